@@ -1,0 +1,11 @@
+package com.dralenia.filterlib.filter.feather;
+
+public class FeatherHandle {
+
+    public native void init();
+    public native void onInputSizeChanged(int width, int height);
+    public native void release();
+    public native int drawFrame(int texture);
+    public native int drawToTexture(int texture);
+    public native void createFilter(String path);
+}

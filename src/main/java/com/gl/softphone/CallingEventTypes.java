@@ -1,0 +1,191 @@
+package com.gl.softphone;
+
+/**
+ * Event and reason codes shared across the call flow. Several numbers repeat, so a switch on these
+ * constants cannot include both names of a duplicated number.
+ */
+public interface CallingEventTypes {
+
+    /**
+     * #普通模式、会议模式、视频模式
+     */
+    int NORMAL_CALLING_MODE = 0;
+    /**
+     * Calling modes are 0 to 2 and overlap with the event codes below, so a value only makes sense
+     * together with its kind.
+     */
+    int CONFERENCE_CALLING_MODE = 1;
+    int VIDEO_CALLING_MODE = 2;
+
+    /**
+     * TCP连接事件
+     */
+    int TCP_CONNECT = 51;
+
+    int HANDLE_INVITE_TIMEOUT = 57;
+
+    int HANDLE_CALL_RINGING_180 = 35;
+
+    int HANDLE_CALL_TRYING_183 = 34;
+
+
+    int HANDLE_REASON_CONNECTING = 53;
+
+    int HANDLE_OPERATION_NOT_ENOUGH_BALANCE = 18;
+
+    /**
+     * 停止电话呼出(主动挂断) HANDLE_CALL_HANGUP
+     */
+    int HANDLE_CALL_HANGUP = 16;
+
+    /**
+     * 开启呼出电话的时间 HANDLE_DELAY
+     */
+    int HANDLE_DELAY = 50;
+
+    /**
+     * 接电话等待事件
+     */
+    int HANDLE_OTHER_SIDE_ANSWERED = 1;
+
+    /**
+     * 挂电话等待事件
+     */
+    int HANDLE_MYSELF_HANGUP_CALL = 2;
+
+        /* 拒绝接听 REJECT_REFUSAL_CALL*/
+    int HANDLE_REJECT_REFUSAL_CALL = 17;
+
+    int HANDLE_FREECALL_CALLED_BUSY = 19;
+
+    int HANDLE_FREECALL_NOT_ANSWER = 20;
+
+    int HANDLE_FREECALL_NUMFORMAT_ERR = 22;
+
+
+    int HANDLE_ERR_ACCOUNT_FROZEN = 23;
+
+    int HANDLE_ERR_REJECT_ACCOUNT_FROZEN = 24;
+
+    int HANDLE_FROZEN_ACCOUNT_DISABLECALL = 56;
+
+    int HANDLE_FROZEN_ACCOUNT_BALANCE = 54;
+
+    int HANDLE_ERR_ROUTE_UNEACHABLE = 52;
+
+    int HANDLE_UNABLE_TOCONNECT = 55;
+
+    int HANDLE_FREECALL_CALLYOURSELF_ERR = 32;
+
+    int HANDLE_ERR_NOTFOUND = 21;
+
+
+    int HANDLE_ERR_ACCOUNT_EXPIRED = 25;
+
+    int HANDLE_ERR_NETWORK_TIMEOUT = 33;
+
+    /**
+     * Hang-up reason codes sit in the 105xx range. There is no 10505 among them.
+     */
+    int HANGUP_REASON_NO_BALANCE_BUY_U = 10501;
+    int HANGUP_REASON_NO_BALANCE_BUY_VIP = 10502;
+    int HANGUP_REASON_NATION_NOT_SUPPORT = 10503;
+    int HANGUP_REASON_UPDATE_VERSION = 10504;
+    int HANGUP_REASON_NO_BALANCE_BUY_DIAMOND = 10506;
+
+    /**
+     * Headset codes 11 and 12 have the same numbers as the no-answer and not-convenient reasons in
+     * AudioPlayer.player, but they belong to a different code set.
+     */
+    int HANDLE_HEADSET_PLUG_IN = 11;
+
+    int HANDLE_HEADSET_PLUG_OUT = 12;
+
+    int HANDLE_SELF_ANSWER_REPORT = 10;
+    int HANDLE_UPDATE_NETSTATE = 38;
+    int HANDLE_ERROR = 37;
+    int HANDLE_RTP_SINGLE_PASS = 39;
+    int HANDLE_BACK_CALL_ERROR = 40;
+    int HANDEL_OPERATION_SHOW_NET_ERROR_DIALOG = 86;
+
+    int HANDLE_OPERATION_VPS_HANG_UP_ERROR = 71;
+    int HANDLE_OPERATION_VPS_OTHER_ERROR = 70;
+
+    int HANDLE_OPERATION_UPDATE = 68;
+    int HANDLE_OPERATION_NATION_NOT_SUPPORT = 67;
+    int HANDLE_OPERATION_NOT_ENOUGH_DIAMOND = 69;
+    int HANDLE_OPERATION_START_LOGIN = 81;
+    int HANDLE_OPERATION_CLOSE_ACTIVITY = 80;
+    int HANDLE_OPERATION_INTENT_MAIN = 82;
+    int HANDLE_OPERATION_BIND_PHONE_DIALOG = 83;
+    int HANDLE_OPERATION_SHOW_CALL_BACK_UI = 84;
+    int HANDLE_OPERATION_SHOW_SYSTEM_DIALOG = 85;
+    int HANDLE_OPERATION_ENTER_LIVE_ROOM = 87;
+    int HANDLE_OPERATION_EXIT_LIVE_ROOM = 88;
+    int HANDLE_OPERATION_LIVE_ROOM_INCOMING = 89;
+
+    int HANDLE_OPERATION_LIVE_ROOM_HUNG_UP = 96;
+    /**
+     * 97 and 98 are also the reason codes for the dialing and connecting tones in
+     * AudioPlayer.player, so passing one of these constants there would start a tone.
+     */
+    int HANDLE_OPERATION_LIVE_ROOM_KICK_OFF = 97;
+    int HANDLE_OPERATION_HANG_UP_MIC = 98;
+    int HANDLE_OPERATION_NOT_ENOUGH_NOVIP_BALANCE = 66;
+
+    int HANDLE_OPERATION_NOT_ENOUGH_VIP_BALANCE = 65;
+
+    int HANDLE_OPERATION_SEND_REQUEST_FAILED = 49;
+
+    int HANDLE_INTERNAL_NOTIFY = 48;
+
+    int HANDLE_OPERATION_SESSION_EXPIRATION_LOGIN_AGAIN = 36;
+
+    int HANDLE_BACK_TEXT = 260;
+    int HANDLE_BACK_DIAL_SUCCESS = 258;
+    int HANDLE_UPDATE_CONTACT_DATA = 259;
+    int HANDLE_FINISH_ACTIVITY = 261;
+    int HANDLE_REFRESH_OUTCALL_BUSINESS_VIEW = 262;
+    int HANDLE_REFRESH_INCALL_BUSINESS_VIEW = 263;
+    int HANDLE_SHOW_NO_SYS_CALL_PERMISSION = 265;
+    int HANDLE_CALL_BACK_BLACKED = 264;
+    int HANDLE_RANDOMCALL_IN_FRIEND_BLACK_LIST = 273;
+    int HANDLE_RANDOMCALL_FRIEND_CALLSWITCH_OFF = 274;
+    int HANDLE_RANDOMCALL_OFFLINE_CHATRATE_ZERO = 275;
+    int HANDLE_CALL_END_PAGE = 276;
+    int HANDLE_FREECALL_CALL_BLACKED = 272;
+    /**
+     * HANDLE_CALL_SHOW_TIPS and HANDLE_BACK_CALL_LIMIT are both 517 and cannot be told apart.
+     */
+    int HANDLE_CALL_SHOW_TIPS = 517;
+    int HANDLE_REDIAL_PHONE_CALL = 515;
+    int HANDLE_CALL_BACK_NOTIFY_VOICE = 516;
+    int HANDLE_CONNECTION_NET = 514;
+    int HANDLE_BACK_CALL_LIMIT = 517;
+    int HANDLE_CONF_CALL_REMOVE_BUSY_STATE = 518;
+
+    /**
+     * Video call codes run from 769 to 789 and are not contiguous; numbers 778 to 783 are unused.
+     */
+    int HANDLE_VIDEO_CALL_FRAME_RECEIVE = 769;
+    int HANDLE_VIDEO_CALL_CAMERA_FRAME_RECEIVE = 772;
+    int HANDLE_VIDEO_CALL_CAMERA_NO_PERMISSON = 770;
+    int HANDLE_VIDEO_CALL_NOTFOUND = 771;
+    int HANDLE_VIDEO_CALL_REMOVE_CAMERA_BACKGROUND = 774;
+    int HANDLE_VIDEO_CALL_REMOVE_CAMERA_FRONT = 775;
+    int HANDLE_VIDEO_CALL_NOT_SUPPORT = 773;
+    int HANDLE_VIDEO_CALL_REMOTE_SWITCH_TO_AUDIO = 776;
+    int HANDLE_VIDEO_CALL_PACKAGE_LOST = 777;
+    int HANDLE_VIDEO_CALL_PACKAGE_LOST_HANDLED = 784;
+    int HANDLE_VIDEO_CALL_REMOTE_NORMAL = 785;
+    int HANDLE_VIDEO_CALL_REMOTE_PACKET_LOSS = 786;
+    int HANDLE_VIDEO_CALL_REMOTE_SWITCH_VIDEO = 787;
+    int HANDLE_VIDEO_CALL_REMOTE_CAMERA_STOP_CAPTURE = 788;
+    int HANDLE_VIDEO_CALL_REMOTE_CAMERA_START_CAPTURE = 789;
+
+    int HANDLE_NOT_VIP_CAN_FREE_CALL = 1281;
+    int HANDLE_NOT_VIP_MAX_OUT_CALL = 1282;
+
+    int HANDLE_LIVE_TCP_CONNECT_ERROR = 1025;
+
+}

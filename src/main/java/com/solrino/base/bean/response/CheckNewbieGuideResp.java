@@ -1,0 +1,9 @@
+package com.solrino.base.bean.response;
+
+import com.solrino.base.bean.data.DataCheckNewbieGuideResult;
+
+/**
+ * Typed envelope that carries a DataCheckNewbieGuideResult body.
+ */
+public class CheckNewbieGuideResp extends BaseResponse<DataCheckNewbieGuideResult> {
+}

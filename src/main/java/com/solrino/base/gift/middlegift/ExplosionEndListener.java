@@ -1,0 +1,9 @@
+package com.solrino.base.gift.middlegift;
+
+/**
+ * Called when the particle animation finishes.
+ */
+public interface ExplosionEndListener {
+
+    void onExplodeEnd();
+}

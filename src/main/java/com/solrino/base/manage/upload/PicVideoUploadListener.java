@@ -1,0 +1,13 @@
+package com.solrino.base.manage.upload;
+
+import com.solrino.base.bean.data.DataRoomPicAndVideoInfo;
+
+/**
+ * Callbacks for one picture or video upload: item ready, failure, or progress.
+ */
+public interface PicVideoUploadListener {
+	void onItemReady(DataRoomPicAndVideoInfo infoResp);
+	void onFail();
+	void onProgress(int progress);
+
+}

@@ -1,0 +1,46 @@
+package com.solrino.base.user;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solrino.base.bean.RoomJumpExtra;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.DataYueHuaLiveGuide;
+import com.solrino.base.callback.live.LiveEventListener;
+import com.solrino.base.callback.live.LiveStateCallback;
+import com.solrino.base.mvp.BaseComponent;
+
+/**
+ * 悦花新直播
+ */
+
+public interface YueHuaLiveNavigator {
+
+    void openGuide(Activity activity, DataYueHuaLiveGuide guide, int type);
+
+    void openLiveRoom(Context context, long liveRoomId, int type, boolean isClick);
+
+    void openLiveRoomById(Context context, long signInRoomId, String source, long depth);
+
+    void openLiveRoomByName(Context context, String host, long signInRoomId, long depth);
+
+    /**
+     * Room ids arrive as both String (oldRoomId) and long (signInRoomId).
+     */
+    void openLiveRoomExtra(Context context, String oldRoomId, long signInRoomId, long depth, String phonNum, String rid);
+
+    void openLiveRoomJump(Context context, String oldRoomId, long signInRoomId, RoomJumpExtra roomJumpExtra);
+
+    void openLiveRoomInfo(Context context, String type, DataLiveRoomInfo roomInfo);
+
+    boolean isLiveOpen(Context context);
+
+    void closeLiveRoom(Context context);
+
+    void closeLiveRoomById(Context context, String closeType, long signInRoomId, long roomId);
+
+    /**
+     * Returns a BaseComponent wired to the given event listener and state callback.
+     */
+    BaseComponent getLiveWidget(int bceVoiceRtcPlaybackMixerCallback, boolean onFramePeriod, LiveEventListener listener, LiveStateCallback userPresent);
+}

@@ -1,0 +1,12 @@
+package com.solrino.group.groupactivity;
+
+import com.solrino.base.RefreshView;
+import com.solrino.group.network.data.DataGroupPartyManage;
+
+/**
+ * View that gets the result of a party manage operation.
+ */
+public interface PartyManageView extends RefreshView {
+
+    void onManageResult(DataGroupPartyManage response, int operation);
+}

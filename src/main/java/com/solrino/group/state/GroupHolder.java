@@ -1,0 +1,7 @@
+package com.solrino.group.state;
+
+/**
+ * Declares no members.
+ */
+public class GroupHolder {
+}

@@ -1,0 +1,8 @@
+package com.solrino.im.message;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class MessageBuffer
+{
+}

@@ -1,0 +1,5 @@
+package com.solrino.imsdk.core.refactor.push;
+
+public interface IPushState {
+    int request();
+}

@@ -1,0 +1,7 @@
+package com.solrino.imsdk.im.live;
+
+/**
+ * Has no fields or methods.
+ */
+public class UXIMMessage {
+}

@@ -1,0 +1,8 @@
+package com.solrino.live.mediarender.render.common;
+
+/**
+ * 渲染器接口
+ */
+public interface Renderer {
+
+}

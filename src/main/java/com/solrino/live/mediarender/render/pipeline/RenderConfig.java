@@ -1,0 +1,4 @@
+package com.solrino.live.mediarender.render.pipeline;
+
+public class RenderConfig {
+}

@@ -1,0 +1,6 @@
+package com.solrino.live.splash;
+
+import com.solrino.base.BaseActivity;
+
+public class AdvActivity extends BaseActivity {
+}

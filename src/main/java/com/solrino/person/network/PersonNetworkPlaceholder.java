@@ -1,0 +1,5 @@
+package com.solrino.person.network;
+
+// 占位用的类
+public class PersonNetworkPlaceholder {
+}

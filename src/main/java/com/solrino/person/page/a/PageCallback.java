@@ -1,0 +1,12 @@
+package com.solrino.person.page.a;
+
+/**
+ * 页面回调
+ */
+
+public interface PageCallback {
+    /**
+     * Asks the page to reload its content.
+     */
+    void refreshPage();
+}

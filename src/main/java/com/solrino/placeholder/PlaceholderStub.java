@@ -1,0 +1,7 @@
+package com.solrino.placeholder;
+
+/**
+ * Holds no members.
+ */
+public class PlaceholderStub {
+}

@@ -1,0 +1,28 @@
+package com.solrino.room.createlive;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for the around advice; state[1] is the boxed argument and state[2] the join point, in
+ * that order.
+ */
+public class ChangeToVirtualLiveModelCall extends AroundClosure {
+
+    /**
+     * Constructor
+     * @param aArgs Array of arguments for the call (including target)
+     */
+    public ChangeToVirtualLiveModelCall(Object[] aArgs) {
+        super(aArgs);
+    }
+
+    @Override
+    public Object run(Object[] aArgs) {
+        CreateLiveActivity.changeToVirtualLiveModel_aroundBody2(
+                (CreateLiveActivity) state[0], org.aspectj.a.a.e.a(state[1]), (JoinPoint) state[2]
+        );
+        return null;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.solrino.room.gift.backpack;
+
+import com.solrino.base.bean.data.DataBackpackItem;
+
+/**
+ * Callback from the backpack pages to the owner.
+ */
+public interface BackpackGiftCallback {
+    void onIdUpdated(long id);
+
+    /**
+     * 背包拿物品回调。
+     */
+    void onItemPicked(BackpackPageFragment fragment, DataBackpackItem item, boolean updateTempItem);
+}

@@ -1,0 +1,7 @@
+package com.solrino.room.grabmusic;
+
+/**
+ * Has no members.
+ */
+public class GrabMusicPlaceholder {
+}

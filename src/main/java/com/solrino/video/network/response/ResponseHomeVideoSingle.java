@@ -1,0 +1,15 @@
+package com.solrino.video.network.response;
+
+import com.solrino.base.bean.response.BaseResponse;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
+/**
+ * Payload is TimelineItemResp, the same type ResponseHomeVideoDetail carries.
+ */
+public class ResponseHomeVideoSingle extends BaseResponse<TimelineItemResp> {
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

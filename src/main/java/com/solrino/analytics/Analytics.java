@@ -115,4 +115,20 @@ public class Analytics {
 
         return "";
     }
+
+    public static void onEvent(String topic, String eventKey, String eventType, HashMap<String, String> relationParams, String now_page_name, String source_page_name) {
+        track(topic, eventKey, eventType, relationParams, now_page_name, source_page_name);
+    }
+
+    public static String getCurrentPageName(Context context) {
+        return getUxaPageId2(context);
+    }
+
+    public static String getSourcePage(Context context) {
+        return getSourcePageId2(context);
+    }
+
+    public static String getSourcePageName(Context context) {
+        return getSourcePageId2(context);
+    }
 }

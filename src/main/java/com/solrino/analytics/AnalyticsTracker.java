@@ -230,6 +230,286 @@ public class AnalyticsTracker {
             return this;
         }
 
+        // Other names the callers use for the setters above.
+        public EventBuilder setCurrentPageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder setCurrentPage(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder setPageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder setPage(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder setPageName(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder withCurrentPage(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder currentPage(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder pageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder uxaPageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder setUxaPageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder withPageName(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder withPageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder currentPageId(String nowPageName) {
+            return setNowPageName(nowPageName);
+        }
+
+        public EventBuilder setType(String eventType) {
+            return setEventType(eventType);
+        }
+
+        public EventBuilder withType(String eventType) {
+            return setEventType(eventType);
+        }
+
+        public EventBuilder eventType(String eventType) {
+            return setEventType(eventType);
+        }
+
+        public EventBuilder type(String eventType) {
+            return setEventType(eventType);
+        }
+
+        public EventBuilder setSourcePageId(String sourcePageName) {
+            return setSourcePageName(sourcePageName);
+        }
+
+        public EventBuilder setSourcePage(String sourcePageName) {
+            return setSourcePageName(sourcePageName);
+        }
+
+        public EventBuilder setSource(String sourcePageName) {
+            return setSourcePageName(sourcePageName);
+        }
+
+        public EventBuilder withSourcePage(String sourcePageName) {
+            return setSourcePageName(sourcePageName);
+        }
+
+        public EventBuilder sourcePage(String sourcePageName) {
+            return setSourcePageName(sourcePageName);
+        }
+
+        public EventBuilder sourcePageId(String sourcePageName) {
+            return setSourcePageName(sourcePageName);
+        }
+
+        public EventBuilder setSourceParams(Map<String, String> sourcePageParams) {
+            return setSourcePageParams(sourcePageParams);
+        }
+
+        public EventBuilder setPageData(Map<String, String> nowPageParams) {
+            return setNowPageParams(nowPageParams);
+        }
+
+        public EventBuilder setContentParams(Map<String, String> relationParams) {
+            return setRelationParams(relationParams);
+        }
+
+        public EventBuilder setContentMap(Map<String, String> relationParams) {
+            return setRelationParams(relationParams);
+        }
+
+        public EventBuilder contentData(Map<String, String> relationParams) {
+            return setRelationParams(relationParams);
+        }
+
+        public EventBuilder setExtras(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setParams(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setExtraData(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setDataMap(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder putData(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setEventParams(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder addParams(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder params(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder withParams(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setExtraParams(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setEventData(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setExtra(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder extraData(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setExtraMap(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder extra(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder extras(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setModuleParams(Map<String, String> params) {
+            return addExtensions(params);
+        }
+
+        public EventBuilder setValue(String value) {
+            return addExtension("value", value);
+        }
+
+        public EventBuilder setAction(String value) {
+            return addExtension("action", value);
+        }
+
+        public EventBuilder setLevel(String value) {
+            return addExtension("level", value);
+        }
+
+        public EventBuilder setPosition(String value) {
+            return addExtension("position", value);
+        }
+
+        public EventBuilder setLabel(String value) {
+            return addExtension("label", value);
+        }
+
+        public EventBuilder setParentCode(String value) {
+            return addExtension("parent_code", value);
+        }
+
+        public EventBuilder setPageCode(String value) {
+            return addExtension("page_code", value);
+        }
+
+        public EventBuilder version(String value) {
+            return addExtension("version", value);
+        }
+
+        public EventBuilder setLocation(String value) {
+            return addExtension("location", value);
+        }
+
+        public EventBuilder setReserve(String value) {
+            return addExtension("reserve", value);
+        }
+
+        public EventBuilder setModule(String value) {
+            return addExtension("module", value);
+        }
+
+        public EventBuilder setZone(String value) {
+            return addExtension("zone", value);
+        }
+
+        public EventBuilder setBizType(String value) {
+            return addExtension("biz_type", value);
+        }
+
+        public EventBuilder setBusinessType(String value) {
+            return addExtension("business_type", value);
+        }
+
+        public EventBuilder setExpId(String value) {
+            return addExtension("exp_id", value);
+        }
+
+        public EventBuilder setAccount(String value) {
+            return addExtension("account", value);
+        }
+
+        /**
+         * Adds the entries to the extension block, keeping the ones set before.
+         */
+        private EventBuilder addExtensions(Map<String, String> params) {
+            if (params == null) {
+                return this;
+            }
+            if (extensionParams == null) {
+                extensionParams = new HashMap<>();
+            }
+            extensionParams.putAll(params);
+            return this;
+        }
+
+        private EventBuilder addExtension(String key, String value) {
+            if (extensionParams == null) {
+                extensionParams = new HashMap<>();
+            }
+            extensionParams.put(key, value);
+            return this;
+        }
+
+        public void send() {
+            report();
+        }
+
+        public void commit() {
+            report();
+        }
+
+        public void reportWith(Map<String, String> params) {
+            addExtensions(params);
+            report();
+        }
+
         public AnalyticsEvent build() {
             checkArguments();
             AnalyticsEvent event = new AnalyticsEvent(topic);
@@ -326,6 +606,10 @@ public class AnalyticsTracker {
 
     public EventBuilder newEvent(String topic, String eventKey) {
         return new EventBuilder(topic, eventKey);
+    }
+
+    public EventBuilder createEvent(String topic, String eventKey) {
+        return newEvent(topic, eventKey);
     }
 
     public EventBuilder newEvent(Context context, String topic, String eventKey) {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.google.gson.Gson;
-import com.solrino.analytics.cache.CacheEvent;
+import com.solrino.analytics.data.CacheEvent;
 import com.solrino.analytics.cache.EventCache;
 import com.solrino.analytics.data.AnalyticsEvent;
 import com.solrino.analytics.data.AnalyticsEventList;

@@ -120,7 +120,7 @@ public class EffectManager {
         backgroundRenderer.start();
         backgroundRenderer.waitUntilReady();
         if (backgroundRenderer != null) {
-            backgroundRenderer.getHandler().onSurfaceCreated(surface, true, width, height);
+            backgroundRenderer.getHandler().sendSurfaceAvailable(surface, true, width, height);
         }
 
     }
@@ -137,7 +137,7 @@ public class EffectManager {
         foregroundRenderer.start();
         foregroundRenderer.waitUntilReady();
         if (foregroundRenderer != null) {
-            foregroundRenderer.getHandler().onSurfaceCreated(surface, true, width, height);
+            foregroundRenderer.getHandler().sendSurfaceAvailable(surface, true, width, height);
         }
     }
 
@@ -192,7 +192,7 @@ public class EffectManager {
             return;
         }
         if (backgroundRenderer != null) {
-            backgroundRenderer.getHandler().showImage(path);
+            backgroundRenderer.getHandler().sendShowBgImage(path);
         }
     }
 
@@ -201,7 +201,7 @@ public class EffectManager {
      */
     private void stopBackground(String path) {
         if (backgroundRenderer != null) {
-            backgroundRenderer.getHandler().clearImage();
+            backgroundRenderer.getHandler().sendHideBgImage();
         }
     }
 
@@ -215,13 +215,13 @@ public class EffectManager {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        backgroundRenderer.getHandler().showLayer(effectId, 0f, 0f, path);
+        backgroundRenderer.getHandler().sendBgImageEffect(effectId, 0f, 0f, path);
     }
 
     private void showBackgroundLayerSafe(int effectId, String path) {
         BgiRenderThread render = backgroundRenderer;
         if (render != null) {
-            render.getHandler().showLayer(effectId, 0f, 0f, path);
+            render.getHandler().sendBgImageEffect(effectId, 0f, 0f, path);
         }
     }
 
@@ -233,21 +233,21 @@ public class EffectManager {
     private void showBackgroundLayerAlt(int effectId, String path) {
         BgiRenderThread render = backgroundRenderer;
         if (render != null) {
-            render.getHandler().showEffect(effectId, path, 0f);
+            render.getHandler().sendTransBgImage(effectId, path, 0f);
         }
     }
 
     private void showBackgroundLayerScaled(int effectId, String path, float deltaScale) {
         BgiRenderThread render = backgroundRenderer;
         if (render != null) {
-            render.getHandler().showLayer(effectId, deltaScale, 0f, path);
+            render.getHandler().sendBgImageEffect(effectId, deltaScale, 0f, path);
         }
     }
 
     public void showForegroundEffect(int effectId, String path) {
         ActorRenderThread render = foregroundRenderer;
         if (render != null) {
-            render.getHandler().showEffect(effectId, path, 0f);
+            render.getHandler().sendActorCommand(effectId, path, 0f);
         }
     }
 
@@ -258,7 +258,7 @@ public class EffectManager {
     public void showForegroundParticle(int effectId) {
         ActorRenderThread render = foregroundRenderer;
         if (render != null) {
-            render.getHandler().showParticle(effectId, 4f);
+            render.getHandler().sendParticle(effectId, 4f);
         }
     }
 
@@ -280,10 +280,10 @@ public class EffectManager {
             final ImageAssetDelegate imageLoader = new ImageAssetDelegate() {
                 @Override
                 public Bitmap fetchBitmap(LottieImageAsset asset) {
-                    return BitmapFactory.decodeFile(finalBasePath + "/images/" + asset.d());
+                    return BitmapFactory.decodeFile(finalBasePath + "/images/" + asset.getFileName());
                 }
             };
-            LottieCompositionFactory.a(finalIs, finalBasePath).a(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromJsonInputStream(finalIs, finalBasePath).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     if (composition == null) {
@@ -291,7 +291,7 @@ public class EffectManager {
                     }
                     // The running animation is stopped and cleared before the new composition is
                     // set, so the old frames do not stay visible on top of the new ones.
-                    view.j();
+                    view.cancelAnimation();
                     view.clearAnimation();
                     view.setComposition(composition);
                     view.setImageAssetDelegate(imageLoader);
@@ -300,7 +300,7 @@ public class EffectManager {
                     // Rewinding to 0 makes each new particle start from its first frame instead of
                     // at the old animation's progress.
                     view.setProgress(0f);
-                    view.d();
+                    view.playAnimation();
                     try {
                         finalIs.close();
                     } catch (Exception ex) {
@@ -341,7 +341,7 @@ public class EffectManager {
      */
     public void pauseBackground() {
         try {
-            backgroundRenderer.getHandler().pause();
+            backgroundRenderer.getHandler().sendPlay();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class EffectManager {
 
     public void pauseForeground() {
         try {
-            foregroundRenderer.getHandler().pause();
+            foregroundRenderer.getHandler().sendPlay();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class EffectManager {
 
     public void resumeForeground() {
         try {
-            foregroundRenderer.getHandler().resume();
+            foregroundRenderer.getHandler().sendPause();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class EffectManager {
     public void startForeground() {
         try {
             if (foregroundRenderer != null && foregroundRenderer.getHandler() != null) {
-                foregroundRenderer.getHandler().start();
+                foregroundRenderer.getHandler().sendPause();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -376,7 +376,7 @@ public class EffectManager {
 
     public void resumeForegroundEffect() {
         try {
-            foregroundRenderer.getHandler().resume();
+            foregroundRenderer.getHandler().sendPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,7 +389,7 @@ public class EffectManager {
     public void startForegroundIfReady() {
         try {
             if (backgroundRenderer != null && foregroundRenderer.getHandler() != null) {
-                foregroundRenderer.getHandler().start();
+                foregroundRenderer.getHandler().sendPause();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -396,7 +396,7 @@ public class EffectPlayer {
                 });
             }
         } else {
-            AnimationResourceManager.getInstance().checkLottieResource(particle.getResourceID(), new AnimationResourceManager.ResultCallback() {
+            AnimationResourceManager.getInstance().checkSetEffectDownloaded(particle.getResourceID(), new AnimationResourceManager.ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
@@ -613,7 +613,7 @@ public class EffectPlayer {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AnimationResourceManager.getInstance().downloadParticleResources(urls);
+                AnimationResourceManager.getInstance().prioritizeSetEffects(urls);
             }
         });
     }
@@ -655,7 +655,7 @@ public class EffectPlayer {
         playParticle(particleEffect);
 
         particleView.clearAnimation();
-        particleView.j();
+        particleView.cancelAnimation();
         particleView.setVisibility(View.INVISIBLE);
     }
 
@@ -674,7 +674,7 @@ public class EffectPlayer {
             foreItem.setParticleEffect(particle);
 
             particleView.clearAnimation();
-            particleView.j();
+            particleView.cancelAnimation();
             particleView.setVisibility(View.INVISIBLE);
         }
 
@@ -685,19 +685,19 @@ public class EffectPlayer {
 
     public void release() {
         EffectManager.getInstance().pauseAll();
-        particleView.k();
+        particleView.pauseAnimation();
 
     }
 
     public void clear() {
         EffectManager.getInstance().resumeAll();
-        particleView.e();
+        particleView.resumeAnimation();
     }
 
     public void hideParticleView() {
         if (particleView != null) {
             particleView.clearAnimation();
-            particleView.j();
+            particleView.cancelAnimation();
             particleView.setVisibility(View.INVISIBLE);
         }
     }

@@ -32,10 +32,10 @@ public class UXinLottieAnimationView extends LottieAnimationView {
         // real change.
         if (visibility != lastVisibility) {
             if (visibility == View.VISIBLE) {
-                e();
+                resumeAnimation();
             } else {
-                if (i()) {
-                    k();
+                if (isAnimating()) {
+                    pauseAnimation();
                 }
             }
             lastVisibility = visibility;

@@ -139,6 +139,43 @@ public class AppConfig {
     }
 
     /**
+     * A debug config talks to the test environment.
+     */
+    public boolean isTestServer() {
+        return debug;
+    }
+
+    public boolean isTestEnvironment() {
+        return debug;
+    }
+
+    public boolean isDebugEnv() {
+        return debug;
+    }
+
+    /**
+     * The IM login key is the app name.
+     */
+    public String getAppKey() {
+        return appName;
+    }
+
+    /**
+     * Visitors (not logged in) may enter rooms.
+     */
+    public boolean allowVisitor() {
+        return true;
+    }
+
+    /**
+     * Youth mode is kept by the common service.
+     */
+    public boolean isYouthModeOpened() {
+        AppStateHelper helper = ServiceLocator.getInstance().getCommonService();
+        return helper != null && helper.isOpen();
+    }
+
+    /**
      * Defaults: Chinese locale, the default app name, the default version name string, platform
      * from DEFAULT_PLATFORM, stats enabled.
      */

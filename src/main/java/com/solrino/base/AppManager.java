@@ -1,17 +1,29 @@
 package com.solrino.base;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.PrefsHelper;
-import com.solrino.library.utils.general.AppInfoUtil;
+
+import java.lang.ref.WeakReference;
 
 public class AppManager {
+
+    /** System property naming the API base URL. */
+    public static final String API_BASE_URL_KEY = "solrino.api.baseUrl";
+    /** System property naming the log upload base URL. */
+    public static final String LOG_BASE_URL_KEY = "solrino.log.baseUrl";
+    private static final String DEFAULT_API_BASE_URL = "http://127.0.0.1:8080/";
 
     private AppConfig config;
 
     private long startTime;
+
+    private WeakReference<Activity> currentActivity;
 
     private AppManager() {
     }
@@ -30,6 +42,66 @@ public class AppManager {
         this.startTime = System.currentTimeMillis();
 
         recordStartTime();
+        trackActivities();
+    }
+
+    /**
+     * Keeps the most recently resumed activity, when the config context is the application.
+     */
+    private void trackActivities() {
+        Context context = getContext();
+        if (!(context instanceof Application)) {
+            return;
+        }
+        ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity != null && currentActivity.get() == activity) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
+    }
+
+    /**
+     * The app settings are the config passed to init.
+     */
+    public AppConfig getSettings() {
+        return config;
+    }
+
+    public AppConfig getAppInfo() {
+        return config;
     }
 
     public AppConfig getConfig() {
@@ -51,7 +123,9 @@ public class AppManager {
             return config.getAppId();
         }
 
-        return "https://api-host.example/api/v" + AppInfoUtil.getVersionName(getContext()) + "/";
+        // The API base URL is a setting (the same one ApiUrls reads), so runs can point it at a
+        // server on this machine.
+        return System.getProperty(API_BASE_URL_KEY, DEFAULT_API_BASE_URL);
     }
 
     public String getLogHost() {
@@ -59,7 +133,8 @@ public class AppManager {
         if (config != null && !TextUtils.isEmpty(config.getAppSecret())) {
             return config.getAppSecret();
         }
-        return "http://log-host.example/";
+        // Like the API host, the log host is a setting that defaults to this machine.
+        return System.getProperty(LOG_BASE_URL_KEY, DEFAULT_API_BASE_URL);
     }
 
     public long getStartTime() {

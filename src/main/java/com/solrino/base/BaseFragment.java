@@ -287,7 +287,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (mExposureProxy == null) {
             mExposureProxy = new ExposureProxy(getPageName());
         }
-        mExposureProxy.bindTarget(targetView, exposureTarget);
+        mExposureProxy.attach(targetView, exposureTarget);
     }
 
     private Handler  mExposureHandler;
@@ -309,7 +309,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                 exposureRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        mExposureProxy.doExposure();
+                        mExposureProxy.reportVisibleExposure();
                     }
                 };
             }
@@ -323,7 +323,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (mExposureProxy == null) {
             mExposureProxy = new ExposureProxy(getPageName());
         }
-        mExposureProxy.exposureDatas(exposureDatas);
+        mExposureProxy.postExposure(exposureDatas);
     }
 
     @Override

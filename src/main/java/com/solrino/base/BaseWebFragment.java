@@ -48,7 +48,7 @@ public class BaseWebFragment extends BaseFragment {
         }
         // Subclasses that override shouldInjectJs to return false change what this helper is
         // configured with.
-        WebSettingsHelper.setPageCacheCapacity(webView, shouldInjectJs());
+        WebSettingsHelper.applySettings(webView, shouldInjectJs());
 
     }
 

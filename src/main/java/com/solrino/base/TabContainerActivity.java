@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solrino.base.adapter.TabFragmentAdapter;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
@@ -39,7 +39,7 @@ public abstract class TabContainerActivity extends BasePhotoMVPActivity implemen
     protected ArrayList<BaseFragment> fragments;
     protected int                     currentTab = 0;
     private   FrameLayout             bottomContainer;
-    private   l                    pagerAdapter;
+    private   FragmentPagerAdapter pagerAdapter;
     private float textSize = 13;
 
     @Override

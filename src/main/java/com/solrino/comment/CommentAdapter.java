@@ -94,7 +94,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         } else if (holder instanceof EmptyViewHolder) {
             updateEmptyViewHeight((EmptyViewHolder) holder);
         } else if (holder instanceof BlankViewHolder) {
-            DisplayHelper.getInstance().applyStyle(holder.itemView, 0, styleMode, true);
+            DisplayHelper.getInstance().applyStyle(holder.itemView, 0, isDarkTheme ? 1 : 0, true);
         }
     }
 

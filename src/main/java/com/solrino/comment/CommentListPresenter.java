@@ -98,7 +98,7 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
                 }
 
                 loading = false;
-                getUI().onLoadFinished();
+                getUI().onRefreshComplete();
             }
 
             public void handleCommentList(ResponseCommentList responseCommentList) {
@@ -107,12 +107,12 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
                 }
 
                 loading = false;
-                getUI().onLoadFinished();
+                getUI().onRefreshComplete();
 
                 DataCommentWrap data = responseCommentList.getData();
                 if(data != null) {
                     int commentCount = data.getCommentCount();
-                    getUI().setCommentCount(commentCount);
+                    getUI().onTotalCountChanged(commentCount);
 
                     DataCommentList dataCommentList = data.getData();
                     if(dataCommentList != null) {
@@ -122,18 +122,18 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
                         // advances the page number, e.g. two pages of 20 leave 40 items and page
                         // 3.
                         if(list.size() > 0) {
-                            getUI().setLoadMoreEnabled(true);
+                            getUI().onLoadMoreFinished(true);
                             comments.addAll(list);
                             page += 1;
                         } else {
-                            getUI().setLoadMoreEnabled(false);
+                            getUI().onLoadMoreFinished(false);
                         }
                     }
                 }
 
                 // Always hands over the whole accumulated list, even when the response had no
                 // data.
-                getUI().showComments(comments);
+                getUI().onCommentsLoaded(comments);
             }
         });
     }
@@ -159,7 +159,7 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
                 }
 
                 if(getUI() != null && !getUI().isDetached() && responseNoData.isSuccess()) {
-                    getUI().onCommentDeleted(position);
+                    getUI().onCommentRemoved(position);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
                 }
 
                 DataComment data = responseCommentInfo.getData();
-                getUI().onCommentSent(data, parentLocation, pushState);
+                getUI().onCommentAdded(data, parentLocation, pushState);
             }
         });
     }

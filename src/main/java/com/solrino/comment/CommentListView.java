@@ -22,4 +22,6 @@ public interface CommentListView extends BaseView {
     void onLikeChanged(boolean isLiked, int position);
     
     void onTotalCountChanged(int totalCount);
+
+    boolean isDetached();
 }

@@ -24,7 +24,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.base.view.AvatarImageView;
-import com.solrino.base.view.helper.DisplayHelper;
+import com.solrino.base.view.display.DisplayHelper;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.base.view.span.GuardedClickSpan;
 import com.solrino.base.view.span.NoUnderlineSpan;
@@ -95,7 +95,7 @@ public class CommonCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         } else if (holder instanceof HeaderViewHolder) {
             bindHeader((HeaderViewHolder) holder, position);
         } else if (holder instanceof BlankViewHolder) {
-            DisplayHelper.getInstance().apply(holder.itemView, 0, displayMode, true);
+            DisplayHelper.getInstance().apply(holder.itemView, 0, 0, true);
         }
     }
 

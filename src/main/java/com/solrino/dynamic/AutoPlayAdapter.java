@@ -76,6 +76,10 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     private RecyclerView recyclerView;
     private long sourceId;
     private long traceId = 0;
+    /**
+     * A spacer row is added at the end while the mini player covers the bottom of the list.
+     */
+    private boolean hasFooter;
 
 
     public AutoPlayAdapter(Context context, String sourcePage, com.solrino.gsylibrarysource.b.a_2 videoListener,
@@ -430,6 +434,17 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
         dataList.set(pos - getBaseHeaderCount() - getRecyclerHeaderCount(), data);
     }
 
+    public void setMiniPlayerShowing(boolean showing) {
+        if (hasFooter != showing) {
+            hasFooter = showing;
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clearFooter() {
+        setMiniPlayerShowing(false);
+    }
+
     public void setTopView(View topView) {
         this.topView = topView;
     }
@@ -521,7 +536,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                 return;
             }
             if (position < dataList.size() && dataList.get(position) != null
-                    && dataList.get(position).getVideoResp() != null) {
+                    && ((TimelineItemResp) dataList.get(position)).getVideoResp() != null) {
                 String pageName = "";
                 if (context != null && context instanceof UxaPageProvider) {
                     pageName = ((UxaPageProvider) context).getSourcePageId();
@@ -542,14 +557,14 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                 }
 
                 DynamicAnalytics.getInstance().getVideoPlayReporter().reportVideoPlay(
-                        String.valueOf(dataList.get(position).getVideoResp().getId()), currentPosition,
+                        String.valueOf(((TimelineItemResp) dataList.get(position)).getVideoResp().getId()), currentPosition,
                         com.solrino.gsylibrarysource.a_2.a().o(), pageId, pageName);
             }
             com.solrino.gsylibrarysource.f.d_2.a("播放 position=" + position);
             String url = null;
             // 预加载下一个视频
             if (position + 1 < dataList.size()) {
-                TimelineItemResp dataNext = dataList.get(position + 1);
+                TimelineItemResp dataNext = (TimelineItemResp) dataList.get(position + 1);
                 if (dataNext != null) {
                     url = dataNext.getVideoUrl();
                     // Preloads the next item's video URL through the video module service, handing
@@ -661,7 +676,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
             "removeSingleItem position = " + position + " / XRecyclerHeaderCount = " + getRecyclerHeaderCount() +
                 " / " + getBaseHeaderCount());
         if (position2 >= 0 && position2 < dataList.size()) {
-            TimelineItemResp itemToRemove = dataList.get(position2);
+            TimelineItemResp itemToRemove = (TimelineItemResp) dataList.get(position2);
             if (itemToRemove != null) {
                 dataList.remove(position2);
                 // Notified with the original full position, not the data index.

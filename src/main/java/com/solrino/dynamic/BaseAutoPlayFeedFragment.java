@@ -46,7 +46,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.helper.PublishGuard;
 import com.solrino.library.thread.TaskExecutor;
-import com.solrino.library.utils.net.NetworkUtil;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.live.network.entity.data.DataLogin;
 
@@ -145,7 +145,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             adapter.getEmptyStateView().setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
         if (isLoading) {
-            adapter.onLoadingShown();
+            adapter.showEmptyState();
         }
     }
 
@@ -479,10 +479,10 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         if (targetItemPosition == playingPosition) {
             // The upper bound leaves out the last item and the adapter's extra items, so
             // getDataItem(targetStartPosition + 1) only reaches real data rows.
-            if (targetStartPosition >= 0 && targetStartPosition < (adapter.getItemCount() - 1) - adapter.getExtraItemCount()) {
-                TimelineItemResp resp = adapter.getDataItem(targetStartPosition + 1);
+            if (targetStartPosition >= 0 && targetStartPosition < (adapter.getItemCount() - 1) - adapter.getTrailingSpacerCount()) {
+                TimelineItemResp resp = adapter.getTimelineItem(targetStartPosition + 1);
                 if (resp != null && isVideoType(resp.getItemType())) {
-                    boolean dynamicVisible = adapter.isVideoVisible(targetItemPosition);
+                    boolean dynamicVisible = adapter.isVideoHalfVisible(targetItemPosition);
                     if (!dynamicVisible) {
                         // 不需要继续定时播放视频
                         GSYVideoPlayer.a("BaseAutoPlayFeedFragment calculateAutoPlay0");
@@ -496,10 +496,10 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
 
         // 如果当前播放的不是可见部分第一个，则重新选择一次
         if (targetItemPosition != playingPosition) {
-            if (targetStartPosition >= 0 && targetStartPosition < (adapter.getItemCount() - 1) - adapter.getExtraItemCount()) {
-                TimelineItemResp bean = adapter.getDataItem(targetStartPosition + 1);
+            if (targetStartPosition >= 0 && targetStartPosition < (adapter.getItemCount() - 1) - adapter.getTrailingSpacerCount()) {
+                TimelineItemResp bean = adapter.getTimelineItem(targetStartPosition + 1);
                 if (bean != null && isVideoType(bean.getItemType())) {
-                    needPlay = adapter.canAutoPlay(targetItemPosition);
+                    needPlay = adapter.isVideoFullyVisible(targetItemPosition);
                 }
                 // 默认播放当前可见部分第一个视频；如果被遮挡或播放过了，则寻找其后的一个
                 if (!needPlay) {
@@ -510,11 +510,11 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     while (targetItemPosition <= lastVisibleItemPosition && !needPlay) {
                         targetStartPosition++;
                         targetItemPosition++;
-                        if (targetStartPosition < (adapter.getItemCount() - 1) - adapter.getExtraItemCount()) {
-                            TimelineItemResp resp = adapter.getDataItem(targetStartPosition + 1);
+                        if (targetStartPosition < (adapter.getItemCount() - 1) - adapter.getTrailingSpacerCount()) {
+                            TimelineItemResp resp = adapter.getTimelineItem(targetStartPosition + 1);
                             if (resp != null && isVideoType(resp.getItemType())) {
                                 if (playingPosition != targetItemPosition) {
-                                    needPlay = adapter.canAutoPlay(targetItemPosition);
+                                    needPlay = adapter.isVideoFullyVisible(targetItemPosition);
                                 }
                             }
                         }
@@ -528,7 +528,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             if (needPlay) {
                 GSYVideoPlayer.a("BaseAutoPlayFeedFragment calculateAutoPlay1");
                 videoPlaying = true;
-                adapter.startAutoPlay(targetItemPosition, playingPosition);
+                adapter.playVideoAndPreload(targetItemPosition, playingPosition);
                 playingPosition = targetItemPosition;
             }
         }
@@ -951,7 +951,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
     @Override
     public void addItem(TimelineItemResp resp) {
         if (adapter != null) {
-            adapter.insertItem(resp);
+            adapter.addItemToTop(resp);
         }
     }
 
@@ -1001,7 +1001,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             commentDialog.clearInput();
         }
         if (adapter != null) {
-            TimelineItemResp dataItemResp = adapter.getItemAtPosition(position);
+            TimelineItemResp dataItemResp = adapter.getTimelineItemByPosition(position);
             if (dataItemResp != null) {
                 DynamicModel dynamicModel = dataItemResp.getDynamicModel();
                 if (dynamicModel != null) {
@@ -1010,7 +1010,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     dynamicModel.setCommentRespList(new ArrayList<DataComment>());
                     dynamicModel.getCommentRespList().add(dataComment);
                     dynamicModel.setCommentCount(dataItemResp.getCommentCount() + 1);
-                    adapter.setItem(position, dataItemResp);
+                    adapter.setTimelineItem(position, dataItemResp);
                     notifyItemChangedAt(position - 2, FollowEvent.ContentTypes.ContentTypeComment);
                 }
             }

@@ -42,7 +42,7 @@ import com.solrino.gsylibrarysource.VideoPlayerManager;
 import com.solrino.gsylibrarysource.transition.VideoTransitionController;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager;
-import com.solrino.library.utils.network.NetworkMonitor;
+import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
 import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.base.receiver.NetworkStateReceiver;
@@ -230,10 +230,10 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
     }
 
     @Override
-    public void onConnect(NetworkMonitor.NetworkType networkType) {
+    public void onConnect(NetworkChangeCallback networkType) {
         // Any network type other than Wi-Fi clears the flag and switches the list to the empty
         // view while the view is still attached.
-        wifiConnected = NetworkMonitor.NetworkType.wifi == networkType;
+        wifiConnected = NetworkChangeCallback.wifi == networkType;
         if (!wifiConnected) {
             GSYVideoPlayer.a("BaseAutoPlayPresenter onConnect");
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.b.f;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseViewHolder;
@@ -63,7 +63,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
      */
     private Map<Long, String> pathCache;
     // Ids of groups whose unread badge has already been opened
-    private f<String> nameCache = new f<>();
+    private SparseArrayCompat<String> nameCache = new SparseArrayCompat<>();
     private FrameLayout footerContainer;
 
     @Override
@@ -85,8 +85,8 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
                 DataGroupInfo groupInfo = getGroupInfo(position);
                 // Records the group as opened only the first time, so its unread badge stays
                 // hidden on later binds.
-                if (null != groupInfo && nameCache.a(groupInfo.getId()) == null) {
-                    nameCache.d(groupInfo.getId(), groupInfo.getName());
+                if (null != groupInfo && nameCache.get(groupInfo.getId()) == null) {
+                    nameCache.put(groupInfo.getId(), groupInfo.getName());
                 }
             }
 
@@ -211,7 +211,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
             ImageLoaderUtils.loadWithOptionsFormatted(groupInfo.getCoverPicUrl(), myGroup.coverView, (ImageSpec) null);
             // The badge shows only for groups never clicked in this adapter. Counts above 99 are
             // capped, so 150 is shown as "99+".
-            if (nameCache.a(groupInfo.getId()) == null) {
+            if (nameCache.get(groupInfo.getId()) == null) {
                 if (groupInfo.getContentCount() > 0) {
                     myGroup.unreadBadge.setVisibility(View.VISIBLE);
                     if (groupInfo.getContentCount() > MAX_BADGE_COUNT) {
@@ -329,7 +329,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
                     try {
                         GifDrawable gifDrawable = new GifDrawable(resource);
                         // The value passed here is kept as written.
-                        gifDrawable.a(65530);
+                        gifDrawable.setLoopCount(65530);
                         imageView.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();

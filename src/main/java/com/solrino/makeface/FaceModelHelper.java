@@ -864,7 +864,7 @@ public class FaceModelHelper {
         if (null == blendShapes) {
             return;
         }
-        for (Pair<Integer, Float> pair : blendShapes.getParamValue()) {
+        for (Pair<Integer, Object> pair : blendShapes.getParamValue()) {
             manager.setBlendShape(pair.first, pair.second);
         }
     }
@@ -873,7 +873,7 @@ public class FaceModelHelper {
         if (null == boneWeights) {
             return;
         }
-        for (Pair<Integer, double[]> pair : boneWeights.getParamValue()) {
+        for (Pair<Integer, Object> pair : boneWeights.getParamValue()) {
             manager.setBoneWeight(pair.first, pair.second);
         }
     }

@@ -148,6 +148,26 @@ public class TalkerModelView extends FrameLayout implements View.OnTouchListener
         FaceModelLoader.getInstance().setPageId(pageId);
     }
 
+    /**
+     * Creates the engine and attaches the texture view without loading a model, so the surface is
+     * ready when a model is loaded later.
+     */
+    public void prepare() {
+        if (null == engine) {
+            engine = new MakeFaceRenderController();
+        }
+        if (null == textureView) {
+            textureView = new FaceTextureView(appContext);
+        }
+        if (null == textureView.getParent()) {
+            if (null == layoutParams) {
+                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            }
+            addView(textureView, layoutParams);
+        }
+        engine.bindTextureView(textureView);
+    }
+
     public boolean isReady() {
         return null != engine && engine.hasSurface();
     }

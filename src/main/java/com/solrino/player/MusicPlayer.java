@@ -46,7 +46,7 @@ public class MusicPlayer {
             // exceptions from these calls reach the caller.
             player.prepareAsync();
             if (listener != null) {
-                listener.onStatusChanged(2);
+                listener.onStateChanged(2);
             }
         } catch (IOException e) {
             AppLog.logLiveCommon(TAG, "play music exception,path :" + path + ", e :" + e.getMessage());
@@ -59,7 +59,7 @@ public class MusicPlayer {
             if (player != null && !player.isPlaying()) {
                 player.start();
                 if (listener != null) {
-                    listener.onStatusChanged(4);
+                    listener.onStateChanged(4);
                 }
             }
         }
@@ -73,7 +73,7 @@ public class MusicPlayer {
         // With the path cleared, start() does nothing until play() is called again.
         path = null;
         if (listener != null) {
-            listener.onStatusChanged(5);
+            listener.onStateChanged(5);
         }
     }
 
@@ -81,8 +81,19 @@ public class MusicPlayer {
         if (player != null && player.isPlaying()) {
             player.pause();
             if (listener != null) {
-                listener.onStatusChanged(3);
+                listener.onStateChanged(3);
             }
+        }
+    }
+
+    /**
+     * Pauses a playing track, or resumes the paused one.
+     */
+    public void togglePause() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            start();
         }
     }
 
@@ -97,7 +108,7 @@ public class MusicPlayer {
         player = null;
         path = null;
         if (listener != null) {
-            listener.onStatusChanged(6);
+            listener.onStateChanged(6);
         }
     }
 
@@ -130,7 +141,7 @@ public class MusicPlayer {
                 // Clearing path makes start() a no-op until play() sets a new one.
                 path = null;
                 if (listener != null && !looping) {
-                    listener.onStatusChanged(1);
+                    listener.onStateChanged(1);
                 }
             }
         });
@@ -142,7 +153,7 @@ public class MusicPlayer {
         }
         player.setVolume(0, 0);
         if (listener != null) {
-            listener.onStatusChanged(7);
+            listener.onStateChanged(7);
         }
     }
 
@@ -152,15 +163,15 @@ public class MusicPlayer {
         }
         player.setVolume(1, 1);
         if (listener != null) {
-            listener.onStatusChanged(8);
+            listener.onStateChanged(8);
         }
     }
 
-    public void setListener(PlayerListener listener) {
+    public void setPlayerListener(PlayerListener listener) {
         this.listener = listener;
     }
 
-    public String getPath() {
+    public String getPlayingPath() {
         return path;
     }
 

@@ -119,7 +119,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         feedFragment = BlackFeedFragment.newInstance(this, dataHomeVideo, from, dataLocalBlackScene);
         // The tag "BlackFeedFragment" must match the lookups in findFeedFragment and
         // interceptBackPress.
-        getSupportFragmentManager().a().b(R.id.container_rl, feedFragment, "BlackFeedFragment").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_rl, feedFragment, "BlackFeedFragment").commitAllowingStateLoss();
         // This listener holds the activity, so onDestroy clears it again.
         VideoPlayerManager.getInstance().setDnsListener(new DnsListener() {
 
@@ -181,7 +181,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
     }
 
     public Fragment findFeedFragment() {
-        return getSupportFragmentManager().a("BlackFeedFragment");
+        return getSupportFragmentManager().findFragmentByTag("BlackFeedFragment");
     }
 
     /**
@@ -190,9 +190,9 @@ public class BlackFeedActivityForSingle extends BaseActivity {
     public boolean interceptBackPress() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The return value of this call is discarded; the lookup below is what decides the result.
-        fragmentManager.a();
+        fragmentManager.beginTransaction();
         BlackFeedFragment blackFeedFragment =
-                (BlackFeedFragment) fragmentManager.a("BlackFeedFragment");
+                (BlackFeedFragment) fragmentManager.findFragmentByTag("BlackFeedFragment");
         if (blackFeedFragment != null) {
             if (blackFeedFragment.isInterceptingBack()) {
                 return true;

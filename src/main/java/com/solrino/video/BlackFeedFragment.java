@@ -1332,9 +1332,9 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         // attached under the "video_comment_sheet" tag.
         Fragment prev = manager.findFragmentByTag("video_comment_sheet");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
-        transaction.add(commentSheet, "video_comment_sheet").h();
+        transaction.add(commentSheet, "video_comment_sheet").commitAllowingStateLoss();
     }
 
     @Override

@@ -376,7 +376,7 @@ public class AudioBluetooth extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        if (action.equals(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION) || action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
+        if (action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED) || action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
             // A missing extra gives -1, which matches neither branch, so isScoConnected keeps its
             // value.
             int scoAudioState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);

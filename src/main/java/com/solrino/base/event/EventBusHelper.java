@@ -16,42 +16,42 @@ public class EventBusHelper {
              * 赋值到 ServiceLocator
              */
             ServiceLocator.getInstance().getCommonService().initEventBus(builder);
-            builder.d(false).e(false).d();
+            builder.logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void register(Object subscriber) {
-        if (!EventBus.getDefault().b(subscriber)) {
-            EventBus.getDefault().a(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        if (EventBus.getDefault().b(subscriber)) {
-            EventBus.getDefault().c(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 
     public static void post(Object event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(Object event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public static <T> T getSticky(Class<T> eventType){
-        return EventBus.getDefault().a(eventType);
+        return EventBus.getDefault().removeStickyEvent(eventType);
     }
 
     public static <T> T peekSticky(Class<T> eventType){
-        return EventBus.getDefault().b(eventType);
+        return EventBus.getDefault().getStickyEvent(eventType);
     }
 
     public static boolean isRegistered(Object subscriber) {
-        return EventBus.getDefault().g(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     //清除粘性事件数据
@@ -60,6 +60,6 @@ public class EventBusHelper {
     }
 
     public static void removeSticky(Object event){
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.solrino.base.log.AppLog;
+
 import java.io.IOException;
 
 /**
@@ -80,7 +82,7 @@ public class GiftAudioPlayer {
             public void onPrepared(MediaPlayer mp) {
                 Log.i(TAG, "on player prepared, time:" + System.currentTimeMillis());
                 if (listener != null) {
-                    listener.onPrepared2();
+                    listener.onPrepared();
                 }
             }
         });
@@ -89,7 +91,7 @@ public class GiftAudioPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (listener != null) {
-                    listener.onError2("what = "+what+" extra = "+extra);
+                    listener.onError("what = "+what+" extra = "+extra);
                 }
                 // Returning false lets MediaPlayer go on to call onCompletion after an error as
                 // well.
@@ -101,7 +103,7 @@ public class GiftAudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (listener != null) {
-                    listener.onCompletion2();
+                    listener.onComplete();
                 }
             }
         });
@@ -178,7 +180,7 @@ public class GiftAudioPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 if (listener != null) {
-                    listener.onPrepared2();
+                    listener.onPrepared();
                 }
             }
         });
@@ -187,7 +189,7 @@ public class GiftAudioPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (listener != null) {
-                    listener.onError2("what = "+what+" extra = "+extra);
+                    listener.onError("what = "+what+" extra = "+extra);
                 }
                 return false;
             }
@@ -197,7 +199,7 @@ public class GiftAudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (listener != null) {
-                    listener.onCompletion2();
+                    listener.onComplete();
                 }
             }
         });
@@ -215,8 +217,8 @@ public class GiftAudioPlayer {
     }
 
     public interface AudioPlayerListener{
-        void onPrepared2();
-        void onError2(String errorMsg);
-        void onCompletion2();
+        void onPrepared();
+        void onError(String errorMsg);
+        void onComplete();
     }
 }

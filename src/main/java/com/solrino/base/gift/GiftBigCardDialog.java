@@ -71,7 +71,7 @@ public class GiftBigCardDialog extends BaseDialogFragment implements
     private final String jsonFileName = "giftwall.json";
 
     @Override
-    protected Presenter createPresenter19() {
+    protected Presenter createPresenter() {
         return createBigCardPresenter();
     }
 
@@ -182,8 +182,8 @@ public class GiftBigCardDialog extends BaseDialogFragment implements
             if (cardShrink != null && !flipping) {
                 // The intro effect is stopped and hidden so that it does not play over the closing
                 // animation.
-                if (lottieView != null && lottieView.i()) {
-                    lottieView.j();
+                if (lottieView != null && lottieView.isAnimating()) {
+                    lottieView.cancelAnimation();
                     lottieView.setVisibility(View.GONE);
                 }
 
@@ -450,12 +450,12 @@ public class GiftBigCardDialog extends BaseDialogFragment implements
 
             lottieView.setRenderMode(RenderMode.HARDWARE);
             lottieView.setImageAssetsFolder(imageFolder);
-            LottieCompositionFactory.c(getContext(), jsonFileName).a(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromAsset(getContext(), jsonFileName).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     AppLog.logLiveCommon(TAG, "lottie composition loaded");
                     lottieView.setComposition(composition);
-                    lottieView.a(new AnimatorListenerAdapter() {
+                    lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
@@ -473,10 +473,10 @@ public class GiftBigCardDialog extends BaseDialogFragment implements
                             lottieView.setVisibility(View.GONE);
                             // The listener removes itself so that a later composition does not
                             // stack a second one.
-                            lottieView.b(this);
+                            lottieView.removeAnimatorListener(this);
                         }
                     });
-                    lottieView.d();
+                    lottieView.playAnimation();
                 }
             });
         }

@@ -26,12 +26,12 @@ public class GiftPanelLauncher {
         if (prev != null) {
             // Removes the existing panel in the same transaction that adds the new one, so both
             // changes commit together.
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         commonGiftPanelFragment.setGiftClickSendListener(giftSelectCallback);
         transaction.add(commonGiftPanelFragment, "CommonGiftPanelFragment");
         // Commits the transaction; the panel is attached without a container view.
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -43,11 +43,11 @@ public class GiftPanelLauncher {
         CommonGiftPanelFragment commonGiftPanelFragment = CommonGiftPanelFragment.newInstance(true, 2,
                 0, anchorId, planetId, planetHomeId, true);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         commonGiftPanelFragment.setGiftClickSendListener(giftSelectCallback);
         transaction.add(commonGiftPanelFragment, "CommonGiftPanelFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -62,11 +62,11 @@ public class GiftPanelLauncher {
         CommonGiftPanelFragment commonGiftPanelFragment = CommonGiftPanelFragment.newInstance(true, 2,
                 0, anchorId, planetId, planetHomeId, momentId, true);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         commonGiftPanelFragment.setGiftClickSendListener(giftSelectCallback);
         transaction.add(commonGiftPanelFragment, "CommonGiftPanelFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -79,12 +79,12 @@ public class GiftPanelLauncher {
         CommonGiftPanelFragment commonGiftPanelFragment = CommonGiftPanelFragment.newInstance(false, 3,
                 bizType, anchorId, novelId, novelChapterId, dramaId, false);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         commonGiftPanelFragment.setRadioDramaInfo(dataRadioDrama, dramaSet, false, drdsSelected);
         commonGiftPanelFragment.setGiftClickSendListener(giftSelectCallback);
         transaction.add(commonGiftPanelFragment, "CommonGiftPanelFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -96,12 +96,12 @@ public class GiftPanelLauncher {
         CommonGiftPanelFragment commonGiftPanelFragment = CommonGiftPanelFragment.newInstance(false, 3,
                 58, anchorId, novelId, false);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         commonGiftPanelFragment.setRadioDramaInfo(dataRadioDrama, null, true, false);
 
         commonGiftPanelFragment.setGiftClickSendListener(giftSelectCallback);
         transaction.add(commonGiftPanelFragment, "CommonGiftPanelFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -76,7 +76,7 @@ public class ReGiftTextLayoutView extends FrameLayout
 
 		if (popWidth == -1 || popHeight == -1)
 		{
-			Point point = me.nereo.multi_image_selector.c.d_2.a(getContext());
+			Point point = me.nereo.multi_image_selector.utils.ScreenUtils.getScreenSize(getContext());
 			if (popWidth == -1)
 				popWidth = (int) ((float) point.x * 0.6875f);
 			if (popHeight == -1)

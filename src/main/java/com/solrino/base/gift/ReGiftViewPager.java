@@ -106,7 +106,7 @@ public class ReGiftViewPager extends RelativeLayout implements GiftPanelView {
      */
     private void setViewPagerChangeListener(final int pageCount) {
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int positon) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.R;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.view.round.RCImageView;

@@ -38,10 +38,10 @@ public class HttpsGlideModule implements GlideModule {
                 .dns(new DnsResolverImpl())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpDnsManager.getInstance().trustManager)
-                .hostnameVerifier(new HttpsUtils.HostnameVerifierImpl())
+                .sslSocketFactory(SslHelper.createSocketFactory(), HttpDnsManager.getInstance().trustManager)
+                .hostnameVerifier(new SslHelper.DefaultHostnameVerifier())
                 .build();
         // 用OkHttp加载GlideUrl
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpLoaders.UrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpLoaders.UrlLoader.Factory(okHttpClient));
     }
 }

@@ -17,15 +17,15 @@ import android.widget.ImageView;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d.a.n;
-import com.bumptech.glide.d.a.p;
-import com.bumptech.glide.d.b.f;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.b.q;
-import com.facebook.imagepipeline.core.k;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.solrino.base.AppManager;
 import com.solrino.base.R;
 import com.solrino.base.log.AppLog;
@@ -96,30 +96,30 @@ public class ImageLoaderUtils {
             "x-oss-process=image/resize,m_mfit,h_417,w_300/format,webp";
 
     public static void initFresco(Context context) {
-        com.facebook.common.h.d_2 memoryTrimmableRegistry =
-                com.facebook.common.h.e.a();
-        memoryTrimmableRegistry.a(
-                new com.facebook.common.h.c_2() {
+        com.facebook.common.memory.NoOpMemoryTrimmableRegistry memoryTrimmableRegistry =
+                com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimmableRegistry.registerMemoryTrimmable(
+                new com.facebook.common.memory.MemoryTrimmable() {
                     @Override
-                    public void a(com.facebook.common.h.b_2 trimType) {
-                        final double suggestedTrimRatio = trimType.a();
-                        if (com.facebook.common.h.b_2.OnCloseToDalvikHeapLimit.a() == suggestedTrimRatio
-                                || com.facebook.common.h.b_2.OnSystemLowMemoryWhileAppInBackground.a()
+                    public void trim(com.facebook.common.memory.MemoryTrimType trimType) {
+                        final double suggestedTrimRatio = trimType.getSuggestedTrimRatio();
+                        if (com.facebook.common.memory.MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTrimRatio
+                                || com.facebook.common.memory.MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio()
                                         == suggestedTrimRatio
-                                || com.facebook.common.h.b_2.OnSystemLowMemoryWhileAppInForeground.a()
+                                || com.facebook.common.memory.MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio()
                                         == suggestedTrimRatio) {
-                            k.a().j().b();
+                            ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
                         }
                     }
                 });
-        com.facebook.drawee.backends.pipeline.d_2.a(
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(
                 context,
-                com.facebook.imagepipeline.a.a.b_2.a(
+                com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory.newBuilder(
                                 context,
                                 HttpDnsManager.getInstance().client)
-                        .a(true)
-                        .a(memoryTrimmableRegistry)
-                        .f());
+                        .setDownsampleEnabled(true)
+                        .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
+                        .build());
     }
 
     private static boolean isContextAlive(Context context) {
@@ -132,36 +132,36 @@ public class ImageLoaderUtils {
     }
 
     public static void loadBitmap(final String url, final ImageLoadListener listener) {
-        com.bumptech.glide.b_2.c(AppManager.getInstance().getContext())
-                .k()
-                .b(url)
-                .a(
-                        new g<Bitmap>() {
+        com.bumptech.glide.Glide.with(AppManager.getInstance().getContext())
+                .asBitmap()
+                .load(url)
+                .listener(
+                        new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<Bitmap> target,
+                                    Target<Bitmap> target,
                                     boolean isFirstResource) {
                                 if (listener != null) listener.onLoadFailed(e);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     Bitmap resource,
                                     Object model,
-                                    p<Bitmap> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<Bitmap> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 if (listener != null) listener.onResourceReady(resource);
                                 return true;
                             }
                         })
-                .a(
-                        new n<Bitmap>() {
+                .into(
+                        new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 if (listener != null) listener.onResourceReady(resource);
                             }
                         });
@@ -169,53 +169,53 @@ public class ImageLoaderUtils {
 
     public static void loadBitmapWithCacheOption(
             final String url, boolean skipMemoryCache, final ImageLoadListener listener) {
-        h options = new h();
+        RequestOptions options = new RequestOptions();
         if (skipMemoryCache) {
-            options.d(true);
+            options.skipMemoryCache(true);
         }
-        com.bumptech.glide.b_2.c(AppManager.getInstance().getContext())
-                .k()
-                .a(options)
-                .b(url)
-                .a(
-                        new g<Bitmap>() {
+        com.bumptech.glide.Glide.with(AppManager.getInstance().getContext())
+                .asBitmap()
+                .apply(options)
+                .load(url)
+                .listener(
+                        new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<Bitmap> target,
+                                    Target<Bitmap> target,
                                     boolean isFirstResource) {
                                 if (listener != null) listener.onLoadFailed(e);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     Bitmap resource,
                                     Object model,
-                                    p<Bitmap> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<Bitmap> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 if (listener != null) listener.onResourceReady(resource);
                                 return true;
                             }
                         })
-                .a(
-                        new n<Bitmap>() {
+                .into(
+                        new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 if (listener != null) listener.onResourceReady(resource);
                             }
                         });
     }
 
     public static void onLowMemory2(Application application) {
-        com.bumptech.glide.b_2.c(application)
+        com.bumptech.glide.Glide.with(application)
                 .onLowMemory();
     }
 
     public static void onTrimMemory2(Application application, int level) {
-        com.bumptech.glide.b_2.c(application)
+        com.bumptech.glide.Glide.with(application)
                 .onTrimMemory(level);
     }
 
@@ -251,16 +251,16 @@ public class ImageLoaderUtils {
         if (context == null) {
             return;
         }
-        com.bumptech.glide.b_2.c(context)
-                .n()
-                .b(imageUrl)
-                .a(
-                        new g<File>() {
+        com.bumptech.glide.Glide.with(context)
+                .asFile()
+                .load(imageUrl)
+                .listener(
+                        new RequestListener<File>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<File> target,
+                                    Target<File> target,
                                     boolean isFirstResource) {
                                 if (listener != null) {
                                     listener.onLoadFailed(e);
@@ -269,11 +269,11 @@ public class ImageLoaderUtils {
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     File resource,
                                     Object model,
-                                    p<File> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<File> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 FileUtils.copyFile(resource.getAbsolutePath(), filePath);
                                 if (listener != null) {
@@ -286,11 +286,11 @@ public class ImageLoaderUtils {
                                 return true;
                             }
                         })
-                .a(
-                        new n<File>() {
+                .into(
+                        new SimpleTarget<File>() {
                             @Override
-                            public void a(
-                                    File resource, f<? super File> glideAnimation) {
+                            public void onResourceReady(
+                                    File resource, Transition<? super File> glideAnimation) {
                             }
                         });
     }
@@ -308,12 +308,12 @@ public class ImageLoaderUtils {
      */
     public static void loadImage(String url, ImageView imageView, int placeholderId) {
         if (imageView.getContext() == null) return;
-        com.bumptech.glide.k<Drawable> request =
-                com.bumptech.glide.b_2.c(imageView.getContext()
+        com.bumptech.glide.RequestBuilder<Drawable> request =
+                com.bumptech.glide.Glide.with(imageView.getContext()
                                 .getApplicationContext())
-                        .b(url);
-        if (placeholderId != -1) request.a(new h().a(placeholderId));
-        request.a(imageView);
+                        .load(url);
+        if (placeholderId != -1) request.apply(new RequestOptions().placeholder(placeholderId));
+        request.into(imageView);
     }
 
     public static void loadImage(String url, ImageView imageView) {
@@ -321,67 +321,67 @@ public class ImageLoaderUtils {
     }
 
     public static void loadBitmapRgb565(Context context, String url) {
-        h options = new h();
-        ((h) options.a(com.bumptech.glide.load.b_2.PREFER_RGB_565)).a(j.a);
-        com.bumptech.glide.b_2.c(context)
-                .k()
-                .b(url)
-                .a(options)
-                .c();
+        RequestOptions options = new RequestOptions();
+        ((RequestOptions) options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .submit();
     }
 
     public static void loadBitmapRgb565View(ImageView imageView, String url) {
-        h options = new h();
-        ((h) options.a(com.bumptech.glide.load.b_2.PREFER_RGB_565)).a(j.a);
-        com.bumptech.glide.b_2.c(imageView
+        RequestOptions options = new RequestOptions();
+        ((RequestOptions) options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        com.bumptech.glide.Glide.with(imageView
                         .getContext())
-                .k()
-                .b(url)
-                .a(options)
-                .a(imageView);
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadFile(String url, final ImageLoadListener listener) {
-        h options = new h();
-        ((h) options.a(com.bumptech.glide.load.b_2.PREFER_RGB_565)).a(j.d);
-        com.bumptech.glide.b_2.c(AppManager.getInstance().getContext())
-                .n()
-                .b(url)
-                .a(options)
-                .a(
-                        new g<File>() {
+        RequestOptions options = new RequestOptions();
+        ((RequestOptions) options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        com.bumptech.glide.Glide.with(AppManager.getInstance().getContext())
+                .asFile()
+                .load(url)
+                .apply(options)
+                .listener(
+                        new RequestListener<File>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<File> target,
+                                    Target<File> target,
                                     boolean isFirstResource) {
                                 listener.onLoadFailed(e);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     File resource,
                                     Object model,
-                                    p<File> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<File> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return true;
                             }
                         })
-                .b();
+                .preload();
     }
 
     public static void loadDrawableResource(int resId, ImageView imageView) {
         if (imageView.getContext() == null) return;
-        com.bumptech.glide.b_2.c(imageView
+        com.bumptech.glide.Glide.with(imageView
                         .getContext()
                         .getApplicationContext())
-                .b("drawable://" + resId)
-                .a(new h().d(true))
-                .a(imageView);
+                .load("drawable://" + resId)
+                .apply(new RequestOptions().skipMemoryCache(true))
+                .into(imageView);
     }
 
     public static void loadImageWithSize(
@@ -557,39 +557,39 @@ public class ImageLoaderUtils {
                 imageView.setImageResource(placeholderId);
             }
         } else {
-            com.bumptech.glide.k<Bitmap> request =
-                    com.bumptech.glide.b_2.c(imageView
+            com.bumptech.glide.RequestBuilder<Bitmap> request =
+                    com.bumptech.glide.Glide.with(imageView
                                     .getContext()
                                     .getApplicationContext())
-                            .k()
-                            .b(url);
-            if (placeholderId != -1) request.a(new h().a(placeholderId));
+                            .asBitmap()
+                            .load(url);
+            if (placeholderId != -1) request.apply(new RequestOptions().placeholder(placeholderId));
             if (listener != null) {
-                request.a(
-                        new g<Bitmap>() {
+                request.listener(
+                        new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<Bitmap> target,
+                                    Target<Bitmap> target,
                                     boolean isFirstResource) {
                                 listener.onLoadFailed(e);
                                 return false;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     Bitmap resource,
                                     Object model,
-                                    p<Bitmap> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<Bitmap> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return false;
                             }
                         });
             }
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
@@ -605,80 +605,80 @@ public class ImageLoaderUtils {
                 imageView.setImageResource(placeholderId);
             }
         } else {
-            com.bumptech.glide.k<Bitmap> request =
-                    com.bumptech.glide.b_2.c(imageView
+            com.bumptech.glide.RequestBuilder<Bitmap> request =
+                    com.bumptech.glide.Glide.with(imageView
                                     .getContext()
                                     .getApplicationContext())
-                            .k()
-                            .b(url);
-            h options = new h();
-            if (placeholderId > 0) options.a(placeholderId);
+                            .asBitmap()
+                            .load(url);
+            RequestOptions options = new RequestOptions();
+            if (placeholderId > 0) options.placeholder(placeholderId);
             if (widthPx > 0 && heightPx > 0) {
-                options.e(widthPx, heightPx);
+                options.override(widthPx, heightPx);
             }
-            request.a(options);
+            request.apply(options);
             if (listener != null) {
-                request.a(
-                        new g<Bitmap>() {
+                request.listener(
+                        new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<Bitmap> target,
+                                    Target<Bitmap> target,
                                     boolean isFirstResource) {
                                 listener.onLoadFailed(e);
                                 return false;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     Bitmap resource,
                                     Object model,
-                                    p<Bitmap> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<Bitmap> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return false;
                             }
                         });
             }
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
     public static void loadFileWithCallback(
             final Context context, final File file, final ImageLoadListener<File> listener) {
         if (!isContextAlive(context)) return;
-        com.bumptech.glide.b_2.c(context)
-                .n()
-                .b(file)
-                .a(
-                        new g<File>() {
+        com.bumptech.glide.Glide.with(context)
+                .asFile()
+                .load(file)
+                .listener(
+                        new RequestListener<File>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<File> target,
+                                    Target<File> target,
                                     boolean isFirstResource) {
                                 listener.onLoadFailed(e);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     File resource,
                                     Object model,
-                                    p<File> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<File> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return true;
                             }
                         })
-                .a(
-                        new n<File>() {
+                .into(
+                        new SimpleTarget<File>() {
                             @Override
-                            public void a(File resource, f<? super File> glideAnimation) {
+                            public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                             }
                         });
     }
@@ -686,36 +686,36 @@ public class ImageLoaderUtils {
     public static void loadFileCallbackContext(
             Context context, String url, final ImageLoadListener listener) {
         if (!isContextAlive(context)) return;
-        com.bumptech.glide.b_2.c(context)
-                .n()
-                .b(url)
-                .a(
-                        new g<File>() {
+        com.bumptech.glide.Glide.with(context)
+                .asFile()
+                .load(url)
+                .listener(
+                        new RequestListener<File>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<File> target,
+                                    Target<File> target,
                                     boolean isFirstResource) {
                                 listener.onLoadFailed(e);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     File resource,
                                     Object model,
-                                    p<File> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<File> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return true;
                             }
                         })
-                .a(
-                        new n<File>() {
+                .into(
+                        new SimpleTarget<File>() {
                             @Override
-                            public void a(File resource, f<? super File> glideAnimation) {
+                            public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                             }
                         });
     }
@@ -728,36 +728,36 @@ public class ImageLoaderUtils {
         if (fragment.isDetached()) {
             return;
         }
-        com.bumptech.glide.b_2.a(fragment)
-                .n()
-                .b(url)
-                .a(
-                        new g<File>() {
+        com.bumptech.glide.Glide.with(fragment)
+                .asFile()
+                .load(url)
+                .listener(
+                        new RequestListener<File>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<File> target,
+                                    Target<File> target,
                                     boolean isFirstResource) {
                                 listener.onLoadFailed(e);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     File resource,
                                     Object model,
-                                    p<File> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<File> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return true;
                             }
                         })
-                .a(
-                        new n<File>() {
+                .into(
+                        new SimpleTarget<File>() {
                             @Override
-                            public void a(File resource, f<? super File> glideAnimation) {
+                            public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                             }
                         });
     }
@@ -768,24 +768,24 @@ public class ImageLoaderUtils {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        h options = new h();
+        RequestOptions options = new RequestOptions();
         if (!useMemoryCache) {
-            options.d(true);
-            options.a(j.b);
+            options.skipMemoryCache(true);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
-        com.bumptech.glide.b_2.c(imageView
+        com.bumptech.glide.Glide.with(imageView
                         .getContext()
                         .getApplicationContext())
-                .k()
-                .b(url)
-                .a(options)
-                .a(
-                        new g<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .listener(
+                        new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<Bitmap> target,
+                                    Target<Bitmap> target,
                                     boolean isFirstResource) {
                                 if (listener != null) {
                                     listener.onLoadFailed(e);
@@ -794,11 +794,11 @@ public class ImageLoaderUtils {
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     Bitmap resource,
                                     Object model,
-                                    p<Bitmap> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<Bitmap> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 if (listener != null) {
                                     listener.onResourceReady(resource);
@@ -806,7 +806,7 @@ public class ImageLoaderUtils {
                                 return false;
                             }
                         })
-                .a(imageView);
+                .into(imageView);
     }
 
     public static void loadWithOptionsFormatted(
@@ -836,36 +836,36 @@ public class ImageLoaderUtils {
 
     public static void loadWithTransform(
             Context context, String url, ImageView imageView, int transformPx, int placeholder) {
-        h options = new h();
+        RequestOptions options = new RequestOptions();
         if (placeholder != 0) {
-            options.a(placeholder);
+            options.placeholder(placeholder);
         }
-        ((com.bumptech.glide.k) com.bumptech.glide.b_2.c(context)
-                .b(url)
-                .a(new com.bumptech.glide.load.n[] {
-                    new com.bumptech.glide.load.d.a.l(), new com.bumptech.glide.e_2(transformPx)
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .transform(new com.bumptech.glide.load.Transformation[] {
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(transformPx)
                 }))
-                .a(options)
-                .a(imageView);
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadDrawableWithTransform(
             Context context, Drawable drawable, ImageView imageView, int transformPx) {
-        ((com.bumptech.glide.k) com.bumptech.glide.b_2.c(context)
-                .b(drawable)
-                .a(new com.bumptech.glide.load.n[] {
-                    new com.bumptech.glide.load.d.a.l(), new com.bumptech.glide.e_2(transformPx)
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .load(drawable)
+                .transform(new com.bumptech.glide.load.Transformation[] {
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(transformPx)
                 }))
-                .a(imageView);
+                .into(imageView);
     }
 
     public static void loadWithSingleTransform(
             Context context, String url, ImageView imageView, int transformPx) {
-        h options = new h().a(new com.bumptech.glide.e_2(transformPx));
-        com.bumptech.glide.b_2.c(context)
-                .b(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(transformPx));
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadFileWithRounding(
@@ -874,43 +874,43 @@ public class ImageLoaderUtils {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        h options =
-                new h()
-                        .a(new com.bumptech.glide.e_2(cornerRadius))
-                        .a(radiusPx);
+        RequestOptions options =
+                new RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
+                        .placeholder(radiusPx);
         if (skipCache) {
-            options.a(j.a);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
-        com.bumptech.glide.b_2.c(imageView
+        com.bumptech.glide.Glide.with(imageView
                         .getContext()
                         .getApplicationContext())
-                .b(url)
-                .a(options)
-                .a(imageView);
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadWithImageOptions(
             Context context, String url, ImageView imageView, ImageSpec spec) {
-        h options = new h();
+        RequestOptions options = new RequestOptions();
         if (spec == null) {
-            com.bumptech.glide.b_2.c(context)
-                    .b(url)
-                    .a(options)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         } else {
             if (spec.getSampleSize() != 0) {
-                options.a(new com.bumptech.glide.e_2(spec.getSampleSize()));
+                options.transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(spec.getSampleSize()));
             }
             if (spec.getWidth() != 0) {
-                options.a(spec.getWidth());
+                options.override(spec.getWidth());
             }
             if (spec.getSizes() != null && spec.getSizes().length > 1) {
-                options.e(spec.getSizes()[0], spec.getSizes()[1]);
+                options.override(spec.getSizes()[0], spec.getSizes()[1]);
             }
-            com.bumptech.glide.b_2.c(context)
-                    .b(url)
-                    .a(options)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -922,19 +922,19 @@ public class ImageLoaderUtils {
             int width,
             int height,
             boolean submitOnly) {
-        h options = new h().s().k();
+        RequestOptions options = new RequestOptions().dontAnimate().centerCrop();
         if (timeMs > 0L) {
-            options.a(timeMs * 1000L);
+            options.frame(timeMs * 1000L);
         }
         if (width > 0 || height > 0) {
-            options.e(width, height);
+            options.override(width, height);
         }
-        com.bumptech.glide.k<Drawable> request =
-                com.bumptech.glide.b_2.c(context).c(options).b(url);
+        com.bumptech.glide.RequestBuilder<Drawable> request =
+                com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(options).load(url);
         if (submitOnly) {
-            request.c(width, height);
+            request.submit(width, height);
         } else {
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
@@ -943,107 +943,107 @@ public class ImageLoaderUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        com.facebook.drawee.e.a_2 hierarchy = null;
-        com.facebook.drawee.e.b_2 builder =
-                com.facebook.drawee.e.b_2.a(
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = null;
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder =
+                com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(
                         imageButton.getContext().getResources());
-        com.facebook.drawee.backends.pipeline.f controllerBuilder =
-                com.facebook.drawee.backends.pipeline.d_2.b()
-                        .a(url)
-                        .a(
-                                new com.facebook.drawee.b.c_2<com.facebook.imagepipeline.i.h>() {
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder =
+                com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setUri(url)
+                        .setControllerListener(
+                                new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                                     @Override
-                                    public void a(
+                                    public void onFinalImageSet(
                                             String id,
-                                            com.facebook.imagepipeline.i.h imageInfo,
+                                            com.facebook.imagepipeline.image.ImageInfo imageInfo,
                                             Animatable anim) {
-                                        super.a(id, imageInfo, anim);
+                                        super.onFinalImageSet(id, imageInfo, anim);
                                         if (anim != null) {
                                             anim.start();
                                         }
                                     }
                                 });
-        com.facebook.imagepipeline.n.e requestBuilder =
-                com.facebook.imagepipeline.n.e.a(Uri.parse(url));
+        com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder =
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
 
         if (spec != null) {
             if (spec.getWidth() != 0) {
-                builder.b(spec.getWidth());
+                builder.setFadeDuration(spec.getWidth());
             }
             if (spec.getHeight() != 0) {
-                builder.a(spec.getHeight());
+                builder.setFadeDuration(spec.getHeight());
             }
             if (spec.getSampleSize() != 0) {
-                builder.a(
-                        com.facebook.drawee.e.e.b((float) spec.getSampleSize()));
+                builder.setRoundingParams(
+                        com.facebook.drawee.generic.RoundingParams.fromCornersRadius((float) spec.getSampleSize()));
             }
             if (spec.getSizes() != null && spec.getSizes().length > 1) {
-                requestBuilder.a(
-                        new com.facebook.imagepipeline.common.e(
+                requestBuilder.setResizeOptions(
+                        new com.facebook.imagepipeline.common.ResizeOptions(
                                 spec.getSizes()[0], spec.getSizes()[1]));
             }
         }
-        hierarchy = builder.t();
-        com.facebook.drawee.b.a_2 controller;
-        requestBuilder.a(
-                new com.facebook.imagepipeline.k.a_2() {
+        hierarchy = builder.build();
+        com.facebook.drawee.controller.AbstractDraweeController controller;
+        requestBuilder.setRequestListener(
+                new com.facebook.imagepipeline.listener.BaseRequestListener() {
                     @Override
-                    public void a(
-                            com.facebook.imagepipeline.n.d_2 request,
+                    public void onRequestStart(
+                            com.facebook.imagepipeline.request.ImageRequest request,
                             Object callerContext,
                             String requestId,
                             boolean isPrefetch) {
-                        super.a(request, callerContext, requestId, isPrefetch);
+                        super.onRequestStart(request, callerContext, requestId, isPrefetch);
                     }
 
                     @Override
-                    public void a_(String requestId) {
-                        super.a_(requestId);
+                    public void onRequestCancellation(String requestId) {
+                        super.onRequestCancellation(requestId);
                     }
 
                     @Override
-                    public void a(
-                            com.facebook.imagepipeline.n.d_2 request,
+                    public void onRequestSuccess(
+                            com.facebook.imagepipeline.request.ImageRequest request,
                             String requestId,
                             boolean isPrefetch) {
-                        super.a(request, requestId, isPrefetch);
+                        super.onRequestSuccess(request, requestId, isPrefetch);
                     }
 
                     @Override
-                    public void a(
-                            com.facebook.imagepipeline.n.d_2 request,
+                    public void onRequestFailure(
+                            com.facebook.imagepipeline.request.ImageRequest request,
                             String requestId,
                             Throwable throwable,
                             boolean isPrefetch) {
-                        super.a(request, requestId, throwable, isPrefetch);
+                        super.onRequestFailure(request, requestId, throwable, isPrefetch);
                         final String errorMsg = throwable.getMessage();
                         AppLog.logLiveCommon(
                                 LOG_TAG, "methodname:frescoToLoad faild, msg:" + errorMsg);
                         throwable.printStackTrace();
                     }
                 });
-        controllerBuilder.b(requestBuilder.q());
-        com.facebook.drawee.view.b_2 drawee = null;
+        controllerBuilder.setImageRequest(requestBuilder.build());
+        com.facebook.drawee.view.DraweeHolder drawee = null;
         try {
             drawee =
-                    (com.facebook.drawee.view.b_2)
+                    (com.facebook.drawee.view.DraweeHolder)
                             imageButton.getTag(R.id.fresco_drawee);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (drawee == null) {
             drawee =
-                    com.facebook.drawee.view.b_2.a(
+                    com.facebook.drawee.view.DraweeHolder.create(
                             hierarchy, imageButton.getContext());
-            controller = controllerBuilder.p();
+            controller = controllerBuilder.build();
         } else {
             controller =
-                    controllerBuilder.b(drawee.e()).p();
+                    controllerBuilder.setOldController(drawee.getController()).build();
         }
-        drawee.a(controller);
-        if (ViewCompat.ak(imageButton)) drawee.b();
+        drawee.setController(controller);
+        if (ViewCompat.isAttachedToWindow(imageButton)) drawee.onAttach();
         imageButton.setTag(R.id.fresco_drawee, drawee);
-        imageButton.setImageDrawable(drawee.h());
+        imageButton.setImageDrawable(drawee.getTopLevelDrawable());
     }
 
     public static void loadFrescoImageFromSpec(
@@ -1065,15 +1065,15 @@ public class ImageLoaderUtils {
     public static void loadFragmentWithQuality(
             Fragment fragment, String url, final ImageView imageView, int res, int duration) {
         if (fragment == null || fragment.getActivity() == null) return;
-        h options =
-                h.b(j.a).a(res).c(res).b(res);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(res).error(res).fallback(res);
         // the fragment variant always cross-fades over 400 ms
-        com.bumptech.glide.b_2.a(fragment)
-                .m()
-                .b(url)
-                .a(com.bumptech.glide.load.d.c.c_2.a(400))
-                .a(options)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(fragment)
+                .asDrawable()
+                .load(url)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(400))
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadFragmentSmall(
@@ -1090,14 +1090,14 @@ public class ImageLoaderUtils {
     public static void loadActivityWithQuality(
             Activity activity, String url, ImageView imageView, int res, int duration) {
         if (activity == null) return;
-        h options =
-                h.b(j.a).a(res).c(res).b(res);
-        com.bumptech.glide.b_2.a(activity)
-                .m()
-                .b(url)
-                .a(com.bumptech.glide.load.d.c.c_2.a(duration))
-                .a(options)
-                .a(imageView);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(res).error(res).fallback(res);
+        com.bumptech.glide.Glide.with(activity)
+                .asDrawable()
+                .load(url)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(duration))
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadActivitySmall(
@@ -1108,42 +1108,42 @@ public class ImageLoaderUtils {
     public static void loadActivityCropped(
             Activity activity, String url, ImageView imageView, int placeholder) {
         if (activity == null) return;
-        h options =
-                h.b(j.a).c(placeholder);
-        com.bumptech.glide.b_2.a(activity)
-                .m()
-                .b(url)
-                .a(com.bumptech.glide.load.d.c.c_2.a(100))
-                .a(options)
-                .a(imageView);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).error(placeholder);
+        com.bumptech.glide.Glide.with(activity)
+                .asDrawable()
+                .load(url)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadFragmentCropped(
             Fragment fragment, String url, final ImageView imageView, int res) {
         if (fragment == null) return;
-        l requestManager = com.bumptech.glide.b_2.a(fragment);
-        h options =
-                h.b(j.a).a(res).c(res);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(fragment);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(res).error(res);
         if (!TextUtils.isEmpty(url)
                 && url.toLowerCase()
                         .endsWith("gif")) {
-            requestManager.l();
+            requestManager.asGif();
         }
-        requestManager.b(url).a(options).a(imageView);
+        requestManager.load(url).apply(options).into(imageView);
     }
 
     public static void loadActivityGifAware(
             Activity activity, String url, ImageView imageView, int res) {
         if (activity == null) return;
-        l requestManager = com.bumptech.glide.b_2.a(activity);
-        h options =
-                h.b(j.a).a(res).c(res);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(res).error(res);
         if (!TextUtils.isEmpty(url)
                 && url.toLowerCase()
                         .endsWith("gif")) {
-            requestManager.l();
+            requestManager.asGif();
         }
-        requestManager.b(url).a(options).a(imageView);
+        requestManager.load(url).apply(options).into(imageView);
     }
 
     public static void loadAvatar(String url, ImageView imageView) {
@@ -1161,11 +1161,11 @@ public class ImageLoaderUtils {
     public static void loadAvatarWithPlaceholder(String url, ImageView imageView, int placeholder) {
         String t = getImageUrl(STYLE_AVATAR_CIRCLE, url);
         if (imageView == null || imageView.getContext() == null) return;
-        com.bumptech.glide.b_2.c(imageView
+        com.bumptech.glide.Glide.with(imageView
                         .getContext())
-                .b(t)
-                .a(new h().a(placeholder))
-                .a(imageView);
+                .load(t)
+                .apply(new RequestOptions().placeholder(placeholder))
+                .into(imageView);
     }
 
     public static void loadAvatarCallback(String url, ImageLoadListener listener) {
@@ -1215,10 +1215,10 @@ public class ImageLoaderUtils {
         if (imageView.getContext() == null) {
             return;
         }
-        ((com.bumptech.glide.k) com.bumptech.glide.b_2.c(imageView.getContext())
-                        .b(url)
-                        .d(Integer.MIN_VALUE))
-                .a(imageView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView.getContext())
+                        .load(url)
+                        .override(Integer.MIN_VALUE))
+                .into(imageView);
     }
 
     public static void loadFragmentAvatar(Fragment fragment, String url, ImageView imageView, int res) {
@@ -1263,24 +1263,24 @@ public class ImageLoaderUtils {
     public static void loadContextImage(
             Context context, String url, final ImageView imageView, final int res) {
         url = getImageUrl(STYLE_AVATAR_CIRCLE, url);
-        h options = h.b(j.a).a(res).c(res).b(res);
-        com.bumptech.glide.b_2.c(context)
-                .m()
-                .b(url)
-                .a(com.bumptech.glide.load.d.c.c_2.a(200))
-                .a(options)
-                .a(imageView);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(res).error(res).fallback(res);
+        com.bumptech.glide.Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200))
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadPlainContext(Context context, String url, ImageView imageView) {
-        com.bumptech.glide.b_2.c(context).b(url).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
     }
 
     public static void loadPlain(String url, ImageView imageView) {
         if (imageView.getContext() == null) return;
-        com.bumptech.glide.b_2.c(imageView.getContext().getApplicationContext())
-                .b(url)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(imageView.getContext().getApplicationContext())
+                .load(url)
+                .into(imageView);
     }
 
     public static void loadGroupCover(Context context, String url, ImageView imageView) {
@@ -1334,13 +1334,13 @@ public class ImageLoaderUtils {
                                     if (!TextUtils.equals(gifUrl, targetUrl)) {
                                         return true;
                                     }
-                                    pl.droidsonroids.gif.e gifDrawable = new pl.droidsonroids.gif.e(resource);
-                                    gifDrawable.a(65530);
+                                    pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
+                                    gifDrawable.setLoopCount(65530);
                                     imageView.setImageDrawable(gifDrawable);
                                     if (animation != null) imageView.startAnimation(animation);
                                 } else {
-                                    pl.droidsonroids.gif.e gifDrawable = new pl.droidsonroids.gif.e(resource);
-                                    gifDrawable.a(65530);
+                                    pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
+                                    gifDrawable.setLoopCount(65530);
                                     imageView.setImageDrawable(gifDrawable);
                                     if (animation != null) imageView.startAnimation(animation);
                                 }
@@ -1353,16 +1353,16 @@ public class ImageLoaderUtils {
                     });
         } else {
             if (imageView.getContext() == null) return;
-            com.bumptech.glide.k<Drawable> request =
-                    com.bumptech.glide.b_2.c(imageView.getContext()
+            com.bumptech.glide.RequestBuilder<Drawable> request =
+                    com.bumptech.glide.Glide.with(imageView.getContext()
                                     .getApplicationContext())
-                            .b(gifUrl);
-            if (placeholder > 0) request.a(placeholder);
+                            .load(gifUrl);
+            if (placeholder > 0) request.placeholder(placeholder);
             final Animation finalAnimation = animation;
-            request.a(
-                    new com.bumptech.glide.d.a.e<Drawable>() {
+            request.into(
+                    new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, f<? super Drawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             imageView.setImageDrawable(resource);
                             if (finalAnimation != null) {
                                 imageView.startAnimation(finalAnimation);
@@ -1370,7 +1370,7 @@ public class ImageLoaderUtils {
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
         }
@@ -1422,13 +1422,13 @@ public class ImageLoaderUtils {
                                 Object tag = imageView.getTag();
                                 if (tag != null && (tag instanceof String)) {
                                     if (TextUtils.equals(gifUrl, (String) tag)) {
-                                        pl.droidsonroids.gif.e gifDrawable = new pl.droidsonroids.gif.e(resource);
-                                        gifDrawable.a(65530);
+                                        pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
+                                        gifDrawable.setLoopCount(65530);
                                         imageView.setImageDrawable(gifDrawable);
                                     }
                                 } else {
-                                    pl.droidsonroids.gif.e gifDrawable = new pl.droidsonroids.gif.e(resource);
-                                    gifDrawable.a(65530);
+                                    pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
+                                    gifDrawable.setLoopCount(65530);
                                     imageView.setImageDrawable(gifDrawable);
                                 }
                             } catch (Exception e) {
@@ -1455,17 +1455,17 @@ public class ImageLoaderUtils {
             url = String.format(getImageUrl(STYLE_SIZE_FORMAT, url), height, width);
         }
         if (imageView.getContext() != null) {
-            com.bumptech.glide.k<Drawable> request =
-                    com.bumptech.glide.b_2.c(imageView.getContext()
+            com.bumptech.glide.RequestBuilder<Drawable> request =
+                    com.bumptech.glide.Glide.with(imageView.getContext()
                                     .getApplicationContext())
-                            .b(url);
+                            .load(url);
             if (placeholder > 0) {
-                request.a(placeholder);
+                request.placeholder(placeholder);
             }
             if (crossFade && duration > 0) {
-                request.a(com.bumptech.glide.load.d.c.c_2.a(duration));
+                request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(duration));
             }
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
@@ -1474,9 +1474,9 @@ public class ImageLoaderUtils {
             return;
         }
         try {
-            pl.droidsonroids.gif.e gifDrawable =
-                    new pl.droidsonroids.gif.e(context.getResources(), resId);
-            gifDrawable.a(65530);
+            pl.droidsonroids.gif.GifDrawable gifDrawable =
+                    new pl.droidsonroids.gif.GifDrawable(context.getResources(), resId);
+            gifDrawable.setLoopCount(65530);
             imageView.setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1489,31 +1489,31 @@ public class ImageLoaderUtils {
 
     public static void loadDrawableCallback(
             Context context, String url, final ImageLoadListener listener) {
-        com.bumptech.glide.b_2.c(context)
-                .b(url)
-                .a(
-                        new g<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .listener(
+                        new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(
-                                    q e,
+                            public boolean onLoadFailed(
+                                    GlideException e,
                                     Object model,
-                                    p<Drawable> target,
+                                    Target<Drawable> target,
                                     boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(
+                            public boolean onResourceReady(
                                     Drawable resource,
                                     Object model,
-                                    p<Drawable> target,
-                                    com.bumptech.glide.load.a_2 dataSource,
+                                    Target<Drawable> target,
+                                    com.bumptech.glide.load.DataSource dataSource,
                                     boolean isFirstResource) {
                                 listener.onResourceReady(resource);
                                 return false;
                             }
                         })
-                .c();
+                .submit();
     }
 
     public static void loadAndDownloadBackground(
@@ -1522,7 +1522,7 @@ public class ImageLoaderUtils {
             final String fileName,
             final ImageLoadListener<String> listener) {
         if (imageView.getContext() != null) {
-            com.bumptech.glide.b_2.c(imageView.getContext()).b(url).a(imageView);
+            com.bumptech.glide.Glide.with(imageView.getContext()).load(url).into(imageView);
             String filePath = FaceResUtil.getInstance().getCacheBgPath() + File.separator + fileName;
             File cacheDir = new File(FaceResUtil.getInstance().getCacheBgPath());
             if (cacheDir.exists()) {
@@ -1553,20 +1553,20 @@ public class ImageLoaderUtils {
     public static void loadBitmapIntoTarget(
             Context context, String url, final ImageLoadListener<Bitmap> listener) {
         if (context != null && !TextUtils.isEmpty(url)) {
-            com.bumptech.glide.b_2.c(context)
-                    .k()
-                    .b(url)
-                    .a(
-                            new com.bumptech.glide.d.a.e<Bitmap>() {
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .into(
+                            new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                     if (listener != null) {
                                         listener.onResourceReady(resource);
                                     }
                                 }
 
                                 @Override
-                                public void b(Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     if (listener != null) {
                                         Exception exception = new Exception("load bitmap failed");
                                         listener.onLoadFailed(exception);
@@ -1574,7 +1574,7 @@ public class ImageLoaderUtils {
                                 }
 
                                 @Override
-                                public void c(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
         }
@@ -1644,5 +1644,92 @@ public class ImageLoaderUtils {
         return index == -1
                 ? (t + QUERY_SEPARATOR + token)
                 : (t + "&" + token);
+    }
+    private static final String STYLE_WATERMARK_TEMPLATE =
+            "x-oss-process=image/watermark,size_%1$s,text_%2$s,color_FFFFFF,g_se";
+
+    public static void loadAvatarSized(String url, ImageView imageView, int res) {
+        loadAvatarImage(url, imageView, res);
+    }
+
+    public static void displayAvatar(String url, ImageView imageView, int res) {
+        loadAvatarImage(url, imageView, res);
+    }
+
+    public static void displayImage(String url, ImageView imageView) {
+        loadImage(url, imageView);
+    }
+
+    public static void displayImage(String url, ImageView imageView, int placeholderId) {
+        loadImage(url, imageView, placeholderId);
+    }
+
+    public static void displayImage(String url, ImageView imageView, int defaultResId, int width, int height) {
+        loadImageWithSize(url, imageView, defaultResId, width, height);
+    }
+
+    public static void displayImage(Context context, String url, ImageView imageView) {
+        loadPlainContext(context, url, imageView);
+    }
+
+    public static void loadStyledImageSized(String url, ImageView imageView, int res, int style) {
+        loadImageWithStyleSized(url, imageView, res, style);
+    }
+
+    public static void loadImageWithListener(String url, ImageView imageView, ImageLoadListener listener) {
+        loadImageOrDefault(url, imageView, listener);
+    }
+
+    public static void loadImageWithPlaceholder(String url, ImageView imageView, int placeholderId) {
+        loadImage(url, imageView, placeholderId);
+    }
+
+    public static void loadThumbnail(String url, ImageView imageView, int res) {
+        loadThumb(url, imageView, res);
+    }
+
+    public static void loadFile(Context context, String url, ImageLoadListener listener) {
+        loadFileCallbackContext(context, url, listener);
+    }
+
+    public static void download(Context context, String url, String filePath, ImageLoadListener<File> listener) {
+        saveImageToFile(context, url, filePath, listener);
+    }
+
+    public static void loadFrescoWithOptions(String url, ImageView imageView, ImageSpec spec) {
+        loadFrescoImageFromSpec(url, imageView, spec);
+    }
+
+    /** 圆角（4dp）居中裁剪加载。 */
+    public static void loadRounded(Context context, String url, ImageView imageView, int placeholder) {
+        if (context == null) return;
+        loadWithTransform(context, url, imageView, DensityUtils.dip2px(context, 4), placeholder);
+    }
+
+    /** 按原图尺寸加载，带占位图。 */
+    public static void loadNoOverride(final String url, final ImageView imageView, int placeholder) {
+        if (imageView.getContext() == null) {
+            return;
+        }
+        com.bumptech.glide.Glide.with(imageView.getContext())
+                .load(url)
+                .apply(new RequestOptions().placeholder(placeholder).override(Target.SIZE_ORIGINAL))
+                .into(imageView);
+    }
+
+    public static String buildStyledUrl(int style, String url) {
+        return getImageUrl(style, url);
+    }
+
+    /** 加水印的 url 模板：格式化参数为水印大小和 Base64 文字。 */
+    public static String getWatermarkUrlFormat(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains(QUERY_SEPARATOR) ? "&" : QUERY_SEPARATOR) + STYLE_WATERMARK_TEMPLATE;
+    }
+
+    public static String buildBlurUrl(String url) {
+        return getWatermarkUrlFormat(url);
     }
 }

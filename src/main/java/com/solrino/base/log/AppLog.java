@@ -197,6 +197,63 @@ public class AppLog {
         AppLog.writeLog(LogTags.tagVisitPath, message, Level.INFO, null);
     }
 
+    /** Tagged messages from the room and other modules go to the common live log. */
+    public static void debug(String tag, String message) {
+        AppLog.writeLog(LogTags.tagLiveCommon, "[" + tag + "]" + message, Level.DEBUG, null);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logLiveCommon(tag, message);
+    }
+
+    public static void info(String message) {
+        AppLog.writeLog(LogTags.tagLiveCommon, message, Level.INFO, null);
+    }
+
+    public static void i(String message) {
+        info(message);
+    }
+
+    public static void log(String tag, String message) {
+        logLiveCommon(tag, message);
+    }
+
+    public static void print(String tag, String message) {
+        logLiveCommon(tag, message);
+    }
+
+    public static void logLiveInfo(String message) {
+        info(message);
+    }
+
+    public static void infoWithModule(String module, String tag, String message) {
+        logLiveCommon(module + "][" + tag, message);
+    }
+
+    public static void error(String message) {
+        AppLog.writeLog(LogTags.tagLiveCommon, message, Level.ERROR, null);
+    }
+
+    public static void error(String tag, String message) {
+        AppLog.writeLog(LogTags.tagLiveCommon, "[" + tag + "]" + message, Level.ERROR, null);
+    }
+
+    public static void error(String tag, Exception e) {
+        AppLog.writeLog(LogTags.tagLiveCommon, "[" + tag + "]", Level.ERROR, e);
+    }
+
+    public static void error(String tag, String message, Throwable e) {
+        AppLog.writeLog(LogTags.tagLiveCommon, "[" + tag + "]" + message, Level.ERROR, e);
+    }
+
+    public static void le(String tag, String message) {
+        error(tag, message);
+    }
+
     public static void logNovel(String tag, String str) {
         AppLog.writeLog(LogTags.tagNovel, "[" + tag + "]" + str, Level.INFO, null);
     }

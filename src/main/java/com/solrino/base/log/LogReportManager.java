@@ -202,13 +202,13 @@ public class LogReportManager {
             DaoSession session = GreenDaoManager.getInstance().getDaoSession();
 
             if (session != null) {
-                session.getDataLogcenterDBDao().delete(db);
+                session.getLogcenterDao().delete(db);
             }
         }
     }
 
     private void deleteAllLogs() {
-        GreenDaoManager.getInstance().getDaoSession().getDataLogcenterDBDao().deleteAll();
+        GreenDaoManager.getInstance().getDaoSession().getLogcenterDao().deleteAll();
     }
 
     private List<DataLogcenterDB> loadPendingLogs() {
@@ -216,7 +216,7 @@ public class LogReportManager {
         List<DataLogcenterDB> list = null;
 
         if (session != null) {
-            DataLogcenterDBDao dao = session.getDataLogcenterDBDao();
+            DataLogcenterDBDao dao = session.getLogcenterDao();
 
             if (dao != null) {
                 try {

@@ -193,7 +193,7 @@ public abstract class BaseDialogFragment<P extends Presenter> extends DialogFrag
         // refers to the unshown dialog.
         try {
             String loadText = getActivity().getResources().getString(loadingTextRes);
-            loadingDialog.show(loadText);
+            loadingDialog.showMessage(loadText);
         } catch (Exception e) {
             // 忽略异常
         }

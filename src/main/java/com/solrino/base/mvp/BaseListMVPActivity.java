@@ -14,7 +14,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.R;
 import com.solrino.base.Presenter;
 import com.solrino.base.RefreshView;
-import com.solrino.base.view.mini.DisplayHelper;
+import com.solrino.base.view.display.DisplayHelper;
 import com.solrino.library.view.TitleBar;
 
 import swipetoloadlayout.SwipeToLoadLayout;

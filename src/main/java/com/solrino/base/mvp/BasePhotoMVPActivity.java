@@ -39,7 +39,7 @@ import com.solrino.library.utils.density.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import imagecropper.CropImage;
-import me.nereo.multi_image_selector.utils.b_2;
+import me.nereo.multi_image_selector.utils.ImageFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,7 +163,7 @@ public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPA
                         return;
                     }
                     final String outPath = FileUtils.getPathFromUri(this, inUri);
-                    final boolean isGif = b_2.a(outPath);
+                    final boolean isGif = ImageFileUtils.isGif(outPath);
 
                     // Size and dimension limits apply only to GIFs with a resolvable path and only
                     // when a subclass enables supportGifUploadLimit.

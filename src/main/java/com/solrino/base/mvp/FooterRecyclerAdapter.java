@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.R;
 import com.solrino.base.exposure.ExposureTarget;
-import com.solrino.base.view.footer.DisplayHelper;
+import com.solrino.base.view.display.DisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,11 +397,10 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     @Override
-    public List<T> getExposureItems() {
+    public List<T> getItems() {
         return items;
     }
 
-    @Override
     public int getExposureHeaderCount() {
         return getHeaderCount();
     }

@@ -905,4 +905,74 @@ public class AppConstants {
 
     // 直播间头像捏脸引导
     public static final String IS_SHOW_PINCHING_FACE_GUIDE = "is_show_pinching_face_guide";
+
+    // 直播间提示与红点的偏好键 (后接 uid)
+    public static final String SHOW_MIC_PROMPT_HOST_FLAG = "show_mic_prompt_host_flag";
+    public static final String SHOW_SELECT_PIC_PROMPT_VIEWER_FLAG = "show_select_pic_prompt_viewer_flag";
+    public static final String showSelectPicPromptHostFlag = "show_select_pic_prompt_host_flag";
+    public static final String showMcPromptDialogHostFlag = "show_mc_prompt_dialog_host_flag";
+    public static final String showMorePromptHostFlag = "show_more_prompt_host_flag";
+    public static final String showBtnSoundEffectRedPointFlag = "show_btn_sound_effect_red_point_flag";
+    public static final String showBtnPkRedPointFlag = "show_btn_pk_red_point_flag";
+    public static final String showBtnRecordRedPointFlag = "show_btn_record_red_point_flag";
+    public static final String showBtnGrabMusicRedPointFlag = "show_btn_grab_music_red_point_flag";
+    public static final String showBtnMoreRedPointFlag = "show_btn_more_red_point_flag";
+    public static final String showScreenRecordPermissionGuideFlag = "show_screen_record_permission_guide_flag";
+    public static final String SP_SHOW_RED_PACKET_AUTO_FOLLOW_DIALOG = "sp_show_red_packet_auto_follow_dialog";
+
+    // 连麦观众静音操作
+    public static final int OPERATE_MUTE_USER = 1;
+    public static final int OPERATE_CANCEL_MUTE_USER = 2;
+
+    /** 消息版本号不小于该值时为新版 IM 消息 */
+    public static final int NEW_IM_VERSION = 1;
+
+    /** 分区存储下的公共音频卷 */
+    public static final String AUDIO_VOLUME_NAME = "external_primary";
+
+    // 聊天室成员列表的过滤类型
+    public static final int MEMBER_LIST_TYPE = 0;
+    public static final int MEMBER_REQUEST_TYPE = 0;
+    public static final int valueFZ = 1;
+    public static final int valueFY = 3;
+
+    /** 动态置顶条数上限 */
+    public static final int MAX_STICK_TOP_COUNT = 3;
+    public static int maxStickCount = MAX_STICK_TOP_COUNT;
+
+    // 进程内共享的运行状态
+    public static String currentHostName;
+    public static int roomEngineType;
+    public static boolean showAvRoomTip = true;
+    public static boolean headsetTipShown;
+    public static boolean enabledCI = true;
+    public static boolean enabledEB = true;
+    public static boolean enabledEV;
+    public static boolean volumeLowDialogEnabled = true;
+    public static boolean showVolumeLowTip = true;
+
+    // 直播清晰度: -1 为未选择
+    public static boolean useCurrentRate;
+    public static boolean rateSelected;
+    public static int currentRateType = -1;
+    public static int pendingRateType = -1;
+    public static int savedRateType = -1;
+    public static int defaultMinusOneEU = -1;
+
+    public static int shareBizType;
+    public static long shareItemId;
+    public static long currentPartyId;
+    public static long currentGroupActivityId;
+    public static long groupActivityId;
+    public static DynamicPageType defaultDynamicGroupType;
+    public static int groupRecommendNum;
+    public static int groupTopNum;
+    public static boolean engineUpdateEnabled;
+
+    // 网络信息: 公网 IP 查询地址是一个设置 (系统属性), 默认指向本机
+    public static String ipQueryUrl = System.getProperty("solrino.ipQueryUrl", "http://127.0.0.1:18080/ip");
+    public static String publicIp;
+    public static String ispName;
+    public static String clientIp;
+    public static String networkSupplier;
 }

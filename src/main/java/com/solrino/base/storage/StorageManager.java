@@ -79,9 +79,9 @@ public class StorageManager {
         }
         // Both read and write permission must be granted; either missing counts as no permission.
         hasStoragePermission =
-                (androidx.core.content.d_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.d_2.b(
+                        && androidx.core.content.ContextCompat.checkSelfPermission(
                         context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED);
         return hasStoragePermission;

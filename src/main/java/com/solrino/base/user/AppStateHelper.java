@@ -111,4 +111,104 @@ public interface AppStateHelper {
     void resetMode();
 
     boolean isOpen();
+
+    /** 页面 (Activity 或 Fragment) 销毁 */
+    void onPageDestroy(Object page);
+
+    void onPageStart();
+
+    void onPageResume();
+
+    void reportAction(String action);
+
+    void recordAction(String action);
+
+    void logEvent(String event);
+
+    void restartApp();
+
+    void onHostLiveEnded();
+
+    void onCreateLiveClosed();
+
+    void recordPublishTime(String type);
+
+    void recordSentGift(long goodsId, String goodsName, double price);
+
+    void reportWatchDuration(String mediaType, long roomId, String title, long duration);
+
+    void handleShareResult(Context context, int platform, int result, String shareId, int bizType);
+
+    String getOssEndpoint();
+
+    String getOssInnerEndpoint();
+
+    long getGroupActivityId();
+
+    void setGroupActivityId(long groupActivityId);
+
+    void setPartyId(long partyId);
+
+    void setChatRoomJoined(boolean joined);
+
+    /** 推流/播放使用的本机 IP 与 RTMP 服务 IP */
+    String getHostIp();
+
+    String getRtmpIp();
+
+    String getIp();
+
+    int getNetworkType();
+
+    String getUserId();
+
+    String getAccessToken();
+
+    boolean isWechatInstalled(Context context);
+
+    boolean isPayChannelEnabled(Context context);
+
+    boolean isTestEnv();
+
+    void showRecharge(Context context, long balance, int from);
+
+    void stopAudioPlayback();
+
+    void onDubbingLaunch();
+
+    void onVideoPageOpened();
+
+    void notifyVideoPageStarted();
+
+    void onVideoPlayerOpened();
+
+    void switchAccountType();
+
+    boolean hasCreatedQa();
+
+    boolean isSayHelloEnabled();
+
+    void init();
+
+    void prepare();
+
+    default void reportException(Exception e) {
+        reportError(e);
+    }
+
+    default void initEventBus(EventBusBuilder builder) {
+        register(builder);
+    }
+
+    default void setNeedRefresh(boolean refresh) {
+        setRefresh(refresh);
+    }
+
+    default Handler getMainHandler() {
+        return getHandler();
+    }
+
+    default Handler getChatService() {
+        return getHandler();
+    }
 }

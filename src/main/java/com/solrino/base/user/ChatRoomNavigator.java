@@ -119,4 +119,44 @@ public interface ChatRoomNavigator {
      * Takes a boxed Long, unlike openRoomById, so a null id can reach the implementation.
      */
     void openRoomByLong(Context liveContext, Long roomId);
+
+    void enterChatRoom(Context context, long id, boolean flag, String text, int type);
+
+    CharSequence formatMessageText(String text, int type);
+
+    String getAudioBaseUrl();
+
+    void init(Context context);
+
+    boolean isConversationShowing(Context context);
+
+    boolean isInitialized();
+
+    boolean isMessageListShowing(Context context);
+
+    void launchMatchList(Context context);
+
+    void launchPrivateChat(Context context, long id, long id2, String text, boolean flag, int type);
+
+    boolean needVerifyChatRoom(DataChatRoomInfo dataChatRoomInfo);
+
+    void openChatRoom(Context context, DataChatRoomInfo dataChatRoomInfo, String text, int type);
+
+    void openKefu(Context context);
+
+    void openMessageList(Context context);
+
+    void openNotifySetting(Context context);
+
+    void openTalker(Context context, Long uid);
+
+    void preparePrivateChat(Context context, long id);
+
+    void refreshMessageState(Context context);
+
+    void release();
+
+    void requestRecordPermission(Context context);
+
+    void setInitialized(boolean flag);
 }

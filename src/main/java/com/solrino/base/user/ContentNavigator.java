@@ -190,4 +190,134 @@ public interface ContentNavigator {
     void loadContent(Context context);
 
     void finishContent(Context context);
+
+    void createGroupChat(Context context, int type);
+
+    void createNovel(Context context);
+
+    void handleLogin(Context context, DataLogin login);
+
+    void handleMedalClick(Context context, DataLogin login);
+
+    void jumpToNovelDetail(Context context, String text, DataNovelDetailWithUserInfo dataNovelDetailWithUserInfo);
+
+    void launchCharge(Context context, int type, int type2, boolean flag);
+
+    void launchGuardPage(Context context, long id, boolean flag);
+
+    void launchHome(Context context, boolean flag, int type);
+
+    void launchHomeWithTab(Context context, boolean flag, int type, String text);
+
+    void launchLogin(Context context, boolean flag);
+
+    void launchMainPage(Context context, boolean flag, int type, String text);
+
+    void launchMedalPage(Context context, DataLogin login);
+
+    void launchRadioDrama(Context context, long id);
+
+    void launchSearch(Context context, String text);
+
+    void launchVideo(Context context, TimelineItemResp timelineItemResp, int type, long id);
+
+    void launchVideoDetail(Context context, TimelineItemResp timelineItemResp, DataHomeVideoContent dataHomeVideoContent, DataLogin login, int type, DataLocalBlackScene dataLocalBlackScene, String text, boolean flag);
+
+    void openAllGroups(Context context, boolean flag);
+
+    void openAnimeDetail(Context context, long id, String text);
+
+    void openBindPhonePage(Context context);
+
+    void openBlackFeed(Context context, TimelineItemResp timelineItemResp);
+
+    void openClassification(Context context, int type, long id, int type2, String text);
+
+    void openColumnDetail(Context context, long id, int type);
+
+    void openColumnPayPage(Context context, int type, DataColumnInfo dataColumnInfo);
+
+    void openFeedUserList(Context context, long id, String text, int type);
+
+    void openGuardGroup(Context context, DataLiveRoomInfo dataLiveRoomInfo);
+
+    void openGuardGroup(Context context, long id);
+
+    void openGuardPage(Context context, long id, boolean flag);
+
+    void openGuardRankList(Context context, long id, int type, boolean flag);
+
+    void openGuardian(Context context, long id, boolean flag);
+
+    void openGuardianGroup(Context context, long id, boolean flag);
+
+    void openHome(Context context, boolean flag);
+
+    void openHomeWithUid(Context context, long id, boolean flag);
+
+    void openMedal(Context context, DataLogin login);
+
+    void openMedalPage(Context context, DataLogin login);
+
+    void openMyGroups(Context context, long id, boolean flag);
+
+    void openMyQuestion(Context context);
+
+    void openNotificationSettings(Context context);
+
+    void openNovelDetail(Context context, String text, DataNovelDetailWithUserInfo dataNovelDetailWithUserInfo);
+
+    void openNovelEditor(Context context);
+
+    void openOwnNovel(Context context, String text, DataNovelDetailWithUserInfo dataNovelDetailWithUserInfo);
+
+    void openOwnTalker(Context context, DataLogin login);
+
+    void openPayPage(Context context, int type);
+
+    void openPiaShow(Context context, long id, String text, boolean flag);
+
+    void openRadioDrama(Context context, long id);
+
+    void openRadioDramaDetail(Context context, long id);
+
+    void openRemarkEdit(Context context, String text, long id, String text2, String text3);
+
+    void openSelfPage(Context context, DataLogin login);
+
+    void openSetPasswordPage(Context context, String text, String text2, int type, boolean flag);
+
+    void openTalkerPage(Context context, DataLogin login, long id);
+
+    void openUserMedal(Context context, DataLogin login);
+
+    void openUserProfile(Context context, DataLogin login);
+
+    void openUserProfile(Context context, long id, int type, boolean flag);
+
+    void openVideo(Context context, TimelineItemResp timelineItemResp, int type);
+
+    void openVideoDetail(Context context, TimelineItemResp timelineItemResp, DataLocalBlackScene dataLocalBlackScene, boolean flag);
+
+    void openVideoDetail(Context context, TimelineItemResp timelineItemResp, int type, long id);
+
+    void openYouthSetting(Context context);
+
+    void playLocalRadio(Context context, String text, long id, long id2);
+
+    void publish(Context context);
+
+    void showAreaCodeSelector(Context context);
+
+    void showNotice(Context context);
+
+    void showUserCard(Context context, DataLiveRoomInfo dataLiveRoomInfo, int type, long id);
+
+    void startChat(Context context, long id, Long uid, String text, boolean flag, boolean flag2);
+
+    void startMatch(Context context, long id, String text);
+
+    void startPage(Context context, long id, String text);
+
+    void startYouthVerify(Context context, boolean flag);
 }

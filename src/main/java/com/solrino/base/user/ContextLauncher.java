@@ -32,4 +32,30 @@ public interface ContextLauncher {
     void launchWithType(Activity activity, TimelineItemResp timelineItemResp, long id, DynamicPageType pageType, int type1, int type2, int width, boolean isOwner);
 
     void closePage(Context context, int type);
+
+    void joinGroup(Context context, int type);
+
+    void launchGroupDetail(Context context, int type);
+
+    void launchGroupPage(Context context, int type);
+
+    void openCategoryLabel(Context context, long id);
+
+    void openDynamicDetail(Context context, TimelineItemResp timelineItemResp, long id, DynamicPageType dynamicPageType, int type, int type2, int type3, boolean flag);
+
+    void openDynamicDetail(Context context, TimelineItemResp timelineItemResp, long id, int type, boolean flag);
+
+    void openGroup(Context context, int type);
+
+    void openGroupDetail(Context context, String text, Bitmap bitmap, int type, View view);
+
+    void openGroupDetail(Context context, int type);
+
+    void openGroupHomepage(Context context, int type);
+
+    void openGroupPage(Context context, int type);
+
+    void openGroupParty(Context context, long id, int type);
+
+    void openLabelDetail(Context context, long id);
 }

@@ -23,4 +23,25 @@ public interface LoginCallback {
 
     void onLogoutError(String message);
 
+    void init();
+
+    boolean isVisitor();
+
+    void refresh();
+
+    void refreshLoginInfo();
+
+    void saveLoginData(DataLogin login);
+
+    void saveLoginUser(DataLogin login);
+
+    void saveUserInfo(DataLogin login);
+
+    void updateLogin(DataLogin login);
+
+    void updateLoginData(DataLogin login);
+
+    void updateLoginUser(DataLogin login);
+
+    void updateUserInfo(DataLogin login);
 }

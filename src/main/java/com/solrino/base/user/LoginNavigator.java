@@ -1,5 +1,6 @@
 package com.solrino.base.user;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,4 +25,12 @@ public interface LoginNavigator {
     void openLoginWithSource(FragmentActivity activity, String loginSource, long signInType, String roomId);
 
     void openLoginWithBase(BaseActivity activity, String type, long id, String limit, boolean isVip);
+
+    void dismissByTag(Context context, String text);
+
+    void handleActivityResult(Context context, int type, int type2, Intent data);
+
+    void openChat(Context context, String text, long id, String text2, boolean flag);
+
+    void openUserCard(Context context, String text, long id, String text2);
 }

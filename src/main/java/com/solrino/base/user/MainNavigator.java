@@ -109,4 +109,38 @@ public interface MainNavigator {
     int getCount(Context context);
 
     String getName();
+
+    void attach(Context context);
+
+    void detach();
+
+    void enterYouthMode(Context context, boolean flag);
+
+    PersonGridSectionModel getDefaultGridSectionModel(Context context);
+
+    int getModelHeight(Context context);
+
+    int getPageBgHeightDp(Context context);
+
+    Object getProfileWidgetProvider();
+
+    int getVirtualModelHeight(Context context);
+
+    boolean interceptRecharge(Context context);
+
+    boolean isVirtualModelEnabled();
+
+    boolean onActivityResult(int type, int type2, Intent data);
+
+    void onConfigurationLoaded(Context context, DataConfiguration dataConfiguration);
+
+    void onRechargeSuccess(int type, String text, double amount);
+
+    void onYouthDialogQuit(Context context, boolean flag);
+
+    void openLiveRoomList(Context context);
+
+    void releaseProfileWidgetProvider();
+
+    void reset();
 }

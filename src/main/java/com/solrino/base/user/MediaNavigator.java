@@ -1,5 +1,6 @@
 package com.solrino.base.user;
 
+import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -59,4 +60,23 @@ public interface MediaNavigator {
 
     void finishMedia();
 
+    void clearUpload();
+
+    Intent createVideoRecordIntent(Context context);
+
+    Intent createVideoSelectIntent(Context context);
+
+    void downloadVideo(Context context, int type, int type2, String text, int type3);
+
+    void openAnimeDetail(Context context, DataAnimeInfo dataAnimeInfo);
+
+    void openVideoDetail(Context context, TimelineItemResp timelineItemResp, DataLocalBlackScene dataLocalBlackScene);
+
+    void openVideoPicker(Context context, boolean flag);
+
+    void preloadVideo(String text, StandardGSYVideoPlayer standardGSYVideoPlayer);
+
+    void release();
+
+    void setUploadListener(UploadListener listener);
 }

@@ -33,4 +33,23 @@ public interface NobleCenterNavigator {
 
     void showNobleCenterFlag(Context context, boolean isAnchorUploadRelationship, long groupId);
 
+    void jumpToNobleCenter(Context context, NobleCenterJumpPara nobleCenterJumpPara);
+
+    void launchLevelPage(Context context, long id);
+
+    void launchUserPage(Context context, long id);
+
+    void openAvatarPreview(Context context, boolean flag, String text, String text2);
+
+    void openFansList(Context context, boolean flag, long id);
+
+    void openFollowList(Context context, boolean flag, long id);
+
+    void openUserPage(Context context, long id);
+
+    void openUserProfile(Context context, long id);
+
+    void showUserPage(Context context, long id);
+
+    void showUserProfile(Context context, long id);
 }

@@ -1,5 +1,6 @@
 package com.solrino.base.user;
 
+import com.solrino.room.core.LiveRoomPresenter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -116,4 +117,70 @@ public interface ShareNavigator {
     void shareLiveInfo(Context context, String shareUrl, DataLiveRoomInfo liveRoomInfo, int type);
 
     boolean isShareEnabled(Context context);
+
+    CreateLiveShareLayout createShareLayout(Context context);
+
+    String getGuestCode();
+
+    String getGuestToken();
+
+    List<ShareItem> getSharePlatforms(Context context);
+
+    void handleActivityResult(Context context, int type, int type2, Intent data);
+
+    void handleActivityResult(int type, int type2, Intent data);
+
+    void handleAuthorizeResult(Context context, int type, int type2, Intent data);
+
+    void hostShareRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, int type, LiveRoomPresenter liveRoomPresenter, int type2);
+
+    boolean isWechatInstalled(Context context);
+
+    boolean isWeixinInstalled(Context context);
+
+    void onActivityResult(int type, int type2, Intent data);
+
+    void openContentShare(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type);
+
+    void openTopicShare(Context context, long id, long id2, DataVideoShare dataVideoShare, String text);
+
+    void openVideoShare(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type);
+
+    void release();
+
+    void reportLiveRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, int type);
+
+    void share(Context context, ShareInfo shareInfo);
+
+    void share(Context context, ShareInfo shareInfo, ShareStyle shareStyle);
+
+    void share(Context context, long id, long id2, DataVideoShare dataVideoShare, String text);
+
+    void share(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type, boolean flag);
+
+    void share(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, long id3, String text, int type4, String text2, int type5);
+
+    void shareLiveRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, int type);
+
+    void shareLiveRoom(Context context, String text, boolean flag, DataLiveRoomInfo dataLiveRoomInfo, int type);
+
+    void sharePerson(Context context, String text, DataShareContent dataShareContent, DataShareContent dataShareContent2, boolean flag, DataLogin login, String text2);
+
+    void sharePersonWithImage(Context context, boolean flag, DataPersonShareContent dataPersonShareContent, DataLogin login, String text, String text2);
+
+    void shareRecordedVideo(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, DataVideoShare dataVideoShare);
+
+    void shareToWeibo(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, LiveRoomPresenter liveRoomPresenter, int type);
+
+    void showShare(Context context, ShareInfo shareInfo, ShareStyle shareStyle);
+
+    void showShareDialog(Context context, long id, long id2, DataVideoShare dataVideoShare, String text);
+
+    void showShareDialog(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type, boolean flag);
+
+    void showShareDialog(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, String text, long id3, int type4);
+
+    void showShareInfo(Context context, DataShareInfo dataShareInfo, int type, String text, String text2, int type2);
+
+    void showVideoShare(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, long id3, String text, int type4, String text2, int type5);
 }

@@ -49,4 +49,18 @@ public interface TimelineNavigator {
     int getPlayerState();
 
     long getPlayerPosition();
+
+    long getCurrentPosition();
+
+    String getStreamName();
+
+    void launchAudioComment(Context context, TimelineItemResp timelineItemResp, long id, DynamicPageType dynamicPageType, int type, int type2, int type3, boolean flag);
+
+    void openSoundRecord(Context context);
+
+    void playAudio(Context context, DataLocalAudioBlackScene dataLocalAudioBlackScene);
+
+    void playAudio(Context context, TimelineItemResp timelineItemResp, DynamicPageType dynamicPageType, int type, int type2);
+
+    void playAudio(Context context, TimelineItemResp timelineItemResp, int type);
 }

@@ -43,4 +43,40 @@ public interface YueHuaLiveNavigator {
      * Returns a BaseComponent wired to the given event listener and state callback.
      */
     BaseComponent getLiveWidget(int bceVoiceRtcPlaybackMixerCallback, boolean onFramePeriod, LiveEventListener listener, LiveStateCallback userPresent);
+
+    void createLiveRoom(Context context);
+
+    void enterLiveRoom(Context context, String text, long id, RoomJumpExtra roomJumpExtra);
+
+    void enterLiveRoom(Context context, String text, long id, int type);
+
+    void enterLiveRoom(Context context, String text, long id, long id2);
+
+    void enterRoom(Context context, String text, long id, RoomJumpExtra roomJumpExtra);
+
+    void enterRoom(Context context, String text, long id, long id2);
+
+    boolean isInLiveRoom(Context context);
+
+    boolean isLiveRoomBusy(Context context);
+
+    void launchLiveRoom(Context context, String text, long id, long id2);
+
+    void launchRoom(Context context, String text, long id, long id2);
+
+    void launchRoom(Context context, String text, long id, long id2, String text2, String text3);
+
+    void launchUserProfile(Context context, String text, long id, long id2);
+
+    void openGroupMemberDetails(Context context, long id, int type, boolean flag);
+
+    void openGroupPage(Context context, String text, long id, long id2);
+
+    void openPage(Context context, String text, long id, long id2);
+
+    void openUserHomePage(Context context, long id);
+
+    void openUserPage(Context context, String text, long id, long id2);
+
+    void playLocalLiveRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo);
 }

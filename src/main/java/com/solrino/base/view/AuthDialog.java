@@ -140,7 +140,7 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
         rootView.findViewById(R.id.card_close).setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        phoneEdit.setCallBack(new ClearEditText.TextWatcherCallback() {
+        phoneEdit.setCallBack(new ClearEditText.TextChangeCallback() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -171,7 +171,7 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        smsEdit.setCallBack(new ClearEditText.TextWatcherCallback() {
+        smsEdit.setCallBack(new ClearEditText.TextChangeCallback() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 

@@ -21,7 +21,7 @@ import com.solrino.base.ScreenSize;
 import com.solrino.base.bean.NobleCenterJumpPara;
 import com.solrino.base.bean.data.DataNoble;
 import com.solrino.base.bean.data.UserExtraInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.PageRouter;

@@ -3,7 +3,7 @@ package com.solrino.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 
 /**
  * 圆形头像View,带装饰

@@ -99,7 +99,7 @@ public class LocalLottieAnimationView extends LottieAnimationView {
             setSafeMode(true);
         }
         setRenderMode(RenderMode.HARDWARE);
-        a(adapter);
+        addAnimatorListener(adapter);
         setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
@@ -151,7 +151,7 @@ public class LocalLottieAnimationView extends LottieAnimationView {
         if (memoryGb <= 4) {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
         }
-        return BitmapFactory.decodeFile(imagesPath + File.separator + asset.d(), options);
+        return BitmapFactory.decodeFile(imagesPath + File.separator + asset.getFileName(), options);
     }
 
     private void initMemoryGb(Context context) {

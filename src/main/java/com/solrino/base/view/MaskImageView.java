@@ -128,7 +128,7 @@ public class MaskImageView extends AppCompatImageView {
             shapeDrawable.setState(getDrawableState());
         }
         if (isDuplicateParentStateEnabled()) {
-            ViewCompat.h(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

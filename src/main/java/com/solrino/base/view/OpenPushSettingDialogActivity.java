@@ -151,7 +151,7 @@ public class OpenPushSettingDialogActivity extends BaseActivity {
      */
     public static boolean areNotificationsEnabled() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(AppManager.getInstance().getContext());
-        boolean areNotificationsEnabled = manager.b();
+        boolean areNotificationsEnabled = manager.areNotificationsEnabled();
         if (areNotificationsEnabled ) {
             return true;
         } else {

@@ -133,12 +133,12 @@ public class CommentActivity extends BaseActivity {
             // 0.
             if (mNeedOverrideAnim) {
                 getSupportFragmentManager()
-                        .a()
-                        .a(mEnterAnim, mExitAnim, 0, 0)
-                        .b(R.id.rl, mFragment)
-                        .h();
+                        .beginTransaction()
+                        .setCustomAnimations(mEnterAnim, mExitAnim, 0, 0)
+                        .replace(R.id.rl, mFragment)
+                        .commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().a().b(R.id.rl, mFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.rl, mFragment).commitAllowingStateLoss();
             }
         }
     }

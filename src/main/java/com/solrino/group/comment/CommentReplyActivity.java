@@ -31,7 +31,7 @@ public class CommentReplyActivity extends BaseActivity {
             mCommentReplyFragment = CommentReplyFragment.newInstance(commentId);
             // newInstance returns a new object, so this check never fails.
             if (mCommentReplyFragment != null) {
-                getSupportFragmentManager().a().b(R.id.rl, mCommentReplyFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.rl, mCommentReplyFragment).commitAllowingStateLoss();
             }
         }
     }

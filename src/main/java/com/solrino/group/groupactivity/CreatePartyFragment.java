@@ -299,9 +299,9 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
         // A start time of zero or less means "unset". The default is now plus defaultStartHours,
         // for example now + 2 h when the configured offset is 90 minutes.
         if (partyInfo.getStartTimeLong() <= 0) {
-            partyInfo.setStartTimeLong(TimeUtils.getCurrentTime() + defaultStartHours * 1000 * 60 * 60);
+            partyInfo.setStartTimeLong(TimeUtils.getCurrentMillis() + defaultStartHours * 1000 * 60 * 60);
         }
-        String startTime = TimeUtils.formatTime(partyInfo.getStartTimeLong(), "yyyy-MM-dd HH:mm:ss");
+        String startTime = TimeUtils.formatDate(partyInfo.getStartTimeLong(), "yyyy-MM-dd HH:mm:ss");
         startTimeItem.setRightText(startTime);
 
         // An unset end time defaults to exactly one day after the start time, which may itself
@@ -309,7 +309,7 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
         if (partyInfo.getEndTimeLong() <= 0) {
             partyInfo.setEndTimeLong(partyInfo.getStartTimeLong() + DateUtils.DAY_IN_MILLIS);
         }
-        String endTime = TimeUtils.formatTime(partyInfo.getEndTimeLong(), "yyyy-MM-dd HH:mm:ss");
+        String endTime = TimeUtils.formatDate(partyInfo.getEndTimeLong(), "yyyy-MM-dd HH:mm:ss");
         endTimeItem.setRightText(endTime);
 
         onReleaseTypesChanged(partyInfo.getReleaseTypeList());
@@ -432,11 +432,11 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
                 date,
                 getResources().getString(R.string.date_format),
                 getResources().getString(R.string.date_time_year_minute),
-                TimeUtils.getCurrentTime() + defaultStartHours * 1000 * 60 * 60);
+                TimeUtils.getCurrentMillis() + defaultStartHours * 1000 * 60 * 60);
         // 设置监听
-        whellDateExTimePicker.setTimeChangeListener(new WheelDateTimePicker.OnTimeChangeListener() {
+        whellDateExTimePicker.setTimeChangeListener(new WheelDateTimePicker.OnDateTimeChangeListener() {
             @Override
-            public void onTimeChanged(String time) {
+            public void onDateTimeChanged(String time) {
                 timeView.setText(time);
             }
         });
@@ -445,7 +445,7 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
         {
             // The chosen time is written to whichever timestamp clickedViewId names, then the
             // sheet is dismissed and the publish button re-checked.
-            String timeStr = TimeUtils.formatTime(whellDateExTimePicker.getRealChooseTime(), "yyyy-MM-dd HH:mm:ss");
+            String timeStr = TimeUtils.formatDate(whellDateExTimePicker.getRealChooseTime(), "yyyy-MM-dd HH:mm:ss");
             userInfoItemView.setRightText(timeStr);
             if (clickedViewId == R.id.party_start_time) {
                 partyRequest.setStartTimeStamp(whellDateExTimePicker.getRealChooseTime());

@@ -458,8 +458,8 @@ public class GroupPartyFragment
 
             sortPopupWindow = new PopupWindow(
                     sortPopupView,
-                    ScreenUtils.b(getContext(), 104f),
-                    ScreenUtils.b(getContext(), 90f));
+                    ScreenUtils.dip2px(getContext(), 104f),
+                    ScreenUtils.dip2px(getContext(), 90f));
             sortPopupWindow.setFocusable(true);
             sortPopupWindow.setOutsideTouchable(true);
             sortPopupWindow.update();

@@ -73,14 +73,14 @@ public class GroupPartyPresenter extends BasePresenter<GroupInfoView> {
      */
     public void showPartyFragment(FragmentActivity act, int containerId, GroupPartyFragment partyFragment) {
         FragmentManager fm = act.getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment fg = fm.findFragmentByTag("GroupPartyFragment");
         if (fg != null) {
-            ft.a(fg);
+            ft.remove(fg);
         }
-        ft.a(containerId, partyFragment, "GroupPartyFragment"); // 添加
-        ft.h();
+        ft.add(containerId, partyFragment, "GroupPartyFragment"); // 添加
+        ft.commitAllowingStateLoss();
     }
 
     /**

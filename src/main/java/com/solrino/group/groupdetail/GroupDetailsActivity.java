@@ -46,7 +46,7 @@ import com.solrino.base.bean.data.UserHonorResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.bean.unitydata.UGCClassificationResp;
 import com.solrino.base.event.GuardInterceptEvent;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.publish.PublishFileManager;
@@ -66,7 +66,7 @@ import com.solrino.base.view.CommonDialog;
 import com.solrino.base.view.UploadProgressBar;
 import com.solrino.base.view.UxinSimpleCoordinatorLayout;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
-import com.solrino.base.view.mini.DisplayHelper;
+import com.solrino.base.view.display.DisplayHelper;
 import com.solrino.base.view.mini.MiniPlayerListener;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.base.view.tablayout.TabItemScaleListener;
@@ -268,7 +268,7 @@ public class GroupDetailsActivity
         }else if (!TextUtils.isEmpty(gifPath)){
             try {
                 GifDrawable gifDrawable = new GifDrawable(gifPath);
-                gifDrawable.a(65530);
+                gifDrawable.setLoopCount(65530);
                 coverImage.setImageDrawable(gifDrawable);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -498,7 +498,7 @@ public class GroupDetailsActivity
         shareButton.setOnClickListener(clickListener);
         joinButton.setOnClickListener(clickListener);
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         roomButton.setOnClickListener(clickListener);
         publishButton.setOnClickListener(clickListener);
         floatBg.setOnClickListener(clickListener);
@@ -753,15 +753,15 @@ public class GroupDetailsActivity
             GroupBatchAttentionFragment fragment = GroupBatchAttentionFragment.newInstance(groupId);
             fragment.setUsers(users);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Any earlier instance with the same tag is removed first, so only one batch-follow
             // dialog is attached at a time.
             final Fragment prev = fragmentManager.findFragmentByTag("groupBatchAttentionFragment");
             if (prev != null) {
-                fragmentTransaction.a(prev);
+                fragmentTransaction.remove(prev);
             }
             fragmentTransaction.add(fragment, "groupBatchAttentionFragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
             reportUserEvent("default", "show_contributor", "3", ServiceLocator.getInstance().getAccountService().getUid());
         }
     }
@@ -856,10 +856,10 @@ public class GroupDetailsActivity
 
     private void showGuideFragment(){
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final Fragment prev = fragmentManager.findFragmentById(R.id.fl_guide_container);
         if (prev != null) {
-            fragmentTransaction.a(prev);
+            fragmentTransaction.remove(prev);
         }
         GroupGuideFragment guideFragment = new GroupGuideFragment();
         Bundle bundle = null;
@@ -872,8 +872,8 @@ public class GroupDetailsActivity
         }
         guideFragment.setArguments(bundle);
         guideFragment.setAnchors(publishButton,roomButton);
-        fragmentTransaction.a(R.id.fl_guide_container,guideFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.fl_guide_container,guideFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -1410,12 +1410,12 @@ public class GroupDetailsActivity
 
     private void hideGuideFragment(){
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final Fragment prev = fragmentManager.findFragmentById(R.id.fl_guide_container);
         if (prev != null) {
-            fragmentTransaction.a(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -1463,13 +1463,13 @@ public class GroupDetailsActivity
     public void showStarLevel(DataGroupStarLevel dataGroup) {
         if (dataGroup != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             final Fragment prev = fragmentManager.findFragmentByTag("groupLevelFragment");
             if (prev != null) {
-                fragmentTransaction.a(prev);
+                fragmentTransaction.remove(prev);
             }
             fragmentTransaction.add(StarLevelDialog.newInstance(dataGroup), "groupLevelFragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

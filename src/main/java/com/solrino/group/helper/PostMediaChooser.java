@@ -93,7 +93,7 @@ public class PostMediaChooser {
         // value, possibly null.
         if (StorageManager.getInstance().checkPermission()) {
             try {
-                photoFile = me.nereo.multi_image_selector.c.a_2.a(context);
+                photoFile = me.nereo.multi_image_selector.utils.FileUtils.createTmpFile(context);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -238,7 +238,7 @@ public class PostMediaChooser {
         if (photoFile != null) {
             // Passes the saved path to the selector library before the image is wrapped for the
             // listener.
-            me.nereo.multi_image_selector.c.a_2.a(context.getApplicationContext(), photoFile.getAbsolutePath());
+            me.nereo.multi_image_selector.utils.FileUtils.scanFile(context.getApplicationContext(), photoFile.getAbsolutePath());
             Image image = new Image(photoFile.getAbsolutePath(), photoFile.getName());
             ArrayList<Image> selectedImages = new ArrayList<>();
             selectedImages.add(image);

@@ -130,7 +130,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
         labelFragment = LabelDetailFragment.newInstance(labelId, labelType);
         // Fragment is added once per onCreate; a recreated activity adds another one on top of any
         // restored by the fragment manager.
-        getSupportFragmentManager().a().a(R.id.fl, labelFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl, labelFragment).commitAllowingStateLoss();
 
         // Registers for mini-player offset callbacks; paired with removeListener() in onDestroy,
         // which takes no argument.

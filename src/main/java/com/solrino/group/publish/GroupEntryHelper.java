@@ -49,13 +49,13 @@ public class GroupEntryHelper {
 	 */
 	private static void showPublishFragment(FragmentActivity context, GroupPublishDialog menuPublishFragment) {
 		FragmentManager fm = context.getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
-		Fragment oldFragment = fm.a("GroupPublishFragment");
+		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldFragment = fm.findFragmentByTag("GroupPublishFragment");
 		if (null != oldFragment) {
-			ft.a(oldFragment);
+			ft.remove(oldFragment);
 		}
-		ft.a(menuPublishFragment, "GroupPublishFragment");
-		ft.h();
+		ft.add(menuPublishFragment, "GroupPublishFragment");
+		ft.commitAllowingStateLoss();
 	}
 
 
@@ -65,13 +65,13 @@ public class GroupEntryHelper {
 		// dialog, under its own tag.
 		if (null == dataGroup) return;
 		FragmentManager fm = activity.getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
-		Fragment oldFragment = fm.a("GroupJoinDialogFragment");
+		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldFragment = fm.findFragmentByTag("GroupJoinDialogFragment");
 		if (null != oldFragment) {
-			ft.a(oldFragment);
+			ft.remove(oldFragment);
 		}
-		ft.a(menuPublishFragment, "GroupJoinDialogFragment");
-		ft.h();
+		ft.add(menuPublishFragment, "GroupJoinDialogFragment");
+		ft.commitAllowingStateLoss();
 	}
 
 	/**

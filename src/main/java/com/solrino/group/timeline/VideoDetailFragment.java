@@ -46,7 +46,7 @@ import com.solrino.base.cache.NoDataRequester;
 import com.solrino.base.event.FollowEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.status.ResultStatus;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;

@@ -233,7 +233,7 @@ public class ItemRoomView extends FrameLayout {
             drawable.start();
         } else if (status == 1) { // 预告
             imageView.setBackgroundResource(R.drawable.icon_cover_live_trailer);
-            textView.setText(com.solrino.library.utils.density.DateUtils.formatRelativeTime(context, dataLiveRoomInfo.getLiveStartTime(), TimeUtils.getCurrentTime()));
+            textView.setText(com.solrino.library.utils.density.DateUtils.formatRelativeTime(context, dataLiveRoomInfo.getLiveStartTime(), TimeUtils.getCurrentMillis()));
         } else {
             imageView.setBackgroundResource(R.drawable.icon_cover_live_playback);
             textView.setText(String.format(context.getResources().getString(R.string.discovery_room_view_number), NumberFormatUtils.format(watchNumber)));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.BaseView;
@@ -67,7 +67,7 @@ public class MessageFragment extends BaseMvpFragment
     private void setupListFragment(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             AppLog.log(getClass().getSimpleName(), "MessageFragment被销毁重建");
-            Fragment listFragment = getChildFragmentManager().a(R.id.fl_container);
+            Fragment listFragment = getChildFragmentManager().findFragmentById(R.id.fl_container);
             if (listFragment instanceof SessionListFragment) {
                 mListFragment = (SessionListFragment) listFragment;
                 return;
@@ -81,11 +81,11 @@ public class MessageFragment extends BaseMvpFragment
         args.putString("netErrorText", getString(R.string.im_net_error_content));
         args.putInt("netErrorIcon", R.drawable.im_icon_no_net);
         args.putString("netErrorClickText", getString(R.string.im_net_error_click_text));
-        m trans = getChildFragmentManager().a();
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         mListFragment = new SessionListFragment();
         mListFragment.setArguments(args);
-        trans.b(R.id.fl_container, mListFragment);
-        trans.h();
+        trans.replace(R.id.fl_container, mListFragment);
+        trans.commitAllowingStateLoss();
 
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
@@ -76,11 +76,11 @@ public class MessageListDialogFragment extends BaseDialogFragment {
         args.putBoolean("isFilterTalkerMatchSession", true);
         args.putBoolean("isJumpDialogPage", true);
         args.putBoolean("isInLivingRoom", true);
-        m trans = getChildFragmentManager().a();
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         mListFragment = new SessionListFragment();
         mListFragment.setArguments(args);
-        trans.b(R.id.fl_container, mListFragment);
-        trans.h();
+        trans.replace(R.id.fl_container, mListFragment);
+        trans.commitAllowingStateLoss();
     }
 
     @Override

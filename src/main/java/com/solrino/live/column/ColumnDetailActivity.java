@@ -179,7 +179,7 @@ public class ColumnDetailActivity extends BaseMVPActivity implements View.OnClic
 
         // This listener is registered before the initial setCurrentItem below. Selecting page 1
         // from here therefore also updates the scroll container and records a tab event.
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 headerPager.setCurrentScrollableContainer(fragments.get(position));

@@ -74,20 +74,20 @@ public class NotificationUtil {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String message = pushInfo.getContent();
-        builder.a(AppManager.getInstance().getContext().getString(R.string.app_name))
-                .b(message)
-                .a(pendingIntent)
-                .e(message)
-                .g(true)
-                .c(Color.WHITE);
+        builder.setContentTitle(AppManager.getInstance().getContext().getString(R.string.app_name))
+                .setContentText(message)
+                .setContentIntent(pendingIntent)
+                .setTicker(message)
+                .setAutoCancel(true)
+                .setColor(Color.WHITE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app)).a(R.drawable.icon_app);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app)).setSmallIcon(R.drawable.icon_app);
         } else {
-            builder.a(R.drawable.icon_app);
+            builder.setSmallIcon(R.drawable.icon_app);
         }
 
-        Notification notification = builder.d();
+        Notification notification = builder.build();
         // Assigning flags replaces any flags the builder set, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         manager.notify(uniqueCode, notification);
@@ -132,20 +132,20 @@ public class NotificationUtil {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         String message = jPushInfo.getContent();
-        builder.a(AppManager.getInstance().getContext().getString(R.string.red_bean_live))
-                .b(message)
-                .a(pendingIntent)
-                .e(message)
-                .g(true)
-                .c(Color.WHITE);
+        builder.setContentTitle(AppManager.getInstance().getContext().getString(R.string.red_bean_live))
+                .setContentText(message)
+                .setContentIntent(pendingIntent)
+                .setTicker(message)
+                .setAutoCancel(true)
+                .setColor(Color.WHITE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app)).a(R.drawable.icon_app);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app)).setSmallIcon(R.drawable.icon_app);
         } else {
-            builder.a(R.drawable.icon_app);
+            builder.setSmallIcon(R.drawable.icon_app);
         }
 
-        Notification notification = builder.d();
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         manager.notify(uniqueCode, notification);
 
@@ -279,8 +279,8 @@ public class NotificationUtil {
      */
     private static int getTitleColorFromCompat(Context context) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.b("DUMMY_TITLE");
-        Notification notification = builder.d();
+        builder.setContentText("DUMMY_TITLE");
+        Notification notification = builder.build();
         ViewGroup container = (ViewGroup) notification.contentView.apply(context, new FrameLayout(context));
         TextView titleTextView = (TextView) container.findViewById(android.R.id.title);
         if (null == titleTextView) {
@@ -307,7 +307,7 @@ public class NotificationUtil {
      */
     private static int getTitleColorFromLayout(Context context) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        Notification notification = builder.d();
+        Notification notification = builder.build();
         int layoutId = notification.contentView.getLayoutId();
         ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         TextView titleTextView = (TextView) container.findViewById(android.R.id.title);
@@ -403,13 +403,13 @@ public class NotificationUtil {
             }
         }
         String message = context.getString(R.string.unread_message_come);
-        builder.a(title).b(message).a(pendingIntent).e(message).g(true);
+        builder.setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).setTicker(message).setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app)).a(R.drawable.icon_app);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app)).setSmallIcon(R.drawable.icon_app);
         } else {
-            builder.a(R.drawable.icon_app);
+            builder.setSmallIcon(R.drawable.icon_app);
         }
-        Notification notification = builder.d();
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         manager.notify(uniqueCode, notification);
     }
@@ -476,14 +476,14 @@ public class NotificationUtil {
                 notification = builder.build();
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.a(title).b(message).a(pendingIntent).e(message).g(true);
+                builder.setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).setTicker(message).setAutoCancel(true);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder.a(R.drawable.icon_app);
+                    builder.setSmallIcon(R.drawable.icon_app);
                 } else {
-                    builder.a(R.drawable.icon_app);
+                    builder.setSmallIcon(R.drawable.icon_app);
                 }
-                notification = builder.d();
+                notification = builder.build();
             }
             // Overwrites the flags the builder set, leaving only auto-cancel.
             notification.flags = Notification.FLAG_AUTO_CANCEL;

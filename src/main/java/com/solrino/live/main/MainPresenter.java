@@ -260,7 +260,7 @@ class MainPresenter extends BasePresenter<MainView> {
                             uploadInfo();
                         }
 
-                        LoginInfoManager.getInstance().setConfiguration(data);
+                        LoginInfoManager.getInstance().saveConfiguration(data);
                         PrefsHelper.putValue(getContext(), "is_novel_tab_show_h5", data.isKilaNovelGuide());
 
                         // Settings that touch global constants, prefs and the youth dialog are
@@ -435,10 +435,10 @@ class MainPresenter extends BasePresenter<MainView> {
             // For status 1, the dialog is suppressed between hours 0 and 6 and once the set play
             // time is exceeded.
             if (status == 1) {
-                if (YouthPlayTimeTracker.isCurrentInHourScope(0, 6)) {
+                if (YouthPlayTimeTracker.isInTimeRange(0, 6)) {
                     AppLog.logLiveCommon(logTag, "showAboutYouthModelDialog: isCurrentInHourScope(0, 6)");
                     return;
-                } else if (YouthPlayTimeTracker.isExceedTheSetTime()) {
+                } else if (YouthPlayTimeTracker.isLimitReached()) {
                     AppLog.logLiveCommon(logTag, "showAboutYouthModelDialog: isExceedTheSetTime");
                     return;
                 }

@@ -14,8 +14,8 @@ import com.solrino.base.bean.data.DataJPushInfo;
 import com.solrino.base.log.Logger;
 import com.solrino.base.router.RoomNavigator;
 import com.solrino.base.utils.UrlRouter;
-import com.solrino.library.utils.common.DensityUtils;
-import com.solrino.live.app.AppEnvironment;
+import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.live.app.AppManager;
 import com.solrino.live.app.manager.push.PushStatistics;
 import com.solrino.live.splash.SplashActivity;
 
@@ -84,7 +84,7 @@ public class OppoPushClickActivity extends Activity {
             JPushInterface.reportNotificationOpened(this, msgId, romType);
         } catch (JSONException e) {
             Logger.info(TAG, "parse oppo push notification error: " + e.toString());
-            SplashActivity.launch(this,true);
+            SplashActivity.start(this,true);
             finish();
         }
     }
@@ -156,7 +156,7 @@ public class OppoPushClickActivity extends Activity {
         String expandInfo = jPushInfo.getExpandInfo();
         if (!TextUtils.isEmpty(expandInfo) && (DensityUtils.isUrl(expandInfo)
                 || expandInfo.startsWith("uxinlive"))) {
-            UrlRouter.route(AppEnvironment.getInstance().getContext(), expandInfo, true);
+            UrlRouter.route(AppManager.getInstance().getContext(), expandInfo, true);
         }
         finish();
     }
@@ -169,13 +169,13 @@ public class OppoPushClickActivity extends Activity {
         if (!TextUtils.isEmpty(expandInfo)) {
             Uri uri = Uri.parse(expandInfo);
             if (uri == null || TextUtils.isEmpty(uri.getScheme())) {
-                SplashActivity.launch(AppEnvironment.getInstance().getContext(), true);
+                SplashActivity.start(AppManager.getInstance().getContext(), true);
                 Logger.info(TAG, "启动app 1");
             } else {
-                UrlRouter.route(AppEnvironment.getInstance().getContext(), expandInfo, true);
+                UrlRouter.route(AppManager.getInstance().getContext(), expandInfo, true);
             }
         } else {
-            SplashActivity.launch(AppEnvironment.getInstance().getContext(), true);
+            SplashActivity.start(AppManager.getInstance().getContext(), true);
             Logger.info(TAG, "启动app 2");
         }
         Logger.info(TAG, "expandInfo:" + expandInfo);

@@ -121,7 +121,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
         // up through the splash screen.
         if (TextUtils.isEmpty(extras) || "{}".equals(extras)) {
             AppLog.logLiveCommon(LOG_TAG, "notification extras content is empty, show SplashActivity");
-            SplashActivity.launch(AppManager.getInstance().getContext(), true);
+            SplashActivity.start(AppManager.getInstance().getContext(), true);
             return;
         }
         try {
@@ -143,7 +143,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
             e.printStackTrace();
             AppLog.logLiveCommon(LOG_TAG, "notification extras parse exception, lauch SplashActivity; e msg:" + e.getMessage());
             // Any parse failure still opens the app, so a tap always leads somewhere.
-            SplashActivity.launch(AppManager.getInstance().getContext(), true);
+            SplashActivity.start(AppManager.getInstance().getContext(), true);
         }
 
     }
@@ -298,11 +298,11 @@ public class UxinJPushRecevier extends BroadcastReceiver {
                     PageRouter.openUri(AppManager.getInstance().getContext(), expandInfo, true);
                 } else {
                     //uri无效时拉起app
-                    SplashActivity.launch(AppManager.getInstance().getContext(), true);
+                    SplashActivity.start(AppManager.getInstance().getContext(), true);
                     AppLog.logLiveCommon(LOG_TAG, "启动app 1");
                 }
             } else {
-                SplashActivity.launch(AppManager.getInstance().getContext(), true);
+                SplashActivity.start(AppManager.getInstance().getContext(), true);
                 AppLog.logLiveCommon(LOG_TAG, "启动app 2");
             }
         }

@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
 
 
     @NeedPermission(requestCode = 7)
-    private void phoneStatePermissionHandle() {
+    void phoneStatePermissionHandle() {
         QuickLoginHelper.getInstance().reportPage(ANDROID_SPLASH_TAG);
         // 延时200ms 继续执行
         scheduleLaunch();

@@ -17,7 +17,7 @@ public class SplashActivityClosure extends AroundClosure {
         // 执行被切面包裹的原方法体
         Object[] state = this.state;
         // state[0] is the target activity and state[1] is the join point, in that order.
-        SplashActivity.proceedAroundBody((SplashActivity) state[0], (JoinPoint) state[1]);
+        ((SplashActivity) state[0]).phoneStatePermissionHandle();
         return null;
     }
 }

@@ -17,7 +17,7 @@ import com.solrino.base.bean.data.DataMember;
 import com.solrino.base.bean.data.DataMemberPrivilege;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
-import com.solrino.library.utils.display.DensityUtils;
+import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.R;
 import com.solrino.live.tabme.adapter.MemberRightsAdapter;
 

@@ -143,6 +143,8 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
             userUid = bundle.getString(KEY_USER_UID);
             userToken = bundle.getString(KEY_USER_TOKEN);
             showTitleBar = bundle.getBoolean(KEY_IS_SHOW_TITLE_BAR);
+            apkName = bundle.getString(KEY_APK_NAME, "");
+            webType = bundle.getInt(KEY_WEB_TYPE, 0);
             if (!showTitleBar) {
                 titleBar.setVisibility(View.GONE);
             }

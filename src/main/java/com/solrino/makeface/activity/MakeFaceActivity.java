@@ -46,7 +46,6 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.library.utils.density.DeviceUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.makeface.FaceModelFlags;
 import com.solrino.makeface.FaceModelHelper;
@@ -139,7 +138,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
 
         Bundle bundle = getData();
         if (null != bundle) {
-            getPresenter().initData(bundle);
+            getPresenter().initFromBundle(bundle);
             fromPersonHost = bundle.getBoolean(EXTRA_FROM_PERSON_HOST, false);
         }
     }
@@ -506,7 +505,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
     @Override
     public void showGoodsList(List<DataMakeFaceGoods> goodsList) {
         categoryList.a();
-        categoryAdapter.addGoods(goodsList);
+        categoryAdapter.addData(goodsList);
     }
 
     private void updateTabIcons(int downloadCode) {
@@ -519,7 +518,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
         updateTabIcons(46);
         if (null != result && !result.getData().isEmpty()) {
             setResetEnabled(true, false);
-            modelAdapter.setModels(result.getData());
+            modelAdapter.setData(result.getData());
             updateTabState(isKFace);
             setBottomVisible(!isKFace);
             faceSelectIcon.setSelected(!isKFace);
@@ -760,7 +759,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
             trackSaveClick(true);
             saveFaceConfig(1);
         } else if (id == R.id.ll_buy) {
-            CashierDate data = getPresenter().buildCashier();
+            CashierDate data = getPresenter().getCashierDate();
             // Without goods to pay for, the buy bar does nothing.
             if (data.needPayGoodsCount == 0) {
                 return;
@@ -910,7 +909,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
                     if (isBuyModel) {
                         trackSaveClick(false);
                         MakeFaceCashierActivity.start(MakeFaceActivity.this, getPresenter().getCurrentModel(),
-                            getPresenter().buildCashier(), isOnlySave ? 2 : 1, getPresenter().isSaveThenApply());
+                            getPresenter().getCashierDate(), isOnlySave ? 2 : 1, getPresenter().isSaveThenApply());
                     } else {
                         trackSaveClick(true);
                         saveFaceConfig(isOnlySave ? 2 : 1);
@@ -1120,7 +1119,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
             });
         }
         setSortArrowUp(true);
-        int statusHeight = DeviceUtils.getStatusHeight(this);
+        int statusHeight = DensityUtils.getStatusBarHeight(this);
 
         // The popup is anchored at the bottom-end corner. Its vertical offset is its own height
         // plus 74 dp plus the status bar height, for example 0 + 74 dp + 24 dp before it has ever
@@ -1182,7 +1181,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
 
         tvSort.setText(textResId);
         if (needRefresh) {
-            getPresenter().loadGoodsPage(getPresenter().isFromCache(), true, getPresenter().getClassId(),
+            getPresenter().onResult(getPresenter().isFromCache(), true, getPresenter().getClassId(),
                 getPresenter().getCategoryId());
         }
     }
@@ -1398,7 +1397,7 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
                 return;
             }
             setPartIntensity(choiceData.needPayGoodsCount, choiceData.needPayGoodsPrice);
-            getPresenter().applyCashier(choiceData);
+            getPresenter().updateCashierDate(choiceData);
             getPresenter().resetState();
             getPresenter().cacheCurrentPayGoods();
             setStringFlag(data.getStringExtra("intent_protocol"), false);

@@ -244,7 +244,7 @@ public class MakeFaceCashierActivity extends BaseMVPActivity
         this.goodsCount = goodsCount;
         this.totalPrice = totalPrice;
         if (goodsList != null && goodsList.size() > 0) {
-            goodsAdapter.setGoodsList(goodsList);
+            goodsAdapter.setData(goodsList);
         }
 
         String selectCountString =

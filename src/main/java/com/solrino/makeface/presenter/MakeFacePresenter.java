@@ -218,15 +218,15 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         mFromCache = pRefresh;
         if (!pRefresh) {
             mCategoryId = pCategoryId;
-            getUI().resetGoodsPanel();
+            getUI().dismissDialog();
         }
-        getUI().setNoMoreGoods(false);
+        getUI().setProgressVisible(false);
         resetPageNo();
-        getUI().clearGoods();
-        loadFaceStoreGoods(mPageNo, pClassId, getUI().getGoodsQueryType(), mCategoryId);
+        getUI().hideLoading();
+        loadFaceStoreGoods(mPageNo, pClassId, getUI().getCurrentStep(), mCategoryId);
         updateUiFlags(0, pRefresh, pForce);
-        getUI().setCameraIndex(CameraLocation.getCameraIndexByClassId(mClassId));
-        getUI().updateCamera();
+        getUI().setSelectedIndex(CameraLocation.getCameraIndexByClassId(mClassId));
+        getUI().refreshView();
         resetState();
         if (mClassId == 94) {
             // This snapshots the pay goods when class 94 is entered, so the draft action can
@@ -278,10 +278,10 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
     @Override
     public void onCancel() {
-        getUI().showLoading(true);
+        getUI().setLoading(true);
         updateUiFlags(3, false, false);
-        getUI().setCameraIndex(28);
-        getUI().updateCamera();
+        getUI().setSelectedIndex(28);
+        getUI().refreshView();
         resetState();
         ApiRequests.getInstance().getVirtualModelList(getUI().getPageName(), 3, false, new ResponseCallback() {
             @Override
@@ -292,7 +292,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             @Override
             public void failure(Throwable pThrowable) {
                 if (isActivityExist()) {
-                    getUI().showLoading(false);
+                    getUI().setLoading(false);
                 }
             }
 
@@ -300,14 +300,14 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             public boolean isDealErrorCode(int pI, String pS) {
                 if (isActivityExist()) {
                     ToastUtils.show(getContext(), pS, Toast.LENGTH_SHORT);
-                    getUI().showLoading(false);
+                    getUI().setLoading(false);
                 }
                 return true;
             }
 
             public void handleList(ResponseVirtualModelList pModelList) {
                 if (isActivityExist()) {
-                    getUI().showLoading(false);
+                    getUI().setLoading(false);
                     if (pModelList == null || pModelList.getData() == null || pModelList.getData().getData() == null) {
                         return;
                     }
@@ -335,7 +335,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         if (pSucceed) {
             updateSelectedGoods(pUpdate, mSpecialPendant ? buildEmptyGoods() : pGoodsRsp, pPosition);
         } else if (mSpecialPendant) {
-            getUI().showSpecialGoodsConfirm(mClassId);
+            getUI().setPageIndex(mClassId);
             mPendingIndex = pPosition;
         } else {
             applyPendantGoods(pGoodsRsp, pPosition);
@@ -393,14 +393,14 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
      */
     private void applyPendantGoods(DataMakeFaceGoods pGoodsRsp, int pPosition) {
         mHasChanged = true;
-        getUI().setChanged(true);
+        getUI().setTipVisible(true);
         // 记录动作
         ApplyTask action = new ApplyTask();
 
         // Preset color classes other than 67 snapshot the UI's current HSV into the action. The
         // pendant then gets re-tinted with it when the action runs.
         if (FaceModelHelper.presetIdList.contains(mClassId) && mClassId != 67) {
-            action.setHsv(getUI().getColorHsv(mClassId));
+            action.setHsv(getUI().getMatrix(mClassId));
             action.mColorIndex = mColorIndex;
         }
 
@@ -503,32 +503,32 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             mColorIndexByClass.put(mClassId, pColorIndex);
         } else {
             mHasChanged = true;
-            getUI().setChanged(true);
+            getUI().setTipVisible(true);
             ApplyTask action = new ApplyTask(mHsv, mColorIndex, mSelectedPendant, mSelectedPosition, mClassId);
             action.run();
             pushHistory(action, true);
             mCurrentAction = action;
         }
 
-        getUI().updateColorSliders(pEmpty, pClassId, mHsv[1], mHsv[2]);
+        getUI().setFaceOffset(pEmpty, pClassId, mHsv[1], mHsv[2]);
     }
 
     @Override
     public void onTabChanged(int nColorIndex) {
         // This assumes getColorHsv returns an array with at least three elements.
-        mHsv = getUI().getColorHsv(mClassId);
-        getUI().showColorValues(nColorIndex, mHsv[1], mHsv[2]);
+        mHsv = getUI().getMatrix(mClassId);
+        getUI().setPartOffset(nColorIndex, mHsv[1], mHsv[2]);
     }
 
     @Override
     public void onValueChanged(int pWhich, float pFloat) {
         if (!mHasChanged) {
             mHasChanged = true;
-            getUI().setChanged(true);
+            getUI().setTipVisible(true);
         }
         switch (pWhich) {
             case 0:
-                getUI().applyColorValue(pWhich, pFloat, mClassId);
+                getUI().setPartScale(pWhich, pFloat, mClassId);
                 // These writes go into the stored action's array, which changes the history entry
                 // in place. Undoing back to it later reapplies the adjusted value.
                 if (mCurrentAction != null && mCurrentAction.getHsv() != null) {
@@ -536,7 +536,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                 }
                 break;
             case 1:
-                getUI().applyColorValue(pWhich, pFloat, mClassId);
+                getUI().setPartScale(pWhich, pFloat, mClassId);
                 if (mCurrentAction != null && mCurrentAction.getHsv() != null) {
                     mCurrentAction.getHsv()[1] = pFloat;
                 }
@@ -546,7 +546,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
     @Override
     public void onToggle(boolean pEnabled) {
-        getUI().setToggleState(pEnabled);
+        getUI().setBottomVisible(pEnabled);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                         return;
                     }
 
-                    getUI().showMaterialSorts(pNewMaterialSort.getData());
+                    getUI().showMaterialSort(pNewMaterialSort.getData());
 
 
                 }
@@ -621,7 +621,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             addPayGoods(mClassId, pPosition, pRsp);
         }
 
-        getUI().updatePayInfo(mPayCount, mPayPrice);
+        getUI().setPartIntensity(mPayCount, mPayPrice);
 
         // For sub-category 46 the goods goes through the purchase flow and skips the preview
         // below. The pay bookkeeping above has already run at this point.
@@ -632,10 +632,10 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
         if (!TextUtils.isEmpty(pRsp.getPendantResp().getProtocol())) {
             if (!pNeedPay) {
-                getUI().previewModelData(pRsp.getPendantResp().getModelData());
+                getUI().showPartStyle(pRsp.getPendantResp().getModelData());
             }
         } else {
-            getUI().clearClassComponent(mClassId);
+            getUI().setRotation(mClassId);
         }
         AppLog.logLiveCommon(TAG, "classSelectedPosArray = " + mSelectedPosByClassId.toString());
         AppLog.logLiveCommon(TAG, "needPayGoods = " + mPayGoodsByClass.toString());
@@ -712,7 +712,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
     @Override
     public void onModelChosen(long pId, int pModelType) {
-        getUI().selectModel(pId, pModelType);
+        getUI().updateGoodsCount(pId, pModelType);
     }
 
     @Override
@@ -759,17 +759,17 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     if (pEntity == null) {
                         return;
                     }
-                    getUI().onModelDeleted(pType);
+                    getUI().setOverlayAlpha(pType);
                     // An id of 0 skips reloading the model and only resets the state.
                     if (pId != 0) {
-                        DataSingleVirtualModel nModel = getUI().getModelByKfId(pEntity.getData().getKfId());
+                        DataSingleVirtualModel nModel = getUI().findModel(pEntity.getData().getKfId());
                         mModelId = nModel.getId();
                         mProtocol = nModel.getProtocol();
                         setModel(nModel, false);
                     }
                     resetState();
                     resetPayState();
-                    getUI().setChanged(false);
+                    getUI().setTipVisible(false);
                 }
             }
 
@@ -791,7 +791,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         mModelConfig = mModel.getProtocol();
         mGender = mModel.getGender();
         mGenderCode = mModel.getGender();
-        getUI().showModel(mModel, pIsReset);
+        getUI().showModelWithState(mModel, pIsReset);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         // Pending payment or unsaved edits require confirmation before the selected model replaces
         // the current one.
         if (hasPayGoods() || hasUnsavedChanges()) {
-            getUI().showUnsavedDialog(hasPayGoods(), true);
+            getUI().showSaveDialog(hasPayGoods(), true);
         } else {
             applyPendingModel();
         }
@@ -814,14 +814,14 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         if (isActivityExist()) {
             mHandler.sendEmptyMessageDelayed(0, TIMEOUT_MS);
             setModel(mPendingModel, false);
-            getUI().applyModel(mPendingModel);
+            getUI().showModel(mPendingModel);
             // mNeedRefresh is true when the applied model differs from the one the editor opened
             // with, or from the last saved one.
             mNeedRefresh = (mModelId != mPendingModel.getId());
             // 重置一些状态
             resetState();
             resetPayState();
-            getUI().setChanged(mNeedRefresh);
+            getUI().setTipVisible(mNeedRefresh);
         }
     }
 
@@ -864,7 +864,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     mProtocol = mPendingModel.getProtocol();
                     mPendingModel = null;
                     getUI().dismissWaitingDialogIfShowing();
-                    getUI().onModelSaved(mModel, mActionType);
+                    getUI().showModelAt(mModel, mActionType);
                 }
             }
         });
@@ -892,11 +892,11 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
     private void refreshHistoryButtons() {
         if (mHistory.size() > 0) {
-            getUI().setHistoryEnabled(true, mHistory.canUndo());
-            getUI().setHistoryEnabled(false, mHistory.canRedo());
+            getUI().setButtonsEnabled(true, mHistory.canUndo());
+            getUI().setButtonsEnabled(false, mHistory.canRedo());
         } else {
-            getUI().setHistoryEnabled(true, false);
-            getUI().setHistoryEnabled(false, false);
+            getUI().setButtonsEnabled(true, false);
+            getUI().setButtonsEnabled(false, false);
         }
     }
 
@@ -918,7 +918,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         // MODE_REFRESH equals 1, so page 1 counts as a refresh: it shows the spinner, replaces the
         // list and restores the saved selection.
         if (pPageNo == MODE_REFRESH) {
-            getUI().showLoading(true);
+            getUI().setLoading(true);
         }
         MakeFaceApi.getInstance().getKneadFaceGoods(getUI().getPageName(), pPageNo, PAGE_SIZE, pClassId, mGenderCode, pQueryType, pCategoryId,
                 new ResponseCallback() {
@@ -933,10 +933,10 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     public void failure(Throwable pThrowable) {
                         if (isActivityExist()) {
                             mLoadingGoods = false;
-                            getUI().showLoading(false);
-                            getUI().setNoMoreGoods(true);
+                            getUI().setLoading(false);
+                            getUI().setProgressVisible(true);
                             if (pPageNo == MODE_REFRESH) {
-                                getUI().showLoadError(false, true);
+                                getUI().setResetEnabled(false, true);
                             }
                         }
                     }
@@ -945,10 +945,10 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     public boolean isDealErrorCode(int pI, String pS) {
                         if (isActivityExist()) {
                             ToastUtils.show(getContext(), pS, Toast.LENGTH_SHORT);
-                            getUI().showLoading(false);
-                            getUI().setNoMoreGoods(true);
+                            getUI().setLoading(false);
+                            getUI().setProgressVisible(true);
                             if (pPageNo == MODE_REFRESH) {
-                                getUI().showLoadError(false, true);
+                                getUI().setResetEnabled(false, true);
                             }
                         }
                         mLoadingGoods = false;
@@ -958,10 +958,10 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     public void handleGoods(ResponseFaceStoreGoods pGoodList) {
                         if (isActivityExist()) {
                             mLoadingGoods = false;
-                            getUI().showLoading(false);
+                            getUI().setLoading(false);
 
                             if (pGoodList == null || pGoodList.getData() == null) {
-                                getUI().setNoMoreGoods(true);
+                                getUI().setProgressVisible(true);
                                 return;
                             }
                             List<DataMakeFaceGoods> goods = pGoodList.getData().getData();
@@ -970,22 +970,22 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                             // resets that flag right away at line 907, so a short first page still
                             // leaves loading enabled.
                             if (goods == null || goods.size() < PAGE_SIZE) {
-                                getUI().setNoMoreGoods(true);
+                                getUI().setProgressVisible(true);
                             }
                             if (pPageNo == MODE_REFRESH) {
-                                getUI().setNoMoreGoods(false);
+                                getUI().setProgressVisible(false);
 
                                 if (mClassId == 94) {
                                     mColorIndexByClass.clear();
                                 }
 
 
-                                getUI().showGoods(mClassId, goods, false, mSelectedPosByClass.get(mClassId, -1), mCategoryId);
-                                getUI().selectColorIndex(mClassId, mColorIndexByClass.get(mClassId, -1));
+                                getUI().showGoodsPage(mClassId, goods, false, mSelectedPosByClass.get(mClassId, -1), mCategoryId);
+                                getUI().setPartColor(mClassId, mColorIndexByClass.get(mClassId, -1));
                             } else {
-                                getUI().appendGoods(goods);
+                                getUI().showGoodsList(goods);
                                 if (goods == null || goods.size() < PAGE_SIZE) {
-                                    getUI().setNoMoreGoods(true);
+                                    getUI().setProgressVisible(true);
                                 }
 
 
@@ -1000,7 +1000,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         AppLog.logVirtualCharacter(TAG, "saveDataAndPerformAction," + "modelConfig=" + modelConfig + ",action:" + pActionType);
         mActionType = pActionType;
         getUI().showWaitingDialog();
-        getUI().takeSnapshot(new AdapterEngineActionCallback() {
+        getUI().setEngineCallback(new AdapterEngineActionCallback() {
             @Override
             public void onSnapSuccess(String path) {
                 super.onSnapSuccess(path);
@@ -1089,13 +1089,13 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
     private void finishSave() {
         if (isActivityExist()) {
             getUI().dismissWaitingDialogIfShowing();
-            getUI().onModelSaved(mModel, mActionType);
+            getUI().showModelAt(mModel, mActionType);
         }
     }
 
     private void updateUiFlags(int nRedo, boolean pNeedRemind, boolean pHasChanged) {
-        getUI().setPanelMode(nRedo);
-        getUI().setPanelFlags(pNeedRemind, pHasChanged);
+        getUI().setMaxStep(nRedo);
+        getUI().setPayEnabled(pNeedRemind, pHasChanged);
     }
 
     public int getCameraIndex() {
@@ -1193,12 +1193,12 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
     @Override
     public void onRefresh() {
-        loadFaceStoreGoods(1, mClassId, getUI().getGoodsQueryType(), mCategoryId);
+        loadFaceStoreGoods(1, mClassId, getUI().getCurrentStep(), mCategoryId);
     }
 
     @Override
     public void onLoadMore() {
-        loadFaceStoreGoods(nextPage(), mClassId, getUI().getGoodsQueryType(), mCategoryId);
+        loadFaceStoreGoods(nextPage(), mClassId, getUI().getCurrentStep(), mCategoryId);
     }
 
     /**
@@ -1249,7 +1249,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                 mSelectedPosByClassId.delete(categoryId);
                 mPayGoodsByClass.delete(categoryId);
                 if (mClassId == categoryId.intValue()) {
-                    getUI().setSelectedPosition(-2);
+                    getUI().setTabIndex(-2);
                 }
             }
         }
@@ -1266,7 +1266,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         mPayGoodsByClass.clear();
         mHasChanged = false;
         mSelectedPosByClassId.clear();
-        getUI().updatePayInfo(mPayCount, mPayPrice);
+        getUI().setPartIntensity(mPayCount, mPayPrice);
     }
 
     private void resetPageNo() {
@@ -1350,12 +1350,12 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             // An empty protocol means removal. For blush and lipstick (63 and 65) the color is
             // also cleared, because a color without a pendant is meaningless.
             if (TextUtils.isEmpty(mPendant.getProtocol())) {
-                getUI().clearPendant(mClassId);
+                getUI().selectGoods(mClassId);
                 // This checks the presenter's current class, not the task's own mClassId.
                 if (MakeFacePresenter.this.mClassId == 63 || MakeFacePresenter.this.mClassId == 65) {
                     MakeFacePresenter.this.mColorIndex = -1;
                     mColorIndexByClass.put(MakeFacePresenter.this.mClassId, -1);
-                    getUI().selectColor(-1);
+                    getUI().selectCategory(-1);
                 }
             } else {
                 // Class 94 sets component 31 from the protocol directly and drops all pay goods.
@@ -1365,11 +1365,11 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     removeAllPayGoods();
                 } else {
                     AppLog.logVirtualCharacter(TAG, "更新零件");
-                    getUI().updateModelData(mPendant.getModelData());
+                    getUI().applyPartStyle(mPendant.getModelData());
                 }
             }
 
-            getUI().setSelectedPosition(mSelectedPos);
+            getUI().setTabIndex(mSelectedPos);
             if (mSubCategoryId == 46 && mSourceGoods != null) {
                 if (mRestoreAll) {
                     for (int categoryId : PAYABLE_CLASS_IDS) {
@@ -1381,7 +1381,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                 } else {
                     addPayGoods(mClassId, mSelectedPos, mSourceGoods);
                 }
-                getUI().updatePayInfo(mPayCount, mPayPrice);
+                getUI().setPartIntensity(mPayCount, mPayPrice);
             }
             mSelectedPosByClass.put(mClassId, mSelectedPos);
             mSelectedPosition = mSelectedPos;
@@ -1392,9 +1392,9 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             if (mHsvValues == null) {
                 return;
             }
-            getUI().selectColor(mColorIndex);
+            getUI().selectCategory(mColorIndex);
             if (FaceModelHelper.presetIdList.contains(mClassId)) {
-                getUI().updateColorSliders(false, -1, mHsvValues[1], mHsvValues[2]);
+                getUI().setFaceOffset(false, -1, mHsvValues[1], mHsvValues[2]);
             }
             mColorIndexByClass.put(mClassId, mColorIndex);
 
@@ -1408,7 +1408,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                     return;
                 }
 
-                getUI().applyColorHsv(mHsvValues, mClassId);
+                getUI().updateMatrix(mHsvValues, mClassId);
 
             } else {
                 applyComponentColor();
@@ -1426,8 +1426,8 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             }
 
             AppLog.logVirtualCharacter(TAG, "更新肤色");
-            getUI().updateModelData(mSecondaryPendant.getModelData());
-            getUI().setSkinColorIndex(mColorIndex);
+            getUI().applyPartStyle(mSecondaryPendant.getModelData());
+            getUI().setStep(mColorIndex);
             // 记录选中的颜色
             mSelectedPosByClass.put(mSecondaryClassId, mColorIndex);
             MakeFacePresenter.this.mColorIndex = mColorIndex;
@@ -1461,7 +1461,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                         component.getHairs().getAll().setColor(tintColor(component.getHairs().getAll().getColor()));
                     }
 
-                    getUI().applyColorHsv(mHsvValues, mClassId);
+                    getUI().updateMatrix(mHsvValues, mClassId);
 
                     break;
                 case 37:
@@ -1479,7 +1479,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
                         return;
                     }
 
-                    getUI().applyColorHsv(mHsvValues, mClassId);
+                    getUI().updateMatrix(mHsvValues, mClassId);
                     break;
             }
         }

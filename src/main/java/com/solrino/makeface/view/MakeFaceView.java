@@ -51,7 +51,7 @@ public interface MakeFaceView extends BaseView {
     void showMaterialSort(NewDataMaterialSort dataMaterialSort);
     void setEngineCallback(final AdapterEngineActionCallback callback);
     void setProgressVisible(boolean visibility);
-    int getPageIndex();
+    int getTotalCount();
     void setPageIndex(int pageIndex);
     String getSubtitle();
 
@@ -59,9 +59,9 @@ public interface MakeFaceView extends BaseView {
     void resetView();
     void refreshView();
     void setRotation(int rotation);
-    void setZoom(int zoom);
+    void setHeightLevel(int zoom);
     DataSingleVirtualModel findModel(long modelId);
-    String getTitle();
+    String getModelConfigStr();
     /**
      * Stores a transform matrix per model id; getMatrix reads it back by the same id.
      */
@@ -80,7 +80,7 @@ public interface MakeFaceView extends BaseView {
 
     void setResetEnabled(boolean resetEnabled, boolean resetVisible);
 
-    void setSaveEnabled(boolean saveEnabled, boolean saveVisible);
+    void showSaveDialog(boolean saveEnabled, boolean saveVisible);
 
     void setPayEnabled(boolean payEnabled, boolean payVisible);
 

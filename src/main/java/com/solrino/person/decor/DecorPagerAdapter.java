@@ -10,7 +10,7 @@ import com.solrino.base.BaseFragment;
 /**
  * Pager of decor tabs, one per title; the fragments are created lazily and cached by position.
  */
-public class DecorPagerAdapter extends androidx.fragment.app.k {
+public class DecorPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private String[] titles;
     private SparseArray<BaseFragment> fragmentCache;
@@ -23,17 +23,17 @@ public class DecorPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles == null ? 0 : titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are read without a null check here, unlike the count.
         return position >= 0 && position < titles.length ? titles[position] : null;
     }

@@ -95,7 +95,7 @@ public class MyDownloadActivity extends BaseActivity {
 
         // Creating the fragment here also stores downloadFragment, which the listeners and
         // receiver read later.
-        getSupportFragmentManager().a().a(R.id.fl_down_container, createFragment()).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_down_container, createFragment()).commit();
     }
 
     private BaseFragment createFragment() {

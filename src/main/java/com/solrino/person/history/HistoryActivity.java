@@ -22,7 +22,7 @@ import com.solrino.base.mvp.ItemEventListener;
 import com.solrino.base.network.download.DownOptBean;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.base.view.mini.DisplayHelper;
+import com.solrino.base.view.display.DisplayHelper;
 import com.solrino.person.R;
 import com.solrino.person.down.DownloadItem;
 import com.solrino.person.view.NReferBottomBarView;

@@ -18,7 +18,7 @@ import com.solrino.base.ScreenSize;
 import com.solrino.base.bean.data.DataNoble;
 import com.solrino.base.event.UpdateUserBalanceEvent;
 import com.solrino.base.event.EventBusHelper;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BaseDialogFragment;
 import com.solrino.base.mvp.FooterRecyclerAdapter;

@@ -8,7 +8,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 
 import java.util.List;
 
-public class NoblePagerAdapter extends androidx.fragment.app.l {
+public class NoblePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     /**
      * Null means no pages. The list is read by position, so it must not change without calling
@@ -18,7 +18,7 @@ public class NoblePagerAdapter extends androidx.fragment.app.l {
     private DataLogin login;
 
 
-    public NoblePagerAdapter(androidx.fragment.app.g fm) {
+    public NoblePagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
@@ -28,16 +28,16 @@ public class NoblePagerAdapter extends androidx.fragment.app.l {
     public void updateData(List<DataNoble> nobleList, DataLogin login){
         this.login = login;
         this.nobleList = nobleList;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return createPage(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return nobleList == null ? 0 : nobleList.size();
     }
 

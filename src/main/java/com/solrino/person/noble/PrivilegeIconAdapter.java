@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.adapter.BaseRecyclerAdapter;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.person.R;
 import com.solrino.person.network.data.DataNobleClassification;
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.solrino.base.bean.data.DataRadioDrama;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.library.utils.density.DensityUtils;

@@ -207,9 +207,9 @@ public class RewardActivity extends
     }
 
     private void showAwardsAnimation() {
-        if (awardsAnimation != null && !awardsAnimation.i()) {
+        if (awardsAnimation != null && !awardsAnimation.isAnimating()) {
             awardsAnimation.setVisibility(View.VISIBLE);
-            awardsAnimation.d();
+            awardsAnimation.playAnimation();
         }
     }
 

@@ -19,7 +19,7 @@ import com.solrino.base.bean.data.PersonGridSectionModel;
 import com.solrino.base.cache.DataCache;
 import com.solrino.base.event.MessageCountEvent;
 import com.solrino.base.event.EventBusHelper;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseWidget;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solrino.base.adapter.LoopPagerAdapter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataOperationRecommend;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.view.round.RCImageView;

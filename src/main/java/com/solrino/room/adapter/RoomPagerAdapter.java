@@ -10,8 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.solrino.base.AppManager;
 import com.solrino.base.R;
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.liveutil.LiveBlackList;

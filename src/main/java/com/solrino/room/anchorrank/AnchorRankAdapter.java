@@ -34,8 +34,8 @@ import com.solrino.room.R;
 import com.solrino.room.pk.view.StarLevelView;
 import com.solrino.room.view.RankCallView;
 
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.listener.rank.RankCallback;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.imageloader.ImageLoaderUtils;

@@ -1,7 +1,7 @@
 package com.solrino.room.audio;
 
 import com.solrino.room.core.audio.AudioEngine;
-import com.solrino.room.core.audio.AudioEngineManager;
+import com.solrino.room.core.engine.AudioEngineManager;
 
 /**
  * 房间内背景音乐操作 engine.

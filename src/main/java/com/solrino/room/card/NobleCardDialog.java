@@ -19,7 +19,7 @@ import com.solrino.base.ScreenSize;
 import com.solrino.base.bean.NobleCenterJumpPara;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataNoble;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;

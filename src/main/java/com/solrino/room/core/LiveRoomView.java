@@ -286,6 +286,8 @@ public interface LiveRoomView extends BaseView {
 
     int getPageType();
 
+    boolean isBigGiftShowing();
+
     void showEmptySystemMsg();
 
     void onChatListRefresh();

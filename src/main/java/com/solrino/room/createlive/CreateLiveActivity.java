@@ -853,7 +853,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         change.setOnClickListener(this);
         cancel.setOnClickListener(this);
         whellDateEx = (WheelDateEx) view.findViewById(R.id.dialog_time_picker_whell_date_ex);
-        whellDateEx.setTimeChangeListener(new WheelDateEx.TimeChangeListener() {
+        whellDateEx.setTimeChangeListener(new WheelDateEx.OnDateChangeListener() {
             @Override
             public void onTimeChanged(String date) {
                 time.setText(date);

@@ -58,7 +58,7 @@ import com.solrino.library.utils.density.TimeUtils;
 import com.solrino.makeface.FaceModelHelper;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveSdkDelegate;
-import com.solrino.room.core.callback.LiveRoomListener;
+import com.solrino.room.core.listener.LiveRoomListener;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.core.manager.LiveRoomModel;
 import com.solrino.room.network.RoomRequestManager;

@@ -1,6 +1,8 @@
 package com.solrino.room.fansgroup;
 
 import android.app.Dialog;
+import com.solrino.room.guard.GuardianGroupPresenter;
+import com.solrino.room.guard.GuardianGroupView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -80,7 +80,7 @@ import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.gift.GiftGoodsUtil;
 import com.solrino.base.gift.LottieGiftManager;
 import com.solrino.base.gift.ReGiftListView;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
@@ -932,7 +932,7 @@ public class GiftListFragment extends DialogFragment
                     normalTab.setVisibility(View.VISIBLE);
                     int pageCount = (int) Math.ceil((double) (tabGiftData.getCommon().size()) / GiftLayoutConfig.pageSize);
                     normalPager.setPageCount(pageCount);
-                    normalAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), tabGiftData.getCommon(), new GiftSelectListener() {
+                    normalAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), tabGiftData.getCommon(), new GiftSelectionListener() {
 
                         @Override
                         public void onGoodsSelected(GiftPageFragment fragment, DataGoods goods, boolean selected) {
@@ -940,7 +940,7 @@ public class GiftListFragment extends DialogFragment
                         }
 
                         @Override
-                        public void onCardClick(long gachaId) {
+                        public void onGiftCardClick(long gachaId) {
                             notifyGiftCardClick(gachaId);
                         }
                     });
@@ -966,7 +966,7 @@ public class GiftListFragment extends DialogFragment
                     personalPager.setVisibility(View.VISIBLE);
                     personalTab.setVisibility(View.VISIBLE);
                     personalPager.setPageCount((int) Math.ceil((double) (tabGiftData.getPersonal().size()) / GiftLayoutConfig.pageSize));
-                    personalAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), tabGiftData.getPersonal(), new GiftSelectListener() {
+                    personalAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), tabGiftData.getPersonal(), new GiftSelectionListener() {
 
                         @Override
                         public void onGoodsSelected(GiftPageFragment fragment, DataGoods goods, boolean selected) {
@@ -974,7 +974,7 @@ public class GiftListFragment extends DialogFragment
                         }
 
                         @Override
-                        public void onCardClick(long gachaId) {
+                        public void onGiftCardClick(long gachaId) {
                             notifyGiftCardClick(gachaId);
                         }
                     });
@@ -1000,7 +1000,7 @@ public class GiftListFragment extends DialogFragment
                     noblePager.setVisibility(View.VISIBLE);
                     nobleTab.setVisibility(View.VISIBLE);
                     noblePager.setPageCount((int) Math.ceil((double) (tabGiftData.getVip().size()) / GiftLayoutConfig.pageSize));
-                    nobleAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), tabGiftData.getVip(), new GiftSelectListener() {
+                    nobleAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), tabGiftData.getVip(), new GiftSelectionListener() {
 
                         @Override
                         public void onGoodsSelected(GiftPageFragment fragment, DataGoods goods, boolean selected) {
@@ -1008,7 +1008,7 @@ public class GiftListFragment extends DialogFragment
                         }
 
                         @Override
-                        public void onCardClick(long gachaId) {
+                        public void onGiftCardClick(long gachaId) {
                             notifyGiftCardClick(gachaId);
                         }
                     });

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataGoodsGuidanceInfo;
 import com.solrino.room.R;
-import com.solrino.room.gift.gashapon.SpanUtils;
+import com.solrino.base.utils.SpanUtils;
 
 import java.util.List;
 

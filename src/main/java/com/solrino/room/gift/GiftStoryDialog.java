@@ -23,7 +23,7 @@ import com.solrino.room.R;
 import com.solrino.room.gift.backpack.BackpackCallback;
 import com.solrino.room.gift.backpack.BackpackCallbackAdapter;
 import com.solrino.room.gift.backpack.BackpackManager;
-import com.solrino.room.gift.gashapon.SpanUtils;
+import com.solrino.base.utils.SpanUtils;
 
 /**
  * Dialog that shows a backpack item's guidance info (icon, name, introduction, properties) plus

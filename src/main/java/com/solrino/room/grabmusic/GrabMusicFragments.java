@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataMusicEncounter;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.room.callback.MusicEncounterPlayer;
+import com.solrino.room.music.MusicEncounterPlayer;
 import com.solrino.room.core.LiveRoomPresenter;
 
 import java.util.ArrayList;

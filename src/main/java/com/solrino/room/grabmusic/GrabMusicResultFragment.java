@@ -29,7 +29,7 @@ import com.solrino.base.view.AvatarImageView;
 import com.solrino.config.UrlConstants;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;
-import com.solrino.room.callback.MusicEncounterPlayer;
+import com.solrino.room.music.MusicEncounterPlayer;
 
 import java.util.List;
 

@@ -69,7 +69,6 @@ public class MusicListDialogFragment extends BaseDialogFragment implements
      */
     private LiveRoomPresenter liveRoomPresenter;
 
-    @Override
     protected Presenter initPresenter() {
         return createPresenter();
     }

@@ -37,7 +37,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataYueHuaLiveGuide;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.gift.helper.GiftHelper;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;

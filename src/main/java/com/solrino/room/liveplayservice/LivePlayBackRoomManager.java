@@ -193,7 +193,7 @@ public class LivePlayBackRoomManager extends LivePlayServiceBase {
          */
         @Override
         public void onError3(String s) throws RemoteException {
-            restartPlayback();
+            restart();
         }
 
         /*

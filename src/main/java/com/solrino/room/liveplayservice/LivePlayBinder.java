@@ -158,7 +158,7 @@ public class LivePlayBinder extends LivePlayInterface.LivePlayInterfaceStub {
         if (serviceRef != null) {
             LivePlayBaseService livePlayService = serviceRef.get();
             if (livePlayService != null) {
-                return livePlayService.getTcpSpeed();
+                return livePlayService.getCurrentPosition();
             }
         }
         return 0;

@@ -50,7 +50,7 @@ public class LivePlayDataProvider  {
                         if (result.getData().getRoomId() > 0) {
                             DataLiveRoomInfo roomInfo = result.getData();
                             if (listener != null) {
-                                listener.onRoomInfo(roomInfo);
+                                listener.onLivePlayServiceRoomInfo(roomInfo);
                             }
                         }
                     }
@@ -59,7 +59,7 @@ public class LivePlayDataProvider  {
                     // null as "gave up".
                     if (retryCount >= MAX_RETRY_COUNT) {
                         if (listener != null) {
-                            listener.onRoomInfo(null);
+                            listener.onLivePlayServiceRoomInfo(null);
                         }
                     } else {
                         retryCount += 1;
@@ -79,7 +79,7 @@ public class LivePlayDataProvider  {
                 if (retryCount < MAX_RETRY_COUNT) {
                     retryCount += 1;
                     if (listener != null) {
-                        listener.onRetryParam(new LiveRoomParam(LiveRoomParam.TYPE_RETRY, roomId));
+                        listener.getLivePlayServiceNewToken(new LiveRoomParam(LiveRoomParam.TYPE_RETRY, roomId));
                     }
                 }
                 return true;
@@ -91,7 +91,7 @@ public class LivePlayDataProvider  {
                 // Network errors share the counter and limit with unsuccessful responses.
                 if (retryCount >= MAX_RETRY_COUNT) {
                     if (listener != null) {
-                        listener.onRoomInfo(null);
+                        listener.onLivePlayServiceRoomInfo(null);
                     }
                 } else {
                     retryCount += 1;

@@ -123,7 +123,7 @@ public class LivePlayRoomManager extends LivePlayServiceBase {
          */
         @Override
         public void onError3(String s) throws RemoteException {
-            restartPlayback();
+            restart();
         }
 
         /*

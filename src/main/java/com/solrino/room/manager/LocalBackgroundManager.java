@@ -3,7 +3,7 @@ package com.solrino.room.manager;
 import android.widget.ImageView;
 
 import com.solrino.base.bean.data.DataLiveRoomInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
 
 public class LocalBackgroundManager {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.bean.data.DataOperationRecommend;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.web.BaseWebViewClient;
 import com.solrino.base.web.WebSettingsHelper;

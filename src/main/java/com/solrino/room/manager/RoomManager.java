@@ -22,7 +22,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.config.AppConfig;
-import com.solrino.library.utils.net.NetworkUtil;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveSdkDelegate;

@@ -13,9 +13,8 @@ import com.solrino.base.bean.data.DataRoomPicAndVideoInfo;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.library.utils.density.DeviceUtils;
 import com.solrino.room.core.LiveSdkDelegate;
-import com.solrino.room.listener.RemoteSurfaceListener;
+import com.solrino.room.surface.RemoteSurfaceListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -522,7 +521,7 @@ public class RoomPicAndVideoManager {
         if (LiveSdkDelegate.getInstance().isVRVideoRoomType() || LiveSdkDelegate.getInstance().isMobileVideoLive()) {
             // VR and mobile video rooms render into the screen area minus the status bar and
             // navigation bar; other rooms pass 0 by 0.
-            vsv1.surfaceHeight = DensityUtils.getScreenHeight(context) - DeviceUtils.getStatusBarHeight(context) - DensityUtils.getNavigationBarHeight(context);
+            vsv1.surfaceHeight = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context) - DensityUtils.getNavigationBarHeight(context);
             vsv1.surfaceWidht = DensityUtils.getScreenWidth(context);
         } else {
             vsv1.surfaceWidht = 0;

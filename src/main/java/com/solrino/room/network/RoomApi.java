@@ -7,6 +7,7 @@ import com.solrino.room.network.response.ResponsePKGiftRankList;
 import com.solrino.room.network.response.ResponsePKResult;
 import com.solrino.room.network.response.ResponseUserNobleInfo;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -73,4 +74,11 @@ public interface RoomApi {
     @GET("user/queryNobleInfo")
     Call<ResponseUserNobleInfo> getUserNobleInfo(@Header("request-page") String requestPage, @Query("uid") long uid);
 
+
+    /**
+     * 上报本次观看的点赞数（离开直播间时）
+     */
+    @FormUrlEncoded
+    @POST("room/praise")
+    Call<ResponseBody> uploadPraise(@Field("roomId") long roomId, @Field("count") int count, @Header("request-page") String requestPage);
 }

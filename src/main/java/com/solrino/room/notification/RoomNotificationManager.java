@@ -49,7 +49,7 @@ public class RoomNotificationManager {
         this.iconSize = DensityUtils.dp2px(context, 100.0F);
     }
 
-    public void buildNotification() {
+    public Notification buildNotification() {
         // 1.生成自定义通知栏的布局
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.live_room_notification);
         // Until showNotification runs, the picture slot shows the app icon.
@@ -73,12 +73,12 @@ public class RoomNotificationManager {
         }
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "live_channel_id")
-                        .d(0)
-                        .a(R.drawable.live_notification_small_icon)
-                        .b(remoteViews)
-                        .a(pendingIntent)
-                        .e("live_channel_id")
-                        .g(false);
+                        .setPriority(0)
+                        .setSmallIcon(R.drawable.live_notification_small_icon)
+                        .setCustomContentView(remoteViews)
+                        .setContentIntent(pendingIntent)
+                        .setChannelId("live_channel_id")
+                        .setAutoCancel(false);
 
         // Before O there are no channels, so silence is set on the builder instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -88,7 +88,8 @@ public class RoomNotificationManager {
         }
         // Must run before showNotification, which uses remoteViews and notification and fails if
         // they are still null.
-        notification = builder.d();
+        notification = builder.build();
+        return notification;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.solrino.base.AppManager;
 import com.solrino.base.R;
 import com.solrino.base.adapter.BaseListAdapter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;

@@ -66,7 +66,7 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
     private TextView seasonScoreText;
     private TextView winStreakText;
     GiftRankFragment rankFragment;
-    private GiftRankFragment.Listener listener;
+    private GiftRankFragment.OnUserClickListener listener;
 
     @Override
     protected Presenter createPresenter() {
@@ -231,7 +231,7 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
         }
     }
 
-    public void setListener(GiftRankFragment.Listener listener) {
+    public void setListener(GiftRankFragment.OnUserClickListener listener) {
         this.listener = listener;
     }
 

@@ -79,8 +79,8 @@ import com.solrino.base.event.MinimizeRoomEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.status.ResultStatus;
 import com.solrino.base.gift.GiftAudioPlayer;
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BaseMvpFragment;
 import com.solrino.base.mvp.ItemEventListener;
@@ -106,8 +106,8 @@ import com.solrino.config.SchemeUrls;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.general.ActivityUtils;
-import com.solrino.library.utils.net.NetworkUtil;
-import com.solrino.library.utils.net.PermissionUtils;
+import com.solrino.library.utils.network.NetworkUtil;
+import com.solrino.library.utils.network.PermissionUtils;
 import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.UXVideoView;
@@ -2384,7 +2384,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         if (isLandscape) {
             rotateScreen();
         }
-        LivePlayRoomManager.getInstance().setVideoState(0);
+        LivePlayRoomManager.getInstance().setStatus(0);
         mLevelTwoContainer.hideShortVideo();
     }
 

@@ -327,7 +327,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                                     Gravity.CENTER);
                             renderView.setLayoutParams(textureLayoutParams);
                             renderView.setVideoRotation(extra);
-                            LivePlayBackRoomManager.getInstance().applyRotation();
+                            LivePlayBackRoomManager.getInstance().clearRotation();
                         }
                         break;
                     default:
@@ -2624,7 +2624,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             int rotation = LivePlayBackRoomManager.getInstance().getRotation();
             if (rotation != 0) {
                 renderView.setVideoRotation(rotation);
-                LivePlayBackRoomManager.getInstance().applyRotation();
+                LivePlayBackRoomManager.getInstance().clearRotation();
             }
             getUI().addTextureViewOfSmallSize(renderView);
         }

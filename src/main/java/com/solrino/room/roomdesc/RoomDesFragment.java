@@ -69,7 +69,6 @@ public class RoomDesFragment extends BaseDialogFragment implements OnItemClickLi
     private String pageName = "";
     private ClickInterceptor clickInterceptor;
 
-    @Override
     protected Presenter initPresenter() {
         return createPresenter();
     }

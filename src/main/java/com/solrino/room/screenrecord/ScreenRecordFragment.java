@@ -47,7 +47,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.library.view.ScreenRecordProgressBar;
 import com.solrino.room.R;
-import com.solrino.room.listener.RoomOverlayListener;
+import com.solrino.room.overlay.RoomOverlayListener;
 
 import java.io.File;
 import java.util.HashMap;

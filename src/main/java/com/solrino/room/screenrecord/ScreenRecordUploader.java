@@ -28,7 +28,7 @@ import com.solrino.library.utils.density.DateUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.general.StringUtils;
 import com.solrino.room.R;
-import com.solrino.room.callback.RoomOverlayCallback;
+import com.solrino.room.overlay.RoomOverlayCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -39,7 +39,7 @@ import com.solrino.config.AppConfig;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveSdkDelegate;
-import com.solrino.room.core.callback.LiveRoomListener;
+import com.solrino.room.core.listener.LiveRoomListener;
 import com.solrino.room.core.manager.LiveRoomModel;
 import com.solrino.room.manager.RoomPicAndVideoManager;
 

@@ -82,7 +82,7 @@ public class PKUpdateAnimationView extends RoomCustomAnimationView<DataRoomPKLot
 
         // The listener goes only to the lottie view, so callers learn that playback ended from the
         // lottie, not from the text or star animations.
-        lottieView.playLottie(item.getLottieId(), listener, item.getSenderUid(),
+        lottieView.play(item.getLottieId(), listener, item.getSenderUid(),
                 item.getSenderHeaderUrl(), item.getReceiverUid(),
                 item.getReceiverHeaderUrl());
 

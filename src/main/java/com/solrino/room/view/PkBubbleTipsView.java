@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solrino.base.ScreenSize;
 import com.solrino.room.R;
 
-import me.nereo.multi_image_selector.utils.d_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 /**
  * A full-parent overlay holding one bubble next to an anchor view. A tap anywhere on it hides the
@@ -110,7 +110,7 @@ public class PkBubbleTipsView extends FrameLayout implements View.OnClickListene
         mContentView.post(new Runnable() {
             @Override
             public void run() {
-                Point screenSize = d_2.a(getContext());
+                Point screenSize = ScreenUtils.getScreenSize(getContext());
                 int screenWidth = screenSize.x;
                 int leftSpace = originViewLocation[0];
                 int rightSpace = screenWidth - originViewLocation[0] - viewWidth;
@@ -127,7 +127,7 @@ public class PkBubbleTipsView extends FrameLayout implements View.OnClickListene
                     mContentView.setX(screenWidth - rightSpace - mContentView.getWidth() + mHorizontalOffset);
                     mContentView.setBackgroundResource(R.drawable.live_pk_bubble_tips_right);
                 }
-                int top = d_2.b(getContext());
+                int top = ScreenUtils.getStatusBarHeight(getContext());
                 // Places the bubble 3 dp below the anchor's bottom. The value from d_2.b is
                 // subtracted from the anchor's screen y.
                 mContentView.setY(originViewLocation[1] - top + viewHeight + mVerticalOffset);

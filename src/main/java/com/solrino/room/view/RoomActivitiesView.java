@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.solrino.base.bean.data.DataOperationRecommend;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.web.BaseWebViewClient;

@@ -75,7 +75,6 @@ public class VoiceConnectFragment extends BaseDialogFragment
 
     public static final String FRAGMENT_TAG = "Android_VoiceConnectFragment";
 
-    @Override
     protected Presenter initPresenter() {
         return createPresenter();
     }
@@ -401,7 +400,7 @@ public class VoiceConnectFragment extends BaseDialogFragment
     }
 
     @Override
-    protected BaseView getUi() {
+    protected BaseView getMvpView() {
         return this;
     }
 }

@@ -357,20 +357,20 @@ public class QaEditPresenter extends BasePresenter<QaEditView> {
      * 埋点--点击更换答案按钮
      */
     public void trackChangeAnswer() {
-        TalkerTracker.track("produce", "click_tuoke_edit_question_changeanswer", "1", null, "tuoke", null);
+        TalkerTracker.trackEvent("produce", "click_tuoke_edit_question_changeanswer", "1", null, "tuoke", null);
     }
 
     /**
      * 埋点--点击录音按钮
      */
     public void trackRecord() {
-        TalkerTracker.track("produce", "click_tuoke_edit_question_record", "1", null, "tuoke", null);
+        TalkerTracker.trackEvent("produce", "click_tuoke_edit_question_record", "1", null, "tuoke", null);
     }
 
     /**
      * 埋点--点击题库按钮
      */
     public void trackQuestionBank() {
-        TalkerTracker.track("produce", "click_tuoke_edit_question_questionbank", "1", null, "tuoke", null);
+        TalkerTracker.trackEvent("produce", "click_tuoke_edit_question_questionbank", "1", null, "tuoke", null);
     }
 }

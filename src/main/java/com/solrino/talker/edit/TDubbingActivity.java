@@ -309,7 +309,7 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
                 // 问题库
                 questionBankDialog = QuestionBankDialog.newInstance("click_tuoke_editor_question_bank_sort",
                         "tuoke_editor", false);
-                questionBankDialog.setQuestionBankListener(this);
+                questionBankDialog.setListener(this);
 
         }
 
@@ -693,7 +693,7 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
                 maskView.setVisibility(View.GONE);
                 guideArrow.setVisibility(View.GONE);
                 guideText.setVisibility(View.GONE);
-                guideText.stopPlay();
+                guideText.stopSubtitleAnim();
         }
 
         /**
@@ -727,7 +727,7 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
         }
 
         @Override
-        public void onQaChanged(TalkerQA newQa) {
+        public void onQuestionSelected(TalkerQA newQa) {
                 talkerQa = newQa;
                 // With neither item present there is nothing to update, and the dialog stays open.
                 if (questionItem == null && dubbingItem == null) {
@@ -996,7 +996,7 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
                         public void run() {
                                 guideText.setText(R.string.t_show_dubbing_guide_tips);
                                 guideText.setVisibility(View.VISIBLE);
-                                guideText.startPlay();
+                                guideText.startSubtitleAnim();
                         }
                 });
         }

@@ -195,6 +195,6 @@ class TalkerLoadingPresenter extends BasePresenter<LoadingView> {
   }
 
   public void trackLoadingStart() {
-    TalkerTracker.report("default", "click_tuoke_loading_start", "1", null, "tuoke", "");
+    TalkerTracker.trackEvent("default", "click_tuoke_loading_start", "1", null, "tuoke", "");
   }
 }

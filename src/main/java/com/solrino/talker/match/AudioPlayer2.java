@@ -195,7 +195,7 @@ public class AudioPlayer2 {
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onPrepared5(mediaPlayer);
+                listenerRef.get().onPlayPrepared(mediaPlayer);
             }
             // The listener sees the prepared player before playback starts.
             if (autoStart) {
@@ -215,7 +215,7 @@ public class AudioPlayer2 {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onError5(mediaPlayer, what, extra);
+                listenerRef.get().onPlayError(mediaPlayer, what, extra);
             }
             // Puts the player back to idle, so resume() does nothing useful until play() is called
             // again. Returning false makes MediaPlayer also call the completion listener.
@@ -235,17 +235,17 @@ public class AudioPlayer2 {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onCompletion4(mediaPlayer);
+                listenerRef.get().onPlayComplete(mediaPlayer);
             }
         }
     }
 
     public interface AudioPlayerListener {
 
-        void onPrepared5(MediaPlayer mediaPlayer);
+        void onPlayPrepared(MediaPlayer mediaPlayer);
 
-        void onError5(MediaPlayer mediaPlayer, int what, int extra);
+        void onPlayError(MediaPlayer mediaPlayer, int what, int extra);
 
-        void onCompletion4(MediaPlayer mediaPlayer);
+        void onPlayComplete(MediaPlayer mediaPlayer);
     }
 }

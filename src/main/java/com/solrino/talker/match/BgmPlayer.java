@@ -161,7 +161,7 @@ public class BgmPlayer {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onCompletion5(mediaPlayer);
+                listenerRef.get().onPlayStopped(mediaPlayer);
             }
         }
     }
@@ -177,7 +177,7 @@ public class BgmPlayer {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onError6(mediaPlayer, what, extra);
+                listenerRef.get().onPlayProgress(mediaPlayer, what, extra);
             }
 
             // Back to idle until the next play(). Returning false also triggers the completion
@@ -201,7 +201,7 @@ public class BgmPlayer {
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onPrepared6(mediaPlayer);
+                listenerRef.get().onPlayStart(mediaPlayer);
             }
             if (autoStart) {
                 // The listener is told before auto playback starts.
@@ -212,10 +212,10 @@ public class BgmPlayer {
 
     public interface BgmPlayerListener {
 
-        void onPrepared6(MediaPlayer mediaPlayer);
+        void onPlayStart(MediaPlayer mediaPlayer);
 
-        void onError6(MediaPlayer mediaPlayer, int what, int extra);
+        void onPlayProgress(MediaPlayer mediaPlayer, int what, int extra);
 
-        void onCompletion5(MediaPlayer mediaPlayer);
+        void onPlayStopped(MediaPlayer mediaPlayer);
     }
 }

@@ -30,8 +30,8 @@ public class QaGuideDialogFragment extends BaseDialogFragment {
         return view;
     }
 
-    public static void show(androidx.fragment.app.g fm) {
-        Fragment f = fm.a(TAG);
+    public static void show(androidx.fragment.app.FragmentManager fm) {
+        Fragment f = fm.findFragmentByTag(TAG);
         // If an instance under TAG is already added, no second copy is shown. An instance that
         // exists but is not added is reused.
         if (f != null && f.isAdded()) {
@@ -41,6 +41,6 @@ public class QaGuideDialogFragment extends BaseDialogFragment {
             f = new QaGuideDialogFragment();
         }
 
-        fm.a().a(f, TAG).h();
+        fm.beginTransaction().add(f, TAG).commitAllowingStateLoss();
     }
 }

@@ -352,8 +352,8 @@ public class TalkerMatchFragment extends BaseMvpFragment
             // button.
             ConstraintLayout.LayoutParams widgetParams = (ConstraintLayout.LayoutParams) matchWidget.getLayoutParams();
             widgetParams.height = 0;
-            widgetParams.z = 0;
-            widgetParams.B = R.id.tv_recreate_qa;
+            widgetParams.topToTop = 0;
+            widgetParams.bottomToTop = R.id.tv_recreate_qa;
             widgetParams.bottomMargin = DensityUtils.dpToPx(40);
             matchWidget.setLayoutParams(widgetParams);
             matchWidget.setAsidePaddingTop(DensityUtils.dpToPx(24));
@@ -642,7 +642,7 @@ public class TalkerMatchFragment extends BaseMvpFragment
             }
 
             if (matchArgs.isStatusCreated() && recordQaWidget != null) {
-                recordQaWidget.hideDubbingGuide();
+                recordQaWidget.stopGuideText();
             }
         } else if (id == R.id.tv_edit_qa) {
             TalkerNavigator.openEditQa(getActivity(), 1);
@@ -961,9 +961,9 @@ public class TalkerMatchFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onPagePrepared() {
+    public void hideDialog() {
         if (!matchArgs.isStatusCreated()) {
-            ((TalkerMatchPresenter) getPresenter()).playPreparedVoice();
+            ((TalkerMatchPresenter) getPresenter()).playDubbing();
         }
     }
 
@@ -1046,8 +1046,8 @@ public class TalkerMatchFragment extends BaseMvpFragment
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // Anchors the tip above the progress view and aligns its start with the parent. Example:
         // it sits 60dp in from the left and 5dp above the progress bar.
-        params.C = R.id.answer_result_progress_view;
-        params.I = 0;
+        params.bottomToTop = R.id.answer_result_progress_view;
+        params.startToStart = 0;
         params.leftMargin = DensityUtils.dpToPx(60);
         params.bottomMargin = DensityUtils.dpToPx(5);
 
@@ -1141,7 +1141,7 @@ public class TalkerMatchFragment extends BaseMvpFragment
             // can refresh its live-room state after the deblock.
             if (correctCount == STAGE_FIRST && matchArgs.isStatusNone()) {
                 ((TalkerMatchPresenter) getPresenter()).updateCorrectCount(STAGE_FIRST);
-                matchResultView.updateLiveState(((TalkerMatchPresenter) getPresenter()).isLiveRoomOnAir());
+                matchResultView.showUnlockSuccess(((TalkerMatchPresenter) getPresenter()).isLiveRoomOnAir());
             }
         }
     }

@@ -127,7 +127,7 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
         matchInfo = info;
         bgmPlayer = new BgmPlayer();
         audioPlayer = new AudioPlayer2();
-        qaManager.bindMatch(info.novelId, info.state, info.gender);
+        qaManager.loadQaList(info.novelId, info.state, info.gender);
         trackFeedsShow();
     }
 
@@ -418,11 +418,11 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
     }
 
     public void addQa(TalkerQA talkerQA) {
-        qaManager.addQa(talkerQA);
+        qaManager.applyAnswer(talkerQA);
     }
 
     public List<DataQaDetail.DialogRespsBean> getDialogList() {
-        return qaManager.getDialogList();
+        return qaManager.getLoadedDialogs();
     }
 
     public void onMatchStart() {
@@ -447,6 +447,14 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
         if (!matchEnded && matchInfo.isStatusNone()) {
             reportMatchEvent(-1);
         }
+    }
+
+    /**
+     * Reports the match again with the given correct-answer count, e.g. after a deblock turned the
+     * match into a guided one.
+     */
+    void updateCorrectCount(int correctCount) {
+        reportMatchEvent(correctCount);
     }
 
     public void onMatchEnd() {
@@ -476,7 +484,7 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
     }
 
     private void recordMeetOptions() {
-        List<DataQaDetail.DialogRespsBean> list = qaManager.getDialogs();
+        List<DataQaDetail.DialogRespsBean> list = qaManager.getLoadedDialogs();
         if (list == null) return;
         for (DataQaDetail.DialogRespsBean item : list) {
             List<DataQaDetail.BranchJumpBean> options = item.getOptionsList();
@@ -491,7 +499,7 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
     }
 
     void trackEvent(String group, String action, String label, HashMap<String, String> params) {
-        TalkerTracker.track(group, action, "", params, label, "");
+        TalkerTracker.trackEvent(group, action, "", params, label, "");
     }
 
     public void trackAnswerClick(int answer) {

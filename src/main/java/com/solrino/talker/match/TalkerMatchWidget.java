@@ -28,7 +28,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.solrino.base.bean.data.DataTalkerUser;
 import com.solrino.base.bean.data.UserCharacterResp;
-import com.solrino.library.utils.display.DisplayUtils;
 import com.solrino.talker.R;
 import com.solrino.talker.helper.DensityUtils;
 import com.solrino.talker.helper.ScreenUtil;
@@ -426,9 +425,9 @@ public class TalkerMatchWidget extends RelativeLayout
           LinearLayout.LayoutParams layoutParams =
               new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                   LinearLayout.LayoutParams.WRAP_CONTENT);
-          layoutParams.leftMargin = DisplayUtils.dip2px(context, 19);
-          layoutParams.rightMargin = DisplayUtils.dip2px(context, 14);
-          layoutParams.bottomMargin = DisplayUtils.dip2px(context, 12);
+          layoutParams.leftMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 19);
+          layoutParams.rightMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 14);
+          layoutParams.bottomMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 12);
           optionsContainer.addView(optionContainer, layoutParams);
 
           fadeSlideIn(optionContainer, delayStartTime);
@@ -498,7 +497,7 @@ public class TalkerMatchWidget extends RelativeLayout
     final LottieAnimationView lottieWrong =
         v.findViewById(R.id.lottie_answer_wrong);
     lottieWrong.setSpeed(1.2f);
-    lottieWrong.a(new AnimatorListenerAdapter() {
+    lottieWrong.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Restores the option's look before dismissing, since the option view may be shown again.
@@ -513,7 +512,7 @@ public class TalkerMatchWidget extends RelativeLayout
     }
     lottieWrong.setRenderMode(RenderMode.HARDWARE);
     lottieWrong.setVisibility(View.VISIBLE);
-    lottieWrong.d();
+    lottieWrong.playAnimation();
   }
 
   private void dismissOptions(final DataQaDetail.DialogRespsBean dialog,

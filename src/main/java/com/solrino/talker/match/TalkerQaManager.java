@@ -393,7 +393,7 @@ public class TalkerQaManager implements TalkerMatchWidget.StageListener {
                 && position >= loadedDialogs.size();
     }
 
-    private void reset() {
+    void reset() {
         progressInfo = null;
         shownDialogs.clear();
         loadedDialogs.clear();

@@ -83,7 +83,7 @@ public class NovelAudioView extends RotateImageView implements View.OnClickListe
             case STATE_BGM:
                 setVisibility(VISIBLE);
                 setImageResource(R.drawable.t_icon_novel_bgm);
-                startBgmRotate();
+                startRotate();
                 break;
 
             // playing

@@ -135,7 +135,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void showSafely(FragmentManager manager, String tag) {
         try {
-            Class clz = Class.forName("androidx.fragment.app.b");
+            Class clz = Class.forName("androidx.fragment.app.DialogFragment");
             Constructor constructor = clz.getConstructor();
             Object obj = constructor.newInstance();
 
@@ -152,9 +152,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         // Adds this fragment with a plain transaction; any exception from the reflection above is
         // printed and does not stop the add.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -164,9 +164,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void dismissByTag(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null && fragment.isVisible()) {
-            FragmentTransaction fragmentTransaction = manager.a();
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }

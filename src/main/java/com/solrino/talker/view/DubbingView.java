@@ -31,6 +31,8 @@ import com.solrino.talker.AudioRecorder;
 import com.solrino.talker.R;
 import com.solrino.talker.helper.DensityUtils;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.io.File;
 
 /**
@@ -345,7 +347,7 @@ public class DubbingView extends RelativeLayout implements AudioRecorder.RecordL
         trackEvent("click_tuoke_editor_dub_press");
         // Without RECORD_AUDIO, nothing is shown or recorded and pressed stays false. The
         // ACTION_UP path then treats the gesture as no press.
-        if (androidx.core.content.d_2.b(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             pressStartText.setVisibility(INVISIBLE);
             dubbingIcon.setSelected(true);
             dubbingIcon.setVisibility(VISIBLE);
@@ -582,4 +584,12 @@ public class DubbingView extends RelativeLayout implements AudioRecorder.RecordL
         return "tuoke_editor";
     }
 
+
+    /**
+     * Body of the after-advice that runs when a DubbingView method throws: the failure is logged.
+     */
+    static void _after$uncaughtException(DubbingView view, JoinPoint joinPoint) {
+        AppLog.logLiveCommon(view != null ? view.tag : "DubbingView",
+                "uncaught exception in " + (joinPoint != null ? joinPoint.getSignature() : null));
+    }
 }

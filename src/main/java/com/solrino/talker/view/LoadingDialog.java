@@ -31,7 +31,7 @@ public class LoadingDialog extends BaseDialogFragment {
         LottieAnimationView lottieAnimationView = rootView.findViewById(R.id.lottie_anim);
         // The animation is started as soon as the view is inflated.
         lottieAnimationView.setRenderMode(RenderMode.HARDWARE);
-        lottieAnimationView.d();
+        lottieAnimationView.playAnimation();
         return rootView;
     }
 
@@ -44,7 +44,7 @@ public class LoadingDialog extends BaseDialogFragment {
     public void showIfNotAdded(FragmentManager manager) {
         try {
             if (manager.findFragmentByTag(TAG) == null && !this.isAdded()) {
-                manager.a().add(this, TAG).h();
+                manager.beginTransaction().add(this, TAG).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

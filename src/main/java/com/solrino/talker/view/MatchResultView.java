@@ -177,7 +177,7 @@ public class MatchResultView extends FrameLayout {
     }
 
     private void sendTrack(String type, String action, String eventType, String pageName) {
-        TalkerTracker.sendEvent(type, action, eventType, null, pageName, "");
+        TalkerTracker.trackEvent(type, action, eventType, null, pageName, "");
     }
 
     private void sendTrackWithParams(String type, String action, String eventType, String pageName, HashMap<String, String> map) {
@@ -480,21 +480,21 @@ public class MatchResultView extends FrameLayout {
         if (failed) {
             // Skipped while the large animation is still playing, so a repeated call neither
             // restarts it nor adds the listener twice.
-            if (!largeLoveAnim.i()) {
+            if (!largeLoveAnim.isAnimating()) {
                 // 动画未执行中
-                largeLoveAnim.a(failAnimatorListener);
+                largeLoveAnim.addAnimatorListener(failAnimatorListener);
                 largeLoveAnim.setAnimation("match_fail.json");
                 largeLoveAnim.setImageAssetsFolder("match_fail");
-                largeLoveAnim.d();
+                largeLoveAnim.playAnimation();
             }
         } else {
-            if (!largeLoveAnim.i()) {
+            if (!largeLoveAnim.isAnimating()) {
                 // 动画未执行中
                 largeLoveAnim.setAnimation("match_success_result_anim.json");
                 largeLoveAnim.setImageAssetsFolder("match_success_result_anim");
                 // The large and small hearts play together only on success.
-                largeLoveAnim.d();
-                littleLoveAnim.d();
+                largeLoveAnim.playAnimation();
+                littleLoveAnim.playAnimation();
             }
         }
     }

@@ -53,7 +53,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.helper.PublishGuard;
 import com.solrino.library.utils.density.DateUtils;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.library.utils.net.NetworkUtil;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.library.view.DrawableSpan;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.PlayerConfig;
@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import master.flame.danmaku.b.b.a.c_2;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 import tv.danmaku.uxijk.media.player.IMediaPlayer;
 import tv.danmaku.uxijk.media.player.IjkMediaPlayer;
@@ -101,7 +101,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     private VideoCommentFragment commentFragment;
     private Handler danmuHandler;
     private HandlerThread danmuThread;
-    private c_2 danmakuContext;
+    private DanmakuContext danmakuContext;
     private long danmuWindowStart = 0;
     private final long DANMU_WINDOW_MS = 3 * 60 * 1000L;
     private long playStartTime;
@@ -690,15 +690,15 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
 
     public void showComments(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction trans = manager.a();
+        FragmentTransaction trans = manager.beginTransaction();
         Fragment preFragment = manager.findFragmentByTag("VideoCommentsFragment");
         if (preFragment != null) {
-            trans.a(preFragment);
+            trans.remove(preFragment);
         }
         boolean isSelf = sourceType != 2 && (ServiceLocator.getInstance().getUserInfoProvider().getUid() == anchorUid);
         commentFragment = VideoCommentFragment.newInstance(videoId, isSelf);
         trans.add(commentFragment, "VideoCommentsFragment");
-        trans.h();
+        trans.commitAllowingStateLoss();
         commentFragment.setSendListener(new VideoCommentFragment.OnCommentSendListener() {
             @Override
             public void onSend(String comment) {
@@ -756,23 +756,23 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     }
 
     private void showDanmaku(String comment) {
-        final master.flame.danmaku.b.b.d_2 danmu = danmakuContext.u.a(1);
+        final master.flame.danmaku.b.b.d_2 danmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmu == null) {
             return;
         }
-        danmu.m = buildDanmakuText(comment);
-        danmu.x = ((byte) 5);
-        danmu.y = ((byte) 1);
-        danmu.I = true;
+        danmu.text = buildDanmakuText(comment);
+        danmu.padding = ((byte) 5);
+        danmu.priority = ((byte) 1);
+        danmu.isLive = true;
         int time = 0;
         if (videoView.getCurrentPosition() != videoView.getDuration()) {
             time = videoView.getCurrentPosition();
         }
-        danmu.d(time + 1000);
-        danmu.v = DensityUtils.sp2px(AppManager.getInstance().getContext(), 12);
-        danmu.x = DensityUtils.dip2px(AppManager.getInstance().getContext(), 8);
-        danmu.q = Color.RED; // 颜色
-        danmu.t = 0;
+        danmu.setTime(time + 1000);
+        danmu.textSize = DensityUtils.sp2px(AppManager.getInstance().getContext(), 12);
+        danmu.padding = DensityUtils.dip2px(AppManager.getInstance().getContext(), 8);
+        danmu.textColor = Color.RED; // 颜色
+        danmu.textShadowColor = 0;
         getUI().addDanmaku(danmu);
     }
 
@@ -797,7 +797,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
         return text;
     }
 
-    public void setDanmakuContext(c_2 context) {
+    public void setDanmakuContext(DanmakuContext context) {
         danmakuContext = context;
     }
 
@@ -897,13 +897,13 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
         for (DataComment c : list) {
             String content = c.getContent();
             if (!TextUtils.isEmpty(content) && (duration <= 0 || c.getDanmakuTime() <= duration + 2000)) {
-                master.flame.danmaku.b.b.d_2 danmu = danmakuContext.u.a(1, danmakuContext);
-                danmu.m = buildDanmakuText(content);
-                danmu.v = DensityUtils.sp2px(AppManager.getInstance().getContext(), 12);
-                danmu.x = DensityUtils.dip2px(AppManager.getInstance().getContext(), 8);
-                danmu.q = Color.WHITE; // 颜色
-                danmu.t = 0;
-                danmu.d(c.getDanmakuTime());
+                master.flame.danmaku.b.b.d_2 danmu = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+                danmu.text = buildDanmakuText(content);
+                danmu.textSize = DensityUtils.sp2px(AppManager.getInstance().getContext(), 12);
+                danmu.padding = DensityUtils.dip2px(AppManager.getInstance().getContext(), 8);
+                danmu.textColor = Color.WHITE; // 颜色
+                danmu.textShadowColor = 0;
+                danmu.setTime(c.getDanmakuTime());
                 danmuList.add(danmu);
                 if (showNow) {
                     addDanmaku(danmu);

@@ -112,7 +112,7 @@ public class PublishImageActivity extends BaseActivity {
                 contentFragment.setArguments(arguments);
             }
             getSupportFragmentManager()
-                    .a().b(R.id.rl, contentFragment).h();
+                    .beginTransaction().replace(R.id.rl, contentFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
             // Without a content fragment the screen would be empty, so failure to attach it ends
@@ -209,7 +209,7 @@ public class PublishImageActivity extends BaseActivity {
                     contentFragment.setArguments(arguments);
                 }
                 getSupportFragmentManager()
-                        .a().b(R.id.rl, contentFragment).h();
+                        .beginTransaction().replace(R.id.rl, contentFragment).commitAllowingStateLoss();
 
             } catch (Exception e) {
                 e.printStackTrace();

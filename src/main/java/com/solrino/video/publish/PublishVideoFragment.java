@@ -367,9 +367,9 @@ public class PublishVideoFragment extends BaseMvpFragment<PublishVideoPresenter>
         // the new one is added, so only one selector is tracked under this tag.
         Fragment fragment = fragmentManager.findFragmentByTag(SELECT_ANIME_FRAGMENT_TAG);
         if (fragment != null) {
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
         }
-        fragmentTransaction.add(animeSelectorFragment, SELECT_ANIME_FRAGMENT_TAG).h();
+        fragmentTransaction.add(animeSelectorFragment, SELECT_ANIME_FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
     /**

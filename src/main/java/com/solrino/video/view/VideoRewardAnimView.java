@@ -125,9 +125,9 @@ public class VideoRewardAnimView extends FrameLayout {
             }
         });
 
-        lottieView.j();
+        lottieView.cancelAnimation();
         lottieView.setProgress(0F);
-        lottieView.d();
+        lottieView.playAnimation();
     }
 
     private void showPriceAnimation() {

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.solrino.opensource.R;
 
 import java.util.ArrayList;
@@ -86,12 +87,12 @@ public class FolderAdapter extends BaseAdapter {
                 if (folders.size()>0) {
                     Folder f = folders.get(0);
                     if (f != null) {
-                        h options = new h();
-                        options.a(R.drawable.mis_default_error).k();
-                        com.bumptech.glide.b_2.c(context)
-                                .b(f.cover.path)
-                                .a(options)
-                                .a(holder.coverView);
+                        RequestOptions options = new RequestOptions();
+                        options.placeholder(R.drawable.mis_default_error).centerCrop();
+                        Glide.with(context)
+                                .load(f.cover.path)
+                                .apply(options)
+                                .into(holder.coverView);
                     } else {
                         holder.coverView.setImageResource(R.drawable.mis_default_error);
                     }
@@ -156,12 +157,12 @@ public class FolderAdapter extends BaseAdapter {
             }
 
             if (folder.cover != null) {
-                h options = new h();
-                options.a(R.drawable.mis_default_error).k();
-                com.bumptech.glide.b_2.c(context)
-                        .b(folder.cover.path)
-                        .a(options)
-                        .a(coverView);
+                RequestOptions options = new RequestOptions();
+                options.placeholder(R.drawable.mis_default_error).centerCrop();
+                Glide.with(context)
+                        .load(folder.cover.path)
+                        .apply(options)
+                        .into(coverView);
             } else {
                 coverView.setImageResource(R.drawable.mis_default_error);
             }

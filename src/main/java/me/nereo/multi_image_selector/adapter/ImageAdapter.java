@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.solrino.opensource.R;
 
 import java.io.File;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.bean.Image;
-import me.nereo.multi_image_selector.view.SquareFrameLayout;
+import com.solrino.library.view.SquareFrameLayout;
 
 /**
  * With the camera shown, position 0 is the camera tile and image k sits at position k+1.
@@ -141,7 +142,7 @@ public class ImageAdapter extends BaseAdapter {
         return showCamera?images.size()+1:images.size();
     }
 
-    public Image getImage(int i) {
+    public Image getItem(int i) {
         if (showCamera) {
             if (i==0) return null;
             return images.get(i-1);
@@ -191,7 +192,7 @@ public class ImageAdapter extends BaseAdapter {
             holder = (ImageViewHolder) convertView.getTag();
         }
         if (holder != null) {
-            final Image image = getImage(position);
+            final Image image = getItem(position);
             holder.bind(image, position);
         }
         return convertView;
@@ -214,7 +215,7 @@ public class ImageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The camera row has no Image and is ignored. A limit of 0 or less disables the
                 // size check, which applies to every image, not only GIFs.
-                Image image = getImage(position);
+                Image image = getItem(position);
                 if (image == null) {
                     return;
                 }
@@ -224,8 +225,8 @@ public class ImageAdapter extends BaseAdapter {
                     return;
                 }
                 // The callback can veto selection, and with no callback nothing is toggled.
-                if (selectable && callback != null && callback.canSelect(getImage(position)))
-                    toggleSelection(holder, getImage(position), position);
+                if (selectable && callback != null && callback.canSelect(getItem(position)))
+                    toggleSelection(holder, getItem(position), position);
             }
         });
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -235,9 +236,9 @@ public class ImageAdapter extends BaseAdapter {
                     // Preview is allowed while below the limit. Once the selection is full, only
                     // images already picked (order above 0) open.
                     if (selectedImages != null && selectedImages.size() < maxSelectCount) {
-                        callback.onImagePreview(holder.imageView, getImage(position));
-                    } else if (getImage(position).getCheckedOrder() > 0) {
-                        callback.onImagePreview(holder.imageView, getImage(position));
+                        callback.onImagePreview(holder.imageView, getItem(position));
+                    } else if (getItem(position).getCheckedOrder() > 0) {
+                        callback.onImagePreview(holder.imageView, getItem(position));
                     }
                 }
             }
@@ -411,14 +412,14 @@ public class ImageAdapter extends BaseAdapter {
             File imageFile = new File(image.path);
             if (imageFile.exists()) {
                 // 显示图片
-                h options = new h();
-                options.k();
-                com.bumptech.glide.b_2.c(context)
-                      .b(imageFile)
-                      .a(options)
-                        .a(imageView);
+                RequestOptions options = new RequestOptions();
+                options.centerCrop();
+                Glide.with(context)
+                      .load(imageFile)
+                      .apply(options)
+                        .into(imageView);
                 // 显示gif的标志
-                if (me.nereo.multi_image_selector.c.b_2.a(image.path)) {
+                if (me.nereo.multi_image_selector.utils.ImageFileUtils.isGif(image.path)) {
                     gifTag.setVisibility(View.VISIBLE);
                 } else {
                     gifTag.setVisibility(View.GONE);

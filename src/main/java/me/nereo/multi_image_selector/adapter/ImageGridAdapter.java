@@ -34,7 +34,7 @@ import me.nereo.multi_image_selector.bean.Image;
 import me.nereo.multi_image_selector.bean.LocalVideo;
 import me.nereo.multi_image_selector.utils.ImageFileUtils;
 import me.nereo.multi_image_selector.utils.TimeUtils;
-import me.nereo.multi_image_selector.view.SquareFrameLayout;
+import com.solrino.library.view.SquareFrameLayout;
 
 /**
  * Grid adapter over a mixed list of images and videos, with an optional camera cell at adapter
@@ -226,13 +226,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 File imgFile = new File(image.path);
                 if (imgFile.exists()) {
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.k();
+                    requestOptions.centerCrop();
 
                     // glide directly display image
-                    Glide.c(context)
-                        .b(imgFile)
-                        .a(requestOptions)
-                        .a(((ImageViewHolder) holder).imageView);
+                    Glide.with(context)
+                        .load(imgFile)
+                        .apply(requestOptions)
+                        .into(((ImageViewHolder) holder).imageView);
                     if (ImageFileUtils.isGif(image.path)) {
                         ((ImageViewHolder) holder).gifTag.setVisibility(View.VISIBLE);
                     } else {
@@ -247,12 +247,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     LocalVideo video = (LocalVideo) sign;
 
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.k();
+                    requestOptions.centerCrop();
 
-                    Glide.c(context)
-                        .b(video.getThumbPath())
-                        .a(requestOptions)
-                        .a(((VideoViewHolder) holder).imageView);
+                    Glide.with(context)
+                        .load(video.getThumbPath())
+                        .apply(requestOptions)
+                        .into(((VideoViewHolder) holder).imageView);
                     ((VideoViewHolder) holder).durationText.setText(TimeUtils
                         .formatDuration(video.getDuration()));
                     // Videos are dimmed as soon as any image is selected, because a video cannot
@@ -307,13 +307,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             File imgFile = new File(image.path);
             if (imgFile.exists()) {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.k();
+                requestOptions.centerCrop();
 
                 // glide directly display image
-                Glide.c(context)
-                    .b(imgFile)
-                    .a(requestOptions)
-                    .a(((ImageViewHolder) holder).imageView);
+                Glide.with(context)
+                    .load(imgFile)
+                    .apply(requestOptions)
+                    .into(((ImageViewHolder) holder).imageView);
 
                 if (ImageFileUtils.isGif(image.path)) {
                     ((ImageViewHolder) holder).gifTag.setVisibility(View.VISIBLE);
@@ -332,12 +332,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LocalVideo video = (LocalVideo) sign;
 
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.k();
+                requestOptions.centerCrop();
 
-                Glide.c(context)
-                    .b(video.getThumbPath())
-                    .a(requestOptions)
-                    .a(((VideoViewHolder) holder).imageView);
+                Glide.with(context)
+                    .load(video.getThumbPath())
+                    .apply(requestOptions)
+                    .into(((VideoViewHolder) holder).imageView);
                 ((VideoViewHolder) holder).durationText.setText(TimeUtils
                     .formatDuration(video.getDuration()));
                 // Same rule as the partial bind: any selected image disables every video cell.
@@ -644,8 +644,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // Pauses and clears Glide work for this context when the grid goes away.
-        Glide.b(context).g();
-        Glide.b(context).h();
+        Glide.with(context).pauseRequests();
+        Glide.get(context).clearMemory();
     }
 
     private void animateDeselect(ImageViewHolder holder, final int position) {
@@ -690,7 +690,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Image selectedImage = selectedImages.get(indexOfSelected);
 
             holder.selectStatusText.setBackgroundResource(com
-                .uxin.opensource.R.drawable.icon_fotomix_selectbox_pitchon);
+                .solrino.opensource.R.drawable.icon_fotomix_selectbox_pitchon);
             holder.selectStatusText.setText(String.valueOf(selectedImage.getCheckedOrder()));
 
             holder.disableOverlay.setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // not select
         } else {
             holder.selectStatusText.setBackgroundResource(com
-                .uxin.opensource.R.drawable.icon_fotomix_selectbox_default);
+                .solrino.opensource.R.drawable.icon_fotomix_selectbox_default);
             holder.selectStatusText.setText("");
 
             if (selectedImages.size() >= maxSelectCount) {

@@ -6,10 +6,8 @@ package com.solrino.base.bean.data;
 public class DataLogcenterM implements BaseData {
 
 	
-	/**
-	 * userType is read and written here but never declared in the field list below, so this getter
-	 * and setter depend on a declaration placed elsewhere in the class.
-	 */
+	private String userType; //用户类型
+
 	public String getUserType() {
 		return userType;
 	}

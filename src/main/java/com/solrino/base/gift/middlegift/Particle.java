@@ -201,6 +201,12 @@ public class Particle {
         animatorSet.cancel();
     }
 
+    public void pause(){
+        if(animatorSet != null){
+            animatorSet.pause();
+        }
+    }
+
     public void addListener(AnimatorListenerAdapter listener){
         if(animatorSet != null){
             animatorSet.addListener(listener);

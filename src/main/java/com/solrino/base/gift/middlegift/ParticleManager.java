@@ -159,7 +159,7 @@ public class ParticleManager {
                 if (emitVector) {
                     // Only the first particle with the largest span is kept, because the
                     // comparison is strict.
-                    int span = pTemp.getSpan();
+                    int span = pTemp.getTotalDuration();
                     if (span > vl) {
                         vl = span;
                         // The index is taken from the whole shared list, not from this set,
@@ -175,7 +175,7 @@ public class ParticleManager {
             // vb stays -1 when emitVector is false or when every path was skipped, so no listener
             // is attached in those cases.
             if (vb >= 0 && vb < count) {
-                particles.get(vb).setListener(listener);
+                particles.get(vb).addListener(listener);
             }
         }
     }

@@ -286,11 +286,11 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
         if (getPresenter().isDarkStyle()) {
             // These setters write into GiftPanelConfig, not into this fragment, so the last panel
             // created decides the item and indicator style.
-            GiftPanelConfig.setItemBackgroundRes(R.drawable.rect_11ffffff_c9);
-            GiftPanelConfig.setIndicatorRes(R.drawable.selector_regift_background_indicator);
+            GiftPanelConfig.setItemBackground(R.drawable.rect_11ffffff_c9);
+            GiftPanelConfig.setIndicatorDrawable(R.drawable.selector_regift_background_indicator);
         } else {
-            GiftPanelConfig.setItemBackgroundRes(R.drawable.rect_915af6_c9);
-            GiftPanelConfig.setIndicatorRes(R.drawable.selector_regift_background_indicator_radio);
+            GiftPanelConfig.setItemBackground(R.drawable.rect_915af6_c9);
+            GiftPanelConfig.setIndicatorDrawable(R.drawable.selector_regift_background_indicator_radio);
         }
     }
 
@@ -417,8 +417,8 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
                     // example, with 17 gifts and a pageSize of 8, this gives ceil(2.125) = 3
                     // pages.
                     int normalPageCount = (int) Math.ceil((double) gifts.getCommon().size()
-                            / GiftPanelConfig.pageSize);
-                    normalGiftPager.setPageCount(normalPageCount);
+                            / GiftPanelConfig.defaultPageSize);
+                    normalGiftPager.setCurrentPage(normalPageCount);
                     normalGiftAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), gifts.getCommon(),
                             new GiftSendCallback() {
                                 @Override
@@ -467,8 +467,8 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
                     personalGiftPager.setVisibility(View.VISIBLE);
                     personalTab.setVisibility(View.VISIBLE);
                     int personalPageCount = (int) Math.ceil((double) gifts.getPersonal().size()
-                            / GiftPanelConfig.pageSize);
-                    personalGiftPager.setPageCount(personalPageCount);
+                            / GiftPanelConfig.defaultPageSize);
+                    personalGiftPager.setCurrentPage(personalPageCount);
                     personalGiftAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), gifts.getPersonal(),
                             new GiftSendCallback() {
                                 @Override
@@ -510,8 +510,8 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
                     vipTabEmpty = false;
                     vipGiftPager.setVisibility(View.VISIBLE);
                     vipTab.setVisibility(View.VISIBLE);
-                    int vipPageCount = (int) Math.ceil((double) gifts.getVip().size() / GiftPanelConfig.pageSize);
-                    vipGiftPager.setPageCount(vipPageCount);
+                    int vipPageCount = (int) Math.ceil((double) gifts.getVip().size() / GiftPanelConfig.defaultPageSize);
+                    vipGiftPager.setCurrentPage(vipPageCount);
                     vipGiftAdapter = new GiftPagerAdapter<>(getChildFragmentManager(), gifts.getVip(),
                             new GiftSendCallback() {
                                 @Override
@@ -1023,21 +1023,21 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
             if (tabGifts.getCommon() != null && normalGiftAdapter != null && normalGiftPager != null) {
                 normalGiftAdapter.setData(tabGifts.getCommon());
                 int normalPageCount = (int) Math.ceil((double) tabGifts.getCommon().size()
-                        / GiftPanelConfig.pageSize);
-                normalGiftPager.setPageCount(normalPageCount);
+                        / GiftPanelConfig.defaultPageSize);
+                normalGiftPager.setCurrentPage(normalPageCount);
             }
 
             if (tabGifts.getPersonal() != null && personalGiftAdapter != null && personalGiftPager != null) {
                 personalGiftAdapter.setData(tabGifts.getPersonal());
                 int personalPageCount = (int) Math.ceil((double) tabGifts.getPersonal().size()
-                        / GiftPanelConfig.pageSize);
-                personalGiftPager.setPageCount(personalPageCount);
+                        / GiftPanelConfig.defaultPageSize);
+                personalGiftPager.setCurrentPage(personalPageCount);
             }
 
             if (tabGifts.getVip() != null && vipGiftAdapter != null && vipGiftPager != null) {
                 vipGiftAdapter.setData(tabGifts.getVip());
-                int vipPageCount = (int) Math.ceil((double) tabGifts.getVip().size() / GiftPanelConfig.pageSize);
-                vipGiftPager.setPageCount(vipPageCount);
+                int vipPageCount = (int) Math.ceil((double) tabGifts.getVip().size() / GiftPanelConfig.defaultPageSize);
+                vipGiftPager.setCurrentPage(vipPageCount);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.solrino.base.R;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataGoodsList;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
-import com.solrino.base.gift.manager.ComboSwitcher;
+import com.solrino.base.gift.combo.ComboSwitcher;
 import com.solrino.base.gift.show.view.CommonLottieGiftView;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.ResourceUtils;
@@ -370,9 +370,9 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
         if (lottieView != null) {
             lottieView.release();
         }
-        FragmentTransaction ft = getFragmentManager().a();
-        ft.a(this);
-        ft.h();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commitAllowingStateLoss();
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }

@@ -32,9 +32,9 @@ import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataGoodsList;
 import com.solrino.base.bean.data.DataNobleGIftItem;
 import com.solrino.base.gift.LottieGiftManager;
-import com.solrino.base.gift.data.ComboSwitcher;
+import com.solrino.base.gift.combo.ComboSwitcher;
 import com.solrino.base.gift.show.bomb.SmallGiftFullScreenSpriteView;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;
@@ -573,7 +573,7 @@ public class CommonGiftManager {
                 public boolean onResourceReady(File data) {
                     try {
                         GifDrawable gifDrawable = new GifDrawable(data);
-                        gifDrawable.a(65530);
+                        gifDrawable.setLoopCount(65530);
                         if (giftImage != null) {
                             giftImage.setImageDrawable(gifDrawable);
                         }
@@ -799,7 +799,7 @@ public class CommonGiftManager {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment prev = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             if (prev != null) {
-                fragmentTransaction.a(prev);
+                fragmentTransaction.remove(prev);
             }
 
             // Set before the fragment is committed, so calls made meanwhile see a gift as showing.
@@ -822,9 +822,9 @@ public class CommonGiftManager {
             if (containerId <= 0) {
                 fragmentTransaction.add(bigGiftView, FRAGMENT_TAG);
             } else {
-                fragmentTransaction.b(containerId, bigGiftView, FRAGMENT_TAG);
+                fragmentTransaction.replace(containerId, bigGiftView, FRAGMENT_TAG);
             }
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
 
             if (callback != null) {
                 callback.onGiftStarted();

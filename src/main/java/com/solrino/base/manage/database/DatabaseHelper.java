@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.Database;
  * Open helper for the greenDAO schema; upgrades migrate the listed DAO tables instead of dropping
  * them.
  */
-public class DatabaseHelper extends DaoMaster.SchemaOpenHelper {
+public class DatabaseHelper extends DaoMaster.OpenHelper {
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
 		super(context, name, factory);
 	}

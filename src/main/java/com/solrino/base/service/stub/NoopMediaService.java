@@ -13,12 +13,12 @@ import com.solrino.dynamic.DynamicPageType;
 public class NoopMediaService implements TimelineNavigator {
 
     @Override
-    public void openTimelineItem(Context context, TimelineItemResp resp, int page) {
+    public void openTimelinePosition(Context context, TimelineItemResp resp, int page) {
 
     }
 
     @Override
-    public void openPlayer(Context context) {
+    public void openTimelineHome(Context context) {
 
     }
 
@@ -33,57 +33,92 @@ public class NoopMediaService implements TimelineNavigator {
     }
 
     @Override
-    public void release() {
+    public void stopPlayer() {
 
     }
 
     @Override
-    public void setPlayUrl(String url) {
+    public void openUrl(String url) {
 
     }
 
     @Override
-    public void openBlackScene(Context context, DataLocalAudioBlackScene item) {
+    public void openLocalAudio(Context context, DataLocalAudioBlackScene item) {
 
     }
 
     @Override
-    public void playAudio(Context context, DataAudioResp resp) {
+    public void openAudio(Context context, DataAudioResp resp) {
 
     }
 
     @Override
-    public void openTimelineItemWithCallback(Context context, TimelineItemResp resp, DynamicPageType page, int position, int playListSize) {
+    public void openTimelineType(Context context, TimelineItemResp resp, DynamicPageType page, int position, int playListSize) {
 
     }
 
     @Override
-    public void saveProgress(long duration, String id) {
+    public void openTimelineDetail(long duration, String id) {
 
     }
 
     @Override
-    public int getPlayState() {
+    public int getPlayerState() {
         return 0;
     }
 
     @Override
-    public boolean isPlayingItem(long dataId) {
+    public boolean isPlaying(long dataId) {
         return false;
     }
 
     @Override
-    public long getCurrentId() {
+    public long getPlayerPosition() {
         return -1;
     }
 
     @Override
-    public void pause() {
+    public void openTimeline() {
 
     }
 
     @Override
-    public void shareTimelineItem(Activity context, TimelineItemResp resp, long groupId, DynamicPageType page, int position, int gender, int playListSize, boolean isAutoShare) {
+    public void openTimelineItem(Activity context, TimelineItemResp resp, long groupId, DynamicPageType page, int position, int gender, int playListSize, boolean isAutoShare) {
+
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return 0;
+    }
+
+    @Override
+    public String getStreamName() {
+        return null;
+    }
+
+    @Override
+    public void launchAudioComment(Context context, TimelineItemResp resp, long id, DynamicPageType page, int type, int type2, int type3, boolean flag) {
+
+    }
+
+    @Override
+    public void openSoundRecord(Context context) {
+
+    }
+
+    @Override
+    public void playAudio(Context context, DataLocalAudioBlackScene scene) {
+
+    }
+
+    @Override
+    public void playAudio(Context context, TimelineItemResp resp, DynamicPageType page, int type, int type2) {
+
+    }
+
+    @Override
+    public void playAudio(Context context, TimelineItemResp resp, int type) {
 
     }
 }

@@ -160,7 +160,7 @@ public class FavoriteButton extends LottieAnimationView implements FavoriteView 
      */
     public void updateFavoriteState(boolean favorite) {
         if (favorite) {
-            d();
+            playAnimation();
         } else {
             // Built once and reused for every later unfavorite.
             if (animatorSet == null) {

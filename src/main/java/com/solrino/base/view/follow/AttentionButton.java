@@ -109,7 +109,7 @@ public class AttentionButton extends FrameLayout implements FollowView {
             iconView.setVisibility(GONE);
             // Plays the follow animation; the listener added in initListeners swaps back to the
             // static icon and reports the change when it ends.
-            lottieView.d();
+            lottieView.playAnimation();
         } else {
             if (animatorSet == null) {
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0f, 1f);
@@ -202,7 +202,7 @@ public class AttentionButton extends FrameLayout implements FollowView {
             return;
         }
         setLottieJson(LOTTIE_DATA_FILE);
-        lottieView.a(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setFollowed(followed);
@@ -217,7 +217,7 @@ public class AttentionButton extends FrameLayout implements FollowView {
                 boolean animRunning = animatorSet != null && animatorSet.isRunning();
                 // Drops clicks during a request or while either animation runs, so state is not
                 // flipped partway.
-                if (requesting || lottieView.i() || animRunning) {
+                if (requesting || lottieView.isAnimating() || animRunning) {
                     return;
                 }
                 if (getClickCallback() != null) {

@@ -31,11 +31,11 @@ public final class KilaTabItem extends View{
     TintTypedArray a =
         TintTypedArray.obtainStyledAttributes(
             context, attrs, R.styleable.TabItem);
-    text = a.d(R.styleable.TabItem_android_text);
-    icon = a.a(R.styleable.TabItem_android_icon);
+    text = a.getText(R.styleable.TabItem_android_text);
+    icon = a.getDrawable(R.styleable.TabItem_android_icon);
     // Zero means no custom layout was given.
-    customLayoutId = a.g(R.styleable.TabItem_android_layout, 0);
+    customLayoutId = a.getResourceId(R.styleable.TabItem_android_layout, 0);
     // Releases the styled attributes; the fields must be read before this call.
-    a.f();
+    a.recycle();
   }
 }

@@ -6,9 +6,9 @@ import android.view.animation.LinearInterpolator;
 
 class TabAnimUtils{
   static final Interpolator linearInterpolator = new LinearInterpolator();
-  static final Interpolator fastOutSlowInInterpolator = new androidx.e.a.a.b_2();
-  static final Interpolator linearOutSlowInInterpolator = new androidx.e.a.a.a_2();
-  static final Interpolator fastOutLinearInInterpolator = new androidx.e.a.a.c_2();
+  static final Interpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+  static final Interpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+  static final Interpolator fastOutLinearInInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
   static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
 
   /**

@@ -41,7 +41,7 @@ public class TabItemScaleListener implements ViewPager.PageTransformer, ViewPage
         // Registered on both the tab layout and the pager so tab selection and drag state both
         // drive the scale.
         tabLayout.addOnTabSelectedListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override

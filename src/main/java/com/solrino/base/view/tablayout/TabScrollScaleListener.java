@@ -21,7 +21,7 @@ public class TabScrollScaleListener implements ViewPager.PageTransformer, ViewPa
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         tabLayout.addOnTabSelectedListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     public void setScaleFactor(float scaleFactor) {

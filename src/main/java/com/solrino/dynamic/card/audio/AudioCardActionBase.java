@@ -10,8 +10,8 @@ import com.solrino.dynamic.BaseContentConsumeListener;
  */
 public abstract class AudioCardActionBase extends BaseContentConsumeListener {
     @Override
-    public void onContentClick(View view, TimelineItemResp respModel) {
-        super.onContentClick(view, respModel);
+    public void onCardClick(View view, TimelineItemResp respModel) {
+        super.onCardClick(view, respModel);
 
         if (respModel == null ) return;
 

@@ -115,7 +115,7 @@ public class AudioPlayerCardView extends BaseAudioPlayStateView implements  View
             listener.onClick();
         }
         if (null != clickListener){
-            clickListener.onContentClick(this, item);
+            clickListener.onCardClick(this, item);
         }
     }
 

@@ -40,7 +40,7 @@ public class AudioSceneSource extends AudioCardActionBase{
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return pageName;
     }
 

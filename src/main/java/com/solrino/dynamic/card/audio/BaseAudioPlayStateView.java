@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.solrino.base.bean.data.DataAudioResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -18,7 +18,7 @@ import tv.danmaku.uxijk.media.player.IMediaPlayer;
  * Function：动态卡片 语音动态播 播放状态管理复用
  */
 
-public abstract class BaseAudioPlayStateView extends FrameLayout implements i, PlayerCallback {
+public abstract class BaseAudioPlayStateView extends FrameLayout implements LifecycleObserver, PlayerCallback {
     protected TimelineItemResp item;
     protected DataAudioResp audioResp;
     protected boolean isPlayingUi;

@@ -46,7 +46,7 @@ public class LiveRoomJumpAction extends RoomClickAction {
     }
 
     @Override
-    public String getRoomSourceTag() {
+    public String getTitle() {
         return roomSourceTag;
     }
 

@@ -12,8 +12,8 @@ import com.solrino.dynamic.BaseContentConsumeListener;
  */
 public abstract class RoomClickAction extends BaseContentConsumeListener {
     @Override
-    public void onContentClick(View v, TimelineItemResp data) {
-        super.onContentClick(v, data);
+    public void onCardClick(View v, TimelineItemResp data) {
+        super.onCardClick(v, data);
         if (data != null) {
             onRoomClick(v,data.getRoomResp());
         }

@@ -25,7 +25,7 @@ import com.solrino.base.view.AutoScrollRecyclerView;
 import com.solrino.base.view.ScrollSpeedLinearLayoutManager;
 import com.solrino.config.AppConfig;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.library.utils.density.TimeUtils;
+import com.solrino.library.utils.density.DateUtils;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
 
 import java.util.Date;
@@ -146,7 +146,7 @@ public class RoomTypeView extends FrameLayout {
 
     private void initClicks() {
         // All three callbacks can fire on one click, in this order. With a timeline item bound,
-        // clickListener gets onContentClick, and RoomClickAction sends that on to onRoomClick.
+        // clickListener gets onCardClick, and RoomClickAction sends that on to onRoomClick.
         // Without one, it asks the provider for the room instead.
         livingCardView.setOnClickListener(new OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class RoomTypeView extends FrameLayout {
                 }
                 if (clickListener != null) {
                     if (timelineItem != null) {
-                        clickListener.onContentClick(v, timelineItem);
+                        clickListener.onCardClick(v, timelineItem);
                     } else if (liveInfoProvider != null) {
                         clickListener.onRoomClick(v, liveInfoProvider.getLiveRoomInfo());
                     }
@@ -463,15 +463,15 @@ public class RoomTypeView extends FrameLayout {
      */
     public static String formatStartTime(long aimTime, long nowTime) {
         if (nowTime - aimTime > 0) {
-            return TimeUtils.formatDateTime(aimTime) + ResourceUtils.getString(R.string.start_live);
+            return DateUtils.formatDateTime(aimTime) + ResourceUtils.getString(R.string.start_live);
         } else {
-            int days = TimeUtils.daysBetween(nowTime, aimTime);
+            int days = DateUtils.daysBetween(nowTime, aimTime);
             if (days == 0) {
-                return ResourceUtils.getString(R.string.today) + " " + TimeUtils.formatTime(aimTime) + ResourceUtils.getString(R.string.start_live);
+                return ResourceUtils.getString(R.string.today) + " " + DateUtils.formatHourMinute(aimTime) + ResourceUtils.getString(R.string.start_live);
             } else if (days == 1) {
-                return ResourceUtils.getString(R.string.tomorrow) + " " + TimeUtils.formatTime(aimTime) + ResourceUtils.getString(R.string.start_live);
+                return ResourceUtils.getString(R.string.tomorrow) + " " + DateUtils.formatHourMinute(aimTime) + ResourceUtils.getString(R.string.start_live);
             } else {
-                return TimeUtils.formatDateTime(aimTime) + ResourceUtils.getString(R.string.start_live);
+                return DateUtils.formatDateTime(aimTime) + ResourceUtils.getString(R.string.start_live);
             }
         }
     }

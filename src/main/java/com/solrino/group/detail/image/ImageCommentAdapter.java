@@ -154,7 +154,7 @@ public class ImageCommentAdapter extends CommentAdapter {
                             try {
                                 GifDrawable gifDrawable = new GifDrawable(resource);
                                 // Argument value kept exactly as given.
-                                gifDrawable.a(65530);
+                                gifDrawable.setLoopCount(65530);
                                 ((ImageView) holder.itemView).setImageDrawable(gifDrawable);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -159,7 +159,7 @@ public class PartyPkView extends RelativeLayout {
                     public boolean onResourceReady(File resource) {
                         try {
                             GifDrawable drawable = new GifDrawable(resource);
-                            drawable.a(65530);
+                            drawable.setLoopCount(65530);
                             imageView.setImageDrawable(drawable);
                         } catch (IOException e) {
                             e.printStackTrace();

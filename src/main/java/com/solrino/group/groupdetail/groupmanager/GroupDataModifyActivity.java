@@ -293,7 +293,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
 
         Fragment newFragment = null;
@@ -308,7 +308,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
         }
 
         ft.add(newFragment, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -321,9 +321,9 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.solrino.library.view.KeyboardUtils;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import me.nereo.multi_image_selector.utils.d_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import swipetoloadlayout.SwipeToLoadLayout;
 
@@ -308,7 +308,7 @@ public abstract class BaseChatDialog extends BaseDialogFragment<BaseChatPresente
             public void run() {
                 if (getActivity() != null && !isDetached()) {
                     double filed = (titleView.getPaint().measureText(titleView.getText().toString()));
-                    int screenWidth = d_2.a(getActivity()).x;
+                    int screenWidth = ScreenUtils.getScreenSize(getActivity()).x;
                     float leftSpace;
                     if (followButton.getVisibility() == View.VISIBLE) {
                         leftSpace = followButton.getLeft() - screenWidth / 2f;

@@ -40,7 +40,7 @@ import com.solrino.library.view.KeyboardUtils;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import me.nereo.multi_image_selector.utils.d_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import swipetoloadlayout.SwipeToLoadLayout;
 
@@ -218,7 +218,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         // use, so later changes to allowRecall or allowCopy are not applied.
         if (messageMenu == null) {
             View titleLayout = findViewById(R.id.rl_chat_list_title);
-            int titleHeight = d_2.b(this) + titleLayout.getHeight();
+            int titleHeight = ScreenUtils.getStatusBarHeight(this) + titleLayout.getHeight();
             messageMenu = new MsgActionPopWindow(this, titleHeight, this);
             messageMenu.setCanWithdraw(allowRecall && allowCopy);
         }
@@ -411,7 +411,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
                 //获取文字宽度
                 double textWidth = paint.measureText(str);
                 float margin;
-                Point buttonLocation = d_2.a(BaseChatListActivity.this);
+                Point buttonLocation = ScreenUtils.getScreenSize(BaseChatListActivity.this);
                 if (followButton.getVisibility() == View.VISIBLE) {
                     // Half-room is the button's left edge minus half of the point's x. When the
                     // follow button is hidden, the more button is used, even if

@@ -55,7 +55,7 @@ import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.time.ServerTimeManager;
 import com.solrino.im.view.ChatInputLayout;
 import com.solrino.library.utils.density.FileUtils;
-import com.solrino.library.utils.network.NetworkUtils;
+import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
 import com.solrino.library.view.KeyboardUtils;
 
 import java.io.File;
@@ -294,7 +294,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     }
 
     @Override
-    public void onConnect(NetworkUtils.NetworkType networkType) {
+    public void onConnect(NetworkChangeCallback networkType) {
         // A type-4 request reloads the full list after the network comes back.
         IMInteractiveParams params = new IMInteractiveParams(4, TAG, 0L, getSessionType());
         IMChatManager.getInstance().requestMessageHistory(getSessionId(), getTargetId(), params);

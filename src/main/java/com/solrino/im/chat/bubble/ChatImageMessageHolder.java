@@ -114,7 +114,7 @@ public abstract class ChatImageMessageHolder extends ChatAvatarMessageHolder {
                         path = path.replace("file://", "");
                     }
                     GifDrawable gif = new GifDrawable(path);
-                    gif.a(65530);
+                    gif.setLoopCount(65530);
                     imageView.setImageDrawable(gif);
                 } catch (IOException e) {
                     e.printStackTrace();

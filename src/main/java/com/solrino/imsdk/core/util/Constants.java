@@ -28,8 +28,10 @@ public class Constants {
     public static final String SERVER_V4 = "/2/";   //服务器接口版本号
     /**
      * Mutable, so the host can be replaced at run time; the default is plain HTTP on port 38080.
+     * The system property "imsdk.server_host" overrides the default (tests and local runs point it
+     * at this machine).
      */
-    public static String SERVER_HOST = "http://203.0.113.10:38080";    //服务器地址
+    public static String SERVER_HOST = System.getProperty("imsdk.server_host", "http://203.0.113.10:38080");    //服务器地址
 
     public static final String IM_SERVER_HOST = "im_server_host";   //IM服务器地址
     public static final String MSG_EXTENSION = "extResp";           //消息扩展

@@ -94,4 +94,22 @@ public class TimeUtils {
 	public static long getCurrentMillis() {
 		return Calendar.getInstance().getTimeInMillis();
 	}
+
+	/**
+	 * 倒计时格式 HH:mm:ss
+	 * @param millis 剩余毫秒
+	 */
+	public static String formatHms(long millis) {
+		long seconds = Math.max(0, millis) / 1000;
+		return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+	}
+
+	/**
+	 * 倒计时格式 mm:ss（分钟不按小时折算）
+	 * @param millis 剩余毫秒
+	 */
+	public static String formatMs(long millis) {
+		long seconds = Math.max(0, millis) / 1000;
+		return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+	}
 }

@@ -40,7 +40,7 @@ public class MenuPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(@NonNull View container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
         ((ViewPager) container).removeView(pageViews.get(position));
     }
 

@@ -53,7 +53,7 @@ public class UxExtendMenuNew extends FrameLayout implements ViewPager.OnPageChan
         viewPager = (ViewPager) findViewById(R.id.pager_view);
         indicatorView = (GenericIndicatorView) findViewById(R.id.indicator_view);
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     public void setOnMenuClickListener(MenuClickListener menuClickListener) {

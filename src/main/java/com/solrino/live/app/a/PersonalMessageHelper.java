@@ -55,14 +55,14 @@ public class PersonalMessageHelper {
         FragmentManager fm = activity.getSupportFragmentManager();
         // The list is swapped rather than stacked: any fragment under TAG_LIST is removed in the
         // same transaction that adds the new one, so at most one list exists.
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment existing = fm.findFragmentByTag(TAG_LIST);
         if (existing != null) {
-            transaction.a(existing);
+            transaction.remove(existing);
         }
         MessageListDialogFragment fragment = new MessageListDialogFragment();
         transaction.add(fragment, TAG_LIST);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /** 消息列表是否已添加且可见。 */
@@ -91,17 +91,17 @@ public class PersonalMessageHelper {
             return;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment existing = fm.findFragmentByTag(TAG_CHAT);
         if (existing != null) {
-            transaction.a(existing);
+            transaction.remove(existing);
         }
         // Reuses the single TAG_CHAT slot, so opening a private chat also replaces an open group
         // chat.
         KilaChatFragment chatFragment = new KilaChatFragment();
         chatFragment.setSessionArguments(toUid, sessionId, fromPage, fromPersonal);
         transaction.add(chatFragment, TAG_CHAT);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         // 打开 IM 私信面板 埋点
         EventTracker.onEvent(activity, "message_conversation");
     }
@@ -118,23 +118,23 @@ public class PersonalMessageHelper {
         }
         FragmentManager fm = activity.getSupportFragmentManager();
         // 先移除消息列表
-        FragmentTransaction clearList = fm.a();
+        FragmentTransaction clearList = fm.beginTransaction();
         Fragment list = fm.findFragmentByTag(TAG_LIST);
         if (list != null) {
-            clearList.a(list);
-            clearList.h();
+            clearList.remove(list);
+            clearList.commitAllowingStateLoss();
         }
         // Group and private chats share TAG_CHAT, so whichever session is open is replaced here.
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment existing = fm.findFragmentByTag(TAG_CHAT);
         if (existing != null) {
-            transaction.a(existing);
+            transaction.remove(existing);
         }
         GroupChatFragment groupChatFragment = new GroupChatFragment();
         // info may be null here; the fragment receives it as given.
         groupChatFragment.setChatRoomInfo(info);
         transaction.add(groupChatFragment, TAG_CHAT);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /** 打开私聊；当前用户未认证时先弹出认证对话框。 */
@@ -353,11 +353,11 @@ public class PersonalMessageHelper {
         FragmentManager fm = activity.getSupportFragmentManager();
         // The transaction is committed only when a fragment was found; otherwise it is dropped
         // unused.
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.a(fragment);
-            transaction.h();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

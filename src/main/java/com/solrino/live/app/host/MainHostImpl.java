@@ -261,7 +261,7 @@ public class MainHostImpl implements MainNavigator {
         // destroyed and no dialog is shown, so the caller still stops.
         if (statusIndex == 1) {
             if (!activity.isDestroyed()) {
-                YouthDialogActivity.launch(activity, 2);
+                YouthDialogActivity.start(activity, 2);
             }
 
             return true;

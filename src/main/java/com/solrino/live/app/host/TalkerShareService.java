@@ -37,7 +37,7 @@ import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.ShareDialog;
 import com.solrino.live.R;
-import com.solrino.live.app.LiveAppContext;
+import com.solrino.live.app.AppManager;
 import com.solrino.live.comment.AutoSendWeiboManager;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.share.TalkerCreateLiveShareLayout;
@@ -311,7 +311,7 @@ public class TalkerShareService implements ShareNavigator {
 
     @Override
     public String getWeiboUserId() {
-        ShareUserInfo shareUserInfo = SsoAppChecker.getShareUserInfo(LiveAppContext.getInstance().getContext());
+        ShareUserInfo shareUserInfo = SsoAppChecker.getShareUserInfo(AppManager.getInstance().getContext());
         // This returns an empty string when there is no stored Weibo SSO user or token, never
         // null.
         if (shareUserInfo != null && shareUserInfo.getOpenAuthToken() != null) {

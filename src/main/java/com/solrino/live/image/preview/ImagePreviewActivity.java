@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnemex.LargeImageView;
-import com.garnemex.a.b_2;
+import com.garnemex.source.FileImageSource;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.BaseActivity;
@@ -442,7 +442,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     private void loadLargeImage(final LargeImageView largeImageView, Image image) {
         if(isLocalType()) {
-            largeImageView.setImage(new b_2(image.getPath()));
+            largeImageView.setImage(new FileImageSource(image.getPath()));
         } else if(isNetworkType()) {
             // Small network images are decoded as a bitmap and faded in. Larger ones are
             // downloaded to a file and tiled.
@@ -490,7 +490,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 public boolean onResourceReady(File resource) {
                     try {
                         GifDrawable gifDrawable = new GifDrawable(resource);
-                        gifDrawable.a(65530);
+                        gifDrawable.setLoopCount(65530);
                         gifImageView.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -559,7 +559,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         final File localFile = new File(currentDownloadPath);
         // An already downloaded file is reused, so the image is not fetched again.
         if (localFile.exists()) {
-            largeImageView.setImage(new b_2(localFile));
+            largeImageView.setImage(new FileImageSource(localFile));
             return;
         }
 
@@ -580,7 +580,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        largeImageView.setImage(new b_2(localFile));
+                        largeImageView.setImage(new FileImageSource(localFile));
                     }
                 });
             }
@@ -626,7 +626,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         bakcButton.setOnClickListener(this);
         finishButton.setOnClickListener(this);
 
-        viewPager.a(new ViewPager.d_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

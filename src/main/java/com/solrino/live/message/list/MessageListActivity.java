@@ -72,8 +72,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         messageFragment = new MessageListFragment();
         messageFragment.setArguments(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.fl_container, messageFragment).h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fl_container, messageFragment).commitAllowingStateLoss();
     }
 
     @Override

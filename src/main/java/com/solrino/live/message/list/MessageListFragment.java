@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solrino.im.session.list.SessionListFragment;
 import com.solrino.im.session.list.SessionListPresenter;
-import com.solrino.library.utils.net.NetworkUtil;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.live.R;
 import com.solrino.live.main.MainActivity;
 

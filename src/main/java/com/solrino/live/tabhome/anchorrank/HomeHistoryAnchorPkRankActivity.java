@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.BaseActivity;
@@ -53,7 +53,7 @@ public class HomeHistoryAnchorPkRankActivity extends BaseActivity implements Ran
     private int selectedTab;
 
     private ViewPager viewPager;
-    private l pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private String[] tabTitles;
     private RelativeLayout contentLayout;
     private KilaTabLayout tabLayout;

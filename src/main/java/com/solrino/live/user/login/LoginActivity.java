@@ -53,7 +53,7 @@ import com.solrino.gsylibrarysource.utils.ScreenUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.general.StringUtils;
-import com.solrino.library.utils.net.NetworkUtil;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.library.view.ClearEditText;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
@@ -272,14 +272,14 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
 
     private void initPresenter() {
         setGetSmsButtonEnabled(false);
-        getPresenter().init();
+        getPresenter().checkWxInstalled();
         EventTracker.onEvent(this, "show_login");
     }
 
     private void initLottieBackground() {
         LottieAnimationView lottieAnimationView = findViewById(R.id.lottie_bg);
         lottieAnimationView.setRenderMode(RenderMode.HARDWARE);//开启硬件加速
-        lottieAnimationView.d();
+        lottieAnimationView.playAnimation();
     }
 
     private void bindListeners() {
@@ -307,8 +307,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 }
                 // stopCountdown(false) is used here, while the failure path in startCountdown uses
                 // true.
-                if (getPresenter().isCountdownRunning()) {
-                    getPresenter().stopCountdown(false);
+                if (getPresenter().isCountingDown()) {
+                    getPresenter().stopResendCountdown(false);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
         String phone = phoneEditText.getText().toString();
         if (isSmsCodeValid(input.toString())) {
             if (isPhoneValid(phone)) {
-                getPresenter().loginBySms(phone, input.toString(), String.valueOf(areaCode));
+                getPresenter().loginByPhone(phone, input.toString(), String.valueOf(areaCode));
             } else {
                 showToast(getString(R.string.login_phone_empty));
             }
@@ -689,13 +689,13 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 if (phoneStr.length() != 11) {
                     showToastText(getResources().getString(R.string.login_phone_empty));
                 } else {
-                    getPresenter().requestSmsCode(context, phoneStr, String.valueOf(areaCode));
+                    getPresenter().sendPhoneVerification(context, phoneStr, String.valueOf(areaCode));
                 }
             } else {
                 if (phoneStr.length() < 7 || phoneStr.length() > 15) {
                     showToastText(getResources().getString(R.string.login_phone_empty));
                 } else {
-                    getPresenter().requestSmsCode(context, phoneStr, String.valueOf(areaCode));
+                    getPresenter().sendPhoneVerification(context, phoneStr, String.valueOf(areaCode));
                 }
             }
         } else {
@@ -724,7 +724,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
     @Override
     public void hideLoading() {
         EventTracker.onEvent(this, "click_verificationcode_success");
-        getPresenter().startCountdown(this, 60);
+        getPresenter().startResendCountdown(this, 60);
     }
 
     /**
@@ -733,7 +733,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
     @Override
     public void startCountdown() {
         EventTracker.onEventWithLabel(this, "click_verificationcode_failed", "failed");
-        getPresenter().stopCountdown(true);
+        getPresenter().stopResendCountdown(true);
     }
 
     /**
@@ -796,12 +796,12 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
     public void onLoginSuccess(DataLogin data, int logType) {
         EventBusHelper.post(new LoginSuccessEvent());
         if (getPresenter() != null) {
-            getPresenter().stopCountdown(false);
-            getPresenter().onLoginFinished();
+            getPresenter().stopResendCountdown(false);
+            getPresenter().unregisterSmsObserver();
         }
         if (null != data) {
             if (getPresenter() != null) {
-                getPresenter().onLoginDataReady();
+                getPresenter().onLoginSuccess();
             }
             boolean isCompleteInfoLocationDialog = (boolean) PrefsHelper.get(this, "hasShowCompleteInfoLocationDialog", false);
 
@@ -931,8 +931,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
             QuickLoginFragment fragment = QuickLoginFragment.newInstance(operator, token);
             fragment.setQuickLoginPresenter(quickLoginPresenter);
             fragment.setProtocolChecker(this);
-            transaction.a(R.id.other_login_container, fragment);
-            transaction.g();
+            transaction.add(R.id.other_login_container, fragment);
+            transaction.commit();
             otherLoginFragment = fragment;
         }
         LogReportManager.getInstance().addLog(LogEventFactory.canQuickLoginEvent(String.valueOf(operator), "200", "success"));

@@ -27,6 +27,9 @@ import com.solrino.base.log.LogReportManager;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ApiException;
 import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ApiService;
+import com.solrino.base.network.RequestCall;
+import com.solrino.base.network.api.ApiClient;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.permission.PermissionCheck;
 import com.solrino.base.user.ServiceLocator;
@@ -37,6 +40,7 @@ import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.chat2.IMLoginManager;
 import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.AesUtils;
+import retrofit2.Call;
 import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.library.utils.general.StringUtils;
 import com.solrino.live.R;
@@ -473,7 +477,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         return;
                     }
                     // The token is read from response headers kept by the base class.
-                    String xAuthToken = headers.a("x-auth-token");
+                    String xAuthToken = headers.get("x-auth-token");
                     LoginHelper.onLoginSuccess(dataLogin, xAuthToken);
                     // Stores 5 as the login type for later page parameters; third-party logins
                     // store their own value.
@@ -504,6 +508,82 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 reportVerifyCodeEvent(verificationCode, baseHeader.getCode(), baseHeader.getMsg(), dataLogin);
             }
         });
+    }
+
+    /**
+     * 通过手机号密码登录 [mobileNumber]手机号 [password]密码, 手机号与密码都加密发送
+     */
+    public void loginByPassword(final String mobileNumber, final String password, String source) {
+        if (isActivityDestoryed()) {
+            return;
+        }
+        if (StringUtils.isBlank(mobileNumber) || StringUtils.isBlank(password)) {
+            getUI().showToast(AppManager.getInstance().getContext().getString(R.string.login_phone_empty));
+            return;
+        }
+        if (loginInProgress) {
+            return;
+        }
+        loginInProgress = true;
+        getUI().showWaitingDialog(R.string.loging);
+        scheduleTimeout(MSG_LOGIN_TIMEOUT, null, 5000);
+
+        String encryptMobile;
+        String encryptPassword;
+        try {
+            DataCommonConfiguration commonConfiguration = LoginInfoManager.getInstance().getCommonConfiguration();
+            String secretKey;
+            if (commonConfiguration != null && !TextUtils.isEmpty(commonConfiguration.getSecretKey())) {
+                secretKey = commonConfiguration.getSecretKey();
+            } else {
+                secretKey = "YOUR_ENCRYPT_KEY";
+            }
+            encryptMobile = AesUtils.encryptBase64(mobileNumber, secretKey);
+            encryptPassword = AesUtils.encryptBase64(password, secretKey);
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+            encryptMobile = "";
+            encryptPassword = "";
+        }
+        ApiService service = ApiClient.createService(ApiService.class);
+        if (service == null) {
+            loginInProgress = false;
+            cancelTimeout(MSG_LOGIN_TIMEOUT);
+            getUI().dismissWaitingDialogIfShowing();
+            return;
+        }
+        Call<ResponseLogin> call = service.loginByPassword(getUI().getPageName(), encryptMobile, encryptPassword, source);
+        new RequestCall<>(call, new ResponseCallback<ResponseLogin>() {
+            @Override
+            public void completed(ResponseLogin returnValue) {
+                loginInProgress = false;
+                cancelTimeout(MSG_LOGIN_TIMEOUT);
+                if (isActivityDestoryed()) {
+                    return;
+                }
+                getUI().dismissWaitingDialogIfShowing();
+                DataLogin dataLogin = returnValue == null ? null : returnValue.getData();
+                if (dataLogin == null) {
+                    showToast(R.string.login_failure);
+                    return;
+                }
+                LoginHelper.onLoginSuccess(dataLogin, headers.get("x-auth-token"));
+                PrefsHelper.putValue(AppManager.getInstance().getContext(), "nowPageParamLoginType", "5");
+                getUI().onLoginSuccess(dataLogin, TYPE_PHONE);
+            }
+
+            @Override
+            public void failure(Throwable throwable) {
+                loginInProgress = false;
+                cancelTimeout(MSG_LOGIN_TIMEOUT);
+                if (isActivityDestoryed()) {
+                    return;
+                }
+                getUI().showErrorWithCode("user/login/password fail", TYPE_PHONE);
+                getUI().showToast(throwable instanceof ApiException ? throwable.getMessage()
+                        : getString(R.string.login_failure));
+            }
+        }).enqueue();
     }
 
     /**
@@ -666,7 +746,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                                 + " thirdPartLogin fail end 2");
                                 onThirdPartyAuthResult(type);
                             } else {
-                                String xAuthToken = headers.a("x-auth-token");
+                                String xAuthToken = headers.get("x-auth-token");
                                 AppLog.logLiveCommon("SdkLogin", "LoginPrenter#thirdPartLogin loginSDK");
                                 if (type.code == LoginType.LOGIN_TYPE_WX.code) {
                                     EventTracker.onEvent(getContext(), "click_login_weixin_success");
@@ -974,7 +1054,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         relationParams.put("uid", dataLogin.getUid() + "");
                         EventTracker.onEventWithParams(getContext(), "click_tuoke_secret_login", relationParams);
 
-                        String xAuthToken = headers.a("x-auth-token");
+                        String xAuthToken = headers.get("x-auth-token");
                         LoginHelper.onLoginSuccess(dataLogin, xAuthToken);
                         getUI().onLoginSuccess(dataLogin, TYPE_TUOKE_SECRET);
                     } else {

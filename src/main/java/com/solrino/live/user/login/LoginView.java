@@ -87,5 +87,5 @@ interface LoginView extends BaseView {
      *
      * @return 选中状态
      */
-    boolean isAgreementChecked();
+    boolean isProtocolChecked();
 }

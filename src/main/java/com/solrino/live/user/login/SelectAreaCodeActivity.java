@@ -32,7 +32,6 @@ import com.solrino.base.event.AreaCodeEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.library.utils.density.DeviceUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.R;
 import com.solrino.live.view.SideIndexBar;
@@ -149,7 +148,7 @@ public class SelectAreaCodeActivity extends BaseMVPActivity<AreaCodePresenter>
         emptyText = emptyView.findViewById(R.id.empty_tv);
         indexBar = findViewById(R.id.index_bar);
         // The index bar is told the navigation bar height so it can fit above it.
-        indexBar.setNavigationBarHeight(DeviceUtils.getNavigationBarHeight(this));
+        indexBar.setNavigationBarHeight(DensityUtils.getNavigationBarHeight(this));
         indexBar.setOnIndexSelectedListener(this);
         areaCodeList = findViewById(R.id.rv_area_code);
         layoutManager = new LinearLayoutManager(this);

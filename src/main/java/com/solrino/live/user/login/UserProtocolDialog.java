@@ -203,15 +203,15 @@ public class UserProtocolDialog extends BaseDialogFragment<Presenter> {
      * A new dialog is created rather than showing this instance. The checks on isAdded and on the
      * tag prevent stacking duplicates.
      */
-    public void showDialog(androidx.fragment.app.g manager) {
+    public void showDialog(androidx.fragment.app.FragmentManager manager) {
         if (this.isAdded()) {
             return;
         }
-        if (manager.a(TAG) != null) {
+        if (manager.findFragmentByTag(TAG) != null) {
             return;
         }
         UserProtocolDialog dialog = new UserProtocolDialog();
-        manager.a().a(dialog, TAG).h();
+        manager.beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
     }
 
     @Override

@@ -485,11 +485,11 @@ public class BindPhoneNumberActivity extends BaseMVPActivity
         cellphoneLayout.setVisibility(View.GONE);
         // Replaces the phone form with the quick-bind rule dialog. The dialog is given the same
         // presenter that fetched the carrier code.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RuleDialog ruleDialog = RuleDialog.newInstance(companyType, logoUrl,isRegister);
         ruleDialog.setPresenter(quickLoginPresenter);
-        transaction.a(R.id.quick_bind_container, ruleDialog);
-        transaction.g();
+        transaction.add(R.id.quick_bind_container, ruleDialog);
+        transaction.commit();
         //上报可以显示
         LogReportManager.getInstance().addLog(LogEventFactory.canQuickLoginEvent(String.valueOf(companyType), "200", "success"));
     }

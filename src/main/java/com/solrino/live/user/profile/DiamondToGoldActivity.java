@@ -28,10 +28,10 @@ import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.R;
 import com.solrino.live.adapter.ExchangeAdapter;
-import com.solrino.live.app.AppEnvironment;
+import com.solrino.live.app.AppManager;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.live.user.login.account.UserAccountManager;
-import com.solrino.live.web.WebPageLauncher;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.live.comment.UrlOpener;
 
 public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresenter>
         implements DiamondToGoldView {
@@ -96,7 +96,7 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
                 if (exchangeAdapter.getItem(position - 1) != null) {
                     DataGoods data =
                             (DataGoods)exchangeAdapter.getItem(position - 1);
-                    EventTracker.onEventWithValue(AppEnvironment.getInstance().getContext(), "click_diamondtogold_exchangetype", "" + data.getId());
+                    EventTracker.onEventWithValue(AppManager.getInstance().getContext(), "click_diamondtogold_exchangetype", "" + data.getId());
 
                     if (data.getPrice() > diamondBalance) {
                         ToastUtils.show(getString(R.string.diamond_not_enough));
@@ -119,8 +119,8 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
      * @param view 当前控件
      */
     private static void onRecordsClick(View view) {
-        WebPageLauncher.openUrl(view.getContext(), "https://www.liveapp.example/forapp/tradelist");
-        EventTracker.onEvent(AppEnvironment.getInstance().getContext(), "click_diamondtogold_records");
+        UrlOpener.openUrl(view.getContext(), "https://www.liveapp.example/forapp/tradelist");
+        EventTracker.onEvent(AppManager.getInstance().getContext(), "click_diamondtogold_records");
     }
 
     private void bindRuleListener() {
@@ -191,7 +191,7 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
      */
     private void showExchangeConfirm(DataGoods data) {
         String title;
-        DataLogin dataLogin = UserAccountManager.getInstance().getLoginData();
+        DataLogin dataLogin = LoginInfoManager.getInstance().getLoginData();
         if (dataLogin != null && dataLogin.getUserType() == 1) {
             title = String.format(getResources().getString(R.string.diamond_to_gold_dialog_title), "" + (int) data.getPrice(),
                     "" + (data.getGolds() + data.getMemberExtraAddGlods()));
@@ -209,12 +209,12 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
     }
 
     private void confirmExchange(DataGoods data, View view) {
-        EventTracker.onEvent(AppEnvironment.getInstance().getContext(), "click_diamondtogold_windows_confirm");
+        EventTracker.onEvent(AppManager.getInstance().getContext(), "click_diamondtogold_windows_confirm");
         getPresenter().exchangeGoods(data.getId());
     }
 
     private static void onCancelExchange(View view) {
-        EventTracker.onEvent(AppEnvironment.getInstance().getContext(), "click_diamondtogold_windows_cancle");
+        EventTracker.onEvent(AppManager.getInstance().getContext(), "click_diamondtogold_windows_cancle");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PersonalHostActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_profile);
         hostFragment = new PersonalHostFragment();
-        getSupportFragmentManager().a().b(R.id.fl, hostFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl, hostFragment).commitAllowingStateLoss();
     }
 
     @Override

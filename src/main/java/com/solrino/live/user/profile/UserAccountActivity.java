@@ -19,7 +19,7 @@ import com.solrino.library.view.ViewFinder;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.comment.UrlOpener;
-import com.solrino.live.user.bean.LoginAccount;
+import com.solrino.live.user.model.LoginAccount;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.recharge.DiamondToGoldActivity;
 

@@ -28,9 +28,9 @@ import com.solrino.library.view.TitleBar;
 import com.solrino.library.view.ViewFinder;
 import com.solrino.live.R;
 import com.solrino.live.adapter.RechargeGoodsAdapter;
-import com.solrino.live.app.AppEnvironment;
-import com.solrino.live.user.login.account.UserAccountManager;
-import com.solrino.live.web.WebPageLauncher;
+import com.solrino.live.app.AppManager;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.live.comment.UrlOpener;
 
 import java.util.List;
 
@@ -161,8 +161,8 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
                 if (goodsAdapter != null) {
                     // 青少年模式开启时不进入充值
                     int status = (int) SharedPrefUtils.get(UserRechargeActivity.this,
-                            "youth_model_status" + UserAccountManager.getInstance()
-                                    .getUserId(), 0);
+                            "youth_model_status" + LoginInfoManager.getInstance()
+                                    .getUid(), 0);
                     if (status == 1) {
                         ((UserRechargePresenter) getPresenter()).showYouthModeTip();
                         return;
@@ -182,10 +182,10 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
         Analytics.track("default", "click_trans_record", "1", null, getCurrentPageId(), "");
 
         // The test environment uses its own recharge-history host.
-        if (AppEnvironment.getInstance().isTestEnv()) {
-            WebPageLauncher.open(this, "http://test.recharge.example:6080/forapp/getRechareList");
+        if (AppManager.getInstance().isJPushDebugMode()) {
+            UrlOpener.openUrl(this, "http://test.recharge.example:6080/forapp/getRechareList");
         } else {
-            WebPageLauncher.open(this, "https://www.recharge.example/forapp/getRechareList");
+            UrlOpener.openUrl(this, "https://www.recharge.example/forapp/getRechareList");
         }
         EventTracker.onEvent(this, "click_chargeRecord");
     }

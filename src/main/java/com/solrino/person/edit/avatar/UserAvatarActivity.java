@@ -16,7 +16,7 @@ import com.solrino.base.Presenter;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.UpdateUserInfoData;
 import com.solrino.base.event.UserInfoUpdateEvent;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.storage.PermissionCallback;
 import com.solrino.base.storage.StorageManager;

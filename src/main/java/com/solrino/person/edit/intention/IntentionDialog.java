@@ -147,7 +147,7 @@ public class IntentionDialog extends BaseDialogFragment implements
         }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void setConfirmListener(ConfirmListener listener) {

@@ -570,7 +570,7 @@ public class GiftCardAnimManager {
         }
         lottieView.setRenderMode(RenderMode.HARDWARE);
         lottieView.setImageAssetsFolder(imageAssetFolder);
-        LottieCompositionFactory.c(context, compositionPath)
+        LottieCompositionFactory.fromAsset(context, compositionPath)
                 .addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public void onResult(LottieComposition composition) {
@@ -600,7 +600,7 @@ public class GiftCardAnimManager {
                                 lottieView.removeAnimatorListener(this);
                             }
                         });
-                        lottieView.d();
+                        lottieView.playAnimation();
                     }
                 });
     }

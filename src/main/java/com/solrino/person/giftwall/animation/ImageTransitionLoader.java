@@ -6,8 +6,8 @@ import android.graphics.drawable.TransitionDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.log.AppLog;
 
@@ -94,7 +94,7 @@ public class ImageTransitionLoader {
                                     AppLog.logCrash(logTag, e);
                                 }
                                 if (drawable != null) {
-                                    drawable.a(65530);
+                                    drawable.setLoopCount(65530);
                                     transitionTo(drawable);
                                 }
                             } else if (resource instanceof Drawable) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.Analytics;
 import com.solrino.base.bean.data.DataRadioDrama;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseViewHolder;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
 import com.solrino.base.mvp.ItemActionListener;

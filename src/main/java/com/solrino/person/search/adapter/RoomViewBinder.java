@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRoomCoverIcon;
 import com.solrino.base.bean.data.DataTag;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.RoomStatusIconsLayout;

@@ -27,7 +27,6 @@ import com.solrino.base.view.RoomStatusIconsLayout;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.base.view.tag.adapter.StringTagAdapter;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.library.utils.density.TimeFormatUtils;
 import com.solrino.library.utils.density.TimeUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
@@ -350,7 +349,7 @@ public class SearchLaneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             drawable.start();
         } else if (status == 1) {
             statusImage.setBackgroundResource(R.drawable.icon_cover_live_trailer);
-            viewCountText.setText(TimeFormatUtils.formatRelativeTime(context, info.getLiveStartTime(),
+            viewCountText.setText(com.solrino.library.utils.density.DateUtils.formatRelativeTime(context, info.getLiveStartTime(),
                     TimeUtils.getCurrentMillis()));
         } else {
             statusImage.setBackgroundResource(R.drawable.icon_cover_live_playback);

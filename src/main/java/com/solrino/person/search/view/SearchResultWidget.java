@@ -38,7 +38,7 @@ public class SearchResultWidget extends TabViewPagerPresenter implements ViewPag
     @Override
     protected void onViewCreated() {
         // The pager reports page changes to this widget.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**

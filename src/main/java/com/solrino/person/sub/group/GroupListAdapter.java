@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataGroupInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
 import com.solrino.base.utils.NumberFormatUtils;

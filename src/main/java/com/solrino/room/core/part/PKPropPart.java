@@ -12,14 +12,14 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataPKProp;
 import com.solrino.base.bean.data.DataPKPropDetail;
 import com.solrino.base.event.EventBusHelper;
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.room.core.LiveRoomPresenter;
 import com.solrino.room.core.LiveRoomView;
-import com.solrino.room.core.event.PKPropEvent;
+import com.solrino.room.core.event.PkPropEvent;
 import com.solrino.room.core.base.BaseRoomPart;
 import com.solrino.room.core.base.IMMessageHandler;
 import com.solrino.room.core.base.RoomPartHost;
@@ -357,7 +357,7 @@ public class PKPropPart extends BaseRoomPart implements IMMessageHandler {
      * host attaches.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(PKPropEvent event) {
+    public void onEventMainThread(PkPropEvent event) {
         DataPKPropDetail dataPKPropDetail = event.getPropDetail();
         if (event != null && dataPKPropDetail != null) {
             addOwnProp(dataPKPropDetail);

@@ -1263,7 +1263,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
             });
             pkUserDialog.setDismissListener(new BottomSheetLiveDialog.DismissListener() {
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     pkUserDialog = null;
                 }
             });
@@ -1331,7 +1331,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         });
         pkResultDialog.setDismissListener(new BottomSheetLiveDialog.DismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 pkResultDialog = null;
             }
         });

@@ -160,7 +160,7 @@ public class LivePreviewView extends FrameLayout implements View.OnClickListener
      * can be shown again.
      */
     @Override
-    public void hidePreview() {
+    public void onCountdownEnd() {
         isPreviewShown = false;
         fadeOutBackground();
     }

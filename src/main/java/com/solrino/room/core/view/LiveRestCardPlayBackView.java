@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRoomDiscount;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.library.utils.density.DensityUtils;

@@ -16,7 +16,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.density.DurationFormatUtils;
-import com.solrino.library.utils.density.RelativeTimeUtils;
+import com.solrino.library.utils.density.DateUtils;
 import com.solrino.library.utils.density.TimeUtils;
 import com.solrino.room.R;
 
@@ -69,13 +69,13 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
             // refreshed once a minute.
             if (l > 24 * 60 * 60 * 1000L) {
                 if (isCurrentUserRoom()) {
-                    startTime = RelativeTimeUtils
+                    startTime = DateUtils
                             .formatLiveRelativeTime(getContext(), roomInfo3.getLiveStartTime(),
                                     TimeUtils.getCurrentMillis());
                     updateStartTime(startTime);
                     startNowView.setVisibility(VISIBLE);
                 } else {
-                    startTime = RelativeTimeUtils
+                    startTime = DateUtils
                             .formatRelativeTime(getContext(), roomInfo3.getLiveStartTime(),
                                     TimeUtils.getCurrentMillis());
                     updateStartTime(startTime);

@@ -55,8 +55,8 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.core.event.BackpackItemUsedEvent;
 import com.solrino.room.gift.gashapon.GashaponAnimNetFragment;
 import com.solrino.room.gift.gashapon.GashaponController;
-import com.solrino.room.gift.gashapon.GashaponRecordDialog;
-import com.solrino.room.gift.gashapon.GashaponResultDialog;
+import com.solrino.room.gift.gashapon.GashaponRecordFragment;
+import com.solrino.room.gift.gashapon.GashaponDetailsFragment;
 import com.solrino.room.manager.RoomConfigKey;
 import com.solrino.room.manager.RoomConfigStore;
 import com.solrino.room.network.RoomRequestManager;
@@ -638,7 +638,7 @@ public class BackpackManager {
             ft.remove(prev);
         }
 
-        GashaponResultDialog gashponDialog = GashaponResultDialog.newInstance(itemBean, giftDetail, balance);
+        GashaponDetailsFragment gashponDialog = GashaponDetailsFragment.newInstance(itemBean, giftDetail, balance);
         ft.add(gashponDialog, "gashapon_dialog");
         ft.h();
 
@@ -660,7 +660,7 @@ public class BackpackManager {
             isLive = true;
         }
 
-        GashaponRecordDialog gashponRecordDialog = GashaponRecordDialog.newInstance(isLive);
+        GashaponRecordFragment gashponRecordDialog = GashaponRecordFragment.newInstance(isLive);
         ft.add(gashponRecordDialog, "gashapon_record_dialog");
         ft.h();
     }

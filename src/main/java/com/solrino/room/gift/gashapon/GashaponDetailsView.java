@@ -1,5 +1,6 @@
 package com.solrino.room.gift.gashapon;
 
+import com.solrino.base.utils.SpanUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataBackpackGachaGo;
 import com.solrino.base.bean.data.DataBackpackGachagoList;
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
 import com.solrino.library.utils.density.DensityUtils;
@@ -124,10 +125,10 @@ public class GashaponDetailsView extends LinearLayout {
                     iconSize,
                     iconSize);
         }
-        SpanUtils.a(giftName)
-                .a(gacha.getName())
-                .a(" x" + gacha.getNum())
-                .b(getResources().getColor(R.color.color_FF8383)).j();
+        SpanUtils.with(giftName)
+                .append(gacha.getName())
+                .append(" x" + gacha.getNum())
+                .setForegroundColor(getResources().getColor(R.color.color_FF8383)).create();
         giftStroke.setBackgroundResource(getStrokeDrawable(gacha.getLevel()));
         // Item type 3 shows its price explanation text instead of a bean price, and hides the
         // value row when that text is empty.
@@ -140,10 +141,10 @@ public class GashaponDetailsView extends LinearLayout {
             }
         } else {
             giftValue.setVisibility(VISIBLE);
-            SpanUtils.a(giftValue)
-                    .a(getResources().getString(R.string.gashapon_gift_value))
-                    .c(R.drawable.bean_white, 2)
-                    .a(String.valueOf(gacha.getPrice())).j();
+            SpanUtils.with(giftValue)
+                    .append(getResources().getString(R.string.gashapon_gift_value))
+                    .appendImage(R.drawable.bean_white, 2)
+                    .append(String.valueOf(gacha.getPrice())).create();
         }
 
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataBackpackGachaHistory;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;
 

@@ -159,10 +159,10 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         initSdks();
 
         roomTracker = new LivePlayDataProvider();
-        roomTracker.setCallback(this);
+        roomTracker.setListener(this);
 
         notificationHelper = new RoomNotificationManager(getApplicationContext());
-        notificationHelper.init();
+        notificationHelper.buildNotification();
 
         //添加一线房间Notification点击广播接收器
         registerReceivers();
@@ -290,15 +290,15 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         // setSurface.
         if (player == null) {
             player = new UxMediaPlayer(this);
-            player.setLogEnabled(true);
+            player.setDebugMode(true);
             String logDir = StoragePaths.getUgoLogDir();
-            player.setLogDir(logDir);
+            player.setLogPath(logDir);
             player.setListener(this);
             if (null != surface) {
                 player.setSurface(surface);
             }
         }
-        player.open(url, type);
+        player.openVideo(url, type);
     }
 
     public void pausePlayback() {
@@ -362,7 +362,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
 
     public void stopPlayer() {
         if (player != null) {
-            player.stop();
+            player.stopPlayback();
         }
     }
 
@@ -374,7 +374,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         if (!retrying && retryCount < 5) {
             retrying = true;
             if (player != null) {
-                player.open(videoUrl, videoType);
+                player.openVideo(videoUrl, videoType);
             }
             retryCount++;
             retrying = false;
@@ -538,7 +538,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         abandonAudioFocus();
         videoUrl = null;
         if (null != notificationHelper) {
-            notificationHelper.cancel();
+            notificationHelper.cancelNotification();
         }
         stopForeground(true);
         stopSelf();
@@ -552,7 +552,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
 
     public void releasePlayer() {
         if (null != player) {
-            player.release();
+            player.reset();
             player = null;
             // The native profiling end call runs on a background task instead of the caller's
             // thread.
@@ -616,7 +616,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
                 return;
             }
             // Only request type 1 triggers a room info refresh. Other types are ignored.
-            if (liveRoomParam.getRequestType() == 1) {
+            if (liveRoomParam.getType() == 1) {
                 //更新房间信息
                 roomTracker.queryLiveRoomInfo(liveRoomParam.getRoomId(), _Source);
             }
@@ -634,7 +634,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
             return true;
         }
 
-        return player.isCompleted();
+        return player.isPlaybackEnded();
     }
 
     public void updateRoomNotification(Bundle data) {
@@ -664,7 +664,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         // the caller.
         this.notificationInfo = data;
         AppLog.logLiveCommon(TAG, "updateLiveRoomInfo");
-        notificationHelper.updateNotification(data);
+        notificationHelper.showNotification(data);
     }
 
     /**

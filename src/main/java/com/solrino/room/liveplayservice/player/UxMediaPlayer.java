@@ -91,7 +91,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
             if (surface != null) {
                 mediaPlayer.setSurface(surface);
                 if (eventListener != null) {
-                    eventListener.onSurfaceSet("setsurface 02");
+                    eventListener.onLog("setsurface 02");
                 }
             }
             // Preparation is asynchronous, and start happens in preparedListener. State 1 keeps
@@ -117,7 +117,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
         if (isPlayable() && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             if (null != eventListener) {
-                eventListener.onStart();
+                eventListener.onPlayStarted();
             }
             playState = 3;
         }
@@ -128,7 +128,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
         if (isPlayable() && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if (null != eventListener) {
-                eventListener.onPause();
+                eventListener.onPlayPaused();
             }
             playState = 4;
         }
@@ -206,7 +206,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
             if (eventListener != null) {
-                eventListener.onSurfaceSet("setsurface 01");
+                eventListener.onLog("setsurface 01");
             }
         }
     }
@@ -414,7 +414,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
             // Only the cases that set a status text send onNetworkStatus; network recovery and
             // unknown codes do not.
             if (eventListener != null && !TextUtils.isEmpty(networkStatus)) {
-                eventListener.onNetworkStatus(networkStatus);
+                eventListener.showToast(networkStatus);
             }
             return true;
         }
@@ -424,7 +424,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
         @Override
         public void OnMessage(IMediaPlayer iMediaPlayer, String s) {
             if (eventListener != null) {
-                eventListener.onMessage(s);
+                eventListener.onStreamInfo(s);
             }
         }
     };
@@ -433,7 +433,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
         @Override
         public void OnUrlOpenedMessage(IMediaPlayer iMediaPlayer, String s) {
             if (eventListener != null) {
-                eventListener.onUrlOpened(s);
+                eventListener.onStreamStatus(s);
             }
         }
     };
@@ -446,7 +446,7 @@ public class UxMediaPlayer extends PlayerCallbacks {
             if (arg != null && arg.length > 0 && id == 31) {
 
                 if (eventListener != null) {
-                    eventListener.onBinMessage(arg[0] > 0);
+                    eventListener.setCallbackEnabled(arg[0] > 0);
                 }
             }
         }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataPkUser;
-import com.solrino.base.image.ImageLoader;
-import com.solrino.base.image.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;

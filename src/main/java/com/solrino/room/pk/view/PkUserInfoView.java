@@ -171,11 +171,11 @@ public class PkUserInfoView extends RCRelativeLayout {
         if (winStreakCount > 99) {
             winStreakCountStr = getContext().getString(R.string.ninety_nine_plus);
         }
-        SpanUtils.a(repeatWinCountView)
-                .a(getResources().getString(R.string.repeat_win_count))
-                .j(DensityUtils.dip2px(getContext(), 2))
-                .a("x" + winStreakCountStr).a(24, true)
-                .e().j();
+        SpanUtils.with(repeatWinCountView)
+                .append(getResources().getString(R.string.repeat_win_count))
+                .appendSpace(DensityUtils.dip2px(getContext(), 2))
+                .append("x" + winStreakCountStr).setFontSize(24, true)
+                .setBold().create();
         // These two calls depend on winStreakCount, which must already be set above.
         updateSnowFlowerVisibility(dataPlayerPkInfo.isSelf(), isShowSnowFlower);
         updateFrameBackground(dataPlayerPkInfo.isSelf(), isShowFrame);

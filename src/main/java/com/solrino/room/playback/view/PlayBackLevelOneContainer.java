@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.solrino.base.bean.data.DataLiveRoomInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.liveeffect.LiveEffectsView;

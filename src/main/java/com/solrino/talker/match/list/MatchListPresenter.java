@@ -65,7 +65,7 @@ class MatchListPresenter extends BasePresenter<MatchListView> {
 
     void trackClick(String pageKey) {
         if (null != getUI() && !getUI().isDestoryed()) {
-            TalkerTracker.reportEvent("consume", pageKey, "1", null, getUI().getCurrentPageId(), "");
+            TalkerTracker.trackEvent("consume", pageKey, "1", null, getUI().getCurrentPageId(), "");
         }
     }
 

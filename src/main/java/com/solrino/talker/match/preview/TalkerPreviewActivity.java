@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.event.CommonEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.manager.ServiceManager;
@@ -17,9 +17,9 @@ import com.solrino.base.utils.SharedPrefsUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.talker.R;
 import com.solrino.talker.event.PreviewEvent;
-import com.solrino.talker.util.PermissionDialogHelper;
-import com.solrino.talker.util.RecordPermissionUtils;
-import com.solrino.talker.util.StatusBarHelper;
+import com.solrino.talker.helper.PermissionDialogHelper;
+import com.solrino.talker.helper.RecordPermissionChecker;
+import com.solrino.talker.helper.StatusBarHelper;
 import com.solrino.talker.match.MatchPreviewFragment;
 import com.solrino.talker.match.PreviewInfo;
 import com.solrino.talker.match.qa.CreateQAActivity;
@@ -76,7 +76,7 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
         if(getIntent()!=null){
             previewInfo = PreviewInfo.create(getIntent().getLongExtra(EXTRA_NOVEL_ID,0),getIntent().getLongExtra(EXTRA_MODEL_ID,0),getIntent().getStringExtra(EXTRA_PROTOCOL));
             previewFragment = MatchPreviewFragment.newInstance(previewInfo,this);
-            getSupportFragmentManager().a().b(R.id.fl_container, previewFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, previewFragment).commitAllowingStateLoss();
         }
     }
 
@@ -86,7 +86,7 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
         if(pendingRefresh){
             pendingRefresh = false;
             previewFragment = MatchPreviewFragment.newInstance(previewInfo,this);
-            getSupportFragmentManager().a().b(R.id.fl_container, previewFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, previewFragment).commitAllowingStateLoss();
         }
     }
 
@@ -139,13 +139,13 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionCheck.verifyPermissions(grantResults)) {
-            if (!RecordPermissionUtils.hasRecordPermission()) {
-                permissionDialogHelper.showRecordPermissionDialog(this);
+            if (!RecordPermissionChecker.canRecordAudio()) {
+                permissionDialogHelper.showNoRecordDialog(this);
             } else {
                 getPresenter().startCreate();
             }
         } else {
-            permissionDialogHelper.showPermissionDialog(this);
+            permissionDialogHelper.showRecordDialog(this);
         }
     }
 
@@ -155,7 +155,7 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
      * */
     @Override
     public void openCreateQA() {
-        CreateQAActivity.launch(this,3);
+        CreateQAActivity.start(this,3);
         previewFragment.stopPreview();
     }
 
@@ -205,7 +205,7 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

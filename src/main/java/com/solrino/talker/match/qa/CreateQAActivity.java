@@ -195,7 +195,7 @@ public class CreateQAActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNextStep() {
+    public void onBranchSelected() {
         // progress is a 0-based step index. After the fourth step, further calls keep incrementing
         // it but change nothing on screen. Indicators are only ever turned on and never cleared.
         progress++;
@@ -207,19 +207,19 @@ public class CreateQAActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showDialogs(String url) {
+    public void showTitle(String url) {
         ImageLoaderUtils.loadImage(url, (ImageView) findViewById(R.id.iv_bg));
         // The URL is kept so it can be handed to QaEditorActivity when the guide story opens.
         backgroundUrl = url;
     }
 
     @Override
-    public void onDubbingRecorded(String localFilePath) {
+    public void onVoiceSaved(String localFilePath) {
         ((TalkerQaPresenter) getPresenter()).uploadDubbing(localFilePath);
     }
 
     @Override
-    public void onDialogsLoaded(List<DataQaDetail.DialogRespsBean> dialogs) {
+    public void onQaFinished(List<DataQaDetail.DialogRespsBean> dialogs) {
         ((TalkerQaPresenter) getPresenter()).setDialogs(dialogs);
     }
 
@@ -236,8 +236,8 @@ public class CreateQAActivity extends BaseMVPActivity implements View.OnClickLis
                 virtualModel.getProtocol(), from);
         qaFragment = TalkerMatchFragment.newQaInstance(storyConfig, this);
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.fl_qa_container, qaFragment)
-                .h();
+                .add(R.id.fl_qa_container, qaFragment)
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CreateQAActivity extends BaseMVPActivity implements View.OnClickLis
     public void showAnotherTalkerQa(TalkerQA talkerQA) {
         // qaFragment exists only after showStory has run. A question that arrives earlier would
         // dereference null.
-        qaFragment.showQa(talkerQA);
+        qaFragment.addQa(talkerQA);
     }
 
     protected TalkerQaPresenter newPresenter() {
@@ -258,7 +258,7 @@ public class CreateQAActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoading() {
+    public void onQuestionShown() {
 
     }
 

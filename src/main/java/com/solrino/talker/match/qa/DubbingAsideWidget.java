@@ -109,7 +109,7 @@ public class DubbingAsideWidget extends LinearLayout implements BgmPlayer.BgmPla
      */
     public void pausePlayback() {
         if (isPlaying) {
-            audioPlayer.resume();
+            audioPlayer.start();
         }
     }
 
@@ -158,25 +158,25 @@ public class DubbingAsideWidget extends LinearLayout implements BgmPlayer.BgmPla
     }
 
     @Override
-    public void onCompletion(MediaPlayer mp) {
+    public void onPlayStopped(MediaPlayer mp) {
         AppLog.logLiveCommon(TAG, "playAudio complete");
         clearPlaying();
         playNext();
     }
 
     @Override
-    public void onError(MediaPlayer mediaPlayer, int what, int extra) {
+    public void onPlayProgress(MediaPlayer mediaPlayer, int what, int extra) {
         AppLog.logLiveCommon(TAG, "playAudio err, what:" + what + "  extra:" + extra);
         clearPlaying();
         playNext();
     }
 
     @Override
-    public void onPrepared(MediaPlayer mp) {
+    public void onPlayStart(MediaPlayer mp) {
         AppLog.logLiveCommon(TAG, "playAudio prepared");
         // Playback starts only once preparation finishes. The track length in milliseconds drives
         // that row's progress animation.
-        audioPlayer.resume();
+        audioPlayer.start();
         final int duration = mp.getDuration();
         updateProgress(duration);
     }
@@ -184,20 +184,20 @@ public class DubbingAsideWidget extends LinearLayout implements BgmPlayer.BgmPla
     private void updateProgress(int progress) {
         isPlaying = true;
         if (adapter != null && currentIndex < adapter.getItemCount()) {
-            adapter.startProgress(currentIndex, progress);
+            adapter.startPlaying(currentIndex, progress);
         }
     }
 
     private void clearPlaying() {
         isPlaying = false;
         if (adapter != null) {
-            adapter.resetItem(getContext(), currentIndex);
+            adapter.stopPlaying(getContext(), currentIndex);
         }
     }
 
     private void resetLastItem() {
         if (adapter != null) {
-            adapter.resetItem(getContext(), lastIndex);
+            adapter.stopPlaying(getContext(), lastIndex);
         }
     }
 

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public interface QaDetailView {
 
-    void showLoading();
+    void onQuestionShown();
 
-    void setBgPic(String coverImage);
+    void showTitle(String coverImage);
 
-    void showDialogs(List<DataQaDetail.DialogRespsBean> dialogRespsBeans);
+    void onQaFinished(List<DataQaDetail.DialogRespsBean> dialogRespsBeans);
 
-    void hideLoading();
+    void onBranchSelected();
 
-    void showError(String msg);
+    void onVoiceSaved(String msg);
 }

@@ -146,7 +146,7 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
 
                 contentView.setContent(contentView.getText());
                 contentView.setDuration(duration);
-                contentView.startGradientAnimation();
+                contentView.startAnimation();
 
             }
         }
@@ -173,7 +173,7 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
                         ResourcesCompat.getDrawable(context.getResources(), R.drawable.t_icon_dubbing_white3, null);
                     dubbingButton.setImageDrawable(dubbingDrawable);
 
-                    contentView.stopGradientAnimation();
+                    contentView.stopAnimation();
 
                     itemView.setClickable(true);
 

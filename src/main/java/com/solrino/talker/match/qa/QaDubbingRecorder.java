@@ -120,7 +120,7 @@ public class QaDubbingRecorder implements AudioRecorder.RecordListener, BgmPlaye
     }
 
     @Override
-    public void onPrepared(MediaPlayer player) {
+    public void onPlayStart(MediaPlayer player) {
         AppLog.logLiveCommon(TAG, "playAudio prepared");
         // Playback starts only if a callback is still reachable, so a cleared listener prevents
         // silent playback.
@@ -131,7 +131,7 @@ public class QaDubbingRecorder implements AudioRecorder.RecordListener, BgmPlaye
     }
 
     @Override
-    public void onError(MediaPlayer player, int what, int extra) {
+    public void onPlayProgress(MediaPlayer player, int what, int extra) {
         AppLog.logLiveCommon(TAG, "playAudio err, what:" + what + "  extra:" + extra);
         if (callbackRef != null && callbackRef.get() != null) {
             callbackRef.get().onPlayStopped();
@@ -139,7 +139,7 @@ public class QaDubbingRecorder implements AudioRecorder.RecordListener, BgmPlaye
     }
 
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public void onPlayStopped(MediaPlayer player) {
         AppLog.logLiveCommon(TAG, "playAudio complete");
 
         if (callbackRef != null && callbackRef.get() != null) {

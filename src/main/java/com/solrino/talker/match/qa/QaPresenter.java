@@ -452,23 +452,23 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer player) {
+	public void onPlayPrepared(MediaPlayer player) {
 		if (isActivityExist()) {
 			getUI().showAudioReady();
 		}
 	}
 
 	@Override
-	public void onError(MediaPlayer player, int what, int extra) {
+	public void onPlayError(MediaPlayer player, int what, int extra) {
 		AppLog.logLiveCommon(logTag, "playAudio err :" + what + " extra = " + extra);
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer player) {
+	public void onPlayComplete(MediaPlayer player) {
 		// Restarts playback on completion, which loops the background music while the page is
 		// alive.
 		if (isActivityExist()) {
-			audioPlayer.start();
+			audioPlayer.resume();
 		}
 	}
 
@@ -497,7 +497,7 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 	@Override
 	public void onUIResume() {
 		super.onUIResume();
-		audioPlayer.start();
+		audioPlayer.resume();
 	}
 
 	@Override

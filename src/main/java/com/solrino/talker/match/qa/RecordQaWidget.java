@@ -40,7 +40,6 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.library.utils.display.ScreenUtils;
 import com.solrino.talker.R;
 import com.solrino.talker.edit.CountDownAnimManager;
 import com.solrino.talker.helper.DensityUtils;
@@ -668,9 +667,9 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
 
                     LinearLayout.LayoutParams layoutLp =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutLp.leftMargin = ScreenUtils.dip2px(context, 19f);
-                    layoutLp.rightMargin = ScreenUtils.dip2px(context, 14f);
-                    layoutLp.bottomMargin = ScreenUtils.dip2px(context, 12f);
+                    layoutLp.leftMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 19f);
+                    layoutLp.rightMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 14f);
+                    layoutLp.bottomMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 12f);
                     optionContainer.addView(layout, layoutLp);
 
                     animateOptionIn(layout, delay);
@@ -763,7 +762,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
         final LottieAnimationView optionAnsWrong =
                 itemView.findViewById(R.id.lottie_answer_wrong);
         optionAnsWrong.setSpeed(1.2f);
-        optionAnsWrong.a(new AnimatorListenerAdapter() {
+        optionAnsWrong.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -779,7 +778,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
         }
         optionAnsWrong.setRenderMode(RenderMode.HARDWARE);
         optionAnsWrong.setVisibility(VISIBLE);
-        optionAnsWrong.d();
+        optionAnsWrong.playAnimation();
     }
 
     private void hideOptionsAndProceed(final DataQaDetail.DialogRespsBean currentBlock,

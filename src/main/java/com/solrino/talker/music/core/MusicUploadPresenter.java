@@ -77,7 +77,7 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
         final String title = parts[0];
         String suffix = parts[1];
 
-        String accountId = ServiceLocator.getInstance().getAccountService().getUid();
+        String accountId = String.valueOf(ServiceLocator.getInstance().getAccountService().getUid());
         long timestamp = System.currentTimeMillis();
         // The object key is uid, millisecond timestamp and original suffix, e.g.
         // "1001_1700000000000.mp3", so repeated uploads of the same file never collide. The

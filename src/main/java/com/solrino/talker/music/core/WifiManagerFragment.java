@@ -239,10 +239,10 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
         // instance stays attached.
         Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment != null) {
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
         }
         fragmentTransaction.add(this, TAG);
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void removeFragment(FragmentActivity activity) {
@@ -253,9 +253,9 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
                     = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(TAG);
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
+                fragmentTransaction.remove(fragment);
             }
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
     }

@@ -255,7 +255,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
     }
 
     @Override
-    public void onDialogResult(int state) {
+    public void onPlayStateChanged(int state) {
         // A state of 1 clears the playing mark in the list.
         if (state == 1) {
             ((BgMusicAdapter) getAdapter()).stopPlaying();

@@ -330,7 +330,7 @@ class StoryListPresenter extends BasePresenter<StoryListView> {
     }
 
     void reportStoryEvent(String eventCode, String videoId, String clickOperation, String largeOperationPosition) {
-        TalkerTracker.report(eventCode, videoId, clickOperation, null, largeOperationPosition, "");
+        TalkerTracker.trackEvent(eventCode, videoId, clickOperation, null, largeOperationPosition, "");
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.res.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.BaseView;
@@ -22,7 +22,7 @@ import com.solrino.library.view.wheelpicker.core.AbstractWheelPicker;
 import com.solrino.talker.R;
 import com.solrino.talker.helper.DateParser;
 import com.solrino.talker.helper.LoginInfo;
-import com.solrino.talker.view.TalkerDatePicker;
+import com.solrino.live.view.TalkerDatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -81,10 +81,10 @@ public class BirthdayFragment extends BaseMvpFragment implements View.OnClickLis
         datePicker.setTextSize((int) DensityUtils.sp2px(context, 30));
 
         Resources resources = getResources();
-        datePicker.setTextColor(f.b(resources, R.color.color_27292B, null));
+        datePicker.setTextColor(ResourcesCompat.getColor(resources, R.color.color_27292B, null));
         datePicker.setLabelTextSize(22);
 
-        datePicker.setLabelColor(f.b(resources, R.color.color_989A9B, null));
+        datePicker.setLabelColor(ResourcesCompat.getColor(resources, R.color.color_989A9B, null));
 
         // For example, in a year of 2030 the latest selectable year is 2010.
         int maxYear = Calendar.getInstance().get(Calendar.YEAR) - MIN_AGE;

@@ -149,7 +149,7 @@ public class CompleteUserInfoActivity extends BaseMVPActivity
     private void showFirstStep(Bundle savedInstanceState) {
         // Restored fragments are popped so the flow restarts cleanly from the nickname step.
         if (savedInstanceState != null) { // 保存了所有状态，需要重置后再显示
-            getSupportFragmentManager().b(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         addStep(NicknameFragment.newInstance(loginUser.getNickname()), false);
@@ -247,7 +247,17 @@ public class CompleteUserInfoActivity extends BaseMVPActivity
         currentStep++;
         updateIndicator();
 
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_container, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
+
+        // Steps after the first one show the back button.
+        if (allowBack) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    backButton.setVisibility(0);
+                }
+            });
+        }
     }
 
     private void updateIndicator() {

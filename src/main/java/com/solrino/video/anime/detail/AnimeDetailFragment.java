@@ -192,7 +192,7 @@ public class AnimeDetailFragment extends BaseMvpFragment
         adapter.setFromType(from);
 
         videoListView.setPullRefreshEnabled(false);
-        videoListView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        videoListView.setLoadingListener(new XRecyclerView.c_2() {
             @Override
             public void p_() {
                 loadMore();

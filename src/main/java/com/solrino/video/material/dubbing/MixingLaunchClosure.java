@@ -3,7 +3,7 @@ package com.solrino.video.material.dubbing;
 import android.content.Context;
 
 // AspectJ around-closure that runs the original body of MixingActivity's launch
-public class MixingLaunchClosure extends org.aspectj.a.a.a_2 {
+public class MixingLaunchClosure extends org.aspectj.runtime.internal.AroundClosure {
 
     /**
      * Holds the captured launch arguments for the around-advice.
@@ -13,11 +13,11 @@ public class MixingLaunchClosure extends org.aspectj.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object[] args){
+    public Object run(Object[] args){
 
-        Object[] params = this.a;
+        Object[] params = this.state;
         // The arguments are the context, two unboxed values and the join point, in that order.
-        MixingActivity.launch_aroundBody0((Context)params[0], org.aspectj.a.a.e.b(params[1]), org.aspectj.a.a.e.b(params[2]), (org.aspectj.lang.c_2)params[3]);
+        MixingActivity.launch_aroundBody0((Context)params[0], org.aspectj.runtime.internal.Conversions.longValue(params[1]), org.aspectj.runtime.internal.Conversions.longValue(params[2]), (org.aspectj.lang.JoinPoint)params[3]);
         return null;
     }
 

@@ -33,8 +33,8 @@ import com.solrino.base.utils.PermissionUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.density.ZipUtils;
-import com.solrino.library.utils.net.NetworkTypeUtils;
-import com.solrino.library.utils.net.NetworkUtils;
+import com.solrino.library.utils.network.NetworkUtil;
+import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
 import com.solrino.player.UXAudioPlayer;
 import com.solrino.player.UXVideoView;
 import com.solrino.video.R;
@@ -299,7 +299,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
 
     public void restartDownload() {
         try {
-            if (NetworkUtils.isNetworkConnected(getContext())) {
+            if (NetworkUtil.isNetworkConnected(getContext())) {
                 // A retry repeats whichever step failed. When re-downloading, pending handler work
                 // is cleared so steps queued by the old attempt do not run alongside the new one.
                 if (mFailErrorReason == DOWNLOAD_QUERY_ERROR) {
@@ -1255,7 +1255,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
     }
 
     @Override
-    public void onConnect(NetworkTypeUtils.NetworkType networkType) {
+    public void onConnect(NetworkChangeCallback networkType) {
 
     }
 

@@ -725,7 +725,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     @Override
-    public void addDanmaku(d_2 danmaku) {
+    public void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
         if (null != danmakuView && danmakuView.a()) {
             danmakuView.a(danmaku);
         }

@@ -3,14 +3,14 @@ package com.solrino.video.material.topic;
 import com.solrino.base.BaseView;
 import com.solrino.video.network.data.DataOutlinkResult;
 
-import master.flame.danmaku.b.b.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Calls the presenter makes into the topic video screen: danmaku control, playback controls,
  * author and follow info, comments and orientation.
  */
 public interface TopicVideoView extends BaseView {
-    void addDanmaku(d_2 danmaku);
+    void addDanmaku(BaseDanmaku danmaku);
 
     void seekDanmaku(long time);
 

@@ -186,7 +186,7 @@ public class CommonLottieGiftView extends RelativeLayout {
                 // at 0.01 alpha.
                 lottieView.setAlpha(1.0f);
                 lottieView.setProgress(0.01f);
-                lottieView.d();
+                lottieView.playAnimation();
 
                 if (audioEnabled) {
                     startGiftAudio(lottieData);
@@ -280,7 +280,7 @@ public class CommonLottieGiftView extends RelativeLayout {
 
         lottieView.setRenderMode(RenderMode.HARDWARE);
 
-        lottieView.a(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             private boolean startNotified;
 
             @Override
@@ -329,13 +329,13 @@ public class CommonLottieGiftView extends RelativeLayout {
                 if (deviceMemoryGb <= 4) {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                 }
-                return BitmapFactory.decodeFile(imgDirAbsolutePath + File.separator + asset.d(), options);
+                return BitmapFactory.decodeFile(imgDirAbsolutePath + File.separator + asset.getFileName(), options);
             }
         });
 
         // Parsing is asynchronous. The result can arrive after release(), so the null check below
         // guards it.
-        LottieCompositionFactory.a(fis, jsonFile.getAbsolutePath()).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromJsonInputStream(fis, jsonFile.getAbsolutePath()).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 if (lottieView == null) {
@@ -343,7 +343,7 @@ public class CommonLottieGiftView extends RelativeLayout {
                 }
                 lottieView.setVisibility(View.VISIBLE);
                 lottieView.setComposition(composition);
-                lottieView.d();
+                lottieView.playAnimation();
                 // The bomb check also runs on first display, so a gift that arrives already at a
                 // combo threshold explodes immediately.
                 showBombIfNeeded();
@@ -393,7 +393,7 @@ public class CommonLottieGiftView extends RelativeLayout {
                                     bombShowing = false;
                                     // Completion is reported only if the view has not been
                                     // released and lottieView.i() is false.
-                                    if (giftCallback != null && lottieView != null && !lottieView.i()) {
+                                    if (giftCallback != null && lottieView != null && !lottieView.isAnimating()) {
                                         giftCallback.onFinished();
                                     }
                                 }
@@ -661,7 +661,7 @@ public class CommonLottieGiftView extends RelativeLayout {
         }
 
         // Only registered when config.json was read, so gifts without a config never show heads.
-        lottieView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 long curPlayTime = animation.getCurrentPlayTime();
@@ -871,7 +871,7 @@ public class CommonLottieGiftView extends RelativeLayout {
      */
     public void updateGiftCount(int count, boolean isCombo) {
         // Count updates are ignored while lottieView exists and its i() is false.
-        if (lottieView != null && !lottieView.i()) {
+        if (lottieView != null && !lottieView.isAnimating()) {
             return;
         }
 
@@ -994,7 +994,7 @@ public class CommonLottieGiftView extends RelativeLayout {
         }
 
         if (lottieView != null) {
-            lottieView.j();
+            lottieView.cancelAnimation();
             // Nulling lottieView makes late fade and parse callbacks return early.
             lottieView = null;
         }

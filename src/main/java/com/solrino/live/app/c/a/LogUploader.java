@@ -14,7 +14,7 @@ import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.DateUtils;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.density.ZipUtils;
-import com.solrino.live.app.LiveAppManager;
+import com.solrino.live.app.AppManager;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
@@ -89,7 +89,7 @@ public class LogUploader extends LogUploadBase {
                         // 上传成功后删除压缩包，并重新初始化日志
                         FileUtils.deleteFile(zip);
                         // The logger is restarted because its files were deleted above.
-                        AppLog.initLogger(LiveAppManager.getInstance().getContext(), false);
+                        AppLog.initLogger(AppManager.getInstance().getContext(), false);
                     }
                 } catch (Throwable throwable) {
 

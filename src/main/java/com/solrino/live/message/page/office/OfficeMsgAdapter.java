@@ -23,7 +23,7 @@ import com.solrino.base.utils.PageRouter;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.span.NoUnderlineSpan;
-import com.solrino.library.base.adapter.BaseRecyclerAdapter;
+import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.library.base.adapter.holder.BaseViewHolder;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;

@@ -469,7 +469,7 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                     public boolean onResourceReady(File resource) {
                         try {
                             pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             holder.cover.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

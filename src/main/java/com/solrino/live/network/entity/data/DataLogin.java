@@ -18,7 +18,7 @@ import com.solrino.base.bean.data.DataUserRank;
 import com.solrino.base.bean.data.DataVoucherRespList;
 import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.bean.data.UserHonorResp;
-import com.solrino.base.gift.c.RandomGenerator;
+import com.solrino.base.gift.util.RandomGenerator;
 
 import java.util.List;
 

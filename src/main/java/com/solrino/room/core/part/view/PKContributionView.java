@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.solrino.base.bean.data.DataPkUserInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.library.view.round.RCImageView;
 import com.solrino.room.R;
 

@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.solrino.base.ScreenSize;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 
 /**
  * Throws an image from startPoint to endPoint along a quadratic Bezier while it rotates and grows.

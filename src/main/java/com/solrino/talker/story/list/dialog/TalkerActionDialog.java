@@ -125,13 +125,13 @@ public class TalkerActionDialog extends BaseDialogFragment implements View.OnCli
             AppLog.logLiveCommon(TAG, "对话框已存在");
             return;
         }
-        manager.beginTransaction().add(this, TAG).h();
+        manager.beginTransaction().add(this, TAG).commitAllowingStateLoss();
     }
 
     public void dismissDialog(FragmentManager manager) {
         Fragment fragment = manager.findFragmentByTag(TAG);
         if (fragment != null) {
-            manager.beginTransaction().a(fragment).h();
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -72,7 +72,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("SocialShareDialogFragment");
         if (null != prev) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         SocialShareDialogFragment fragment = new SocialShareDialogFragment();
 
@@ -83,7 +83,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
         args.putString("requestPage", requestPage);
         fragment.setArguments(args);
         transaction.add(fragment, "SocialShareDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

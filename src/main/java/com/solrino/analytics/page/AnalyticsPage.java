@@ -1,0 +1,4 @@
+package com.solrino.analytics.page;
+
+public interface AnalyticsPage {
+}

@@ -1,0 +1,6 @@
+package com.solrino.analytics.page;
+
+public interface UxaPageProvider {
+    String getUxaPageId();
+    String getSourcePageId();
+}

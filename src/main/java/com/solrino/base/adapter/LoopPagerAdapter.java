@@ -1,0 +1,4 @@
+package com.solrino.base.adapter;
+
+public abstract class LoopPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+}

@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class DataAnchor implements BaseData {
+    private long id;
+    private String headPortraitUrl;
+    private String nickname;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getHeadPortraitUrl() {
+        return headPortraitUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+}

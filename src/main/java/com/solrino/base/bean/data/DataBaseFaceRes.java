@@ -1,0 +1,4 @@
+package com.solrino.base.bean.data;
+
+public class DataBaseFaceRes implements BaseData {
+}

@@ -1,0 +1,11 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataBlackList implements BaseData {
+    private List<DataBlackListBean> data;
+
+    public List<DataBlackListBean> getData() {
+        return data;
+    }
+}

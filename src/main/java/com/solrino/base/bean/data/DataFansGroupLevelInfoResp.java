@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataFansGroupLevelInfoResp implements BaseData {
+    private int level;
+    private int intimacy;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getIntimacy() {
+        return intimacy;
+    }
+}

@@ -1,0 +1,16 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataFansGroupRespList implements BaseData {
+    private List<FansGroupResp> fansGroupRespList;
+    private List<String> rule;
+
+    public List<FansGroupResp> getFansGroupRespList() {
+        return fansGroupRespList;
+    }
+
+    public List<String> getRule() {
+        return rule;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataGashponPopMsg implements BaseData {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataGiftWallTabRule implements BaseData {
+    private String ruleText;
+    private int seq;
+
+    public String getRuleText() {
+        return ruleText;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataHistoryItem implements BaseData {
+    private int bizType;
+    private long itemId;
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setItemId(long itemId) {
+        this.itemId = itemId;
+    }
+}

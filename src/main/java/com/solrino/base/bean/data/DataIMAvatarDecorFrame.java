@@ -1,0 +1,13 @@
+package com.solrino.base.bean.data;
+
+public class DataIMAvatarDecorFrame implements BaseData {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,16 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataOpenInfo implements BaseData {
+    private String title;
+    private List<String> values;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getValues() {
+        return values;
+    }
+}

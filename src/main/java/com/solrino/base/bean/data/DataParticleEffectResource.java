@@ -1,0 +1,24 @@
+package com.solrino.base.bean.data;
+
+public class DataParticleEffectResource implements BaseData {
+    private long resourceID;
+    private int type;
+    private String resourceUrl;
+    private long updateTime;
+
+    public long getResourceID() {
+        return resourceID;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getResourceUrl() {
+        return resourceUrl;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+}

@@ -1,0 +1,85 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataPartyInfoRequest implements BaseData {
+    private List<DataPartyOption> optionStr;
+    private int type;
+    private long startTimeStamp;
+    private long endTimeStamp;
+    private String title;
+    private String description;
+    private String titleUrl;
+    private long id;
+    private long groupId;
+    private List<DataPartyInfo.ReleaseType> releaseType;
+    private DataPartyInfo data;
+
+    public List<DataPartyOption> getOptionStr() {
+        return optionStr;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public long getStartTimeStamp() {
+        return startTimeStamp;
+    }
+
+    public void setStartTimeStamp(long startTimeStamp) {
+        this.startTimeStamp = startTimeStamp;
+    }
+
+    public long getEndTimeStamp() {
+        return endTimeStamp;
+    }
+
+    public void setEndTimeStamp(long endTimeStamp) {
+        this.endTimeStamp = endTimeStamp;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTitleUrl() {
+        return titleUrl;
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        this.titleUrl = titleUrl;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public List<DataPartyInfo.ReleaseType> getReleaseType() {
+        return releaseType;
+    }
+
+    public void setReleaseType(List<DataPartyInfo.ReleaseType> releaseType) {
+        this.releaseType = releaseType;
+    }
+
+    public void setData(DataPartyInfo data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class DataPushInfo implements BaseData {
+    private String title;
+    private String subTitle;
+    private String type;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

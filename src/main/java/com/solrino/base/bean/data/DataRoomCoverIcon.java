@@ -1,0 +1,24 @@
+package com.solrino.base.bean.data;
+
+public class DataRoomCoverIcon implements BaseData {
+    private String iconUrl;
+    private String linkUrl;
+    private int width;
+    private int height;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

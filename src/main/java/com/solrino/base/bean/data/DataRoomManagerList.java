@@ -1,0 +1,12 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.live.network.entity.data.DataLogin;
+import java.util.List;
+
+public class DataRoomManagerList implements BaseData {
+    private List<DataLogin> data;
+
+    public List<DataLogin> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataSetEffectResource implements BaseData {
+    private long id;
+    private String imgUrl;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+}

@@ -1,0 +1,22 @@
+package com.solrino.base.bean.data;
+
+public class DataSuperLink implements BaseData {
+    private String txt;
+    private String uri;
+
+    public String getTxt() {
+        return txt;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+}

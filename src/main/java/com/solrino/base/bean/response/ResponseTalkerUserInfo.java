@@ -1,0 +1,5 @@
+package com.solrino.base.bean.response;
+
+
+public class ResponseTalkerUserInfo extends BaseResponse<RespTalkerUserInfo> {
+}

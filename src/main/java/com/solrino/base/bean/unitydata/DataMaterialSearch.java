@@ -1,0 +1,6 @@
+package com.solrino.base.bean.unitydata;
+
+import com.solrino.base.bean.data.BaseData;
+
+public class DataMaterialSearch implements BaseData {
+}

@@ -1,0 +1,11 @@
+package com.solrino.base.bean.unitydata;
+
+import com.solrino.base.bean.data.BaseData;
+
+public class DataSubjectResp implements BaseData {
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+}

@@ -1,0 +1,12 @@
+package com.solrino.base.event;
+
+/**
+ * Phone call state change; state is the incoming number that the phone listener reports.
+ */
+public class CallStateEvent {
+    private String state;
+
+    public String getState() {
+        return state;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solrino.base.event;
+
+/**
+ * Asks the listening page to finish.
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.solrino.base.event;
+
+/**
+ * Asks the live streaming page to finish.
+ */
+public class FinishLiveStreamingEvent {
+}

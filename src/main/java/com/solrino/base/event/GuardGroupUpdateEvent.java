@@ -1,0 +1,7 @@
+package com.solrino.base.event;
+
+/**
+ * Posted after the guard group changed, so its views reload.
+ */
+public class GuardGroupUpdateEvent {
+}

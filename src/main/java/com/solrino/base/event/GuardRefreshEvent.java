@@ -1,0 +1,7 @@
+package com.solrino.base.event;
+
+/**
+ * Asks the guard views to refresh.
+ */
+public class GuardRefreshEvent {
+}

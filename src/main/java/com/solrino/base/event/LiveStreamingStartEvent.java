@@ -1,0 +1,7 @@
+package com.solrino.base.event;
+
+/**
+ * Posted when a live stream started.
+ */
+public class LiveStreamingStartEvent {
+}

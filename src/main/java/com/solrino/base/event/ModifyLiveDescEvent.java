@@ -1,0 +1,8 @@
+package com.solrino.base.event;
+
+/**
+ * The live description was changed.
+ */
+public class ModifyLiveDescEvent {
+    public String desc;
+}

@@ -1,0 +1,7 @@
+package com.solrino.base.event;
+
+/**
+ * Asks the room background to refresh.
+ */
+public class RefreshBackgroundEvent {
+}

@@ -1,0 +1,23 @@
+package com.solrino.base.utils;
+
+/**
+ * 两个值的组合.
+ */
+public class Pair2<F, S> {
+
+    public final F first;
+    public final S second;
+
+    public Pair2(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public F getFirst() {
+        return first;
+    }
+
+    public S getSecond() {
+        return second;
+    }
+}

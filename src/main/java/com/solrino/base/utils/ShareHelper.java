@@ -1,0 +1,4 @@
+package com.solrino.base.utils;
+
+public class ShareHelper {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.view;
+
+public interface AreaCodeView {
+}

@@ -1,0 +1,175 @@
+package com.solrino.live.app.host;
+
+import com.solrino.base.bean.data.DataBalance;
+import com.solrino.base.bean.data.DataCommonConfiguration;
+import com.solrino.base.bean.data.DataConfiguration;
+import com.solrino.base.bean.data.DataStaticUserInfo;
+import com.solrino.base.user.UserInfoProvider;
+import com.solrino.live.comment.LoginHelper;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.live.user.model.LoginAccount;
+
+/**
+ * 当前登录用户的信息, 注册到 ServiceLocator 作为 account service, 数据来自 LoginInfoManager.
+ */
+public class HostAccount implements UserInfoProvider {
+
+    private boolean showTips;
+    private int anchorLevel;
+
+    @Override
+    public boolean isLogin() {
+        return LoginHelper.isLoggedIn();
+    }
+
+    @Override
+    public long getUid() {
+        return LoginInfoManager.getInstance().getUid();
+    }
+
+    public String getToken() {
+        return LoginInfoManager.getInstance().getAccessToken();
+    }
+
+    @Override
+    public DataLogin getLoginInfo() {
+        return LoginInfoManager.getInstance().getLoginData();
+    }
+
+    @Override
+    public int getGender() {
+        DataLogin login = getLoginInfo();
+        return login == null ? DataLogin.GENDER_UNKNOWN : login.getGender();
+    }
+
+    @Override
+    public String getNickname() {
+        return LoginInfoManager.getInstance().getNickname();
+    }
+
+    @Override
+    public boolean isVip() {
+        DataLogin login = getLoginInfo();
+        return login != null && login.getIsVip() == 1;
+    }
+
+    @Override
+    public long getCoin() {
+        LoginAccount account = LoginInfoManager.getInstance().getAccount();
+        return account == null ? 0 : account.getBalance();
+    }
+
+    @Override
+    public long getDiamond() {
+        DataLogin login = getLoginInfo();
+        if (login == null) {
+            return 0;
+        }
+        DataStaticUserInfo info = login.getStatisticInfo();
+        return info == null ? 0 : info.getDiamondNumber();
+    }
+
+    @Override
+    public boolean isCertified() {
+        return false;
+    }
+
+    @Override
+    public long getLastLoginTime() {
+        DataLogin login = getLoginInfo();
+        return login == null ? 0 : login.getUpdateTime();
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        DataLogin login = getLoginInfo();
+        return login == null ? null : login.getHeadPortraitUrl();
+    }
+
+    @Override
+    public boolean isNewUser() {
+        DataLogin login = getLoginInfo();
+        return login != null && login.isNewUser();
+    }
+
+    @Override
+    public boolean isBlocked() {
+        return false;
+    }
+
+    @Override
+    public DataConfiguration getConfig() {
+        return LoginInfoManager.getInstance().getConfiguration();
+    }
+
+    @Override
+    public int getAge() {
+        DataLogin login = getLoginInfo();
+        return login == null ? 0 : login.getAge();
+    }
+
+    @Override
+    public DataCommonConfiguration getCommonConfig() {
+        return LoginInfoManager.getInstance().getCommonConfiguration();
+    }
+
+    @Override
+    public boolean isMinor() {
+        return getAge() > 0 && getAge() < 18;
+    }
+
+    @Override
+    public int getRoleType() {
+        DataLogin login = getLoginInfo();
+        return login == null ? 0 : login.getUserType();
+    }
+
+    @Override
+    public int getFansCount() {
+        DataLogin login = getLoginInfo();
+        if (login == null || login.getStatisticInfo() == null) {
+            return 0;
+        }
+        return (int) login.getStatisticInfo().getFollowerNumber();
+    }
+
+    @Override
+    public int getFollowCount() {
+        DataLogin login = getLoginInfo();
+        if (login == null || login.getStatisticInfo() == null) {
+            return 0;
+        }
+        return (int) login.getStatisticInfo().getConcernNumber();
+    }
+
+    @Override
+    public int getUnreadCount() {
+        return 0;
+    }
+
+    @Override
+    public void setShowTips(boolean showTips) {
+        this.showTips = showTips;
+    }
+
+    @Override
+    public void refresh() {
+        LoginHelper.refreshUserInfo();
+    }
+
+    @Override
+    public void setBalance(DataBalance balance) {
+        LoginHelper.updateBalance(balance);
+    }
+
+    @Override
+    public void setConfiguration(DataConfiguration configuration) {
+        LoginInfoManager.getInstance().saveConfiguration(configuration);
+    }
+
+    @Override
+    public void setAnchorLevel(int level) {
+        this.anchorLevel = level;
+    }
+}

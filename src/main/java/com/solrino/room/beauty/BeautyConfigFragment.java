@@ -1,0 +1,4 @@
+package com.solrino.room.beauty;
+
+public class BeautyConfigFragment {
+}

@@ -1,0 +1,499 @@
+package com.solrino.room.core;
+
+import android.content.Context;
+import android.view.View;
+
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.DataMicBean;
+import com.solrino.base.log.AppLog;
+import com.solrino.base.receiver.ReceiverCallback;
+import com.solrino.imsdk.im.UXSDKException;
+import com.solrino.room.liveplayservice.LivePlayBackRoomManager;
+import com.solrino.room.liveplayservice.LivePlayRoomManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 直播间与音视频引擎/IM/播放器之间的委托（进程内单例）。
+ * 持有当前直播间信息、音视频房间状态、麦上用户、背景音乐状态，直播间和后台播放、锁屏、小窗等
+ * 都通过它读取当前房间的状态.
+ */
+public class LiveSdkDelegate {
+
+    private static final String TAG = "LiveSdkDelegate";
+
+    /**
+     * 房间类型（DataLiveRoomInfo.funcType）：0 手机语音房，1 OBS推流视频房，5 PC语音房，
+     * 6 PC视频房（模拟连麦），7 虚拟人视频房，8 手机视频直播，9 手机视频直播（WB引擎）.
+     */
+    private static final int FUNC_TYPE_OBS_VIDEO = 1;
+    private static final int FUNC_TYPE_PC_VOICE = 5;
+    private static final int FUNC_TYPE_PC_VIDEO = 6;
+    private static final int FUNC_TYPE_VR_VIDEO = 7;
+    private static final int FUNC_TYPE_UX_VIDEO = 8;
+    private static final int FUNC_TYPE_WB_VIDEO = 9;
+
+    /**
+     * 直播中的状态值（DataLiveRoomInfo.status）.
+     */
+    private static final int ROOM_STATUS_LIVING = 4;
+
+    public enum MusicCategory {
+        NONE, LIVE, PIA
+    }
+
+    /**
+     * 回放播放器状态回调（锁屏页等注册）.
+     */
+    public interface MediaPlayerListener {
+        void onPrepared();
+
+        void onBufferingUpdate(int percent);
+
+        void onProgress(int position, int duration);
+
+        void onInfo(int what, int extra);
+
+        void onCompletion();
+    }
+
+    /**
+     * 直播结束回调（小窗播放器注册）.
+     */
+    public interface LiveRoomEndListener {
+        void onLiveRoomEnd();
+    }
+
+    private static volatile LiveSdkDelegate sInstance;
+
+    private static boolean sBackgroundPlaying;
+
+    private Context mContext;
+    private boolean mIsHost;
+    private DataLiveRoomInfo mDataLiveRoomInfo;
+    private LiveRoomPresenter mLiveRoomPresenter;
+    private boolean mInAvRoom;
+    private boolean mOnMic;
+    private boolean mTalking;
+    private boolean mConnectMicTimeout;
+    private boolean mQueryOnMicList;
+    private boolean mHeartBeat;
+    private boolean mAudioMuted;
+    private boolean mEnableVoiceBackwards;
+    private String mChatRoomTag;
+    private ReceiverCallback mNetworkDelayListener;
+    private MusicCategory mCurMusicCategory = MusicCategory.NONE;
+    private String mMusicUrl;
+    private int mMusicState; // 0 停止 1 播放 2 暂停
+    private int mMusicVolume = 100;
+    private final Map<String, DataMicBean> mCurrentOnMicBeans = new HashMap<>();
+    private final List<MediaPlayerListener> mMediaPlayerListeners = new ArrayList<>();
+    private final List<LiveRoomEndListener> mLiveRoomEndListeners = new ArrayList<>();
+
+    private LiveSdkDelegate() {
+    }
+
+    public static LiveSdkDelegate getInstance() {
+        if (sInstance == null) {
+            synchronized (LiveSdkDelegate.class) {
+                if (sInstance == null) {
+                    sInstance = new LiveSdkDelegate();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public static LiveSdkDelegate getInstance(Context context, boolean isHost) {
+        LiveSdkDelegate delegate = getInstance();
+        if (context != null) {
+            delegate.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        delegate.mIsHost = isHost;
+        return delegate;
+    }
+
+    /**
+     * 重新创建单例（调试页切换环境时调用）.
+     */
+    public static void init() {
+        synchronized (LiveSdkDelegate.class) {
+            sInstance = new LiveSdkDelegate();
+        }
+    }
+
+    public static boolean isMobileVideoLive(int funcType) {
+        return funcType == FUNC_TYPE_UX_VIDEO || funcType == FUNC_TYPE_WB_VIDEO;
+    }
+
+    public static boolean isWBVideoLive(int funcType) {
+        return funcType == FUNC_TYPE_WB_VIDEO;
+    }
+
+    public static boolean isBackgroundPlaying() {
+        return sBackgroundPlaying;
+    }
+
+    public void setBackgroundPlaying(boolean backgroundPlaying) {
+        sBackgroundPlaying = backgroundPlaying;
+    }
+
+    public void setLiveRoomPresenter(LiveRoomPresenter presenter) {
+        this.mLiveRoomPresenter = presenter;
+    }
+
+    public DataLiveRoomInfo getDataLiveRoomInfo() {
+        return mDataLiveRoomInfo;
+    }
+
+    /**
+     * @param roomEnd 为true且传入null时，通知直播结束监听者.
+     */
+    public void setDataLiveRoomInfo(DataLiveRoomInfo dataLiveRoomInfo, boolean roomEnd) {
+        this.mDataLiveRoomInfo = dataLiveRoomInfo;
+        if (dataLiveRoomInfo == null && roomEnd) {
+            for (LiveRoomEndListener listener : new ArrayList<>(mLiveRoomEndListeners)) {
+                listener.onLiveRoomEnd();
+            }
+        }
+    }
+
+    public int getFuncType() {
+        return mDataLiveRoomInfo == null ? -1 : mDataLiveRoomInfo.getFuncType();
+    }
+
+    public String getRoomId() {
+        return mDataLiveRoomInfo == null ? "" : String.valueOf(mDataLiveRoomInfo.getRoomId());
+    }
+
+    public int getRoomStatus() {
+        return mDataLiveRoomInfo == null ? -1 : mDataLiveRoomInfo.getStatus();
+    }
+
+    public boolean isHost() {
+        return mIsHost;
+    }
+
+    public boolean isLiveRoom() {
+        return mDataLiveRoomInfo != null && mDataLiveRoomInfo.getStatus() == ROOM_STATUS_LIVING;
+    }
+
+    public boolean isOBSVideoRoomType() {
+        return getFuncType() == FUNC_TYPE_OBS_VIDEO;
+    }
+
+    public boolean isPCVideoRoomType() {
+        return getFuncType() == FUNC_TYPE_PC_VIDEO;
+    }
+
+    public boolean isPCVoiceRoomType() {
+        return getFuncType() == FUNC_TYPE_PC_VOICE;
+    }
+
+    public boolean isPCRoomType() {
+        return isOBSVideoRoomType() || isPCVoiceRoomType() || isPCVideoRoomType();
+    }
+
+    public boolean isVRVideoRoomType() {
+        return getFuncType() == FUNC_TYPE_VR_VIDEO;
+    }
+
+    public boolean isMobileVideoLive() {
+        return isMobileVideoLive(getFuncType());
+    }
+
+    public boolean isNotMobileVideoLive() {
+        return !isMobileVideoLive();
+    }
+
+    public boolean isUxVideoLive() {
+        return getFuncType() == FUNC_TYPE_UX_VIDEO;
+    }
+
+    public boolean isWBVideoLive() {
+        return isWBVideoLive(getFuncType());
+    }
+
+    public boolean isVideoRoomType() {
+        return isOBSVideoRoomType() || isPCVideoRoomType() || isVRVideoRoomType() || isMobileVideoLive();
+    }
+
+    /**
+     * 视频类房间用视频播放器，其余用音频播放器.
+     */
+    public boolean isUseVideoPlayer() {
+        return isVideoRoomType();
+    }
+
+    public View getPlayBackPlayer() {
+        return null;
+    }
+
+    public void releaseAllPlayer() {
+        LivePlayBackRoomManager.getInstance().release();
+        LivePlayRoomManager.getInstance().stopPlayback();
+    }
+
+    public void addMediaPlayerStatusListener(MediaPlayerListener listener) {
+        if (listener != null && !mMediaPlayerListeners.contains(listener)) {
+            mMediaPlayerListeners.add(listener);
+        }
+    }
+
+    public void removeMediaPlayerStatusListener(MediaPlayerListener listener) {
+        mMediaPlayerListeners.remove(listener);
+    }
+
+    public void addLiveRoomEndListener(LiveRoomEndListener listener) {
+        if (listener != null && !mLiveRoomEndListeners.contains(listener)) {
+            mLiveRoomEndListeners.add(listener);
+        }
+    }
+
+    /* ---------------- IM ---------------- */
+
+    public void createSelfUXMutilLiveRoom() throws UXSDKException {
+        AppLog.logLiveCommon(TAG, "createSelfUXMutilLiveRoom");
+    }
+
+    public void enterLiveRoom(String roomId, boolean videoEnabled, String chatRoomTag) {
+        this.mChatRoomTag = chatRoomTag;
+        AppLog.logLiveCommon(TAG, "enterLiveRoom roomId = " + roomId + " videoEnabled = " + videoEnabled);
+    }
+
+    public void quitSelfLiveRoom(String roomId) {
+        AppLog.logLiveCommon(TAG, "quitSelfLiveRoom roomId = " + roomId);
+        mChatRoomTag = null;
+    }
+
+    public void resetUXIMRoom() {
+        mChatRoomTag = null;
+    }
+
+    public void rollPolling(long roomId) {
+        AppLog.logLiveCommon(TAG, "rollPolling roomId = " + roomId);
+    }
+
+    public void sendCustomMessage(int msgType, String content) {
+        sendCustomMessage(msgType, content, false);
+    }
+
+    public void sendCustomMessage(int msgType, String content, boolean flag) {
+        AppLog.logLiveCommon(TAG, "sendCustomMessage type = " + msgType + " content = " + content);
+    }
+
+    public void sendCustomMessageC2C(String tag, String content) {
+        AppLog.logLiveCommon(TAG, "sendCustomMessageC2C tag = " + tag + " content = " + content);
+    }
+
+    public void removeHeartBeat() {
+        mHeartBeat = false;
+    }
+
+    public void setOnNetworkDelayListener(ReceiverCallback listener) {
+        this.mNetworkDelayListener = listener;
+    }
+
+    public void clearOnNetworkDelayListener() {
+        this.mNetworkDelayListener = null;
+    }
+
+    /* ---------------- 音视频房间 ---------------- */
+
+    public void enterAvRoom(boolean isMute, String avRoomId, String liveGid) {
+        AppLog.logLiveCommon(TAG, "enterAvRoom avRoomId = " + avRoomId + " isMute = " + isMute);
+        mAudioMuted = isMute;
+        mHeartBeat = true;
+        setInAvRoom(true);
+    }
+
+    public void exitEngineRoom(int reason) {
+        AppLog.logLiveCommon(TAG, "exitEngineRoom reason = " + reason);
+        mTalking = false;
+        mOnMic = false;
+        setInAvRoom(false);
+    }
+
+    public boolean isInAvRoom() {
+        return mInAvRoom;
+    }
+
+    public void setInAvRoom(boolean inAvRoom) {
+        this.mInAvRoom = inAvRoom;
+    }
+
+    public void audioMute(boolean mute) {
+        mAudioMuted = mute;
+    }
+
+    public void setEnableVoiceBackwards(boolean enable) {
+        mEnableVoiceBackwards = enable;
+    }
+
+    public void recreateSurfaceViewToEngin() {
+        AppLog.logLiveCommon(TAG, "recreateSurfaceViewToEngin");
+    }
+
+    public void startPlayAgain() {
+        LivePlayRoomManager.getInstance().startPlayLive();
+    }
+
+    /**
+     * 直播间切后台继续播放时退出直播间：停止拉流并清空房间状态.
+     */
+    public void backgroudPlayQuitRoom(boolean keepService) {
+        backgroudPlayQuitRoomWithoutPlayService(keepService);
+        if (!keepService) {
+            LivePlayRoomManager.getInstance().stopPlayback();
+        }
+    }
+
+    public void backgroudPlayQuitRoomWithoutPlayService(boolean keepService) {
+        sBackgroundPlaying = false;
+        stopQueryOnMicList();
+        removeHeartBeat();
+        if (mDataLiveRoomInfo != null) {
+            quitSelfLiveRoom(String.valueOf(mDataLiveRoomInfo.getRoomId()));
+        }
+        exitEngineRoom(0);
+        setDataLiveRoomInfo(null, !keepService);
+    }
+
+    public void onUiDestroy() {
+        if (!sBackgroundPlaying) {
+            mLiveRoomPresenter = null;
+        }
+    }
+
+    public int getSpeakerDB() {
+        // 没有引擎音量回调时为0
+        return 0;
+    }
+
+    public int getMicDB() {
+        return 0;
+    }
+
+    /* ---------------- 连麦 ---------------- */
+
+    public void setOnMic(boolean onMic) {
+        this.mOnMic = onMic;
+    }
+
+    public Map<String, DataMicBean> getCurrentOnMicBeans() {
+        return mCurrentOnMicBeans;
+    }
+
+    public boolean isSomeBodyOnMic() {
+        return !mCurrentOnMicBeans.isEmpty();
+    }
+
+    public void startQueryOnMicList() {
+        mQueryOnMicList = true;
+    }
+
+    public void stopQueryOnMicList() {
+        mQueryOnMicList = false;
+    }
+
+    public void startTalk(int sourceType) {
+        mTalking = true;
+        mOnMic = true;
+        mConnectMicTimeout = false;
+    }
+
+    public void stopTalk() {
+        mTalking = false;
+        mOnMic = false;
+    }
+
+    public void getkeyForStartTalk(String micId, int source) {
+        AppLog.logLiveCommon(TAG, "getkeyForStartTalk micId = " + micId + " source = " + source);
+    }
+
+    public void hangUpMic(String queueId) {
+        AppLog.logLiveCommon(TAG, "hangUpMic queueId = " + queueId);
+        mCurrentOnMicBeans.remove(queueId);
+    }
+
+    public void resetUgoLocalStatus() {
+        mTalking = false;
+    }
+
+    public void onViewerStopTalkSuccess() {
+        mOnMic = false;
+    }
+
+    public void setConnectMicTimeout(boolean timeout) {
+        this.mConnectMicTimeout = timeout;
+    }
+
+    /**
+     * 直播中的主播、麦上用户不能离开去群聊.
+     */
+    public boolean canJumpGroupChat() {
+        return !(mInAvRoom && (mIsHost || mOnMic));
+    }
+
+    /* ---------------- 背景音乐 ---------------- */
+
+    public MusicCategory getCurMusicCategory() {
+        return mCurMusicCategory;
+    }
+
+    public void setCurMusicCategory(MusicCategory category) {
+        this.mCurMusicCategory = category == null ? MusicCategory.NONE : category;
+    }
+
+    public void resetCurMusicCategory() {
+        this.mCurMusicCategory = MusicCategory.NONE;
+    }
+
+    /**
+     * 切换音乐类型（直播音乐/配音）前停止另一类的播放.
+     */
+    public void resetAnotherEngine() {
+        stopMusicPlayFile();
+    }
+
+    /**
+     * @return 0 成功
+     */
+    public int playMusic(String url, int position) {
+        if (url == null || url.length() == 0) {
+            return -1;
+        }
+        mMusicUrl = url;
+        mMusicState = 1;
+        return 0;
+    }
+
+    public int stopMusicPlayFile() {
+        mMusicUrl = null;
+        mMusicState = 0;
+        return 0;
+    }
+
+    public int pauseMusicPlayFile() {
+        if (mMusicState != 1) {
+            return -1;
+        }
+        mMusicState = 2;
+        return 0;
+    }
+
+    public int restartMusicPlayFile() {
+        if (mMusicState != 2) {
+            return -1;
+        }
+        mMusicState = 1;
+        return 0;
+    }
+
+    public void setMusicPlayVolume(int volume, int type) {
+        mMusicVolume = volume;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrino.room.core.base;
+
+public interface RoomPartHost {
+}

@@ -1,0 +1,4 @@
+package com.solrino.room.core.capture;
+
+public class CaptureWidget {
+}

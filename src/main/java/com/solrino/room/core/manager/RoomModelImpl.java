@@ -1,0 +1,4 @@
+package com.solrino.room.core.manager;
+
+public class RoomModelImpl {
+}

@@ -1,0 +1,4 @@
+package com.solrino.room.liveeffect.floating;
+
+public class FloatingGenerator {
+}

@@ -1,0 +1,4 @@
+package com.solrino.room.liveeffect.sakura;
+
+public class SakuraGenerator {
+}

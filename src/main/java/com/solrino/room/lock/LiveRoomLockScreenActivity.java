@@ -1,0 +1,4 @@
+package com.solrino.room.lock;
+
+public class LiveRoomLockScreenActivity {
+}

@@ -1,0 +1,4 @@
+package com.solrino.room.manager;
+
+public class RoomJumpTransitionActivity {
+}

@@ -1,0 +1,4 @@
+package com.solrino.room.music.core;
+
+public class RuleDialog {
+}

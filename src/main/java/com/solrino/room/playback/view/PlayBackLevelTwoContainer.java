@@ -1,0 +1,4 @@
+package com.solrino.room.playback.view;
+
+public class PlayBackLevelTwoContainer {
+}

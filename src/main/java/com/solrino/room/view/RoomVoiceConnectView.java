@@ -1,0 +1,4 @@
+package com.solrino.room.view;
+
+public class RoomVoiceConnectView {
+}

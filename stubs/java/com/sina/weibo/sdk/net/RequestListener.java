@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sina Weibo SDK (old v4 API) Open API request callback (RequestListener).
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,283 @@
+/*
+ * Stand-in for the avatar scene engine (libUxinDynamicFace.so) behind com.solrino.virtualimage.scene.UxinScene, which is not available here.
+ * Plain JNI functions, one per native method, so the given Java stays as it is: processing
+ * calls hand their input back unchanged, engines report nothing created / not available
+ * (false, 0, "", null).
+ */
+#include <jni.h>
+
+/* com.solrino.virtualimage.scene.UxinScene */
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_notifySurfaceCreated(JNIEnv *env, jclass clazz, jobject surface) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_notifySurfaceDestroyed(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_create(JNIEnv *env, jclass clazz, jobject assetManager, jobject surface, jstring baseZipPath, jstring modelZipPath) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_createEncoderContext(JNIEnv *env, jclass clazz, jobject surface) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_destroyEncoderContext(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_recreateScene(JNIEnv *env, jclass clazz, jint type, jstring name, jstring path, jint version, jboolean byString, jboolean isSelf, jboolean isVisible, jint sex) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_rebuildModel(JNIEnv *env, jclass clazz, jstring uid, jstring name, jboolean byString, jboolean isSelf, jboolean isVisible, jint sex, jint version) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_joinModel(JNIEnv *env, jclass clazz, jstring uid, jstring name, jboolean byString, jboolean isSelf, jboolean isVisible, jint sex) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setSceneType(JNIEnv *env, jclass clazz, jint type) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_destroy(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_isModelAvaliable(JNIEnv *env, jclass clazz) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_renderOneFrame(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setVisibleOfModel(JNIEnv *env, jclass clazz, jboolean visible) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_inifRadomAnimGif(JNIEnv *env, jclass clazz, jboolean enabled, jstring url) {
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_enableIdleAnimation(JNIEnv *env, jclass clazz, jboolean apply) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setModelPara(JNIEnv *env, jclass clazz, jobject para) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModelPara(JNIEnv *env, jclass clazz, jobject para) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setComponent(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getComponent(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_enterTakePhoto(JNIEnv *env, jclass clazz, jobject para) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setBlendShape(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getBlendShape(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setBoneWeight(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getBoneWeight(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setBoneWeight2(JNIEnv *env, jclass clazz, jint id, jstring boneName, jfloat boneWeight2x, jfloat boneWeight2y) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getGifRecordStatus(JNIEnv *env, jclass clazz) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setCallBack(JNIEnv *env, jclass clazz, jobject jniCallBack) {
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getTaskStatus(JNIEnv *env, jclass clazz) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_snapshot(JNIEnv *env, jclass clazz, jstring path, jboolean hasBg, jint bgResId, jint shaderType, jint backNotify, jint isGif, jint format, jint angle, jint orient) {
+    return 0;
+}
+
+JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getVersion(JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "0");
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setBackground(JNIEnv *env, jclass clazz, jstring path) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setDynamicFaceState(JNIEnv *env, jclass clazz, jboolean isShow) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setDynamicFaceSide(JNIEnv *env, jclass clazz, jboolean isTop) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_enterDynamicFaceScene(JNIEnv *env, jclass clazz, jboolean isHead) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_speak(JNIEnv *env, jclass clazz, jboolean isSpeak) {
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getSexType(JNIEnv *env, jclass clazz) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_clearAll(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_lookAt(JNIEnv *env, jclass clazz, jstring uid) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_removeModel(JNIEnv *env, jclass clazz, jstring uid) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_updateModelYaw(JNIEnv *env, jclass clazz, jfloat yaw) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_resetModelYaw(JNIEnv *env, jclass clazz) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_updateCameraPosition(JNIEnv *env, jclass clazz, jint id) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_runAnimation(JNIEnv *env, jclass clazz, jint id) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_runAnimationNoReset(JNIEnv *env, jclass clazz, jint id) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_saveModel(JNIEnv *env, jclass clazz, jstring avatar) {
+    return 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_isOnBody(JNIEnv *env, jclass clazz, jfloat x, jfloat y) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModelString(JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_disableIdleAnimationWaitEnded(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getCurrentPose(JNIEnv *env, jclass clazz, jfloatArray poses, jfloat percentage, jfloat valuX, jfloat valuY, jfloat valuScale, jint width) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModelList(JNIEnv *env, jclass clazz, jobject ogreModelList) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_dismissGameSpeak(JNIEnv *env, jclass clazz, jstring uid) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setBackgroundBitmap(JNIEnv *env, jclass clazz, jbyteArray imageData, jint width, jint height, jint angle) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jlong JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getInjectAddr(JNIEnv *env, jclass clazz, jint blendShape, jint id) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_debug(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getBlendShapePositions(JNIEnv *env, jclass clazz, jint blendShape, jobject ogreCallBackParam) {
+}
+
+JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_judgeIsClickUser(JNIEnv *env, jclass clazz, jfloat x, jfloat y) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameCameraMove(JNIEnv *env, jclass clazz, jfloat moveX, jfloat moveY) {
+}
+
+JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameGetBirthplace(JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameGetSceneMusic(JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameJump(JNIEnv *env, jclass clazz, jstring avatarId) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameJoin(JNIEnv *env, jclass clazz, jstring uid, jstring nick, jint sex, jint model, jintArray position, jfloat par1, jfloat par2, jfloat par3, jfloat par4, jboolean pk) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameCreate(JNIEnv *env, jclass clazz, jstring seed) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameChat(JNIEnv *env, jclass clazz, jstring avatarId, jstring chatMsg) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameSpeak(JNIEnv *env, jclass clazz, jstring avatarId, jfloat length, jobject bitmap) {
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameChatComplete(JNIEnv *env, jclass clazz, jstring avatarId) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameMove(JNIEnv *env, jclass clazz, jstring avatarId, jint dstX, jint dstY) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameMoveTo(JNIEnv *env, jclass clazz, jstring avatarId, jfloat dstX, jfloat dstY, jfloat dstZ, jint par2, jint par3) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameSetPosition(JNIEnv *env, jclass clazz, jstring avstarId, jfloat dstX, jfloat dstY, jfloat dstZ) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameGetPosition(JNIEnv *env, jclass clazz, jstring avstarId, jboolean save, jobject positions) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameGetCameraPosition(JNIEnv *env, jclass clazz, jobject cameraPosition) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameRestoreCameraPosition(JNIEnv *env, jclass clazz, jobject cameraPosition) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameGetPositions(JNIEnv *env, jclass clazz, jobject ogrePersonPositions) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameSetRotation(JNIEnv *env, jclass clazz, jstring nodeName, jfloat rotMatrix) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameRemove(JNIEnv *env, jclass clazz, jstring avatarId) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_gameSetName(JNIEnv *env, jclass clazz, jstring avatarId, jint type, jint par1, jfloat valueName, jintArray valueBg) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_EnterDynamicFacePreview(JNIEnv *env, jclass clazz, jint type) {
+}
+
+JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_ExitDynamicFacePreview(JNIEnv *env, jclass clazz) {
+}

@@ -1,0 +1,202 @@
+/*
+ * Stand-in for the app's backend (stubs/server): the in-memory data the server answers from,
+ * seeded from one data file (users, rooms, gifts, groups, videos, tags, area codes). Every change
+ * (codes sent, accounts created, profiles completed, balances) stays for the life of the process.
+ */
+package com.solrino.stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+final class Store {
+
+    /** Key the app encrypts phone numbers with when it has no configuration yet. */
+    static final String APP_DEFAULT_KEY = "YOUR_ENCRYPT_KEY";
+
+    final String secretKey;
+    final int latestProtocolVersion;
+    private final int smsCodeLength;
+
+    private final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
+    private final Map<String, Long> uidByMobile = new HashMap<>();
+    private final Map<String, Long> uidByToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    final List<Map<String, Object>> rooms;
+    final List<Map<String, Object>> gifts;
+    final List<Map<String, Object>> groups;
+    final List<Map<String, Object>> videos;
+    final List<Map<String, Object>> emotionTags;
+    final List<Map<String, Object>> areaCodes;
+    private long nextUid;
+    private final SecureRandom random = new SecureRandom();
+
+    @SuppressWarnings("unchecked")
+    Store(Map<String, Object> seed) {
+        secretKey = str(seed.get("secretKey"), APP_DEFAULT_KEY);
+        latestProtocolVersion = (int) num(seed.get("latestProtocolVersion"), 1);
+        smsCodeLength = (int) num(seed.get("smsCodeLength"), 4);
+        long maxUid = 10000;
+        for (Object o : list(seed.get("users"))) {
+            Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) o);
+            long id = num(u.get("id"), 0);
+            u.put("isNewUser", 0);
+            users.put(id, u);
+            uidByMobile.put(str(u.get("mobile"), ""), id);
+            maxUid = Math.max(maxUid, id);
+        }
+        nextUid = maxUid + 1;
+        rooms = maps(seed.get("rooms"));
+        gifts = maps(seed.get("gifts"));
+        groups = maps(seed.get("groups"));
+        videos = maps(seed.get("videos"));
+        emotionTags = maps(seed.get("emotionTags"));
+        areaCodes = maps(seed.get("areaCodes"));
+    }
+
+    /**
+     * The app sends the phone number AES-encrypted (AES/ECB/PKCS5Padding, key zero-padded to 16
+     * bytes, Base64) with the served key or its built-in default; a plain number passes as is.
+     */
+    String decodeMobile(String mobile) {
+        if (mobile == null) {
+            return "";
+        }
+        if (mobile.matches("\\+?[0-9]{5,20}")) {
+            return mobile;
+        }
+        for (String key : new String[]{secretKey, APP_DEFAULT_KEY}) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                byte[] raw = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16);
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, "AES"));
+                return new String(cipher.doFinal(Base64.getDecoder().decode(mobile)), StandardCharsets.UTF_8);
+            } catch (Exception ignored) {
+                // try the next key
+            }
+        }
+        return mobile;
+    }
+
+    synchronized String sendCode(String mobile) {
+        StringBuilder code = new StringBuilder();
+        for (int k = 0; k < smsCodeLength; k++) {
+            code.append(random.nextInt(10));
+        }
+        smsCodes.put(mobile, code.toString());
+        return code.toString();
+    }
+
+    synchronized String lastCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /**
+     * A code logs in once; an unknown number gets a new account that still has to complete its
+     * profile.
+     */
+    synchronized Map<String, Object> loginByCode(String mobile, String code) {
+        String sent = smsCodes.get(mobile);
+        if (sent == null || !sent.equals(code)) {
+            return null;
+        }
+        smsCodes.remove(mobile);
+        Long uid = uidByMobile.get(mobile);
+        if (uid == null) {
+            Map<String, Object> u = new LinkedHashMap<>();
+            uid = nextUid++;
+            u.put("id", uid);
+            u.put("mobile", mobile);
+            u.put("nickname", "");
+            u.put("gender", 0);
+            u.put("level", 1);
+            u.put("diamond", 0L);
+            u.put("gold", 0L);
+            u.put("followers", 0L);
+            u.put("follows", 0L);
+            u.put("isNewUser", 1);
+            users.put(uid, u);
+            uidByMobile.put(mobile, uid);
+        }
+        return users.get(uid);
+    }
+
+    synchronized Map<String, Object> loginByPassword(String mobile, String password) {
+        Long uid = uidByMobile.get(mobile);
+        if (uid == null) {
+            return null;
+        }
+        Map<String, Object> u = users.get(uid);
+        return password != null && password.equals(u.get("password")) ? u : null;
+    }
+
+    synchronized String newToken(long uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        uidByToken.put(token, uid);
+        return token;
+    }
+
+    synchronized Map<String, Object> userByToken(String token) {
+        Long uid = token == null ? null : uidByToken.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    synchronized Map<String, Object> user(long uid) {
+        return users.get(uid);
+    }
+
+    synchronized List<Map<String, Object>> allUsers() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Applies the given non-null fields; a nickname and gender complete a new account. */
+    synchronized void updateUser(Map<String, Object> u, Map<String, Object> fields) {
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            if (e.getValue() != null) {
+                u.put(e.getKey(), e.getValue());
+            }
+        }
+        if (!str(u.get("nickname"), "").isEmpty() && num(u.get("gender"), 0) != 0) {
+            u.put("isNewUser", 0);
+        }
+    }
+
+    static String str(Object o, String def) {
+        return o == null ? def : o.toString();
+    }
+
+    static long num(Object o, long def) {
+        if (o instanceof Number) {
+            return ((Number) o).longValue();
+        }
+        try {
+            return o == null ? def : Long.parseLong(o.toString().trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object o) {
+        return o instanceof List ? (List<Object>) o : new ArrayList<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> maps(Object o) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object e : list(o)) {
+            out.add(new LinkedHashMap<>((Map<String, Object>) e));
+        }
+        return out;
+    }
+}

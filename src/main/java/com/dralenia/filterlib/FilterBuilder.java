@@ -58,7 +58,7 @@ public class FilterBuilder {
                 filter = ColorFilter.fromPath(item.getPath());
                 break;
             case "stickerFilter":
-                filter = StickerFilter.fromPath(item.getPath());
+                filter = StickerFilter.create(item.getPath());
                 break;
             case "snowFilter":
                 filter = new SnowFilter(item.getPath());

@@ -8,7 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.solrino.analytics.page.UxaPageProvider;
+import com.solrino.base.bean.data.DataJPushInfo;
 import com.solrino.base.event.EventBusHelper;
+import com.solrino.base.manage.PushViewManager;
+import com.solrino.base.push.PushClickListener;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.ToastUtils;
@@ -21,7 +24,7 @@ import java.util.List;
 /**
  * 所有 Activity 的基类: 记录生命周期状态, 提供等待框/提示, 按需注册 EventBus, 处理小窗与返回首页.
  */
-public abstract class BaseActivity extends AppCompatActivity implements BaseView, UxaPageProvider {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, UxaPageProvider, PushClickListener {
 
     protected static final String KEY_SOURCE_PAGE = "key_source_page";
 
@@ -263,6 +266,26 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public String getCurrentPageId() {
         return null;
+    }
+
+    /**
+     * Shows an in-app push banner on top of this page.
+     */
+    public void addCommonPushView(DataJPushInfo info) {
+        if (info == null || isDestoryed()) {
+            return;
+        }
+        android.widget.FrameLayout root = (android.widget.FrameLayout) findViewById(android.R.id.content);
+        PushViewManager.handlePush(this, root, info, this);
+    }
+
+    /**
+     * A page that handles the push click itself returns true; by default the banner opens its
+     * target.
+     */
+    @Override
+    public boolean onPushClick(DataJPushInfo info) {
+        return false;
     }
 
     /**

@@ -63,7 +63,7 @@ import xrecyclerview.XRecyclerView;
 /**
  * Description 支持视频自动播放的FragmentView扩展实现
  */
-public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implements DynamicView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implements DynamicView, swipetoloadlayout.OnLoadMoreListener, swipetoloadlayout.OnRefreshListener {
     public static final String TAG = "Android_BaseAutoPlayFeedFragment";
     /**
      * The page size sent with openDynamicDetail, which works out to 140.

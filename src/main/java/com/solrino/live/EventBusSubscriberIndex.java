@@ -11,7 +11,7 @@ import com.solrino.im.message.MessageText;
 import com.solrino.live.comment.AutoSendWeiboManager;
 import com.solrino.live.image.preview.ImagePreviewActivity;
 import com.solrino.live.main.MainActivity;
-import com.solrino.live.thirdplatform.share.event.ShareResult;
+import com.solrino.live.thirdplatform.share.event.BusEvent;
 import com.solrino.live.thirdplatform.share.share.SocialShareActivity;
 import com.solrino.live.user.login.LoginActivity;
 import com.solrino.live.user.other.SettingPasswordActivity;
@@ -44,13 +44,13 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         SUBSCRIBER_INFO = new HashMap<>();
         // The boolean true asks EventBus to also check the superclass for subscriber info. A class
         // with two handlers lists both methods in one array.
-        putInfo(new SimpleSubscriberInfo(YxWebviewActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShareResult", ResultStatus.class, ThreadMode.MAIN), new SubscriberMethodInfo("onOauthResult", ShareResult.class, ThreadMode.MAIN)}));
+        putInfo(new SimpleSubscriberInfo(YxWebviewActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShareResult", ResultStatus.class, ThreadMode.MAIN), new SubscriberMethodInfo("onOauthResult", BusEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(TalkerModelSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TalkerModelEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(SocialShareActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShareResult", ResultStatus.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(UserAccountActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateUserBalanceEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(ImagePreviewActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onWithdrawPicMsg", MessageText.class, ThreadMode.MAIN)}));
-        putInfo(new SimpleSubscriberInfo(AutoSendWeiboManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onOauthResult", ShareResult.class, ThreadMode.MAIN)}));
-        putInfo(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onOauthResult", ShareResult.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AreaCodeEvent.class, ThreadMode.MAIN)}));
+        putInfo(new SimpleSubscriberInfo(AutoSendWeiboManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onOauthResult", BusEvent.class, ThreadMode.MAIN)}));
+        putInfo(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onOauthResult", BusEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AreaCodeEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(SettingPasswordActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", AreaCodeEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(BindPhoneNumberActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", AreaCodeEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(WebViewFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShareResult", ResultStatus.class, ThreadMode.MAIN)}));

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.solrino.giflib.UxGifflen;
 import com.solrino.uxglview.GifTools.GifDecoder;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class UxGifUtil implements GifDecoder.onEncoderListener{
 
         // Frames are only accepted after this call; onProgress drops frames while mGifflen is
         // null.
-        mGifflen.startEncode(mWidth, mHeight, mDstPath);
+        mGifflen.init(mWidth, mHeight, mDstPath);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class UxGifUtil implements GifDecoder.onEncoderListener{
         Bitmap tmpBmp = cropBitmap(bmp, mMinX, mMinY,mWidth,mHeight);
         if (mGifflen != null) {
             if(tmpBmp != null) {
-                mGifflen.addBitmap(tmpBmp,mWidth,mHeight);
+                mGifflen.addFrame(tmpBmp,mWidth,mHeight);
                 ++mCounter;
             }
             else{
@@ -174,7 +175,7 @@ public class UxGifUtil implements GifDecoder.onEncoderListener{
     @Override
     public void onEnd(GifDecoder decoder) {
         if (mGifflen != null) {
-            mGifflen.closeEncoder();
+            mGifflen.close();
             if(mEncoderLister != null) {
                 mEncoderLister.onFinish(Uri.fromFile(new File(mDstPath)));
             }

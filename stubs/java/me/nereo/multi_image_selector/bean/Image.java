@@ -35,6 +35,26 @@ public class Image implements IMultiTypeSign, Serializable {
         this.height = height;
     }
 
+    public String getPath() {
+        return path;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public long getSize() {
         return size;
     }

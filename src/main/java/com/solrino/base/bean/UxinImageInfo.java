@@ -2,6 +2,9 @@ package com.solrino.base.bean;
 
 import com.solrino.base.bean.data.BaseData;
 
+/**
+ * 图片的原始尺寸
+ */
 public class UxinImageInfo implements BaseData {
     private int srcWidth;
     private int srcHeight;

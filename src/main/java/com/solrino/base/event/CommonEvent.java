@@ -4,7 +4,11 @@ package com.solrino.base.event;
  * Event that carries only a type code.
  */
 public class CommonEvent {
-    private int type;
+    private final int type;
+
+    public CommonEvent(int type) {
+        this.type = type;
+    }
 
     public int getType() {
         return type;

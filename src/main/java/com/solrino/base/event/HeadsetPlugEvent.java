@@ -4,7 +4,11 @@ package com.solrino.base.event;
  * Wired headset plugged in or out.
  */
 public class HeadsetPlugEvent {
-    private boolean plugged;
+    private final boolean plugged;
+
+    public HeadsetPlugEvent(boolean plugged) {
+        this.plugged = plugged;
+    }
 
     public boolean isPlugged() {
         return plugged;

@@ -4,7 +4,11 @@ package com.solrino.base.event;
  * Headset connected or disconnected.
  */
 public class HeadsetStateEvent {
-    private boolean connected;
+    private final boolean connected;
+
+    public HeadsetStateEvent(boolean connected) {
+        this.connected = connected;
+    }
 
     public boolean isConnected() {
         return connected;

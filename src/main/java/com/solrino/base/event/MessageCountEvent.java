@@ -1,10 +1,11 @@
 package com.solrino.base.event;
 
 /**
- * Unread message count: count is the new red count, delta the change.
+ * Unread message count: count is the new total (-1 when the event carries only a change), delta
+ * the change to apply on top of it.
  */
 public class MessageCountEvent {
-    private int count;
+    private int count = -1;
     private int delta;
 
     public int getCount() {

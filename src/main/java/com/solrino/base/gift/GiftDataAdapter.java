@@ -23,7 +23,6 @@ public abstract  class GiftDataAdapter implements GiftSelectCallback {
      *  then hand it to sendGiftRequest
      */
 
-    @Override
     public void onGiftClickSend(DataGoods dataGoods, int simpleCount, int count,
                                 long lun, boolean comboFlag, boolean staticToTalkFlag,
                                 long twoType, boolean isDraw, String drawId) {

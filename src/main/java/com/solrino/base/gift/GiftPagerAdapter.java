@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * Splits the goods into pages of defaultPageSize, with one GiftPageFragment per page.
  */
-public class GiftPagerAdapter extends BasePagerAdapter {
+public class GiftPagerAdapter<T extends DataGoods> extends BasePagerAdapter {
 	private ArrayList<GiftPageFragment> pages;
 	private GiftSendCallback listener;
-	private ArrayList<DataGoods> goods;
+	private ArrayList<T> goods;
 	
 	@SuppressWarnings("SameParameterValue")
-	public GiftPagerAdapter(FragmentManager fm, ArrayList<DataGoods> goods,
+	public GiftPagerAdapter(FragmentManager fm, ArrayList<T> goods,
 							GiftSendCallback listener) {
 		super(fm);
 		this.listener = listener;
@@ -61,7 +61,7 @@ public class GiftPagerAdapter extends BasePagerAdapter {
 		return pages.get(position);
 	}
 	
-	public void updateGoods(ArrayList<DataGoods> goods) {
+	public void updateGoods(ArrayList<T> goods) {
 		if (null == goods || null == pages) {
 			return;
 		}

@@ -66,6 +66,13 @@ public class ReGiftListView extends ConstraintLayout implements View.OnClickList
         this(context, attrs, -1);
     }
 
+    /**
+     * Sets the list up for the panel's business type (which decides whether the tips icon shows).
+     */
+    public void setup(int bizType, boolean isDarkStyle) {
+        updateTipsVisibility(bizType, false);
+    }
+
     public void updateTipsVisibility(int type, boolean isUnableToSendMessage) {
         if (type == 106 || type == 109
                 || isUnableToSendMessage) {

@@ -28,12 +28,12 @@ public class AuthGuard {
         final boolean[] result = new boolean[1];
 
         if (activity != null) {
-            Boolean authed = (Boolean) PrefsHelper.get(activity, "is_authed" + ServiceLocator.getInstance().getAccountService().getUid(), false);
+            Boolean authed = (Boolean) PrefsHelper.getValue(activity, "is_authed" + ServiceLocator.getInstance().getAccountService().getUid(), false);
 
             if (authed) {
                 result[0] = checkLevel(activity, title, level, activity.getResources().getString(R.string.dialog_per_msg_limit_first_btn), activity.getResources().getString(R.string.dialog_per_msg_limit_second_btn));
             } else {
-                PrivilegeUtils.showPhoneAuthDialog(activity, authMsg, new AuthDialog.AuthSuccessListener() {
+                PrivilegeUtils.requireAuthWithListener(activity, authMsg, new AuthDialog.AuthSuccessListener() {
                     @Override
                     public void onPhoneAuthSuccess() {
                         result[0] = checkLevel(activity, title, level, activity.getResources().getString(R.string.dialog_per_msg_limit_first_btn), activity.getResources().getString(R.string.dialog_per_msg_limit_second_btn));
@@ -54,11 +54,11 @@ public class AuthGuard {
         final boolean[] result = new boolean[1];
 
         if (activity != null) {
-            Boolean authed = (Boolean) PrefsHelper.get(activity, "is_authed" + ServiceLocator.getInstance().getAccountService().getUid(), false);
+            Boolean authed = (Boolean) PrefsHelper.getValue(activity, "is_authed" + ServiceLocator.getInstance().getAccountService().getUid(), false);
             if (authed) {
                 result[0] = true;
             } else {
-                PrivilegeUtils.showPhoneAuthDialog(activity, str, new AuthDialog.AuthSuccessListener() {
+                PrivilegeUtils.requireAuthWithListener(activity, str, new AuthDialog.AuthSuccessListener() {
                     @Override
                     public void onPhoneAuthSuccess() {
                         result[0] = true;

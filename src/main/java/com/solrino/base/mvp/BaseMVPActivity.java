@@ -29,6 +29,7 @@ public abstract class BaseMVPActivity<P extends Presenter> extends BaseActivity 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBundle = getIntent() == null ? null : getIntent().getExtras();
+        beforeSetContentView();
         presenter = createPresenter();
         if (presenter != null) {
             presenter.init(this, getUI());
@@ -37,6 +38,12 @@ public abstract class BaseMVPActivity<P extends Presenter> extends BaseActivity 
         if (presenter != null) {
             presenter.onUICreate(savedInstanceState);
         }
+    }
+
+    /**
+     * Runs before the presenter is created and the page builds its layout.
+     */
+    protected void beforeSetContentView() {
     }
 
     public P getPresenter() {

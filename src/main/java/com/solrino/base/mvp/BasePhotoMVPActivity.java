@@ -254,11 +254,11 @@ public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPA
                     // - top.
                     gifCropper.cropGif(getApplicationContext(), inUrl, StoragePaths.getImageDir() + File.separator + CryptoUtil.digest(inUrl) + ".gif", left, top, right - left, bottom - top, new GifCropper.GifCropListener() {
                         @Override
-                        public void onCropProgress(int percent) {
+                        public void onProgress(int percent) {
                         }
 
                         @Override
-                        public void onCropSuccess(Uri outUri) {
+                        public void onFinish(Uri outUri) {
                             Message msg = mHandler.obtainMessage();
                             msg.what = HANDLE_MESSAGE_WHAT_CROP_GIF_FINISHED;
                             msg.obj = outUri;
@@ -267,7 +267,7 @@ public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPA
                         }
 
                         @Override
-                        public void onCropFailed(int errCode) {
+                        public void onError(int errCode) {
                             Message msg = mHandler.obtainMessage();
                             msg.what = HANDLE_MESSAGE_WHAT_CROP_GIF_FAILED;
                             mHandler.sendMessage(msg);

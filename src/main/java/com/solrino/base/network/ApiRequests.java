@@ -1,5 +1,7 @@
 package com.solrino.base.network;
 
+import com.solrino.base.bean.response.ResponseSearchTags;
+import com.solrino.base.bean.response.ResponseRecommendTag;
 import android.text.TextUtils;
 
 import com.solrino.base.AppManager;
@@ -4034,4 +4036,27 @@ public class ApiRequests {
         return new RequestCall<>(call, callback).enqueue();
     }
 
+    /**
+     * GET tag/recommend/list
+     */
+    public RequestCall<ResponseRecommendTag> listRecommendTags(int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseRecommendTag> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseRecommendTag> call = service.listRecommendTags(requestPage, pageNo, pageSize);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET tag/search
+     */
+    public RequestCall<ResponseSearchTags> searchTags(String keyword, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseSearchTags> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseSearchTags> call = service.searchTags(pageNo, pageSize, keyword, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
 }

@@ -63,4 +63,7 @@ public interface TimelineNavigator {
     void playAudio(Context context, TimelineItemResp timelineItemResp, DynamicPageType dynamicPageType, int type, int type2);
 
     void playAudio(Context context, TimelineItemResp timelineItemResp, int type);
+
+    /** 音频动态发布完成 */
+    void onAudioPublished(long id, String text);
 }

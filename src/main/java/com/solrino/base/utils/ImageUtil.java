@@ -235,7 +235,7 @@ public class ImageUtil {
 			intent.putExtra("noFaceDetection", true); // no face detection
 			((Activity) context).startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
-			Toast.makeText(context, ResourceUtil.getString(context, R.string.pic_browser_has_not_found), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, ResourceUtils.getString(context, R.string.pic_browser_has_not_found), Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -438,7 +438,7 @@ public class ImageUtil {
 			}
 
 		});
-		dialog.setCancelButton(ResourceUtil.getAppString(R.string.common_cancel), new OnClickListener() {
+		dialog.setCancelButton(ResourceUtils.getString(R.string.common_cancel), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (dialog != null) {

@@ -110,6 +110,20 @@ public class PrefsHelper {
     }
 
     /**
+     * Same as getValue.
+     */
+    public static Object get(Context context, String key, Object defaultValue) {
+        return getValue(context, key, defaultValue);
+    }
+
+    /**
+     * Same as putValue.
+     */
+    public static void put(Context context, String key, Object value) {
+        putValue(context, key, value);
+    }
+
+    /**
      * 取数据
      *
      * @param context      context

@@ -28,7 +28,7 @@ public class DecorAvatarImageView extends AvatarImageView {
      */
     @Override
     protected void loadAvatar(String avatar) {
-        ImageLoader.getInstance().loadDecorImage(avatarView, avatar);
+        ImageLoader.getInstance().loadDecorImage(decorView, avatar);
     }
 
 

@@ -54,8 +54,8 @@ public class LocalLottieAnimationView extends LottieAnimationView {
      */
     public void loadLottie(long animId, final AnimatorListenerAdapter adapter, final boolean play) {
         // unique() expects at most one row per lottie id.
-        DataLottie lottieData = GreenDaoManager.getInstance().getDaoSession().getDataLottieDao().queryBuilder()
-                .where(DataLottieDao.Properties.LottieId.eq(animId)).unique();
+        DataLottie lottieData = GreenDaoManager.getInstance().getDaoSession().getLottieDao().queryBuilder()
+                .where(DataLottieDao.Properties.lottieId.eq(animId)).unique();
 
         if (lottieData == null) {
             AppLog.logLiveCommon(TAG, "Could not find the corresponding resources , lottieId : " + animId);
@@ -111,7 +111,7 @@ public class LocalLottieAnimationView extends LottieAnimationView {
         LottieCompositionFactory.fromJsonInputStream(fileInputStream, null).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
-                j();
+                cancelAnimation();
                 setProgress(0);
                 setComposition(composition);
                 if (play) {
@@ -120,7 +120,7 @@ public class LocalLottieAnimationView extends LottieAnimationView {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            d();
+                            playAnimation();
                         }
                     });
                 }

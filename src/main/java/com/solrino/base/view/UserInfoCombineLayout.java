@@ -259,7 +259,7 @@ public class UserInfoCombineLayout extends RelativeLayout {
         } else {
             attentionButton.setVisibility(VISIBLE);
             attentionButton.setFollowed(userInfo.isFollowed());
-            attentionButton.bindData(userInfo.getUid(), attentionListener);
+            attentionButton.bindFollow(userInfo.getUid(), attentionListener);
         }
 
     }

@@ -232,7 +232,7 @@ public class HomeGroupFragment
         }
         if (advList != null && advList.size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.setBannerList(advList);
+            bannerView.setData(advList);
         } else {
             bannerView.setVisibility(View.GONE);
         }

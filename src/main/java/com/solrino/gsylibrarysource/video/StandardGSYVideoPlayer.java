@@ -1,4 +1,92 @@
 package com.solrino.gsylibrarysource.video;
 
-public class StandardGSYVideoPlayer extends com.solrino.gsylibrarysource.video.base.GSYVideoPlayer {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.solrino.base.R;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.gsylibrarysource.VideoPlayerManager;
+import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
+
+/**
+ * The standard player view: the base player with a cover image shown until the picture starts,
+ * and the hand-over of playback to another player view.
+ */
+public class StandardGSYVideoPlayer extends GSYVideoPlayer {
+
+    public ImageView coverImage;
+
+    public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
+        super(context, fullFlag);
+    }
+
+    public StandardGSYVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        coverImage = findViewById(R.id.thumb);
+        if (coverImage == null) {
+            coverImage = new ImageView(context);
+            coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            int index = surfaceContainer.getParent() == this ? indexOfChild(surfaceContainer) + 1 : 0;
+            addView(coverImage, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
+     * Loads the cover picture, with the placeholder while it loads.
+     */
+    public void setCover(String url, int placeholder) {
+        if (coverImage != null) {
+            ImageLoader.getInstance().loadImage(coverImage, url, placeholder);
+        }
+    }
+
+    @Override
+    public void setStateAndUi(int state, String reason) {
+        super.setStateAndUi(state, reason);
+        if (coverImage != null) {
+            boolean coverShown = state == CURRENT_STATE_NORMAL || state == CURRENT_STATE_PREPAREING
+                    || state == CURRENT_STATE_ERROR || state == CURRENT_STATE_AUTO_COMPLETE;
+            setViewShowState(coverImage, coverShown ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    /**
+     * Hands the playback over to the target view: it takes the url, the state and the shared
+     * player, this view goes back to its normal state.
+     */
+    public void transferTo(StandardGSYVideoPlayer target) {
+        if (target == null || target == this) {
+            return;
+        }
+        cloneParams(this, target);
+        boolean playing = VideoPlayerManager.getInstance().getListener() == this;
+        if (playing) {
+            VideoPlayerManager.getInstance().setPlayerListener(target);
+            target.addTextureView();
+            target.onVideoSizeChanged();
+        }
+        target.setStateAndUi(target.currentState, "transferTo");
+        if (surfaceContainer != null && textureView != null) {
+            surfaceContainer.removeView(textureView);
+        }
+        setStateAndUi(CURRENT_STATE_NORMAL, "transferTo");
+    }
 }

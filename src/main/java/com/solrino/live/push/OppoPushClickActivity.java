@@ -11,12 +11,12 @@ import com.google.gson.Gson;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.bean.RoomJumpExtra;
 import com.solrino.base.bean.data.DataJPushInfo;
-import com.solrino.base.log.Logger;
-import com.solrino.base.router.RoomNavigator;
-import com.solrino.base.utils.UrlRouter;
+import com.solrino.base.log.AppLog;
+import com.solrino.base.user.ServiceLocator;
+import com.solrino.base.utils.PageRouter;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.app.AppManager;
-import com.solrino.live.app.manager.push.PushStatistics;
+import com.solrino.live.app.c.a.LogUploader;
 import com.solrino.live.splash.SplashActivity;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class OppoPushClickActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.info(TAG, "用户点击打开了通知");
+        AppLog.info(TAG, "用户点击打开了通知");
         handlePushIntent();
     }
 
@@ -62,7 +62,7 @@ public class OppoPushClickActivity extends Activity {
             finish();
             return;
         }
-        Logger.info(TAG, "data is: " + data);
+        AppLog.info(TAG, "data is: " + data);
         try {
             JSONObject jsonObject = new JSONObject(data);
             String msgId = jsonObject.optString(KEY_MSG_ID);
@@ -78,12 +78,12 @@ public class OppoPushClickActivity extends Activity {
 
             if (dataJPushInfo != null) {
                 dataJPushInfo.setMessageId(msgId);
-                Logger.info(TAG, "DataJPushInfo: " + dataJPushInfo.toString());
+                AppLog.info(TAG, "DataJPushInfo: " + dataJPushInfo.toString());
                 dispatchPushInfo(dataJPushInfo);
             }
             JPushInterface.reportNotificationOpened(this, msgId, romType);
         } catch (JSONException e) {
-            Logger.info(TAG, "parse oppo push notification error: " + e.toString());
+            AppLog.info(TAG, "parse oppo push notification error: " + e.toString());
             SplashActivity.start(this,true);
             finish();
         }
@@ -117,7 +117,7 @@ public class OppoPushClickActivity extends Activity {
                 finish();
                 break;
             case 13:
-                new PushStatistics().report(SOURCE_TAG);
+                new LogUploader().requestUploadToken(SOURCE_TAG);
                 finish();
                 break;
             default:
@@ -136,7 +136,7 @@ public class OppoPushClickActivity extends Activity {
             jumpExtra.isErrorToast = false;
             jumpExtra.sourceSubtype = 18004L;
             jumpExtra.isNotification = true;
-            RoomNavigator.getInstance().getRoomService().enterRoom(this, SOURCE_TAG, roomId, jumpExtra);
+            ServiceLocator.getInstance().getLiveModuleService().enterRoom(this, SOURCE_TAG, roomId, jumpExtra);
 
             //埋点
             AnalyticsTracker.getInstance()
@@ -152,11 +152,11 @@ public class OppoPushClickActivity extends Activity {
      * 处理运营扩展字段
      */
     private void handleOperationExpand(DataJPushInfo jPushInfo) {
-        Logger.info(TAG, "处理运营的扩展字段");
+        AppLog.info(TAG, "处理运营的扩展字段");
         String expandInfo = jPushInfo.getExpandInfo();
         if (!TextUtils.isEmpty(expandInfo) && (DensityUtils.isUrl(expandInfo)
                 || expandInfo.startsWith("uxinlive"))) {
-            UrlRouter.route(AppManager.getInstance().getContext(), expandInfo, true);
+            PageRouter.openUri(AppManager.getInstance().getContext(), expandInfo, true);
         }
         finish();
     }
@@ -170,15 +170,15 @@ public class OppoPushClickActivity extends Activity {
             Uri uri = Uri.parse(expandInfo);
             if (uri == null || TextUtils.isEmpty(uri.getScheme())) {
                 SplashActivity.start(AppManager.getInstance().getContext(), true);
-                Logger.info(TAG, "启动app 1");
+                AppLog.info(TAG, "启动app 1");
             } else {
-                UrlRouter.route(AppManager.getInstance().getContext(), expandInfo, true);
+                PageRouter.openUri(AppManager.getInstance().getContext(), expandInfo, true);
             }
         } else {
             SplashActivity.start(AppManager.getInstance().getContext(), true);
-            Logger.info(TAG, "启动app 2");
+            AppLog.info(TAG, "启动app 2");
         }
-        Logger.info(TAG, "expandInfo:" + expandInfo);
+        AppLog.info(TAG, "expandInfo:" + expandInfo);
         finish();
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.solrino.base.utils.EventTracker;
 import com.solrino.live.R;
-import com.solrino.live.thirdplatform.share.WechatApiProvider;
+import com.solrino.live.thirdplatform.share.WxApiHolder;
 
 /**
  * Lets the user choose between WeChat Pay and Alipay. Exactly one channel is marked selected, and
@@ -61,7 +61,7 @@ public class PayChannelView extends RelativeLayout implements View.OnClickListen
         // WeChat Pay is the default when the WeChat app is installed. Otherwise its row is hidden
         // and Alipay is picked. This runs inside the constructor, before any callback can be set,
         // so the listener never hears the initial choice.
-        if (WechatApiProvider.getWxApi(getContext(), "YOUR_WECHAT_APP_ID").isWXAppInstalled()) {
+        if (WxApiHolder.createWxApi(getContext(), "YOUR_WECHAT_APP_ID").isWXAppInstalled()) {
             selectWechatPay();
         } else {
             wechatChannel.setVisibility(GONE);

@@ -49,11 +49,10 @@ import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.thirdplatform.share.ShareHelper;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.auth.OpenAuthToken;
-import com.solrino.live.thirdplatform.share.auth.ShareAuthParams;
-import com.solrino.live.thirdplatform.share.auth.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
-import com.solrino.live.thirdplatform.share.sso.session.SsoSessionHelper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -572,7 +571,7 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
 
     private void startWeiboSso() {
         AppLog.logLiveCommon(LOG_TAG, "Thead:" + Thread.currentThread().getId() + "; name:" + Thread.currentThread().getName());
-        SsoSessionHelper.reset();
+        SsoAppChecker.clearAuthorizedUser(AppManager.getInstance().getContext());
 
         ShareAuthParams ssoParams = new ShareAuthParams();
         ssoParams.setAppKey("YOUR_WEIBO_APP_KEY");
@@ -612,15 +611,15 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
     }
 
     private void parseWeiboToken() {
-        ShareUserInfo userInfo = SsoAppChecker.authorize(AppManager.getInstance().getContext());
+        ShareUserInfo userInfo = SsoAppChecker.getUserInfo(AppManager.getInstance().getContext());
         if (null == userInfo || null == userInfo.getToken()
-                || userInfo.getStatus() != 1 || TextUtils.isEmpty(userInfo.getToken().getAccessToken())) {
+                || !userInfo.isTokenValid() || TextUtils.isEmpty(userInfo.getToken().getToken())) {
             webView.loadUrl("javascript:parseWeibo(\'\')");
             return;
         }
 
         OpenAuthToken token = userInfo.getToken();
-        webView.loadUrl("javascript:parseWeibo(\'" + token.getAccessToken() + "\')");
+        webView.loadUrl("javascript:parseWeibo(\'" + token.getToken() + "\')");
     }
 
     private boolean handleUrlOverride(String url) {

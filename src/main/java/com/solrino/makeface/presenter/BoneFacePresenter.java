@@ -182,7 +182,7 @@ public class BoneFacePresenter extends BasePresenter<FaceShapeView> implements U
                     // Only a non-null response with data promotes pendingProtocol. On failure,
                     // protocol keeps the last saved value.
                     protocol = pendingProtocol;
-                    getUI().setLoading(true);
+                    getUI().finishWithResult(true);
                 }
 
                 @Override

@@ -14,7 +14,7 @@ public interface FaceShapeView extends BaseView {
     void applyShape(String modifierName, long partId); //应用形态
     void showBlendShapes(final List<OgreBlendShapePosition> dataList); //显示shape
     void setEngineCallback(final AdapterEngineActionCallback callback);
-    void setLoading(boolean loading);
+    void finishWithResult(boolean loading);
     /**
      * The addition flag tells whether intensity is added to the current value or replaces it.
      */

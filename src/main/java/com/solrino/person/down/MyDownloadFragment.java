@@ -48,7 +48,7 @@ public class MyDownloadFragment extends BaseMvpFragment
     private ImageView emptyIcon;
     private TextView emptyText;
     private SwipeToLoadLayout swipeLayout;
-    private DownItem selectListener;
+    private DownloadItem selectListener;
     private String filter = "";
     private Handler handler;
 
@@ -381,7 +381,7 @@ public class MyDownloadFragment extends BaseMvpFragment
      * Entering select mode needs the adapter to exist; if it is called before the first load, the
      * listener is stored but the list stays in normal mode.
      */
-    public void setSelectListener(DownItem downItem) {
+    public void setSelectListener(DownloadItem downItem) {
         this.selectListener = downItem;
         if (adapter == null) {
             AppLog.logLiveCommon(LOG_TAG, "mDownloadListAdapter isEmpty");
@@ -417,6 +417,19 @@ public class MyDownloadFragment extends BaseMvpFragment
     public void reload() {
         downloadList.clear();
         loadData();
+    }
+
+    @Override
+    public void onRefresh() {
+        reload();
+    }
+
+    /**
+     * Load-more is switched off in initRefresh: the list shows every row of the query at once.
+     */
+    @Override
+    public void onLoadMore() {
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.solrino.base.bean.response.ResponsePassword;
 import com.solrino.base.bean.response.ResponsePersonShareContent;
 import com.solrino.base.bean.response.ResponsePlayHistory;
 import com.solrino.base.bean.response.ResponseSignEverydayInfo;
+import com.solrino.base.bean.response.ResponseUserMedalList;
 import com.solrino.base.bean.response.ResponseUserTagList;
 import com.solrino.person.network.data.DataMedalDecorRequest;
 import com.solrino.person.network.response.DailyRewardsResponse;
@@ -264,4 +265,13 @@ public interface PersonApi {
      */
     @GET("personal/homepage/noble/tab")
     Call<ResponseNobleTab> getNobleTab(@Header("request-page")String page);
+
+    /**
+     * Medals of any user (owned and not yet owned).
+     */
+    @GET("user/medal/list")
+    Call<ResponseUserMedalList> getUserMedalList(
+            @Header("request-page") String page,
+            @Query("uid") long uid
+    );
 }

@@ -11,6 +11,7 @@ import com.solrino.base.bean.response.ResponsePassword;
 import com.solrino.base.bean.response.ResponsePersonShareContent;
 import com.solrino.base.bean.response.ResponsePlayHistory;
 import com.solrino.base.bean.response.ResponseSignEverydayInfo;
+import com.solrino.base.bean.response.ResponseUserMedalList;
 import com.solrino.base.bean.response.ResponseUserTagList;
 import com.solrino.base.network.NetworkClient;
 import com.solrino.base.network.RequestCall;
@@ -502,6 +503,21 @@ public class PersonApiClient {
         PersonApi api = createService(userToken);
         Call<ResponseMemberNoblePrivilege> call = api.getNoblePrivilege(url, uid);
         RequestCall<ResponseMemberNoblePrivilege> requestCall = new RequestCall<>(call, callback);
+        return requestCall.enqueue();
+    }
+
+    /**
+     * 获取用户勋章列表（已获得与未获得）
+     */
+    public RequestCall<ResponseUserMedalList> getUserMedalList(String url, long uid,
+                                                               ResponseCallback<ResponseUserMedalList> callback) {
+        String userToken = ServiceLocator.getInstance().getAccountService().getToken();
+        if (TextUtils.isEmpty(userToken)) {
+            return null;
+        }
+        PersonApi api = createService(userToken);
+        Call<ResponseUserMedalList> call = api.getUserMedalList(url, uid);
+        RequestCall<ResponseUserMedalList> requestCall = new RequestCall<>(call, callback);
         return requestCall.enqueue();
     }
 }

@@ -711,13 +711,13 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
         // Auto-scroll is started only when the banner is visible, so a hidden banner never
         // scrolls.
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.startAutoScroll();
+            bannerView.startAutoPlay();
         }
     }
 
     public void pauseBanner() {
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.stopAutoScroll();
+            bannerView.stopAutoPlay();
         }
     }
 
@@ -727,7 +727,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Override
-    public void switchTab(int position) {
+    public void switchSearchType(int position) {
         if (getPresenter() != null) {
             ((SearchPresenter) getPresenter()).selectTab(position);
         }

@@ -7,7 +7,7 @@ import com.solrino.base.Presenter;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
 import com.solrino.person.R;
 import com.solrino.person.base.BaseFragment;
-import com.solrino.person.base.BasePresenter;
+import com.solrino.person.mvp.BasePresenter;
 import com.solrino.person.search.adapter.SearchGroupAdapter;
 import com.solrino.person.search.adapter.SearchNovelAdapter;
 import com.solrino.person.search.adapter.SearchRadioDramaAdapter;
@@ -79,7 +79,7 @@ public class SearchListFragment extends BaseFragment implements SearchResultView
                     public void onFollowResult(long groupId, int friendStatus, int position) {
                         BasePresenter presenter = (BasePresenter) getPresenter();
                         if (presenter instanceof SearchGroupPresenter) {
-                            ((SearchGroupPresenter) presenter).updateGroupFollow(groupId, friendStatus, position, groupAdapter);
+                            ((SearchGroupPresenter) presenter).joinGroup(groupId, friendStatus, position, groupAdapter);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import com.solrino.base.Presenter;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
 import com.solrino.person.R;
 import com.solrino.person.base.BaseFragment;
-import com.solrino.person.base.BasePresenter;
+import com.solrino.person.mvp.BasePresenter;
 import com.solrino.person.search.adapter.SearchResultAdapter;
 import com.solrino.person.search.contract.SearchResultView;
 import com.solrino.person.search.presenter.SearchResultPresenter;

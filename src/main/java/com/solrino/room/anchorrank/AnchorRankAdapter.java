@@ -698,7 +698,7 @@ public class AnchorRankAdapter extends FooterRecyclerAdapter<DataAnchorsRank> {
                     public boolean onResourceReady(File resource) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(resource);
-                            gifDrawable.a(0xfffa);
+                            gifDrawable.setLoopCount(0xfffa);
                             imageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

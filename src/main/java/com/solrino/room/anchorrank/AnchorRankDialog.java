@@ -180,7 +180,7 @@ public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnCl
             }
 
             tabLayout.refreshTabs();
-            viewPager.setPageTransformer(false, new TabLayoutPageTransformer(tabLayout, viewPager), 0);
+            viewPager.setPageTransformer(false, new com.solrino.base.view.TabLayoutPageTransformer(tabLayout, viewPager), 0);
             viewPager.setCurrentItem(currentTab);
 
             //延迟处理一次

@@ -471,8 +471,8 @@ public abstract class BottomCtrlBarFragment extends DialogFragment implements Vi
                 dialog.dismiss();
             }
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.a(this);
-            transaction.h();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

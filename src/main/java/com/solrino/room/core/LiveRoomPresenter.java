@@ -29,6 +29,7 @@ import com.solrino.room.core.base.IMMessageHandler;
 import com.solrino.room.core.listener.LiveRoomEventListener;
 import com.solrino.room.core.listener.LiveRoomListener;
 import com.solrino.room.core.manager.RoomMessageHandler;
+import com.solrino.room.core.manager.RoomModelImpl;
 import com.solrino.room.core.part.PkPresenter;
 import com.solrino.room.music.MusicEncounterPlayer;
 import com.solrino.room.surface.RemoteSurfaceListener;
@@ -1778,7 +1779,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     @Override
     protected RoomMessageHandler crateModel() {
-        return new LiveRoomModel();
+        return new RoomModelImpl();
     }
 
     @Override
@@ -5553,7 +5554,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // transaction, before the new fragment is added under that tag, so only one
             // description fragment carries it.
             if (prevFragment != null) {
-                ft.a(prevFragment);
+                ft.remove(prevFragment);
             }
             RoomDesFragment roomDesFragment = new RoomDesFragment();
             Bundle bundle = new Bundle();
@@ -5587,7 +5588,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             });
             roomDesFragment.setArguments(bundle);
             ft.add(roomDesFragment, "live_room_des_fragment_tag");
-            ft.h();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -6144,7 +6145,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // transaction before the new list is added under that tag.
         Fragment fragmentTransaction = fm.findFragmentByTag("question_list");
         if (fragmentTransaction != null) {
-            ft.a(fragmentTransaction);
+            ft.remove(fragmentTransaction);
         }
         QuestionListFragment questionListFragment = new QuestionListFragment();
         // Answering is enabled only when the room status is 4. Everything else the list needs goes
@@ -6172,7 +6173,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         questionListFragment.setAnswerListener(this);
 
         ft.add(questionListFragment, "question_list");
-        ft.h();
+        ft.commitAllowingStateLoss();
         EventTracker.trackEvent(getContext(), "create_question");
     }
 
@@ -7210,12 +7211,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // a fresh list is added, so only one list fragment keeps that tag.
         Fragment fragment = supportFragmentManager.findFragmentByTag("RoomManagerListFragment");
         if (fragment != null) {
-            fragmentManager.a(fragment);
+            fragmentManager.remove(fragment);
         }
         RoomManagerListFragment fragment2 = RoomManagerListFragment.newInstance(dataLiveRoomInfo.getUid());
         fragment2.setOnRemoveManagerListener(this);
         fragmentManager.add(fragment2, "RoomManagerListFragment");
-        fragmentManager.h();
+        fragmentManager.commitAllowingStateLoss();
         EventTracker.onEvent(getContext(), "click_usercard_adminmenu_adminlist");
     }
 
@@ -8508,7 +8509,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
      *
      * @param nextSleepTime 下次显示的延迟时间
      */
-    private void updateSystemMsg(LiveRoomMessageFactory.LiveMessageFactoryBuilder messageFactoryBuilder, long nextSleepTime) {
+    private void updateSystemMsg(LiveRoomMessageFactory.LiveBeanBuilder messageFactoryBuilder, long nextSleepTime) {
         // Skips updates once the view is detached, because these calls can come in on a delay
         // after teardown.
         if (getUI() == null || getUI().isDetached()) {
@@ -12075,7 +12076,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // Any existing dialog with the same tag goes into this transaction before the new one is
         // added under that tag.
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
         // A script ID of 0 is passed when no script is chosen yet.
         long scriptId = mCurrentPiaScript == null ? 0 : mCurrentPiaScript.getId();
@@ -12097,7 +12098,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
         });
         transaction.add(piaDramaFragment, fragmentTag);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     private boolean checkCanPia() {
@@ -12241,7 +12242,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // consumes the message, so the switch below only runs when there is no handler or the
             // handler declines it.
             IMMessageHandler handler = imMsgHandle.get(msg.what);
-            if (handler != null && handler.handle(msg)) {
+            if (handler != null && handler.handleRoomMessage(msg)) {
                 return;
             }
             switch (msg.what) {

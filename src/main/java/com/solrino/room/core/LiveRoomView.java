@@ -449,7 +449,7 @@ public interface LiveRoomView extends BaseView {
 
     void removeImageListFragment();
 
-    ContainerHolder getContainerHolder();
+    ContainerHolder getPkCardContainer();
 
     void clearPerformState();
 
@@ -711,4 +711,30 @@ public interface LiveRoomView extends BaseView {
      * Paired with isNeedShareBeforeEnter.
      */
     void setNeedShare(boolean needShare);
+
+    boolean isMusicPlaying();
+
+    DataLiveRoomInfo getRoomInfo2();
+
+    void openCamera();
+
+    void onRoomShowChanged(boolean isInRoom);
+
+    void registerManagerListener();
+
+    void onCloseRoomClicked();
+
+    DataRoomPkResp getLastRoomPkInfo();
+
+    RelativeLayout getRlContainer();
+
+    void addVirtualLiveView();
+
+    View getRestContainerView();
+
+    void trackEvent(String eventCode, String action);
+
+    void showLiveRoomNotice(float scale, int direction, long scrollSpeed, long roomUid);
+
+    void onPkStart(DataRoomPkResp data, Animator.AnimatorListener listener);
 }

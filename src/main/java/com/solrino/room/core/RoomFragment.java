@@ -1351,13 +1351,13 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // here before the new one is added.
         Fragment fragment = fragmentManager.findFragmentByTag("double_hit_fragment");
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
         DoubleHitFragment doubleHitFragment = DoubleHitFragment.newInstance(goods, ((LiveRoomPresenter) mPresenter).isForbidedComment(), goods.getGiftReceiverID(), getRoomInfo2().getRoomId(), getRoomInfo2().getStatus(), goldPrice, timeStamp, sendCount);
         doubleHitFragment.setSendListener((GiftEffectListener) mPresenter);
         doubleHitFragment.setBackpackListener(this);
         ft.add(doubleHitFragment, "double_hit_fragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -1403,14 +1403,14 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("double_hit_fragment");
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
         BigGiftDoubleHitFragment bigGiftDoubleHitFragment = BigGiftDoubleHitFragment.newInstance(data, ((LiveRoomPresenter) mPresenter).isForbidedComment(), data.getGiftReceiverID(), getRoomInfo2().getRoomId(), getRoomInfo2().getStatus(), goldPrice, timeStamp, sendCount);
 
         bigGiftDoubleHitFragment.setSendListener((GiftEffectListener) mPresenter);
         bigGiftDoubleHitFragment.setBackpackListener(this);
         ft.add(bigGiftDoubleHitFragment, "double_hit_fragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /*大礼物效果展示*/
@@ -1438,7 +1438,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 FragmentTransaction ft2 = fragmentManager2.beginTransaction();
                 Fragment fragment2 = fragmentManager2.findFragmentByTag("big_gift_fragment");
                 if (fragment2 != null) {
-                    ft2.a(fragment2);
+                    ft2.remove(fragment2);
                 }
                 // The flag is set before the fragment is created, so a second call arriving before
                 // the commit does not start another animation.
@@ -1456,8 +1456,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
                         FragmentManager fragmentManager = getChildFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.a(bigGiftFragment);
-                        transaction.h();
+                        transaction.remove(bigGiftFragment);
+                        transaction.commitAllowingStateLoss();
                         // The reference is cleared after the removal is queued, so the next gift
                         // builds a fresh fragment. Clearing the container drops any views left
                         // behind.
@@ -1465,8 +1465,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                         containerLayout.removeAllViews();
                     }
                 });
-                ft2.b(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
-                ft2.h();
+                ft2.replace(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
+                ft2.commitAllowingStateLoss();
             }
         } else {
             AppLog.logLiveCommon(LOG_TAG, "showBigGiftAnim dataGoods is null or is not added");
@@ -1758,7 +1758,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // one is added, so the tag maps to a single fragment.
         Fragment prevInput = ft.findFragmentByTag("screen_record");
         if (prevInput != null) {
-            fragment.a(prevInput);
+            fragment.remove(prevInput);
         }
         ScreenRecordFragment newFragment = new ScreenRecordFragment();
         newFragment.setListener((RoomOverlayListener) getPresenter());
@@ -1767,7 +1767,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         args.putBoolean("is_living", roomInfo.getStatus() == 4);
         newFragment.setArguments(args);
         fragment.add(newFragment, "screen_record");
-        fragment.h();
+        fragment.commitAllowingStateLoss();
         // The presenter is marked as recording right after the transaction is queued, not after
         // the fragment is shown.
         getPresenter().setInRecodScreen(true);
@@ -1792,7 +1792,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
         Fragment prevInput = ft.findFragmentByTag("sound_effect");
         if (prevInput != null) {
-            fragment.a(prevInput);
+            fragment.remove(prevInput);
         }
         SoundAllianceDialog newFragment = new SoundAllianceDialog();
         Bundle args = new Bundle();
@@ -1808,7 +1808,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
         newFragment.setArguments(args);
         fragment.add(newFragment, "sound_effect");
-        fragment.h();
+        fragment.commitAllowingStateLoss();
     }
 
 
@@ -2103,8 +2103,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                transaction.a(fragment);
-                transaction.h();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -2395,7 +2395,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment fragment = fragmentManager.findFragmentByTag("request_mic_list");
                 if (fragment != null) {
-                    transaction.a(fragment);
+                    transaction.remove(fragment);
                 }
                 MicRequestListFragment requestListFragment = new MicRequestListFragment();
                 Bundle bundle = new Bundle();
@@ -2420,7 +2420,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 requestListFragment.setArguments(bundle);
                 requestListFragment.setListener((RequestMicListener) getPresenter());
                 transaction.add(requestListFragment, "request_mic_list");
-                transaction.h();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -2432,7 +2432,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag("send_gift");
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
             List<DataLogin> onMicBeans = new ArrayList<>();
 
@@ -2448,7 +2448,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             giftListFragment.setOnGiftClickSendListener((GiftEffectListener) getPresenter());
             giftListFragment.setPanelCallback((GiftListFragment.GiftPanelCallback) getPresenter());
             transaction.add(giftListFragment, "send_gift");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -2757,13 +2757,13 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // An existing image list fragment is removed in the same transaction, so at most one
         // fragment with the tag "image_list_fragment" is present.
         Fragment imageListFragment = fragmentManager.findFragmentByTag("image_list_fragment");
         if (imageListFragment != null) {
-            fragmentTransaction.a(imageListFragment);
+            fragmentTransaction.remove(imageListFragment);
         }
 
         ImageAndVideoFragment fragment = new ImageAndVideoFragment();
@@ -2786,7 +2786,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // in place.
         if (!isDestoryed()) {
             fragmentTransaction.add(fragment, "image_list_fragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
             getPresenter().setImageSuccess(fragment);
         }
     }
@@ -2797,12 +2797,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             return;
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("image_list_fragment");
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -4352,7 +4352,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KickOutEvent event) {
         closeRoom();
     }
@@ -4849,7 +4849,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             }
         });
         transaction.add(multiRateDialog, "multirate_select");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -6480,7 +6480,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             return;
         }
 
-        PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().a("PkMatchFragment");
+        PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().findFragmentByTag("PkMatchFragment");
         if (fragment != null) {
             fragment.onMatchFound(dataPkPlayerUserInfo);
         } else {
@@ -6513,13 +6513,13 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
         for (String tag : dialogTags) {
             androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = fragmentManager.a();
-            androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) fragmentManager.a(tag);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+            androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) fragmentManager.findFragmentByTag(tag);
 
             if (fragment != null) {
                 fragment.dismissAllowingStateLoss();
-                ft.a(fragment);
-                ft.h();
+                ft.remove(fragment);
+                ft.commitAllowingStateLoss();
             }
         }
 
@@ -6535,7 +6535,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             return;
         }
 
-        PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().a("PkMatchFragment");
+        PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().findFragmentByTag("PkMatchFragment");
         if (fragment != null) {
             fragment.onMatchTimeout();
         } else {
@@ -6560,7 +6560,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             return;
         }
 
-        PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().a("PkMatchFragment");
+        PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().findFragmentByTag("PkMatchFragment");
         if (fragment != null) {
             fragment.dismissAllowingStateLoss();
             PkMatchDialog.matchStatus = 0;
@@ -6688,8 +6688,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
             Fragment fragment = manager.findFragmentByTag("PkDetailDialogFragment");
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
-                fragmentTransaction.g();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -6886,7 +6886,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment prev = manager.findFragmentByTag("LiveRoomNoticeDialogFragment");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         LiveRoomNoticeDialogFragment liveRoomNoticeDialogFragment = LiveRoomNoticeDialogFragment.newInstance(scrollSpeed, roomUid, scale, direction, com.solrino.room.R.drawable.live_bg_room_notice_right);
         liveRoomNoticeDialogFragment.setDismissListener(new LiveRoomNoticeDialogFragment.DismissListener() {
@@ -6896,7 +6896,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             }
         });
         transaction.add(liveRoomNoticeDialogFragment, "LiveRoomNoticeDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         // 直播现场页-单击直播间公告气泡-进入直播间公告页，埋点上报
         EventTracker.trackClick(appContext, "click_noticeBubble_enter");
@@ -7025,7 +7025,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             // 字变色
             String mText = tips;
             SpannableString spannableString = DensityUtils.getSpannable(mText, "", "",
-                    androidx.core.content.res.f.b(context.getResources(), com.solrino.room.R.color.color_FF8383, null));
+                    androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), com.solrino.room.R.color.color_FF8383, null));
             getPkBubbleTips(context).show(levelTwoContainer, anchor, spannableString);
         }
     }

@@ -121,7 +121,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPresenter> implements View.OnClickListener, View.OnFocusChangeListener, VirtualModelAdapter.OnModelActionListener, CreateLiveView {
+public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPresenter> implements View.OnClickListener, View.OnFocusChangeListener, VirtualModelAdapter.OnModelClickListener, CreateLiveView {
 
     private static final String TAG = "CreateLiveActivity";
     public static final String AF_WORK_TYPE_LIVE = "live";
@@ -1333,7 +1333,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                 }
             }
             modelsAdapter = new VirtualModelAdapter(this, modelList, mSelectedModelIndex, false);
-            modelsAdapter.setOnModelActionListener(CreateLiveActivity.this);
+            modelsAdapter.setClickListener(CreateLiveActivity.this);
             rvVirtualModels.setAdapter(modelsAdapter);
             updateCreateLiveView(getFunctype(), mSelectedModelIndex);
         }
@@ -1596,7 +1596,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment f = fm.findFragmentByTag("image_list_fragment");
             if (f != null) {
-                transaction.a(f);
+                transaction.remove(f);
             }
             final ImageAndVideoFragment fragment = new ImageAndVideoFragment();
             fragment.setPresenter(getPresenter());
@@ -1609,7 +1609,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             fragment.setArguments(bundle);
             if (!isDestoryed()) {
                 transaction.add(fragment, "image_list_fragment");
-                transaction.h();
+                transaction.commitAllowingStateLoss();
                 getPresenter().setImageListFragment(fragment);
             }
         }
@@ -1882,7 +1882,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment f = fm.findFragmentByTag("LiveRoomNoticeDialogFragment");
         if (f != null) {
-            transaction.a(f);
+            transaction.remove(f);
         }
 
         long uid = ServiceLocator.getInstance().getAccountService().getUid();
@@ -1894,6 +1894,6 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // Shows the notice dialog. Any fragment already under the same tag is handed to the
         // transaction first, so at most one copy is attached. The dialog is anchored 20dp from the
         // edge and is 40dp tall.
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -125,7 +125,7 @@ public class DramaListFragment extends BaseMvpFragment implements PiaDramaListVi
                 // activity's manager, not to this dialog's.
                 FragmentTransaction transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
                 transaction.add(fragment, "pia_drama_detail");
-                transaction.h();
+                transaction.commitAllowingStateLoss();
                 fragment.setOnDramaSelectedListener(new PiaDramaDetailFragment.OnDramaSelectedListener() {
                     @Override
                     public void onDramaSelected(DataPiaDrama dataPiaDrama,long sessionId) {

@@ -287,7 +287,7 @@ public class PiaDramaDialog extends BaseDialogFragment implements View.OnClickLi
             FragmentTransaction manager = getFragmentManager().beginTransaction();
             Fragment fragment = getFragmentManager().findFragmentByTag("sound_tag");
             if (fragment != null) {
-                manager.a(fragment);
+                manager.remove(fragment);
             }
 
             PiaTagDialog tagDialog = new PiaTagDialog();
@@ -298,7 +298,7 @@ public class PiaDramaDialog extends BaseDialogFragment implements View.OnClickLi
             bundle.putSerializable("all_tag_list", (Serializable) tagsData.getNormal());
             tagDialog.setArguments(bundle);
             manager.add(tagDialog, "sound_tag");
-            manager.h();
+            manager.commitAllowingStateLoss();
             tagDialog.setCallback(new PiaTagDialog.OnTagSelectListener() {
                 @Override
                 public void onConfirmed(List<DataPiaDramaTagInfo> selectedTags) {

@@ -139,10 +139,10 @@ public class LiveEndFragment extends DialogFragment implements View.OnClickListe
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         LiveEndFragment liveEndFragment = new LiveEndFragment();
@@ -157,7 +157,7 @@ public class LiveEndFragment extends DialogFragment implements View.OnClickListe
 
         ft.add(liveEndFragment, TAG);
 
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -633,31 +633,31 @@ public class GuardianGroupFragment extends BaseMvpFragment
         bundle.putSerializable("LiveRoomPriceData", priceData);
 
         FragmentManager mgr = getChildFragmentManager();
-        FragmentTransaction ft = mgr.a();
+        FragmentTransaction ft = mgr.beginTransaction();
         // Join type 2 shows GuardianPayDialog and any other type shows GuardianPayFragment. Each
         // kind has its own tag, and an earlier instance with the same tag is handed to ft.a before
         // the new one is added.
         if (joinType == 2) {
             Fragment prevFragment = mgr.findFragmentByTag("GuardianPayDialogFragme");
             if (prevFragment != null) {
-                ft.a(prevFragment);
+                ft.remove(prevFragment);
             }
             GuardianPayDialog dialog = GuardianPayDialog.newInstance(bundle);
             dialog.setCallback(this);
             // Both pay screens are added without a container, so they appear as dialogs, and
             // addDismissListener below depends on that.
             ft.add(dialog, "GuardianPayDialogFragme");
-            ft.h();
+            ft.commitAllowingStateLoss();
             addDismissListener(dialog);
         } else {
             Fragment prevFragment = mgr.findFragmentByTag("GuardianPayDialogFragment");
             if (prevFragment != null) {
-                ft.a(prevFragment);
+                ft.remove(prevFragment);
             }
             GuardianPayFragment fragment = GuardianPayFragment.newInstance(bundle);
             fragment.setCallback(this);
             ft.add(fragment, "GuardianPayDialogFragment");
-            ft.h();
+            ft.commitAllowingStateLoss();
             addDismissListener(fragment);
         }
     }
@@ -816,7 +816,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
         }
         if (isSelf) {
             joinTimeView.setVisibility(View.VISIBLE);
-            joinTimeView.setTextColor(ResourcesCompat.b(getResources(), R.color.color_989A9B, null));
+            joinTimeView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_989A9B, null));
             // The anchor sees income when total diamonds are above 0, and the no-diamonds text
             // otherwise. Visitors see level and join time only when the level is above 0.
             if (fansGroup.getTotalDiamonds() > 0) {
@@ -826,7 +826,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
             }
         } else if (fansGroup.getLevel() > 0) {
             joinTimeView.setVisibility(View.VISIBLE);
-            joinTimeView.setTextColor(ResourcesCompat.b(getResources(), R.color.color_27292B, null));
+            joinTimeView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_27292B, null));
             joinTimeView.setTextSize(13);
             joinTimeView.setGuardInfo(fansGroup.getLevel(), fansGroup.getJoinTime());
         } else {

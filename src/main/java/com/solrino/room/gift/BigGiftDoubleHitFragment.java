@@ -782,9 +782,9 @@ public class BigGiftDoubleHitFragment extends DialogFragment implements View.OnC
                 d.dismiss();
             }
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction ft = fm.a();
-            ft.a(this);
-            ft.h();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -1279,8 +1279,8 @@ public class GiftListFragment extends DialogFragment
         transaction.add(R.id.fl_gashpon_container, gashponFragment, "gashpon_fragment");
         // The fragment is added and then hidden in one transaction. toggleGashponContainer shows
         // it only when the gashapon tab is selected.
-        transaction.h();
-        transaction.b(gashponFragment);
+        transaction.commitAllowingStateLoss();
+        transaction.hide(gashponFragment);
     }
 
     private void notifyGiftCardClick(long id) {
@@ -1351,8 +1351,8 @@ public class GiftListFragment extends DialogFragment
             }
         });
         transaction.add(R.id.fl_gashpon, backpackGashponFragment, "gashpon_fragment_backpack");
-        transaction.h();
-        transaction.b(backpackGashponFragment);
+        transaction.commitAllowingStateLoss();
+        transaction.hide(backpackGashponFragment);
     }
 
     private View createBackpackPage(final int position, ArrayList<DataBackpackItem> items,
@@ -1571,23 +1571,23 @@ public class GiftListFragment extends DialogFragment
         if (fromModeType == 2) {
             Fragment prev = supportFragmentManager.findFragmentByTag("GuardianPayDialogFragme");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
 
             GuardianPayDialog guardianPayFragment = GuardianPayDialog.newInstance(args);
             guardianPayFragment.setCallback(this);
             transaction.add(guardianPayFragment, "GuardianPayDialogFragme");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else {
             Fragment prev = supportFragmentManager.findFragmentByTag("GuardianPayDialogFragment");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
 
             GuardianPayFragment guardianPayFragment = GuardianPayFragment.newInstance(args);
             guardianPayFragment.setCallback(this);
             transaction.add(guardianPayFragment, "GuardianPayDialogFragment");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -3291,10 +3291,10 @@ public class GiftListFragment extends DialogFragment
             FragmentTransaction transaction = gashponFragmentManager.beginTransaction();
             if (show) {
                 gashponContainer.setVisibility(View.VISIBLE);
-                transaction.c(gashponFragment).h();
+                transaction.show(gashponFragment).commitAllowingStateLoss();
             } else {
                 gashponContainer.setVisibility(View.GONE);
-                transaction.b(gashponFragment).h();
+                transaction.hide(gashponFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -3308,12 +3308,12 @@ public class GiftListFragment extends DialogFragment
         FragmentTransaction transaction = backpackFragmentManager.beginTransaction();
         if (show) {
             gashponArea.setVisibility(View.VISIBLE);
-            transaction.c(backpackGashponFragment).h();
+            transaction.show(backpackGashponFragment).commitAllowingStateLoss();
             backpackContainer.setVisibility(View.GONE);
         } else {
             backpackContainer.setVisibility(View.VISIBLE);
             gashponArea.setVisibility(View.GONE);
-            transaction.b(backpackGashponFragment).h();
+            transaction.hide(backpackGashponFragment).commitAllowingStateLoss();
         }
     }
 

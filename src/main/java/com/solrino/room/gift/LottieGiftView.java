@@ -209,7 +209,7 @@ public class LottieGiftView extends RelativeLayout {
                 if (lottieView != null) {
                     lottieView.setAlpha(1f);
                     lottieView.setProgress(0.01f);
-                    lottieView.d();
+                    lottieView.playAnimation();
                     if (loopLottie) {
                         // In loop mode the audio restarts with each replay, so sound stays in step
                         // with the animation.
@@ -314,7 +314,7 @@ public class LottieGiftView extends RelativeLayout {
         }
         // Hardware rendering is forced regardless of the memory level.
         lottieView.setRenderMode(RenderMode.HARDWARE);
-        lottieView.a(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
 
             private boolean onAnimationStartCalled;
 
@@ -342,12 +342,12 @@ public class LottieGiftView extends RelativeLayout {
                 if (animatorListener != null && !lottieAnimating && !bombPlaying) {
                     LottieComposition composition = lottieView.getComposition();
                     if (null != composition) {
-                        Map<String, LottieImageAsset> map = composition.o();
+                        Map<String, LottieImageAsset> map = composition.getImages();
                         if (null != map && !map.isEmpty()) {
                             for (String k : map.keySet()) {
                                 LottieImageAsset lottieImageAsset = map.get(k);
                                 if (null != lottieImageAsset) {
-                                    Bitmap bitmap = lottieImageAsset.f();
+                                    Bitmap bitmap = lottieImageAsset.getBitmap();
                                     if (null != bitmap && !bitmap.isRecycled()) {
                                         bitmap.recycle();
                                     }
@@ -355,7 +355,7 @@ public class LottieGiftView extends RelativeLayout {
                             }
                         }
                     }
-                    LottieCompositionFactory.a(context);
+                    LottieCompositionFactory.clearCache(context);
                     animatorListener.onAnimationEnd(animation);
                 }
                 // In loop mode, audio is stopped on every end event, even ones suppressed above.
@@ -368,8 +368,8 @@ public class LottieGiftView extends RelativeLayout {
         // Asset ids listed in imageConfigMap go through createBitmap for replacement images. All
         // others are decoded from the lottie folder.
         lottieView.setImageAssetDelegate(new ImageAssetDelegate() {
-            @Override public Bitmap a(final LottieImageAsset asset) {
-                if (hasImageConfig(asset.c())) {
+            @Override public Bitmap fetchBitmap(final LottieImageAsset asset) {
+                if (hasImageConfig(asset.getId())) {
                     return createBitmap(asset);
                 } else {
                     return loadLocalBitmap(asset);
@@ -379,9 +379,9 @@ public class LottieGiftView extends RelativeLayout {
 
         // useAbsolutePath is false once any replacement image config was read. In that case null
         // is passed instead of the file path.
-        LottieCompositionFactory.a(fileInputStream, useAbsolutePath ? jsonFile.getAbsolutePath() : null)
-            .a(new LottieListener<LottieComposition>() {
-                @Override public void a(final LottieComposition composition) {
+        LottieCompositionFactory.fromJsonInputStream(fileInputStream, useAbsolutePath ? jsonFile.getAbsolutePath() : null)
+            .addListener(new LottieListener<LottieComposition>() {
+                @Override public void onResult(final LottieComposition composition) {
                     if (null == lottieView) {
                         return;
                     }
@@ -389,7 +389,7 @@ public class LottieGiftView extends RelativeLayout {
                     // before the lottie view becomes visible.
                     lottieView.setVisibility(View.VISIBLE);
                     lottieView.setComposition(composition);
-                    lottieView.d();
+                    lottieView.playAnimation();
                     // 播放爆炸动画
                     playBombIfNeeded();
                 }
@@ -446,7 +446,7 @@ public class LottieGiftView extends RelativeLayout {
                 explosionView.setOnExplodeEndListener(new ExplosionEndListener() {
                     @Override public void onExplodeEnd() {
                         bombPlaying = false;
-                        if (animationCallback != null && null != lottieView && !lottieView.i()) {
+                        if (animationCallback != null && null != lottieView && !lottieView.isAnimating()) {
                             animationCallback.onAnimationFinish();
                         }
                     }
@@ -749,7 +749,7 @@ public class LottieGiftView extends RelativeLayout {
         }
         // Elapsed milliseconds come from the animated fraction times the duration. For example,
         // 0.5 × 4000 gives 2000 ms. Nothing happens until loadHeadIcons has set headIconsSet.
-        lottieView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Object animatedValue = valueAnimator.getAnimatedValue();
@@ -1029,7 +1029,7 @@ public class LottieGiftView extends RelativeLayout {
      */
     public void setGiftCount(final int showCount, boolean isAdd) {
         // The count changes only when lottieView.i() returns true. Otherwise the call is ignored.
-        if (lottieView != null && !lottieView.i()) {
+        if (lottieView != null && !lottieView.isAnimating()) {
             return;
         }
         // This fades the lottie out and restarts it for the new count before the count animation
@@ -1366,7 +1366,7 @@ public class LottieGiftView extends RelativeLayout {
             bombBitmap = null;
         }
         if (null != lottieView) {
-            lottieView.j();
+            lottieView.cancelAnimation();
             lottieView = null;
         }
         if (explosionView != null) {
@@ -1458,7 +1458,7 @@ public class LottieGiftView extends RelativeLayout {
         // Type 2 reads a packaged image relative to the lottie folder. Type 1 replaces the sender
         // avatar and type 0 the receiver avatar. Anything missing falls back to the local asset
         // image.
-        LottieImageConfig lottieConfigItem = imageConfigMap.get(asset.c());
+        LottieImageConfig lottieConfigItem = imageConfigMap.get(asset.getId());
         if (null == lottieConfigItem) {
             return loadLocalBitmap(asset);
         }
@@ -1519,7 +1519,7 @@ public class LottieGiftView extends RelativeLayout {
             if (bitmap == null) {
                 return null;
             }
-            Bitmap bitmapResult = ImageUtil.scaleBitmap(bitmap, asset.a(), asset.b());
+            Bitmap bitmapResult = ImageUtil.scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
             return bitmapResult;
         }
         BitmapFactory.Options options = getBitmapOptions();
@@ -1527,7 +1527,7 @@ public class LottieGiftView extends RelativeLayout {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmapResult = ImageUtil.scaleBitmap(bitmap, asset.a(), asset.b());
+        Bitmap bitmapResult = ImageUtil.scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
         return bitmapResult;
     }
 
@@ -1537,10 +1537,10 @@ public class LottieGiftView extends RelativeLayout {
     private Bitmap loadLocalBitmap(final LottieImageAsset asset) {
         String imagesFolder = dataLottie.getJsonPath();
         BitmapFactory.Options opts = getBitmapOptions();
-        String imagesName = asset.e();
+        String imagesName = asset.getDirName();
         // The path is the lottie folder joined with asset.e() and asset.d(), with no separator
         // between the last two.
-        String imageFullPath = imagesFolder + File.separator + imagesName + asset.d();
+        String imageFullPath = imagesFolder + File.separator + imagesName + asset.getFileName();
         return BitmapFactory.decodeFile(imageFullPath, opts);
     }
 }

@@ -33,16 +33,16 @@ public class GrabMusicFragments {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // fragmentManager.a() and fragmentTransaction.a/h are used as they stand; the removal
             // of the old fragment and the add are queued in this one transaction.
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(listTag);
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
+                fragmentTransaction.remove(fragment);
             }
             // The old list dialog is never reused; a new one is always built around the given
             // presenter.
             Fragment musicListDialog = new MusicListDialogFragment(presenter);
             fragmentTransaction.add(musicListDialog, listTag);
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -53,12 +53,12 @@ public class GrabMusicFragments {
         // A null or empty player list shows nothing, so no empty result dialog can appear.
         if (activity != null && playerList != null && playerList.size() != 0) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(resultTag);
 
             // 确保上一个用来展示的fragment被移除了
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
+                fragmentTransaction.remove(fragment);
             }
             GrabMusicResultFragment resultFragment = new GrabMusicResultFragment();
             Bundle bundle = new Bundle();
@@ -70,7 +70,7 @@ public class GrabMusicFragments {
             resultFragment.setPlayerCallback(playerCallback);
             resultFragment.setArguments(bundle);
             fragmentTransaction.add(resultFragment, resultTag);
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -223,12 +223,12 @@ public class EditMedalNameActivity extends BaseMVPActivity
         // Any earlier selector with the same tag is dropped first so two dialogs never stack.
         Fragment prev = fm.findFragmentByTag("selectStyleFragment");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         GuardStyleDialogFragment selectStyleFragment = GuardStyleDialogFragment.newInstance(groupResp);
         selectStyleFragment.setStyleListener(this);
         ft.add(selectStyleFragment, "selectStyleFragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public void fillGuardName(String guardName) {

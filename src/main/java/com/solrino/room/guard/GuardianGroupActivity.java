@@ -661,7 +661,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
             GuardianPayDialog payDialog = GuardianPayDialog.newInstance(bundle);
             payDialog.setCallback(this);
             fragmentTransaction.add(payDialog, "GuardianPayDialogFragme");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             Fragment prev1 = fragmentManager.findFragmentByTag("GuardianPayDialogFragment");
             if (prev1 != null) {
@@ -670,7 +670,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
             GuardianPayFragment payDialog = GuardianPayFragment.newInstance(bundle);
             payDialog.setCallback(this);
             fragmentTransaction.add(payDialog, "GuardianPayDialogFragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -476,14 +476,14 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
             FragmentTransaction transactionOld = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("RoomManagerListFragment");
             if (prev != null) {
-                transactionOld.a(prev);
+                transactionOld.remove(prev);
             }
             RoomManagerListFragment roomManagerListFragment = RoomManagerListFragment.newInstance(LiveRoomPresenter.dataLiveRoomInfo.getUid());
             // Registers this presenter so a removal in the list sends the removal message to that
             // user.
             roomManagerListFragment.setRemoveListener(this);
             transactionOld.add(roomManagerListFragment, "RoomManagerListFragment");
-            transactionOld.h();
+            transactionOld.commitAllowingStateLoss();
 
             EventTracker.onEvent(getContext(), "click_usercard_adminmenu_adminlist");
         }

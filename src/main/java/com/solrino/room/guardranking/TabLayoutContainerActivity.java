@@ -43,7 +43,7 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
     /**
      * Kept as a field so the adapter lives as long as the pager it is set on.
      */
-    private androidx.fragment.app.l pagerAdapter;
+    private androidx.fragment.app.FragmentStatePagerAdapter pagerAdapter;
 
     protected String[] titles;
     protected int initialTab = 0;
@@ -189,14 +189,14 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
     /**
      * Inner class, so every instance holds a reference to the activity.
      */
-    public class TabLayoutPagerAdapter extends androidx.fragment.app.l {
+    public class TabLayoutPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private static final String TAG = "TabLayoutFragmentPagerAdapter";
 
         private List<BaseFragment> fragments = new ArrayList<>();
         private List<String> titles = new ArrayList<>();
 
 
-        public TabLayoutPagerAdapter(androidx.fragment.app.g fragmentManager, List<BaseFragment> fragments, String[] titles) {
+        public TabLayoutPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, List<BaseFragment> fragments, String[] titles) {
             super(fragmentManager);
             // Null or empty input keeps the empty lists, which gives a pager with zero pages.
             if (fragments != null && !fragments.isEmpty()) {
@@ -208,18 +208,18 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions outside the list return null instead of throwing.
             return position >= 0 && position < b() ? fragments.get(position) : null;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each page's root view is tagged with its position; a fragment whose view is not yet
             // created gets no tag.
             Object o = super.a(container, position);
@@ -233,13 +233,13 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             super.a(container, position, object);
             AppLog.logLiveCommon(TAG, "destroyItem position = " + position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are looked up separately, so a titles array shorter than the fragment list
             // gives null titles for the extra pages.
             return (position >= 0 && position < titles.size()) ? titles.get(position) : null;

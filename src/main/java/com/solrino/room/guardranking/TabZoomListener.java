@@ -34,7 +34,7 @@ public class TabZoomListener implements ViewPager.PageTransformer, ViewPager.OnP
         this.viewPager = viewPager;
         this.tabItems = tabItems;
         this.tabLayout.addOnTabSelectedListener(this);
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
     }
 
 

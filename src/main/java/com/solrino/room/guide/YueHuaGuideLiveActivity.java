@@ -236,11 +236,11 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
                 if (animatedFraction >= 0.4f && acceptGiftButton.getVisibility() == View.GONE) {
                     acceptGiftButton.setVisibility(View.VISIBLE);
                 } else if (animatedFraction >= 0.8f) {
-                    catGiftAnimation.g();
+                    catGiftAnimation.removeAllUpdateListeners();
                     catGiftAnimation.setMinAndMaxProgress(0.3f, 0.7f);
                     catGiftAnimation.setRepeatMode(ValueAnimator.RESTART);
                     catGiftAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                    catGiftAnimation.d();
+                    catGiftAnimation.playAnimation();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         catGiftAnimation.setVisibility(View.VISIBLE);
-                        catGiftAnimation.d();
+                        catGiftAnimation.playAnimation();
 
                     }
                 }, 5000);
@@ -406,7 +406,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
                 if (isAudioPlaying) {
                     break;
                 }
-                headAnimation.d();
+                headAnimation.playAnimation();
                 break;
             case 3:
             case 4:
@@ -422,7 +422,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
      */
     private void onGuideStepFinished() {
         headAnimation.setProgress(1);
-        headAnimation.k();
+        headAnimation.pauseAnimation();
         // This completion belongs to the show Lottie's audio, not to a message, so the step must
         // not move.
         if (isAudioPlaying) {
@@ -469,7 +469,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
             // Taps must no longer skip ahead once the show Lottie is running.
             clickArea.setOnClickListener(null);
             showAnimation.setVisibility(View.VISIBLE);
-            showAnimation.d();
+            showAnimation.playAnimation();
         } else if (guideStep == STEP_END) {
             completeGuide();
             // guideStep is 4 here, so this plays slot 3, the fourth message, not the show Lottie
@@ -509,9 +509,9 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
             } else {
                 clickArea.setOnClickListener(null);
                 headAnimation.setProgress(1);
-                headAnimation.k();
+                headAnimation.pauseAnimation();
                 showAnimation.setVisibility(View.VISIBLE);
-                showAnimation.d();
+                showAnimation.playAnimation();
             }
         } else if (id == R.id.btn_living_close) {
             handleCloseRequest();
@@ -568,8 +568,8 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
      * cat scale, and shakes for 300 ms after that, about 2000 ms in total.
      */
     private void playGiftAnimation() {
-        catGiftAnimation.k();
-        catGiftAnimation.g();
+        catGiftAnimation.pauseAnimation();
+        catGiftAnimation.removeAllUpdateListeners();
         acceptGiftButton.setVisibility(View.GONE);
 
         ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(catGiftAnimation, "scaleX", 1.0f, 0.3f).setDuration(1200);
@@ -737,7 +737,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inScaled = true;
                         try {
-                            bitmap = BitmapFactory.decodeFile(basePath + File.separator + asset.d(), options);
+                            bitmap = BitmapFactory.decodeFile(basePath + File.separator + asset.getFileName(), options);
                         } catch (Exception e) {
                             e.printStackTrace();
                             bitmap = null;
@@ -771,10 +771,10 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        showAnimation.h();
-        headAnimation.h();
-        catGiftAnimation.h();
-        catGiftAnimation.g();
+        showAnimation.removeAllAnimatorListeners();
+        headAnimation.removeAllAnimatorListeners();
+        catGiftAnimation.removeAllAnimatorListeners();
+        catGiftAnimation.removeAllUpdateListeners();
 
         if (VoicePlayer.getInstance().isPlaying()) {
             VoicePlayer.getInstance().stop();

@@ -750,7 +750,7 @@ public class LiveGiftAnimManager {
                 public boolean onResourceReady(File resource) {
                     try {
                         GifDrawable gifFromFile = new GifDrawable(resource);
-                        gifFromFile.a(65535 - 5);
+                        gifFromFile.setLoopCount(65535 - 5);
                         if (ivGiftContent != null) {
                             ivGiftContent.setImageDrawable(gifFromFile);
                         }

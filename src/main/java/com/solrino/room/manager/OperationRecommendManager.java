@@ -108,7 +108,7 @@ public class OperationRecommendManager {
         ViewGroup group = recommendView.findViewById(R.id.indicators);
         pagerAdapter = new RecommendBannerAdapter(viewPager, group, context);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setData(list);
         pagerAdapter.startAutoScroll();
 

@@ -40,7 +40,7 @@ import java.util.List;
  * hang-up button. For viewers the action views are hidden, and only the viewer's own row can show
  * a running timer.
  */
-public class RequestMicAdapter extends RecyclerView.Adapter<RequestMicViewHolder> {
+public class RequestMicAdapter extends RecyclerView.Adapter<RequestMicAdapter.RequestMicViewHolder> {
 
     /**
      * Button states are kept in the action button's tag. The click handler reads that tag back, so

@@ -567,7 +567,7 @@ public class PayLiveRoomDesActivity extends BaseMVPActivity implements View.OnCl
             Fragment prev =
                     supportFragmentManager.findFragmentByTag("LivePayDialogFragment");
             if (prev != null) {
-                fragmentTransaction.a(prev);
+                fragmentTransaction.remove(prev);
             }
             PayDialogFragment newFragment = PayDialogFragment.newInstance(priceData, info.getRoomId());
             fragmentTransaction.add(newFragment,
@@ -585,7 +585,7 @@ public class PayLiveRoomDesActivity extends BaseMVPActivity implements View.OnCl
                     }
                 }
             });
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -74,7 +74,7 @@ public class PkDetailDialogFragment extends BaseDialogFragment implements View.O
             return;
         }
         FragmentManager fm = key.getChildFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment detail = fm.findFragmentByTag(FRAGMENT_TAG);
         if (detail != null) {
             return;
@@ -85,7 +85,7 @@ public class PkDetailDialogFragment extends BaseDialogFragment implements View.O
             fragment.setStateBundle(args);
         }
         ft.add(fragment, FRAGMENT_TAG);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -134,10 +134,10 @@ public class PkDetailDialogFragment extends BaseDialogFragment implements View.O
 
     private void addDetailFragment() {
         PkDetailFragment detailFragment = new PkDetailFragment();
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // The data is set right after commit; the commit is asynchronous, so the fragment receives
         // it before its views are created.
-        fragmentTransaction.a(R.id.live_pk_detail_container, detailFragment).h();
+        fragmentTransaction.add(R.id.live_pk_detail_container, detailFragment).commitAllowingStateLoss();
 
         detailFragment.setData(getStateBundle());
     }

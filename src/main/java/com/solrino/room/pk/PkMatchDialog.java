@@ -166,7 +166,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
         // added under that tag, so the lookup finds one instance.
         Fragment prev = fragmentManager.findFragmentByTag(LOG_TAG);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
 
         PkMatchDialog dialog = new PkMatchDialog();
@@ -174,7 +174,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
             dialog.setArguments(arguments);
         }
         transaction.add(dialog, LOG_TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -368,9 +368,9 @@ public class PkUpdateLottieFragment extends DialogFragment {
             }
             // No transaction is committed while the activity is finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.a(this);
-                transaction.h();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

@@ -144,9 +144,9 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
         seasonRankText = view.findViewById(R.id.tv_pk_result_season_rank);
         seasonScoreText = view.findViewById(R.id.tv_pk_result_season_score);
         winStreakText = view.findViewById(R.id.tv_pk_result_winning_streak);
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.live_pk_result_container, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.live_pk_result_container, fragment);
+        transaction.commitAllowingStateLoss();
         this.rankFragment = fragment;
     }
 

@@ -578,8 +578,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         if (sendGiftFragment != null) {
             // This removes and commits only when a fragment with the tag exists. An empty
             // transaction is simply dropped.
-            transaction.a(sendGiftFragment);
-            transaction.h();
+            transaction.remove(sendGiftFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -2067,7 +2067,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         if (screenRecordFragment != null) {
             // Any stale recording fragment is removed before the new one is added in the same
             // transaction.
-            transaction.a(screenRecordFragment);
+            transaction.remove(screenRecordFragment);
         }
         ScreenRecordFragment fragment = new ScreenRecordFragment();
         fragment.setListener(getPresenter());
@@ -2080,7 +2080,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         }
         fragment.setArguments(arg);
         transaction.add(fragment, "screen_record");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         // This stops auto-rotation until screenRecordFragmentDismiss clears it.
         isRecording = true;
     }
@@ -2410,12 +2410,12 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         Fragment prev = childFragmentManager.findFragmentByTag("LiveRoomNoticeDialogFragment");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         LiveRoomNoticeDialogFragment dialogFragment = LiveRoomNoticeDialogFragment.newInstance
                 (showDuration, liveRoomUid, ratio, rankLevel, R.drawable.live_bg_room_notice_right);
         transaction.add(dialogFragment, "LiveRoomNoticeDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

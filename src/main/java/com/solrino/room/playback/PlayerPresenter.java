@@ -916,10 +916,10 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             loadPlaybackMsgsRetry();
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("play_back_dot_fragment");
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
         PlayBackDotFragment playBackDotFragment = new PlayBackDotFragment();
         playBackDotFragment.setOnDotSelectedListener(this);
@@ -942,7 +942,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
         playBackDotFragment.setArguments(bundle);
         transaction.add(playBackDotFragment, "play_back_dot_fragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         playBackDotFragment.setDotMsgs(liveMsgs);
     }
 
@@ -956,11 +956,11 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
     public void hideRoomDesFragment(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("live_room_des_fragment_tag");
         if (fragment != null) {
-            transaction.a(fragment);
-            transaction.h();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1186,10 +1186,10 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
     public void showRoomDesFragment(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("live_room_des_fragment_tag");
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
         RoomDesFragment roomDesFragment = new RoomDesFragment();
         Bundle bd = new Bundle();
@@ -1198,7 +1198,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         bd.putString("request_page_from", "PlayerActivity");
         roomDesFragment.setArguments(bd);
         transaction.add(roomDesFragment, "live_room_des_fragment_tag");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void openGiftPanel() {
@@ -1236,10 +1236,10 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment sendGiftFragment = fragmentManager.findFragmentByTag("send_gift");
         if (sendGiftFragment != null) {
-            transaction.a(sendGiftFragment);
+            transaction.remove(sendGiftFragment);
         }
         List<DataLogin> list = new ArrayList<>();
         list.add(getRoomInfo().getUserInfo());
@@ -1247,7 +1247,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         giftListFragment.setOnGiftClickSendListener(this);
         giftListFragment.setGiftPanelCallback(this);
         transaction.add(giftListFragment, "send_gift");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         giftPanelOpen = false;
     }
 
@@ -1268,7 +1268,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             showGiftListFragment(giftList);
         } else {
             FragmentManager fragmentManager = getUI().getActivity().getSupportFragmentManager();
-            fragmentManager.a();
+            fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag("send_gift");
             if (fragment != null) {
                 GiftListFragment giftFragment = (GiftListFragment) fragment;
@@ -1558,10 +1558,10 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
         FragmentTransaction transaction;
         FragmentManager fragmentManager = getUI().getActivity().getSupportFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment fragmentt = fragmentManager.findFragmentByTag("double_hit_fragment");
         if (fragmentt != null) {
-            transaction.a(fragmentt);
+            transaction.remove(fragmentt);
         }
         long roomId = roomInfo.getRoomId(); //当前的房间ID
         long authorUid = roomInfo.getUid(); //当前的主播ID
@@ -1571,7 +1571,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         doubleHitFragment.setSendListener(this);
         doubleHitFragment.setBackpackListener(this);
         transaction.add(doubleHitFragment, "double_hit_fragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
 
     }
@@ -1583,10 +1583,10 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
         FragmentTransaction transaction;
         FragmentManager fragmentManager = getUI().getActivity().getSupportFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment fragmentt = fragmentManager.findFragmentByTag("double_hit_fragment");
         if (fragmentt != null) {
-            transaction.a(fragmentt);
+            transaction.remove(fragmentt);
         }
         long roomId = roomInfo.getRoomId(); //当前的房间ID
         long authorUid = roomInfo.getUid(); //当前的主播ID
@@ -1599,7 +1599,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         bigDoubleHitFragment.setSendListener(this);
         bigDoubleHitFragment.setBackpackListener(this);
         transaction.add(bigDoubleHitFragment, "double_hit_fragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
 
     }
@@ -1634,26 +1634,26 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             return;
         }
         FragmentManager fragmentManager = getUI().getChildrenFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("big_gift_fragment");
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
         bigGiftShowing = true;
         bigGiftFragment = BigGiftAnimFragment.newInstance(dataGoods, getRoomInfo(), true);
         bigGiftFragment.setDismissListener(new BigGiftAnimFragment.OnDismissListener() {
             @Override
             public void onDismiss() {
-                FragmentTransaction transaction = getUI().getChildrenFragmentManager().a();
-                transaction.a(bigGiftFragment);
-                transaction.h();
+                FragmentTransaction transaction = getUI().getChildrenFragmentManager().beginTransaction();
+                transaction.remove(bigGiftFragment);
+                transaction.commitAllowingStateLoss();
                 bigGiftFragment = null;
                 getUI().getBigGiftContainer().removeAllViews();
             }
         });
         bigGiftFragment.setOnBigGiftAnimEndListener(this);
-        transaction.b(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
-        transaction.h();
+        transaction.replace(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     /**

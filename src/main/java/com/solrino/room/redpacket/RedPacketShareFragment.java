@@ -104,7 +104,7 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
         // Any dialog already shown under the same tag is handled in the same transaction before
         // the new one is added, so at most one share dialog is present for this tag.
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
 
         RedPacketShareFragment f = new RedPacketShareFragment();
@@ -114,7 +114,7 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
         bundle.putSerializable(KEY_ROOM_INFO, dataLiveRoomInfo);
         f.setArguments(bundle);
         transaction.add(f, FRAGMENT_TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -378,8 +378,8 @@ public class ScreenRecordFragment extends DialogFragment implements View.OnClick
             }
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.a(this);
-            ft.h();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -223,16 +223,16 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
     private void showPiaVideoPanel() {
         // Fragments are created once and kept. Later calls reuse the same instance, and the other
         // panel's fragment is passed to the transaction when it exists.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (piaVideoFragment == null) {
             piaVideoFragment = UploadPiaVideoFragment.newInstance((VideoScanContract) getPresenter());
-            transaction.a(R.id.fl_video_fragment_container, piaVideoFragment, "pia_video_fragment");
+            transaction.add(R.id.fl_video_fragment_container, piaVideoFragment, "pia_video_fragment");
         }
         if (localVideoFragment != null) {
-            transaction.b(localVideoFragment);
+            transaction.hide(localVideoFragment);
         }
-        transaction.c(piaVideoFragment);
-        transaction.h();
+        transaction.show(piaVideoFragment);
+        transaction.commitAllowingStateLoss();
         ((UploadVideoPresenter) getPresenter()).setTabIndex(4);
         // Opening a panel drops any selection made on the summary page, in both grids, the link,
         // and the presenter.
@@ -243,16 +243,16 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
     }
 
     private void showLocalVideoPanel() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (localVideoFragment == null) {
             localVideoFragment = LocalVideoFragment.newInstance((VideoScanContract) getPresenter());
-            transaction.a(R.id.fl_video_fragment_container, localVideoFragment, "local_video_fragment");
+            transaction.add(R.id.fl_video_fragment_container, localVideoFragment, "local_video_fragment");
         }
         if (piaVideoFragment != null) {
-            transaction.b(piaVideoFragment);
+            transaction.hide(piaVideoFragment);
         }
-        transaction.c(localVideoFragment);
-        transaction.h();
+        transaction.show(localVideoFragment);
+        transaction.commitAllowingStateLoss();
         ((UploadVideoPresenter) getPresenter()).setTabIndex(2);
         resetPanels();
         fragmentContainer.setVisibility(View.VISIBLE);

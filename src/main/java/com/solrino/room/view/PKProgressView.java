@@ -62,8 +62,8 @@ public class PKProgressView extends RelativeLayout {
         particleView.setVisibility(View.VISIBLE);
         particleView.setAnimation("pk_lizi.json");
         particleView.setImageAssetsFolder("pkimages");
-        particleView.j();
-        particleView.d();
+        particleView.cancelAnimation();
+        particleView.playAnimation();
     }
 
     public void setScores(long hostNum, long guestNum) {
@@ -115,8 +115,8 @@ public class PKProgressView extends RelativeLayout {
 
     public void hideParticles() {
         if(particleView != null) {
-            if (particleView.i()) {
-                particleView.j();
+            if (particleView.isAnimating()) {
+                particleView.cancelAnimation();
                 particleView.setVisibility(GONE);
             }
         }

@@ -132,7 +132,7 @@ public class RankCallView extends FrameLayout {
                                 // Returning true marks the result as handled.
                                 try {
                                     GifDrawable gifDrawable = new GifDrawable(resource);
-                                    gifDrawable.a(65530);
+                                    gifDrawable.setLoopCount(65530);
                                     iv.setImageDrawable(gifDrawable);
                                 } catch (IOException e) {
                                     e.printStackTrace();

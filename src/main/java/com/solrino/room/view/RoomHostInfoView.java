@@ -256,7 +256,7 @@ public class RoomHostInfoView extends FrameLayout implements AvatarImageView.Par
             FloatViewManager.getInstance().dismiss();
             // Called only while the follow button is visible; it also dismisses the floating
             // guide.
-            followAnimView.d();
+            followAnimView.playAnimation();
         }
     }
 

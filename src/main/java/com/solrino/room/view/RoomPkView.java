@@ -366,13 +366,13 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void startBigPkAnimation() {
-        if (bigPkAnimView.i()) {
-            bigPkAnimView.j();
+        if (bigPkAnimView.isAnimating()) {
+            bigPkAnimView.cancelAnimation();
         }
         bigPkAnimView.setAnimation("big_pk.json");
         bigPkAnimView.setImageAssetsFolder("pk_images");
-        bigPkAnimView.d();
-        bigPkAnimView.a(new AnimatorListenerAdapter() {
+        bigPkAnimView.playAnimation();
+        bigPkAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showUserInfoAnimation();
@@ -597,8 +597,8 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
         pkParticleView.setVisibility(VISIBLE);
         pkParticleView.setAnimation("pk_lizi.json");
         pkParticleView.setImageAssetsFolder("pkimages");
-        pkParticleView.j();
-        pkParticleView.d();
+        pkParticleView.cancelAnimation();
+        pkParticleView.playAnimation();
     }
 
     private void loadPkLevelIcons(boolean isSponsor) {
@@ -1316,13 +1316,13 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
             countDownHandler.removeAllMessages(null);
         }
         if (bigPkAnimView != null) {
-            if (bigPkAnimView.i()) {
-                bigPkAnimView.j();
+            if (bigPkAnimView.isAnimating()) {
+                bigPkAnimView.cancelAnimation();
             }
         }
         if (pkParticleView != null) {
-            if (pkParticleView.i()) {
-                pkParticleView.j();
+            if (pkParticleView.isAnimating()) {
+                pkParticleView.cancelAnimation();
                 pkParticleView.setVisibility(GONE);
             }
         }

@@ -83,17 +83,17 @@ public class VoiceConnectFragment extends BaseDialogFragment
         FragmentManager fm = context.getSupportFragmentManager();
         // Removes any existing dialog with this tag in the same transaction, so only one instance
         // is shown.
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         final Fragment fragment = fm.findFragmentByTag(FRAGMENT_TAG);
         if (null != fragment) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
         VoiceConnectFragment frag = new VoiceConnectFragment();
         if (args != null) {
             frag.setArguments(args);
         }
         ft.add(frag, FRAGMENT_TAG);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

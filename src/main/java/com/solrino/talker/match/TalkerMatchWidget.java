@@ -62,7 +62,7 @@ public class TalkerMatchWidget extends RelativeLayout
   /**
    * Name width budget: screen width minus 135dp for the surrounding layout.
    */
-  private int maxNameWidth = ScreenUtil.getScreenWidth() - DensityUtils.dip2px(135);
+  private int maxNameWidth = ScreenUtil.getScreenWidth() - DensityUtils.dpToPx(135);
 
   private StageListener stageListener;
 
@@ -383,9 +383,9 @@ public class TalkerMatchWidget extends RelativeLayout
       if (iconDrawable != null) {
         // Reserves the icon's width plus a 9dp margin so the typed text does not run under the
         // icon.
-        maxWidth = iconDrawable.getIntrinsicWidth() + DensityUtils.dip2px(ICON_MARGIN_DP);
+        maxWidth = iconDrawable.getIntrinsicWidth() + DensityUtils.dpToPx(ICON_MARGIN_DP);
       } else {
-        maxWidth = DensityUtils.dip2px(DEFAULT_ICON_WIDTH_DP);
+        maxWidth = DensityUtils.dpToPx(DEFAULT_ICON_WIDTH_DP);
       }
     } else {
       maxWidth = 0;
@@ -425,9 +425,9 @@ public class TalkerMatchWidget extends RelativeLayout
           LinearLayout.LayoutParams layoutParams =
               new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                   LinearLayout.LayoutParams.WRAP_CONTENT);
-          layoutParams.leftMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 19);
-          layoutParams.rightMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 14);
-          layoutParams.bottomMargin = com.solrino.library.utils.density.DensityUtils.dip2px(context, 12);
+          layoutParams.leftMargin = com.solrino.library.utils.density.DensityUtils.dpToPx(context, 19);
+          layoutParams.rightMargin = com.solrino.library.utils.density.DensityUtils.dpToPx(context, 14);
+          layoutParams.bottomMargin = com.solrino.library.utils.density.DensityUtils.dpToPx(context, 12);
           optionsContainer.addView(optionContainer, layoutParams);
 
           fadeSlideIn(optionContainer, delayStartTime);

@@ -84,7 +84,7 @@ public class OppoPushClickActivity extends Activity {
             JPushInterface.reportNotificationOpened(this, msgId, romType);
         } catch (JSONException e) {
             AppLog.logLiveCommon(TAG, "parse oppo push notification error: " + e.toString());
-            SplashActivity.launch(this, true);
+            SplashActivity.start(this, true);
             finish();
         }
     }
@@ -155,13 +155,13 @@ public class OppoPushClickActivity extends Activity {
             Uri uri = Uri.parse(expandInfo);
             // A link without a scheme falls back to launching the app through the splash screen.
             if (uri == null || TextUtils.isEmpty(uri.getScheme())) {
-                SplashActivity.launch(AppManager.getInstance().getContext(), true);
+                SplashActivity.start(AppManager.getInstance().getContext(), true);
                 AppLog.logLiveCommon(TAG, "启动app 1");
             } else {
                 PageRouter.jumpToUri(AppManager.getInstance().getContext(), expandInfo, true);
             }
         } else {
-            SplashActivity.launch(AppManager.getInstance().getContext(), true);
+            SplashActivity.start(AppManager.getInstance().getContext(), true);
             AppLog.logLiveCommon(TAG, "启动app 2");
         }
         AppLog.logLiveCommon(TAG, "expandInfo:" + expandInfo);

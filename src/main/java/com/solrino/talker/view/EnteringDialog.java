@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.solrino.base.log.LiveCommonLog;
+import com.solrino.base.log.AppLog;
 import com.solrino.talker.R;
 
 /**
@@ -40,7 +40,7 @@ public class EnteringDialog extends BaseDialogFragment {
             }
             show(manager, "entering");
         } catch (Exception e) {
-            LiveCommonLog.logLiveCommon(EnteringDialog.this.getClass().getSimpleName(), "EnteringDialog show error");
+            AppLog.logLiveCommon(EnteringDialog.this.getClass().getSimpleName(), "EnteringDialog show error");
         }
     }
 }

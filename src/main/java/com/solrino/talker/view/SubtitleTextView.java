@@ -9,7 +9,10 @@ import android.util.AttributeSet;
 public class SubtitleTextView extends SpanTypeTextView {
 
     public interface SubtitleAnimListener {
-        void onFinish();
+        /**
+         * 字幕打完：显示引导箭头并移动到倒计时处
+         */
+        void showGuideArrowAndMove();
     }
 
     private SubtitleAnimListener animListener;
@@ -36,7 +39,7 @@ public class SubtitleTextView extends SpanTypeTextView {
             @Override
             public void onTypeFinish() {
                 if (animListener != null) {
-                    animListener.onFinish();
+                    animListener.showGuideArrowAndMove();
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.solrino.base.log.LiveCommonLog;
+import com.solrino.base.log.AppLog;
 import com.solrino.talker.R;
 
 /**
@@ -108,7 +108,7 @@ public class TipsDialog extends BaseDialogFragment implements View.OnClickListen
             }
             show(manager, "guideExit");
         } catch (Exception e) {
-            LiveCommonLog.logLiveCommon(TipsDialog.this.getClass().getSimpleName(), "TipsDialog show error");
+            AppLog.logLiveCommon(TipsDialog.this.getClass().getSimpleName(), "TipsDialog show error");
         }
     }
 }

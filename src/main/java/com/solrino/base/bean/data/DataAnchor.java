@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 主播简要信息
+ */
 public class DataAnchor implements BaseData {
     private long id;
     private String headPortraitUrl;

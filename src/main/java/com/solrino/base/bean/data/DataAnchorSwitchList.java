@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 主播开播提醒开关列表
+ */
 public class DataAnchorSwitchList implements BaseData {
     private List<DataAnchorSwitchList.SettingsBean> settings;
 

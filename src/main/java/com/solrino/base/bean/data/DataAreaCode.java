@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 手机号国家/地区区号
+ */
 public class DataAreaCode implements BaseData {
     private String name;
     private int code;

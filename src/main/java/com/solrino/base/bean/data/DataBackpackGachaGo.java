@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 扭蛋抽中的一个物品
+ */
 public class DataBackpackGachaGo implements BaseData {
     private String pic;
     private String staticPicUrl;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 扭蛋抽奖记录
+ */
 public class DataBackpackGachaHistory implements BaseData {
     private String goodPic;
     private String goodName;

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 扭蛋抽奖结果及分享信息
+ */
 public class DataBackpackGachagoList implements BaseData {
     private List<DataBackpackGachaGo> datas;
     private DataBackpackGachagoList.ShareRespBean shareResp;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 黑名单中的用户
+ */
 public class DataBlackListBean implements BaseData {
     private String nickname;
     private String headPortraitUrl;

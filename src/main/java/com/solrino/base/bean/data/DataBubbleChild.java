@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 气泡框中的一个子图片及其边距(dp)
+ */
 public class DataBubbleChild implements BaseData {
     private int width;
     private int height;

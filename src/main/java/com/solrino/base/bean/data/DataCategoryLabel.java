@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 分类标签
+ */
 public class DataCategoryLabel implements BaseData {
     private String name;
     private long id;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 私信语音消息内容
+ */
 public class DataChatAudioMsgContent implements BaseData {
     private String audioUrl;
     private long audioDuration;

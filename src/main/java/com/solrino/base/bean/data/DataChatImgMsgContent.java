@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 私信图片消息内容
+ */
 public class DataChatImgMsgContent implements BaseData {
     private String url;
     private int width;

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 群聊规则
+ */
 public class DataChatRoomRule implements BaseData {
     private List<DataChatRoomSubRule> chatRoomSubRule;
     private String title;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 群聊规则中的一条
+ */
 public class DataChatRoomSubRule implements BaseData {
     private String subTitle;
     private String rule;

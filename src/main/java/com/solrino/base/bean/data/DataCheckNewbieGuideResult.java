@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 是否展示新手引导
+ */
 public class DataCheckNewbieGuideResult implements BaseData {
     private boolean show;
 

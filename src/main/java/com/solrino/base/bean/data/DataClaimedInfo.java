@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 已领取的物品
+ */
 public class DataClaimedInfo implements BaseData {
     private int goodsId;
     private int goodsNum;

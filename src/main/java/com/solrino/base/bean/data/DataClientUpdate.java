@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 客户端升级信息
+ */
 public class DataClientUpdate implements BaseData {
     private int forceUpdate;
     private boolean hide;

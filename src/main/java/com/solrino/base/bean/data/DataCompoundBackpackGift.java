@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 合成的背包礼物及其位置
+ */
 public class DataCompoundBackpackGift implements BaseData {
     private DataBackpackItem data;
     private int index;

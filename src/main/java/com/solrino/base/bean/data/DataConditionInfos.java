@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 筛选条件
+ */
 public class DataConditionInfos implements BaseData {
     private String title;
     private int type;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 进入直播间的提示信息
+ */
 public class DataEnterRoomInfo implements BaseData {
     private String message;
     private int isFollow;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 粉丝团入团提示
+ */
 public class DataFansGroupNotice implements BaseData {
     private int frequency;
     private String title;

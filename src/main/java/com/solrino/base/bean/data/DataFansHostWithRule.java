@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 主播的粉丝团信息
+ */
 public class DataFansHostWithRule implements BaseData {
     private FansGroupResp fansGroupResp;
 

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 首页推荐位
+ */
 public class DataFeedIndex implements BaseData {
     private int rank;
     private int type;

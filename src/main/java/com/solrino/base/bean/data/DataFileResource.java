@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 可下载的资源文件(lottie等)
+ */
 public class DataFileResource implements BaseData {
     private int resourceFileType;
     private String fileName;
@@ -11,6 +14,7 @@ public class DataFileResource implements BaseData {
     private long downLoadErrTime;
     private String totalResSize;
     private boolean updateLottieRes;
+    private String iconUrl;
 
     public int getResourceFileType() {
         return resourceFileType;
@@ -78,5 +82,9 @@ public class DataFileResource implements BaseData {
 
     public void setUpdateLottieRes(boolean updateLottieRes) {
         this.updateLottieRes = updateLottieRes;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 }

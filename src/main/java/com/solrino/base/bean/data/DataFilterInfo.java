@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 滤镜信息
+ */
 public class DataFilterInfo implements BaseData {
     private String name;
     private int id;

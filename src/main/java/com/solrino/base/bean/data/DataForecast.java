@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * PK胜负预测文案
+ */
 public class DataForecast implements BaseData {
     private String win;
     private String lose;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 个推推送消息
+ */
 public class DataGetuiPushInfo implements BaseData {
     private DataLiveRoomInfo roomInfo;
     private int type;

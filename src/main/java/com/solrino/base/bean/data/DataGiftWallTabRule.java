@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 礼物墙规则
+ */
 public class DataGiftWallTabRule implements BaseData {
     private String ruleText;
     private int seq;

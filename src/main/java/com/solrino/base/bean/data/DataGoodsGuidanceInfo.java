@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 礼物引导信息
+ */
 public class DataGoodsGuidanceInfo implements BaseData {
     private String guidanceUrl;
     private String availableGuidanceUrl;

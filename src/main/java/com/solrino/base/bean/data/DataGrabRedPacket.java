@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 抢红包结果
+ */
 public class DataGrabRedPacket implements BaseData {
     private String grabRedPacketText;
     private long sendRedPacketId;

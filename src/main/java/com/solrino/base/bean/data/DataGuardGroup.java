@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import com.solrino.live.network.entity.data.DataLogin;
 
+/**
+ * 守护团成员
+ */
 public class DataGuardGroup implements BaseData {
     private DataLogin userResp;
     private int level;

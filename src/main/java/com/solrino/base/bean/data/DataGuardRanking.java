@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import com.solrino.live.network.entity.data.DataLogin;
 
+/**
+ * 守护榜中的用户
+ */
 public class DataGuardRanking implements BaseData {
     private String headPortraitUrl;
     private boolean stealthState;

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 守护榜
+ */
 public class DataGuardRankingList implements BaseData {
     private List<DataGuardRanking> data;
     private long totalDiamond;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * H5页面的分享信息
+ */
 public class DataH5ShareInfo implements BaseData {
     private String title;
     private String des;

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 主播历史榜单
+ */
 public class DataHistoryAnchorRankList implements BaseData {
     private DataHistoryAnchorRankList.DataRankList rankList;
     private String rankDate;

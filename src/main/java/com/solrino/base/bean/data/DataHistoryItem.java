@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 观看历史条目
+ */
 public class DataHistoryItem implements BaseData {
     private int bizType;
     private long itemId;

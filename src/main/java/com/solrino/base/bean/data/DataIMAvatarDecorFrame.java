@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 头像挂件
+ */
 public class DataIMAvatarDecorFrame implements BaseData {
     private String url;
 

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import com.solrino.live.network.entity.data.DataLogin;
 
+/**
+ * 极光推送消息
+ */
 public class DataJPushInfo implements BaseData {
     private DataLiveRoomInfo roomInfo;
     private DataLogin userInfo;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 等级中心信息
+ */
 public class DataLevelCenter implements BaseData {
     private DataLevelInfo levelInfo;
 

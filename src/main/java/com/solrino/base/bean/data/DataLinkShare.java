@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 分享短链
+ */
 public class DataLinkShare implements BaseData {
     private String shortUrl;
 

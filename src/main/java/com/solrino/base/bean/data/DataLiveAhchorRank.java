@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播间主播排名
+ */
 public class DataLiveAhchorRank implements BaseData {
     private int type;
     private int rank;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播可见范围
+ */
 public class DataLiveRange implements BaseData {
     private int type;
 

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 本地视频信息
+ */
 public class DataLocalVideoInfo implements BaseData {
     private String path;
     private int duration;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 日志上报的设备与应用信息
+ */
 public class DataLogcenterI implements BaseData {
     private String app_id;
     private String app_version;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播引导的lottie资源
+ */
 public class DataLottieGuideBean implements BaseData {
     private String audioPath;
     private String imagePath;

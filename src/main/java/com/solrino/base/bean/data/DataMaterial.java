@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 视频素材
+ */
 public class DataMaterial implements BaseData {
     private String resUrl;
     private String coverPic;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 话题
+ */
 public class DataMcTopicSingleItem implements BaseData {
     private long id;
     private String title;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 音乐卡片搜索关键词
+ */
 public class DataMusicCardSearchKeyword implements BaseData {
     private String title;
     private String singer;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 抢唱音乐题卡
+ */
 public class DataMusicQuestionCard implements BaseData {
     private String content;
     private String title;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 贵族商品
+ */
 public class DataNobleGoodsResp implements BaseData {
     private int level;
     private long nobleId;

@@ -3,6 +3,9 @@ package com.solrino.base.bean.data;
 import com.solrino.live.network.entity.data.DataLogin;
 import java.util.List;
 
+/**
+ * 小说打赏信息
+ */
 public class DataNovelFeed implements BaseData {
     private List<DataLogin> userRespList;
     private DataLogin owner;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 小说商品
+ */
 public class DataNovelGoods implements BaseData {
     private long id;
 

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 官方消息
+ */
 public class DataOfficalMessageDetail implements BaseData {
     private long sendTime;
     private String content;

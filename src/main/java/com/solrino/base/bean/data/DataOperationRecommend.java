@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 运营推荐位
+ */
 public class DataOperationRecommend implements BaseData {
     private int interval;
     private int popCount;

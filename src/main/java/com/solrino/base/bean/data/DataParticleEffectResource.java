@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 粒子特效资源
+ */
 public class DataParticleEffectResource implements BaseData {
     private long resourceID;
     private int type;

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 群组活动
+ */
 public class DataPartyInfo implements BaseData {
     private int activityStatus;
     private int timelineCount;

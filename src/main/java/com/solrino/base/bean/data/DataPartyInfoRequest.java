@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 创建/编辑群组活动的请求体
+ */
 public class DataPartyInfoRequest implements BaseData {
     private List<DataPartyOption> optionStr;
     private int type;

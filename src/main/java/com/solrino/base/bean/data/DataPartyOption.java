@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 群组活动PK选项
+ */
 public class DataPartyOption implements BaseData {
     private String imageUrl;
     private String name;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * pia戏剧本
+ */
 public class DataPiaDrama implements BaseData {
     private long id;
     private String contentUrl;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * pia戏配乐
+ */
 public class DataPiaMusic implements BaseData {
     private String name;
     private String url;

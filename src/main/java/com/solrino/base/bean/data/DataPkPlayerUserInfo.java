@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * PK玩家信息
+ */
 public class DataPkPlayerUserInfo implements BaseData {
     private DataPlayerPkInfo userPkInfo;
     private String nickname;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * PK用户信息
+ */
 public class DataPkUserInfo implements BaseData {
     private String headPortraitUrl;
     private String nickname;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 推送消息内容
+ */
 public class DataPushInfo implements BaseData {
     private String title;
     private String subTitle;

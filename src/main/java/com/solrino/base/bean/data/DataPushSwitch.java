@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 推送开关设置
+ */
 public class DataPushSwitch implements BaseData {
     private int followLetterSwitch;
     private int followLetterSwitchLevel;

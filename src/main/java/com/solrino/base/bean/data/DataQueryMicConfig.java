@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 连麦配置
+ */
 public class DataQueryMicConfig implements BaseData {
     private int duration;
     private long minAmount;

@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 直播间提问列表
+ */
 public class DataQuestionList implements BaseData {
     private List<DataQuestionBean> data;
     private int dataTotal;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 广播剧单集
+ */
 public class DataRadioDramaSet implements BaseData {
     private DataRadioDrama radioDramaResp;
     private long radioDramaId;

@@ -4,6 +4,9 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 推荐位条目
+ */
 public class DataRecommendItem implements BaseData {
     private TimelineItemResp itemResp;
     private long categoryId;

@@ -3,6 +3,9 @@ package com.solrino.base.bean.data;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import java.util.List;
 
+/**
+ * 作品记录
+ */
 public class DataRecordWorks implements BaseData {
     private List<TimelineItemResp> records;
     private DataTabResp filterItem;

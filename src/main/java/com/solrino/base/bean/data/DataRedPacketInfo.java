@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播间红包
+ */
 public class DataRedPacketInfo implements BaseData {
     private String sendRedPacketText;
     private long id;

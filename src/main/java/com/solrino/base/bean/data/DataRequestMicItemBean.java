@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 连麦申请列表
+ */
 public class DataRequestMicItemBean implements BaseData {
     private long maxDuration;
     private long communicateId;

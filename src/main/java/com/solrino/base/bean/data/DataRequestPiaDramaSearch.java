@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * pia戏剧本搜索的请求体
+ */
 public class DataRequestPiaDramaSearch implements BaseData {
     private String keyword;
     private long typeId;

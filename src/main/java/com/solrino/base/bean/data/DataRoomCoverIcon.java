@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播间封面角标
+ */
 public class DataRoomCoverIcon implements BaseData {
     private String iconUrl;
     private String linkUrl;

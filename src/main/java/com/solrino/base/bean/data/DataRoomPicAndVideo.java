@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播间图片/视频
+ */
 public class DataRoomPicAndVideo implements BaseData {
     private long id;
     private int mediaType;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 背景特效
+ */
 public class DataSetEffectInfo implements BaseData {
     private long setId;
 

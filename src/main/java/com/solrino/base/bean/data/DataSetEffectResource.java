@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 背景特效资源
+ */
 public class DataSetEffectResource implements BaseData {
     private long id;
     private String imgUrl;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 声音匹配游戏
+ */
 public class DataSoundMatch implements BaseData {
     private int type;
     private long roomId;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 超链接文字
+ */
 public class DataSuperLink implements BaseData {
     private String txt;
     private String uri;

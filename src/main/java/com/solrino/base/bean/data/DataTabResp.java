@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 列表页的分类tab
+ */
 public class DataTabResp implements BaseData {
     private int businessType;
     private String bizType;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 话题详情
+ */
 public class DataTopicDetail implements BaseData {
     private String introduce;
     private String title;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 文件上传凭证
+ */
 public class DataUploadInfo implements BaseData {
     private String accessKeyId;
     private String accessKeySecret;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 话题视频
+ */
 public class DataVideoTopicContent implements BaseData {
     private String coverPic;
     private int duration;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 直播引导消息
+ */
 public class DataYueHuaLiveGuideMessage implements BaseData {
     private String audioPath;
     private String imagePath;

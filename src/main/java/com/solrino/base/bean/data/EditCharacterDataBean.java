@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 修改用户资料卡的请求体
+ */
 public class EditCharacterDataBean implements BaseData {
     private long uid;
     private int type;

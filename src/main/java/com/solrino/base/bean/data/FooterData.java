@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 列表底部文案
+ */
 public class FooterData implements BaseData {
     private String text;
 

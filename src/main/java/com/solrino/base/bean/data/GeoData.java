@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 经纬度
+ */
 public class GeoData implements BaseData {
     private double lat;
     private double lng;

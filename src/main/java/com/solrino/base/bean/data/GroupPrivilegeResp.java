@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 粉丝团特权
+ */
 public class GroupPrivilegeResp implements BaseData {
     private int type;
     private FansGroupResp fansGroupResp;

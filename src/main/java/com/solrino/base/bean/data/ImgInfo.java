@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 上传的图片及尺寸
+ */
 public class ImgInfo implements BaseData {
     private int height;
     private int width;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 修改后的用户资料
+ */
 public class UpdateUserInfoData implements BaseData {
     private String backPic;
     private String headPortraitUrl;

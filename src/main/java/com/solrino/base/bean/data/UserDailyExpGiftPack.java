@@ -2,6 +2,9 @@ package com.solrino.base.bean.data;
 
 import java.util.List;
 
+/**
+ * 每日经验礼包
+ */
 public class UserDailyExpGiftPack implements BaseData {
     private int dailyInrExp;
     private int maxExp;

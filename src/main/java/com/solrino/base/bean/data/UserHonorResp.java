@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 用户荣誉
+ */
 public class UserHonorResp implements BaseData {
     private String itemName;
     private int styleId;

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 用户PK段位
+ */
 public class UserPkRespBean implements BaseData {
     private boolean maxLevel;
     private String bigLevelName;

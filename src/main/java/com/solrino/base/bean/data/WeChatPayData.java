@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+/**
+ * 微信签约支付参数
+ */
 public class WeChatPayData implements BaseData {
     private String appid;
     private String contract_code;

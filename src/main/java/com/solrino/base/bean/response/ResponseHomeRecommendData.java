@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataHomeRecommendList;
 
-public class ResponseHomeRecommendData extends BaseResponse<BaseData> {
+public class ResponseHomeRecommendData extends BaseResponse<DataHomeRecommendList> {
 }

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataTopicProductions;
 
-public class ResponseHomeTopicProductions extends BaseResponse<BaseData> {
+public class ResponseHomeTopicProductions extends BaseResponse<DataTopicProductions> {
 }

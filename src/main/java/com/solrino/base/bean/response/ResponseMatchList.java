@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataMatchLsit;
 
-public class ResponseMatchList extends BaseResponse<BaseData> {
+public class ResponseMatchList extends BaseResponse<DataMatchLsit> {
 }

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataPressureMsg;
 
-public class ResponsePressureMsgData extends BaseResponse<BaseData> {
+public class ResponsePressureMsgData extends BaseResponse<DataPressureMsg> {
 }

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataRoomTopicResp;
 
-public class ResponseRoomTopicRespInfo extends BaseResponse<BaseData> {
+public class ResponseRoomTopicRespInfo extends BaseResponse<DataRoomTopicResp> {
 }

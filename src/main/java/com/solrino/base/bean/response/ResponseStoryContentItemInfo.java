@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataStoryContentItemBean;
 
-public class ResponseStoryContentItemInfo extends BaseResponse<BaseData> {
+public class ResponseStoryContentItemInfo extends BaseResponse<DataStoryContentItemBean> {
 }

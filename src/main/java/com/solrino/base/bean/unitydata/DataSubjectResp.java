@@ -2,6 +2,9 @@ package com.solrino.base.bean.unitydata;
 
 import com.solrino.base.bean.data.BaseData;
 
+/**
+ * 专题
+ */
 public class DataSubjectResp implements BaseData {
     private long id;
 

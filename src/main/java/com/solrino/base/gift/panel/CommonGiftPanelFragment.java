@@ -43,6 +43,7 @@ import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.event.UpdateUserBalanceEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.gift.GiftPageFragment;
+import com.solrino.base.gift.GiftPagerAdapter;
 import com.solrino.base.gift.GiftPanelConfig;
 import com.solrino.base.gift.GiftSelectCallback;
 import com.solrino.base.gift.GiftSendCallback;
@@ -206,7 +207,7 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected GiftPanelPresenter createPresenter() {
         return createGiftPresenter();
     }
 
@@ -878,7 +879,7 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
      * @param adapter
      */
     private void deselectOtherGifts(GiftPageFragment currentFragment, GiftPagerAdapter adapter) {
-        ArrayList<GiftPageFragment> fragments = adapter.getFragments();
+        ArrayList<GiftPageFragment> fragments = adapter.getPages();
         for (int i = 0; i < fragments.size(); i++) {
             GiftPageFragment fragment = fragments.get(i);
             if (fragment.getAdapter() != null) {
@@ -1021,21 +1022,21 @@ public class CommonGiftPanelFragment extends BaseDialogFragment<GiftPanelPresent
             // Only updates adapters that setupTabs has already created. A tab that was empty at
             // setup stays hidden even if it now has data.
             if (tabGifts.getCommon() != null && normalGiftAdapter != null && normalGiftPager != null) {
-                normalGiftAdapter.setData(tabGifts.getCommon());
+                normalGiftAdapter.updateGoods(tabGifts.getCommon());
                 int normalPageCount = (int) Math.ceil((double) tabGifts.getCommon().size()
                         / GiftPanelConfig.defaultPageSize);
                 normalGiftPager.setCurrentPage(normalPageCount);
             }
 
             if (tabGifts.getPersonal() != null && personalGiftAdapter != null && personalGiftPager != null) {
-                personalGiftAdapter.setData(tabGifts.getPersonal());
+                personalGiftAdapter.updateGoods(tabGifts.getPersonal());
                 int personalPageCount = (int) Math.ceil((double) tabGifts.getPersonal().size()
                         / GiftPanelConfig.defaultPageSize);
                 personalGiftPager.setCurrentPage(personalPageCount);
             }
 
             if (tabGifts.getVip() != null && vipGiftAdapter != null && vipGiftPager != null) {
-                vipGiftAdapter.setData(tabGifts.getVip());
+                vipGiftAdapter.updateGoods(tabGifts.getVip());
                 int vipPageCount = (int) Math.ceil((double) tabGifts.getVip().size() / GiftPanelConfig.defaultPageSize);
                 vipGiftPager.setCurrentPage(vipPageCount);
             }

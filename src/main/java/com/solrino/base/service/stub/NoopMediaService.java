@@ -121,4 +121,9 @@ public class NoopMediaService implements TimelineNavigator {
     public void playAudio(Context context, TimelineItemResp resp, int type) {
 
     }
+
+    @Override
+    public void onAudioPublished(long id, String text) {
+
+    }
 }

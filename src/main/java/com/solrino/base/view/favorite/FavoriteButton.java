@@ -62,7 +62,7 @@ public class FavoriteButton extends LottieAnimationView implements FavoriteView 
             public void onClick(View v) {
                 // Clicks are also ignored while the inherited i() call returns true, so a new
                 // request cannot start over a running effect.
-                if (!requesting && !i()) {
+                if (!requesting && !isAnimating()) {
                     sendFavoriteRequest();
                 }
             }

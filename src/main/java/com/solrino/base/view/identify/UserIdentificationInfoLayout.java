@@ -348,7 +348,7 @@ public class UserIdentificationInfoLayout extends LinearLayout {
             } else {
                 guardGradeView = new GuardGradeView(context);
                 if (guardStyle != null) {
-                    guardGradeView.setGrade(guardStyle.getGradeResId())
+                    guardGradeView.setBackgroundResources(guardStyle.getGradeResId())
                             .setColorRes(guardStyle.getTxtColorId())
                             .setGradeAndName(fansGroupLevel, fansGroupName)
                             .setGradeTextSize(8.5f)
@@ -479,7 +479,7 @@ public class UserIdentificationInfoLayout extends LinearLayout {
                 groupTextView.setLayoutParams(ll);
             } else {
                 GuardGradeView gradeView = new GuardGradeView(context);
-                gradeView.setGrade(style.getGradeResId())
+                gradeView.setBackgroundResources(style.getGradeResId())
                         .setColorRes(style.getTxtColorId())
                         .setGradeAndName(fansGroupLevel, fansGroupName)
                         .setGradeTextSize(8.5f)
@@ -518,9 +518,9 @@ public class UserIdentificationInfoLayout extends LinearLayout {
             levelTv.setLayoutParams(ll);
             levelTv.setDataAtChat(uid, level, isManager);
             if (playAnim) {
-                levelTv.startAnim(2200);
+                levelTv.startShimmer(2200);
             } else {
-                levelTv.stopAnim();
+                levelTv.stopShimmer();
             }
             addView(levelTv);
         }
@@ -804,7 +804,7 @@ public class UserIdentificationInfoLayout extends LinearLayout {
      */
     public void stopGuardGroupAnim() {
         if (guardGradeView != null) {
-            guardGradeView.stopAnimation();
+            guardGradeView.stopShine();
         }
     }
 

@@ -179,7 +179,7 @@ public class OnlineChatView extends FrameLayout {
             creatorLayout.setVisibility(GONE);
             // Member count is passed apart from the list so the bubble can show the full total.
             chatImages.setData(item.getUserList(), item.getMemberCount());
-            commentAdapter.setItems(item.getMsgList());
+            commentAdapter.setData(item.getMsgList());
         }
     }
 

@@ -37,7 +37,6 @@ import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.ShareDialog;
 import com.solrino.live.R;
-import com.solrino.live.app.AppManager;
 import com.solrino.live.comment.AutoSendWeiboManager;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.share.TalkerCreateLiveShareLayout;
@@ -46,9 +45,8 @@ import com.solrino.live.thirdplatform.share.ShareHelper;
 import com.solrino.live.thirdplatform.share.ShareManager;
 import com.solrino.live.thirdplatform.share.SinaShareInfoCallback;
 import com.solrino.live.thirdplatform.share.WxApiHolder;
-import com.solrino.live.thirdplatform.share.auth.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
-import com.solrino.live.thirdplatform.share.sso.login.SsoLoginHelper;
 import com.solrino.live.thirdplatform.share.share.social.SocialShareDialogFragment;
 
 import java.util.ArrayList;
@@ -311,11 +309,11 @@ public class TalkerShareService implements ShareNavigator {
 
     @Override
     public String getWeiboUserId() {
-        ShareUserInfo shareUserInfo = SsoAppChecker.getShareUserInfo(AppManager.getInstance().getContext());
+        ShareUserInfo shareUserInfo = SsoAppChecker.getUserInfo(AppManager.getInstance().getContext());
         // This returns an empty string when there is no stored Weibo SSO user or token, never
         // null.
-        if (shareUserInfo != null && shareUserInfo.getOpenAuthToken() != null) {
-            return shareUserInfo.getOpenAuthToken().getUserId();
+        if (shareUserInfo != null && shareUserInfo.getToken() != null) {
+            return shareUserInfo.getToken().getOpenId();
         }
         return "";
     }
@@ -328,13 +326,13 @@ public class TalkerShareService implements ShareNavigator {
             return;
         }
 
-        ShareUserInfo shareUserInfo = SsoAppChecker.getShareUserInfo(AppManager.getInstance().getContext());
+        ShareUserInfo shareUserInfo = SsoAppChecker.getUserInfo(AppManager.getInstance().getContext());
         // An open-auth token is needed to post directly. Without one, the flow drops to the
         // third-party share screen with index 1, the Weibo channel.
-        if (shareUserInfo != null && shareUserInfo.getOpenAuthToken() != null) {
+        if (shareUserInfo != null && shareUserInfo.getToken() != null) {
             AppLog.logLiveCommon(TAG, "立刻开启直播成功，调用发表微博");
-            AutoSendWeiboManager.getInstance().sendWeibo(context, data.getRoomId(), shareUserInfo.getOpenAuthToken().getUserId(),
-                    shareUserInfo.getOpenAuthToken().getAccessToken(), eventPage, new AutoSendWeiboManager.Callback2() {
+            AutoSendWeiboManager.getInstance().sendWeibo(context, data.getRoomId(), shareUserInfo.getToken().getOpenId(),
+                    shareUserInfo.getToken().getToken(), eventPage, new AutoSendWeiboManager.Callback2() {
                         @Override
                         public void onSuccess() {
                             AppLog.logLiveCommon(TAG, "立即开播，发表微博成功");
@@ -383,7 +381,7 @@ public class TalkerShareService implements ShareNavigator {
 
     @Override
     public void clearSsoLogin() {
-        SsoLoginHelper.clear();
+        SsoAppChecker.clearAuthorizedUser(AppManager.getInstance().getContext());
     }
 
     @Override

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that forwards to LoginActivity.initQuickLoginAdvice.
+ * AspectJ around-closure that runs LoginActivity.phoneStatePermissionHandle (the quick-login prefetch woven with @NeedPermission).
  */
 public class InitQuickLoginAdviceInvocation extends AroundClosure {
     
@@ -18,7 +18,7 @@ public class InitQuickLoginAdviceInvocation extends AroundClosure {
         Object[] state = this.state;
         // state[0] must be the LoginActivity and state[1] the JoinPoint; the return value is
         // always null.
-        LoginActivity.initQuickLoginAdvice((LoginActivity) state[0], (JoinPoint) state[1]);
+        ((LoginActivity) state[0]).phoneStatePermissionHandle();
         return null;
     }
 }

@@ -62,9 +62,9 @@ import com.solrino.live.comment.UrlOpener;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.auth.OpenAuthToken;
-import com.solrino.live.thirdplatform.share.auth.ShareAuthParams;
-import com.solrino.live.thirdplatform.share.auth.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.event.BusEvent;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 import com.solrino.live.user.login.account.LoginCallback;
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
      * Prefetching quick login runs only after the permission for request code 7 is granted.
      */
     @NeedPermission(requestCode = 7)
-    private void phoneStatePermissionHandle() {
+    void phoneStatePermissionHandle() {
         QuickLoginManager.getInstance().prefetch(LoginActivity.class.getSimpleName());
     }
 
@@ -469,13 +469,13 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 LogoutHelper.clearWeiboSso();
                 ShareAuthParams params = new ShareAuthParams();
                 params.setWeiboAppKey("YOUR_WEIBO_APP_KEY");
-                ShareManager.setLoginAuth(true);
+                ShareManager.setSsoEnabled(true);
                 // If an authorized user is already stored, the login uses that token directly and
                 // skips the authorization screen; no login starts when that token is null.
                 if (SsoAppChecker.hasAuthorizedUser(this)) {
                     ShareUserInfo user = SsoAppChecker.getUserInfo(this);
                     AppLog.info(logTag, user.toString());
-                    OpenAuthToken openAuthToken = user.getAuthToken();
+                    OpenAuthToken openAuthToken = user.getToken();
                     if (openAuthToken != null) {
                         getPresenter().loginByThirdParty(openAuthToken.getToken(), LoginPresenter.LoginType.LOGIN_TYPE_WB);
                     }
@@ -497,11 +497,11 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 qqLogData.setTb(System.currentTimeMillis());
                 ShareAuthParams qqAuth = new ShareAuthParams();
                 qqAuth.setQqAppId("YOUR_QQ_APP_ID");
-                ShareManager.setLoginAuth(true);
+                ShareManager.setSsoEnabled(true);
                 if (SsoAppChecker.hasAuthorizedUser(this)) {
                     ShareUserInfo user = SsoAppChecker.getUserInfo(this);
                     AppLog.info(logTag, user.toString());
-                    OpenAuthToken openAuthToken = user.getAuthToken();
+                    OpenAuthToken openAuthToken = user.getToken();
                     if (openAuthToken != null) {
                         getPresenter().loginByThirdParty(openAuthToken.getToken(), LoginPresenter.LoginType.LOGIN_TYPE_QQ);
                     }
@@ -522,8 +522,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 wechatLogData.setTb(System.currentTimeMillis());
                 EventTracker.onEvent(this, "click_login_weixin");
                 ShareAuthParams authParams = new ShareAuthParams();
-                authParams.setWxAppId("YOUR_WECHAT_APP_ID");
-                ShareManager.setLoginAuth(true);
+                authParams.setWechatAppId("YOUR_WECHAT_APP_ID");
+                ShareManager.setSsoEnabled(true);
                 // WeChat is always authorized through the application context and has no shortcut
                 // for a stored user; the result comes back later as a bus event.
                 SsoAppChecker.authorizeWechat(AppManager.getInstance().getContext(), authParams);
@@ -1110,7 +1110,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 // A type-1 user is only turned into a login for platform 1, which is sent with the
                 // Weibo login type.
                 if (platform == 1 && getPresenter() != null) {
-                    OpenAuthToken weiboAccessToken = authUser.getAuthToken();
+                    OpenAuthToken weiboAccessToken = authUser.getToken();
                     if (weiboAccessToken != null) {
                         getPresenter().loginByThirdParty(weiboAccessToken.getToken(), LoginPresenter.LoginType.LOGIN_TYPE_WB);
                     }
@@ -1357,6 +1357,20 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
 
     public void showMessage(String message) {
         showToastText(message);
+    }
+
+    /**
+     * 短信里读到的验证码填进验证码框
+     */
+    @Override
+    public void showMessage(String content, boolean clearText) {
+        if (smsPinEditText == null) {
+            return;
+        }
+        if (clearText) {
+            smsPinEditText.setText("");
+        }
+        smsPinEditText.setText(content);
     }
 
 

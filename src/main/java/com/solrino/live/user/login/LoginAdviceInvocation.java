@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that forwards to LoginActivity.loginAdvice.
+ * AspectJ around-closure that runs LoginActivity.onGetSmsClick (woven with @NeedPermission).
  */
 public class LoginAdviceInvocation extends AroundClosure {
     
@@ -18,7 +18,7 @@ public class LoginAdviceInvocation extends AroundClosure {
         Object[] state = this.state;
         // state[0] must be the LoginActivity and state[1] the JoinPoint; the return value is
         // always null.
-        LoginActivity.loginAdvice((LoginActivity) state[0], (JoinPoint) state[1]);
+        ((LoginActivity) state[0]).onGetSmsClick();
         return null;
     }
 }

@@ -50,7 +50,7 @@ import com.solrino.live.comment.SmsCodeObserver;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.thirdplatform.jpush.JPushManager;
 import com.solrino.live.thirdplatform.share.WxApiHolder;
-import com.solrino.live.thirdplatform.share.result.ShareResult;
+import com.solrino.live.thirdplatform.share.event.BusEvent;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.util.HashMap;
@@ -842,7 +842,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 relationParams);
     }
 
-    public void onShareResult(ShareResult shareResult) {
+    public void onShareResult(BusEvent shareResult) {
         int sharePlatform = shareResult.getPlatform();
         String sharePlatformStr = null;
         // Platform numbers here differ from LoginType codes: 3 is QQ, 2 WeChat, 1 Weibo; other
@@ -855,7 +855,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             sharePlatformStr = "weibo";
         }
 
-        int shareState = shareResult.getState();
+        int shareState = shareResult.getType();
 
         String description = null;
         int code = 0;

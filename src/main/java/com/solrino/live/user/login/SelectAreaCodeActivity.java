@@ -244,7 +244,7 @@ public class SelectAreaCodeActivity extends BaseMVPActivity<AreaCodePresenter>
     }
 
     @Override
-    public void scrollToLetter(String letter, int position) {
+    public void onIndexSelected(String letter, int position) {
         // The position argument is ignored; scrolling goes by letter only.
         areaCodeAdapter.scrollToInitial(letter);
     }

@@ -1,5 +1,6 @@
 package com.solrino.person.search.contract;
 
+import com.solrino.base.BaseFragment;
 import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
 import com.solrino.base.bean.data.DataAdv;
@@ -34,7 +35,7 @@ public interface SearchView extends BaseView {
     /**
      * Exposes a presenter for the search screen.
      */
-    Presenter getPresenter3();
+    Presenter getBasePresenter();
 
     void showHotWords(List<HotWordDataBean> list);
 
@@ -67,4 +68,14 @@ public interface SearchView extends BaseView {
      * Used as the "search_type" tracking value.
      */
     String getSearchType();
+
+    /**
+     * Shows the result tab of the given search type.
+     */
+    void switchSearchType(int type);
+
+    /**
+     * The result page on screen, or null.
+     */
+    BaseFragment getCurrentFragment();
 }

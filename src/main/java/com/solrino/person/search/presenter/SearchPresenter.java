@@ -120,7 +120,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     public void loadHotSearch() {
-        PersonApiClient.getInstance().getHotSearchAndTag(getUI().getPageName(), new ResponseCallback<ResponseHotSearchAndTag>() {
+        PersonApiClient.getInstance().getHotSearchAndTags(getUI().getPageName(), new ResponseCallback<ResponseHotSearchAndTag>() {
             @Override
             public void completed(ResponseHotSearchAndTag responseHotSearchAndTag) {
                 if (getUI() == null) {
@@ -228,7 +228,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         // The result widget exists only after createView ran on a BaseActivity, so a search before
         // that only records history.
         if (searchTabView != null) {
-            searchTabView.updateKeyword(this.keyword);
+            searchTabView.setKeyword(this.keyword);
         }
         addHistory(this.keyword);
         getUI().onSearchStart();
@@ -353,13 +353,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     public View createView() {
         if (getContext() instanceof BaseActivity) {
             searchTabView = new SearchResultWidget((BaseActivity) getContext(), getUI().getPageName());
-            return searchTabView.getRootView();
+            return searchTabView.getContentView();
         }
         return null;
     }
 
     private void loadSearchTabs() {
-        PersonApiClient.getInstance().getSearchTab(getUI().getPageName(), new ResponseCallback<ResponseSearchTab>() {
+        PersonApiClient.getInstance().getSearchTabs(getUI().getPageName(), new ResponseCallback<ResponseSearchTab>() {
             @Override
             public void completed(ResponseSearchTab responseSearchTab) {
                 // The tab callbacks check the activity rather than getUI(), and they also need the
@@ -378,7 +378,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 // An empty tab list from the server is not cached; the last non-empty list saved
                 // is used instead, so the tabs are not wiped.
                 if (searchTabRespList != null && searchTabRespList.size() > 0) {
-                    searchTabView.setTabList(searchTabRespList);
+                    searchTabView.setTabs(searchTabRespList);
                     // Unlike the other caches this key carries no user id, so the tab list is
                     // shared by all accounts.
                     ObjectCacheHelper.saveValue(PageCacheKey.SEARCH_CACHE_KEY_SEARCH_RESULT_TAB_LIST, searchTabRespList);
@@ -386,7 +386,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                     List<DataSearchTab.Tab> cacheList = ObjectCacheHelper.getList(PageCacheKey.SEARCH_CACHE_KEY_SEARCH_RESULT_TAB_LIST,
                             new TypeToken<List<DataSearchTab.Tab>>() {
                             });
-                    searchTabView.setTabList(cacheList);
+                    searchTabView.setTabs(cacheList);
                 }
             }
 
@@ -401,16 +401,16 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 List<DataSearchTab.Tab> cacheList = ObjectCacheHelper.getList(PageCacheKey.SEARCH_CACHE_KEY_SEARCH_RESULT_TAB_LIST,
                         new TypeToken<List<DataSearchTab.Tab>>() {
                         });
-                searchTabView.setTabList(cacheList);
+                searchTabView.setTabs(cacheList);
             }
         });
     }
 
     public void hideContent() {
         if (searchTabView != null) {
-            if (searchTabView.getRootView() != null) {
+            if (searchTabView.getContentView() != null) {
                 // The widget is told about the hide even when it has no root view.
-                searchTabView.getRootView().setVisibility(View.GONE);
+                searchTabView.getContentView().setVisibility(View.GONE);
             }
             searchTabView.onHide();
         }
@@ -418,13 +418,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
     public void selectTab(int index) {
         if (searchTabView != null) {
-            searchTabView.setCurrentTab(index);
+            searchTabView.selectTab(index);
         }
     }
 
     public BaseFragment getCurrentPage() {
         if (searchTabView != null) {
-            return searchTabView.getCurrentFragment();
+            return searchTabView.getCurrentPageData();
         }
         return null;
     }

@@ -224,6 +224,16 @@ public class SearchResultWidget extends TabViewPagerPresenter implements ViewPag
     }
 
 
+    /**
+     * Scrolls the list of the page on screen to the given row.
+     */
+    public void scrollToPosition(int position) {
+        BaseFragment fragment = getCurrentPageData();
+        if (fragment instanceof com.solrino.person.base.BaseFragment) {
+            ((com.solrino.person.base.BaseFragment) fragment).scrollToPosition(position);
+        }
+    }
+
     @Override
     public void onPageScrollStateChanged(int state) {
 

@@ -553,7 +553,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
     public void removeCurrentRoom() {
         Fragment fragmentById = mFragmentManager.findFragmentByTag("roomFragment");
         if (null != fragmentById) {
-            mFragmentManager.beginTransaction().a(fragmentById).h();
+            mFragmentManager.beginTransaction().remove(fragmentById).commitAllowingStateLoss();
         }
     }
 
@@ -693,7 +693,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
         FrameLayout mViewPagerbig = (FrameLayout) viewGroup.findViewById(mCurrentItemBig + 10000);
         if (null != mViewPagerbig) {
             AppLog.logLiveCommon("ivantestSlide", "loadVideoAndChatRoom fragmentContainer = " + mViewPagerbig);
-            mFragmentManager.beginTransaction().b(mViewPagerbig.getId(), room, TAG_FINDFRAGMENT).h();
+            mFragmentManager.beginTransaction().replace(mViewPagerbig.getId(), room, TAG_FINDFRAGMENT).commitAllowingStateLoss();
         }
     }
 

@@ -54,7 +54,7 @@ public class PKPropPart extends BaseRoomPart implements IMMessageHandler {
 
     public PKPropPart(LiveRoomPresenter presenter, LiveRoomView liveRoomView) {
         super(presenter, liveRoomView);
-        // Routes message type 649 from the presenter to handleIMMessage.
+        // Routes message type 649 from the presenter to handleRoomMessage.
         presenter.putIMMsgHandler(649, this);
     }
 
@@ -85,7 +85,7 @@ public class PKPropPart extends BaseRoomPart implements IMMessageHandler {
     }
 
     @Override
-    public boolean handleIMMessage(Message msg) {
+    public boolean handleRoomMessage(Message msg) {
         // The message counts as consumed in every case, including another code or a payload that
         // is not a LiveChatBean.
         if (msg.what == 649) {
@@ -381,14 +381,14 @@ public class PKPropPart extends BaseRoomPart implements IMMessageHandler {
 
         Fragment prevFragment = fragmentManager.findFragmentByTag("RoomLottieDialogFragment");
         if (prevFragment != null) {
-            transaction.a(prevFragment);
+            transaction.remove(prevFragment);
         }
         RoomLottieDialogFragment roomLottieDialogFragment = RoomLottieDialogFragment.newInstance();
         // The helper takes an array, so the single id is wrapped as one element.
         long[] propIds = {propId};
         roomLottieDialogFragment.setLottieAnims(PkLottieHelper.buildLottieAnimations(propIds));
         transaction.add(roomLottieDialogFragment, "RoomLottieDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -301,12 +301,12 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
 
         if (pkCardUi == null) {
             pkCardUi = new PkRoomPart(roomPresenter.getActivity(), roomView, roomPresenter);
-            pkCardUi.attachLayout(this);
-            pkCardUi.setCardPresenter(new PkCardPresenter(roomPresenter, roomView));
+            pkCardUi.attachPresenter(this);
+            pkCardUi.addController(new PKPropPart(roomPresenter, roomView));
         }
 
         AppLog.logLiveCommon(LOG_TAG, "createPkCardUI");
-        pkCardUi.bindViews(roomView.getPkCardContainer());
+        pkCardUi.attachLayout(roomView.getPkCardContainer());
     }
 
     /**
@@ -586,13 +586,13 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
         if (activity != null && !activity.isDestroyed()) {
 
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment prev = fragmentManager.findFragmentByTag("RoomLottieDialogFragment");
             if (prev != null) {
                 // An existing end dialog is removed and committed. In showPkEndDialog the removal
                 // shares one transaction with the new dialog, so only one stays under the tag.
-                fragmentTransaction.a(prev);
-                fragmentTransaction.h();
+                fragmentTransaction.remove(prev);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -618,10 +618,10 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
         FragmentActivity activity = getHostCallback().getHostActivity();
         if (activity != null && !activity.isDestroyed()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment prev = fragmentManager.findFragmentByTag("RoomLottieDialogFragment");
             if (prev != null) {
-                fragmentTransaction.a(prev);
+                fragmentTransaction.remove(prev);
             }
             RoomLottieDialogFragment roomLottieDialogFragment = RoomLottieDialogFragment.newInstance();
             roomLottieDialogFragment
@@ -630,7 +630,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                     .setCustomAnimViews(
                             PkLottieHelper.buildCustomAnimationViews(getHostCallback().getHostActivity()));
             fragmentTransaction.add(roomLottieDialogFragment, "RoomLottieDialogFragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -73,7 +73,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
     public static final int PK_STATE_KILL_STARTED = 3;
     public static final int PK_STATE_END = 4;
 
-    private PropController propController;
+    private PKPropPart propController;
 
     private ConstraintLayout pkContainer;
     private PKAnchorUserInfoView anchorUserInfoView;
@@ -121,8 +121,8 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
     @Override
     public void addController(BaseController controller) {
         super.addController(controller);
-        if (controller instanceof PropController) {
-            propController = (PropController) controller;
+        if (controller instanceof PKPropPart) {
+            propController = (PKPropPart) controller;
         }
     }
 
@@ -449,7 +449,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         // also makes pending bubble and prop callbacks return without adding views.
         this.pkContainer = null;
         if (propController != null) {
-            propController.release();
+            propController.clearQueues();
         }
         if (leftInteractProp != null) {
             leftInteractProp.release();
@@ -1036,7 +1036,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         rightInteractProp.setAnimEndListener(new PKInteractPropView.AnimEndListener() {
             @Override
             public void onAnimEnd() {
-                final DataPKPropDetail detail = propController.getInteractProp(false);
+                final DataPKPropDetail detail = propController.pollProp(false);
                 if (pkContainer == null || detail == null) {
                     return;
                 }
@@ -1048,7 +1048,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         });
         computePropPoints();
         rightInteractProp.setPosition(opponentPropPoint, anchorPropPoint);
-        final DataPKPropDetail detail = propController.getInteractProp(false);
+        final DataPKPropDetail detail = propController.pollProp(false);
         if (pkContainer == null || detail == null) {
             return;
         }
@@ -1075,7 +1075,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         leftInteractProp.setAnimEndListener(new PKInteractPropView.AnimEndListener() {
             @Override
             public void onAnimEnd() {
-                final DataPKPropDetail detail = propController.getInteractProp(true);
+                final DataPKPropDetail detail = propController.pollProp(true);
                 if (pkContainer == null || detail == null) {
                     return;
                 }
@@ -1087,7 +1087,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         });
         computePropPoints();
         leftInteractProp.setPosition(anchorPropPoint, opponentPropPoint);
-        final DataPKPropDetail detail = propController.getInteractProp(true);
+        final DataPKPropDetail detail = propController.pollProp(true);
         if (pkContainer == null || detail == null) {
             return;
         }

@@ -1122,8 +1122,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                 public void onAnimationEnd(Animator animation) {
                     getPresenter().showNextSystemMsg();
 
-                    if (lottieMeteor != null && lottieMeteor.i()) {
-                        lottieMeteor.j();
+                    if (lottieMeteor != null && lottieMeteor.isAnimating()) {
+                        lottieMeteor.cancelAnimation();
                     }
 
                     if (rotate != null) {
@@ -1178,8 +1178,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                 lottieMeteor.setAnimation("enterRoomDynamicEffectImages.json");
                 lottieMeteor.setImageAssetsFolder("images");
                 lottieMeteor.setVisibility(VISIBLE);
-                lottieMeteor.j();
-                lottieMeteor.d();
+                lottieMeteor.cancelAnimation();
+                lottieMeteor.playAnimation();
                 ivAvatarFlower.setImageResource(iconPair.getFirst());
 
                 DataLogin data = new DataLogin();
@@ -1266,8 +1266,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                         getPresenter().showNextSystemMsg();
                     }
 
-                    if (lottieMeteor != null && lottieMeteor.i()) {
-                        lottieMeteor.j();
+                    if (lottieMeteor != null && lottieMeteor.isAnimating()) {
+                        lottieMeteor.cancelAnimation();
                     }
 
                     if (rotate != null) {
@@ -2046,7 +2046,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         // ever added.
         Fragment prev = fm.findFragmentByTag("bottom_bar");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         if (mIsHost) {
@@ -2095,7 +2095,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         mBottomCtrlBarFragment.setArguments(args);
         mBottomCtrlBarFragment.setClickListener(this);
         ft.add(mBottomCtrlBarFragment, "bottom_bar");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -2110,8 +2110,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             // The dialog is dismissed and also removed explicitly so the tag is freed for the next
             // show.
             dialogFragment.dismissAllowingStateLoss();
-            ft.a(dialogFragment);
-            ft.h();
+            ft.remove(dialogFragment);
+            ft.commitAllowingStateLoss();
         }
 
     }
@@ -2126,7 +2126,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("screen_record");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         ScreenRecordFragment screenRecordFragment = new ScreenRecordFragment();
@@ -2136,7 +2136,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         screenRecordFragment.setArguments(args);
 
         ft.add(screenRecordFragment, "screen_record");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
         // This is marked right after committing, which makes swipes and other record checks treat
         // recording as active.
@@ -2750,7 +2750,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         if (lottieMeteor != null) {
-            lottieMeteor.j();
+            lottieMeteor.cancelAnimation();
         }
 
         if (rotate != null) {

@@ -983,10 +983,10 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             return;
         }
         FragmentManager fm = callback.getHostActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("pia_sound_fragment_tag");
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
         PiaSoundFragment dialog = new PiaSoundFragment();
         Bundle bundle = new Bundle();
@@ -994,7 +994,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         bundle.putLong("extra_pia_id", dataWritePia.getId());
         dialog.setArguments(bundle);
         transaction.add(dialog, "pia_sound_fragment_tag");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

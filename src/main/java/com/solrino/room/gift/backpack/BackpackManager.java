@@ -640,7 +640,7 @@ public class BackpackManager {
 
         GashaponDetailsFragment gashponDialog = GashaponDetailsFragment.newInstance(itemBean, giftDetail, balance);
         ft.add(gashponDialog, "gashapon_dialog");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -662,7 +662,7 @@ public class BackpackManager {
 
         GashaponRecordFragment gashponRecordDialog = GashaponRecordFragment.newInstance(isLive);
         ft.add(gashponRecordDialog, "gashapon_record_dialog");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -697,7 +697,7 @@ public class BackpackManager {
         GashaponAnimNetFragment luckDrawAnimNetDialog = GashaponAnimNetFragment.newInstance(lottieId);
         luckDrawAnimNetDialog.setLaunchCallback(launchCallback);
         ft.add(luckDrawAnimNetDialog, "GashaponAnimNetFragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -715,7 +715,7 @@ public class BackpackManager {
         GashaponController luckDrawAnimDialog = GashaponController.newInstance(resId);
         luckDrawAnimDialog.setLaunchCallback(launchCallback);
         ft.add(luckDrawAnimDialog, "GashaponAnimFragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -732,7 +732,7 @@ public class BackpackManager {
         CompoundAnimFragment compoundAnimDialog = CompoundAnimFragment.newInstance(resultResId, fragmentPosition);
         compoundAnimDialog.setListener(listener);
         ft.add(compoundAnimDialog, "CompoundAnimFragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**

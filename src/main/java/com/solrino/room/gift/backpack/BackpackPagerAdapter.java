@@ -10,7 +10,7 @@ import com.solrino.room.gift.GiftPageListener;
 
 import java.util.ArrayList;
 
-public class BackpackPagerAdapter extends androidx.fragment.app.l {
+public class BackpackPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private ArrayList<DataBackpackItem> goods;
     private ArrayList<BackpackPageFragment> fragments;
@@ -55,12 +55,12 @@ public class BackpackPagerAdapter extends androidx.fragment.app.l {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments != null ? fragments.size() : 0;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -98,7 +98,7 @@ public class BackpackPagerAdapter extends androidx.fragment.app.l {
      * replace the old ones after a notify.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return PagerAdapter.POSITION_NONE;
     }
 }

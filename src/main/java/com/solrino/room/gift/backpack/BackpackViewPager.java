@@ -117,7 +117,7 @@ public class BackpackViewPager extends RelativeLayout implements GiftPagerCallba
 
         // Each call adds another listener without removing the old one. Repeated calls to
         // setPageCount pile up listeners, and each keeps its own pageCount.
-        viewPager.a(new ViewPager.d_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -205,7 +205,7 @@ public class CompoundAnimFragment extends DialogFragment {
             public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
-        LottieCompositionFactory.c(getContext(), lottieJsonName).addListener(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), lottieJsonName).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition loadComposition) {
                 AppLog.info(TAG, "lottie composition loaded");
@@ -244,7 +244,7 @@ public class CompoundAnimFragment extends DialogFragment {
                 super.onAnimationResume(animation);
             }
         });
-        lottieView.d();
+        lottieView.playAnimation();
     }
 
     /**
@@ -420,9 +420,9 @@ public class CompoundAnimFragment extends DialogFragment {
 
                 // The removal transaction is skipped when the activity is gone or finishing.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    androidx.fragment.app.m mFragmentTransaction = getFragmentManager().a();
-                    mFragmentTransaction.a(CompoundAnimFragment.this);
-                    mFragmentTransaction.h();
+                    androidx.fragment.app.FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+                    mFragmentTransaction.remove(CompoundAnimFragment.this);
+                    mFragmentTransaction.commitAllowingStateLoss();
                 }
 
             }

@@ -106,7 +106,7 @@ public class GashaponAnimNetFragment extends DialogFragment {
                     @Override
                     public void onError(String error) {
                         AppLog.logLiveCommon(TAG, "gash onAnimationEnd");
-                        gashaponView.b(animEndListener);
+                        gashaponView.removeAnimatorListener(animEndListener);
                         dismissDialog();
                     }
                 });
@@ -146,9 +146,9 @@ public class GashaponAnimNetFragment extends DialogFragment {
             }
             // The transaction is skipped when the host activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.a(this);
-                transaction.h();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -176,7 +176,7 @@ public class GashaponAnimNetFragment extends DialogFragment {
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
             AppLog.logLiveCommon(TAG, "gash onAnimationEnd");
-            gashaponView.b(this);
+            gashaponView.removeAnimatorListener(this);
             dismissDialog();
         }
 

@@ -113,7 +113,7 @@ public class GashaponController extends DialogFragment {
         }
         gashaponView.setRenderMode(RenderMode.HARDWARE);
         gashaponView2.setRenderMode(RenderMode.HARDWARE);
-        LottieCompositionFactory.c(getContext(), mainJsonName).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), mainJsonName).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 AppLog.logLiveCommon(TAG, "lottie composition loaded");
@@ -121,21 +121,21 @@ public class GashaponController extends DialogFragment {
                 playAnimation();
             }
         });
-        LottieCompositionFactory.c(getContext(), json0Name).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), json0Name).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 AppLog.logLiveCommon(TAG, "lottie composition loaded");
                 compositionSet0 = composition;
             }
         });
-        LottieCompositionFactory.c(getContext(), json1Name).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), json1Name).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 AppLog.logLiveCommon(TAG, "lottie composition loaded");
                 compositionSet1 = composition;
             }
         });
-        LottieCompositionFactory.c(getContext(), json2Name).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), json2Name).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 AppLog.logLiveCommon(TAG, "lottie composition loaded");
@@ -172,8 +172,8 @@ public class GashaponController extends DialogFragment {
         gashaponView.setVisibility(View.VISIBLE);
         gashaponView.setImageAssetsFolder(assetFolder);
         gashaponView.setComposition(compositionMain);
-        gashaponView.d();
-        gashaponView.a(new AnimatorListenerAdapter() {
+        gashaponView.playAnimation();
+        gashaponView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 gashaponView.setVisibility(View.GONE);
@@ -191,13 +191,13 @@ public class GashaponController extends DialogFragment {
                         gashaponView2.setComposition(compositionSet2);
                         break;
                 }
-                gashaponView2.d();
-                gashaponView2.a(new AnimatorListenerAdapter() {
+                gashaponView2.playAnimation();
+                gashaponView2.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         AppLog.logLiveCommon(TAG, "gash onAnimationEnd");
-                        gashaponView.b(this);
+                        gashaponView.removeAnimatorListener(this);
                         dismissDialog();
                     }
                 });
@@ -218,9 +218,9 @@ public class GashaponController extends DialogFragment {
             }
             // The transaction is skipped when the host activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.a(this);
-                transaction.h();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

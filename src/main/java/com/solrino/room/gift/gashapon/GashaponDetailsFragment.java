@@ -198,8 +198,8 @@ public class GashaponDetailsFragment extends BaseDialogFragment
         Fragment sendGiftFragment = getFragmentManager().findFragmentByTag("send_gift");
         if (sendGiftFragment != null) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.a(sendGiftFragment);
-            fragmentTransaction.h();
+            fragmentTransaction.remove(sendGiftFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -109,7 +109,7 @@ public class LottieGashaponView extends LottieAnimationView {
 
         // Only start and end events reach animatorListener, and a null animatorListener is
         // allowed.
-        a(new AnimatorListenerAdapter() {
+        addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -138,14 +138,14 @@ public class LottieGashaponView extends LottieAnimationView {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                 }
                 // Image names from the composition are resolved inside the images folder.
-                String path = absolutePath + File.separator + asset.d();
+                String path = absolutePath + File.separator + asset.getFileName();
                 return BitmapFactory.decodeFile(path, options);
             }
         });
 
         // The JSON file's absolute path serves as the composition cache key. The view is made
         // visible only once the composition has parsed.
-        LottieCompositionFactory.fromJsonInputStream(inputStream, jsonFile.getAbsolutePath()).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromJsonInputStream(inputStream, jsonFile.getAbsolutePath()).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 LottieGashaponView.this.setVisibility(VISIBLE);

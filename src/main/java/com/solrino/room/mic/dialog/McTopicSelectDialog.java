@@ -214,7 +214,7 @@ public class McTopicSelectDialog extends Dialog implements ItemEventListener {
         topicPager.setAdapter(pagerAdapter);
         // Registers the adapter as page-change listener so selections reach its
         // PageSelectedListener.
-        topicPager.a(pagerAdapter);
+        topicPager.setAdapter(pagerAdapter);
 
         kindRecycler = (RecyclerView) contentView.findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

@@ -228,7 +228,7 @@ public class BgMusicAddFragment extends BaseMvpFragment implements AdapterView.O
         super.onResume();
         // Loader 0 is requested on every resume, so files imported or deleted elsewhere appear in
         // the list.
-        getActivity().getSupportLoaderManager().b(0, null, this);
+        getActivity().getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class BgMusicAddFragment extends BaseMvpFragment implements AdapterView.O
     @Override
     public void onRefresh() {
         if (getActivity() != null) {
-            getActivity().getSupportLoaderManager().b(0, null, this);
+            getActivity().getSupportLoaderManager().initLoader(0, null, this);
         }
     }
 
@@ -330,7 +330,7 @@ public class BgMusicAddFragment extends BaseMvpFragment implements AdapterView.O
                 @Override
                 public void run() {
                     if (isAdded() && getActivity() != null) {
-                        getActivity().getSupportLoaderManager().b(0, null, BgMusicAddFragment.this);
+                        getActivity().getSupportLoaderManager().initLoader(0, null, BgMusicAddFragment.this);
                     }
                 }
             }, 1000);

@@ -1,4 +1,9 @@
 package com.solrino.room.music.core;
 
-public class RuleDialog {
+/**
+ * 本地歌曲页接收传歌结果：有歌曲上传成功时关闭本页.
+ */
+public interface RuleDialog {
+
+    void onUploadSuccess();
 }

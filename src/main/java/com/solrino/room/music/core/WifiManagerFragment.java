@@ -254,10 +254,10 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
         // added.
         Fragment prevFragment = fm.findFragmentByTag(TAG);
         if (prevFragment != null) {
-            transaction.a(prevFragment);
+            transaction.remove(prevFragment);
         }
         transaction.add(this, TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -272,9 +272,9 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment prevFragment = fm.findFragmentByTag(TAG);
             if (prevFragment != null) {
-                transaction.a(prevFragment);
+                transaction.remove(prevFragment);
             }
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -54,14 +54,14 @@ public class PkSettingsDialogFragment extends DialogFragment implements PkPageHo
         if (prev != null) {
             // Any earlier instance under the same tag is removed in the same transaction so only
             // one dialog shows.
-            ft.a(prev);
+            ft.remove(prev);
         }
         PkSettingsDialogFragment fragment = new PkSettingsDialogFragment();
         if(bundle != null) {
             fragment.setArguments(bundle);
         }
         ft.add(fragment, "PkSettingsFragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

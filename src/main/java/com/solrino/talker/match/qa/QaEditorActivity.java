@@ -162,7 +162,7 @@ public class QaEditorActivity extends BaseMVPActivity
         // 预加载当前页左右相邻的页面
         viewPager.setOffscreenPageLimit(1);
 
-        int windowWidth = DensityUtils.dp2px(PAGE_PADDING_DP);
+        int windowWidth = DensityUtils.dpToPx(PAGE_PADDING_DP);
         recyclerView = (RecyclerView) viewPager.getChildAt(0);
         recyclerView.setPadding(windowWidth, 0, windowWidth, 0);
         recyclerView.setClipToPadding(false);
@@ -171,7 +171,7 @@ public class QaEditorActivity extends BaseMVPActivity
         // 添加卡片缩放效果
         pageTransformer.addTransformer(new ScalePageTransformer());
         // 添加页面之间的间距
-        pageTransformer.addTransformer(new MarginPageTransformer(DensityUtils.dp2px(PAGE_MARGIN_DP)));
+        pageTransformer.addTransformer(new MarginPageTransformer(DensityUtils.dpToPx(PAGE_MARGIN_DP)));
 
         viewPager.setPageTransformer(pageTransformer);
 

@@ -117,10 +117,10 @@ public class MusicListPresenter extends BasePresenter<BgPicSelectView> {
                         // When a page comes back empty, load-more is switched off and pageIndex
                         // stays where it is.
                         musicList.addAll(background);
-                        getUI().setLoadMoreEnable(true);
+                        getUI().setHasMore(true);
                         pageIndex++;
                     } else {
-                        getUI().setLoadMoreEnable(false);
+                        getUI().setHasMore(false);
                     }
                     getUI().showMediaList(musicList);
                 }

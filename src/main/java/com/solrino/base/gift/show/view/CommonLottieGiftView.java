@@ -238,7 +238,7 @@ public class CommonLottieGiftView extends RelativeLayout {
             }
         });
 
-        lottieData = GreenDaoManager.getInstance().getDaoSession().getDataLottieDao().queryBuilder()
+        lottieData = GreenDaoManager.getInstance().getDaoSession().getLottieDao().queryBuilder()
                 .where(DataLottieDao.Properties.lottieId.eq(lottieId)).unique();
         if (lottieData == null) {
             AppLog.logLiveCommon(LOG_TAG, "找不到对应的礼物资源");
@@ -803,7 +803,7 @@ public class CommonLottieGiftView extends RelativeLayout {
         this.mirrorBomb = mirrorBomb;
 
         sendGiftNameView.setText(sendGiftName);
-        userInfoLayout.bindUserInfo(giftGoods.getGiftSender());
+        userInfoLayout.setLoginData(giftGoods.getGiftSender());
 
         DataLogin receiverInfo = giftGoods.getReceiveUser();
         if (receiverInfo != null) {
@@ -901,7 +901,7 @@ public class CommonLottieGiftView extends RelativeLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (explosionView != null) {
-                            explosionView.stopExplode();
+                            explosionView.release();
                         }
                         showBombAnimation();
                     }
@@ -1000,7 +1000,7 @@ public class CommonLottieGiftView extends RelativeLayout {
         }
 
         if (explosionView != null) {
-            explosionView.stopExplode();
+            explosionView.release();
         }
 
         if (giftCallback != null) {

@@ -154,7 +154,7 @@ public class VideoShareCard implements ShareCardRenderer {
                     if (curTag != null && curTag instanceof String) {
                         if (TextUtils.equals(requestUrl, (String) curTag)) {
                             GifDrawable gifDrawable = new GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             target.setImageDrawable(gifDrawable);
                             target.setVisibility(View.VISIBLE);
                             // Once the GIF is ready, the static cover is hidden so only the
@@ -163,7 +163,7 @@ public class VideoShareCard implements ShareCardRenderer {
                         }
                     } else {
                         GifDrawable gifDrawable = new GifDrawable(resource);
-                        gifDrawable.a(65530);
+                        gifDrawable.setLoopCount(65530);
                         target.setImageDrawable(gifDrawable);
                         target.setVisibility(View.VISIBLE);
                         coverImage.setVisibility(View.GONE);

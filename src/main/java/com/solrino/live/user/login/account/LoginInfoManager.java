@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.solrino.base.BaseAppManager;
 import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.event.ConfigChangedEvent;
@@ -178,7 +177,7 @@ public class LoginInfoManager {
         // Stores the registered flag per user, for example under the key "is_authed12345" for uid
         // 12345.
         if (configuration != null) {
-            PrefsHelper.putValue(BaseAppManager.getInstance().getContext(),
+            PrefsHelper.putValue(AppManager.getInstance().getContext(),
                     "is_authed" + getUid(), configuration.isHasRegistered());
         }
         ServiceLocator.getInstance().getPersonModuleService().onConfigurationLoaded(AppManager.getInstance().getContext(), configuration);

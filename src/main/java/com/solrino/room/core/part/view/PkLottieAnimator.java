@@ -104,12 +104,12 @@ public class PkLottieAnimator {
     }
 
     private void playLottie() {
-        if (lottieView.i() ) {
-            lottieView.j();
+        if (lottieView.isAnimating() ) {
+            lottieView.cancelAnimation();
         }
 
         // After playback, fade the target in and shrink the lottie view
-        lottieView.d();
+        lottieView.playAnimation();
         // A new listener is added on each play and never removed, so later plays run the earlier
         // listeners too.
         lottieView.addAnimatorListener(new AnimatorListenerAdapter() {

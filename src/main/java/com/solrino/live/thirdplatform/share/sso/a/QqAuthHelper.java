@@ -65,7 +65,7 @@ public class QqAuthHelper {
     private static QQToken buildToken(String appId, OpenAuthToken token) {
         QQToken qqToken = new QQToken(appId);
         // The expiry is passed as the string "3600" regardless of the token's own lifetime.
-        qqToken.setAccessToken(token.getAccessToken(), "3600");
+        qqToken.setAccessToken(token.getToken(), "3600");
         qqToken.setOpenId(token.getOpenId());
         return qqToken;
     }

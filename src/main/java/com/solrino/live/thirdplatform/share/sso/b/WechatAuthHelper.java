@@ -117,7 +117,7 @@ public class WechatAuthHelper {
             public void run() {
                 try {
                     // urlFormat takes the access token first and the openid second.
-                    URL url = new URL(String.format(urlFormat, token.getAccessToken(), token.getOpenId()));
+                    URL url = new URL(String.format(urlFormat, token.getToken(), token.getOpenId()));
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     String result = readStream(new BufferedInputStream(con.getInputStream()));
                     try {

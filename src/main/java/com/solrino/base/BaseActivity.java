@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /**
      * Page name sent in the request-page header of this page's requests.
      */
-    public String getRequestPage() {
+    protected String getRequestPage() {
         return getPageName();
     }
 

@@ -6,7 +6,7 @@ import com.solrino.base.event.ExitEvent;
 import com.solrino.base.event.FollowEvent;
 import com.solrino.base.event.UpdateUserBalanceEvent;
 import com.solrino.base.status.ResultStatus;
-import com.solrino.base.gift.balance.BalanceUpdateSubscriber;
+import com.solrino.base.gift.panel.CommonGiftPanelFragment;
 import com.solrino.base.view.AreaCodeView;
 import com.solrino.base.youth.YouthDialogActivity;
 import com.solrino.dynamic.DynamicFollowSubscriber;
@@ -49,7 +49,7 @@ public class MainSubscriberIndex implements org.greenrobot.eventbus.meta.Subscri
                 }));
 
         putSubscriberInfo(
-                new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(BalanceUpdateSubscriber.class,
+                new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(CommonGiftPanelFragment.class,
                         true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[]{
                         new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEventMainThread",
                                 UpdateUserBalanceEvent.class, ThreadMode.MAIN),

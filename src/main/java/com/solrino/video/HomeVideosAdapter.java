@@ -53,7 +53,7 @@ import com.solrino.base.view.SparkButton;
 import com.solrino.base.view.span.GuardedClickSpan;
 import com.solrino.base.view.span.NoUnderlineSpan;
 import com.solrino.base.view.tag.FlowTagLayout;
-import com.solrino.base.adapter.TagAdapter;
+import com.solrino.base.view.tag.adapter.DataTagAdapter;
 import com.solrino.comment.view.CommentInputDialog;
 import com.solrino.comment.view.WonderfulCommentView;
 import com.solrino.dynamic.view.AnimeTagView;
@@ -103,7 +103,7 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int screenHeight = 0;
     private Rect visibleRect;//控件在可见区域的位置信息
     private boolean canAutoPlay = true;
-    private TagAdapter tagAdapter;
+    private DataTagAdapter tagAdapter;
     private String source;
     private final XRecyclerView recyclerView;
     public HomeVideosAdapter(Context context, HomeVideoListener listener, XRecyclerView recyclerView,String source) {
@@ -130,7 +130,7 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public List<TimelineItemResp> getVideoList() {
+    public List<TimelineItemResp> getItems() {
         return videoList;
     }
 
@@ -359,7 +359,7 @@ PlayerCallback videoOptions;
                     }
                 });
                 //视频title下面的tag
-                tagAdapter = new TagAdapter(pageName);
+                tagAdapter = new DataTagAdapter(pageName);
                 viewHolder.tagLayout.setTagAdapter(tagAdapter);
                 if (content.getTagList() != null) {
                     List<DataTag> dataTagList = content.getTagList();
@@ -421,7 +421,7 @@ PlayerCallback videoOptions;
 
                     if (dataTagList != null && dataTagList.size() > 0) {
                         viewHolder.tagLayout.setVisibility(View.VISIBLE);
-                        tagAdapter.setTags(dataTagList);
+                        tagAdapter.setItems(dataTagList);
                     } else {
                         viewHolder.tagLayout.setVisibility(View.GONE);
                     }

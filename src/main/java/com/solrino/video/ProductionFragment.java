@@ -34,7 +34,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * off, and like, comment and play changes made on other screens arrive through FollowEvent.
  */
 public class ProductionFragment extends BaseVideoView<TopicProductionPresenter> implements
-        TopicProductionView, OnLoadMoreListener {
+        UserVideosView, OnLoadMoreListener {
 
     public static final String PAGE_ID = "Android_TopicProductionFragment";
 

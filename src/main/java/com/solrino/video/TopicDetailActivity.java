@@ -50,7 +50,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements View.OnClick
     private ProductionPagerAdapter pagerAdapter;
 
     //viewpager子页面集合
-    private List<VideoPageView> fragmentList;
+    private List<ProductionFragment> fragmentList;
     private int selectedColor;
     private int unselectedColor;
     //当前选中tab

@@ -33,7 +33,7 @@ import java.util.List;
  * Presenter for one topic's list of works; it pages through the topic's videos and handles the
  * follow, like, share, join, author and item clicks that the adapter reports.
  */
-public class TopicProductionPresenter extends BasePresenter<TopicProductionView> implements ProductionAdapter.ProductionListener {
+public class TopicProductionPresenter extends BasePresenter<UserVideosView> implements ProductionAdapter.ProductionListener {
 
     private int pageNo = 1;
     private int pageSize = 20;
@@ -73,12 +73,12 @@ public class TopicProductionPresenter extends BasePresenter<TopicProductionView>
             @Override
             public void completed(ResponseHomeVideoListWrapper response) {
                 // The response can arrive after the view has gone; a null response returns before
-                // finishLoading, so the loading state is not ended in that case.
+                // showEmptyUserVideos, so the loading state is not ended in that case.
                 if (getUI() == null || getUI().isDetached() || response == null) {
                     return;
                 }
 
-                getUI().finishLoading();
+                getUI().showEmptyUserVideos();
 
                 DataHomeVideoListWrapper videoListWrapper = response.getData();
                 if (videoListWrapper != null) {
@@ -120,7 +120,7 @@ public class TopicProductionPresenter extends BasePresenter<TopicProductionView>
                     return;
                 }
 
-                getUI().finishLoading();
+                getUI().showEmptyUserVideos();
             }
         });
 
@@ -258,8 +258,8 @@ public class TopicProductionPresenter extends BasePresenter<TopicProductionView>
         // The list player is cleared before the full-screen player opens.
         VideoListPlayerManager.getInstance().setCurrentPlayer(null, 0);
 
-        // This cast only works when the attached view is also a VideoPageView.
-        ServiceLocator.getInstance().getExtraService().openVideoPlayer(((VideoPageView) getUI()).getActivity(),
+        // This cast only works when the attached view is a ProductionFragment.
+        ServiceLocator.getInstance().getExtraService().openVideoPlayer(((ProductionFragment) getUI()).getActivity(),
                 resp,
                 videoContent,
                 userInfo,
@@ -350,7 +350,7 @@ public class TopicProductionPresenter extends BasePresenter<TopicProductionView>
                         }
                         if (response != null && response.isSuccess()) {
 
-                            getUI().onFollowSuccess(position);
+                            getUI().showPageIndex(position);
 
                             // The server's toast is shown only for group type 1 and only when a
                             // message is present.
@@ -380,7 +380,7 @@ public class TopicProductionPresenter extends BasePresenter<TopicProductionView>
                             return;
                         }
                         if (response != null && response.isSuccess()) {
-                            getUI().onUnfollowSuccess(position);
+                            getUI().showTotalCount(position);
                         } else if (response != null) {
                             getUI().showToast(response.getBaseHeader().getMsg());
                         }

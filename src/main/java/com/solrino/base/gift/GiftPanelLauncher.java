@@ -1,6 +1,7 @@
 package com.solrino.base.gift;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -102,6 +103,23 @@ public class GiftPanelLauncher {
 
         commonGiftPanelFragment.setGiftClickSendListener(giftSelectCallback);
         transaction.add(commonGiftPanelFragment, "CommonGiftPanelFragment");
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Opens the big card of the gift card with the given id.
+     */
+    public static void openGiftCard(FragmentActivity activity, long cardId) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment prev = fragmentManager.findFragmentByTag(GiftBigCardDialog.TAG);
+        if (prev != null) {
+            transaction.remove(prev);
+        }
+        transaction.add(GiftBigCardDialog.newInstance(cardId), GiftBigCardDialog.TAG);
         transaction.commitAllowingStateLoss();
     }
 }

@@ -92,6 +92,13 @@ public class ImageLoader {
         show(imageView, url, ImageOptions.create());
     }
 
+    /**
+     * Loads an avatar decoration (a frame picture) into the view.
+     */
+    public void loadDecorImage(ImageView imageView, String url) {
+        show(imageView, url, ImageOptions.create());
+    }
+
     public void loadSimple(ImageView imageView, String url) {
         show(imageView, url, ImageOptions.create());
     }

@@ -1250,6 +1250,13 @@ public class ImageLoaderUtils {
         loadActivityImageSized(activity, url, imageView, res, 200);
     }
 
+    /**
+     * Loads the image into the view for the activity, without a placeholder.
+     */
+    public static void loadActivityPlain(Activity activity, String url, final ImageView imageView) {
+        loadActivityImage(activity, url, imageView, 0);
+    }
+
     public static void loadActivityAvatarSized(
             Activity activity, String url, final ImageView imageView, final int res, int duration) {
         loadActivityFormatted(activity, url, imageView, res, 1, duration);

@@ -54,7 +54,7 @@ public abstract class BaseDialogFragment<P extends Presenter> extends DialogFrag
         // onCreateView calls return the cached view without calling createView or onUICreate
         // again.
         if (rootView == null) {
-            presenter = createPresenter();
+            presenter = (P) createPresenter();
             // init must run before createView so subclasses can use the presenter while building
             // their views.
             getPresenter().init(getActivity(), getMvpView());
@@ -70,7 +70,7 @@ public abstract class BaseDialogFragment<P extends Presenter> extends DialogFrag
 
     protected abstract BaseView getMvpView();
 
-    protected abstract P createPresenter();
+    protected abstract Presenter createPresenter();
 
     @Override
     public void onStart() {

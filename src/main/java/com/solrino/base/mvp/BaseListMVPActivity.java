@@ -53,7 +53,7 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
      */
     private FrameLayout centerContainer;
 
-    protected abstract P createPresenter();
+    protected abstract Presenter createPresenter();
 
     protected abstract RefreshView createView();
 
@@ -69,7 +69,7 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
     /**
      * @return 列表Adapter，可为null
      */
-    protected abstract A createAdapter();
+    protected abstract FooterRecyclerAdapter createAdapter();
 
     /**
      * 子类通过此方法创建自己的LayoutManager
@@ -118,7 +118,7 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
             extras = getIntent().getExtras();
         }
 
-        presenter = createPresenter();
+        presenter = (P) createPresenter();
         // Every lifecycle callback below calls the presenter without a null check, so a null
         // presenter is rejected here instead of failing later in onStart.
         if (presenter == null) {
@@ -158,7 +158,7 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
                     "mLayoutManger cannot null, RecyclerView must set LayoutManager when init");
         }
         recyclerView.setLayoutManager(layoutManager);
-        adapter = createAdapter();
+        adapter = (A) createAdapter();
         // createAdapter may return null; getAdapter and the adapter calls below must then expect
         // null.
         if (adapter != null) {

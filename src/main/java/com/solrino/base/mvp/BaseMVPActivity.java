@@ -19,7 +19,7 @@ public abstract class BaseMVPActivity<P extends Presenter> extends BaseActivity 
      */
     protected Bundle mBundle;
 
-    protected abstract P createPresenter();
+    protected abstract Presenter createPresenter();
 
     protected abstract BaseView getUI();
 
@@ -30,7 +30,7 @@ public abstract class BaseMVPActivity<P extends Presenter> extends BaseActivity 
         super.onCreate(savedInstanceState);
         mBundle = getIntent() == null ? null : getIntent().getExtras();
         beforeSetContentView();
-        presenter = createPresenter();
+        presenter = (P) createPresenter();
         if (presenter != null) {
             presenter.init(this, getUI());
         }

@@ -17,7 +17,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends BaseFragment 
 
     private P presenter;
 
-    protected abstract P createPresenter();
+    protected abstract Presenter createPresenter();
 
     protected abstract BaseView getUI();
 
@@ -26,7 +26,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends BaseFragment 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = createPresenter();
+        presenter = (P) createPresenter();
         if (presenter != null) {
             presenter.init(getContext(), getUI());
         }

@@ -45,7 +45,7 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
 
     protected abstract RefreshView createView();
 
-    protected abstract A createAdapter();
+    protected abstract FooterRecyclerAdapter createAdapter();
 
     @Override
     protected BaseView getUI() {
@@ -112,7 +112,7 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
         }
 
         recyclerView.setLayoutManager(createLayoutManager());
-        adapter = createAdapter();
+        adapter = (A) createAdapter();
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
         }

@@ -1,5 +1,8 @@
 package com.solrino.base.network;
 
+import com.solrino.base.bean.response.ResponseMatchList;
+import com.solrino.base.bean.response.ResponseSendRedPacket;
+import com.solrino.base.bean.response.ResponseStartPk;
 import com.solrino.base.bean.response.ResponseSearchTags;
 import com.solrino.base.bean.response.ResponseRecommendTag;
 import android.text.TextUtils;
@@ -4057,6 +4060,78 @@ public class ApiRequests {
             return null;
         }
         Call<ResponseSearchTags> call = service.searchTags(pageNo, pageSize, keyword, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET room/pk/line/follow/match/list
+     */
+    public RequestCall<ResponseMatchList> listFollowLinePkMatches(String requestPage, ResponseCallback<ResponseMatchList> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseMatchList> call = service.listFollowLinePkMatches(requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET room/pk/line/search/match/list
+     */
+    public RequestCall<ResponseMatchList> searchLinePkMatchList(String requestPage, String keyWord, ResponseCallback<ResponseMatchList> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseMatchList> call = service.searchLinePkMatchList(requestPage, keyWord);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * POST room/pk/line/switcher/set
+     */
+    public RequestCall<ResponseNoData> setLinePkSwitcher(boolean state, String requestPage, ResponseCallback<ResponseNoData> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseNoData> call = service.setLinePkSwitcher(state, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * POST room/pk/sponsor
+     */
+    public RequestCall<ResponseStartPk> sponsorPk(long opponentUid, String pattern, String duration, boolean interCommunicate, String requestPage, ResponseCallback<ResponseStartPk> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseStartPk> call = service.sponsorPk(opponentUid, pattern, duration, interCommunicate, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * POST red/packet/send
+     */
+    public RequestCall<ResponseSendRedPacket> sendRedPacket(long roomId, long redPacketAmount, int redPacketCount, String requestPage, ResponseCallback<ResponseSendRedPacket> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseSendRedPacket> call = service.sendRedPacket(roomId, redPacketAmount, redPacketCount, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * POST user/checkPassword
+     */
+    public RequestCall<ResponsePassword> requestPasswordByToken(String requestPage, ResponseCallback<ResponsePassword> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponsePassword> call = service.checkPassword(requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 }

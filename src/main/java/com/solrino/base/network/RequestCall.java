@@ -17,6 +17,7 @@ public class RequestCall<T> implements RequestCall2 {
     private final Call<T> call;
     private final BaseCallback<T> callback;
     private volatile boolean canceled;
+    private volatile boolean running;
 
     public RequestCall(Call<T> call, BaseCallback<T> callback) {
         this.call = call;
@@ -30,9 +31,11 @@ public class RequestCall<T> implements RequestCall2 {
         if (call == null) {
             return this;
         }
+        running = true;
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, final Response<T> response) {
+                running = false;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -46,6 +49,7 @@ public class RequestCall<T> implements RequestCall2 {
 
             @Override
             public void onFailure(Call<T> c, final Throwable t) {
+                running = false;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -70,6 +74,13 @@ public class RequestCall<T> implements RequestCall2 {
         if (call != null) {
             call.cancel();
         }
+    }
+
+    /**
+     * 已发出且还没有返回, 也没有被取消.
+     */
+    public boolean isRunning() {
+        return running && !canceled;
     }
 
     public boolean isCanceled() {

@@ -211,4 +211,15 @@ public interface AppStateHelper {
     default Handler getChatService() {
         return getHandler();
     }
+
+    /**
+     * Posts an event on the app's event bus.
+     */
+    default void post(Object event) {
+        com.solrino.base.event.EventBusHelper.post(event);
+    }
+
+    default void saveVirtualModels(ArrayList<DataSingleVirtualModel> models) {
+        setVirtualModels(models);
+    }
 }

@@ -159,4 +159,12 @@ public interface ChatRoomNavigator {
     void requestRecordPermission(Context context);
 
     void setInitialized(boolean flag);
+
+    void bindActivity(Context context);
+
+    void launchGroupChat(Context context, DataChatRoomInfo dataChatRoomInfo, String text, int type);
+
+    void showGroupChatDialog(Context context, long id, String text);
+
+    void showPrivateChatDialog(Context context, long id, long id2, String text, boolean flag);
 }

@@ -320,4 +320,18 @@ public interface ContentNavigator {
     void startPage(Context context, long id, String text);
 
     void startYouthVerify(Context context, boolean flag);
+
+    void openImagePreview(Context context, ArrayList<Image> arrayList, int type, String text);
+
+    void previewImages(Context context, ArrayList<Image> arrayList, int type, String text);
+
+    void showImagePreview(Context context, ArrayList<Image> arrayList, int type, String text);
+
+    void showPasswordSetting(Context context, String text, String text2, int type, boolean flag);
+
+    void launchTalkerMatch(Context context, int type, String text);
+
+    void showGuardGroupPage(Context context, long id, boolean flag);
+
+    void showGuardDialog(Context context, DataLiveRoomInfo dataLiveRoomInfo);
 }

@@ -58,4 +58,6 @@ public interface ContextLauncher {
     void openGroupParty(Context context, long id, int type);
 
     void openLabelDetail(Context context, long id);
+
+    void startGroupDetail(Context context, int type);
 }

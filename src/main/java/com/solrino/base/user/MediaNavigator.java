@@ -79,4 +79,12 @@ public interface MediaNavigator {
     void release();
 
     void setUploadListener(UploadListener listener);
+
+    int getUploadProgress();
+
+    int getUploadState();
+
+    void publishImages(Context context, ArrayList<Image> arrayList);
+
+    void publishWithImages(Context context, ArrayList<Image> arrayList);
 }

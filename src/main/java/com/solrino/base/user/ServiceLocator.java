@@ -213,4 +213,62 @@ public class ServiceLocator {
     private static class Holder {
         private static ServiceLocator instance = new ServiceLocator();
     }
+
+    // Other names under which callers ask for the same services.
+
+    public UserInfoProvider getAccountManager() {
+        return getAccountService();
+    }
+
+    public UserInfoProvider getUserService() {
+        return getAccountService();
+    }
+
+    public UserInfoProvider getUserManager() {
+        return getAccountService();
+    }
+
+    public UserInfoProvider getLoginManager() {
+        return getAccountService();
+    }
+
+    public UserInfoProvider getUserProvider() {
+        return getAccountService();
+    }
+
+    public UserInfoProvider getUserInfoProvider() {
+        return getAccountService();
+    }
+
+    public UserInfoProvider getConfigProvider() {
+        return getAccountService();
+    }
+
+    public ChatRoomNavigator getChatRoomNavigator() {
+        return getImModuleService();
+    }
+
+    public ContentNavigator getGuardGroupService() {
+        return getExtraService();
+    }
+
+    public NobleCenterNavigator getRouterProvider() {
+        return getConfigService();
+    }
+
+    public NobleCenterNavigator getUserRouter() {
+        return getConfigService();
+    }
+
+    public ShareNavigator getShareRouter() {
+        return getShareService();
+    }
+
+    public ShareNavigator getShareProvider() {
+        return getShareService();
+    }
+
+    public AppStateHelper getVirtualModelManager() {
+        return getCommonService();
+    }
 }

@@ -183,4 +183,8 @@ public interface ShareNavigator {
     void showShareInfo(Context context, DataShareInfo dataShareInfo, int type, String text, String text2, int type2);
 
     void showVideoShare(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, long id3, String text, int type4, String text2, int type5);
+
+    void shareToPlatform(String text, Context context, ShareItem shareItem, DataEndLive dataEndLive, boolean flag, int type);
+
+    void openSharePanel(Context context, boolean flag, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, String text, long id3, int type4);
 }

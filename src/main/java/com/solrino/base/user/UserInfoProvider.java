@@ -296,4 +296,19 @@ public interface UserInfoProvider {
     default int getLevelLimit() {
         return getCommentMinLevel();
     }
+
+    default int getGoldExchangeRate() {
+        return getExchangeRate();
+    }
+
+    default int getWithdrawLimitSeconds() {
+        return getWithdrawReEditSeconds();
+    }
+
+    default String getOssUrlPrefix() {
+        return getImageBaseUrl();
+    }
+
+    /** 用新的用户资料更新当前登录用户 */
+    void updateUserInfo(DataLogin login);
 }

@@ -108,6 +108,10 @@ public class DeviceUtils {
         return context == null ? "" : AppInfoUtil.getVersionName(context);
     }
 
+    public static int getVersionCode(Context context) {
+        return context == null ? 0 : AppInfoUtil.getVersionCode(context);
+    }
+
     public static String getVersionName(Context context) {
         return context == null ? "" : AppInfoUtil.getVersionName(context);
     }

@@ -172,4 +172,12 @@ public class EventTracker {
     public static void triggerEventWithDetail(Context context, String eventId, String label) {
         record(context, eventId, label, null);
     }
+
+    public static void reportEventWithActivity(Context context, String eventId) {
+        record(context, eventId, null, null);
+    }
+
+    public static void reportEventWithValue(Context context, String eventId, String label) {
+        record(context, eventId, label, null);
+    }
 }

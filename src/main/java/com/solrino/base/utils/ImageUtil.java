@@ -447,7 +447,7 @@ public class ImageUtil {
 			}
 		});
 		setBottomDialogStyle(dialog);
-		dialog.showDialog(true);
+		dialog.showCancelable(true);
 	}
 	
 	/**

@@ -72,7 +72,30 @@ public class PageRouter {
         open(context, url);
     }
 
+    public static void jumpByScheme(Context context, String url) {
+        open(context, url);
+    }
+
+    public static void jumpToScheme(Context context, String url) {
+        open(context, url);
+    }
+
+    /**
+     * @param newTask 为 true 时在新任务栈中打开 (如从通知进入)
+     */
+    public static void openUri(Context context, String url, boolean newTask) {
+        openInternal(context, url, 0, null, newTask);
+    }
+
+    public static void jumpToUri(Context context, String url, boolean newTask) {
+        openUri(context, url, newTask);
+    }
+
     private static void openInternal(Context context, String url, int webType, String apkName) {
+        openInternal(context, url, webType, apkName, false);
+    }
+
+    private static void openInternal(Context context, String url, int webType, String apkName, boolean newTask) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
@@ -90,7 +113,7 @@ public class PageRouter {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());
-        if (!(context instanceof Activity)) {
+        if (newTask || !(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {

@@ -166,7 +166,7 @@ public class GroupPartyFragment
         }
         // Padding must be stored before super.bindViews, since getFooterView reads it when it
         // first builds the header.
-        isVideoType(DensityUtils.a(getContext(), 16f));
+        isVideoType(DensityUtils.dpToPx(getContext(), 16f));
 
         super.bindViews(view);
 
@@ -229,9 +229,9 @@ public class GroupPartyFragment
             headerView.setOrientation(LinearLayout.VERTICAL);
             headerView.setOnClickNewOrHotListener(this);
             headerView.setPadding(
-                    DensityUtils.a(getContext(), 12f),
+                    DensityUtils.dpToPx(getContext(), 12f),
                     headerPaddingTop,
-                    DensityUtils.a(getContext(), 12f),
+                    DensityUtils.dpToPx(getContext(), 12f),
                     0);
         }
 
@@ -469,7 +469,7 @@ public class GroupPartyFragment
         ColorDrawable cd = new ColorDrawable(0x0000);
         sortPopupWindow.setBackgroundDrawable(cd);
         sortPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        sortPopupWindow.showAsDropDown(dropView, -150, DensityUtils.a(getContext(), 6f));
+        sortPopupWindow.showAsDropDown(dropView, -150, DensityUtils.dpToPx(getContext(), 6f));
 
         updateSortTabs(sortType);
 

@@ -1295,4 +1295,63 @@ public class GroupApiManager {
 
         return new RequestCall<>(call, callback).enqueue();
     }
+
+    /**
+     * 群内容置顶或取消置顶
+     *
+     * @param type     1 置顶 0 取消
+     * @param status   公告的状态值
+     */
+    public RequestCall<ResponseNoData> stickContent(String version, int groupId, long contentId, int type, int bizType,
+                                                    String desc, long status, ResponseCallback<ResponseNoData> callback) {
+        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+
+        GroupApi service = getService(uid);
+
+        Call call = service.stickContent(version, groupId, contentId, type, bizType, desc, status);
+
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * 群内容设为精华或取消精华
+     *
+     * @param optionType 1 精华 0 取消
+     */
+    public RequestCall<ResponseNoData> updateEssenceSettings(String version, long groupId, long dynamicId, int bizType,
+                                                             int optionType, ResponseCallback<ResponseNoData> callback) {
+        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+
+        GroupApi service = getService(uid);
+
+        Call call = service.updateEssenceSettings(version, groupId, dynamicId, bizType, optionType);
+
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * 管理群内容，如将内容移出群组
+     */
+    public RequestCall<ResponseNoData> manageContent(String version, int type, long groupId, int categoryType, long contentId,
+                                                     Integer classificationType, ResponseCallback<ResponseNoData> callback) {
+        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+
+        GroupApi service = getService(uid);
+
+        Call call = service.manageContent(version, type, groupId, categoryType, contentId, classificationType);
+
+        return new RequestCall<>(call, callback).enqueue();
+    }
 }

@@ -35,7 +35,7 @@ public class GroupEntryHelper {
 
 		// The third flag is true for any group whose level is not one. The fourth is true only
 		// when getIsLeader() is exactly 1.
-		GroupPublishDialog menuPublishFragment = GroupPublishDialog.newInstance(dataGroup.getId(), dataGroup.isJoinGroup(), !dataGroup.levelIsOne(),
+		GroupPublishFragment menuPublishFragment = GroupPublishFragment.newInstance(dataGroup.getId(), dataGroup.isJoinGroup(), !dataGroup.levelIsOne(),
 				dataGroup.getIsLeader() == 1);
 		showPublishFragment(context, menuPublishFragment);
 		// Runs after the dialog is queued, so every shown publish dialog has its group tag and the
@@ -47,7 +47,7 @@ public class GroupEntryHelper {
 	 * All publish dialogs share one fixed tag. Any fragment already under that tag is handled in
 	 * the same transaction that adds the new one.
 	 */
-	private static void showPublishFragment(FragmentActivity context, GroupPublishDialog menuPublishFragment) {
+	private static void showPublishFragment(FragmentActivity context, GroupPublishFragment menuPublishFragment) {
 		FragmentManager fm = context.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment oldFragment = fm.findFragmentByTag("GroupPublishFragment");

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
-import com.solrino.base.adapter.DataTagAdapter;
+import com.solrino.base.view.tag.adapter.DataTagAdapter;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataGroup;
@@ -864,7 +864,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
             if (tagList.size() > 0) {
                 tagLayout.setVisibility(android.view.View.VISIBLE);
-                tagAdapter.setTagList(tagList);
+                tagAdapter.setItems(tagList);
             } else {
                 tagLayout.setVisibility(android.view.View.GONE);
             }
@@ -1209,7 +1209,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     @Override
     public void showTags(java.util.List<DataTag> data) {
         if (data != null && data.size() > 0) {
-            tagAdapter.setTagList(data);
+            tagAdapter.setItems(data);
         } else {
             tagLayout.setVisibility(android.view.View.GONE);
         }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solrino.base.AppManager;
-import com.solrino.base.adapter.TagAdapter;
+import com.solrino.base.view.tag.adapter.DataTagAdapter;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.imageloader.ImageLoaderUtils;
@@ -152,9 +152,9 @@ public class GroupVideoItemView extends LinearLayout {
         if (tagList != null && tagList.size() > 0) {
             tagLayout.setVisibility(VISIBLE);
             // A new tag adapter is made on every bind, so tags from a reused view are replaced.
-            TagAdapter tagAdapter = new TagAdapter(fromPageName);
+            DataTagAdapter tagAdapter = new DataTagAdapter(fromPageName);
             tagLayout.setTagAdapter(tagAdapter);
-            tagAdapter.setTags(tagList);
+            tagAdapter.setItems(tagList);
         } else {
             tagLayout.setVisibility(GONE);
         }

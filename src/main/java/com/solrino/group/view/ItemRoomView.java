@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.solrino.analytics.Analytics;
 import com.solrino.base.BaseView;
-import com.solrino.base.adapter.LiveRoomTagAdapter;
+import com.solrino.base.view.tag.adapter.DataTagAdapter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -135,12 +135,12 @@ public class ItemRoomView extends FrameLayout {
         }
         // A new adapter is created on every bind. When the tag list is null or empty, no data is
         // set, so the new adapter replaces any tags left from a previous room.
-        LiveRoomTagAdapter liveRoomTagAdapter =
-                new LiveRoomTagAdapter(pageName);
+        DataTagAdapter liveRoomTagAdapter =
+                new DataTagAdapter(pageName);
         tagLayout.setTagAdapter(liveRoomTagAdapter);
         List<DataTag> tagList = roomInfo.getTagList();
         if (tagList != null && tagList.size() > 0) {
-            liveRoomTagAdapter.setData(tagList);
+            liveRoomTagAdapter.setItems(tagList);
         }
         // 设置房间背景图
         DataLogin userInfo = roomInfo.getUserInfo();

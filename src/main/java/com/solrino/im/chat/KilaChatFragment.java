@@ -102,13 +102,13 @@ public class KilaChatFragment extends BaseChatDialog implements ChatInfoListener
     }
 
     @Override
-    protected void onFollowUser() {
+    protected void onFollowClick() {
         getChatPresenter().followUser();
     }
 
     @Override
-    protected void onChatFinish() {
-        super.onChatFinish();
+    protected void onShowMoreClick() {
+        super.onShowMoreClick();
         getChatPresenter().showNoVoiceDialog();
     }
 

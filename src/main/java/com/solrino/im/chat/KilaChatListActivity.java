@@ -314,20 +314,20 @@ public class KilaChatListActivity extends BaseChatListActivity
     }
 
     @Override
-    protected void finishChat() {
+    protected void exitChat() {
         // Same result as back press, so every exit path reports the last message.
         setResultWithLastMessage();
-        super.finishChat();
+        super.exitChat();
     }
 
     @Override
-    protected void onChatShown() {
-        super.onChatShown();
+    protected void onMoreClick() {
+        super.onMoreClick();
         ((PrivateChatPresenter) getPresenter()).showNoVoiceDialog();
     }
 
     @Override
-    protected void onFollowUser() {
+    protected void onFollowClick() {
         ((PrivateChatPresenter) getPresenter()).followUser();
     }
 

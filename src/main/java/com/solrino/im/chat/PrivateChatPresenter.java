@@ -331,8 +331,8 @@ public class PrivateChatPresenter extends BaseChatPresenter<ChatInfoListener> {
 
                 // Once a follow is confirmed, the earlier "not following" notice no longer applies
                 // and is removed.
-                if (isFollow && pendingMsg != null && ((ChatView) getUI()).getParams() != null) {
-                    ((ChatView) getUI()).getParams().removeMessage(pendingMsg);
+                if (isFollow && pendingMsg != null && ((ChatView) getUI()).getChatListAdapter() != null) {
+                    ((ChatView) getUI()).getChatListAdapter().removeMessage(pendingMsg);
                     pendingMsg = null;
                 }
             }
@@ -402,8 +402,8 @@ public class PrivateChatPresenter extends BaseChatPresenter<ChatInfoListener> {
                 if (getUI() == null || ((ChatView) getUI()).isDestoryed()) return;
                 if (data != null && data.isSuccess()) {
                     isFollow = true;
-                    if (content != null && ((ChatView) getUI()).getParams() != null)
-                        ((ChatView) getUI()).getParams().removeMessage(content);
+                    if (content != null && ((ChatView) getUI()).getChatListAdapter() != null)
+                        ((ChatView) getUI()).getChatListAdapter().removeMessage(content);
                     if (data.getData() != null) {
                         // The toast is shown only for group type 1 when the server supplies text.
                         if (data.getData().getGroupType() == 1 && data.getData().getToastMessage() != null)
@@ -531,7 +531,7 @@ public class PrivateChatPresenter extends BaseChatPresenter<ChatInfoListener> {
     }
 
     private void refreshMessageList() {
-        ChatAdapter adapter = getUI().getParams();
+        ChatAdapter adapter = getUI().getChatListAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -21,7 +21,7 @@ import com.solrino.base.utils.EventTracker;
 import com.solrino.base.view.OpenPushSettingDialogActivity;
 import com.solrino.im.R;
 import com.solrino.im.config.ImConfig;
-import com.solrino.im.config.ImConfigManager;
+import com.solrino.im.manager.ImConfigManager;
 import com.solrino.im.session.list.SessionListFragment;
 import com.solrino.library.view.ActionSheetDialog;
 

@@ -30,7 +30,7 @@ import com.solrino.im.emoticon.EmojiItem;
 import com.solrino.im.emoticon.EmoticonGroup;
 import com.solrino.im.emoticon.EmoticonItem;
 import com.solrino.im.emoticon.EmoticonTitle;
-import com.solrino.im.manager.ImManager;
+import com.solrino.im.manager.ImConfigManager;
 import com.solrino.library.view.KeyboardUtils;
 import com.solrino.library.view.OnSingleClickListener;
 
@@ -170,7 +170,7 @@ public class ChatInputLayout extends FrameLayout implements TextWatcher, Content
 
         inputTypeLayout = view.findViewById(R.id.fl_input_type);
         // The input-type switch is shown only when the IM config enables it.
-        inputTypeLayout.setVisibility(ImManager.getInstance().getConfig().isInputTypeEnabled() ? VISIBLE : GONE);
+        inputTypeLayout.setVisibility(ImConfigManager.getInstance().getConfig().isInputTypeEnabled() ? VISIBLE : GONE);
 
         emojiIcon.setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.im.R;
 import com.solrino.im.chat.audio.AudioRecorder;
-import com.solrino.im.chat.audio.RecordIndicator;
+import com.solrino.im.chat.audio.RecordingDialog;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
     private static final String TAG = "RecordingButton";
     private AudioRecorder recorder;
     private RecordFinishListener recordFinishListener;
-    private RecordIndicator indicator;
+    private RecordingDialog indicator;
     private final int cancelSlop = 300;
 
     public interface RecordFinishListener {
@@ -70,7 +70,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
     }
 
     private void initView(Context context) {
-        indicator = new RecordIndicator(context);
+        indicator = new RecordingDialog(context);
         File dir = new File(StoragePaths.getChatAudioDir());
         if (!dir.exists()) {
             AppLog.logLiveCommon(TAG, "RecordingButton mkdirs = " + dir.mkdirs());
@@ -90,7 +90,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                 vibrator.vibrate(new long[]{5, 9, 5, 9, 5, 9,}, -1);
                 // Recording is requested before the permission prompt; the recording flag only
                 // turns on when onRecordStart posts MSG_START.
-                recorder.startRecord(RecordingButton.this);
+                recorder.start(RecordingButton.this);
                 requestPermission();
                 return false;
             }
@@ -146,7 +146,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                         indicator.dismiss();
                         recorder.stop();
                         if (recordFinishListener != null) {
-                            recordFinishListener.onRecordFinish(recordDuration, recorder.getFilePath());
+                            recordFinishListener.onRecordFinish(recordDuration, recorder.getOutputPath());
                         }
                     } else if (state == STATE_CANCEL) {
                         indicator.dismiss();
@@ -154,7 +154,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                     }
                 } else {
                     //too short
-                    indicator.showTooShort(true);
+                    indicator.showTimeHint(true);
                     recorder.cancel();
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(MSG_STOP_DELAYED, 600);
@@ -212,7 +212,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                     setText(AppManager.getInstance().getContext().getString(R.string.im_release_fingue_cancel_send));
                     setBackgroundResource(R.drawable.im_rect_e0e0e0_c6);
                     if (indicator != null) {
-                        indicator.showCancel();
+                        indicator.showCancelHint();
                     }
                     break;
             }
@@ -234,7 +234,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                         if (state != STATE_CANCEL) {
                             indicator.showRecording();//any state other than cancel
                         }
-                        indicator.showCountdown(countdown);
+                        indicator.updateCountDown(countdown);
                     }
                     // 10 ticks one second apart end the clip at 0 or below. reset is not called
                     // here, so recording stays true until the finger lifts, and the ticker keeps
@@ -250,7 +250,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                         recorder.stop();
                         if (recordFinishListener != null) {
                             longPressed = false;
-                            recordFinishListener.onRecordFinish(recordDuration, recorder.getFilePath());
+                            recordFinishListener.onRecordFinish(recordDuration, recorder.getOutputPath());
                         }
                     }
                     break;
@@ -264,7 +264,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
                     new Thread(durationTicker).start();
                     break;
                 case MSG_UPDATE_VOLUME:
-                    indicator.updateVolumeLevel(recorder.getVoiceLevel(8));
+                    indicator.setVolumeLevel(recorder.getVoiceLevel(8));
                     break;
             }
             return false;
@@ -272,7 +272,7 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
     });
 
     @Override
-    public void onRecordStart() {
+    public void onRecordStarted() {
         if (handler != null) {
             handler.sendEmptyMessage(MSG_START);
         }

@@ -299,7 +299,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
         } else if (id == R.id.user_height) {
             // Height
             if (mHeightPicker != null) {
-                mHeightPicker.showPicker();
+                mHeightPicker.show();
             } else {
                 getEditPresenter().showHeightPicker();
             }
@@ -307,7 +307,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
             // Vocal characteristics
             trackEdit("click_user_setting_character_myvoice");
             if (mVoicePicker != null) {
-                mVoicePicker.showPicker();
+                mVoicePicker.show();
             } else {
                 getEditPresenter().loadUserTags();
             }
@@ -315,7 +315,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
             // Personal titles
             trackEdit("click_user_setting_character_mytitle");
             if (mTitlePicker != null) {
-                mTitlePicker.showPicker();
+                mTitlePicker.show();
             } else {
                 getEditPresenter().loadUserTags();
             }
@@ -481,13 +481,13 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     @Override
     public void showHeightOptions(List<String> heightList, int position) {
         mHeightPicker = new CharacterPickerDialog(this, position, heightList, 11);
-        mHeightPicker.setOnPickedListener(new CharacterPickerDialog.OnCharacterPickedListener() {
+        mHeightPicker.setOnCharacterPickedListener(new CharacterPickerDialog.OnCharacterPickedListener() {
             @Override
             public void onPicked(int selectedPosition) {
                 getEditPresenter().updateHeight(selectedPosition);
             }
         });
-        mHeightPicker.showPicker();
+        mHeightPicker.show();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
             }
         }
         mVoicePicker = new CharacterPickerDialog(this, position, soundRays, 11);
-        mVoicePicker.setOnPickedListener(new CharacterPickerDialog.OnCharacterPickedListener() {
+        mVoicePicker.setOnCharacterPickedListener(new CharacterPickerDialog.OnCharacterPickedListener() {
             @Override
             public void onPicked(int selectedPosition) {
                 trackEdit("click_edit_user_info_character_myvoice_save");
@@ -548,7 +548,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
         }
         mTitlePicker = new DoubleWheelPickerDialog(this, firstPosition, secondPosition,
                 firstNickname, secondNickname, 11);
-        mTitlePicker.setOnPickedListener(new DoubleWheelPickerDialog.OnDoublePickedListener() {
+        mTitlePicker.setOnDoublePickedListener(new DoubleWheelPickerDialog.OnDoublePickedListener() {
             @Override
             public void onPicked(int selectedFirstPosition, int selectedSecondPosition) {
                 trackEdit("click_edit_user_info_character_mytitle_save");

@@ -3,6 +3,12 @@ package com.solrino.person.localstate;
 public class PersonConstants {
     public static final int LEVEL_ELEVEN = 11;
 
+    /**
+     * DataLogin gender values.
+     */
+    public static final int GENDER_MALE = 1;
+    public static final int GENDER_FEMALE = 2;
+
     public static final int RESULT_ZERO = 0;
     public static final int RESULT_ONE = 1;
     public static final int RESULT_TWO = 2;

@@ -520,4 +520,19 @@ public class PersonApiClient {
         RequestCall<ResponseUserMedalList> requestCall = new RequestCall<>(call, callback);
         return requestCall.enqueue();
     }
+
+    /**
+     * 签到
+     */
+    public RequestCall<ResponseNoData> checkIn(long uid, String url,
+                                               ResponseCallback<ResponseNoData> callback) {
+        String userToken = ServiceLocator.getInstance().getAccountService().getToken();
+        if (TextUtils.isEmpty(userToken)) {
+            return null;
+        }
+        PersonApi api = createService(userToken);
+        Call<ResponseNoData> call = api.checkIn(uid, url);
+        RequestCall<ResponseNoData> requestCall = new RequestCall<>(call, callback);
+        return requestCall.enqueue();
+    }
 }

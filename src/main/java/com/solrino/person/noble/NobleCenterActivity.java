@@ -347,7 +347,7 @@ public class NobleCenterActivity extends BaseMVPActivity implements NobleTabsPro
         setupBottomPager();
 
         topAdapter.setData(nobles, loginUser);
-        bottomAdapter.setData(nobles, loginUser);
+        bottomAdapter.updateData(nobles, loginUser);
 
         tabLayout.setupWithViewPager(topPager);
         // A single non-noble tab is shown as a lone member title with no indicator and a fixed

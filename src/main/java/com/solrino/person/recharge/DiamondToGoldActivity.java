@@ -243,7 +243,7 @@ public class DiamondToGoldActivity extends BaseMVPActivity
 
 
     private void initAdapterListeners() {
-        adapter.setOnHeaderActionListener(new RechargeAdapter.OnHeaderActionListener() {
+        adapter.setListener(new RechargeAdapter.OnHeaderActionListener() {
             @Override
             public void onGoldRuleClick(View v) {
                 showRulesPopup(DiamondToGoldActivity.this, v, getResources().getString(R.string.account_exchange_balance_rule_one),

@@ -208,7 +208,7 @@ public class MemberRightPayPresenter extends BasePresenter<MemberRightView> {
 
     private void showCreateOrderFailed() {
         if (isUiAvailable()) {
-            getUI().showFailMessage(getString(R.string.create_order_fail));
+            getUI().showFailureToast(getString(R.string.create_order_fail));
         }
     }
 

@@ -75,6 +75,17 @@ public class PayChannelView extends RelativeLayout implements View.OnClickListen
         }
     }
 
+    /**
+     * Back to the default channel: WeChat when it is installed, otherwise Ali.
+     */
+    public void reset() {
+        if (ServiceLocator.getInstance().getCommonService().isWechatInstalled(getContext())) {
+            selectWechat();
+        } else {
+            selectAli();
+        }
+    }
+
     private void bindViews(View contentView) {
         container = contentView.findViewById(R.id.ll_container);
         wechatChannelLayout = contentView.findViewById(R.id.rl_wechat_pay_channel);

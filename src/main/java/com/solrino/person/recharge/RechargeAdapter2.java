@@ -201,7 +201,7 @@ public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
                 checkedPosition = position - 1;
                 lastCheckedPosition = checkedPosition;
                 if (this.goodsSelectListener != null) {
-                    this.goodsSelectListener.onGoodsSelected(mDataGoods);
+                    this.goodsSelectListener.showSelectedGoods(mDataGoods);
                 }
             } else {
                 goodsViewHolder.background.setBackgroundColor(context.getResources().getColor(R.color.color_C7C7C7));
@@ -323,7 +323,7 @@ public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
         // A full refresh redraws both the old and new item backgrounds.
         notifyDataSetChanged();
         if (goodsSelectListener != null) {
-            goodsSelectListener.onGoodsSelected(getItem(checkedPosition));
+            goodsSelectListener.showSelectedGoods(getItem(checkedPosition));
         }
     }
 

@@ -24,7 +24,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.adapter.TabFragmentAdapter;
 import com.solrino.base.bean.data.DataLiveAhchorRank;
 import com.solrino.base.utils.PageRouter;
-import com.solrino.base.view.TabLayoutPageTransformer;
+import com.solrino.base.view.tablayout.TabScrollScaleListener;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.base.view.viewpager.BottomSheetViewPager;
 import com.solrino.library.utils.density.DensityUtils;
@@ -180,7 +180,7 @@ public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnCl
             }
 
             tabLayout.refreshTabs();
-            viewPager.setPageTransformer(false, new com.solrino.base.view.TabLayoutPageTransformer(tabLayout, viewPager), 0);
+            viewPager.setPageTransformer(false, new com.solrino.base.view.tablayout.TabScrollScaleListener(tabLayout, viewPager), 0);
             viewPager.setCurrentItem(currentTab);
 
             //延迟处理一次

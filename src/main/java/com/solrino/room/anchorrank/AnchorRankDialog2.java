@@ -199,7 +199,7 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
     @Override
     public void openGuardRanking(long[] ids, int selectTab, boolean flag) {
         if (isLiveMode()) {
-            GuardRankingActivity.launch(getActivity(), 0, ids, selectTab, flag);
+            GuardRankingActivity.startGuardRanking(getActivity(), 0, ids, selectTab, flag);
         }
     }
 

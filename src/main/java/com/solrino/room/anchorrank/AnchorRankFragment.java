@@ -227,7 +227,7 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
                 tabLayout.refreshTabs();
             }
 
-            viewPager.setPageTransformer(false, new com.solrino.base.view.TabLayoutPageTransformer(tabLayout, viewPager), 0);
+            viewPager.setPageTransformer(false, new com.solrino.base.view.tablayout.TabScrollScaleListener(tabLayout, viewPager), 0);
 
             if (initialIndex != -1) {
                 viewPager.setCurrentItem(0);

@@ -44,7 +44,7 @@ public class SoundAllianceDialog extends DialogFragment {
     private ArrayList<BaseFragment> fragments;
     private ViewPager viewPager;
 
-    private com.solrino.base.adapter.FragmentListPagerAdapter pagerAdapter;
+    private com.solrino.base.adapter.TabFragmentAdapter pagerAdapter;
     private SoundEffectFragment effectFragment;
     private LiveSoundMusicFragment musicFragment;
     private boolean headsetOpen;
@@ -119,7 +119,7 @@ public class SoundAllianceDialog extends DialogFragment {
             fragments.add(effectFragment);
         }
 
-        pagerAdapter = new com.solrino.base.adapter.FragmentListPagerAdapter(getChildFragmentManager(), fragments);
+        pagerAdapter = new com.solrino.base.adapter.TabFragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // Checking the music tab here fires the listener set later in initListener only if it is
         // already attached, so the subtitle text is not set on first show by this call.

@@ -2670,7 +2670,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.content = message.optString("c");
                         bean.vip = message.optInt("vip");
@@ -2687,7 +2687,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.pic = message.optString("a");
                         bean.rank = message.optInt("g");
@@ -2787,7 +2787,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.pic = message.optString("a");
                         bean.rank = message.optInt("g");
@@ -2832,7 +2832,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.pic = message.optString("a");
                         bean.rank = message.optInt("g");
@@ -2875,7 +2875,7 @@ public class LiveRoomMessageFactory {
                     bean.uid = message.optLong("u");
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.fromRoomId = message.optString("f");
                     bean.vip = message.optInt("vip");
                     bean.vt = message.optInt("vt");
@@ -2905,7 +2905,7 @@ public class LiveRoomMessageFactory {
                     bean.uid = message.optLong("u");
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.fromRoomId = message.optString("f");
                     bean.vip = message.optInt("vip");
                     bean.vt = message.optInt("vt");
@@ -2940,7 +2940,7 @@ public class LiveRoomMessageFactory {
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
                     bean.pic = message.optString("a");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.fromRoomId = message.optString("f");
                     bean.content = AppManager.getInstance().getContext().getResources().getString(R.string.notify_first_like);
                     bean.vip = message.optInt("vip");
@@ -2978,7 +2978,7 @@ public class LiveRoomMessageFactory {
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
                     bean.pic = message.optString("a");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.rank = message.optInt("g");
                     bean.vip = message.optInt("vip");
                     bean.fromRoomId = message.optString("f");
@@ -3039,7 +3039,7 @@ public class LiveRoomMessageFactory {
                     bean.uid = message.optLong("u");
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.fromRoomId = message.optString("f");
                     bean.content = AppManager.getInstance().getContext().getResources().getString(R.string.notify_follow_host);
                     bean.vip = message.optInt("vip");
@@ -3074,7 +3074,7 @@ public class LiveRoomMessageFactory {
                     bean.uid = message.optLong("u");
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.fromRoomId = message.optString("f");
                     bean.content = AppManager.getInstance().getContext().getString(R.string.request_mic_success);
                     bean.vip = message.optInt("vip");
@@ -3088,7 +3088,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.content = message.optString("c");
                         bean.vip = message.optInt("vip");
@@ -3117,7 +3117,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.content = message.optString("c");
                         bean.vip = message.optInt("vip");
@@ -3133,7 +3133,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.content = message.optString("c");
                         bean.vip = message.optInt("vip");
@@ -3149,7 +3149,7 @@ public class LiveRoomMessageFactory {
                     bean.name = message.optString("n");
                     bean.content = message.optString("c");
                     bean.level = message.optInt("l");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.sign = message.optString("s");
                     bean.fromRoomId = message.optString("f");
                     if (!verifySign(message, bean.sign)) {
@@ -3165,7 +3165,7 @@ public class LiveRoomMessageFactory {
                     bean.name = message.optString("n");
                     bean.level = message.optInt("l");
                     bean.pic = message.optString("a");
-                    bean.manager = message.optInt("m") == 1;
+                    bean.isManager = message.optInt("m") == 1;
                     bean.fromRoomId = message.optString("f");
 
                     bean.sign = message.optString("s");
@@ -3204,7 +3204,7 @@ public class LiveRoomMessageFactory {
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
                         bean.pic = message.optString("a");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.vip = message.optInt("vip");
                         bean.vt = message.optInt("vt");
@@ -3222,7 +3222,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.vip = message.optInt("vip");
                         bean.vt = message.optInt("vt");
@@ -3259,7 +3259,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.content = message.optString("c");
                         bean.vip = message.optInt("vip");
@@ -3297,7 +3297,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.content = message.optString("c");
                         bean.vip = message.optInt("vip");
@@ -3313,7 +3313,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.vip = message.optInt("vip");
                         bean.vt = message.optInt("vt");
@@ -3328,7 +3328,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.vip = message.optInt("vip");
                         bean.vt = message.optInt("vt");
@@ -3367,7 +3367,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.vip = message.optInt("vip");
                         bean.vt = message.optInt("vt");
@@ -3645,7 +3645,7 @@ public class LiveRoomMessageFactory {
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
                         bean.pic = message.optString("a");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
 
                         bean.pkProp = JsonUtils.fromJson(URLDecoder.decode(message.optString("c"), "UTF-8"),
@@ -3697,7 +3697,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.rank = message.optInt("g");
                         bean.pic = message.optString("a");
@@ -3740,7 +3740,7 @@ public class LiveRoomMessageFactory {
                         bean.uid = message.optLong("u");
                         bean.name = message.optString("n");
                         bean.level = message.optInt("l");
-                        bean.manager = message.optInt("m") == 1;
+                        bean.isManager = message.optInt("m") == 1;
                         bean.fromRoomId = message.optString("f");
                         bean.pic = message.optString("a");
                         bean.rank = message.optInt("g");

@@ -244,7 +244,7 @@ import com.solrino.base.bean.response.ResponseGetPkForecastInfo;
 import com.solrino.base.bean.response.ResponseGetPkInfo;
 import com.solrino.base.bean.response.ResponseGetPkMatchInfo;
 import com.solrino.base.bean.response.ResponseQueryFirstChargeH5;
-import com.solrino.base.gift.panel.GiftPanelLauncher;
+import com.solrino.base.gift.GiftPanelLauncher;
 import com.solrino.base.youth.YouthDialogActivity;
 import com.solrino.library.utils.density.DateUtils;
 import com.solrino.room.core.view.LivePiaContainerView;
@@ -2268,7 +2268,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
                 if (cBean != null && isHost) {
                     try {
-                        long inviteUid = cBean.fromUid;
+                        long inviteUid = cBean.uid;
                         // An invite with unparsable content is dropped silently. Throwable is
                         // caught, so any parse failure is covered.
                         JSONObject contentJson = new JSONObject(cBean.content);
@@ -2286,7 +2286,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
                 if (cBean != null && isHost) {
                     try {
-                        getVoiceConnectInviteUserInfo(cBean.fromUid, new JSONObject(cBean.content).optLong("pkId"));
+                        getVoiceConnectInviteUserInfo(cBean.uid, new JSONObject(cBean.content).optLong("pkId"));
                     } catch (Throwable ignored) {
                         // 内容解析失败时忽略该邀请
                     }
@@ -2709,7 +2709,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 if (cBean != null) {
                     Message m = Message.obtain();
                     m.what = 259;
-                    m.obj = cBean.pkMatchData;
+                    m.obj = cBean.pkPlayerInfo;
                     mHandler.sendMessage(m);
                 }
                 break;
@@ -4107,7 +4107,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // dataLiveRoomInfo is static and shared by every presenter instance; it must be set before
         // this call.
         LiveRoomModel.getInstance().loadGiftList("Android_RoomFragment", host, dataLiveRoomInfo.getRoomId());
-        BackpackManager.getInstance().loadGashaponGiftTab(getUI().getPageName(), null);
+        BackpackManager.getInstance().queryGashponGiftList(getUI().getPageName(), null);
     }
 
     @Override
@@ -5723,7 +5723,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             fragment.addItem(item);
             // Progress 100 marks the upload as finished, and onUploadVideoFail sets -1 to mark a
             // failure.
-            fragment.setUploadProgress(100);
+            fragment.updateUploadProgress(100);
         }
     }
 
@@ -5735,7 +5735,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
         if (fragment != null) {
             fragment.addItem(item);
-            fragment.setUploadProgress(100);
+            fragment.updateUploadProgress(100);
         }
     }
 
@@ -5748,7 +5748,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
         if (fragment != null) {
             fragment.addItems(items);
-            fragment.setUploadProgress(100);
+            fragment.updateUploadProgress(100);
         }
     }
 
@@ -5760,7 +5760,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         getUI().showToast(R.string.one_video_upload_fail);
         ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
         if (fragment != null) {
-            fragment.setUploadProgress(-1);
+            fragment.updateUploadProgress(-1);
         }
 
     }
@@ -5818,7 +5818,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         }
         ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
         if (fragment != null) {
-            fragment.setUploadProgress(count);
+            fragment.updateUploadProgress(count);
         }
     }
 
@@ -7450,7 +7450,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         screenRecordUploader.setRequestPage("Android_RoomFragment");
         // Uses the shared uploader instance; this presenter is registered as its listener and the
         // current room info is passed along.
-        screenRecordUploader.setContext(getContext()).setListener(this).uploadScreenRecord(path, dataLiveRoomInfo);
+        screenRecordUploader.setContext(getContext()).setExitListener(this).uploadScreenRecord(path, dataLiveRoomInfo);
     }
 
     private void stopUploadScreenRecord(String path) {
@@ -12469,7 +12469,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     // sender name and round (lun) all match and the animation is
                                     // still running. Otherwise the gift falls through and is
                                     // enqueued as a new animation.
-                                    if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getSenderName()) && bigGiftAnimFragment.isAnimRunning() && bigGiftAnimFragment.getLun() == dataGoods.getLun()) {//没有消失追加
+                                    if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isAnimRunning() && bigGiftAnimFragment.getLun() == dataGoods.getLun()) {//没有消失追加
                                         AppLog.debug("LiveRoomPresenter", "同一个礼物 && 同一个送的人 && 同一轮 && 动画没循环结束 ,dataGoods.getDoubleCount()=" + dataGoods.getDoubleCount());
                                         //新版
                                         //已有动画公共部分直接相加
@@ -12478,7 +12478,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                         // value and passed through updateCombo. A count of exactly
                                         // 1 is added to the count currently shown.
                                         if (dataGoods.getDoubleCount() != 1) {
-                                            bigGiftAnimFragment.updateCombo(dataGoods.getDoubleCount(), dataGoods.getLun(), dataGoods);
+                                            bigGiftAnimFragment.updateGoods(dataGoods.getDoubleCount(), dataGoods.getLun(), dataGoods);
                                         } else {
                                             // After this line, doubleCount already includes
                                             // nowCou, so the next two lines add nowCou a second
@@ -12502,7 +12502,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 AppLog.debug("LiveRoomPresenter", "收到老版本送礼消息，大礼物不支持连击，需要判断是否是nsjl");
                                 // Old-format combination gifts merge into a running animation only
                                 // for gift id 1026. Any other id starts a new animation.
-                                if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getSenderName()) && bigGiftAnimFragment.isAnimRunning() && dataGoods.getId() == 1026) {//没有消失追加
+                                if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isAnimRunning() && dataGoods.getId() == 1026) {//没有消失追加
                                     AppLog.debug("LiveRoomPresenter", "同一个礼物 && 同一个送的人 && 动画没循环结束 && 是nsjl,dataGoods.getDoubleCount()=" + dataGoods.getDoubleCount());
                                     //已有动画公共部分直接相加
                                     int currentgiftCount = bigGiftAnimFragment.getCurrentCount();

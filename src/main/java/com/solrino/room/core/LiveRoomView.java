@@ -128,7 +128,6 @@ public interface LiveRoomView extends BaseView {
     /**
      * Speed, level and both timestamps are passed through unchanged to the notice display.
      */
-    void showRoomNotice(float speed, int level, long blockTimestamp, long timestamp);
 
     void setMicCount(int micCount);
 
@@ -139,7 +138,7 @@ public interface LiveRoomView extends BaseView {
     /**
      * Visibility takes a View visibility constant such as View.GONE or View.VISIBLE.
      */
-    void setPkLayoutVisibility(int visibility, boolean isMatch);
+    void setFinishPkButtonVisibility(int visibility, boolean isMatch);
 
     void dismissRedPacket(long roomId);
 
@@ -163,7 +162,7 @@ public interface LiveRoomView extends BaseView {
 
     void showPkBubbleTips(View pkContainer, String pkBubble);
 
-    void showBroadcastOrWall(DataBroadcastOrWall broadcastOrWall);
+    void updateWallConfig(DataBroadcastOrWall broadcastOrWall);
 
     void showFansGroupNotice(DataFansGroupNotice fansGroupNotice);
 
@@ -207,7 +206,7 @@ public interface LiveRoomView extends BaseView {
 
     void showRestRoomBanner(DataRestRoomBannerInfo restRoomBannerInfo);
 
-    void onPkInfoUpdated(DataRoomPkResp body);
+    void onPkInfoReceived(DataRoomPkResp body);
 
     void showPkResultAnim(DataRoomPkResp body, Animator.AnimatorListener listener);
 
@@ -215,7 +214,7 @@ public interface LiveRoomView extends BaseView {
 
     void setUploadInfo(DataUploadInfo uploadInfo);
 
-    void showWriteMicAndPia(DataWriteMic dataWriteMic, DataWritePia dataWritePia);
+    void updateMicList(DataWriteMic dataWriteMic, DataWritePia dataWritePia);
 
     void updateUnreadMsg(UnReadMsg unreadMsg, String unread);
 
@@ -227,11 +226,11 @@ public interface LiveRoomView extends BaseView {
 
     void showBigGiftBanner(BigGiftBannerBean bannerBean);
 
-    void showBackpackCompoundGift(DataBackpackCompoundGift compoundGift);
+    void showBackpackCompoundGiftMsg(DataBackpackCompoundGift compoundGift);
 
     void showCommonMsg(DataCommonMsgBean commonMsgBean);
 
-    void addChatBean(LiveChatBean chatBean);
+    void onChatMessageAdded(LiveChatBean chatBean);
 
     void showQuestionMsg(LiveChatBean questionBean, long pushRoomId);
 
@@ -474,7 +473,7 @@ public interface LiveRoomView extends BaseView {
 
     void onPicUploadStart();
 
-    void openGiftPanel();
+    void showGiftPanel2();
 
     void recreateSurfaceView();
 
@@ -576,7 +575,7 @@ public interface LiveRoomView extends BaseView {
 
     void dismissFragmentByTag(String tag);
 
-    void updateWriteMicList(List<DataWriteMicInfo> writeMicInfoList);
+    void onWriteMicListUpdated(List<DataWriteMicInfo> writeMicInfoList);
 
     void setVoiceConnectEnabled(boolean voiceConnectEnabled);
 
@@ -586,7 +585,7 @@ public interface LiveRoomView extends BaseView {
 
     void setRoomCover(String url);
 
-    void updateMicMuteList(List<DataMicMuteInfo> micMuteInfoList);
+    void onMicMuteListUpdated(List<DataMicMuteInfo> micMuteInfoList);
 
     void setCustomButtonsVisible(boolean isCustomButtonsVisible);
 
@@ -714,9 +713,7 @@ public interface LiveRoomView extends BaseView {
 
     boolean isMusicPlaying();
 
-    DataLiveRoomInfo getRoomInfo2();
 
-    void openCamera();
 
     void onRoomShowChanged(boolean isInRoom);
 

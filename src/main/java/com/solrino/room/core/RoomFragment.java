@@ -473,6 +473,11 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     private boolean isPkShowing;
     private boolean isBigGiftShown;
+
+    /**
+     * 本直播间页的参数（切换直播间时为新直播间的参数）.
+     */
+    private Bundle mData;
     private boolean isGuideShowing = false;
     private boolean isFirstLoad = true;
     private boolean musicPlaying = false;
@@ -493,8 +498,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    protected Presenter createPresenter() {
-        return createLiveRoomPresenter();
+    protected LiveRoomPresenter createPresenter() {
+        return createPresenter17();
     }
 
     @Override
@@ -619,7 +624,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         startVolumeListening();
         // The orientation listener is enabled only on tablets and only in video rooms. Phones keep
         // their fixed orientation.
-        if (DensityUtils.isTablet(AppManager.getInstance().getContext()) && roomInfo != null && isVideoRoom()) {
+        if (DensityUtils.isTablet(AppManager.getInstance().getContext()) && roomInfo != null && isVideoRoom2()) {
             enableOrientationListener();
         }
         if (isHeadsetMonitorOpen && isHost) {
@@ -702,8 +707,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             // When the caller gives no "lead" value, it defaults to 1.
             enterRoomTime = mData.getLong("lead", 1);
 
-            if (mPresenter != null && levelTwoContainer != null) {
-                levelTwoContainer.setPKLevelTwo(((LiveRoomPresenter) mPresenter).getPkPresenter());
+            if (getPresenter() != null && levelTwoContainer != null) {
+                levelTwoContainer.setPKLevelTwo(((LiveRoomPresenter) getPresenter()).getPkPresenter());
             }
             Serializable meGameInfo = mData.getSerializable("sound_match_data");
             // The instanceof check already rejects null, so a missing or wrongly typed
@@ -1342,7 +1347,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void showDoubleHitFragment(DataGoods goods, long goldPrice, long timeStamp, int sendCount) {
         // Returns early when the gift, room, presenter or activity is absent, so no transaction
         // starts on a detached fragment.
-        if (goods == null || getRoomInfo2() == null || mPresenter == null || getActivity() == null) {
+        if (goods == null || getRoomInfo() == null || getPresenter() == null || getActivity() == null) {
             return;
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -1353,8 +1358,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (fragment != null) {
             ft.remove(fragment);
         }
-        DoubleHitFragment doubleHitFragment = DoubleHitFragment.newInstance(goods, ((LiveRoomPresenter) mPresenter).isForbidedComment(), goods.getGiftReceiverID(), getRoomInfo2().getRoomId(), getRoomInfo2().getStatus(), goldPrice, timeStamp, sendCount);
-        doubleHitFragment.setSendListener((GiftEffectListener) mPresenter);
+        DoubleHitFragment doubleHitFragment = DoubleHitFragment.newInstance(goods, ((LiveRoomPresenter) getPresenter()).isForbidedComment(), goods.getGiftReceiverID(), getRoomInfo().getRoomId(), getRoomInfo().getStatus(), goldPrice, timeStamp, sendCount);
+        doubleHitFragment.setSendListener((GiftEffectListener) getPresenter());
         doubleHitFragment.setBackpackListener(this);
         ft.add(doubleHitFragment, "double_hit_fragment");
         ft.commitAllowingStateLoss();
@@ -1394,7 +1399,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     /*大礼物连击*/
     @Override
     public void showGiftFragment(DataGoods data, long goldPrice, long timeStamp, int sendCount) {
-        if (data == null || getRoomInfo2() == null || mPresenter == null || getActivity() == null) {
+        if (data == null || getRoomInfo() == null || getPresenter() == null || getActivity() == null) {
             return;
         }
         // This uses the context cast to FragmentActivity, where the small-gift path uses
@@ -1405,9 +1410,9 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (fragment != null) {
             ft.remove(fragment);
         }
-        BigGiftDoubleHitFragment bigGiftDoubleHitFragment = BigGiftDoubleHitFragment.newInstance(data, ((LiveRoomPresenter) mPresenter).isForbidedComment(), data.getGiftReceiverID(), getRoomInfo2().getRoomId(), getRoomInfo2().getStatus(), goldPrice, timeStamp, sendCount);
+        BigGiftDoubleHitFragment bigGiftDoubleHitFragment = BigGiftDoubleHitFragment.newInstance(data, ((LiveRoomPresenter) getPresenter()).isForbidedComment(), data.getGiftReceiverID(), getRoomInfo().getRoomId(), getRoomInfo().getStatus(), goldPrice, timeStamp, sendCount);
 
-        bigGiftDoubleHitFragment.setSendListener((GiftEffectListener) mPresenter);
+        bigGiftDoubleHitFragment.setSendListener((GiftEffectListener) getPresenter());
         bigGiftDoubleHitFragment.setBackpackListener(this);
         ft.add(bigGiftDoubleHitFragment, "double_hit_fragment");
         ft.commitAllowingStateLoss();
@@ -1515,7 +1520,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public DataLiveRoomInfo getRoomInfo2() {
+    public DataLiveRoomInfo getRoomInfo() {
         return roomInfo;
     }
 
@@ -1890,7 +1895,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public View getChatListView2() {
+    public View getChatListView() {
         return levelThreeContainer.getChatListView();
     }
 
@@ -2325,7 +2330,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
 
         if (sourceRoomId != 0 && sourceRoomId != roomInfo.getRoomId()) {
-            LiveRoomModel.getInstance().setPendingData(object);
+            LiveRoomModel.getInstance().setPendingDataValue(object);
             ((LiveRoomPresenter) getPresenter()).queryRoomInfo(sourceRoomId);
         }
     }
@@ -2696,7 +2701,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                     new PermissionCallback() {
                         @Override
                         public void onPermissionGranted() {
-                            LiveRoomUploadVideoActivity.launch(RoomFragment.this.getContext(),
+                            LiveRoomUploadVideoActivity.start(RoomFragment.this.getContext(),
                                     roomInfo.getRoomId(), isHost);
                         }
                     });
@@ -2937,7 +2942,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 && getPresenter().getCurrentOnMicBeans().size() > 0) {
             dispatchData(questionBean);
         } else {
-            showQuestionOnly(questionBean);
+            showQuestion(questionBean);
         }
 
         if (roomInfo != null) {
@@ -5277,8 +5282,8 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             return;
         }
 
-        long anchorId = getRoomInfo2() != null ?
-                getRoomInfo2().getUid() : 0;
+        long anchorId = getRoomInfo() != null ?
+                getRoomInfo().getUid() : 0;
 
         long nobleId = -2;
         String nobleName = getResources().getString(R.string.value_noble_normal);
@@ -5360,7 +5365,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void updateGuardGroupName2(boolean isFansGroup, String fansGroupName, int
+    public void updateGuardGroupName(boolean isFansGroup, String fansGroupName, int
             styleId, int guardLevel) {
         // Same update as updateGuardGroupNameAsync, but run on the caller's thread and without any
         // empty-name check.
@@ -5496,7 +5501,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void onMicMuteListUpdated(List<DataMicMuteInfo> infos) {
         if(levelTwoContainer != null){
-            levelTwoContainer.updateMicMute(infos);
+            levelTwoContainer.updateMicMuteStatus(infos);
         }
     }
 
@@ -5508,7 +5513,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void updateBottomMicStatus2(boolean self) {
+    public void updateBottomMicStatus(boolean self) {
         if(levelThreeContainer != null){
             levelThreeContainer.updateBottomMicStatus(self);
         }
@@ -5571,7 +5576,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onClickFollow2(long anchorUid, boolean isFollow) {
+    public void onClickFollow(long anchorUid, boolean isFollow) {
         ((LiveRoomPresenter) getPresenter()).onClickFollow(anchorUid, isFollow);
     }
 
@@ -5591,12 +5596,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void updateRoomIndex2(DataFeedIndex dataFeedIndex) {
+    public void updateRoomIndex(DataFeedIndex dataFeedIndex) {
         levelThreeContainer.updateRoomIndex(dataFeedIndex);
     }
 
     @Override
-    public void onClickGiftCtrl2() {
+    public void onClickGiftCtrl() {
         LiveRoomPresenter presenter = (LiveRoomPresenter) getPresenter();
         // Without room info, uid 0 is passed.
         presenter.onClickGiftCtrl(roomInfo == null ? 0 : roomInfo.getUid());
@@ -5767,7 +5772,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void updateMusicEncounter(DataMusicEncounter encounter, boolean showResult) {
-        musicEncounterView.update(encounter, showResult);
+        musicEncounterView.updateMusicEncounter(encounter, showResult);
         // States 901 and 912 are the two states that collapse the encounter panel to zero height
         // and turn the host button off. Every other state shows the panel at 341 dp.
         if (encounter.state != 912 && encounter.state != 901) {
@@ -5829,7 +5834,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             if (!mHasVirtualModel) {
                 mHasVirtualModel = true;
                 virtualLiveView = new VirtualLiveView(getContext());
-                virtualLiveView.init(this, isHost, roomInfo, levelThreeContainer.getFaceTagView(), new EngineStateCallback() {
+                virtualLiveView.setup(this, isHost, roomInfo, levelThreeContainer.getFaceTagView(), new EngineStateCallback() {
                     @Override
                     public void onSurfaceTextureAvailable(final boolean isAvailable) {
                         // The callback may arrive off the UI thread, so the work is posted to the
@@ -5846,7 +5851,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                                         AppLog.logVirtualCharacter("setBgImage", levelOneContainer.getCurrentBgUrl());
                                         virtualLiveView.setBgImage(levelOneContainer.getCurrentBgUrl());
                                     }
-                                    virtualLiveView.startRender();
+                                    virtualLiveView.startEncoder();
                                 } else {
                                     ToastUtils.showToast(ResourceUtils.getString(R.string.error_create_sence));
                                 }
@@ -6904,7 +6909,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     private AudiencePanelDialog getLiveRoomDialog() {
         if (guideDialog == null) {
-            guideDialog = AudiencePanelDialog.newInstance(getRoomInfo2(), 0);
+            guideDialog = AudiencePanelDialog.newInstance(getRoomInfo(), 0);
             guideDialog.setOnUserCardClickListener(this);
             guideDialog.setDismissListener(new BottomSheetLiveDialog.DismissListener() {
                 @Override
@@ -6936,7 +6941,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public long getEnterRoomTime2() {
+    public long getEnterRoomTime() {
         return enterRoomTime;
     }
 

@@ -426,7 +426,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                         // Preset tags get display type 1 before being handed to the group view.
                         dataTag.setDisplayType(1);
                     }
-                    mSelectGroupDelegate.setTags(list);
+                    mSelectGroupDelegate.setGroupTags(list);
                 }
 
                 ServiceLocator.getInstance().getCommonService().setGroupActivityId(paramBean.getGroupActivityId());
@@ -1500,7 +1500,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         DataSingleVirtualModel model = mModelList.get(mSelectedModelIndex);
         if (model != null && model.getFuncType() == 7) {
             if (!isFirst) {
-                vlv.updateModel(model, true);
+                vlv.updateVirtualModel(model, true);
                 AppLog.debug("CreateLiveActivity", "initVirtualModel updateVirtualModel");
             } else {
                 vlv.initModel(model, true);

@@ -949,7 +949,7 @@ public class CreateLiveRoomPresenter extends BasePresenter<CreateLiveView> imple
         // The presenter is registered as the pending listener before loading, so that the results
         // of loadRoomPicAndVideo reach the LiveRoomListener methods here. -1 again stands for "no
         // room yet".
-        loader.setPendingData(this);
+        loader.setPendingDataValue(this);
         loader.loadRoomPicAndVideo(ServiceLocator.getInstance().getAccountService().getUid(), -1L, "Android_CreateLiveActivity");
 
     }

@@ -456,7 +456,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
             }
             memberList.setAdapter(memberAdapter);
             if (fansGroup != null) {
-                memberAdapter.setMemberCount(fansGroup.getMemberCount());
+                memberAdapter.setTotalMemberCount(fansGroup.getMemberCount());
             }
             // Keeps at most the first five members; e.g. a list of 8 becomes a view of entries
             // 0..4, and a list of 3 is used as is. subList returns a view backed by the response's

@@ -555,7 +555,7 @@ public class BigGiftDoubleHitFragment extends DialogFragment implements View.OnC
         resetCountdown();
         backpackItem.setGiftReceiverID(receiveUid);
         backpackItem.setGiftReceiverName(giftGoods.getGiftReceiverName());
-        BackpackManager.getInstance().sendHiddenGift(backpackItem, count, roomId, receiveUid, lunId, SOURCE_NAME, new BackpackCallbackAdapter() {
+        BackpackManager.getInstance().sendBackpackHiddenGift(backpackItem, count, roomId, receiveUid, lunId, SOURCE_NAME, new BackpackCallbackAdapter() {
             @Override
             public void onGiftSent(DataSendBackpackGift gift, DataBackpackItem hiddenGift, int hiddenCount, long orderId) {
                 if (hiddenGift != null) {

@@ -351,10 +351,10 @@ public class GiftListFragment extends DialogFragment
                                 BackpackManager.getInstance().requestAvatarDecor(
                                         GIFT_LIST_FRAGMENT_TAG, itemId, backpackListener);
                             } else if (localStatus == 1) {
-                                BackpackManager.getInstance().saveAvatarDecor(GIFT_LIST_FRAGMENT_TAG,
+                                BackpackManager.getInstance().updateAvatarDecorStatus(GIFT_LIST_FRAGMENT_TAG,
                                         itemId, 0, backpackListener);
                             } else if (localStatus == 3) {
-                                BackpackManager.getInstance().saveAvatarDecor(GIFT_LIST_FRAGMENT_TAG,
+                                BackpackManager.getInstance().updateAvatarDecorStatus(GIFT_LIST_FRAGMENT_TAG,
                                         itemId, 1, backpackListener);
                             }
                         } else if (isPkPropType(getSelectedBackpackItem().getSubItemType())) {
@@ -500,7 +500,7 @@ public class GiftListFragment extends DialogFragment
                 return;
             }
             // 重新加载背包
-            BackpackManager.getInstance().loadBackpack(0, requestPageFrom, null);
+            BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, null);
             if (!isLandscape()) {
                 RoomFragment fragment = (RoomFragment) getFragmentManager().findFragmentByTag("roomFragment");
                 if (fragment != null) {
@@ -615,7 +615,7 @@ public class GiftListFragment extends DialogFragment
             // If the compounded item falls on a page that does not exist yet, a transparent
             // placeholder is appended so that the page is created. onFinished later restores the
             // alpha to 1 instead of adding one to the count.
-            if (page >= backpackAdapter.getPageCount()) {
+            if (page >= backpackAdapter.getCount()) {
                 ArrayList<DataBackpackItem> dataBackpackItems = BackpackManager.getInstance().getBackpackItems();
                 dataBackpackItems.add(data);
                 data.setLocalAlpha(0.0F);
@@ -662,7 +662,7 @@ public class GiftListFragment extends DialogFragment
                             }
                             backpackPager.setPageCount((int) Math.ceil((double) (items.size()) / GiftLayoutConfig.pageSize));
                             backpackPager.setSelectIndicator(page);
-                            BackpackManager.getInstance().loadBackpack(0, requestPageFrom, backpackListener);
+                            BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, backpackListener);
                         }
                     });
         }
@@ -675,14 +675,14 @@ public class GiftListFragment extends DialogFragment
         @Override
         public void onRequestStart() {
             if (backpackAdapter != null) {
-                BackpackManager.getInstance().loadBackpack(0, requestPageFrom, backpackListener);
+                BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, backpackListener);
             }
         }
 
         @Override
         public void onPkPropDetail(DataPKPropDetail pkPropDetail) {
             if (backpackAdapter != null) {
-                BackpackManager.getInstance().loadBackpack(0, requestPageFrom, backpackListener);
+                BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, backpackListener);
             }
             if (pkPropDetail.getType() == 15) {
                 PkPropEvent pkPropEvent = new PkPropEvent(pkPropDetail);
@@ -853,7 +853,7 @@ public class GiftListFragment extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (RelativeLayout) inflater.inflate(R.layout.gifts_fragment, container, false);
         initViews(rootView);
-        BackpackManager.getInstance().loadBackpack(0, requestPageFrom, backpackListener);
+        BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, backpackListener);
         return rootView;
     }
 
@@ -1030,7 +1030,7 @@ public class GiftListFragment extends DialogFragment
                 showGashponFragment();
             } else {
                 gashponTab.setVisibility(View.GONE);
-                BackpackManager.getInstance().loadGashaponGiftTab(requestPageFrom, backpackListener);
+                BackpackManager.getInstance().queryGashponGiftList(requestPageFrom, backpackListener);
             }
             backpackContainer = (RelativeLayout) view.findViewById(R.id.rela_backpack);
             View backpackBack = view.findViewById(R.id.iv_backpack_back);
@@ -1600,7 +1600,7 @@ public class GiftListFragment extends DialogFragment
         if (item == null) {
             return;
         }
-        BackpackManager.getInstance().useBarrageItem(item, roomId, getCurrentPageId(),
+        BackpackManager.getInstance().sendBarrageText(item, roomId, getCurrentPageId(),
                 new BackpackCallbackAdapter() {
 
                     @Override
@@ -1610,7 +1610,7 @@ public class GiftListFragment extends DialogFragment
                                     .getString(R.string.card_use_succeed));
                             if (backpackAdapter != null) {
                                 // 重新加载
-                                BackpackManager.getInstance().loadBackpack(0, requestPageFrom, backpackListener);
+                                BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, backpackListener);
                             }
                             dismiss();
                         }
@@ -1633,7 +1633,7 @@ public class GiftListFragment extends DialogFragment
             if (pkId == 0L) {
                 ToastUtils.show(getString(R.string.live_gift_pk_prop_not_use));
             } else {
-                BackpackManager.getInstance().usePkProp(getSelectedBackpackItem(), roomId, pkId, GIFT_LIST_FRAGMENT_TAG, backpackListener);
+                BackpackManager.getInstance().usePKProp(getSelectedBackpackItem(), roomId, pkId, GIFT_LIST_FRAGMENT_TAG, backpackListener);
             }
         }
     }
@@ -1851,7 +1851,7 @@ public class GiftListFragment extends DialogFragment
             public void onConfirmClick(View v) {
                 BackpackManager.getInstance().drawGashapon(item, giftCount,
                         REQUEST_PAGE_FROM_KEY, backpackListener);
-                BackpackManager.getInstance().updateGashaponShown(item);
+                BackpackManager.getInstance().updateGashponShowedConfig(item);
                 dialog.dismiss();
             }
         });
@@ -2474,7 +2474,7 @@ public class GiftListFragment extends DialogFragment
     }
 
     private void sendHiddenBackpackGift(DataBackpackItem selectedItem, int selectedSendCount) {
-        BackpackManager.getInstance().sendHiddenGift(selectedItem,
+        BackpackManager.getInstance().sendBackpackHiddenGift(selectedItem,
                 selectedSendCount, roomId, receiverUid, System.currentTimeMillis(), requestKey, backpackListener);
     }
 
@@ -3132,7 +3132,7 @@ public class GiftListFragment extends DialogFragment
                     @Override
                     public void onRequestStart() {
                         if (isAdded() && backpackAdapter != null) {
-                            BackpackManager.getInstance().loadBackpack(0, requestPageFrom, backpackListener);
+                            BackpackManager.getInstance().queryBackpackList(0, requestPageFrom, backpackListener);
                         }
                     }
 

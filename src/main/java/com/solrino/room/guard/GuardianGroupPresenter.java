@@ -19,7 +19,7 @@ import com.solrino.room.R;
  * Every callback checks that the view is still present and not destroyed before touching it, since
  * responses can arrive after the page closes.
  */
-class GuardianGroupPresenter extends BasePresenter<GuardianGroupView> {
+public class GuardianGroupPresenter extends BasePresenter<GuardianGroupView> {
     /**
      * 加载守护圈信息数据
      */

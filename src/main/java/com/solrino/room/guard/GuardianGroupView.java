@@ -8,7 +8,7 @@ import com.solrino.base.BaseView;
 /**
  * 守护圈界面
  */
-interface GuardianGroupView extends BaseView {
+public interface GuardianGroupView extends BaseView {
     /**
      * 展示空布局状态
      */

@@ -12,4 +12,6 @@ interface GuardActionCallback {
      * Asks the host to reload the ranking.
      */
     public void onRefresh();
+
+    void onUserClick(long uid);
 }

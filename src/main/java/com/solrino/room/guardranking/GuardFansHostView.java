@@ -18,4 +18,6 @@ public interface GuardFansHostView extends BaseView {
     public void showFansHostInfo(DataFansHostWithRule data);
 
     public void refreshFansHost();
+
+    long getRoomUid();
 }

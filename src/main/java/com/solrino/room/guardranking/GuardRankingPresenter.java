@@ -124,7 +124,7 @@ public class GuardRankingPresenter extends BasePresenter<GuardFansHostView> {
 
                 DataFansHostWithRule result = response.getData();
                 if (result != null) {
-                    getUI().showFansHostRule(result);
+                    getUI().showFansHostInfo(result);
                 }
             }
         });

@@ -210,7 +210,7 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
         @Override
         public Fragment getItem(int position) {
             // Positions outside the list return null instead of throwing.
-            return position >= 0 && position < b() ? fragments.get(position) : null;
+            return position >= 0 && position < getCount() ? fragments.get(position) : null;
         }
 
         @Override

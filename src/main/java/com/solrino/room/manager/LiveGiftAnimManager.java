@@ -1084,7 +1084,7 @@ public class LiveGiftAnimManager {
                     // before being handed on. Any failure here is swallowed and the effect is
                     // skipped.
                     view.removeView(spriteView);
-                    spriteView.a(view, anchorView, resource, count);
+                    spriteView.play(view, anchorView, resource, count);
                 } catch (Exception e) {
                 }
                 return true;

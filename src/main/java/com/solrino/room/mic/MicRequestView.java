@@ -34,4 +34,6 @@ public interface MicRequestView extends BaseView {
     void dismissLoading();
 
     void showMicConfig(DataQueryMicConfig dataMicConfig);
+
+    void setLoadMoreEnabled(boolean enable);
 }

@@ -138,7 +138,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                         // replace requestMicBean itself.
                         requestMicBean.setData(micItems);
                     }
-                    getUI().showRequestMicList(requestMicBean);
+                    getUI().showRequestMicItem(requestMicBean);
                     // Polling is judged on the whole accumulated list, not only the page that just
                     // arrived.
                     updatePolling(micItems);

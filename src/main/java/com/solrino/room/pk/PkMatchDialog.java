@@ -383,7 +383,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
 
         matchStatus = status;
         matchInProgress = false;
-        rightUserInfoView.stopAnimation();
+        rightUserInfoView.stopFlowerAnimations();
         bottomButton.setEnabled(true);
 
         if (matchStatus == STATUS_READY) {
@@ -612,7 +612,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
         super.onDestroy();
         // The view reference can still be null when onDestroy runs for a dialog whose view was
         // never created.
-        rightUserInfoView.stopAnimation();
+        rightUserInfoView.stopFlowerAnimations();
     }
 
     /**

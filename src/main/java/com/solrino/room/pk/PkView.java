@@ -14,4 +14,6 @@ public interface PkView extends BaseView {
     void onPkTimeout();
 
     void onPkRefresh();
+
+    void onPkTimeoutAlt();
 }

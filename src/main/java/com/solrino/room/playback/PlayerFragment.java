@@ -616,8 +616,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
             public void onSwiped(boolean isSwipe) {
                 // A swipe opens the anchor's user page, but only when room info and its user info
                 // are both loaded.
-                if (isSwipe && getPresenter().onBigGiftAnimEnd2() != null && getPresenter().onBigGiftAnimEnd2().getUserInfo() != null) {
-                    PageRouter.open(getContext(), SchemeUrls.buildUserPageUrl(getPresenter().onBigGiftAnimEnd2().getUserInfo()
+                if (isSwipe && getPresenter().onBigGiftAnimEnd() != null && getPresenter().onBigGiftAnimEnd2().getUserInfo() != null) {
+                    PageRouter.open(getContext(), SchemeUrls.buildUserPageUrl(getPresenter().onBigGiftAnimEnd().getUserInfo()
                             .getUid(), true));
                 }
             }
@@ -662,7 +662,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
             // The activity hashCode is passed as a tag so that onShareResult can recognise results
             // that belong to this screen.
             ServiceLocator.getInstance().getShareService().showShareDialog(getContext(), REQUEST_PAGE, true, getPresenter()
-                    .onBigGiftAnimEnd2(), getActivity().hashCode());
+                    .onBigGiftAnimEnd(), getActivity().hashCode());
             EventTracker.onEvent(getContext(), "click_playback_share");
 
         } else if (id == R.id.live_playback_play_pause_landscape) {
@@ -830,7 +830,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
      * 显示退出提示.
      */
     private void showExitDialog() {
-        if (getPresenter().onBigGiftAnimEnd2() != null) {
+        if (getPresenter().onBigGiftAnimEnd() != null) {
             // The follow checkbox is offered only when the anchor is not followed and the follow
             // guide has already been shown.
             isNeedFollow = (mLevelThreeContainer != null && mLevelFourContainer != null && !isFollowedAnchor() &&
@@ -1420,7 +1420,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
     private void showMEGame(DataUIContent uc) {
         DataMusicEncounter dataMusicEncounter = uc.getDataMusicEncounter();
-        mLevelMEContainer.updateEncounter(dataMusicEncounter);
+        mLevelMEContainer.updateMusicEncounter(dataMusicEncounter);
 
         // States 912 and 901 release the layout. For every other state, the question and mic cards
         // are hidden and the chat list is pushed down 361 dp below the game.
@@ -1679,7 +1679,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
     }
 
     private void onShot(String recomendContext) {
-        DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd2();
+        DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
         if (mDataLiveRoomInfo == null) {
             return;
         }
@@ -1708,7 +1708,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
         if (screenShotDialog == null) {
             screenShotDialog = ServiceLocator.getInstance().getShareService().createScreenShotDialog(getActivity(),
-                    getPresenter().onBigGiftAnimEnd2(), hashCode(), false, null);
+                    getPresenter().onBigGiftAnimEnd(), hashCode(), false, null);
         }
 
         if (screenShotDialog != null) {
@@ -1733,7 +1733,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                             .getExtra());
                     showToast(R.string.share_success);
 
-                    DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd2();
+                    DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
                     if (mDataLiveRoomInfo != null) {
                         // Reports a successful share for this room.
                         NoDataRequester.sendNoDataRequest(21, mDataLiveRoomInfo
@@ -1819,7 +1819,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
      */
     @Override
     public void toggleShortVideoSurfaceShow(boolean isShow) {
-        DataLiveRoomInfo liveRoomInfo = getPresenter().onBigGiftAnimEnd2();
+        DataLiveRoomInfo liveRoomInfo = getPresenter().onBigGiftAnimEnd();
         // The short-video area is never toggled for funcType 6 or 7, or for mobile video live
         // rooms.
         if (liveRoomInfo != null && (liveRoomInfo.getFuncType() == 6
@@ -2072,7 +2072,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         ScreenRecordFragment fragment = new ScreenRecordFragment();
         fragment.setListener(getPresenter());
         Bundle arg = new Bundle();
-        DataLiveRoomInfo dataLiveRoomInfo = getPresenter().onBigGiftAnimEnd2();
+        DataLiveRoomInfo dataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
 
         if (dataLiveRoomInfo != null) {
             // Status 4 is passed to the recorder as is_living.
@@ -2124,7 +2124,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
      */
     @Override
     public DataLiveRoomInfo getRoomInfo() {
-        return getPresenter().onBigGiftAnimEnd2();
+        return getPresenter().onBigGiftAnimEnd();
     }
 
     /**
@@ -2166,7 +2166,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
     private void ableOrientationListener() {
         if (mOrientationEventListener != null) {
-            DataLiveRoomInfo dataLiveRoomInfo = getPresenter().onBigGiftAnimEnd2();
+            DataLiveRoomInfo dataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
             if (DensityUtils.isAutoRotateEnabled(AppManager.getInstance().getContext()) && dataLiveRoomInfo != null && getPresenter()
                     .isVideoLiveType()) {
                 mOrientationEventListener.enable();
@@ -2234,7 +2234,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                 // funcType 0 moves the short-video view into the full-screen container. Other
                 // types move the live render view into the landscape layout at index 0, behind the
                 // controls.
-                if (getPresenter().onBigGiftAnimEnd2().getFuncType() == 0) {
+                if (getPresenter().onBigGiftAnimEnd().getFuncType() == 0) {
                     setShortVideoContainerLandscapeParams();
                     View rootView = mLevelTwoContainer.getVideoView();
                     if (rootView != null) {
@@ -2287,7 +2287,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                 isLandscape = false;
                 ActivityUtils.exitFullScreen(getActivity());
 
-                if (getPresenter().onBigGiftAnimEnd2().getFuncType() == 0) {
+                if (getPresenter().onBigGiftAnimEnd().getFuncType() == 0) {
                     setVideoContainerPortraitParams();
                     mLevelTwoContainer.restorePortraitVideo();
                     rlVideoRootView.setVisibility(View.GONE);
@@ -2695,7 +2695,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
     public void showUserCard(long viewerId, long userId, String nickName) {
         if (getUI() != null && !getUI().isDetached()) {
             final UserCardManager cardManager = UserCardManager.getInstance();
-            cardManager.showUserCard(getContext(), userId, getRoomInfo().getUid() == ServiceLocator.getInstance()
+            cardManager.show(getContext(), userId, getRoomInfo().getUid() == ServiceLocator.getInstance()
                             .getAccountService().getUid(), viewerId, getRoomInfo().getRoomId(), "Android_PlayerFragment",
                     false, new UserCardManager.UserCardListener() {
                 @Override
@@ -2864,7 +2864,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         if (mGiftSendEvent != null) {
             DataGoods mDataGoods = mGiftSendEvent.getGoods();
             if (mDataGoods != null) {
-                DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd2();
+                DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
                 if (null != mDataLiveRoomInfo) {
                     mDataGoods.setGiftReceiverID(mDataLiveRoomInfo.getUid());
                     // This assumes the user resp is present whenever room info is present.

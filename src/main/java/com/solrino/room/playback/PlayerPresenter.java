@@ -50,7 +50,7 @@ import com.solrino.base.bean.response.ResponseUserGuardGroupInfo;
 import com.solrino.base.cache.CacheCleaner;
 import com.solrino.base.gift.GiftGoodsUtil;
 import com.solrino.base.gift.LottieGiftManager;
-import com.solrino.base.gift.panel.GiftCardDispatcher;
+import com.solrino.base.gift.GiftPanelLauncher;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ApiRequests;
@@ -1204,7 +1204,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
     public void openGiftPanel() {
         LiveRoomModel liveRoomModel = LiveRoomModel.getInstance();
         showGiftListFragment(liveRoomModel.getGiftList());
-        liveRoomModel.setPendingData(this);
+        liveRoomModel.setPendingDataValue(this);
         liveRoomModel.loadGiftList("Android_PlayerFragment", getRoomInfo().getUid(), getRoomInfo().getRoomId());
     }
 
@@ -1245,7 +1245,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         list.add(getRoomInfo().getUserInfo());
         GiftListFragment giftListFragment = GiftListFragment.newInstance(dataGiftsInfo, null, roomInfo, "PlayerActivity", false, list);
         giftListFragment.setOnGiftClickSendListener(this);
-        giftListFragment.setGiftPanelCallback(this);
+        giftListFragment.setPanelCallback(this);
         transaction.add(giftListFragment, "send_gift");
         transaction.commitAllowingStateLoss();
         giftPanelOpen = false;
@@ -1356,13 +1356,13 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                 // current count.
                 if (bigGiftAnimFragment != null
                         && bigGiftAnimFragment.getGoodsId() == tempGoods.getId()
-                        && TextUtils.equals(tempGoods.getOname(), bigGiftAnimFragment.getSenderName())
+                        && TextUtils.equals(tempGoods.getOname(), bigGiftAnimFragment.getOwnerName())
                         && bigGiftAnimFragment.isComboShowing()
                         // 当前正在展示的大礼物的 Tag 与点击发出的大礼物的 Tag 一致才能联击
                         && bigGiftAnimFragment.getLun() == tempGoods.getLun()) {
                     AppLog.debug(TAG, "自己送的这个大礼物正在显示，更新数量");
                     if (tempGoods.getDoubleCount() != 1) {
-                        bigGiftAnimFragment.updateDoubleHit(tempGoods.getDoubleCount(), tag, tempGoods);
+                        bigGiftAnimFragment.updateGoods(tempGoods.getDoubleCount(), tag, tempGoods);
                     } else {
                         int number_count = bigGiftAnimFragment.getCurrentCount();
                         bigGiftAnimFragment.updateComboCount(tempGoods.getDoubleCount() + number_count);
@@ -1380,7 +1380,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                 // one starts.
                 if (bigGiftAnimFragment != null && this.bigGiftShowing) {
                     if (ownerSend && TextUtils.equals(tempGoods.getOname(),
-                            bigGiftAnimFragment.getSenderName())) {
+                            bigGiftAnimFragment.getOwnerName())) {
                         AppLog.debug(TAG, "onGiftClickSend: 当前是自己送的,并且正在显示的大礼物也是自己送的,则入队列首位");
                         bigGiftQueue.add(0, tempGoods);
                         return;
@@ -1401,7 +1401,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
                 if (bigGiftAnimFragment != null && this.bigGiftShowing) {
                     if (ownerSend && TextUtils.equals(tempGoods.getOname(),
-                            bigGiftAnimFragment.getSenderName())) {
+                            bigGiftAnimFragment.getOwnerName())) {
                         AppLog.debug(TAG, "onGiftClickSend: 当前是自己送的,并且正在显示的大礼物也是自己送的,则入队列首位");
                         bigGiftQueue.add(0, tempGoods);
                         return;
@@ -1451,13 +1451,13 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                 //新版本的逻辑
                 if (bigGiftAnimFragment != null
                         && bigGiftAnimFragment.getGoodsId() == dataGoods.getId()
-                        && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getSenderName())
+                        && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName())
                         && bigGiftAnimFragment.isComboShowing()
                         // 当前正在展示的大礼物的 Tag 与点击发出的大礼物的 Tag 一致才能联击
                         && bigGiftAnimFragment.getLun() == dataGoods.getLun()) {
                     int number_count = bigGiftAnimFragment.getCurrentCount();
                     if (dataGoods.getDoubleCount() != 1) {
-                        bigGiftAnimFragment.updateDoubleHit(dataGoods.getDoubleCount(),
+                        bigGiftAnimFragment.updateGoods(dataGoods.getDoubleCount(),
                                 dataGoods.getLun(), dataGoods);
                     } else {
                         dataGoods.setDoubleCount(dataGoods.getDoubleCount() + number_count);
@@ -1473,7 +1473,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                 }
             } else if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGoodsId() == dataGoods
                     .getId() && TextUtils.equals(dataGoods.getOname(),
-                    bigGiftAnimFragment.getSenderName()) && bigGiftAnimFragment.isComboShowing()
+                    bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isComboShowing()
                     && dataGoods.getId() == 1026L) {
                 // 使用老版本发送大礼物
                 int number_count = bigGiftAnimFragment.getCurrentCount();
@@ -2580,7 +2580,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         if (getUI().isLandscape()) {
             getUI().rotateScreen();
         }
-        GiftCardDispatcher.dispatchGiftCardClick((FragmentActivity) getContext(),
+        GiftPanelLauncher.openGiftCard((FragmentActivity) getContext(),
                 giftReceiverId);
     }
 

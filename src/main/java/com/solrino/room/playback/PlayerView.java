@@ -15,6 +15,7 @@ import com.solrino.base.bean.data.DataOfflineRoomInfo;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.core.chat.LiveChatBean;
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 import com.solrino.base.BaseView;
 
 /**
@@ -161,4 +162,6 @@ public interface PlayerView extends BaseView {
     androidx.fragment.app.FragmentActivity getActivity();
 
     boolean isAdded();
+
+    Fragment findFragmentByTag(String bigGiftFragmentTag);
 }

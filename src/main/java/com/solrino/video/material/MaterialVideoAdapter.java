@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.solrino.base.AppManager;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
-import com.solrino.base.adapter.TagAdapter;
+import com.solrino.base.view.tag.adapter.DataTagAdapter;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.data.DataTag;
@@ -165,12 +165,12 @@ public class MaterialVideoAdapter extends BaseRecyclerAdapter<TimelineItemResp> 
                     }
                 });
                 // 获取标签适配器
-                TagAdapter tagAdapter = new TagAdapter("Android_MaterialVideoActivity");
+                DataTagAdapter tagAdapter = new DataTagAdapter("Android_MaterialVideoActivity");
                 headerHolder.tagLayout.setTagAdapter(tagAdapter);
                 List<DataTag> tagRespList = material.getTagRespList();
                 if (tagRespList != null && tagRespList.size() > 0) {
                     headerHolder.tagLayout.setVisibility(View.VISIBLE);
-                    tagAdapter.setData(tagRespList);//添加数据
+                    tagAdapter.setItems(tagRespList);//添加数据
                 } else {
                     headerHolder.tagLayout.setVisibility(View.GONE);
                 }

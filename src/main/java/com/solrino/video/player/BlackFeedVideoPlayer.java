@@ -608,7 +608,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StatManagerHolder.getInstance().getBlockLogPolicy().clear();
+        StatManagerHolder.getInstance().getBlockLogPolicy().endBlock();
         if (loadingListener != null) {
             loadingListener.onSwitchChanged(true);
         }

@@ -41,7 +41,7 @@ import com.solrino.player.UXVideoView;
 import com.solrino.video.R;
 import com.solrino.video.comment.list.VideoCommentList;
 import com.solrino.video.network.data.DataOutlinkResult;
-import com.solrino.video.utils.PopupHelper;
+import com.solrino.video.util.CommentPopupHelper;
 
 import java.util.HashMap;
 
@@ -625,7 +625,7 @@ public class PreviewVideoActivity extends BaseMVPActivity
         boolean isVideoCreator = ServiceLocator.getInstance().getAccountService().getUid() == ((VideoPreviewPresenter) getPresenter()).getAnchorUid();
         commentList.loadComments(((VideoPreviewPresenter) getPresenter()).getVideoId(), isVideoCreator);
         commentList.refreshAndClearInput(true);
-        PopupHelper.show(commentList, popWindowHolder);
+        CommentPopupHelper.show(commentList, popWindowHolder);
     }
 
     @Override
@@ -792,6 +792,13 @@ public class PreviewVideoActivity extends BaseMVPActivity
             danmakuView.c(true);
             danmakuView.i();
             initDanmaku();
+        }
+    }
+
+    @Override
+    public void clearDanmaku(boolean clearOnScreen) {
+        if (null != danmakuView && danmakuView.a()) {
+            danmakuView.c(clearOnScreen);
         }
     }
 

@@ -29,6 +29,8 @@ public interface PreviewVideoView extends BaseView {
 
     void onPlaybackInfo(boolean isPrepared, boolean isSuccess, String message);
 
+    void clearDanmaku(boolean clearOnScreen);
+
     void addDanmaku(BaseDanmaku danmaku);
 
     void pauseDanmaku();

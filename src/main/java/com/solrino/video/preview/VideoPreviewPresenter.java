@@ -279,7 +279,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 for (master.flame.danmaku.b.b.d_2 d : danmus) {
                     view.addDanmaku(d);
                 }
-                view.seekDanmaku((long) view.getPlayPosition());
+                view.seekDanmaku((long) view.getCurrentPosition());
             }
         }
     }
@@ -300,7 +300,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
         } else if (type == 2) {
             loadMaterialVideo(vId);
         } else if (type == 4 || type == 5) {
-            DataOutlinkResult data = getUI().getOutlinkResult();
+            DataOutlinkResult data = getUI().getOuterVideoInfo();
             if (data != null) {
                 setupOutlinkPlayer(data);
                 videoView.setVideoPath(data.getUrl(), 8);

@@ -1,19 +1,21 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 /**
  * H5页面的分享信息
  */
 public class DataH5ShareInfo implements BaseData {
     private String title;
-    private String des;
+    private List<Object> des;
     private String imgUrl;
-    private String webPage;
+    private int webPage;
 
     public String getTitle() {
         return title;
     }
 
-    public String getDes() {
+    public List<Object> getDes() {
         return des;
     }
 
@@ -21,7 +23,7 @@ public class DataH5ShareInfo implements BaseData {
         return imgUrl;
     }
 
-    public String getWebPage() {
+    public int getWebPage() {
         return webPage;
     }
 }

@@ -4,7 +4,6 @@ public class DataUserMedal implements BaseData {
     private String smallPicUrl;
     private int smallPicWeight;
     private int smallPicHeight;
-    private boolean selected;
     private boolean owner;
     private String img;
     private String name;
@@ -32,8 +31,11 @@ public class DataUserMedal implements BaseData {
         return smallPicHeight;
     }
 
+    /**
+     * isSelected is 1 while the medal is worn.
+     */
     public boolean isSelected() {
-        return selected;
+        return isSelected == 1;
     }
 
     public boolean isOwner() {

@@ -26,7 +26,7 @@ import com.solrino.group.groupdetail.DismissListener;
 import com.solrino.group.groupdetail.RefreshListener;
 import com.solrino.group.groupdetail.dynamic.adapter.LivingLaneAdapter;
 import com.solrino.group.groupdetail.dynamic.dialog.DynamicAdapterCallback;
-import com.solrino.group.groupdetail.dynamic.dialog.DynamicDialogListener;
+import com.solrino.group.groupdetail.dynamic.action.DynamicDialogListener;
 import com.solrino.group.groupdetail.dynamic.dialog.DynamicOperationDialog;
 import com.solrino.helper.DialogHelper;
 

@@ -21,7 +21,7 @@ import com.solrino.group.R;
 import com.solrino.group.groupdetail.DismissListener;
 import com.solrino.group.groupdetail.RefreshListener;
 import com.solrino.group.groupdetail.dynamic.dialog.DynamicAdapterCallback;
-import com.solrino.group.groupdetail.dynamic.dialog.DynamicDialogListener;
+import com.solrino.group.groupdetail.dynamic.action.DynamicDialogListener;
 import com.solrino.group.groupdetail.dynamic.dialog.DynamicOperationDialog;
 import com.solrino.helper.DialogHelper;
 import com.solrino.library.utils.density.DensityUtils;
@@ -205,9 +205,9 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
             //设置
             if (settingDialog == null) {
                 settingDialog = new DynamicOperationDialog(getContext(), groupId, newOrHot);
-                settingDialog.init(dynamicListener, this);
+                settingDialog.bindListeners(dynamicListener, this);
             }
-            settingDialog.bind(isLeader, itemResp, position);
+            settingDialog.bindItem(isLeader, itemResp, position);
             if (!settingDialog.isShowing()) {
                 settingDialog.show();
             }
@@ -265,7 +265,7 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
     }
 
     @Override
-    public void onOperationCompleted(int position, int action) {
+    public void onDynamicAction(int position, int action) {
         // Position may be stale after list changes, so the item is looked up again and a missing
         // item is ignored.
         if (getAdapter() != null && ((TimelineAdapter) getAdapter()).getItem(position) != null) {
@@ -299,7 +299,7 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
     }
 
     @Override
-    public void onActionError(int position, int errorCode, int action) {
+    public void onDynamicError(int position, int errorCode, int action) {
         // Only error 138 on action 100 (pin) shows a dialog; other errors are ignored.
         if (action == 100) {
             if (errorCode == 138) {

@@ -104,6 +104,16 @@ public class AudioPlayer2 {
         }
     }
 
+    /**
+     * Stops the clip that plays; the player is kept and the next play() resets it.
+     */
+    public static void stop() {
+        if (player != null && player.isPlaying()) {
+            player.stop();
+        }
+        paused = false;
+    }
+
     public static boolean isPlaying() {
         return player != null && player.isPlaying();
     }

@@ -167,7 +167,7 @@ public abstract class BaseChatDialog extends BaseDialogFragment<BaseChatPresente
     }
 
     @Override
-    public ChatAdapter getParams() {
+    public ChatAdapter getChatListAdapter() {
         return chatAdapter;
     }
 

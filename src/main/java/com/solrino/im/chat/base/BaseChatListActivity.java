@@ -185,7 +185,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     }
 
     @Override
-    public ChatAdapter getParams() {
+    public ChatAdapter getChatListAdapter() {
         return messageAdapter;
     }
 

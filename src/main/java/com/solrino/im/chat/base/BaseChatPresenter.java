@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * 私聊和群聊的基类，抽出公共方法
  *
  */
-public abstract class BaseChatPresenter<U extends ChatView> extends BasePresenter<ChatView> implements
+public abstract class BaseChatPresenter<U extends ChatView> extends BasePresenter<U> implements
         ConnectionListener, ChatAdapter.ChatStateProvider, ChatAdapter.ChatActionListener, ChatAdapter.MsgCallback,
         ChatCallback, ChatInputLayout.SendListener, swipetoloadlayout.b_2 {
     protected String TAG = "Android_BaseChatListActivity";
@@ -141,7 +141,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                 // cleared first, so the fresh batch replaces the old messages instead of
                 // duplicating them.
                 if (params.getRequestType() == 4) {
-                    getUI().getParams().clearMessages();
+                    getUI().getChatListAdapter().clearMessages();
                 }
                 getUI().setRefreshEnabled(false);
                 isLoadingHistory = false;
@@ -152,7 +152,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                 // Older history pages (type 3) keep the current scroll position. Every other
                 // response jumps to the newest message.
                 if (params.getResponseType() != 3) {
-                    getUI().getParams().scrollToBottom();
+                    getUI().getChatListAdapter().scrollToBottom();
                 }
             }
         });
@@ -183,10 +183,10 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                 // isAtBottom is read before adding the message, because adding it changes the
                 // answer. The view only follows new messages if the user was already at the
                 // bottom.
-                boolean isAtBottom = getUI().getParams().isAtBottom();
-                getUI().getParams().addMessage(content);
+                boolean isAtBottom = getUI().getChatListAdapter().isAtBottom();
+                getUI().getChatListAdapter().addMessage(content);
                 if (isAtBottom) {
-                    getUI().getParams().scrollToBottom();
+                    getUI().getChatListAdapter().scrollToBottom();
                 }
 
                 // System messages are still listed as normal. They are additionally handed to
@@ -273,7 +273,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getUI().getParams().refreshSendStatus(msg);
+                getUI().getChatListAdapter().refreshSendStatus(msg);
             }
         });
     }
@@ -283,7 +283,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getUI().getParams().replaceMessage(message);
+                getUI().getChatListAdapter().replaceMessage(message);
             }
         });
     }
@@ -346,11 +346,11 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     protected void sendMessage(DataChatMsgContent message, boolean doSend) {
         getUI().clearInput();
         message.setHeadBoxUrl(ServiceLocator.getInstance().getAccountService().getUserInfo().getRandomAvatarDecor());
-        getUI().getParams().addMessage(message);
+        getUI().getChatListAdapter().addMessage(message);
         // Pending messages are keyed by client id. onSendFailed and onRetryMessage look them up by
         // that key.
         pendingMessages.put(message.getClientMsgId(), message);
-        getUI().getParams().scrollToBottom();
+        getUI().getChatListAdapter().scrollToBottom();
 
         if (doSend) {
             doSend(message);
@@ -374,7 +374,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
 
     protected synchronized void cacheMessages() {
 
-        List<DataChatMsgContent> currentMessages = getUI().getParams().getMessages();
+        List<DataChatMsgContent> currentMessages = getUI().getChatListAdapter().getMessages();
         if (currentMessages.isEmpty()) {
             return;
         }
@@ -404,7 +404,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         isLoadingHistory = true;
         // The oldest shown message's version code is the cursor for the next older page. A null
         // message or a version code of 0 means there is no cursor, so paging is switched off.
-        DataChatMsgContent msg = getUI().getParams().getMessages().get(0);
+        DataChatMsgContent msg = getUI().getChatListAdapter().getMessages().get(0);
         if (msg == null || msg.getVersionCode() == 0) {
             getUI().setRefreshEnabled(false);
             isLoadingHistory = false;
@@ -422,7 +422,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getUI().getParams().scrollToBottom();
+                getUI().getChatListAdapter().scrollToBottom();
             }
         }, 200);
     }
@@ -435,7 +435,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         if (message == null) {
             return;
         }
-        getUI().getParams().removeMessage(message);
+        getUI().getChatListAdapter().removeMessage(message);
         message.setSendStatus(1);
         message.setClientMsgId(System.currentTimeMillis());
         doSend(message);
@@ -451,13 +451,13 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         // Tapping the clip that is already playing stops it and does nothing more.
         if (playingPosition == position && AudioPlayer2.isPlaying()) {
             AudioPlayer2.stop();
-            getUI().getParams().updateAudioState(playingPosition, 2);
+            getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             return;
         }
         // Tapping a different clip stops the current one first, so only one plays at a time.
         if (playingPosition != position && AudioPlayer2.isPlaying()) {
             AudioPlayer2.stop();
-            getUI().getParams().updateAudioState(playingPosition, 2);
+            getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
         }
         ServiceLocator.getInstance().getCommonService().stopAudioPlayback();
         String audioName = ResourceCache.extractFileName(url);
@@ -713,7 +713,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                             @Override
                             public void run() {
                                 message.setSendStatus(-1);
-                                getUI().getParams().refreshSendStatus(message);
+                                getUI().getChatListAdapter().refreshSendStatus(message);
                             }
                         });
                         AppLog.logLiveCommon(TAG, "uploadAudioAndSendMsg err statusCode!=200 || resultObjectKey is empty");
@@ -723,7 +723,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                         @Override
                         public void run() {
                             message.setSendStatus(-1);
-                            getUI().getParams().refreshSendStatus(message);
+                            getUI().getChatListAdapter().refreshSendStatus(message);
                         }
                     });
                     AppLog.logLiveCommon(TAG, "uploadAudioAndSendMsg err uploadResult is null");
@@ -735,7 +735,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                     @Override
                     public void run() {
                         message.setSendStatus(-1);
-                        getUI().getParams().refreshSendStatus(message);
+                        getUI().getChatListAdapter().refreshSendStatus(message);
                     }
                 });
                 String errorInfo = String.format("uploadAudioAndSendMsg error, ClientException:%s, ServiceException:%s",
@@ -749,21 +749,21 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     public void playAudio(String path, int position) {
         this.playingPosition = position;
         currentAudioPath = path;
-        AudioPlayer2.play(getContext(), path, new AudioPlayer2.PlayListener() {
+        AudioPlayer2.play(getContext(), path, new AudioPlayer2.PlayerListener() {
             @Override
-            public void onCompletion(MediaPlayer player) {
-                getUI().getParams().updateAudioState(playingPosition, 2);
+            public void onCompletion3(MediaPlayer player) {
+                getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             }
 
             @Override
-            public void onError(MediaPlayer player, int what, int extra) {
+            public void onError4(MediaPlayer player, int what, int extra) {
                 AppLog.logLiveCommon(TAG, "playAudio err :" + what + " extra = " + extra);
-                getUI().getParams().updateAudioState(playingPosition, 2);
+                getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             }
 
             @Override
-            public void onStart(MediaPlayer player) {
-                getUI().getParams().updateAudioState(playingPosition, 1);
+            public void onPrepared4(MediaPlayer player) {
+                getUI().getChatListAdapter().updateAudioState(playingPosition, 1);
             }
         });
     }
@@ -811,7 +811,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         final DataChatMsgContent msg = buildImageMessage(img);
         // The local file url is stored under the client id before the upload. The message's url is
         // later replaced with the object key once the upload succeeds.
-        getUI().getParams().getMsgExtras().put(msg.getClientMsgId(), msg.getImgContentResp().getUrl());
+        getUI().getChatListAdapter().getMsgExtras().put(msg.getClientMsgId(), msg.getImgContentResp().getUrl());
         sendMessage(msg, false);
         // The object key is the user id followed by the current time in milliseconds. For example,
         // user 42 at 1000 gives "421000", and only the extension is added after it.
@@ -850,7 +850,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                     @Override
                     public void run() {
                         msg.setSendStatus(-1);
-                        getUI().getParams().refreshSendStatus(msg);
+                        getUI().getChatListAdapter().refreshSendStatus(msg);
                     }
                 });
             }

@@ -27,7 +27,7 @@ public interface ChatView extends BaseView {
 
     void showMessage(String msg);
 
-    ChatAdapter getParams();
+    ChatAdapter getChatListAdapter();
 
     View getContentView2();
 

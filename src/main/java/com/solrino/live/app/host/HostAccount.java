@@ -3,8 +3,11 @@ package com.solrino.live.app.host;
 import com.solrino.base.bean.data.DataBalance;
 import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataConfiguration;
-import com.solrino.base.bean.data.DataStaticUserInfo;
 import com.solrino.base.user.UserInfoProvider;
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.app.AppManager;
+import com.solrino.live.app.b.LoginPrefKeys;
+import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 import com.solrino.live.comment.LoginHelper;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.user.login.account.LoginInfoManager;
@@ -17,6 +20,7 @@ public class HostAccount implements UserInfoProvider {
 
     private boolean showTips;
     private int anchorLevel;
+    private boolean newHonor;
 
     @Override
     public boolean isLogin() {
@@ -28,6 +32,7 @@ public class HostAccount implements UserInfoProvider {
         return LoginInfoManager.getInstance().getUid();
     }
 
+    @Override
     public String getToken() {
         return LoginInfoManager.getInstance().getAccessToken();
     }
@@ -56,18 +61,13 @@ public class HostAccount implements UserInfoProvider {
 
     @Override
     public long getCoin() {
-        LoginAccount account = LoginInfoManager.getInstance().getAccount();
-        return account == null ? 0 : account.getBalance();
+        return getBalance();
     }
 
     @Override
     public long getDiamond() {
-        DataLogin login = getLoginInfo();
-        if (login == null) {
-            return 0;
-        }
-        DataStaticUserInfo info = login.getStatisticInfo();
-        return info == null ? 0 : info.getDiamondNumber();
+        LoginAccount account = LoginInfoManager.getInstance().getAccount();
+        return account == null ? 0 : account.getBalance();
     }
 
     @Override
@@ -171,5 +171,124 @@ public class HostAccount implements UserInfoProvider {
     @Override
     public void setAnchorLevel(int level) {
         this.anchorLevel = level;
+    }
+
+    @Override
+    public String getAvatarBaseUrl() {
+        return LoginInfoManager.getInstance().getImageBaseUrl();
+    }
+
+    @Override
+    public String getImageBaseUrl() {
+        return LoginInfoManager.getInstance().getImageBaseUrl();
+    }
+
+    @Override
+    public long getBalance() {
+        DataLogin login = getLoginInfo();
+        if (login == null || login.getStatisticInfo() == null) {
+            return 0;
+        }
+        return login.getStatisticInfo().getTotalGold();
+    }
+
+    @Override
+    public long getNobleGoldBalance() {
+        return 0;
+    }
+
+    @Override
+    public boolean isNobleGoldDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isWeiboLogin() {
+        return "1".equals(PrefsHelper.getValue(AppManager.getInstance().getContext(), LoginPrefKeys.KEY_PAGE_LOGIN_TYPE, ""));
+    }
+
+    @Override
+    public boolean isWeiboBound() {
+        return SsoAppChecker.hasAuthorizedUser(AppManager.getInstance().getContext());
+    }
+
+    @Override
+    public int getExchangeRate() {
+        return LoginInfoManager.getInstance().getExchangeRate();
+    }
+
+    @Override
+    public int getPriceRate() {
+        return LoginInfoManager.getInstance().getExchangeRate();
+    }
+
+    @Override
+    public int getGoldPerAmount() {
+        return LoginInfoManager.getInstance().getExchangeRate();
+    }
+
+    @Override
+    public int getGoldRate() {
+        return LoginInfoManager.getInstance().getExchangeRate();
+    }
+
+    @Override
+    public int getPriceHintValue() {
+        DataConfiguration configuration = getConfig();
+        return configuration == null ? 0 : configuration.getHighLevel();
+    }
+
+    @Override
+    public int getCustomizeFuncType() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoLiveFuncType() {
+        DataConfiguration configuration = getConfig();
+        return configuration == null ? 0 : configuration.getVideoRoomFuncType();
+    }
+
+    @Override
+    public String getPicPath() {
+        DataConfiguration configuration = getConfig();
+        return configuration == null ? null : configuration.getPicturePath();
+    }
+
+    @Override
+    public boolean isSystemDefend() {
+        return LoginInfoManager.getInstance().isAuditing();
+    }
+
+    @Override
+    public boolean isPublishBanned() {
+        return false;
+    }
+
+    @Override
+    public boolean isLevelLimitExempt() {
+        DataLogin login = getLoginInfo();
+        return login != null && login.getIsManager() == 1;
+    }
+
+    @Override
+    public int getCommentMinLevel() {
+        return LoginInfoManager.getInstance().getCommentLevel();
+    }
+
+    @Override
+    public int getCommentGuideLevel() {
+        DataConfiguration configuration = getConfig();
+        return configuration == null ? 0 : configuration.getHighLevel();
+    }
+
+    @Override
+    public int getWithdrawReEditSeconds() {
+        return LoginInfoManager.getInstance().getReEditGap();
+    }
+
+    @Override
+    public void setNewHonor(boolean newHonor) {
+        this.newHonor = newHonor;
     }
 }

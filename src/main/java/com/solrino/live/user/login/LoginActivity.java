@@ -722,6 +722,11 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
      * 60-second resend countdown.
      */
     @Override
+    public void showLoading() {
+        showWaitingDialog();
+    }
+
+    @Override
     public void hideLoading() {
         EventTracker.onEvent(this, "click_verificationcode_success");
         getPresenter().startResendCountdown(this, 60);

@@ -17,7 +17,7 @@ public interface CharacterEditView extends BaseView {
 
     void showWarning(String warning);
 
-    void showEntries(int position, List<CharacterTagData.SelectableTag> tags);
+    void showEntries(int position, List<CharacterTagAdapter.SelectableTag> tags);
 
     void showCharacters(SparseArray<InputConfig> characterConfigs);
 

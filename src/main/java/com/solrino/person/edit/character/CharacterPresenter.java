@@ -26,7 +26,7 @@ import com.solrino.config.SchemeUrls;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
 import com.solrino.person.edit.userinfo.CharacterEditInput;
-import com.solrino.person.network.PersonApiRequests;
+import com.solrino.person.network.PersonApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CharacterPresenter extends BasePresenter<CharacterEditView> {
     }
 
     private void loadTagGroups() {
-        PersonApiRequests.getInstance().getUserTagList(EditCharacterActivity.TAG, new ResponseCallback<ResponseUserTagList>() {
+        PersonApiClient.getInstance().getUserTagList(EditCharacterActivity.TAG, new ResponseCallback<ResponseUserTagList>() {
             @Override
             public void completed(ResponseUserTagList result) {
                 if (isActivityExist()) {

@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.RenderMode;
-import com.solrino.base.gift.animation.Rotate3dAnimation;
+import com.solrino.base.gift.anim.Rotate3dAnimation;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.view.giftwall.GiftBigCardView;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;

@@ -42,6 +42,10 @@ public class LiveChatBean implements Serializable {
     public DataPkPlayerUserInfo pkPlayerInfo; //pk玩家信息
 
     public int vip;//VIP
+    public int userType;//用户类型
+    public int memberType;//会员类型
+    public int privacyType;//隐私（隐身）设置
+    public int gender;
     public int vt; //认证
     public boolean buyFansGroup = false;//是否加入粉丝团
     public String fansGroupName;//粉丝团名称

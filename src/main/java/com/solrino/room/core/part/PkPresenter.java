@@ -320,25 +320,25 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
 
                 switch (dataPk.getKillState()) {
                     case 1:
-                        pkCardUi.showKillStarted(dataPk);
+                        pkCardUi.updateInPkKillReady(dataPk);
                         break;
                     case 2:
-                        pkCardUi.showKillExecuting(dataPk);
+                        pkCardUi.updateInPkKillStarted(dataPk);
                         break;
                     default:
-                        pkCardUi.showPkFighting(dataPk);
+                        pkCardUi.updateInPking(dataPk);
                         break;
                 }
                 break;
             }
             case 4:
-                pkCardUi.showPkResult(dataPk);
+                pkCardUi.updateInPkEnd(dataPk);
                 // State 4 shows the result and then stops the heartbeat, countdown and dialog.
                 // State 5 also drops the handler and the saved info.
                 releasePkEndResources();
                 break;
             case 5:
-                pkCardUi.showPkHangUp(dataPk);
+                pkCardUi.updateInPkHangUp(dataPk);
                 releaseHangUpAllResource();
                 break;
             default:
@@ -404,7 +404,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                 break;
             case MSG_UPDATE_CARD:
                 if (pkCardUi != null) {
-                    pkCardUi.showPkHangUp(getPkRoomInfo());
+                    pkCardUi.updateInPkHangUp(getPkRoomInfo());
                 }
                 break;
             case MSG_SHOW_CARD_TIMER:

@@ -480,7 +480,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             mUi.closeRoom();
         }
 
-        DataLiveRoomInfo roomInfo = mUi.getRoomInfo2();
+        DataLiveRoomInfo roomInfo = mUi.getRoomInfo();
         mLiveGiftAnimManager.setRoomInfo(roomInfo);
 
         setFullScreenGiftRootView(mUi.getRlContainer());
@@ -925,21 +925,21 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         String textInfo;
-        if (bean.enterInfo != null && !TextUtils.isEmpty(bean.enterInfo.getMessage())) {
-            textInfo = bean.enterInfo.getMessage();
+        if (bean.enterRoomInfo != null && !TextUtils.isEmpty(bean.enterRoomInfo.getMessage())) {
+            textInfo = bean.enterRoomInfo.getMessage();
         } else {
             textInfo = getString(LiveRoomSource.DEFAULT_MESSAGE);
         }
 
-        String content = bean.nickName + " " + textInfo;
+        String content = bean.name + " " + textInfo;
         String finalMsg;
 
         // The nickname is cut to 5 characters only when the full "name message" line exceeds 18
         // characters. For example, a 7-character name with a 14-character message gives 22
         // characters, so the name is shortened to 5.
         if (content.length() > ENTER_ROOM_MSG_MAX_SIZE
-                && (bean.nickName.length() > ENTER_ROOM_USER_NAME_MAX_SIZE)) {
-            finalMsg = bean.nickName.substring(0, ENTER_ROOM_USER_NAME_MAX_SIZE) + " " + textInfo;
+                && (bean.name.length() > ENTER_ROOM_USER_NAME_MAX_SIZE)) {
+            finalMsg = bean.name.substring(0, ENTER_ROOM_USER_NAME_MAX_SIZE) + " " + textInfo;
         } else {
             finalMsg = content;
         }
@@ -951,7 +951,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             bean.level = 1;
         }
 
-        if (bean.enterInfo != null && bean.enterInfo.isFollow() && AppConfig.showFollowIcon) {
+        if (bean.enterRoomInfo != null && bean.enterRoomInfo.isFollow() && AppConfig.showFollowIcon) {
             ivEnterSystemMsgFollow.setVisibility(VISIBLE);
         } else {
             ivEnterSystemMsgFollow.setVisibility(GONE);
@@ -964,7 +964,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                 .setLevel(bean.level)//用户等级
                 .setUsertype(bean.userType)
                 .setMemberType(bean.memberType)
-                .setManager(bean.role)
+                .setManager(bean.isManager)
                 .setYearUseAnim(true)//年费会员是否有动画标识
                 .setBuyFansGroup(false)//是否开通粉丝团
                 .setFansGroupName(bean.fansGroupName)//粉丝团名称
@@ -987,7 +987,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         llSystemMsg.setBackgroundResource(R.drawable.rect_gradient_330000_1a0000_angle0);
-        String strMessage = DensityUtils.ellipsizeText(12, bean.nickName) + ":" + bean.content;
+        String strMessage = DensityUtils.ellipsizeText(12, bean.name) + ":" + bean.content;
         tvSystemMsg.setText(strMessage);
         tvSystemMsg.setTextColor(Color.parseColor("#FCB932"));
 
@@ -1038,7 +1038,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         llSystemMsg.setBackgroundResource(R.drawable.rect_gradient_330000_1a0000_angle0);
-        String strMessage = DensityUtils.ellipsizeText(12, bean.nickName) + ":" + bean.content;
+        String strMessage = DensityUtils.ellipsizeText(12, bean.name) + ":" + bean.content;
         tvSystemMsg.setText(strMessage);
         tvSystemMsg.setTextColor(Color.parseColor("#FB5D51"));
         ivSystemMsg.setVisibility(VISIBLE);
@@ -1048,19 +1048,19 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
 
         //粉丝团名牌
         UserIdentificationInfo identificationInfo;
-        if (bean.fansGroup != null) {
+        if (bean.fansGroupInfo != null) {
             identificationInfo = new UserIdentificationInfo.Builder()
                     .setUid(bean.uid)//用户id
                     .setLevel(bean.level)//用户等级
                     .setUsertype(bean.userType)
                     .setMemberType(bean.memberType)
-                    .setManager(bean.role)
+                    .setManager(bean.isManager)
                     .setYearUseAnim(true)//年费会员是否有动画标识
-                    .setBuyFansGroup(bean.fansGroup.isBuyGroup())//是否开通粉丝团
-                    .setFansGroupName(bean.fansGroup.getFansGroupName())//粉丝团名称
-                    .setStyleId(bean.fansGroup.getStyleId())
-                    .setFansGroupLevel(bean.fansGroup.getLevel())//粉丝团等级
-                    .setUpGradeInFiveMinute(bean.fansGroup.getIsUpgradeInFiveMinute())//是否五分钟内晋级
+                    .setBuyFansGroup(bean.fansGroupInfo.isBuyGroup())//是否开通粉丝团
+                    .setFansGroupName(bean.fansGroupInfo.getFansGroupName())//粉丝团名称
+                    .setStyleId(bean.fansGroupInfo.getStyleId())
+                    .setFansGroupLevel(bean.fansGroupInfo.getLevel())//粉丝团等级
+                    .setUpGradeInFiveMinute(bean.fansGroupInfo.getIsUpgradeInFiveMinute())//是否五分钟内晋级
                     .setFromRoom(true)//是否是直播间展示
                     .setNoble(bean.noble)//贵族信息
                     .build();
@@ -1070,7 +1070,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                     .setLevel(bean.level)//用户等级
                     .setUsertype(bean.userType)
                     .setMemberType(bean.memberType)
-                    .setManager(bean.role)
+                    .setManager(bean.isManager)
                     .setYearUseAnim(true)//年费会员是否有动画标识
                     .setBuyFansGroup(false)//是否开通粉丝团
                     .setFansGroupName(bean.fansGroupName)//粉丝团名称
@@ -1150,17 +1150,17 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         String textInfo;
-        if (bean.enterInfo != null && !TextUtils.isEmpty(bean.enterInfo.getMessage())) {
-            textInfo = bean.enterInfo.getMessage();
+        if (bean.enterRoomInfo != null && !TextUtils.isEmpty(bean.enterRoomInfo.getMessage())) {
+            textInfo = bean.enterRoomInfo.getMessage();
         } else {
             textInfo = getString(LiveRoomSource.DEFAULT_MESSAGE);
         }
 
-        String content = bean.nickName + " " + textInfo;
+        String content = bean.name + " " + textInfo;
         String finalMsg;
         if (content.length() > ENTER_ROOM_MSG_MAX_SIZE
-                && (bean.nickName.length() > ENTER_ROOM_USER_NAME_MAX_SIZE)) {
-            finalMsg = bean.nickName.substring(0, ENTER_ROOM_USER_NAME_MAX_SIZE) + " " + textInfo;
+                && (bean.name.length() > ENTER_ROOM_USER_NAME_MAX_SIZE)) {
+            finalMsg = bean.name.substring(0, ENTER_ROOM_USER_NAME_MAX_SIZE) + " " + textInfo;
         } else {
             finalMsg = content;
         }
@@ -1202,7 +1202,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                 relaAvatar.setVisibility(GONE);
                 lottieMeteor.setVisibility(GONE);
 
-                updateFollowMarginIfNeed(bean.enterInfo != null && bean.enterInfo.isFollow(), cloaked);
+                updateFollowMarginIfNeed(bean.enterRoomInfo != null && bean.enterRoomInfo.isFollow(), cloaked);
             }
         } else {
             ivPrivilegerMsgIcon.setVisibility(VISIBLE);
@@ -1212,10 +1212,10 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             lottieMeteor.setVisibility(INVISIBLE);
             ivPrivilegerMsgIcon.setImageResource(iconPair.getFirst());
 
-            updateFollowMarginIfNeed(bean.enterInfo != null && bean.enterInfo.isFollow(), cloaked);
+            updateFollowMarginIfNeed(bean.enterRoomInfo != null && bean.enterRoomInfo.isFollow(), cloaked);
         }
 
-        if (bean.enterInfo != null && bean.enterInfo.isFollow() && AppConfig.showFollowIcon) {
+        if (bean.enterRoomInfo != null && bean.enterRoomInfo.isFollow() && AppConfig.showFollowIcon) {
             ivPrivilegerMsgFollow.setImageResource(LevelResources.getInstance().getLiveFansIcon(bean.level, cloaked));
             ivPrivilegerMsgFollow.setVisibility(VISIBLE);
         } else {
@@ -1223,8 +1223,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         boolean followBg = false;
-        if (bean.enterInfo != null) {
-            followBg = bean.enterInfo.isFollow();
+        if (bean.enterRoomInfo != null) {
+            followBg = bean.enterRoomInfo.isFollow();
         }
         updatePrivilegerBg(iconPair.getSecond(), followBg);
         updateLevelText(bean.level);
@@ -1285,7 +1285,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         setNobleTxt(bean, noble, mTvOneNobleAdd, mTvTwoNobleAdd);
         // The noble view's translation is started before the text and Lottie content are set.
         // noble must be non-null here.
-        mLvNobleAdd.playNobleEnter(noble.getEnterLottieId(), null, 0, "", bean.uid, bean.avatarUrl);
+        mLvNobleAdd.playNobleEnter(noble.getEnterLottieId(), null, 0, "", bean.uid, bean.pic);
     }
 
     /**
@@ -1337,7 +1337,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
 
         rightPictureNobleAnim.start();
         setNobleTxt(bean, noble, mMsgNoblePicture, mLevelNoblePicture);
-        ImageLoader.getInstance().loadImage(mHeadNoblePicture, bean.avatarUrl, R.drawable.pic_me_avatar);
+        ImageLoader.getInstance().loadImage(mHeadNoblePicture, bean.pic, R.drawable.pic_me_avatar);
         mBgNoblePicture.setImageResource(NobleIconRes.getEnterIcon(noble.getLevel()));
     }
 
@@ -1351,7 +1351,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
      */
     private void setNobleTxt(LiveChatBean bean, DataIMNoble noble, TextView tvOneNobleAdd, TextView tvTwoNobleAdd) {
         //第一行
-        String oneMsg = bean.nickName;
+        String oneMsg = bean.name;
         tvOneNobleAdd.setText(oneMsg);
 
         //贵族字体颜色
@@ -1369,8 +1369,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
 
         //第二行
         String twoMsg;
-        if (bean.enterInfo != null && !TextUtils.isEmpty(bean.enterInfo.getMessage())) {
-            twoMsg = bean.enterInfo.getMessage();
+        if (bean.enterRoomInfo != null && !TextUtils.isEmpty(bean.enterRoomInfo.getMessage())) {
+            twoMsg = bean.enterRoomInfo.getMessage();
         } else {
             twoMsg = getString(LiveRoomSource.DEFAULT_MESSAGE);
         }
@@ -2070,8 +2070,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         args.putBoolean("isPicBtnShow", isPicBtnShow);
         args.putBoolean("isPicBtnLight", isPicBtnLight);
         args.putBoolean("isInMEGame", getPresenter().isInMEGame());
-        args.putInt("current_room_functype", mUi.getRoomInfo2() == null
-                ? 0 : mUi.getRoomInfo2().getFuncType());
+        args.putInt("current_room_functype", mUi.getRoomInfo() == null
+                ? 0 : mUi.getRoomInfo().getFuncType());
         args.putBoolean("is_rest_mode", dataLiveRoomInfo.isInRestModeInLive());
         args.putBoolean("is_voice_connect", getPresenter().isGlobalVoiceConnectOpen());
 

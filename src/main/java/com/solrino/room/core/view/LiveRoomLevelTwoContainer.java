@@ -2780,7 +2780,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
      */
     public void updateRestModel(DataSingleVirtualModel dataSingleVirtualModel) {
         if (restContainerView != null) {
-            restContainerView.updateVirtualModel(dataSingleVirtualModel);
+            restContainerView.showVirtualModel(dataSingleVirtualModel);
         }
     }
 

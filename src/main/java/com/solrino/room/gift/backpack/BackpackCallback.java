@@ -35,7 +35,7 @@ public interface BackpackCallback {
      */
     void onUnclaimedUpdated(boolean mine, String id);
 
-    void onGetAllTitle(boolean fix, ArrayList<DataBackpackTitleItem> mBackpackTitles);
+    void onTitlesLoaded(boolean fix, ArrayList<DataBackpackTitleItem> mBackpackTitles);
 
     /**
      * 请求开始

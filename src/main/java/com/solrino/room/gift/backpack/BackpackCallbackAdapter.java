@@ -65,7 +65,7 @@ public class BackpackCallbackAdapter implements BackpackCallback {
     }
 
     @Override
-    public void onGachashponListLoaded(ArrayList<DataGashponGiftItem> dataSet) {
+    public void onGashponListLoaded(ArrayList<DataGashponGiftItem> dataSet) {
 
     }
 

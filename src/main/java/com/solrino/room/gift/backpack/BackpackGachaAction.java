@@ -30,6 +30,6 @@ public class BackpackGachaAction implements GashaponController.GashaponLaunchCal
         if (activity == null) {
             return;
         }
-        BackpackManager.getInstance().showGachaResult(activity, item, gachaList, targetId);
+        BackpackManager.getInstance().showGashaponDialog(activity, item, gachaList, targetId);
     }
 }

@@ -209,7 +209,7 @@ public class BackpackManager {
                     if (null != callback) {
                         // The false flag tells the callback this is the normal query.
                         // refreshBackpackList passes true for the same data.
-                        callback.onQueryBackpackListSuccess(false, baseResponse.getData().getDatas());
+                        callback.onTitlesLoaded(false, baseResponse.getData().getDatas());
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class BackpackManager {
             @Override
             public void failure(Throwable reason) {
                 if (null != callback) {
-                    callback.onQueryBackpackListFailure(reason);
+                    callback.onLoadError(reason);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class BackpackManager {
                     }
 
                     if (null != callback) {
-                        callback.onQueryBackpackListSuccess(true, baseResponse.getData().getDatas());
+                        callback.onTitlesLoaded(true, baseResponse.getData().getDatas());
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class BackpackManager {
             @Override
             public void failure(Throwable reason) {
                 if (null != callback) {
-                    callback.onQueryBackpackListFailure(reason);
+                    callback.onLoadError(reason);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class BackpackManager {
                 if (baseResponse.isSuccess() && (baseResponse.getData() != null)) {
 
                     if (null != callback) {
-                        callback.onGachaHistorySuccess(baseResponse.getData());
+                        callback.onGachaHistoryLoaded(baseResponse.getData());
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class BackpackManager {
             @Override
             public void failure(Throwable reason) {
                 if (null != callback) {
-                    callback.onGachaHistoryFailure(reason);
+                    callback.onRequestError(reason);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class BackpackManager {
                     // 减去余额
                     coinBalance -= (item.getPrice() * buyCount);
                     if (null != callback) {
-                        callback.onGachaGoSuccess(baseResponse.getData(), item);
+                        callback.onGachagoResult(baseResponse.getData(), item);
                     }
 
                     // A successful draw may add new gifts, so the new-gift flag is checked again
@@ -328,7 +328,7 @@ public class BackpackManager {
                 } else if (errorCode == 2000037) {
                     callback.onInsufficientBalance();
                 } else {
-                    callback.onGachaGoFailure("");
+                    callback.onMessage("");
                 }
             }
 
@@ -336,7 +336,7 @@ public class BackpackManager {
             public void failure(Throwable reason) {
                 LogReportManager.getInstance().addLog(LogEventFactory.gachaEvent(startTime, System.currentTimeMillis(), httpCode + "-" + httpMessage, item.getId(), buyCount));
                 if (null != callback) {
-                    callback.onGachaGoFailure(reason.getMessage());
+                    callback.onMessage(reason.getMessage());
                 }
             }
 
@@ -374,7 +374,7 @@ public class BackpackManager {
                             if (data != null) {
                                 item.setOrderNo(data.getOrderId());
                             }
-                            callback.onSendGiftSuccess(data, item, buyCount, getResponseTime(baseResponse));
+                            callback.onGiftSent(data, item, buyCount, getResponseTime(baseResponse));
                         }
                     }
 
@@ -383,7 +383,7 @@ public class BackpackManager {
                         LogReportManager.getInstance().addLog(LogEventFactory.sendBPGiftEvent(startTime, System.currentTimeMillis(), httpCode + "-" + httpMessage, "" + anchorId, item.getItemId(), buyCount));
 
                         if (null != callback) {
-                            callback.onSendGiftFailure(reason, item, buyCount);
+                            callback.onSendError(reason, item, buyCount);
                         }
                     }
                 });
@@ -424,7 +424,7 @@ public class BackpackManager {
                             if (data != null) {
                                 item.setOrderNo(data.getOrderId());
                             }
-                            callback.onSendGiftSuccess(data, item, buyCount, getResponseTime(baseResponse));
+                            callback.onGiftSent(data, item, buyCount, getResponseTime(baseResponse));
                         }
                     }
 
@@ -434,7 +434,7 @@ public class BackpackManager {
 
 
                         if (null != callback) {
-                            callback.onSendGiftFailure(reason, item, buyCount);
+                            callback.onSendError(reason, item, buyCount);
                         }
                     }
                 });
@@ -491,7 +491,7 @@ public class BackpackManager {
                         }
 
                         if (null != callback) {
-                            callback.onCompoundSuccess(data);
+                            callback.onCompoundResult(data);
                         }
                     }
                 }
@@ -502,7 +502,7 @@ public class BackpackManager {
                 LogReportManager.getInstance().addLog(LogEventFactory.compoundGiftEvent(startTime, System.currentTimeMillis(),
                         httpCode + "-" + httpMessage, item.getItemId(), 0L));
                 if (null != callback) {
-                    callback.onCompoundFailure(reason);
+                    callback.onRequestError(reason);
                 }
             }
         });
@@ -528,7 +528,7 @@ public class BackpackManager {
                 }
 
                 if (callback != null) {
-                    callback.onUseItemSuccess();
+                    callback.onRefresh();
                 }
             }
 
@@ -557,7 +557,7 @@ public class BackpackManager {
                 }
 
                 if (callback != null) {
-                    callback.onSendBarrageSuccess(baseResponse.getData());
+                    callback.onBarrageSent(baseResponse.getData());
                 }
             }
 
@@ -566,7 +566,7 @@ public class BackpackManager {
 
                 // A null reason is reported to no one.
                 if (callback != null && reason != null) {
-                    callback.onSendBarrageFailure(reason.getMessage());
+                    callback.onMessage(reason.getMessage());
                 }
             }
         });
@@ -589,7 +589,7 @@ public class BackpackManager {
                         }
                     }
                     if (callback != null) {
-                        callback.onPKPropSelected(baseResponse.getData());
+                        callback.onPkPropDetail(baseResponse.getData());
                     }
                 }
             }
@@ -760,7 +760,7 @@ public class BackpackManager {
                         if (claimedInfo != null) {
 
                             if (callback != null) {
-                                callback.onClaimedInfo(claimedInfo);
+                                callback.onGoodsClaimed(claimedInfo);
                             }
                         }
                     }
@@ -834,7 +834,7 @@ public class BackpackManager {
                         gashaponGiftList = data.getData();
                         if (gashaponGiftList != null && gashaponGiftList.size() > 0) {
                             if (callback != null) {
-                                callback.onGashponGiftList(gashaponGiftList);
+                                callback.onGashponListLoaded(gashaponGiftList);
                             }
                         }
                     }

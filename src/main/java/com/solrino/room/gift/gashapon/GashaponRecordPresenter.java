@@ -18,7 +18,7 @@ public class GashaponRecordPresenter extends BasePresenter<GachaHistoryView> {
 
     public void fetchRecords() {
         // Results that arrive after the view is destroyed are dropped.
-        BackpackManager.getInstance().loadGachaHistory(pageIndex, pageSize, getUI().getCurrentPageId(), new BackpackCallbackAdapter() {
+        BackpackManager.getInstance().queryGachaHistory(pageIndex, pageSize, getUI().getCurrentPageId(), new BackpackCallbackAdapter() {
             @Override
             public void onSuccess(DataBackpackGachaHistoryList historyResp) {
                 if (getUI() == null || getUI().isDestoryed()) {

@@ -24,7 +24,7 @@ public class GashponPresenter extends BasePresenter<GashponView> {
     private LongSparseArray<DataGashponContentList> contentCache = new LongSparseArray<>();
 
     public void loadGifts() {
-        BackpackManager.getInstance().loadGashponGiftTab(getUI().getPageName(), new BackpackCallbackAdapter() {
+        BackpackManager.getInstance().queryGashponGiftList(getUI().getPageName(), new BackpackCallbackAdapter() {
 
             @Override
             public void onGashponListLoaded(ArrayList<DataGashponGiftItem> list) {

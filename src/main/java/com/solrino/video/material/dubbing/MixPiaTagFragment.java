@@ -251,7 +251,7 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
         requestUploadInfo();
         // The finish event is posted as soon as publishing starts, not after it succeeds, so an
         // upload failure leaves only this screen open.
-        EventBusHelper.post(new com.solrino.video.event.FinishEvent());
+        EventBusHelper.post(new com.solrino.base.event.FinishEvent());
     }
 
     private void requestUploadInfo() {

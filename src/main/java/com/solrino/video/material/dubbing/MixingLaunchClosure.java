@@ -17,7 +17,7 @@ public class MixingLaunchClosure extends org.aspectj.runtime.internal.AroundClos
 
         Object[] params = this.state;
         // The arguments are the context, two unboxed values and the join point, in that order.
-        MixingActivity.launch_aroundBody0((Context)params[0], org.aspectj.runtime.internal.Conversions.longValue(params[1]), org.aspectj.runtime.internal.Conversions.longValue(params[2]), (org.aspectj.lang.JoinPoint)params[3]);
+        MixingActivity.launch((Context)params[0], org.aspectj.runtime.internal.Conversions.longValue(params[1]), org.aspectj.runtime.internal.Conversions.longValue(params[2]));
         return null;
     }
 

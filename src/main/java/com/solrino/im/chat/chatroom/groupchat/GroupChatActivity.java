@@ -91,19 +91,19 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         if (intent != null) {
-            if (msgAdapter != null) {
+            if (messageAdapter != null) {
                 // The adapter is told to clear on the next load, so a new intent does not append
                 // the new room's messages to the old list. This happens before the presenter reads
                 // the intent and starts loading.
-                msgAdapter.setClearOnLoad(true);
+                messageAdapter.setClearOnLoad(true);
             }
             roomPresenter().initFromIntent(intent);
         }
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         joinButton = findViewById(R.id.tv_join_chat_room);
         // The single-click listener filters out repeated taps before the presenter is asked for
         // the session type.
@@ -133,11 +133,11 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
 
 
     @Override
-    protected void onPageClose() {
+    protected void exitChat() {
         // The result is set before the base class closes the page, so it is in place when the page
         // finishes.
         buildResultIntent();
-        super.onPageClose();
+        super.exitChat();
     }
 
     /**
@@ -163,7 +163,7 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void showGuestMode() {
+    public void onNotRoomMember() {
         EventTracker.onEvent(this, "chatroom_conversation_guest");
         joinButton.setVisibility(View.VISIBLE);
         inputLayout.setVisibility(View.GONE);
@@ -171,27 +171,27 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void showConversationMode() {
+    public void onRoomMember() {
         EventTracker.onEvent(this, "chatroom_conversation");
         joinButton.setVisibility(View.GONE);
         inputLayout.setVisibility(View.VISIBLE);
         // Muting applies only to ordinary members; honored guests, group leaders and room owners
         // keep sending even when the room is silenced. The enabled state is not restored here when
         // the room is not silenced.
-        if (null != chatRoomInfo && chatRoomInfo.isSilence() && !chatRoomInfo.isHonoredGuest()
-                && !chatRoomInfo.isGroupLeader() && !chatRoomInfo.isRoomOwner()) {
-            setSendEnabled(false);
+        if (null != roomInfo && roomInfo.isSilence() && !roomInfo.isHonoredGuest()
+                && !roomInfo.isGroupLeader() && !roomInfo.isRoomOwner()) {
+            setSpeakEnabled(false);
         }
         trackEvent("default", "chatroom_conversation_show", "7");
     }
 
     @Override
-    public void hideGroupIcon() {
+    public void initGuardChatRoom() {
         groupIconView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showJoinDialog(final DataChatRoomInfo info, final boolean autoJoin) {
+    public void showJoinGroupDialog(final DataChatRoomInfo info, final boolean autoJoin) {
         if (info == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void showDisbandedDialog() {
+    public void onChatRoomDisbanded() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessageRes(R.string.chat_room_be_disslutioned)
                 .hideTitle()
@@ -247,17 +247,17 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void showRoomCover(String cover) {
+    public void showBackground(String cover) {
         if (!TextUtils.isEmpty(cover)) {
-            ImageLoaderUtils.loadRounded(this, cover, coverView, 0);
-            coverView.setVisibility(View.VISIBLE);
+            ImageLoaderUtils.loadRounded(this, cover, backgroundImage, 0);
+            backgroundImage.setVisibility(View.VISIBLE);
         } else {
-            coverView.setVisibility(View.GONE);
+            backgroundImage.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showRemovedDialog() {
+    public void onKickedOut() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessageRes(R.string.im_has_beremoved_chat_room)
                 .hideTitle()
@@ -303,7 +303,7 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void setSendEnabled(boolean enabled) {
+    public void setSpeakEnabled(boolean enabled) {
         AppLog.logLiveCommon(TAG, "禁言更新键盘：" + enabled);
         inputLayout.setmSendStatus(enabled);
         // The send status is stored first, so the keyboard state is known even when the visible
@@ -321,7 +321,7 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void updateOnlookerCount(int num) {
+    public void showOnLookerNum(int num) {
         AppLog.logLiveCommon(TAG, "围观人数：" + num);
         // Negative counts change nothing, so the previous title size and onlooker text stay. A
         // positive count shrinks the title to 16 to make room for the onlooker line, and zero
@@ -340,14 +340,14 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showRoomTitle(String title) {
         titleView.setText(title);
     }
 
     @Override
-    public void showFirstEnterGuard() {
-        if (null != chatRoomInfo && chatRoomInfo.getChatRoomRule() != null) {
-            RuleDialog ruleDialog = new RuleDialog(this, chatRoomInfo.getChatRoomRule());
+    public void openOwnerGuardSendDialog() {
+        if (null != roomInfo && roomInfo.getChatRoomRule() != null) {
+            FirstEnterGuardDialog ruleDialog = new FirstEnterGuardDialog(this, roomInfo.getChatRoomRule());
             // The dialog is shown, and the first-enter flag cleared, only while the activity is
             // alive. This means a guard skipped during teardown is shown again on the next entry.
             if (!this.isFinishing() && !isDestoryed()) {
@@ -381,16 +381,16 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
     // 把最后一条消息和聊天室信息回传给上一个页面
     private void buildResultIntent() {
         // Starts from an empty result; the last message is added only when the adapter holds at
-        // least one, and the room info is always added, even when chatRoomInfo is null.
+        // least one, and the room info is always added, even when roomInfo is null.
         Intent result = new Intent();
-        if (msgAdapter != null) {
-            MsgList<DataChatMsgContent> msgList = msgAdapter.getData();
+        if (messageAdapter != null) {
+            MsgList<DataChatMsgContent> msgList = messageAdapter.getData();
             if (msgList != null && msgList.size() > 0) {
                 DataChatMsgContent msg = msgList.get(msgList.size() - 1);
                 result.putExtra(EXTRA_CHAT_MSG_CONTENT, msg);
             }
         }
-        result.putExtra(EXTRA_CHAT_ROOM_INFO, chatRoomInfo);
+        result.putExtra(EXTRA_CHAT_ROOM_INFO, roomInfo);
         // Result code 102 is set on both back press and page close, so the caller always gets the
         // last message and room state, whichever way the page is left.
         setResult(102, result);

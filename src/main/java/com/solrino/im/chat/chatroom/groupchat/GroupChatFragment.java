@@ -81,20 +81,20 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
     }
 
     @Override
-    public void showNotJoinedState() {
+    public void onNotRoomMember() {
         joinButton.setVisibility(View.VISIBLE);
         inputLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showJoinedState() {
+    public void onRoomMember() {
         joinButton.setVisibility(View.GONE);
         inputLayout.setVisibility(View.VISIBLE);
 
         //禁言中且不是嘉宾/群聊管理员/房主时，关闭发送
         if (roomInfo != null && roomInfo.isSilence() && !roomInfo.isHonoredGuest() &&
                 !roomInfo.isGroupLeader() && !roomInfo.isRoomOwner()) {
-            setSendEnabled(false);
+            setSpeakEnabled(false);
         }
     }
 
@@ -116,7 +116,7 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
 
 
     @Override
-    public void showDissolvedDialog() {
+    public void onChatRoomDisbanded() {
         CommonDialog commonDialog = new CommonDialog(getContext());
         commonDialog.setMessageRes(R.string.chat_room_be_disslutioned)
                 .hideTitle()
@@ -132,7 +132,7 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
 
 
     @Override
-    public void setBackgroundPic(String imageUrl) {
+    public void showBackground(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoaderUtils.loadFragmentSmall(this, imageUrl, backgroundPic, 0);
             backgroundPic.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
     }
 
     @Override
-    public void showRemovedDialog() {
+    public void onKickedOut() {
         CommonDialog commonDialog = new CommonDialog(getContext());
         commonDialog.setMessageRes(R.string.im_has_beremoved_chat_room)
                 .hideTitle()
@@ -161,7 +161,7 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
      * is in progress.
      */
     @Override
-    public void setSendEnabled(boolean visible) {
+    public void setSpeakEnabled(boolean visible) {
         inputLayout.setmSendStatus(visible);
         if (inputLayout.getIsInputing()) {
             return;
@@ -174,12 +174,12 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
     }
 
     @Override
-    public void onRoomInfoUpdated() {
+    public void initGuardChatRoom() {
 
     }
 
     @Override
-    public void setOnlookerCount(int num) {
+    public void showOnLookerNum(int num) {
         // A positive count shrinks the title to fit the onlooker line; zero restores size 18 but
         // leaves the onlooker view as it was, and negatives change nothing.
         if (num > 0) {
@@ -197,7 +197,7 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
     }
 
     @Override
-    public void setRoomTitle(String name) {
+    public void showRoomTitle(String name) {
         titleView2.setText(name);
     }
 
@@ -207,7 +207,7 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
     }
 
     @Override
-    public void showFirstEnterGuardDialog() {
+    public void openOwnerGuardSendDialog() {
         // Without room info there are no rules to show.
         if(roomInfo == null){
             return;

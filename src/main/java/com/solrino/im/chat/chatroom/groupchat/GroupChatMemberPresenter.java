@@ -35,13 +35,13 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
      * @param chatRoomInfo 房间信息
      */
     public void setChatRoomInfo(DataChatRoomInfo chatRoomInfo) {
-        // Storing the room before loading matters, because loadMembers returns without a request
+        // Storing the room before loading matters, because refreshMembers returns without a request
         // while chatRoomInfo is null.
         this.chatRoomInfo = chatRoomInfo;
-        loadMembers();
+        refreshMembers();
     }
 
-    public void loadMembers() {
+    public void refreshMembers() {
         if (chatRoomInfo == null) {
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
@@ -92,7 +92,7 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
         });
     }
 
-    public void loadChatRoomDetail(String name) {
+    public void updateBackgroundPic(String name) {
         if (chatRoomInfo == null) {
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
@@ -115,13 +115,13 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
         });
     }
 
-    public void openOwnerProfile() {
+    public void report() {
         // No null check on chatRoomInfo, so this must only be called after setChatRoomInfo has
         // been given a room.
         ReportUtils.reportBizType54(getContext(), chatRoomInfo.getOwnerId(), chatRoomInfo.getId());
     }
 
-    public void setRecommended(final boolean recommended) {
+    public void updateRecommend(final boolean recommended) {
         if (chatRoomInfo == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
         });
     }
 
-    public void loadRemindState(int remind) {
+    public void updateRemind(int remind) {
         if (chatRoomInfo == null) {
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
@@ -197,14 +197,14 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
                 if (response != null) {
                     DataChatRoomInfo data = response.getData();
                     if (data != null) {
-                        getUI().updateRemindState(data.isRemind());
+                        getUI().onRemindChanged(data.isRemind());
                     }
                 }
             }
         });
     }
 
-    public void setSilence(int isSilence) {
+    public void updateSilence(int isSilence) {
         if (chatRoomInfo == null) {
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
@@ -236,14 +236,14 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
                         // Stores the server's value rather than the requested one, so local state
                         // follows what the server applied.
                         chatRoomInfo.setIsSilence(data.getIsSilence());
-                        getUI().updateSilenceState(data.isSilence());
+                        getUI().onSilenceChanged(data.isSilence());
                     }
                 }
             }
         });
     }
 
-    public void setAutoShare(int autoShare) {
+    public void updateAutoShare(int autoShare) {
         if (chatRoomInfo == null) {
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
@@ -275,14 +275,14 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
                         // As with silence, the server's returned value is stored, not the argument
                         // that was sent.
                         chatRoomInfo.setAutoShare(data.getAutoShare());
-                        getUI().updateAutoShareState(data.isAutoShare());
+                        getUI().onAutoShareChanged(data.isAutoShare());
                     }
                 }
             }
         });
     }
 
-    public void clearChatRoomMembers() {
+    public void disbandChatRoom() {
         if (chatRoomInfo == null) {
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
@@ -300,7 +300,7 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
 
             public void handleNoData(ResponseNoData response) {
                 if (isActivityExist()) {
-                    getUI().onClearChatRoomMembersSuccess();
+                    getUI().onChatRoomClosed();
                 }
             }
         });
@@ -325,8 +325,8 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
                 DataShareInfo data = response.getData();
                 if (data != null) {
                     // Passes -1 and 54 as fixed arguments; 54 matches the biz type that
-                    // openOwnerProfile reports.
-                    getUI().showShareDialog(getContext(), isActivityDestoryed(), roomId,
+                    // report reports.
+                    getUI().showSharePanel(getContext(), isActivityDestoryed(), roomId,
                             chatRoomInfo.getOwnerId(), -1, 54, data,
                             authorId, getUI().getRequestPage(), 0L, getUI().hashCode());
                 }

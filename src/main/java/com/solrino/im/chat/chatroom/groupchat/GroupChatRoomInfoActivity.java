@@ -48,7 +48,7 @@ import java.util.List;
  * info is handed back when the screen finishes.
  */
 public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMemberPresenter> implements
-		View.OnClickListener, ItemEventListener, ChatRoomView {
+		View.OnClickListener, ItemEventListener, ChatRoomMemberView {
 
 	private static final String TAG = GroupChatRoomInfoActivity.class.getSimpleName();
 	private TitleBar titleBar;
@@ -544,7 +544,7 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMem
 			ToastUtils.show(getResources().getString(R.string.im_query_time_out));
 			return;
 		}
-		RuleDialog dialog = new RuleDialog(GroupChatRoomInfoActivity.this, chatRoomInfo.getChatRoomRule());
+		FirstEnterGuardDialog dialog = new FirstEnterGuardDialog(GroupChatRoomInfoActivity.this, chatRoomInfo.getChatRoomRule());
 		// The dialog is not shown once the activity is finishing or destroyed, to avoid showing a
 		// window for a dead activity.
 		if (!isFinishing() && !isDestoryed()) {

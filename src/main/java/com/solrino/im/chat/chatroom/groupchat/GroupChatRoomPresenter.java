@@ -20,7 +20,6 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.im.R;
-import com.solrino.im.account.IMAccountManager;
 import com.solrino.im.api.MessageRepository;
 import com.solrino.im.bean.IMInteractiveParams;
 import com.solrino.im.bean.IMSessionType;
@@ -221,7 +220,7 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
                 break;
             case 3:
                 // 当前用户被移除
-                if (sysMsg.getUid() == IMAccountManager.getInstance().getCurrentUid()) {
+                if (sysMsg.getUid() == ServiceLocator.getInstance().getAccountService().getCurrentUid()) {
                     showNoVoiceDialog().onKickedOut();
                 }
                 break;

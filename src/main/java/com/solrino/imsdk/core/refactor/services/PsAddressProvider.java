@@ -20,7 +20,7 @@ public class PsAddressProvider {
 
 		static {
 			new ArrayList<HostInfo>().add(new HostInfo(IM_SERVER_HOST, 12580, HostInfo.TYPE_TCP));
-			new ArrayList<HostInfo>().add(new HostInfo("http://203.0.113.10:38080"));
+			new ArrayList<HostInfo>().add(new HostInfo(Constants.SERVER_HOST));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class PsAddressProvider {
 			String url = ssl_msg + host + ":" + port + "/barrage/get_messages.json";
 			return new HostInfo(url);
 		} else {
-			return new HostInfo("203.0.113.10", 38080, HostInfo.TYPE_TCP);
+			return new HostInfo(serverHostName(), serverHostPort(), HostInfo.TYPE_TCP);
 		}
 	}
 
@@ -91,12 +91,23 @@ public class PsAddressProvider {
 		SharedPreferences sp = WBIMLiveClient.getInstance().getContext().getSharedPreferences(LIVE_SP_NAME, Context.MODE_PRIVATE);
 		// The debug default port here is 8080, while the non-debug port is 38080.
 		if (sp != null && sp.getBoolean(KEY_LIVE_PS_DEBUG_ENABLE, false)) {
-			String host = sp.getString(KEY_LIVE_PS_DEBUG_HOST, "203.0.113.10");
+			String host = sp.getString(KEY_LIVE_PS_DEBUG_HOST, serverHostName());
 			int    port = sp.getInt(KEY_LIVE_PS_DEBUG_PORT, 8080);
 			return new HostInfo(host, port, HostInfo.TYPE_SSL);
 		} else {
-			return new HostInfo("203.0.113.10", 38080, HostInfo.TYPE_SSL);
+			return new HostInfo(serverHostName(), serverHostPort(), HostInfo.TYPE_SSL);
 		}
+	}
+
+	/** Host of Constants.SERVER_HOST (the "imsdk.server_host" setting). */
+	private static String serverHostName() {
+		return java.net.URI.create(Constants.SERVER_HOST).getHost();
+	}
+
+	/** Port of Constants.SERVER_HOST, 38080 when it names none. */
+	private static int serverHostPort() {
+		int port = java.net.URI.create(Constants.SERVER_HOST).getPort();
+		return port > 0 ? port : 38080;
 	}
 
 	public static PsAddressProvider instance() {

@@ -15,9 +15,9 @@ import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
 import com.solrino.base.share.ShareScene;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.share.qq.QQShareHelper;
-import com.solrino.live.thirdplatform.share.share.wechat.WechatShareHelper;
-import com.solrino.live.thirdplatform.share.share.wechat.WechatShareListener;
+import com.solrino.live.thirdplatform.share.share.a.QqShare;
+import com.solrino.live.thirdplatform.share.share.b.WeChatShareProxy;
+import com.solrino.live.thirdplatform.share.share.b.ShareCallback;
 import com.solrino.live.thirdplatform.share.share.social.WeiboShareHelper;
 
 /**
@@ -65,7 +65,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("2");
         }
         // The session share uses the WeChat description value and URL fields.
-        WechatShareHelper.sendWebPage(activity, appId, shareData.getTitle(), shareData.getDescWxValue(),
+        WeChatShareProxy.shareWebpageToFriend(activity, appId, shareData.getTitle(), shareData.getDescWxValue(),
                 shareData.getUrlWx(), shareData.getThumbnail(), wechatShareCallback);
     }
 
@@ -85,7 +85,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("3");
         }
         // The timeline uses its own description and URL fields, separate from the session share.
-        WechatShareHelper.sendWebPageToTimeline(activity, appId, shareData.getTitle(), shareData.getDescWxTime(),
+        WeChatShareProxy.shareWebpageToTimeline(activity, appId, shareData.getTitle(), shareData.getDescWxTime(),
                 shareData.getUrlWxTime(), shareData.getThumbnail(), wechatShareCallback);
     }
 
@@ -182,7 +182,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("4");
         }
         // The QQ share uses the QQ description and URL fields along with the app name.
-        QQShareHelper.sendQQ(activity, app_id, shareData.getTitle(), shareData.getDescQq(),
+        QqShare.shareToQq(activity, app_id, shareData.getTitle(), shareData.getDescQq(),
                 shareData.getUrlQq(), shareData.getThumbnail(), shareData.getAppName(), qqShareListener);
     }
 
@@ -193,7 +193,7 @@ public class SocialShareProxy {
         }
         // Only the local image is sent. The share data is stored only so the QQ callback can
         // report its type and id.
-        QQShareHelper.sendLocalImageToQQ(activity, app_id, localUrl, qqShareListener);
+        QqShare.shareImageToQq(activity, app_id, localUrl, qqShareListener);
     }
 
     /**
@@ -208,7 +208,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("5");
         }
         // The QZone share uses the QZone description and URL fields.
-        QQShareHelper.sendQZone(activity, app_id, shareData.getTitle(), shareData.getDescQZone(),
+        QqShare.shareToQzone2(activity, app_id, shareData.getTitle(), shareData.getDescQZone(),
                 shareData.getUrlQZone(), shareData.getThumbnail(), qqShareListener);
     }
 
@@ -219,7 +219,7 @@ public class SocialShareProxy {
         }
         // Only the local image is sent. The share data is stored only so the callback can report
         // its type and id.
-        QQShareHelper.sendLocalImageToQZone(activity, app_id, local_url, qqShareListener);
+        QqShare.publishImageToQzone(activity, app_id, local_url, qqShareListener);
     }
 
     /**
@@ -260,7 +260,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("2");
         }
         // Only the image path is sent. The share data is kept for the result callback.
-        WechatShareHelper.sendImage(activity, appId, bitmapPath, wechatShareCallback);
+        WeChatShareProxy.shareImageToFriend(activity, appId, bitmapPath, wechatShareCallback);
     }
 
     /**
@@ -277,7 +277,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("3");
         }
         // Only the image path is sent. The share data is kept for the result callback.
-        WechatShareHelper.sendImageToTimeline(activity, appId, path, wechatShareCallback);
+        WeChatShareProxy.shareImageToTimeline(activity, appId, path, wechatShareCallback);
     }
 
     /**
@@ -299,7 +299,7 @@ public class SocialShareProxy {
         }
         // The title, description, URL and image come from the arguments. The share data is only
         // stored for reporting the result.
-        WechatShareHelper.sendWebPageExtended(activity, appId, title, desc, webUrl, thumb_image, wechatShareCallback);
+        WeChatShareProxy.shareWebpageToFriend(activity, appId, title, desc, webUrl, thumb_image, wechatShareCallback);
     }
 
     /**
@@ -321,7 +321,7 @@ public class SocialShareProxy {
         }
         // The content comes from the arguments. The share data is only stored for reporting the
         // result.
-        WechatShareHelper.sendWebPageExtendedToTimeline(activity, appId, title, desc, webUrl, thumb_image,
+        WeChatShareProxy.shareWebpageToTimeline(activity, appId, title, desc, webUrl, thumb_image,
                 wechatShareCallback);
     }
 
@@ -338,7 +338,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("2");
         }
         // The WeChat session description is sent as plain text.
-        WechatShareHelper.sendText(activity, appId, shareData.getDescWxValue(), wechatShareCallback);
+        WeChatShareProxy.shareTextToFriend(activity, appId, shareData.getDescWxValue(), wechatShareCallback);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("3");
         }
         // The WeChat timeline description is sent as plain text.
-        WechatShareHelper.sendTextToTimeline(activity, appId, shareData.getDescWxTime(), wechatShareCallback);
+        WeChatShareProxy.shareTextToTimeline(activity, appId, shareData.getDescWxTime(), wechatShareCallback);
     }
 
     /**
@@ -370,7 +370,7 @@ public class SocialShareProxy {
         }
         // The music share uses the generic URL, not the WeChat-specific one, along with the mini
         // program id and path.
-        WechatShareHelper.sendMusic(activity, appId, scene.getUrl(), scene.getMiniProgramId(),
+        WeChatShareProxy.shareMiniProgram(activity, appId, scene.getUrl(), scene.getMiniProgramId(),
                 scene.getMiniProgramPath(), scene.getTitle(), scene.getDescWxValue(), scene.getThumbnail(),
                 wechatShareCallback);
     }
@@ -433,7 +433,7 @@ public class SocialShareProxy {
      * The WeChat listener is shared by every WeChat session and timeline method. Its result is
      * always attributed to the share data stored last.
      */
-    private static WechatShareListener wechatShareCallback = new WechatShareListener() {
+    private static ShareCallback wechatShareCallback = new ShareCallback() {
         @Override
         public void onSuccess() {
             if (logEnabled) {
@@ -461,7 +461,7 @@ public class SocialShareProxy {
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
             if (logEnabled) {
                 Log.i(TAG, "SocialShareProxy#wechatShareCallback onFailure");
             }

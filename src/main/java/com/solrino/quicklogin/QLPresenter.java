@@ -61,6 +61,27 @@ public class QLPresenter {
     }
 
     /**
+     * For a page that takes the carrier code result as a QuickLoginView.
+     */
+    public QLPresenter(final QuickLoginView view) {
+        this(new PreCodeCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(int operator, String phoneNumber) {
+                view.onGetCodeSuccess(operator, phoneNumber);
+            }
+
+            @Override
+            public void onFailure(int operator, String errcode, String errMsg, String informationOrExtra) {
+                view.onPreGetCodeFailure(operator, errcode, errMsg, informationOrExtra);
+            }
+        });
+    }
+
+    /**
      * 移动、联通、电信 取号
      */
     public void getCode() {
@@ -116,6 +137,30 @@ public class QLPresenter {
             e.printStackTrace();
             AppLog.logLiveCommon(TAG, e.getMessage());
         }
+    }
+
+    /**
+     * One-tap login reported to a QuickLoginCallback.
+     */
+    public void quickLogin(final String inviteCode, final QuickLoginCallback callback) {
+        quickLogin(inviteCode, new QuickLoginUI() {
+            @Override
+            public void showLoading() {
+                callback.onLoginStart();
+            }
+
+            @Override
+            public void onSuccess(String token, DataLogin dataLogin) {
+                callback.onLoginSuccess(token, dataLogin);
+                callback.onComplete();
+            }
+
+            @Override
+            public void onFailure(int operator, String errCode, String errMsg, String informationOrExtra) {
+                callback.onLoginFailed(operator, errCode, errMsg, informationOrExtra);
+                callback.onComplete();
+            }
+        });
     }
 
     /**

@@ -1003,7 +1003,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
             return;
         }
         // Fetches the first page of up to 10 episodes for this anime.
-        VideoApiManager.getInstance().fetchAnimeVideoList("Android_BlackFeedFragment", videoData.getVideoResp().getAnimeId(),
+        VideoApiManager.getInstance().fetchAnimeVideos("Android_BlackFeedFragment", videoData.getVideoResp().getAnimeId(),
                 videoData.getVideoResp().getId(), 1, 10, new ResponseCallback<ResponseAnimeVideoList>() {
             @Override
             public void completed(ResponseAnimeVideoList data) {

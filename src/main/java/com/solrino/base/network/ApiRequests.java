@@ -4134,4 +4134,16 @@ public class ApiRequests {
         Call<ResponsePassword> call = service.checkPassword(requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
+
+    /**
+     * POST group/member/change
+     */
+    public RequestCall<ResponseJoinGroupMsgData> joinGroup(String requestPage, long groupId, int type, ResponseCallback<ResponseJoinGroupMsgData> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseJoinGroupMsgData> call = service.changeGroupMember(requestPage, groupId, type);
+        return new RequestCall<>(call, callback).enqueue();
+    }
 }

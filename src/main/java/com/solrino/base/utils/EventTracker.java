@@ -180,4 +180,8 @@ public class EventTracker {
     public static void reportEventWithValue(Context context, String eventId, String label) {
         record(context, eventId, label, null);
     }
+
+    public static void track(Context context, String eventId, String label) {
+        record(context, eventId, label, null);
+    }
 }

@@ -72,6 +72,10 @@ public class PageRouter {
         open(context, url);
     }
 
+    public static void route(Context context, String url, boolean newTask) {
+        openUri(context, url, newTask);
+    }
+
     public static void jumpByScheme(Context context, String url) {
         open(context, url);
     }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.solrino.analytics.UxaEventReporter;
+import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.analytics.page.AnalyticsPage;
 import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.BaseFragment;
@@ -1712,7 +1712,7 @@ public class GroupDetailsActivity
                 bValues.put("dynamic",String.valueOf(args.getLong("dynamic")));
             }
         }
-        UxaEventReporter.getInstance().createEvent(area,eventName).setEventType(versionId).setCurrentPage(getCurrentPageId()).setSourcePage(getSourcePageId()).setSourceParams(bValues).setContentParams(cValues).report();
+        AnalyticsTracker.getInstance().createEvent(area,eventName).setEventType(versionId).setCurrentPage(getCurrentPageId()).setSourcePage(getSourcePageId()).setSourceParams(bValues).setContentParams(cValues).report();
     }
 
     private void reportEventWithLabel(String area,String eventName,String versionId, long labelId){
@@ -1732,7 +1732,7 @@ public class GroupDetailsActivity
                 bValues.put("dynamic",String.valueOf(args.getLong("dynamic")));
             }
         }
-        UxaEventReporter.getInstance().createEvent(area,eventName).setEventType(versionId).setCurrentPage(getCurrentPageId()).setSourceParams(bValues).setContentParams(cValues).report();
+        AnalyticsTracker.getInstance().createEvent(area,eventName).setEventType(versionId).setCurrentPage(getCurrentPageId()).setSourceParams(bValues).setContentParams(cValues).report();
     }
     private void reportPageEvent(String area,String eventName,String versionId){
         reportEventWithLabel(area,eventName,versionId,0);
@@ -1751,7 +1751,7 @@ public class GroupDetailsActivity
                 bValues.put("dynamic",String.valueOf(args.getLong("dynamic")));
             }
         }
-        UxaEventReporter.getInstance().createEvent(area,eventName).setEventType(versionId).setCurrentPage(getCurrentPageId()).setSourceParams(bValues).setContentParams(cValues).report();
+        AnalyticsTracker.getInstance().createEvent(area,eventName).setEventType(versionId).setCurrentPage(getCurrentPageId()).setSourceParams(bValues).setContentParams(cValues).report();
     }
 
 

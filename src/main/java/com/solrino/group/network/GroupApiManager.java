@@ -121,7 +121,7 @@ public class GroupApiManager {
         // enqueuing anything if it is null or empty, otherwise get the service keyed by that uid
         // and enqueue the call. With no uid the callback is never invoked, so callers must handle
         // a null return themselves.
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -147,7 +147,7 @@ public class GroupApiManager {
     public RequestCall<ResponseGroupDetails> fetchGroupDetails(String version, long captainUserGroupId
             , ResponseCallback callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -172,7 +172,7 @@ public class GroupApiManager {
     public RequestCall<ResponseContributorInfos> fetchContributorInfos(String version, long captainUserGroupId
             , long lastestTime, long size, long sortType, ResponseCallback<ResponseContributorInfos> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -197,7 +197,7 @@ public class GroupApiManager {
     public RequestCall<ResponseOnlineChat> fetchOnlineChat(String version, int latestTime, int size, int captainUserGroupId
             , ResponseCallback<ResponseOnlineChat> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -218,7 +218,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseOnline> fetchOnline(String version, int captainUserGroupId, ResponseCallback<ResponseOnline> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -242,7 +242,7 @@ public class GroupApiManager {
     public RequestCall<ResponseDynamicFeedFlow> fetchDynamicFeed(String version, int dynamicTypes, int captainUserGroupId
             , int latestTime, int size, ResponseCallback<ResponseDynamicFeedFlow> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -270,7 +270,7 @@ public class GroupApiManager {
                                                                        int latestTime, int size,
                                                                        ResponseCallback<ResponseOnlineMemberList> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -298,7 +298,7 @@ public class GroupApiManager {
         // saveGroup copies only the non-empty fields from editDataGroup into a new EditDataGroup.
         // Text fields that are null or empty are sent as null instead of "", and a null themeColor
         // stays null.
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -405,7 +405,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseDataInfoFlow> fetchDataInfoFlow(String version, long captainUserGroupId, ResponseCallback<ResponseDataInfoFlow> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -430,7 +430,7 @@ public class GroupApiManager {
     public RequestCall<ResponseNoData> saveDataInfoFlow(String version, long captainUserGroupId, List<DataInfoFlow> dataInfoFlows
             , ResponseCallback<ResponseNoData> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -467,7 +467,7 @@ public class GroupApiManager {
     public RequestCall<ResponseNoData> changeGroupRole(String version, int roleType, long captainUserGroupId, int status,
                                                        long userId, Integer currentRole, ResponseCallback<ResponseNoData> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -491,7 +491,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseSignEverydayInfo> fetchSignInfo(String version, long captainUserGroupId, ResponseCallback<ResponseSignEverydayInfo> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -513,7 +513,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseGroupSignSuccessInfo> signIn(String version, long captainUserGroupId, ResponseCallback<ResponseGroupSignSuccessInfo> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -534,7 +534,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseIpDetail> fetchIpDetail(String version, long captainUserGroupId, ResponseCallback callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -558,7 +558,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseDynamicFeedFlow> fetchGroupDynamicFeed(String version, long captainUserGroupId, int lastTime, int rows, int sort, ResponseCallback callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -579,7 +579,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseShareInfo> fetchShareInfo(String version, long captainUserGroupId, ResponseCallback<ResponseShareInfo> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -602,7 +602,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseFansList> fetchFansList(String version, int lastTime, int rows, long captainUserGroupId, ResponseCallback<ResponseFansList> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -623,7 +623,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseGroupTags> fetchGroupTags(String version, long captainUserGroupId, ResponseCallback<ResponseGroupTags> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -644,7 +644,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseGroupStarLevel> fetchStarLevel(String version, int type, ResponseCallback<ResponseGroupStarLevel> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -671,7 +671,7 @@ public class GroupApiManager {
     public RequestCall<ResponseNoData> commentGroup(String version, int type, long groupId,
                                                     int userId, int score, String content, int evaluateType,
                                                     ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -693,7 +693,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseCheckUserJoinGroup> joinGroup(String version, Integer joinRole, long captainUserGroupId, ResponseCallback<ResponseCheckUserJoinGroup> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -714,7 +714,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseGroupMiddlePage> fetchGroupMiddlePage(String version, Integer role, ResponseCallback<ResponseGroupMiddlePage> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -735,7 +735,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseGroupContributorUseList> fetchContributorUserList(String version, int userId, ResponseCallback<ResponseGroupContributorUseList> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -756,7 +756,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> sendMessage(String version, String jsonParam, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -783,7 +783,7 @@ public class GroupApiManager {
     public RequestCall<ResponseGroupPartyDynamic> fetchGroupPartyDynamic(String version, int role, int latestTime,
                                                                          long captainUserGroupId, int size, int sort,
                                                                          ResponseCallback<ResponseGroupPartyDynamic> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -817,7 +817,7 @@ public class GroupApiManager {
                                                  int sex, long minAge, long maxAge,
                                                  String address, String remark,
                                                  ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -843,7 +843,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponsePartyList> fetchPartyList(String version, long role, String content,
                                                          int rows, int page, int sort, ResponseCallback<ResponsePartyList> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -868,7 +868,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> deleteOrRestoreParty(String version, long id, String reason, int status, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -893,7 +893,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseGroupPartyManage> fetchJoinedPartyList(String version, long id, String sort, int rows, int page, ResponseCallback<ResponseGroupPartyManage> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -916,7 +916,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> joinParty(String version, long groupId, long partyId, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -937,7 +937,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseShareInfo> fetchPartyShareInfo(String version, long groupId, ResponseCallback<ResponseShareInfo> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -961,7 +961,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> updateNoticeCenter(String version, int type, int isAdd, long id, long groupId, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -980,7 +980,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> requestGroupTitle(String version, int groupType, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1001,7 +1001,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseCreateNewTag> createNewTag(String version, long groupId, ResponseCallback<ResponseCreateNewTag> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1022,7 +1022,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> fetchDefaultGroupTitle(String version, long groupId, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1042,7 +1042,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseReleaseTypeList> fetchReleaseTypeList(String version, ResponseCallback<ResponseReleaseTypeList> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1067,7 +1067,7 @@ public class GroupApiManager {
     public RequestCall<ResponseContributorInfos> fetchContributorRank(String version, int captainUserGroupId, int lastestTime, int size
             , ResponseCallback<ResponseContributorInfos> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1090,7 +1090,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseContributorInfos> fetchGroupRankList(String version, ResponseCallback<ResponseContributorInfos> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1115,7 +1115,7 @@ public class GroupApiManager {
     public RequestCall<ResponseDynamicFeedFlow> fetchGroupsFeed(List<Integer> captainUserGroupId, int latestTime, int size, String version
             , ResponseCallback<ResponseDynamicFeedFlow> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1152,7 +1152,7 @@ public class GroupApiManager {
     public RequestCall<ResponseGroupShareInfo> fetchGroupShareInfo(long groupId, int groupType, String version
             , ResponseCallback<ResponseGroupShareInfo> callback) {
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1187,7 +1187,7 @@ public class GroupApiManager {
         }
 
 
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1213,7 +1213,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseGroupList> fetchGroupList(String version, int userId, int page, int rows, long searchWord, int sort
             , ResponseCallback<ResponseGroupList> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1237,7 +1237,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseEssenceFeedFlow> fetchEssenceFeed(String version, long captainUserGroupId, int page, int size, ResponseCallback callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1261,7 +1261,7 @@ public class GroupApiManager {
      * @param callback           回调
      */
     public RequestCall<ResponseCategoryLabels> fetchCategoryLabels(String version, long captainUserGroupId, int tagId, int latestTime, int size, ResponseCallback<ResponseCategoryLabels> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1282,7 +1282,7 @@ public class GroupApiManager {
      * @param creatTagId         权限
      */
     public RequestCall<ResponseNoData> addCustomTag(String version, long captainUserGroupId, long creatTagId, int type, int operateType, ResponseCallback callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1304,7 +1304,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseNoData> stickContent(String version, int groupId, long contentId, int type, int bizType,
                                                     String desc, long status, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1324,7 +1324,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseNoData> updateEssenceSettings(String version, long groupId, long dynamicId, int bizType,
                                                              int optionType, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -1342,7 +1342,7 @@ public class GroupApiManager {
      */
     public RequestCall<ResponseNoData> manageContent(String version, int type, long groupId, int categoryType, long contentId,
                                                      Integer classificationType, ResponseCallback<ResponseNoData> callback) {
-        String uid = ServiceLocator.getInstance().getAccountService().getUid();
+        String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
         if (TextUtils.isEmpty(uid)) {
             return null;

@@ -11,4 +11,9 @@ public interface ChatInfoListener extends com.solrino.im.chat.base.ChatView {
     void setChatBlocked(boolean blocked);
 
     void setChatBarVisible(boolean show);
+
+    /**
+     * Shows whether the peer is followed (after a follow request finished).
+     */
+    void setFollowSelected(boolean isFollowed);
 }

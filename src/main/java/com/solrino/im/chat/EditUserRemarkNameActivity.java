@@ -36,7 +36,7 @@ import java.util.regex.PatternSyntaxException;
  * Edits the remark name for a chat partner and returns the trimmed text under KEY_RESULT_DATA with
  * RESULT_OK.
  */
-public class EditUserRemarkNameActivity extends BaseMVPActivity implements ChatView {
+public class EditUserRemarkNameActivity extends BaseMVPActivity implements SayHelloView {
     /**
      * Callers match this code in onActivityResult; both start overloads use it.
      */

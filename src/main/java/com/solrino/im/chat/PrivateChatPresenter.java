@@ -409,9 +409,9 @@ public class PrivateChatPresenter extends BaseChatPresenter<ChatInfoListener> {
                         if (data.getData().getGroupType() == 1 && data.getData().getToastMessage() != null)
                             ToastUtils.show(data.getData().getToastMessage());
                     }
-                    getUI().onFollowResult(true);
+                    getUI().setFollowSelected(true);
                 } else {
-                    getUI().onFollowResult(false);
+                    getUI().setFollowSelected(false);
                 }
 
             }
@@ -419,7 +419,7 @@ public class PrivateChatPresenter extends BaseChatPresenter<ChatInfoListener> {
             @Override
             public void failure(Throwable throwable) {
                 if (getUI() == null || ((ChatView) getUI()).isDestoryed()) return;
-                getUI().onFollowResult(false);
+                getUI().setFollowSelected(false);
             }
         });
 

@@ -401,7 +401,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
                 String otheruid = uri.getQueryParameter("uid");
                 Bundle bundle = new Bundle();
                 bundle.putLong("uid", !TextUtils.isEmpty(otheruid) ? Long.parseLong(otheruid)
-                        : LoginInfoManager.getInstance().getUserInfo().getUid());
+                        : LoginInfoManager.getInstance().getLoginData().getUid());
                 bundle.putBoolean("fragment_is_mini_showing", true);
                 ContainerActivity.start(this, LevelCenterFragment.class, bundle);
             } catch (Exception e) {
@@ -775,7 +775,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
                     tabIndexInt = Integer.parseInt(tabIndex);
                     tabIndexInt = tabIndexInt - 1;
                 }
-                HomeAnchorRankActivity.start(this, tabIndexInt);
+                HomeAnchorRankActivity.launch(this, tabIndexInt);
             } catch (Exception e) {
                 AppLog.logCrash("anchorrank e", e);
             } finally {
@@ -1139,7 +1139,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
             }
         } else if (TextUtils.equals(host, "pkmatchranklist")) {
             //跳转到PK排行榜
-            HomeAnchorPkRankActivity.start(this, 0);
+            HomeAnchorPkRankActivity.launch(this, 0);
             finish();
         } else if (TextUtils.equals(host, "backgroundMusicAdd")) {
             //添加背景音乐

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.analytics.AnalyticsReporter;
+import com.solrino.analytics.Analytics;
 import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
 import com.solrino.base.bean.data.DataMakeFaceGoods;
@@ -208,7 +208,7 @@ public class MakeFaceCashierActivity extends BaseMVPActivity
                 if (unselectedGoods != null){
                     HashMap map = new HashMap<>();
                     map.put("good_id", unselectedGoods.getKey());
-                    AnalyticsReporter.report("pay_gold", "click_clothes_buy", "1", map, getCurrentPageId(), "");
+                    Analytics.track("pay_gold", "click_clothes_buy", "1", map, getCurrentPageId(), "");
 
                     ((CashierPresenter) getPresenter()).purchaseGoods(unselectedGoods,totalPrice);
                 }

@@ -2,7 +2,7 @@ package com.solrino.makeface.presenter;
 
 import android.os.Bundle;
 
-import com.solrino.analytics.AnalyticsReporter;
+import com.solrino.analytics.Analytics;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataPersonShareContent;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
@@ -68,6 +68,6 @@ public class TalkerGuidePresenter extends BasePresenter<ModelSelectView> {
     }
 
     public void reportEvent(String eventKey) {
-        AnalyticsReporter.report("default", eventKey, "1", new HashMap<String, String>(), getUI().getPageName(), "");
+        Analytics.track("default", eventKey, "1", new HashMap<String, String>(), getUI().getPageName(), "");
     }
 }

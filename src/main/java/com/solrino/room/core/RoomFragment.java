@@ -218,7 +218,6 @@ import com.solrino.base.utils.JsonUtils;
 import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.room.redpacket.SendRedPacketActivity;
 import com.solrino.room.videorate.VideoRateDialog;
-import com.solrino.analytics.AnalyticsReporter;
 import com.solrino.base.bean.data.DataFeedIndex;
 import com.solrino.base.bean.data.DataMicMuteInfo;
 import com.solrino.base.bean.data.DataMusicEncounter;
@@ -5314,7 +5313,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             getLiveRoomDialog().show(getChildFragmentManager(), 0, isLiving);
 
             //守护邀请图标点击上报
-            AnalyticsReporter.getInstance().createEvent("consume", "click_guide_join_guard")
+            AnalyticsTracker.getInstance().createEvent("consume", "click_guide_join_guard")
                     .setPageId(getCurrentPageId())
                     .setValue("1").report();
 

@@ -172,7 +172,7 @@ public abstract class BaseChatDialog extends BaseDialogFragment<BaseChatPresente
     }
 
     @Override
-    public View getInputView() {
+    public View getContentView2() {
         return inputLayout.getEditText();
     }
 

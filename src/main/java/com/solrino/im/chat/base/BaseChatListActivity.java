@@ -235,7 +235,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     }
 
     @Override
-    public void dismissMsgMenu() {
+    public void clearInput() {
         if (messageMenu != null && messageMenu.isShowing()) {
             messageMenu.dismiss();
         }

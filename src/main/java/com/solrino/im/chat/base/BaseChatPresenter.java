@@ -366,6 +366,63 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     protected abstract long getPeerId();
 
     /**
+     * Whether the chat partner is live now; a chat with a live partner offers to enter the room.
+     */
+    public boolean isLiving() {
+        return false;
+    }
+
+    /**
+     * Room of the partner's live show, 0 when there is none.
+     */
+    public long getLiveRoomId() {
+        return 0L;
+    }
+
+    /**
+     * Whether the partner's account is closed.
+     */
+    public boolean isUserClosed() {
+        return false;
+    }
+
+    /**
+     * Sends the greeting of a new conversation; chats without greetings ignore it.
+     */
+    public void sendGreeting(String content, HashMap<String, String> map) {
+    }
+
+    protected boolean isGroupChat() {
+        return getSessionType() == IMSessionType.GROUP_SESSION;
+    }
+
+    @Override
+    public long getCurrentUserId() {
+        return ServiceLocator.getInstance().getAccountService().getUid();
+    }
+
+    @Override
+    public boolean isShowAvatar() {
+        return true;
+    }
+
+    /**
+     * Analytics event raised by a message bubble.
+     */
+    @Override
+    public void onCustomEvent(String eventId, HashMap<String, String> attrs) {
+        com.solrino.base.utils.EventTracker.trackEvent(getContext(), eventId, attrs);
+    }
+
+    /**
+     * Own messages may be withdrawn; the message menu checks the time limit.
+     */
+    @Override
+    public boolean canRecall() {
+        return true;
+    }
+
+    /**
      * 0 means no session is known yet. fillSessionId then takes the id from incoming messages.
      */
     protected long getSessionId(){
@@ -511,7 +568,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        if(isAnchorLiving()) {
+        if(isLiving()) {
             params.put("goto_living", "1");
             params.put("roomId", roomId + "");
             params.put("anchor_id", userId + "");
@@ -520,7 +577,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             if(isGroupChat()){
                 relationId = 21003L;
             }
-            ServiceLocator.getInstance().getLiveModuleService().enterLivingRoom(getContext(), getUI().getPageName(), getRoomId(), relationId);
+            ServiceLocator.getInstance().getLiveModuleService().enterLivingRoom(getContext(), getUI().getPageName(), getLiveRoomId(), relationId);
         }else{
             params.put("goto_living", "0");
             ServiceLocator.getInstance().getConfigService().openUserProfile(getContext(), userId);

@@ -117,6 +117,7 @@ public class ChatAdapter extends BaseRecyclerAdapter
     private boolean privateRoom;
     private DataChatRoomInfo roomInfo;
     private boolean hasAnonymousMsg;
+    private boolean clearOnLoad;
 
     public ChatAdapter(Context context, ChatActionListener actionListener, boolean isRoomOwner, DataChatRoomInfo roomInfo, boolean privateRoom) {
         this.context = context;
@@ -191,9 +192,22 @@ public class ChatAdapter extends BaseRecyclerAdapter
      * msgs.size() items.
      */
     void prependMessages(List<DataChatMsgContent> msgs) {
+        if (clearOnLoad) {
+            // A new room's first page replaces the old room's messages.
+            clearOnLoad = false;
+            messages.clear();
+            notifyDataSetChanged();
+        }
         messages.addAll(0, msgs);
         notifyItemRangeInserted(0, msgs.size());
         updateAnonymousFlag(msgs);
+    }
+
+    /**
+     * The next page loaded (prependMessages) replaces the messages instead of adding to them.
+     */
+    public void setClearOnLoad(boolean clearOnLoad) {
+        this.clearOnLoad = clearOnLoad;
     }
 
     public void updateAnonymousFlag(List<DataChatMsgContent> msgs) {
@@ -260,7 +274,6 @@ public class ChatAdapter extends BaseRecyclerAdapter
         notifyDataSetChanged();
     }
 
-    @Override
     public void clearMessages() {
         messages.clear();
         notifyDataSetChanged();
@@ -348,9 +361,9 @@ public class ChatAdapter extends BaseRecyclerAdapter
                 if (payload instanceof Integer) {
                     switch ((int) payload) {
                         case 0:
-                            if (holder instanceof ChatTextOtherHolder) {
+                            if (holder instanceof CountListener) {
                                 DataChatMsgContent message = messages.get(position);
-                                ((ChatTextOtherHolder) holder).setSendStatus(message.getSendStatus());
+                                ((CountListener) holder).onCountChanged(message.getSendStatus());
                             }
                             break;
                         case 1:
@@ -372,9 +385,9 @@ public class ChatAdapter extends BaseRecyclerAdapter
             // send status a second time.
             Object payload = payloads.get(0);
             if (payload instanceof Integer && (int) payload == 0) {
-                if (holder instanceof ChatTextOtherHolder) {
+                if (holder instanceof CountListener) {
                     DataChatMsgContent message = messages.get(position);
-                    ((ChatTextOtherHolder) holder).setSendStatus(message.getSendStatus());
+                    ((CountListener) holder).onCountChanged(message.getSendStatus());
                 }
             }
         }

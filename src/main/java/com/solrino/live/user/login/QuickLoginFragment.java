@@ -29,7 +29,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.user.login.account.LoginCallback;
 import com.solrino.quicklogin.QLPresenter;
 import com.solrino.quicklogin.QuickLoginCallback;
-import com.solrino.quicklogin.QuickLoginHelper;
+import com.solrino.quicklogin.OperatorManager;
 
 import java.util.HashMap;
 
@@ -191,7 +191,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         }
         LogReportManager.getInstance().addLog(
                 LogEventFactory.quickLoginEvent(loginStartTime,
-                        System.currentTimeMillis(), String.valueOf(QuickLoginHelper.getOperatorType()),
+                        System.currentTimeMillis(), String.valueOf(OperatorManager.getOperatorType()),
                         "200", "success"));
         AnalyticsTracker.EventBuilder eventBuilder = AnalyticsTracker.getInstance().newEvent("register", "click_one_key_login");
         // is_new_user is attached only when dataLogin is present. The event is reported either
@@ -252,7 +252,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
         // 一键登录失败全量上报
         AppLog.logLiveCommon(TAG, "Operator = " + operator + " resultCode = " + resultCode + " message = " + message + " sdkTokenResult = " + sdkToken);
-        // Unlike the success path, which asks QuickLoginHelper for the operator type, this uses
+        // Unlike the success path, which asks OperatorManager for the operator type, this uses
         // the operator passed to the callback.
         LogReportManager.getInstance().addLog(
                 LogEventFactory.quickLoginEvent(loginStartTime,

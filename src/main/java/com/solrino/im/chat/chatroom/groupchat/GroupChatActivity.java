@@ -285,7 +285,7 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code carries updated room info; data is read without a null check, so
         // the info page must return an intent with EXTRA_CHAT_ROOM_INFO.
-        if (resultCode == GroupChatRoomInfoActivity.RESULT_CODE_INFO_CHANGED) {
+        if (resultCode == GroupChatRoomInfoActivity.RESULT_CODE) {
             DataChatRoomInfo p = (DataChatRoomInfo) data.getSerializableExtra(EXTRA_CHAT_ROOM_INFO);
             roomPresenter().setChatRoomInfo(p);
         }
@@ -384,7 +384,7 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
         // least one, and the room info is always added, even when roomInfo is null.
         Intent result = new Intent();
         if (messageAdapter != null) {
-            MsgList<DataChatMsgContent> msgList = messageAdapter.getData();
+            MsgList<DataChatMsgContent> msgList = messageAdapter.getMessages();
             if (msgList != null && msgList.size() > 0) {
                 DataChatMsgContent msg = msgList.get(msgList.size() - 1);
                 result.putExtra(EXTRA_CHAT_MSG_CONTENT, msg);

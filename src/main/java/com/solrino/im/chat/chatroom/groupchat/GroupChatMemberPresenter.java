@@ -287,7 +287,7 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
             AppLog.logLiveCommon(TAG, "mChatRoomInfo is null");
             return;
         }
-        MessageRepository.getInstance().clearChatRoomMembers(getUI().getPageName(), chatRoomInfo.getId(), new ResponseCallback() {
+        MessageRepository.getInstance().updateChatRoomStatus(getUI().getPageName(), chatRoomInfo.getId(), new ResponseCallback() {
             @Override
             public void completed(Object obj) {
                 handleNoData((ResponseNoData) obj);

@@ -81,11 +81,11 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
                 PrivateAnswerDialog privateAnswerDialog = new PrivateAnswerDialog(getContext(), getUI().getPageName(), chatRoomInfo,
                         new PrivateAnswerDialog.AnswerListener() {
                             @Override
-                            public void onJoined(DataChatRoomInfo info) {
+                            public void onJoinSuccess(DataChatRoomInfo info) {
                                 // Passes the joined room back through the intent so
-                                // initChatSession reads the updated info.
+                                // registerListeners reads the updated info.
                                 intent.putExtra("group_chat_info", info);
-                                initChatSession(intent);
+                                registerListeners(intent);
                                 EventBusHelper.post(new ChatRoomEnterEvent());
                             }
 
@@ -96,27 +96,27 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
                         });
                 // The dialog may have dealt with the room already; it is shown only when it has
                 // not.
-                if (!privateAnswerDialog.isHandled()) {
+                if (!privateAnswerDialog.checkHonoredGuest()) {
                     privateAnswerDialog.show();
                 }
             } else {
                 showNoVoiceDialog().showJoinGroupDialog(chatRoomInfo, true);
             }
         } else {
-            initChatSession(intent);
+            registerListeners(intent);
             EventBusHelper.post(new ChatRoomEnterEvent());
         }
     }
 
     @Override
-    protected void initChatSession(Intent intent) {
+    protected void registerListeners(Intent intent) {
         // TAG is taken from the page name, so getUI() must already be attached here.
         TAG = getUI().getPageName();
         if (chatRoomInfo == null) {
             // Keeps any room already set and falls back to the intent only when none is set.
             chatRoomInfo = (DataChatRoomInfo)intent.getSerializableExtra("group_chat_info");
         }
-        super.initChatSession(intent);
+        super.registerListeners(intent);
 
         if (chatRoomInfo != null) {
 
@@ -169,7 +169,7 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
         @Override
         public void run() {
             if (chatRoomInfo != null) {
-                MessageRepository.getInstance().reportChatRoomVisit(chatRoomInfo.getGroupId(),chatRoomInfo.getId(), getUI().getPageName(), null);
+                MessageRepository.getInstance().reportGroupOnline(chatRoomInfo.getGroupId(),chatRoomInfo.getId(), getUI().getPageName(), null);
                 // Reschedules itself every 60000 ms (one minute) and stops once chatRoomInfo is
                 // null.
                 mainHandler.postDelayed(heartbeatRunnable, 60000);
@@ -336,15 +336,15 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
     private Runnable flushCacheRunnable = new Runnable() {
         @Override
         public void run() {
-            getUI().beforeRefreshMessages();
+            getUI().hideLoading();
             // 1. 准备adapter
-            final boolean fromZero = showNoVoiceDialog().getChatListAdapter().isLastItemVisible();
+            final boolean fromZero = showNoVoiceDialog().getChatListAdapter().isAtBottom();
             // 2. 更新adapter
-            showNoVoiceDialog().getChatListAdapter().addItems(messageCache);
+            showNoVoiceDialog().getChatListAdapter().appendMessages(messageCache);
             AppLog.logLiveCommon(className, "update UI cacheList size:" + messageCache.size());
             // 3. 需要时滚动到最后一条
             if ( fromZero) {
-                showNoVoiceDialog().getChatListAdapter().scrollToLast();
+                showNoVoiceDialog().getChatListAdapter().scrollToBottom();
             }
             // Only the last cached message, if it is a system message, is handled here; earlier
             // ones in the batch are not.
@@ -426,7 +426,7 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
         if(chatRoomInfo.isPrivacy() && !chatRoomInfo.isHonoredGuest()) {
             new PrivateAnswerDialog(getContext(), getUI().getPageName(), chatRoomInfo, new PrivateAnswerDialog.AnswerListener() {
                 @Override
-                public void onJoined(DataChatRoomInfo info) {
+                public void onJoinSuccess(DataChatRoomInfo info) {
                     isJoining = false;
                     if (isUIAlive()) {
                         ServiceLocator.getInstance().getCommonService().setChatRoomJoined(true);
@@ -500,7 +500,7 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
             showToast(R.string.im_please_join_chat_room);
             return;
         }
-        GroupChatRoomInfoActivity.launch((Activity) getContext(), chatRoomInfo , requestCode);
+        GroupChatRoomInfoActivity.start((Activity) getContext(), chatRoomInfo , requestCode);
     }
 
     public void joinChatRoomDirectly() {
@@ -553,7 +553,7 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
             }
             IMChatManager.getInstance().exitChatRoom(groupId , null);
             // A final visit report is sent on leaving, after the heartbeat reports.
-            MessageRepository.getInstance().reportChatRoomVisit(chatRoomInfo.getGroupId() ,chatRoomInfo.getId(), getUI().getPageName(), null);
+            MessageRepository.getInstance().reportGroupOnline(chatRoomInfo.getGroupId() ,chatRoomInfo.getId(), getUI().getPageName(), null);
         }
     }
 

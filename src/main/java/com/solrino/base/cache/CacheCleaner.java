@@ -1,4 +1,4 @@
-package com.solrino.base.exposure;
+package com.solrino.base.cache;
 
 import android.app.Application;
 

@@ -6,6 +6,7 @@
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Builder that opens the picker. The method names are the fork's obfuscated ones:
  * a() creates; a(boolean) show camera; b(int) grid columns; a(int) max count; b() single mode;
  * d() multi mode; c() images only; b(boolean) show title; a(String) title; c(boolean) show gif;
- * a(ArrayList) already selected paths; d(boolean), e(boolean), f(boolean) extra flags handed to the
+ * c(int) largest file size; a(ArrayList) already selected paths; d(boolean), e(boolean), f(boolean) extra flags handed to the
  * picker; a(a_2)/b(a_2) custom intent factory; a(Activity, int) starts the picker for a result.
  */
 public class MultiImageSelector {
@@ -31,13 +32,16 @@ public class MultiImageSelector {
     private static final String EXTRA_FLAG_D = "flag_d";
     private static final String EXTRA_FLAG_E = "flag_e";
     private static final String EXTRA_FLAG_F = "flag_f";
+    private static final String EXTRA_MAX_FILE_SIZE = "max_file_size";
 
     private static final int MODE_SINGLE = 0;
     private static final int MODE_MULTI = 1;
 
-    /** Makes the intent for a custom picker activity. */
+    /** Makes the intent for a custom picker activity (a) and for its record entry (b). */
     public interface a_2 {
         Intent a();
+
+        Intent b();
     }
 
     private boolean showCamera = true;
@@ -53,6 +57,7 @@ public class MultiImageSelector {
     private boolean flagE;
     private boolean flagF;
     private a_2 intentFactory;
+    private int maxFileSize;
 
     private MultiImageSelector() {
     }
@@ -106,6 +111,12 @@ public class MultiImageSelector {
         return this;
     }
 
+    /** Largest file size (bytes) that may be picked. */
+    public MultiImageSelector c(int maxFileSize) {
+        this.maxFileSize = maxFileSize;
+        return this;
+    }
+
     public MultiImageSelector a(ArrayList<String> selected) {
         this.selected = selected;
         return this;
@@ -137,7 +148,20 @@ public class MultiImageSelector {
 
     /** Starts the picker; the result arrives in onActivityResult with the picked paths under "select_result". */
     public void a(Activity activity, int requestCode) {
-        Intent intent = intentFactory != null ? intentFactory.a() : new Intent(activity, MultiImageSelectorActivity.class);
+        activity.startActivityForResult(intent(activity), requestCode);
+    }
+
+    /** Starts the picker from any context; nothing comes back to the caller. */
+    public void a(Context context) {
+        Intent intent = intent(context);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private Intent intent(Context context) {
+        Intent intent = intentFactory != null ? intentFactory.a() : new Intent(context, MultiImageSelectorActivity.class);
         intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(EXTRA_GRID_COLUMNS, gridColumns);
         intent.putExtra(EXTRA_SELECT_COUNT, maxCount);
@@ -152,6 +176,9 @@ public class MultiImageSelector {
         intent.putExtra(EXTRA_FLAG_D, flagD);
         intent.putExtra(EXTRA_FLAG_E, flagE);
         intent.putExtra(EXTRA_FLAG_F, flagF);
-        activity.startActivityForResult(intent, requestCode);
+        if (maxFileSize > 0) {
+            intent.putExtra(EXTRA_MAX_FILE_SIZE, maxFileSize);
+        }
+        return intent;
     }
 }

@@ -131,4 +131,8 @@ public class Analytics {
     public static String getSourcePageName(Context context) {
         return getSourcePageId2(context);
     }
+
+    public static void reportEvent(String topic, String eventKey, String eventType, HashMap<String, String> relationParams, String now_page_name, String source_page_name) {
+        track(topic, eventKey, eventType, relationParams, now_page_name, source_page_name);
+    }
 }

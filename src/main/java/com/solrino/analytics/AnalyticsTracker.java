@@ -505,6 +505,14 @@ public class AnalyticsTracker {
             report();
         }
 
+        /**
+         * Reports the event and sends the events waiting in the batch cache.
+         */
+        public void flush() {
+            report();
+            AnalyticsTracker.this.flush();
+        }
+
         public void reportWith(Map<String, String> params) {
             addExtensions(params);
             report();

@@ -14,10 +14,10 @@ import java.lang.ref.WeakReference;
 public class AppManager {
 
     /** System property naming the API base URL. */
-    public static final String API_BASE_URL_KEY = "solrino.api.baseUrl";
+    public static final String API_BASE_URL_KEY = "talker.api.base_url";
     /** System property naming the log upload base URL. */
-    public static final String LOG_BASE_URL_KEY = "solrino.log.baseUrl";
-    private static final String DEFAULT_API_BASE_URL = "http://127.0.0.1:8080/";
+    public static final String LOG_BASE_URL_KEY = "talker.log.base_url";
+    private static final String DEFAULT_API_BASE_URL = "http://127.0.0.1:18080/";
 
     private AppConfig config;
 

@@ -21,6 +21,10 @@ public class BaseWebFragment extends BaseFragment {
     protected ProgressBar progressBar;
     protected View rootView;
     protected String title;
+    /**
+     * Shown instead of the page when loading fails.
+     */
+    protected View errorView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,6 +42,7 @@ public class BaseWebFragment extends BaseFragment {
         videoContainer = (FrameLayout) view.findViewById(R.id.fl_html_video_container);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         rootView = view.findViewById(R.id.root);
+        errorView = view.findViewById(R.id.web_error_view);
 
         setupWebView();
     }

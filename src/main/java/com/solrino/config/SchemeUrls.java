@@ -31,7 +31,7 @@ public class SchemeUrls {
     }
 
     public static String getUserInfoSlidSchemeUrl(long uid, boolean canSlide) {
-        return SCHEME + "userinfo?uid=" + uid + "&is_can_slid=" + canSlide;
+        return SCHEME + "userinfo?uid=" + uid + "&is_can_slid=" + (canSlide ? 1 : 0);
     }
 
     public static String getUserProfileSchemeUrl(long uid) {

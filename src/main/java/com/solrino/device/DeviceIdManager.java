@@ -300,4 +300,11 @@ public class DeviceIdManager {
 
     }
 
+    public static String getHid() {
+        return getOsName();
+    }
+
+    public static String getUxid() {
+        return getDeviceId();
+    }
 }

@@ -527,7 +527,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
             // The player only starts from state 0 or 7. Other states are left alone, so a playing
             // or preparing video is not restarted.
             if (currentState == 0 || currentState == 7) {
-                videoPlayer.l();
+                videoPlayer.startPlayback();
             }
 
             // Below here, position indexes dataList directly and is not converted from adapter
@@ -655,6 +655,17 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
         }
     }
     
+    /**
+     * 在列表末尾追加一条.
+     */
+    public void addItem(TimelineItemResp item) {
+        if (dataList == null) {
+            return;
+        }
+        dataList.add(item);
+        notifyDataSetChanged();
+    }
+
     public void addItemToTop(TimelineItemResp item) {
         if (dataList == null) {
             return;

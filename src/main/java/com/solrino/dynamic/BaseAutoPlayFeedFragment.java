@@ -296,7 +296,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         // a through h record playback state in videoPlaying and the shared player flag, and send
         // analytics.
         com.solrino.gsylibrarysource.b.a_2 playerCallback = new com.solrino.gsylibrarysource.b.a_2().g(false).c(getPageName2()).
-                l(NetworkUtil.getNetworkState(getContext()))
+                l(NetworkUtil.isWifi(getContext()))
                 .c(false)
                 .a(false).n(false).o(false)
                 .a(new com.solrino.gsylibrarysource.d.g() {
@@ -485,7 +485,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     boolean dynamicVisible = adapter.isVideoHalfVisible(targetItemPosition);
                     if (!dynamicVisible) {
                         // 不需要继续定时播放视频
-                        GSYVideoPlayer.a("BaseAutoPlayFeedFragment calculateAutoPlay0");
+                        GSYVideoPlayer.releaseAllVideos("BaseAutoPlayFeedFragment calculateAutoPlay0");
                         videoPlaying = true;
                         playingPosition = -1;
                     }
@@ -526,7 +526,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             // item that passed that check. The adapter is given the old playingPosition before it
             // is overwritten, so it knows which item to stop.
             if (needPlay) {
-                GSYVideoPlayer.a("BaseAutoPlayFeedFragment calculateAutoPlay1");
+                GSYVideoPlayer.releaseAllVideos("BaseAutoPlayFeedFragment calculateAutoPlay1");
                 videoPlaying = true;
                 adapter.playVideoAndPreload(targetItemPosition, playingPosition);
                 playingPosition = targetItemPosition;
@@ -717,7 +717,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                 }
             }
         }
-        com.solrino.gsylibrarysource.video.videolist.player.g.a().a(true);
+        com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setAutoPlay(true);
         if (adapter != null && isMiniShowing()) {
             adapter.setMiniPlayerShowing(true);
         }
@@ -812,7 +812,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             }
         });
         setDialogStyle(actionSheet);
-        actionSheet.show(true);
+        actionSheet.showCancelable(true);
     }
 
     protected void setDialogStyle(Dialog dialog) {

@@ -235,7 +235,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
         // view while the view is still attached.
         wifiConnected = NetworkChangeCallback.wifi == networkType;
         if (!wifiConnected) {
-            GSYVideoPlayer.a("BaseAutoPlayPresenter onConnect");
+            GSYVideoPlayer.releaseAllVideos("BaseAutoPlayPresenter onConnect");
 
             if (null != getUI() && !getUI().isDetached()) {
                 getUI().showEmptyView();

@@ -19,6 +19,15 @@ import org.json.JSONObject;
 public class ExposureReporter {
 
     /**
+     * Click report of a content on a page: the page name goes with the data as "page".
+     */
+    public static void reportClick(String eventKey, String pageName, BaseExposureData data) {
+        Map<String, Object> extra = new java.util.HashMap<>();
+        extra.put("page", pageName);
+        report(eventKey, data == null ? null : String.valueOf(data.getBizType()), data, extra);
+    }
+
+    /**
      * 曝光上报
      * @param eventKey 事件key
      * @param bizType  业务类型

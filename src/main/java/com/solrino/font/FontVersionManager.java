@@ -10,7 +10,7 @@ import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.download.CommonDownloadManager;
 import com.solrino.base.download.DownloadListener2;
-import com.solrino.base.storage.StoragePathUtils;
+import com.solrino.base.storage.StoragePaths;
 import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.FileUtils;
 
@@ -108,7 +108,7 @@ public class FontVersionManager {
 
     // 加载本地字体版本
     private void loadLocalFontVersions() {
-        String localPath = StoragePathUtils.getFontDir();
+        String localPath = StoragePaths.getFontsDir();
         String versionFile = localPath + File.separator + fontVersionsFile;
         // A missing or empty versions file leaves the table empty, and every server font then
         // counts as overdue.
@@ -148,7 +148,7 @@ public class FontVersionManager {
      * the file each time.
      */
     private synchronized void saveLocalFontVersions() {
-        String localPath = StoragePathUtils.getFontDir();
+        String localPath = StoragePaths.getFontsDir();
         JSONObject root = new JSONObject();
         JSONArray array = new JSONArray();
         Iterator<HashMap.Entry<String, FontVersion>> itor = localFonts.entrySet().iterator();
@@ -204,7 +204,7 @@ public class FontVersionManager {
             return overdued;
         }
 
-        String localPath = StoragePathUtils.getFontDir();
+        String localPath = StoragePaths.getFontsDir();
         Iterator<FontVersion> itor = remoteFonts.iterator();
         while (itor.hasNext()) {
             FontVersion remoteFont = itor.next();
@@ -256,7 +256,7 @@ public class FontVersionManager {
     }
 
     private void downloadFonts(ArrayList<FontVersion> overdued) {
-        String localPath = StoragePathUtils.getFontDir();
+        String localPath = StoragePaths.getFontsDir();
         // Every font in this round is marked pending first, so getFontPath hides each one until
         // its download ends.
         pendingFonts = new ArrayList<FontVersion>();

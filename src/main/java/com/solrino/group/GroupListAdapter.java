@@ -241,8 +241,8 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     myGroup.unreadBadge.setVisibility(View.GONE);
-                    if (null != itemEventListener) {
-                        itemEventListener.onItemClick(v, position);
+                    if (null != itemListener) {
+                        itemListener.onItemClick(v, position);
                     }
                 }
             });
@@ -296,8 +296,8 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
             recommend.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != itemEventListener) {
-                        itemEventListener.onItemClick(v, position);
+                    if (null != itemListener) {
+                        itemListener.onItemClick(v, position);
                     }
                 }
             });

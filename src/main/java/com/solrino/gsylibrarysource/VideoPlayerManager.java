@@ -2,7 +2,7 @@ package com.solrino.gsylibrarysource;
 
 import android.content.Context;
 import android.view.Surface;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 import com.a.a.h;
 import com.solrino.base.network.dns.DnsListener;
@@ -33,8 +33,8 @@ public class VideoPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     private static h proxy;
 
     private IMediaPlayer mediaPlayer;
-    private WeakReference<VideoStateListener> listener;
-    private WeakReference<VideoStateListener> lastListener;
+    public WeakReference<VideoStateListener> listener;
+    public WeakReference<VideoStateListener> lastListener;
     private DnsListener dnsListener;
     private String playingUrl;
     private int videoWidth;
@@ -43,11 +43,17 @@ public class VideoPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     private boolean fullscreen;
     private boolean transitionDone;
     private boolean danmakuShown = true;
-    private RelativeLayout danmakuContainer;
+    private ViewGroup danmakuContainer;
 
+    protected VideoPlayerManager() {
+    }
+
+    /**
+     * The one manager; it is an a_2, the same manager under the short names some players use.
+     */
     public static synchronized VideoPlayerManager getInstance() {
         if (instance == null) {
-            instance = new VideoPlayerManager();
+            instance = new a_2();
         }
         return instance;
     }
@@ -217,7 +223,7 @@ public class VideoPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
      * The container that holds the flying comments of the fullscreen player, with its top margin
      * in dp.
      */
-    public void attachDanmakuView(RelativeLayout container, int topMarginDp) {
+    public void attachDanmakuView(ViewGroup container, int topMarginDp) {
         danmakuContainer = container;
         if (container != null) {
             float density = container.getResources().getDisplayMetrics().density;

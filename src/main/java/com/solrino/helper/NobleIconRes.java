@@ -120,4 +120,11 @@ public class NobleIconRes {
             return enterIcons[level - 1];
         }
     }
+
+    /**
+     * Whether the lottie animation with this id has been downloaded.
+     */
+    public static boolean hasLottie(long lottieId) {
+        return NobleLottieGiftManager.getInstance().isLottieGiftExit2(lottieId);
+    }
 }

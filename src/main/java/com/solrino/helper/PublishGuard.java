@@ -29,4 +29,8 @@ public class PublishGuard {
                 .setContentRes(R.string.system_defend_can_not_publish)
                 .setConfirmClickListener(listener).show();
     }
+
+    public static boolean isBlocked(Context context, CommonDialog.ConfirmClickListener listener) {
+        return checkAndShowIfRestricted(context, listener);
+    }
 }

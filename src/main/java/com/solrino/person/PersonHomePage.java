@@ -80,7 +80,7 @@ public class PersonHomePage extends ProfileHostFragment {
             // The provider can be null; each widget it supplies is optional and skipped when null.
             tabProvider = ServiceLocator.getInstance().getPersonModuleService().getProfileWidgetProvider();
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> topWidget = tabProvider.createTopWidget(activity, userId, getPresenter());
+                BaseWidget<DataHomeUser> topWidget = tabProvider.getWidgetForUser(activity, userId, getPresenter());
                 if (topWidget != null) {
                     widgets.add(topWidget);
                 }
@@ -99,7 +99,7 @@ public class PersonHomePage extends ProfileHostFragment {
             widgets.add(item);
 
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> bottomWidget = tabProvider.createBottomWidget();
+                BaseWidget<DataHomeUser> bottomWidget = tabProvider.loadMore();
                 if (bottomWidget != null) {
                     widgets.add(bottomWidget);
                 }
@@ -115,14 +115,14 @@ public class PersonHomePage extends ProfileHostFragment {
             if (tabProvider != null) {
                 // The provider's card child is attached inside the card instead of being added as
                 // a separate widget.
-                BaseWidget<DataHomeUser> child = tabProvider.createCardChildWidget();
+                BaseWidget<DataHomeUser> child = tabProvider.getWidget();
                 if (child != null) {
                     cardWidget.attachChildWidget(child);
                 }
             }
 
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> extra = tabProvider.createExtraWidget();
+                BaseWidget<DataHomeUser> extra = tabProvider.loadFirst();
                 if (extra != null) {
                     widgets.add(extra);
                 }

@@ -92,4 +92,41 @@ public class PersonNavigator implements NobleCenterNavigator {
             NobleCenterActivity.start(context);
         }
     }
+
+    // Other names under which callers ask for the same pages.
+
+    @Override
+    public void jumpToNobleCenter(Context context, NobleCenterJumpPara nobleCenterJumpPara) {
+        openNobleCenter(context, nobleCenterJumpPara);
+    }
+
+    @Override
+    public void launchLevelPage(Context context, long id) {
+        openMiniProfile(context, id);
+    }
+
+    @Override
+    public void launchUserPage(Context context, long id) {
+        openOtherProfile(context, id);
+    }
+
+    @Override
+    public void openUserPage(Context context, long id) {
+        openOtherProfile(context, id);
+    }
+
+    @Override
+    public void openUserProfile(Context context, long id) {
+        openOtherProfile(context, id);
+    }
+
+    @Override
+    public void showUserPage(Context context, long id) {
+        openOtherProfile(context, id);
+    }
+
+    @Override
+    public void showUserProfile(Context context, long id) {
+        openOtherProfile(context, id);
+    }
 }

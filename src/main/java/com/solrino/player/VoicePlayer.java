@@ -173,4 +173,15 @@ public class VoicePlayer {
         public void onStateChanged(int state);
     }
 
+    public int getPlayState() {
+        return getState();
+    }
+
+    public void setListener(VoicePlayerListener listener) {
+        setStateListener(listener);
+    }
+
+    public void setPlayerListener(VoicePlayerListener listener) {
+        setStateListener(listener);
+    }
 }

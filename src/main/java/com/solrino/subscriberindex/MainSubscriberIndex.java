@@ -9,8 +9,8 @@ import com.solrino.base.status.ResultStatus;
 import com.solrino.base.gift.panel.CommonGiftPanelFragment;
 import com.solrino.base.view.AreaCodeView;
 import com.solrino.base.youth.YouthDialogActivity;
-import com.solrino.dynamic.DynamicFollowSubscriber;
-import com.solrino.dynamic.DynamicShareSubscriber;
+import com.solrino.dynamic.BaseAutoPlayFeedFragment;
+import com.solrino.dynamic.DynamicPresenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,14 +35,14 @@ public class MainSubscriberIndex implements org.greenrobot.eventbus.meta.Subscri
         // The true flag tells EventBus to also look at superclasses. If a method is renamed or its
         // parameter type changes, this entry must change with it.
         putSubscriberInfo(
-                new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(DynamicFollowSubscriber.class,
+                new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(BaseAutoPlayFeedFragment.class,
                         true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[]{
                         new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEventMainThread", FollowEvent.class,
                                 ThreadMode.MAIN),
                 }));
 
         putSubscriberInfo(
-                new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(DynamicShareSubscriber.class,
+                new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(DynamicPresenter.class,
                         true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[]{
                         new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onShareResult", ResultStatus.class,
                                 ThreadMode.MAIN),

@@ -156,7 +156,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         BlackFeedFragment fragment = (BlackFeedFragment) findFeedFragment();
         // The fragment gets the key first; the default handling runs only when the fragment does
         // not consume it.
-        return fragment.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return fragment.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     public void addTouchListener(TouchEventListener listener) {
@@ -194,12 +194,12 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         BlackFeedFragment blackFeedFragment =
                 (BlackFeedFragment) fragmentManager.findFragmentByTag("BlackFeedFragment");
         if (blackFeedFragment != null) {
-            if (blackFeedFragment.isInterceptingBack()) {
+            if (blackFeedFragment.backFromFullscreen()) {
                 return true;
             }
             // A non-null result from this call means the small-window transition animation is
             // running, so back is swallowed until it ends.
-            if (GSYBaseVideoPlayer.d(this) != null) {
+            if (GSYBaseVideoPlayer.getSmallWindowPlayer(this) != null) {
                 // 禁止返回按键事件
                 AppLog.logLiveCommon("BlackFeedFragment", "黑流在执行小窗口平移动画时拦截返回事件不处理");
                 return true;
@@ -223,7 +223,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
     /**
      * Any FinishEvent on the bus closes this page, delivered on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent event) {
         finish();
     }
@@ -233,6 +233,6 @@ public class BlackFeedActivityForSingle extends BaseActivity {
      */
     public boolean isMediaBusy() {
         if (feedFragment == null) return false;
-        return feedFragment.isCommentShowing() || feedFragment.isShareShowing();
+        return feedFragment.isCommentsShown() || feedFragment.isTimelineMaskShowing();
     }
 }

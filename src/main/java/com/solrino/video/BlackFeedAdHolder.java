@@ -136,7 +136,7 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
             return;
         }
         bindAdClickListeners(position, content.getAdvInfoResp());
-        bindItemListeners(resp, position, content);
+        super.bindClickListeners(resp, position, content);
     }
 
     private void bindAdClickListeners(int position, DataAdv advInfoResp) {
@@ -282,9 +282,9 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
     public void showMask() {
         maskLayout.setVisibility(View.VISIBLE);
         bottomContainer.setVisibility(View.GONE);
-        infoContainer.setVisibility(View.GONE);
+        animateLivingGuide.setVisibility(View.GONE);
         rightContainer.setVisibility(View.GONE);
-        statusView.setVisibility(View.GONE);
+        livingGuideLayout.setVisibility(View.GONE);
         // aO() and aP() are called in pairs with the mask shown and hidden.
         videoPlayer.aO();
     }
@@ -292,9 +292,9 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
     public void hideMask() {
         maskLayout.setVisibility(View.GONE);
         bottomContainer.setVisibility(View.VISIBLE);
-        infoContainer.setVisibility(View.VISIBLE);
+        animateLivingGuide.setVisibility(View.VISIBLE);
         rightContainer.setVisibility(View.VISIBLE);
-        // statusView, hidden by showMask, is not shown again here.
+        // The live guide, hidden by showMask, is not shown again here.
         videoPlayer.aP();
     }
 

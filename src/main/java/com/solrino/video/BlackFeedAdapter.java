@@ -1,6 +1,8 @@
 package com.solrino.video;
 
 import android.content.Context;
+
+import com.solrino.gsylibrarysource.video.ProgressChangeListener;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -205,9 +207,9 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         if (viewType == VIEW_TYPE_VIDEO) {
             View view = LayoutInflater.from(context).inflate(viewType, parent, false);
             holder = new BlackFeedViewHolder(view, pageTag, feedCallback);
-            ((BlackFeedViewHolder)holder).setVideoPlayer(videoPlayer);
+            ((BlackFeedViewHolder)holder).setFeedItemListener(videoPlayer);
             ((BlackFeedViewHolder)holder).setPlayerCallback(playerOptions);
-            ((BlackFeedViewHolder)holder).setVideoManager(videoManager);
+            ((BlackFeedViewHolder)holder).setProgressListener((ProgressChangeListener) videoManager);
             // Page source 40 hides the wrapper and count text. The else branch restores them
             // because holders are created per adapter, not per page.
             if (pageSource == 40) {
@@ -221,19 +223,19 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         } else if (viewType == VIEW_TYPE_AD) {
             View view = LayoutInflater.from(context).inflate(viewType, parent, false);
             holder = new BlackFeedAdHolder(view, pageTag, feedCallback);
-            ((BlackFeedAdHolder)holder).setVideoPlayer(videoPlayer);
+            ((BlackFeedAdHolder)holder).setFeedItemListener(videoPlayer);
             ((BlackFeedAdHolder)holder).setPlayerCallback(playerOptions);
-            ((BlackFeedAdHolder)holder).setAdPlayer(adPlayer);
+            ((BlackFeedAdHolder)holder).setAdvListener(adPlayer);
         } else if (viewType == VIEW_TYPE_NO_MORE) {
             View view = LayoutInflater.from(context).inflate(viewType, parent, false);
             holder = new VideoViewHolder(view);
         } else if (viewType == VIEW_TYPE_ANIME) {
             View view = LayoutInflater.from(context).inflate(viewType, parent, false);
             holder = new TimelineVideoHolder(view, pageTag, feedCallback);
-            ((TimelineVideoHolder)holder).setVideoPlayer(videoPlayer);
+            ((TimelineVideoHolder)holder).setFeedItemListener(videoPlayer);
             ((TimelineVideoHolder)holder).setPlayerCallback(playerOptions);
-            ((TimelineVideoHolder)holder).setVideoManager(videoManager);
-            ((TimelineVideoHolder)holder).setAnimePlayer(animePlayer);
+            ((TimelineVideoHolder)holder).setProgressListener((ProgressChangeListener) videoManager);
+            ((TimelineVideoHolder)holder).setPlayerEventListener(animePlayer);
         }
         return holder;
     }
@@ -675,7 +677,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                                 ((BlackFeedViewHolder) holder).updateFollowState(!isFollow, state.isSelected());
                                 // 动漫视频同步关注状态
                                 if (holder instanceof TimelineVideoHolder) {
-                                    ((TimelineVideoHolder) holder).setFollowed(isFollow);
+                                    ((TimelineVideoHolder) holder).updateFollowState(isFollow);
                                 }
                             }
                             break;
@@ -703,7 +705,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                             // The guide is scheduled only when the recommended room reports status
                             // 4 and the holder's live state is non-zero. Any other combination
                             // leaves nothing queued.
-                            if (videoData != null && videoData.getRecommendRoomInfo() != null && videoData.getRecommendRoomInfo().getStatus() == 4 && ((BlackFeedViewHolder) holder).getLiveState() != 0) {
+                            if (videoData != null && videoData.getRecommendRoomInfo() != null && videoData.getRecommendRoomInfo().getStatus() == 4 && ((BlackFeedViewHolder) holder).getGuideVisibility() != 0) {
                                 handler.postDelayed(autoPlayRunnable, AUTO_PLAY_DELAY_MS);
                                 // The callback is assigned after postDelayed, but the runnable
                                 // reads autoPlayCallback only when it runs AUTO_PLAY_DELAY_MS
@@ -744,7 +746,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                         case 60:
                             if (itemResp.isAnimeVideo() && holder instanceof TimelineVideoHolder) {
                                 TimelineVideoHolder animeHolder = (TimelineVideoHolder) holder;
-                                animeHolder.resetPlayState();
+                                animeHolder.resetMask();
                                 animeHolder.animateLivingGuide(false);
                             }
                             break;
@@ -755,7 +757,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                             break;
                         case 80: // 条目更新
                             if (holder instanceof TimelineVideoHolder) {
-                                ((TimelineVideoHolder) holder).bindItem(itemResp, position);
+                                ((TimelineVideoHolder) holder).rebind(itemResp, position);
                                 ((BlackFeedViewHolder)holder).videoPlayer.l();
                             }
                             break;

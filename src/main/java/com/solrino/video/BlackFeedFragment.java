@@ -128,7 +128,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             args.putString("key_source_page", ((UxaPageProvider) context).getSourcePageId());
         }
         BlackFeedFragment instance = new BlackFeedFragment();
-        instance.setData(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -170,7 +170,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BlackFeedActivityForSingle. Any other activity makes this cast throw.
-        // Registering here routes the activity's touch events into onActivityTouchEvent for the
+        // Registering here routes the activity's touch events into onTouchEvent2 for the
         // swipe-to-profile gesture.
         if (getActivity() != null) {
             ((BlackFeedActivityForSingle) getActivity()).addTouchListener(this);
@@ -184,7 +184,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         // and onVideoPlayerReady, then the adapter and the floating view. These are shared
         // singletons, so this happens once, when the fragment itself is destroyed.
         com.solrino.gsylibrarysource.a_2.a().x();
-        com.solrino.gsylibrarysource.transition.b_2.a().b();
+        com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().reset();
         if (adapter != null) {
             adapter.release();
         }
@@ -309,10 +309,10 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         };
         recyclerView.addOnScrollListener(scrollListener);
 
-        adapter.setVideoPlayer((PlayerEventListener) getPresenter());
-        adapter.setProgressListener((com.solrino.gsylibrarysource.video.a_2) getPresenter());
+        adapter.setVideoPlayer((VideoActionListener) getPresenter());
+        adapter.setVideoManager((com.solrino.gsylibrarysource.video.a_2) getPresenter());
         adapter.setAdPlayer((AdvPlayerListener) getPresenter());
-        adapter.setAnimePlayer((VideoActionListener) getPresenter());
+        adapter.setAnimePlayer((PlayerEventListener) getPresenter());
     }
 
     private int lastFullyVisiblePosition = -1;
@@ -332,7 +332,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 }
                 ((BlackFeedPresenter) getPresenter()).loadComments(timelineItemResp, lastFullyVisiblePosition);
                 if (showAnime) {
-                    ((BlackFeedPresenter) getPresenter()).loadAnimeVideos(timelineItemResp, lastFullyVisiblePosition);
+                    ((BlackFeedPresenter) getPresenter()).loadAnimeVideoList(timelineItemResp, lastFullyVisiblePosition);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         }
 
         if (((BlackFeedPresenter) getPresenter()).isNetworkAvailable() == false) {
-            GSYVideoView.a("BlackFeedFragment calculateAutoPlay1-!getPresenter().isConnectNet()");
+            GSYVideoView.releaseAllVideos("BlackFeedFragment calculateAutoPlay1-!getPresenter().isConnectNet()");
             return;
         }
         showNotWifiTip();
@@ -421,7 +421,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                             StandardGSYVideoPlayer videoPlayer = (StandardGSYVideoPlayer) videoView;
                             int state = videoPlayer.getCurrentState();
                             if (state != 2 && state != 1 && state != 3) {
-                                videoPlayer.l();
+                                videoPlayer.startPlayback();
                             }
                         }
                     }
@@ -453,7 +453,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 }
                 autoPlayPending = false;
 
-                GSYVideoView.a("BlackFeedFragment calculateAutoPlay1");
+                GSYVideoView.releaseAllVideos("BlackFeedFragment calculateAutoPlay1");
 
                 // An open comment sheet is pointed at the newly playing item before playback
                 // switches.
@@ -471,16 +471,16 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.playItem(playPosition);
+                            adapter.notifyItemPlayVideo(playPosition);
                             autoPlayPosition = playPosition;
-                            com.solrino.gsylibrarysource.video.videolist.player.g.a().a(playPosition);
+                            com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setCurrentIndex(playPosition);
                         }
                     }, 200);
 
                 } else {
-                    adapter.playItem(playPosition);
+                    adapter.notifyItemPlayVideo(playPosition);
                     autoPlayPosition = playPosition;
-                    com.solrino.gsylibrarysource.video.videolist.player.g.a().a(playPosition);
+                    com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setCurrentIndex(playPosition);
                 }
             }
         }
@@ -502,7 +502,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
 
     private boolean checkIsWifi() {
         if (!CacheVideoViewFactory.isCacheEnabled() && !((BlackFeedPresenter) getPresenter()).isWifi()) {
-            GSYVideoView.a("BlackFeedFragment.checkIsWifi()");
+            GSYVideoView.releaseAllVideos("BlackFeedFragment.checkIsWifi()");
             clearComments();
             return false;
         }
@@ -530,7 +530,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         int scene = ((BlackFeedPresenter) getPresenter()).getScene();
         // The adapter starts from the shared list player's current index, so the fragment
         // continues the position the previous screen was playing.
-        adapter = new BlackFeedAdapter(com.solrino.gsylibrarysource.video.videolist.player.g.a().h(), getCurrentPageId(), scene, orientationHelper);
+        adapter = new BlackFeedAdapter(com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().getCurrentIndex(), getCurrentPageId(), scene, orientationHelper);
         adapter.setStateListener(new BlackFeedAdapter.OnVideoStateListener() {
             @Override
             public void onSmallWidgetChanged(boolean enabled) {
@@ -574,8 +574,8 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                     AppLog.logLiveCommon(LOG_TAG, "removeOnGlobalLayoutListener 异常");
                 }
 
-                com.solrino.gsylibrarysource.transition.b_2.a().d();
-                List<BaseVideoData> videoList = com.solrino.gsylibrarysource.video.videolist.player.g.a().e();
+                com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
+                List<BaseVideoData> videoList = com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().getVideoList();
                 if (videoList != null && videoList.size() > 0 && lastPlayPosition > 0
                         && lastPlayPosition <= videoList.size() - 1) {
                     layoutManager.scrollToPosition(lastPlayPosition);
@@ -640,7 +640,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             public void run() {
                 boolean inBlackFeed = (Boolean) PrefsHelper.get(AppManager.getInstance().getContext(), "is_first_in_black_feed", true);
                 if (inBlackFeed) {
-                    feedGuideView.startFirstGuide();
+                    feedGuideView.startGuideAnimation();
                     PrefsHelper.put(AppManager.getInstance().getContext(), "is_first_in_black_feed", Boolean.valueOf(false));
                 }
             }
@@ -655,15 +655,15 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
      * return after at most creating the gesture detector.
      */
     @Override
-    public void onVideoPlayerReady(int position, StandardGSYVideoPlayer player) {
+    public void bindPlayer(int position, StandardGSYVideoPlayer player) {
         if (!autoPlayPending) {
             return;
         }
-        lastPlayPosition = com.solrino.gsylibrarysource.video.videolist.player.g.a().h();
+        lastPlayPosition = com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().getCurrentIndex();
         if (position != lastPlayPosition) {
             return;
         }
-        StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.b_2.a().d();
+        StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
         if (sourcePlayer != null) {
             BlackFeedVideoPlayer videoPlayer = (BlackFeedVideoPlayer) player;
             // Item 0 is cast to TimelineItemResp without a type check. Item type 4 is forced to
@@ -706,26 +706,26 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             sourcePlayer.setStateAndUi(0, "BlackFeedFragment onGlobalLayout");
             com.solrino.gsylibrarysource.a_2.a().a(false);
 
-            int currentState = videoPlayer.bd;
+            int currentState = videoPlayer.currentState;
             com.solrino.gsylibrarysource.f.d_2.c("黑流 mCurrentState = " + currentState);
 
             if (currentState != 2 && currentState != 1) {
                 showNotWifiTip();
-                videoPlayer.l();
+                videoPlayer.startPlayback();
                 autoPlayPosition = lastPlayPosition;
             }
 
             playPosition = lastPlayPosition;
             videoPlayer.setOnVideoProgressChangedListener((com.solrino.gsylibrarysource.video.a_2) getPresenter());
-            com.solrino.gsylibrarysource.video.videolist.player.g.a().a(lastPlayPosition);
+            com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setCurrentIndex(lastPlayPosition);
 
             if (adapter.getItem(lastPlayPosition) != null) {
                 TimelineItemResp temp = (TimelineItemResp) adapter.getItem(lastPlayPosition);
                 if (temp.getUserRespFromChild() != null &&
                         temp.getAuthorUid() != ServiceLocator.getInstance().getAccountService().getUid()) {
-                    ((BlackFeedPresenter) getPresenter()).checkFollowStatus(temp.getAuthorUid(), lastPlayPosition);
+                    ((BlackFeedPresenter) getPresenter()).onSeekRequested(temp.getAuthorUid(), lastPlayPosition);
                 }
-                ((BlackFeedPresenter) getPresenter()).onVideoChanged(0, temp.getVideoResp());
+                ((BlackFeedPresenter) getPresenter()).onPlayStart(0, temp.getVideoResp());
             }
 
             if (videoPlayer instanceof BlackFeedVideoPlayer) {
@@ -740,9 +740,9 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         // Recreated on each call that reaches this line. A left swipe opens the author's home
         // page, except in landscape, for item type 30, while the timeline mask is showing, or when
         // the author uid is not positive.
-        gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(new SwipeGestureListener.Callback() {
+        gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(new SwipeGestureListener.SwipeCallback() {
             @Override
-            public void onHorizontalSwipe(boolean toLeft) {
+            public void onSwiped(boolean toLeft) {
                 if (toLeft) {
                     BaseVideoData data = (BaseVideoData) adapter.getItem(playPosition);
                     if (orientationMode == ORIENTATION_LANDSCAPE) {
@@ -753,7 +753,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                             return;
                         }
                         if (adapter != null && adapter.getCurrentHolder() instanceof TimelineVideoHolder
-                                && ((TimelineVideoHolder) adapter.getCurrentHolder()).isMaskVisible()) {
+                                && ((TimelineVideoHolder) adapter.getCurrentHolder()).isMaskShowing()) {
                             return;
                         }
                         if (data.getAuthorUid() > 0L) {
@@ -764,7 +764,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             }
 
             @Override
-            public boolean isInTouchArea(float x, float y) {
+            public boolean onSwipeStart(float x, float y) {
                 // Swipes in the bottom 500 px of the window are ignored. For example, on a 2000 px
                 // tall decor view only touches with y < 1500 count.
                 return getActivity() != null
@@ -774,7 +774,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void showRewardAnim(DataCreateVideoReward reward, int currentViewPosition, int resId) {
+    public void showRewardResult(DataCreateVideoReward reward, int currentViewPosition, int resId) {
         if (reward == null) {
             return;
         }
@@ -786,7 +786,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 feedImageView = view.findViewById(R.id.iv_feed);
                 textView = view.findViewById(R.id.tv_feed_count);
                 if (feedImageView != null && textView != null) {
-                    rewardAnimView.play(feedImageView, textView, reward, resId);
+                    rewardAnimView.show(feedImageView, textView, reward, resId);
                 }
             }
             adapter.updateReward(currentViewPosition, reward);
@@ -795,7 +795,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void showCommentInput(final int position, final DataHomeVideoContent content) {
+    public void updateVideoContent(final int position, final DataHomeVideoContent content) {
         if (PublishGuard.isBlocked(getContext(), null)) {
             return;
         }
@@ -807,7 +807,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             setupDialogWindow(commentInputDialog);
             commentInputDialog.setCanceledOnTouchOutside(true);
         }
-        commentInputDialog.setInputCallback(new CommentInputDialog.CommentInputCallback() {
+        commentInputDialog.setListener(new CommentInputDialog.CommentInputCallback() {
             @Override
             public void onSend(CharSequence text) {
                 // Business type 30 is sent as 30 for both the target and the root type. Every
@@ -827,7 +827,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void onCommentSent(final int position, DataComment comment) {
+    public void updateComment(final int position, DataComment comment) {
         if (position >= 0 && comment != null) {
             BaseVideoData data = adapter.getItem(position);
             if (data != null && data instanceof TimelineItemResp) {
@@ -849,7 +849,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                     ArrayList<DataComment> commentList = new ArrayList<>();
                     commentList.add(comment);
                     loadCurrentItem(false);
-                    ActionReporter.postContentChange(getUI().hashCode(), content.getId(),
+                    ActionReporter.reportComment(getUI().hashCode(), content.getId(),
                             FollowEvent.ContentTypes.ContentTypeComment,
                             content.getBizType(),
                             content.getIsLiked() == 1,
@@ -880,24 +880,24 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         // The praise guide is shown only once praiseGuideShown is set and the stored done-flag is
         // still false. The flag is written right away, so the guide never repeats.
         if (praiseGuideShown && !(Boolean) PrefsHelper.get(AppManager.getInstance().getContext(), "is_feed_praise_guide_do", false)) {
-            feedGuideView.firstGuideLayout.setVisibility(View.GONE);
+            feedGuideView.pullView.setVisibility(View.GONE);
             feedGuideView.setVisibility(View.VISIBLE);
-            feedGuideView.startPraiseGuide();
+            feedGuideView.startPraiseAnimation();
             PrefsHelper.put(AppManager.getInstance().getContext(), "is_feed_praise_guide_do", Boolean.valueOf(true));
         }
     }
 
     @Override
-    public void onItemRefresh(int position) {
+    public void showPraiseCount(int position) {
         if (adapter != null) {
-            adapter.refreshItem(position);
+            adapter.notifyItemStop(position);
         }
     }
 
     @Override
-    public void onItemReset(int position) {
+    public void showCommentCount(int position) {
         if (adapter != null) {
-            adapter.resetItem(position);
+            adapter.notifyItemResume(position);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         }
         if (resetPlayState) {
             if (videos == null || videos.size() == 0) {
-                GSYVideoView.a("BlackFeedFragment updateVideoList0");
+                GSYVideoView.releaseAllVideos("BlackFeedFragment updateVideoList0");
             } else {
                 // Auto-play waits 500 ms so the new items are laid out before visibility is
                 // measured.
@@ -1050,7 +1050,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     @Override
     public void showLikeResult(int likePos, boolean like, int likeCount, DataLike dataLike) {
         if (adapter != null) {
-            adapter.updateLikeResult(likePos, like, likeCount, dataLike);
+            adapter.onLikeResult(likePos, like, likeCount, dataLike);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void scrollToPlayPosition(int pos, boolean isDelayCalculate) {
+    public void showFollowState(int pos, boolean isDelayCalculate) {
         if (layoutManager == null) {
             return;
         }
@@ -1092,8 +1092,8 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             player.setIfCurrentIsFullscreen(false);
             player.setStateAndUi(0, "scrollToPlayPosition");
         }
-        if (GSYBaseVideoPlayer.c(getContext()) != null) {
-            GSYVideoView.a("BlackFeedFragment scrollToPlayPosition");
+        if (GSYBaseVideoPlayer.getFullWindowPlayer(getContext()) != null) {
+            GSYVideoView.releaseAllVideos("BlackFeedFragment scrollToPlayPosition");
             return;
         }
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -1111,7 +1111,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             layoutManager.scrollToPosition(pos);
             recyclerView.postDelayed(scrollStateRunnable, 1000);
         }
-        if (GSYBaseVideoPlayer.c(getContext()) != null) {
+        if (GSYBaseVideoPlayer.getFullWindowPlayer(getContext()) != null) {
             return;
         }
         if (isDelayCalculate) {
@@ -1154,21 +1154,21 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             BlackFeedViewHolder currentHolder = adapter.getCurrentHolder();
             if (currentHolder.videoPlayer != null) {
                 if (currentHolder instanceof BlackFeedAdHolder) {
-                    boolean ret = ((BlackFeedAdHolder) currentHolder).isAdFinished();
+                    boolean ret = ((BlackFeedAdHolder) currentHolder).isMaskVisible();
                     if (ret) return;
                 }
                 if (currentHolder instanceof TimelineVideoHolder) {
-                    if (((TimelineVideoHolder) currentHolder).isMaskVisible()) {
+                    if (((TimelineVideoHolder) currentHolder).isMaskShowing()) {
                         return;
                     }
                 }
-                currentHolder.videoPlayer.l();
+                currentHolder.videoPlayer.startPlayback();
             }
         } else if ((CacheVideoViewFactory.isCacheEnabled() || com.solrino.gsylibrarysource.f.l.e(getContext()))
                 && adapter.getCurrentHolder() != null) {
             BlackFeedViewHolder currentHolder = adapter.getCurrentHolder();
             if (currentHolder.videoPlayer != null) {
-                currentHolder.videoPlayer.l();
+                currentHolder.videoPlayer.startPlayback();
             }
         }
         ServiceLocator.getInstance().getCommonService().onPageResume();
@@ -1176,7 +1176,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        GSYVideoView.a("BlackFeedFragment onDestroyView");
+        GSYVideoView.releaseAllVideos("BlackFeedFragment onDestroyView");
         VideoReportManager.getInstance().getReporter().onPageDestroy();
         super.onDestroyView();
     }
@@ -1187,7 +1187,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void closePage() {
+    public void showLoadingDialog() {
         if (getContext() != null && getContext() instanceof BlackFeedActivityForSingle) {
             ((BlackFeedActivityForSingle) getContext()).finish();
         }
@@ -1195,7 +1195,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     public boolean backFromFullscreen() {
-        if (StandardGSYVideoPlayer.e(getActivity())) {
+        if (StandardGSYVideoPlayer.backFromWindowFull(getActivity())) {
             return true;
         }
         return false;
@@ -1387,7 +1387,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 content.setCommentCount(commentCount);
                 adapter.updateCommentCount(playPosition, commentCount);
                 this.commentCount = commentCount;
-                ActionReporter.postContentChange(getUI().hashCode(), content.getId(),
+                ActionReporter.reportComment(getUI().hashCode(), content.getId(),
                         FollowEvent.ContentTypes.ContentTypeCommentAndLike,
                         content.getBizType(),
                         content.getIsLiked() == 1,
@@ -1407,7 +1407,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 content.setIsLiked(isLiked);
                 content.setLikeCount(likeCount);
                 adapter.updateLikeState(playPosition, content.getIsLiked() == 1, (int) likeCount);
-                ActionReporter.postContentChange(getUI().hashCode(), content.getId(),
+                ActionReporter.reportComment(getUI().hashCode(), content.getId(),
                         FollowEvent.ContentTypes.ContentTypeCommentAndLike,
                         content.getBizType(),
                         content.getIsLiked() == 1,
@@ -1419,7 +1419,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void onActivityTouchEvent(MotionEvent ev) {
+    public void onTouchEvent2(MotionEvent ev) {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(ev);
         }
@@ -1473,20 +1473,20 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void showLikeCount(int position) {
+    public void updateCount(int position) {
         if (adapter == null) {
             return;
         }
         if (animeSelectDialog != null) {
             animeSelectDialog.dismiss();
         }
-        adapter.onAnimeSwitched(position);
+        adapter.notifyItemAnimeEnd(position);
     }
 
     @Override
     public void showTimelineItems(int position, List<TimelineItemResp> list) {
         if (adapter != null) {
-            adapter.insertItems(position, list);
+            adapter.updateAnimeEpisodes(position, list);
         }
     }
 
@@ -1497,7 +1497,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             if (comments != null) {
                 comments.clear();
             }
-            adapter.replaceItem(position, item);
+            adapter.updateItem(position, item);
             loadCurrentItem(true);
         }
     }
@@ -1505,7 +1505,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     @Override
     public void showStatusCount(int position) {
         if (adapter != null) {
-            adapter.updateItemStatus(position);
+            adapter.notifyItemSmallWidget(position);
         }
     }
 
@@ -1577,7 +1577,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             return false;
         }
         if (adapter.getCurrentHolder() instanceof TimelineVideoHolder) {
-            return ((TimelineVideoHolder) adapter.getCurrentHolder()).isMaskVisible();
+            return ((TimelineVideoHolder) adapter.getCurrentHolder()).isMaskShowing();
         }
         return false;
     }

@@ -31,7 +31,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.cache.NoDataRequester;
 import com.solrino.base.cache.PrivilegeUtils;
 import com.solrino.base.event.EventBusHelper;
-import com.solrino.base.event.content.ContentTypes;
+import com.solrino.base.event.FollowEvent.ContentTypes;
 import com.solrino.base.status.ResultStatus;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.manage.ApkDownLoadManager;
@@ -131,7 +131,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
 
     public void loadData() {
         if (timelineItem == null || localBlackScene == null) {
-            ((VideoDetailView) getUI()).showLoadError();
+            ((VideoDetailView) getUI()).showLoadingDialog();
             return;
         }
         // A saved page number of 0, 1 or below all restart at page 1; anything higher resumes
@@ -192,7 +192,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
                 if (getUI() == null || getUI().isDetached() || data == null) {
                     return;
                 }
-                List<BaseVideoData> response = new ArrayList<>();
+                List<TimelineItemResp> response = new ArrayList<>();
                 response.add(data.getData());
                 videoList.addAll(response);
                 ((VideoDetailView) getUI()).showRecommendList(videoList, response, true,true);
@@ -388,12 +388,12 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onPlayerCreated(int position, StandardGSYVideoPlayer player) {
-        getUI().attachPlayer(position, player);
+    public void onPlayerAttached(int position, StandardGSYVideoPlayer player) {
+        getUI().bindPlayer(position, player);
     }
 
     public void bindPlayer(StandardGSYVideoPlayer player) {
-        player.prepare(getContext(), true, true)
+        player.startFullscreen(getContext(), true, true)
                 .setOnVideoProgressChangedListener(this);
     }
 
@@ -411,7 +411,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onPlayStateChanged(int position, boolean play) {
+    public void onItemStateChanged(int position, boolean play) {
         if (getUI() != null && !getUI().isDestoryed()) {
             getUI().showPlayState(position, play, false);
         }
@@ -759,7 +759,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
             // show their like count instead of scrolling.
             if (next instanceof DataEmptyVideo) {
                 if (data instanceof TimelineItemResp && ((TimelineItemResp) data).isAnimeVideo())
-                    getUI().showLikeCount(position);
+                    getUI().updateCount(position);
                 else
                     getUI().scrollToTop();
             } else {
@@ -776,7 +776,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
         } else {
             // Last item in the list: same handling as when the next item is the end marker.
             if (data instanceof TimelineItemResp && ((TimelineItemResp) data).isAnimeVideo())
-                getUI().showLikeCount(position);
+                getUI().updateCount(position);
             else
                 getUI().scrollToTop();
         }
@@ -897,7 +897,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
                 // A soft reference keeps the permission request from holding the Activity
                 // strongly.
                 SoftReference<Activity> softReferenceActivity = new SoftReference<>((Activity) getContext());
-                StorageManager.getInstance().requestStoragePermission(softReferenceActivity, true, new PermissionCallback() {
+                StorageManager.getInstance().requestPermission(softReferenceActivity, true, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         shareHelper.download(getUI().hashCode(), status.getExtra(),downloadFileName,downloadSize);
@@ -1012,7 +1012,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
                 }
                 DataAnimeVideoList response = data.getData();
                 if (response != null && response.getData() != null) {
-                    getUI().showAnimeVideoList(response, position);
+                    getUI().showAnimeVideos(response, position);
                 }
             }
 

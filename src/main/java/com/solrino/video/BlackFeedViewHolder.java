@@ -28,7 +28,7 @@ import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.imageloader.ImageLoaderUtils;
-import com.solrino.base.tag.TagType;
+import com.solrino.base.bean.data.BizType;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.utils.DialogHelper;
@@ -196,7 +196,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         bindClickListeners(resp, position, videoContent);
         // feedItemListener is dereferenced here without a null check, so setFeedItemListener must
         // be called before the first bind.
-        feedItemListener.onBindPlayer(position, videoPlayer);
+        feedItemListener.onPlayerAttached(position, videoPlayer);
 
         //是否直播状态
         bindLiveRoom(resp);
@@ -448,9 +448,9 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             tagAdapter.setBackgroundColorRes(R.color.color_66000000);
             tagAdapter.setTagClickEnabled(false);
             tagAdapter.setClickParams("Android_BlackFeedFragment",
-                    sourcePageName, String.valueOf(videoContent.getId()), TagType.VIDEO);
+                    sourcePageName, String.valueOf(videoContent.getId()), BizType.VIDEO);
             tagList.setAdapter(tagAdapter);
-            tagAdapter.setItems(infoList);
+            tagAdapter.setData(infoList);
         } else {
             tagList.setVisibility(View.GONE);
         }
@@ -468,7 +468,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (feedItemListener != null) {
-                    feedItemListener.onAuthorClick(content, position);
+                    feedItemListener.onContentClick(content, position);
                     trackPage("click_video_userhead");
                 }
             }
@@ -478,7 +478,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (feedItemListener != null) {
-                    feedItemListener.onAuthorClick(content, position);
+                    feedItemListener.onContentClick(content, position);
                 }
 
             }
@@ -489,7 +489,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
 
                 if (feedItemListener != null) {
-                    feedItemListener.onFollowClick(resp, position);
+                    feedItemListener.onVideoBoundAt(resp, position);
                     // 视频详情点击关注。
                     trackPage("follow_click");
                 }
@@ -504,7 +504,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void updatePhotoState(ImageView view, boolean isSelected) {
                 if (feedItemListener != null) {
-                    feedItemListener.onLikeClick(resp, position);
+                    feedItemListener.onVideoLikeChanged(resp, position);
                     // 点赞
                     if (isSelected) {
                         trackPage("like_click");
@@ -529,7 +529,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             public void onSingleClick(View v) {
                 if (null != feedItemListener) {
                     trackEvent("share", "share_click"); //分享
-                    feedItemListener.onShareClick(resp);
+                    feedItemListener.onVideoBound(resp);
                     // 分享
                     trackPage("share_click");
                 }
@@ -546,7 +546,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
                     Activity activity = (Activity) context;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     trackEvent("share", "share_click"); //分享
-                    feedItemListener.onShareClick(resp);
+                    feedItemListener.onVideoBound(resp);
                 }
             }
         });
@@ -561,7 +561,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
                     public void run() {
                         trackEvent("interact", "comment_click"); //评论
                         if (feedItemListener != null) {
-                            feedItemListener.onCommentClick(position, resp);
+                            feedItemListener.onTimelineItemClick(position, resp);
                             // 评论点击数据埋点
                             trackPage("comment_click");
                         }
@@ -574,7 +574,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onSingleClick(View v) {
                 if (feedItemListener != null) {
-                    feedItemListener.onCommentInputClick(position, content);
+                    feedItemListener.onContentUpdated(position, content);
                 }
             }
         });
@@ -588,7 +588,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
                 if (content != null && feedItemListener != null) {
                     if (!likeButton.isChecked()) {
                         likeButton.playAnimation();
-                        feedItemListener.onLikeClick(resp, position);
+                        feedItemListener.onVideoLikeChanged(resp, position);
                         // 双击点赞
                         trackPage("like_click");
                     }
@@ -620,7 +620,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             public void onSingleClick(View v) {
                 trackEvent("pay_amount", "feeding_click");
                 if (feedItemListener != null) {
-                    feedItemListener.onFeedClick(content, position);
+                    feedItemListener.onContentLikeChanged(content, position);
 
                     trackPage("feeding_click");
                 }
@@ -667,16 +667,16 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         // and false hides it; the caller decides the meaning.
         if (isFollowed) {
             bindIntroduce.setVisibility(View.VISIBLE);
-            bindIntroduce.resetState();
+            bindIntroduce.resetAnimation();
             FloatViewManager.getInstance().showGuide(bindIntroduce, followAnim);
         } else {
             // When the button is already animating, the hide is skipped entirely and the guide
             // views are left unchanged.
-            if (bindIntroduce.isAnimating) {
+            if (bindIntroduce.animating) {
                 return;
             }
             if (needAnimation) {
-                bindIntroduce.playHideAnimation();
+                bindIntroduce.playAttentionAnimation();
             } else {
                 bindIntroduce.setVisibility(View.GONE);
             }
@@ -692,7 +692,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         // account.
         if (resp.getUserRespFromChild() != null && resp.getAuthorUid() != ServiceLocator.getInstance().getAccountService().getCurrentUid()) {
             if (feedItemListener != null) {
-                feedItemListener.notifyAuthor(resp.getAuthorUid(), position);
+                feedItemListener.onSeekRequested(resp.getAuthorUid(), position);
             }
         }
     }

@@ -181,7 +181,7 @@ public class CacheVideoViewFactory {
 
 
             this.videoView.setLog(true);
-            this.videoView.setLogPath(StoragePaths.getLogPath());
+            this.videoView.setLogPath(StoragePaths.getLogDir());
             // Render mode 2 is set once, at creation; reused views keep it.
             this.videoView.setRender(2);
 
@@ -193,7 +193,7 @@ public class CacheVideoViewFactory {
     public void playCachedVideo(String videoUrl, ViewGroup view) {
 
         // An empty URL or missing container is logged and ignored; no player is created.
-        if (StringUtils.isEmpty(videoUrl) || view == null) {
+        if (StringUtils.isBlank(videoUrl) || view == null) {
             AppLog.log("CacheVideoViewFactory", "cacheVideo null");
             return;
         }

@@ -196,7 +196,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
         if (isVisibleToUser() && getActivity() != null) {
             com.solrino.gsylibrarysource.a_2.f();
         }
-        com.solrino.gsylibrarysource.video.videolist.player.g.a().a(true);
+        com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setAutoPlay(true);
         userVisible2 = true;
     }
 
@@ -298,7 +298,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
             // pass.
             if (currentPosition == autoPlayPosition && playPosition >= 0 && playPosition < videoAdapter.getItemCount() - 1 &&
                     !videoAdapter.isItemHalfVisible(currentPosition)) {
-                GSYVideoPlayer.a("HomeVideosFragment calculateAutoPlay0");
+                GSYVideoPlayer.releaseAllVideos("HomeVideosFragment calculateAutoPlay0");
                 videoAdapter.setCanAutoPlay(true);
                 autoPlayPosition = -1;
             }
@@ -322,7 +322,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
                     }
                 }
                 if (canAutoPlay) {
-                    GSYVideoPlayer.a("HomeVideosFragment calculateAutoPlay1");
+                    GSYVideoPlayer.releaseAllVideos("HomeVideosFragment calculateAutoPlay1");
                     videoAdapter.setCanAutoPlay(true);
                     videoAdapter.refreshAutoPlay(playPosition);
                     // This stores the layout position, not the list index, to match
@@ -401,7 +401,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
             groupAdapter.setItemListener(new ItemEventListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    List<DataGroupInfo> groupList = groupAdapter.getGroupList();
+                    List<DataGroupInfo> groupList = groupAdapter.getData();
                     // A click position outside the current group list is ignored.
                     if (groupList == null || groupList.size() <= position) {
                         return;
@@ -593,14 +593,14 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            GSYVideoPlayer.a("HomeVideosFragment updateVideoList1");
+                            GSYVideoPlayer.releaseAllVideos("HomeVideosFragment updateVideoList1");
                             videoAdapter.refreshAutoPlay(0);
                             autoPlayPosition = 0;
                         }
                     }, 200);
                 }
             } else {
-                GSYVideoPlayer.a("HomeVideosFragment updateVideoList0");
+                GSYVideoPlayer.releaseAllVideos("HomeVideosFragment updateVideoList0");
                 showNoWifiTip();
             }
         }
@@ -632,7 +632,6 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
      * Scrolls to the top first, then starts the pull-to-refresh 200 ms later. The runnable checks
      * recyclerView because it may run after the view is gone.
      */
-    @Override
     public void autoRefresh() {
         recyclerView.scrollToPosition(0);
         recyclerView.postDelayed(new Runnable() {
@@ -788,7 +787,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
             // At most 20 groups are shown. For example, 35 groups give the first 20 through a
             // subList view of the given list. An empty or null list hides the hot group header and
             // the footer.
-            groupAdapter.setGroupList(list.size() > 20 ? list.subList(0, 20) : list);
+            groupAdapter.setData(list.size() > 20 ? list.subList(0, 20) : list);
             if (AppConfig.SHOW_GROUP_FOOTER) {
                 groupAdapter.setFooterView(footerView);
             }
@@ -796,7 +795,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
         } else {
             groupAdapter.clearFooterView();
             hotGroupView.setVisibility(View.GONE);
-            groupAdapter.notifyDataChanged();
+            groupAdapter.notifyDataSetChanged();
         }
     }
 

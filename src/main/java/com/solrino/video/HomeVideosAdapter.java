@@ -637,7 +637,7 @@ private boolean isCommenting;
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
-                        if (!holder.player.aB()) {
+                        if (!holder.player.isIfCurrentIsFullscreen()) {
                             VideoPlayerManager.getInstance().setAudioEnabled(true);
                         }
                         // Once a video has prepared, canAutoPlay is cleared. A completion or an
@@ -707,7 +707,7 @@ private boolean isCommenting;
 
         // The duration is multiplied by 1000, which implies it is stored in seconds, for example
         // 95 becomes 95000 ms.
-        holder.player.aM.setText(DurationFormatUtils.formatDurationHmsCompact(result.getDuration() * 1000));
+        holder.player.totalTimeText.setText(DurationFormatUtils.formatDurationHmsCompact(result.getDuration() * 1000));
         holder.playCountView.setText(NumberFormatUtils.formatCount(result.getPlayCount()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -758,7 +758,7 @@ private boolean isCommenting;
                 if (payload instanceof Integer) {
                     int p = (int) payload;
                     if (p == position) {
-                        viewHolder.player.l();
+                        viewHolder.player.startPlayback();
 
                         if (videoList != null && videoList.size() > 0) {
                             PlayerLogger.logDebug("白流播放 position=" + position);

@@ -280,7 +280,7 @@ public class HomeVideosPresenter extends BasePresenter<HomeVideosView> implement
         wifiConnected = (PermissionUtils.NetworkChangeCallback.wifi == type);
 
         if (!wifiConnected) {
-            GSYVideoPlayer.a("HomeVidesPresenter onConnect");
+            GSYVideoPlayer.releaseAllVideos("HomeVidesPresenter onConnect");
 
             if (getUI() == null || getUI().isDetached()) {
                 return;
@@ -385,7 +385,6 @@ public class HomeVideosPresenter extends BasePresenter<HomeVideosView> implement
         return NetworkUtil.isConnected(getContext());
     }
 
-    @Override
     public boolean isFirstPage() {
         // True after exactly one successful page, since pageNo only increments after a non-empty
         // page.

@@ -132,11 +132,10 @@ public class ProductionFragment extends BaseVideoView<TopicProductionPresenter> 
     }
 
     @Override
-    public View getListView() {
+    public View getContentView() {
         return recyclerView;
     }
 
-    @Override
     public void autoRefresh() {
         getPresenter().refresh();
     }

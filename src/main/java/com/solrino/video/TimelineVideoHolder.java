@@ -131,7 +131,7 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
             public void onSingleClick(View v) {
                 // Callbacks are skipped until setPlayerEventListener has provided a listener.
                 if (mPlayerCallback2 != null) {
-                    mPlayerCallback2.onNextClick(position, videoResp);
+                    mPlayerCallback2.onItemRemoved(position, videoResp);
                 }
             }
         });
@@ -167,15 +167,15 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
         avatarLayout.setDrakStyle();
         avatarLayout.setFollow(itemRsp, new AttentionButton.FollowCallback() {
             @Override
-            public void onFollowResult(boolean isFollow, boolean success) {
+            public void onFollowChanged(boolean isFollow, boolean success) {
                 // Only successful follow changes are reported to the listener.
                 if (success && mPlayerCallback2 != null) {
-                    mPlayerCallback2.onFollowChanged(position, isFollow);
+                    mPlayerCallback2.onItemStateChanged(position, isFollow);
                 }
             }
 
             @Override
-            public void onClickFollow(boolean isFollow) {
+            public void onFollowSuccess(boolean isFollow) {
             }
 
             @Override
@@ -194,7 +194,7 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
             @Override
             public void onSingleClick(View v) {
                 if (mPlayerCallback2 != null) {
-                    mPlayerCallback2.onAnimeTagClick(position, videoResp);
+                    mPlayerCallback2.onItemSelected(position, videoResp);
                 }
             }
         });
@@ -272,14 +272,14 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
             return;
         }
         DataHomeVideoContent videoResp = itemRsp.getVideoResp();
-        bindVideoInfo(videoResp,position);
+        bindFeedReward(videoResp,position);
         bindFollow(itemRsp.getUserRespFromChild());
         titleText.setText(videoResp.getIntroduce());
         bindLikeState(videoResp);
-        bindUserInfo(itemRsp.getUserRespFromChild());
+        bindAuthor(itemRsp.getUserRespFromChild());
         bindTags(videoResp);
         bindCommentCount(videoResp);
-        bindVideoContent(position, videoResp);
+        bindVideo(position, videoResp);
         bindClickListeners(itemRsp, position, videoResp);
         bindVideo(itemRsp, position);
     }

@@ -106,7 +106,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements View.OnClick
         tabTitle1.setOnClickListener(this);
         tabTitle2.setOnClickListener(this);
         // Page change callbacks drive the tab colours and currentIndex.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         titleBar.setRightOnClickListener(new View.OnClickListener() {
             @Override

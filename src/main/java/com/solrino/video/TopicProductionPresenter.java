@@ -398,7 +398,6 @@ public class TopicProductionPresenter extends BasePresenter<UserVideosView> impl
         return "Android_TopicProductionFragment_" + type;
     }
 
-    @Override
     public boolean isFirstPage() {
         // pageNo is increased after each page with rows, so a value of 2 means exactly one page
         // has loaded since the last refresh.

@@ -10,6 +10,8 @@ import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.callback.CropCallback;
+import com.solrino.base.callback.ResultListener;
+import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.publish.UploadListener;
 import com.solrino.base.user.MediaNavigator;
@@ -39,17 +41,17 @@ public class VideoModuleService implements MediaNavigator {
     private static final String logTag = "VideoModuleServiceImp";
 
     @Override
-    public void bindPlayerView(String videoUrl, ViewGroup layout) {
+    public void showMediaContainer(String videoUrl, ViewGroup layout) {
         CacheVideoViewFactory.getInstance().playCachedVideo(videoUrl, layout);
     }
 
     @Override
-    public void releasePlayer() {
+    public void release() {
         CacheVideoViewFactory.getInstance().removeVideoView();
     }
 
     @Override
-    public void launchPublishTask(Context context,
+    public void openMediaObject(Context context,
                                   Object content,
                                   int type, String materialId, int bizType) {
         VideoDownloadHelper helper = new VideoDownloadHelper(context);
@@ -63,33 +65,33 @@ public class VideoModuleService implements MediaNavigator {
         bundle.putString("anime_name", info.getTitle());
         bundle.putLong("anime_id", info.getId());
 
-        ContainerActivity.a(context, AnimeDetailFragment.class, bundle);
+        ContainerActivity.start(context, AnimeDetailFragment.class, bundle);
     }
 
     @Override
-    public void openSingleFeed(Context context, TimelineItemResp item, DataLocalBlackScene scene) {
+    public void openVideoDetail(Context context, TimelineItemResp item, DataLocalBlackScene scene) {
         // -98 marks the single-feed entry and -99 marks the topic entry, which is the only
         // difference between these two methods.
         BlackFeedActivityForSingle.start(context, item, -98, scene);
     }
 
     @Override
-    public void openFeedFromTopic(Context context, TimelineItemResp item, DataLocalBlackScene scene) {
+    public void closeMedia(Context context, TimelineItemResp item, DataLocalBlackScene scene) {
         BlackFeedActivityForSingle.start(context, item, -99, scene);
     }
 
     @Override
-    public void openPublishImages(Context context, ArrayList<Image> imageList) {
+    public void publishImages(Context context, ArrayList<Image> imageList) {
         PublishImageActivity.startWithImages(context, imageList);
     }
 
     @Override
-    public void openPublishImagesOption(Context context, boolean isNeedRefreshWorks) {
+    public void openVideoPicker(Context context, boolean isNeedRefreshWorks) {
         PublishImageActivity.start(context, isNeedRefreshWorks);
     }
 
     @Override
-    public int getPendingCount() {
+    public int getMediaCount() {
         return PublishVideoManager.getInstance().getPublishingCount();
     }
 
@@ -107,19 +109,19 @@ public class VideoModuleService implements MediaNavigator {
     }
 
     @Override
-    public void cancelPublish() {
+    public void clearUpload() {
         PublishVideoManager.getInstance().release();
     }
 
     @Override
-    public Intent createPreviewIntent(Context context) {
+    public Intent createVideoSelectIntent(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, PreviewVideoActivity.class);
         return intent;
     }
 
     @Override
-    public Intent createPublishFragmentIntent(Context context) {
+    public Intent createVideoRecordIntent(Context context) {
         Intent intent = new Intent();
         Bundle args = new Bundle();
         intent.setClass(context, ContainerActivity.class);
@@ -170,4 +172,89 @@ public class VideoModuleService implements MediaNavigator {
         }, 1);
     }
 
+    /**
+     * Nothing is opened without a target; the pages are opened through the other entries.
+     */
+    @Override
+    public void openMedia() {
+    }
+
+    @Override
+    public Intent getMediaIntent(Context context) {
+        return createVideoSelectIntent(context);
+    }
+
+    @Override
+    public Intent getMediaIntentForResult(Context context) {
+        return createVideoRecordIntent(context);
+    }
+
+    @Override
+    public void openAnime(Context context, DataAnimeInfo info) {
+        openAnimeDetail(context, info);
+    }
+
+    @Override
+    public void openMediaScene(Context context, TimelineItemResp item, DataLocalBlackScene scene) {
+        openVideoDetail(context, item, scene);
+    }
+
+    @Override
+    public void openImages(Context context, ArrayList<Image> imageList) {
+        publishImages(context, imageList);
+    }
+
+    @Override
+    public void publishWithImages(Context context, ArrayList<Image> imageList) {
+        publishImages(context, imageList);
+    }
+
+    @Override
+    public void openMediaFlag(Context context, boolean isNeedRefreshWorks) {
+        openVideoPicker(context, isNeedRefreshWorks);
+    }
+
+    /**
+     * Crops like cropAudio; the listener is told when it is a CropCallback.
+     */
+    @Override
+    public void showMediaPicker(String path, int startTime, int targetDuration, ResultListener listener) {
+        cropAudio(path, startTime, targetDuration, listener instanceof CropCallback ? (CropCallback) listener : null);
+    }
+
+    /**
+     * Video publishing has the one media type, 0.
+     */
+    @Override
+    public int getMediaType() {
+        return 0;
+    }
+
+    /**
+     * 1 while a video is being published, else 0.
+     */
+    @Override
+    public int getUploadState() {
+        return getMediaCount() > 0 ? 1 : 0;
+    }
+
+    @Override
+    public void finishMedia() {
+        release();
+    }
+
+    @Override
+    public void downloadVideo(Context context, int contentId, int type, String materialId, int bizType) {
+        openMediaObject(context, contentId, type, materialId, bizType);
+    }
+
+    @Override
+    public void preloadVideo(String videoUrl, StandardGSYVideoPlayer player) {
+        showMediaContainer(videoUrl, player);
+    }
+
+    @Override
+    public void setUploadListener(UploadListener listener) {
+        addUploadListener(listener);
+    }
 }

@@ -32,6 +32,7 @@ final class Store {
     private final Map<String, Long> uidByMobile = new HashMap<>();
     private final Map<String, Long> uidByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Long> uidByPasswordToken = new HashMap<>();
     final List<Map<String, Object>> rooms;
     final List<Map<String, Object>> gifts;
     final List<Map<String, Object>> groups;
@@ -168,6 +169,68 @@ final class Store {
         }
         if (!str(u.get("nickname"), "").isEmpty() && num(u.get("gender"), 0) != 0) {
             u.put("isNewUser", 0);
+        }
+    }
+
+    /** Binds a phone to the account when the code sent to it matches; a number has one owner. */
+    synchronized boolean bindMobile(Map<String, Object> u, String mobile, String code) {
+        String sent = smsCodes.get(mobile);
+        Long owner = uidByMobile.get(mobile);
+        long uid = num(u.get("id"), 0);
+        if (sent == null || !sent.equals(code) || (owner != null && owner != uid)) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        uidByMobile.remove(str(u.get("mobile"), ""));
+        u.put("mobile", mobile);
+        uidByMobile.put(mobile, uid);
+        return true;
+    }
+
+    /**
+     * Checks a code sent to the number of an existing account (the given uid's, or the number's
+     * owner) and hands out a one-time token for setting its password; null when the code is wrong
+     * or there is no such account.
+     */
+    synchronized Map<String, Object> checkCodeForPassword(String mobile, long uid, String code) {
+        Map<String, Object> u = uid != 0 ? users.get(uid) : null;
+        if (u == null) {
+            Long owner = uidByMobile.get(mobile);
+            u = owner == null ? null : users.get(owner);
+        }
+        if (u == null) {
+            return null;
+        }
+        String number = mobile.isEmpty() ? str(u.get("mobile"), "") : mobile;
+        String sent = smsCodes.get(number);
+        if (sent == null || !sent.equals(code)) {
+            return null;
+        }
+        smsCodes.remove(number);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        uidByPasswordToken.put(token, num(u.get("id"), 0));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("checkResult", true);
+        result.put("uid", num(u.get("id"), 0));
+        result.put("cellphone", number);
+        result.put("token", token);
+        return result;
+    }
+
+    /** Sets the password of the account the token was handed out for; the token works once. */
+    synchronized boolean setPassword(String token, String password) {
+        Long uid = token == null ? null : uidByPasswordToken.remove(token);
+        Map<String, Object> u = uid == null ? null : users.get(uid);
+        if (u == null || password == null || password.isEmpty()) {
+            return false;
+        }
+        u.put("password", password);
+        return true;
+    }
+
+    synchronized void dropToken(String token) {
+        if (token != null) {
+            uidByToken.remove(token);
         }
     }
 

@@ -132,6 +132,14 @@ public final class StubServer {
         routes.put("GET tag/describe/emotion/list", this::emotionTags);
         routes.put("GET account/balance", this::balance);
         routes.put("GET redPoint/query", this::redPoint);
+        routes.put("POST user/checkPassword", this::passwordStatus);
+        routes.put("POST user/checkMobileBind", this::passwordStatus);
+        routes.put("POST user/cellphone/bind", this::bindCellphone);
+        routes.put("POST user/logout", this::logout);
+        routes.put("POST user/checkCode", this::checkCode);
+        routes.put("POST user/set/password", this::setPassword);
+        routes.put("GET inbox/like/list", this::emptyInbox);
+        routes.put("GET inbox/comment/list", this::emptyInbox);
 
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
@@ -220,6 +228,68 @@ public final class StubServer {
         long uid = Store.num(u.get("id"), 0);
         r.outHeaders.put("x-auth-token", store.newToken(uid));
         return ok(env, userJson(u, true));
+    }
+
+    /** Whether the account has a password and a bound phone (DataPassword). */
+    private Object passwordStatus(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        String mobile = Store.str(u.get("mobile"), "");
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("checkResult", true);
+        b.put("hasBind", !mobile.isEmpty());
+        b.put("hasPassword", u.get("password") != null);
+        b.put("cellphone", mobile);
+        b.put("uid", Store.num(u.get("id"), 0));
+        b.put("source", "86");
+        return ok(env, b);
+    }
+
+    /** Binds the phone a code was sent to, with that code. */
+    private Object bindCellphone(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        String mobile = store.decodeMobile(r.p("cellphone"));
+        if (!store.bindMobile(u, mobile, r.p("code"))) {
+            return error(env, CODE_WRONG_SMS_CODE, "验证码错误");
+        }
+        return ok(env, null);
+    }
+
+    private Object checkCode(Req r, Map<String, Object> env) {
+        String mobile = r.p("mobile") == null || r.p("mobile").isEmpty() ? "" : store.decodeMobile(r.p("mobile"));
+        Map<String, Object> result = store.checkCodeForPassword(mobile, Store.num(r.p("uid"), 0), r.p("code"));
+        if (result == null) {
+            return error(env, CODE_WRONG_SMS_CODE, "验证码错误");
+        }
+        return ok(env, result);
+    }
+
+    private Object setPassword(Req r, Map<String, Object> env) {
+        String password = store.decodeMobile(r.p("password"));
+        if (!password.equals(store.decodeMobile(r.p("confirmPassword")))) {
+            return error(env, CODE_WRONG_PASSWORD, "两次输入的密码不一致");
+        }
+        if (!store.setPassword(r.p("token"), password)) {
+            return error(env, CODE_WRONG_PASSWORD, "设置密码失败");
+        }
+        return ok(env, null);
+    }
+
+    /** The store keeps no likes or comments on users' works, so every inbox page is empty. */
+    private Object emptyInbox(Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>());
+        return ok(env, b);
+    }
+
+    private Object logout(Req r, Map<String, Object> env) {
+        store.dropToken(r.token);
+        return ok(env, null);
     }
 
     private Object areaCodes(Req r, Map<String, Object> env) {

@@ -1,9 +1,15 @@
 package com.solrino.base.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrino.base.exposure.ExposureTarget;
 import com.solrino.base.mvp.ItemEventListener;
 
 import java.util.ArrayList;
@@ -13,7 +19,8 @@ import java.util.List;
  * 简述：列表recycler的adapter基类，持有数据列表和条目点击监听。
  * 子类用 dataList、items 或 data 访问同一份列表；子类把其中一个字段换成别的列表时，基类方法使用换上的那个。
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements ExposureTarget<T> {
 
     private final List<T> shared = new ArrayList<>();
 
@@ -89,8 +96,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         setItems(list);
     }
 
+    @Override
     public List<T> getItems() {
         return list();
+    }
+
+    /**
+     * Adapter positions before the first item of getItems(); none here.
+     */
+    @Override
+    public int getHeaderCount() {
+        return 0;
     }
 
     public List<T> getData() {
@@ -106,12 +122,66 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /**
+     * 在末尾追加 list 并刷新。
+     */
+    public void addData(List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            list().addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 删除 position 处的条目并返回它；越界时返回 null。调用方自行刷新。
+     */
+    public T removeItemAt(int position) {
+        List<T> current = list();
+        if (position >= 0 && position < current.size()) {
+            return current.remove(position);
+        }
+        return null;
+    }
+
+    /**
+     * 删除 position 处的条目并刷新。
+     */
+    public void removeItem(int position) {
+        List<T> current = list();
+        if (position >= 0 && position < current.size()) {
+            current.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
     public void clearAll() {
         clearData();
     }
 
     public void clearItems() {
         clearData();
+    }
+
+    /**
+     * 把条目的点击和长按交给 itemClickListener；子类先调用 super 再绑定自己的内容。
+     */
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
+                }
+            });
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    itemClickListener.onItemLongClick(holder.itemView, holder.getLayoutPosition());
+                    return false;
+                }
+            });
+        }
     }
 
     public void setItemEventListener(ItemEventListener listener) {
@@ -132,5 +202,27 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setItemListener(ItemEventListener listener) {
         setItemEventListener(listener);
+    }
+
+    /**
+     * A plain holder for the adapter's layout (an empty view when the adapter has none); subclasses
+     * make their own holders for their view types.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = layoutId != 0
+                ? LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false)
+                : new View(parent.getContext());
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    /**
+     * Fills a row's text view; rows may lack the view.
+     */
+    protected void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
     }
 }

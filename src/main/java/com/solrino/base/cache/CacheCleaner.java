@@ -100,4 +100,38 @@ public class CacheCleaner {
     public static void shutdown() {
         Tracking.exitSdk();
     }
+
+    // Other names under which callers report the same events.
+
+    public static void mark(String event) {
+        trackEvent(event);
+    }
+
+    public static void record(String event) {
+        trackEvent(event);
+    }
+
+    public static void clearCache(String event) {
+        trackEvent(event);
+    }
+
+    public static void clear() {
+        trackDefaultEvent();
+    }
+
+    public static void clear(String accountID) {
+        onLoginSuccess(accountID);
+    }
+
+    public static String getCacheKey() {
+        return getDeviceId();
+    }
+
+    public static void reportPurchase(String transactionID, String paymentType, String currencyType, float moneyAmount) {
+        trackPayment(transactionID, paymentType, currencyType, moneyAmount);
+    }
+
+    public static void trackPurchase(String transactionID, String paymentType, String currencyType, float moneyAmount) {
+        trackPayment(transactionID, paymentType, currencyType, moneyAmount);
+    }
 }

@@ -170,4 +170,30 @@ public class ReportUtils {
                         : "https://www.report-center.example/Forapp/reportman" + dataReportBean.generateParams());
     }
 
+
+    // ---------- 调用方使用的其他写法 ----------
+
+    /** 举报小视频 (bizType 12) */
+    public static DataReportBean createVideoReport(long publisherId, long contentId) {
+        return createBizType12Bean(publisherId, contentId);
+    }
+
+    /** 举报直播间 (bizType 1) */
+    public static DataReportBean createRoomReport(long publisherId, long roomId) {
+        return createBizType1Bean(publisherId, roomId);
+    }
+
+    /** 举报小说/章节, subContentId 为章节 (没有时为 0) */
+    public static DataReportBean createNovelReport(long publisherId, long contentId, long subContentId, int typeId) {
+        return createReportBeanWithSub(publisherId, contentId, subContentId, typeId);
+    }
+
+    public static DataReportBean createContentReport(long publisherId, long contentId, int typeId) {
+        return createReportBean(publisherId, contentId, typeId);
+    }
+
+    /** 举报用户 (bizType 19), contentId 为所在的直播间 */
+    public static void reportUser(Context context, long publisherId, long contentId) {
+        reportBizType19(context, publisherId, contentId);
+    }
 }

@@ -484,4 +484,14 @@ public class ResourceCache {
         return StoragePaths.getUgcDir() + File.separator + ResourceCache.LOTTIE_NOBLE_DIR + File.separator + ResourceCache.extractFileName(url);
     }
 
+
+    /** 礼物资源 (资源类型 9) 的存放目录 */
+    public static String getGiftResourceDir() {
+        return getLottieGiftDir();
+    }
+
+    /** 美颜资源 (资源类型 3) 的存放目录 */
+    public static String getBeautyResourceDir() {
+        return getFilterDir();
+    }
 }

@@ -4,6 +4,6 @@ package com.solrino.base.event;
  * A question was paid for.
  */
 public class QuestionPaySuccessEvent {
-    public long questionId;
-    public long price;
+    public int questionId;
+    public int price;
 }

@@ -273,5 +273,11 @@ public class GiftFrameAnimation {
 
     }
 
+    public void setOneShot(boolean oneShot) {
+        setLooping(!oneShot);
+    }
 
+    public void setAnimationListener(FrameAnimationListener listener) {
+        setListener(listener);
+    }
 }

@@ -255,5 +255,23 @@ public class GiftGoodsUtil {
         return true;
     }
 
+    public static boolean isSelfSend(DataGoods goods) {
+        return isOwnGoods(goods);
+    }
 
+    public static boolean isBigGift(DataGoods goods) {
+        return isBigGoods(goods);
+    }
+
+    public static boolean hasAnimResource(DataGoods goods) {
+        return isPlayingLottie(goods);
+    }
+
+    /**
+     * The gift can be sent in combos: the combo switch is on and the gift has combo steps.
+     */
+    public static boolean isComboEnabled(DataGoods goods) {
+        return goods != null && com.solrino.base.gift.combo.ComboSwitcher.getInstance().isComboEnabled()
+                && goods.getComboInfoList() != null && goods.getComboInfoList().size() > 0;
+    }
 }

@@ -548,4 +548,8 @@ public class LottieGiftManager {
         DataLogcenterM exceptionData = LogEventFactory.androidExceptionEvent(EXCEPTION_TAG, e.toString());
         LogReportManager.getInstance().addLog(exceptionData);
     }
+
+    public boolean isLottieResourceReady(DataGoods dataGoods) {
+        return isGoodsExist(dataGoods);
+    }
 }

@@ -93,6 +93,16 @@ public class ImageLoader {
     }
 
     /**
+     * Loads the picture without a view; the options' listener gets the drawable.
+     */
+    public void loadImage(Context context, String url, ImageOptions options) {
+        if (options == null || options.getLoadListener() == null) {
+            return;
+        }
+        ImageLoaderUtils.loadDrawableCallback(context, url, options.getLoadListener());
+    }
+
+    /**
      * Loads an avatar decoration (a frame picture) into the view.
      */
     public void loadDecorImage(ImageView imageView, String url) {

@@ -238,7 +238,11 @@ public class ImageLoaderUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -823,6 +827,10 @@ public class ImageLoaderUtils {
             AppLog.logLiveCommon(LOG_TAG, "Exception:url:" + url);
         }
         loadFrescoImage(url, imageView, spec);
+    }
+
+    public static void loadImage(String url, ImageView imageView, ImageSpec spec) {
+        loadWithOptionsFormatted(url, imageView, spec);
     }
 
     public static void loadCoverWithCallback(

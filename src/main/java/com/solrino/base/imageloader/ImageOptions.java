@@ -45,6 +45,11 @@ public class ImageOptions {
         return this;
     }
 
+    /** 占位图, animated 为 true 时渐显. */
+    public ImageOptions placeholder(int resId, boolean animated) {
+        return placeholder(resId).setAnimated(animated);
+    }
+
     public ImageOptions setPlaceholder(int resId) {
         return placeholder(resId);
     }

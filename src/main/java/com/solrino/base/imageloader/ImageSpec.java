@@ -54,4 +54,14 @@ public class ImageSpec {
     public int[] getSizes() {
         return sizes;
     }
+
+    private int placeholder;
+
+    public int getPlaceholder() {
+        return placeholder;
+    }
+
+    public void setPlaceholder(int placeholder) {
+        this.placeholder = placeholder;
+    }
 }

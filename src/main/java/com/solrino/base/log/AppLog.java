@@ -310,6 +310,11 @@ public class AppLog {
      * Prints to Logcat only in debug mode, because DEBUG passes the level check only when
      * currentLevel() is DEBUG. Nothing is written to a file.
      */
+    /** 调试日志, 记在 LiveCommon 标签下, 只在 debug 级别输出到 Logcat. */
+    public static void debugLog(String msg) {
+        debugLog(LogTags.tagLiveCommon, msg);
+    }
+
     private static void debugLog(String tag, String msg) {
         Level targetLevel = Level.DEBUG;
         Level level = AppLog.currentLevel();

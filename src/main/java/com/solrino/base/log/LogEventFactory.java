@@ -1896,4 +1896,21 @@ public class LogEventFactory {
     }
 
 
+
+    // ---------- 调用方使用的其他写法 ----------
+
+    /** Same as regimentPayEvent (joining a guard group is a regiment payment). */
+    public static DataLogcenterM createJoinGuardEvent(Long tb, Long te, String receiver, String payChannel, String content) {
+        return regimentPayEvent(tb, te, receiver, payChannel, content);
+    }
+
+    /** Same as roomPayEvent. */
+    public static DataLogcenterM roomBuyEvent(long tb, long roomId, int roomStatus, long price, int payChannel, String result) {
+        return roomPayEvent(tb, roomId, roomStatus, price, payChannel, result);
+    }
+
+    /** Same as uploadVideoEvent. */
+    public static DataLogcenterM roomStatusEvent(long tb, long te, String roomId, int roomStatus, String type, String result) {
+        return uploadVideoEvent(tb, te, roomId, roomStatus, type, result);
+    }
 }

@@ -144,10 +144,12 @@ public class LogReportManager {
             String url;
             boolean isStaging = AppManager.getInstance().getConfig().isTestEnvironment();
 
+            // Both environments upload to the log host setting (AppManager.getLogHost), which
+            // points at this machine unless configured.
             if (isStaging) { //测试环境
-                url = "http://203.0.113.10/app";
+                url = AppManager.getInstance().getLogHost() + "app";
             } else { //正式环境
-                url = "https://log-upload.example/app";
+                url = AppManager.getInstance().getLogHost() + "app";
             }
 
             URL hostUrl = new URL(url);

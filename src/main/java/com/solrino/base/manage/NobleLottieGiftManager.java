@@ -442,7 +442,7 @@ public class NobleLottieGiftManager {
      *
      * @param context
      */
-    private void updateMemoryLevel(Context context) {
+    public void updateMemoryLevel(Context context) {
         long totalMemory = DeviceUtils.getTotalMemory(context);
         memoryLevel = (int) Math.ceil(1.0 * totalMemory / 1024 / 1024 / 1024); // 算几个G
     }

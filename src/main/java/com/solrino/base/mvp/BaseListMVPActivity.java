@@ -26,7 +26,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterRecyclerAdapter>
         extends BaseActivity
-        implements RefreshView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        implements RefreshView, swipetoloadlayout.OnLoadMoreListener, swipetoloadlayout.OnRefreshListener {
 
     private Bundle extras;
     private P presenter;
@@ -129,6 +129,7 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
         getPresenter().init(BaseListMVPActivity.this, createView());
         setContentView(R.layout.base_list_layout);
         initViews();
+        setupViews();
 
         getPresenter().onUICreate(savedInstanceState);
         afterCreate();
@@ -138,6 +139,12 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
     }
 
     protected void afterCreate() {
+    }
+
+    /**
+     * Hook for subclasses to build their own views once the list layout is in place.
+     */
+    protected void setupViews() {
     }
 
     protected TitleBar titleBar;

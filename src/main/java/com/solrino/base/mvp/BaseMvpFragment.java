@@ -52,6 +52,10 @@ public abstract class BaseMvpFragment<P extends Presenter> extends BaseFragment 
         return getArguments();
     }
 
+    public void setData(Bundle data) {
+        setArguments(data);
+    }
+
     @Override
     public void onStart() {
         super.onStart();

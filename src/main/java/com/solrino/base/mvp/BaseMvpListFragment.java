@@ -36,6 +36,7 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
     protected SwipeToLoadLayout swipeToLoadLayout;
     protected RecyclerView recyclerView;
     protected View emptyView;
+    private boolean refreshEnabled = true;
 
     private FrameLayout topContainer;
     private FrameLayout centerContainer;
@@ -62,6 +63,22 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
      * 在列表控件初始化之后调用.
      */
     protected void onPostCreateView(ViewGroup rootView, Bundle savedInstanceState) {
+    }
+
+    /**
+     * Pull-to-refresh on or off; may be called before the view exists.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+        if (swipeToLoadLayout != null) {
+            swipeToLoadLayout.setRefreshEnabled(enabled);
+        }
+    }
+
+    /**
+     * Every scroll of the list; subclasses follow it (e.g. the title bar's alpha).
+     */
+    protected void onRecyclerScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     protected boolean shouldShowTopContainer() {
@@ -116,6 +133,12 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
         }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                onRecyclerScrolled(view, dx, dy);
+            }
+        });
 
         emptyView = rootView.findViewById(R.id.empty_view);
         ImageView emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
@@ -134,6 +157,7 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
         swipeToLoadLayout.setOnRefreshListener((OnRefreshListener) this);
         swipeToLoadLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshEnabled(refreshEnabled);
         onPostCreateView(rootView, savedInstanceState);
         if (shouldAutoRefresh()) {
             swipeToLoadLayout.postDelayed(new Runnable() {
@@ -159,6 +183,13 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
     /**
      * fragment 参数, 重建后为保存下来的那一份.
      */
+    /**
+     * The page's data; read back with getSavedData once the view is created.
+     */
+    public void setSavedData(Bundle data) {
+        setArguments(data);
+    }
+
     public Bundle getSavedData() {
         return savedData;
     }
@@ -170,6 +201,15 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
     protected void setRefreshHeaderView(View header) {
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshHeaderView(header);
+        }
+    }
+
+    /**
+     * The load-more footer: a view that follows the swipe (SwipeTrigger).
+     */
+    protected void setLoadMoreFooterView(swipetoloadlayout.d_2 footer) {
+        if (swipeToLoadLayout != null && footer instanceof View) {
+            swipeToLoadLayout.setLoadMoreFooterView((View) footer);
         }
     }
 

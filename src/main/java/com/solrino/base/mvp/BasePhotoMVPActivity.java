@@ -49,7 +49,7 @@ import java.io.IOException;
  * to imageCallBack, and uploads it to OSS. Subclasses supply the upload type and receive results
  * through imageUploadOSSCallBack.
  */
-public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPActivity implements Handler.Callback {
+public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPActivity<P> implements Handler.Callback {
 
     private static final String TAG = "BasePhotoMVPActivity";
 

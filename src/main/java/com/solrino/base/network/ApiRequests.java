@@ -1,5 +1,7 @@
 package com.solrino.base.network;
 
+import com.solrino.base.user.UserInfoProvider;
+import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.bean.response.ResponseMatchList;
 import com.solrino.base.bean.response.ResponseSendRedPacket;
 import com.solrino.base.bean.response.ResponseStartPk;
@@ -84,6 +86,8 @@ import com.solrino.base.bean.response.ResponseHomeFindHotGroup;
 import com.solrino.base.bean.response.ResponseHomeGroup;
 import com.solrino.base.bean.response.ResponseIsForbid;
 import com.solrino.base.bean.response.ResponseIsManager;
+import com.solrino.base.bean.response.ResponseFansList;
+import com.solrino.base.bean.response.ResponseMyGroupList;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.response.ResponseKFaceAvgPos;
 import com.solrino.base.bean.response.ResponseKFaceRes;
@@ -216,6 +220,11 @@ public class ApiRequests {
         return service;
     }
 
+    private static long currentUid() {
+        UserInfoProvider provider = ServiceLocator.getInstance().getAccountService();
+        return provider == null ? 0 : provider.getUid();
+    }
+
     /**
      * GET room/liveList
      */
@@ -253,15 +262,15 @@ public class ApiRequests {
     }
 
     /**
-     * GET dynamic/discovery/group/get
+     * POST userrelation/follow: the current user follows targetId.
      */
-    public RequestCall joinGroup(long classificationId, String requestPage, ResponseCallback<ResponseJoinGroupMsgData> callback) {
+    public RequestCall<ResponseJoinGroupMsgData> joinGroup(long targetId, String requestPage, ResponseCallback<ResponseJoinGroupMsgData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call call = service.getDiscoveryGroup(classificationId, requestPage);
-        return new RequestCall(call, callback).enqueue();
+        Call<ResponseJoinGroupMsgData> call = service.followUser(currentUid(), targetId, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
@@ -1165,6 +1174,18 @@ public class ApiRequests {
     }
 
     /**
+     * POST room/countlikes
+     */
+    public RequestCall<ResponseNoData> countLikes(long roomId, int likes, String requestPage, ResponseCallback<ResponseNoData> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseNoData> call = service.countLikes(roomId, likes, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
      * POST userforbid/addForbidUser
      */
     public RequestCall<ResponseNoData> submitUserAction(long roomId, int uid, String requestPage, ResponseCallback<ResponseNoData> callback) {
@@ -1777,15 +1798,15 @@ public class ApiRequests {
     }
 
     /**
-     * GET user/level/info
+     * POST userrelation/follow: the current user follows uid.
      */
-    public RequestCall followUser(long uid, String requestPage, ResponseCallback<ResponseJoinGroupMsgData> callback) {
+    public RequestCall<ResponseJoinGroupMsgData> followUser(long uid, String requestPage, ResponseCallback<ResponseJoinGroupMsgData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call call = service.getLevelInfo(uid, requestPage);
-        return new RequestCall(call, callback).enqueue();
+        Call<ResponseJoinGroupMsgData> call = service.followUser(currentUid(), uid, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
@@ -3373,26 +3394,26 @@ public class ApiRequests {
     }
 
     /**
-     * POST room/pk/switcher/set
+     * POST user/privilege/enterRoomSwitch/update
      */
     public RequestCall<ResponseNoData> setLiveRoomHideSetting(String requestPage, boolean state, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.setPkSwitcher(state, requestPage);
+        Call<ResponseNoData> call = service.updateEnterRoomSwitch(requestPage, state);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * POST room/pk/switcher/set
+     * POST user/privilege/rankSwitch/update
      */
     public RequestCall<ResponseNoData> setRankingHideSetting(String requestPage, boolean state, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.setPkSwitcher(state, requestPage);
+        Call<ResponseNoData> call = service.updateRankSwitch(requestPage, state);
         return new RequestCall<>(call, callback).enqueue();
     }
 
@@ -3409,14 +3430,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST room/share/media/remove
+     * POST userrelation/unfollow: the current user unfollows id.
      */
     public RequestCall<ResponseNoData> unfollowUser2(long id, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.removeShareMedia(id, requestPage);
+        Call<ResponseNoData> call = service.unfollowUser(currentUid(), id, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 
@@ -3757,14 +3778,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST userforbid/removeForbidUser
+     * POST userrelation/unfollow: the current user unfollows uid.
      */
     public RequestCall<ResponseNoData> unfollowUser(long uid, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.removeForbidUser(uid, requestPage);
+        Call<ResponseNoData> call = service.unfollowUser(currentUid(), uid, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 
@@ -4144,6 +4165,42 @@ public class ApiRequests {
             return null;
         }
         Call<ResponseJoinGroupMsgData> call = service.changeGroupMember(requestPage, groupId, type);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET userrelation/getfollows
+     */
+    public RequestCall<ResponseFansList> getFollowList(long uid, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseFansList> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseFansList> call = service.getFollows(uid, pageNo, pageSize, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET userrelation/getfollowers
+     */
+    public RequestCall<ResponseFansList> getFansList(long uid, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseFansList> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseFansList> call = service.getFollowers(uid, pageNo, pageSize, requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET group/join/list
+     */
+    public RequestCall<ResponseMyGroupList> getMyGroupList(String requestPage, int pageNo, int pageSize, int type, long uid, ResponseCallback<ResponseMyGroupList> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseMyGroupList> call = service.listJoinedGroups(requestPage, uid, type, pageNo, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 }

@@ -42,6 +42,9 @@ public class RequestCall<T> implements RequestCall2 {
                         if (canceled || callback == null) {
                             return;
                         }
+                        if (callback instanceof ResponseCallback) {
+                            ((ResponseCallback<T>) callback).headers = response.headers();
+                        }
                         callback.onCompleted(response.body(), RequestCall.this, response.code(), response.message());
                     }
                 });

@@ -13,10 +13,23 @@ import com.solrino.base.utils.ToastUtils;
  */
 public abstract class ResponseCallback<T> extends BaseCallback<T> {
 
+    /**
+     * 本次响应的 http 头 (如登录返回的 x-auth-token), 由 RequestCall 在回调前设置
+     */
+    protected okhttp3.Headers headers = okhttp3.Headers.of();
+
+    /**
+     * 失败时的错误码与错误信息 (业务错误为 header 的 code/msg), 供 failure 中上报
+     */
+    protected int httpCode;
+    protected String httpMessage;
+
     @Override
     public final void onCompleted(T response, RequestCall2 requestCall, int requestId, String extendMessage) {
         super.onCompleted(response, requestCall, requestId, extendMessage);
         if (null == response) {
+            httpCode = requestId;
+            httpMessage = extendMessage;
             ApiException exception = new ApiException("[" + requestId + "]" + extendMessage);
             exception.setCode(requestId);
             failure(exception);
@@ -33,6 +46,8 @@ public abstract class ResponseCallback<T> extends BaseCallback<T> {
                 completed(response);
                 return;
             }
+            httpCode = code;
+            httpMessage = header.getMsg();
             ApiException exception = new ApiException("[" + code + "]" + header.getMsg());
             exception.setCode(code);
             if (header.isAlert() && TextUtils.isEmpty(header.getToastAlert())) {
@@ -48,6 +63,7 @@ public abstract class ResponseCallback<T> extends BaseCallback<T> {
     @Override
     public final void onFailure(Throwable exception) {
         super.onFailure(exception);
+        httpMessage = exception != null ? exception.getMessage() : null;
         failure(exception);
     }
 

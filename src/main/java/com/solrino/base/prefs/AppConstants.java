@@ -970,7 +970,7 @@ public class AppConstants {
     public static boolean engineUpdateEnabled;
 
     // 网络信息: 公网 IP 查询地址是一个设置 (系统属性), 默认指向本机
-    public static String ipQueryUrl = System.getProperty("solrino.ipQueryUrl", "http://127.0.0.1:18080/ip");
+    public static String ipQueryUrl = System.getProperty("talker.ip_query_url", "http://127.0.0.1:18080/ip");
     public static String publicIp;
     public static String ispName;
     public static String clientIp;

@@ -106,4 +106,15 @@ public class ResultStatus {
     }
 
 
+    /** 结果码: 0 成功, 1 失败, 2 取消 (即 type) */
+    public int getResultCode() {
+        return type;
+    }
+
+    /** 打印失败时带回的异常 */
+    public void printError() {
+        if (exception != null) {
+            exception.printStackTrace();
+        }
+    }
 }

@@ -74,4 +74,9 @@ public class MediaPicker {
             });
         }
     }
+
+    /** Same as openMultiImageSelector. */
+    public static void start(MultiImageSelector selector, Activity activity, int requestCode) {
+        openMultiImageSelector(selector, activity, requestCode);
+    }
 }

@@ -107,7 +107,7 @@ public class StorageManager {
     }
 
     private void showPermissionDialog(final Activity activity) {
-        CommonDialog.create(
+        CommonDialog.showConfirm(
                 activity,
                 R.string.mis_permission_dialog_title,
                 R.string.mis_permission_video_write_storage,
@@ -254,6 +254,14 @@ public class StorageManager {
             // Rethrows checked throwables unchanged without declaring them.
             throw sneakyThrow(throwable);
         }
+    }
+
+    /**
+     * 申请存储权限, 结果回调给 callback.
+     */
+    public void requestPermission(SoftReference<Activity> activity, boolean isNeedToast,
+                                  PermissionCallback callback) {
+        a(activity, isNeedToast, callback);
     }
 
     public String exportToPublicStorage(String innerStorageFilePath) {

@@ -395,4 +395,9 @@ public class StoragePaths {
             }
         }
     }
+
+    /** 下载的用户头像图片 */
+    public static String getAvatarDir() {
+        return resolvePath(TYPE_DEFAULT, "avatar", false);
+    }
 }

@@ -334,4 +334,8 @@ public interface ContentNavigator {
     void showGuardGroupPage(Context context, long id, boolean flag);
 
     void showGuardDialog(Context context, DataLiveRoomInfo dataLiveRoomInfo);
+
+    void openVideoPlayer(Context context, TimelineItemResp timelineItemResp, DataHomeVideoContent dataHomeVideoContent, DataLogin login, int type, DataLocalBlackScene dataLocalBlackScene, String text, boolean flag);
+
+    void openTimelineItem(Context context, TimelineItemResp itemResp, int from, long uid);
 }

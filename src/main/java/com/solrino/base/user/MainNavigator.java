@@ -122,7 +122,7 @@ public interface MainNavigator {
 
     int getPageBgHeightDp(Context context);
 
-    Object getProfileWidgetProvider();
+    HomeUserPager getProfileWidgetProvider();
 
     int getVirtualModelHeight(Context context);
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
+import com.solrino.base.callback.CropCallback;
 import com.solrino.base.callback.ResultListener;
 import com.solrino.base.publish.UploadListener;
 
@@ -87,4 +88,9 @@ public interface MediaNavigator {
     void publishImages(Context context, ArrayList<Image> arrayList);
 
     void publishWithImages(Context context, ArrayList<Image> arrayList);
+
+    /**
+     * 裁剪音频: 从 startTime 起截取 targetDuration, 结果通过 callback 返回.
+     */
+    void cropAudio(String path, int startTime, int targetDuration, CropCallback callback);
 }

@@ -12,38 +12,31 @@ import com.solrino.live.network.entity.data.DataLogin;
 
 public interface NobleCenterNavigator {
 
-    void openNobleCenter(Context context, int type);
+    void openDecorPage(Context context, int selectedTabIndex);
 
-    void openNobleCenterById(Context context, long signInRoomId);
+    void openOtherProfile(Context context, long userId);
 
-    void openNobleCenterFlag(Context context, long signInRoomId, boolean mine);
+    void openOtherProfileWithFlag(Context context, long userId, boolean isFollowJump);
 
-    void openNobleCenterPara(Context context, NobleCenterJumpPara nobleCenterJumpPara);
+    void openNobleCenter(Context context, NobleCenterJumpPara nobleCenterJumpPara);
 
-    void openNobleCenterLogin(Context context, DataLogin dataLogin);
+    void openMedalList(Context context, DataLogin login);
 
-    void openNobleCenterFlagId(Context context, boolean isAnchorUploadRelationship, long groupId);
+    void openFansList(Context context, boolean isMybabe, long uid);
 
-    /**
-     * Takes the background colour as a String.
-     */
-    void openNobleCenterBase(BaseActivity baseActivity, boolean isVipAds, String backgroundColor, String name);
+    void openAvatarEditor(BaseActivity context, boolean isForcePerfectInfo, String nickName, String avatarUrl);
 
-    void showNobleCenter(Context context, long signInRoomId);
+    void openMiniProfile(Context context, long uid);
 
-    void showNobleCenterFlag(Context context, boolean isAnchorUploadRelationship, long groupId);
+    void openFollowList(Context context, boolean isMybabe, long uid);
+
+    // Other names under which callers ask for the same pages.
 
     void jumpToNobleCenter(Context context, NobleCenterJumpPara nobleCenterJumpPara);
 
     void launchLevelPage(Context context, long id);
 
     void launchUserPage(Context context, long id);
-
-    void openAvatarPreview(Context context, boolean flag, String text, String text2);
-
-    void openFansList(Context context, boolean flag, long id);
-
-    void openFollowList(Context context, boolean flag, long id);
 
     void openUserPage(Context context, long id);
 

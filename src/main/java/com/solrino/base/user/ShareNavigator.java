@@ -187,4 +187,25 @@ public interface ShareNavigator {
     void shareToPlatform(String text, Context context, ShareItem shareItem, DataEndLive dataEndLive, boolean flag, int type);
 
     void openSharePanel(Context context, boolean flag, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, String text, long id3, int type4);
+
+    /**
+     * Same as shareVideo.
+     */
+    default void share(Activity activity, String shareUrl, ShareItem item, DataVideoShare videoShare, String roomId, DataLiveRoomInfo liveRoomInfo) {
+        shareVideo(activity, shareUrl, item, videoShare, roomId, liveRoomInfo);
+    }
+
+    /**
+     * Same as createLiveShareDialog.
+     */
+    default Dialog createShareDialog(Activity activity, DataLiveRoomInfo liveRoomInfo, int type, boolean isClickParent, DialogInterface.OnDismissListener onDismiss) {
+        return createLiveShareDialog(activity, liveRoomInfo, type, isClickParent, onDismiss);
+    }
+
+    /**
+     * Same as createLiveShareDialog (the share dialog opened from a screenshot).
+     */
+    default Dialog createScreenShotDialog(Activity activity, DataLiveRoomInfo liveRoomInfo, int type, boolean isClickParent, DialogInterface.OnDismissListener onDismiss) {
+        return createLiveShareDialog(activity, liveRoomInfo, type, isClickParent, onDismiss);
+    }
 }

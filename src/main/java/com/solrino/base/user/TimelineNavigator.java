@@ -66,4 +66,6 @@ public interface TimelineNavigator {
 
     /** 音频动态发布完成 */
     void onAudioPublished(long id, String text);
+
+    void openAudio(Context context, TimelineItemResp itemResp, DynamicPageType pageType, int position, int playListSize);
 }

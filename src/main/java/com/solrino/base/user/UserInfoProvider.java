@@ -311,4 +311,17 @@ public interface UserInfoProvider {
 
     /** 用新的用户资料更新当前登录用户 */
     void updateUserInfo(DataLogin login);
+
+    default DataLogin getCurrentUserInfo() {
+        return getLoginInfo();
+    }
+
+    /** 当前用户被设为 (1) 或取消 (0) 房管后, 更新并保存登录用户的房管标记 */
+    default void saveUserRoomManager(int isManager) {
+        DataLogin login = getLoginInfo();
+        if (login != null) {
+            login.setIsManager(isManager);
+            updateUserInfo(login);
+        }
+    }
 }

@@ -6,9 +6,9 @@ import android.content.Context;
 import com.solrino.base.bean.RoomJumpExtra;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataYueHuaLiveGuide;
-import com.solrino.base.callback.live.LiveEventListener;
-import com.solrino.base.callback.live.LiveStateCallback;
-import com.solrino.base.mvp.BaseComponent;
+import com.solrino.base.mvp.BaseMvpListFragment;
+import com.solrino.base.rank.data.RankCallback;
+import com.solrino.base.rank.data.RankParams;
 
 /**
  * 悦花新直播
@@ -42,7 +42,7 @@ public interface YueHuaLiveNavigator {
     /**
      * Returns a BaseComponent wired to the given event listener and state callback.
      */
-    BaseComponent getLiveWidget(int bceVoiceRtcPlaybackMixerCallback, boolean onFramePeriod, LiveEventListener listener, LiveStateCallback userPresent);
+    BaseMvpListFragment getLiveWidget(int rankType, boolean follow, RankCallback rankCallback, RankParams rankParams);
 
     void createLiveRoom(Context context);
 
@@ -79,4 +79,24 @@ public interface YueHuaLiveNavigator {
     void openUserPage(Context context, String text, long id, long id2);
 
     void playLocalLiveRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo);
+
+    void enterLivingRoom(Context context, String text, long id, long id2);
+
+    /**
+     * Same as openLiveRoomById, with the source first.
+     */
+    default void openLiveRoom(Context context, String source, long roomId, long depth) {
+        openLiveRoomById(context, roomId, source, depth);
+    }
+
+    default void openRoom(Context context, String source, long roomId, long depth) {
+        openLiveRoomById(context, roomId, source, depth);
+    }
+
+    /**
+     * 榜单等列表里点了某个用户: 打开他的主页, sourceId 为来源.
+     */
+    default void reportUserClick(Context context, String pageName, long uid, long sourceId) {
+        launchUserProfile(context, pageName, uid, sourceId);
+    }
 }

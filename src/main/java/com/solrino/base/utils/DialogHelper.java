@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrino.base.view.CommonDialog;
 import com.solrino.library.view.ActionSheetDialog;
 
 /**
@@ -126,5 +127,26 @@ public class DialogHelper {
         if (view != null) {
             view.performClick();
         }
+    }
+
+    /**
+     * 显示确认弹窗. title 为空时不设标题; titleVisibility 为标题栏的可见性 (View.GONE 等).
+     */
+    public static CommonDialog showOptionDialog(Context context, String title, String content,
+                                                String cancelText, String confirmText, int titleVisibility,
+                                                CommonDialog.OnCancelClickListener cancelListener,
+                                                CommonDialog.ConfirmClickListener confirmListener) {
+        CommonDialog dialog = new CommonDialog(context);
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setTitleVisibility(titleVisibility);
+        dialog.setContent(content);
+        dialog.setCancelText(cancelText);
+        dialog.setConfirmText(confirmText);
+        dialog.setCancelListener(cancelListener);
+        dialog.setConfirmClickListener(confirmListener);
+        dialog.show();
+        return dialog;
     }
 }

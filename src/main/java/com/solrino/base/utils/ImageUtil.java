@@ -697,4 +697,36 @@ public class ImageUtil {
 		
 		return Bitmap.createBitmap(origin, 0, 0, originWidth, originHeight, matrix, true);
 	}
+
+	public static boolean isGif(String path) {
+		return isGifFile(path);
+	}
+
+	/**
+	 * 按扩展名判断路径是否为图片 (jpg/jpeg/png/gif/webp/bmp)
+	 */
+	public static boolean isImage(String path) {
+		if (TextUtils.isEmpty(path)) {
+			return false;
+		}
+		String ext = getFileExtension(path);
+		if (ext == null) {
+			return false;
+		}
+		ext = ext.toLowerCase();
+		if (ext.startsWith(".")) {
+			ext = ext.substring(1);
+		}
+		return ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif")
+				|| ext.equals("webp") || ext.equals("bmp");
+	}
+
+	public static File getFileFromUri(boolean thumbnail, Uri uri) {
+		return getImageFile(thumbnail, uri);
+	}
+
+	/** 缩放到指定宽高 (同 resizeBitmap) */
+	public static Bitmap scaleBitmap(Bitmap origin, int width, int height) {
+		return resizeBitmap(origin, width, height);
+	}
 }

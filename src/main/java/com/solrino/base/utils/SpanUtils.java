@@ -2,6 +2,7 @@ package com.solrino.base.utils;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -166,5 +167,17 @@ public class SpanUtils {
         @Override
         public void draw(android.graphics.Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, android.graphics.Paint paint) {
         }
+    }
+
+    /**
+     * 把 text 中 [start, end) 的字符换成图标 drawableRes, 图标边界为 (left, top, right, bottom).
+     */
+    public static SpannableString getIconSpan(String text, int drawableRes, int start, int end,
+                                              int left, int top, int right, int bottom) {
+        SpannableString span = new SpannableString(text);
+        Drawable drawable = AppManager.getInstance().getContext().getResources().getDrawable(drawableRes);
+        drawable.setBounds(left, top, right, bottom);
+        span.setSpan(new ImageSpan(drawable), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 }

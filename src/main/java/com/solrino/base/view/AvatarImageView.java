@@ -794,4 +794,23 @@ public class AvatarImageView extends ViewGroup {
         decorView.setImageDrawable(null);
         decorView.setTag(R.id.avatar_url_tag, null);
     }
+
+    public void setMarkVisible(boolean visible) {
+        setChatLeaderVisible(visible);
+    }
+
+    public void setBadgeVisible(boolean visible) {
+        setChatLeaderVisible(visible);
+    }
+
+    /**
+     * Clears the badges and the decoration, as before any data was set.
+     */
+    public void reset() {
+        kVipImageView.setVisibility(GONE);
+        chatLeaderIcon.setVisibility(GONE);
+        if (decorView != null) {
+            decorView.setImageDrawable(null);
+        }
+    }
 }

@@ -370,4 +370,8 @@ public class AvatarLayout extends LinearLayout {
             groupTag.setVisibility(GONE);
         }
     }
+
+    public void updateFollowState(boolean isFollowed) {
+        setFollowedVisiblity(isFollowed);
+    }
 }

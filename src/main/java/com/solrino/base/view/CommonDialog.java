@@ -121,6 +121,34 @@ public class CommonDialog extends Dialog {
         return dialog;
     }
 
+    /**
+     * A 0 resource keeps the dialog's default text for that part.
+     */
+    public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes,
+                                      ConfirmClickListener confirmListener) {
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, confirmListener, null);
+    }
+
+    public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes,
+                                      ConfirmClickListener confirmListener, OnCancelClickListener cancelListener) {
+        CommonDialog dialog = new CommonDialog(context);
+        if (titleRes != 0) {
+            dialog.setTitleText(titleRes);
+        }
+        if (messageRes != 0) {
+            dialog.setContent(messageRes);
+        }
+        if (confirmRes != 0) {
+            dialog.setConfirmText(confirmRes);
+        }
+        if (cancelRes != 0) {
+            dialog.setCancelText(cancelRes);
+        }
+        dialog.setConfirmClickListener(confirmListener);
+        dialog.setCancelListener(cancelListener);
+        return dialog;
+    }
+
     protected int getLayoutId() {
         return R.layout.base_dialog_common;
     }
@@ -213,6 +241,14 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
+    /**
+     * Dialog.setTitle(int) would set the window title; here it fills the dialog's own title view.
+     */
+    @Override
+    public void setTitle(int titleId) {
+        setTitle(str(titleId));
+    }
+
     public CommonDialog setTitleText(String title) {
         return setTitle(title);
     }
@@ -237,6 +273,13 @@ public class CommonDialog extends Dialog {
     public CommonDialog setTitleSize(float size) {
         if (titleView != null) {
             titleView.setTextSize(size);
+        }
+        return this;
+    }
+
+    public CommonDialog setTitleGravity(int gravity) {
+        if (titleView != null) {
+            titleView.setGravity(gravity);
         }
         return this;
     }
@@ -712,8 +755,138 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
+    public CommonDialog setButtonStyle() {
+        return hideCancelButton();
+    }
+
+    public CommonDialog setCancelBackground(int resId) {
+        if (cancelButton != null) {
+            cancelButton.setBackgroundResource(resId);
+        }
+        return this;
+    }
+
+    public CommonDialog setOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+        return this;
+    }
+
+    public CommonDialog setPositiveButton(int resId) {
+        return setConfirmTextRes(resId);
+    }
+
+    public CommonDialog hideBottomButtons() {
+        return hideButtons();
+    }
+
+    public CommonDialog setDialogStyle(int style) {
+        return setStyleType(style);
+    }
+
+    public CommonDialog setTopMargin(int marginTop) {
+        return setTitleMarginTop(marginTop);
+    }
+
+    public CommonDialog setMessageMaxLines(int maxLines) {
+        if (messageView != null) {
+            messageView.setMaxLines(maxLines);
+        }
+        return this;
+    }
+
+    public CommonDialog setMessageSize(float size) {
+        return setMessageTextSize(size);
+    }
+
+    public CommonDialog setCancelTextSize(float size) {
+        if (cancelButton != null) {
+            cancelButton.setTextSize(size);
+        }
+        return this;
+    }
+
+    /**
+     * Typeface style of the confirm text (Typeface.NORMAL, BOLD, ...).
+     */
+    public CommonDialog setConfirmTextStyle(int style) {
+        if (confirmButton != null) {
+            confirmButton.setTypeface(null, style);
+        }
+        return this;
+    }
+
+    public CommonDialog setCancelTextStyle(int style) {
+        if (cancelButton != null) {
+            cancelButton.setTypeface(null, style);
+        }
+        return this;
+    }
+
+    public CommonDialog setConfirmRes(int resId) {
+        return setConfirmTextRes(resId);
+    }
+
+    public CommonDialog setNegativeButton(int resId) {
+        return setCancelTextRes(resId);
+    }
+
+    public CommonDialog setContentMargins(int left, int top, int right, int bottom) {
+        View content = customContainer != null && customContainer.getChildCount() > 0 ? customContainer : messageView;
+        if (content != null && content.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(left, top, right, bottom);
+            content.requestLayout();
+        }
+        return this;
+    }
+
+    public CommonDialog setContentMarginTop(int marginTop) {
+        View content = customContainer != null && customContainer.getChildCount() > 0 ? customContainer : messageView;
+        if (content != null && content.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).topMargin = marginTop;
+            content.requestLayout();
+        }
+        return this;
+    }
+
+    public CommonDialog setCustomContent(View view) {
+        return setCustomView(view);
+    }
+
+    public CommonDialog setButtonTextSize(float size) {
+        if (confirmButton != null) {
+            confirmButton.setTextSize(size);
+        }
+        if (cancelButton != null) {
+            cancelButton.setTextSize(size);
+        }
+        return this;
+    }
+
+    public CommonDialog setConfirmTextSize(float size) {
+        if (confirmButton != null) {
+            confirmButton.setTextSize(size);
+        }
+        return this;
+    }
+
+    public CommonDialog setCanCancel(boolean cancelable) {
+        return setDialogCancelable(cancelable);
+    }
+
     public CommonDialog setCancelableEnabled(boolean cancelable) {
         return setDialogCancelable(cancelable);
+    }
+
+    public CommonDialog withCancelable(boolean cancelable) {
+        return setDialogCancelable(cancelable);
+    }
+
+    public CommonDialog setCanceledOutside(boolean cancelable) {
+        return setOutsideCancelable(cancelable);
+    }
+
+    public CommonDialog setCancelOnOutside() {
+        return setOutsideCancelable(true);
     }
 
     public CommonDialog build() {

@@ -420,5 +420,17 @@ public class DetailFloatView extends FrameLayout implements View.OnClickListener
         }
     }
 
-
+    /**
+     * After the delay, hides the follow button when the user is now followed.
+     */
+    public void refreshFollowButton(int delay) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (attentionButton != null && attentionButton.followed) {
+                    attentionButton.setVisibility(GONE);
+                }
+            }
+        }, delay);
+    }
 }

@@ -210,4 +210,28 @@ public class GuardGradeView extends ShineViewWrapper {
     public void stopShine() {
         stopShineAnimation();
     }
+
+    public GuardGradeView setGradeRes(int[] resIds) {
+        return setBackgroundResources(resIds);
+    }
+
+    public GuardGradeView setGradeBackground(int[] resIds) {
+        return setBackgroundResources(resIds);
+    }
+
+    public GuardGradeView setTextColorRes(int resColorId) {
+        return setColorRes(resColorId);
+    }
+
+    public GuardGradeView setGradeInfo(int level, String name) {
+        return setGradeAndName(level, name);
+    }
+
+    public GuardGradeView setLevelTextSize(float textSize) {
+        return setGradeTextSize(textSize);
+    }
+
+    public GuardGradeView setLevelAndName(int level, String name) {
+        return setGradeAndName(level, name);
+    }
 }

@@ -77,4 +77,8 @@ public class GuardTimeView extends TextView {
             setText("");
         }
     }
+
+    public void setGuardInfo(int level, String time) {
+        setGuardLevel(level, time);
+    }
 }

@@ -159,4 +159,8 @@ public class LocalLottieAnimationView extends LottieAnimationView {
         // 6442450944 bytes gives 6.
         memoryGb = (int) (DeviceUtils.getTotalMemory(context) / 1024 / 1024 / 1024);
     }
+
+    public boolean isPlaying() {
+        return isAnimating();
+    }
 }

@@ -83,7 +83,7 @@ public class OpenPushSettingDialogActivity extends BaseActivity {
         }
     }
 
-    private static void launch(Context context){
+    public static void launch(Context context){
         if(!AppConfig.ENABLED){
             return;
         }
@@ -159,4 +159,7 @@ public class OpenPushSettingDialogActivity extends BaseActivity {
         }
     }
 
+    public static void showIfNeeded(Context context) {
+        checkAndShow(context);
+    }
 }

@@ -124,4 +124,16 @@ public class ProtocolHintPopup extends PopupWindow {
             dismiss();
         }
     }
+
+    public void refresh() {
+        resetDismissTimer();
+    }
+
+    public void showOn(View anchor) {
+        showAbove(anchor);
+    }
+
+    public void close() {
+        dismissNow();
+    }
 }

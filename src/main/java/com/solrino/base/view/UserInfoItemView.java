@@ -187,4 +187,16 @@ public class UserInfoItemView extends LinearLayout {
     public void setRightTextColor(int textColorId) {
         rightText.setTextColor(getResources().getColor(textColorId));
     }
+
+    public UserInfoItemView setTitle(int text) {
+        return setLeftText(text);
+    }
+
+    public UserInfoItemView setValue(String text) {
+        return setRightText(text);
+    }
+
+    public UserInfoItemView setIcon(int resId) {
+        return setLeftDrawable(resId);
+    }
 }

@@ -157,4 +157,12 @@ public class WebSettingsHelper {
         ua.append("/hongdoulive/").append(dId);
         return ua.toString();
     }
+
+    public static void applyDefaults(WebView webView, boolean isSetUserAgent) {
+        applySettings(webView, isSetUserAgent);
+    }
+
+    public static void initSettings(WebView webView, boolean isSetUserAgent) {
+        applySettings(webView, isSetUserAgent);
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.AppHolder;
+import com.solrino.base.AppManager;
 import com.solrino.base.R;
 import com.solrino.base.utils.AudioCallback;
 import com.solrino.base.utils.EventTracker;
@@ -52,7 +52,7 @@ public class AudioPlayerCardView extends LinearLayout implements View.OnClickLis
             if (maxDurationMs > 0 && position >= maxDurationMs) {
                 resetPlayback();
             } else {
-                waveView.updateWave();
+                waveView.regenerateBars();
                 currentDurationText.setText(TimeFormatter.formatTime(position));
                 currentDurationText.postDelayed(this, 200);
             }
@@ -135,7 +135,7 @@ public class AudioPlayerCardView extends LinearLayout implements View.OnClickLis
         MediaPlayerManager.getInstance().play(audioUrl);
         playButton.setImageResource(R.drawable.icon_attention_voice_audition);
         currentDurationText.post(progressUpdater);
-        waveView.setWaveColor(AppHolder.getInstance().getContext().getResources().getColor(R.color.color_FF8383));
+        waveView.setWaveColor(AppManager.getInstance().getContext().getResources().getColor(R.color.color_FF8383));
     }
 
     public void stopPlayback() {
@@ -156,7 +156,7 @@ public class AudioPlayerCardView extends LinearLayout implements View.OnClickLis
                 if (!isIdle) {
                     resetPlayback();
                 }
-                ToastUtils.show(AppHolder.getInstance().getContext().getString(R.string.audio_play_fail));
+                ToastUtils.show(AppManager.getInstance().getContext().getString(R.string.audio_play_fail));
                 break;
             default:
                 break;
@@ -167,7 +167,7 @@ public class AudioPlayerCardView extends LinearLayout implements View.OnClickLis
         playButton.setImageResource(R.drawable.icon_attention_voice_play);
         // 停止进度更新
         currentDurationText.removeCallbacks(progressUpdater);
-        waveView.setWaveColor(AppHolder.getInstance().getContext().getResources().getColor(R.color.black_alpha15p));
+        waveView.setWaveColor(AppManager.getInstance().getContext().getResources().getColor(R.color.black_alpha15p));
         currentDurationText.setText(TimeFormatter.formatTime(0));
         isIdle = true;
     }

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import swipetoloadlayout.SwipeToLoadLayout;
 
 
-public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFragment
+public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFragment<P>
         implements View.OnClickListener, ItemEventListener, CommentActionListener,
         swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
 
@@ -261,7 +261,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
         }
         View hederView = getHeaderView();
         if (hederView != null) {
-            adapter.addHeaderView(hederView);
+            adapter.setHeaderView(hederView);
         }
 
         if (!showsLikeBar()) {
@@ -334,7 +334,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
             adapter = new CommentAdapter(getContext(), this, commentMode);
         }
 
-        adapter.setEmptyViewConfig(usesCustomEmptyView(), getDefaultPosition());
+        adapter.setEmptyConfig(usesCustomEmptyView(), getDefaultPosition());
         recyclerView.setAdapter(adapter);
         // Reusing the updated view holder lets like changes update in place instead of
         // cross-fading.
@@ -453,7 +453,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
                         updateCommentCount(count);
                     }
                     // Only the page just received is passed in, not the accumulated list. The
-                    // adapter's updateComments path is relied on to append it.
+                    // adapter's addData path is relied on to append it.
                     showComments(comments, isRefresh);
                 }
                 // The skeleton is hidden once, after the first response, even when the fragment is
@@ -566,7 +566,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
             }
         });
         applyBottomSheetStyle(actionSheet);
-        actionSheet.showSheet(true);
+        actionSheet.showCancelable(true);
     }
 
     @Override
@@ -707,11 +707,11 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
                 comments.add(empty);
             }
             // Only a first-page result in prepend mode replaces the adapter contents; everything
-            // else goes through updateComments.
+            // else goes through addData.
             if (isRefresh && isPrependMode()) {
                 adapter.setComments(comments);
             } else {
-                adapter.updateComments(comments);
+                adapter.addData(comments);
             }
         }
 
@@ -1154,7 +1154,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
             }
         });
         applyBottomSheetStyle(actionSheet);
-        actionSheet.showSheet(true);
+        actionSheet.showCancelable(true);
     }
 
     protected void setLikeState(boolean isLiked, int likeCount) {

@@ -20,7 +20,7 @@ public class CommentFragment extends BaseCommentFragment<CommentPresenter> {
      */
     public static CommentFragment newInstance(Bundle args) {
         CommentFragment fragment = new CommentFragment();
-        fragment.setData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

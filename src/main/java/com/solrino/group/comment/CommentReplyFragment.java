@@ -79,7 +79,7 @@ public class CommentReplyFragment extends BaseMvpFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putLong("commentId", id);
         CommentReplyFragment fragment = new CommentReplyFragment();
-        fragment.setData(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -459,7 +459,7 @@ public class CommentReplyFragment extends BaseMvpFragment implements View.OnClic
             }
         });
 
-        menu.addCancelButton(getString(R.string.common_cancel), new View.OnClickListener() {
+        menu.setCancelButton(getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (null != menu) {
@@ -469,7 +469,7 @@ public class CommentReplyFragment extends BaseMvpFragment implements View.OnClic
         });
 
         setDialogBottom(menu);
-        menu.show(true);
+        menu.showCancelable(true);
     }
 
 

@@ -19,12 +19,11 @@ import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.AppManager;
 import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
-import com.solrino.base.access.AccessChecker;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.base.utils.PermissionDialogUtils;
+import com.solrino.base.view.PermissionDialog;
 import com.solrino.base.utils.PermissionUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.group.R;
@@ -179,7 +178,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
             // Needs a cover, a title and a description. The background is optional and may be
             // null.
             if (isFormValid()) {
-                if (AccessChecker.hasNoPermission(CreateGroupActivity.this)) {
+                if (com.solrino.base.permission.PermissionUtils.isRestricted(CreateGroupActivity.this)) {
                     return;
                 }
                 getPresenter().createGroup(PAGE_ID,ServiceLocator.getInstance()
@@ -300,7 +299,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
                     .setButtonStyle(0)
                     .setOnCloseClickListener(new CommonDialog.OnCloseClickListener() {
                         @Override
-                        public void onClose(View v) {
+                        public void onCloseClick(View v) {
                             finish();
                         }
                     })
@@ -325,10 +324,11 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
                 && PermissionUtils.hasMicrophonePermission(AppManager.getInstance().getContext())) {
             return true;
         }
-        PermissionDialogUtils.dismissAll(this);
-        PermissionDialogUtils.setTitle(getResources().getString(R.string.group_upload_permission_title));
-        PermissionDialogUtils.setMessage(getResources().getString(R.string.group_upload_permission_msg));
-        PermissionDialogUtils.showDialog(8);
+        PermissionDialog permissionDialog = new PermissionDialog(this);
+        permissionDialog.show();
+        permissionDialog.setTitle(getResources().getString(R.string.group_upload_permission_title));
+        permissionDialog.setMessage(getResources().getString(R.string.group_upload_permission_msg));
+        permissionDialog.setMikeVisibility(View.GONE);
         return false;
     }
 

@@ -269,7 +269,7 @@ public abstract class DynamicDetailFragment extends BaseCommentFragment<DynamicD
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         AppLog.logLiveCommon(TAG2, "lastVisibleItemPosition:" + lastVisibleItemPosition + ",groupInfo == null:" + (groupInfo == null));
         // A null comment item at the last visible position means only header rows are on screen.
-        if (null == adapter.getCommentItem(lastVisibleItemPosition)  && autoCheckEnabled && adapter.getCommentCount() > 0) {
+        if (null == adapter.getComment(lastVisibleItemPosition)  && autoCheckEnabled && adapter.getCommentCount() > 0) {
             commentRemindLayout.setVisibility(View.VISIBLE);
         } else {
             commentRemindLayout.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public abstract class DynamicDetailFragment extends BaseCommentFragment<DynamicD
     }
 
     @Override
-    public void onShareResult(String s) {
+    public void onScreenShot(String s) {
         stopRefreshing().refreshDynamicItem(s);
     }
 
@@ -546,8 +546,8 @@ public abstract class DynamicDetailFragment extends BaseCommentFragment<DynamicD
     }
 
     protected DynamicDetailContract.DynamicDetailPresenter stopRefreshing() {
-        if (mPresenter != null && (mPresenter instanceof DynamicDetailContract.DynamicDetailPresenter)) {
-            return (DynamicDetailContract.DynamicDetailPresenter) mPresenter;
+        if (getPresenter() != null && (getPresenter() instanceof DynamicDetailContract.DynamicDetailPresenter)) {
+            return (DynamicDetailContract.DynamicDetailPresenter) getPresenter();
         }
         // With no usable presenter a fresh one with source type 1 is returned each call, so state
         // set on it (group, parent id) is lost.
@@ -565,7 +565,7 @@ public abstract class DynamicDetailFragment extends BaseCommentFragment<DynamicD
         // The first tag in the list is taken as the group; null when there are no tags.
         DynamicModel model = item.getDynamicModel();
         if (null != model && null != model.getTagList()) {
-            List<DataGroup> list = model.getTagList();
+            List<? extends DataGroup> list = model.getTagList();
             if (list.size() > 0) {
                 return list.get(0);
             }

@@ -89,7 +89,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<DynamicDetailContr
         if (parentId < 0) {
             return;
         }
-        GroupApiManager.getInstance().fetchGroupShare(parentId, parentType, getUI().getRequestPage(), new ResponseCallback<ResponseGroupShareInfo>() {
+        GroupApiManager.getInstance().fetchGroupShareInfo(parentId, parentType, getUI().getRequestPage(), new ResponseCallback<ResponseGroupShareInfo>() {
 
             @Override
             public void failure(Throwable throwable) {

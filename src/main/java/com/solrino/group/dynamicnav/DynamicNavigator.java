@@ -33,7 +33,7 @@ import com.solrino.live.network.entity.data.DataLogin;
  */
 public class DynamicNavigator implements ContextLauncher {
     @Override
-    public void launchDynamicComment(Activity activity, TimelineItemResp data, long parentId, DynamicPageType pageType, int tagId, int tagType, int position, boolean isCommentIcon) {
+    public void launchWithType(Activity activity, TimelineItemResp data, long parentId, DynamicPageType pageType, int tagId, int tagType, int position, boolean isCommentIcon) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("timeline_item_resp", data);
         bundle.putBoolean("isCommentIconClick", isCommentIcon);
@@ -122,10 +122,10 @@ public class DynamicNavigator implements ContextLauncher {
     }
 
     @Override
-    public void launchDynamicComment(Activity activity, TimelineItemResp data, long parentId, int tagId, boolean isCommentIcon) {
+    public void launchWithPosition(Activity activity, TimelineItemResp data, long parentId, int tagId, boolean isCommentIcon) {
         // Short form with no page type, tag type 0 and position 0; with a null page type the video
         // scene and from type fall back to 1.
-        launchDynamicComment(activity, data, parentId, null, tagId, 0, 0, isCommentIcon);
+        launchWithType(activity, data, parentId, null, tagId, 0, 0, isCommentIcon);
     }
 
     /**
@@ -240,7 +240,7 @@ public class DynamicNavigator implements ContextLauncher {
     }
 
     @Override
-    public void launchGroupParty(Context context, long activityId, int type) {
+    public void openGroupParty(Context context, long activityId, int type) {
         GroupPartyDetailActivity.launch(context, activityId, type);
     }
 
@@ -250,7 +250,7 @@ public class DynamicNavigator implements ContextLauncher {
     }
 
     @Override
-    public void launchGroupDetailFromView(Context context, int groupId, View view) {
+    public void launchPageWithView(Context context, int groupId, View view) {
         GroupDetailsActivity.launchDetailFromView(context, groupId, view);
     }
 
@@ -259,7 +259,7 @@ public class DynamicNavigator implements ContextLauncher {
      * empty values leave the cache untouched.
      */
     @Override
-    public void launchGroupDetailWithCover(Context context, String groupName, Bitmap avatarBmp, int groupId, View view) {
+    public void launchWithShare(Context context, String groupName, Bitmap avatarBmp, int groupId, View view) {
         if (!TextUtils.isEmpty(groupName)) {
             TransitionCache.getInstance().setGroupName(groupName);
         }
@@ -270,12 +270,91 @@ public class DynamicNavigator implements ContextLauncher {
     }
 
     @Override
-    public void launchLabelDetail(Context context, int groupId) {
+    public void launchPage(Context context, int groupId) {
         LabelDetailActivity.startWithType(context, groupId, 0);
     }
 
     @Override
-    public void launchGroupDetailWithArgs(Context context, int groupId, Bundle extras) {
+    public void launchPageWithBundle(Context context, int groupId, Bundle extras) {
         GroupDetailsActivity.launchDetailWithArgs(context, groupId, extras);
+    }
+
+    @Override
+    public void launchById(Context context, long activityId, int type) {
+        openGroupParty(context, activityId, type);
+    }
+
+    /**
+     * Closes the page when it was opened as an activity; there is nothing to close otherwise.
+     */
+    @Override
+    public void closePage(Context context, int groupId) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    @Override
+    public void joinGroup(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
+    }
+
+    @Override
+    public void launchGroupPage(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
+    }
+
+    @Override
+    public void openCategoryLabel(Context context, long labelId) {
+        LabelDetailActivity.start(context, (int) labelId);
+    }
+
+    @Override
+    public void openDynamicDetail(Context context, TimelineItemResp data, long parentId, DynamicPageType pageType, int tagId, int tagType, int position, boolean isCommentIcon) {
+        if (context instanceof Activity) {
+            launchWithType((Activity) context, data, parentId, pageType, tagId, tagType, position, isCommentIcon);
+        }
+    }
+
+    @Override
+    public void openDynamicDetail(Context context, TimelineItemResp data, long parentId, int tagId, boolean isCommentIcon) {
+        if (context instanceof Activity) {
+            launchWithPosition((Activity) context, data, parentId, tagId, isCommentIcon);
+        }
+    }
+
+    @Override
+    public void openGroup(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
+    }
+
+    @Override
+    public void openGroupDetail(Context context, String groupName, Bitmap avatarBmp, int groupId, View view) {
+        launchWithShare(context, groupName, avatarBmp, groupId, view);
+    }
+
+    @Override
+    public void openGroupDetail(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
+    }
+
+    @Override
+    public void openGroupHomepage(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
+    }
+
+    @Override
+    public void openGroupPage(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
+    }
+
+    @Override
+    public void openLabelDetail(Context context, long labelId) {
+        LabelDetailActivity.start(context, (int) labelId);
+    }
+
+    @Override
+    public void startGroupDetail(Context context, int groupId) {
+        launchGroupDetail(context, groupId);
     }
 }

@@ -119,7 +119,7 @@ public class CommunityManageActivity extends TabContainerActivity {
 
 	//点击确认
 	private void createParty() {
-		GroupApiManager.getInstance().deleteGroupItem(getPageName(), groupId, new ResponseCallback<ResponseNoData>() {
+		GroupApiManager.getInstance().requestGroupTitle(getPageName(), groupId, new ResponseCallback<ResponseNoData>() {
 			@Override
 			public void completed(ResponseNoData data) {
 				// Started with code 20, which onActivityResult accepts alongside

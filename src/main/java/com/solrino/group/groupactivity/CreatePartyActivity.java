@@ -45,8 +45,8 @@ public class CreatePartyActivity extends TabContainerActivity {
 		titleBar.setTiteTextView(getString(R.string.group_create_activity));
 		titleBar.setRightTextView(getString(R.string.publish));
 		titleBar.setRightTextColor(R.color.color_66FF8383);
-		titleBar.rightTextView.setClickable(false);
-		titleBar.rightTextView.getPaint().setFakeBoldText(true);
+		titleBar.rightView.setClickable(false);
+		titleBar.rightView.getPaint().setFakeBoldText(true);
 		titleBar.setShowLeft(0);
 		titleBar.setShowRight(0);
 		titleBar.setRightOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class CreatePartyActivity extends TabContainerActivity {
 
 	public void updatePublishButton(DataPartyInfoRequest request) {
 		if (request == null) {
-			titleBar.rightTextView.setClickable(false);
+			titleBar.rightView.setClickable(false);
 			titleBar.setRightTextColor(R.color.color_66FF8383);
 			return;
 		}
@@ -208,7 +208,7 @@ public class CreatePartyActivity extends TabContainerActivity {
 						break;
 					}
 				}
-				titleBar.rightTextView.setClickable(result);
+				titleBar.rightView.setClickable(result);
 				if (result) {
 					titleBar.setRightTextColor(R.color.color_FF8383);
 				} else {
@@ -216,11 +216,11 @@ public class CreatePartyActivity extends TabContainerActivity {
 				}
 			} else {
 				// Other types are enabled once the common fields pass.
-				titleBar.rightTextView.setClickable(true);
+				titleBar.rightView.setClickable(true);
 				titleBar.setRightTextColor(R.color.color_FF8383);
 			}
 		} else {
-			titleBar.rightTextView.setClickable(false);
+			titleBar.rightView.setClickable(false);
 			titleBar.setRightTextColor(R.color.color_66FF8383);
 		}
 	}
@@ -242,7 +242,7 @@ public class CreatePartyActivity extends TabContainerActivity {
 		Gson gson = new Gson();
 		// Options are sent as a JSON string.
 		String options = gson.toJson(request.getOptionStr());
-		GroupApiManager.getInstance().saveGroupParty(getPageName(), request.getId(), request.getGroupId(),
+		GroupApiManager.getInstance().saveParty(getPageName(), request.getId(), request.getGroupId(),
 				request.getTitle(), request.getTitleUrl(), request.getDescription(),
 				request.getType(), request.getStartTimeStamp(), request.getEndTimeStamp(),
 				request.getReleaseType(),

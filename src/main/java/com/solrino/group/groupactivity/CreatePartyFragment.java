@@ -457,7 +457,7 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
                 ((CreatePartyActivity) getActivity()).updatePublishButton(partyRequest);
             }
         });
-        dialog.setCustomView(rootView);
+        dialog.addCustomView(rootView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

@@ -22,7 +22,6 @@ import com.solrino.base.mvp.ItemEventListener;
 import com.solrino.base.utils.DialogHelper;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.base.view.MaskImageView;
-import com.solrino.dialog.OptionDialogHelper;
 import com.solrino.group.R;
 import com.solrino.group.groupactivity.view.PartyPkView;
 import com.solrino.group.groupactivity.view.PartyTitleStatusTimeView;
@@ -50,7 +49,7 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
         args.putInt(KEY_GROUP_ID, groupId);
         args.putInt(KEY_ACTIVITY_TYPE, activityType);
         GroupActivityManageFragment fragment = new GroupActivityManageFragment();
-        fragment.setSavedData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,7 +90,7 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
      */
     protected PartyAdapter createPartyAdapter() {
         adapter = new PartyAdapter();
-        adapter.setOnItemClickListener(new ItemEventListener() {
+        adapter.setItemClickListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only entries with check status 1 open the detail page; tapping others does
@@ -135,12 +134,12 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
 
         // Non-null data replaces the list through setData2.
         if (manage!=null){
-            adapter.setData2(manage.getGroupActivityList());
+            adapter.setData(manage.getGroupActivityList());
             return;
         }
         // No data on page 1 after a refresh clears rows still shown from before.
         if (adapter.getData() != null && currentPage == 1)
-            adapter.setData2((List<DataPartyInfo>) null);
+            adapter.setData((List<DataPartyInfo>) null);
 
     }
 
@@ -218,7 +217,7 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
                     partyViewHolder.uncheckNormalLayout.setVisibility(info.getCheckStatus() == 3 ? View.VISIBLE : View.GONE);
                 }
                 partyViewHolder.timeStatusView.setData(info);
-                partyViewHolder.pkResultView.setManageMode(true);
+                partyViewHolder.pkResultView.setCoverHidden(true);
                 partyViewHolder.pkResultView.setData(info);
 
                 bindActions(partyViewHolder, info);
@@ -263,7 +262,7 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
 
         private void showActionDialog(String[] strings, final DataPartyInfo info) {
             final ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
-            dialog.setActionItems(strings, new View.OnClickListener() {
+            dialog.setItems(strings, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The switch relies on ActionSheetDialog giving each item view its array index
@@ -277,7 +276,7 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
                             }
                             break;
                         case 1:
-                            OptionDialogHelper.showOptionDialog(getContext(), null,
+                            DialogHelper.showOptionDialog(getContext(), null,
                                     getString(R.string.group_activity_manage_delete_content),
                                     getString(R.string.group_activity_manage_delete_cancel),
                                     getString(R.string.group_activity_manage_delete_confirm), 8,
@@ -306,7 +305,7 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
             });
             DialogHelper.showSafely(dialog);
             // Full width is set after the dialog is shown.
-            dialog.setFullWidth(true);
+            dialog.clearPadding();
         }
 
     }

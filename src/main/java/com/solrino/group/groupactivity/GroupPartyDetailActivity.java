@@ -25,7 +25,7 @@ import com.solrino.base.publish.PublishParams;
 import com.solrino.base.publish.UploadListener;
 import com.solrino.base.storage.MediaPicker;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.base.user.VideoModuleService;
+import com.solrino.base.user.MediaNavigator;
 import com.solrino.base.view.UploadProgressBar;
 import com.solrino.group.R;
 import com.solrino.group.helper.PostMediaChooser;
@@ -131,9 +131,9 @@ public class GroupPartyDetailActivity extends BaseMVPActivity<GroupPartyPresente
         detailFragment = GroupPartyFragment.newInstance(groupId, 0, activityId);
         detailFragment.isVideoType(DensityUtils.dip2px(getApplicationContext(), 10f));
         detailFragment.setShowActions(true);
-        detailFragment.setShowHeader(true);
+        detailFragment.setHeaderEnabled(true);
         detailFragment.setShowStatus(false);
-        detailFragment.setListActionCallback((ListActionCallback) this);
+        detailFragment.setTimelineActionListener((ListActionCallback) this);
         detailFragment.setPartyJoinListener((GroupPartyFragment.PartyJoinListener) this);
         getPresenter().showPartyFragment(this, R.id.fl_detail_page, detailFragment);
     }
@@ -233,13 +233,13 @@ public class GroupPartyDetailActivity extends BaseMVPActivity<GroupPartyPresente
         // Progress is restored only when the pending publish belongs to this activity. A running
         // video upload takes precedence over file publishing.
         if (PublishParams.getInstance().getGroupActivityId() == activityId) {
-            VideoModuleService publishModuleService = ServiceLocator.getInstance().getVideoModuleService();
-            if (publishModuleService.getUploadingCount() > 0) {
+            MediaNavigator publishModuleService = ServiceLocator.getInstance().getVideoModuleService();
+            if (publishModuleService.getMediaCount() > 0) {
                 int videoProgress = publishModuleService.getUploadProgress();
                 // 7 routes the restored progress to the video observer.
                 updateUploadState(7, videoProgress);
                 AppLog.logLiveCommon(LOG_TAG, "update upload video progress = " + videoProgress);
-            } else if (PublishFileManager.getInstance().getPublishingCount() > 0) {
+            } else if (PublishFileManager.getInstance().getState() > 0) {
                 int fileProgress = (int) PublishFileManager.getInstance().getProgress();
                 int mediaType = PublishFileManager.getInstance().getMediaType();
                 updateUploadState(mediaType, fileProgress);
@@ -337,7 +337,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity<GroupPartyPresente
         if (isVisibleToUser()) {
             if (detailFragment != null) {
                 detailFragment.switchSort(0);
-                detailFragment.addTimelineItem(result);
+                detailFragment.addItem(result);
             }
         }
     }
@@ -386,7 +386,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity<GroupPartyPresente
         // Publish listeners are released only if the pending publish belongs to this activity, so
         // another page's upload keeps its listener.
         if (PublishParams.getInstance().getGroupActivityId() == activityId) { // 释放发布进度监听
-            PublishFileManager.getInstance().release();
+            PublishFileManager.getInstance().detachListener();
             ServiceLocator.getInstance().getVideoModuleService().release();
         }
     }
@@ -427,12 +427,12 @@ public class GroupPartyDetailActivity extends BaseMVPActivity<GroupPartyPresente
     }
 
     @Override
-    public void onFeedItemChanged(PageActionListener listener, int objType, int actionType, int sortType, long itemId, long currPosId, int position) {
+    public void onFeedItemLiked(PageActionListener listener, int objType, int actionType, int sortType, long itemId, long currPosId, int position) {
         getPresenter().queryPartyStatus(listener, objType, actionType, sortType, itemId, currPosId, position);
     }
 
     @Override
-    public void onFeedItemLiked(PageActionListener listener, int objType, int position, int actionType, int praiseType, int sortType, long itemId, Integer adapterLastNum) {
+    public void onFeedItemChanged(PageActionListener listener, int objType, int position, int actionType, int praiseType, int sortType, long itemId, Integer adapterLastNum) {
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.util.HashMap;
  * 小组频道活动、详情页动态
  */
 public class GroupPartyFragment
-        extends BaseAutoPlayFeedFragment<DynamicView, DynamicPresenter>
+        extends BaseAutoPlayFeedFragment
         implements View.OnClickListener, PageActionListener, PartyView, PartyHeaderView.OnClickNewOrHotListener {
 
     /**
@@ -171,7 +171,7 @@ public class GroupPartyFragment
         super.bindViews(view);
 
         marginTopView.setVisibility(View.GONE);
-        titleTxt.setVisibility(View.GONE);
+        headLine.setVisibility(View.GONE);
     }
 
     /**
@@ -437,7 +437,7 @@ public class GroupPartyFragment
                     com.solrino.group.R.layout.group_include_empty_party_delete, (ViewGroup) rootView, false);
             ((ViewGroup) rootView).addView(emptyLayout, new ViewGroup.LayoutParams(-1, -1));
             if (getActivity() instanceof GroupPartyDetailActivity) {
-                ((GroupPartyDetailActivity) getActivity()).hideJoinLayout();
+                ((GroupPartyDetailActivity) getActivity()).hideJoinLayoutView();
             }
         }
     }
@@ -514,10 +514,10 @@ public class GroupPartyFragment
         HashMap<String, String> params = new HashMap<>();
         params.put("group_activity_id", String.valueOf(partyId));
         AnalyticsTracker.getInstance().newEvent("produce", "click_activities_join")
-                .c(getCurrentPageId())
-                .a("1")
-                .c(params)
-                .b();
+                .setCurrentPageId(getCurrentPageId())
+                .setType("1")
+                .setParams(params)
+                .report();
     }
 
     public void setPartyJoinListener(PartyJoinListener partyJoinListener) {
@@ -605,7 +605,7 @@ public class GroupPartyFragment
             }, ACTION_REPORT, -1, -1);
         }
 
-        dialog.a(getString(com.solrino.group.R.string.common_cancel), new View.OnClickListener() {
+        dialog.setCancelButton(getString(com.solrino.group.R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
@@ -621,7 +621,7 @@ public class GroupPartyFragment
 
         lp.x = 0;
         lp.y = getContext().getResources().getDisplayMetrics().heightPixels;
-        dialog.b(true);
+        dialog.showCancelable(true);
     }
 
     /**
@@ -635,7 +635,7 @@ public class GroupPartyFragment
             return;
         }
 
-        dialog.a(data, new View.OnClickListener() {
+        dialog.setItems(data, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The view id is the row index in data, so the action arrays must keep the same
@@ -771,9 +771,9 @@ public class GroupPartyFragment
                 break;
             case 2:
                 if (getAdapter() != null && getPresenter() != null) {
-                    TimelineItemResp item = getAdapter().getItem(clickId);
+                    TimelineItemResp item = (TimelineItemResp) getAdapter().getItem(clickId);
                     if (item != null) {
-                        getPresenter().removeItem(item);
+                        presenter.removeItem(item);
                         headerView.b();
                     }
                 }
@@ -808,7 +808,7 @@ public class GroupPartyFragment
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_MSG_WHAT) {
-                getPresenter().reload();
+                presenter.reload();
             }
             return true;
         }

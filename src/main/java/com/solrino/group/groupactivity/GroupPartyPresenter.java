@@ -126,7 +126,7 @@ public class GroupPartyPresenter extends BasePresenter<GroupInfoView> {
      * 获取分享信息
      */
     private void loadShareInfo(String pageName, long topicId) {
-        GroupApiManager.getInstance().fetchGroupShareInfo(pageName, topicId, new ResponseCallback() {
+        GroupApiManager.getInstance().fetchPartyShareInfo(pageName, topicId, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 handleShareInfo((ResponseShareInfo) object);
@@ -211,7 +211,7 @@ public class GroupPartyPresenter extends BasePresenter<GroupInfoView> {
 
     public void queryPartyStatus(PageActionListener listener, int actionType,
                                  int pageNum, int pageSize, long groupId, long partyId, int position) {
-        GroupApiManager.getInstance().fetchGroupSettings(getUI().getPageName(), pageNum, pageSize, groupId, partyId, new ResponseCallback() {
+        GroupApiManager.getInstance().updateNoticeCenter(getUI().getPageName(), pageNum, pageSize, groupId, partyId, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseNoData responseNoData = (ResponseNoData) object;

@@ -91,7 +91,7 @@ public class GroupPartyPresenter2 extends DynamicPresenter {
      * On success the view's loadMore pushes the saved offsets to the header; failures are ignored.
      */
     public void updatePartyOrder(long curId, long toId) {
-        GroupApiManager.getInstance().quitGroup(getUI().getPageName(), curId, toId, new ResponseCallback() {
+        GroupApiManager.getInstance().joinParty(getUI().getPageName(), curId, toId, new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 handleUpdate((ResponseNoData) data);

@@ -39,7 +39,7 @@ public class PartyManagePresenter extends BasePresenter<PartyManageView> {
      * del Activity
      */
     public void deleteActivity(final DataPartyInfo info) {
-        GroupApiManager.getInstance().removeGroupTag(getUI().getPageName(), info.getId(), new ResponseCallback() {
+        GroupApiManager.getInstance().fetchDefaultGroupTitle(getUI().getPageName(), info.getId(), new ResponseCallback() {
 
             @Override
             public void completed(Object o) {
@@ -47,10 +47,10 @@ public class PartyManagePresenter extends BasePresenter<PartyManageView> {
             }
 
             public void onDataRequestSucceed(ResponseNoData responseNoData) {
-                // The view may be gone by the time the callback runs; autoRefresh reloads the list
+                // The view may be gone by the time the callback runs; refresh reloads the list
                 // after a delete.
                 if (getUI() != null && !getUI().isDestoryed()) {
-                    getUI().autoRefresh();
+                    getUI().refresh();
                 }
             }
 
@@ -69,7 +69,7 @@ public class PartyManagePresenter extends BasePresenter<PartyManageView> {
      */
     private void requestPage(String status, long groupId, final int page) {
         // Pages hold 20 items.
-        GroupApiManager.getInstance().fetchGroupPartyManage(getUI().getPageName(), groupId, status,
+        GroupApiManager.getInstance().fetchJoinedPartyList(getUI().getPageName(), groupId, status,
                 page, 20, new ResponseCallback() {
 
                     @Override

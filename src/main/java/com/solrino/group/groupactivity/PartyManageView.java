@@ -9,4 +9,9 @@ import com.solrino.group.network.data.DataGroupPartyManage;
 public interface PartyManageView extends RefreshView {
 
     void onManageResult(DataGroupPartyManage response, int operation);
+
+    /**
+     * Reloads the list from its first page.
+     */
+    void refresh();
 }

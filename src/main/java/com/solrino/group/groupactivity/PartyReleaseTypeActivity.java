@@ -21,7 +21,7 @@ import java.util.List;
  * Picker for the content types allowed in an activity. It returns the chosen types as a
  * Serializable list under EXTRA_RELEASE_TYPE_LIST.
  */
-public class PartyReleaseTypeActivity extends BaseListMVPActivity<ReleaseTypeAdapter, DataPartyInfo.ReleaseType, ReleaseTypePresenter> implements ReleaseTypeView {
+public class PartyReleaseTypeActivity extends BaseListMVPActivity<ReleaseTypePresenter, ReleaseTypeAdapter> implements ReleaseTypeView {
 
     public static final String EXTRA_RELEASE_TYPE_LIST = "tag_releaseTypeList";
 
@@ -97,7 +97,7 @@ public class PartyReleaseTypeActivity extends BaseListMVPActivity<ReleaseTypeAda
             title.setTextSize(15);
             title.setTextColor(getResources().getColor(R.color.color_27292B));
             title.setText(getString(R.string.group_activity_publish_type_title));
-            getAdapter().addHeaderView(title);
+            getAdapter().setHeaderView(title);
         }
 
         getPresenter().loadReleaseTypes();

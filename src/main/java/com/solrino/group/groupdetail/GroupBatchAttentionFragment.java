@@ -123,7 +123,7 @@ public class GroupBatchAttentionFragment extends BaseDialogFragment implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_jump) {
-            GroupAnalytics.reportJumpClick(groupId, ServiceLocator.getInstance().getAccountService().getUid(), getCurrentPageId());
+            GroupAnalytics.trackFollowContributorSkip(groupId, ServiceLocator.getInstance().getAccountService().getUid(), getCurrentPageId());
             dismiss();
         } else if (id == R.id.tv_enter_or_attention) {
             String uids = getSelectedUids();
@@ -137,7 +137,7 @@ public class GroupBatchAttentionFragment extends BaseDialogFragment implements V
     }
 
     private void updateFollowButton() {
-        SparseArray<Long> selectedUserArray = adapter.getSelectedUsers();
+        SparseArray<Long> selectedUserArray = adapter.getCheckedItems();
         if (selectedUserArray != null && selectedUserArray.size() > 0) {
             tvEnterOrAttention.setText(getString(R.string.group_tv_group_batch_attention_follow));
         } else {
@@ -150,7 +150,7 @@ public class GroupBatchAttentionFragment extends BaseDialogFragment implements V
      * list is used. It returns "" when both are empty.
      */
     private String getSelectedUids() {
-        SparseArray<Long> selectedUserArray = adapter.getSelectedUsers();
+        SparseArray<Long> selectedUserArray = adapter.getCheckedItems();
         StringBuilder sb = null;
         if (selectedUserArray != null && selectedUserArray.size() > 0) {
             sb = new StringBuilder();
@@ -192,11 +192,11 @@ public class GroupBatchAttentionFragment extends BaseDialogFragment implements V
             // Called again after success to choose the analytics event between the selected-users
             // and all-users cases. It relies on the adapter selection being unchanged since the
             // request.
-            if (adapter.getSelectedUsers().size() > 0) {
-                GroupAnalytics.reportEvent("relation", "click_follow_selectedusers", "1",
+            if (adapter.getCheckedItems().size() > 0) {
+                GroupAnalytics.sendCustomEvent("relation", "click_follow_selectedusers", "1",
                         getSelectedUids(), groupId, getCurrentPageId());
             } else {
-                GroupAnalytics.reportEvent("relation", "click_follow_allusers", "1",
+                GroupAnalytics.sendCustomEvent("relation", "click_follow_allusers", "1",
                         getSelectedUids(), groupId, getCurrentPageId());
             }
            // Allowing state loss because this runs from a network callback, possibly after state
@@ -240,7 +240,7 @@ public class GroupBatchAttentionFragment extends BaseDialogFragment implements V
      * Adapter selection changed, so the button label is refreshed.
      */
     @Override
-    public void onDataChanged() {
+    public void onItemAction() {
         updateFollowButton();
     }
 

@@ -10,7 +10,7 @@ public class GroupBatchAttentionPresenter extends BasePresenter<GroupBatchAttent
     public void followUsers(final String uids) {
         // The page name is taken from the view when the request is sent, so the view must be
         // attached at that point.
-        GroupApiManager.getInstance().submitRequest(getUI().getPageName(), uids, new ResponseCallback() {
+        GroupApiManager.getInstance().sendMessage(getUI().getPageName(), uids, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 handleFollowResponse((ResponseNoData) object);

@@ -310,7 +310,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
      * action.
      */
     public void sendGroupOperation(final PageActionListener pageActionListener, final int tag, final int position, String pageName, final int optionCode, final long groupId, int sourceType, long voiceId, Integer showScore) {
-        GroupApiManager.getInstance().operateGroupContent(pageName, optionCode, groupId, sourceType, voiceId, showScore, new ResponseCallback() {
+        GroupApiManager.getInstance().manageContent(pageName, optionCode, groupId, sourceType, voiceId, showScore, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 onResponse((ResponseNoData) object);
@@ -366,7 +366,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
                                   long groupId, int sourceType, int voiceId,
                                   String voiceName, int voiceEnable, final int position) {
 
-        GroupApiManager.getInstance().modifyGroupMember(REQUEST_PAGE, optionCode,
+        GroupApiManager.getInstance().commentGroup(REQUEST_PAGE, optionCode,
                 groupId, sourceType, voiceId, voiceName,
                 voiceEnable, new ResponseCallback() {
                     @Override
@@ -435,7 +435,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
      * handled like in sendGroupOperation.
      */
     public void changeGroupRole(final PageActionListener pageActionListener, final int tag, int actionTag, int memberSourceType, long voiceId, long groupId, final int position) {
-        GroupApiManager.getInstance().changeMemberRole(getUI().getPageName(), actionTag, memberSourceType, voiceId, groupId, new ResponseCallback() {
+        GroupApiManager.getInstance().updateNoticeCenter(getUI().getPageName(), actionTag, memberSourceType, voiceId, groupId, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 onResponse((ResponseNoData) object);
@@ -480,7 +480,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
      * response.
      */
     public void loadGroupStarLevel(String pageName, int groupId) {
-        GroupApiManager.getInstance().fetchGroupStarLevel(pageName, groupId, new ResponseCallback() {
+        GroupApiManager.getInstance().fetchStarLevel(pageName, groupId, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 onStarLevel((ResponseGroupStarLevel) object);
@@ -507,7 +507,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
     }
 
     public void loadContributorList(int groupId) {
-        GroupApiManager.getInstance().fetchContributorList(getUI().getPageName(), groupId, new ResponseCallback() {
+        GroupApiManager.getInstance().fetchContributorUserList(getUI().getPageName(), groupId, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 onContributorList((ResponseGroupContributorUseList) object);

@@ -54,7 +54,7 @@ import com.solrino.base.publish.PublishListener;
 import com.solrino.base.publish.PublishParams;
 import com.solrino.base.publish.UploadListener;
 import com.solrino.base.storage.MediaPicker;
-import com.solrino.base.user.LiveNavigator;
+import com.solrino.base.user.YueHuaLiveNavigator;
 import com.solrino.base.user.MediaNavigator;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
@@ -610,8 +610,8 @@ public class GroupDetailsActivity
                     if (groupDetails != null) {
                         if (groupDetails.getRoomResp() != null) {
                             DataLiveRoomInfo roomResp = groupDetails.getRoomResp();
-                            LiveNavigator navigator = ServiceLocator.getInstance().getLiveModuleService();
-                            navigator.openRoom(GroupDetailsActivity.this,getPageName(),roomResp.getRoomId(),14003L);
+                            YueHuaLiveNavigator navigator = ServiceLocator.getInstance().getLiveModuleService();
+                            navigator.enterRoom(GroupDetailsActivity.this,getPageName(),roomResp.getRoomId(),14003L);
                         }
                     }
                 }else if (i == R.id.tv_group_join_text){
@@ -871,7 +871,7 @@ public class GroupDetailsActivity
             bundle.putBoolean("KEY_LEADER_GUIDE_SHOW",group.isApplyLeader());
         }
         guideFragment.setArguments(bundle);
-        guideFragment.setAnchors(publishButton,roomButton);
+        guideFragment.setAnchorViews(publishButton,roomButton);
         fragmentTransaction.add(R.id.fl_guide_container,guideFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
@@ -1117,24 +1117,24 @@ public class GroupDetailsActivity
         // The default tab is the feed when it sits at index 1, and otherwise the first tab.
         // getItem(1) is called without a size check, so the adapter is expected to hold at least
         // two pages here.
-        BaseFragment fragment = pagerAdapter.getItem(1);
+        BaseFragment fragment = pagerAdapter.getPageData(1);
         if (fragment instanceof DynamicFragment){
             return 1;
         }
         return 0;
     }
     @Override
-    public void onFeedItemSwitched(PageActionListener listener, int optType, int targetId, int bizType, int dataId, int feedId, long customId, Integer position) {
+    public void onFeedItemChanged(PageActionListener listener, int optType, int targetId, int bizType, int dataId, int feedId, long customId, Integer position) {
         ((GroupDetailPresenter) getPresenter()).sendGroupOperation(listener,optType, targetId, PAGE_ID_SOURCE, bizType , dataId,feedId,customId,position);
     }
 
     @Override
-    public void onFeedItemChanged(PageActionListener listener, int optType, int targetId, long userId, int bizType, int dataId, String limitTime, int needStatus, int bezierX) {
+    public void onFeedItemAdded(PageActionListener listener, int optType, int targetId, long userId, int bizType, int dataId, String limitTime, int needStatus, int bezierX) {
         ((GroupDetailPresenter) getPresenter()).modifyGroupMember(listener,optType,targetId,userId,bizType,dataId,limitTime,needStatus,bezierX);
     }
 
     @Override
-    public void onFeedItemAdded(PageActionListener listener, String targetUrl, int targetType, long customId, int topicId, int parentId) {
+    public void onFeedItemSwitched(PageActionListener listener, String targetUrl, int targetType, long customId, int topicId, int parentId) {
         ((GroupDetailPresenter) getPresenter()).reportGroupOperation(listener,targetUrl,targetType,customId,topicId,parentId);
     }
 
@@ -1182,14 +1182,14 @@ public class GroupDetailsActivity
         }
         // The refresh is routed to the visible page only. currentPage starts at 1, so before any
         // page selection this refreshes index 1.
-        BaseFragment baseFragment = pagerAdapter.getItem(currentPage);
-        // Only fragments that implement RefreshListener are refreshed, but the visit is still
+        BaseFragment baseFragment = pagerAdapter.getPageData(currentPage);
+        // Only fragments that implement RefreshListener are refreshed, but the pull-to-refresh is still
         // reported for any fragment.
         if (baseFragment instanceof RefreshListener){
             ((RefreshListener) baseFragment).onRefresh();
         }
         if (needReport){
-            GroupAnalytics.trackPageVisit(groupId,baseFragment.getCurrentPageId(),getSourcePageId());
+            GroupAnalytics.trackDropdownRefresh(groupId,baseFragment.getCurrentPageId(),getSourcePageId());
         }
     }
 
@@ -1316,7 +1316,6 @@ public class GroupDetailsActivity
     }
 
 
-    @Override
     public boolean isEnterAnimPlayed() {
         return enterAnimPlayed;
     }
@@ -1756,14 +1755,13 @@ public class GroupDetailsActivity
 
 
 
-    @Override
     public BaseFragment getCurrentFragment() {
         if (pagerAdapter != null){
             int count = pagerAdapter.getCount();
             // currentPage can go past the page count after a rebuild, and null is returned in that
             // case.
             if (currentPage >= 0 && currentPage < count){
-                return pagerAdapter.getItem(currentPage);
+                return pagerAdapter.getPageData(currentPage);
             }
         }
         return null;

@@ -30,7 +30,7 @@ public class GroupMemberCheckHelper {
             return;
         }
         // Cancelling the dialog never invokes the callback, so the pending action is dropped.
-        new CommonDialog(context).applyDefaultStyle().setTitle(R.string.group_member_check).setCancelText(R.string.cancel).setConfirmText(R.string.group_common_join).
+        new CommonDialog(context).applyDefaultStyle().setTitleRes(R.string.group_member_check).setCancelText(R.string.cancel).setConfirmText(R.string.group_common_join).
                 setConfirmClickListener(new CommonDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick(View view) {

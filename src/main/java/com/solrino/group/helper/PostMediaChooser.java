@@ -72,19 +72,19 @@ public class PostMediaChooser {
         }
 
         ActionSheetDialog dialog = new ActionSheetDialog(context);
-        ActionSheetDialog.SheetItem[] items;
+        ActionSheetDialog.SelectItem[] items;
 
         // With sound recording enabled it is listed first, ahead of the photo items.
         if (LabelWorksFragment.soundRecordEnabled) {
-            items = new ActionSheetDialog.SheetItem[]{
-                    new ActionSheetDialog.SheetItem(context.getString(R.string.group_publish_dynamic_dialog_item2), "", soundRecordId),
-                    new ActionSheetDialog.SheetItem(context.getString(R.string.group_publish_dynamic_dialog_item0), "", takePhotoId),
-                    new ActionSheetDialog.SheetItem(context.getString(R.string.group_publish_dynamic_dialog_item1), context.getString(R.string.group_publish_dynamic_dialog_itemdesc1), selectPhotoId)
+            items = new ActionSheetDialog.SelectItem[]{
+                    new ActionSheetDialog.SelectItem(context.getString(R.string.group_publish_dynamic_dialog_item2), "", soundRecordId),
+                    new ActionSheetDialog.SelectItem(context.getString(R.string.group_publish_dynamic_dialog_item0), "", takePhotoId),
+                    new ActionSheetDialog.SelectItem(context.getString(R.string.group_publish_dynamic_dialog_item1), context.getString(R.string.group_publish_dynamic_dialog_itemdesc1), selectPhotoId)
             };
         } else {
-            items = new ActionSheetDialog.SheetItem[]{
-                    new ActionSheetDialog.SheetItem(context.getString(R.string.group_publish_dynamic_dialog_item0), "", takePhotoId),
-                    new ActionSheetDialog.SheetItem(context.getString(R.string.group_publish_dynamic_dialog_item1), context.getString(R.string.group_publish_dynamic_dialog_itemdesc1), selectPhotoId)
+            items = new ActionSheetDialog.SelectItem[]{
+                    new ActionSheetDialog.SelectItem(context.getString(R.string.group_publish_dynamic_dialog_item0), "", takePhotoId),
+                    new ActionSheetDialog.SelectItem(context.getString(R.string.group_publish_dynamic_dialog_item1), context.getString(R.string.group_publish_dynamic_dialog_itemdesc1), selectPhotoId)
             };
         }
 
@@ -103,7 +103,7 @@ public class PostMediaChooser {
             photoFile = new File(StoragePaths.getImageDir(), System.currentTimeMillis() + ".png");
         }
 
-        dialog.setItems(items, new View.OnClickListener() {
+        dialog.setSelectItems(items, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -143,7 +143,7 @@ public class PostMediaChooser {
 
         DialogHelper.showSafely(dialog);
         // Cancel is enabled only after showSafely has been called.
-        dialog.setCancelEnabled(true);
+        dialog.setCanceledOnTouchOutside(true);
     }
 
     private Uri getTakePhotoUri(Context context) {

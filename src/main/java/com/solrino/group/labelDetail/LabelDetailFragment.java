@@ -135,7 +135,6 @@ public class LabelDetailFragment extends BaseMvpListFragment
         ((LabelDetailPresenter) getPresenter()).loadPage();
     }
 
-    @Override
     public void onRefreshData() {
         ((LabelDetailPresenter) getPresenter()).reloadFirstPage();
     }

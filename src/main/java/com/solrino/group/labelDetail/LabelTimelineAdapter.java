@@ -154,7 +154,7 @@ public class LabelTimelineAdapter extends FooterRecyclerAdapter<TimelineItemResp
         if (null != tagResps && tagResps.size() > 0) {
             for (int j = 0; j < tagResps.size(); j++) {
                 DataHonerTagResp dataHonerTagResp = tagResps.get(j);
-                holder.honorRankView.setHonorTag(dataHonerTagResp, novel, mPageName);
+                holder.honorRankView.bindData(dataHonerTagResp, novel, mPageName);
             }
         }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.SimpleViewHolder;
 import com.solrino.base.bean.data.BaseData;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -60,7 +59,7 @@ public class GroupFindAdapter extends FooterRecyclerAdapter<BaseData> {
             // Unknown types get an empty view, so an unsupported item takes no space instead of
             // failing.
             default:
-                return new SimpleViewHolder(new View(context));
+                return new com.solrino.base.BaseViewHolder(new View(context));
         }
     }
 
@@ -149,7 +148,7 @@ public class GroupFindAdapter extends FooterRecyclerAdapter<BaseData> {
     public void refreshData(List<DataGroupFind> dataList) {
         List<BaseData> items = buildItems(dataList);
         if (items != null) {
-            setData2(items);
+            setData(items);
         }
     }
 
@@ -164,7 +163,7 @@ public class GroupFindAdapter extends FooterRecyclerAdapter<BaseData> {
     }
 
     @Override
-    public int getFooterType() {
+    public int getFooterStyle() {
         return 2;
     }
 }

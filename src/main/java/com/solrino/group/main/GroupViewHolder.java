@@ -70,7 +70,7 @@ public class GroupViewHolder extends BaseViewHolder {
         final String num = NumberFormatUtils.formatNumberWithFlag(item.getMemberNum(), true);
         // The member count is formatted first and then passed into the string resource along with
         // the friend title.
-        setText2(R.id.tv_group_sub, context.getString(R.string.group_member_num, num, item.getFriendTitle()));
-        setText2(R.id.tv_group_name, item.getName());
+        setText(R.id.tv_group_sub, context.getString(R.string.group_member_num, num, item.getFriendTitle()));
+        setText(R.id.tv_group_name, item.getName());
     }
 }

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.banner.BannerView;
-import com.solrino.base.BaseMVPFragment;
+import com.solrino.base.BaseLazyFragment;
 import com.solrino.base.mvp.BasePresenter;
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.banner.BannerAdapter;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataHomeGroupList;
@@ -34,7 +34,7 @@ import xrecyclerview.XRecyclerView;
  * 小组发现页
  */
 public class HomeGroupFragment
-        extends BaseMVPFragment
+        extends BaseLazyFragment
         implements HomeGroupView, XRecyclerView.c_2 {
 
     public static final String ANALYTICS_TAG = "Android_HomeGroupFragment";
@@ -71,7 +71,7 @@ public class HomeGroupFragment
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return asUi();
     }
 
@@ -308,7 +308,6 @@ public class HomeGroupFragment
         }
     }
 
-    @Override
     public void autoRefresh() {
         if (recyclerView == null) {
             return;

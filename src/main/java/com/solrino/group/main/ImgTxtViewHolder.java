@@ -69,16 +69,16 @@ class ImgTxtViewHolder extends VideoViewHolder {
                 resp.getCommentPic(),
                 R.drawable.group_icon_find_comment_default,
                 commentIconSize, commentIconSize);
-        setText2(R.id.tv_comment_number, NumberFormatter.format(resp.getCommentCount()));//评论
+        setText(R.id.tv_comment_number, NumberFormatter.format(resp.getCommentCount()));//评论
 
         //用户信息
         final DataLogin user = resp.getUserResp();
         final AvatarImageView userImage = (AvatarImageView) findView(R.id.iv_avatar);
         userImage.setData(user);
-        setText2(R.id.tv_nickname, null != user ? user.getNickname() : "");
+        setText(R.id.tv_nickname, null != user ? user.getNickname() : "");
 
         //标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         //封面
         int viewCount = 0;
@@ -107,7 +107,7 @@ class ImgTxtViewHolder extends VideoViewHolder {
         }
 
         //张数
-        setText2(R.id.tv_view_number, String.valueOf(viewCount));
+        setText(R.id.tv_view_number, String.valueOf(viewCount));
 
         // The layout is shared with video rows, so both icons are set explicitly on each bind to
         // undo any state left from a video bind.

@@ -87,16 +87,16 @@ public class LiveViewHolder extends BaseViewHolder {
         final DataLogin user = resp.getUserInfo();
         final AvatarImageView userImage = (AvatarImageView) findView(R.id.iv_avatar);
         userImage.setData(user);
-        setText2(R.id.tv_nickname, null != user ? user.getNickname() : "");
+        setText(R.id.tv_nickname, null != user ? user.getNickname() : "");
         //评论
         ImageLoader.getInstance().loadImage(//评论图标
                 (ImageView) findView(R.id.iv_comment),
                 resp.getCommentPic(),
                 R.drawable.group_icon_find_comment_default,
                 commentIconSize, commentIconSize);
-        setText2(R.id.tv_comment_number, NumberFormatter.format(resp.getCommentCount()));//评论
+        setText(R.id.tv_comment_number, NumberFormatter.format(resp.getCommentCount()));//评论
         //标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
         //直播
         View liveGif = findView(R.id.view_cover_iv);
         // The background is reset on every bind, so the animation below always starts from a new
@@ -113,7 +113,7 @@ public class LiveViewHolder extends BaseViewHolder {
         } else {
             watchNumber = resp.getWatchNumber();//观看人数
         }
-        setText2(R.id.tv_view_number, NumberFormatUtils.formatNumber(watchNumber));
+        setText(R.id.tv_view_number, NumberFormatUtils.formatNumber(watchNumber));
         String headPic = null;
         if (user != null) headPic = user.getHeadPortraitUrl();
         loadCover(resp.getBackPic(), headPic);

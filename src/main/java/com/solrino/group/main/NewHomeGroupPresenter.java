@@ -92,7 +92,7 @@ public class NewHomeGroupPresenter extends BasePresenter<HomeGroupView> {
 
     public void loadGroupFeedList() {
         // forceRefresh is fixed at construction and applies to every header and feed request.
-        GroupApiManager.getInstance().fetchGroupFeed(pageIndex, pageSize, snapshotId, forceRefresh, new ResponseCallback<ResponseGroupFeedFlow>() {
+        GroupApiManager.getInstance().fetchMyGroupFeed(pageIndex, pageSize, snapshotId, forceRefresh, new ResponseCallback<ResponseGroupFeedFlow>() {
             @Override
             public void completed(ResponseGroupFeedFlow response) {
                 handleFeedFlow(response);

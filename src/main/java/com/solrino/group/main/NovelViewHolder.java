@@ -58,7 +58,7 @@ class NovelViewHolder extends RadioViewHolder {
         }
 
         //标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         //封面
         ImageLoader.getInstance().loadImage(

@@ -147,7 +147,7 @@ class RadioViewHolder extends BaseViewHolder {
         }
 
         //标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         //封面
         ImageLoader.getInstance().loadImage(
@@ -169,7 +169,7 @@ class RadioViewHolder extends BaseViewHolder {
     }
 
     protected void bindCommentCount(long count, String url) {
-        setText2(R.id.tv_comment_number, NumberFormatter.format(count));//评论
+        setText(R.id.tv_comment_number, NumberFormatter.format(count));//评论
         ImageLoader.getInstance().loadImage(//评论图标
                 (ImageView) findView(R.id.iv_comment),
                 url,
@@ -205,7 +205,7 @@ class RadioViewHolder extends BaseViewHolder {
             //用户名
             bindUser(user);
             //点赞
-            setText2(R.id.tv_like, count > 0 ? String.valueOf(count) : ResourceUtils.getString(likeButton.getContext(), R.string.common_zan));
+            setText(R.id.tv_like, count > 0 ? String.valueOf(count) : ResourceUtils.getString(likeButton.getContext(), R.string.common_zan));
             likeButton.setChecked(liked);
         }
 
@@ -220,7 +220,7 @@ class RadioViewHolder extends BaseViewHolder {
         //用户头像
         userImage.setData(user);
         //用户名
-        setText2(R.id.tv_nickname, null != user ? user.getNickname() : "");
+        setText(R.id.tv_nickname, null != user ? user.getNickname() : "");
 
     }
 

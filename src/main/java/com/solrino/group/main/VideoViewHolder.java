@@ -74,17 +74,17 @@ class VideoViewHolder extends BaseViewHolder {
                 resp.getCommentPic(),
                 R.drawable.group_icon_find_comment_default,
                 commentIconSize, commentIconSize);
-        setText2(R.id.tv_comment_number, NumberFormatter.format(resp.getCommentCount()));//评论
+        setText(R.id.tv_comment_number, NumberFormatter.format(resp.getCommentCount()));//评论
 
         //用户信息
         final DataLogin user = resp.getUserResp();
         final AvatarImageView userImage = (AvatarImageView) findView(R.id.iv_avatar);
         userImage.setData(user);
-        setText2(R.id.tv_nickname, null != user ? user.getNickname() : "");
+        setText(R.id.tv_nickname, null != user ? user.getNickname() : "");
 
 
         //标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         //封面
         ImageLoader.getInstance().loadImage(
@@ -100,7 +100,7 @@ class VideoViewHolder extends BaseViewHolder {
         setVisible(R.id.view_cover_iv, false);//直播图标
 
         // For video rows the view-number field shows the formatted duration instead of a count.
-        setText2(R.id.tv_view_number, TimeUtils.formatDuration(itemView.getContext(), resp.getDuration()));
+        setText(R.id.tv_view_number, TimeUtils.formatDuration(itemView.getContext(), resp.getDuration()));
     }
 
     private DataHomeVideoContent extractVideoResp(Object object) {

@@ -383,4 +383,30 @@ interface GroupApi {
     @GET("chat/room/list")
     Call<ResponseOnlineChat> getChatRoomList(@Header("request-page") String REQUEST_PAGE, @Query("groupId") int groupId
             , @Query("pageNo") int reqPageNo, @Query("pageSize") int pageSize);
+
+    /**
+     * roleType: -1 remove, 0 member, 1 moderator, 2 leader, 3 friend; status 1 appoints, 0 revokes.
+     * currentRole is a boxed Integer, so passing null drops that field from the form.
+     */
+    @FormUrlEncoded
+    @POST("group/member/role/change")
+    Call<ResponseNoData> changeGroupRole(@Header("request-page") String header, @Field("roleType") int roleType,
+                                         @Field("groupId") long groupId, @Field("status") int status,
+                                         @Field("userId") long userId, @Field("currentRole") Integer currentRole);
+
+    /**
+     * type 1 group, 2 community; score is 1 to 5.
+     */
+    @FormUrlEncoded
+    @POST("group/evaluate")
+    Call<ResponseNoData> commentGroup(@Header("request-page") String header, @Field("type") int type,
+                                      @Field("groupId") long groupId, @Field("userId") int userId,
+                                      @Field("score") int score, @Field("content") String content,
+                                      @Field("evaluateType") int evaluateType);
+
+    @FormUrlEncoded
+    @POST("group/tag/custom/add")
+    Call<ResponseNoData> addCustomTag(@Header("request-page") String header, @Field("groupId") long groupId,
+                                      @Field("creatTagId") long creatTagId, @Field("type") int type,
+                                      @Field("operateType") int operateType);
 }

@@ -15,6 +15,7 @@ import com.solrino.base.bean.response.ResponseSignEverydayInfo;
 import com.solrino.base.network.NetworkClient;
 import com.solrino.base.network.RequestCall;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.group.network.data.DataInfoFlow;
 import com.solrino.group.network.data.EditDataInfoFlow;
@@ -132,7 +133,7 @@ public class GroupApiManager {
         // The raw Call is wrapped in RequestCall together with the callback. enqueue sends the
         // request asynchronously and returns the wrapper, so the caller keeps a handle to the
         // in-flight request.
-        Call call = service.getDataGroup(version, captainUserGroupId, captainTitleName, friendTitleName, memberName, isShowCaptainGroup);
+        Call call = service.createGroup(version, captainUserGroupId, captainTitleName, friendTitleName, memberName, isShowCaptainGroup);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -180,7 +181,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getContributorInfos(version, captainUserGroupId, lastestTime, size, sortType);
+        Call call = service.getRankContributors(version, captainUserGroupId, lastestTime, size, sortType);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -205,7 +206,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getOnlineChat(version, latestTime, size, captainUserGroupId);
+        Call call = service.getChatRoomList(version, latestTime, size, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -226,7 +227,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getOnline(version, captainUserGroupId);
+        Call call = service.getOnlineList(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -250,7 +251,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getDynamicFeed(version, dynamicTypes, captainUserGroupId, latestTime, size);
+        Call call = service.getOnlineDetail(version, dynamicTypes, captainUserGroupId, latestTime, size);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -391,7 +392,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.saveGroup(version, editData);
+        Call call = service.updateGroup(version, editData);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -413,7 +414,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getDataInfoFlow(version, captainUserGroupId);
+        Call call = service.getInformationFlow(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
 
@@ -449,7 +450,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.saveDataInfoFlow(version, editDataInfoFlow);
+        Call call = service.addInformationFlow(version, editDataInfoFlow);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -499,7 +500,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getSignInfo(version, captainUserGroupId);
+        Call call = service.getCheckInInfo(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -521,7 +522,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.signIn(version, captainUserGroupId);
+        Call call = service.checkIn(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -542,7 +543,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getIpDetail(version, captainUserGroupId);
+        Call call = service.getAbstractTimeline(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -566,7 +567,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupDynamicFeed(version, captainUserGroupId, lastTime, rows, sort);
+        Call call = service.getGroupDynamicTimeline(version, captainUserGroupId, lastTime, rows, sort);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -587,7 +588,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getShareInfo(version, captainUserGroupId);
+        Call call = service.getGroupShareInfo(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -610,7 +611,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getFansList(version, lastTime, rows, captainUserGroupId);
+        Call call = service.getGroupMemberList(version, lastTime, rows, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -631,7 +632,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupTags(version, captainUserGroupId);
+        Call call = service.getRelationGroups(version, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -652,7 +653,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getStarLevel(version, type);
+        Call call = service.getGroupStarLevel(version, type);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -701,7 +702,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.joinGroup(version, joinRole, captainUserGroupId);
+        Call call = service.checkUserJoinGroup(version, joinRole, captainUserGroupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -722,7 +723,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupMiddlePage(version, role);
+        Call call = service.getGroupDynamicQuery(version, role);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -743,7 +744,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getContributorUserList(version, userId);
+        Call call = service.getUnfollowedContributors(version, userId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -764,7 +765,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.sendMessage(version, jsonParam);
+        Call call = service.batchFollowUsers(version, jsonParam);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -791,7 +792,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupPartyDynamic(version, role, latestTime, captainUserGroupId, size, sort);
+        Call call = service.getActivityDynamicTimeline(version, role, latestTime, captainUserGroupId, size, sort);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -808,14 +809,14 @@ public class GroupApiManager {
      * @param sex     性别： 1 男 2 女 3 不限 默认 3
      * @param minAge  身份最小年龄 20
      * @param maxAge  身份最大年龄
-     * @param address 派对地点
+     * @param releaseTypes 允许发布的内容类型
      * @param remark  简短备注
      * @param callback           回调
      */
     public RequestCall<ResponseNoData> saveParty(String version, long partyId, long uId,
                                                  String name, String content, String picUrl,
                                                  int sex, long minAge, long maxAge,
-                                                 String address, String remark,
+                                                 List<DataPartyInfo.ReleaseType> releaseTypes, String remark,
                                                  ResponseCallback<ResponseNoData> callback) {
         String uid = ServiceLocator.getInstance().getAccountService().getToken();
 
@@ -825,7 +826,18 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.saveParty(version, partyId, uId, name, content, picUrl, sex, minAge, maxAge, address, remark);
+        // The release types travel as one field of comma-separated ids.
+        StringBuilder address = new StringBuilder();
+        if (releaseTypes != null) {
+            for (DataPartyInfo.ReleaseType releaseType : releaseTypes) {
+                if (address.length() > 0) {
+                    address.append(',');
+                }
+                address.append(releaseType.getId());
+            }
+        }
+
+        Call call = service.createOrUpdateActivity(version, partyId, uId, name, content, picUrl, sex, minAge, maxAge, address.toString(), remark);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -853,7 +865,7 @@ public class GroupApiManager {
 
         // The parameter order of the GroupApi method differs from this method's signature: version
         // comes last and sort comes after rows and page. Keep the order when you edit either side.
-        Call call = service.getPartyList(role, content, rows, page, sort, version);
+        Call call = service.getGroupActivityList(role, content, rows, page, sort, version);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -877,7 +889,7 @@ public class GroupApiManager {
         GroupApi service = getService(uid);
 
         // version is passed last here as well, unlike most calls in this class.
-        Call call = service.deleteOrRestoreParty(id, reason, status, version);
+        Call call = service.updateActivityOptions(id, reason, status, version);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -902,7 +914,7 @@ public class GroupApiManager {
         GroupApi service = getService(uid);
 
         // The fourth argument of getJoinedPartyList is always null from this method.
-        Call call = service.getJoinedPartyList(version, id, sort, null, rows, page);
+        Call call = service.getGroupActivityManageList(version, id, sort, null, rows, page);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -924,7 +936,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.joinParty(version, groupId, partyId);
+        Call call = service.voteActivity(version, groupId, partyId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -945,7 +957,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getPartyShareInfo(version, groupId);
+        Call call = service.getActivityShareInfo(version, groupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -969,7 +981,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.updateNoticeCenter(version, type, isAdd, id, groupId);
+        Call call = service.manageActivityDynamic(version, type, isAdd, id, groupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -988,7 +1000,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.requestGroupTitle(version, groupType);
+        Call call = service.checkActivityAvailable(version, groupType);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1009,7 +1021,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.createNewTag(version, groupId);
+        Call call = service.getGroupByActivityId(version, groupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1030,7 +1042,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getDefaultGroupTitle(version, groupId);
+        Call call = service.deleteActivity(version, groupId);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1050,7 +1062,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getReleaseTypeList(version);
+        Call call = service.getActivityReleaseTypes(version);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1077,7 +1089,7 @@ public class GroupApiManager {
 
         // The int arguments are widened to long for getContributorRank. Widening int to long
         // cannot lose a value, so for example 1500 stays 1500.
-        Call call = service.getContributorRank(version, (long) captainUserGroupId, (long) lastestTime, (long) size);
+        Call call = service.getTagContributors(version, (long) captainUserGroupId, (long) lastestTime, (long) size);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1098,7 +1110,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupRankList(version);
+        Call call = service.getTalentRanking(version);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1136,7 +1148,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupsFeed(version, stringBuilder.toString(), latestTime, size);
+        Call call = service.getAttentionTimeline(version, stringBuilder.toString(), latestTime, size);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1160,7 +1172,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getGroupShareInfo(groupId, groupType, version);
+        Call call = service.getDynamicShareInfo(groupId, groupType, version);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1178,9 +1190,9 @@ public class GroupApiManager {
         //如果是游客，那么使用未登录头部
         if (isTourists) {
             // Tourists take a separate path. It runs before the uid lookup, so it never returns
-            // null for a missing uid, and it calls getTouristGroupFeed on a service keyed without
+            // null for a missing uid, and it calls getTouristTimeline on a service keyed without
             // a uid.
-            Call call = getService("").getTouristGroupFeed(size, lastTime, version);
+            Call call = getService("").getTouristTimeline(size, lastTime, version);
             // Because this key differs from a logged-in uid, switching between tourist and
             // logged-in calls makes getService rebuild the service each time.
             return new RequestCall<>(call, callback).enqueue();
@@ -1195,7 +1207,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getMyGroupFeed(size, lastTime, version);
+        Call call = service.getDiscoveryTimeline(size, lastTime, version);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1245,7 +1257,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getEssenceFeed(version, captainUserGroupId, page, size);
+        Call call = service.getEssenceFeedFlow(version, captainUserGroupId, page, size);
 
         return new RequestCall<>(call, callback).enqueue();
     }
@@ -1269,7 +1281,7 @@ public class GroupApiManager {
 
         GroupApi service = getService(uid);
 
-        Call call = service.getCategoryLabels(version, captainUserGroupId, tagId, latestTime, size);
+        Call call = service.getCategoryLabelTimeline(version, captainUserGroupId, tagId, latestTime, size);
 
         return new RequestCall<>(call, callback).enqueue();
     }

@@ -132,7 +132,7 @@ public class GroupEntryHelper {
 			final PostMediaChooser finalChooser = chooser;
 			// The picker opens only from onGranted. When permission is not granted, nothing
 			// happens here.
-			StorageManager.getInstance().checkStoragePermission(
+			StorageManager.getInstance().requestPermission(
 					new SoftReference<Activity>(context),
 					true, new PermissionCallback() {
 						@Override

@@ -10,7 +10,7 @@ import com.solrino.group.network.GroupApiManager;
  */
 class GroupLeavePresenter extends BasePresenter<GroupLeaveView> {
 	public void leaveGroup(int groupId) {
-		GroupApiManager.getInstance().deleteGroupItem(getUI().getPageName(), groupId,
+		GroupApiManager.getInstance().requestGroupTitle(getUI().getPageName(), groupId,
 				new ResponseCallback<ResponseNoData>() {
 					@Override
 					public void completed(ResponseNoData data) {

@@ -91,7 +91,7 @@ public class GroupPublishFragment extends BaseDialogFragment<GroupLeavePresenter
     }
 
     @Override
-    protected GroupLeavePresenter newPresenter() {
+    protected GroupLeavePresenter createPresenter() {
         return new GroupLeavePresenter();
     }
 

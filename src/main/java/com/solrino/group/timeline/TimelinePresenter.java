@@ -128,7 +128,7 @@ public class TimelinePresenter extends BasePresenter<TimelineView> {
         // Captured here so the share callback uses the same video content even if the item changes
         // later.
         DataHomeVideoContent videoContent = item.getVideoResp();
-        GroupApiManager.getInstance().fetchGroupShare(groupId, orientation, pageId, new ResponseCallback() {
+        GroupApiManager.getInstance().fetchGroupShareInfo(groupId, orientation, pageId, new ResponseCallback() {
 
             @Override
             public void completed(Object object) {

@@ -187,7 +187,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     public static VideoDetailFragment newInstance(Bundle bundle) {
         VideoDetailFragment mDetailFragment = new VideoDetailFragment();
-        mDetailFragment.setData(bundle);
+        mDetailFragment.setArguments(bundle);
         return mDetailFragment;
     }
 
@@ -277,8 +277,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             public void onClick(android.view.View v) {
                 // The list scrolls to the first comment only when comment rows exist beyond the
                 // header positions.
-                if (adapter.getItemCount() > adapter.getCommentStartPosition()) {
-                    layoutManager.scrollToPositionWithOffset(adapter.getCommentStartPosition(), scrollOffset);
+                if (adapter.getItemCount() > adapter.getHeaderCount()) {
+                    layoutManager.scrollToPositionWithOffset(adapter.getHeaderCount(), scrollOffset);
                     isCommentIconClick = false;
                     showCommentRemind = false;
                 }
@@ -338,7 +338,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     private void toggleLike() {
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         AppLog.logLiveCommon("VideoDetailFragment", "lastVisibleItemPosition:" + lastVisibleItemPosition);
-        if (adapter.getCommentAt(lastVisibleItemPosition) == null && showCommentRemind) {
+        if (adapter.getComment(lastVisibleItemPosition) == null && showCommentRemind) {
             if (adapter.getCommentCount() > 0) {
                 commentRemindLayout.setVisibility(android.view.View.VISIBLE);
             } else {
@@ -662,7 +662,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             });
 
             //发布时间
-            avatarLayout.setDownText(RelativeTimeFormatter.format(videoBean.getCreateTime()));
+            avatarLayout.setDownText(RelativeTimeFormatter.formatTime(videoBean.getCreateTime()));
             //动态标题
             String realTitle = videoBean.getTitle();
             if (!TextUtils.isEmpty(realTitle)) {
@@ -814,14 +814,14 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             }
             // The duration is multiplied by 1000 before formatting, so getDuration is treated as
             // seconds. For example, 90 becomes 90000, which formats as 01:30.
-            videoPlayer.aM.setText(DurationFormatUtils.formatDuration(videoBean.getDuration() * 1000));
+            videoPlayer.totalTimeText.setText(DurationFormatUtils.formatDurationHmsCompact(videoBean.getDuration() * 1000));
             videoPlayer.getBackButton().setVisibility(android.view.View.GONE);
 
             List<DataTag> tagList = new ArrayList<>();
 
             boolean needAdd;
             if (videoBean.getBizType() == 4
-                    && themeResp != null && !StringUtils.isEmpty(themeResp.getTitle())) {
+                    && themeResp != null && !StringUtils.isBlank(themeResp.getTitle())) {
                 //话题
                 needAdd = tagList.size() > 0 && tagList.get(0).getType() != -2;
                 if (tagList.size() == 0 || needAdd) {
@@ -832,7 +832,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     tagList.add(0, piaShowTag);
                 }
             } else if (videoBean.getBizType() == 12 &&
-                    videoBean.getMaterialResp() != null && !StringUtils.isEmpty(videoBean.getMaterialResp().getTitle())) {
+                    videoBean.getMaterialResp() != null && !StringUtils.isBlank(videoBean.getMaterialResp().getTitle())) {
                 //背景音乐
                 MaterialResp music = videoBean.getMaterialResp();
                 // The same applies here: tagList is empty at this point. The music tag is added
@@ -841,7 +841,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 if (tagList.size() == 0 || needAdd) {
                     DataVideoMusicTag musicTag = new DataVideoMusicTag();
                     musicTag.setType(-3);
-                    if (!StringUtils.isEmpty(music.getTitleWithNickname())) {
+                    if (!StringUtils.isBlank(music.getTitleWithNickname())) {
                         musicTag.setName(music.getTitleWithNickname());
                         musicTag.setMaterialId(music.getId());
                         tagList.add(0, musicTag);
@@ -889,8 +889,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     if (!isScrollingDown && Math.abs(top) <= videoInfoHeight * 2 / 3 && wasPlayingBeforeScroll) {
                         //恢复播放
                         videoPlayer.setStateAndUi(5, "VideoDetailFragment.onScrollStateChanged");
-                        videoPlayer.bl = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
-                        videoPlayer.h();
+                        videoPlayer.seekOnStart = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
+                        videoPlayer.onVideoResume();
                         wasPlayingBeforeScroll = false;
                     }
                 }
@@ -908,7 +908,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                         // This flag is set only when the scroll logic itself pauses a playing
                         // video. That keeps a manual pause from being resumed on scroll-up.
                         wasPlayingBeforeScroll = true;
-                        videoPlayer.g();
+                        videoPlayer.onVideoPause();
                     }
                 } else {
                     isScrollingDown = false;
@@ -947,10 +947,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             // Outside extra-id mode, the player is set up and resumed only when it is in state 0
             // or 6.
             if (fromType != FROM_EXTRA_ID) {
-                // Because && binds tighter than ||, the second check on videoPlayer.bd runs even
+                // Because && binds tighter than ||, the second check on videoPlayer.currentState runs even
                 // when videoPlayer is null.
-                if (videoPlayer != null && videoPlayer.bd == 0
-                        || videoPlayer.bd == 6) {
+                if (videoPlayer != null && videoPlayer.currentState == 0
+                        || videoPlayer.currentState == 6) {
                     setupVideoPlayer(data);
                     resumePlayer();
                 }
@@ -974,15 +974,15 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 resumePlayer();
                 break;
             case FROM_DYNAMIC_FEED:
-                transitionPlayer(com.solrino.gsylibrarysource.transition.b_2.a().d(),
+                transitionPlayer(com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer(),
                         "fromVideoDetailToDynamicFeed");
                 break;
             case FROM_SEARCH:
-                transitionPlayer(com.solrino.gsylibrarysource.transition.b_2.a().d(),
+                transitionPlayer(com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer(),
                         "fromVideoDetailToSearchWhite");
                 break;
             case FROM_WHITE:
-                transitionPlayer(com.solrino.gsylibrarysource.transition.b_2.a().d(),
+                transitionPlayer(com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer(),
                         "fromVideoDetailToWhite");
                 break;
 
@@ -999,10 +999,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         if (videoPlayer != null) {
             // Playback does not restart when the state is 2. The start call l() also runs only
             // when the check on com.solrino.gsylibrarysource.f.l.e returns true.
-            if (videoPlayer.bd != 2) {
+            if (videoPlayer.currentState != 2) {
                 com.solrino.gsylibrarysource.a_2.a().a(true);
                 if (getContext() != null && com.solrino.gsylibrarysource.f.l.e(getContext())) {
-                    videoPlayer.l();
+                    videoPlayer.startPlayback();
                 }
             }
         }
@@ -1014,15 +1014,15 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 // The shared player's state is read before videoPlayer.a(from) takes over from it.
                 // The later branches depend on that earlier state.
                 int cacheCurrentState = from.getCurrentState();
-                videoPlayer.a(from);
+                from.transferTo(videoPlayer);
                 // A source in state 5 is continued from its current position. States 1 and 2 are
                 // left as they are. Any other state starts playback anew.
                 if (cacheCurrentState == 5) {
-                    videoPlayer.bl = from.getCurrentPositionWhenPlaying();
-                    videoPlayer.h();
+                    videoPlayer.seekOnStart = from.getCurrentPositionWhenPlaying();
+                    videoPlayer.onVideoResume();
                 } else if (cacheCurrentState != 2
                         && cacheCurrentState != 1) {
-                    videoPlayer.l();
+                    videoPlayer.startPlayback();
                 }
             }
             // The source player is reset to state 0 even when the start check fails, so it never
@@ -1099,15 +1099,15 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             videoPlayer.setLayoutParams(frameLayoutParams);
             progressLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            videoPlayer.aL.setMax(100);
-            videoPlayer.aL.setLayoutParams(progressLayoutParams);
+            videoPlayer.progressBar.setMax(100);
+            videoPlayer.progressBar.setLayoutParams(progressLayoutParams);
             if (!TextUtils.isEmpty(coverImg)) {
                 if (videoWidth > 0 && videoHeight > 0 && videoHeight >= videoWidth) {
-                    videoPlayer.aK.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    videoPlayer.a(videoData.getCoverPic(), R.drawable.bg_video_equal_ratio);
+                    videoPlayer.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    videoPlayer.setCover(videoData.getCoverPic(), R.drawable.bg_video_equal_ratio);
                 } else {
-                    videoPlayer.aK.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    videoPlayer.a(videoData.getCoverPic(), R.drawable.icon_homecover_vacancy);
+                    videoPlayer.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    videoPlayer.setCover(videoData.getCoverPic(), R.drawable.icon_homecover_vacancy);
                 }
             }
             final com.solrino.base.bean.unitydata.TimelineItemResp resp = data;
@@ -1134,7 +1134,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 @Override
                 public void a(String url, Object... objects) {
                     super.a(url, objects);
-                    if (!videoPlayer.aB()) {
+                    if (!videoPlayer.isIfCurrentIsFullscreen()) {
                         com.solrino.gsylibrarysource.a_2.a().a(true);
     
                     }
@@ -1315,8 +1315,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.b_2.a().d();
-        StandardGSYVideoPlayer targetPlayer = com.solrino.gsylibrarysource.transition.b_2.a().c();
+        StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
+        StandardGSYVideoPlayer targetPlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getTargetPlayer();
         com.solrino.gsylibrarysource.d.a_2 lastListener = com.solrino.gsylibrarysource.a_2.a().d();
         com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
         com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
@@ -1327,14 +1327,14 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         // released. Otherwise the previous player takes back playback from videoPlayer, and the
         // flag a(...) is set according to whether that player is the black variant.
         if (lastListener == null ||!(lastListener instanceof StandardGSYVideoPlayer)) {
-            GSYVideoPlayer.a("VideoDetailFragment onDestroyView");
+            GSYVideoPlayer.releaseAllVideos("VideoDetailFragment onDestroyView");
 
         } else if (lastListener instanceof StandardGSYVideoPlayer) {
             //恢复时小屏style
             //恢复播放器数据和ui
             StandardGSYVideoPlayer gsyVideoPlayer = (StandardGSYVideoPlayer) lastListener;
-            gsyVideoPlayer.a(videoPlayer);
-            gsyVideoPlayer.h();
+            videoPlayer.transferTo(gsyVideoPlayer);
+            gsyVideoPlayer.onVideoResume();
 
             if (lastListener instanceof SampleCoverVideoBlack) {
                 com.solrino.gsylibrarysource.a_2.a().a(false);
@@ -1449,7 +1449,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         ServiceLocator.getInstance().getShareService().onActivityResult(requestCode, resultCode, intent);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareResult(ResultStatus event) {
         // Share results carrying another fragment's hashCode are ignored. An extra value of 0 is
         // accepted by every listener.
@@ -1462,7 +1462,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 if (videoTimeline != null && videoTimeline.getVideoResp() != null) {
                     videoBizType = videoTimeline.getVideoResp().getBizType();
                 }
-                NoDataRequester.report(21, dynamicId, videoBizType,
+                NoDataRequester.sendNoDataRequest(21, dynamicId, videoBizType,
                         0, REQUEST_PAGE);
                 showToast(R.string.share_success);
                 switch (event.getValue()) {
@@ -1525,7 +1525,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     public void setListeners() {
         if (videoTimeline != null && videoTimeline.getVideoResp() != null) {
-            videoPlayer.a(new com.solrino.gsylibrarysource.d.c_2() {
+            videoPlayer.taskShotPic(new com.solrino.gsylibrarysource.d.c_2() {
                 @Override
                 public void a(Bitmap bitmap) {
                     // In state 2 the captured frame is laid over the player as an ImageView while

@@ -10,7 +10,7 @@ import com.solrino.group.list.ContributorAdapter;
 
 import java.util.List;
 
-public class GroupContributorGalleryView extends GroupMoreTitleGalleryView<DataInfoIpDetail, Integer> {
+public class GroupContributorGalleryView extends GroupMoreTitleGalleryView<DataInfoIpDetail, ContributorAdapter, Integer> {
     public static final int TYPE_IP = 1;
     public static final int TYPE_COSER = 2;
     public static final int TYPE_OTHER = 3;
@@ -36,7 +36,7 @@ public class GroupContributorGalleryView extends GroupMoreTitleGalleryView<DataI
 
 
     @Override
-    public ContributorAdapter initView(Context context) {
+    public ContributorAdapter createAdapter(Context context) {
         if (adapter == null){
             adapter = new ContributorAdapter(context);
         }

@@ -12,7 +12,7 @@ import com.solrino.group.list.GroupAdapter;
 
 import java.util.List;
 
-public class GroupGalleryView extends GroupMoreTitleGalleryView<DataInfoIpDetail, Integer> {
+public class GroupGalleryView extends GroupMoreTitleGalleryView<DataInfoIpDetail, GroupAdapter, Integer> {
     public GroupGalleryView(Context context) {
         super(context);
     }
@@ -29,7 +29,7 @@ public class GroupGalleryView extends GroupMoreTitleGalleryView<DataInfoIpDetail
     private int tagType;
 
     @Override
-    public GroupAdapter initView(Context context) {
+    public GroupAdapter createAdapter(Context context) {
         if (adapter4 == null){
             adapter4 = new GroupAdapter(context);
         }

@@ -174,7 +174,7 @@ public class ItemRoomView extends FrameLayout {
                     // This rechecks user info at click time because it reads
                     // roomInfo.getUserInfo() again, not the captured userInfo.
                     if (roomInfo != null && roomInfo.getUserInfo() != null) {
-                        GroupAnalytics.reportHostClick(GroupAnalytics.getSourceType(getContext()), roomInfo.getContentId(), roomInfo.getUserInfo().getId(), Analytics.getCurrentPageName(getContext()), Analytics.getSourcePageName(getContext()));
+                        GroupAnalytics.trackLiveUserClick(GroupAnalytics.getUnreadCount(getContext()), roomInfo.getContentId(), roomInfo.getUserInfo().getId(), Analytics.getCurrentPageName(getContext()), Analytics.getSourcePageName(getContext()));
                         ServiceLocator.getInstance().getConfigService().showUserProfile(v.getContext(), roomInfo.getUserInfo().getId());
                     }
                 }

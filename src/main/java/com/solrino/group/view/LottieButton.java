@@ -35,8 +35,7 @@ public class LottieButton extends LottieAnimationView {
     }
 
     public void stopAnimation() {
-        // Delegates to d() from the superclass.
-        d();
+        cancelAnimation();
     }
 
     public void playScaleAnimation() {

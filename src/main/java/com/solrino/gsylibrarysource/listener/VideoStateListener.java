@@ -25,4 +25,11 @@ public interface VideoStateListener {
     void onVideoPause();
 
     void onVideoResume();
+
+    /**
+     * Puts the view back to its normal state.
+     */
+    default void reset() {
+        onCompletion();
+    }
 }

@@ -300,4 +300,8 @@ public class VideoTransitionController {
                     }
                 });
     }
+
+    public void setCallback(TransitionAnimationListener listener) {
+        setTransitionListener(listener);
+    }
 }

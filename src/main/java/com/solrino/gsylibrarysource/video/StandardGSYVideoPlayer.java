@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.solrino.base.R;
+import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.gsylibrarysource.VideoPlayerManager;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
@@ -18,6 +19,8 @@ import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
     public ImageView coverImage;
+    private long videoRespId;
+    private DataHomeVideoContent dataHomeVideoContent;
 
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -47,6 +50,22 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
             addView(coverImage, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    public long getVideoRespId() {
+        return videoRespId;
+    }
+
+    public void setVideoRespId(long videoRespId) {
+        this.videoRespId = videoRespId;
+    }
+
+    public DataHomeVideoContent getDataHomeVideoContent() {
+        return dataHomeVideoContent;
+    }
+
+    public void setDataHomeVideoContent(DataHomeVideoContent dataHomeVideoContent) {
+        this.dataHomeVideoContent = dataHomeVideoContent;
     }
 
     /**

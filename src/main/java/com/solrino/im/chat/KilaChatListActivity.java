@@ -174,7 +174,7 @@ public class KilaChatListActivity extends BaseChatListActivity
         if (commonConfiguration != null) {
             // The withdraw switch keeps whatever value the base class gave it when there is no
             // common configuration.
-            letterWithDrawSwitch = commonConfiguration.isLetterWithDrawSwitch();
+            allowRecall = commonConfiguration.isLetterWithDrawSwitch();
         }
         if (dataConfiguration != null) {
             // The voice/keyboard toggle shows only when configuration exists and allows audio. A
@@ -200,7 +200,7 @@ public class KilaChatListActivity extends BaseChatListActivity
         showNotificationTip();
         // The remark editor opens from the right title area; its result comes back as request 999
         // in onActivityResult.
-        titleShown = true;
+        allowCopy = true;
         rightTitleLayout.setVisibility(View.VISIBLE);
         rightTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,12 +218,12 @@ public class KilaChatListActivity extends BaseChatListActivity
         }
         // A null intent stops here, so the nickname, presenter listeners and say-hello flag are
         // all left unset.
-        setNickname(intent.getStringExtra(EXTRA_NICKNAME));
+        showMessage(intent.getStringExtra(EXTRA_NICKNAME));
         ((PrivateChatPresenter) getPresenter()).registerListeners(intent);
         ((PrivateChatPresenter) getPresenter()).getSessionTypeCode();
         //判断是否是主播打招呼过来的
         boolean talkerSayHello = intent.getBooleanExtra(EXTRA_SAY_HELLO_EVENT, false);
-        chatAdapter.setSayHelloEvent(talkerSayHello);
+        messageAdapter.setShowNameFlag(talkerSayHello);
     }
 
     /**
@@ -332,7 +332,7 @@ public class KilaChatListActivity extends BaseChatListActivity
     }
 
     @Override
-    protected boolean hasCustomTitleBar() {
+    protected boolean isInputEnabled() {
         return false;
     }
 
@@ -343,8 +343,8 @@ public class KilaChatListActivity extends BaseChatListActivity
     private void setResultWithLastMessage() {
 
         Intent intent = new Intent();
-        if (null != chatAdapter) {
-            MsgList<DataChatMsgContent> msgDataList = chatAdapter.getMessageList();
+        if (null != messageAdapter) {
+            MsgList<DataChatMsgContent> msgDataList = messageAdapter.getMessages();
             if (null != msgDataList && msgDataList.size() > 0) {
                 intent.putExtra(EXTRA_CHAT_MSG_CONTENT, msgDataList.get(msgDataList.size() - 1));
             }
@@ -413,7 +413,7 @@ public class KilaChatListActivity extends BaseChatListActivity
             String remark = data.getStringExtra("result_data");
             ((PrivateChatPresenter) getPresenter()).buildImageMessage(remark);
             // An empty remark falls back to the presenter's nickname for the title.
-            setNickname(TextUtils.isEmpty(remark) ? ((PrivateChatPresenter) getPresenter()).getNickname() : remark);
+            showMessage(TextUtils.isEmpty(remark) ? ((PrivateChatPresenter) getPresenter()).getNickname() : remark);
         }
     }
 

@@ -178,9 +178,9 @@ public class PrivateChatPresenter extends BaseChatPresenter<ChatInfoListener> {
             DialogHelper.applyWindowStyle(menuDialog);
         }
 
-        menuDialog.clearItems();
+        menuDialog.clearCustomViews();
         menuDialog.setItems(menuItems, menuClickListener);
-        menuDialog.showSheet(true);
+        menuDialog.showCancelable(true);
     }
 
     private void toggleTop() {

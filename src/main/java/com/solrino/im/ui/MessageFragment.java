@@ -186,7 +186,7 @@ public class MessageFragment extends BaseMvpFragment
             wl.x = 0;
             wl.y = getResources().getDisplayMetrics().heightPixels;
         }
-        sheetDialog.showDialog(true);
+        sheetDialog.showCancelable(true);
     }
 
     @Override

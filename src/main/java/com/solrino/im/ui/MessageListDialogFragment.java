@@ -36,7 +36,7 @@ public class MessageListDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected Presenter onCreatePresenter() {
+    protected Presenter createPresenter() {
         return newPresenter();
     }
 

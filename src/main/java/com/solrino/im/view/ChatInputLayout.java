@@ -290,6 +290,13 @@ public class ChatInputLayout extends FrameLayout implements TextWatcher, Content
         showSoftInput();
     }
 
+    /**
+     * Body of handleVoiceClick for the around advice (ChatInputLayoutInvoker).
+     */
+    static void handleVoiceClickImpl(ChatInputLayout layout, org.aspectj.lang.JoinPoint joinPoint) {
+        layout.handleVoiceClick();
+    }
+
     @NeedPermission(requestCode = 2)
     private void handleVoiceClick() {
         AppLog.logLiveCommon(TAG, "mIvkeyboardOrVoice handleVoiceClick() in");

@@ -61,6 +61,7 @@ public class ActionSheetDialog extends Dialog {
     private View contentView;
     private View topDivider;
     private View bottomDivider;
+    private int itemTextSize;
 
     public ActionSheetDialog(Context context) {
         this(context, R.style.liveDialog);
@@ -349,6 +350,9 @@ public class ActionSheetDialog extends Dialog {
                     null);
             TextView textView = (TextView) view.findViewById(
                     R.id.tv_item);
+            if (itemTextSize > 0) {
+                textView.setTextSize(itemTextSize);
+            }
             // 检查当前项是否被disable
             boolean isSelectValueDisabled = false;
             // Matching uses equals against the String array, so only String items are found as
@@ -632,5 +636,49 @@ public class ActionSheetDialog extends Dialog {
         // The flag is set before showing, so the first touch already honours it.
         this.setCanceledOnTouchOutside(cancelable);
         super.show();
+    }
+
+    public ActionSheetDialog setCancelItem(CharSequence text, View.OnClickListener listener) {
+        return setCancelButton(text, listener);
+    }
+
+    public ActionSheetDialog setCustomView(View view) {
+        return addCustomView(view);
+    }
+
+    public ActionSheetDialog setContentLayout(View view) {
+        return addCustomView(view);
+    }
+
+    public ActionSheetDialog setMenuItems(CharSequence[] actions, View.OnClickListener listener) {
+        return setItems(actions, listener);
+    }
+
+    public ActionSheetDialog addItems(CharSequence[] actions, View.OnClickListener listener) {
+        return setItems(actions, listener);
+    }
+
+    public void showDialog(boolean cancelable) {
+        showCancelable(cancelable);
+    }
+
+    /**
+     * 内容区的高度 (px)
+     */
+    public ActionSheetDialog setHeight(int height) {
+        ViewGroup.LayoutParams lp = contentGroup.getLayoutParams();
+        if (lp != null) {
+            lp.height = height;
+            contentGroup.setLayoutParams(lp);
+        }
+        return this;
+    }
+
+    /**
+     * 之后 setItems 生成的选项的字号 (sp)
+     */
+    public ActionSheetDialog setTextSize(int sp) {
+        itemTextSize = sp;
+        return this;
     }
 }

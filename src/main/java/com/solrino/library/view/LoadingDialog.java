@@ -85,4 +85,12 @@ public class LoadingDialog extends Dialog {
         loadingGroup.setBackgroundResource(R.drawable.shape_round_rect_dark_gray);
     }
 
+
+    public void showWithMessage(String message) {
+        showMessage(message);
+    }
+
+    public void showWithText(String message) {
+        showMessage(message);
+    }
 }

@@ -118,6 +118,10 @@ public class AppManager {
         AppLog.logLiveCommon(TAG, "rtmp host ip = " + rtmpHostIp);
     }
 
+    public String getH5HostIp() {
+        return h5HostIp;
+    }
+
     public void setH5HostIp(String h5HostIp) {
         this.h5HostIp = h5HostIp;
     }

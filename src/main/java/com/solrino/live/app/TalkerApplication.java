@@ -5,13 +5,20 @@ import android.text.TextUtils;
 
 import com.solrino.base.AppConfig;
 import com.solrino.base.log.AppLog;
+import com.solrino.base.log.LogCenterService;
 import com.solrino.base.network.api.ApiClient;
+import com.solrino.base.provider.LiveFileProviderHelper;
 import com.solrino.base.service.stub.NoopMediaService;
 import com.solrino.base.storage.StorageManager;
 import com.solrino.base.utils.DeviceUtils;
 import com.solrino.group.dynamicnav.DynamicNavigator;
+import com.solrino.im.ImModuleService;
 import com.solrino.live.BuildConfig;
 import com.solrino.live.app.host.HostAccount;
+import com.solrino.live.app.host.HostAppState;
+import com.solrino.live.app.host.HostChatService;
+import com.solrino.live.app.host.HostContentNavigator;
+import com.solrino.live.app.host.HostLogin;
 import com.solrino.live.app.host.MainHostImpl;
 import com.solrino.live.app.host.TalkerShareService;
 import com.solrino.live.user.login.account.LoginInfoManager;
@@ -52,6 +59,13 @@ public class TalkerApplication extends Application {
                 .setVersionName(BuildConfig.VERSION_NAME)
                 .setChannel(BuildConfig.CHANNEL)
                 .setUserInfoProvider(new HostAccount())
+                .setAppStateHelper(new HostAppState())
+                .setLogCenterCallback(new LogCenterService())
+                .setLoginNavigator(new HostChatService())
+                .setFileProviderHelper(new LiveFileProviderHelper())
+                .setChatRoomNavigator(new ImModuleService())
+                .setContentNavigator(new HostContentNavigator())
+                .setLoginCallback(new HostLogin())
                 .setShareNavigator(new TalkerShareService())
                 .setTimelineNavigator(new NoopMediaService())
                 .setYueHuaLiveNavigator(new RoomNavigationImpl())

@@ -399,7 +399,7 @@ public class ColumnDetailActivity extends BaseMVPActivity implements View.OnClic
                 break;
             case R.id.tv_buy_column:
                 // Request code 0 must match the check in onActivityResult.
-                PayChannelChooseActivity.launchForResult(this, 0, columnInfo, 1);
+                PayChannelChooseActivity.startWithData(this, 0, columnInfo, 1);
                 EventTracker.onEvent(this, "click_column_buy_column");
                 break;
             default:

@@ -136,7 +136,7 @@ public class ColumnListActivity extends BaseMVPActivity implements ItemEventList
         bannerPager.setAdapter(bannerAdapter);
         // The adapter also listens for page changes, which lets it keep the indicator dots in step
         // with the pager.
-        bannerPager.a(bannerAdapter);
+        bannerPager.addOnPageChangeListener(bannerAdapter);
     }
 
 

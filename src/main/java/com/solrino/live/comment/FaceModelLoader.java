@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.solrino.base.log.AppLog;
-import com.solrino.base.network.NetworkCallback;
-import com.solrino.base.utils.ToastUtil;
+import com.solrino.base.network.ResponseCallback;
+import com.solrino.base.utils.ToastUtils;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
 import com.solrino.talker.match.qa.bean.Data3dHomeList;
@@ -53,7 +53,7 @@ public class FaceModelLoader {
         // Fetches the first page of 5 home items and downloads the model of the first item. Any
         // missing piece reports failure.
         TalkerQaService.getInstance().getTimeline(1, 5,
-                new NetworkCallback() {
+                new ResponseCallback() {
                     @Override
                     public void completed(Object result) {
                         handleHomeList((ResponseData3dHomeList) result);
@@ -89,7 +89,7 @@ public class FaceModelLoader {
                         // Network failure also shows a toast, unlike the other failure cases.
                         notifyFailure();
                         Context context = AppManager.getInstance().getContext();
-                        ToastUtil.show(context, context.getString(R.string.splash_loading_network_not_good), Toast.LENGTH_SHORT);
+                        ToastUtils.show(context, context.getString(R.string.splash_loading_network_not_good), Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -28,8 +28,8 @@ import com.solrino.base.bean.data.DataJPushInfo;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.im.chat.ChatMsgParser;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.utils.SharedPrefsUtil;
-import com.solrino.base.utils.StatisticsUtil;
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.base.utils.EventTracker;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -92,7 +92,7 @@ public class NotificationUtil {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         manager.notify(uniqueCode, notification);
 
-        StatisticsUtil.onEvent(AppManager.getInstance().getContext(), "show_push");
+        EventTracker.onEvent(AppManager.getInstance().getContext(), "show_push");
         // The query-style string is assembled but never read after this method, so changing it has
         // no visible effect.
         StringBuilder sb = new StringBuilder();
@@ -150,7 +150,7 @@ public class NotificationUtil {
         manager.notify(uniqueCode, notification);
 
         // 上报极光推送展示
-        StatisticsUtil.onEventWithValue(AppManager.getInstance().getContext(), "click_jpush_show", jPushInfo.getMessageId());
+        EventTracker.onEventWithValue(AppManager.getInstance().getContext(), "click_jpush_show", jPushInfo.getMessageId());
         // 上报一份礼物推送数据
         trackRewardPush(jPushInfo);
 
@@ -183,7 +183,7 @@ public class NotificationUtil {
                     String scheme = uri.getScheme();
                     if (!TextUtils.isEmpty(scheme)
                             && scheme.startsWith(com.solrino.h.e.h(2004228788275L))) {
-                        StatisticsUtil.onEvent(AppManager.getInstance().getContext(), "show_reward_notification");
+                        EventTracker.onEvent(AppManager.getInstance().getContext(), "show_reward_notification");
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class NotificationUtil {
      * @return true-不再提示，false-没有勾选不再提示
      */
     private static boolean isNotifyMutedForUser(long userId) {
-        return (boolean) SharedPrefsUtil.get(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + userId, false);
+        return (boolean) PrefsHelper.get(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + userId, false);
     }
 
     /**
@@ -226,7 +226,7 @@ public class NotificationUtil {
      */
     public static void muteNotifyForUser(DataLogin user) {
         if (null != user) {
-            SharedPrefsUtil.put(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + user.getUid(), true);
+            PrefsHelper.put(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + user.getUid(), true);
         }
     }
 

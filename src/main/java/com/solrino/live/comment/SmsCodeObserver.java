@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.utils.ResourceUtil;
+import com.solrino.base.utils.ResourceUtils;
 import com.solrino.library.utils.density.CloseUtils;
 import com.solrino.live.R;
 
@@ -63,11 +63,11 @@ public class SmsCodeObserver extends ContentObserver {
         if (mode == MODE_REGISTER) {
             // A LIKE pattern with % on both sides matches message bodies that contain the keyword
             // anywhere.
-            selectionArgs = new String[]{"%" + ResourceUtil.getString(null, R.string.app_name) + "%"};
+            selectionArgs = new String[]{"%" + ResourceUtils.getString(R.string.app_name) + "%"};
         } else if (mode == 1) {
-            selectionArgs = new String[]{"%" + ResourceUtil.getString(null, R.string.app_name) + "%"};
+            selectionArgs = new String[]{"%" + ResourceUtils.getString(R.string.app_name) + "%"};
         } else if (mode == 2) {
-            selectionArgs = new String[]{"%" + ResourceUtil.getString(null, R.string.authcode) + "%"};
+            selectionArgs = new String[]{"%" + ResourceUtils.getString(R.string.authcode) + "%"};
         }
         querying = true;
         // The read happens after 3 seconds, presumably to let the new SMS finish being written.

@@ -135,10 +135,10 @@ class MainPresenter extends BasePresenter<MainView> {
         super.onUIDestory();
 
         LiveSdkDelegate liveSdkDelegate = LiveSdkDelegate.getInstance();
-        // Background playback is quit before destroy() so its services stop while the delegate is
+        // Background playback is quit before onUiDestroy() so its services stop while the delegate is
         // still intact.
         liveSdkDelegate.backgroudPlayQuitRoom(true);//停止后台播放相关服务
-        liveSdkDelegate.destroy();//交叉页清理
+        liveSdkDelegate.onUiDestroy();//交叉页清理
 
         // This clears any pending delayed red point reload so it cannot run after destroy.
         mainHandler.removeCallbacksAndMessages(null);
@@ -238,7 +238,7 @@ class MainPresenter extends BasePresenter<MainView> {
                     if (isActivityExist()) {
                         NobleLottieGiftManager.
                                 getInstance().
-                                updateMemoryLevel(getUI().getPageName());
+                                updateMemoryLevel(getContext());
                     }
                 }
             }
@@ -300,7 +300,7 @@ class MainPresenter extends BasePresenter<MainView> {
                 if (isActivityExist()) {
                     NobleLottieGiftManager.
                             getInstance().
-                            updateMemoryLevel(getUI().getPageName());
+                            updateMemoryLevel(getContext());
                 }
             }
         });
@@ -578,7 +578,7 @@ class MainPresenter extends BasePresenter<MainView> {
             if (LiveSdkDelegate.getInstance().isLiveRoom()) {
                 //如果在直播间
                 resumeRotateAnimation();
-            } else if (LivePlayBackRoomManager.getInstance().isInPlaybackRoom()) {
+            } else if (LivePlayBackRoomManager.getInstance().isPlayable()) {
                 //如果在回放间
                 resumeRotateAnimation();
             } else {

@@ -35,7 +35,7 @@ import com.solrino.im.chat.KilaChatListActivity;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.general.AppInfoUtil;
 import com.solrino.live.R;
-import com.solrino.live.activities.ActivityListFragment;
+import com.solrino.live.ippage.party.PartyListFragment;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.app.a.PersonalMessageHelper;
 import com.solrino.live.column.ColumnDetailActivity;
@@ -718,7 +718,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
             //活动
             Bundle bundle = new Bundle();
             bundle.putBoolean("fragment_is_mini_showing", true);
-            ContainerActivity.start(this, ActivityListFragment.class,
+            ContainerActivity.start(this, PartyListFragment.class,
                     bundle);
             finish();
         } else if (TextUtils.equals(host, "tagintegrate")) {
@@ -879,7 +879,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
                         Integer.parseInt(redirectNobleId) : 0;
                 NobleCenterActivity.start(this, rechargeNobleId);
             } catch (Exception e) {
-                NobleCenterActivity.startWithId(this, 0L);
+                NobleCenterActivity.start(this, 0L);
             } finally {
                 finish();
             }

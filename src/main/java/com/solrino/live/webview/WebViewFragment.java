@@ -392,7 +392,7 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
         String saveImgStr = getString(R.string.webview_save_img_item);
         String[] items = new String[]{saveImgStr};
 
-        dialog.addItems(items, new View.OnClickListener() {
+        dialog.setItems(items, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -412,10 +412,10 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
                                 imageName = httpUrl.substring(httpUrl.lastIndexOf("/") + 1);
                                 downloadUrl = httpUrl;
                             }
-                            destPath = StoragePaths.getSaveDir() + File.separator + imageName;
+                            destPath = StoragePaths.getImageDir() + File.separator + imageName;
                             if (ImageLoaderUtils.isDataImageUrl(httpUrl)) {
                                 String type = httpUrl.substring(httpUrl.indexOf("/") + 1, httpUrl.indexOf(";"));
-                                destPath = StoragePaths.getSaveDir() + File.separator + imageName + "." + type;
+                                destPath = StoragePaths.getImageDir() + File.separator + imageName + "." + type;
                             }
 
                             ImageLoaderUtils.saveImageToFile(getActivity(), downloadUrl, destPath, new ImageLoadListener<File>() {
@@ -437,7 +437,7 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
                 dialog.dismiss();
             }
         });
-        dialog.addCancelItem(AppManager.getInstance().getContext().getString(R.string.common_cancel), new View.OnClickListener() {
+        dialog.setCancelButton(AppManager.getInstance().getContext().getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != dialog) {
@@ -446,7 +446,7 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
             }
         });
         setupDialogWindow(dialog);
-        dialog.show(true);
+        dialog.showCancelable(true);
     }
 
     private void setupDialogWindow(Dialog dialog) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.adapter.BaseListAdapter;
+import com.solrino.base.adapter.RecyclerListAdapter;
 import com.solrino.base.bean.data.DataMakeFaceGoods;
 import com.solrino.base.bean.data.DataMakeFacePendant;
 import com.solrino.base.bean.data.DataProtocol;
@@ -38,7 +38,7 @@ import java.util.List;
  * 2、套装风格
  * 3、皮肤风格
  */
-public class MakeFaceGoodsAdapter extends BaseListAdapter<DataMakeFaceGoods, MakeFaceViewHolder> {
+public class MakeFaceGoodsAdapter extends RecyclerListAdapter<DataMakeFaceGoods, MakeFaceViewHolder> {
     /**
      * 自由捏脸
      */

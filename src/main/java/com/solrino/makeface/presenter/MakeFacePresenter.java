@@ -1029,7 +1029,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
     }
 
     @Override
-    public void onUploadResult(ResumableUploadResult pResult) {
+    public void onUploadSuccess(ResumableUploadResult pResult) {
         if (hasPayGoods()) {
             getUI().dismissWaitingDialogIfShowing();
         } else {
@@ -1039,7 +1039,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
 
     @Override
-    public void onUploadFailed(String pMsg) {
+    public void onUploadFailure(String pMsg) {
         UxinSceneBridge.sSavedModelString = "";
         if (isActivityExist()) {
             getUI().dismissWaitingDialogIfShowing();

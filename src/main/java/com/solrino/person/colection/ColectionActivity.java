@@ -69,8 +69,8 @@ public class ColectionActivity extends BaseListMVPActivity implements Collection
     }
 
     @Override
-    protected void initContentView() {
-        super.initContentView();
+    protected void setupViews() {
+        super.setupViews();
         userId = getIntent().getLongExtra(EXTRA_UID,
                 ServiceLocator.getInstance().getAccountService().getUid());
         titleLayout = new NReferTitleLayout(this);

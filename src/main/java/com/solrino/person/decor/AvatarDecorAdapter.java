@@ -119,7 +119,7 @@ public class AvatarDecorAdapter extends FooterRecyclerAdapter<DataAvatarFrame> {
         userLogin = userInfo;
         items.clear();
         if(dataList != null){
-            setData2(dataList);
+            setData(dataList);
         }
         // Indicators are rebuilt before the scroll, so the first dot is already active when the
         // view jumps into the loop.

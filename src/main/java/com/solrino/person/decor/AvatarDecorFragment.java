@@ -312,7 +312,7 @@ public class AvatarDecorFragment extends BaseMvpFragment implements ItemEventLis
         }
         if (null == confirmDialog) {
             confirmDialog = new CommonDialog(context)
-                    .setTitle(R.string.person_avatar_decor_whether_enabled)
+                    .setTitleRes(R.string.person_avatar_decor_whether_enabled)
                     .setTitleGravity(1)
                     .setContent(R.string.person_avatar_decor_enabled_countdown)
                     .setContentGravity(0)

@@ -134,7 +134,7 @@ public class MedalDecorFragment extends BaseMvpFragment implements ItemEventList
     @Override
     public void updateMedals(List<DataUserMedal> userMedals) {
         if (medalAdapter != null) {
-            medalAdapter.setData2(userMedals);
+            medalAdapter.setData(userMedals);
         }
     }
 

@@ -323,7 +323,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
             // What kind of friend do you want to make
             if (mMakeFriendPicker != null) {
                 trackEdit("click_user_setting_character_makefriends");
-                mMakeFriendPicker.showDialog(getSupportFragmentManager(), getEditPresenter().getEmotionalTags());
+                mMakeFriendPicker.showIntentionDialog(getSupportFragmentManager(), getEditPresenter().getEmotionalTags());
             }
         }
     }
@@ -454,7 +454,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     private void showGenderDialog() {
         final ActionSheetDialog dialog = new ActionSheetDialog(EditUserInfoActivity.this);
         setupDialogWindow(dialog);
-        dialog.setTitleVisibility(0).setSheetTitle(getString(R.string.choose_gender))
+        dialog.setTitleVisibility(0).setTitleText(getString(R.string.choose_gender))
                 .setItems(new CharSequence[]{getString(R.string.male),
                                 getString(R.string.female)},
                         new View.OnClickListener() {
@@ -475,7 +475,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
             public void onClick(View v) {
                 dialog.dismiss();
             }
-        }).showDialog(true);
+        }).showCancelable(true);
     }
 
     @Override
@@ -626,8 +626,8 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                     mBirthdayText = data;
                 }
             });
-            mBirthdayPicker.clearItems();
-            mBirthdayPicker.setCustomView(view);
+            mBirthdayPicker.clearCustomViews();
+            mBirthdayPicker.addCustomView(view);
             mBirthdayPicker.setCanceledOnTouchOutside(true);
         }
         mBirthdayPicker.show();
@@ -643,7 +643,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
         int year, month, day;
         if (dataLogin != null) {
             String birthdayStr = dataLogin.getBirthday();
-            int[] dateArray = IntArrayParser.parse(birthdayStr, "");
+            int[] dateArray = IntArrayParser.parseTriple(birthdayStr, "-");
             year = dateArray[0];
             month = dateArray[1];
             day = dateArray[2];
@@ -736,7 +736,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
         }
         mUserInfoBasicInfo.setLeftDrawable(R.drawable.edit_basic_info).setLeftText(R.string.edit_basic_info);
         // Check face model support and virtual model data
-        if (!showVirtualModel || !FaceModelHelper.isSupported(this)) {
+        if (!showVirtualModel || !FaceModelHelper.isHighEndDevice(this)) {
             mUserInfoVirtualModel.setVisibility(View.GONE);
             mVirtualModelSplitLine.setVisibility(View.GONE);
         } else {

@@ -37,7 +37,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.base.manage.GalleryLayoutManager;
+import com.solrino.room.gift.gashapon.GalleryLayoutManager;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.mvp.ItemEventListener;
 import com.solrino.base.utils.PrefsHelper;
@@ -235,10 +235,10 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
                 // Tapping the tab already centred opens the reel for it; tapping any other tab
                 // only scrolls it to the centre, and the selection callback then switches the tab.
                 if (currentTabIndex == position) {
-                    showReelForTab(v, tabAdapter.getTab(position));
+                    showReelForTab(v, tabAdapter.getLoopItem(position));
                 } else {
                     if (galleryManager != null)
-                        galleryManager.smoothScrollToView(arcRecycler, v);
+                        galleryManager.scrollToView(arcRecycler, v);
                 }
             }
 
@@ -310,7 +310,7 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
             }
         } else if (id == R.id.layout_shadow) {
             if (animationHelper != null) {
-                animationHelper.dismiss();
+                animationHelper.collapseCard();
             }
         } else if (id == R.id.view_big_card_rotate) {
 
@@ -339,10 +339,10 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
             // The open card animation is cut off at once rather than played out, because the user
             // is already leaving for the live room.
             if (animationHelper != null) {
-                animationHelper.closeImmediately();
+                animationHelper.hideCardLayer();
             }
             if (selectedSmallCard != null) {
-                selectedSmallCard.resetState();
+                selectedSmallCard.showContent();
             }
         } else {
             showToast(R.string.person_gift_not_live_not_give);
@@ -445,7 +445,7 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
     @Override
     public void showLoadError() {
         if (cardAdapter != null) {
-            cardAdapter.clear();
+            cardAdapter.clearData();
         }
     }
 
@@ -479,7 +479,7 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
         }
 
         if (animationHelper != null) {
-            animationHelper.playOpenAnim((View) selectedSmallCard);
+            animationHelper.flipFromView((View) selectedSmallCard);
         }
     }
 
@@ -578,7 +578,7 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
         reelContainer.setY(location[1] - rootLocation[1] - ScreenUtils.dip2px(this, 19));
 
         if (tabAdapter != null) {
-            tabAdapter.onReelShown();
+            tabAdapter.hideSelectedItems();
         }
 
         reelContainer.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class GiftWallActivity extends BaseMVPActivity<GiftWallPresenter>
         reelContainer.setVisibility(View.GONE);
         reelLayout.setVisibility(View.GONE);
         if (tabAdapter != null) {
-            tabAdapter.onReelClosed();
+            tabAdapter.showSelectedItems();
         }
     }
 

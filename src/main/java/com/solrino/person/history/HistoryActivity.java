@@ -89,8 +89,8 @@ public class HistoryActivity extends BaseListMVPActivity implements HistoryView 
 
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void setupViews() {
+        super.setupViews();
 
         titleLayout = new NReferTitleLayout(this);
         addTopView(titleLayout);
@@ -116,7 +116,7 @@ public class HistoryActivity extends BaseListMVPActivity implements HistoryView 
             }
         });
 
-        ((HistoryAdapter) getAdapter()).setItemEventListener(new ItemEventListener() {
+        ((HistoryAdapter) getAdapter()).setItemClickListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 TimelineItemResp timelineItemResp = ((HistoryAdapter) getAdapter()).getItem(position);
@@ -260,7 +260,7 @@ public class HistoryActivity extends BaseListMVPActivity implements HistoryView 
     }
 
     /**
-     * Initial tab has business type 7, which loadTimeline treats as "all" and refreshes with a
+     * Initial tab has business type 7, which onRefresh treats as "all" and refreshes with a
      * null filter.
      */
     private void initTitleBar() {
@@ -288,12 +288,12 @@ public class HistoryActivity extends BaseListMVPActivity implements HistoryView 
         return true;
     }
     @Override
-    public void refreshData() {
+    public void onLoadMore() {
         ((HistoryPresenter) getPresenter()).loadPage();
     }
 
     @Override
-    public void loadTimeline() {
+    public void onRefresh() {
         // A null tab or business type 7 loads every type; any other tab filters by its biz type.
         if (tabResp == null || tabResp.getBusinessType() == 7) {
             ((HistoryPresenter) getPresenter()).refresh((String) null);

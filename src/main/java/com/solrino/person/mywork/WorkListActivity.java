@@ -73,8 +73,8 @@ public class WorkListActivity extends BaseListMVPActivity
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
         // A missing uid becomes 0; isMyWork then compares 0 with the current account's uid.
         requestUid = getIntent().getLongExtra(EXTRA_REQUEST_UID, 0);
         tabResp = (DataTabResp) getIntent().getSerializableExtra(EXTRA_CONTENT_TYPE);
@@ -153,7 +153,7 @@ public class WorkListActivity extends BaseListMVPActivity
             return;
         }
         if (list.size() > 0) {
-            ((MyWorkAdapter) getAdapter()).setWorkList(list);
+            ((MyWorkAdapter) getAdapter()).setData(list);
         }
     }
 

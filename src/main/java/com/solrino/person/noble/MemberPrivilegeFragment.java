@@ -66,7 +66,7 @@ public class MemberPrivilegeFragment extends BaseMvpFragment implements MemberPr
         Bundle bundle = new Bundle();
         bundle.putSerializable(NOBLE_DATA_KEY, dataNoble);
         bundle.putSerializable(USER_DATA_KEY, login);
-        fragment.setData(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -125,7 +125,7 @@ public class NobleBuyDialogFragment extends BaseDialogFragment
         // Gaps of 12 dp between the horizontal goods cards, scaled by screen density.
         int spacing = 12 * ScreenSize.ONE_DP;
         recyclerView.addItemDecoration(new SpacingDecoration(spacing, 0, spacing, 0, spacing, 0));
-        adapter.setItemClickListener(this);
+        adapter.setChildClickListener(this);
 
         giveView = rootView.findViewById(R.id.give_tv);
         balanceView = rootView.findViewById(R.id.tv_balance);
@@ -200,7 +200,7 @@ public class NobleBuyDialogFragment extends BaseDialogFragment
     @Override
     public void showNobleList(List<DataNoble> data, DataLogin user) {
         adapter.setLogin(user);
-        adapter.setNobleList(data);
+        adapter.setData(data);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class NobleBuyDialogFragment extends BaseDialogFragment
         return 0.6f;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateUserBalanceEvent event) {
         // Rereads the cached account gold and clamps negatives to 0 so the label and the
         // presenter's price check agree.

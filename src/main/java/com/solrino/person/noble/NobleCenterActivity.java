@@ -450,7 +450,7 @@ public class NobleCenterActivity extends BaseMVPActivity implements NobleTabsPro
     }
 
     @Override
-    public NobleBrief createTabsRequest() {
+    public NobleBrief getNobleBrief() {
         // A room is sent with the tab request only when both an id above 0 and a non-empty name
         // were passed in; otherwise null means no room.
         if (roomId > 0 && !TextUtils.isEmpty(roomName)) {

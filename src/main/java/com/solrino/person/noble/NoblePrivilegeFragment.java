@@ -98,7 +98,7 @@ public class NoblePrivilegeFragment extends BaseMvpFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putSerializable(NOBLE_DATA_KEY, noble);
         bundle.putSerializable(USER_DATA_KEY, login);
-        fragment.setData(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -182,7 +182,7 @@ public class NoblePrivilegeFragment extends BaseMvpFragment implements View.OnCl
             privilegeLoaded = true;
             privilege = memberNoblePrivilege.getNobleResp();
             if (adapter != null) {
-                adapter.setData2(privilege.getUserNoblePrivilegeList());
+                adapter.setData(privilege.getUserNoblePrivilegeList());
             }
 
             privilegeNum.setTextColor(getResources().getColor(R.color.color_CCFFDDA0));

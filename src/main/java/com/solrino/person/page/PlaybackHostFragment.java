@@ -178,7 +178,7 @@ public class PlaybackHostFragment extends BaseAutoPlayFeedFragment implements Pa
     }
 
     @Override
-    public int getFeedSource() {
+    public int getLastVisiblePosition() {
         return 9;
     }
 
@@ -205,7 +205,7 @@ public class PlaybackHostFragment extends BaseAutoPlayFeedFragment implements Pa
     @Override
     public void setLoading(boolean isFirstLoading) {
         // adapter is dereferenced without a check, so this must run after the adapter exists.
-        View emptyView = adapter.getEmptyView();
+        View emptyView = adapter.getEmptyStateView();
         DataLiveRange dataLiveRange = getPlaybackRange();
         if (emptyView == null) {
             return;

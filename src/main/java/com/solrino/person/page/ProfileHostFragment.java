@@ -156,7 +156,7 @@ public class ProfileHostFragment extends BaseFeedFragment {
             // The tab provider and each widget it creates may be null; missing pieces are skipped
             // rather than leaving gaps or nulls in the list.
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> headerWidget = tabProvider.createHeaderWidget(baseActivity, userId, getPresenter());
+                BaseWidget<DataHomeUser> headerWidget = tabProvider.getWidgetForUser(baseActivity, userId, getPresenter());
                 if (headerWidget != null) {
                     widgets.add(headerWidget);
                 }
@@ -177,7 +177,7 @@ public class ProfileHostFragment extends BaseFeedFragment {
             widgets.add(gradientItem);
 
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> summaryWidget = tabProvider.createSummaryWidget();
+                BaseWidget<DataHomeUser> summaryWidget = tabProvider.loadMore();
                 if (summaryWidget != null) {
                     widgets.add(summaryWidget);
                 }
@@ -191,7 +191,7 @@ public class ProfileHostFragment extends BaseFeedFragment {
                     baseActivity, getPageName(), true, userId);
             widgets.add(personCardWidget);
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> tabWidget = tabProvider.createCardWidget();
+                BaseWidget<DataHomeUser> tabWidget = tabProvider.getWidget();
                 if (tabWidget != null) {
                     // The card widget is a child of the person card rather than a top-level entry,
                     // so it renders inside that card.
@@ -199,7 +199,7 @@ public class ProfileHostFragment extends BaseFeedFragment {
                 }
             }
             if (tabProvider != null) {
-                BaseWidget<DataHomeUser> bottomWidget = tabProvider.createBottomWidget();
+                BaseWidget<DataHomeUser> bottomWidget = tabProvider.loadFirst();
                 if (bottomWidget != null) {
                     widgets.add(bottomWidget);
                 }

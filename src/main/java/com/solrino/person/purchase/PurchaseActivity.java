@@ -26,7 +26,7 @@ import com.solrino.base.bean.data.DataTabResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
-import com.solrino.base.user.LiveNavigator;
+import com.solrino.base.user.YueHuaLiveNavigator;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.config.SchemeUrls;
@@ -90,8 +90,8 @@ public class PurchaseActivity extends BaseListMVPActivity
     }
 
     @Override
-    protected void initContentView() {
-        super.initContentView();
+    protected void setupViews() {
+        super.setupViews();
         mTitleLayout = new NReferTitleLayout(this);
         addTopView(mTitleLayout);
         initTitleBar();
@@ -152,7 +152,7 @@ public class PurchaseActivity extends BaseListMVPActivity
     public void showBuyList(List<TimelineItemResp> list) {
         // An empty result is ignored, so the adapter keeps whatever items it already shows.
         if (null != getAdapter() && list.size() > 0) {
-            ((PurchaseAdapter) getAdapter()).setItems(list);
+            ((PurchaseAdapter) getAdapter()).setData(list);
         }
     }
 
@@ -227,7 +227,7 @@ public class PurchaseActivity extends BaseListMVPActivity
         // other object type throws ClassCastException.
         if (eventType == 1) {
             if (obj instanceof DataLiveRoomInfo) {
-                LiveNavigator liveComponent = ServiceLocator.getInstance().getLiveModuleService();
+                YueHuaLiveNavigator liveComponent = ServiceLocator.getInstance().getLiveModuleService();
                 DataLiveRoomInfo mLiveRoomInfo = (DataLiveRoomInfo) obj;
                 // 18005L is the fixed source value this list passes when entering a live room.
                 liveComponent.enterLiveRoom(this, TAG, mLiveRoomInfo.getRoomId(), 18005L);

@@ -27,7 +27,6 @@ import com.solrino.base.mvp.BaseDialogFragment;
 import com.solrino.base.mvp.ItemEventListener;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.DeviceUtils;
-import com.solrino.base.utils.DpSizeSpan;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.base.utils.ToastUtils;
@@ -142,7 +141,7 @@ public class MemberRightPayDialogFragment extends BaseDialogFragment implements 
             // the first bind.
             goodsList.get(0).setRechargeChecked(true);
             goodsAdapter.resetSelection();
-            goodsAdapter.setDataList(goodsList);
+            goodsAdapter.setData(goodsList);
             updateBuyButton(loginUser, goodsList);
         }
 
@@ -195,8 +194,8 @@ public class MemberRightPayDialogFragment extends BaseDialogFragment implements 
         SpannableString ssb = new SpannableString(tempStr);
         // The label must be at least 6 characters long, or these span ranges become invalid and
         // setSpan throws.
-        ssb.setSpan(new DpSizeSpan(14 * ScreenSize.ONE_DP), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new DpSizeSpan(14 * ScreenSize.ONE_DP), tempStr.length() - 3, tempStr.length(),
+        ssb.setSpan(new AbsoluteSizeSpan(14 * ScreenSize.ONE_DP), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new AbsoluteSizeSpan(14 * ScreenSize.ONE_DP), tempStr.length() - 3, tempStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The middle text is sized at 17dp, while the first and last three characters are 14dp.
         ssb.setSpan(new AbsoluteSizeSpan(17, true), 3, tempStr.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -233,7 +232,7 @@ public class MemberRightPayDialogFragment extends BaseDialogFragment implements 
     private void showPayDialog() {
         final CommonDialog dialog = new CommonDialog(getActivity());
         payChannelView = new PayChannelView(getContext());
-        dialog.setContentView(payChannelView)
+        dialog.setCustomView(payChannelView)
                 .setTitle(getString(R.string.choose_pay_way))
                 .setCancelText(getString(R.string.give_up))
                 .setConfirmText(getString(R.string.go_on_pay))

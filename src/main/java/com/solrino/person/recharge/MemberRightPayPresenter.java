@@ -4,7 +4,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataOrder;
 import com.solrino.base.bean.response.ResponseOrder;
-import com.solrino.base.track.CacheCleaner;
+import com.solrino.base.cache.CacheCleaner;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
@@ -136,7 +136,7 @@ public class MemberRightPayPresenter extends BasePresenter<MemberRightView> {
         try {
             AppLog.logLiveCommon(TAG, "call aliPay");
             ServiceLocator.getInstance().getPersonModuleService()
-                    .pay(activity, goods, order, payType, new PayCallback() {
+                    .openGoods(activity, goods, order, payType, new PayCallback() {
 
                         @Override
                         public void onPayResult(PayResult result) {
@@ -157,7 +157,7 @@ public class MemberRightPayPresenter extends BasePresenter<MemberRightView> {
 
     private void payByWechat(boolean isRenewal, BaseActivity activity, final DataOrder order, int payType) {
         ServiceLocator.getInstance().getPersonModuleService()
-                .pay(activity, goods, order, payType, new PayCallback() {
+                .openGoods(activity, goods, order, payType, new PayCallback() {
 
                     @Override
                     public void onPayResult(PayResult result) {
@@ -177,8 +177,8 @@ public class MemberRightPayPresenter extends BasePresenter<MemberRightView> {
             return;
         }
 
-        if (result != null && result.getPayStatus() != null) {
-            switch (result.getPayStatus()) {
+        if (result != null && result.getStatus() != null) {
+            switch (result.getStatus()) {
                 case SUCCESS:
                     // 支付成功
                     showToast(R.string.pay_success);
@@ -192,11 +192,11 @@ public class MemberRightPayPresenter extends BasePresenter<MemberRightView> {
                 case FAILED:
                     //支付失败
                     showToast(R.string.pay_fail);
-                    reportPayStat("2-user pay failure, errorMsg:" + result.getErrorMsg());
+                    reportPayStat("2-user pay failure, errorMsg:" + result.getMessage());
                     break;
                 default:
                     showToast(R.string.network_exception);
-                    reportPayStat("300-user pay exception, resultStatus:" + result.getResultStatus());
+                    reportPayStat("300-user pay exception, resultStatus:" + result.getStatus());
                     break;
             }
         } else {

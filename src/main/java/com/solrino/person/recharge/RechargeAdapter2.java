@@ -268,10 +268,10 @@ public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
             ConstraintLayout.LayoutParams lineLp = (ConstraintLayout.LayoutParams) lineView.getLayoutParams();
             if (nobleStatus == 0) {
                 normalLp.width = ITEM_WIDTH;
-                // J is set to -1 to drop the constraint in the frozen layout, and to view ids in
+                // endToStart is set to -1 to drop the constraint in the frozen layout, and to view ids in
                 // the normal one; width 0 lets the constraints size the view.
-                normalLp.J = -1;
-                lineLp.J = -1;
+                normalLp.endToStart = -1;
+                lineLp.endToStart = -1;
                 String nobleRed = context.getString(R.string.person_frozen_noble_red_bean, NumberFormatUtils.formatNumber(nobleGold));
                 nobleRedBeanText.setText(nobleRed);
                 String expire = context.getString(R.string.person_noble_red_bean_expire_time, nobleFreezeExpire);
@@ -279,8 +279,8 @@ public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
                 unfreezeText.setVisibility(View.VISIBLE);
             } else {
                 normalLp.width = 0;
-                normalLp.J = R.id.line;
-                lineLp.J = R.id.tv_noble_red_bean;
+                normalLp.endToStart = R.id.line;
+                lineLp.endToStart = R.id.tv_noble_red_bean;
                 nobleRedBeanText.setText(NumberFormatUtils.formatNumber(nobleGold));
                 nobleRedBeanTxt.setText(R.string.person_noble_red_bean);
                 unfreezeText.setVisibility(View.GONE);

@@ -191,16 +191,16 @@ public class UserRechargePresenter extends BasePresenter<RechargeView> {
                             if (data != null) {
                                 // do pay
                                 ServiceLocator.getInstance().getPersonModuleService()
-                                        .pay(activity, goods, data, payType,
+                                        .openGoods(activity, goods, data, payType,
                                                 new PayCallback() {
 
                                                     @Override
-                                                    public void onResult(PayResult result) {
+                                                    public void onPayResult(PayResult result) {
                                                         handlePayResult(data, result);
                                                     }
 
                                                     @Override
-                                                    public void onError() {
+                                                    public void onPayError() {
                                                         handleOrderFailure(data);
                                                     }
 

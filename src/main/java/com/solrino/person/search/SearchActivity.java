@@ -284,7 +284,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
 
         hotGroupAdapter.setItemClickListener(new DataTagAdapter.OnTagItemClickListener() {
             @Override
-            public void onTagClick(View view, DataTag dataTag) {
+            public void onTagItemClick(View view, DataTag dataTag) {
                 if (dataTag != null) {
                     EventTracker.trackEvent(SearchActivity.this, "click_search_featured");
 
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
         searchTipLayout.setOnClickListener(this);
         historyDeleteButton.setOnClickListener(this);
 
-        hotSearchAdapter.setListener(new ItemEventListener() {
+        hotSearchAdapter.setItemClickListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 HotWordDataBean bean = hotSearchAdapter.getItem(position);
@@ -849,9 +849,9 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
         // Each call creates and attaches a new tracker, so repeated showLivingRoom calls add
         // trackers to the same recycler.
         final ExposureTracker exposureTracker = new ExposureTracker();
-        exposureTracker.setOnExposureListener(new ExposureTracker.OnExposureListener() {
+        exposureTracker.setListener(new ExposureTracker.OnExposureListener() {
             @Override
-            public void onExposure(int fromPosition, int toPosition) {
+            public void onRangeChanged(int fromPosition, int toPosition) {
                 for (int i = fromPosition; i <= toPosition; i++) {
                     // Positions past the list end stop the loop, and so does a null room. In both
                     // cases the remaining items in that range are not reported.
@@ -894,7 +894,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
                 if (exposureTracker == null) {
                     return;
                 }
-                exposureTracker.checkVisibleItems();
+                exposureTracker.checkVisibility();
             }
         }, 1000);
     }

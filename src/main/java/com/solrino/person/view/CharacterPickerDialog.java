@@ -59,7 +59,7 @@ public class CharacterPickerDialog {
             }
         });
 
-        dialog.setCustomView(view);
+        dialog.addCustomView(view);
         dialog.setCanceledOnTouchOutside(true);
 
         view.findViewById(R.id.save_tv).setOnClickListener(new OnSingleClickListener() {

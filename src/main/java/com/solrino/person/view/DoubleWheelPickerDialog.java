@@ -81,7 +81,7 @@ public class DoubleWheelPickerDialog {
             }
         });
 
-        dialog.setCustomView(view);
+        dialog.addCustomView(view);
         dialog.setCanceledOnTouchOutside(true);
 
         view.findViewById(R.id.tv_double_picker_save).setOnClickListener(new OnSingleClickListener() {

@@ -247,7 +247,7 @@ public class HonorWidget extends BaseWidget<DataHomeUser> {
                                     .setLevelAndName(tag.getLevel(), tagName)
                                     .setLevelTextSize(7.0F)
                                     .setNameTextSize(7.0F)
-                                    .setLevelSize((int) holder.guardView.getNameTv().getTextSize() + guardSize, (int) holder.guardView.getNameTv().getTextSize() + guardSize)
+                                    .setGradeSize((int) holder.guardView.getNameTv().getTextSize() + guardSize, (int) holder.guardView.getNameTv().getTextSize() + guardSize)
                                     .setNameHeight((int) holder.guardView.getNameTv().getTextSize() + guardSize)
                                     .setNamePadding(0, DensityUtils.dip2px(context, 2), DensityUtils.dip2px(context, 0.5f), 0);
                     holder.guardView.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class NovelWorkWidget extends BaseWidget<DataHomeUser>
                 recyclerView.setAdapter(adapter);
                 adapter.setChildClickListener(this);
             }
-            adapter.setData2(novelList);
+            adapter.setData(novelList);
         } else {
             rootView.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public class NovelWorkWidget extends BaseWidget<DataHomeUser>
                 ((ImageView) holder.findView(R.id.bg_cover_iv)).setImageResource(R.drawable.icon_default_cover_bg_youdu);
             }
 
-            holder.setText2(R.id.bottom_title_tv, title)
+            holder.setText(R.id.bottom_title_tv, title)
                     .setImageRes(R.id.iv_avg_novel_symbol, symbolResId)
                     .hide(R.id.tv_avg_novel_symbol);
             if (isVoiceType) {

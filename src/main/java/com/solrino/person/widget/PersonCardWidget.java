@@ -401,7 +401,7 @@ public class PersonCardWidget extends BaseWidget<DataHomeUser> implements Attent
                 EventTracker.onEvent(activity, "click_hisresume_hisroomcard");
             }
         } else if (data != null && data.getUserResp() != null) {
-            ServiceLocator.getInstance().getConfigService().openAvatarPreview(activity, isHost, data.getUserResp().getAvatar(), data.getUserResp().getNickname());
+            ServiceLocator.getInstance().getConfigService().openAvatarEditor(activity, isHost, data.getUserResp().getAvatar(), data.getUserResp().getNickname());
             EventTracker.onEvent(activity, "click_hisresume_head");
         }
 

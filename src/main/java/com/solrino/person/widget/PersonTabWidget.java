@@ -155,7 +155,7 @@ public class PersonTabWidget extends BaseWidget<List<Fragment>> implements UxinS
     }
 
     @Override
-    public void onScrollChange(int l, int t, int oldL, int oldT) {
+    public void onScrollChanged(int l, int t, int oldL, int oldT) {
         if (scrollListener != null) {
             // Progress is t divided by the header height minus 44dp. For example, a 244dp header
             // scrolled 100dp gives 100/200 = 0.5. This has no guard when the header is not taller

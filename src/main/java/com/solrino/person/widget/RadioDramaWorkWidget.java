@@ -126,7 +126,7 @@ public class RadioDramaWorkWidget extends BaseWidget<DataHomeUser>
                 recyclerView.setAdapter(adapter);
                 adapter.setChildClickListener(this);
             }
-            adapter.setData2(novelList);
+            adapter.setData(novelList);
         } else {
             rootView.setVisibility(View.GONE);
         }
@@ -240,7 +240,7 @@ public class RadioDramaWorkWidget extends BaseWidget<DataHomeUser>
             } else {
                 ((ImageView) holder.findView(R.id.bg_cover_iv)).setImageResource(R.drawable.icon_default_cover_bg_manbo);
             }
-            holder.setText2(R.id.bottom_title_tv, title)
+            holder.setText(R.id.bottom_title_tv, title)
                     .setImageRes(R.id.iv_avg_novel_symbol, symbolResId)
                     .hide(R.id.tv_avg_novel_symbol);
         }

@@ -148,7 +148,7 @@ public class RecordWorkWidget extends BaseWidget<DataHomeUser> implements View.O
                 recordList.setAdapter(adapter);
                 adapter.setChildClickListener(this);
             }
-            adapter.setData2(timelineItemResps);
+            adapter.setData(timelineItemResps);
         }
 
     }
@@ -248,7 +248,7 @@ public class RecordWorkWidget extends BaseWidget<DataHomeUser> implements View.O
                 ((ImageView) viewHolder.findView(R.id.bg_cover_iv)).setImageResource(R.drawable.icon_default_cover_bg_manbo);
             }
 
-            viewHolder.setText2(R.id.bottom_title_tv, desc).setImageRes(R.id.iv_avg_novel_symbol,
+            viewHolder.setText(R.id.bottom_title_tv, desc).setImageRes(R.id.iv_avg_novel_symbol,
                     symbolId)
                     .hide(R.id.tv_avg_novel_symbol);
 

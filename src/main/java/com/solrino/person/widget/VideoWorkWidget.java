@@ -142,7 +142,7 @@ public class VideoWorkWidget extends BaseWidget<DataHomeUser> implements View.On
                 recordList.setAdapter(adapter);
                 adapter.setChildClickListener(this);
             }
-            adapter.setData2(timelineItemResps);
+            adapter.setData(timelineItemResps);
         }
     }
 
@@ -214,7 +214,7 @@ public class VideoWorkWidget extends BaseWidget<DataHomeUser> implements View.On
         private void bindPlayCount(BaseViewHolder viewHolder, DataHomeVideoContent videoResp) {
             if (videoResp != null) {
                 viewHolder.show(R.id.ll_video_play_count)
-                        .setText2(R.id.tv_video_play_count, NumberFormatUtils.formatNumber(videoResp.getPlayCount()));
+                        .setText(R.id.tv_video_play_count, NumberFormatUtils.formatNumber(videoResp.getPlayCount()));
             } else {
                 viewHolder.hide(R.id.ll_video_play_count);
             }
@@ -249,7 +249,7 @@ public class VideoWorkWidget extends BaseWidget<DataHomeUser> implements View.On
             }
 
             // Hides the play count row on every bind, whatever bindPlayCount did before.
-            viewHolder.setText2(R.id.bottom_title_tv, desc).setImageRes(R.id.iv_avg_novel_symbol,
+            viewHolder.setText(R.id.bottom_title_tv, desc).setImageRes(R.id.iv_avg_novel_symbol,
                     symbolId).hide(R.id.ll_video_play_count)
                     .hide(R.id.tv_avg_novel_symbol);
 

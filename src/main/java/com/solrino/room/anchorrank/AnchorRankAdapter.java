@@ -36,7 +36,7 @@ import com.solrino.room.view.RankCallView;
 
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageOptions;
-import com.solrino.base.listener.rank.RankCallback;
+import com.solrino.base.rank.data.RankCallback;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
@@ -217,7 +217,7 @@ public class AnchorRankAdapter extends FooterRecyclerAdapter<DataAnchorsRank> {
                 @Override
                 public void onClick(View v) {
                     if (hostClickListener != null) {
-                        hostClickListener.onFansClick(
+                        hostClickListener.onGuardRankingClick(
                                 new long[]{
                                         Long.valueOf(rank.getHostId()),
                                         Long.valueOf(rank.getHostId())
@@ -399,9 +399,9 @@ public class AnchorRankAdapter extends FooterRecyclerAdapter<DataAnchorsRank> {
                 List<DataComment> commentList = rank.getCommentRespList();
                 if (viewHolder.commentAdapter != null) {
                     if (commentList != null && commentList.size() > 0) {
-                        viewHolder.commentAdapter.setItems(commentList);
+                        viewHolder.commentAdapter.setData(commentList);
                     } else {
-                        viewHolder.commentAdapter.clearItems();
+                        viewHolder.commentAdapter.clearData();
                     }
                 }
             } else {
@@ -652,7 +652,7 @@ public class AnchorRankAdapter extends FooterRecyclerAdapter<DataAnchorsRank> {
                     if (adapterRef != null) {
                         RankCallback rankCallback = adapterRef.get().hostClickListener;
                         if (rankCallback != null) {
-                            rankCallback.onGuardClick(userId);
+                            rankCallback.onGuardianGroupClick(userId);
                         }
                     }
                 }

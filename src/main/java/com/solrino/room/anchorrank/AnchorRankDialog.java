@@ -197,8 +197,8 @@ public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnCl
     private ArrayList<BaseFragment> createFragments() {
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         AnchorRankDialog2 anchorRankFragment = new AnchorRankDialog2();
-        anchorRankFragment.setHourTabEnabled(RoomConfig.hourTabEnabled);
-        anchorRankFragment.setRankListener(this);
+        anchorRankFragment.setShowHourTab(RoomConfig.hourTabEnabled);
+        anchorRankFragment.setRankInfoListener(this);
         anchorRankFragment.setRankHelper(userCardClickListener);
         anchorRankFragment.setSupportListener(this);
         anchorRankFragment.setSupportHidden(hostMode);

@@ -20,8 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.adapter.TabFragmentAdapter;
 import com.solrino.base.bean.data.DataLiveAhchorRank;
-import com.solrino.base.callback.rank.RankConfig;
-import com.solrino.base.callback.rank.RankParams;
+import com.solrino.base.rank.data.RankParams;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.PageRouter;
@@ -34,7 +33,7 @@ import com.solrino.room.guardranking.GuardRankingActivity;
 
 import java.util.ArrayList;
 
-public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListener, RankParams, RankConfig, HomeAnchorRankFragment.ShareListener,
+public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListener, RankParams, com.solrino.base.rank.data.RankCallback, HomeAnchorRankFragment.ShareListener,
                         RankTabChangeListener {
 
     private static final String rankMarkerDelimiter = "^^";
@@ -63,7 +62,7 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
     private boolean hourTabEnabled = true;
     private AnchorRankFragment fragment;
     private OnUserCardClickListener rankHelper;
-    private AnchorRankFragment.RankInfoListener fragmentListener;
+    private AnchorRankFragment.RankListener fragmentListener;
     private RankListener supportListener;
     private boolean rankingFlag = false;
     private boolean showHeader = false;
@@ -178,26 +177,26 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public void openUserLevelCenter(long uid) {
+    public void onLevelClick(long uid) {
         PageRouter.open(getActivity(), SchemeUrls.getUserLevelCenterSchemeUrl(uid));
     }
 
     @Override
-    public void openGuardianGroup(long anchorId) {
+    public void onGuardianGroupClick(long anchorId) {
         if (isLiveMode()) {
             PageRouter.open(getActivity(), SchemeUrls.getGuardianGroupSchemeUrl(anchorId));
         }
     }
 
     @Override
-    public void onLoginSuccess(Context context, DataLogin dataLogin) {
+    public void onMedalClick(Context context, DataLogin dataLogin) {
         if (isLiveMode()) {
             ServiceLocator.getInstance().getExtraService().handleLogin((Context) getActivity(), dataLogin);
         }
     }
 
     @Override
-    public void openGuardRanking(long[] ids, int selectTab, boolean flag) {
+    public void onGuardRankingClick(long[] ids, int selectTab, boolean flag) {
         if (isLiveMode()) {
             GuardRankingActivity.startGuardRanking(getActivity(), 0, ids, selectTab, flag);
         }
@@ -312,7 +311,7 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void setRankInfoListener(AnchorRankFragment.RankInfoListener callback) {
+    public void setRankInfoListener(AnchorRankFragment.RankListener callback) {
         this.fragmentListener = callback;
     }
 
@@ -365,19 +364,19 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
     public void onRulesLoaded(String url) {
         rulesUrl = url;
         if(fragmentListener != null) {
-            fragmentListener.onRulesUrlChanged(url);
+            fragmentListener.onRulesLoaded(url);
         }
     }
 
     @Override
     public void onTabSelected(int tab) {
         if(fragmentListener != null) {
-            fragmentListener.onTabIndexChanged(tab);
+            fragmentListener.onTabSelected(tab);
         }
     }
 
     @Override
-    public void onListChanged() {
+    public void onRankDataLoaded() {
         if (callback != null) {
             callback.onRankChanged();
         }
@@ -389,12 +388,12 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRankReset() {
+    public void onBeforeShare() {
 
     }
 
     @Override
-    public void onUserIdSelected(long id) {
+    public void onUserClick(long id) {
 
     }
 

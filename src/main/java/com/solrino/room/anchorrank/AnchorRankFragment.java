@@ -18,8 +18,8 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
 import com.solrino.base.adapter.TabFragmentAdapter;
-import com.solrino.base.rank.listener.RankCallback;
-import com.solrino.base.rank.listener.RankParams;
+import com.solrino.base.rank.data.RankCallback;
+import com.solrino.base.rank.data.RankParams;
 import com.solrino.base.mvp.BaseMvpFragment;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.base.view.tablayout.KilaTabLayout;
@@ -651,7 +651,7 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
     }
 
     @Override
-    public void onRankTabChanged(int rankType, String rankTitle) {
+    public void setSubtitle(int rankType, String rankTitle) {
         if (null == mCountdownSpans) return;
         if (rankType < 0 || rankType > mCountdownSpans.length) {
             return;

@@ -233,9 +233,9 @@ public class AnchorRankPresenter2 extends BasePresenter<AnchorRankView> {
                         }
 
                         // The deadline is stored per rank type, so each tab keeps its own value.
-                        dataSource.setDeadline(rankType, data.getDeadline());
-                        dataSource.setRuleUrl(data.getRuleUrl());
-                        dataSource.setRankType(rankType);
+                        dataSource.setSubtitle(rankType, data.getDeadline());
+                        dataSource.onRulesLoaded(data.getRuleUrl());
+                        dataSource.onTabSelected(rankType);
                     }
                 }
             }

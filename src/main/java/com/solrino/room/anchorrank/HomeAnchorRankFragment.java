@@ -274,7 +274,7 @@ public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresen
         // Holds the presenter's own list instance, which is later cleared and refilled in place.
         anchorRanks = list;
         if (getAdapter() != null) {
-            getAdapter().setData2(list);
+            getAdapter().setData(list);
         }
     }
 
@@ -282,7 +282,7 @@ public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresen
     public void showHistoryRankList(int index, String date, List<DataAnchorsRank> list) {
         notifyTabChange(index, date);
         if (getAdapter() != null) {
-            getAdapter().setData2(list);
+            getAdapter().setData(list);
         }
     }
 

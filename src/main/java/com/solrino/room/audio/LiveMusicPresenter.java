@@ -371,7 +371,7 @@ public class LiveMusicPresenter extends BasePresenter<MusicListView> implements 
             @Override
             public void onDownloadSucceeded(String id) {
                 if(isViewAttached()) {
-                    getUI().showDownloadSuccess(id);
+                    getUI().showToast3(id);
                 }
                 // Records the file in the local music table only after the file exists, so its
                 // metadata can be read.

@@ -181,7 +181,7 @@ public class PiaSoundFragment extends BaseMVPDialogFragment<PiaMusicView, PiaSou
         if (adapter == null) {
             return;
         }
-        adapter.setPiaMusicList(listData);
+        adapter.setData(listData);
     }
 
     /**

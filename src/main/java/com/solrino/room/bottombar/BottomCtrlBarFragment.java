@@ -298,7 +298,7 @@ public abstract class BottomCtrlBarFragment extends DialogFragment implements Vi
         int id = view.getId();
         if (id == R.id.btn_ctrl_area_screen_record) {
             // 录屏
-            StorageManager.getInstance().requestPermissionWithCallback(new SoftReference<Activity>(getActivity()), true, new PermissionCallback() {
+            StorageManager.getInstance().requestPermission(new SoftReference<Activity>(getActivity()), true, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     startScreenRecord(view);

@@ -194,7 +194,7 @@ public class UserCardDialog extends Dialog {
         if (avatarImageView != null) {
             avatarImageView.setOnClickPartListener(new AvatarImageView.PartClickListener() {
                 @Override
-                public void onAvatarClick() {
+                public void onPartClick() {
                     if (listener != null) {
                         listener.onAvatarClick();
                     }
@@ -203,14 +203,14 @@ public class UserCardDialog extends Dialog {
         }
         identificationLayout.setOnUserIdentificationClickListener(new UserIdentificationInfoLayout.OnUserIdentificationClickListener() {
             @Override
-            public void onIdentificationClick(long rankType) {
+            public void onLevelClick(long rankType) {
 				if (listener != null) {
 					listener.onIdentificationClick();
 				}
             }
 
             @Override
-            public void onUserClick(Context context, DataLogin dataLogin) {
+            public void onMedalClick(Context context, DataLogin dataLogin) {
                 if (listener != null) {
                     listener.onIdentificationLoginClick();
                 }
@@ -219,12 +219,12 @@ public class UserCardDialog extends Dialog {
 			// Rank and default identification clicks are intentionally not forwarded to
 			// CardActionListener.
 			@Override
-			public void onRankClick(long rankType) {
+			public void onGuardClick(long rankType) {
 
 			}
 
 			@Override
-			public void onDefaultClick() {
+			public void onVipClick() {
 
 			}
 		});

@@ -52,7 +52,7 @@ class GrabSeatCallback extends ResponseCallback {
             // dataLiveRoomInfo is dereferenced for the uid before the null check used for the room
             // id, so that check cannot prevent a null dereference here.
             presenter.sendCustomMessageC2C("" + LiveRoomPresenter.dataLiveRoomInfo.getUid(),
-                    LiveRoomMessageFactory.buildMusicStartJson(LiveRoomPresenter.dataLiveRoomInfo == null ? 0 :
+                    LiveRoomMessageFactory.buildMusicJson902(LiveRoomPresenter.dataLiveRoomInfo == null ? 0 :
                             LiveRoomPresenter.dataLiveRoomInfo.getRoomId(), newMusicMatch));
             LiveRoomPresenter.setInRequest(1);
 

@@ -20,7 +20,7 @@ public class GrabSeatClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] state = this.state;
-        LiveRoomPresenter.grabSeat_aroundBody0((LiveRoomPresenter) state[0], Conversions.b(state[1]), (JoinPoint) state[2]);
+        LiveRoomPresenter.grabSeat_aroundBody0((LiveRoomPresenter) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
         return null;
     }
 }

@@ -329,7 +329,7 @@ public class LiveRoomMessageFactory {
                     // 用户等级升级时间距离现在小于5分钟
                     // 则在IM消息中添加字段是否显示升级动画
                     boolean isUpgrade = (System.currentTimeMillis() - upgradeTime) <= TIMEOUT_5_MIN_MS;
-                    userExtras = new IMExtrasData(isUpgrade);
+                    userExtras = new IMExtrasData(isUpgrade ? 1 : 0);
                 }
 
                 if (user.isBuyFansGroup()) {
@@ -394,7 +394,7 @@ public class LiveRoomMessageFactory {
                     // 用户等级升级时间距离现在小于5分钟
                     // 则在IM消息中添加字段是否显示升级动画
                     boolean isUpgrade = (System.currentTimeMillis() - upgradeTime) <= TIMEOUT_5_MIN_MS ? true : false;
-                    userExtras = new IMExtrasData(isUpgrade);
+                    userExtras = new IMExtrasData(isUpgrade ? 1 : 0);
                 }
 
                 if ( user.isBuyFansGroup()) {
@@ -2577,6 +2577,70 @@ public class LiveRoomMessageFactory {
             return message.toString();
         } catch (JSONException e) {
             return null;
+        }
+    }
+
+    /**
+     * 构建系统提示消息的json（在公屏以系统消息显示）
+     */
+    public static String buildSystemTipMessage(String tip, long roomId, long timestamp) {
+        try {
+            final DataLogin user = getCurrentLogin();
+            JSONObject message = new JSONObject();
+            if (user != null) {
+                message.put("t", MSG_TYPE_603);
+                message.put("u", user.getUid());
+                message.put("n", user.getNickname());
+                message.put("l", user.getLevel());
+                message.put("m", user.getIsManager());
+                message.put("f", String.valueOf(roomId));
+                message.put("c", tip);
+                message.put("ts", timestamp);
+                message.put("v", getAppVersionCode());
+                message.put("vc", APP_VERSION_CODE);
+                putVipType(message, user);
+            }
+            return message.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 按音乐相遇当前状态构建对应类型（900 - 914）的消息
+     */
+    public static String createMusicEncounterMessage(long roomId, DataMusicEncounter encounter) {
+        switch (encounter.state) {
+            case MSG_TYPE_900:
+                return buildMusicJson900(roomId, encounter);
+            case MSG_TYPE_901:
+                return buildMusicJson901(roomId, encounter);
+            case MSG_TYPE_902:
+                return buildMusicJson902(roomId, encounter);
+            case MSG_TYPE_903:
+                return buildMusicJson903(roomId, encounter);
+            case MSG_TYPE_904:
+                return buildMusicJson904(roomId, encounter);
+            case MSG_TYPE_905:
+                return buildMusicJson905(roomId, encounter);
+            case MSG_TYPE_906:
+                return buildMusicJson906(roomId, encounter);
+            case MSG_TYPE_907:
+                return buildMusicJson907(roomId, encounter);
+            case MSG_TYPE_908:
+                return buildMusicJson908(roomId, encounter);
+            case MSG_TYPE_909:
+                return buildMusicJson909(roomId, encounter);
+            case MSG_TYPE_910:
+                return buildMusicJson910(roomId, encounter);
+            case MSG_TYPE_911:
+                return buildMusicJson911(roomId, encounter);
+            case MSG_TYPE_912:
+                return buildMusicJson912(roomId, encounter);
+            case MSG_TYPE_913:
+                return buildMusicJson913(roomId, encounter);
+            default:
+                return buildMusicJson914(roomId, encounter);
         }
     }
 

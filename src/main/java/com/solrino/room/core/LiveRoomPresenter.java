@@ -106,7 +106,6 @@ import com.solrino.base.bean.data.DataWriteMicInfo;
 import com.solrino.base.bean.data.FansGroupInfo;
 import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
-import com.solrino.base.service.ServiceFactory;
 import com.solrino.base.utils.JsonUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -162,7 +161,7 @@ import com.solrino.base.bean.response.ResponseQueryMicConfig;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.manage.upload.ImageCompressManager;
 import com.solrino.base.manage.upload.OssManager;
-import com.solrino.library.utils.network.NetworkStateMonitor;
+import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
 import com.solrino.room.manager.PiaMusicManager;
 import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.video.ImageAndVideoFragment;
@@ -179,7 +178,7 @@ import com.solrino.base.bean.data.DataMicMuteInfo;
 import com.solrino.base.bean.data.DataRoomGuide;
 import com.solrino.base.bean.response.ResponseRoomGuide;
 import com.solrino.base.view.display.DisplayHelper;
-import com.solrino.library.utils.network.NetworkStateUtil;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.room.manager.RoomManager;
 import com.solrino.room.manager.RoomPicAndVideoManager;
 import com.solrino.room.miniplayer.MiniPlayerHelper;
@@ -192,7 +191,7 @@ import com.solrino.base.bean.data.DataWriteQuestion;
 import com.solrino.base.bean.response.ResponseMEGetAllPlayers;
 import com.solrino.base.storage.PermissionCallback;
 import com.solrino.base.storage.StorageManager;
-import com.solrino.base.user.IAccountService;
+import com.solrino.base.user.UserInfoProvider;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.config.SchemeUrls;
 import com.solrino.library.view.ActionSheetDialog;
@@ -220,7 +219,7 @@ import com.solrino.base.bean.data.DataUserGuardGroupInfo;
 import com.solrino.base.bean.response.ResponseCreateMEGame;
 import com.solrino.base.bean.response.ResponseMEGrabSeat;
 import com.solrino.base.bean.response.ResponseUserGuardGroupInfo;
-import com.solrino.base.check.PermissionUtils;
+import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.permission.annotation.NeedPermission;
 import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.bean.response.ResponseBroadcastOrWallConfig;
@@ -254,7 +253,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import com.solrino.base.bean.data.DataPkPlayerUserInfo;
-import com.solrino.base.AppContext;
 import java.lang.ref.WeakReference;
 
 /**
@@ -770,20 +768,20 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // Upload callbacks. Item and progress events call the listener on the calling thread.
         // Complete and error events are posted through mHandler so the UI is touched on that
         // handler's thread.
-        uploadImagesTaskChangeListen = new ImageUploadTask.UploadTaskChangeListener() {
+        uploadImagesTaskChangeListen = new ImageUploadTask.UploadListener() {
             @Override
-            public void onItemUploaded(DataRoomPicAndVideoInfo info) {
+            public void onInfoReady(DataRoomPicAndVideoInfo info) {
                 // The item is dropped if the view is gone or detached, or if no send listener is
                 // registered.
                 if (LiveRoomPresenter.this.getUI() != null
                         && !LiveRoomPresenter.this.getUI().isDetached()
                         && LiveRoomPresenter.this.mOnSendImageSuccessListener != null) {
-                    LiveRoomPresenter.this.mOnSendImageSuccessListener.onSendImageSuccess(info);
+                    LiveRoomPresenter.this.mOnSendImageSuccessListener.onItemReady(info);
                 }
             }
 
             @Override
-            public void onUploadComplete(ArrayList<String> failedPaths, List<DataRoomPicAndVideo> uploadedList) {
+            public void onComplete(ArrayList<String> failedPaths, List<DataRoomPicAndVideo> uploadedList) {
                 LiveRoomPresenter.this.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -806,11 +804,11 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     // message type 2.
                                     DataRoomPicAndVideo video = uploadedList.get(0);
                                     LiveRoomPresenter.this.sendCustomMessageC2C(String.valueOf(LiveRoomPresenter.dataLiveRoomInfo.getUid()),
-                                            LiveRoomMessageFactory.buildPicVideoMsgJson(LiveRoomPresenter.dataLiveRoomInfo.getRoomId(),
+                                            LiveRoomMessageFactory.buildVideoShareJson(LiveRoomPresenter.dataLiveRoomInfo.getRoomId(),
                                                     video));
                                     String message = LiveRoomMessageFactory.buildTextMsgJson(LiveRoomPresenter.dataLiveRoomInfo.getRoomId(),
                                             LiveRoomPresenter.this.getString(R.string.micer_share_pic_to_room),
-                                            LiveRoomPresenter.this.getUI().getSenderInfo());
+                                            LiveRoomPresenter.this.getUI().getNextBubbleId());
                                     LiveRoomPresenter.this.sendCustomMessage(2, message);
                                 }
                             }
@@ -820,7 +818,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
 
             @Override
-            public void onUploadError(int code) {
+            public void onUploadFailed() {
                 LiveRoomPresenter.this.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -833,9 +831,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
 
             @Override
-            public void onUploadProgress(int progress) {
+            public void onImageProgress(int progress) {
                 if (LiveRoomPresenter.this.mOnSendImageSuccessListener != null) {
-                    LiveRoomPresenter.this.mOnSendImageSuccessListener.onUploadProgress(progress);
+                    LiveRoomPresenter.this.mOnSendImageSuccessListener.onProgress(progress);
                 }
             }
 
@@ -1191,7 +1189,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // The room info is stored in a static field, so it is shared by every presenter instance.
         // When the UI supplies none, the method stops here and none of the later setup, listeners
         // or tracking runs.
-        dataLiveRoomInfo = getUI().getLiveRoomInfo();
+        dataLiveRoomInfo = getUI().getRoomInfo();
         if (dataLiveRoomInfo == null) {
             return;
         }
@@ -1236,7 +1234,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 HashMap<String, String> liveRoom = new HashMap<>();
                 liveRoom.put("living_room", String.valueOf(getRoomInfo().getRoomId()));
                 liveRoom.put("anchorId", String.valueOf(getRoomInfo().getUid()));
-                liveRoom.put("lead", String.valueOf(getUI().getLeadType()));
+                liveRoom.put("lead", String.valueOf(getUI().getEnterRoomTime()));
                 AnalyticsTracker.getInstance().newEvent("consume", "live_room_living").setEventType("7")
                     .setCurrentPageId(getUI().getCurrentPageId()).setSourcePageId(getUI().getSourcePageId())
                     .setEventData(liveRoom).commit();
@@ -1467,7 +1465,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // History is applied only while the chat list holds at most one item. Once live messages
         // have filled the list, a late history response is dropped so it cannot mix into or
         // reorder the chat.
-        if (getUI().getChatListSize() > 1) {
+        if (getUI().getChatListCount2() > 1) {
             return;
         }
         List<DataLiveMsg> list = new ArrayList<>();
@@ -1528,7 +1526,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // A blank engine type leaves AppConstants.roomEngineType at its previous value. A
             // non-numeric value is caught below and also leaves it unchanged.
             if (StringUtils.isBlank(engineType)) {
-                AppLog.infoLog("赋值房间引擎开关时异常 engineType为空");
+                AppLog.info("赋值房间引擎开关时异常 engineType为空");
                 return;
             }
 
@@ -1536,9 +1534,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // This is a global static, so the last room parsed decides the engine type for the
             // whole process.
             AppConstants.roomEngineType = engineTypeInt;
-            AppLog.infoLog("赋值房间引擎开关时正常 engineTyp／e = " + engineTypeInt);
+            AppLog.info("赋值房间引擎开关时正常 engineTyp／e = " + engineTypeInt);
         } catch (Exception e) {
-            AppLog.infoLog("赋值房间引擎开关时异常 String转int异常 engineType=" + engineType);
+            AppLog.info("赋值房间引擎开关时异常 String转int异常 engineType=" + engineType);
         }
     }
 
@@ -1585,13 +1583,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     private void stopRoomAllAnimation() {
         if (isUIExists()) {
-            getUI().stopAllAnimation();
+            getUI().onEnterBackground();
         }
     }
 
     private void resumeRoomAllAnimation() {
         if (isUIExists()) {
-            getUI().resumeAllAnimation();
+            getUI().onEnterForeground();
         }
     }
 
@@ -1787,10 +1785,10 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (getUI() != null && !getUI().isDetached()) {
             // Take the finished gift off the effect queue, copy it to the small-gift queues, then
             // play the next effect.
-            DataGoods _dataGoods = dynamicEffectGiftQueue.poll();
+            DataGoods _dataGoods = dynamicEffectGiftQueue.dequeue();
             addBigGiftToSmallGiftQueue(_dataGoods);// 送大礼物时需要把礼物展示到小礼物
-            getUI().playNextDynamicEffectGift(dynamicEffectGiftQueue, _dataGoods, "onBigGiftAnimEnd", true);
-            ((LiveRoomView) getUI()).updateGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
+            getUI().showBigGiftAnim(dynamicEffectGiftQueue, _dataGoods, "onBigGiftAnimEnd", true);
+            ((LiveRoomView) getUI()).showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
         }
     }
 
@@ -1860,7 +1858,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 } else if (isInRequest()) {// 申请连麦
                     showExitCancelMicDialog();
                 } else {
-                    getUI().viewerExitRoom();
+                    getUI().onViewerCloseAction();
                 }
             }
         } else {
@@ -1944,7 +1942,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void onNewMessageSystem(int type) {
-        AppLog.errorLog("groutDeleted type = " + type);
+        AppLog.error("groutDeleted type = " + type);
         // On a system message the room is ending, so the mic list removal on destroy is skipped
         // and background play is turned off.
         isNeedCallRemoveFromMicList = false;
@@ -2113,7 +2111,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 break;
 
             case 250: {
-                List<DataWriteMicInfo> writeMicList = msgBuilder.getWriteMicInfoList();
+                List<DataWriteMicInfo> writeMicList = msgBuilder.getWriteMicList();
                 if (writeMicList != null) {
                     Message m = Message.obtain();
                     m.what = 257;
@@ -2352,8 +2350,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
                 if (roomId == dataLiveRoomInfo.getRoomId()) {
                     mHandler.sendEmptyMessage(245);
-                    if (ServiceFactory.getInstance().getAccountService().getCurrentUserInfo() != null) {
-                        ServiceFactory.getInstance().getAccountService().saveUserRoomManager(1);
+                    if (ServiceLocator.getInstance().getAccountService().getCurrentUserInfo() != null) {
+                        ServiceLocator.getInstance().getAccountService().saveUserRoomManager(1);
                     }
                 }
                 break;
@@ -2369,8 +2367,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
                 if (roomId == dataLiveRoomInfo.getRoomId()) {
                     mHandler.sendEmptyMessage(244);
-                    if (ServiceFactory.getInstance().getAccountService().getCurrentUserInfo() != null) {
-                        ServiceFactory.getInstance().getAccountService().saveUserRoomManager(0);
+                    if (ServiceLocator.getInstance().getAccountService().getCurrentUserInfo() != null) {
+                        ServiceLocator.getInstance().getAccountService().saveUserRoomManager(0);
                     }
                 }
                 break;
@@ -2436,7 +2434,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 if (dataLiveRoomInfo != null) {
                                     dataLiveRoomInfo.setIntroduce(decoded);
                                     if (getUI() != null && !getUI().isDetached()) {
-                                        getUI().updateRoomInfo(dataLiveRoomInfo);
+                                        getUI().setRoomInfo(dataLiveRoomInfo);
                                     }
                                 }
                             }
@@ -2650,7 +2648,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         }
                         styleId = cBean.fansGroupInfo.getStyleId();
                     }
-                    getUI().updateFansGroupName(styleId, fansGroupDetailInfo);
+                    getUI().updateGuardGroupNameAsync(styleId, fansGroupDetailInfo);
                 }
                 break;
 
@@ -2665,7 +2663,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 break;
 
             case 640: {
-                DataLogin dataLogin = ServiceFactory.getInstance().getAccountService().getCurrentUserInfo();
+                DataLogin dataLogin = ServiceLocator.getInstance().getAccountService().getCurrentUserInfo();
                 if (dataLogin != null) {
                     try {
                         JSONObject messageJb = new JSONObject(msgBuilder.getStringField("c"));
@@ -2689,7 +2687,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     if (fansGroupInfo != null) {
                         // This assumes a logged-in user, because getCurrentUserInfo is
                         // dereferenced without a check.
-                        ServiceFactory.getInstance().getAccountService().getCurrentUserInfo()
+                        ServiceLocator.getInstance().getAccountService().getCurrentUserInfo()
                                 .setBuyFansGroup(fansGroupInfo.isInGroupFans());
                     }
                 }
@@ -2779,7 +2777,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                 // Purchases by the current user and by others take different paths. Others are
                 // shown right away unless the room is paused.
-                boolean isMySelf = dataGoods1.getOid() == ServiceFactory.getInstance().getAccountService().getCurrentUserId();
+                boolean isMySelf = dataGoods1.getOid() == ServiceLocator.getInstance().getAccountService().getCurrentUserId();
 
                 if (isMySelf) {
                     // This is the current user's own purchase. If the matching event has already
@@ -2890,7 +2888,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         // mic polling. The host only clears the game data. Both sides then notify
                         // the UI.
                         if (!isHost) {
-                            if (isInMEGame() && getUI().getMEGameInfo().getIsPlayer()) {
+                            if (isInMEGame() && getUI().getMusicEncounterView().getIsPlayer()) {
                                 stopTalk();
                                 mHandler.removeMessages(-5345666);
                                 setInRequest(0);
@@ -2962,12 +2960,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     public void onMainViewActionUp(int x, int y) {
         if (!DensityUtils.isPointInView(getUI().getMsgBarrageView(), x, y)) {
             // 点击除消息弹幕以外的区域，控制聊天栏收起键盘
-            getUI().hideChatKeyboard();
+            getUI().hideKeyboard();
         }
         // A tap outside both excluded views closes panels and popups and, for a viewer whose
         // praise is not intercepted, sends a like.
-        if (!DensityUtils.isPointInView(getUI().getTouchExcludedView(), x, y) && !DensityUtils.isPointInView(getUI().getOtherTouchExcludedView(), x, y)) {
-            getUI().dismissPanels();
+        if (!DensityUtils.isPointInView(getUI().getLiveSendArea(), x, y) && !DensityUtils.isPointInView(getUI().getChatListView(), x, y)) {
+            getUI().dismissAll();
             getUI().dismissPopups();
             if (!isHost && !getUI().isPraiseIntercepted()) {
                 // The first like in a session goes out as type 2 with the praise text; every later
@@ -2980,7 +2978,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                     sendCustomMessage(2,
                             LiveRoomMessageFactory.buildContentJson(dataLiveRoomInfo != null ? dataLiveRoomInfo.getRoomId() : 0,
-                                    getUI().getFirstPraiseContent()));
+                                    getUI().getUIContent()));
 
                     // The rest-mode events are reported only on the first like, because they sit
                     // in the type-2 branch.
@@ -3004,7 +3002,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
      * a like.
      */
     public void onLandMainViewActionUp(float x, float y) {
-        getUI().dismissPanels();
+        getUI().dismissAll();
         getUI().dismissPopups();
 
         if (!isHost) {
@@ -3015,7 +3013,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                 sendCustomMessage(2,
                         LiveRoomMessageFactory.buildContentJson(dataLiveRoomInfo != null ? dataLiveRoomInfo.getRoomId() : 0,
-                                getUI().getFirstPraiseContent()));
+                                getUI().getUIContent()));
 
                 if (dataLiveRoomInfo != null && dataLiveRoomInfo.isInRestModeInLive()) {
                     EventTracker.onEventWithValue(getContext(), "interactive_restroom", "" + dataLiveRoomInfo.getId());
@@ -3128,9 +3126,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // Only types 612, 613, 617, 648, 606 and 651 have a display branch; any other type
                 // taken from the gift queue is removed and silently not shown.
                 if (liveChatBean.type == 612) {
-                    getUI().showCompoundGift(liveChatBean.compoundGift);
+                    getUI().showBackpackCompoundGiftMsg(liveChatBean.compoundGift);
                 } else if (liveChatBean.type == 613||liveChatBean.type == 617) {
-                    getUI().showGlobalBroadcast(liveChatBean.globalBroadcast);
+                    getUI().showGlobalBroadcastMsg(liveChatBean.globalBroadcast);
                 } else if (liveChatBean.type == 648) {
                     getUI().showCommonMsg(liveChatBean.commonMsg);
                 } else if (liveChatBean.type == 606) {
@@ -3231,7 +3229,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
      * 点击消息列表中的用户，显示用户卡片
      */
     public void onClickMsgList(long targetUid, String nickName) {
-        if (getUI().isFullScreen()) {
+        if (getUI().isFullScreenMode()) {
             return;
         }
 
@@ -3322,7 +3320,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     getUI().setRequestMicState(false);
                     getUI().setTalkingState(true);
                     if (LiveSdkDelegate.getInstance().isPCVideoRoomType()) {
-                        if (getUI().isFullScreen()) {
+                        if (getUI().isFullScreenMode()) {
                             getUI().exitFullScreen();
                         }
                     }
@@ -3338,7 +3336,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 @Override
                 public void run() {
                     if (getUI() != null && !getUI().isDestoryed()) {
-                        getUI().showTip(R.string.first_connect_mic_inmusic);
+                        getUI().showMessageDialog(R.string.first_connect_mic_inmusic);
                         viewerFirstConnectMic = false;
                     }
                 }
@@ -3737,7 +3735,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         // The callback may arrive after the view has detached, so the UI is
                         // checked again before the guide is shown.
                         if (newUserFlag && !isUIDetach()) {
-                            getUI().showPackGuide();
+                            getUI().showBackPackGuide();
                         }
                     });
         }
@@ -3753,7 +3751,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
 
-        getUI().setDefaultBackground(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
+        getUI().setBackgroundImage(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
 
         if (isHost) {
             getLatestMsg(dataLiveRoomInfo.getRoomId());
@@ -3928,9 +3926,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // Only non-mobile video live restores the saved or random effect. Mobile video is always
         // set to effect 0.
         if (LiveSdkDelegate.getInstance().isNotMobileVideoLive()) {
-            getUI().selectLiveEffect(effectId);
+            getUI().onLiveEffectSelected(effectId);
         } else {
-            getUI().selectLiveEffect(0);
+            getUI().onLiveEffectSelected(0);
         }
         int soundEffectType = (int) PrefsHelper.getValue(getContext(), "current_select_live_sound_position", 0);
         // A stored sound effect position of 0 means none is selected, so no change is applied.
@@ -3997,7 +3995,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void onEnterChatRoomError () {
-        getUI().onEnterChatRoomFailed();
+        getUI().showEnterChatRoomDialog();
 
         if (sdkDelegate != null) {
             EventTracker2.reportNetDetect("self im net detect", "im-detect.example");
@@ -4005,7 +4003,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void onEnterAvRoomError (String errorMessage) {
-        getUI().onEnterAvRoomFailed(errorMessage);
+        getUI().showEnterRoomRetryDialog(errorMessage);
     }
 
     /**
@@ -4027,9 +4025,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         prepareShowGiftsList(dataGoodsList);
         liveRoomModel.setGiftCallback((GiftCallback) this);
         // This reads dataLiveRoomInfo without a null check.
-        liveRoomModel.requestGiftList("Android_RoomFragment", giftFirstCategory, dataLiveRoomInfo.getRoomId());
+        liveRoomModel.loadGiftList("Android_RoomFragment", giftFirstCategory, dataLiveRoomInfo.getRoomId());
         //请求可用包裹道具
-        BackpackManager.getInstance().requestBackpackItems(getUI().getPageName(), null);
+        BackpackManager.getInstance().checkNewGift(getUI().getPageName(), null);
         EventTracker.onEvent(getContext(), "click_giftbtn");
     }
 
@@ -4040,7 +4038,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (shouldAddGiftFragment) {
             prepareShowGiftsList(dataGoodsList);
         } else {
-            getUI().updateGiftList(dataGoodsList);
+            getUI().updateGoodsList(dataGoodsList);
         }
     }
 
@@ -4066,13 +4064,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // Id 0 means the host is the target, so no mic user is passed to the gift
                     // list.
                     if (mCurrentSelectedMicId == 0) { // 选取单人礼物时 送礼对象为主播，该数据就会为空，恢复初始化
-                        getUI().showGiftList(data, null);
+                        getUI().showSendGiftDialog(data, null);
                     } else if (isInMEGame()) {
                         //当前处于ME玩法中，从玩家列表中查找选中的用户
                         DataMicBean dataMicBean = null;
                         // Only a player whose uid matches is used; if none matches, null is
                         // passed, the same as with the host.
-                        List<DataMusicEncounter.Player> players = getUI().getMusicEncounter().getPlayers();
+                        List<DataMusicEncounter.Player> players = getUI().getMusicEncounterView().getPlayers();
                         for (int i = 0; i < players.size(); i++) {
                             DataMusicEncounter.Player player = players.get(i);
                             if (player.uid == mCurrentSelectedMicId) {
@@ -4083,12 +4081,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 break;
                             }
                         }
-                        getUI().showGiftList(data, dataMicBean);
+                        getUI().showSendGiftDialog(data, dataMicBean);
                     } else {
                         //连麦列表信息
                         DataMicBean dataMicBean = mCurrentOnMicBeans.get(String.valueOf(mCurrentSelectedMicId));
                         AppLog.logLiveCommon(TAG, "onGetGiftListSuccess dataMicBean is null = " + (dataMicBean == null));
-                        getUI().showGiftList(data, dataMicBean);
+                        getUI().showSendGiftDialog(data, dataMicBean);
                     }
                     // The selection is reset only after a list was shown, so the next open starts
                     // with the host again.
@@ -4158,7 +4156,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 if (showDoubleHitView) {
                     if (dataGoods.getComboInfoList() != null && dataGoods.getComboInfoList().size() > 0) {
                         AppLog.logLiveCommon(TAG, "弹起连击面板");
-                        getUI().showDoubleHitPanel(dataGoods, currentMiniSelect, lun, serialSelectIndex);
+                        getUI().showDoubleHitFragment(dataGoods, currentMiniSelect, lun, serialSelectIndex);
                     }
                 }
                 sendDoubleHit = isDoubleHit;
@@ -4263,12 +4261,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
         long showTime = 0;
 
-        // A display time goes into the message only for a bomb or a non-combo send; a running
+        // A bubble id goes into the message only for a bomb or a non-combo send; a running
         // combo hit sends 0.
         if ((!isBomb && !sendDoubleHit)) {
-            showTime = getUI().getGiftShowTime();
+            showTime = getUI().getNextBubbleId();
         } else if (isBomb) {
-            showTime = getUI().getGiftShowTime();
+            showTime = getUI().getNextBubbleId();
         }
 
         // The JSON is built from dataGoods, not the copy, so it carries the unmultiplied price and
@@ -4326,7 +4324,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     //更新队列
                     if (queueToMyDataGoodss != null) {
                         addBigGiftToSmallGiftQueue(sendDataGoods);
-                        getUI().updateGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
+                        getUI().showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                     }
                     return;
                 }
@@ -4352,8 +4350,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 addBigGiftToSmallGiftQueue(sendDataGoods);
 
 
-                getUI().updateGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
-                getUI().showDynamicEffect(dynamicEffectGiftQueue, sendDataGoods, "onSendCustomMsgSuccess", true);
+                getUI().showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
+                getUI().showBigGiftAnim(dynamicEffectGiftQueue, sendDataGoods, "onSendCustomMsgSuccess", true);
 
 
                 /*
@@ -4362,7 +4360,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                  */
                 if (showDoubleHitView && dataGoods.getComboInfoList() != null && dataGoods.getComboInfoList().size() > 0) {
                     AppLog.logLiveCommon(TAG, "新连击，需要弹起面板");
-                    getUI().showBigGiftDoubleHitPanel(sendDataGoods, currentMiniSelect, lun, serialSelectIndex);
+                    getUI().showDoubleHitFragment(sendDataGoods, currentMiniSelect, lun, serialSelectIndex);
                 }
             } else {
                 AppLog.logLiveCommon(TAG, "onGiftClickSend customComboSwitcher = false");
@@ -4384,9 +4382,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
                 addBigGiftToSmallGiftQueue(sendDataGoods);
 
-                getUI().updateGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
+                getUI().showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
 
-                getUI().showDynamicEffect(dynamicEffectGiftQueue, sendDataGoods, "onSendCustomMsgSuccess", true);
+                getUI().showBigGiftAnim(dynamicEffectGiftQueue, sendDataGoods, "onSendCustomMsgSuccess", true);
             }
         } else {
             // With no lottie resource ready, a big gift is treated like a small one and only joins
@@ -4395,12 +4393,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 queueToMyDataGoodss.add(sendDataGoods);
             }
 
-            getUI().updateGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
+            getUI().showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
 
             if (GiftGoodsUtil.isBigGoods(sendDataGoods) && isCustomCombo) {
                 if (showDoubleHitView && dataGoods.getComboInfoList() != null && dataGoods.getComboInfoList().size() > 0) {
                     AppLog.logLiveCommon(TAG, "新连击00，lottie礼物资源没找到，弹起面板");
-                    getUI().showBigGiftDoubleHitPanel(sendDataGoods, currentMiniSelect, lun, serialSelectIndex);
+                    getUI().showDoubleHitFragment(sendDataGoods, currentMiniSelect, lun, serialSelectIndex);
                 }
             }
         }
@@ -4442,7 +4440,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             if (dataGoods.getPrice() >= 0) {
                 if (!GiftGoodsUtil.isBigGoods(dataGoods) || !GiftGoodsUtil.isPlayingLottie(dataGoods)) {
                     if (isDoubleHit && doubleCount == 1 && getUI() != null && !getUI().isDetached()) {
-                        getUI().showDoubleHitPanel(dataGoods, currentMiniSelect, lun, 1);
+                        getUI().showDoubleHitFragment(dataGoods, currentMiniSelect, lun, 1);
                     }
                     return isDoubleHit;
                 }
@@ -4506,7 +4504,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             mRequestMicNoKeyBeans.put(String.valueOf(micBean.getId()), micBean);
             mAllRequestMicBeans.put(String.valueOf(micBean.getId()), micBean);
             // 通知连麦请求列表更新
-            getUI().updateRequestMicItem(itemBean.getId());
+            getUI().onMicUserUpdated(itemBean.getId());
         }
     }
 
@@ -5382,12 +5380,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // immediate start so that isTimeForStart passes from now on.
                     dataLiveRoomInfo = info.getData();
                     dataLiveRoomInfo.setImmeStart(true);
-                    getUI().updateRoomInfo(dataLiveRoomInfo);
-                    getUI().refreshRoomInfoViews();
+                    getUI().setRoomInfo(dataLiveRoomInfo);
+                    getUI().refreshRoomInfo();
                     // The SDK gets the new room info before onSdkRoomInfoSet is called, and both
                     // happen before the live start steps below.
                     LiveSdkDelegate.getInstance().setDataLiveRoomInfo(dataLiveRoomInfo, false);
-                    getUI().onSdkRoomInfoSet();
+                    getUI().bindRoomInfo();
 
                     isPreviewStatus = true;
                     EventTracker.onEvent(getContext(), "click_liveroom_start");
@@ -5425,8 +5423,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         return;
                     }
                     dataLiveRoomInfo = info.getData();
-                    getUI().updateRoomInfo(dataLiveRoomInfo);
-                    getUI().updateBackground(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
+                    getUI().setRoomInfo(dataLiveRoomInfo);
+                    getUI().setBackgroundImage(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
                 }
             }
 
@@ -5614,7 +5612,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 dataLiveRoomInfo.getRoomId(),
                 uploadImagesTaskChangeListen,
                 getUI().getUploadContext());
-        imageUploadTask.setSource("Android_RoomFragment");
+        imageUploadTask.setExtraInfo("Android_RoomFragment");
         imageUploadTask.startUpload(imagePaths);
 
         //打点
@@ -5690,7 +5688,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             if (getUI() != null && !getUI().isDetached()) {
                                 if (response != null) {
                                     DataUploadInfo info = response.getData();
-                                    getUI().saveUploadInfo(info);
+                                    getUI().setUploadInfo(info);
                                     onImageCallBack(imagePaths, info);
                                 } else {
                                     getUI().showUploadError();
@@ -5718,9 +5716,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (getUI() == null || getUI().isDetached()) {
             return;
         }
-        ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
+        ImageAndVideoFragment fragment = getUI().getImageListFragment();
         if (fragment != null) {
-            fragment.addItem(item);
+            fragment.addUserPic(item);
             // Progress 100 marks the upload as finished, and onUploadVideoFail sets -1 to mark a
             // failure.
             fragment.updateUploadProgress(100);
@@ -5732,9 +5730,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (getUI() == null || getUI().isDetached()) {
             return;
         }
-        ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
+        ImageAndVideoFragment fragment = getUI().getImageListFragment();
         if (fragment != null) {
-            fragment.addItem(item);
+            fragment.addUserPic(item);
             fragment.updateUploadProgress(100);
         }
     }
@@ -5745,9 +5743,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
 
-        ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
+        ImageAndVideoFragment fragment = getUI().getImageListFragment();
         if (fragment != null) {
-            fragment.addItems(items);
+            fragment.addUserPics(items);
             fragment.updateUploadProgress(100);
         }
     }
@@ -5758,7 +5756,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
         getUI().showToast(R.string.one_video_upload_fail);
-        ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
+        ImageAndVideoFragment fragment = getUI().getImageListFragment();
         if (fragment != null) {
             fragment.updateUploadProgress(-1);
         }
@@ -5816,7 +5814,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (getUI() == null || getUI().isDetached()) {
             return;
         }
-        ImageAndVideoFragment fragment = getUI().getImageVideoFragment();
+        ImageAndVideoFragment fragment = getUI().getImageListFragment();
         if (fragment != null) {
             fragment.updateUploadProgress(count);
         }
@@ -5843,10 +5841,10 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // and 0 for close.
         if(isOpen) {
             //打开图片视频区
-            str = LiveRoomMessageFactory.buildStatusNoticeJson(1, dataLiveRoomInfo.getRoomId());
+            str = LiveRoomMessageFactory.buildVideoStatusJson(1, dataLiveRoomInfo.getRoomId());
         }else{
             //关闭图片视频区
-            str = LiveRoomMessageFactory.buildStatusNoticeJson(0, dataLiveRoomInfo.getRoomId());
+            str = LiveRoomMessageFactory.buildVideoStatusJson(0, dataLiveRoomInfo.getRoomId());
         }
 
         for (String uid : onMicUids) {
@@ -6014,7 +6012,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
         DataLiveMsgContent content = new DataLiveMsgContent(getCurrentOnMicBeans(), mCurrentMcTopic, dataLiveRoomInfo.getUserInfo().getNickname());
-        String imageUrl = getUI().getCurrentImageUrl();
+        String imageUrl = getUI().getDisplayImageUrl();
         if (imageUrl != null) {
             content.picUrl = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
         }
@@ -6096,7 +6094,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
      * logs.
      */
     @Override
-    public void onConnect(NetworkStateMonitor.NetworkChangeCallback event) {
+    public void onConnect(NetworkChangeCallback event) {
         AppLog.logLiveMessageDetail("LiveRoomIM", " 连网" + event.toString());
         if (!isInAvRoom) {
             AppLog.logLiveMessageDetail("LiveRoomIM", " sdk告诉我退出房间了，这里连网 重新进入avroom" + event.toString());
@@ -6127,7 +6125,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void finish() {
-        getUI().closeView();//关闭房间
+        getUI().closeRoom();//关闭房间
     }
 
     /**
@@ -6420,7 +6418,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // with no content throws here.
                 DataLiveMsgContent dataLiveMsgContent = dataLiveMsg.getContent();
                 if (dataLiveMsgContent.isOldImVersion()) {
-                    getUI().resetOnMicView();
+                    getUI().resetMicView();
                     emptyCurrentOnMicBean();
                 } else {
                     DataUIContent uc = dataLiveMsgContent.getUc();
@@ -6469,7 +6467,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                 if (dataLiveMsgContent2.isOldImVersion()) {
                     DataQuestionBean dataQuestionBean = new DataQuestionBean(dataLiveMsgContent2);
-                    getUI().showQuestion2(dataQuestionBean);
+                    getUI().showQuestion22(dataQuestionBean);
                 } else {
                     DataUIContent uc = dataLiveMsgContent2.getUc();
                     if (uc != null) {
@@ -6620,12 +6618,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // Only viewers drop their local mic map and re-enable requesting; the host keeps its map
         // and only refreshes the view.
         if (!isHost) {
-            getUI().resetMicState();
+            getUI().onMicStatusReset();
             getUI().setMicBarEnabled(false);
             mCurrentOnMicBeans.clear();
             getUI().setMicRequestEnabled(true);
         }
-        getUI().refreshMicView();
+        getUI().refreshMicerViews();
     }
 
     /**
@@ -6748,7 +6746,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             addCommunicateBuildLog(mAllRequestMicBeans.get(range), getString(R.string.start_talk_time_out), false);
         }
         getUI().showToast(format);
-        getUI().resetMicState();
+        getUI().onMicStatusReset();
         mRequestMicNoKeyBeans.clear();
     }
 
@@ -6839,7 +6837,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         // dataLiveRoomInfo is read without a null check on this path. If it is
                         // null, the exception is caught by the outer Throwable handler, and the
                         // rest of the sync for this call is skipped.
-                        sendCustomMessage(1, LiveRoomMessageFactory.buildBubbleChatJson(msg, dataLiveRoomInfo.getRoomId(), getUI() != null ? getUI().getNextBubbleId() : 0));
+                        sendCustomMessage(1, LiveRoomMessageFactory.buildChatJson(msg, dataLiveRoomInfo.getRoomId(), getUI() != null ? getUI().getNextBubbleId() : 0));
                         addCommunicateBuildLog(dataMicBean, msg, true);
                         // The broadcast list is built after the put above, so it already includes
                         // the newly added user, sorted by role.
@@ -6982,7 +6980,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                         , getUI() == null ? 0 : getUI().getCurrentTimestamp()));
                         hasChangeFromAdd = true;
                         sendCustomMessage(1,
-                                LiveRoomMessageFactory.buildMicOnMessage(getCurrentOnMicBeans()
+                                LiveRoomMessageFactory.buildMicJson(getCurrentOnMicBeans()
                                         ,dataMicBean
                                         , dataLiveRoomInfo.getRoomId()));
                         hasChange = true;
@@ -7007,7 +7005,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         ToastUtils.show(stopTalk);
 
                         sendCustomMessage(1,
-                                LiveRoomMessageFactory.buildMicStatusMessage(getCurrentOnMicBeans()
+                                LiveRoomMessageFactory.buildAutoHangupMicJson(getCurrentOnMicBeans()
                                         ,dataOnMicBean
                                         , false
                                         , dataLiveRoomInfo.getRoomId()));
@@ -7031,7 +7029,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             ToastUtils.show(stopTalk);
 
                             sendCustomMessage(1,
-                                    LiveRoomMessageFactory.buildMicStatusMessage(getCurrentOnMicBeans()
+                                    LiveRoomMessageFactory.buildAutoHangupMicJson(getCurrentOnMicBeans()
                                             , dataOnMicBean
                                             , false
                                             , dataLiveRoomInfo.getRoomId()));
@@ -7214,7 +7212,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             fragmentManager.remove(fragment);
         }
         RoomManagerListFragment fragment2 = RoomManagerListFragment.newInstance(dataLiveRoomInfo.getUid());
-        fragment2.setOnRemoveManagerListener(this);
+        fragment2.setRemoveListener(this);
         fragmentManager.add(fragment2, "RoomManagerListFragment");
         fragmentManager.commitAllowingStateLoss();
         EventTracker.onEvent(getContext(), "click_usercard_adminmenu_adminlist");
@@ -7252,7 +7250,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     private void sendRemoveManagerMsg(long managerUid) {
         if (dataLiveRoomInfo != null) {
-            sendCustomMessageC2C(String.valueOf(managerUid), LiveRoomMessageFactory.buildRemoveManagerMessage(dataLiveRoomInfo.getRoomId()));
+            sendCustomMessageC2C(String.valueOf(managerUid), LiveRoomMessageFactory.buildRoomJoinInviteJson(dataLiveRoomInfo.getRoomId()));
         }
     }
 
@@ -7285,7 +7283,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 if (responseNoData.getBaseHeader().getCode() == 1315) {
                     ((LiveRoomView) getUI()).showOperationalDialog("operational_room_manager", responseNoData.getBaseHeader().getMsg());
                 } else if (responseNoData.getBaseHeader().getCode() == 1320) {
-                    ((LiveRoomView) getUI()).onAddManagerLimited(dataLiveRoomInfo.getRoomId(), forbiddenUid);
+                    ((LiveRoomView) getUI()).showManagerLimitDialog(dataLiveRoomInfo.getRoomId(), forbiddenUid);
                 } else {
                     ((LiveRoomView) getUI()).showToast(String.format(getString(R.string.add_manager_success_host), userNickName));
                     sendAddManagerMsg(forbiddenUid);
@@ -7298,7 +7296,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     private void sendAddManagerMsg(long forbiddenUid) {
         if (dataLiveRoomInfo != null) {
-            sendCustomMessageC2C(String.valueOf(forbiddenUid), LiveRoomMessageFactory.buildAddManagerMessage(dataLiveRoomInfo.getRoomId()));
+            sendCustomMessageC2C(String.valueOf(forbiddenUid), LiveRoomMessageFactory.buildRoomCloseInviteJson(dataLiveRoomInfo.getRoomId()));
         }
     }
 
@@ -7317,12 +7315,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         getUI().onViewerHangUp();
         LiveSdkDelegate.getInstance().clearOnNetworkDelayListener();
         if(dataLiveRoomInfo != null){
-            sendCustomMessageC2C("" + dataLiveRoomInfo.getUid(), LiveRoomMessageFactory.buildViewerMicMessage(false, dataLiveRoomInfo.getRoomId()));
+            sendCustomMessageC2C("" + dataLiveRoomInfo.getUid(), LiveRoomMessageFactory.buildStatusJson(false, dataLiveRoomInfo.getRoomId()));
         }
         isMuteMode = false;
         // Function types 6 and 7 and video live rooms go back to the video layout after hang-up.
         if (dataLiveRoomInfo != null && (dataLiveRoomInfo.getFuncType() == 6 || dataLiveRoomInfo.getFuncType() == 7 || LiveSdkDelegate.getInstance().isUxVideoLive())) {
-            getUI().setVideoMode(true);
+            getUI().setVideoOrientation(true);
             getUI().refreshVideoLayout();
         }
     }
@@ -7391,7 +7389,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
         }
 
-        getUI().updateMuteState(isMuteMode);
+        getUI().setMicMuted(isMuteMode);
         // Only an on-mic viewer broadcasts the change. The status is 1 when muted and 0 when open,
         // and the whole mic list is sent with it so that other clients can refresh.
         if (!isHost) {
@@ -7400,7 +7398,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 mCurrentOnMicBeans.get(userId).setMicStatus(isMuteMode ? 1 : 0);
                 DataUIContent dataUIContent = getUI().getUIContent();
                 List<DataMicBean> dataMicBeans = getCurrentOnMicBeans();
-                sendCustomMessage(1, LiveRoomMessageFactory.buildMicListUpdateMessage(dataLiveRoomInfo.getRoomId(), dataMicBeans, dataUIContent));
+                sendCustomMessage(1, LiveRoomMessageFactory.buildWriteMicJson(dataLiveRoomInfo.getRoomId(), dataMicBeans, dataUIContent));
             }
         }
     }
@@ -7447,7 +7445,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     private void startUploadScreenRecord(String path) {
         ScreenRecordUploader screenRecordUploader = ScreenRecordUploader.getInstance();
-        screenRecordUploader.setRequestPage("Android_RoomFragment");
+        screenRecordUploader.setSource("Android_RoomFragment");
         // Uses the shared uploader instance; this presenter is registered as its listener and the
         // current room info is passed along.
         screenRecordUploader.setContext(getContext()).setExitListener(this).uploadScreenRecord(path, dataLiveRoomInfo);
@@ -7469,7 +7467,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (getUI() == null || getUI().isDetached()) {
             return;
         }
-        getUI().refreshDiamondsCount(rank);
+        getUI().onAnchorRankChanged(rank);
     }
 
     /**
@@ -7482,7 +7480,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (getUI() == null || getUI().isDetached()) {
             return;
         }
-        getUI().updateGuardRankTop3(top3GuardRank, size);
+        getUI().updateGuardRanking(top3GuardRank, size);
     }
 
     public void setSendPicIMStartTime() {
@@ -7579,7 +7577,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 				// uid. The room gets a plain text notice that carries the current micer's uid,
 				// which is 0 if the UI is gone.
 				sendCustomMessageC2C(String.valueOf(dataLiveRoomInfo.getUid()), videoMsg);
-				sendCustomMessage(2, LiveRoomMessageFactory.buildTextMsgJson(dataLiveRoomInfo.getRoomId(), getString(R.string.micer_share_shortvideo_to_room), getUI() == null ? 0L : getUI().getCurrentMicerUid()));
+				sendCustomMessage(2, LiveRoomMessageFactory.buildTextMsgJson(dataLiveRoomInfo.getRoomId(), getString(R.string.micer_share_shortvideo_to_room), getUI() == null ? 0L : getUI().getNextBubbleId()));
 				// This is cleared at once because no server request is waiting on it.
 				currentPlayVideo = null;
 			}
@@ -7605,7 +7603,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 		// A surface created after the view is destroyed is dropped rather than attached.
 		if(getUI() != null && !getUI().isDestoryed()){
 			AppLog.logLiveCommon("LiveRoomPresenter", "shortVideo remoteSurfaceView created add to UI");
-			getUI().addRemoteSurfaceView(remoteSurfaceView);
+			getUI().setSurfaceView(remoteSurfaceView);
 		}
 	}
 
@@ -7637,11 +7635,11 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 				// follow tip is checked again when it fires, so following the host within 4 s
 				// suppresses it.
 				if (data.isFirstEnterRoom()){
-					if (!getUI().isFollowedHost()) {
+					if (!getUI().isFollowing()) {
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if (!getUI().isFollowedHost()) {
+								if (!getUI().isFollowing()) {
 									LiveChatBean liveChatBean = new LiveChatBean();
 									liveChatBean.type = 52;
 									liveChatBean.content = data.getFollow();
@@ -7774,7 +7772,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 		showToast(R.string.one_video_upload_fail);
 		if(getUI() != null && !getUI().isDetached()){
 			// -1 is the progress value that tells the UI the upload failed.
-			getUI().updateVideoUploadProgress(-1);
+			getUI().updateMicerUploadProgress(-1);
 		}
 		AppLog.logLiveCommon("LiveRoomPresenter", "shortVideo micer upload video failed, mediaType=" + videoType);
 	}
@@ -7816,7 +7814,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 		}else{
 			showToast(R.string.one_video_upload_fail);
 			if(getUI() != null && !getUI().isDetached()){
-				getUI().updateVideoUploadProgress(-1);
+				getUI().updateMicerUploadProgress(-1);
 			}
 		}
 	}
@@ -7827,7 +7825,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 	@Override
 	public void onMicerVideoUploadProgress(int progress) {
 		if(getUI() != null && !getUI().isDetached()) {
-			getUI().updateVideoUploadProgress(progress);
+			getUI().updateMicerUploadProgress(progress);
 		}
 	}
 
@@ -7838,7 +7836,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 	private void micerPlayShortVideo(DataRoomPicAndVideo videoBean) {
 		if(getUI() != null && !getUI().isDetached()) {
 			// 100 marks the upload as complete whether or not playback follows.
-			getUI().updateVideoUploadProgress(100);
+			getUI().updateMicerUploadProgress(100);
 		}
 		// With the switcher closed, the upload finishes but nothing is played and currentPlayVideo
 		// stays unset. toggleEngineShortVideo then sends no video message.
@@ -7920,7 +7918,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 			return;
 		}
 
-		getUI().onMicMuteSuccess(liveMicMuteInfos);
+		getUI().onMicMuteListUpdated(liveMicMuteInfos);
 	}
 
 	public void updateMicStatus(String key, int status) {
@@ -7954,7 +7952,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 						// The C2C mic-end message goes to the user only after the server has
 						// removed the entry, so a failed request leaves the user un-notified.
 						String msg =
-							LiveRoomMessageFactory.buildMicEndJson(dataLiveRoomInfo.getRoomId());
+							LiveRoomMessageFactory.buildCloseMicJson(dataLiveRoomInfo.getRoomId());
 						sendCustomMessageC2C(key, msg);
 					}
 
@@ -8030,7 +8028,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 	}
 
 	private void showNotWifiAlter() {
-		if (!NetworkStateUtil.isWifi(AppManager.getInstance().getContext())) {
+		if (!NetworkUtil.isWifi(AppManager.getInstance().getContext())) {
 			ToastUtils.show(getString(R.string.not_wifi_play_tip), 3000);
 		}
 	}
@@ -8054,14 +8052,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
 	public void viewerReceiveHostStartLiveMsg() {
 		AppLog.logLiveCommon("LiveRoomPresenter", "viewerReceiveHostStartLiveMsg");
-		getUI().updateRoomInfo(dataLiveRoomInfo);
+		getUI().setRoomInfo(dataLiveRoomInfo);
 		LiveSdkDelegate.getInstance().setDataLiveRoomInfo(dataLiveRoomInfo,false);
 		// The room must be entered before the live views are shown and the timer starts, since the
 		// views below depend on being in the room.
 		enterAvRoom(dataLiveRoomInfo.getRoomId(), isHost, dataLiveRoomInfo.getPushFlow());
 		getUI().showLiveViews();
 		getUI().hideWaitingViews();
-		getUI().setBackgroundPic(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
+		getUI().setBackgroundImage(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
 		rollPolling();
 		AppLog.logLiveCommon("LiveRoomPresenter", "听众端接收到主播开启直播开启计时");
 		RoomManager.fetchRoomPk(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment");
@@ -8077,14 +8075,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 		if (getUI() == null || getUI().isDetached()) {
 			return;
 		}
-		getUI().updateFeedIndex(dataFeedIndex);
+		getUI().updateRoomIndex(dataFeedIndex);
 	}
 
 	public void updateMicDiamonds(List<DataWriteMicInfo> list) {
 		if (getUI() == null || getUI().isDetached() || null == list || list.isEmpty()) {
 			return;
 		}
-		getUI().showMicDiamonds(list);
+		getUI().updateMicList(list);
 	}
 
 	private void dealUiContent(LiveRoomMessageFactory.LiveBeanBuilder liveBeanBuilder) {
@@ -8107,7 +8105,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if ((uiType & 8) == 8) {
             // 同时改变底图
             int taskId = (content.getEffect().getEffectId() >= 0) ? content.getEffect().getEffectId() : 0;
-            getUI().showEffect(taskId);
+            getUI().setBgEffect(taskId);
             uiType = uiType ^ 8;
         }
 
@@ -8123,7 +8121,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             case 2:
                 // 问题
                 showQuestion(content);
-                getUI().hideImage();
+                getUI().resetDisplayImage();
                 break;
             case 3:
                 // 提问，图片
@@ -8142,7 +8140,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     viewerSaveCurrentOnMicBeans(tmpDataMicAndQuestionBean.ml, true);
                 }
                 getUI().showMicAndQuestion(tmpDataMicAndQuestionBean);
-                getUI().hideImage();
+                getUI().resetDisplayImage();
                 break;
             case 5:
                 // 连麦，图片
@@ -8177,13 +8175,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
                 showMic(content);
                 showPia(content, false);
-                getUI().hideImage();
+                getUI().resetDisplayImage();
                 break;
             case 16:
             case 20:
                 // pia
                 showPia(content, true);
-                getUI().hideImage();
+                getUI().resetDisplayImage();
                 break;
             case 17:
             case 21:
@@ -8193,7 +8191,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 break;
             default:
                 // 普通直播间
-                getUI().hideImage();
+                getUI().resetDisplayImage();
                 getUI().hideInteractView();
                 break;
         }
@@ -8241,7 +8239,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
         }
 
-        getUI().showPia(dataWriteMic, dataWritePia);
+        getUI().updateMicList(dataWriteMic, dataWritePia);
     }
 
     /**
@@ -8258,7 +8256,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
         List<DataMicBean> datas = transToDataMicBeans(tmpList);
-        ((LiveRoomView) getUI()).showMicList(datas);
+        ((LiveRoomView) getUI()).appendMicList(datas);
 
         checkAndStartQueryMicList(datas);
 
@@ -8299,7 +8297,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     private void showImage(DataUIContent content) {
         DataWriteImage dataWriteImage = content.getImage();
         if (dataWriteImage != null) {
-            getUI().showImage(dataWriteImage.getImageUrl());
+            getUI().setDisplayImage(dataWriteImage.getImageUrl());
         }
     }
 
@@ -8372,7 +8370,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     ArrayList<DataMusicEncounter.Player> databeans =
                                             ((DataMEGetAllPlayers) result.getData()).getPlayerinfo();
                                     boolean isInGame = false;
-                                    IAccountService accountService = ServiceLocator.getInstance().getAccountService();
+                                    UserInfoProvider accountService = ServiceLocator.getInstance().getAccountService();
                                     for (int i = 0; i < databeans.size(); i++) {
                                         DataMusicEncounter.Player playerBean = databeans.get(i);
                                         // Players are matched by uid, and the first match ends the
@@ -8397,7 +8395,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                         // dataLiveRoomInfo inside the factory call, so that check
                                         // cannot protect this line.
                                         sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "",
-                                                LiveRoomMessageFactory.createMEJoinMessage(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), winInfo));
+                                                LiveRoomMessageFactory.buildMusicJson902(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), winInfo));
                                         // The request state is set before the 5-second timeout
                                         // message is queued and before talking starts.
                                         setInRequest(1);
@@ -8415,7 +8413,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         });
             }
             // 观众显示纸片游戏进度
-            getUI().showMusicEncounter(content.getDataMusicEncounter(), false);
+            getUI().updateMusicEncounter(content.getDataMusicEncounter(), false);
         }
     }
 
@@ -8439,9 +8437,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             AppLog.logLiveCommon("MEGame", "\u4e3b\u64ad\u672c\u5730\u6ca1\u6709\u4e86\u6e38\u620f\u914d\u7f6e\u6570\u636e\u6216\u8005\u4e0d\u662f\u540c\u4e00\u4e2a\u6e38\u620f \u5c55\u793a\u5927\u5934\u50cf");
             AppLog.logLiveCommon("MEGame", "mMEData=" + (mMEData == null ? "null" : mMEData.toString()));
             AppLog.logLiveCommon("MEGame", "mCreateMEData=" + (mCreateMEData == null ? "null" : mCreateMEData.toString()));
-            getUI().hideImage();
+            getUI().resetDisplayImage();
             getUI().hideInteractView();
-            sendCustomMessage(1, LiveRoomMessageFactory.createShowHeadMessage(dataLiveRoomInfo != null ? dataLiveRoomInfo.getRoomId() : 0, getUI().getUIContent()));
+            sendCustomMessage(1, LiveRoomMessageFactory.buildSwitchEndJson(dataLiveRoomInfo != null ? dataLiveRoomInfo.getRoomId() : 0, getUI().getUIContent()));
             writeShowHeadMsg(getUI().getUIContent());
         } else {
             AppLog.logLiveCommon("MEGame", mMEData.toString());
@@ -8454,7 +8452,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 return;
             }
 
-            getUI().showMusicEncounter(dataMusicEncounter, false);
+            getUI().updateMusicEncounter(dataMusicEncounter, false);
             // The state is forced to 904 only for the broadcast. When the game is already running,
             // it is restored to the previous value afterwards. When progress is 0, it stays 904
             // and the game message is written.
@@ -8499,7 +8497,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
      */
     private void addBigGiftsToQueue(DataGoods dataGoods) {
         // A rejected effect gift is only logged and then dropped.
-        if (!dynamicEffectGiftQueue.add(dataGoods)) {
+        if (!dynamicEffectGiftQueue.enqueue(dataGoods)) {
             AppLog.logLiveCommon("LiveRoomPresenter", "addBigGiftsToQueue failed");
         }
     }
@@ -8520,23 +8518,23 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (messageFactoryBuilder == null || messageFactoryBuilder.buildChatBean() == null) {
             AppLog.logLiveCommon("LiveRoomPresenter", "lbb == null || lbb.getLiveChatBean() == null");
 
-            getUI().onMessageEmpty();
+            getUI().showEmptySystemMsg();
             return;
         }
         AppLog.logLiveCommon("LiveRoomPresenter", messageFactoryBuilder.toString() + "----duration =" + nextSleepTime);
         // Types not listed here are ignored and produce no UI call.
         switch (messageFactoryBuilder.getType2()) {
             case 101:
-                getUI().showMyMessage(messageFactoryBuilder.buildChatBean(), nextSleepTime);
+                getUI().showSystemMsg(messageFactoryBuilder.buildChatBean(), nextSleepTime);
                 break;
             case 241:
-                getUI().showOtherMessage(messageFactoryBuilder.buildChatBean(), nextSleepTime);
+                getUI().showQuestionMsg(messageFactoryBuilder.buildChatBean(), nextSleepTime);
                 break;
             case 200:
-                getUI().showGroupMessage(messageFactoryBuilder.buildChatBean(), nextSleepTime);
+                getUI().showAnchorMsg(messageFactoryBuilder.buildChatBean(), nextSleepTime);
                 break;
             case 603:
-                getUI().showSpecialMessage(messageFactoryBuilder.buildChatBean(), nextSleepTime);
+                getUI().showPrivilegeMsg(messageFactoryBuilder.buildChatBean(), nextSleepTime);
                 break;
             default:
                 break;
@@ -8565,7 +8563,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // 挂断并下麦时再退出房间
                     viewerClickCloseAction();
 
-                    ((LiveRoomView) getUI()).exitRoom();
+                    ((LiveRoomView) getUI()).closeRoom();
                 }
                 // 打开对应页面
                 if (from > 0) {
@@ -8598,12 +8596,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 switch (v.getId()) {
                     // 打开相册
                     case 0:
-                        StorageManager.getInstance().requestStoragePermission(
+                        StorageManager.getInstance().requestPermission(
                                 new SoftReference<Activity>(getActivity()), true,
                                 new PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        getUI().openGallery(false);
+                                        getUI().openImageSelector(false);
                                     }
                                 });
                         break;
@@ -8614,7 +8612,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // 选择视频
                     case 2:
 
-                        StorageManager.getInstance().requestStoragePermission(
+                        StorageManager.getInstance().requestPermission(
                                 new SoftReference<Activity>(getActivity()), true,
                                 new PermissionCallback() {
                                     @Override
@@ -8629,10 +8627,10 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                             ToastUtils.show(getString(R.string.live_pia_not_support));
                                             return;
                                         }
-                                        getUI().startSelectVideo();
+                                        getUI().onUploadVideoClick();
                                         // The presenter registers for room events only once the
                                         // video picker has started.
-                                        LiveRoomModel.getInstance().addListener((LiveRoomEventListener) LiveRoomPresenter.this);
+                                        LiveRoomModel.getInstance().setMicerListener((LiveRoomEventListener) LiveRoomPresenter.this);
 
                                     }
                                 });
@@ -8651,7 +8649,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
         });
         addDialogAnim(dialog);
-        dialog.showDialog(true);
+        dialog.showCancelable(true);
     }
 
     /**
@@ -8697,7 +8695,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // Cleanup runs before the view exits the room.
                 viewerClickCloseAction();
 
-                ((LiveRoomView) getUI()).exitRoom();
+                ((LiveRoomView) getUI()).closeRoom();
             }
         }).show();
     }
@@ -9026,7 +9024,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     } else {
                                         if (null != groupInfo) {
                                             if (groupInfo.getIsJoin() != 1) {
-                                                getUI().showGroupGuide(groupInfo);
+                                                getUI().showGroup(groupInfo);
                                             }
                                         }
                                     }
@@ -9178,7 +9176,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         } else {
             isSyncWeibo = true;
         }
-        getUI().setSyncWeiboChecked(isSyncWeibo);
+        getUI().setRedPacketEnabled(isSyncWeibo);
     }
 
     public void updateSyncWeiboFlag(boolean isSyncWeiboSelect) {
@@ -9281,7 +9279,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                                                     int roomType = dataLiveRoomInfo == null ? -1 : dataLiveRoomInfo.getFuncType();
                                                     LogReportManager.getInstance().addLog(
-                                                            LogEventFactory.startLiveEvent(startTime, previewStatus, endTime , endTime - startTime ,
+                                                            LogEventFactory.roomStartEvent(startTime, previewStatus, endTime , endTime - startTime ,
                                                                     data.getBaseHeader().getCode()+"-"+data.getBaseHeader().getMsg() ,
                                                                     (dataLiveRoomInfo == null?"":dataLiveRoomInfo.getRoomId()+"") ,
                                                                     ServiceLocator.getInstance().getAccountService().getUserId() ,
@@ -9311,7 +9309,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                                         int roomType = dataLiveRoomInfo == null ? -1 : dataLiveRoomInfo.getFuncType();
                                         LogReportManager.getInstance().addLog(
-                                                LogEventFactory.startLiveEvent(startTime, previewStatus, endTime , endTime - startTime ,
+                                                LogEventFactory.roomStartEvent(startTime, previewStatus, endTime , endTime - startTime ,
                                                         "300"+ex.getMessage() ,
                                                         (dataLiveRoomInfo == null?"":dataLiveRoomInfo.getRoomId()+"") ,
                                                         ServiceLocator.getInstance().getAccountService().getUserId() ,
@@ -9341,11 +9339,11 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         }
 
         UserCardManager userCardManager = UserCardManager.getInstance();
-        userCardManager.show(getUI().getRoomFragmentManager(), uid, isHost, baseUserId, dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", true, new UserCardManager.UserCardListener() {
+        userCardManager.show(getUI().getHostActivity(), uid, isHost, baseUserId, dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", true, new UserCardManager.UserCardListener() {
             @Override
             public void onSendMessage(String content, long roomId, boolean isadmin, boolean isSameUser, boolean isHalfBlock) {
                 if (isadmin) {
-                    getUI().showAdminMenu(content, roomId, isSameUser, isHalfBlock);
+                    getUI().showManageMenu(content, roomId, isSameUser, isHalfBlock);
                     EventTracker.onEvent(AppManager.getInstance().getContext(),
                             "click_usercard_adminmenu");
                 } else {
@@ -9360,7 +9358,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // During the game, only a player who has not been knocked out may manage. Outside
                 // the game, being on the mic decides.
                 if (isInMEGame() && getUI() != null) {
-                    return !getUI().getMeGameSelfInfo().getIsOut();
+                    return !getUI().getMusicEncounterView().getIsOut();
                 }
                 return isMySelfOnMic();
             }
@@ -9431,11 +9429,11 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         }
 
         UserCardManager userCardManager = UserCardManager.getInstance();
-        userCardManager.show(getUI().getRoomFragmentManager(), uid, isHost, baseUserId, dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", true, new UserCardManager.UserCardListener() {
+        userCardManager.show(getUI().getHostActivity(), uid, isHost, baseUserId, dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", true, new UserCardManager.UserCardListener() {
             @Override
             public void onSendMessage(String content, long roomId, boolean isadmin, boolean isSameUser, boolean isHalfBlock) {
                 if (isadmin) {
-                    getUI().showAdminMenu(content, roomId, isSameUser, isHalfBlock);
+                    getUI().showManageMenu(content, roomId, isSameUser, isHalfBlock);
                     EventTracker.onEvent(AppManager.getInstance().getContext(),
                             "click_usercard_adminmenu");
                 } else {
@@ -9526,22 +9524,22 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void retryHungupTomeoutDialog(String reason) {
-        getUI().showRetryHangupTimeoutDialog(reason);
+        getUI().showRetryHungupDialog(reason);
     }
 
     public void updateOnMicUserSpeakingStatus(List<String> siglist) {
         // If no room info has arrived yet, speaking updates are dropped.
         if (dataLiveRoomInfo != null) {
             if (isInMEGame()) {
-                getUI().updateMeGameSpeakingStatus(siglist);
+                getUI().onAnchorListUpdated(siglist);
             } else {
                 getUI().updateMicSpeakingStatus(siglist);
 
                 //process myself
                 if (siglist.contains(String.valueOf(dataLiveRoomInfo.getUid()))) {
-                    getUI().updateHostSpeakingStatus(true);
+                    getUI().setHostSpeakingOnMic(true);
                 } else {
-                    getUI().updateHostSpeakingStatus(false);
+                    getUI().setHostSpeakingOnMic(false);
                 }
                 //process opponent
                 updateOpponentStatus(siglist);
@@ -9557,13 +9555,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     public void updateOpponentStatus(boolean isOpponentTalking) {
         if (getUI() != null && !getUI().isDestoryed()) {
-            getUI().updateOpponentTalking(isOpponentTalking);
+            getUI().setVideoPlaying(isOpponentTalking);
         }
     }
 
     public void updateViewWithRoomInfoData(DataLiveRoomInfo roomInfo) {
         if (isUIExists()) {
-            getUI().updateViewWithRoomInfo(roomInfo);
+            getUI().bindRoomInfo(roomInfo);
         }
 
     }
@@ -9769,7 +9767,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     DataLogin userInfo = response.getData();
                     if (userInfo != null) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().showPkInviteDialog(userInfo, roomId, requestId);
+                            getUI().showPkDialog(userInfo, roomId, requestId);
                         }
                     }
                 }
@@ -9795,7 +9793,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     DataLogin userInfo = response.getData();
                     if (userInfo != null) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().showVoiceConnectInviteDialog(userInfo, requestId);
+                            getUI().showVoiceConnectDialog(userInfo, requestId);
                         }
                     }
                 }
@@ -9922,7 +9920,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // 裁剪比例取屏幕高宽比
         float ratio = (float) ((DensityUtils.getScreenHeight(getContext()) * 1.0) / DensityUtils
                 .getScreenWidth(getContext()));
-        File cameraDir = StoragePaths.getImageDir();
+        File cameraDir = new File(StoragePaths.getImageDir());
         // The name comes from the current millisecond time, so two calls within the same
         // millisecond would target the same file; any existing file there is deleted first.
         cameraFile = new File(cameraDir, System.currentTimeMillis() + ".png");
@@ -9947,13 +9945,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     @Override
     public void removeDisplayImage() {
-        getUI().removeDisplayImage();
+        getUI().resetDisplayImage();
         getUI().dismissFragmentByTag("image_list_fragment");
     }
 
     @Override
     public void sendDisplayImageToLive(String url) {
-        getUI().sendDisplayImage(url);
+        getUI().setDisplayImage(url);
         getUI().dismissFragmentByTag("image_list_fragment");
     }
 
@@ -10041,19 +10039,19 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     public void clickGuardGroup() {
         if (isUIExists()) {
-            getUI().openGuardGroup();
+            getUI().showGuardJoinDialog();
         }
     }
 
     public void clickWatchLive() {
         if (isUIExists()) {
-            getUI().openWatchLive();
+            getUI().showViewerEnterDialog();
         }
     }
 
     public void clickGuardRanking() {
         if (isUIExists()) {
-            getUI().openGuardRanking();
+            getUI().showRankListDialog();
         }
     }
 
@@ -10072,7 +10070,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // On failure the panel falls back to the default guard group name with style 1 and
                 // level 1 and reports false.
                 if (isUIExists()) {
-                    getUI().updateGuardGroupInfo(false, ResourceUtils.getStringRes(R.string.tv_guard_group), 1, 1);
+                    getUI().updateGuardGroupName(false, ResourceUtils.getStringRes(R.string.tv_guard_group), 1, 1);
                     if (listener != null) {
                         listener.onResult(false);
                     }
@@ -10088,7 +10086,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 if (responseUserGuardGroupInfo.isSuccess() && responseUserGuardGroupInfo.getData() != null) {
                     DataUserGuardGroupInfo dataUserGuardGroupInfo = responseUserGuardGroupInfo.getData();
                     if (dataUserGuardGroupInfo != null) {
-                        getUI().updateGuardGroupInfo(dataUserGuardGroupInfo.isBuyFansGroup(), dataUserGuardGroupInfo.getFansGroupName(),
+                        getUI().updateGuardGroupName(dataUserGuardGroupInfo.isBuyFansGroup(), dataUserGuardGroupInfo.getFansGroupName(),
                                 dataUserGuardGroupInfo.getStyleId(), dataUserGuardGroupInfo.getLevel());
                     }
                 }
@@ -10128,7 +10126,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     public boolean checkCreateMEGameCondition() {
         // getUI() is used here without a null check, so this must only be called while the view is
         // attached.
-        DataUIContent content = getUI().getUiContent();
+        DataUIContent content = getUI().getUIContent();
         if (isInMEGame()) {
             ToastUtils.showToast(getString(R.string.music_encounter_is_in_game));
             return false;
@@ -10149,11 +10147,11 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     getString(R.string.live_connect_microphone)));
             return false;
         }
-        if (getUI().isPkRunning()) { // 在PK中
+        if (getUI().isPkOngoing()) { // 在PK中
             ToastUtils.showToast(String.format(getString(R.string.music_encounter_create_tip), "PK"));
             return false;
         }
-        if (getUI().isVideoPlaying()) { // 在播放视频
+        if (getUI().isLevelTwoPlaying()) { // 在播放视频
             ToastUtils.showToast(String.format(getString(R.string.music_encounter_create_tip), "视频"));
             return false;
         }
@@ -10204,8 +10202,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 mMEData = new DataMusicEncounter();
                                 mMEData.state = 900;
                                 mMEData.gameId = mCreateMEData.getId();
-                                getUI().showMusicEncounter(mMEData, false);
-                                sendCustomMessage(1, LiveRoomMessageFactory.buildMusicCreateJson(dataLiveRoomInfo == null ?
+                                getUI().updateMusicEncounter(mMEData, false);
+                                sendCustomMessage(1, LiveRoomMessageFactory.buildMusicJson900(dataLiveRoomInfo == null ?
                                         0 : dataLiveRoomInfo.getRoomId(), mMEData));
                                 writeMusicEncounterMsg();
                                 // The delayed what-code message fires 3 seconds after the game is
@@ -10375,7 +10373,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     }
 
                 } else {
-                    getUI().updateMicList(onMicUids);
+                    getUI().onAnchorListUpdated(onMicUids);
                 }
             }
         } else {
@@ -10386,7 +10384,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 setInRequest(0);
                 LiveSdkDelegate.getInstance().stopQueryOnMicList();
             }
-            getUI().updateMicList(onMicUids);
+            getUI().onAnchorListUpdated(onMicUids);
         }
     }
 
@@ -10429,12 +10427,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 // nothing more.
                                 if (mMEData.removePlayer(player)) {
                                     mMEData.state = 904;
-                                    getUI().showMusicEncounter(mMEData, false);
+                                    getUI().updateMusicEncounter(mMEData, false);
                                     DataRequestMicItemBean.DataBean dataBean = new DataRequestMicItemBean.DataBean();
                                     dataBean.setId(player.uid);
                                     // The mic of the removed player is hung up by uid.
                                     requestMicHangUp(String.valueOf(dataBean.getId()));
-                                    sendCustomMessage(1, LiveRoomMessageFactory.buildMusicRoundJson(
+                                    sendCustomMessage(1, LiveRoomMessageFactory.buildMusicJson904(
                                             dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
                                     // The plain mic-list message is sent next to the game message
                                     // so clients that read only that list still see the roster.
@@ -10464,9 +10462,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             sendCustomMessage(2, LiveRoomMessageFactory.buildChatJson(content, dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId()), false);
         }
         mMEData.setPlayerOut(player.uid);
-        sendCustomMessage(1, LiveRoomMessageFactory.buildMusicSettleJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+        sendCustomMessage(1, LiveRoomMessageFactory.createMusicEncounterMessage(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
         sendMEOldVersionIM();
-        getUI().showMusicEncounterState(mMEData);
+        getUI().showMusicEncounter(mMEData);
     }
 
     /**
@@ -10484,11 +10482,11 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
         }
         if (mIMBeanList.size() > 0) {
-            sendCustomMessage(1, LiveRoomMessageFactory.buildMicListJson(mIMBeanList, getUI().getUiContent(),
+            sendCustomMessage(1, LiveRoomMessageFactory.buildMicListJson(mIMBeanList, getUI().getUIContent(),
                     dataLiveRoomInfo.getRoomId()));
         } else {
             String question = getUI().getEncounterTip();
-            DataUIContent dataUIContent = getUI().getUiContent();
+            DataUIContent dataUIContent = getUI().getUIContent();
             // UI type 5 is sent as 1 with the tip as an image message; any other type is reset to
             // 0. The shared UI content object is changed in place.
             if (dataUIContent.getUiType() == 5) {
@@ -10535,7 +10533,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 mMusicEncounter.gameId = musicEncounterView.getDataMusicEncounter().gameId;
                                 mMusicEncounter.state = 903;
                                 mMusicEncounter.players.add(player);
-                                sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicUpdateJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMusicEncounter));
+                                sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicJson903(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMusicEncounter));
                             }
                         }
                     }
@@ -10562,7 +10560,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         mMusicEncounter.progress = dataMusicEncounter.progress;
         mMusicEncounter.state = 913;
         mMusicEncounter.players.add(player);
-        sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicGradeJson(
+        sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicJson913(
                 dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMusicEncounter));
     }
 
@@ -10600,7 +10598,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // The message is broadcast before the UI refresh and the persisted write, so
                     // viewers get the new round as early as possible.
                     sendCustomMessage(1, LiveRoomMessageFactory
-                            .buildMusicScoreJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                            .buildMusicJson905(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
                     getUI().updateMusicEncounter(mMEData, false);
                     writeMusicEncounterMsg();
                 }
@@ -10715,7 +10713,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         mMEData.countDownTimes = 2000;
         writeMusicEncounterMsg();
         sendCustomMessage(1, LiveRoomMessageFactory
-                .buildMusicHintJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                .buildMusicJson911(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
 
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -10749,7 +10747,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         mMEData.countDownTimes = mCreateMEData.getGradeTime() * 1000;
 
         sendCustomMessage(1, LiveRoomMessageFactory.
-                buildMusicPrepareJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                buildMusicJson909(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
         getUI().updateMusicEncounter(mMEData, false);
         writeMusicEncounterMsg();
     }
@@ -10783,7 +10781,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // Clearing the current singer UID signals that nobody is singing until the next grab.
         mMEData.currentSingerUID = 0;
         sendCustomMessage(1, LiveRoomMessageFactory.
-                buildMusicReadyJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                createMusicEncounterMessage(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
         getUI().updateMusicEncounter(mMEData, false);
         writeMusicEncounterMsg();
     }
@@ -10815,7 +10813,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     }
 
                     sendCustomMessage(1, LiveRoomMessageFactory.
-                            buildMusicCancelJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                            buildMusicJson901(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
                     sendMEOldVersionIM();
                 }
             }
@@ -10872,7 +10870,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 ServiceLocator.getInstance().getAccountService().getUserInfo().getNickname());
         musicEncounter.players.add(player);
 
-        sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicPlayerJson(
+        sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicJson906(
                 dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), musicEncounter));
     }
 
@@ -10895,7 +10893,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 ServiceLocator.getInstance().getAccountService().getUserInfo().getNickname());
         musicEncounter.players.add(player);
 
-        sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicResultJson(
+        sendCustomMessageC2C(dataLiveRoomInfo.getUid() + "", LiveRoomMessageFactory.buildMusicJson908(
                 dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), musicEncounter));
     }
 
@@ -10917,8 +10915,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
             mMEData.state = 912;
             sendCustomMessage(1,
-                    LiveRoomMessageFactory.buildMusicTimeJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
-            GrabMusicFragments.showGrabResult(getUI().getRoomFragmentManager(), dataLiveRoomInfo, mMEData.players, 0, this);
+                    LiveRoomMessageFactory.buildMusicJson912(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+            GrabMusicFragments.showGrabResult(getUI().getHostActivity(), dataLiveRoomInfo, mMEData.players, 0, this);
 
             //玩家抢麦游戏结束后发送旧的游戏ｉｍ消息
             sendMEOldVersionIM();
@@ -10949,7 +10947,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     questionInfo.lyrics, questionInfo.getSinger());
             getUI().updateMusicEncounter(mMEData, false);
             sendCustomMessage(1, LiveRoomMessageFactory
-                    .buildMusicScoreJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                    .buildMusicJson905(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
             writeMusicEncounterMsg();
         } else {
             AppLog.logLiveCommon("MusicEncounter", "8轮了,展示结果");
@@ -10963,8 +10961,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
             mMEData.state = 912;
             sendCustomMessage(1,
-                    LiveRoomMessageFactory.buildMusicTimeJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
-            GrabMusicFragments.showGrabResult(getUI().getRoomFragmentManager(), dataLiveRoomInfo, mMEData.players, 0, this);
+                    LiveRoomMessageFactory.buildMusicJson912(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+            GrabMusicFragments.showGrabResult(getUI().getHostActivity(), dataLiveRoomInfo, mMEData.players, 0, this);
             writeMusicEncounterMsg();
             getUI().updateMusicEncounter(mMEData, false);
 
@@ -11016,7 +11014,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (isHost) {
             // Without a background picture, message type 8 is sent; with one, type 64 is sent and
             // the picture name is included.
-            if (TextUtils.isEmpty(getUI().getBackgroundPicPath())) {
+            if (TextUtils.isEmpty(getUI().getCurrentBgUrl())) {
                 //只设置音乐相遇
                 writeMEMsg();
             } else {
@@ -11047,7 +11045,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // dataLiveRoomInfo.getUserInfo() must be non-null, because the host nickname is read from
         // it.
         DataLiveMsgContent contents = new DataLiveMsgContent(users, mCurrentMcTopic, dataLiveRoomInfo.getUserInfo().getNickname());
-        contents.setUc(getUI().getUc());
+        contents.setUc(getUI().getUIContent());
         ApiRequests.getInstance().sendEncodedLiveMsg(dataLiveRoomInfo.getRoomId(), 8,
                 dataLiveRoomInfo.getActualTime(), contents, "Android_RoomFragment", new ResponseCallback<ResponseNoData>() {
                     @Override
@@ -11074,13 +11072,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         }
 
         DataLiveMsgContent contents = new DataLiveMsgContent(users, mCurrentMcTopic, dataLiveRoomInfo.getUserInfo().getNickname());
-        String bgFileNamePath = getUI().getBackgroundPicPath();
+        String bgFileNamePath = getUI().getCurrentBgUrl();
         if (bgFileNamePath != null) {
             // Only the file name after the last '/' is sent. For example, "/a/b/bg.jpg" gives
             // "bg.jpg", and a path with no '/' is sent whole.
             contents.picUrl = bgFileNamePath.substring(bgFileNamePath.lastIndexOf("/") + 1);
         }
-        contents.setUc(getUI().getUc());
+        contents.setUc(getUI().getUIContent());
         ApiRequests.getInstance().sendEncodedLiveMsg(dataLiveRoomInfo.getRoomId(), 64,
                 dataLiveRoomInfo.getActualTime(), contents, "Android_RoomFragment", new ResponseCallback<ResponseNoData>() {
                     @Override
@@ -11205,12 +11203,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     mMEData.players.clear();
                     mMEData.players.addAll(list);
                     mMEData.state = 904;
-                    getUI().showMusicEncounter(mMEData, false);
+                    getUI().updateMusicEncounter(mMEData, false);
                     LiveSdkDelegate.getInstance().startQueryOnMicList();
 
                     // Falls back to room id 0 when the room info has already been cleared, so the
                     // round message is still sent.
-                    sendCustomMessage(1, LiveRoomMessageFactory.buildMusicRoundJson(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
+                    sendCustomMessage(1, LiveRoomMessageFactory.buildMusicJson904(dataLiveRoomInfo == null ? 0 : dataLiveRoomInfo.getRoomId(), mMEData));
 
                     sendMEOldVersionIM();
                     // The encounter message is written only while progress is 0; later rounds skip
@@ -11333,7 +11331,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         dataLiveRoomInfo.setBackPic(liveRoomInfo.getBackPic());
 
                         getUI().refreshRoomTags();
-                        getUI().updateRoomBackground(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
+                        getUI().setBackgroundImage(dataLiveRoomInfo.getDefaultBackgroundPicUrl());
                     }
                 }
             }
@@ -11399,21 +11397,21 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // A room with a positive gold price that is not yet paid shows the pay prompt instead
             // of switching.
             if (dataLiveRoomInfoTemp.getGoldPrice() > 0 && !dataLiveRoomInfoTemp.isPaid()) {//付费房间
-                getUI().showPayRoomInfo(dataLiveRoomInfoTemp);
+                getUI().showBuyRoomDialog(dataLiveRoomInfoTemp);
             } else {
                 showNotWifiAlter();
                 isSwitchRoom = true;
-                getUI().switchToRoom(dataLiveRoomInfoTemp);
+                getUI().switchRoom(dataLiveRoomInfoTemp);
                 LivePlayRoomManager.getInstance().sendRoomInfo(dataLiveRoomInfoTemp);
             }
 
         } else if (dataLiveRoomInfoTemp.isInRestModeInLive()) { //主播休息
             isSwitchRoom = true;
-            getUI().switchToRoom(dataLiveRoomInfoTemp);
+            getUI().switchRoom(dataLiveRoomInfoTemp);
             LivePlayRoomManager.getInstance().sendRoomInfo(dataLiveRoomInfoTemp);
         } else if (dataLiveRoomInfoTemp.isPaymentPreview() && dataLiveRoomInfoTemp.isPaid()) { //付费时段
             isSwitchRoom = true;
-            getUI().switchToRoom(dataLiveRoomInfoTemp);
+            getUI().switchRoom(dataLiveRoomInfoTemp);
         }
     }
 
@@ -11434,7 +11432,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // Both the success and failure paths mark the room for immediate start; on
                     // failure the caller's room info is used as it was passed in.
                     dataLiveRoomInfoTemp.setImmeStart(true);
-                    getUI().switchToRoom(dataLiveRoomInfoTemp);
+                    getUI().switchRoom(dataLiveRoomInfoTemp);
                 }
             }
 
@@ -11444,7 +11442,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // This sets the flag on the object passed by the caller, so the caller sees
                     // the change.
                     dataLiveRoomInfo.setImmeStart(true);
-                    getUI().switchToRoom(dataLiveRoomInfo);
+                    getUI().switchRoom(dataLiveRoomInfo);
                 }
             }
         });
@@ -11578,7 +11576,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // only the UI and followAnchorStatus are updated.
         if (myUid == anchorUid) {
             //如果是当前用户就是主播的情况
-            getUI().updateFollowStatus(true);
+            getUI().onFollowStatusChanged(true);
             followAnchorStatus = 1;
             return;
         }
@@ -11719,7 +11717,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     return;
                 }
 
-                getUI().showPkMatchStatus(matchInfo.getData());
+                getUI().handlePkMatchInfo(matchInfo.getData());
             }
         });
     }
@@ -11746,7 +11744,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 DataGetPkInfo dataGetPkInfo = response.getData();
                 // This assumes successful data is not null, since getData() is dereferenced
                 // without a check.
-                getUI().showUserPkResp(dataGetPkInfo.getUserPkResp());
+                getUI().showPkInfo(dataGetPkInfo.getUserPkResp());
             }
         });
     }
@@ -11860,7 +11858,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 if (data == null) {
                     return;
                 }
-                getUI().showPkForecast(roomId, data, isShowNow);
+                getUI().openPkDetail(roomId, data, isShowNow);
             }
         });
     }
@@ -12109,7 +12107,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return false;
         }
         // A running PK blocks pia only when it is not still in its preparing phase.
-        if (!getUI().isPkPreparing() && getUI().isPkRunning()) {
+        if (!getUI().isPkPreparing() && getUI().isPkOngoing()) {
             ToastUtils.show(getContext().getString(R.string.live_current_is_pk_not_support_pia));
             return false;
         }
@@ -12328,13 +12326,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     if (systemMsgs != null && systemMsgs.size() < 3) {
                         delayTime = 3000;
                     } else {
-                        if (101 == audience.getType()) {
+                        if (101 == audience.getType2()) {
                             delayTime = 1000;
                         } else if (241 == audience
-                                .getType()) {
+                                .getType2()) {
                             delayTime = 1200;
                         } else if (603 == audience
-                                .getType()) {
+                                .getType2()) {
                             delayTime = 500;
                         } else {
                             delayTime = 1000;
@@ -12365,10 +12363,10 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
                 case 15:
                     if (isInRequest()) {
-                        AppLog.debugLog("收到连麦消息，自己在请求连线列表里");
+                        AppLog.logLiveCalling("收到连麦消息，自己在请求连线列表里");
                         startTalk(msg.arg1);
                     } else {
-                        AppLog.debugLog("收到连麦消息，但自己不在请求连线列表里");
+                        AppLog.logLiveCalling("收到连麦消息，但自己不在请求连线列表里");
                     }
                     break;
 
@@ -12392,8 +12390,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     // Messages with v below 1 carry the question as JSON under "c". Newer messages
                     // go to dealUiContent. Cases 40, 41, 22 and 23 split on "v" the same way.
                     if (questionBuilder.getMessage().optInt("v") < 1) {
-                        DataQuestionBean questionBean = JsonUtils.fromJson(questionBuilder.getStringValue("c"), DataQuestionBean.class);
-                        getUI().onNewQuestion(questionBean);
+                        DataQuestionBean questionBean = JsonUtils.fromJson(questionBuilder.getStringField("c"), DataQuestionBean.class);
+                        getUI().showQuestion(questionBean);
                     } else {
                         dealUiContent(questionBuilder);
                     }
@@ -12412,12 +12410,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     break;
                 case 244:
                     if (getUI() != null && !getUI().isDestoryed()) {
-                        getUI().showMicNotice();
+                        getUI().showRemovedFromManagerDialog();
                     }
                     break;
                 case 245:
                     if (getUI() != null && !getUI().isDestoryed()) {
-                        getUI().hideMicNotice();
+                        getUI().showAddedManagerDialog();
                     }
                     break;
 
@@ -12469,7 +12467,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     // sender name and round (lun) all match and the animation is
                                     // still running. Otherwise the gift falls through and is
                                     // enqueued as a new animation.
-                                    if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isAnimRunning() && bigGiftAnimFragment.getLun() == dataGoods.getLun()) {//没有消失追加
+                                    if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isEnabled() && bigGiftAnimFragment.getLun() == dataGoods.getLun()) {//没有消失追加
                                         AppLog.debug("LiveRoomPresenter", "同一个礼物 && 同一个送的人 && 同一轮 && 动画没循环结束 ,dataGoods.getDoubleCount()=" + dataGoods.getDoubleCount());
                                         //新版
                                         //已有动画公共部分直接相加
@@ -12487,12 +12485,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                             // 11.
                                             dataGoods.setDoubleCount(dataGoods.getDoubleCount() + nowCou);
                                             dataGoods.setCount(dataGoods.getDoubleCount() + nowCou);
-                                            bigGiftAnimFragment.setComboCount(dataGoods.getDoubleCount() + nowCou);
+                                            bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount() + nowCou);
                                         }
                                         if (queueToPlayDataGoodss != null) {
                                             //实现大礼物动画同时进小礼物队列
                                             addBigGiftToSmallGiftQueue(dataGoods);
-                                            view.refreshGiftQueue(queueToMyDataGoodss, queueToPlayDataGoodss);
+                                            view.showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                                         }
                                         break;
                                     }
@@ -12502,24 +12500,24 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                 AppLog.debug("LiveRoomPresenter", "收到老版本送礼消息，大礼物不支持连击，需要判断是否是nsjl");
                                 // Old-format combination gifts merge into a running animation only
                                 // for gift id 1026. Any other id starts a new animation.
-                                if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isAnimRunning() && dataGoods.getId() == 1026) {//没有消失追加
+                                if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods.getId() && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isEnabled() && dataGoods.getId() == 1026) {//没有消失追加
                                     AppLog.debug("LiveRoomPresenter", "同一个礼物 && 同一个送的人 && 动画没循环结束 && 是nsjl,dataGoods.getDoubleCount()=" + dataGoods.getDoubleCount());
                                     //已有动画公共部分直接相加
                                     int currentgiftCount = bigGiftAnimFragment.getCurrentCount();
                                     if (dataGoods.getDoubleCount() != 1) {
-                                        bigGiftAnimFragment.setComboCount(dataGoods.getDoubleCount());
+                                        bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                     } else {
                                         // The same double addition happens here. With
                                         // currentgiftCount 5, doubleCount becomes 6, while count
                                         // and the combo count become 11.
                                         dataGoods.setDoubleCount(dataGoods.getDoubleCount() + currentgiftCount);
                                         dataGoods.setCount(dataGoods.getDoubleCount() + currentgiftCount);
-                                        bigGiftAnimFragment.setComboCount(dataGoods.getDoubleCount() + currentgiftCount);
+                                        bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount() + currentgiftCount);
                                     }
                                     if (queueToPlayDataGoodss != null) {
                                         //实现大礼物动画同时进小礼物队列
                                         addBigGiftToSmallGiftQueue(dataGoods);
-                                        view.refreshGiftQueue(queueToMyDataGoodss, queueToPlayDataGoodss);
+                                        view.showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                                     }
 
                                     AppLog.debug("LiveRoomPresenter", "收到老版本发送的女神降临连击");
@@ -12532,13 +12530,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             // While a big animation is playing, the gift waits in
                             // dynamicEffectGiftQueue. Otherwise the queue head is taken, played
                             // immediately, and also added to the small queue.
-                            if (view.isBigGiftAnimPlaying()) {
-                                view.refreshGiftQueue(queueToMyDataGoodss, queueToPlayDataGoodss);
+                            if (view.isBigGiftShowing()) {
+                                view.showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                             } else {
                                 DataGoods firstGift=dynamicEffectGiftQueue.dequeue();
                                 addBigGiftToSmallGiftQueue(firstGift);
-                                view.playBigGiftAnim(dynamicEffectGiftQueue, firstGift, "MSG_GIFT", false);
-                                view.refreshGiftQueue(queueToMyDataGoodss, queueToPlayDataGoodss);
+                                view.showBigGiftAnim(dynamicEffectGiftQueue, firstGift, "MSG_GIFT", false);
+                                view.showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                             }
 
                         } else {
@@ -12567,7 +12565,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             }else{
                                 queueToPlayDataGoodss.add(dataGoods);
                             }
-                            view.refreshGiftQueue(queueToMyDataGoodss, queueToPlayDataGoodss);
+                            view.showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                         }
 
                     }
@@ -12588,12 +12586,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             queueToGoWall.add(liveChatBean);
                         }
                     }
-                    view.refreshGoWallQueue(queueToGoWall);
+                    view.showGoWallAnim(queueToGoWall);
                     break;
                 case 40:
                     final LiveRoomMessageFactory.LiveBeanBuilder eventObj = (LiveRoomMessageFactory.LiveBeanBuilder) msg.obj;
-                    if (eventObj.getIntValue("v") < 1) {
-                        String jsonStr = eventObj.getStringValue("c");
+                    if (eventObj.getIntField("v") < 1) {
+                        String jsonStr = eventObj.getStringField("c");
                         try {
                             JSONObject json = new JSONObject(jsonStr);
                             String imgUrl = json.optString("imageUrl");
@@ -12619,8 +12617,8 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     break;
                 case 20:
                     List<DataMicBean> myDataMicBeans = getCurrentOnMicBeans();
-                    view.updateOnMicList(myDataMicBeans, true, hasChangeFromAdd);
-                    view.dismissDialogByTag("request_mic_list");
+                    view.updateMicList(myDataMicBeans, true, hasChangeFromAdd);
+                    view.dismissFragmentByTag("request_mic_list");
                     if (!DensityUtils.isHeadsetOn(AppManager.getInstance().getContext()) && LiveMusicManager.getInstance().isFirstConnectMicInMusic()) {
                         view.showToast(R.string.first_connect_mic_inmusic);
                         LiveMusicManager.getInstance().setFirstConnectMicInMusic(false);
@@ -12634,15 +12632,15 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     try {
                         // A parse failure or a missing "rt" is swallowed so that the room-info
                         // query below always runs.
-                        String roomType = ((LiveRoomMessageFactory.LiveBeanBuilder) msg.obj).getStringValue("rt");
-                        if (!StringUtils.isEmpty(roomType)) {
+                        String roomType = ((LiveRoomMessageFactory.LiveBeanBuilder) msg.obj).getStringField("rt");
+                        if (!StringUtils.isBlank(roomType)) {
                             int roomTypeNumber = Integer.parseInt(roomType);
                             // Only room types 5 and 6 are saved locally ahead of the fresh server
                             // data.
                             if (roomTypeNumber == 5 || roomTypeNumber == 6) {
                                 //保存最新的房间类型
                                 dataLiveRoomInfo.setFuncType(roomTypeNumber);
-                                view.updateRoomInfo(dataLiveRoomInfo);
+                                view.setRoomInfo(dataLiveRoomInfo);
                                 LiveSdkDelegate.getInstance().setDataLiveRoomInfo(dataLiveRoomInfo,true);
                             }
                         }
@@ -12671,7 +12669,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     createRenderView();
                                 }
                             }
-                            getUI().updateRoomInfo(dataLiveRoomInfo);
+                            getUI().setRoomInfo(dataLiveRoomInfo);
                             LiveSdkDelegate.getInstance().setDataLiveRoomInfo(dataLiveRoomInfo,true);
                             onReceiveHostStartLiveMsg();
                         }
@@ -12696,9 +12694,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 case 23:
                     final LiveRoomMessageFactory.LiveBeanBuilder whoConnectBuilder = (LiveRoomMessageFactory.LiveBeanBuilder) msg.obj;
                     if (whoConnectBuilder.getMessage().optInt("v") < 1) {
-                        final List<DataMicBean> micBeans = whoConnectBuilder.getMicList();
+                        final List<DataMicBean> micBeans = whoConnectBuilder.getMicBeanList();
                         viewerSaveCurrentOnMicBeans(micBeans, true);
-                        view.updateMicList(micBeans);
+                        view.appendMicList(micBeans);
                     } else {
                         dealUiContent(whoConnectBuilder);
                     }
@@ -12707,19 +12705,19 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 case 22:
                     final LiveRoomMessageFactory.LiveBeanBuilder builder = (LiveRoomMessageFactory.LiveBeanBuilder) msg.obj;
                     if (builder.getMessage().optInt("v") < 1) {
-                        String dataStr = builder.getStringValue("c");
+                        String dataStr = builder.getStringField("c");
                         DataMicAndQuestionBean dataMicAndQuestionBean = JsonUtils.fromJson(dataStr, DataMicAndQuestionBean.class);
                         if (dataMicAndQuestionBean.ml != null) {
                             viewerSaveCurrentOnMicBeans(dataMicAndQuestionBean.ml, true);
                         }
-                        view.updateMicAndQuestion(dataMicAndQuestionBean);
+                        view.showMicAndQuestion(dataMicAndQuestionBean);
                     } else {
                         dealUiContent(builder);
                     }
                     break;
                 case 24:
                     final LiveRoomMessageFactory.LiveBeanBuilder builderUid = (LiveRoomMessageFactory.LiveBeanBuilder) msg.obj;
-                    final List<DataMicBean> micBeansUid = builderUid.getMicList();
+                    final List<DataMicBean> micBeansUid = builderUid.getMicBeanList();
                     final DataMicBean connectMicSignalBean = builderUid.getMicBean();
                     final DataLogin dataLogin = ServiceLocator.getInstance().getAccountManager().getLoginData();
                     if (micBeansUid != null && dataLogin != null) {
@@ -12744,14 +12742,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         // to true. The first connect therefore only updates state and does not
                         // call onMicListChanged.
                         if (isNeedDealConMicToastMsg) {
-                            view.onMicListChanged();
+                            view.refreshMicList();
                         }
                     }
                     isNeedDealConMicToastMsg = true;
                     break;
                 case 25:
                     final LiveRoomMessageFactory.LiveBeanBuilder disconnectBuilder = (LiveRoomMessageFactory.LiveBeanBuilder) msg.obj;
-                    final List<DataMicBean> disMicBeans = disconnectBuilder.getMicList();
+                    final List<DataMicBean> disMicBeans = disconnectBuilder.getMicBeanList();
                     final DataMicBean disconnectmicSignalBean = disconnectBuilder.getMicBean();
                     DataLogin loginBean = ServiceLocator.getInstance().getAccountManager().getLoginData();
                     // Returns without updating the mic list when no one is logged in.
@@ -12781,7 +12779,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             break;
                         }
                     }
-                    int version = disconnectBuilder.getIntValue("v");
+                    int version = disconnectBuilder.getIntField("v");
                     if (disMicBeans == null || disMicBeans.size() <= 0) {
                         emptyCurrentOnMicBean();
                         //收到消息触发本地麦上人数消息通知标识
@@ -12789,7 +12787,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             // The first empty-list message is silent. The flag is set afterwards,
                             // so later empty-list messages notify the view.
                             if (isNeedDealDisConMicToastMsg) {
-                                view.onMicListEmpty();
+                                view.resetMicList();
                             }
                         }
                         isNeedDealDisConMicToastMsg = true;
@@ -12797,7 +12795,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         viewerSaveCurrentOnMicBeans(disMicBeans, true);
                         //收到消息触发本地麦上人数消息通知标识
                         if (version < 1) {
-                            view.onMicListChanged();
+                            view.refreshMicList();
                         }
                     }
 
@@ -12824,7 +12822,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     break;
                 case 131:
                     //启动播放失败
-                    AppLog.infoLog("收到 sendPlayErrorMsg");
+                    AppLog.info("收到 sendPlayErrorMsg");
                     sdkDelegate.startPlayAgain();
                     break;
 
@@ -12832,7 +12830,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     final Object o = msg.obj;
                     if(o != null && o instanceof LiveRoomMessageFactory.LiveBeanBuilder) {
                         final LiveRoomMessageFactory.LiveBeanBuilder factory = (LiveRoomMessageFactory.LiveBeanBuilder) o;
-                        String content = factory.getStringValue("c");
+                        String content = factory.getStringField("c");
                         if (!TextUtils.isEmpty(content)) {
                             // While the switcher is off, picture and video messages are ignored.
                             // When it is on, the file name is removed and then added again, so a
@@ -12843,7 +12841,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     return;
                                 }
                                 RoomPicAndVideoManager.getInstance().remove(dataRoomPicAndVideo.getFileName());
-                                RoomPicAndVideoManager.getInstance().add(dataRoomPicAndVideo);
+                                RoomPicAndVideoManager.getInstance().addMedia(dataRoomPicAndVideo);
                                 getUI().showPicOrVideo(dataRoomPicAndVideo.getFileName());
                             }
                         }
@@ -12927,9 +12925,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             }
                             break;
                         case 904:
-                            boolean isInMic = view.getMusicEncounterUser().getIsPlayer();
+                            boolean isInMic = view.getMusicEncounterView().getIsPlayer();
                             view.updateMusicEncounter(musicEncounterData, true);
-                            boolean nowIsInMic = view.getMusicEncounterUser().getIsPlayer();
+                            boolean nowIsInMic = view.getMusicEncounterView().getIsPlayer();
                             // The user stops talking and leaves the request only when they were a
                             // player before this update and are no longer one after it.
                             if (isInMic && !nowIsInMic) {
@@ -12998,14 +12996,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             view.updateMusicEncounter(musicEncounterData, true);
                             break;
                         case 912:
-                            if (view.getMusicEncounterUser().getIsPlayer()) {
+                            if (view.getMusicEncounterView().getIsPlayer()) {
                                 stopTalk();
                                 LiveSdkDelegate.getInstance().stopQueryOnMicList();
                                 setInRequest(0);
                             }
-                            GrabMusicFragments.showGrabResult(view.getRoomFragmentManager(), dataLiveRoomInfo,
+                            GrabMusicFragments.showGrabResult(view.getHostActivity(), dataLiveRoomInfo,
                                     musicEncounterData.players,
-                                    view.getMusicEncounterUser().getIsPlayer() ? 1 : 2,
+                                    view.getMusicEncounterView().getIsPlayer() ? 1 : 2,
                                     LiveRoomPresenter.this);
                             view.updateMusicEncounter(musicEncounterData, true);
                             break;
@@ -13031,7 +13029,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     //PK玩家信息
                     DataPkPlayerUserInfo myObj2 = (DataPkPlayerUserInfo) msg.obj;
                     if (getUI() != null && !getUI().isDetached()) {
-                        getUI().updatePkPlayerInfo(myObj2);
+                        getUI().showPkMatch(myObj2);
                     }
                     break;
                 case 260:
@@ -13056,7 +13054,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     //热门标签
                     List hotTags = (List) msg.obj;
                     if (getUI() != null && !getUI().isDetached()) {
-                        getUI().showHotTags(hotTags);
+                        getUI().showHotWords(hotTags);
                     }
                     break;
                 case 248:
@@ -13069,15 +13067,15 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     DataGrabRedPacket dataRedPacketInfo = (DataGrabRedPacket) msg.obj;
                     DataRedPacketInfo dataDefaultPacketInfo = new DataRedPacketInfo();
                     dataDefaultPacketInfo.setId(dataRedPacketInfo.getSendRedPacketId());
-                    getUI().removeRedPacket(dataDefaultPacketInfo);
+                    getUI().hideRedPacket(dataDefaultPacketInfo);
                     break;
 
                 case 10000:
                     ((Integer) msg.obj).intValue();
                     // A negative effect id is clamped to 0. The cast of msg.obj above only checks
                     // that it is an Integer.
-                    int tempId = view.getEffectView().getEffect().getEffectId() >= 0 ? view.getEffectView().getEffect().getEffectId() : 0;
-                    view.showEffect(tempId);
+                    int tempId = view.getUIContent().getEffect().getEffectId() >= 0 ? view.getUIContent().getEffect().getEffectId() : 0;
+                    view.setBgEffect(tempId);
                     break;
 
             }
@@ -13093,7 +13091,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // the combined total.
             dataGoods.setCount(dataGoods.getDoubleCount());
             AppLog.logLiveCommon("LiveRoomPresenter", "添加礼物进自己送的组合礼物队列");
-            dynamicEffectGiftQueue.addGoods(dataGoods);
+            dynamicEffectGiftQueue.enqueue(dataGoods);
 
             //礼物展示
             BigGiftAnimFragment giftAnimFragment = (BigGiftAnimFragment) getUI().findFragmentByTag("big_gift_fragment");
@@ -13115,7 +13113,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     startGiftOwnerView = true;
                 } else {
                     //不播放弹出下一个的逻辑 ，将自己的队列设置到ui中
-                    getUI().setGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
+                    getUI().showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
                     noOtherQuestionPlay = false;
                 }
             }
@@ -13123,12 +13121,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             if (noOtherQuestionPlay) {
                 // Taking the next gift removes it from the queue, so this runs only when something
                 // will be shown.
-                final DataGoods nextBigGift = dynamicEffectGiftQueue.nextGoods();
+                final DataGoods nextBigGift = dynamicEffectGiftQueue.dequeue();
                 //在播放小礼物之前把大礼物并入进队列中
                 addBigGiftToSmallGiftQueue(nextBigGift);
                 //飘屏的指示队列刷新
-                getUI().setGiftQueues(queueToMyDataGoodss, queueToPlayDataGoodss);
-                getUI().showDynamicEffectGift(dynamicEffectGiftQueue, nextBigGift, "MSG_SELF_COMBINGIFT", startGiftOwnerView);
+                getUI().showGiftAnim(queueToMyDataGoodss, queueToPlayDataGoodss);
+                getUI().showBigGiftAnim(dynamicEffectGiftQueue, nextBigGift, "MSG_SELF_COMBINGIFT", startGiftOwnerView);
             }
         }
     }
@@ -13191,7 +13189,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             mRenderView.setVideoRotation(videoRotation);
             LivePlayRoomManager.getInstance().clearRotation();
         }
-        getUI().attachRenderView(mRenderView);
+        getUI().addSmallTextureView(mRenderView);
     }
 
     private void addRendViewToUI(int videoWidth, int videoHeight, LivePlayRenderView renderView) {
@@ -13210,9 +13208,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                             LiveSdkDelegate.isMobileVideoLive(dataLiveRoomInfo.getFuncType()))) {
                 return;
             }
-            getUI().attachRenderView(renderView);
+            getUI().addSmallTextureView(renderView);
         } else {
-            getUI().attachRenderViewWithSize(renderView, videoWidth, videoHeight);
+            getUI().onTextureViewSized(renderView, videoWidth, videoHeight);
         }
         // The size is set after attaching, and only when one of the attach calls above ran.
         renderView.setVideoSize(videoWidth, videoHeight);
@@ -13288,7 +13286,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // Falls back to the general phone-signal icon; every branch below overwrites it, so
             // the value only shows if the branches change.
             int iconWifiResId = R.drawable.phone_signal_general;
-            boolean isWifi = com.solrino.library.utils.network.PermissionUtils.isWifiConnected(AppContext.getInstance().getContext());
+            boolean isWifi = com.solrino.library.utils.network.PermissionUtils.isWifiConnected(AppManager.getInstance().getContext());
             if (isWifi) {
                 // Thresholds are inclusive upper bounds: e.g. type 100 is good, 101 to 400
                 // general. Wi-Fi has no fourth level, so 1001 and up stays poor.
@@ -13311,8 +13309,15 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 }
             }
             // The raw type is passed on with the icon so the view can show the value itself.
-            uiView.updateNetworkSignal(iconWifiResId, type);
+            uiView.updateNetworkDelay(iconWifiResId, type);
         }
 
+    }
+
+    /**
+     * 申请麦位的权限切面放行后执行
+     */
+    static void grabSeat_aroundBody0(LiveRoomPresenter presenter, long uid, org.aspectj.lang.JoinPoint joinPoint) {
+        presenter.grabSeat(uid);
     }
 }

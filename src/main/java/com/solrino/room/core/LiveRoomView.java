@@ -21,6 +21,7 @@ import com.solrino.base.bean.data.DataGoodsList;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.bean.data.DataLiveAhchorRank;
+import com.solrino.base.bean.data.DataLiveBubble;
 import com.solrino.base.bean.data.DataLiveBubbleList;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataMicAndQuestionBean;
@@ -734,4 +735,463 @@ public interface LiveRoomView extends BaseView {
     void showLiveRoomNotice(float scale, int direction, long scrollSpeed, long roomUid);
 
     void onPkStart(DataRoomPkResp data, Animator.AnimatorListener listener);
+
+    void onTextureViewSized(View textureView, int width, int height);
+
+    boolean isLevelTwoPlaying();
+
+    void refreshMicerViews();
+
+    int getChatListCount2();
+
+
+    boolean isChatHiddenState();
+
+    void showManageMenu(String nickname, long uid, boolean isMicer, boolean isRemove);
+
+    void showDoubleHitFragment(DataGoods goods, long goldPrice, long timeStamp, int sendCount);
+
+    void showGlobalBroadcastMsg(Object dataGlobalBroadcast);
+
+    void showBackPackGuide();
+
+    void showQuestion22(DataQuestionBean dataQuestionBean);
+
+    void showRetryHungupDialog(String message);
+
+    void switchRoom(DataLiveRoomInfo liveRoomInfo);
+
+    void updateGuardGroupNameAsync(int styleId, String guildName);
+
+    void updateNetworkDelay(int quality, int delay);
+
+    void updateMicerUploadProgress(int progress);
+
+    void onMicUserUpdated(long uid);
+
+    void onAnchorListUpdated(List<String> voiceList);
+
+    void onEnterBackground();
+
+    void onEnterForeground();
+
+    void setVideoPlaying(boolean playing);
+
+    void showMessageDialog(int message);
+
+    void showEnterChatRoomDialog();
+
+    void showEnterRoomRetryDialog(String title);
+
+
+
+    void openImageSelector(boolean showCamera);
+
+    void onUploadVideoClick();
+
+    void onViewerCloseAction();
+
+    void openCamera();
+
+    void bindRoomInfo();
+
+    void showGuardJoinDialog();
+
+    void showRankListDialog();
+
+    void showViewerEnterDialog();
+
+    boolean isPkLayoutVisible();
+
+    boolean isStateFlagSet();
+
+    boolean canShowBigGiftMsg();
+
+    void cancelRequest();
+
+    void closeShortVideo(boolean byUser);
+
+    void dismissGiftPanel();
+
+    void dismissPopups();
+
+    void exitFullScreen();
+
+    void finishPage();
+
+    long getCurrentTimestamp();
+
+    String getEncounterTip();
+
+    View getMsgBarrageView();
+
+    int getUploadContext();
+
+    void hideInteractView();
+
+    void hideMediaPanel();
+
+    void hideScreenRecordView();
+
+    void hideWaitingViews();
+
+    boolean isChatTopCustomized();
+
+    boolean isCountDownAnimating();
+
+    boolean isDefaultChatLayout();
+
+    boolean isDrawerOpen();
+
+    boolean isGiftPanelShowing();
+
+    boolean isLiveStarted();
+
+    boolean isMicConnected();
+
+    boolean isPiaLive();
+
+    boolean isPiaMode();
+
+    boolean isPkPreparing();
+
+    boolean isPkUiRefreshPaused();
+
+    boolean isPraiseIntercepted();
+
+    boolean isQuestionMode();
+
+    boolean isQuestionRunning();
+
+    boolean isRestartLive();
+
+    boolean isUserCardShowing();
+
+    boolean isVideoRunning();
+
+    void notifyCameraUpload(int index);
+
+    void notifyPiaScriptChanged(boolean isCancel);
+
+    void onAllMicHangUp();
+
+    void onAutoFollowAnchor(long anchorUid, boolean isFollow);
+
+    void onEmptyMicClick(boolean isHostClick);
+
+    void onHostStartedLive();
+
+    void onLiveStartFinished();
+
+    void onLiveStarted();
+
+    void onStartLiveFailed();
+
+    void onMEGameEnd();
+
+    void onMusicEncounterError(DataMusicEncounter musicEncounter);
+
+    void onMemberDetailInfoSuccess(int memberType);
+
+    void onMicRequestChanged();
+
+    void onMicSwitchedOn();
+
+    void onOrderCreated();
+
+    void setOrderLoading(boolean loading);
+
+    void onPiaExpandChanged(boolean isExpand);
+
+    void onPicVideoSwitchChanged(boolean isOpened);
+
+    void setPicVideoSwitcherOpened(boolean isOpened);
+
+    void onPkHangUp();
+
+    void onPkStateChanged(int pkType, boolean isStart);
+
+    void onPkStateChanged();
+
+    void refreshPkLayout();
+
+    void onPkViewFadeOut(View view);
+
+    void onPraiseAnimEnd();
+
+    void showPraiseAnim();
+
+    void showLandPraiseAnim();
+
+    void onQuestionStateChanged();
+
+    void onLeftUserClick();
+
+    void onRightUserClick();
+
+    void onServerNotice();
+
+    void onSystemMsgShowFinished();
+
+    void onUploadImagesComplete();
+
+    void onUploadImagesError();
+
+    void showUploadError();
+
+    void onViewerHangUp();
+
+    void onVirtualModelClick(DataSingleVirtualModel model);
+
+    void showVirtualModel(DataSingleVirtualModel model);
+
+    void openPrivateChat(long uid, String nickName);
+
+    void prepareUpload();
+
+    void startImageUpload(boolean isPia, int msgIdentify);
+
+    void refreshAfterReconnect();
+
+    void refreshBottomBar();
+
+    void refreshByTag(String tag);
+
+    void refreshChatList();
+
+    void refreshChatList(List<LiveChatBean> messages);
+
+    void refreshManagerState();
+
+    void refreshNetworkState();
+
+    void refreshPicVideoList();
+
+    void refreshRequestMicList();
+
+    void refreshRoomTags();
+
+    void refreshRoomView();
+
+    void refreshVideoLayout();
+
+    void registerOpponentGiftListener();
+
+    void registerPKListener();
+
+    void registerPkListener();
+
+    void removeMicRequest(long uid);
+
+    void removeRequestMic(long uid);
+
+    void removeShortVideoFromUI();
+
+    void reportClickEvent(String category, String eventName);
+
+    void reportWindowEvent(String eventName);
+
+    void resetConnectMicButton();
+
+    void resizeShortVideo(boolean isFullSize);
+
+    void restoreViews();
+
+    void setControlsVisibility(int visibility);
+
+    void resumeLiveTimer(long liveStartTime, boolean restart);
+
+    void sendBgImage(String url);
+
+    void setLevelTwoHeight(int height);
+
+    void setMcHostEnabled(boolean enabled);
+
+    void setMicBarEnabled(boolean enabled);
+
+    void setMicChangeEnabled(boolean enabled);
+
+    void setMicRequestEnabled(boolean enabled);
+
+    void setRequestMicEnabled(boolean enabled);
+
+    void setRequestMicState(boolean inRequest);
+
+    void setTalkingState(boolean talking);
+
+    void setSelfOnMic(boolean onMic);
+
+    void setPreviewMode(boolean preview);
+
+    void showPreviewLayout(boolean show);
+
+    void updatePreviewState(boolean preview);
+
+    void setRestMode(boolean isRest);
+
+    void setUnReadMicNum(int num);
+
+    void setUnanswerQuestionNum(int num);
+
+    void setVoiceBackwardsOpen(boolean open);
+
+    void updateHeadSetMonitor(boolean open);
+
+    void setVoiceConnectState(boolean open);
+
+    boolean shouldHideFollowGuide();
+
+    boolean shouldPlayPkAnim();
+
+    boolean shouldStartLiveDirectly();
+
+    void showAdminDefriend(String nickName, long roomUid, ActionSheetDialog sheetDialog, boolean isFollowed);
+
+    void showAnswerQuestion(DataQuestionBean question);
+
+    void showAvRoomTip();
+
+    void showBackpackBubble(DataLiveBubble bubble);
+
+    void showBroadcastOrWallConfig(DataBroadcastOrWall config);
+
+    void showChosenEffect(int effectId);
+
+    void showCountDown();
+
+    void startCountDownAnimation();
+
+    void showFragmentByTag(String tag);
+
+    void showGraffitiCover(String url);
+
+    void showLandFullScreen();
+
+    void showVerticalFullScreen();
+
+    void showLiveChatMsg(LiveChatBean liveChatBean);
+
+    void showLiveViews();
+
+    void showMicPanel(boolean isHostPanel);
+
+    void showOnMicUserList(boolean show);
+
+    void showOperationTip(String tag, String tip);
+
+    void showOperationalDialog(String tag, String message);
+
+    void showPicOrVideo(String url);
+
+    void showPkLevel(long uid, boolean isAnchor);
+
+    void showPkResult();
+
+    void showSyncWeibo(boolean show);
+
+    void showVideoLayout(int visibility);
+
+    void startLive();
+
+    void toggleSelfMic();
+
+    void toggleShortVideo(boolean show);
+
+    void toggleShortVideoSurface(boolean show);
+
+    void updateMicSpeakingStatus(List<String> speakers);
+
+    void updateSpeakingStatus(List<String> speakers);
+
+    void updateOpponentSpeakingStatus(List<String> speakers);
+
+    void updateMicState(boolean onMic);
+
+    void updateMuteMode(boolean muted);
+
+    void updatePkAndVoiceConnectInfo(DataRoomPkResp info);
+
+    void updatePkMode(int mode);
+
+    void updatePkPattern(int pattern, boolean refresh);
+
+    void updateSlot(int slot, boolean refresh);
+
+    void updateRoomViews();
+
+    void onCommonMsgClick(DataCommonMsgBean commonMsg);
+
+    void onCommonMsgAnimationEnd();
+
+    void initData();
+
+    void showPcCannotOperateDialog();
+
+    void adjustChatListTop(int marginTop);
+
+    void toggleOrientation();
+
+    void updateMicerImageStyle(boolean enabled);
+
+    void onPkEntryClick(int status);
+
+    void dismissEnterDialog();
+
+    void showUnsupportedMusicDialog();
+
+    void showRemovedFromManagerDialog();
+
+    void onVoiceStopped();
+
+    void showRoomWhenReady();
+
+    void refreshHostDb();
+
+    void updateMicList(List<DataWriteMicInfo> lists);
+
+    void openSendRedPacket(long roomId);
+
+    void showUnreadDot();
+
+    void openUserCard(long userId, String cardType);
+
+    int getRoomMode();
+
+    String getCurrentBgUrl();
+
+    boolean isAnchorEnded();
+
+    void hideLevelFour();
+
+    void onVisibilityChanged(boolean isShowing);
+
+    boolean isBigGiftBlocked();
+
+    boolean isLevelTwoPanelShowing();
+
+    boolean isLevelTwoDialogShowing();
+
+    void updateRestMoonVisibility();
+
+    void setAnchorEnd(boolean anchorEnd);
+
+    View getJoinFansGuideView();
+
+    void triggerGiftClick(boolean show);
+
+    void clearPkBackground();
+
+    boolean isPkSingleMode();
+
+    void hidePkCard();
+
+    void onRoomEmpty();
+
+    void onGiftPanelDismiss();
+
+    void showRedPacket(long redPacketId);
+
+    void onPkStart();
+
+
 }

@@ -30,6 +30,21 @@ public class RoomConstants {
     public static final String HAS_SHOW_BACKPACK_KEY = "has_show_backpack";
 
 
+    /**
+     * 关注来源：关闭直播间时弹出的关注提示
+     */
+    public static final int FOLLOW_FROM_CLOSE_POP = 1;
+
+    /**
+     * 关注来源：直播间内的关注按钮
+     */
+    public static final int FOLLOW_FROM_ROOM = 0;
+
+    /**
+     * 直播间的页面名（请求上报的来源页）
+     */
+    public static final String PAGE_NAME = "Android_RoomFragment";
+
     public static final int TAB_FIRST = 0;
     public static final int TAB_SECOND = 1;
     public static final int TAB_THIRD = 2;

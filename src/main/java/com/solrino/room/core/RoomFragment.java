@@ -33,7 +33,7 @@ import com.solrino.base.bean.data.DataQuestionBean;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataSoundMatch;
 import com.solrino.base.bean.data.DataUploadInfo;
-import com.solrino.base.event.MusicStatusEvent;
+import com.solrino.base.event.MusicStateEvent;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BaseMvpFragment;
 import com.solrino.base.user.ServiceLocator;
@@ -80,6 +80,8 @@ import com.solrino.room.voiceconnect.VoiceConnectController;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
+import com.solrino.base.bean.data.DataTag;
+import com.solrino.library.view.KeyboardUtils;
 import java.util.ArrayList;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -114,7 +116,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.bean.data.DataIMNoble;
 import com.solrino.base.bean.data.DataUserPrivacySetting;
-import com.solrino.base.checker.PermissionChecker;
+import com.solrino.base.storage.PermissionCallback;
 import com.solrino.base.event.CloseRoomEvent;
 import com.solrino.base.event.EnterRoomEvent;
 import com.solrino.base.event.EventBusHelper;
@@ -184,7 +186,7 @@ import com.solrino.base.status.ResultStatus;
 import com.solrino.base.gift.GiftAudioPlayer;
 import com.solrino.base.utils.DeviceUtils;
 import com.solrino.config.SchemeUrls;
-import com.solrino.library.utils.net.NetworkUtils;
+import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.room.pk.PkMatchDialog;
 import com.solrino.room.question.QuestionListPresenter;
 import android.content.res.Configuration;
@@ -659,7 +661,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateMusicStatus(MusicStatusEvent evt) {
+    public void updateMusicStatus(MusicStateEvent evt) {
         if (isHost) {
             // Only the host tracks music state. Audience instances keep musicPlaying at false. A
             // null event counts as stopped.
@@ -789,7 +791,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             levelOneContainer.bindRoom(this, isHost, roomInfo, switchRoom);
             levelTwoContainer.bindRoom(this, isHost, roomInfo);
             //音乐卡片
-            musicEncounterView.bindRoom(this, isHost, roomInfo);
+            musicEncounterView.init(this, isHost, roomInfo);
 
             levelThreeContainer.init(this, isHost, this, this);
             // -1 is passed as the initial network delay status before any measurement exists.
@@ -1137,6 +1139,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
      */
     @Override
     public void enterRoom(long roomId, boolean restart) {
+        isRestartLive = isHost && isLiving && restart;
         AppLog.logLiveCommon(LOG_TAG, "首次进入直播间" + ",isHost:" + isHost + "; isLiving:" + isLiving);
         if (isHost) {
             if (!isLiving) {
@@ -1170,7 +1173,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         levelTwoContainer.notifyQuestionChanged(dataQuestionBean);
     }
 
-    private void loadRoomData() {
+    public void loadRoomData() {
         // The send area is hidden first, so a room always opens with the bottom controls visible.
         hideSendAreaAndShowControls();
         if (isHost) {
@@ -1704,7 +1707,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         } else if (i == R.id.tv_land_follow_status) {
             // The follow view is updated first, then the request goes out. The view changes even
             // if the presenter call later fails.
-            focusView.onFollowClicked();
+            focusView.startAnimation();
             getPresenter().onClickFollow(roomInfo.getUid(), true);
         } else if (i == R.id.ll_broadcast_qa) {
             PageRouter.openUrl(appContext, "https://live.example/Forapp/gachaintrowall.html");
@@ -1712,7 +1715,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         } else if (i == R.id.tv_land_listener_count) {
             // Sets orientation to 1 before the listener dialog opens, which clearPreviousRoom
             // treats as the always-scroll case.
-            setOrientation(1);
+            switchOrientation(1);
             getLiveRoomDialog().show(getChildFragmentManager(), 2, isLiving);
         }
     }
@@ -1731,14 +1734,14 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
         // Only one recording is handled at a time. While an upload is still processing, a new
         // recording is refused.
-        if (ScreenRecordUploader.getInstance().isProcessing()) {
+        if (ScreenRecordUploader.getInstance().isActive()) {
             ToastUtils.show(ResourceUtils.getString(R.string.toast_sceen_record_dealing));
             return;
         }
         // The activity is held through a SoftReference so the pending permission callback does not
         // keep it alive.
-        PermissionChecker.getInstance().check(new SoftReference<Activity>(getActivity()), true,
-                new PermissionChecker.Callback() {
+        StorageManager.getInstance().requestPermission(new SoftReference<Activity>(getActivity()), true,
+                new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         showScreenRecordFragment2();
@@ -2004,7 +2007,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void bindRoomInfo() {
         if (levelTwoContainer != null) {
-            levelTwoContainer.bindRoomInfo(roomInfo, isLiving);
+            levelTwoContainer.bindRoom(this, isHost, roomInfo);
         }
     }
 
@@ -2113,7 +2116,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
     }
 
-    private void openCamera() {
+    public void openCamera() {
         requestCameraPermission();
     }
 
@@ -2173,7 +2176,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void showBigGiftMsg(BigGiftBannerBean bigGiftBannerBean) {
+    public void showBigGiftBanner(BigGiftBannerBean bigGiftBannerBean) {
         if (enterContainer != null && bigGiftBannerBean != null) {
             BaseEnterView enterView = createEnterView(bigGiftBannerBean.getGiftFlag());
             if (enterView == null) {
@@ -2212,7 +2215,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void showCommonWholeMsg(DataCommonMsgBean dataCommonMsgBean) {
+    public void showCommonMsg(DataCommonMsgBean dataCommonMsgBean) {
         if (enterContainer != null && dataCommonMsgBean != null) {
             RoomHorizontalScrollMsg view = getScrollMsgView();
             view.setEnterClickListener(this)
@@ -2247,7 +2250,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
 
     @Override
-    public void cacheBroadcastComment(Object object) {
+    public void onEnterStart(Object object) {
         if (object != null && object.getClass() == LiveChatBean.class) {
             LiveChatBean bean = (LiveChatBean) object;
             final DataGlobalBroadcast dataGlobalBroadcast = bean.globalBroadcast;
@@ -2276,7 +2279,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
 
     @Override
-    public void onEnterAnimationEnd() {
+    public void onEnterEnd() {
         if (enterContainer == null) {
             AppLog.logLiveCommon("RoomFragment", "onAnimationEnd  mEnterViewContainer is null");
             return;
@@ -2286,7 +2289,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onSeatEvent(Object object) {
+    public void onEnterClick(Object object) {
         EventTracker.trackEvent(getContext(), "click_liveroom_gift_banner");
         if (isHost || ((LiveRoomPresenter) getPresenter()).isMySelfOnMic() || LiveRoomPresenter.isInRequest()
                 || ((LiveRoomPresenter) getPresenter()).isInRecodScreen()
@@ -2696,10 +2699,10 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void onUploadVideoClick() {
         if (roomInfo != null) {
-            StorageManager.getInstance().checkPermission(new SoftReference<Activity>(getActivity()), true,
+            StorageManager.getInstance().requestPermission(new SoftReference<Activity>(getActivity()), true,
                     new PermissionCallback() {
                         @Override
-                        public void onPermissionGranted() {
+                        public void onGranted() {
                             LiveRoomUploadVideoActivity.start(RoomFragment.this.getContext(),
                                     roomInfo.getRoomId(), isHost);
                         }
@@ -2718,7 +2721,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onClickMuteMic() {
+    public void onMuteMicFromMenu() {
         levelThreeContainer.onClickMuteMicFromLevel2Menu();
     }
 
@@ -2735,7 +2738,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             // and marks the PK as started. pkId and pkPattern are stored even when
             // levelTwoContainer is still null.
             if (resp.getPattern() == 4) {
-                levelTwoContainer.showPkInfo(resp);
+                levelTwoContainer.updatePkRoomInfo(resp);
             } else {
                 getPresenter().rollPollingUpdatePkPresenterInfo(resp);
                 levelTwoContainer.onPkStarted();
@@ -2750,7 +2753,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (status == 3) {
             getPresenter().getPkInfo();
         } else {
-            PkSettingsDialogFragment.show(getHostActivity());
+            PkSettingsDialogFragment.showPkSettings(getHostActivity());
         }
     }
 
@@ -2814,7 +2817,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicUserJoined(long uid) {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicUserJoined(uid);
+            ((MicRequestListFragment) micListFragment).markOnMic(uid);
         }
     }
 
@@ -2822,7 +2825,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicUserLeft(long uid) {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicUserLeft(uid);
+            ((MicRequestListFragment) micListFragment).markIdle(uid);
         }
     }
 
@@ -2830,7 +2833,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicUserUpdated(long uid) {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicUserUpdated(uid);
+            ((MicRequestListFragment) micListFragment).markConnecting(uid);
         }
     }
 
@@ -2838,7 +2841,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicStatusReset() {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicStatusReset();
+            ((MicRequestListFragment) micListFragment).clearOnMic();
         }
     }
 
@@ -2846,7 +2849,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicStatusPaused() {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicStatusPaused();
+            ((MicRequestListFragment) micListFragment).showSwitchClose();
         }
     }
 
@@ -2854,7 +2857,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicStatusResumed() {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicStatusResumed();
+            ((MicRequestListFragment) micListFragment).showSwitchOpen();
         }
     }
 
@@ -2870,7 +2873,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicStatusStopped() {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicStatusStopped();
+            ((MicRequestListFragment) micListFragment).showNotOpenMic();
         }
     }
 
@@ -2983,7 +2986,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (dataMicAndQuestionBean == null) {
             return;
         }
-        levelTwoContainer.notifyMicAndQuestion(dataMicAndQuestionBean);
+        levelTwoContainer.restoreMicAndQuestion(dataMicAndQuestionBean);
     }
 
     public void dispatchData(Object data) {
@@ -3048,7 +3051,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                     if (currentTabId == R.id.rb_normal_tab_title) {
                         itemId = getNextBubbleId();
                     }
-                    sendByCurrentTab(LiveRoomMessageFactory.buildBubbleChatJson(msg,
+                    sendByCurrentTab(LiveRoomMessageFactory.buildChatJson(msg,
                             roomInfo != null ? roomInfo.getRoomId() : 0,
                             itemId), msg);
                 }
@@ -3061,7 +3064,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         return true;
     }
 
-    private void openImageSelector(boolean showCamera) {
+    public void openImageSelector(boolean showCamera) {
         MultiImageSelector multiImageSelector = MultiImageSelector.a();
         if (showCamera) {
             multiImageSelector.a(false).b(3).b().a(1).c(true).d().b(4);
@@ -3354,7 +3357,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // Singleton managers outlive this fragment and are cleared here so the next room does not
         // inherit gifts, backpack items or media state.
         LiveRoomModel.getInstance().release();
-        BackpackManager.getInstance().clear();
+        BackpackManager.getInstance().release();
         removeVirtualLiveView();
         RoomPicAndVideoManager.getInstance().reset();
         AppConstants.enabledEB = false;
@@ -3375,7 +3378,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             mShareHelper = null;
         }
         if (mScrollMsgView != null) {
-            mScrollMsgView.release();
+            mScrollMsgView.cancelAnimations();
         }
 
         if (enterContainer != null) {
@@ -3657,7 +3660,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void showEnterChatRoomDialog() {
         AppLog.logLiveCommon(LOG_TAG, "showEnterChatRoomDialog");
-        if (NetworkUtils.isNetworkConnected(AppManager.getInstance().getContext())) {
+        if (NetworkUtil.isNetworkConnected(AppManager.getInstance().getContext())) {
             // Any dialog already showing is closed first, so confirmDialog only ever tracks one
             // dialog.
             dismissEnterDialog();
@@ -3711,7 +3714,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onTextShared(String str) {
+    public void onScreenShot(String str) {
         showRoomWhenReady();
     }
 
@@ -3722,7 +3725,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
      */
     @Override
     public void showEnterRoomRetryDialog(final String title) {
-        if (NetworkUtils.isNetworkConnected(AppManager.getInstance().getContext())) {
+        if (NetworkUtil.isNetworkConnected(AppManager.getInstance().getContext())) {
             // Posting to the handler defers dialog creation to the main loop, where onDetach can
             // still cancel it.
             handler.post(new Runnable() {
@@ -3762,7 +3765,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void showCreateLiveRoomDialog() {
         AppLog.logLiveCommon(LOG_TAG, "showCreateLiveRoomDialog");
-        if (NetworkUtils.isNetworkConnected(AppManager.getInstance().getContext())) {
+        if (NetworkUtil.isNetworkConnected(AppManager.getInstance().getContext())) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -3913,7 +3916,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         levelThreeContainer.setNetworkDelayStatus(-1, 0);
     }
 
-    private void showManageMenu(final String nickname, final long uid, boolean isMicer, final boolean isRemove) {
+    public void showManageMenu(final String nickname, final long uid, boolean isMicer, final boolean isRemove) {
         final ActionSheetDialog manageMenuDiaolg = new ActionSheetDialog(getActivity());
 
         setDialogBottomStyle(manageMenuDiaolg);
@@ -3965,7 +3968,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 manageMenuDiaolg.dismiss();
             }
         });
-        manageMenuDiaolg.setContentLayout(contentView);
+        manageMenuDiaolg.addCustomView(contentView);
         manageMenuDiaolg.setCanceledOnTouchOutside(true);
         manageMenuDiaolg.show();
     }
@@ -4540,7 +4543,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.bindInvitation(anchorInfo, pkId, mode);
-        dialog.setAcceptCallback(new InvitationDialog.AcceptCallback() {
+        dialog.setListener(new InvitationDialog.AcceptCallback() {
             @Override
             public void onAccepted() {
                 if (getPresenter() != null) {
@@ -4641,7 +4644,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             }
         }
         // Reset before the cancel request, so a later establish cycle starts from false unless
-        // onPkEstablishStart sets it again.
+        // onStart2 sets it again.
         isAnchorEnd = false;
         // Polling resumes on both success and failure. Without that, a failed cancel would leave
         // the presenter's polling stopped.
@@ -4673,7 +4676,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
      * onResult consumes and clears it.
      */
     @Override
-    public void onPkEstablishStart(boolean anchorEnd) {
+    public void onStart2(boolean anchorEnd) {
         isPkShowing = true;
         isAnchorEnd = anchorEnd;
         if (levelTwoContainer != null) {
@@ -4726,14 +4729,14 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         hideSendArea();
         if (roomInfo.getFuncType() == 7) {
             if (virtualLiveView != null) {
-                virtualLiveView.setVirtualLiveListener(new VirtualLiveView.VirtualLiveListener() {
+                virtualLiveView.takePhoto(new VirtualLiveView.SnapCallback() {
                     @Override
                     public void onSuccess() {
                         showRoomDialog();
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         showRoomDialog();
                     }
                 });
@@ -4754,7 +4757,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             LivePlayRenderView livePlayRenderView = getPresenter().createRenderView();
             livePlayRenderView.setVideoShot2backgroundListener(new LivePlayRenderView.OnVideoShotBackgroundListener() {
                 @Override
-                public void onVideoShot() {
+                public void onShotToBackground() {
                     showRoomDialog();
                 }
             });
@@ -4806,7 +4809,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // The dialog is created only once, so the dismiss listener keeps the needOpen value from
         // that first call. Later calls reuse it even if eligibility has changed.
         if (dialog == null) {
-            dialog = ServiceLocator.getInstance().getShareService().createShareDialog(getActivity(), roomInfo, hashCode(), isLandscapeMode(), new DialogInterface.OnDismissListener() {
+            dialog = ServiceLocator.getInstance().getShareService().createShareDialog(getActivity(), roomInfo, hashCode(), isLandscape(), new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (needOpen) {
@@ -5019,7 +5022,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                         }
                         //退出之前关注主播
                         if (hasPendingExit && agreeCheckBox.isChecked() && roomInfo != null) {
-                            getPresenter().onClickFollow(roomInfo.getUid(), false, RoomConstants.FOLLOW_SOURCE_CLOSE_ROOM);
+                            getPresenter().onClickFollow(roomInfo.getUid(), false, RoomConstants.FOLLOW_FROM_CLOSE_POP);
                         }
                         closeRoom();
                         DisplayHelper.getInstance().dismissAll();
@@ -5045,7 +5048,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                         }
                         //退出之前关注主播
                         if (hasPendingExit && agreeCheckBox.isChecked() && roomInfo != null) {
-                            getPresenter().onClickFollow(roomInfo.getUid(), false, RoomConstants.FOLLOW_SOURCE_CLOSE_ROOM);
+                            getPresenter().onClickFollow(roomInfo.getUid(), false, RoomConstants.FOLLOW_FROM_CLOSE_POP);
                         }
                         // Minimize finishes the activity through finishActivity(true) instead of
                         // closeRoom(), after asking the presenter for its close action.
@@ -5138,7 +5141,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             @Override
             public void onConfirmClick(View view) {
                 if (currentUserId > 0) {
-                    getPresenter().sendCustomMessageC2C(currentUserId + "", LiveRoomMessageFactory.buildManagerLimitMsg(targetUserId));
+                    getPresenter().sendCustomMessageC2C(currentUserId + "", LiveRoomMessageFactory.buildRoomInviteJson(targetUserId));
                     if (commonDialog != null) {
                         commonDialog.dismiss();
                     }
@@ -5410,14 +5413,14 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void onPkClick(int mainRole) {
         onPkPatternChanged(mainRole);
-        hideLevelFour2();
+        hideLevelFour();
 
     }
 
     @Override
     public void onFinishPk() {
         if(levelTwoContainer != null){
-            levelTwoContainer.finishPk();
+            levelTwoContainer.onPkEndClick();
         }
     }
 
@@ -5473,7 +5476,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void hideLivePreviewToLiveMode() {
         AppLog.debug(LOG_TAG, "hideLivePreviewView2LiveModeView");
         if(levelTwoContainer != null){
-            levelTwoContainer.hidePreview();
+            levelTwoContainer.removePreviewView2();
             levelTwoContainer.showLiveMode();
             levelOneContainer.reset();
         }
@@ -5507,7 +5510,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void onWriteMicListUpdated(List<DataWriteMicInfo> list) {
         if(levelTwoContainer != null){
-            levelTwoContainer.updateWriteMic(list);
+            levelTwoContainer.updateMicStatus2(list);
         }
     }
 
@@ -5581,12 +5584,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void showRedPacket(DataRedPacketInfo packetInfo) {
-        levelFourContainer.showRedPacket(packetInfo);
+        levelFourContainer.receiveRedPacket(packetInfo);
     }
 
     @Override
     public void hideRedPacket(DataRedPacketInfo packetInfo) {
-        levelFourContainer.hideRedPacket(packetInfo);
+        levelFourContainer.removeRedPacket(packetInfo);
     }
 
     @Override
@@ -5642,7 +5645,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public DataUIContent buildUiContent() {
+    public DataUIContent getUIContent() {
         DataUIContent dataUIContent = new DataUIContent();
         int uiType = 0;
         String url = levelOneContainer.getDisplayImgUrl();
@@ -5676,7 +5679,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
         // When the music encounter is showing, its player list replaces any mic list set above,
         // and bit 0x04 is set even if the state is 901 or 912 and no player list is written.
-        if (musicEncounterView.isShowing() && encounter != null) {
+        if (musicEncounterView.isGameShowing() && encounter != null) {
             if (encounter.state != 901 && encounter.state != 912) {
                 List<DataMicBean> meMicBeanList = new ArrayList<>();
                 // Players are copied into DataMicBean so that the same toWriteMicInfoList
@@ -5719,7 +5722,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public boolean isLevelTwoPlaying() {
-        return levelTwoContainer.isPlaying();
+        return levelTwoContainer.isVideoMode();
     }
 
     @Override
@@ -5794,12 +5797,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void showMusicEncounter(DataMusicEncounter encounter) {
-        musicEncounterView.show(encounter);
+        musicEncounterView.updatePlayers(encounter);
     }
 
     @Override
     public void onAnchorListUpdated(List<String> voiceList) {
-        musicEncounterView.updateAnchorList(voiceList);
+        musicEncounterView.updateMicPlayers(voiceList);
     }
 
     @Override
@@ -5809,7 +5812,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public boolean isLevelTwoPanelShowing() {
-        return levelTwoContainer.isPanelShowing();
+        return levelTwoContainer.isMiniCardShown();
     }
 
     @Override
@@ -5821,7 +5824,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void hideMusicEncounter() {
         if (musicEncounterView != null) {
             setMusicEncounterHeight(DensityUtils.dip2px(getContext(), 0.0F));
-            musicEncounterView.dismiss();
+            musicEncounterView.resetStates();
         }
     }
 
@@ -5865,10 +5868,10 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 });
                 // Index 1 places the virtual view just above the bottom child of the container.
                 mainViewsContainer.addView(virtualLiveView, 1);
-                virtualLiveView.loadModel(virtualModel, false);
+                virtualLiveView.initVirtualModel(virtualModel, false);
             } else {
                 if (virtualLiveView != null) {
-                    virtualLiveView.resume();
+                    virtualLiveView.restoreFaceView();
                 }
             }
         } else {
@@ -5951,7 +5954,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 && (roomInfo.getFuncType() == 7 || LiveSdkDelegate.isMobileVideoLive(roomInfo.getFuncType())) &&
                 roomInfo.getStatus() == 4) {
 
-            String content = LiveRoomMessageFactory.buildStartStopJson(isSwitchOpen, roomInfo.getRoomId());
+            String content = LiveRoomMessageFactory.buildStatusJson(isSwitchOpen, roomInfo.getRoomId());
 
             getPresenter().sendCustomMessage(2, content, true);
         }
@@ -6016,7 +6019,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
 
         if (levelTwoContainer != null) {
-            levelTwoContainer.reset();
+            levelTwoContainer.resetAll();
         }
 
         if (levelOneContainer != null) {
@@ -6025,7 +6028,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
 
         if (musicEncounterView != null) {
-            musicEncounterView.reset();
+            musicEncounterView.resetStates();
         }
 
         if (levelFourContainer != null) {
@@ -6541,7 +6544,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
         PkMatchDialog fragment = (PkMatchDialog) getActivity().getSupportFragmentManager().findFragmentByTag("PkMatchFragment");
         if (fragment != null) {
-            fragment.onMatchTimeout();
+            fragment.onPkTimeout();
         } else {
             PkMatchDialog.matchStatus = 0;
         }
@@ -6580,7 +6583,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     private EnterHelper enterHelper;
 
     @Override
-    public void showForceEndPkDialog(DataForceEndWarn dataForceEndWarn) {
+    public void showForceEndWarn(DataForceEndWarn dataForceEndWarn) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -6623,7 +6626,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
         Bundle argument = new Bundle();
         argument.putSerializable("key_pk_info", dataPkPlayerInfo);
-        PkMatchDialog.showWithArguments(getFragmentActivity(), argument);
+        PkMatchDialog.showWithArguments(getHostActivity(), argument);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6637,7 +6640,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void showJoinFansGroupGuide2(DataFansGroupNotice notice) {
+    public void showFansGroupNotice(DataFansGroupNotice notice) {
         if (levelThreeContainer != null) {
             levelThreeContainer.showJoinFansGroupGuide(notice);
 
@@ -6752,9 +6755,9 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
 
         if (dataWritePia == null) {
-            levelTwoContainer.setMicList(dataMicBeans);
+            levelTwoContainer.notifyMicersChanged(dataMicBeans);
         } else {
-            levelTwoContainer.setPiaMicList(dataWritePia, dataMicBeans);
+            levelTwoContainer.notifyPiaStart(dataWritePia, dataMicBeans);
         }
     }
 
@@ -6775,7 +6778,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public boolean isPkCardShowing() {
-        return levelTwoContainer.isPkCardShowing();
+        return levelTwoContainer.isPkActive();
     }
 
     @Override
@@ -6806,7 +6809,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onPkClickMessage(int pageType) {
+    public void onMessageClick(int pageType) {
         handleFunctionClick(pageType);
     }
 
@@ -6857,12 +6860,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public boolean isPkCardExpanded() {
-        return levelTwoContainer != null && levelTwoContainer.isPkCardExpanded();
+        return levelTwoContainer != null && levelTwoContainer.isPkActive();
     }
 
     @Override
     public boolean isPkLayoutVisible() {
-        return levelTwoContainer != null && levelTwoContainer.isPkLayoutVisible();
+        return levelTwoContainer != null && levelTwoContainer.isPkActive();
     }
 
     @Override
@@ -7168,5 +7171,1455 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void onGiftPanelDismiss() {
 
+    }
+    private int uploadPictureType;
+
+    private boolean isCountDownRunning;
+
+    @Override
+    public boolean canShowBigGiftMsg() {
+        // The next banner waits until the enter container has finished the current one.
+        return isAdded() && isEnterViewContainerEmpty();
+    }
+
+    @Override
+    public void cancelRequest() {
+        resetConnectMicButton();
+        onMicStatusReset();
+    }
+
+    @Override
+    public void closeShortVideo(boolean byUser) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.notifyShortVideoPlayEnd();
+        }
+        if (byUser) {
+            getPresenter().toggleEngineShortVideo(false);
+        }
+    }
+
+    @Override
+    public void dismissGiftPanel() {
+        Fragment fragment = findFragmentByTag("gift_list_fragment");
+        if (fragment instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) fragment).dismissAllowingStateLoss();
+        }
+        isGiftPanelShown = false;
+    }
+
+    @Override
+    public void dismissPopups() {
+        dismissRedPacketTips();
+        hidePkBubbleTips();
+        if (levelThreeContainer != null) {
+            levelThreeContainer.dismissRankPopupWindow();
+        }
+    }
+
+    @Override
+    public void exitFullScreen() {
+        if (isLandscape) {
+            toggleOrientation();
+        }
+    }
+
+    @Override
+    public void finishPage() {
+        finishActivity(false);
+    }
+
+    @Override
+    public long getCurrentTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    @Override
+    public String getEncounterTip() {
+        String nickName = roomInfo == null || roomInfo.getUserInfo() == null ? "" : roomInfo.getUserInfo().getNickname();
+        return String.format(ResourceUtils.getString(R.string.music_encounter_create_tip), nickName);
+    }
+
+    @Override
+    public View getMsgBarrageView() {
+        return enterContainer;
+    }
+
+    @Override
+    public int getUploadContext() {
+        return uploadPictureType;
+    }
+
+    @Override
+    public void hideInteractView() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.closeQuestion(currentQuestion);
+        }
+    }
+
+    @Override
+    public void hideMediaPanel() {
+        removeImageListFragment();
+    }
+
+    @Override
+    public void hideScreenRecordView() {
+        setControlsVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideWaitingViews() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.removePreviewView2();
+        }
+    }
+
+    @Override
+    public boolean isChatTopCustomized() {
+        return isMarked;
+    }
+
+    @Override
+    public boolean isCountDownAnimating() {
+        return isCountDownRunning;
+    }
+
+    @Override
+    public boolean isDefaultChatLayout() {
+        return !isLandscape && !isChatHidden;
+    }
+
+    @Override
+    public boolean isDrawerOpen() {
+        return isPanelOpened;
+    }
+
+    @Override
+    public boolean isGiftPanelShowing() {
+        return isGiftPanelShown;
+    }
+
+    @Override
+    public boolean isLiveStarted() {
+        return isLiving;
+    }
+
+    @Override
+    public boolean isMicConnected() {
+        return isVoiceConnectActive();
+    }
+
+    @Override
+    public boolean isPiaLive() {
+        return roomInfo != null && roomInfo.getFuncType() == 9;
+    }
+
+    @Override
+    public boolean isPiaMode() {
+        return levelTwoContainer != null && levelTwoContainer.isPiaMode();
+    }
+
+    @Override
+    public boolean isPkPreparing() {
+        return isMatching;
+    }
+
+    @Override
+    public boolean isPkUiRefreshPaused() {
+        return isDetached() || !isAdded();
+    }
+
+    @Override
+    public boolean isPraiseIntercepted() {
+        return isSendAreaShown() || isGiftPanelShown;
+    }
+
+    @Override
+    public boolean isQuestionMode() {
+        return levelTwoContainer != null && levelTwoContainer.isQuestionMode();
+    }
+
+    @Override
+    public boolean isQuestionRunning() {
+        return currentQuestion != null;
+    }
+
+    @Override
+    public boolean isRestartLive() {
+        return isRestartLive;
+    }
+
+    @Override
+    public boolean isUserCardShowing() {
+        return findFragmentByTag("user_card") != null;
+    }
+
+    @Override
+    public boolean isVideoRunning() {
+        return levelTwoContainer != null && levelTwoContainer.isVideoMode();
+    }
+
+    @Override
+    public void notifyCameraUpload(int index) {
+        onPicUploadStart();
+    }
+
+    @Override
+    public void notifyPiaScriptChanged(boolean isCancel) {
+        if (levelTwoContainer == null) {
+            return;
+        }
+        if (isCancel) {
+            levelTwoContainer.notifyPiaEnd(getPresenter().getCurrentOnMicBeans());
+        } else {
+            refreshMicList();
+        }
+    }
+
+    @Override
+    public void onAllMicHangUp() {
+        resetMicList();
+        onMicStatusStopped();
+    }
+
+    @Override
+    public void onAutoFollowAnchor(long anchorUid, boolean isFollow) {
+        onClickFollow(anchorUid, !isFollow);
+    }
+
+    @Override
+    public void onEmptyMicClick(boolean isHostClick) {
+        if (isHostClick) {
+            getPresenter().onClickMicHost(levelTwoContainer);
+        } else {
+            getPresenter().onClickMicViewers(levelTwoContainer);
+        }
+    }
+
+    @Override
+    public void onHostStartedLive() {
+        isLiving = true;
+        setStartLiveButtonShow(false);
+    }
+
+    @Override
+    public void onLiveStartFinished() {
+        hideLivePreviewToLiveMode();
+    }
+
+    @Override
+    public void onLiveStarted() {
+        isLiving = true;
+        if (levelThreeContainer != null) {
+            levelThreeContainer.toggleLiveStateUi(true);
+        }
+    }
+
+    @Override
+    public void onStartLiveFailed() {
+        isLiving = false;
+        setStartLiveButtonShow(true);
+    }
+
+    @Override
+    public void onMEGameEnd() {
+        hideMusicEncounter();
+    }
+
+    @Override
+    public void onMusicEncounterError(DataMusicEncounter musicEncounter) {
+        if (musicEncounterView != null) {
+            musicEncounterView.resetStates();
+        }
+    }
+
+    @Override
+    public void onMemberDetailInfoSuccess(int memberType) {
+        refreshHostInfo();
+    }
+
+    @Override
+    public void onMicRequestChanged() {
+        refreshByTag("request_mic_list");
+    }
+
+    @Override
+    public void onMicSwitchedOn() {
+        setMicRequestEnabled(true);
+    }
+
+    @Override
+    public void onOrderCreated() {
+        setOrderLoading(true);
+    }
+
+    @Override
+    public void setOrderLoading(boolean loading) {
+        if (loading) {
+            showWaitingDialog(R.string.common_loading);
+        } else {
+            dismissWaitingDialogIfShowing();
+        }
+    }
+
+    @Override
+    public void onPiaExpandChanged(boolean isExpand) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.updateChatListVisible(!isExpand);
+        }
+    }
+
+    @Override
+    public void onPicVideoSwitchChanged(boolean isOpened) {
+        setPicVideoSwitcherOpened(isOpened);
+    }
+
+    @Override
+    public void setPicVideoSwitcherOpened(boolean isOpened) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setCusstomSelectPicVisible(isOpened);
+        }
+    }
+
+    @Override
+    public void onPkHangUp() {
+        hidePkCard();
+        clearPkBackground();
+    }
+
+    @Override
+    public void onPkStateChanged(int pkType, boolean isStart) {
+        isPkShowing = isStart;
+        mPkStatus = isStart ? pkType : 0;
+    }
+
+    @Override
+    public void onPkStateChanged() {
+        refreshPkLayout();
+    }
+
+    @Override
+    public void refreshPkLayout() {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setChatListTopLocation();
+        }
+    }
+
+    @Override
+    public void onPkViewFadeOut(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    @Override
+    public void onPraiseAnimEnd() {
+        if (levelFourContainer != null) {
+            levelFourContainer.stopLikesAnimation();
+        }
+    }
+
+    @Override
+    public void showPraiseAnim() {
+        if (levelFourContainer != null) {
+            levelFourContainer.startLikesAnimation();
+        }
+    }
+
+    @Override
+    public void showLandPraiseAnim() {
+        if (levelFourContainer != null) {
+            levelFourContainer.startLikesAnimation();
+        }
+    }
+
+    @Override
+    public void onQuestionStateChanged() {
+        refreshByTag("question_list");
+    }
+
+    @Override
+    public void onLeftUserClick() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.onPkUserClick();
+        }
+    }
+
+    @Override
+    public void onRightUserClick() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.onPkUserClickViewer();
+        }
+    }
+
+    @Override
+    public void onServerNotice() {
+        refreshHostInfo();
+    }
+
+    @Override
+    public void onSystemMsgShowFinished() {
+        showEmptySystemMsg();
+    }
+
+    @Override
+    public void onUploadImagesComplete() {
+        onPicUploaded();
+    }
+
+    @Override
+    public void onUploadImagesError() {
+        onPicUploaded();
+        showUploadError();
+    }
+
+    @Override
+    public void showUploadError() {
+        ToastUtils.showToast(R.string.toast_pic_upload_faile);
+    }
+
+    @Override
+    public void onViewerHangUp() {
+        updateBottomMicStatus(false);
+    }
+
+    @Override
+    public void onVirtualModelClick(DataSingleVirtualModel model) {
+        if (model != null) {
+            showDownloadModelDialog(model);
+        }
+    }
+
+    @Override
+    public void showVirtualModel(DataSingleVirtualModel model) {
+        if (model == null) {
+            return;
+        }
+        setVirtualModel(model);
+        addVirtualLiveView();
+    }
+
+    @Override
+    public void openPrivateChat(long uid, String nickName) {
+        ServiceLocator.getInstance().getChatService().openChat(getActivity(), ANDROID_LOG_TAG, uid, nickName, false);
+    }
+
+    @Override
+    public void prepareUpload() {
+        hasUploadInfo = mUploadInfo != null;
+    }
+
+    @Override
+    public void startImageUpload(boolean isPia, int msgIdentify) {
+        uploadPictureType = msgIdentify;
+        openImageSelector(!isPia);
+    }
+
+    @Override
+    public void refreshAfterReconnect() {
+        refreshHostInfo();
+        refreshMicList();
+    }
+
+    @Override
+    public void refreshBottomBar() {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.updateHostButton(isMySelfOnMic2());
+        }
+    }
+
+    @Override
+    public void refreshByTag(String tag) {
+        Fragment fragment = findFragmentByTag(tag);
+        if (fragment != null && fragment.isAdded()) {
+            fragment.getParentFragmentManager().beginTransaction().detach(fragment).attach(fragment)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void refreshChatList() {
+        if (levelThreeContainer != null && levelThreeContainer.getChatListAdapter() != null) {
+            levelThreeContainer.getChatListAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void refreshChatList(List<LiveChatBean> messages) {
+        addChatData(messages);
+    }
+
+    @Override
+    public void refreshManagerState() {
+        refreshHostInfo();
+    }
+
+    @Override
+    public void refreshNetworkState() {
+        resetNetworkDelay();
+    }
+
+    @Override
+    public void refreshPicVideoList() {
+        ImageAndVideoFragment fragment = getImageListFragment();
+        if (fragment != null) {
+            fragment.refreshUserPics();
+        }
+    }
+
+    @Override
+    public void refreshRequestMicList() {
+        refreshByTag("request_mic_list");
+    }
+
+    @Override
+    public void refreshRoomTags() {
+        if (roomInfo != null && roomInfo.getTagList() != null) {
+            List<String> tags = new ArrayList<>();
+            for (DataTag tag : roomInfo.getTagList()) {
+                tags.add(tag.getHonor());
+            }
+            setTagList(tags);
+        }
+    }
+
+    @Override
+    public void refreshRoomView() {
+        refreshLevelTwo();
+        refreshLevelFour();
+    }
+
+    @Override
+    public void refreshVideoLayout() {
+        recreateSurfaceView();
+    }
+
+    @Override
+    public void registerOpponentGiftListener() {
+        registerManagerListener();
+    }
+
+    @Override
+    public void registerPKListener() {
+        registerManagerListener();
+    }
+
+    @Override
+    public void registerPkListener() {
+        registerManagerListener();
+    }
+
+    @Override
+    public void removeMicRequest(long uid) {
+        onMicUserLeft(uid);
+    }
+
+    @Override
+    public void removeRequestMic(long uid) {
+        onMicUserLeft(uid);
+    }
+
+    @Override
+    public void removeShortVideoFromUI() {
+        setShortVideoViewerVisible(false);
+    }
+
+    @Override
+    public void reportClickEvent(String category, String eventName) {
+        AnalyticsTracker.getInstance().newEvent(category, eventName)
+                .setPageName(getCurrentPageId()).report();
+    }
+
+    @Override
+    public void reportWindowEvent(String eventName) {
+        reportClickEvent("interact", eventName);
+    }
+
+    @Override
+    public void resetConnectMicButton() {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.updateBottomMicStatus(false);
+        }
+    }
+
+    @Override
+    public void resizeShortVideo(boolean isFullSize) {
+        if (levelTwoContainer == null) {
+            return;
+        }
+        if (isFullSize) {
+            levelTwoContainer.setVideoContainerLandNormal();
+        } else {
+            levelTwoContainer.setVideoContainerNormalParams();
+        }
+    }
+
+    @Override
+    public void restoreViews() {
+        restoreOrientation();
+        setControlsVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setControlsVisibility(int visibility) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setCustomBottomCtrlVisibility(visibility == View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void resumeLiveTimer(long liveStartTime, boolean restart) {
+        if (restart || liveTimerStartTime == 0) {
+            liveTimerStartTime = liveStartTime;
+        }
+    }
+
+    @Override
+    public void sendBgImage(String url) {
+        setBackgroundImage(url);
+    }
+
+    @Override
+    public void setLevelTwoHeight(int height) {
+        if (levelTwoContainer == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = levelTwoContainer.getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            levelTwoContainer.setLayoutParams(params);
+        }
+    }
+
+    @Override
+    public void setMcHostEnabled(boolean enabled) {
+        setAcEnabled(enabled);
+    }
+
+    @Override
+    public void setMicBarEnabled(boolean enabled) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setCusstomMuteMicVisible(enabled);
+        }
+    }
+
+    @Override
+    public void setMicChangeEnabled(boolean enabled) {
+        setVoiceConnectEnabled(enabled);
+    }
+
+    @Override
+    public void setMicRequestEnabled(boolean enabled) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.updateHostButton(enabled);
+        }
+    }
+
+    @Override
+    public void setRequestMicEnabled(boolean enabled) {
+        setMicRequestEnabled(enabled);
+    }
+
+    @Override
+    public void setRequestMicState(boolean inRequest) {
+        updateBottomMicStatus(inRequest);
+    }
+
+    @Override
+    public void setTalkingState(boolean talking) {
+        setHostSpeakingOnMic(talking);
+    }
+
+    @Override
+    public void setSelfOnMic(boolean onMic) {
+        setAnchorMicFlag(onMic);
+        updateBottomMicStatus(onMic);
+    }
+
+    @Override
+    public void setPreviewMode(boolean preview) {
+        if (levelTwoContainer == null) {
+            return;
+        }
+        if (preview) {
+            levelTwoContainer.showPreview(roomInfo, false);
+        } else {
+            levelTwoContainer.removePreviewView2();
+        }
+    }
+
+    @Override
+    public void showPreviewLayout(boolean show) {
+        setPreviewMode(show);
+    }
+
+    @Override
+    public void updatePreviewState(boolean preview) {
+        setPreviewMode(preview);
+    }
+
+    @Override
+    public void setRestMode(boolean isRest) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setRestMoonVisibility(isRest ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void setUnReadMicNum(int num) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setUnReadMicNum(num);
+        }
+    }
+
+    @Override
+    public void setUnanswerQuestionNum(int num) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setUnanswerQuestionNum(num);
+        }
+    }
+
+    @Override
+    public void setVoiceBackwardsOpen(boolean open) {
+        isHeadsetMonitorOpen = open;
+    }
+
+    @Override
+    public void updateHeadSetMonitor(boolean open) {
+        isHeadsetMonitorOpen = open;
+    }
+
+    @Override
+    public void setVoiceConnectState(boolean open) {
+        isVoiceConnectEnabled = open;
+    }
+
+    @Override
+    public boolean shouldHideFollowGuide() {
+        return isHost || isFollowing();
+    }
+
+    @Override
+    public boolean shouldPlayPkAnim() {
+        return isAdded() && !isLandscape;
+    }
+
+    @Override
+    public boolean shouldStartLiveDirectly() {
+        return !isNeedShareBeforeEnter();
+    }
+
+    @Override
+    public void showAdminDefriend(String nickName, long roomUid, ActionSheetDialog sheetDialog, boolean isFollowed) {
+        showAddBlacklistDialog(nickName, roomUid, sheetDialog, isFollowed);
+    }
+
+    @Override
+    public void showAnswerQuestion(DataQuestionBean question) {
+        setQuestion(question);
+        showQuestion(question);
+    }
+
+    @Override
+    public void showAvRoomTip() {
+        ToastUtils.showToast(R.string.enter_av_room_success);
+    }
+
+    @Override
+    public void showBackpackBubble(DataLiveBubble bubble) {
+        if (bubble == null) {
+            return;
+        }
+        if (bubbleList == null) {
+            bubbleList = new ArrayList<>();
+        }
+        bubbleList.add(bubble);
+        playNextBubble();
+    }
+
+    @Override
+    public void showBroadcastOrWallConfig(DataBroadcastOrWall config) {
+        updateWallConfig(config);
+    }
+
+    @Override
+    public void showChosenEffect(int effectId) {
+        setBgEffect(effectId);
+    }
+
+    @Override
+    public void showCountDown() {
+        startCountDownAnimation();
+    }
+
+    @Override
+    public void startCountDownAnimation() {
+        if (levelTwoContainer != null && roomInfo != null) {
+            isCountDownRunning = true;
+            levelTwoContainer.showCountDown(roomInfo, false);
+        }
+    }
+
+    @Override
+    public void showFragmentByTag(String tag) {
+        if ("image_list_fragment".equals(tag)) {
+            showImageListFragment();
+        }
+    }
+
+    @Override
+    public void showGraffitiCover(String url) {
+        setDisplayImage(url);
+    }
+
+    @Override
+    public void showLandFullScreen() {
+        if (!isLandscape) {
+            toggleOrientation();
+        }
+    }
+
+    @Override
+    public void showVerticalFullScreen() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.setVerticalVideo(true);
+        }
+    }
+
+    @Override
+    public void showLiveChatMsg(LiveChatBean liveChatBean) {
+        List<LiveChatBean> list = new ArrayList<>();
+        list.add(liveChatBean);
+        addChatData(list);
+    }
+
+    @Override
+    public void showLiveViews() {
+        hideLivePreviewToLiveMode();
+        showLevelFour();
+    }
+
+    @Override
+    public void showMicPanel(boolean isHostPanel) {
+        if (isHostPanel) {
+            getPresenter().onClickMicHost(levelTwoContainer);
+        } else {
+            getPresenter().onClickMicViewers(levelTwoContainer);
+        }
+    }
+
+    @Override
+    public void showOnMicUserList(boolean show) {
+        if (show) {
+            refreshMicList();
+        } else {
+            dismissFragmentByTag("request_mic_list");
+        }
+    }
+
+    @Override
+    public void showOperationTip(String tag, String tip) {
+        if (!TextUtils.isEmpty(tip)) {
+            ToastUtils.showToast(tip);
+        }
+    }
+
+    @Override
+    public void showOperationalDialog(String tag, String message) {
+        if (getActivity() == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        new CommonDialog(getActivity())
+                .setNormalStyle()
+                .setContent(message)
+                .hideCancel()
+                .setConfirmText(ResourceUtils.getString(R.string.known)).show();
+    }
+
+    @Override
+    public void showPicOrVideo(String url) {
+        setDisplayImage(url);
+    }
+
+    @Override
+    public void showPkLevel(long uid, boolean isAnchor) {
+        onShowUserCardClick(uid, isAnchor ? "pk_anchor" : "pk_opponent");
+    }
+
+    @Override
+    public void showPkResult() {
+        showPkCard();
+    }
+
+    @Override
+    public void showSyncWeibo(boolean show) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setSynWeiBoVisibility(show);
+        }
+    }
+
+    @Override
+    public void showVideoLayout(int visibility) {
+        if (videoContainer != null) {
+            videoContainer.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void startLive() {
+        isCountDownRunning = false;
+        getPresenter().onHostClickStartLive();
+    }
+
+    @Override
+    public void toggleSelfMic() {
+        onMuteMicFromMenu();
+    }
+
+    @Override
+    public void toggleShortVideo(boolean show) {
+        setShortVideoViewerVisible(show);
+    }
+
+    @Override
+    public void toggleShortVideoSurface(boolean show) {
+        showVideoLayout(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void updateMicSpeakingStatus(List<String> speakers) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.updateSpeakStatus(speakers);
+        }
+    }
+
+    @Override
+    public void updateSpeakingStatus(List<String> speakers) {
+        updateMicSpeakingStatus(speakers);
+    }
+
+    @Override
+    public void updateOpponentSpeakingStatus(List<String> speakers) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.updateOpponentSpeakers(speakers);
+        }
+    }
+
+    @Override
+    public void updateMicState(boolean onMic) {
+        updateBottomMicStatus(onMic);
+    }
+
+    @Override
+    public void updateMuteMode(boolean muted) {
+        setMuteFlag(muted);
+    }
+
+    @Override
+    public void updatePkAndVoiceConnectInfo(DataRoomPkResp info) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.updatePkRoomInfo(info);
+        }
+    }
+
+    @Override
+    public void updatePkMode(int mode) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.setPkType(mode);
+        }
+    }
+
+    @Override
+    public void updatePkPattern(int pattern, boolean refresh) {
+        pkPattern = pattern;
+        if (levelTwoContainer != null) {
+            levelTwoContainer.onPkPatternChanged();
+        }
+    }
+
+    @Override
+    public void updateSlot(int slot, boolean refresh) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.setLastPkRoomState(slot);
+        }
+    }
+
+    @Override
+    public void updateRoomViews() {
+        refreshHostInfo();
+        refreshLevelTwo();
+    }
+
+    private boolean needShare;
+
+    private long liveTimerStartTime;
+
+    private boolean isRestartLive;
+
+    @Override
+    public void onCommonMsgClick(DataCommonMsgBean commonMsg) {
+        onEnterClick(commonMsg);
+    }
+
+    @Override
+    public void onCommonMsgAnimationEnd() {
+        onEnterEnd();
+    }
+
+    @Override
+    public void initRoomViews() {
+        resetRoomViews();
+        if (roomInfo != null) {
+            setRoomInfo(roomInfo);
+        }
+    }
+
+    @Override
+    public void startVideoUpload() {
+        onUploadVideoClick();
+    }
+
+    @Override
+    public void setSurfaceViewSize(int width, int height) {
+        if (videoContainer == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = videoContainer.getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+            videoContainer.setLayoutParams(params);
+        }
+    }
+
+    @Override
+    public void showTypedNotice(int type, String notice) {
+        showPkNotice(notice, type);
+    }
+
+    @Override
+    public void dismissRedPacket(long roomId) {
+        dismissRedPacketTips();
+        if (levelFourContainer != null) {
+            levelFourContainer.clearRedPackets();
+        }
+    }
+
+    @Override
+    public void showPopupView(View anchor, int offsetX, int offsetY) {
+        if (anchor == null || mTipsView == null) {
+            return;
+        }
+        mTipsView.setTranslationX(anchor.getX() + offsetX);
+        mTipsView.setTranslationY(anchor.getY() + offsetY);
+        mTipsView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showPkResultAnim(DataRoomPkResp body, Animator.AnimatorListener listener) {
+        onPkStart(body, listener);
+    }
+
+    @Override
+    public void handleCustomEvent(Object event) {
+        dispatchData(event);
+    }
+
+    @Override
+    public boolean isLevelTwoWFlag() {
+        return isLevelTwoPanelShowing();
+    }
+
+    @Override
+    public boolean isLevelTwoDFlag() {
+        return isLevelTwoDialogShowing();
+    }
+
+    @Override
+    public void hideCoverLiveLoadingView() {
+        if (coverMaskView != null) {
+            coverMaskView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean isLiveRoomReady() {
+        return isInitialized && roomInfo != null;
+    }
+
+    @Override
+    public void pauseLiveAnimations() {
+        onEnterBackground();
+    }
+
+    @Override
+    public void closeDialogs() {
+        dismissAll();
+        dismissRoomDialogs();
+    }
+
+    @Override
+    public void showHistoryMessage() {
+        refreshChatList();
+    }
+
+    @Override
+    public RelativeLayout getRootLayout() {
+        return mRootLayout;
+    }
+
+    @Override
+    public View getRootContentView() {
+        return mContentView;
+    }
+
+    @Override
+    public DataRoomPkResp getPkResp() {
+        return getLastRoomPkInfo();
+    }
+
+    @Override
+    public int getWatchNum() {
+        return roomInfo == null ? 0 : roomInfo.getWatchNumber();
+    }
+
+    @Override
+    public void setOnlineCount(int onlineCount) {
+        updateWatchNum(onlineCount);
+    }
+
+    @Override
+    public void showPkInviteDialog(long roomId, String content) {
+        showOperationalDialog("pk_invite", content);
+    }
+
+    @Override
+    public void showGiftPanel(DataGoods dataGoods, long roomId, long uid, int giftCount) {
+        showGiftFragment(dataGoods, roomId, uid, giftCount);
+    }
+
+    @Override
+    public void showWebDialog(String url, String title) {
+        openUrl(url, title);
+    }
+
+    @Override
+    public boolean isApiSwitchOn() {
+        return isSwitchOpen;
+    }
+
+    @Override
+    public boolean isHost() {
+        return isHost;
+    }
+
+    @Override
+    public void refreshLevelTwoButtons() {
+        refreshLevelTwo();
+    }
+
+    @Override
+    public void showLevelTwo() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean isOnMic() {
+        return isMySelfOnMic2();
+    }
+
+    @Override
+    public void hideKeyboard() {
+        if (inputEditText != null) {
+            KeyboardUtils.hideKeyboard(getContext(), inputEditText);
+        }
+    }
+
+    @Override
+    public boolean isKeyboardShown() {
+        return mKeyboardHeight > 0;
+    }
+
+    @Override
+    public void showRoomGuide() {
+        isGuideShowing = true;
+        if (guideAnchorView != null) {
+            guideAnchorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideRoomGuide() {
+        isGuideShowing = false;
+        if (guideAnchorView != null) {
+            guideAnchorView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean isRestMode() {
+        return roomInfo != null && roomInfo.isInRestModeInLive();
+    }
+
+    @Override
+    public boolean isPkOngoing() {
+        return isPkShowing;
+    }
+
+    @Override
+    public void startPk() {
+        getPresenter().getPkSetting();
+    }
+
+    @Override
+    public void setGiftMsgTrio(DataQuestionBean dataGiftMessage) {
+        setQuestion(dataGiftMessage);
+    }
+
+    @Override
+    public void setRoomTitle(String roomName) {
+        if (landTitleView != null) {
+            landTitleView.setText(roomName);
+        }
+        if (titleView != null) {
+            titleView.setText(roomName);
+        }
+    }
+
+    @Override
+    public void refreshRoomInfo() {
+        bindRoomInfo(roomInfo);
+    }
+
+    @Override
+    public void updateLevelTwo(DataLiveRoomInfo dataLiveRoomInfo) {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.setRoomInfo(dataLiveRoomInfo);
+        }
+    }
+
+    @Override
+    public void setManagerFlag(boolean isManager) {
+        if (dataLogin != null) {
+            dataLogin.setIsManager(isManager ? 1 : 0);
+        }
+    }
+
+    @Override
+    public void showCloseConfirmDialog() {
+        onCloseRoomClicked();
+    }
+
+    @Override
+    public void showShareDialog() {
+        getPresenter().shareLiveRoom(false);
+    }
+
+    @Override
+    public void setRoomCover(String url) {
+        if (coverImageView != null && !TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().display(coverImageView, url);
+        }
+    }
+
+    @Override
+    public void appendWriteMicList(List<DataWriteMicInfo> writeMicInfoList) {
+        onWriteMicListUpdated(writeMicInfoList);
+    }
+
+    @Override
+    public void showTyping(boolean showTyping) {
+        if (showTyping) {
+            showSendArea();
+        } else {
+            hideSendArea();
+        }
+    }
+
+    @Override
+    public void hideInput() {
+        hideKeyboard();
+        hideSendArea();
+    }
+
+    @Override
+    public void refreshGiftList() {
+        onReload();
+    }
+
+    @Override
+    public void showHotWords(List<String> hotWords) {
+        setTagList(hotWords);
+    }
+
+    @Override
+    public void showRoomMenu() {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.showMoreTips(isHost);
+        }
+    }
+
+    @Override
+    public void hideRoomMenu() {
+        dismissBottomCtrlBar();
+    }
+
+    @Override
+    public void setPkState(int pkState) {
+        mPkStatus = pkState;
+    }
+
+    @Override
+    public void startLiveTimer() {
+        liveTimerStartTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void stopLiveTimer() {
+        liveTimerStartTime = 0;
+    }
+
+    @Override
+    public void setLiveMode(int liveMode) {
+        mDefaultFuncType = liveMode;
+    }
+
+    @Override
+    public void updateLevelTwoBtnHost(boolean onMic) {
+        updateLevelTwoUser(onMic);
+    }
+
+    @Override
+    public void updateLevelTwoBtn(boolean isOnVoice) {
+        updateLevelTwoUser(isOnVoice);
+    }
+
+    @Override
+    public void setSoundMatchEnabled(boolean soundMatchEnabled) {
+        extraFlag = soundMatchEnabled;
+    }
+
+    @Override
+    public void showNetworkTips() {
+        if (mTipsView != null) {
+            mTipsView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideNetworkTips() {
+        if (mTipsView != null) {
+            mTipsView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void refreshFollowState() {
+        onFollowStatusChanged(isFollowing());
+    }
+
+    @Override
+    public void refreshGuardInfo() {
+        refreshHostInfo();
+    }
+
+    @Override
+    public void showMusicPanel() {
+        musicPlaying = true;
+        showSoundEffectFragment(isHost);
+    }
+
+    @Override
+    public void hideMusicPanel() {
+        musicPlaying = false;
+        dismissFragmentByTag("sound_effect_fragment");
+    }
+
+    @Override
+    public View getGiftAnimContainer() {
+        return fullScreenGiftRoot;
+    }
+
+    @Override
+    public int getScreenOrientation() {
+        return mScreenOrientation;
+    }
+
+    @Override
+    public void refreshLevelOne() {
+        if (levelOneContainer != null) {
+            levelOneContainer.refreshHostInfo();
+        }
+    }
+
+    @Override
+    public void setNeedShare(boolean needShare) {
+        this.needShare = needShare;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return isLevelTwoPlaying();
+    }
+
+    @Override
+    public void showRedPacket(long redPacketId) {
+        if (levelFourContainer != null) {
+            levelFourContainer.onRedPacketClick();
+        }
+    }
+
+    @Override
+    public void onPkStart() {
+        isPkShowing = true;
+        showPkCard();
+        refreshPkLayout();
+    }
+
+    public boolean canRotateScreen() {
+        return !isOrientationLocked;
+    }
+
+    public boolean isInputDisabled() {
+        return inputEditText == null || !inputEditText.isEnabled();
+    }
+
+    @Override
+    public void onPkPatternChanged(int pkPattern) {
+        this.pkPattern = pkPattern;
+        if (levelTwoContainer != null) {
+            levelTwoContainer.onPkPatternChanged();
+        }
+    }
+
+    public void setMusicEncounterHeight(int height) {
+        if (musicEncounterView == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = musicEncounterView.getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            musicEncounterView.setLayoutParams(params);
+        }
+    }
+
+    @Override
+    public boolean isVideoMode() {
+        return levelTwoContainer != null && levelTwoContainer.isVideoMode();
+    }
+
+    /**
+     * 录屏权限切面放行后执行的点击处理
+     */
+    static void startScreenRecord(RoomFragment fragment, JoinPoint joinPoint) {
+        fragment.showScreenRecordFragment2();
+    }
+
+    /**
+     * 相机权限切面放行后执行的拍照
+     */
+    static void takePhoto(RoomFragment fragment, JoinPoint joinPoint) {
+        fragment.openCamera();
     }
 }

@@ -1,21 +1,21 @@
 package com.solrino.room.core;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c_2;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs RoomFragment.startScreenRecord with the stored arguments, unpacked in order.
  */
-public class ScreenRecordStartAdvice extends a_2 {
+public class ScreenRecordStartAdvice extends AroundClosure {
 
     public ScreenRecordStartAdvice(Object[] args) {
         super(args);
     }
 
     @Override
-    public Object a(Object[] runArgs) {
-        Object[] args = this.a;
-        RoomFragment.startScreenRecord((RoomFragment) args[0], (c_2) args[1]);
+    public Object run(Object[] runArgs) {
+        Object[] args = this.state;
+        RoomFragment.startScreenRecord((RoomFragment) args[0], (JoinPoint) args[1]);
         return null;
     }
 }

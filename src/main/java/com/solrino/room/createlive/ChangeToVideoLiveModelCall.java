@@ -19,9 +19,7 @@ public class ChangeToVideoLiveModelCall extends AroundClosure {
 
     @Override
     public Object run(Object[] aArgs) {
-        CreateLiveActivity.changeToVideoLiveModel_aroundBody4(
-                (CreateLiveActivity) state[0], org.aspectj.a.a.e.a(state[1]), (JoinPoint) state[2]
-        );
+        ((CreateLiveActivity) state[0]).changeToVideoLiveModel(org.aspectj.runtime.internal.Conversions.intValue(state[1]));
         return null;
     }
 

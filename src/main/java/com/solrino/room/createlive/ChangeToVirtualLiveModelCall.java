@@ -19,9 +19,7 @@ public class ChangeToVirtualLiveModelCall extends AroundClosure {
 
     @Override
     public Object run(Object[] aArgs) {
-        CreateLiveActivity.changeToVirtualLiveModel_aroundBody2(
-                (CreateLiveActivity) state[0], org.aspectj.a.a.e.a(state[1]), (JoinPoint) state[2]
-        );
+        ((CreateLiveActivity) state[0]).changeToVirtualLiveModel(org.aspectj.runtime.internal.Conversions.intValue(state[1]));
         return null;
     }
 

@@ -15,9 +15,7 @@ public class CheckRecordAndCreateCall extends AroundClosure {
 
     @Override
     public Object run(Object[] aArgs) {
-        CreateLiveActivity.checkRecordAndCreate_aroundBody0(
-                (CreateLiveActivity) state[0], (JoinPoint) state[1]
-        );
+        ((CreateLiveActivity) state[0]).checkRecordAndCreate();
         return null;
     }
 

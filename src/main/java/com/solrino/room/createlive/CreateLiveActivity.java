@@ -49,11 +49,11 @@ import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.DataUploadInfo;
 import com.solrino.base.bean.data.LiveRecommandPriceData;
-import com.solrino.base.check.PermissionUtils;
+import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.status.ResultStatus;
 import com.solrino.base.imageloader.ImageLoaderUtils;
-import com.solrino.base.loader.ImageLoader;
-import com.solrino.base.loader.ImageOptions;
+import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.manage.PublishCheckTagHelper;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
@@ -270,12 +270,12 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // Cover crop ratio is width:height = 9:16.
         mRatio = 9.0f / 16.0f;
         EventTracker.onEvent(this, "load_publishlive");
-        getPresenter().loadPageData();
+        getPresenter().loadRecommandPrice();
         showWarnDialog();
         mScreenWidth = DensityUtils.getScreenWidth(this);
         // The height excludes the status bar; it is used to size the background image.
         mScreenHeight = DensityUtils.getScreenHeight(this) - DensityUtils.getStatusBarHeight(this);
-        getPresenter().loadGroupBindList();
+        getPresenter().loadBindGroups();
     }
 
     private void showWarnDialog() {
@@ -340,7 +340,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         RelativeLayout bottomRl = (RelativeLayout) findViewById(R.id.bottom_rl);
         RelativeLayout.LayoutParams groupParaActivity = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         groupParaActivity.addRule(RelativeLayout.ABOVE, R.id.ll_bottom);
-        bottomRl.addView(mSelectGroupDelegate.getView(), groupParaActivity);
+        bottomRl.addView(mSelectGroupDelegate.getContentView(), groupParaActivity);
 
         createLive = findViewById(R.id.ll_create_live);
         bottomView = findViewById(R.id.ll_bottom);
@@ -387,7 +387,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             }, 100);
         } else {
             final GuideView guideView = new GuideView(this);
-            guideView.showGuide(mTitleText, mCsivCover, mSelectGroupDelegate.getView(), mCreateLive, new GuideView.OnGuideDismissListener() {
+            guideView.showFourTargets(mTitleText, mCsivCover, mSelectGroupDelegate.getContentView(), mCreateLive, new GuideView.OnGuideDismissListener() {
                 @Override
                 public void onDismiss() {
                     DensityUtils.removeViewFromWindow(CreateLiveActivity.this, guideView);
@@ -473,14 +473,14 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
      */
     private void createLiveRoom() {
         showWaitingDialog();
-        getPresenter().beforeCreateLive();
+        getPresenter().reportPublishClick();
         mTitleText.clearFocus();
         // Audio (0) and mobile video modes send model id 0. Other modes send the id of the
         // currently selected model, so mModelList must be loaded by then.
         if (functype == 0 || LiveSdkDelegate.isMobileVideoLive(functype)) {
-            getPresenter().createLiveRoom(mCurrentChooseImageUriOssUrl, mSelectGroupDelegate.getSelectedGroups(), functype, 0L);
+            getPresenter().createLiveRoom(mCurrentChooseImageUriOssUrl, mSelectGroupDelegate.getSelectedGroupIds(), functype, 0L);
         } else {
-            getPresenter().createLiveRoom(mCurrentChooseImageUriOssUrl, mSelectGroupDelegate.getSelectedGroups(), functype, mModelList.get(mSelectedModelIndex).getId());
+            getPresenter().createLiveRoom(mCurrentChooseImageUriOssUrl, mSelectGroupDelegate.getSelectedGroupIds(), functype, mModelList.get(mSelectedModelIndex).getId());
         }
 
     }
@@ -602,7 +602,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             EventTracker.onEvent(getApplicationContext(), "click_enter_beauty");
 
         }else if (viewId == R.id.iv_publish_img) {
-            getPresenter().openBackgroundPicker();
+            getPresenter().uploadImage(false, 0);
             EventTracker.onEvent(getApplicationContext(), "click_enter_bg");
 
         } else if (viewId == R.id.create_live_notice_text) {
@@ -646,11 +646,11 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                 public void onPanelToggle(boolean isAnimeShowing) {
                     if (isAnimeShowing) {
                         llContent.setVisibility(View.GONE);
-                        mSelectGroupDelegate.setVisible(false);
+                        mSelectGroupDelegate.setGroupVisible(false);
                         bottomView.setVisibility(View.GONE);
                     } else {
                         llContent.setVisibility(View.VISIBLE);
-                        mSelectGroupDelegate.setVisible(true);
+                        mSelectGroupDelegate.setGroupVisible(true);
                         bottomView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -723,7 +723,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // 选择的分组信息
         if (mSelectGroupDelegate != null) {
             Map<String, String> groupMap = new HashMap<>();
-            groupMap.put("group", mSelectGroupDelegate.getSelectedGroups());
+            groupMap.put("group", mSelectGroupDelegate.getSelectedGroupIds());
             AnalyticsTracker.getInstance().newEvent("relation", "click_publish_group_join")
                     .setPageId(getCurrentPageId())
                     .setEventType("1")
@@ -761,7 +761,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             // 实名认证
             if (user.getIsAnchor() != 1) {
                 AppLog.debug(TAG, "开始阿里活体检测认证");
-                getPresenter().startLivenessVerify();
+                getPresenter().startAudit();
                 return;
             }
         }
@@ -771,7 +771,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         }
         // 创建预约
         if (mCurrentChooseTime > 0) {
-            checkUserSelectGroups(mSelectGroupDelegate.getSelectedGroups());
+            checkUserSelectGroups(mSelectGroupDelegate.getSelectedGroupIds());
         } else {
             checkRecordAndCreate();
         }
@@ -781,14 +781,14 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
      * 权限校验后检查分组并创建直播间
      */
     @NeedPermission(requestCode = 2)
-    private void checkRecordAndCreate() {
-        checkUserSelectGroups(mSelectGroupDelegate.getSelectedGroups());
+    void checkRecordAndCreate() {
+        checkUserSelectGroups(mSelectGroupDelegate.getSelectedGroupIds());
     }
 
     private void checkUserSelectGroups(String selectedTags) {
         // In single-group mode a group must be picked, but only when the user actually has groups
         // to pick from.
-        if (RoomConfig.singleGroupMode && !mSelectGroupDelegate.isGroupListEmpty()
+        if (RoomConfig.singleGroupMode && !mSelectGroupDelegate.isTagListEmpty()
                 && TextUtils.isEmpty(selectedTags)) {
             showToast(R.string.must_choose_group_tips);
             return;
@@ -1084,11 +1084,11 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         }
 
         if(!TextUtils.isEmpty(bgUrl)){
-            getPresenter().saveRoomBackground(-1L,1,bgUrl);
+            getPresenter().submitRoomAction(-1L,1,bgUrl);
         }
 
         if (RoomConfig.singleGroupMode) {
-            RoomConfigStore.saveConfig(RoomConfigKey.GROUP_SINGLE_LAST_TIME_SELECTED, mSelectGroupDelegate.getSelectedGroup());
+            RoomConfigStore.saveConfig(RoomConfigKey.GROUP_SINGLE_LAST_TIME_SELECTED, mSelectGroupDelegate.getSelectedTag());
         }
 
         // 开播成功记录时间
@@ -1233,7 +1233,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         if (requestCode == REQUEST_IMAGE) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
-                getPresenter().handleSelectedImages(resultList, isImageAndVideoCrop);
+                getPresenter().cropImage(resultList, isImageAndVideoCrop);
             }
 
         } else if (requestCode == REQUEST_CAMERA) {
@@ -1454,7 +1454,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
     }
 
     @NeedPermission(requestCode = 3)
-    private void changeToVirtualLiveModel(int position) {
+    void changeToVirtualLiveModel(int position) {
         mSelectedModelIndex = position;
         PrefsHelper.putValue(this, "selected_funtype", 7);
         if (modelsAdapter != null) {
@@ -1470,7 +1470,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
     }
 
     @NeedPermission(requestCode = 3)
-    private void changeToVideoLiveModel(int position) {
+    void changeToVideoLiveModel(int position) {
         mSelectedModelIndex = position;
 
         PrefsHelper.putValue(this, "selected_funtype", ServiceLocator.getInstance().getAccountService().getVideoLiveFuncType());
@@ -1503,7 +1503,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                 vlv.updateVirtualModel(model, true);
                 AppLog.debug("CreateLiveActivity", "initVirtualModel updateVirtualModel");
             } else {
-                vlv.initModel(model, true);
+                vlv.initVirtualModel(model, true);
                 AppLog.debug("CreateLiveActivity", "initVirtualModel initVirtualModel");
             }
         }
@@ -1511,7 +1511,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
 
     @Override
     public void onClickDownloadModel(int position, DataSingleVirtualModel model) {
-        getPresenter().downloadModel(position, model);
+        getPresenter().downloadVirtualModel(position, model);
     }
 
     /**
@@ -1562,7 +1562,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
     }
 
     @NeedPermission(requestCode = 3)
-    private void goCamera() {
+    void goCamera() {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
             if (StorageManager.getInstance().checkPermission()) {
@@ -1599,7 +1599,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                 transaction.remove(f);
             }
             final ImageAndVideoFragment fragment = new ImageAndVideoFragment();
-            fragment.setPresenter(getPresenter());
+            fragment.setListener(getPresenter());
             Bundle bundle = new Bundle();
             bundle.putBoolean("isInMEGame", false);
             bundle.putBoolean("isLiving", true);
@@ -1610,7 +1610,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             if (!isDestoryed()) {
                 transaction.add(fragment, "image_list_fragment");
                 transaction.commitAllowingStateLoss();
-                getPresenter().setImageListFragment(fragment);
+                getPresenter().setUploadListener(fragment);
             }
         }
     }
@@ -1669,7 +1669,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             FragmentManager fm = getSupportFragmentManager();
             ImageAndVideoFragment fragment = (ImageAndVideoFragment) fm.findFragmentByTag("image_list_fragment");
             if (fragment != null) {
-                fragment.updateUploadProgress(totalNum, currentSuccessNum);
+                fragment.setUploadCounts(totalNum, currentSuccessNum);
                 // Counters reset once every image in the batch is confirmed, ready for the next
                 // batch. totalNum is set in dealActivityResult.
                 if (currentSuccessNum == totalNum) {
@@ -1689,7 +1689,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
 
     @Override
     public void showBindGroupArea(DataGroupBindList groupBindList) {
-        mSelectGroupDelegate.setBindGroups(groupBindList);
+        mSelectGroupDelegate.setData(groupBindList);
     }
 
 

@@ -48,7 +48,6 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
-import com.solrino.base.utils.UploadTracker;
 import com.solrino.base.utils.ImageUtil;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.config.AppConfig;
@@ -325,7 +324,7 @@ public class CreateLiveRoomPresenter extends BasePresenter<CreateLiveView> imple
             // 1700000000000 gives "421700000000000.png".
             final String ossFileName = user.getUid() + "" + System.currentTimeMillis() + ".png";
 
-            UploadTracker.track("createLiveRoom_upload_pic",
+            AppLog.logLiveCommon("createLiveRoom_upload_pic",
                             "picture-bucket.oss.example");
             ossManager.uploadLogsAsync(dataUploadInfo.getBucketName(), ossFileName, cover.getAbsolutePath(), new OSSCompletedCallback() {
 
@@ -895,7 +894,7 @@ public class CreateLiveRoomPresenter extends BasePresenter<CreateLiveView> imple
                             ServiceLocator.getInstance().getAccountService().getUid(), -1L, uploadCallback, getUI().getCurrentSendImageType());
             task.setTag("Android_CreateLiveActivity");
             task.startUpload(uploadImagePathList);
-            UploadTracker.track("LiveRoom upload pic",
+            AppLog.logLiveCommon("LiveRoom upload pic",
                             "picture-bucket.oss.example");
         }
     }

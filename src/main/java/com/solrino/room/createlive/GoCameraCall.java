@@ -19,9 +19,7 @@ public class GoCameraCall extends AroundClosure {
 
     @Override
     public Object run(Object[] aArgs) {
-        CreateLiveActivity.goCamera_aroundBody6(
-                (CreateLiveActivity) state[0], (JoinPoint) state[1]
-        );
+        ((CreateLiveActivity) state[0]).goCamera();
         return null;
     }
 

@@ -20,7 +20,7 @@ public class LaunchPreviewClosure extends AroundClosure {
     public Object run(Object[] startArgs) {
         Object[] ajc$args = this.state;
         // Slots 1 and 3 are boxed values unwrapped by the helper; slot 4 is the join point.
-        VirtualLivePreviewActivity.launch_aroundBody0((Activity) ajc$args[0], org.aspectj.a.a.e.a(ajc$args[1]), (ArrayList) ajc$args[2], org.aspectj.a.a.e.a(ajc$args[3]), (JoinPoint) ajc$args[4]);
+        VirtualLivePreviewActivity.launch((Activity) ajc$args[0], org.aspectj.runtime.internal.Conversions.intValue(ajc$args[1]), (ArrayList) ajc$args[2], org.aspectj.runtime.internal.Conversions.intValue(ajc$args[3]));
         return null;
     }
 }

@@ -86,7 +86,7 @@ public class RoomNoticePresenter extends BasePresenter<NoticeDialogView> {
                             // error codes change nothing here.
                             if (baseHeader.getCode() == 5006) {
                                 getUI().showToast(baseHeader.getMsg());
-                                getUI().dismiss();
+                                getUI().dismissDialog();
                             }
                         }
                     }

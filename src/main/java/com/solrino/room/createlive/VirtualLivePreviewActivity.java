@@ -94,7 +94,7 @@ public class VirtualLivePreviewActivity extends BaseMVPActivity<VirtualModelDown
         // other position must be a valid index into modelList or get() throws.
         if (mSelectedPosition != 0) {
             DataSingleVirtualModel selectModel = modelList.get(mSelectedPosition);
-            mVirtualLiveView.initModel(selectModel, true);
+            mVirtualLiveView.initVirtualModel(selectModel, true);
         }
 
         mRvModelList.addItemDecoration(new SpacingItemDecoration(0, DensityUtils.dip2px(this, 6.0F),
@@ -194,7 +194,7 @@ public class VirtualLivePreviewActivity extends BaseMVPActivity<VirtualModelDown
         if (mSelectedPosition == 0) {
             return;
         }
-        mVirtualLiveView.changeModel(model, true);
+        mVirtualLiveView.updateVirtualModel(model, true);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
         }
         // No load is requested without a positive uid, so the page stays empty.
         if (targetUid > 0) {
-            ((GuardianGroupPresenter) getPresenter()).loadGroupInfo(targetUid);
+            ((GuardianGroupPresenter) getPresenter()).loadGuardianGroup(targetUid);
         }
         // This exposure event is sent only when viewing another user's group.
         if (!isSelf) {
@@ -273,10 +273,9 @@ public class GuardianGroupFragment extends BaseMvpFragment
         }
     }
 
-    @Override
     public void autoRefresh() {
         if (targetUid > 0) {
-            ((GuardianGroupPresenter) getPresenter()).loadGroupInfo(targetUid);
+            ((GuardianGroupPresenter) getPresenter()).loadGuardianGroup(targetUid);
         }
 
     }
@@ -314,7 +313,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
                                             new CommonDialog.ConfirmClickListener() {
                                                 @Override
                                                 public void onConfirmClick(View view) {
-                                                    ((GuardianGroupPresenter) getPresenter()).quitGroup(fansGroupId);
+                                                    ((GuardianGroupPresenter) getPresenter()).quitGuardianGroup(fansGroupId);
                                                 }
                                             });
                                     break;
@@ -387,7 +386,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
         } else if (id == R.id.tv_guard_group_member_join) {
             // Start time for the pay log that onResult or onConfirm writes.
             joinStartTime = System.currentTimeMillis();
-            ((GuardianGroupPresenter) getPresenter()).requestJoin(fansGroupId);
+            ((GuardianGroupPresenter) getPresenter()).loadRoomPrice(fansGroupId);
 
             // Here DEFAULT_SPAN_COUNT is only the map's initial capacity, sized for the two
             // optional keys.
@@ -406,7 +405,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onGuardianGroupLoaded(GuardianGroupResp resp) {
+    public void showGuardianGroupInfo(GuardianGroupResp resp) {
         // A null response changes nothing on screen, so views keep the previous load's state.
         if (resp == null) {
             return;
@@ -416,7 +415,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
             // The pending join runs only once, on the first load that carries a fans group;
             // clearing the flag keeps later reloads from reopening the pay flow.
             if (startJoin) {
-                // The click runs before updateJoinState and updateFansGroupInfo, so requestJoin
+                // The click runs before updateJoinState and updateFansGroupInfo, so loadRoomPrice
                 // sees the fansGroupId left from the previous load, which is 0 on the first load.
                 joinButton.performClick();
                 startJoin = false;
@@ -503,7 +502,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
             chatRoomView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((GuardianGroupPresenter) getPresenter()).enterChatRoom(chatRoom);
+                    ((GuardianGroupPresenter) getPresenter()).loadChatRoomDetail(chatRoom);
                 }
             });
         }
@@ -541,7 +540,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onShowUserCard(long uid, String nickName) {
+    public void onMemberSelected(long uid, String nickName) {
         if (userCardListener != null) {
             userCardListener.onShowUserCardClick(uid, nickName);
         }
@@ -553,7 +552,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onNoJoinDialog() {
+    public void showNotJoined() {
         CommonDialog commonDialog = new CommonDialog(getContext());
         commonDialog.hideTitle()
                 .setContent(getString(R.string.user_no_join_guard_tips))
@@ -574,7 +573,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void jumpToGroupChat(DataChatRoomInfo chatRoom) {
+    public void showChatRoomInfo(DataChatRoomInfo chatRoom) {
         if (!LiveSdkDelegate.getInstance().canJumpGroupChat()) {
             ToastUtils.show(getString(R.string.not_allow_goto_guard_chat_room));
             return;
@@ -598,7 +597,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onGuardJoinedLocally() {
+    public void showQuitSuccess() {
         if (fromPageType == 0) {
             DataLogin user = ServiceLocator.getInstance().getAccountService().getLoginUser();
             if (user != null) {
@@ -621,7 +620,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showPayDialog(LiveRoomPriceData priceData) {
+    public void showRoomPrice(LiveRoomPriceData priceData) {
         if (priceData == null) {
             return;
         }
@@ -666,7 +665,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
         // Posted to the root view so the listener is set after the transaction has run; before
         // that getDialog() can be null. If it is still null when this runs, no listener is set and
         // closing the pay screen does not reload.
-        mRootView.post(new Runnable() {
+        getView().post(new Runnable() {
             @Override
             public void run() {
                 Dialog dialog = fragment.getDialog();
@@ -700,12 +699,12 @@ public class GuardianGroupFragment extends BaseMvpFragment
             ToastUtils.show(getString(R.string.join_guard_success_follow_success));
         }
         if (targetUid > 0) {
-            ((GuardianGroupPresenter) getPresenter()).loadGroupInfo(targetUid);
+            ((GuardianGroupPresenter) getPresenter()).loadGuardianGroup(targetUid);
         }
         // The room is told about the join only for the live-room entry, which is the only path
         // that sets liveRoomInfo.
         if (fromPageType == 0 && liveRoomInfo != null) {
-            ((GuardianGroupPresenter) getPresenter()).notifyRoomJoined(liveRoomInfo.getRoomId(), liveRoomInfo.getUid(), ServiceLocator.getInstance().getAccountService().getLoginUser().getUid());
+            ((GuardianGroupPresenter) getPresenter()).loadUserGuardGroupInfo(liveRoomInfo.getRoomId(), liveRoomInfo.getUid(), ServiceLocator.getInstance().getAccountService().getLoginUser().getUid());
         }
         if (!isSelf) {
             AnalyticsTracker.getInstance()
@@ -730,7 +729,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showEmptyView(boolean isShow) {
+    public void showEmptyState(boolean isShow) {
         if (isShow) {
             emptyView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
@@ -741,7 +740,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void updateLoginFansGroup(boolean ifBuy, String fansGroupName, int styleId, int guardLevel) {
+    public void showFansGroupBadge(boolean ifBuy, String fansGroupName, int styleId, int guardLevel) {
         DataLogin user = ServiceLocator.getInstance().getAccountService().getLoginUser();
         if (user != null) {
             user.setFansGroupName(fansGroupName);
@@ -812,7 +811,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
 
             anchorAvatar.setData(fansGroup.getUserResp());
             anchorName.setText(fansGroup.getUserResp().getNickname());
-            anchorLevelLayout.setUserInfo(fansGroup.getUserResp());
+            anchorLevelLayout.bindData(fansGroup.getUserResp());
         }
         if (isSelf) {
             joinTimeView.setVisibility(View.VISIBLE);
@@ -849,7 +848,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onMyGuardClicked() {
+    public void onPartClick() {
         // 先通知刷新
         if (callback != null) {
             callback.onRefresh();
@@ -886,7 +885,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
             // Reloads after a join request and tells listeners that user info changed.
             case REQUEST_CODE_JOIN:
                 if (targetUid > 0) {
-                    ((GuardianGroupPresenter) getPresenter()).loadGroupInfo(targetUid);
+                    ((GuardianGroupPresenter) getPresenter()).loadGuardianGroup(targetUid);
                 }
                 EventBusHelper.post(new UserInfoUpdateEvent());
                 break;
@@ -904,7 +903,7 @@ public class GuardianGroupFragment extends BaseMvpFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GuardRefreshEvent event) {
         if (targetUid > 0) {
-            ((GuardianGroupPresenter) getPresenter()).loadGroupInfo(targetUid);
+            ((GuardianGroupPresenter) getPresenter()).loadGuardianGroup(targetUid);
         }
     }
 

@@ -630,7 +630,7 @@ public class BigGiftDoubleHitFragment extends DialogFragment implements View.OnC
             if(criticalStrike){
                 return;
             }
-            progressBar.animateProgressColor(getContext().getResources().getColor(R.color.color_FFDD6F), Color.WHITE, COMBO_ANIM_DURATION);
+            progressBar.animateCircleColor(getContext().getResources().getColor(R.color.color_FFDD6F), Color.WHITE, COMBO_ANIM_DURATION);
             List<TextView> comboTextList = new ArrayList<>();
             List<Animator> comboAnims = new ArrayList<>();
             comboTextList.add(comboText0);

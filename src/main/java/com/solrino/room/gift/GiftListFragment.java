@@ -321,7 +321,7 @@ public class GiftListFragment extends DialogFragment
                                 .setNowPageName("live_room")
                                 .setRelationParams(map)
                                 .report();
-                        BackpackManager.getInstance().compoundFragments(getSelectedBackpackItem(), REQUEST_PAGE_FROM_KEY,
+                        BackpackManager.getInstance().compoundGift(getSelectedBackpackItem(), REQUEST_PAGE_FROM_KEY,
                                 backpackListener);
                     } else if (getSelectedBackpackItem().getItemType() == 3) {
                         // 道具
@@ -348,7 +348,7 @@ public class GiftListFragment extends DialogFragment
                             // Status 0 requests the avatar decoration. Status 1 saves it with flag
                             // 0 and status 3 saves it with flag 1. Any other status does nothing.
                             if (localStatus == 0) {
-                                BackpackManager.getInstance().requestAvatarDecor(
+                                BackpackManager.getInstance().queryAvatarFrame(
                                         GIFT_LIST_FRAGMENT_TAG, itemId, backpackListener);
                             } else if (localStatus == 1) {
                                 BackpackManager.getInstance().updateAvatarDecorStatus(GIFT_LIST_FRAGMENT_TAG,
@@ -1829,12 +1829,12 @@ public class GiftListFragment extends DialogFragment
         if (item == null) {
             return;
         }
-        boolean showed = BackpackManager.getInstance().isGashaponShown(item);
+        boolean showed = BackpackManager.getInstance().checkGashponShowed(item);
         DataGashponPopMsg dataGashponPopMsg = item.getButtonClickPopupMsg();
 
         if (isDetached() || dataGashponPopMsg == null || showed || TextUtils.isEmpty(dataGashponPopMsg.getTitle()) || TextUtils.isEmpty(dataGashponPopMsg.getContent())) {
             // 不需要二次弹窗
-            BackpackManager.getInstance().drawGashapon(item, giftCount, REQUEST_PAGE_FROM_KEY, backpackListener);
+            BackpackManager.getInstance().gachaGo(item, giftCount, REQUEST_PAGE_FROM_KEY, backpackListener);
             return;
         }
         String title = dataGashponPopMsg.getTitle();
@@ -1849,7 +1849,7 @@ public class GiftListFragment extends DialogFragment
         dialog.setConfirmListener(new CommonDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick(View v) {
-                BackpackManager.getInstance().drawGashapon(item, giftCount,
+                BackpackManager.getInstance().gachaGo(item, giftCount,
                         REQUEST_PAGE_FROM_KEY, backpackListener);
                 BackpackManager.getInstance().updateGashponShowedConfig(item);
                 dialog.dismiss();
@@ -3281,7 +3281,7 @@ public class GiftListFragment extends DialogFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BackpackRefreshEvent event) {
         if (event != null) {
-            BackpackManager.getInstance().reloadBackpack(0, requestPageFrom, backpackListener);
+            BackpackManager.getInstance().refreshBackpackList(0, requestPageFrom, backpackListener);
         }
     }
 

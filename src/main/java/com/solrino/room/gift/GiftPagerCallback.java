@@ -1,12 +1,11 @@
 package com.solrino.room.gift;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 /**
  * 带页码指示的礼物/背包翻页容器.
  */
-public interface GiftPagerCallback extends ViewPager.OnPageChangeListener {
+public interface GiftPagerCallback {
 
     void setPageCount(int pageCount);
 

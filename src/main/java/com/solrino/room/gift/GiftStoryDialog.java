@@ -17,7 +17,7 @@ import com.solrino.base.bean.data.DataBackpackItem;
 import com.solrino.base.bean.data.DataGoodsGuidanceInfo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.utils.JumpUtils;
+import com.solrino.base.utils.PageRouter;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.gift.backpack.BackpackCallback;
@@ -141,7 +141,7 @@ public class GiftStoryDialog extends  DialogFragment implements View.OnClickList
                     // from the use callback, not here.
                     if(mBackpackItem.isOnlineProp()){
                         if(mBackpackItem.getNum() <=0){
-                            JumpUtils.jumpByUrl(getActivity(),mGuidanceInfo.getGuidanceUrl());
+                            PageRouter.open(getActivity(),mGuidanceInfo.getGuidanceUrl());
                             dismissAllowingStateLoss();
                         }else{
                             useOnlineProp();
@@ -150,15 +150,15 @@ public class GiftStoryDialog extends  DialogFragment implements View.OnClickList
                         // Offline type 3 items always jump to a URL and close; a positive count
                         // picks the "available" URL.
                         if (mBackpackItem.getNum() <= 0){
-                            JumpUtils.jumpByUrl(getActivity(), mGuidanceInfo.getGuidanceUrl());
+                            PageRouter.open(getActivity(), mGuidanceInfo.getGuidanceUrl());
                         }else{
-                            JumpUtils.jumpByUrl(getActivity(), mGuidanceInfo.getAvailableGuidanceUrl());
+                            PageRouter.open(getActivity(), mGuidanceInfo.getAvailableGuidanceUrl());
 
                         }
                         dismissAllowingStateLoss();
                     }
             }else{
-                JumpUtils.jumpByUrl(getActivity(),mGuidanceInfo.getGuidanceUrl());
+                PageRouter.open(getActivity(),mGuidanceInfo.getGuidanceUrl());
                 dismissAllowingStateLoss();
             }
         }

@@ -1235,7 +1235,7 @@ public class LottieGiftView extends RelativeLayout {
                 if (!isShow) {
                     particleAnimator.setStartDelay(300);
                 }
-                particleView.resetParticle();
+                particleView.reset();
                 particleAnimator
                     .addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override public void onAnimationUpdate(
@@ -1243,7 +1243,7 @@ public class LottieGiftView extends RelativeLayout {
                             int valueProgress = (int) valueAnimator
                                 .getAnimatedValue();
                             if (particleView != null) {
-                                particleView.updateParticle(valueProgress);
+                                particleView.update(valueProgress);
                             }
                         }
                     });
@@ -1254,7 +1254,7 @@ public class LottieGiftView extends RelativeLayout {
                             Log.d(TAG, "show BatterParticle Anim onAnimationStart this ["
                                     + this);
                             if (particleView != null) {
-                                particleView.startParticle();
+                                particleView.start();
                             }
                         }
 
@@ -1262,7 +1262,7 @@ public class LottieGiftView extends RelativeLayout {
                             Log.d(TAG,
                                     "show BatterParticle Anim onAnimationEnd this [" + this);
                             if (particleView != null) {
-                                particleView.stopParticle();
+                                particleView.stop();
                             }
                         }
 

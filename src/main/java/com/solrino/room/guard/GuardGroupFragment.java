@@ -129,7 +129,7 @@ public class GuardGroupFragment extends BaseMvpListFragment
     @Override
     public void showGuardGroups(List<DataGuardGroup> guards) {
         if (getAdapter() != null) {
-            ((GuardGroupAdapter) getAdapter()).setData2(guards);
+            ((GuardGroupAdapter) getAdapter()).setData(guards);
         }
 
     }

@@ -128,7 +128,7 @@ public class GuardRankingFragment extends BaseMvpListFragment
 
     @Override
     public void showAllFansGroups(List<FansGroupResp> list) {
-        rankingAdapter.setData2(list);
+        rankingAdapter.setData(list);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class GuardRankingFragment extends BaseMvpListFragment
                         // level comes from the member.
                         GuardStyle guardStyle = new GuardStyle(resp.getStyleId(), resp.getName());
 
-                        rankingViewHolder.badgeView.setGrade(guardStyle.getGradeResId())
+                        rankingViewHolder.badgeView.setBackgroundResources(guardStyle.getGradeResId())
                                 .setColorRes(guardStyle.getTxtColorId())
                                 .setGradeAndName(fansGroupLevelInfoResp.getLevel(), resp.getName())
                                 .setGradeTextSize(10f)

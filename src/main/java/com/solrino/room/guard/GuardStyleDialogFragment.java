@@ -96,7 +96,7 @@ public class GuardStyleDialogFragment extends DialogFragment {
 
             styleAdapter = new GuardStyleAdapter(selectedPos);
             recyclerView.setAdapter(styleAdapter);
-            styleAdapter.setData2(styleList);
+            styleAdapter.setData(styleList);
         }
     }
 

@@ -25,7 +25,7 @@ import com.solrino.analytics.Analytics;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.BaseView;
-import com.solrino.base.PayDialog;
+import com.solrino.base.ChapterPayDialog;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.data.DataChatRoomResp;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresenter> implements View.OnClickListener,
-        PayDialog.PayListener, AvatarImageView.PartClickListener, UserIdentificationInfoLayout.OnUserIdentificationClickListener,
+        ChapterPayDialog.PayListener, AvatarImageView.PartClickListener, UserIdentificationInfoLayout.OnUserIdentificationClickListener,
         PrivilegeAdapter.PrivilegeClickListener, PayCallback, GuardianGroupView {
     /**
      * Tag passed to the online chat view when it binds chat-room data; it is also returned as this
@@ -571,7 +571,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
     }
 
     @Override
-    public void openUserCard() {
+    public void onPartClick() {
         ManagerOperationHelper.startOperation(this, 10, ServiceLocator.getInstance().getAccountService().getUid());
     }
 
@@ -750,7 +750,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
         if (fansGroupResp.getUserResp() != null) {
             anchorAvatar.setData(fansGroupResp.getUserResp());
             anchorNameView.setText(fansGroupResp.getUserResp().getNickname());
-            anchorLevelLayout.setUserInfo(fansGroupResp.getUserResp());
+            anchorLevelLayout.bindData(fansGroupResp.getUserResp());
         }
 
         if (isMine) {

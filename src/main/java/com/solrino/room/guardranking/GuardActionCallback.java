@@ -4,7 +4,6 @@ package com.solrino.room.guardranking;
  * Actions raised from ranking items toward the host screen.
  */
 interface GuardActionCallback {
-    public void onUserIdentifyClick(long uid);
 
     public void onUserInfoUpdated(long uid, String nickname);
 

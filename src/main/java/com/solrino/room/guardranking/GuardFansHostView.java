@@ -8,16 +8,12 @@ import com.solrino.base.bean.data.DataFansHostWithRule;
  */
 public interface GuardFansHostView extends BaseView {
 
-    public void updateFansState(boolean isFans, boolean isHost);
+    public void updateInvisibleMode(boolean shouldShow, boolean isHidden);
 
-    /**
-     * Room the fan state is queried for.
-     */
-    public long getRoomId();
 
     public void showFansHostInfo(DataFansHostWithRule data);
 
-    public void refreshFansHost();
+    public void scrollAllToTop();
 
     long getRoomUid();
 }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 守护亲密度榜
  */
-public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntimacyRankingPresenter, DataGuardRanking>
+public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntimacyRankingPresenter, DataGuardRanking, GuardRankingAdapter2>
         implements ItemEventListener, GuardRankingAdapter2.OnRankingActionListener, GuardRankingListView {
     /**
      * Ranking list for one guard tab; fromType 0 keeps the default look and paging, any other
@@ -162,12 +162,12 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         ((GuardIntimacyRankingPresenter) getPresenter()).loadNextPage();
     }
 
     @Override
-    public void onRefreshFinished2() {
+    public void onRefresh() {
         ((GuardIntimacyRankingPresenter) getPresenter()).reloadFirstPage();
     }
 
@@ -185,11 +185,11 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((GuardRankingAdapter2) getAdapter()).setData2(list);
+                    ((GuardRankingAdapter2) getAdapter()).setData(list);
                 }
             });
         } else {
-            ((GuardRankingAdapter2) getAdapter()).setData2(list);
+            ((GuardRankingAdapter2) getAdapter()).setData(list);
         }
     }
 
@@ -224,7 +224,7 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
     }
 
     @Override
-    public void onAvatarClick2() {
+    public void onAvatarClick() {
         ((GuardIntimacyRankingPresenter) getPresenter()).handleManagerAction(fromType,
                 isAnchor,
                 10,
@@ -242,7 +242,7 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
     @Override
     public void onHonorClick(long uid) {
         if (listener != null) {
-            listener.onUserIdentifyClick(uid);
+            listener.onUserClick(uid);
         }
     }
 

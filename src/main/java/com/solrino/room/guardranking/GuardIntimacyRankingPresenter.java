@@ -45,7 +45,7 @@ public class GuardIntimacyRankingPresenter extends BasePresenter<GuardRankingLis
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
-                getUI().hideLoading();
+                getUI().onLoadFinished();
             }
 
             public void onResponse(ResponseGuardRankingList response) {
@@ -53,7 +53,7 @@ public class GuardIntimacyRankingPresenter extends BasePresenter<GuardRankingLis
                     return;
                 }
 
-                getUI().hideLoading();
+                getUI().onLoadFinished();
                 if (response == null || !response.isSuccess()) {
                     return;
                 }
@@ -75,9 +75,9 @@ public class GuardIntimacyRankingPresenter extends BasePresenter<GuardRankingLis
                 getUI().showRankingList(rankingList, isRefresh);
                 // An empty page turns load-more off; any rows turn it back on.
                 if (list.size() == 0) {
-                    getUI().setLoadMoreEnabled(false);
+                    getUI().setLoadingMore(false);
                 } else {
-                    getUI().setLoadMoreEnabled(true);
+                    getUI().setLoadingMore(true);
                 }
                 if (rankingList.size() > 0) {
                     getUI().setHasMore(false);

@@ -20,7 +20,7 @@ import com.solrino.room.R;
  * Hosts a single GuardRankingFragment in the shared tab-layout container layout; it supplies its
  * own no-op presenter and is its own UI.
  */
-public class GuardRankingActivity extends BaseMVPActivity<Presenter, BaseView> {
+public class GuardRankingActivity extends BaseMVPActivity<Presenter> {
     public static final String TAG = "Android_GuardRankingActivity";
 
     public static final String KEY_RANKING_TAG = "guard_ranking_tag";
@@ -124,7 +124,7 @@ public class GuardRankingActivity extends BaseMVPActivity<Presenter, BaseView> {
         // titleBar.getHeight() is read before the first layout pass, so it is normally 0 at this
         // point.
         GuardRankingFragment fragment = GuardRankingFragment.newInstance(rankingTag, idList, tabIndex, isAnchor, currRoomUid, "", restMode, titleBar.getHeight());
-        getSupportFragmentManager().a().a(R.id.fl_container, fragment).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
     }
 
     private void bindViews() {
@@ -141,19 +141,19 @@ public class GuardRankingActivity extends BaseMVPActivity<Presenter, BaseView> {
         titleBar.setTiteTextView(getString(R.string.title_fans_rank));
         titleBar.setRightTextView(getResources().getString(R.string.guard_ranking_right_title));
         if (rankingTag == TYPE_DEFAULT) {
-            // rightTextView and leftTextView are used directly, so the TitleBar must expose them
+            // rightView and backView are used directly, so the TitleBar must expose them
             // as fields.
-            titleBar.rightTextView.setTextColor(getResources().getColor(R.color.color_27292B));
+            titleBar.rightView.setTextColor(getResources().getColor(R.color.color_27292B));
             titleBar.setTitleColor(R.color.color_27292B);
         } else {
-            titleBar.rightTextView.setTextColor(getResources().getColor(R.color.white));
+            titleBar.rightView.setTextColor(getResources().getColor(R.color.white));
             titleBar.setTitleColor(R.color.white);
 
             // setCompoundDrawables draws nothing unless bounds are set, hence the explicit
             // setBounds from the minimum size.
             Drawable drawable1 = getResources().getDrawable(R.drawable.icon_return_left_white);
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            titleBar.leftTextView.setCompoundDrawables(drawable1, null, null, null);
+            titleBar.backView.setCompoundDrawables(drawable1, null, null, null);
         }
         titleBar.setRightOnClickListener(new OnSingleClickListener() {
             @Override

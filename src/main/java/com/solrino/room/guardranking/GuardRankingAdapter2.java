@@ -107,7 +107,7 @@ public class GuardRankingAdapter2 extends FooterRecyclerAdapter<DataGuardRanking
                                     }
                                 }
                             });
-                            itemHolder.gradeView.setGrade(guardStyle.getGradeResId())
+                            itemHolder.gradeView.setBackgroundResources(guardStyle.getGradeResId())
                                     .setGradeAndName(info.getUserResp().getFansGroupLevelInfoResp().getLevel(), userHonorResp.getItemName())
                                     .setColorRes(guardStyle.getTxtColorId())
                                     .setNameTextSize(10)

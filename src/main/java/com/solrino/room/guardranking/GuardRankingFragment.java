@@ -247,7 +247,6 @@ public class GuardRankingFragment extends TabLayoutContainerFragment<GuardRankin
         }
     }
 
-    @Override
     public void autoRefresh() {
         if (null == fragments || fragments.size() == 0) {
             return;
@@ -478,14 +477,14 @@ public class GuardRankingFragment extends TabLayoutContainerFragment<GuardRankin
     }
 
     @Override
-    public void showUserCard(long uid, String name) {
+    public void onUserInfoUpdated(long uid, String name) {
         if (userCardListener != null) {
             userCardListener.onShowUserCardClick(uid, name);
         }
     }
 
     @Override
-    public void refreshRankList() {
+    public void onRefresh() {
         if (actionListener != null) {
             actionListener.onRankRefresh();
         }

@@ -157,7 +157,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
                 public void run() {
                     recyclerView.scrollToPosition(0);
                     GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
-                    presenter.reloadFirstPage();
+                    presenter.refreshRanking();
                 }
             }, 200);
         }
@@ -203,7 +203,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
     @Override
     public void onRefresh() {
         GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
-        presenter.reloadFirstPage();
+        presenter.refreshRanking();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
             return;
         }
         GuardRankingAdapter adapter = (GuardRankingAdapter) getAdapter();
-        adapter.updateRankingList(dataList);
+        adapter.setData(dataList);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
             view.setClickable(false);
         } else {
             if (getAdapter() == null) return;
-            DataGuardRanking info = ((GuardRankingAdapter) getAdapter()).getRankingItem(position);
+            DataGuardRanking info = ((GuardRankingAdapter) getAdapter()).getItem(position);
             // Invisible (stealth) users and missing items show a toast instead of opening the
             // user.
             if (info != null && !info.isStealthState()) {
@@ -338,7 +338,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
     @Override
     public void onHeadClick() {
         if (listener != null) {
-            listener.onDataChanged();
+            listener.onRefresh();
         }
         GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
         // 10 and 20 are position types handed to the presenter; header clicks pass the current
@@ -367,7 +367,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
     @Override
     public void onUserInfoUpdated(long uid, String alias) {
         if (listener != null) {
-            listener.onUserInfoChanged(uid, alias);
+            listener.onUserInfoUpdated(uid, alias);
         }
     }
 }

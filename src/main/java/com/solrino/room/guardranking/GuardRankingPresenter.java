@@ -56,7 +56,7 @@ public class GuardRankingPresenter extends BasePresenter<GuardFansHostView> {
                 if (result != null) {
                     // The server decides whether the switch may be changed at all (can-set) as
                     // well as its current state.
-                    getUI().updateHideSwitch(result.isCanSet(), result.isState());
+                    getUI().updateInvisibleMode(result.isCanSet(), result.isState());
                 }
             }
         });
@@ -92,8 +92,8 @@ public class GuardRankingPresenter extends BasePresenter<GuardFansHostView> {
 
                 // After a successful save the switch is shown as settable and set to the requested
                 // value, without reloading from the server.
-                getUI().updateHideSwitch(true, hide);
-                getUI().onHideStateChanged();
+                getUI().updateInvisibleMode(true, hide);
+                getUI().scrollAllToTop();
 
                 // Tracking runs only after the server has accepted the change, never on failure.
                 saveHideSwitch(hide);

@@ -408,7 +408,7 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
                 if (LiveRoomPresenter.dataLiveRoomInfo != null) {
                     getUI().showToast(R.string.forbid_user_success);
                     //发送自定义消息
-                    sendCustomMessage(String.valueOf(uid), LiveRoomMessageFactory.buildForbidUserMessage(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
+                    sendCustomMessage(String.valueOf(uid), LiveRoomMessageFactory.buildRoomInviteJson(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
                 }
             }
 
@@ -462,7 +462,7 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
 
     private void sendStopTalkMessage() {
         if (LiveRoomPresenter.dataLiveRoomInfo != null) {
-            sendCustomMessage(String.valueOf(LiveRoomPresenter.dataLiveRoomInfo.getUid()), LiveRoomMessageFactory.buildStopTalkMessage(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
+            sendCustomMessage(String.valueOf(LiveRoomPresenter.dataLiveRoomInfo.getUid()), LiveRoomMessageFactory.buildStatusJson(false, LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
         }
     }
 
@@ -496,13 +496,13 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
 
     private void sendRemoveManagerMessage(long targetUid) {
         if (LiveRoomPresenter.dataLiveRoomInfo != null) {
-            sendCustomMessage(String.valueOf(targetUid), LiveRoomMessageFactory.buildRemoveManagerMessage(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
+            sendCustomMessage(String.valueOf(targetUid), LiveRoomMessageFactory.buildRoomJoinInviteJson(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
         }
     }
 
     private void sendSetManagerMessage(long targetUid) {
         if (LiveRoomPresenter.dataLiveRoomInfo != null) {
-            sendCustomMessage(String.valueOf(targetUid), LiveRoomMessageFactory.buildSetManagerMessage(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
+            sendCustomMessage(String.valueOf(targetUid), LiveRoomMessageFactory.buildRoomCloseInviteJson(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
         }
     }
 
@@ -523,7 +523,7 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
                 getUI().showToast(String.format(getString(R.string.add_manager_success_host), name));
                 sendSetManagerMessage(uid);
 
-                UserCardManager.getInstance().setIsManager(true);
+                UserCardManager.getInstance().refreshManagerStatus(true);
             }
 
             @Override
@@ -550,7 +550,7 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
                 getUI().showToast(R.string.remove_manager_success);
                 sendRemoveManagerMessage(uid);
                 if (isSender) {
-                    UserCardManager.getInstance().setIsManager(false);
+                    UserCardManager.getInstance().refreshManagerStatus(false);
                 }
             }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * Base screen for a title bar over a tab strip and ViewPager; subclasses provide titles, fragments
  * and the first tab.
  */
-public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Presenter, BaseView>
+public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Presenter>
         implements View.OnClickListener, KilaTabLayout.OnTabSelectedListener {
     protected TitleBar titleBar;
     protected View tabMask;
@@ -222,7 +222,7 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
         public Object instantiateItem(ViewGroup container, int position) {
             // Each page's root view is tagged with its position; a fragment whose view is not yet
             // created gets no tag.
-            Object o = super.a(container, position);
+            Object o = super.instantiateItem(container, position);
             if (o instanceof BaseFragment) {
                 View v = ((BaseFragment) o).getView();
                 if (v != null) {
@@ -234,7 +234,7 @@ public abstract class TabLayoutContainerActivity extends BasePhotoMVPActivity<Pr
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
             AppLog.logLiveCommon(TAG, "destroyItem position = " + position);
         }
 

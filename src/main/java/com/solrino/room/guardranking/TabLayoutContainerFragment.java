@@ -33,7 +33,7 @@ import java.util.List;
  * Base for pages of tab-switched fragments. Subclasses supply titles, fragments and the default
  * tab, and the pager is rebuilt on every resume.
  */
-public abstract class TabLayoutContainerFragment extends BaseMvpFragment implements View.OnClickListener, KilaTabLayout.OnTabSelectedListener {
+public abstract class TabLayoutContainerFragment<P extends Presenter> extends BaseMvpFragment<P> implements View.OnClickListener, KilaTabLayout.OnTabSelectedListener {
 
     private static final float TRANSFORM_OFFSET = 0.25f;
 

@@ -42,7 +42,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.base.utils.TextViewStyleUtils;
+import com.solrino.base.utils.TextGradientUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.library.thread.PriorityTask;
@@ -214,7 +214,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
         float[] positions = {0f, 0.5f};
         int[] colors = {getResources().getColor(R.color.color_CCFF8383), Color.WHITE};
         LinearGradient linearGradient = new LinearGradient(0f, 0f, 0f, 30f, colors, positions, Shader.TileMode.CLAMP);
-        TextViewStyleUtils.setGradientStyle(getApplicationContext(), listeningNumText, "333333", linearGradient, 9);
+        TextGradientUtils.applyGradient(getApplicationContext(), listeningNumText, "333333", linearGradient, 9);
     }
 
     private void setupAnimationListeners() {
@@ -367,7 +367,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
                 resolvePath(guideData.getLottie_2().getDataJson()));
 
         // The path is resolved once here, so loadStarImages passes it to the loader unchanged.
-        loadStarImages(NewbieGuideManager.getInstance().getResourcePath(guideData.getStarImage()), starImage1, starImage2, starImage3, starImage4, starImage5, starImage6);
+        loadStarImages(NewbieGuideManager.getInstance().getResFilePath(guideData.getStarImage()), starImage1, starImage2, starImage3, starImage4, starImage5, starImage6);
 
         // The left cloud starts fully off-screen to the left and slides to x = 0. The right cloud
         // starts at the right screen edge and slides in so that 118 dp plus 10 px remains. For
@@ -399,7 +399,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
      * Lottie audio is playing. 3 and 4 end the current step.
      */
     @Override
-    public void onPlayStateChanged(int status) {
+    public void onStateChanged(int status) {
         switch (status) {
             case 1:
             case 2:
@@ -691,7 +691,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
     }
 
     private String resolvePath(String relativePath) {
-        return NewbieGuideManager.getInstance().getResourcePath(relativePath);
+        return NewbieGuideManager.getInstance().getResFilePath(relativePath);
     }
 
     /**

@@ -5,18 +5,17 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.solrino.base.AppEnvironment;
+import com.solrino.live.app.AppManager;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataLives;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
 import com.solrino.base.bean.response.ResponseLivesList;
 import com.solrino.base.bean.response.ResponseUser;
 import com.solrino.base.event.ScreenOffEvent;
-import com.solrino.base.log.Logger;
-import com.solrino.base.history.PlayPositionStore;
-import com.solrino.base.manager.AppManager;
+import com.solrino.base.log.AppLog;
+import com.solrino.base.cache.DataCache;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.network.RequestManager;
+import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.download.cache.DownloadCache;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -48,16 +47,16 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
 
     private DataLiveRoomInfo currentRoom;
 
-    private Callback callback;
+    private ProviderListener callback;
 
     public PlayBackLockScreenProvider() {
         // Captures the room playing when the provider is built; later changes in LiveSdkDelegate
-        // are not seen until applyCurrentRoom pushes this one back.
+        // are not seen until prepareInfo pushes this one back.
         currentRoom = LiveSdkDelegate.getInstance().getDataLiveRoomInfo();
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void handleBroadcast(Context context, Intent intent) {
         String action = intent.getAction();
         DataLiveRoomInfo room = LiveSdkDelegate.getInstance().getDataLiveRoomInfo();
         // The lock screen opens only for a room with status not 1, no gold price and not in rest
@@ -78,18 +77,18 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
     }
 
     @Override
-    public int[] getVideoRatio() {
+    public int[] getCoverSize() {
         return new int[]{16, 9};
     }
 
     @Override
-    public void loadRoomList() {
+    public void prepare() {
         if (currentRoom == null) {
             return;
         }
 
         // Asks for the first page of up to 20 rooms from the current room's owner.
-        RequestManager.getInstance().queryLiveList(currentRoom.getUid(), 1, 1, 20, LOCK_SCREEN_TAG, new ResponseCallback() {
+        ApiRequests.getInstance().getLivesList(currentRoom.getUid(), 10, 1, 1, 20, LOCK_SCREEN_TAG, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 onLivesLoaded((ResponseLivesList) o);
@@ -136,16 +135,16 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
         }
 
         if (callback != null) {
-            callback.onRoomListLoaded(position);
+            callback.setCurrentIndex(position);
         }
     }
 
     @Override
-    public void loadRoomCover() {
+    public void loadRoomInfo() {
         if (currentRoom == null) {
             return;
         }
-        RequestManager.getInstance().queryUserInfo(currentRoom.getUid(), LOCK_SCREEN_TAG, new ResponseCallback() {
+        ApiRequests.getInstance().getUserInfo(currentRoom.getUid(), LOCK_SCREEN_TAG, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 onUserLoaded((ResponseUser) o);
@@ -161,8 +160,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
                     }
                     String creator = user == null ? "" : user.getNickname();
                     if (callback != null) {
-                        callback.showRoomCover(currentRoom.getTitle(),
-                                creator, cover, R.drawable.icon_lock_screen_cover_default);
+                        callback.onRoomInfo(currentRoom.getTitle(), creator, cover, 0);
                     }
                 }
             }
@@ -170,37 +168,34 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
             @Override
             public void failure(Throwable error) {
                 if (callback != null) {
-                    // On failure a single space is passed as the creator name and an empty cover,
-                    // so the default drawable shows.
-                    callback.showRoomCover(currentRoom.getTitle(), " ",
-                            "", R.drawable.icon_lock_screen_cover_default);
+                    // On failure a single space is passed as the creator name and an empty cover.
+                    callback.onRoomInfo(currentRoom.getTitle(), " ", "", 0);
                 }
             }
         });
     }
 
     @Override
-    public boolean isLiving() {
+    public boolean isLive() {
         return currentRoom != null && currentRoom.getStatus() == 4;
     }
 
     @Override
-    public void setCallback(Callback callback) {
+    public void setListener(ProviderListener callback) {
         this.callback = callback;
     }
 
-    @Override
     public void onUnlock(Context context) {
 
     }
 
     @Override
-    public void applyCurrentRoom() {
+    public void prepareInfo() {
         LiveSdkDelegate.getInstance().setDataLiveRoomInfo(currentRoom, false);
     }
 
     @Override
-    public boolean selectRoom(int position, boolean selectActive) {
+    public boolean tryPlayRoom(int position, boolean selectActive) {
         // Selection needs at least two rooms and an in-range position; a negative position is not
         // checked.
         if (roomList != null && roomList.size() > 1 && position < roomList.size()) {
@@ -217,7 +212,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
                 return false;
             }
         } else {
-            Logger.debug(LOG_TAG, "only one roomin just return");
+            AppLog.debug(LOG_TAG, "only one roomin just return");
             return false;
         }
     }
@@ -235,13 +230,13 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
     }
 
     @Override
-    public void reportEvent(String eventId) {
-        String status = "" + isLiving();
-        EventTracker.onEvent(AppEnvironment.getInstance().getContext(), eventId, status);
+    public void reportClick(String eventId) {
+        String status = "" + isLive();
+        EventTracker.onEvent(AppManager.getInstance().getContext(), eventId, status);
     }
 
     @Override
-    public void openRoom(Context context, String eventId) {
+    public void reportExit(Context context, String eventId) {
         if (currentRoom != null) {
             if (getPlayerView() != null) {
                 //区分视频播放器和音频播放器两种情况
@@ -253,7 +248,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
                 } else {
                     currentPosition = ((UXAudioPlayer) getPlayerView()).getCurrentPosition();
                 }
-                PlayPositionStore.savePosition(currentRoom.getRoomId(), currentPosition);
+                DataCache.savePlaybackProgress(currentRoom.getRoomId(), currentPosition);
             }
 
             startPlayback(context, eventId, currentRoom.getRoomId());
@@ -261,7 +256,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
     }
 
     private void startPlayback(Context context, String eventId, long roomId) {
-        if (!isLiving()) {
+        if (!isLive()) {
             PlayerActivity.launch(context, currentRoom);
         } else {
             // Rooms with status 4 enter the live room instead of the playback screen.
@@ -270,9 +265,9 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
     }
 
     @Override
-    public void loadPlayUrl(final int position) {
+    public void playRoom(final int position) {
 
-        RequestManager.getInstance().queryRoomInfo(currentRoom.getRoomId(), LOCK_SCREEN_TAG, new ResponseCallback() {
+        ApiRequests.getInstance().queryRoomInfo(currentRoom.getRoomId(), LOCK_SCREEN_TAG, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 onRoomInfoLoaded((ResponseLiveRoomInfo) o);
@@ -283,7 +278,9 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
                     DataLiveRoomInfo roomInfo = result.getData();
                     // Only the RTMP URL is used; the callback must be set before the response
                     // arrives.
-                    callback.onPlayUrlLoaded(position, withRtmpIp(roomInfo.getRtmpPlayUrl()));
+                    callback.setCurrentIndex(position);
+                    callback.onPlayerEvent(LiveSdkDelegate.getInstance().isUseVideoPlayer() ? 6 : 4,
+                            withRtmpIp(roomInfo.getRtmpPlayUrl()));
                 }
             }
 
@@ -294,7 +291,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
     }
 
     @Override
-    public String getPlayUrl(Context context) {
+    public String getVideoPath(Context context) {
         // A downloaded local copy takes precedence over the network URL.
         String videoRecodUrl = DownloadCache.getInstance().getLocalUrl(context,
                 currentRoom.getRoomId());
@@ -314,12 +311,12 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
      * 创建复合域名的rtmp地址
      */
     private String withRtmpIp(String origUrl) {
-        String rtmpIP = AppManager.getInstance().getAppProvider().getRtmpIp();
+        String rtmpIP = AppManager.getInstance().getRtmpHostIp();
         String fullUrl = origUrl;
         if (!TextUtils.isEmpty(fullUrl) && !TextUtils.isEmpty(rtmpIP) && fullUrl.startsWith("rtmp")) {
             fullUrl = fullUrl.replace("rtmp://", "rtmp://" + rtmpIP + "/");
             fullUrl = fullUrl + ";" + origUrl;
-            Logger.debug(LOG_TAG, "complex ip url:" + fullUrl);
+            AppLog.debug(LOG_TAG, "complex ip url:" + fullUrl);
         }
         return fullUrl;
     }
@@ -328,27 +325,36 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
      * 创建复合域名的回放
      */
     private String withHttpIp(String origUrl) {
-        String rtmpIP = AppManager.getInstance().getAppProvider().getHttpIp();
+        String rtmpIP = AppManager.getInstance().getH5HostIp();
         String fullUrl = origUrl;
         if (!TextUtils.isEmpty(fullUrl) && !TextUtils.isEmpty(rtmpIP)) {
             // Only URLs on this CDN host are rewritten; others pass through unchanged.
             if (fullUrl.startsWith("http://live-cdn.example")) {
                 fullUrl = fullUrl.replace("http://live-cdn.example",
                         "http://" + rtmpIP + "/" + "live-cdn.example");
-                Logger.debug(LOG_TAG, "complex ip url:" + fullUrl);
+                AppLog.debug(LOG_TAG, "complex ip url:" + fullUrl);
             }
         }
         return fullUrl;
     }
 
     @Override
-    public void onStartPlay(boolean isSystemStartPlay) {
+    public void notifyPlaying(boolean isSystemStartPlay) {
 
     }
 
-    @Override
     public void addPlayerListener() {
         LiveSdkDelegate.getInstance().addMediaPlayerStatusListener(this);
+    }
+
+    /**
+     * On-demand audio: the provider listens to the shared player and hands the path back through
+     * onPlayerEvent (4 = audio).
+     */
+    @Override
+    public void bindAudioPlayer(Context context) {
+        addPlayerListener();
+        callback.onPlayerEvent(4, getVideoPath(context));
     }
 
     @Override
@@ -361,9 +367,9 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
 
     @Override
     public void onPrepared() {
-        // Player events are forwarded without a null check, so setCallback must run before
+        // Player events are forwarded without a null check, so setListener must run before
         // addPlayerListener.
-        callback.onPrepared();
+        callback.onPlayStart();
     }
 
     @Override
@@ -371,34 +377,51 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
         LiveSdkDelegate.getInstance().releaseAllPlayer();
     }
 
-    @Override
     public void removePlayerListener() {
         LiveSdkDelegate.getInstance().removeMediaPlayerStatusListener(this);
     }
 
     @Override
+    public void release() {
+        removePlayerListener();
+    }
+
+    /**
+     * Live rooms (6 video, 4 audio) play through the room's RTMP address.
+     */
+    @Override
+    public void reportPlayState(int playState) {
+        if (currentRoom != null) {
+            int index = roomList.indexOf(currentRoom);
+            playRoom(index < 0 ? 0 : index);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        removePlayerListener();
+    }
+
+    @Override
     public void onBufferingUpdate(int percent) {
-        callback.onBufferingUpdate();
     }
 
     @Override
     public void onProgress(int position, int duration) {
-        callback.onProgress(position, duration);
     }
 
     @Override
     public void onInfo(int position, int duration) {
-        Logger.debug(LOG_TAG, "onInfo what:" + position + "; extra:" + duration);
+        AppLog.debug(LOG_TAG, "onInfo what:" + position + "; extra:" + duration);
 
     }
 
     @Override
     public void onCompletion() {
-        callback.onCompletion();
+        callback.onStop();
     }
 
-    @Override
     public void onPlayAgain() {
-        Logger.debug(LOG_TAG, "onPlayAgain");
+        AppLog.debug(LOG_TAG, "onPlayAgain");
     }
 }

@@ -46,6 +46,10 @@ public class LiveMusicManager {
     private Random random = new Random();
 
     private boolean firstPlay = true;
+    /**
+     * 本次进程内是否还没有提示过“放音乐时连麦”
+     */
+    private boolean firstConnectMicInMusic = true;
     private boolean pauseAllowed = true;
     private boolean needsEngineReset = true;
 
@@ -457,6 +461,14 @@ public class LiveMusicManager {
 
     public List<BubbleItem> getPlaylist() {
         return playlist;
+    }
+
+    public boolean isFirstConnectMicInMusic() {
+        return firstConnectMicInMusic;
+    }
+
+    public void setFirstConnectMicInMusic(boolean firstConnectMicInMusic) {
+        this.firstConnectMicInMusic = firstConnectMicInMusic;
     }
 
     public boolean isPlaylistEmpty() {

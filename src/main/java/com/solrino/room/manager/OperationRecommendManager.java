@@ -131,7 +131,7 @@ public class OperationRecommendManager {
      */
     public void resumeAutoScroll() {
         if (pagerAdapter != null) {
-            if (pagerAdapter.getDataCount() > 0) {
+            if (pagerAdapter.getRealCount() > 0) {
                 pagerAdapter.startAutoScroll();
             }
         }

@@ -14,7 +14,8 @@ import com.solrino.base.bean.data.LiveRoomSourceDataBuilder;
 import com.solrino.base.bean.response.ResponseIsForbid;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
 import com.solrino.base.bean.response.ResponseRoomPk;
-import com.solrino.base.im.token.TokenRefresher;
+import com.solrino.im.callback.ActionCallback;
+import com.solrino.im.chat2.IMLoginManager;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
@@ -287,12 +288,12 @@ public class RoomManager {
                 if (isPaid || goldPrice <= 0 || isCertifier) {
                     openRoomWhenSdkReady(context, dataLiveRoomInfo, roomJumpExtra);
                 } else {
-                    PayLiveRoomDesActivity.start(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
+                    PayLiveRoomDesActivity.startWithNewTaskFlag(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
                 }
                 break;
             case 1:
                 if (goldPrice > 0 && !isPaid && !isCertifier) {
-                    PayLiveRoomDesActivity.start(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
+                    PayLiveRoomDesActivity.startWithNewTaskFlag(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
                 } else {
                     openRoomWhenSdkReady(context, dataLiveRoomInfo, roomJumpExtra);
                 }
@@ -303,7 +304,7 @@ public class RoomManager {
             case 10:
                 // 回放
                 if (goldPrice > 0 && !isPaid && !isCertifier) {
-                    PayLiveRoomDesActivity.start(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
+                    PayLiveRoomDesActivity.startWithNewTaskFlag(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
                 } else if (roomJumpExtra.isNotification) {
                     PlayerActivity.launchPlayback(context, dataLiveRoomInfo, roomJumpExtra.isNotification, true, false);
                 } else {
@@ -338,9 +339,9 @@ public class RoomManager {
         DataLogin dataLogin = ServiceLocator.getInstance().getAccountService().getLoginData();
         if (dataLogin != null) {
             // With no IM token, the token is refreshed first and the activity starts only after
-            // success. When the token already exists, TokenRefresher.init runs before the launch.
+            // success. When the token already exists, IMLoginManager.init runs before the launch.
             if (TextUtils.isEmpty(dataLogin.getSelfImToken())) {
-                TokenRefresher.refreshToken(new TokenRefresher.TokenRefreshCallback() {
+                IMLoginManager.refreshImToken(new ActionCallback() {
                     @Override
                     public void onSuccess() {
                         startLiveActivity(context, roomInfo, roomJumpExtra);
@@ -357,7 +358,7 @@ public class RoomManager {
                     }
                 });
             } else {
-                TokenRefresher.init(context);
+                IMLoginManager.init(context);
                 startLiveActivity(context, roomInfo, roomJumpExtra);
             }
         }
@@ -658,7 +659,7 @@ public class RoomManager {
                 if (isPaid || goldPrice <= 0 || isCertifier) {
                     openRoomWhenSdkReady(context, dataLiveRoomInfo, roomJumpExtra);
                 } else {
-                    PayLiveRoomDesActivity.start(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
+                    PayLiveRoomDesActivity.startWithNewTaskFlag(context, dataLiveRoomInfo, roomJumpExtra.isNotification);
                 }
                 break;
             default:

@@ -289,6 +289,23 @@ public class RoomPicAndVideoManager {
         }
     }
 
+    /**
+     * Removes the media with this file name (and, for a video, its file name), so a re-sent item
+     * is not listed twice.
+     */
+    public void remove(String fileName) {
+        if (picAndVideoInfo == null || picAndVideoInfo.getData() == null || fileName == null) {
+            return;
+        }
+        List<DataRoomPicAndVideo> mediaList = picAndVideoInfo.getData();
+        for (int i = 0; i < mediaList.size(); i++) {
+            if (fileName.equals(mediaList.get(i).getFileName())) {
+                removeMediaAt(i);
+                return;
+            }
+        }
+    }
+
     public int indexOfFileName(String fileName) {
         if (fileNames.contains(fileName)) {
             return fileNames.indexOf(fileName);

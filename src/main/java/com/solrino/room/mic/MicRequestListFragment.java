@@ -38,7 +38,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * Dialog listing mic (co-host) requests for a live room; one layout serves both host and viewer,
  * chosen by isHost, which is read once from the arguments and never changes afterwards.
  */
-public class MicRequestListFragment extends BaseDialogFragment<MicRequestView, RequestMicListPresenter> implements MicRequestView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class MicRequestListFragment extends BaseDialogFragment<RequestMicListPresenter> implements MicRequestView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
 
     public static final String TAG = "Android_RequestMicListFragment";
 
@@ -256,7 +256,7 @@ public class MicRequestListFragment extends BaseDialogFragment<MicRequestView, R
             actionViewer.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    getPresenter().handleViewerClick(v);
+                    getPresenter().onClickRequestMicViewer(v);
                 }
             });
             setReasonViewer.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class MicRequestListFragment extends BaseDialogFragment<MicRequestView, R
     }
 
     @Override
-    public void showMicItems(DataRequestMicItemBean mic) {
+    public void showRequestMicItem(DataRequestMicItemBean mic) {
         // Responses can come back after the fragment is detached; touching views or resources then
         // would fail, so they are dropped.
         if (!isAdded()) {

@@ -11,27 +11,34 @@ import com.solrino.base.bean.data.DataRequestMicItemBean;
 public interface MicRequestView extends BaseView {
     void showRequestMicItem(DataRequestMicItemBean bean);
 
-    void showErrorState();
+    /**
+     * Ends whichever of refresh or load-more is running.
+     */
+    void stopRefreshing();
 
-    void showEmptyState();
+    void showList();
 
-    void hideEmptyState();
+    /**
+     * Ticks the waiting-time countdowns of the listed requests.
+     */
+    void refreshAdapter();
 
-    void refreshView();
+    void dismissDialog();
 
-    void refreshPrices();
+    /**
+     * Fetches the mic config again and refreshes the list.
+     */
+    void reloadList();
 
-    void setRequestStatus(int currentCommunicate);
+    void setRefreshEnabled(boolean enable);
 
-    void setRequestEnabled(boolean isEnable);
+    void showSwitchOpen();
 
-    void setPriceEnabled(boolean isEnable);
+    void showSwitchClose();
 
-    void clearInput();
+    void setSwitchTag(int tag);
 
-    boolean isLoadingShowing();
-
-    void dismissLoading();
+    boolean isSelfOnMic();
 
     void showMicConfig(DataQueryMicConfig dataMicConfig);
 

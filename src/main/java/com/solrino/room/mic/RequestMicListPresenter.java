@@ -14,7 +14,7 @@ import com.solrino.base.bean.data.DataRequestMicItemBean;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseQueryMicConfig;
 import com.solrino.base.bean.response.ResponseRequestMicItem;
-import com.solrino.base.check.PermissionUtils;
+import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.cache.PrivilegeUtils;
 import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
@@ -88,7 +88,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
      */
     private Runnable refreshTask = new Runnable() {
         public void run() {
-            getUI().refreshWaitingTime();
+            getUI().refreshAdapter();
             refreshHandler.removeCallbacks(this);
             refreshHandler.postDelayed(this, 1000);
         }
@@ -113,7 +113,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                         items = requestMicItemBean.getData();
                     }
 
-                    getUI().finishRefresh();
+                    getUI().stopRefreshing();
                     if (items != null) {
                         // On page one the cached bean and the accumulated list are reset, so a
                         // reload drops rows from earlier pages instead of appending to them.
@@ -148,7 +148,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
             @Override
             public void failure(Throwable e) {
                 if (getUI() != null && !getUI().isDestoryed()) {
-                    getUI().finishRefresh();
+                    getUI().stopRefreshing();
                 }
             }
         });
@@ -160,14 +160,14 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
         }
 
         // 观众，判断用户是否先轮询，主播的话，一直轮询。
-        if (getUI().needPolling() || isHost) {
+        if (getUI().isSelfOnMic() || isHost) {
             if (items.size() > 0) {
                 boolean isWating = false;
                 for (DataRequestMicItemBean.DataBean item : items) {
                     // Status 2 marks a waiting entry. A viewer starts polling only for the entry
                     // whose id equals its own uid. A host starts polling for any waiting entry.
                     if (item.getStatus() == 2) {
-                        if (!isHost && getUI().needPolling() && item.getId() == ServiceLocator.getInstance().getAccountService().getUid()) {
+                        if (!isHost && getUI().isSelfOnMic() && item.getId() == ServiceLocator.getInstance().getAccountService().getUid()) {
                             startPolling();
                         } else if (isHost) {
                             startPolling();
@@ -324,7 +324,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                                     public void completed(ResponseNoData response) {
                                         if (getUI() != null && !getUI().isDestoryed()) {
                                             getUI().dismissWaitingDialogIfShowing();
-                                            getUI().autoRefresh();
+                                            getUI().reloadList();
                                         }
 
                                         // The listener is told about the cancel whenever the call
@@ -338,7 +338,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                                     public void failure(Throwable e) {
                                         if (getUI() != null && !getUI().isDestoryed()) {
                                             getUI().dismissWaitingDialogIfShowing();
-                                            getUI().finishRefresh();
+                                            getUI().stopRefreshing();
                                         }
                                     }
                                 });
@@ -400,7 +400,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
         // The sheet is shown only while the view is attached, visible, not destroyed and still has
         // a context.
         if (!getUI().isDetached() && !getUI().isDestoryed() && !getUI().isFragmentHidden() && getContext() != null) {
-            dialog.show(true);
+            dialog.showDialog(true);
         }
 
     }
@@ -420,7 +420,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                 }
                 if (getUI() != null && !getUI().isDestoryed()) {
                     getUI().dismissWaitingDialogIfShowing();
-                    getUI().autoRefresh();
+                    getUI().reloadList();
                 }
 
                 // For code 5419, the server message is shown and the success listener is skipped.
@@ -448,7 +448,7 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                 ToastUtils.showToast(getString(R.string.toast_request_fail_try_again_later));
                 if (getUI() != null && !getUI().isDestoryed()) {
                     getUI().dismissWaitingDialogIfShowing();
-                    getUI().finishRefresh();
+                    getUI().stopRefreshing();
                 }
             }
 
@@ -523,10 +523,10 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                             if (listener != null) {
                                 listener.hostCloseMicSwitchSuccuess();
                             }
-                            getUI().showMicSwitchClosed();
+                            getUI().showSwitchClose();
                             // After forbidding, the switch shows the closed state, and its tag
                             // becomes 7, so the next click reopens.
-                            getUI().updateMicState(7);
+                            getUI().setSwitchTag(7);
                         }
                     }
 
@@ -570,11 +570,11 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
                             if (listener != null) {
                                 listener.hostOpenMicSwitchSuccess();
                             }
-                            getUI().showMicSwitchOpened();
+                            getUI().showSwitchOpen();
                             // After opening, the tag becomes 6, so the next click forbids, and the
                             // list reloads.
-                            getUI().updateMicState(6);
-                            getUI().autoRefresh();
+                            getUI().setSwitchTag(6);
+                            getUI().reloadList();
                         }
                     }
 

@@ -169,7 +169,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
 
                     private void handleLivesResponse(ResponseLivesList response) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().finishLoadMore();
+                            getUI().stopRefreshAndLoading();
 
                             if (response != null && response.isSuccess()) {
                                 DataLives liveRooms = response.getData();
@@ -179,7 +179,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                                     // Pages are appended without removing duplicates, so the same
                                     // room can appear twice if the server's pages overlap.
                                     historyRooms.addAll(loadList);
-                                    getUI().showHistoryLiveRooms(historyRooms);
+                                    getUI().showAnchorHotLives(historyRooms);
 
                                     // An empty page is taken to mean the end of the list and turns
                                     // off load more.
@@ -189,7 +189,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                                         getUI().setLoadMoreEnabled(false);
                                     }
                                 } else {
-                                    getUI().showLoadFailure(getString(R.string.query_history_live_rooms_failure));
+                                    getUI().showMessage(getString(R.string.query_history_live_rooms_failure));
                                 }
                             }
                         }
@@ -198,7 +198,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                     @Override
                     public void failure(Throwable ex) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().finishLoadMore();
+                            getUI().stopRefreshAndLoading();
                         }
                     }
                 });
@@ -244,7 +244,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                                 roomInfo = info;
 
                                 if (getUI() != null && !getUI().isDestoryed()) {
-                                    getUI().updateRoomInfo(roomInfo);
+                                    getUI().showRoomInfo(roomInfo);
                                 }
                             }
                         }
@@ -454,7 +454,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
             RoomManager.enterLiveRoom((PayLiveRoomDesActivity) getUI(),
                     "Android_PayLiveRoomDesActivity", roomInfo.getRoomId(), 18007L);
 
-            getUI().onPaySuccess();
+            getUI().close();
         }
     }
 
@@ -480,9 +480,9 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                 if (getUI() != null && !getUI().isDestoryed()) {
                     if (response != null && response.getData() != null) {
                         DataLives replayList = response.getData();
-                        getUI().showReplayList(replayList.getData());
+                        getUI().showColumnRooms(replayList.getData());
                     } else {
-                        getUI().onReplayListFailed();
+                        getUI().hideColumnSection();
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
             @Override
             public void failure(Throwable ex) {
                 if (getUI() != null && !getUI().isDestoryed()) {
-                    getUI().onReplayListFailed();
+                    getUI().hideColumnSection();
                 }
             }
         });
@@ -563,7 +563,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                         // fail.
                         roomInfo = timelineItemResp.getRoomResp();
                         if (roomInfo != null) {
-                            getUI().updateRoomInfo(roomInfo);
+                            getUI().showRoomInfo(roomInfo);
                         }
                     }
                 }
@@ -585,7 +585,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
 
                     private void handlePriceResponse(LiveRoomPriceResponse response) {
                         if (getUI() != null && !getUI().isDestoryed() && response != null) {
-                            getUI().updateRoomPrice(response.getData());
+                            getUI().setPriceData(response.getData());
                         }
                     }
 

@@ -139,7 +139,7 @@ public class PkDetailDialogFragment extends BaseDialogFragment implements View.O
         // it before its views are created.
         fragmentTransaction.add(R.id.live_pk_detail_container, detailFragment).commitAllowingStateLoss();
 
-        detailFragment.setData(getStateBundle());
+        detailFragment.setArguments(getStateBundle());
     }
 
     @Override
@@ -211,6 +211,11 @@ public class PkDetailDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public void onPkRefresh() {
+
+    }
+
+    @Override
+    public void onPkTimeoutAlt() {
 
     }
 }

@@ -410,22 +410,27 @@ public class PkDetailFragment extends BaseMvpFragment<PkForecastPresenter> imple
     }
 
     @Override
-    public void showLoading() {
+    public void onPkStart() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onPkEnd() {
 
     }
 
     @Override
-    public void showEmptyView() {
+    public void onPkTimeout() {
 
     }
 
     @Override
-    public void showErrorView() {
+    public void onPkRefresh() {
+
+    }
+
+    @Override
+    public void onPkTimeoutAlt() {
 
     }
 }

@@ -398,8 +398,8 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
             bottomButton.setBackground(getActivity().getResources().getDrawable(R.drawable.round_ff8383));
             bottomButton.setTextColor(getActivity().getResources().getColor(R.color.color_FFFFFF));
 
-            leftUserInfoView.updateLayoutMode(true, false);
-            leftUserInfoView.setMatchState(false, false);
+            leftUserInfoView.updateDividerMargin(true, false);
+            leftUserInfoView.updateSnowFlowerVisibility(false, false);
         } else if (matchStatus == STATUS_MATCHING) {
             // The first time through, the left view is shown at full width, and it is captured to
             // a bitmap 100 ms later once it has laid out. cacheView gets that bitmap as its
@@ -410,8 +410,8 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
                 leftParams.width = selFullWidth;
                 leftUserInfoView.setLayoutParams(leftParams);
 
-                leftUserInfoView.updateLayoutMode(true, false);
-                leftUserInfoView.setMatchState(false, false);
+                leftUserInfoView.updateDividerMargin(true, false);
+                leftUserInfoView.updateSnowFlowerVisibility(false, false);
 
                 leftUserInfoView.postDelayed(new Runnable() {
                     @Override
@@ -443,7 +443,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
                 ((RelativeLayout.LayoutParams) rightUserInfoView.getLayoutParams()).width = selInfoWidth;
                 ((RelativeLayout.LayoutParams) leftUserInfoView.getLayoutParams()).width = selInfoWidth;
 
-                leftUserInfoView.updateLayoutMode(true, true);
+                leftUserInfoView.updateDividerMargin(true, true);
             }
 
             bottomButton.setEnabled(false);
@@ -464,8 +464,8 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
             playVsAnimation(vsImageView);
 
 
-            leftUserInfoView.setMatchState(true, false);
-            rightUserInfoView.setMatchState(true, false);
+            leftUserInfoView.updateSnowFlowerVisibility(true, false);
+            rightUserInfoView.updateSnowFlowerVisibility(true, false);
         }
     }
 
@@ -486,17 +486,17 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
         pkInfo.setUid(0);
         pkInfo.setSmallLevelName(getString(R.string.level_name));
         pkInfo.setBigLevelName("");
-        rightUserInfoView.setData(pkInfo, false, true);
+        rightUserInfoView.bindData(pkInfo, false, true);
 
-        leftUserInfoView.updateLayoutMode(true, true);
+        leftUserInfoView.updateDividerMargin(true, true);
 
         bottomButton.setBackground(getActivity().getResources().getDrawable(R.drawable.round_f2f3f5));
         bottomButton.setTextColor(getActivity().getResources().getColor(R.color.color_FF8383));
 
         playHideAnimation();
 
-        leftUserInfoView.setMatchState(false, true);
-        rightUserInfoView.setMatchState(false, true);
+        leftUserInfoView.updateSnowFlowerVisibility(false, true);
+        rightUserInfoView.updateSnowFlowerVisibility(false, true);
     }
 
     /**
@@ -571,7 +571,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
             return;
         }
 
-        leftUserInfoView.setData(pkInfo, false, false);
+        leftUserInfoView.bindData(pkInfo, false, false);
         SpanUtils.with(seasonNameView)
                 .append(getResources().getString(R.string.pk_season))
                 .appendSpace(DensityUtils.dip2px(activity, 2.0f))
@@ -595,8 +595,8 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
         pkPlayerInfo.setHeadPortraitUrl(dataPkPlayerUserInfo.getHeadPic());
         pkPlayerInfo.setGender(dataPkPlayerUserInfo.getGender());
 
-        rightUserInfoView.setData(pkPlayerInfo, true, true);
-        leftUserInfoView.showMatchResult(true, true);
+        rightUserInfoView.bindData(pkPlayerInfo, true, true);
+        leftUserInfoView.updateFrameBackground(true, true);
         AppLog.logLiveCommon(LOG_TAG, "new pk Match SucessdataPkPlayerUserInfo:" + dataPkPlayerUserInfo.toString());
         matchStatus = STATUS_READY;
 

@@ -322,9 +322,9 @@ public class PkUpdateLottieFragment extends DialogFragment {
 
         // Both the animator listener and the callback close the fragment, whichever fires first;
         // dismissFragment checks isAdded, so a second call has no effect.
-        gashaponView.playAnimation(lottieId, endListener, new LottieGashaponView.GashaponCallback() {
+        gashaponView.loadGashapon(lottieId, endListener, new LottieGashaponView.LoadCallback() {
             @Override
-            public void onEnd(String url) {
+            public void onError(String url) {
                 AppLog.logLiveCommon(TAG, "gash onAnimationEnd");
                 gashaponView.removeAnimatorListener(endListener);
                 dismissFragment();

@@ -43,6 +43,13 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
+     * Opens playback in the current task.
+     */
+    public static void startPlaybackKeepTask(Context context, DataLiveRoomInfo roomInfo, boolean canShowPlaybackDialog) {
+        launchPlayback(context, roomInfo, false, canShowPlaybackDialog, false);
+    }
+
+    /**
      * @param isNotification 从通知进入时新开任务栈
      * @param canShowPlaybackDialog 是否允许弹出回放相关提示框
      * @param fromClose 是否由关闭上一个直播间后进入

@@ -67,7 +67,8 @@ import com.solrino.base.bean.data.DataWriteQuestion;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.cache.DataCache;
 import com.solrino.base.cache.NoDataRequester;
-import com.solrino.base.capture.ScreenCaptureHelper;
+import com.solrino.base.storage.StorageManager;
+import com.solrino.base.storage.PermissionCallback;
 import com.solrino.base.event.CloseRoomEvent;
 import com.solrino.base.event.DismissYouthEvent;
 import com.solrino.base.event.FansGroupJoinedEvent;
@@ -411,7 +412,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         if (jumpToBlackFeed) {
             jumpToBlackFeed = false;
 
-            getPresenter().releasePlayer();
+            getPresenter().stopPlayer();
         }
 
         // The orientation listener runs only while the page is resumed. onPause disables it again.
@@ -616,8 +617,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
             public void onSwiped(boolean isSwipe) {
                 // A swipe opens the anchor's user page, but only when room info and its user info
                 // are both loaded.
-                if (isSwipe && getPresenter().onBigGiftAnimEnd() != null && getPresenter().onBigGiftAnimEnd2().getUserInfo() != null) {
-                    PageRouter.open(getContext(), SchemeUrls.buildUserPageUrl(getPresenter().onBigGiftAnimEnd().getUserInfo()
+                if (isSwipe && getPresenter().getRoomInfo() != null && getPresenter().getRoomInfo().getUserInfo() != null) {
+                    PageRouter.open(getContext(), SchemeUrls.getUserInfoSlidSchemeUrl(getPresenter().getRoomInfo().getUserInfo()
                             .getUid(), true));
                 }
             }
@@ -653,7 +654,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                     .getInstance().getAccountService().getUid(), Integer.valueOf(0))).intValue() == 1) {
                 getPresenter().showYouthDialog();
             } else {
-                getPresenter().bindRoomMessageListener();
+                getPresenter().openGiftPanel();
             }
         } else if (id == R.id.live_playback_share_landscape) {
             // Keeps playback running while the share dialog covers the page.
@@ -662,7 +663,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
             // The activity hashCode is passed as a tag so that onShareResult can recognise results
             // that belong to this screen.
             ServiceLocator.getInstance().getShareService().showShareDialog(getContext(), REQUEST_PAGE, true, getPresenter()
-                    .onBigGiftAnimEnd(), getActivity().hashCode());
+                    .getRoomInfo(), getActivity().hashCode());
             EventTracker.onEvent(getContext(), "click_playback_share");
 
         } else if (id == R.id.live_playback_play_pause_landscape) {
@@ -724,7 +725,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
                     // On Wi-Fi the download starts even when the toast warns that the file is
                     // long.
-                    getPresenter().startDownload(false);
+                    getPresenter().onDownloadClick(false);
 
                 } else {
                     noWifiCheckDialog();
@@ -741,8 +742,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
     @NeedPermission(requestCode = 2)
     @Override
     public void recordScreen() {
-        ScreenCaptureHelper.getInstance().requestCapture(new SoftReference<Activity>(getActivity()), true,
-                new ScreenCaptureHelper.CaptureCallback() {
+        StorageManager.getInstance().requestPermission(new SoftReference<Activity>(getActivity()), true,
+                new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         realRecordScreen();
@@ -801,7 +802,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                 .setCancelTextRes(R.string.download_no).setConfirmListener(new CommonDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick(View view) {
-                getPresenter().startDownload(true);
+                getPresenter().onDownloadClick(true);
             }
         }).setCancelListener(new CommonDialog.OnCancelClickListener() {
             @Override
@@ -830,7 +831,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
      * 显示退出提示.
      */
     private void showExitDialog() {
-        if (getPresenter().onBigGiftAnimEnd() != null) {
+        if (getPresenter().getRoomInfo() != null) {
             // The follow checkbox is offered only when the anchor is not followed and the follow
             // guide has already been shown.
             isNeedFollow = (mLevelThreeContainer != null && mLevelFourContainer != null && !isFollowedAnchor() &&
@@ -870,7 +871,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                         // finishMySelf(false) is called.
                         LiveRoomModel.debugEnabled = false;
                         if (isNeedFollow && cbRoomFollow.isChecked()) {
-                            getPresenter().followAnchorFrom(RoomConstants.FROM_PLAY_BACK_CLOSE_DIALOG, false);
+                            getPresenter().followAnchorFrom(RoomConstants.FOLLOW_FROM_CLOSE_POP, false);
                         }
                         finishMySelf();
 
@@ -906,7 +907,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
                         EventTracker.onPageEvent(getActivity(), "click_playback_close");
                         if (isNeedFollow && cbRoomFollow.isChecked()) {
-                            getPresenter().followAnchorFrom(RoomConstants.FROM_PLAY_BACK_CLOSE_DIALOG, false);
+                            getPresenter().followAnchorFrom(RoomConstants.FOLLOW_FROM_CLOSE_POP, false);
                         }
                         finishMySelf(true);
                     }
@@ -1001,9 +1002,9 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         // The presenter must read the intent before the containers bind to the room info.
         getPresenter().initData(getActivity().getIntent());
 
-        mLevelOneContainer.bindData(this, getRoomInfo());
+        mLevelOneContainer.setRoomData(this, getRoomInfo());
         mLevelTwoContainer.bindHost(this);
-        mLevelThreeContainer.bindHost(this);
+        mLevelThreeContainer.initData(this);
 
         mLevelFourContainer.bindHost(this);
         mLevelFiveContainer.bind(this);
@@ -1069,7 +1070,6 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
     }
 
-    @Override
     public void showNoRecordDialog() {
         if (getActivity() == null || !isAdded()) {
             return;
@@ -1641,7 +1641,6 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         mLevelThreeContainer.setPlayCtrlBg(isGone);
     }
 
-    @Override
     public ViewGroup getSeekbarDotView() {
         return mLevelThreeContainer.getSeekbarDotView();
     }
@@ -1669,7 +1668,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
     public void onNewIntent() {
         isFromOnNewIntent = true;
-        getPresenter().handleNewIntent(getActivity());
+        getPresenter().resetPlayerState();
         initData();
     }
 
@@ -1679,7 +1678,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
     }
 
     private void onShot(String recomendContext) {
-        DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
+        DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().getRoomInfo();
         if (mDataLiveRoomInfo == null) {
             return;
         }
@@ -1708,7 +1707,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
         if (screenShotDialog == null) {
             screenShotDialog = ServiceLocator.getInstance().getShareService().createScreenShotDialog(getActivity(),
-                    getPresenter().onBigGiftAnimEnd(), hashCode(), false, null);
+                    getPresenter().getRoomInfo(), hashCode(), false, null);
         }
 
         if (screenShotDialog != null) {
@@ -1733,7 +1732,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                             .getExtra());
                     showToast(R.string.share_success);
 
-                    DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
+                    DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().getRoomInfo();
                     if (mDataLiveRoomInfo != null) {
                         // Reports a successful share for this room.
                         NoDataRequester.sendNoDataRequest(21, mDataLiveRoomInfo
@@ -1817,9 +1816,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
      *
      * @param isShow
      */
-    @Override
     public void toggleShortVideoSurfaceShow(boolean isShow) {
-        DataLiveRoomInfo liveRoomInfo = getPresenter().onBigGiftAnimEnd();
+        DataLiveRoomInfo liveRoomInfo = getPresenter().getRoomInfo();
         // The short-video area is never toggled for funcType 6 or 7, or for mobile video live
         // rooms.
         if (liveRoomInfo != null && (liveRoomInfo.getFuncType() == 6
@@ -1861,11 +1859,11 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                     @Override
                     public void onClose() {
                         isShowPlayInfo = false;
-                        getPresenter().releasePlayer();
+                        getPresenter().stopPlayer();
                         if (splendidMomentRecyclerViewAdapter != null && splendidMomentRecyclerViewAdapter
                                 .getItemCount() > 0) {
                             if (mSplendidmomentContent != null) {
-                                mSplendidmomentContent.expand();
+                                mSplendidmomentContent.settle();
                             }
                         }
                     }
@@ -1875,7 +1873,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
             // The end page is shown only online and only when there is no video URL.
             if (!getPresenter().isOfflineMode() && !mLivingEnd.isHasVideoUrl()) {
-                LiveEndFragment.showEndPage(getActivity(), mLivingEnd, true, listener);
+                LiveEndFragment.show(getActivity(), mLivingEnd, true, listener);
                 isShowPlayInfo = true;
             }
         }
@@ -2072,7 +2070,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         ScreenRecordFragment fragment = new ScreenRecordFragment();
         fragment.setListener(getPresenter());
         Bundle arg = new Bundle();
-        DataLiveRoomInfo dataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
+        DataLiveRoomInfo dataLiveRoomInfo = getPresenter().getRoomInfo();
 
         if (dataLiveRoomInfo != null) {
             // Status 4 is passed to the recorder as is_living.
@@ -2108,7 +2106,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
     /***
      * 关闭回放播放器
      */
-    private void finishMySelf(boolean fromClose) {
+    public void finishMySelf(boolean fromClose) {
         // fromClose is true for minimize. The manager stays active so the room can be restored.
         LivePlayBackRoomManager.getInstance().setActive(fromClose);
 
@@ -2124,7 +2122,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
      */
     @Override
     public DataLiveRoomInfo getRoomInfo() {
-        return getPresenter().onBigGiftAnimEnd();
+        return getPresenter().getRoomInfo();
     }
 
     /**
@@ -2166,7 +2164,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
     private void ableOrientationListener() {
         if (mOrientationEventListener != null) {
-            DataLiveRoomInfo dataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
+            DataLiveRoomInfo dataLiveRoomInfo = getPresenter().getRoomInfo();
             if (DensityUtils.isAutoRotateEnabled(AppManager.getInstance().getContext()) && dataLiveRoomInfo != null && getPresenter()
                     .isVideoLiveType()) {
                 mOrientationEventListener.enable();
@@ -2234,7 +2232,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                 // funcType 0 moves the short-video view into the full-screen container. Other
                 // types move the live render view into the landscape layout at index 0, behind the
                 // controls.
-                if (getPresenter().onBigGiftAnimEnd().getFuncType() == 0) {
+                if (getPresenter().getRoomInfo().getFuncType() == 0) {
                     setShortVideoContainerLandscapeParams();
                     View rootView = mLevelTwoContainer.getVideoView();
                     if (rootView != null) {
@@ -2251,7 +2249,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                     rlVideoRootView.setVisibility(View.VISIBLE);
                 } else {
 
-                    getPresenter().bindRoomMessageListenerFor();
+                    getPresenter().restoreChatMsgs();
 
                     TextureView renderView = getPresenter().getRenderView();
                     if (renderView != null) {
@@ -2287,7 +2285,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                 isLandscape = false;
                 ActivityUtils.exitFullScreen(getActivity());
 
-                if (getPresenter().onBigGiftAnimEnd().getFuncType() == 0) {
+                if (getPresenter().getRoomInfo().getFuncType() == 0) {
                     setVideoContainerPortraitParams();
                     mLevelTwoContainer.restorePortraitVideo();
                     rlVideoRootView.setVisibility(View.GONE);
@@ -2301,7 +2299,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
                     mLevelThreeContainer.setGiftLayout();
 
-                    getPresenter().hideControlPanel();
+                    getPresenter().setUiVisibilityOff();
                     showPlaybackView(mDataLiveMsg);
                     startScreenShotListen();
                 }
@@ -2336,7 +2334,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         // onResume checks this flag to release the player when the user returns.
         jumpToBlackFeed = true;
 
-        getPresenter().stopPlaybackService();
+        getPresenter().pausePlayer();
 
         ContentNavigator navigator = ServiceLocator.getInstance().getExtraService();
         if (navigator != null) {
@@ -2349,7 +2347,6 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
     }
 
-    @Override
     public void showOrHideHeadView() {
 
     }
@@ -2444,7 +2441,6 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         }
     }
 
-    @Override
     public void removeLevelTwoMask() {
         if (mLevelTwoContainer != null && isAdded() && !isDetached()) {
             mLevelTwoContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2488,7 +2484,6 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         return true;
     }
 
-    @Override
     public void setChatListTopLocation(int marginTop) {
         mLevelThreeContainer.setChatListTopLocation(marginTop);
     }
@@ -2702,20 +2697,20 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                 public void onGift() {
                     ManagerOperationHelper.handleOperation(getContext(), 10, ServiceLocator
                             .getInstance().getAccountService().getUid(), nickName);
-                    cardManager.dismiss();
+                    cardManager.dismissDialog();
                 }
 
                 @Override
                 public void onAvatarClick() {
                     ManagerOperationHelper.handleOperation(getContext(), 20, userId,
                             nickName);
-                    cardManager.dismiss();
+                    cardManager.dismissDialog();
                 }
 
                 @Override
                 public void onAtClick() {
                     ManagerOperationHelper.handleOperation(getContext(), 40, userId, nickName);
-                    cardManager.dismiss();
+                    cardManager.dismissDialog();
                 }
 
                 @Override
@@ -2750,13 +2745,11 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         }
     }
 
-    @Override
     public void showGiftListFragment() {
         getPresenter().setGiftPanelOpen(true);
-        getPresenter().bindRoomMessageListener();
+        getPresenter().openGiftPanel();
     }
 
-    @Override
     public void showOrHideBtnNewGiftRedPoint(boolean hasNewGift) {
         if (mLevelThreeContainer != null) {
             mLevelThreeContainer.setGiftBadgeVisible(hasNewGift);
@@ -2864,7 +2857,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         if (mGiftSendEvent != null) {
             DataGoods mDataGoods = mGiftSendEvent.getGoods();
             if (mDataGoods != null) {
-                DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().onBigGiftAnimEnd();
+                DataLiveRoomInfo mDataLiveRoomInfo = getPresenter().getRoomInfo();
                 if (null != mDataLiveRoomInfo) {
                     mDataGoods.setGiftReceiverID(mDataLiveRoomInfo.getUid());
                     // This assumes the user resp is present whenever room info is present.

@@ -252,7 +252,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             private int mLastSarHeight;
 
             @Override
-            public void onPrepared() {
+            public void onStart() {
                 AppLog.debug(TAG, "onPrepared");
                 onPlayerPrepared();
             }
@@ -341,7 +341,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             // startPlayback from querying the room end again. Landscape is rotated back in every
             // case.
             @Override
-            public void onCompleted() {
+            public void onPause() {
                 playbackCompleted = true;
                 AppLog.debug(TAG, "onCompleted.");
                 if (roomInfo != null && TextUtils.equals(currentUrl, roomInfo.getVideoLocalUrl())) {
@@ -943,7 +943,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         playBackDotFragment.setArguments(bundle);
         transaction.add(playBackDotFragment, "play_back_dot_fragment");
         transaction.commitAllowingStateLoss();
-        playBackDotFragment.setDotMsgs(liveMsgs);
+        playBackDotFragment.appendMessages(liveMsgs);
     }
 
 
@@ -1203,7 +1203,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
     public void openGiftPanel() {
         LiveRoomModel liveRoomModel = LiveRoomModel.getInstance();
-        showGiftListFragment(liveRoomModel.getGiftList());
+        showGiftListFragment(liveRoomModel.getGoodsList());
         liveRoomModel.setPendingDataValue(this);
         liveRoomModel.loadGiftList("Android_PlayerFragment", getRoomInfo().getUid(), getRoomInfo().getRoomId());
     }
@@ -1299,7 +1299,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
         gifts.setLun(tag);
 
-        boolean customComboSwitcher = LiveRoomModel.getInstance().isCustomComboEnabled();
+        boolean customComboSwitcher = LiveRoomModel.getInstance().isCustomCombo();
         try {
             tempGoods = (DataGoods) gifts.deepCopy();
         } catch (Exception e) {
@@ -1355,9 +1355,9 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                 // sender and tag is extended rather than restarted. A doubleCount of 1 adds to the
                 // current count.
                 if (bigGiftAnimFragment != null
-                        && bigGiftAnimFragment.getGoodsId() == tempGoods.getId()
+                        && bigGiftAnimFragment.getGiftId() == tempGoods.getId()
                         && TextUtils.equals(tempGoods.getOname(), bigGiftAnimFragment.getOwnerName())
-                        && bigGiftAnimFragment.isComboShowing()
+                        && bigGiftAnimFragment.isEnabled()
                         // 当前正在展示的大礼物的 Tag 与点击发出的大礼物的 Tag 一致才能联击
                         && bigGiftAnimFragment.getLun() == tempGoods.getLun()) {
                     AppLog.debug(TAG, "自己送的这个大礼物正在显示，更新数量");
@@ -1365,7 +1365,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                         bigGiftAnimFragment.updateGoods(tempGoods.getDoubleCount(), tag, tempGoods);
                     } else {
                         int number_count = bigGiftAnimFragment.getCurrentCount();
-                        bigGiftAnimFragment.updateComboCount(tempGoods.getDoubleCount() + number_count);
+                        bigGiftAnimFragment.setTotalCount(tempGoods.getDoubleCount() + number_count);
                     }
                     if (bigGiftQueue != null) {
                         addGiftToQueue(tempGoods);
@@ -1385,7 +1385,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                         bigGiftQueue.add(0, tempGoods);
                         return;
                     }
-                    bigGiftAnimFragment.stopAnim();
+                    bigGiftAnimFragment.dismiss();
                 }
                 addGiftToQueue(tempGoods);
                 getUI().showGiftAnim(bigGiftQueue, smallGiftQueue);
@@ -1406,7 +1406,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                         bigGiftQueue.add(0, tempGoods);
                         return;
                     }
-                    bigGiftAnimFragment.stopAnim();
+                    bigGiftAnimFragment.dismiss();
                 }
 
                 AppLog.debug(TAG, "onGiftClickSend big gift customComboSwitcher = false");
@@ -1450,9 +1450,9 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             if (dataGoods.getSendVersion() != 0) {
                 //新版本的逻辑
                 if (bigGiftAnimFragment != null
-                        && bigGiftAnimFragment.getGoodsId() == dataGoods.getId()
+                        && bigGiftAnimFragment.getGiftId() == dataGoods.getId()
                         && TextUtils.equals(dataGoods.getOname(), bigGiftAnimFragment.getOwnerName())
-                        && bigGiftAnimFragment.isComboShowing()
+                        && bigGiftAnimFragment.isEnabled()
                         // 当前正在展示的大礼物的 Tag 与点击发出的大礼物的 Tag 一致才能联击
                         && bigGiftAnimFragment.getLun() == dataGoods.getLun()) {
                     int number_count = bigGiftAnimFragment.getCurrentCount();
@@ -1463,7 +1463,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                         dataGoods.setDoubleCount(dataGoods.getDoubleCount() + number_count);
                         dataGoods.setCount(dataGoods.getDoubleCount() + number_count);
                         number_count = number_count + dataGoods.getDoubleCount();
-                        bigGiftAnimFragment.updateComboCount(number_count);
+                        bigGiftAnimFragment.setTotalCount(number_count);
                     }
                     if (giftAnimManager == null) {
                         addGiftToQueue(dataGoods);
@@ -1471,9 +1471,9 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                     }
                     return;
                 }
-            } else if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGoodsId() == dataGoods
+            } else if (bigGiftAnimFragment != null && bigGiftAnimFragment.getGiftId() == dataGoods
                     .getId() && TextUtils.equals(dataGoods.getOname(),
-                    bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isComboShowing()
+                    bigGiftAnimFragment.getOwnerName()) && bigGiftAnimFragment.isEnabled()
                     && dataGoods.getId() == 1026L) {
                 // 使用老版本发送大礼物
                 int number_count = bigGiftAnimFragment.getCurrentCount();
@@ -1481,7 +1481,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                     dataGoods.setDoubleCount(dataGoods.getDoubleCount() + number_count);
                     dataGoods.setCount(dataGoods.getDoubleCount() + number_count);
                     number_count = number_count + dataGoods.getDoubleCount();
-                    bigGiftAnimFragment.updateComboCount(number_count);
+                    bigGiftAnimFragment.setTotalCount(number_count);
                     if (smallGiftQueue != null) {
                         addGiftToQueue(dataGoods);
                         getUI().showGiftAnim(bigGiftQueue, smallGiftQueue);
@@ -1489,7 +1489,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                     AppLog.debug(TAG, "收到老版本发送的女神降临连击");
                     return;
                 }
-                bigGiftAnimFragment.updateComboCount(dataGoods.getDoubleCount());
+                bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
             }
             giftAnimManager.enqueue(dataGoods);
             if (bigGiftShowing) {

@@ -151,7 +151,7 @@ public class QuestionAdapter extends BaseListAdapter<DataQuestionBean> {
             guardGradeView.setVisibility(View.VISIBLE);
 
             GuardStyle style = new GuardStyle(fansGroupResp.getStyleId(), fansGroupResp.getName());
-            guardGradeView.setGrade(style.getGradeResId())
+            guardGradeView.setBackgroundResources(style.getGradeResId())
                     .setColorRes(style.getTxtColorId())
                     .setGradeAndName(fansGroupLevelInfoResp.getLevel(), fansGroupResp.getName())
                     .setGradeTextSize(10F)

@@ -36,7 +36,7 @@ import com.solrino.base.mvp.BaseDialogFragment;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.utils.NumberFormatUtils;
-import com.solrino.base.utils.SpanUtil;
+import com.solrino.base.utils.SpanUtils;
 import com.solrino.config.AppConfig;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.view.ActionSheetDialog;
@@ -201,7 +201,7 @@ public class  QuestionListFragment extends BaseDialogFragment implements View.On
 
             } else {
                 SpannableString spanString =
-                        SpanUtil.getIconSpan(priceStr, R.drawable.icon_price_white_bean, 12, 13, 0, 0,
+                        SpanUtils.getIconSpan(priceStr, R.drawable.icon_price_white_bean, 12, 13, 0, 0,
                                 iconLenPx, iconLenPx);
                 askQuestionButton.setText(spanString);
             }
@@ -525,7 +525,7 @@ public class  QuestionListFragment extends BaseDialogFragment implements View.On
                     String.format(priceStr,
                             NumberFormatUtils.formatNumber(lowestPrice > 0 ? lowestPrice : 0));
             SpannableString spanString =
-                    SpanUtil.getIconSpan(priceStr, R.drawable.icon_price_white_bean, 12, 13, 0, 0, iconLenPx,
+                    SpanUtils.getIconSpan(priceStr, R.drawable.icon_price_white_bean, 12, 13, 0, 0, iconLenPx,
                             iconLenPx);
             askQuestionButton.setText(spanString);
 
@@ -547,7 +547,7 @@ public class  QuestionListFragment extends BaseDialogFragment implements View.On
                     String.format(priceStr,
                             NumberFormatUtils.formatNumber((lowestPrice > 0 ? lowestPrice : 0)));
             SpannableString spanString =
-                    SpanUtil.getIconSpan(priceStr, R.drawable.icon_price_white_bean, 12, 13, 0, 0, iconLenPx,
+                    SpanUtils.getIconSpan(priceStr, R.drawable.icon_price_white_bean, 12, 13, 0, 0, iconLenPx,
                             iconLenPx);
             askQuestionButton.setText(spanString);
         }

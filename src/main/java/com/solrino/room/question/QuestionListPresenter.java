@@ -2,7 +2,7 @@ package com.solrino.room.question;
 
 import android.os.Bundle;
 
-import com.solrino.base.AppContextHolder;
+import com.solrino.base.AppManager;
 import com.solrino.base.bean.data.DataQuestionBean;
 import com.solrino.base.bean.data.DataQuestionList;
 import com.solrino.base.bean.response.ResponseLowestPrice;
@@ -265,7 +265,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                         // The view is updated from the price the server returns, not from the
                         // value that was entered.
                         getUI().setQuestionId(data.getData().getQuestionFloorGoldPrice());
-                        EventTracker.onEvent(AppContextHolder.getInstance().getContext(), "click_liveroom_anchor_question_setprice_success");
+                        EventTracker.onEvent(AppManager.getInstance().getContext(), "click_liveroom_anchor_question_setprice_success");
                     }
                 });
     }

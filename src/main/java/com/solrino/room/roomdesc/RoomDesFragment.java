@@ -180,7 +180,7 @@ public class RoomDesFragment extends BaseDialogFragment implements OnItemClickLi
     @Override
     public void showRoomList(List<DataLiveRoomInfo> infoList) {
         if (roomAdapter != null) {
-            roomAdapter.setRoomList(infoList);
+            roomAdapter.setData(infoList);
             // The list caption is hidden whenever there are no rooms, including a null list.
             if (infoList == null || infoList.size() == 0) {
                 listDesText.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 直播间上传图片列表.
  */
-public class ImageAndVideoAdapter extends BaseRecyclerAdapter {
+public class ImageAndVideoAdapter extends BaseRecyclerAdapter<DataRoomPicAndVideo> {
     public static final String TAG = "ImageAndVideoAdapter";
 
     private static final int PIC_LAYOUT = R.layout.item_user_send_pic;
@@ -70,7 +70,6 @@ public class ImageAndVideoAdapter extends BaseRecyclerAdapter {
         this.selectedEffect = selectedEffect;
     }
 
-    @Override
     public Object getItemAt(int position) {
         return getItem(position);
     }
@@ -402,7 +401,7 @@ public class ImageAndVideoAdapter extends BaseRecyclerAdapter {
     }
 
     public DataRoomPicAndVideo getItem(int position) {
-        return (DataRoomPicAndVideo) super.getItemAt(position);
+        return super.getItem(position);
     }
 
     /**

@@ -91,7 +91,6 @@ public class ImageAndVideoFragment extends BaseDialogFragment implements View.On
 
     }
 
-    @Override
     protected Presenter createPresenter19() {
         return createPresenter();
     }
@@ -239,7 +238,7 @@ public class ImageAndVideoFragment extends BaseDialogFragment implements View.On
      * The manager is the single source for the user list. Callers change the manager first and
      * then call this, so the adapter is rebuilt from it.
      */
-    private void refreshUserPics() {
+    public void refreshUserPics() {
         DataRoomPicAndVideoInfo picAndVideoInfo = RoomPicAndVideoManager.getInstance().getPicAndVideoInfo();
         if (picAndVideoInfo == null || userAdapter == null) {
             return;
@@ -389,7 +388,7 @@ public class ImageAndVideoFragment extends BaseDialogFragment implements View.On
                                         ToastUtils.show(getString(R.string.current_uploading_video));
                                         return;
                                     }
-                                    StorageManager.getInstance().requestStoragePermission(
+                                    StorageManager.getInstance().requestPermission(
                                             new SoftReference<Activity>(getActivity()),
                                             true,
                                             new PermissionCallback() {
@@ -453,7 +452,7 @@ public class ImageAndVideoFragment extends BaseDialogFragment implements View.On
 
     /** 切换主播连麦用户是否推送图片视频的开关 */
     private void onPushSwitcherClick() {
-        ((RoomPicVideoPresenter) getPresenter()).setPicVideoSwitcher(roomId, switcherOpened ? 0 : 1);
+        ((RoomPicVideoPresenter) getPresenter()).updateShowStatus(roomId, switcherOpened ? 0 : 1);
         // Only the request is sent from here. The switch icon changes when the presenter calls
         // showShowStatus, so switcherOpened still holds the old state here.
         AppLog.logLiveCommon(LOG_TAG, "onPushPicVideoSwiterClick isCurrentSwitcherOpened = " + switcherOpened);

@@ -100,7 +100,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
         outLinkInput.setOnFocusChangeListener(this);
         // A local pick first clears the pia grid and the out link mark, then toggles the tapped
         // item, so only this grid keeps a selection.
-        localVideoAdapter.setSelectListener(new ItemEventListener() {
+        localVideoAdapter.setOnItemClickListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 piaVideoAdapter.refreshSelection();
@@ -114,10 +114,10 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
         });
         // The presenter is cast to VideoScanContract here. Any presenter returned by newPresenter
         // must implement it, or this throws ClassCastException.
-        localVideoAdapter.setSelectCallback((VideoScanContract) getPresenter());
+        localVideoAdapter.setSelectListener((VideoScanContract) getPresenter());
         // Mirror of the local listener: a pia pick clears the local grid and the out link before
         // toggling.
-        piaVideoAdapter.setSelectListener(new ItemEventListener() {
+        piaVideoAdapter.setOnItemClickListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 localVideoAdapter.refreshSelection();
@@ -129,7 +129,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
             public void onItemLongClick(View view, int position) {
             }
         });
-        piaVideoAdapter.setSelectCallback((VideoScanContract) getPresenter());
+        piaVideoAdapter.setSelectListener((VideoScanContract) getPresenter());
     }
 
     private void initViews() {
@@ -301,7 +301,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
             localVideoList.setLayoutParams(params);
         }
 
-        localVideoAdapter.updateVideos(list);
+        localVideoAdapter.setData(list);
         localEmptyView.setVisibility(View.GONE);
         localVideoMoreButton.setVisibility(View.VISIBLE);
     }
@@ -327,7 +327,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity implements Text
                     itemHeight * 2);
             piaVideoList.setLayoutParams(params);
         }
-        piaVideoAdapter.setVideos(list);
+        piaVideoAdapter.setData(list);
         piaEmptyView.setVisibility(View.GONE);
         piaVideoMoreButton.setVisibility(View.VISIBLE);
     }

@@ -30,7 +30,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 /**
  * Paged list of the user's topic videos with pull to refresh and load more.
  */
-public class UploadPiaVideoFragment extends BaseFragment implements swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class UploadPiaVideoFragment extends BaseFragment implements swipetoloadlayout.OnLoadMoreListener, swipetoloadlayout.OnRefreshListener {
 
     public static final String PAGE_TAG = "Android_UploadPiaVideoFragment";
 

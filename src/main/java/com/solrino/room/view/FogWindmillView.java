@@ -87,11 +87,11 @@ public class FogWindmillView extends ConstraintLayout implements WindmillView.Wi
             AppLog.logLiveCommon(TAG, "it's error to show windmill, because the fog has not showed");
             return;
         }
-        windmillView.showWindmill();
+        windmillView.show();
     }
 
     @Override
-    public void onWindmillEnd() {
+    public void onHalfway() {
         hideFog();
         if (animListener != null) {
             animListener.onWindmillStopped();
@@ -100,13 +100,13 @@ public class FogWindmillView extends ConstraintLayout implements WindmillView.Wi
 
     public void reset() {
         fogView.hideImmediately();
-        windmillView.reset();
-        // Unlike onWindmillEnd, this skips the fog fade and hides everything at once.
+        windmillView.hide();
+        // Unlike onHalfway, this skips the fog fade and hides everything at once.
         setVisibility(GONE);
     }
 
     @Override
-    public void onWindmillHidden() {
+    public void onHidden() {
         setVisibility(GONE);
     }
 

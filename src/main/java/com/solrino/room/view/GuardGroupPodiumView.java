@@ -49,7 +49,7 @@ public class GuardGroupPodiumView extends FrameLayout {
     private OnPodiumClickListener listener;
 
     public GuardGroupPodiumView(Context context,OnPodiumClickListener listener) {
-        this(context,null);
+        this(context, (AttributeSet) null);
         this.listener = listener;
     }
 
@@ -185,7 +185,7 @@ public class GuardGroupPodiumView extends FrameLayout {
                 // keeps its earlier content.
                 if(login.getFansGroupLevelInfoResp() != null){
                     GuardStyle style = new GuardStyle(data.getStyleId(),data.getName());
-                    gradeView.setGrade(style.getGradeResId()).setGradeAndName(login.getFansGroupLevelInfoResp().getLevel(),data.getName()).setColorRes(style.getTxtColorId()).setNameTextSize(10).setGradeTextSize(10);
+                    gradeView.setBackgroundResources(style.getGradeResId()).setGradeAndName(login.getFansGroupLevelInfoResp().getLevel(),data.getName()).setColorRes(style.getTxtColorId()).setNameTextSize(10).setGradeTextSize(10);
                 }
             }
         }

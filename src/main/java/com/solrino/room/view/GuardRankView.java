@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.log.Logger;
+import com.solrino.base.log.AppLog;
 import com.solrino.room.R;
 import com.solrino.room.manager.RoomAvatarLoader;
 
@@ -101,7 +101,7 @@ public class GuardRankView extends FrameLayout implements View.OnClickListener {
                 loadAvatar(copperAvatar,responseList.get(2).getHeadPortraitUrl());
                 break;
             default:
-                Logger.log(TAG, "show rank top3 size:" + responseList.size());
+                AppLog.log(TAG, "show rank top3 size:" + responseList.size());
                 break;
         }
     }
@@ -150,7 +150,7 @@ public class GuardRankView extends FrameLayout implements View.OnClickListener {
                 loadAvatarWithInfo(info, copperAvatar, responseList.get(2));
                 break;
             default:
-                Logger.log(TAG, "show rank top3 size:" + responseList.size());
+                AppLog.log(TAG, "show rank top3 size:" + responseList.size());
                 break;
         }
     }

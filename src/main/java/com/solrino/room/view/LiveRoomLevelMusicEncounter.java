@@ -1252,7 +1252,7 @@ public class LiveRoomLevelMusicEncounter extends LinearLayout implements View.On
 
     private LiveRoomPresenter getPresenter() {
         if (roomController != null) {
-            return (LiveRoomPresenter) roomController.getPresenter();
+            return (LiveRoomPresenter) roomController.getRoomPresenter();
         }
         return null;
     }

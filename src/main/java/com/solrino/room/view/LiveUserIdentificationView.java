@@ -290,7 +290,7 @@ public class LiveUserIdentificationView extends FrameLayout {
                 guardText.setLayoutParams(params);
             } else {
                 if (fansGroupStyle != null) {
-                    guardGradeView.setGrade(fansGroupStyle.getGradeResId())
+                    guardGradeView.setBackgroundResources(fansGroupStyle.getGradeResId())
                             .setColorRes(fansGroupStyle.getTxtColorId())
                             .setGradeAndName(level, fansGroupName)
                             .setGradeTextSize(8.5f)

@@ -20,7 +20,7 @@ import com.solrino.base.AppManager;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.utils.StatisticsUtil;
+import com.solrino.base.utils.EventTracker;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -192,7 +192,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
         textAnimator.start();
         picAnimator.start();
 
-        StatisticsUtil.onEvent(getContext(), "show_liveroom_gift_banner");
+        EventTracker.onEvent(getContext(), "show_liveroom_gift_banner");
     }
 
     /**

@@ -28,7 +28,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageOptions;
 import com.solrino.base.utils.EventTracker;
-import com.solrino.base.utils.GradientTextUtils;
+import com.solrino.base.utils.TextGradientUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.FloatViewManager;
 import com.solrino.library.utils.density.DensityUtils;
@@ -210,7 +210,7 @@ public class RoomHostInfoView extends FrameLayout implements AvatarImageView.Par
             // A vertical gradient over 0 to 30 px, going from the tinted colour at 0 to white at
             // 0.5. Past that point CLAMP holds white.
             LinearGradient linearGradient = new LinearGradient(0, 0, 0, 30, color, positions, Shader.TileMode.CLAMP);
-            GradientTextUtils.setGradientText(getContext().getApplicationContext(),
+            TextGradientUtils.applyGradient(getContext().getApplicationContext(),
                     bindNumView,
                     number,
                     linearGradient,

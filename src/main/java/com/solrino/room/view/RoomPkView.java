@@ -29,13 +29,13 @@ import com.solrino.base.bean.data.DataPkSettings;
 import com.solrino.base.bean.data.DataPkUserInfo;
 import com.solrino.base.bean.data.DataRoomPkResp;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.log.Logger;
-import com.solrino.base.user.UserManager;
+import com.solrino.base.log.AppLog;
+import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.utils.NumberFormatUtils;
-import com.solrino.base.utils.SharedPrefUtils;
+import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.AvatarImageView;
-import com.solrino.handler.DelayHandler;
+import com.solrino.weakhandler.WeakHandler;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.density.TimeUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -328,12 +328,12 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
             bigPkAnimView.setVisibility(GONE);
             smallPkView.setVisibility(VISIBLE);
             startSmallPkAnimation();
-            Logger.debug(TAG, "setVsShowArea show small pk");
+            AppLog.debug(TAG, "setVsShowArea show small pk");
         } else {
             bigPkAnimView.setVisibility(VISIBLE);
             smallPkView.setVisibility(GONE);
             startBigPkAnimation();
-            Logger.debug(TAG, "setVsShowArea show big pk");
+            AppLog.debug(TAG, "setVsShowArea show big pk");
         }
     }
 
@@ -489,7 +489,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
     public void setPkUserInfo() {
         DataPkUserInfo hostPkUserInfo = currentRoomPkInfo.getOpponentUserInfo();
         DataPkUserInfo guestPkUserInfo = currentRoomPkInfo.getSponsorUserInfo();
-        Logger.debug(TAG, hostPkUserInfo + "," + guestPkUserInfo);
+        AppLog.debug(TAG, hostPkUserInfo + "," + guestPkUserInfo);
         // In the sponsor's own room the sponsor appears on the host (left) side and the opponent
         // on the guest side. In any other room the sides are swapped, so the local host is always
         // on the left.
@@ -525,7 +525,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
     public void setNewPkUserInfo() {
         DataPkUserInfo hostPkUserInfo = currentRoomPkInfo.getOpponentUserInfo();
         DataPkUserInfo guestPkUserInfo = currentRoomPkInfo.getSponsorUserInfo();
-        Logger.debug(TAG, hostPkUserInfo + "," + guestPkUserInfo);
+        AppLog.debug(TAG, hostPkUserInfo + "," + guestPkUserInfo);
 
         hostStarLevelView.setLevelTextColor(getContext().getResources().getColor(R.color.color_FFFFFF));
         hostStarLevelView.setLevelNumTextColor(getContext().getResources().getColor(R.color.color_FFFFFF));
@@ -602,7 +602,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void loadPkLevelIcons(boolean isSponsor) {
-        String pkSettingData = (String) SharedPrefUtils.get(getContext(),
+        String pkSettingData = (String) PrefsHelper.get(getContext(),
                 "PrefsPkSettings", "");
         DataPkSettings pkSettings = new Gson().fromJson(pkSettingData, DataPkSettings.class);
         if (pkSettings != null) {
@@ -662,7 +662,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
     private void checkPkState() {
         if (currentRoomPkInfo != null) {
             int state = currentRoomPkInfo.getState();
-            Logger.debug(TAG, "checkPkState state = " + state);
+            AppLog.debug(TAG, "checkPkState state = " + state);
             // 3: PK进行中, 4: PK结束并展示结果, 5: 记录该场PK并重置
             switch (state) {
                 case 3:
@@ -679,7 +679,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                 case 5:
                     // The finished PK is stored by id so canSetPkInfo and setCurrentRoomPkInfo
                     // refuse it later. The map only grows and is not cleared in this class.
-                    countDownHandler.removeAllMessages(null);
+                    countDownHandler.removeCallbacksAndMessages(null);
                     pkInfoMap.put(currentRoomPkInfo.getPkId(), currentRoomPkInfo);
                     resetCurrentRoomPkInfo();
                     break;
@@ -695,7 +695,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
         countdownStarted = false;
         micDbStarted = false;
         userInfoShown = false;
-        Logger.debug(TAG, "resetCurrentRoomPkInfo");
+        AppLog.debug(TAG, "resetCurrentRoomPkInfo");
     }
 
     private void handlePkEnd() {
@@ -745,13 +745,13 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
             } else {
                 startPkDrawAnimation();
             }
-            Logger.debug(TAG, "startPkResultAnimation pk_result pie");
+            AppLog.debug(TAG, "startPkResultAnimation pk_result pie");
         } else if (result == 1) {
             showPkResult(1);
-            Logger.debug(TAG, "startPkResultAnimation pk_result host win");
+            AppLog.debug(TAG, "startPkResultAnimation pk_result host win");
         } else if (result == 2) {
             showPkResult(2);
-            Logger.debug(TAG, "startPkResultAnimation pk_result guest win");
+            AppLog.debug(TAG, "startPkResultAnimation pk_result guest win");
         }
     }
 
@@ -862,7 +862,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
         animationDrawable.start();
     }
 
-    private DelayHandler countDownHandler = new DelayHandler(new Handler.Callback() {
+    private WeakHandler countDownHandler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_COUNT_DOWN) {
@@ -911,12 +911,12 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                 if (continueMatchView.getVisibility() == VISIBLE) {
                     continueMatchView.setVisibility(GONE);
                 }
-                Logger.debug(TAG, "MSG_MATCH_PK_DURATION");
+                AppLog.debug(TAG, "MSG_MATCH_PK_DURATION");
             } else if (msg.what == MSG_AUTO_HANGUP_DURATION) {
                 if (pkEndListener != null) {
                     pkEndListener.onPkEnd();
                 }
-                Logger.debug(TAG, "MSG_AUTO_HANGUP_DURATION");
+                AppLog.debug(TAG, "MSG_AUTO_HANGUP_DURATION");
             }
             return true;
         }
@@ -928,7 +928,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
         try {
             checkPkState();
         } catch (Throwable e) {
-            Logger.error(TAG, "checkCurrentState", e);
+            AppLog.error(TAG, "checkCurrentState", e);
         }
     }
 
@@ -1024,7 +1024,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                     // Any tick already queued is cleared first, so only one countdown or count-up
                     // chain runs at a time. This also drops pending mic-level and continue-match
                     // messages that share this handler.
-                    countDownHandler.removeAllMessages(null);
+                    countDownHandler.removeCallbacksAndMessages(null);
                     Message message = Message.obtain();
                     message.obj = duration;
                     message.what = MSG_COUNT_DOWN;
@@ -1035,7 +1035,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                     duration = currentRoomPkInfo.getServerSysTime() - currentRoomPkInfo.getStartTime();
                     updateCountDown(duration);
                     countdownStarted = true;
-                    countDownHandler.removeAllMessages(null);
+                    countDownHandler.removeCallbacksAndMessages(null);
                     Message message = Message.obtain();
                     message.obj = duration;
                     message.what = MSG_COUNT_UP;
@@ -1058,10 +1058,10 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                 }
                 userInfoShown = true;
             } else {
-                Logger.debug(TAG, "hasShowedUserInfo = true");
+                AppLog.debug(TAG, "hasShowedUserInfo = true");
             }
         } else {
-            Logger.debug(TAG, "currentRoomPkInfo = null!");
+            AppLog.debug(TAG, "currentRoomPkInfo = null!");
         }
     }
 
@@ -1167,7 +1167,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                 smallPkView.setVisibility(GONE);
             }
             bigPkAnimView.setVisibility(GONE);
-            Logger.debug(TAG, "setPkViewShowArea show small pk ");
+            AppLog.debug(TAG, "setPkViewShowArea show small pk ");
         } else {
             if (pkType == 3) {
                 bigPkAnimView.setVisibility(INVISIBLE);
@@ -1182,13 +1182,13 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                     // replaying it.
                     bigPkAnimView.setProgress(1.f);
                 }
-                Logger.debug(TAG, "setPkViewShowArea show big pk ");
+                AppLog.debug(TAG, "setPkViewShowArea show big pk ");
             }
         }
     }
 
     public void setPkType(int pkType, boolean micOn, boolean isGuestMicOn) {
-        Logger.debug(TAG, "pkType:" + pkType);
+        AppLog.debug(TAG, "pkType:" + pkType);
         this.pkType = pkType;
         // Each PK type shows exactly one player-info layout and hides the others. Voice
         // connections also hide the result view.
@@ -1237,7 +1237,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
         if (pkType != 3) {
             return;
         }
-        String pkSettingData = (String) SharedPrefUtils.get(getContext(),
+        String pkSettingData = (String) PrefsHelper.get(getContext(),
                 "PrefsPkSettings", "");
         DataPkSettings pkSettings = new Gson().fromJson(pkSettingData, DataPkSettings.class);
         if (pkSettings != null && pkSettings.getRandomMatchPkConfig() != null) {
@@ -1256,10 +1256,10 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
             continueMatchShowTime = CONTINUE_MATCH_DEFAULT_TIME;
             autoHangUpShowTime = AUTO_HANGUP_DEFAULT_TIME;
         }
-        Logger.debug(TAG, "continueMatchShowTime:" + continueMatchShowTime +
+        AppLog.debug(TAG, "continueMatchShowTime:" + continueMatchShowTime +
                 ",autoHangUpDurationAfterPkEndTime:" + autoHangUpShowTime);
         // This assumes a logged-in user exists.
-        long uid = UserManager.getInstance().getUser().getUid();
+        long uid = ServiceLocator.getInstance().getAccountService().getUser().getUid();
         // The continue-match button and auto hang-up are only scheduled when the current user is
         // the logged-in user. Other viewers never see the button.
         if (currentUid == uid) {
@@ -1313,7 +1313,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
         currentRoomPkInfo = null;
 
         if (countDownHandler != null) {
-            countDownHandler.removeAllMessages(null);
+            countDownHandler.removeCallbacksAndMessages(null);
         }
         if (bigPkAnimView != null) {
             if (bigPkAnimView.isAnimating()) {
@@ -1326,7 +1326,7 @@ public class RoomPkView extends RelativeLayout implements View.OnClickListener {
                 pkParticleView.setVisibility(GONE);
             }
         }
-        Logger.debug(TAG, "releaseAll resource");
+        AppLog.debug(TAG, "releaseAll resource");
     }
 
     public void setVoiceIntercommunicateVisible(boolean micOn) {

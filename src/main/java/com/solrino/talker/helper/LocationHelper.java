@@ -278,7 +278,7 @@ public class LocationHelper implements LocationListener, TimeoutHandler.TimeoutL
         final Location l = location;
         executor.enqueue(new DownloadTask() {
             @Override
-            protected void runLocationTask() {
+            protected void runTask() {
                 LocationData locationData = geocodeLocation(l);
                 if (locationData == null) {
                     locationData = new LocationData();

@@ -8,9 +8,9 @@ import com.solrino.base.user.ServiceLocator;
  */
 public class NetworkRequester {
     /**
-     * 发起请求
+     * 裁剪录音：从 startTime 起截取 duration，结果通过 callback 返回
      */
-    public static void request(String bizType, int id, int type, CropCallback openCallback) {
-        ServiceLocator.getInstance().getVideoModuleService().request(bizType, id, type, openCallback);
+    public static void request(String path, int startTime, int duration, CropCallback callback) {
+        ServiceLocator.getInstance().getVideoModuleService().cropAudio(path, startTime, duration, callback);
     }
 }

@@ -1,10 +1,11 @@
 package com.solrino.video.base;
 
+import com.solrino.base.Presenter;
 import com.solrino.base.mvp.BaseMvpFragment;
 import com.solrino.library.view.headerviewpager.HeaderScrollHelper;
 
 /**
- * Declares no members; P is not used in this class body.
+ * A scrollable page of videos inside a header pager, driven by its presenter P.
  */
-public abstract class BaseVideoView<P> extends BaseMvpFragment implements HeaderScrollHelper.ScrollableContainer {
+public abstract class BaseVideoView<P extends Presenter> extends BaseMvpFragment<P> implements HeaderScrollHelper.ScrollableContainer {
 }

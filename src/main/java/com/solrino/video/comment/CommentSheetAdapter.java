@@ -207,7 +207,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
             replyAdapter.setShowOperation(comment.isHasMoreReply());
             // Expanded means more than the first page of replies has been loaded.
             replyAdapter.setExpanded(comment.getReplyPageNo() > 1);
-            replyAdapter.refreshReplies(comment.getChildCommentRespList());
+            replyAdapter.setReplies(comment.getChildCommentRespList());
         }
     }
 
@@ -281,7 +281,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
         // The parent index is captured once at bind time, so listener callbacks report that index
         // even after the list shifts.
         final int parentIndex = dataList.indexOf(parentComment);
-        adapter.setReplyActionListener(new CommentReplyAdapter.OnReplyActionListener() {
+        adapter.setActionListener(new CommentReplyAdapter.OnReplyActionListener() {
             @Override
             public void onReplyClick(DataComment comment, int replyPosition) {
                 if (actionListener != null) {
@@ -314,7 +314,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
             }
 
             @Override
-            public void onExpandClick(CommentReplyAdapter adapter, View view) {
+            public void onOperationClick(CommentReplyAdapter adapter, View view) {
                 adapter.setTotalCount(parentComment.getCommentCount());
                 adapter.collapseReplies();
                 if (actionListener != null) {

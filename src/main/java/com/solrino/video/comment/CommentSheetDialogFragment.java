@@ -490,7 +490,7 @@ public class CommentSheetDialogFragment extends CommentBottomSheetDialogFragment
             }
         });
         setBottomDialogStyle(dialog);
-        dialog.showDialog(true);
+        dialog.showCancelable(true);
     }
 
 

@@ -43,16 +43,16 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
     }
 
     @Override
-    protected void configureViews() {
-        super.configureViews();
-        // Title and background are set after super.configureViews(), so titleBar already exists
+    protected void setupViews() {
+        super.setupViews();
+        // Title and background are set after super.setupViews(), so titleBar already exists
         // here.
         titleBar.setTiteTextView(getString(R.string.video_feed_list));
         // Change animations are turned off so rebinding a row does not flash it.
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        ((VideoFeedRankPresenter) getListPresenter()).readIntent(getIntent());
+        ((VideoFeedRankPresenter) getPresenter()).readIntent(getIntent());
     }
 
     @Override
@@ -69,12 +69,12 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
 
     @Override
     public void onLoadMore() {
-        ((VideoFeedRankPresenter) getListPresenter()).loadMore();
+        ((VideoFeedRankPresenter) getPresenter()).loadMore();
     }
 
     @Override
     public void onRefresh() {
-        ((VideoFeedRankPresenter) getListPresenter()).refresh();
+        ((VideoFeedRankPresenter) getPresenter()).refresh();
     }
 
     protected VideoFeedRankAdapter initViews() {
@@ -82,7 +82,7 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
     }
 
     @Override
-    protected Presenter createListPresenter() {
+    protected Presenter createPresenter() {
         return createRankPresenter();
     }
 
@@ -102,7 +102,7 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
 
         // The adapter may not exist yet; in that case the data is dropped.
         if (getAdapter() != null) {
-            ((VideoFeedRankAdapter) getAdapter()).setData2(rankList);
+            ((VideoFeedRankAdapter) getAdapter()).setData(rankList);
         }
     }
 

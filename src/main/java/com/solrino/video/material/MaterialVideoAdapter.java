@@ -344,6 +344,12 @@ public class MaterialVideoAdapter extends BaseRecyclerAdapter<TimelineItemResp> 
         notifyDataSetChanged();
     }
 
+    private void setRankText(TextView rankView, String rank) {
+        if (rankView != null) {
+            rankView.setText(rank);
+        }
+    }
+
     public void stopPlayback() {
         if (null != audioPlayer) {
             // Only preparing or playing states are reset; idle, error, completed and stopped are

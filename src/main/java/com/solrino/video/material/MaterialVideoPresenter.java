@@ -336,8 +336,7 @@ public class MaterialVideoPresenter extends BasePresenter<MaterialVideoView> {
         // A new dialog replaces the reference each time, so dismissLoading only reaches the latest
         // one.
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(getContext().getString(R.string.video_loading_prepare_material));
-        loadingDialog.showLoading();
+        loadingDialog.showMessage(getContext().getString(R.string.video_loading_prepare_material));
     }
 
 }

@@ -90,7 +90,7 @@ public class VideoApiManager {
         }
         // Builds the wrapped home list call; scrollMark is passed through unchanged so the server
         // can continue from the previous position.
-        Call<ResponseHomeVideoListWrapper> call = getService(token).loadHomeVideoWrapper(themeId, businessType, page, durationSort, scrollMark);
+        Call<ResponseHomeVideoListWrapper> call = getService(token).loadThemeVideoContents(themeId, businessType, page, durationSort, scrollMark);
         return new RequestCall<>(call, callback).execute();
     }
 
@@ -111,7 +111,7 @@ public class VideoApiManager {
         }
         // The page size is fixed at 10 and a sort of 0 is sent as 1, so 0 and 1 give the same
         // order; for example sort 0 sends 1 and sort 3 sends 3.
-        Call<ResponseHomeVideoList> call = getService(token).loadHomeVideoListFiltered(businessType, 10L, id, sort == 0 ? 1 : sort, startTime, endTime, pageCursor, tag);
+        Call<ResponseHomeVideoList> call = getService(token).loadVideoTimeline(businessType, 10L, id, sort == 0 ? 1 : sort, startTime, endTime, pageCursor, tag);
         return new RequestCall<>(call, callback).execute();
     }
 
@@ -126,7 +126,7 @@ public class VideoApiManager {
             return null;
         }
         // The page size is fixed at 10 here as well; only the cursor moves from page to page.
-        Call<ResponseHomeVideoList> call = getService(token).loadHomeVideos(businessType, 10L, pageCursor);
+        Call<ResponseHomeVideoList> call = getService(token).loadVideoTimelinePage(businessType, 10L, pageCursor);
         return new RequestCall<>(call, callback).execute();
     }
 
@@ -142,7 +142,7 @@ public class VideoApiManager {
             return null;
         }
         // Unlike fetchHomeVideos, the caller supplies the page number and no fixed size is sent.
-        Call<ResponseHomeVideoList> call = getService(token).loadHomeVideosPage(businessType, page, pageCursor);
+        Call<ResponseHomeVideoList> call = getService(token).loadVideoList(businessType, page, pageCursor);
         return new RequestCall<>(call, callback).execute();
     }
 
@@ -158,7 +158,7 @@ public class VideoApiManager {
             return null;
         }
         // Takes the same arguments as fetchHomeVideosByPage but returns ResponseSelectPia.
-        Call<ResponseSelectPia> call = getService(token).loadSelectPia(businessType, page, pageCursor);
+        Call<ResponseSelectPia> call = getService(token).loadThemeAndMaterialList(businessType, page, pageCursor);
         return new RequestCall<>(call, callback).execute();
     }
 

@@ -103,10 +103,10 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         playButton = (ImageView) findViewById(R.id.iv_play);
         volumeProgressBar = (ProgressBar) findViewById(R.id.vol_progressbar);
         playProgressView = (BlackVideoProgressView) findViewById(R.id.play_progressbar);
-        playProgressView.setOnProgressDragListener(new BlackVideoProgressView.OnProgressDragListener() {
+        playProgressView.setProgressListener(new BlackVideoProgressView.ProgressListener() {
             @Override
-            public void onDragStateChanged(BlackVideoProgressView.DragState state, int i) {
-                if (state == BlackVideoProgressView.DragState.USING) {
+            public void onStateChange(BlackVideoProgressView.ProgressState state, int i) {
+                if (state == BlackVideoProgressView.ProgressState.USING) {
                     if (externalControlView != null) {
                         externalControlView.setVisibility(View.GONE);
                     }
@@ -117,7 +117,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     // The drag start is reported with true and the drag end with false, matching
                     // the seek-bar listener below.
                     VideoReportManager.getInstance().getPlayReporter().onSeek(i, true);
-                } else if (state == BlackVideoProgressView.DragState.ENDING) {
+                } else if (state == BlackVideoProgressView.ProgressState.ENDING) {
                     if (externalControlView != null) {
                         externalControlView.setVisibility(View.VISIBLE);
                     }
@@ -176,9 +176,9 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         });
 
         likePopView = (LikePopView) findViewById(R.id.likePopView);
-        likePopView.setOnLikePopClickListenser(new LikePopView.OnLikePopClickListener() {
+        likePopView.setOnLikePopClickListenser(new LikePopView.LikeClickListener() {
             @Override
-            public void onLikePopClick() {
+            public void onLikeClick() {
                 if (getCurrentState() == 2) {
                     g();
                 } else {
@@ -187,7 +187,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             }
         });
 
-        likePopView.setOnDoubleClickListener(new LikePopView.OnDoubleClickListener() {
+        likePopView.setOnDoubleClickListener(new LikePopView.DoubleClickListener() {
             @Override
             public void onDoubleClick() {
                 if (likeDoubleClickListener != null) {
@@ -748,7 +748,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             DataLogcenterM dataLogcenterM = new DataLogcenterM();
             dataLogcenterM.setVideoUrl(bz);
             dataLogcenterM.setBlockReason("1");
-            videoBlockEventLogPolicy.report(dataLogcenterM);
+            videoBlockEventLogPolicy.executeBlock(dataLogcenterM);
         }
     }
 

@@ -111,7 +111,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     private Runnable hideControlsTask = new Runnable() {
         @Override
         public void run() {
-            getUI().setControlsVisible(false);
+            getUI().toggleControls(false);
         }
     };
 
@@ -122,7 +122,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             if (getUI() == null || getUI().isDestoryed()) {
                 return;
             }
-            getUI().setProgress(position);
+            getUI().updateProgress(position);
             mainHandler.postDelayed(this, 500);
         }
     };
@@ -156,7 +156,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     private Runnable replayTask = new Runnable() {
         @Override
         public void run() {
-            getUI().onPlayPaused();
+            getUI().pauseDanmaku();
         }
     };
 
@@ -171,21 +171,21 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 if (getUI() == null || getUI().isDestoryed()) return;
                 prepared = true;
-                getUI().showLoading(false);
+                getUI().setLoading(false);
                 videoView.start();
 
                 if (!TextUtils.isEmpty(url)) {
                     if (seekMs > 0) {
                         videoView.seekTo(seekMs);
                         if (seek) {
-                            getUI().onStartPositionRestored();
+                            getUI().resumeDanmakuIfAllowed();
                         }
                     }
                 }
                 reportStat("200-success");
-                getUI().showCover(false, false, "");
-                getUI().setDuration(videoView.getDuration());
-                getUI().setPlaying(true);
+                getUI().onPlaybackInfo(false, false, "");
+                getUI().setDuration2(videoView.getDuration());
+                getUI().setPlayingState(true);
                 mainHandler.removeCallbacks(progressUpdateTask);
                 mainHandler.postDelayed(progressUpdateTask, 500);
                 if (sourceType == 1) {
@@ -201,12 +201,12 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 mainHandler.removeCallbacks(progressUpdateTask);
                 if (getUI() == null || getUI().isDestoryed()) return;
                 completed = true;
-                getUI().setPlaying(false);
+                getUI().setPlayingState(false);
                 onPlayStateChanged(false);
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getUI().setProgress(0);
+                        getUI().updateProgress(0);
                     }
                 }, 500);
                 mainHandler.postDelayed(replayTask, 10 * 1000L);
@@ -220,25 +220,25 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 switch (i) {
                     case 1:
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().showError();
+                            getUI().showRetryView();
                             getUI().showToast("发生未知错误");
                         }
                         break;
                     case -110:
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().showError();
+                            getUI().showRetryView();
                             getUI().showToast("");
                         }
                         break;
                     case -1010:
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().showError();
+                            getUI().showRetryView();
                             getUI().showToast("不支持该视频格式");
                         }
                         break;
                     case -1004:
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().showError();
+                            getUI().showRetryView();
                             getUI().showToast("");
                         }
                         break;
@@ -287,7 +287,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     public void loadVideo(long vId, long eId, int type, boolean autoPlay) {
         // types 4 and 5 play an outside link and need no id
         if (vId == 0 && type != 4 && type != 5) {
-            getUI().showLoading(false);
+            getUI().setLoading(false);
             return;
         }
         videoId = vId;
@@ -309,7 +309,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                     ToastUtils.showToast(getString(R.string.video_surport_some_bilibli_video));
                 }
                 if (getUI() != null && !getUI().isDestoryed()) {
-                    getUI().showLoading(true);
+                    getUI().setLoading(true);
                 }
             } else {
                 playUrl(fallbackUrl);
@@ -320,7 +320,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     }
 
     public void retryLoad() {
-        getUI().showLoading(true);
+        getUI().setLoading(true);
         loadVideo(videoId, extraId, sourceType, false);
     }
 
@@ -329,14 +329,14 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             @Override
             public void completed(ResponseHomeVideoDetail data) {
                 if (getUI() == null || getUI().isDestoryed()) return;
-                getUI().showLoading(false);
+                getUI().setLoading(false);
                 if (data == null) {
-                    getUI().showError();
+                    getUI().showRetryView();
                     return;
                 }
                 timelineItem = data.getData();
                 if (timelineItem == null) {
-                    getUI().showError();
+                    getUI().showRetryView();
                 } else {
                     homeVideo = timelineItem.getVideoResp();
                     DataLogin user = timelineItem.getUserRespFromChild();
@@ -344,25 +344,25 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                         anchorUid = user.getUid();
                     }
                     if (homeVideo != null) {
-                        getUI().setLiked(homeVideo.getIsLiked() == 1);
-                        getUI().showCover(true, true, homeVideo.getCoverPic());
-                        getUI().setTitle(homeVideo.getIntroduce());
+                        getUI().setLikeState(homeVideo.getIsLiked() == 1);
+                        getUI().onPlaybackInfo(true, true, homeVideo.getCoverPic());
+                        getUI().onMessage(homeVideo.getIntroduce());
                         String url = homeVideo.getVideoUrl();
                         playUrl(url);
                     } else {
-                        getUI().showError();
+                        getUI().showRetryView();
                     }
                 }
                 if (pendingAutoPlay) {
-                    getUI().startAutoPlay();
+                    getUI().showComment();
                 }
             }
 
             @Override
             public void failure(Throwable throwable) {
                 if (getUI() == null || getUI().isDestoryed()) return;
-                getUI().showLoading(false);
-                getUI().showError();
+                getUI().setLoading(false);
+                getUI().showRetryView();
             }
         });
     }
@@ -372,29 +372,29 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             @Override
             public void completed(ResponseTopicProductionInfo data) {
                 if (getUI() == null || getUI().isDestoryed()) return;
-                getUI().showLoading(false);
+                getUI().setLoading(false);
                 if (data == null) {
                     return;
                 }
                 DataHomeTopicContent dataHomeTopicContent = data.getData();
                 if (dataHomeTopicContent == null) {
-                    getUI().showError();
+                    getUI().showRetryView();
                 } else {
                     DataAnchor anchor = dataHomeTopicContent.getUserResp();
                     if (anchor != null) {
                         anchorUid = anchor.getId();
-                        getUI().setAnchorInfo(anchor.getHeadPortraitUrl(), anchor.getNickname());
+                        getUI().showAuthorInfo(anchor.getHeadPortraitUrl(), anchor.getNickname());
                         queryFollowState(anchorUid);
                     }
 
                     DataVideoTopicContent topic = dataHomeTopicContent.getContentResp();
                     if (topic == null) {
-                        getUI().showError();
+                        getUI().showRetryView();
                     } else {
                         topicContent = topic;
-                        getUI().setLiked(topicContent.getIsLiked() == 1);
-                        getUI().showCover(true, true, topicContent.getCoverPic());
-                        getUI().setTitle(topicContent.getTitle());
+                        getUI().setLikeState(topicContent.getIsLiked() == 1);
+                        getUI().onPlaybackInfo(true, true, topicContent.getCoverPic());
+                        getUI().onMessage(topicContent.getTitle());
                         getUI().setPublishTime(DateUtils.formatTime(topic.getCreateTime()));
 
                         String url = topic.getPlayUrl();
@@ -402,15 +402,15 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                     }
                 }
                 if (pendingAutoPlay) {
-                    getUI().startAutoPlay();
+                    getUI().showComment();
                 }
             }
 
             @Override
             public void failure(Throwable throwable) {
                 if (getUI() == null || getUI().isDestoryed()) return;
-                getUI().showLoading(false);
-                getUI().showError();
+                getUI().setLoading(false);
+                getUI().showRetryView();
             }
         });
     }
@@ -421,20 +421,20 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             public void completed(DataMaterialDetailResponse data) {
                 if (getUI() == null || getUI().isDestoryed()) return;
                 if (data != null) {
-                    getUI().showLoading(false);
+                    getUI().setLoading(false);
                     DataMaterialDetail dataMaterialDetailData = data.getData();
                     if (dataMaterialDetailData != null) {
                         material = dataMaterialDetailData.getMaterialResp();
                         if (material != null) {
-                            getUI().showCover(true, true, material.getCoverPic());
-                            getUI().setTitle(material.getTitle());
+                            getUI().onPlaybackInfo(true, true, material.getCoverPic());
+                            getUI().onMessage(material.getTitle());
                             String url = material.getPlayUrl();
                             playUrl(url);
                         } else {
-                            getUI().showError();
+                            getUI().showRetryView();
                         }
                     } else {
-                        getUI().showError();
+                        getUI().showRetryView();
                     }
                 }
             }
@@ -442,8 +442,8 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             @Override
             public void failure(Throwable throwable) {
                 if (getUI() == null || getUI().isDestoryed()) return;
-                getUI().showLoading(false);
-                getUI().showError();
+                getUI().setLoading(false);
+                getUI().showRetryView();
             }
         });
     }
@@ -457,7 +457,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 @Override
                 public void completed(ResponseRelation data) {
                     if (getUI() != null && !getUI().isDestoryed() && data != null && data.isSuccess() && data.getData() != null) {
-                        getUI().setFollowed(data.getData().isFollow());
+                        getUI().setFollowState(data.getData().isFollow());
                     }
                 }
 
@@ -479,7 +479,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             playStartTime = System.currentTimeMillis();
         }
         if (getUI() != null && !getUI().isDestoryed()) {
-            getUI().showLoading(true);
+            getUI().setLoading(true);
         }
     }
 
@@ -496,7 +496,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     public void onStopTrackingTouch(SeekBar seekBar) {
         int pos = seekBar.getProgress();
         videoView.seekTo(pos);
-        getUI().setProgress(pos);
+        getUI().updateProgress(pos);
         getUI().seekDanmaku((long) pos);
         onPlayStateChanged(true);
     }
@@ -524,15 +524,15 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     }
 
     private void likeTopicVideo(final long id, final int type) {
-        VideoApiManager.getInstance().likeTopicContent(id, type, "Android_PreviewVideoActivity", new ResponseCallback<ResponseNoData>() {
+        VideoApiManager.getInstance().postVideoStatus(id, type, "Android_PreviewVideoActivity", new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData data) {
                 if (getUI() == null || getUI().isDestoryed()) return;
                 if (type == 1) {
-                    getUI().setLiked(true);
+                    getUI().setLikeState(true);
                     topicContent.setIsLiked(1);
                 } else {
-                    getUI().setLiked(false);
+                    getUI().setLikeState(false);
                     topicContent.setIsLiked(0);
                 }
             }
@@ -550,10 +550,10 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             public void completed(ResponseLikeInfo data) {
                 if (getUI() == null || getUI().isDestoryed()) return;
                 if (type == 1) {
-                    getUI().setLiked(true);
+                    getUI().setLikeState(true);
                     homeVideo.setIsLiked(1);
                 } else {
-                    getUI().setLiked(false);
+                    getUI().setLikeState(false);
                     homeVideo.setIsLiked(0);
                 }
                 ActionReporter.reportVideoLike(getUI().hashCode(), homeVideo);
@@ -570,8 +570,8 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
         if (videoView.isPlaying()) {
             videoView.pause();
             mainHandler.removeCallbacks(progressUpdateTask);
-            getUI().setPlaying(false);
-            getUI().onPlayPaused();
+            getUI().setPlayingState(false);
+            getUI().pauseDanmaku();
             onPlayStateChanged(false);
             if (sourceType == 3) {
                 EventTracker.onEvent(getContext(), "click_chosenvideolist_onevideo_pause");
@@ -581,8 +581,8 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             mainHandler.removeCallbacks(replayTask);
             mainHandler.removeCallbacks(progressUpdateTask);
             mainHandler.postDelayed(progressUpdateTask, 1000);
-            getUI().setPlaying(true);
-            getUI().onPlayResumed();
+            getUI().setPlayingState(true);
+            getUI().resumeDanmaku();
             if (completed) {
                 completed = false;
             }
@@ -640,7 +640,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
     }
 
     private void shareTopicVideo() {
-        VideoApiManager.getInstance().fetchTopicShareInfo(videoId, "Android_PreviewVideoActivity",
+        VideoApiManager.getInstance().fetchVideoShareLink(videoId, "Android_PreviewVideoActivity",
                 new ResponseCallback<ResponseVideoShare>() {
                     @Override
                     public void completed(ResponseVideoShare data) {
@@ -736,9 +736,9 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                         }
                         CommentToaster.showCommentToast(data.getData());
                         if (commentFragment != null) {
-                            commentFragment.refreshComments(true);
+                            commentFragment.refreshAndClearInput(true);
                         }
-                        getUI().onCommentSent(true);
+                        getUI().setCommentListEnabled(true);
                         if (videoView.isPlaying()) {
                             showDanmaku(comment);
                         }
@@ -954,7 +954,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 @Override
                 public void completed(ResponseNoData data) {
                     if (getUI() != null && !getUI().isDestoryed()) {
-                        getUI().setFollowed(false);
+                        getUI().setFollowState(false);
                     }
                 }
 
@@ -968,7 +968,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 @Override
                 public void completed(ResponseJoinGroupMsgData data) {
                     if (getUI() != null && !getUI().isDestoryed()) {
-                        getUI().setFollowed(true);
+                        getUI().setFollowState(true);
                         if (data.getData() != null && data.getData().getGroupType() == 1
                                 && data.getData().getToastMessage() != null) {
                             ToastUtils.showToast(data.getData().getToastMessage());

@@ -47,6 +47,13 @@ public class ImagePickAdapter extends BaseRecyclerAdapter<Image> {
         super.setData(models);
     }
 
+    /**
+     * The picked images, in their current order.
+     */
+    public List<Image> getImages() {
+        return data;
+    }
+
     public ItemTouchHelper getItemTouchHelper() {
         return itemTouchHelper;
     }

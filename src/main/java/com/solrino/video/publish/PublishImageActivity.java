@@ -240,7 +240,7 @@ public class PublishImageActivity extends BaseActivity {
                         @Override
                         public void onConfirmClick(View v) {
                             if (finalRoomInfo != null) {
-                                ServiceLocator.getInstance().getLiveModuleService().openLiveRoom(PublishImageActivity.this, pageTag, finalRoomInfo.getRoomId(), 18003L);
+                                ServiceLocator.getInstance().getLiveModuleService().enterRoom(PublishImageActivity.this, pageTag, finalRoomInfo.getRoomId(), 18003L);
                             }
                         }
                     });

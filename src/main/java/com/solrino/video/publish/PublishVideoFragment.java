@@ -449,7 +449,7 @@ public class PublishVideoFragment extends BaseMvpFragment<PublishVideoPresenter>
     }
 
     private void trackPageShow() {
-        getPresenter().reportEvent("default", "content_post_page_show", "7", getCurrentPageId());
+        getPresenter().trackEvent("default", "content_post_page_show", "7", getCurrentPageId());
     }
 
     /**
@@ -702,7 +702,7 @@ public class PublishVideoFragment extends BaseMvpFragment<PublishVideoPresenter>
 
         }
         trackGroupJoin();
-        getPresenter().reportEvent("default", "post_finish_click", "1", getCurrentPageId());
+        getPresenter().trackEvent("default", "post_finish_click", "1", getCurrentPageId());
 
 
     }

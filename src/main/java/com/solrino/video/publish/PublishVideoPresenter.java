@@ -102,31 +102,31 @@ public class PublishVideoPresenter extends BasePresenter<PublishView> {
         if (localMaterial != null) {
             int height = localMaterial.getVideoHeight();
             int width = localMaterial.getVideoWidth();
-            // The orientation code passed to showVideo is 2 for square, 1 for portrait and 0 for
+            // The orientation code passed to showMessage is 2 for square, 1 for portrait and 0 for
             // landscape. These match the type argument of VideoPickAdapter.addPath.
             if (height == width) {
-                getUI().showVideo(localMaterial.getComposedVideoPath(), 2);
+                getUI().showMessage(localMaterial.getComposedVideoPath(), 2);
             } else if (height > width) {
-                getUI().showVideo(localMaterial.getComposedVideoPath(), 1);
+                getUI().showMessage(localMaterial.getComposedVideoPath(), 1);
             } else {
-                getUI().showVideo(localMaterial.getComposedVideoPath(), 0);
+                getUI().showMessage(localMaterial.getComposedVideoPath(), 0);
             }
         }
 
         if (hasLocalVideo()) {
             composedVideoPath = localMaterial.getComposedVideoPath();
             if (!TextUtils.isEmpty(composedVideoPath)) {
-                getUI().showLocalVideo();
+                getUI().clearInputs();
                 thumbnailPath = localMaterial.getOriginVideoCoverPath();
-                getUI().setCover(thumbnailPath);
+                getUI().showToast4(thumbnailPath);
             } else {
-                getUI().updateVideoCount(0);
+                getUI().setSelectedCount(0);
             }
         }
 
-        // This runs after setCover(thumbnailPath) above, so the cover always ends up empty here.
-        getUI().setCover("");
-        getUI().setPublishEnabled(true);
+        // This runs after showToast4(thumbnailPath) above, so the cover always ends up empty here.
+        getUI().showToast4("");
+        getUI().setSubmitEnabled(true);
     }
 
     private void generateThumbnail(final LocalMaterialData technique) {
@@ -172,7 +172,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishView> {
         }
         // This is called even when neither a local video nor an outlink is present and nothing is
         // published.
-        getUI().onPublishStarted();
+        getUI().refreshPreview();
     }
 
     public void trackEvent(String topic, String eventKey, String type, String pageName) {

@@ -50,6 +50,13 @@ public class VideoPickAdapter extends BaseRecyclerAdapter<String> {
         super.setData(list);
     }
 
+    /**
+     * The picked video paths, in their current order.
+     */
+    public List<String> getPaths() {
+        return data;
+    }
+
     public ItemTouchHelper getItemTouchHelper() {
         return itemTouchHelper;
     }

@@ -46,10 +46,10 @@ public class EllipseAttentionBtn extends LottieAnimationView {
         post(new Runnable() {
             @Override
             public void run() {
-                d();
+                playAnimation();
             }
         });
-        a(new Animator.AnimatorListener() {
+        addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

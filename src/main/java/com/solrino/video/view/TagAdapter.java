@@ -19,7 +19,7 @@ import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.DataVideoMusicTag;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
 import com.solrino.base.tag.TagNavigator;
-import com.solrino.base.tag.TagType;
+import com.solrino.base.bean.data.BizType;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.video.R;
 import com.solrino.video.material.MaterialVideoActivity;
@@ -46,7 +46,7 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
     private int backgroundColorRes = R.color.white;
     private boolean tagClickEnabled = true;
 
-    private TagType jumpInfo;
+    private BizType jumpInfo;
 
     public TagAdapter(Context mContext) {
         this.context = mContext;
@@ -254,7 +254,7 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
     /**
      * 设置埋点所需参数
      */
-    public void setClickParams(String fromPage, String clickEvent, String videoId, TagType jumpInfo) {
+    public void setClickParams(String fromPage, String clickEvent, String videoId, BizType jumpInfo) {
         this.fromPage = fromPage;
         this.clickEvent = clickEvent;
         this.videoId = videoId;

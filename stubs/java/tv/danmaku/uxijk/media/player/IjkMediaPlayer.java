@@ -46,6 +46,10 @@ public class IjkMediaPlayer extends AndroidMediaPlayer {
         options.put(category + ":" + name, value);
     }
 
+    public void setOption(int category, String name, String value) {
+        options.put(category + ":" + name, value);
+    }
+
     public String getversion() {
         return "mediaplayer";
     }

@@ -1,21 +1,19 @@
 package com.solrino.base.bean.data;
 
-import java.util.List;
-
 /**
  * H5页面的分享信息
  */
 public class DataH5ShareInfo implements BaseData {
     private String title;
-    private List<Object> des;
+    private String des;
     private String imgUrl;
-    private int webPage;
+    private String webPage;
 
     public String getTitle() {
         return title;
     }
 
-    public List<Object> getDes() {
+    public String getDes() {
         return des;
     }
 
@@ -23,7 +21,7 @@ public class DataH5ShareInfo implements BaseData {
         return imgUrl;
     }
 
-    public int getWebPage() {
+    public String getWebPage() {
         return webPage;
     }
 }

@@ -4,12 +4,17 @@ package com.solrino.base.bean.data;
  * 直播间图片/视频
  */
 public class DataRoomPicAndVideo implements BaseData {
+    private int duration;
     private long id;
     private int mediaType;
     private String fileName;
     private String coverPic;
     private int uploadType;
     private int uploadStatus;
+
+    public int getDuration() {
+        return duration;
+    }
 
     public long getId() {
         return id;

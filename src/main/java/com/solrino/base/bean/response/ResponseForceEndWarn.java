@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataForceEndWarn;
+import com.solrino.base.bean.data.DataForceEndWarnInfo;
 
-public class ResponseForceEndWarn extends BaseResponse<DataForceEndWarn> {
+public class ResponseForceEndWarn extends BaseResponse<DataForceEndWarnInfo> {
 }

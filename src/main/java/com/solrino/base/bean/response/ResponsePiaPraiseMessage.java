@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataPiaPraiseOrCommentMessageList;
 
-public class ResponsePiaPraiseMessage extends BaseResponse<BaseData> {
+public class ResponsePiaPraiseMessage extends BaseResponse<DataPiaPraiseOrCommentMessageList> {
 }

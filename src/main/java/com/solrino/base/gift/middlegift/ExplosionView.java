@@ -426,4 +426,8 @@ public class ExplosionView extends FrameLayout implements Handler.Callback {
             particleSystem = null;
         }
     }
+
+    public void stopExplode() {
+        release();
+    }
 }

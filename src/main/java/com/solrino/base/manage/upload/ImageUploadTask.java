@@ -35,7 +35,12 @@ public class ImageUploadTask implements OSSCompletedCallback {
     public interface UploadListener {
         void onImageProgress(int progress);
 
-        void onCompletedCount(int count);
+        default void onCompletedCount(int count) {
+        }
+
+        /** 一批图片开始上传 */
+        default void onUploadStart() {
+        }
 
         void onComplete(ArrayList<String> imagePath, List<DataRoomPicAndVideo> dataRoomPicAndVideo);
 
@@ -77,6 +82,11 @@ public class ImageUploadTask implements OSSCompletedCallback {
 
     public void setExtraInfo(String extra) {
         extraInfo = extra;
+    }
+
+    /** 上报图片时带的请求来源页 (同 setExtraInfo) */
+    public void setTag(String tag) {
+        setExtraInfo(tag);
     }
 
     /**
@@ -236,6 +246,9 @@ public class ImageUploadTask implements OSSCompletedCallback {
             return;
         }
         isUploading = true;
+        if (listener != null) {
+            listener.onUploadStart();
+        }
         this.imagePaths = imagePaths;
         failedPaths.clear();
         uploadedUrls.clear();

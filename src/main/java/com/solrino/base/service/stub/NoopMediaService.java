@@ -126,4 +126,9 @@ public class NoopMediaService implements TimelineNavigator {
     public void onAudioPublished(long id, String text) {
 
     }
+
+    @Override
+    public void openAudio(Context context, TimelineItemResp resp, DynamicPageType page, int position, int playListSize) {
+
+    }
 }

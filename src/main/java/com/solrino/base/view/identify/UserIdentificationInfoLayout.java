@@ -866,4 +866,23 @@ public class UserIdentificationInfoLayout extends LinearLayout {
 
         public void onMedalClick(Context context, DataLogin login);
     }
+
+    public void setMarkVisible(boolean visible) {
+        addGroupLeaderTab(visible);
+    }
+
+    public void bindData(DataLogin login) {
+        setLoginData(login);
+    }
+
+    public void bindUser(DataLogin user) {
+        setLoginData(user);
+    }
+
+    /**
+     * Stops the running animations of the badges.
+     */
+    public void release() {
+        stopGuardGroupAnim();
+    }
 }

@@ -14,7 +14,7 @@ import com.solrino.base.bean.data.DataChatMsg;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataChatTxtMsgContent;
 import com.solrino.base.bean.unitydata.ShareTimelineTypeItemResp;
-import com.solrino.base.im.parser.ChatMsgParser;
+import com.solrino.base.im.chat.ChatMsgParser;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
 import com.solrino.base.user.ChatRoomNavigator;
 import com.solrino.base.user.ServiceLocator;

@@ -197,4 +197,8 @@ public class TabItemScaleListener implements ViewPager.PageTransformer, ViewPage
         // Subclasses return true to take over the transform of a tab view.
         return false;
     }
+
+    public void updateFragments(List<BaseFragment> tabItems) {
+        setTabItems(tabItems);
+    }
 }

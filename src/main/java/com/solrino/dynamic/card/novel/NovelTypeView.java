@@ -160,7 +160,7 @@ public class NovelTypeView extends FrameLayout {
                 // The optional callback always runs before the card's listener, so tracking
                 // happens even if the listener is null.
                 if (null != callback) {
-                    callback.onChapterClick();
+                    callback.onClick();
                 }
                 if (clickListener != null) {
                     clickListener.onChapterClick(v, chaptersBean);
@@ -224,7 +224,7 @@ public class NovelTypeView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != callback) {
-                    callback.onNovelClick();
+                    callback.onClick();
                 }
                 if (clickListener != null) {
                     clickListener.onNovelClick(v, novel);

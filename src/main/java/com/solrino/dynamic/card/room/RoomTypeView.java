@@ -233,7 +233,7 @@ public class RoomTypeView extends FrameLayout {
             // The comment list is only changed for live or replay rooms. It is emptied when the
             // list is null or empty, so comments from the previous room do not stay on the card.
             if (null != liveRecentComments && liveRecentComments.size() > 0) {
-                commentAdapter.setData2(liveRecentComments);
+                commentAdapter.setData(liveRecentComments);
             } else {
                 commentAdapter.clearData();
             }

@@ -142,7 +142,7 @@ public class TalkerView extends FrameLayout {
                 // The callback fires before the user check, so it runs even when there is no user
                 // to open.
                 if (callback != null) {
-                    callback.onItemClick();
+                    callback.onClick();
                 }
                 if (null == takerResp || null == takerResp.getUserResp()) {
                     return;

@@ -13,10 +13,10 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.dynamic.DynamicPageType;
 import com.solrino.dynamic.analytics.DynamicAnalytics;
 import com.solrino.gsylibrarysource.f.d_2;
-import com.solrino.gsylibrarysource.transition.b_2;
+import com.solrino.gsylibrarysource.transition.VideoTransitionController;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
-import com.solrino.gsylibrarysource.video.videolist.player.g;
+import com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**
@@ -61,10 +61,10 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
                 // If a player is already playing, a playback-state record marked as playing is
                 // handed on before navigation. Any failure here is caught so that the detail page
                 // still opens.
-                if (view.bL != null && com.solrino.gsylibrarysource.a_2.a().g().isPlaying()) {
+                if (view.videoListener != null && com.solrino.gsylibrarysource.a_2.a().g().isPlaying()) {
                     DynamicAnalytics.getInstance().getPlayState().setSource("1");
                     DynamicAnalytics.getInstance().getPlayState().setPlaying(true);
-                    view.bL.b(data.getUrl(), data.getDynamicTitle(), view);
+                    view.videoListener.onStartPrepared(data.getUrl(), data.getDynamicTitle(), view);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
             itemResp.setItemType(data.getBizType());
             itemResp.setVideoResp(data);
 
-            g.a().a(null, 0);
+            VideoListPlayerManager.getInstance().setVideoList(null, 0);
 
 
             DataLocalBlackScene.Builder builder =
@@ -107,10 +107,10 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
             // The transition animation is used only when a player view is passed. Otherwise the
             // stored transition player is cleared so a stale one is not reused.
             if (view instanceof StandardGSYVideoPlayer) {
-                b_2.a().b((StandardGSYVideoPlayer) view);
+                VideoTransitionController.getInstance().setSourcePlayer((StandardGSYVideoPlayer) view);
                 transitionAnim = true;
             } else {
-                b_2.a().b(null);
+                VideoTransitionController.getInstance().setSourcePlayer(null);
                 transitionAnim = false;
             }
             extraService.openVideoDetail(context, itemResp, dataLocalBlackScene, transitionAnim);

@@ -97,7 +97,7 @@ public class VideoTypeView extends FrameLayout {
             public boolean a(int i, View view) {
                 if (view.getId() == R.id.start || view.getId() == R.id.thumb || view.getId() == R.id.surface_container) {
                     if (null != playCallback) {
-                        playCallback.onVideoPlayClick();
+                        playCallback.onClick();
                     }
 
                     if (clickHandler != null){
@@ -170,20 +170,20 @@ public class VideoTypeView extends FrameLayout {
         layoutParams0.gravity = Gravity.CENTER;
         videoPlayer.setLayoutParams(layoutParams0);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        if (((SampleCoverVideo) videoPlayer).aL != null) {
-            ((SampleCoverVideo) videoPlayer).aL.setMax(100);
-            ((SampleCoverVideo) videoPlayer).aL.setLayoutParams(params);
+        if (((SampleCoverVideo) videoPlayer).progressBar != null) {
+            ((SampleCoverVideo) videoPlayer).progressBar.setMax(100);
+            ((SampleCoverVideo) videoPlayer).progressBar.setLayoutParams(params);
         }
 
         // Vertical covers are fitted without cropping on an equal-ratio background, and horizontal
         // covers are cropped to fill.
-        if (((SampleCoverVideo) videoPlayer).aK != null) {
+        if (((SampleCoverVideo) videoPlayer).coverImage != null) {
             if (isVertical) {
-                ((SampleCoverVideo) videoPlayer).aK.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ((SampleCoverVideo) videoPlayer).a(video.getCoverPic(), R.drawable.bg_video_equal_ratio);
+                ((SampleCoverVideo) videoPlayer).coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ((SampleCoverVideo) videoPlayer).setCover(video.getCoverPic(), R.drawable.bg_video_equal_ratio);
             } else {
-                ((SampleCoverVideo) videoPlayer).aK.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((SampleCoverVideo) videoPlayer).a(video.getCoverPic(), R.drawable.bg_big_placeholder);
+                ((SampleCoverVideo) videoPlayer).coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ((SampleCoverVideo) videoPlayer).setCover(video.getCoverPic(), R.drawable.bg_big_placeholder);
             }
         }
 
@@ -192,7 +192,7 @@ public class VideoTypeView extends FrameLayout {
                 .a(videoPlayer);
         // The duration is multiplied by 1000 before formatting, so the formatter receives
         // milliseconds from a value in seconds.
-        videoPlayer.aM.setText(DurationFormatUtils.formatDuration(video.getDuration() * 1000));
+        videoPlayer.totalTimeText.setText(DurationFormatUtils.formatDurationHmsCompact(video.getDuration() * 1000));
 
         setPlayCount(video);
     }

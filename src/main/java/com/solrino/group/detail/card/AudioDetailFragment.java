@@ -23,7 +23,7 @@ public class AudioDetailFragment extends DynamicDetailFragment {
         // The parent type written into the arguments matches the one given to the presenter below,
         // so the two must be changed together.
         args.putInt("parentType", 37);
-        fragment.setData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -33,7 +33,7 @@ public class NovelDetailFragment extends DynamicDetailFragment {
     public static NovelDetailFragment newInstance(Bundle args, int parentType) {
         NovelDetailFragment fragment = new NovelDetailFragment();
         args.putInt("parentType", parentType);
-        fragment.setData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

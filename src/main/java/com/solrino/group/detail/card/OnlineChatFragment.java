@@ -20,7 +20,7 @@ public class OnlineChatFragment extends DynamicDetailFragment {
         OnlineChatFragment fragment = new OnlineChatFragment();
         // Must stay equal to the value passed to DynamicDetailPresenterImpl in createPresenter.
         args.putInt("parentType", 54);
-        fragment.setData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -35,7 +35,7 @@ public class RoomDetailFragment extends DynamicDetailFragment {
     public static RoomDetailFragment newInstance(Bundle args) {
         RoomDetailFragment fragment = new RoomDetailFragment();
         args.putInt("parentType", 1);
-        fragment.setData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

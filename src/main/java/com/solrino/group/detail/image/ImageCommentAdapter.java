@@ -189,10 +189,10 @@ public class ImageCommentAdapter extends CommentAdapter {
 
         // Runs for every holder type, so the base title row and its divider are always hidden on
         // this page.
-        if (holder instanceof CommentAdapter.CommentTitleViewHolder) {
-            CommentAdapter.CommentTitleViewHolder titleViewHolder = (CommentAdapter.CommentTitleViewHolder) holder;
-            titleViewHolder.titleView.setVisibility(View.GONE);
-            titleViewHolder.dividerView.setVisibility(View.GONE);
+        if (holder instanceof CommentAdapter.CommentCountViewHolder) {
+            CommentAdapter.CommentCountViewHolder titleViewHolder = (CommentAdapter.CommentCountViewHolder) holder;
+            titleViewHolder.totalCountView.setVisibility(View.GONE);
+            titleViewHolder.divider.setVisibility(View.GONE);
         }
     }
 

@@ -25,7 +25,7 @@ public class ImageDetailFragment extends DynamicDetailFragment {
     public static ImageDetailFragment newInstance(Bundle args) {
         ImageDetailFragment fragment = new ImageDetailFragment();
         args.putInt("parentType", 38);
-        fragment.setData(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -36,7 +36,7 @@ public class ImageDetailFragment extends DynamicDetailFragment {
 
     @Override
     protected CommentAdapter createAdapter() {
-        imageAdapter = new ImageCommentAdapter(this, this, interactionType);
+        imageAdapter = new ImageCommentAdapter(this, this, commentMode);
         return imageAdapter;
     }
 

@@ -102,7 +102,7 @@ public class PartyHeaderView extends LinearLayout {
     /**
      * Called when the list pages forward (recommend) or backward; the header shows no paging state.
      */
-    public void a(boolean recommend, int firstPageOffset, int secondPageOffset) {
+    public void a(boolean recommend, long firstPageOffset, long secondPageOffset) {
     }
 
     /**

@@ -160,7 +160,6 @@ public class DynamicFragment extends BaseMvpListFragment
         return new DynamicPresenter();
     }
 
-    @Override
     public void loadFirstPage() {
         ((DynamicPresenter) getPresenter()).refresh(groupId);
         // The spinner is turned on after the request starts; onLoadFinished from the presenter
@@ -217,11 +216,11 @@ public class DynamicFragment extends BaseMvpListFragment
         }
         List<DataDynamicFeedFlow.LivingEntity> list = data.getLiving();
         // 有可能返回的data里面是空的list
-        anchorAdapter.clearLivingList();
+        anchorAdapter.clearData();
         if(list != null && list.size() > 0) {
             //成功拿到直播间列表
             anchorRecycler.setVisibility(View.VISIBLE);
-            anchorAdapter.setLivingList(list);
+            anchorAdapter.setData(list);
         } else {
             anchorRecycler.setVisibility(View.GONE);
         }
@@ -328,7 +327,7 @@ public class DynamicFragment extends BaseMvpListFragment
             ((TimelineAdapter) getAdapter()).clearData();
         }
         if(anchorAdapter != null) {
-            anchorAdapter.clearLivingList();
+            anchorAdapter.clearData();
         }
     }
 

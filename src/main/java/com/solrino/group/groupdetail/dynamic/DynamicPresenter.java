@@ -37,7 +37,7 @@ public class DynamicPresenter extends BasePresenter<DynamicFeedView> {
     public void loadDynamic(long groupId) {
         long startTimestamp = System.currentTimeMillis();
 
-        GroupApiManager.getInstance().fetchDynamicFeedFlow(getUI().getPageName(), groupId, 0, this.pageIndex, this.pageSize, new ResponseCallback() {
+        GroupApiManager.getInstance().fetchGroupDynamicFeed(getUI().getPageName(), groupId, 0, this.pageIndex, this.pageSize, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 handleFlow((ResponseDynamicFeedFlow) o);

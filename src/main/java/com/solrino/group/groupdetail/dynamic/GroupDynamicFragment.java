@@ -103,7 +103,7 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
         super.onActivityCreated(savedInstanceState);
         // Arguments must be read before the adapter and dialogs use groupId, newOrHot or isLeader.
         readArguments();
-        ((TimelineAdapter) getAdapter()).setAdapterCallback(this);
+        ((TimelineAdapter) getAdapter()).setChildClickListener(this);
         // The empty view is set as the adapter header, so it scrolls with the list instead of
         // covering it.
         emptyView3 = View.inflate(getContext(), R.layout.include_empty_view, null);
@@ -150,7 +150,6 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
         return new GroupDynamicPresenter();
     }
 
-    @Override
     public void refreshData() {
         // Refresh resets the presenter to page 1; loadMoreData keeps its current page.
         GroupDynamicPresenter presenter = (GroupDynamicPresenter) getPresenter();
@@ -158,7 +157,6 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
         setRefreshing(true);
     }
 
-    @Override
     public void loadMoreData() {
         GroupDynamicPresenter presenter = (GroupDynamicPresenter) getPresenter();
         presenter.loadPage(groupId);
@@ -177,7 +175,7 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
 
     @Override
     public void showDynamics(List<TimelineItemResp> dynamics) {
-        ((TimelineAdapter) getAdapter()).setData2(dynamics);
+        ((TimelineAdapter) getAdapter()).setData(dynamics);
         doExtraExposure(true);
     }
 

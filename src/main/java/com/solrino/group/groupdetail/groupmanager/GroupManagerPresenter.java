@@ -110,7 +110,7 @@ public class GroupManagerPresenter extends BasePresenter<GroupActivityView> {
 
         // Ids are sent as one comma-separated string.
         String partyIds = buildIdString(selectedParties);
-        GroupApiManager.getInstance().saveGroupPartyStatus(getUI().getPageName(), groupId,
+        GroupApiManager.getInstance().deleteOrRestoreParty(getUI().getPageName(), groupId,
                 partyIds, 1, new ResponseCallback() {
                     @Override
                     public void completed(Object o) {

@@ -123,7 +123,7 @@ public class SelectActivityDialog extends
             @Override
             public void onClick(View view) {
                 List<DataPartyInfo> list = getAdapter().getSelectedActivities();
-                getListPresenter().submitParties(list);
+                getListPresenter().removeParties(list);
                 // Disabled to block a second submit; onSubmitResult turns it back on only after a
                 // failure.
                 okButton.setEnabled(false);
@@ -157,7 +157,7 @@ public class SelectActivityDialog extends
 
     @Override
     public void showActivities(List<DataPartyInfo> list) {
-        getAdapter().setDataList(list);
+        getAdapter().setData(list);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class IntroduceAdapter extends RecyclerView.Adapter {
                 holder.materialContainer.setVisibility(View.VISIBLE);
                 // Sets the item text colour each time data is bound, before the list is handed
                 // over.
-                holder.materialAdapter.setTextColorRes(com.solrino.group.R.color.color_E6FFFFFF);
+                holder.materialAdapter.setBgColor2(com.solrino.group.R.color.color_E6FFFFFF);
                 holder.materialAdapter.setData(detail.getMaterialRespList());
                 // The click listener is replaced on each bind. It reads detail when clicked, so it
                 // opens the material list for whatever detail is current at click time.
@@ -286,11 +286,11 @@ public class IntroduceAdapter extends RecyclerView.Adapter {
         holder.groupGallery.setTitleViewBoldStyle();
         // The fixed argument here is 0, in contrast to 5 for the coser gallery.
         holder.groupGallery.bindData(context.getString(R.string.group_related_group), detail, new Integer[]{0});
-        // initView(context) is called twice, once to check for null and once to use it. The source
+        // createAdapter(context) is called twice, once to check for null and once to use it. The source
         // page id, the detail id and the source args reach the gallery's inner view only when it
         // returns non-null.
-        if (holder.groupGallery.initView(context) != null) {
-            holder.groupGallery.initView(context).setSourceInfo(sourcePageId, detail.getId(), sourceArgs);
+        if (holder.groupGallery.createAdapter(context) != null) {
+            holder.groupGallery.createAdapter(context).setPageInfo(sourcePageId, detail.getId(), sourceArgs);
         }
     }
 
@@ -502,7 +502,7 @@ public class IntroduceAdapter extends RecyclerView.Adapter {
             end.setId(-1);
             memberList.add(end);
             fansGroupAdapter.setData(memberList);
-            fansGroupAdapter.setMemberCount(fansGroupResp.getMemberCount());
+            fansGroupAdapter.setTotalNum(fansGroupResp.getMemberCount());
             holder.guardMemberList.setAdapter(fansGroupAdapter);
             holder.emptyMembersView.setVisibility(View.GONE);
             holder.guardMemberList.setVisibility(View.VISIBLE);

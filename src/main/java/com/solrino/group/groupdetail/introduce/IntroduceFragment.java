@@ -217,7 +217,6 @@ public class IntroduceFragment extends BaseMvpFragment implements
         onRefresh2();
     }
 
-    @Override
     public void onRefresh2() {
         // getPresenter() is checked here because the host may call this before the presenter
         // exists.

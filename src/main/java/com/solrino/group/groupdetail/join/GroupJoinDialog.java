@@ -140,7 +140,7 @@ public class GroupJoinDialog extends BaseDialogFragment<GroupJoinPresenter>
                     vipType = userHonorResp.getStyleId();
                     vipUrl = userHonorResp.getItemName();
                 }
-                userInfoView.setData(dataLogin, vipType, vipUrl, null, null);
+                userInfoView.setUserInfo(dataLogin, vipType, vipUrl, null, null);
 
             } else {
                 bgHeight = DensityUtils.dip2px(getActivity(), 146);

@@ -3,6 +3,7 @@ package com.solrino.group.groupdetail.member;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.solrino.base.Presenter;
 import com.solrino.base.RefreshView;
@@ -62,7 +63,7 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
      * for group 0.
      */
     private void readArguments() {
-        Bundle bundle = getIntentExtras();
+        Bundle bundle = getExtras2();
         if (null != bundle) {
             groupId = bundle.getLong("groupId");
             title = bundle.getString("title");
@@ -124,6 +125,12 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
             showEmptyView(false);
         } else {
             showEmptyView(true);
+        }
+    }
+
+    private void showEmptyView(boolean show) {
+        if (emptyView != null) {
+            emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 

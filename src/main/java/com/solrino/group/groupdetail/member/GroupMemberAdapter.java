@@ -52,7 +52,7 @@ public class GroupMemberAdapter extends FooterRecyclerAdapter<DataFansBean> {
     }
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder holder,
+    protected void bindClickListeners(RecyclerView.ViewHolder holder,
                                       int adapterPosition,
                                       final int position) {
         final MemberViewHolder memberViewHolder = (MemberViewHolder) holder;

@@ -65,9 +65,9 @@ public class GroupMemberPresenter extends BasePresenter<GroupMemberView> {
                     if (list != null) {
                         if (list.size() > 0) {
                             getUI().appendMembers(list);
-                            getUI().setLoadMoreEnable(true);
+                            getUI().setLoadingMore(true);
                         } else {
-                            getUI().setLoadMoreEnable(false);
+                            getUI().setLoadingMore(false);
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class GroupMemberPresenter extends BasePresenter<GroupMemberView> {
      */
     public void refresh() {
         pageNo = 1;
-        getUI().setLoadMoreEnable(true);
+        getUI().setLoadingMore(true);
         requestMembers();
     }
 

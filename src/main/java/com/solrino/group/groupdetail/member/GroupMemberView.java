@@ -14,7 +14,7 @@ public interface GroupMemberView extends BaseView {
 
     void refreshMembers(List<DataFansBean> list);
 
-    void setLoadMoreEnable(boolean enable);
+    void setLoadingMore(boolean enable);
 
     void appendMembers(List<DataFansBean> list);
 

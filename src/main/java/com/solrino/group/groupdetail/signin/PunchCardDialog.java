@@ -188,7 +188,7 @@ public class PunchCardDialog extends Dialog implements SignEverydayView {
         setupDigitAnimator();
         RecyclerView.Adapter adapter = new CheckInAdapter();
         recyclerView.setAdapter(adapter);
-        ((CheckInAdapter) adapter).setData2(checkInContents);
+        ((CheckInAdapter) adapter).setData(checkInContents);
     }
 
     private void setupDigitAnimator() {

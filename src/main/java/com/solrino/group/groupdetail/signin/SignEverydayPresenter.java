@@ -30,7 +30,7 @@ public class SignEverydayPresenter {
             return;
         }
 
-        GroupApiManager.getInstance().signEveryday(view.getPageId(), groupId, new ResponseCallback() {
+        GroupApiManager.getInstance().fetchSignInfo(view.getPageId(), groupId, new ResponseCallback() {
 
             @Override
             public void completed(Object httpData) {
@@ -66,7 +66,7 @@ public class SignEverydayPresenter {
         if (!isViewAttached()) {
             return;
         }
-        GroupApiManager.getInstance().fetchGroupSignSuccess(view.getPageId(), groupId, new ResponseCallback() {
+        GroupApiManager.getInstance().signIn(view.getPageId(), groupId, new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseGroupSignSuccessInfo httpResult = (ResponseGroupSignSuccessInfo) object;

@@ -19,6 +19,7 @@ public class GSYTextureView extends TextureView {
     private int viewWidth;
     private int viewHeight;
     private Matrix transformMatrix;
+    private int screenOrientation;
 
     public GSYTextureView(Context context) {
         super(context);
@@ -28,6 +29,16 @@ public class GSYTextureView extends TextureView {
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
         requestLayout();
+    }
+
+    /**
+     * The screen orientation the picture is laid out for (Configuration.ORIENTATION_*).
+     */
+    public void setScreenOrientation(int orientation) {
+        if (screenOrientation != orientation) {
+            screenOrientation = orientation;
+            requestLayout();
+        }
     }
 
     public int getRotationAngle() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.solrino.gsylibrarysource.VideoPlayerManager;
+import com.solrino.gsylibrarysource.listener.VideoStateListener;
 import com.solrino.gsylibrarysource.utils.PlayerLogger;
 
 import java.lang.reflect.Constructor;
@@ -45,6 +46,54 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         if (old != null && old.getParent() instanceof ViewGroup) {
             ((ViewGroup) old.getParent()).removeView(old);
         }
+    }
+
+    private static ViewGroup contentOf(Context context) {
+        Activity activity = getActivity(context);
+        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+    }
+
+    /**
+     * The fullscreen copy shown over the activity, or null.
+     */
+    public static GSYBaseVideoPlayer getFullWindowPlayer(Context context) {
+        ViewGroup content = contentOf(context);
+        View view = content == null ? null : content.findViewById(FULLSCREEN_ID);
+        return view instanceof GSYBaseVideoPlayer ? (GSYBaseVideoPlayer) view : null;
+    }
+
+    /**
+     * The small floating copy shown over the activity, or null.
+     */
+    public static GSYBaseVideoPlayer getSmallWindowPlayer(Context context) {
+        ViewGroup content = contentOf(context);
+        View view = content == null ? null : content.findViewById(SMALL_ID);
+        return view instanceof GSYBaseVideoPlayer ? (GSYBaseVideoPlayer) view : null;
+    }
+
+    /**
+     * Closes the fullscreen copy over the activity, if there is one; true when one was closed.
+     */
+    public static boolean backFromWindowFull(Context context) {
+        GSYBaseVideoPlayer full = getFullWindowPlayer(context);
+        if (full == null) {
+            return false;
+        }
+        ViewGroup content = contentOf(context);
+        VideoStateListener last = VideoPlayerManager.getInstance().getLastListener();
+        removeVideo(content, FULLSCREEN_ID);
+        if (last instanceof GSYBaseVideoPlayer) {
+            ((GSYBaseVideoPlayer) last).restoreFromFullscreen(null, null, full instanceof GSYVideoPlayer ? (GSYVideoPlayer) full : null);
+        }
+        return true;
+    }
+
+    /**
+     * The view that shows the playback now: the fullscreen copy when there is one, else this.
+     */
+    public GSYBaseVideoPlayer getCurrentPlayer() {
+        GSYBaseVideoPlayer full = getFullWindowPlayer(getContext());
+        return full != null ? full : this;
     }
 
     protected ViewGroup getContentView(Context context) {
@@ -104,7 +153,12 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         cloneParams(this, fullPlayer);
         content.addView(fullPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
+        fullPlayer.videoListener = videoListener;
+        fullPlayer.videoTitle = videoTitle;
         takeOverPlayer(fullPlayer);
+        if (videoListener != null) {
+            videoListener.onEnterFullscreen(url, eventObjects());
+        }
         return fullPlayer;
     }
 
@@ -120,6 +174,9 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
                 onVideoSizeChanged();
             }
             setStateAndUi(currentState, "restoreFromFullscreen");
+            if (videoListener != null) {
+                videoListener.onQuitFullscreen(url, eventObjects());
+            }
         }
     }
 

@@ -32,9 +32,11 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     public SeekBar progressBar;
     protected ProgressBar bottomProgressBar;
     protected TextView currentTimeText;
-    protected TextView totalTimeText;
+    public TextView totalTimeText;
     protected ImageView backButton;
     protected boolean touchingProgressBar;
+    protected com.solrino.gsylibrarysource.video.a_2 progressListener;
+    protected b_2 outSideDealClickListener;
 
     private final Handler progressHandler = new Handler(Looper.getMainLooper());
     private final Runnable progressRunnable = new Runnable() {
@@ -76,6 +78,9 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (outSideDealClickListener != null && outSideDealClickListener.a(currentState, v)) {
+                    return;
+                }
                 onStartButtonClick();
             }
         });
@@ -135,6 +140,17 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         }
     }
 
+    /**
+     * Gets the taps on the player's controls first; returning true consumes the tap.
+     */
+    public void setOnOutSideDealClickListener(b_2 listener) {
+        this.outSideDealClickListener = listener;
+    }
+
+    public void setOnVideoProgressChangedListener(com.solrino.gsylibrarysource.video.a_2 listener) {
+        this.progressListener = listener;
+    }
+
     public ImageView getBackButton() {
         return backButton;
     }
@@ -189,6 +205,9 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         }
         if (bottomProgressBar != null) {
             bottomProgressBar.setProgress(progress);
+        }
+        if (progressListener != null) {
+            progressListener.onProgressChanged(progress, 100);
         }
         if (currentTimeText != null) {
             currentTimeText.setText(formatTime(currentTime));
@@ -305,5 +324,12 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         progressHandler.removeCallbacks(progressRunnable);
+    }
+
+    /**
+     * Listener that sees a tap on a control view before the player (with the play state).
+     */
+    public interface b_2 {
+        boolean a(int state, View view);
     }
 }

@@ -3,9 +3,6 @@ package com.solrino.gsylibrarysource.video.base;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.solrino.gsylibrarysource.VideoPlayerManager;
-import com.solrino.gsylibrarysource.listener.VideoStateListener;
-import com.solrino.gsylibrarysource.utils.PlayerLogger;
 
 /**
  * Player view with the scale mode applied to its picture, and the release of all playback.
@@ -31,19 +28,5 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
         if (textureView != null) {
             textureView.requestLayout();
         }
-    }
-
-    /**
-     * Stops playback: the playing view goes back to its normal state and the player is released.
-     * The reason goes to the log.
-     */
-    public static void releaseAllVideos(String reason) {
-        PlayerLogger.log("releaseAllVideos " + reason);
-        VideoStateListener listener = VideoPlayerManager.getInstance().getListener();
-        if (listener != null) {
-            listener.onCompletion();
-        }
-        VideoPlayerManager.getInstance().setPlayerListener(null);
-        VideoPlayerManager.getInstance().releaseMediaPlayer();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.solrino.base.R;
 import com.solrino.gsylibrarysource.VideoPlayerManager;
+import com.solrino.gsylibrarysource.listener.VideoListener;
 import com.solrino.gsylibrarysource.listener.VideoStateListener;
 import com.solrino.gsylibrarysource.render.view.GSYTextureView;
 import com.solrino.gsylibrarysource.utils.PlayerLogger;
@@ -23,7 +24,7 @@ import com.solrino.gsylibrarysource.utils.PlayerLogger;
  * Base of the video player views: the play state, the picture (a GSYTextureView in the surface
  * container) and the link to the shared media player of VideoPlayerManager.
  */
-public abstract class GSYVideoView extends FrameLayout implements VideoStateListener, TextureView.SurfaceTextureListener {
+public abstract class GSYVideoView extends FrameLayout implements com.solrino.gsylibrarysource.d.a_2, TextureView.SurfaceTextureListener {
 
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
@@ -33,19 +34,21 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
 
-    protected int currentState = CURRENT_STATE_NORMAL;
+    public int currentState = CURRENT_STATE_NORMAL;
     protected String url;
     protected boolean looping;
     protected boolean hasPlayed;
     protected boolean ifCurrentIsFullscreen;
     protected Bitmap pauseBitmap;
-    protected GSYTextureView textureView;
-    protected ViewGroup surfaceContainer;
+    public GSYTextureView textureView;
+    public ViewGroup surfaceContainer;
     protected Surface surface;
-    protected int baseRotation;
-    protected long seekOnStart;
+    public int baseRotation;
+    public long seekOnStart;
     protected int playPosition = -1;
     protected String playTag = "";
+    protected String videoTitle;
+    public VideoListener videoListener;
 
     public GSYVideoView(Context context, Boolean fullFlag) {
         super(context);
@@ -89,6 +92,21 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
         return url;
     }
 
+    public void setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
+    }
+
+    /**
+     * Receives this view's playback events (set by PlayerCallback).
+     */
+    public void setVideoListener(VideoListener videoListener) {
+        this.videoListener = videoListener;
+    }
+
+    protected Object[] eventObjects() {
+        return new Object[]{videoTitle, this};
+    }
+
     /**
      * Starts playing the url from the beginning (or from seekOnStart).
      */
@@ -105,6 +123,9 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
         addTextureView();
         VideoPlayerManager.getInstance().prepare(url, looping);
         setStateAndUi(CURRENT_STATE_PREPAREING, "prepareVideo");
+        if (videoListener != null) {
+            videoListener.onStartPrepared(url, eventObjects());
+        }
     }
 
     protected void addTextureView() {
@@ -163,6 +184,9 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
                 && VideoPlayerManager.getInstance().getMediaPlayer() != null) {
             VideoPlayerManager.getInstance().getMediaPlayer().pause();
             setStateAndUi(CURRENT_STATE_PAUSE, "onVideoPause");
+            if (videoListener != null) {
+                videoListener.onClickStop(url, eventObjects());
+            }
         }
     }
 
@@ -171,6 +195,9 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
                 && VideoPlayerManager.getInstance().getMediaPlayer() != null) {
             VideoPlayerManager.getInstance().getMediaPlayer().start();
             setStateAndUi(CURRENT_STATE_PLAYING, "onVideoResume");
+            if (videoListener != null) {
+                videoListener.onClickResume(url, eventObjects());
+            }
         }
     }
 
@@ -189,8 +216,21 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
      */
     public void onPlaybackComplete() {
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE, "onPlaybackComplete");
+        if (videoListener != null) {
+            videoListener.onAutoComplete(url, eventObjects());
+        }
         if (surfaceContainer != null && textureView != null) {
             surfaceContainer.removeView(textureView);
+        }
+    }
+
+    /**
+     * Captures the current frame of the picture for the listener (nothing when there is no
+     * picture).
+     */
+    public void taskShotPic(com.solrino.gsylibrarysource.d.c_2 listener) {
+        if (listener != null && textureView != null && textureView.isAvailable()) {
+            listener.a(textureView.getBitmap());
         }
     }
 
@@ -218,6 +258,20 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
         this.ifCurrentIsFullscreen = ifCurrentIsFullscreen;
     }
 
+    /**
+     * Stops playback: the playing view goes back to its normal state and the player is released.
+     * The reason goes to the log.
+     */
+    public static void releaseAllVideos(String reason) {
+        PlayerLogger.log("releaseAllVideos " + reason);
+        VideoStateListener listener = VideoPlayerManager.getInstance().getListener();
+        if (listener != null) {
+            listener.onCompletion();
+        }
+        VideoPlayerManager.getInstance().setPlayerListener(null);
+        VideoPlayerManager.getInstance().releaseMediaPlayer();
+    }
+
     public static Activity getActivity(Context context) {
         Context current = context;
         while (current instanceof ContextWrapper) {
@@ -242,6 +296,9 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
             }
         }
         setStateAndUi(CURRENT_STATE_PLAYING, "onPrepared");
+        if (videoListener != null) {
+            videoListener.onPrepared(url, eventObjects());
+        }
     }
 
     @Override
@@ -272,6 +329,9 @@ public abstract class GSYVideoView extends FrameLayout implements VideoStateList
     public void onError(int what, int extra) {
         setStateAndUi(CURRENT_STATE_ERROR, "onError " + what + " " + extra);
         VideoPlayerManager.getInstance().releaseMediaPlayer();
+        if (videoListener != null) {
+            videoListener.onPlayError(url, eventObjects());
+        }
     }
 
     @Override

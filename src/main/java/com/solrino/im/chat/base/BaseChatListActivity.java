@@ -61,7 +61,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     public ImageView moreButton;
     public ImageView remarkIcon;
     private RelativeLayout centerTitleLayout;
-    private RelativeLayout rightTitleLayout;
+    protected RelativeLayout rightTitleLayout;
     protected ImageView backgroundImage;
 
     protected RecyclerView messageList;
@@ -195,9 +195,9 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     }
 
     @Override
-    public void hideLoading() {
+    public void onSelectImages() {
         // Request code 1 here matches the case handled in onActivityResult.
-        MediaPicker.openImageSelector(MultiImageSelector.a()
+        MediaPicker.openMultiImageSelector(MultiImageSelector.a()
                 .a(true)
                 .b(4)
                 .d()

@@ -556,7 +556,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             return;
         }
 
-        getUI().hideLoading();
+        getUI().onSelectImages();
     }
 
     @Override
@@ -580,7 +580,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             ServiceLocator.getInstance().getLiveModuleService().enterLivingRoom(getContext(), getUI().getPageName(), getLiveRoomId(), relationId);
         }else{
             params.put("goto_living", "0");
-            ServiceLocator.getInstance().getConfigService().openUserProfile(getContext(), userId);
+            ServiceLocator.getInstance().getConfigService().openOtherProfile(getContext(), userId);
         }
         AnalyticsTracker.getInstance().newEvent("consume", pageName).setValue("1").setPageName(analyticsTag).setParams(params).build();
         EventTracker.trackEventWithParams(getContext(), pageName, params);
@@ -741,7 +741,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         // The bubble is shown before the upload with doSend false. The message goes out only after
         // the upload succeeds, and any failure marks it -1.
         sendMessage(message, false);
-        ossManager.resumableUpload(audioUploadInfo.getBucketName(), message.getAudioContentResp().getAudioUrl(), path, new OSSCompletedCallback() {
+        ossManager.resumableUploadAsync(audioUploadInfo.getBucketName(), message.getAudioContentResp().getAudioUrl(), path, new OSSCompletedCallback() {
             @Override
             public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                 handleUploadError((ResumableUploadRequest) request, clientException, serviceException);
@@ -800,7 +800,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
                         serviceException == null ? null : serviceException.toString());
                 AppLog.logLiveCommon(TAG, errorInfo);
             }
-        });
+        }, null);
     }
 
     public void playAudio(String path, int position) {
@@ -833,8 +833,8 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             }
 
             @Override
-            public void onFailure(int code, String msg) {
-                super.onFailure(code, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 AppLog.logLiveCommon(TAG, "downLoadAudio fail " + code + " msg = " + msg + " = url = " + url);
             }
         });
@@ -917,7 +917,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     private void showNoVoiceDialog() {
         getUI().getInput().clear();
         CommonDialog dialog = new CommonDialog(getContext());
-        dialog.setMessage(getContext().getResources().getString(R.string.im_group_chat_dialog_no_voice)).setSingleButton().setCancelable();
+        dialog.setMessage(getContext().getResources().getString(R.string.im_group_chat_dialog_no_voice)).setSingleButton().setCancelable(true);
         dialog.show();
     }
 

@@ -368,12 +368,12 @@ public class ChatAdapter extends BaseRecyclerAdapter
                             break;
                         case 1:
                             if (holder instanceof ChatVoiceMessageHolder) {
-                                ((ChatVoiceMessageHolder) holder).voiceView.start();
+                                ((ChatVoiceMessageHolder) holder).voiceView.startAnimation();
                             }
                             break;
                         case 2:
                             if (holder instanceof ChatVoiceMessageHolder) {
-                                ((ChatVoiceMessageHolder) holder).voiceView.stop();
+                                ((ChatVoiceMessageHolder) holder).voiceView.stopAnimation();
                             }
                             break;
                         default:

@@ -23,7 +23,7 @@ public interface ChatView extends BaseView {
 
     RecyclerView getRecyclerView();
 
-    void hideLoading();
+    void onSelectImages();
 
     void showMessage(String msg);
 

@@ -42,7 +42,7 @@ public class SessionListFragment extends BaseMvpFragment<SessionListPresenter> i
 
     private final List<DataMessage> sessions = new ArrayList<>();
     private RecyclerView recyclerView;
-    private TextView emptyView;
+    protected TextView emptyTextView;
     private TextView noSessionTip;
     private SessionAdapter adapter;
 
@@ -78,12 +78,14 @@ public class SessionListFragment extends BaseMvpFragment<SessionListPresenter> i
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(context);
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setText(R.string.im_session_empty);
-        emptyView.setVisibility(View.GONE);
-        root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        emptyTextView = new TextView(context);
+        emptyTextView.setGravity(Gravity.CENTER);
+        emptyTextView.setText(R.string.im_session_empty);
+        emptyTextView.setVisibility(View.GONE);
+        root.addView(emptyTextView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+
+        onViewCreated(emptyTextView);
 
         SessionListPresenter presenter = getPresenter();
         presenter.readArguments(getArguments());
@@ -102,6 +104,19 @@ public class SessionListFragment extends BaseMvpFragment<SessionListPresenter> i
             getPresenter().resetClickedPosition();
             refreshList();
         }
+    }
+
+    /**
+     * Called once the views are built, with the view shown for an empty list; subclasses adjust it.
+     */
+    protected void onViewCreated(View emptyView) {
+    }
+
+    /**
+     * The hosting page came back to the front: the list is brought up to date.
+     */
+    public void onPageResumed() {
+        refreshList();
     }
 
     /**
@@ -148,8 +163,8 @@ public class SessionListFragment extends BaseMvpFragment<SessionListPresenter> i
 
     @Override
     public void showEmptyView(boolean show) {
-        if (emptyView != null) {
-            emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (emptyTextView != null) {
+            emptyTextView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 

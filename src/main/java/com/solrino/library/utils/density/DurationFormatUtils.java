@@ -133,4 +133,9 @@ public class DurationFormatUtils {
 		
 		return sb.toString();
 	}
+
+	/** 同 formatDurationHms: 毫秒格式化为 时:分:秒. */
+	public static String format(long timeMillise) {
+		return formatDurationHms(timeMillise);
+	}
 }

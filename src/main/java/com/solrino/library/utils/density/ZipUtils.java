@@ -329,4 +329,9 @@ public class ZipUtils {
 		zipStream.close();
 	}
 
+
+	/** 把压缩包 archive 解压到目录 out. */
+	public static void unzip(String archive, String out) throws Exception {
+		extractZip(archive, out);
+	}
 }

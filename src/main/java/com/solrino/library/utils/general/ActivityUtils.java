@@ -88,4 +88,12 @@ public class ActivityUtils {
 
 		return started;
 	}
+
+	public static void enterFullScreen(Activity activity) {
+		enableFullScreen(activity);
+	}
+
+	public static void exitFullScreen(Activity activity) {
+		disableFullScreen(activity);
+	}
 }

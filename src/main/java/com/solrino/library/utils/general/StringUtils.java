@@ -95,4 +95,9 @@ public class StringUtils {
 			return "";
 		}
 	}
+
+	/** 为 null 或空串时返回 true. */
+	public static boolean isEmpty(String str) {
+		return TextUtils.isEmpty(str);
+	}
 }

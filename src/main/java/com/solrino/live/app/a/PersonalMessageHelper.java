@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.solrino.base.AppManager;
-import com.solrino.base.auth.AuthCheckManager;
+import com.solrino.base.cache.PrivilegeUtils;
 import com.solrino.base.bean.NobleCenterJumpPara;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.response.ResponseChatRoomDetail;
@@ -149,7 +149,7 @@ public class PersonalMessageHelper {
         } else {
             // The chat only opens if the auth dialog later runs this callback; this overload
             // always passes false for skipLimitDialog.
-            AuthCheckManager.showAuthDialog(activity, pageName,
+            PrivilegeUtils.requireAuthWithListener(activity, pageName,
                     () -> startAfterAuth(activity, uid, nickname, pageName));
         }
     }
@@ -169,7 +169,7 @@ public class PersonalMessageHelper {
         } else {
             // The callback keeps the caller's skipLimitDialog so that behaviour after auth matches
             // the already-authed path.
-            AuthCheckManager.showAuthDialog(activity, pageName,
+            PrivilegeUtils.requireAuthWithListener(activity, pageName,
                     () -> startAfterAuth(activity, uid, nickname, pageName, skipLimitDialog));
         }
     }
@@ -191,7 +191,7 @@ public class PersonalMessageHelper {
             if (skipLimitDialog) {
                 // Limited users who skip the dialog still reach the private message list, with no
                 // prompt.
-                KilaChatListActivity.launch(activity, 0L, uid, nickname, true);
+                KilaChatListActivity.startWithMode(activity, 0L, uid, nickname, true);
                 return;
             }
             CommonDialog dialog = new CommonDialog(activity, 1);
@@ -218,10 +218,10 @@ public class PersonalMessageHelper {
             dialog.show();
         } else if (pageName.equals("Android_RoomFragment")) {
             // The uid is passed as sessionId and toUid is 0, matching the argument order of the
-            // KilaChatListActivity.launch call below.
+            // KilaChatListActivity.startWithMode call below.
             showChatSession((FragmentActivity) activity, 0L, uid, nickname, true);
         } else {
-            KilaChatListActivity.launch(activity, 0L, uid, nickname, true);
+            KilaChatListActivity.startWithMode(activity, 0L, uid, nickname, true);
         }
     }
 

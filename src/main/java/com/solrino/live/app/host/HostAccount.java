@@ -291,4 +291,14 @@ public class HostAccount implements UserInfoProvider {
     public void setNewHonor(boolean newHonor) {
         this.newHonor = newHonor;
     }
+
+    @Override
+    public void updateUserInfo(DataLogin login) {
+        LoginAccount account = LoginInfoManager.getInstance().getAccount();
+        if (account == null || login == null) {
+            return;
+        }
+        account.setUserData(login);
+        LoginInfoManager.getInstance().saveAccount(account);
+    }
 }

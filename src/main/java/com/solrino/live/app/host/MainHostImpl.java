@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class MainHostImpl implements MainNavigator {
 
     /**
-     * Returned as-is by getBizType, so the caller receives this key string rather than a resolved
+     * Returned as-is by getName, so the caller receives this key string rather than a resolved
      * biz type.
      */
     public final String bizTypeKey = "bundle_biz_type";
@@ -53,12 +53,12 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public BaseFragment createProfileFragment(String fromPage, int pageType, long uid, String bizType) {
+    public BaseFragment createFragment(String fromPage, int pageType, long uid, String bizType) {
         return PlaybackHostFragment.newInstance(fromPage, pageType, uid, bizType);
     }
 
     @Override
-    public PersonGridSectionModel buildPersonGrid(Context context) {
+    public PersonGridSectionModel getDefaultGridSectionModel(Context context) {
         ArrayList<PersonGridSectionItem> itemList = new ArrayList<>(4);
 
         PersonGridSectionItem watchItem = new PersonGridSectionItem(
@@ -97,27 +97,27 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public BaseWidget<DataHomeUser> createUserPage(BaseActivity activity, long userId, String fromPage) {
+    public BaseWidget<DataHomeUser> createHomeUserWidget(BaseActivity activity, long userId, String fromPage) {
         return null;
     }
 
     @Override
-    public HomeUserSearch createPersonPageHost() {
-        // The page host keeps the last fragment it created, so getUserWidget returns null until
-        // createFragment has run.
+    public HomeUserSearch getHomeUserSearch() {
+        // The page host keeps the last fragment it created, so getWidget returns null until
+        // search has run.
         return new HomeUserSearch() {
 
             ProfileFragment profileFragment;
 
             @Override
-            public BaseFragment createFragment(boolean videoEnabledReport, String fragment,
+            public BaseFragment search(boolean videoEnabledReport, String fragment,
                                                int position, long referrerId, String type) {
                 profileFragment = ProfileFragment.newInstance(videoEnabledReport, fragment, position, referrerId, type);
                 return profileFragment;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getUserWidget() {
+            public BaseWidget<DataHomeUser> getWidget() {
                 if (profileFragment != null) {
                     return profileFragment.getUserWidget();
                 }
@@ -128,53 +128,53 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public BaseWidget<DataHomeUser> createOtherUserPage(BaseActivity activity, long userId, String fromPage) {
+    public BaseWidget<DataHomeUser> createHomeUserWidgetForResult(BaseActivity activity, long userId, String fromPage) {
         return null;
     }
 
     @Override
-    public HomeUserPager createOtherProfileHost() {
-        // The widget getters forward to the presenter made in createWidget and return null before
+    public HomeUserPager getHomeUserPager() {
+        // The widget getters forward to the presenter made in getWidgetForUser and return null before
         // that call.
         return new HomeUserPager() {
 
             private FaceModelPresenter faceModelPresenter;
 
             @Override
-            public BaseWidget<DataHomeUser> createWidget(BaseActivity activity, long userId, Presenter presenter) {
+            public BaseWidget<DataHomeUser> getWidgetForUser(BaseActivity activity, long userId, Presenter presenter) {
                 faceModelPresenter = new FaceModelPresenter(activity, userId, presenter);
                 return faceModelPresenter;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getHeaderWidget() {
+            public BaseWidget<DataHomeUser> reload() {
                 if (faceModelPresenter != null) {
-                    return faceModelPresenter.getHeaderWidget();
+                    return faceModelPresenter.getHostStatus();
                 }
 
                 return null;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getContentWidget() {
+            public BaseWidget<DataHomeUser> getWidget() {
                 if (faceModelPresenter != null) {
-                    return faceModelPresenter.getContentWidget();
+                    return faceModelPresenter.getUserDataHelper();
                 }
                 return null;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getFooterWidget() {
+            public BaseWidget<DataHomeUser> loadMore() {
                 if (faceModelPresenter != null) {
-                    return faceModelPresenter.getFooterWidget();
+                    return faceModelPresenter.getLoadingView();
                 }
                 return null;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getExtraWidget() {
+            public BaseWidget<DataHomeUser> loadFirst() {
                 if (faceModelPresenter != null) {
-                    return faceModelPresenter.getExtraWidget();
+                    return faceModelPresenter.getSexPopPresenter();
                 }
                 return null;
             }
@@ -182,39 +182,39 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public HomeUserLoader createProfileHost() {
-        // Like the other hosts, every getter returns null until createWidget has stored the
+    public HomeUserLoader getHomeUserLoader() {
+        // Like the other hosts, every getter returns null until getWidgetForUser has stored the
         // widget.
         return new HomeUserLoader() {
 
             private HostProfileWidget profileWidget;
 
             @Override
-            public BaseWidget<DataHomeUser> createWidget(BaseActivity activity, long userId) {
+            public BaseWidget<DataHomeUser> getWidgetForUser(BaseActivity activity, long userId) {
                 profileWidget = new HostProfileWidget(activity, userId);
                 return profileWidget;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getHeaderWidget() {
+            public BaseWidget<DataHomeUser> getWidget() {
                 if (profileWidget != null) {
-                    return profileWidget.getHeaderWidget();
+                    return profileWidget.getGuestWidget();
                 }
                 return null;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getContentWidget() {
+            public BaseWidget<DataHomeUser> loadFirst() {
                 if (profileWidget != null) {
-                    return profileWidget.getContentWidget();
+                    return profileWidget.getLoadingWidget();
                 }
                 return null;
             }
 
             @Override
-            public BaseWidget<DataHomeUser> getFooterWidget() {
+            public BaseWidget<DataHomeUser> loadMore() {
                 if (profileWidget != null) {
-                    return profileWidget.getFooterWidget();
+                    return profileWidget.getVoiceWidget();
                 }
                 return null;
             }
@@ -222,37 +222,38 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public String getBizType() {
+    public String getName() {
         return bizTypeKey;
     }
 
     @Override
-    public void logProfileDestroyed() {
-        GSYVideoPlayer.a("UserOtherProfileFragment onDestroyView");
+    public void releaseProfileWidgetProvider() {
+        GSYVideoPlayer.releaseAllVideos("UserOtherProfileFragment onDestroyView");
     }
 
     @Override
-    public void enableMakeface() {
+    public void reset() {
         FaceModelLoader.getInstance().setRenderSkip(true);
     }
 
     @Override
-    public void openMainPage(Context context, boolean openAnim) {
+    public void enterYouthMode(Context context, boolean openAnim) {
         MainActivity.launch(context, openAnim);
     }
 
     @Override
-    public void openLiveTab(Context context) {
+    public void openLiveRoomList(Context context) {
         ServiceLocator.getInstance().getExtraService().launchMainPage(context, true, 0, "main_live");
     }
 
     @Override
-    public void openConfigurationPage(Context context, DataConfiguration dataConfiguration) {
+    public void onConfigurationLoaded(Context context, DataConfiguration dataConfiguration) {
         PasswordTipHelper.saveTipSwitch(context, dataConfiguration);
     }
 
     @Override
-    public boolean checkYouthMode(Activity activity) {
+    public boolean interceptRecharge(Context context) {
+        Activity activity = (Activity) context;
         // The youth mode flag is stored per user, so the pref key ends with the current uid.
         String key = "youth_model_status" + LoginInfoManager.getInstance().getUid();
         int statusIndex = (int) PrefsHelper.getValue(activity, key, 0);
@@ -275,7 +276,7 @@ public class MainHostImpl implements MainNavigator {
      * 80% of that is 624.
      */
     @Override
-    public int getDialogMaxHeight(Context context) {
+    public int getVirtualModelHeight(Context context) {
         if (null != context) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             float density = metrics.density;
@@ -289,7 +290,7 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public void startPay(Activity activity, DataGoods goods, DataOrder order, int payType, PayCallback callback, boolean paySign) {
+    public void openGoods(Activity activity, DataGoods goods, DataOrder order, int payType, PayCallback callback, boolean paySign) {
         // payParams is taken from the order before any branch, so a null order throws here for
         // every pay type.
         String payParams = order.getPayParams();
@@ -338,37 +339,121 @@ public class MainHostImpl implements MainNavigator {
     }
 
     @Override
-    public boolean isVideoEnabled() {
+    public boolean isVirtualModelEnabled() {
         return true;
     }
 
     @Override
-    public void onContextAttached(Context context, Object callback) {
+    public void openObject(Context context, Object callback) {
 
     }
 
     @Override
-    public void onReportValue(int fromPage, String identifier, double value) {
+    public void showError(int fromPage, String identifier, double value) {
 
     }
 
     @Override
-    public void onActivityDismissed(Activity activity) {
+    public void finishActivity(Activity activity) {
 
     }
 
     @Override
-    public void onAdvClicked(DataAdv item, int type, int position, String enterFrom) {
+    public void openAdv(DataAdv item, int type, int position, String enterFrom) {
 
     }
 
     @Override
-    public boolean onActivityResultHandled(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
     @Override
-    public void onReleaseResources() {
+    public void detach() {
 
+    }
+
+    // MainNavigator methods that have no own implementation here: the ones that do the same job as
+    // a method above delegate to it; the rest have nothing to do in this app.
+
+    @Override
+    public PersonGridSectionModel getGridSection(Context context) {
+        return getDefaultGridSectionModel(context);
+    }
+
+    @Override
+    public void openConfiguration(Context context, DataConfiguration configuration) {
+        onConfigurationLoaded(context, configuration);
+    }
+
+    @Override
+    public boolean handleResult(int requestCode, int resultCode, Intent data) {
+        return onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean handleActivity(Activity activity) {
+        return false;
+    }
+
+    @Override
+    public void refreshHome() {
+    }
+
+    @Override
+    public void clearHome() {
+    }
+
+    @Override
+    public void loadHome() {
+    }
+
+    @Override
+    public void resetHome(Context context) {
+    }
+
+    @Override
+    public boolean isUserLogged() {
+        return LoginInfoManager.getInstance().getLoginData() != null;
+    }
+
+    @Override
+    public void openFlag(Context context, boolean showLoading) {
+    }
+
+    @Override
+    public int getCount(Context context) {
+        return 0;
+    }
+
+    @Override
+    public void attach(Context context) {
+        openObject(context, null);
+    }
+
+    @Override
+    public void onYouthDialogQuit(Context context, boolean flag) {
+    }
+
+    @Override
+    public void onRechargeSuccess(int type, String text, double amount) {
+    }
+
+    /**
+     * The profile page background and the host's model view take the virtual model's height.
+     */
+    @Override
+    public int getModelHeight(Context context) {
+        return getVirtualModelHeight(context);
+    }
+
+    @Override
+    public int getPageBgHeightDp(Context context) {
+        return getVirtualModelHeight(context);
+    }
+
+    @Override
+    public HomeUserPager getProfileWidgetProvider() {
+        return getHomeUserPager();
     }
 }

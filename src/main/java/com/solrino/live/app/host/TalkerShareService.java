@@ -23,7 +23,7 @@ import com.solrino.base.bean.data.DataSinaShareContent;
 import com.solrino.base.bean.data.DataVideoShare;
 import com.solrino.base.bean.response.ResponseSinaShareContent;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.network.RequestController;
+import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.share.CreateLiveShareLayout;
 import com.solrino.base.share.ShareInfo;
@@ -39,6 +39,7 @@ import com.solrino.base.view.ShareDialog;
 import com.solrino.live.R;
 import com.solrino.live.comment.AutoSendWeiboManager;
 import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.room.core.LiveRoomPresenter;
 import com.solrino.live.share.TalkerCreateLiveShareLayout;
 import com.solrino.live.app.share.ShareToolManager;
 import com.solrino.live.thirdplatform.share.ShareHelper;
@@ -57,7 +58,7 @@ public class TalkerShareService implements ShareNavigator {
     private static final String TAG = "TalkerShareService";
 
     @Override
-    public void shareScreenRecord(Context context, String sourcePage, DataLiveRoomInfo dataLiveRoomInfo, DataVideoShare shareContent) {
+    public void shareLiveVideo(Context context, String sourcePage, DataLiveRoomInfo dataLiveRoomInfo, DataVideoShare shareContent) {
         ShareInfo shareInfo = ShareHelper.buildLiveRoomVideoShareInfo(dataLiveRoomInfo, shareContent, sourcePage);
         ShareStyle shareStyle = ShareStyle.ShareStyleBuilder.create()
                 .setTitleText(ResourceUtils.getString(R.string.title_share_screen_record)).setChannelTwo(4).setChannelThree(4).build();
@@ -69,7 +70,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareRoomToWeibo(Context context, String sourcePage, boolean liveDark, DataLiveRoomInfo roomInfo, int channelOneType) {
+    public void shareLiveFlag(Context context, String sourcePage, boolean liveDark, DataLiveRoomInfo roomInfo, int channelOneType) {
         ShareHelper.requestSinaShareInfo(roomInfo, sourcePage, new SinaShareInfoCallback() {
             @Override
             public void onGetSinaShareInfo(DataShareDetailContent dataShareDetailContent) {
@@ -89,7 +90,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareRoomViaPlatform(Context context, String sourcePage, DataLiveRoomInfo roomInfo, int requestCode) {
+    public void shareLive(Context context, String sourcePage, DataLiveRoomInfo roomInfo, int requestCode) {
         ShareInfo shareInfo = ShareHelper.buildRoomShareInfo(roomInfo, sourcePage);
         if (shareInfo != null) {
             ShareToolManager.getInstance().jumpToReport(context, shareInfo.getReportBean());
@@ -97,7 +98,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareRoomWithDetail(Context context, String sourcePage, DataLiveRoomInfo dataRoomInfo, int typeLlPanel) {
+    public void shareLiveInfo(Context context, String sourcePage, DataLiveRoomInfo dataRoomInfo, int typeLlPanel) {
         ShareHelper.requestSinaShareInfo(dataRoomInfo, sourcePage, dataShareDetailContent -> sendRoomShare(dataRoomInfo, typeLlPanel, context, dataShareDetailContent));
     }
 
@@ -111,7 +112,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public List<ShareItem> getShareChannels(Context context) {
+    public List<ShareItem> getShareItems(Context context) {
         // A new list is built on every call, so callers may change it without affecting later
         // calls.
         List<ShareItem> items = new ArrayList<>();
@@ -131,7 +132,7 @@ public class TalkerShareService implements ShareNavigator {
             return;
         }
         // The channel type is read before the async request, so the lambda captures a plain int.
-        int shareChannel = shareItem.getType();
+        int shareChannel = shareItem.getPlatform();
         ShareHelper.requestSinaShareInfo(liveEndShareBean.getRoomResp(), eventPage, dataShareDetailContent -> sendEndLiveShare(activity, shareChannel, liveEndShareBean, liveDark, eventPage, endType, dataShareDetailContent));
     }
 
@@ -157,12 +158,12 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareWithChannel(Activity activity, String eventPage, ShareItem shareItem, long id, String url, String desContent, int requestCode) {
-        int shareChannel = shareItem.getType();
+    public void shareItem(Activity activity, String eventPage, ShareItem shareItem, long id, String url, String desContent, int requestCode) {
+        int shareChannel = shareItem.getPlatform();
         // Only Weibo fetches server copywriting before sharing. A null response or null data drops
         // the share silently, while a network failure shows a toast.
         if (shareChannel == 1) {
-            RequestController.getInstance().getSinaShareContent(id, eventPage, new ResponseCallback() {
+            ApiRequests.getInstance().getSinaShareContent(id, eventPage, new ResponseCallback() {
                 @Override
                 public void completed(Object object) {
                     onSinaShareContent((ResponseSinaShareContent) object);
@@ -178,7 +179,7 @@ public class TalkerShareService implements ShareNavigator {
                     ShareInfo shareInfo = ShareInfo.ShareInfoBuilder.create(1, "1", eventPage, id)
                             .setUrlQq(desContent)
                             .setThumbnail(shareContent.getCopyWriter()).setShareType(requestCode).setLogPage("1").build();
-                    shareByActivity(activity, shareInfo);
+                    shareInfo(activity, shareInfo);
                 }
 
                 @Override
@@ -194,16 +195,16 @@ public class TalkerShareService implements ShareNavigator {
                 ToastUtils.show(activity.getString(R.string.uninstall_wechat_client));
                 return;
             }
-            shareByActivity(activity, ShareInfo.ShareInfoBuilder.create(shareChannel, url, eventPage, id)
+            shareInfo(activity, ShareInfo.ShareInfoBuilder.create(shareChannel, url, eventPage, id)
                     .setUrlQq(desContent).setShareType(requestCode).setLogPage("1").build());
         }
     }
 
     @Override
-    public void shareRedPacket(Activity activity, String eventPage, ShareItem shareItem, DataVideoShare shareContent,
+    public void shareVideo(Activity activity, String eventPage, ShareItem shareItem, DataVideoShare shareContent,
                                String shareDesc, DataLiveRoomInfo roomInfo) {
-        int shareChannel = shareItem.getType();
-        // Channel numbers follow getShareChannels: 1 Weibo, 2 WeChat, 3 WeChat timeline, 4 QQ, 5
+        int shareChannel = shareItem.getPlatform();
+        // Channel numbers follow getShareItems: 1 Weibo, 2 WeChat, 3 WeChat timeline, 4 QQ, 5
         // QQ zone.
         if (shareChannel == 1) {
             ShareInfo shareInfo = ShareInfo.ShareInfoBuilder.create(1, "1", "Android_RedPacketShareFragment", roomInfo.getRoomId())
@@ -217,22 +218,22 @@ public class TalkerShareService implements ShareNavigator {
         }
         // This also runs after the channel 1 text share above, so Weibo gets both shareText and
         // shareImage. For channels 2 and 3 it is only reached when the WeChat client is installed.
-        shareByActivity(activity, ShareInfo.ShareInfoBuilder.create(shareChannel, "1", "Android_RedPacketShareFragment", roomInfo.getRoomId())
+        shareInfo(activity, ShareInfo.ShareInfoBuilder.create(shareChannel, "1", "Android_RedPacketShareFragment", roomInfo.getRoomId())
                 .setUrlQq(shareDesc).build());
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onShareResult(int requestCode, int resultCode, Intent data) {
         ShareToolManager.getInstance().handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public CreateLiveShareLayout createLiveShareLayout(Context context) {
+    public CreateLiveShareLayout getLiveShareLayout(Context context) {
         return new TalkerCreateLiveShareLayout(context);
     }
 
     @Override
-    public void shareAfterChatRoomEnter(Context context, String sourcePage, DataLiveRoomInfo data, int index, HostActivityCallback callback, int typeLlPanel) {
+    public void shareLiveCallback(Context context, String sourcePage, DataLiveRoomInfo data, int index, HostActivityCallback callback, int typeLlPanel) {
         if (data == null) {
             return;
         }
@@ -270,7 +271,7 @@ public class TalkerShareService implements ShareNavigator {
                 if (ServiceLocator.getInstance().getAccountService().isWeiboLogin()) {
                     AppLog.logLiveCommon(TAG, "情况4：预告直播间，微博登录，调用发微博接口发微博");
                     // 预开播，微博login，微博自动分享
-                    publishLiveToWeibo(context, sourcePage, data, callback, typeLlPanel);
+                    shareLiveHost(context, sourcePage, data, callback, typeLlPanel);
                 } else {
                     AppLog.logLiveCommon(TAG, "情况5：预告直播间，非微博登录，跳转微博客户端分享");
                     // 预开播，非微博login，跳转三方平台分享微博
@@ -284,7 +285,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public Dialog createShareDialog(Activity activity, DataLiveRoomInfo dataRoomInfo, int typeLlPanel, boolean shareByWeixin, DialogInterface.OnDismissListener onDismissListener) {
+    public Dialog createLiveShareDialog(Activity activity, DataLiveRoomInfo dataRoomInfo, int typeLlPanel, boolean shareByWeixin, DialogInterface.OnDismissListener onDismissListener) {
         ShareDialog shareDialog = new ShareDialog(activity);
         // The screenshot target is the room, with 0 as the second argument. The source records
         // which panel opened the dialog.
@@ -298,7 +299,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareByActivity(Activity activity, ShareInfo shareInfo) {
+    public void shareInfo(Activity activity, ShareInfo shareInfo) {
         ShareToolManager.getInstance().shareImage(activity, shareInfo);
     }
 
@@ -308,7 +309,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public String getWeiboUserId() {
+    public String getShareTitle() {
         ShareUserInfo shareUserInfo = SsoAppChecker.getUserInfo(AppManager.getInstance().getContext());
         // This returns an empty string when there is no stored Weibo SSO user or token, never
         // null.
@@ -319,7 +320,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void publishLiveToWeibo(Context context, String eventPage, DataLiveRoomInfo data, HostActivityCallback callback, int typeLlPanel) {
+    public void shareLiveHost(Context context, String eventPage, DataLiveRoomInfo data, HostActivityCallback callback, int typeLlPanel) {
         // This returns early if the host UI is already detached. Otherwise the async Weibo
         // callbacks below would act on a gone screen.
         if (callback == null || callback.isUIDetach()) {
@@ -380,12 +381,12 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void clearSsoLogin() {
+    public void reset() {
         SsoAppChecker.clearAuthorizedUser(AppManager.getInstance().getContext());
     }
 
     @Override
-    public void handleSsoResult(Context context, int requestCode, int resultCode, Intent data) {
+    public void shareActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         ShareManager.handleSsoResult(context, requestCode, resultCode, data);
     }
 
@@ -415,7 +416,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareLoginContent(Context context, String eventPage, DataShareContent dataShareContent, DataShareContent appContentBean, boolean directShare, DataLogin loginResp, String logPage) {
+    public void shareContentLogin(Context context, String eventPage, DataShareContent dataShareContent, DataShareContent appContentBean, boolean directShare, DataLogin loginResp, String logPage) {
         ShareInfo shareInfo = ShareHelper.buildProfileVisitShareInfo(eventPage, dataShareContent, appContentBean, eventPage, loginResp);
         // A direct share passes a null style to shareWithOptions. Only the panel path gets an
         // explicit style.
@@ -429,32 +430,32 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void sharePersonContent(BaseActivity activity, boolean fromNovel, DataPersonShareContent data, DataLogin loginResp, String tabType, String logType) {
+    public void sharePersonal(BaseActivity activity, boolean fromNovel, DataPersonShareContent data, DataLogin loginResp, String tabType, String logType) {
         if (activity != null) {
             SocialShareDialogFragment.show(activity, data, loginResp, tabType, logType);
         }
     }
 
     @Override
-    public void shareVideo(Context context, long liveId, long uid, DataVideoShare shareContent, String eventPage) {
+    public void shareVideoSimple(Context context, long liveId, long uid, DataVideoShare shareContent, String eventPage) {
         ShareHelper.shareWithOptions(context, ShareHelper.buildVideoReplayShareInfo(liveId, uid, shareContent, "Android_MaterialVideoActivity"),
                 ShareStyle.ShareStyleBuilder.create().setAnimationType(0).build());
     }
 
     @Override
-    public void shareVideoWithType(Context context, long videoId, long uid, DataVideoShare shareContent, String eventPage, int typeDialogUser) {
+    public void shareVideoType(Context context, long videoId, long uid, DataVideoShare shareContent, String eventPage, int typeDialogUser) {
         ShareHelper.shareWithOptions(context, ShareHelper.buildVideoShareInfoWithLink(videoId, uid, shareContent, "Android_HomeVideosFragment", typeDialogUser),
                 ShareStyle.ShareStyleBuilder.create().setAnimationType(0).setIconSize(0).setPadding(0).build());
     }
 
     @Override
-    public void shareVideoFlag(Context context, long videoId, long uid, DataVideoShare shareContent, String eventPage, int typeDialogUser, boolean onlyShowSinaWeibo) {
+    public void shareVideoTypeFlag(Context context, long videoId, long uid, DataVideoShare shareContent, String eventPage, int typeDialogUser, boolean onlyShowSinaWeibo) {
         ShareHelper.shareWithOptions(context, ShareHelper.buildVideoShareInfoWithLink(videoId, uid, shareContent, eventPage, typeDialogUser),
                 ShareStyle.ShareStyleBuilder.create().setAnimationType(onlyShowSinaWeibo ? 1 : 0).setIconSize(0).setPadding(0).build());
     }
 
     @Override
-    public void shareInfoWithFlags(Context context, long id, long itemId, int type, int pos, DataShareInfo shareContent, int sourceType, String showPage, long tabType, int moduleType) {
+    public void shareStyleSimple(Context context, long id, long itemId, int type, int pos, DataShareInfo shareContent, int sourceType, String showPage, long tabType, int moduleType) {
         ShareInfo shareInfo = ShareHelper.buildDataShareInfo(id, itemId, type, pos, shareContent, sourceType, showPage, tabType, moduleType);
         ShareStyle.ShareStyleBuilder builder = ShareStyle.ShareStyleBuilder.create();
         // This dereferences shareInfo without a null check, so buildDataShareInfo must return
@@ -466,7 +467,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareInfoWithLink(Context context, long id, long moduleId, int type, int pos, DataShareInfo shareContent, int sourceType, long tabId, String showPage, int imageResId, String chooseType, int flag) {
+    public void shareStyleDetail(Context context, long id, long moduleId, int type, int pos, DataShareInfo shareContent, int sourceType, long tabId, String showPage, int imageResId, String chooseType, int flag) {
         ShareInfo shareInfo = ShareHelper.buildDataShareInfo(id, moduleId, type, pos, shareContent, sourceType, showPage, tabId, imageResId);
         ShareStyle.ShareStyleBuilder builder = ShareStyle.ShareStyleBuilder.create();
         // Padding is dropped only when a short link is attached. A non-empty chooseType also
@@ -481,7 +482,7 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareInfoIfEnabled(Context context, boolean enabled, long moduleId, long id, int sourceType, int activityImageResId, DataShareInfo shareContent, int type, String pageCode, long tabId, int imageResId) {
+    public void shareFlagInfo(Context context, boolean enabled, long moduleId, long id, int sourceType, int activityImageResId, DataShareInfo shareContent, int type, String pageCode, long tabId, int imageResId) {
         ShareInfo shareInfo = ShareHelper.buildDataShareInfo(moduleId, id, sourceType, activityImageResId, shareContent, type, pageCode, tabId, imageResId);
         // The share is shown only when enabled is false. When enabled is true, the share info is
         // built but not used.
@@ -495,12 +496,12 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareWithOptions(Context context, ShareInfo shareInfo, ShareStyle shareStyle) {
+    public void shareStyle(Context context, ShareInfo shareInfo, ShareStyle shareStyle) {
         ShareHelper.shareWithOptions(context, shareInfo, shareStyle);
     }
 
     @Override
-    public void shareInfo(Context context, DataShareInfo shareBean, int shareType, String tabId, String showPage, int position) {
+    public void shareInfoDetail(Context context, DataShareInfo shareBean, int shareType, String tabId, String showPage, int position) {
         // The builder setters take fields that do not match their names, such as Weibo copywriter
         // into the thumbnail and URL into the QQ description. The receiving side reads them in
         // this same layout.
@@ -516,19 +517,19 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareIfNotNull(Context context, ShareInfo shareInfo, ShareStyle shareStyle) {
+    public void shareStyleContext(Context context, ShareInfo shareInfo, ShareStyle shareStyle) {
         if (shareInfo != null) {
             ShareHelper.shareWithOptions(context, shareInfo, shareStyle);
         }
     }
 
     @Override
-    public void showShareDialog(Activity activity, ShareInfo shareInfo) {
+    public void shareInfoActivity(Activity activity, ShareInfo shareInfo) {
         ShareToolManager.getInstance().shareWeb(activity, shareInfo);
     }
 
     @Override
-    public void shareVideoDirect(Context context, long videoId, long id, DataVideoShare shareContent, String eventPage) {
+    public void shareVideoActivity(Context context, long videoId, long id, DataVideoShare shareContent, String eventPage) {
         // A missing share content is caught here, before the info builder receives it.
         if (shareContent == null) {
             return;
@@ -540,13 +541,13 @@ public class TalkerShareService implements ShareNavigator {
     }
 
     @Override
-    public void shareVideoSimple(Context context, long videoId, long id, DataVideoShare shareContent, String eventPage, int typeDialogUser) {
+    public void shareVideoActivityType(Context context, long videoId, long id, DataVideoShare shareContent, String eventPage, int typeDialogUser) {
         ShareHelper.shareWithOptions(context, ShareHelper.buildVideoShareInfoWithLink(videoId, id, shareContent, "Android_HomeVideosFragment", typeDialogUser),
                 ShareStyle.ShareStyleBuilder.create().setPadding(0).build());
     }
 
     @Override
-    public void shareNoOp(Context context, String eventPage, DataShareContent dataShareContent, DataShareContent appContentBean, long roomId, long uid, int jumpType, int typeLlPanel, long position) {
+    public void shareContent(Context context, String eventPage, DataShareContent dataShareContent, DataShareContent appContentBean, long roomId, long uid, int jumpType, int typeLlPanel, long position) {
     }
 
     private void shareRestRoomMode(Context context, DataLiveRoomInfo dataRoomInfo) {
@@ -601,5 +602,183 @@ public class TalkerShareService implements ShareNavigator {
             }
         });
 
+    }
+
+    // ShareNavigator methods under the names that callers use: each does the job of the method
+    // above that it calls.
+
+    @Override
+    public CreateLiveShareLayout createShareLayout(Context context) {
+        return getLiveShareLayout(context);
+    }
+
+    @Override
+    public String getGuestCode() {
+        return getShareTitle();
+    }
+
+    @Override
+    public String getGuestToken() {
+        return getShareTitle();
+    }
+
+    @Override
+    public List<ShareItem> getSharePlatforms(Context context) {
+        return getShareItems(context);
+    }
+
+    @Override
+    public boolean isShareEnabled(Context context) {
+        return isWeixinInstalled(context);
+    }
+
+    @Override
+    public void handleActivityResult(Context context, int type, int type2, Intent data) {
+        shareActivityResult(context, type, type2, data);
+    }
+
+    @Override
+    public void handleActivityResult(int type, int type2, Intent data) {
+        onShareResult(type, type2, data);
+    }
+
+    @Override
+    public void handleAuthorizeResult(Context context, int type, int type2, Intent data) {
+        shareActivityResult(context, type, type2, data);
+    }
+
+    @Override
+    public void hostShareRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, int type, LiveRoomPresenter liveRoomPresenter, int type2) {
+        shareLiveCallback(context, text, dataLiveRoomInfo, type, liveRoomPresenter, type2);
+    }
+
+    @Override
+    public boolean isWechatInstalled(Context context) {
+        return isWeixinInstalled(context);
+    }
+
+    @Override
+    public void onActivityResult(int type, int type2, Intent data) {
+        onShareResult(type, type2, data);
+    }
+
+    @Override
+    public void openContentShare(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type) {
+        shareVideoType(context, id, id2, dataVideoShare, text, type);
+    }
+
+    @Override
+    public void openTopicShare(Context context, long id, long id2, DataVideoShare dataVideoShare, String text) {
+        shareVideoSimple(context, id, id2, dataVideoShare, text);
+    }
+
+    @Override
+    public void openVideoShare(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type) {
+        shareVideoType(context, id, id2, dataVideoShare, text, type);
+    }
+
+    @Override
+    public void release() {
+        reset();
+    }
+
+    @Override
+    public void reportLiveRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, int type) {
+        shareLive(context, text, dataLiveRoomInfo, type);
+    }
+
+    @Override
+    public void share(Context context, ShareInfo shareInfo) {
+        shareInfo((Activity) context, shareInfo);
+    }
+
+    @Override
+    public void share(Context context, ShareInfo shareInfo, ShareStyle shareStyle) {
+        shareStyle(context, shareInfo, shareStyle);
+    }
+
+    @Override
+    public void share(Context context, long id, long id2, DataVideoShare dataVideoShare, String text) {
+        shareVideoSimple(context, id, id2, dataVideoShare, text);
+    }
+
+    @Override
+    public void share(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type, boolean flag) {
+        shareVideoTypeFlag(context, id, id2, dataVideoShare, text, type, flag);
+    }
+
+    @Override
+    public void share(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, long id3, String text, int type4, String text2, int type5) {
+        shareStyleDetail(context, id, id2, type, type2, dataShareInfo, type3, id3, text, type4, text2, type5);
+    }
+
+    @Override
+    public void shareLiveRoom(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, int type) {
+        shareLive(context, text, dataLiveRoomInfo, type);
+    }
+
+    @Override
+    public void shareLiveRoom(Context context, String text, boolean flag, DataLiveRoomInfo dataLiveRoomInfo, int type) {
+        shareLiveFlag(context, text, flag, dataLiveRoomInfo, type);
+    }
+
+    @Override
+    public void sharePerson(Context context, String text, DataShareContent dataShareContent, DataShareContent dataShareContent2, boolean flag, DataLogin login, String text2) {
+        shareContentLogin(context, text, dataShareContent, dataShareContent2, flag, login, text2);
+    }
+
+    @Override
+    public void sharePersonWithImage(Context context, boolean flag, DataPersonShareContent dataPersonShareContent, DataLogin login, String text, String text2) {
+        sharePersonal((BaseActivity) context, flag, dataPersonShareContent, login, text, text2);
+    }
+
+    @Override
+    public void shareRecordedVideo(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, DataVideoShare dataVideoShare) {
+        shareLiveVideo(context, text, dataLiveRoomInfo, dataVideoShare);
+    }
+
+    @Override
+    public void shareToWeibo(Context context, String text, DataLiveRoomInfo dataLiveRoomInfo, LiveRoomPresenter liveRoomPresenter, int type) {
+        shareLiveHost(context, text, dataLiveRoomInfo, liveRoomPresenter, type);
+    }
+
+    @Override
+    public void showShare(Context context, ShareInfo shareInfo, ShareStyle shareStyle) {
+        shareStyleContext(context, shareInfo, shareStyle);
+    }
+
+    @Override
+    public void showShareDialog(Context context, long id, long id2, DataVideoShare dataVideoShare, String text) {
+        shareVideoActivity(context, id, id2, dataVideoShare, text);
+    }
+
+    @Override
+    public void showShareDialog(Context context, long id, long id2, DataVideoShare dataVideoShare, String text, int type, boolean flag) {
+        shareVideoTypeFlag(context, id, id2, dataVideoShare, text, type, flag);
+    }
+
+    @Override
+    public void showShareDialog(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, String text, long id3, int type4) {
+        shareStyleSimple(context, id, id2, type, type2, dataShareInfo, type3, text, id3, type4);
+    }
+
+    @Override
+    public void showShareInfo(Context context, DataShareInfo dataShareInfo, int type, String text, String text2, int type2) {
+        shareInfoDetail(context, dataShareInfo, type, text, text2, type2);
+    }
+
+    @Override
+    public void showVideoShare(Context context, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, long id3, String text, int type4, String text2, int type5) {
+        shareStyleDetail(context, id, id2, type, type2, dataShareInfo, type3, id3, text, type4, text2, type5);
+    }
+
+    @Override
+    public void shareToPlatform(String text, Context context, ShareItem shareItem, DataEndLive dataEndLive, boolean flag, int type) {
+        shareEndLive(text, (Activity) context, shareItem, dataEndLive, flag, type);
+    }
+
+    @Override
+    public void openSharePanel(Context context, boolean flag, long id, long id2, int type, int type2, DataShareInfo dataShareInfo, int type3, String text, long id3, int type4) {
+        shareFlagInfo(context, flag, id, id2, type, type2, dataShareInfo, type3, text, id3, type4);
     }
 }

@@ -132,7 +132,7 @@ public class CheckUpdateManager {
         commonDialog.setTitle(clientUpdate.getTitle()).setContent(clientUpdate.getDescription())
                 .setConfirmText(R.string.setting_update_confirm).setContentGravity(3)
                 .setOnConfirmListener(v -> onUpdateConfirmed(clientUpdate, hint, v))
-                .setOnCancelListener(v -> onUpdateCancelled(v));
+                .setOnCancelClickListener(v -> onUpdateCancelled(v));
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
                 commonDialog.show();
@@ -294,7 +294,7 @@ public class CheckUpdateManager {
                 .setContentRes(R.string.ugc_update_to_camear_use)
                 .setConfirmText(R.string.setting_update_confirm)
                 .setOnConfirmListener(v -> onCameraUpdateConfirmed(clientUpdate, v))
-                .setOnCancelListener(v -> onCameraUpdateCancelled(v));
+                .setOnCancelClickListener(v -> onCameraUpdateCancelled(v));
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
                 commonDialog.show();

@@ -163,7 +163,7 @@ public class ShareToolManager {
         if (currentRequest != null && currentRequest.getType() == TYPE_WEIBO) {
             // The activity is cast to WbShareCallback, so any activity passed here with a Weibo
             // request stored must implement that interface.
-            ShareManager.handleWeiboIntent(intent, (WbShareCallback) sinaActivity);
+            ShareManager.handleWeiboShareResult(intent, (WbShareCallback) sinaActivity);
             if (sinaActivity != null) {
                 sinaActivity.finish();
             }
@@ -193,7 +193,7 @@ public class ShareToolManager {
         // QZone 与 QQ 分享的请求码
         if (requestCode == 10104
                 || requestCode == 10103) {
-            ShareManager.handleQqActivityResult(requestCode, resultCode, data);
+            ShareManager.handleQqShareResult(requestCode, resultCode, data);
             if (activity != null) {
                 activity.finish();
             }
@@ -202,7 +202,7 @@ public class ShareToolManager {
         // and, if the stored request is Weibo, be handed to the Weibo handler with no callback.
         // finish may then be called twice.
         if (currentRequest != null && currentRequest.getType() == TYPE_WEIBO) {
-            ShareManager.handleWeiboIntent(data, null);
+            ShareManager.handleWeiboShareResult(data, null);
             if (activity != null) {
                 activity.finish();
             }
@@ -261,7 +261,7 @@ public class ShareToolManager {
         switch (currentRequest.getType()) {
             case TYPE_WEIBO:
                 AppLog.logLiveCommon(LOG_TAG, "share web to weibo");
-                ShareManager.shareWebToWeibo(activity,
+                ShareManager.shareToWeiboSimpleWithNoOption(activity,
                         platformConfig.getWeiboAppKey(),
                         currentRequest
                 );
@@ -269,7 +269,7 @@ public class ShareToolManager {
                 break;
             case TYPE_WECHAT:
                 AppLog.logLiveCommon(LOG_TAG, "share web to wechat");
-                ShareManager.shareWebToWechat(activity,
+                ShareManager.shareToWeChat(activity,
                         platformConfig.getWechatAppId(), currentRequest
                 );
                 eventId = "click_share_wechatfriends";
@@ -277,7 +277,7 @@ public class ShareToolManager {
                 break;
             case TYPE_WECHAT_TIMELINE:
                 AppLog.logLiveCommon(LOG_TAG, "share web to wechat timeline");
-                ShareManager.shareWebToWechatTimeline(activity,
+                ShareManager.shareToWeChatTimeline(activity,
                         platformConfig.getWechatAppId(), currentRequest
                 );
                 eventId = "click_share_wechatcircle";
@@ -285,7 +285,7 @@ public class ShareToolManager {
                 break;
             case TYPE_QQ:
                 AppLog.logLiveCommon(LOG_TAG, "share web to qq");
-                ShareManager.shareToQq(activity,
+                ShareManager.shareToQQ(activity,
                         platformConfig.getQqAppId(), currentRequest
                 );
                 eventId = "click_share_QQfriends";
@@ -334,14 +334,14 @@ public class ShareToolManager {
         switch (currentRequest.getType()) {
             case TYPE_WEIBO:
                 AppLog.logLiveCommon(LOG_TAG, "share iamge to weibo");
-                ShareManager.shareImageToWeibo(activity,
+                ShareManager.shareToWeiboWithOption(activity,
                         platformConfig.getWeiboAppKey(), currentRequest
                 );
                 eventId = "click_share_weibo";
                 break;
             case TYPE_WECHAT:
                 AppLog.logLiveCommon(LOG_TAG, "share image to wechat");
-                ShareManager.shareImageToWechat(activity,
+                ShareManager.shareToWeChatImage(activity,
                         platformConfig.getWechatAppId(),
                         currentRequest.getImagePath(), currentRequest
                 );
@@ -349,7 +349,7 @@ public class ShareToolManager {
                 break;
             case TYPE_WECHAT_TIMELINE:
                 AppLog.logLiveCommon(LOG_TAG, "share image to wechat timeline");
-                ShareManager.shareImageToWechatTimeline(activity,
+                ShareManager.shareToWeChatTimelineImage(activity,
                         platformConfig.getWechatAppId(),
                         currentRequest.getImagePath(), currentRequest
                 );
@@ -357,7 +357,7 @@ public class ShareToolManager {
                 break;
             case TYPE_QQ:
                 AppLog.logLiveCommon(LOG_TAG, "share image to qq");
-                ShareManager.shareImageToQq(activity,
+                ShareManager.shareToQQLocal(activity,
                         platformConfig.getQqAppId(), currentRequest,
                         currentRequest.getImagePath()
                 );
@@ -365,7 +365,7 @@ public class ShareToolManager {
                 break;
             case TYPE_QZONE:
                 AppLog.logLiveCommon(LOG_TAG, "share image to qzone");
-                ShareManager.shareImageToQZone(
+                ShareManager.shareToQZoneLocal(
                         activity,
                         platformConfig.getQqAppId(), currentRequest, currentRequest.getImagePath()
                 );
@@ -406,7 +406,7 @@ public class ShareToolManager {
             case TYPE_WEIBO:
                 AppLog.logLiveCommon(LOG_TAG, "share text to weibo");
                 eventId = "click_share_weibo";
-                ShareManager.shareTextToWeibo(activity,
+                ShareManager.shareToWeiboText(activity,
                         platformConfig.getWeiboAppKey(), currentRequest
                 );
 
@@ -414,21 +414,21 @@ public class ShareToolManager {
             case TYPE_WECHAT:
                 AppLog.logLiveCommon(LOG_TAG, "share text to wechat");
                 eventId = "click_share_wechatfriends";
-                ShareManager.shareTextToWechat(activity,
+                ShareManager.shareToWeChatText(activity,
                         platformConfig.getWechatAppId(), currentRequest
                 );
                 break;
             case TYPE_WECHAT_TIMELINE:
                 AppLog.logLiveCommon(LOG_TAG, "share text to wechat timeline");
                 eventId = "click_share_wechatcircle";
-                ShareManager.shareTextToWechatTimeline(activity,
+                ShareManager.shareToWeChatTimelineText(activity,
                         platformConfig.getWechatAppId(), currentRequest
                 );
                 break;
             case TYPE_QQ:
                 AppLog.logLiveCommon(LOG_TAG, "share text to qq");
                 eventId = "click_share_QQfriends";
-                ShareManager.shareToQq(activity,
+                ShareManager.shareToQQ(activity,
                         platformConfig.getQqAppId(), currentRequest
                 );
                 break;
@@ -478,7 +478,7 @@ public class ShareToolManager {
             case TYPE_WECHAT:
                 AppLog.logLiveCommon(LOG_TAG, "share video to wechat");
                 eventId = "click_share_wechatfriends";
-                ShareManager.shareVideoToWechat(activity, platformConfig.getWechatAppId(), currentRequest.getTitle(),
+                ShareManager.shareToWeChatWebPage(activity, platformConfig.getWechatAppId(), currentRequest.getTitle(),
                         currentRequest.getDescWxValue(), currentRequest.getUrlWx(),
                         currentRequest.getThumbnail(), currentRequest
                 );
@@ -487,7 +487,7 @@ public class ShareToolManager {
             case TYPE_WECHAT_TIMELINE:
                 AppLog.logLiveCommon(LOG_TAG, "share video to wechat timeline");
                 eventId = "click_share_wechatcircle";
-                ShareManager.shareVideoToWechatTimeline(activity,
+                ShareManager.shareToWeChatTimelineWebPage(activity,
                         platformConfig.getWechatAppId(), currentRequest.getTitle(),
                         currentRequest.getDescWxTime(), currentRequest.getUrlWxTime(),
                         currentRequest.getThumbnail(), currentRequest
@@ -514,7 +514,7 @@ public class ShareToolManager {
             bindCallback(logReporter);
             shareType = logReporter.getSource();
         }
-        ShareManager.shareWeiboDirect(
+        ShareManager.shareToWeiboSimple(
                 activity, platformConfig.getWeiboAppKey(), shareInfo.getShareScene()
         );
         reportShareClick("click_share_weibo");
@@ -542,7 +542,7 @@ public class ShareToolManager {
         }
         // The scene is read again from shareInfo and not from currentRequest. The two refer to the
         // same scene because nothing in between reassigns it.
-        ShareManager.shareMiniProgramToWechat(
+        ShareManager.shareToWeChatMusic(
                 activity, platformConfig.getWechatAppId(), shareInfo.getShareScene()
         );
         reportShareClick("click_share_wechatfriends");

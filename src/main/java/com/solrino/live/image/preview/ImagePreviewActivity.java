@@ -317,7 +317,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                         // The saved file name is everything after the last '/', so any query
                         // string is kept in the name.
                         String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-                        String currentDownloadPath = StoragePaths.getDownloadDir() + File.separator + imageName;
+                        String currentDownloadPath = StoragePaths.getDownloadsDir() + File.separator + imageName;
                         if (!DensityUtils.isLocalPath(imageUrl)) {
                             if (!TextUtils.isEmpty(publishName) && isWaterDogImage) {
                                 int scalePercent = computeScale(selectedImage);
@@ -387,7 +387,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             final ImageView gifImageView = (ImageView) pageLayout.findViewById(R.id.iv_gif_image);
             Image image = selectedImages.get(index);
 
-            boolean isGif = ImageUtil.isGif(image.getPath());
+            boolean isGif = ImageUtil.isGifFile(image.getPath());
             if(isGif) {
                 gifImageView.setVisibility(View.VISIBLE);
                 largeImageView.setVisibility(View.GONE);

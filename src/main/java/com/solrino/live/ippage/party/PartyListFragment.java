@@ -159,7 +159,7 @@ public class PartyListFragment extends BaseMvpListFragment implements PartyListU
     }
 
     @Override
-    public void loadMore4() {
+    public void onLoadMore() {
         ((PartyListPresenter) getPresenter()).loadMore();
     }
 

@@ -70,7 +70,7 @@ public class PartyListView extends MoreTitleGalleryView {
         ipId = id[0];
         titleView.setText(title);
         List<DataAdv> dataAdvs = data.getAdvInfoRespList();
-        ((PartyListAdapter) adapter).setData2(dataAdvs);
+        ((PartyListAdapter) adapter).setData(dataAdvs);
         this.data = data;
     }
 

@@ -348,7 +348,7 @@ public class ActorRenderThread extends Thread {
 
         private static final int MSG_LOAD_ACTOR = 18;
 
-        private String tag = RenderThread.RenderHandler.class.getSimpleName();
+        private String tag = ActorRenderHandler.class.getSimpleName();
 
         private WeakReference<ActorRenderThread> owner;
 

@@ -387,7 +387,7 @@ public class BgiRenderThread extends Thread {
 
         private static final int MSG_LOAD_BG_IMAGE = 18;
 
-        private String tag = RenderThread.RenderHandler.class.getSimpleName();
+        private String tag = BgiRenderHandler.class.getSimpleName();
 
         private WeakReference<BgiRenderThread> owner;
 

@@ -115,9 +115,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
     private void showMoreMenu() {
         final ActionSheetDialog dialog = new ActionSheetDialog(this);
-        dialog.addItems(new String[]{getString(R.string.im_dialog_msg_list_more_notify_setting),
+        dialog.setItems(new String[]{getString(R.string.im_dialog_msg_list_more_notify_setting),
                 getString(R.string.im_dialog_msg_read_all)}, v -> onMoreMenuItemClick(dialog, v));
-        dialog.addCancelButton(getString(R.string.common_cancel), null);
+        dialog.setCancelButton(getString(R.string.common_cancel), null);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.main_menu_animstyle);
@@ -125,7 +125,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             wl.x = 0;
             wl.y = getResources().getDisplayMetrics().heightPixels;
         }
-        dialog.show(true);
+        dialog.showCancelable(true);
     }
 
     private void onMoreMenuItemClick(ActionSheetDialog dialog, View v) {

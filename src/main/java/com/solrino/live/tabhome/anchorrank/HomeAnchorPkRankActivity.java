@@ -11,7 +11,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.Presenter;
 import com.solrino.base.bean.data.DataConfiguration;
-import com.solrino.base.rank.callback.RankCallback;
+import com.solrino.base.rank.data.RankCallback;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.library.view.OnSingleClickListener;
@@ -155,7 +155,7 @@ public class HomeAnchorPkRankActivity extends BaseMVPActivity implements View
         int viewId = v.getId();
         if (viewId == R.id.tv_tab_right) {
             // Passes on the tabIndex received in the launch intent.
-            HomeHistoryAnchorPkRankActivity.launch(HomeAnchorPkRankActivity.this,tabIndex);
+            HomeHistoryAnchorPkRankActivity.start(HomeAnchorPkRankActivity.this,tabIndex);
         }
     }
     @Override
@@ -168,7 +168,7 @@ public class HomeAnchorPkRankActivity extends BaseMVPActivity implements View
     }
 
     @Override
-    public void openLevelCenter(long uid) {
+    public void onLevelClick(long uid) {
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
         // Tells the level center fragment that the mini player is showing.
@@ -177,28 +177,28 @@ public class HomeAnchorPkRankActivity extends BaseMVPActivity implements View
     }
 
     @Override
-    public void openGuardianGroup(long anchorUid) {
+    public void onGuardianGroupClick(long anchorUid) {
         GuardianGroupActivity.startByUid(this, anchorUid, 5);
     }
 
     @Override
-    public void openUserMedals(Context context, DataLogin userInfo) {
+    public void onMedalClick(Context context, DataLogin userInfo) {
         UserMedalListActivity.startWithLogin(this, userInfo);
     }
 
     @Override
-    public void openUserProfile(long uid) {
+    public void onUserClick(long uid) {
         UserOtherProfileActivity.launch(this, uid);
     }
 
     @Override
-    public void openGuardRanking(long[] ids, int index, boolean isAnchor) {
+    public void onGuardRankingClick(long[] ids, int index, boolean isAnchor) {
         // The second argument is always 0 for this screen.
         GuardRankingActivity.startGuardRanking(this, 0, ids, index, isAnchor);
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onRankDataLoaded() {
 
     }
 

@@ -19,7 +19,7 @@ import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.Presenter;
-import com.solrino.base.rank.callback.RankCallback;
+import com.solrino.base.rank.data.RankCallback;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
@@ -154,7 +154,7 @@ public class HomeAnchorRankActivity extends BaseMVPActivity implements View
         llContent.setLayoutParams(paramsTxt);
         topGuideView.setOnClickJumpListener(new HomeRankTopGuideView.OnClickJumpListener() {
             @Override
-            public void onClickJump() {
+            public void onJumpClick() {
                 PageRouter.openUrl(HomeAnchorRankActivity.this, "https://www.company.example/Forapp/listward");
             }
         });
@@ -241,12 +241,12 @@ public class HomeAnchorRankActivity extends BaseMVPActivity implements View
         int viewId = v.getId();
         if (viewId == R.id.tv_tab_right) {
             // Always opens history at tab 0, whatever tab is currently selected.
-            HomeHistoryAnchorRankActivity.launch(HomeAnchorRankActivity.this,0);
+            HomeHistoryAnchorRankActivity.start(HomeAnchorRankActivity.this,0);
         }
     }
 
     @Override
-    public void openLevelCenter(long uid) {
+    public void onLevelClick(long uid) {
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
         bundle.putBoolean("fragment_is_mini_showing", true);
@@ -254,12 +254,12 @@ public class HomeAnchorRankActivity extends BaseMVPActivity implements View
     }
 
     @Override
-    public void openGuardianGroup(long anchorUid) {
+    public void onGuardianGroupClick(long anchorUid) {
         GuardianGroupActivity.startByUid(this, anchorUid, 5);
     }
 
     @Override
-    public void openUserMedals(Context context, DataLogin userInfo) {
+    public void onMedalClick(Context context, DataLogin userInfo) {
         UserMedalListActivity.startWithLogin(this, userInfo);
     }
 
@@ -289,17 +289,17 @@ public class HomeAnchorRankActivity extends BaseMVPActivity implements View
     }
 
     @Override
-    public void openUserProfile(long uid) {
+    public void onUserClick(long uid) {
         UserOtherProfileActivity.launch(this, uid);
     }
 
     @Override
-    public void openGuardRanking(long[] ids, int index, boolean isAnchor) {
+    public void onGuardRankingClick(long[] ids, int index, boolean isAnchor) {
         GuardRankingActivity.startGuardRanking(this, 0, ids, index, isAnchor);
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onRankDataLoaded() {
 
     }
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.BaseActivity;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.callback.rank.RankCallback;
+import com.solrino.base.rank.data.RankCallback;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.R;

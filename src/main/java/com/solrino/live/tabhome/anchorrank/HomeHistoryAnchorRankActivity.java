@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.callback.rank.RankCallback;
+import com.solrino.base.rank.data.RankCallback;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.gsylibrarysource.f.c_2;
 import com.solrino.library.view.TitleBar;

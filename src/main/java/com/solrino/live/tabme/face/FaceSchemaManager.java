@@ -182,7 +182,7 @@ public class FaceSchemaManager {
                                 return;
                             }
                             int pro = (int) ((float) totalDownloadedBytes / totalBytes * 100);
-                            progressDialog.setProgressText(pro + "%");
+                            progressDialog.setLoadingText(pro + "%");
                         }
                     }
                 }, true);
@@ -213,8 +213,8 @@ public class FaceSchemaManager {
         progressDialog.setCanceledOnTouchOutside(false);
 
         progressDialog.show();
-        progressDialog.setMessage(activity.getString(R.string.common_loading));
-        progressDialog.setOnCancelClickListener(new View.OnClickListener() {
+        progressDialog.setUploadingText(activity.getString(R.string.common_loading));
+        progressDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishFlow();
@@ -234,7 +234,7 @@ public class FaceSchemaManager {
 
     private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(activity);
-        loadingDialog.showLoading(activity.getString(R.string.common_loading));
+        loadingDialog.showMessage(activity.getString(R.string.common_loading));
     }
 
 

@@ -14,7 +14,7 @@ import com.solrino.base.adapter.BaseListAdapter;
 import com.solrino.base.bean.data.DataQuestionBean;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.DateUtils;
-import com.solrino.base.utils.SpanUtil;
+import com.solrino.base.utils.SpanUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.R;
@@ -62,7 +62,7 @@ public class QuestionListAdapter extends BaseListAdapter<DataQuestionBean> {
 	}
 
 	private void bindItem(int position, Context context) {
-		final DataQuestionBean question = items.get(position);
+		final DataQuestionBean question = getItem(position);
 		viewHolder.avatar.setUserInfo(question.getAnswerHeadUrl(), question.getQuestionIsVip(), 0, 0);
 		viewHolder.nickname.setText(question.getAnswerNickname());
 		viewHolder.content.setText(question.getContent());
@@ -122,7 +122,7 @@ public class QuestionListAdapter extends BaseListAdapter<DataQuestionBean> {
 			viewHolder.shareButton.setOnClickListener(null);
 		} else if (listType == 2) {
 			String amountText = String.format(context.getString(R.string.my_question_amount), NumberFormatUtils.format(question.getGoldPrice() > 0 ? question.getGoldPrice() : 0));
-			SpannableString ss = SpanUtil.buildImageText(amountText, R.drawable.icon_beginlive_red_bean, 4, 5, 0, 0, imageSize, imageSize);
+			SpannableString ss = SpanUtils.getIconSpan(amountText, R.drawable.icon_beginlive_red_bean, 4, 5, 0, 0, imageSize, imageSize);
 			viewHolder.amount.setText(ss);
 			viewHolder.shareButton.setVisibility(View.GONE);
 			viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class QuestionListAdapter extends BaseListAdapter<DataQuestionBean> {
 		} else {
 			// my questions and any other list type
 			String amountText = String.format(context.getString(R.string.my_question_amount), NumberFormatUtils.format(question.getGoldPrice() > 0 ? question.getGoldPrice() : 0));
-			SpannableString ss = SpanUtil.buildImageText(amountText, R.drawable.icon_beginlive_red_bean, 4, 5, 0, 0, imageSize, imageSize);
+			SpannableString ss = SpanUtils.getIconSpan(amountText, R.drawable.icon_beginlive_red_bean, 4, 5, 0, 0, imageSize, imageSize);
 			viewHolder.amount.setText(ss);
 			viewHolder.shareButton.setVisibility(View.GONE);
 			viewHolder.shareButton.setOnClickListener(null);

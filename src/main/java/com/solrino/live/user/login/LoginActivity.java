@@ -833,8 +833,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
             eventMap.put("userid", String.valueOf(data.getUid()));
             EventTracker.onEventWithParams(this, "__register", eventMap);
         }
-        // When data is null, uid 0 is used for cache clearing and reporting.
-        CacheCleaner.clear(String.valueOf(data == null ? 0L : data.getUid()));
+        // When data is null, uid 0 is used for login tracking and reporting.
+        CacheCleaner.onLoginSuccess(String.valueOf(data == null ? 0L : data.getUid()));
         reportLogcenter(data == null ? 0L : data.getUid(), true, logType, "success");
         PrefsHelper.put(this, "visitor_recommend_exposure", false);
         // The 1200 ms fade starts just before finish(), so it may not be seen for its full length.
@@ -934,7 +934,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
         if (!loginWayPwd) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             QuickLoginFragment fragment = QuickLoginFragment.newInstance(operator, token);
-            fragment.setQuickLoginPresenter(quickLoginPresenter);
+            fragment.setPresenter(quickLoginPresenter);
             fragment.setProtocolChecker(this);
             transaction.add(R.id.other_login_container, fragment);
             transaction.commit();

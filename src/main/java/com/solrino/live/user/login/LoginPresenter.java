@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.solrino.analytics.AnalyticsTracker;
-import com.solrino.base.AppContextProvider;
+import com.solrino.live.app.AppManager;
 import com.solrino.base.bean.BaseHeader;
 import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataLogcenterM;
@@ -414,8 +414,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void failure(Throwable throwable) {
                 final long endTime = System.currentTimeMillis();
-                LogReportManager.getInstance().report(
-                        LogEventFactory.createLoginLog(startTime, encryptStr,
+                LogReportManager.getInstance().addLog(
+                        LogEventFactory.phoneLoginEvent(startTime, encryptStr,
                                 verificationCode,
                                 endTime,
                                 endTime - startTime,
@@ -457,13 +457,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 // The log entry is written whenever data came back, whatever the result code.
                 if (null != dataLogin) {
                     final long endTime = System.currentTimeMillis();
-                    DataLogcenterM dataLogcenterM = LogEventFactory.createLoginLog(startTime,
+                    DataLogcenterM dataLogcenterM = LogEventFactory.phoneLoginEvent(startTime,
                             encryptStr,
                             verificationCode,
                             endTime,
                             endTime - startTime,
                             ("200-" + baseHeader.getMsg()), dataLogin.getUid());
-                    LogReportManager.getInstance().report(dataLogcenterM);
+                    LogReportManager.getInstance().addLog(dataLogcenterM);
                 }
 
                 int code = baseHeader.getCode();
@@ -954,7 +954,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             public void handlePushSwitchResponse(PushSwitchResponse switchResponse) {
                 if (switchResponse != null && switchResponse.getData() != null) {
-                    Context context = AppContextProvider.getInstance().getContext();
+                    Context context = AppManager.getInstance().getContext();
                     DataPushSwitch data = switchResponse.getData();
                     PrefsHelper.putValue(context, "PrefsFollowLetterSwitchKey", data.getFollowLetterSwitch());
                     PrefsHelper.putValue(context, "follow_letter_switch_leave",

@@ -88,4 +88,32 @@ interface LoginView extends BaseView {
      * @return 选中状态
      */
     boolean isProtocolChecked();
+
+    /**
+     * 点击获取验证码
+     */
+    void onGetSmsClick();
+
+    /**
+     * 短信验证码自动填入
+     *
+     * @param content 验证码
+     * @param end     是否填完
+     */
+    void onLoginSuccessInput(String content, boolean end);
+
+    /**
+     * 当前区号是否为中国大陆(86)
+     */
+    boolean isChinaAreaCode();
+
+    /**
+     * 显示通知
+     */
+    void showNotice(String msg);
+
+    /**
+     * 刷新界面
+     */
+    void refreshView();
 }

@@ -155,7 +155,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_code_login:
                 if (getActivity() instanceof LoginActivity) {
-                    ((LoginActivity) getActivity()).showLoginHome();
+                    ((LoginActivity) getActivity()).closeQuickLogin();
                 }
                 EventTracker.trackEvent(getContext(), "verify_code_login");
                 AnalyticsTracker.getInstance().newEvent("register", "click_verify_code_login")
@@ -244,7 +244,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onConfirmClick(View dialog) {
                         if (getActivity() instanceof LoginActivity) {
-                            ((LoginActivity) getActivity()).showLoginHome();
+                            ((LoginActivity) getActivity()).closeQuickLogin();
                         }
                     }
                 })

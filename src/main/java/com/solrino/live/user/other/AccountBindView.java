@@ -19,7 +19,7 @@ public interface AccountBindView extends BaseView {
 
     void showError(String error);
 
-    void onStart();
+    void onSmsSendSuccess();
 
     void onBindSuccess();
 

@@ -66,7 +66,7 @@ public class NotDisturbPresenter extends BasePresenter<NotDisturbView> {
             }
         });
 
-        timePickerDialog.setContentLayout(view);
+        timePickerDialog.addCustomView(view);
         timePickerDialog.setCanceledOnTouchOutside(true);
         timePickerDialog.show();
 

@@ -306,7 +306,7 @@ public class SettingActivity extends BaseMVPActivity
         if (showDialog) {
             if (null == loadingDialog) {
                 loadingDialog = new LoadingDialog(SettingActivity.this);
-                loadingDialog.showLoading(getString(R.string.cache_clean_up));
+                loadingDialog.showMessage(getString(R.string.cache_clean_up));
             }
             ((SettingPresenter) getPresenter()).clearCache(this);
         } else {

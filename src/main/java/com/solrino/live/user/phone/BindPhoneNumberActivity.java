@@ -560,7 +560,7 @@ public class BindPhoneNumberActivity extends BaseMVPActivity
     private void sendVerifyCode(String phone) {
         AnalyticsTracker.EventBuilder eventBuilder =
                 AnalyticsTracker.getInstance().newEvent("register", "click_send_verify_code");
-        Map<String, Object> inputParams = new HashMap<>();
+        Map<String, String> inputParams = new HashMap<>();
         String resultPhone = "";
         try {
             // This key is used only when the common configuration has no secret key of its own.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.ActivityUi;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataGoodsList;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -24,7 +24,7 @@ import com.solrino.base.mvp.OnItemClickListener;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.gsylibrarysource.utils.DisplayUtils;
+import com.solrino.gsylibrarysource.utils.ScreenUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.R;
 import com.solrino.live.adapter.ExchangeAdapter;
@@ -145,10 +145,10 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
 
         int[] position = new int[2];
         parent.getLocationInWindow(position);
-        lp.topMargin = position[1] - titleBar.getHeight() - DisplayUtils.getStatusBarHeight(context)
+        lp.topMargin = position[1] - titleBar.getHeight() - ScreenUtils.getStatusBarHeight(context)
                 + parent.getHeight() +
-                DisplayUtils.dp2px(this, 5);
-        lp.rightMargin = DisplayUtils.dp2px(this, 24f);
+                ScreenUtils.dp2px(this, 5);
+        lp.rightMargin = ScreenUtils.dp2px(this, 24f);
         layout.setLayoutParams(lp);
         layout.setOnClickListener(null);
         TextView tvDes1 = popupView.findViewById(R.id.tv_des);
@@ -267,7 +267,7 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
     }
 
     @Override
-    protected ActivityUi getUI() {
+    protected BaseView getUI() {
         return this;
     }
 }

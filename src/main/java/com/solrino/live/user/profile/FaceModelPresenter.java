@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Profile widget that shows the user's 3D face model and, if no face exists yet, fetches the man
  * and woman templates and saves one as the user's face.
  */
-public class FaceModelPresenter extends BaseWidget<DataHomeUser> implements TalkerModelView.TalkerModelClickListener {
+public class FaceModelPresenter extends BaseWidget<DataHomeUser> implements TalkerModelView.speakListener {
 
     private DataSingleVirtualModel virtualModel;
 
@@ -101,7 +101,7 @@ public class FaceModelPresenter extends BaseWidget<DataHomeUser> implements Talk
         if (userDataHelper != null) {
             // The question helper is refreshed before the visibility check, so it updates even
             // when the model stays hidden.
-            userDataHelper.requestFirstQuestion(data);
+            userDataHelper.setData(data);
         }
         DataLogin dataLogin = data.getUserResp();
         // Without login data, or while not visible, the model is hidden and any spinner is

@@ -111,11 +111,11 @@ public class GuestStatusWidget extends BaseWidget<DataHomeUser> implements View.
     public ViewGroup.LayoutParams getLayoutParams() {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(activity, 28f));
-        // The constraint fields are set by name; this places the status 28dp high against the
-        // guide line and the message text.
-        params.C = R.id.guide_line;
-        params.x = R.id.tv_personal_msg;
-        params.z = R.id.guide_line;
+        // This places the status 28dp high, centred on the guide line, left of the message
+        // text.
+        params.topToTop = R.id.guide_line;
+        params.rightToLeft = R.id.tv_personal_msg;
+        params.bottomToBottom = R.id.guide_line;
         params.rightMargin = DensityUtils.dip2px(activity, 12f);
         return params;
     }

@@ -26,7 +26,7 @@ import com.solrino.makeface.TalkerModelView;
  * guest status, loading and voice widgets.
  */
 public class HostProfileWidget extends BaseWidget<DataHomeUser>
-        implements TalkerModelView.TalkerModelClickListener {
+        implements TalkerModelView.speakListener {
 
     private HostLoadingWidget loadingWidget;
     private GuestStatusWidget guestWidget;

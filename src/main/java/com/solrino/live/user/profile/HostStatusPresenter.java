@@ -47,8 +47,8 @@ public class HostStatusPresenter extends BaseWidget<DataHomeUser> implements Vie
         int w = DensityUtils.dip2px(activity, 30);
         int h = DensityUtils.dip2px(activity, 40);
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(w, h);
-        lp.x = R.id.editor_tv;
-        lp.C = R.id.editor_tv;
+        lp.rightToLeft = R.id.editor_tv;
+        lp.topToTop = R.id.editor_tv;
         lp.rightMargin = DensityUtils.dip2px(activity, 12);
         return lp;
     }

@@ -47,8 +47,8 @@ public class QuestionWidget extends BaseWidget<DataHomeUser> implements View.OnC
     public ViewGroup.LayoutParams getLayoutParams() {
         int quesHeight = DensityUtils.dip2px(activity, 30f);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, quesHeight);
-        params.x = R.id.editor_tv;
-        params.C = R.id.editor_tv;
+        params.rightToLeft = R.id.editor_tv;
+        params.topToTop = R.id.editor_tv;
         params.rightMargin = DensityUtils.dip2px(activity, 12f);
         return params;
     }

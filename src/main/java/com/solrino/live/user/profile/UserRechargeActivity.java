@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.Analytics;
-import com.solrino.base.ActivityUi;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BaseView;
+import com.solrino.base.Presenter;
 import com.solrino.base.bean.data.DataBalance;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.log.ChargeEventFactory;
-import com.solrino.base.log.Logger;
+import com.solrino.base.log.AppLog;
 import com.solrino.base.log.PayEventDispatcher;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.mvp.OnItemClickListener;
 import com.solrino.base.report.ClickReporter;
 import com.solrino.base.utils.EventTracker;
-import com.solrino.base.utils.SharedPrefUtils;
+import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.view.OnViewClickListener;
 import com.solrino.library.view.TitleBar;
@@ -55,7 +55,7 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
     private View confirmView;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -160,7 +160,7 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
             public void onViewClick(View view) {
                 if (goodsAdapter != null) {
                     // 青少年模式开启时不进入充值
-                    int status = (int) SharedPrefUtils.get(UserRechargeActivity.this,
+                    int status = (int) PrefsHelper.get(UserRechargeActivity.this,
                             "youth_model_status" + LoginInfoManager.getInstance()
                                     .getUid(), 0);
                     if (status == 1) {
@@ -214,7 +214,7 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
     public void onGoodsSelected(DataGoods data) {
         // Keeps the selected goods for onPaySelected. If nothing has been picked, payment is
         // refused there.
-        Logger.debug("recharge", "========");
+        AppLog.debug("recharge", "========");
         selectedGoods = data;
         EventTracker.onEvent(getApplicationContext(), "click_myresume_mygold_rechange");
     }
@@ -272,7 +272,7 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
     //*/***************************************End**************************************
 
     @Override
-    protected ActivityUi getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -11,8 +11,8 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.input.CommonInputActivity;
-import com.solrino.base.input.InputParams;
-import com.solrino.base.manager.AppManager;
+import com.solrino.base.input.InputConfig;
+import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.view.UserInfoItemView;
 import com.solrino.library.utils.CipherUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -68,7 +68,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
         // Fields stay null and items show no value when there is no login user or no character
         // data.
-        DataLogin user = AppManager.getInstance().getAccountProvider().getLoginUser();
+        DataLogin user = ServiceLocator.getInstance().getAccountService().getLoginUser();
         if (user != null && user.getUserCharacterResp() != null) {
             UserCharacterResp characterResp = user.getUserCharacterResp();
             receivingName = characterResp.getReceivingName();
@@ -80,7 +80,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             // or the literal fallback when configuration or key is missing.
             if (!TextUtils.isEmpty(characterResp.getReceivingCellPhone())) {
                 try {
-                    DataCommonConfiguration commonConfiguration = AppManager.getInstance().getAppProvider().getCommonConfiguration();
+                    DataCommonConfiguration commonConfiguration = ServiceLocator.getInstance().getCommonService().getCommonConfiguration();
                     String secretKey = null;
                     if (commonConfiguration == null || TextUtils.isEmpty(commonConfiguration.getSecretKey())) {
                         secretKey = "YOUR_SECRET_KEY";
@@ -90,7 +90,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     receivingPhone = CipherUtils.decrypt(characterResp.getReceivingCellPhone(), secretKey);
                     phoneItem.setValue(receivingPhone);
                 } catch (Exception e) {
-                    AppManager.getInstance().getAppProvider().reportException(e);
+                    ServiceLocator.getInstance().getCommonService().reportException(e);
                 }
             }
             if (!TextUtils.isEmpty(receivingAddress)) {
@@ -106,20 +106,20 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             String nameClass = NameInput.class.getName();
             // The last argument is passed as the input limit: 10 for name, 11 for phone, 50 for
             // address.
-            InputParams mailOption = new InputParams(nameClass,
+            InputConfig mailOption = new InputConfig(nameClass,
                     REQUEST_NAME, getString(R.string.user_address_name), receivingName,
                     10);
             CommonInputActivity.launch(this, mailOption);
         } else if (id == R.id.phone_number) {
             String phone = PhoneInput.class.getName();
-            InputParams option = new InputParams(phone ,
+            InputConfig option = new InputConfig(phone ,
                     REQUEST_PHONE, getString(R.string.user_address_phone), receivingPhone, 11);
             // Input type 3 is passed through to the input screen for the phone field.
             option.setInputType(3);
             CommonInputActivity.launch(this, option);
         } else if (id == R.id.address) {
             String addressClass = AddressInput.class.getName();
-            InputParams addressOption = new InputParams(addressClass,
+            InputConfig addressOption = new InputConfig(addressClass,
                     REQUEST_ADDRESS, getString(R.string.user_address_detail), receivingAddress, 50);
             CommonInputActivity.launch(this, addressOption);
         }
@@ -153,7 +153,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             }
             // Every field, not just the edited one, is copied back so the cached user matches what
             // the screen shows.
-            DataLogin user = AppManager.getInstance().getAccountProvider().getLoginUser();
+            DataLogin user = ServiceLocator.getInstance().getAccountService().getLoginUser();
             if (user != null) {
                 UserCharacterResp characterResp = user.getUserCharacterResp();
                 if (characterResp == null) {
@@ -169,7 +169,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (!TextUtils.isEmpty(receivingPhone)) {
                     try {
-                        DataCommonConfiguration commonConfiguration = AppManager.getInstance().getAppProvider().getCommonConfiguration();
+                        DataCommonConfiguration commonConfiguration = ServiceLocator.getInstance().getCommonService().getCommonConfiguration();
                         String secretKey = null;
                         if (commonConfiguration == null || TextUtils.isEmpty(commonConfiguration.getSecretKey())) {
                             secretKey = "YOUR_SECRET_KEY";
@@ -181,7 +181,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                         // kept.
                         characterResp.setReceivingCellPhone(CipherUtils.encrypt(receivingPhone, secretKey));
                     } catch (Exception e) {
-                        AppManager.getInstance().getAppProvider().reportException(e);
+                        ServiceLocator.getInstance().getCommonService().reportException(e);
                     }
                 }
                 if (!TextUtils.isEmpty(receivingAddress)) {

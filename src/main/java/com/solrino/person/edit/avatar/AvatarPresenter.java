@@ -130,7 +130,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView> {
         } else {
             extend = resourceUrl.substring(position + 1);
         }
-        final String path = StoragePaths.getSaveDir() + File.separator + extend;
+        final String path = StoragePaths.getCameraDir() + File.separator + extend;
         String url = resourceUrl;
         // A watermark with the nickname is added only when the URL is not excluded and a nickname
         // is present.

@@ -200,7 +200,7 @@ public class UserAvatarActivity extends BasePhotoMVPActivity<AvatarPresenter>
                 StorageManager storageManager = StorageManager.getInstance();
                 // A soft reference keeps the permission request from holding the activity alive.
                 SoftReference<Activity> softReference = new SoftReference<>(UserAvatarActivity.this);
-                storageManager.requestStoragePermission(softReference, true, new PermissionCallback() {
+                storageManager.a(softReference, true, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         getPresenter().saveAvatarImage(nickName, avatarUrl);

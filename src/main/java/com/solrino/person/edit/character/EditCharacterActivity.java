@@ -202,7 +202,7 @@ public class EditCharacterActivity extends BaseMVPActivity implements View.OnCli
             }
         });
 
-        constellationDialog.setCustomView(pickerView);
+        constellationDialog.addCustomView(pickerView);
         constellationDialog.setCanceledOnTouchOutside(true);
 
         pickerView.findViewById(R.id.save_tv).setOnClickListener(new OnSingleClickListener() {
@@ -253,7 +253,7 @@ public class EditCharacterActivity extends BaseMVPActivity implements View.OnCli
             }
         });
 
-        heightDialog.setCustomView(pickerView);
+        heightDialog.addCustomView(pickerView);
         heightDialog.setCanceledOnTouchOutside(true);
 
         pickerView.findViewById(R.id.save_tv).setOnClickListener(new OnSingleClickListener() {

@@ -40,7 +40,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
     private List<String> honorRule;
 
     @Override
-    protected FooterRecyclerAdapter initViews() {
+    protected FooterRecyclerAdapter createAdapter() {
         return createHonorAdapter();
     }
 
@@ -132,7 +132,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
             return;
         }
         ((HonorAdapter) getAdapter()).clearData();
-        ((HonorAdapter) getAdapter()).setData2(honors);
+        ((HonorAdapter) getAdapter()).setData(honors);
     }
 
     /**

@@ -140,8 +140,8 @@ public class HonorAdapter extends FooterRecyclerAdapter<UserHonorResp> implement
      * Clears the checked list on new data; bind then rebuilds it from isDisplay.
      */
     @Override
-    public void setData2(List<UserHonorResp> datas) {
-        super.setData2(datas);
+    public void setData(List<UserHonorResp> datas) {
+        super.setData(datas);
         checkedHonors.clear();
     }
 

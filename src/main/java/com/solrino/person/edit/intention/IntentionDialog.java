@@ -47,7 +47,7 @@ public class IntentionDialog extends BaseDialogFragment implements
      * Tags are set on the adapter before the view exists; createView later binds and refreshes
      * them.
      */
-    public static IntentionDialog onConfirm(List<DataTag> allTag) {
+    public static IntentionDialog newInstance(List<DataTag> allTag) {
         IntentionDialog intentionDialog = new IntentionDialog();
         intentionDialog.tagAdapter.setItems(allTag);
         return intentionDialog;

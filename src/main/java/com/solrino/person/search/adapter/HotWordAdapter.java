@@ -60,7 +60,7 @@ public class HotWordAdapter extends FooterRecyclerAdapter<HotWordDataBean> {
         }
 
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
-        baseHolder.setText2(R.id.search_tv_keyword_content, data.getHotWord());
+        baseHolder.setText(R.id.search_tv_keyword_content, data.getHotWord());
         TextView tvIndex = (TextView) baseHolder.findView(R.id.search_tv_keyword_index);
         tvIndex.setText(String.valueOf(position + 1));
         // The first three ranks (positions 0 to 2, shown as 1 to 3) are highlighted in bold accent

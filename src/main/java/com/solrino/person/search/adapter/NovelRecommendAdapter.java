@@ -100,13 +100,13 @@ public class NovelRecommendAdapter extends FooterRecyclerAdapter<DataNovelDetail
         if (dataLogin != null) {
             // With no user, the author text is left as is, so a recycled view can keep a previous
             // nickname.
-            baseHolder.setText2(R.id.tv_recommend_author, dataLogin.getNickname());
+            baseHolder.setText(R.id.tv_recommend_author, dataLogin.getNickname());
         }
         //短剧观看量
-        baseHolder.setText2(R.id.tv_recommend_looker_num,
+        baseHolder.setText(R.id.tv_recommend_looker_num,
                         NumberFormatUtils.formatCountCompact(novelDetail.getTotalViewCount()))
                 //短剧标题
-                .setText2(R.id.tv_recommend_title, novelDetail.getTitle());
+                .setText(R.id.tv_recommend_title, novelDetail.getTitle());
     }
 
     @Override

@@ -93,10 +93,10 @@ public class RecommendRadioAdapter extends FooterRecyclerAdapter<DataRadioDrama>
         // With no owner the author text is left as it was, so a recycled row can still show the
         // previous item's nickname.
         if (userInfo != null) {
-            holder.setText2(R.id.tv_recommend_author, userInfo.getNickname());
+            holder.setText(R.id.tv_recommend_author, userInfo.getNickname());
         }
-        holder.setText2(R.id.tv_recommend_looker_num, NumberFormatUtils.formatCount(dataRadioDrama.getWatchCount()))
-                .setText2(R.id.tv_recommend_title, dataRadioDrama.getTitle());
+        holder.setText(R.id.tv_recommend_looker_num, NumberFormatUtils.formatCount(dataRadioDrama.getWatchCount()))
+                .setText(R.id.tv_recommend_title, dataRadioDrama.getTitle());
     }
 
 

@@ -69,19 +69,19 @@ public class SearchResultAdapter extends FooterRecyclerAdapter<MultiItemType> {
                 return new BaseViewHolder(searchRadioDramaView);
             case TYPE_LANE_KEYIN:
                 KeyinResultWidget keyinResultWidget = new KeyinResultWidget(activity, keyword, parent);
-                return new PresenterViewHolder(keyinResultWidget.getView(), keyinResultWidget);
+                return new PresenterViewHolder(keyinResultWidget.getContentView(), keyinResultWidget);
             case TYPE_LANE_USER://用户走廊
                 ResultLaneWidget userWidget = new ResultLaneWidget(activity, new UserAdapter(activity,
                         keyword), parent);
-                return new PresenterViewHolder(userWidget.getView(), userWidget);
+                return new PresenterViewHolder(userWidget.getContentView(), userWidget);
             case TYPE_LANE_LIVE://直播走廊
                 ResultLaneWidget liveWidget = new ResultLaneWidget(activity, new LiveAdapter(activity,
                         keyword), parent);
-                return new PresenterViewHolder(liveWidget.getView(), liveWidget);
+                return new PresenterViewHolder(liveWidget.getContentView(), liveWidget);
             case TYPE_LANE_GROUP://群走廊
                 ResultLaneWidget userGroup = new ResultLaneWidget(activity, new GroupAdapter(activity,
                         keyword), parent);
-                return new PresenterViewHolder(userGroup.getView(), userGroup);
+                return new PresenterViewHolder(userGroup.getContentView(), userGroup);
         }
         // Unknown types, including 0, get an empty placeholder view so creation never fails.
         return new BaseViewHolder(new View(activity));

@@ -80,7 +80,7 @@ public class KeyinResultWidget extends BaseWidget<DataSearchResult.KeyinResp> im
         // not shown.
         if (rooms != null && rooms.size() != 0) {
             roomLaneView.setVisibility(View.VISIBLE);
-            roomLaneAdapter.setData2(rooms);
+            roomLaneAdapter.setData(rooms);
         } else {
             roomLaneView.setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public class KeyinResultWidget extends BaseWidget<DataSearchResult.KeyinResp> im
             final DataLogin user = data.getUserResp();
             if (v.getId() == R.id.card_keyin) {
                 // 进入主页
-                ServiceLocator.getInstance().getConfigService().showUserProfile(activity, user.getUid());
+                ServiceLocator.getInstance().getConfigService().openOtherProfile(activity, user.getUid());
             }
         }
     }

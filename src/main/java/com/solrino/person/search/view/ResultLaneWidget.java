@@ -115,7 +115,7 @@ public class ResultLaneWidget extends BaseWidget<DataSearchResult> {
             }
             rootView.setVisibility(View.VISIBLE);
             setCountTitle(R.string.search_result_about_user, laneResp.getCount());
-            laneAdapter.setData2(userList);
+            laneAdapter.setData(userList);
         }
     }
 
@@ -149,7 +149,7 @@ public class ResultLaneWidget extends BaseWidget<DataSearchResult> {
             }
             rootView.setVisibility(View.VISIBLE);
             setCountTitle(R.string.search_result_about_room, laneResp.getCount());
-            laneAdapter.setData2(roomList);
+            laneAdapter.setData(roomList);
         }
     }
 
@@ -183,7 +183,7 @@ public class ResultLaneWidget extends BaseWidget<DataSearchResult> {
             }
             rootView.setVisibility(View.VISIBLE);
             setCountTitle(R.string.search_result_about_group, laneResp.getCount());
-            laneAdapter.setData2(groupList);
+            laneAdapter.setData(groupList);
         }
     }
 

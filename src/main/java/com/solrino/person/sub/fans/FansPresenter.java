@@ -5,8 +5,8 @@ import com.solrino.base.bean.data.DataFansBean;
 import com.solrino.base.bean.response.ResponseFansList;
 import com.solrino.base.cache.DataCache;
 import com.solrino.base.mvp.BasePresenter;
-import com.solrino.base.network.ApiClient;
-import com.solrino.base.network.HttpCallback;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.library.utils.density.DensityUtils;
 
@@ -73,7 +73,7 @@ public class FansPresenter extends BasePresenter<FansView> {
     }
 
     private void requestFans(final long userId, int pageIndex, int pageSize) {
-        ApiClient.getInstance().getFollowList(userId, pageIndex, pageSize, MyFansListActivity.PAGE_NAME, new HttpCallback<ResponseFansList>() {
+        ApiRequests.getInstance().getFollowList(userId, pageIndex, pageSize, MyFansListActivity.PAGE_NAME, new ResponseCallback<ResponseFansList>() {
             @Override
             public void completed(ResponseFansList result) {
                 handleFansResponse(result);
@@ -113,7 +113,7 @@ public class FansPresenter extends BasePresenter<FansView> {
     }
 
     private void requestFansAlt(final long userId, int pageIndex, int pageSize) {
-        ApiClient.getInstance().getFansList(userId, pageIndex, pageSize, MyFansListActivity.PAGE_NAME, new HttpCallback<ResponseFansList>() {
+        ApiRequests.getInstance().getFansList(userId, pageIndex, pageSize, MyFansListActivity.PAGE_NAME, new ResponseCallback<ResponseFansList>() {
             @Override
             public void completed(ResponseFansList result) {
                 handleFansResponse(result);

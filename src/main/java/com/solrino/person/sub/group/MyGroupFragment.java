@@ -57,7 +57,7 @@ public class MyGroupFragment extends BaseMvpListFragment implements FollowCallba
         bundle.putLong(KEY_UID,uid);
         bundle.putBoolean(KEY_IS_MYSELF,isMyself);
         MyGroupFragment fragment = new MyGroupFragment();
-        fragment.setSavedData(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -8,8 +8,8 @@ import com.solrino.base.bean.data.DataMyGroupList;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.response.ResponseMyGroupList;
 import com.solrino.base.mvp.BasePresenter;
-import com.solrino.base.network.ApiClient;
-import com.solrino.base.network.HttpCallback;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.ToastUtils;
 
 import java.util.List;
@@ -29,11 +29,11 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
      */
     public void loadMyGroups(long userId,int flag) {
 
-        ApiClient.getInstance().getMyGroupList(MyGroupFragment.TAG,
+        ApiRequests.getInstance().getMyGroupList(MyGroupFragment.TAG,
                 pageIndex, pageSize,
                 flag,
                 userId,
-                new HttpCallback<ResponseMyGroupList>() {
+                new ResponseCallback<ResponseMyGroupList>() {
 
                     @Override
                     public void completed(ResponseMyGroupList result) {
@@ -81,8 +81,8 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
      */
     public void joinGroup(long groupId,final int flag,final int position){
         // flag is passed to the server as is, 0 to join and 1 to exit.
-        ApiClient.getInstance().getJoinGroupMsgData(MyGroupFragment.TAG,
-                groupId, flag,new HttpCallback<ResponseJoinGroupMsgData>() {
+        ApiRequests.getInstance().getJoinGroupMsgData(MyGroupFragment.TAG,
+                groupId, flag,new ResponseCallback<ResponseJoinGroupMsgData>() {
 
                     @Override
                     public void completed(ResponseJoinGroupMsgData result) {

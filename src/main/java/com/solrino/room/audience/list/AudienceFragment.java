@@ -143,7 +143,7 @@ public class AudienceFragment extends BaseMvpFragment<AudiencePresenter> impleme
      * Skipped before views exist and while swipeLayout.c() is true. Otherwise it re-enables
      * load-more after showNoMore disabled it and resets to page 1.
      */
-    @Override public void autoRefresh() {
+    public void autoRefresh() {
         if (swipeLayout == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class AudienceFragment extends BaseMvpFragment<AudiencePresenter> impleme
                 ResourceUtils.format(getString(R.string.live_auditorium_text),
                         new Object[] { String.valueOf(number) }));
         if (clear) {
-            adapter.setData2(data);
+            adapter.setData(data);
         } else {
             adapter.addData(data);
         }
@@ -355,7 +355,7 @@ public class AudienceFragment extends BaseMvpFragment<AudiencePresenter> impleme
         this.nobleActionListener = nobleActionListener;
     }
 
-    @Override public void onJumpRequest() {
+    @Override public void onPartClick() {
         invokeNobleAction();
         getPresenter().openNobleGuide();
     }

@@ -16,7 +16,7 @@ import com.solrino.room.core.view.LiveRestCardNoticeView;
 import com.solrino.room.core.view.LiveRestCardPlayBackView;
 import com.solrino.room.core.view.LiveRestCardPreviewView;
 import com.solrino.room.core.view.LiveRestPlaceHolderView;
-import com.solrino.room.core.view.LiveRestContract.LiveRestCallback;
+import com.solrino.room.core.view.LiveRestCallbacks.LiveRestCallback;
 
 /**
  * Pager for the rest-room cards: a placeholder page, then a preview card if one exists, then one

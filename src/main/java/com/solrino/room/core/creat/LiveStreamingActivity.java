@@ -152,7 +152,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
     @Override
     protected void onCreateExecute(Bundle savedInstanceState) {
         setContentView(R.layout.activity_room_and_playback);
-        LivePlayRoomManager.getInstance().attach(AppManager.getInstance().getCurrentActivity());
+        LivePlayRoomManager.getInstance().startService(AppManager.getInstance().getCurrentActivity());
         // 全屏
         if (Build.VERSION.SDK_INT >= 16) {
             View view = this.findViewById(android.R.id.content);
@@ -271,7 +271,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
                 // A different room resets the whole slide list; addFirstLiveData below then puts
                 // the new room in as its first entry.
                 if (liveBlackListUtil != null) {
-                    liveBlackListUtil.clear();
+                    liveBlackListUtil.reset();
                 }
 
                 //主播本人的虚拟人直播间需要先通过检查
@@ -321,7 +321,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
 
             NobleLottieGiftManager.getInstance().fetchLottieResources(REQUEST_PAGE);
 
-            MiniPlayerHelper.init();
+            MiniPlayerHelper.initMiniPlayer();
         } else {
             finishMySelf();
 
@@ -909,7 +909,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
         super.onDestroy();
         isOnLowMemory = false;
         if (liveBlackListUtil != null) {
-            liveBlackListUtil.clear();
+            liveBlackListUtil.reset();
             liveBlackListUtil = null;
         }
         dismissCurrentWaitingDialog();
@@ -975,7 +975,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
      * @param likeAction
      */
     public void plusCountLikes(long roomId, int likeAction) {
-        LiveRoomModel.getInstance().requestLikes(roomId, likeAction, REQUEST_PAGE);
+        LiveRoomModel.getInstance().reportPraiseCount(roomId, likeAction, REQUEST_PAGE);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.solrino.base.bean.response.ResponseGoods;
 import com.solrino.base.bean.response.ResponseOutLinkUploadStatus;
 import com.solrino.base.bean.response.ResponseRoomPicAndVideo;
 import com.solrino.base.network.ApiRequests;
+import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
@@ -781,6 +782,21 @@ public class LiveRoomModel {
     /**
      * 窗口结束
      */
+    /**
+     * 上报本次累计的点赞数
+     */
+    public void reportPraiseCount(long roomId, int likes, String requestPage) {
+        ApiRequests.getInstance().countLikes(roomId, likes, requestPage, new ResponseCallback<ResponseNoData>() {
+            @Override
+            public void completed(ResponseNoData response) {
+            }
+
+            @Override
+            public void failure(Throwable e) {
+            }
+        });
+    }
+
     public void release() {
         // The listeners and callback are dropped first. Then any queued poll or progress messages
         // are removed, so no delayed query fires after the window ends.

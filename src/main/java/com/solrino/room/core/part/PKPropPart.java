@@ -274,7 +274,7 @@ public class PKPropPart extends BaseRoomPart implements IMMessageHandler {
                 return;
             }
 
-            ImageLoader.getInstance().loadImage(partView.getHostContext(), detail.getThrowPicUrl(),
+            ImageLoader.getInstance().loadImage(partView.getContext(), detail.getThrowPicUrl(),
                     ImageOptions.create().setListener(new ImageLoadListener() {
                         @Override
                         public boolean onResourceReady(Object drawable) {
@@ -301,7 +301,7 @@ public class PKPropPart extends BaseRoomPart implements IMMessageHandler {
                 return;
             }
 
-            ImageLoader.getInstance().loadImage(partView.getHostContext(), detail.getThrowPicUrl(),
+            ImageLoader.getInstance().loadImage(partView.getContext(), detail.getThrowPicUrl(),
                     ImageOptions.create().setListener(new ImageLoadListener() {
                         @Override
                         public boolean onResourceReady(Object drawable) {

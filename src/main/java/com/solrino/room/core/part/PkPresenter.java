@@ -219,7 +219,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
 
                 createPkCard();
 
-                roomView.showPkStartAnim(dataPk, new AnimatorListenerAdapter() {
+                roomView.onPkStart(dataPk, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (pkCardUi != null) {
@@ -385,7 +385,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                 if (msg.obj instanceof Boolean) {
                     // pkCardUi is not null-checked here. The tick messages are cleared when the
                     // card's PK is released.
-                    pkCardUi.updateKillLeadCountDown((boolean) msg.obj, msg.arg1);
+                    pkCardUi.showKillStayText((boolean) msg.obj, msg.arg1);
                 }
 
                 break;
@@ -394,11 +394,11 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                     refreshCountDownText((long) msg.obj);
 
                     if (msg.arg1 >= 0) {
-                        pkCardUi.updatePkMinute(msg.arg1);
+                        pkCardUi.showMinuteCountdown(msg.arg1);
                     }
 
                     if (msg.arg2 >= 0) {
-                        pkCardUi.updateKillLeadSeconds(msg.arg2);
+                        pkCardUi.showReadyCountdown(msg.arg2);
                     }
                 }
                 break;
@@ -409,7 +409,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                 break;
             case MSG_SHOW_CARD_TIMER:
                 if (pkCardUi != null) {
-                    pkCardUi.onOnceAgainTimeout();
+                    pkCardUi.hideContinueMatch();
                 }
                 break;
             case PkPresenter.MSG_ROLL_POLLING:
@@ -542,7 +542,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                 try {
                     DataPKMatchStart dataPKMatchStart =
                             JsonUtils.fromJson((String) msg.obj, DataPKMatchStart.class);
-                    roomView.showPkMatchStartTip(dataPKMatchStart.getMsg(), dataPKMatchStart.getShowTime());
+                    roomView.showPkNotice(dataPKMatchStart.getMsg(), dataPKMatchStart.getShowTime());
                 } catch (Exception e) {
                     AppLog.logLiveCommon(LOG_TAG, "PKStartMessageHandler handleRoomMessage exception " + e.toString());
                 }
@@ -737,5 +737,22 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
                 userInfo.getUid() + ".png");
 
         ImageLoader.getInstance().downloadImage(context, url, file.getAbsolutePath(), null);
+    }
+
+    /**
+     * @return PK是否已开始（收到开始消息，尚未结束）
+     */
+    @Override
+    public boolean isPkRunning() {
+        return pkStarted;
+    }
+
+    public long getCurrentPkId() {
+        return pkRoomInfo == null ? 0 : pkRoomInfo.getPkId();
+    }
+
+    public long getAnchorUid() {
+        DataLiveRoomInfo info = getLiveRoomInfo();
+        return info == null ? 0 : info.getUid();
     }
 }

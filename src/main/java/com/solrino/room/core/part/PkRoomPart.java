@@ -452,26 +452,26 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
             propController.clearQueues();
         }
         if (leftInteractProp != null) {
-            leftInteractProp.release();
+            leftInteractProp.cancelAnimation();
             leftInteractProp = null;
         }
         if (rightInteractProp != null) {
-            rightInteractProp.release();
+            rightInteractProp.cancelAnimation();
             rightInteractProp = null;
         }
         if (anchorTalkProp != null) {
-            anchorTalkProp.release();
+            anchorTalkProp.resetAnimators();
             anchorTalkProp = null;
         }
         if (opponentTalkProp != null) {
-            opponentTalkProp.release();
+            opponentTalkProp.resetAnimators();
             opponentTalkProp = null;
         }
     }
 
     private void resetPkProgress() {
         if (pkProgressView != null) {
-            pkProgressView.reset();
+            pkProgressView.hideParticles();
         }
     }
 
@@ -504,7 +504,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
 
         mvpImage.setVisibility(View.GONE);
         if (swordAnimView != null) {
-            swordAnimView.stopSwing();
+            swordAnimView.cancelAnimations();
         }
 
         lookOverResultTv.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
 
         mvpImage.setVisibility(View.GONE);
         if (swordAnimView != null) {
-            swordAnimView.stopSwing();
+            swordAnimView.cancelAnimations();
         }
 
         lookOverResultTv.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         killOverTv.setTextColor(getColor(R.color.white_70alpha));
 
         killLayout.setVisibility(View.GONE);
-        swordAnimView.stopSwing();
+        swordAnimView.cancelAnimations();
 
         lookOverResultTv.setVisibility(View.VISIBLE);
 
@@ -656,7 +656,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
      */
     public void updateKillState(DataRoomPkResp data) {
         boolean isSponsor = pkPresenter.isSponsor();
-        boolean contributeLower = killLayout.bindKillData(data, isSponsor);
+        boolean contributeLower = killLayout.bindKillScore(data, isSponsor);
 
         long killUid = data.getKillUid();
         boolean leadChanged = false;
@@ -782,7 +782,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
 
     private void showBubble(View targetView, String text) {
         if (roomView != null && roomView.isAdded()) {
-            roomView.showPropBubble(targetView, text);
+            roomView.showPkBubbleTips(targetView, text);
         }
     }
 
@@ -885,7 +885,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         } else if (viewId == R.id.look_over_result) {
             showPkResultDialog();
         } else if (viewId == R.id.support_host_tv) {
-            roomView.supportHost();
+            roomView.onGiftControlClick();
         } else if (viewId == R.id.continue_match_tv) {
             long pkId = pkPresenter.getPkId();
             if (pkId > 0) {
@@ -899,7 +899,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         } else if (viewId == R.id.pk_level_left) {
             // The left level badge shows the host side's uid, which is the sponsor only when the
             // sponsor is the host.
-            DataRoomPkResp pkInfo = pkPresenter.getPkData();
+            DataRoomPkResp pkInfo = pkPresenter.getPkRoomInfo();
             if (pkInfo != null) {
                 long uid;
                 if (pkInfo.getSponsorUid() == getHostId()) {
@@ -910,7 +910,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
                 roomView.showPkLevel(uid, true);
             }
         } else if (viewId == R.id.pk_level_right) {
-            DataRoomPkResp pkInfo = pkPresenter.getPkData();
+            DataRoomPkResp pkInfo = pkPresenter.getPkRoomInfo();
             if (pkInfo != null) {
                 long uid;
                 if (pkInfo.getSponsorUid() == getHostId()) {
@@ -921,7 +921,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
                 roomView.showPkLevel(uid, false);
             }
         } else if (viewId == R.id.pk_mvp) {
-            DataRoomPkResp pkInfo = pkPresenter.getPkData();
+            DataRoomPkResp pkInfo = pkPresenter.getPkRoomInfo();
             if (pkInfo != null && pkInfo.isHasMvp()) {
                 DataPkUserInfo mvpUser = pkInfo.getMvpUserInfo();
 
@@ -1026,7 +1026,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
             // covers later calls, once the view object already exists.
             rightInteractProp = new PKInteractPropView(pkContainer.getContext());
         }
-        if (rightInteractProp.isPlaying()) {
+        if (rightInteractProp.isAnimating()) {
             return;
         }
         if (pkContainer == null) {
@@ -1066,7 +1066,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         if (leftInteractProp == null) {
             leftInteractProp = new PKInteractPropView(pkContainer.getContext());
         }
-        if (leftInteractProp.isPlaying()) {
+        if (leftInteractProp.isAnimating()) {
             return;
         }
         if (pkContainer == null) {
@@ -1189,9 +1189,9 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         }
 
         if (isSponsor) {
-            roomView.showPropBubble(anchorUserInfoView, bubbleMsg);
+            roomView.showPkBubbleTips(anchorUserInfoView, bubbleMsg);
         } else {
-            roomView.showPropBubble(opponentUserInfoView, bubbleMsg);
+            roomView.showPkBubbleTips(opponentUserInfoView, bubbleMsg);
         }
     }
 
@@ -1223,12 +1223,12 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
                 return;
             }
 
-            if (pkPresenter.getPkData() == null) {
+            if (pkPresenter.getPkRoomInfo() == null) {
                 return;
             }
 
-            long thisUid = pkPresenter.getPkData().getSponsorUid();
-            long anotherUid = pkPresenter.getPkData().getOpponentUid();
+            long thisUid = pkPresenter.getPkRoomInfo().getSponsorUid();
+            long anotherUid = pkPresenter.getPkRoomInfo().getOpponentUid();
 
             if (!pkPresenter.isSponsor()) {
                 long tmpUid = anotherUid;
@@ -1236,7 +1236,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
                 thisUid = tmpUid;
             }
             pkUserDialog = PkContributionDialog.show(activity.getSupportFragmentManager(),
-                    PkContributionDialog.class.getSimpleName(), pkPresenter.getPkData().getPkId(),
+                    PkContributionDialog.class.getSimpleName(), pkPresenter.getPkRoomInfo().getPkId(),
                     thisUid, anotherUid, isSponsor ? 0 : 1, new PkRankListFragment.OnSupportListener() {
                         @Override
                         public void onSupport() {
@@ -1245,7 +1245,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
                             }
 
                             if (roomView != null) {
-                                roomView.supportHost();
+                                roomView.onGiftControlClick();
                             }
                         }
                     });
@@ -1305,7 +1305,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
             return;
         }
 
-        if (pkPresenter == null || pkPresenter.getPkData() == null) {
+        if (pkPresenter == null || pkPresenter.getPkRoomInfo() == null) {
             return;
         }
 
@@ -1316,7 +1316,7 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
 
         pkResultDialog = PkResultDialogFragment.showResult(activity.getSupportFragmentManager(),
                 PkContributionDialog.class.getSimpleName(),
-                pkPresenter.getPkData().getPkId(), getHostId());
+                pkPresenter.getPkRoomInfo().getPkId(), getHostId());
         pkResultDialog.setListener(new GiftRankFragment.OnUserClickListener() {
             @Override
             public void onUserClick(long anchorId, String robRedpackGiftName, boolean inPkState) {

@@ -36,4 +36,8 @@ public interface PkStatus {
      */
     boolean isPkResourceAlive();
 
+    /**
+     * @return PK是否正在进行
+     */
+    boolean isPkRunning();
 }

@@ -147,7 +147,7 @@ public class LivePiaContainerView extends RCLinearLayout {
         if (webView == null) {
             return;
         }
-        WebSettingsHelper.applyDefaultSettings(webView, true);
+        WebSettingsHelper.applySettings(webView, true);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);

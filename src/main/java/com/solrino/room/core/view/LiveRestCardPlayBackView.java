@@ -77,7 +77,7 @@ public class LiveRestCardPlayBackView extends LiveRestCardBase {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onCardClick(roomInfo2);
+                    callback.onPaidRoomClick(roomInfo2);
                 }
             }
         });

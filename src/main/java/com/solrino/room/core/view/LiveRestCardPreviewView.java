@@ -250,15 +250,15 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
     @Override
     public void onClick(View v) {
         if (v == this) {
-            if (callback != null) callback.onCardClick(roomInfo3);
+            if (callback != null) callback.onPaidRoomClick(roomInfo3);
         } else if (v.getId() == R.id.tv_start_live_now) {
-            if (callback != null) callback.onStartLiveClick(roomInfo3);
+            if (callback != null) callback.onPreviewLiveStartClick(roomInfo3);
         } else if (v.getId() == R.id.iv_delete_preview) {
-            if (callback != null) callback.onDeletePreviewClick(roomInfo3);
+            if (callback != null) callback.onCancelLiveClick(roomInfo3);
         } else if (v.getId() == R.id.tv_live_reservation) {
-            if (callback != null) callback.onReservationClick(roomInfo3, v);
+            if (callback != null) callback.onRoomFollowClick(roomInfo3, v);
         } else if (v.getId() == R.id.tv_have_paid) {
-            if (callback != null) callback.onHavePaidClick(roomInfo3);
+            if (callback != null) callback.onQuestionPaidClick(roomInfo3);
 
         }
     }

@@ -50,7 +50,7 @@ public class LiveRestVirtualView extends FrameLayout {
             case 0:
                 break;
             case 1:
-                int pendantId = model.getPendantId();
+                long pendantId = model.getPendantId();
                 String modelName = FaceResUtil.getInstance().getModelName(pendantId);
 
                 loader.showModel(faceView, modelName, false, false, null, 2);

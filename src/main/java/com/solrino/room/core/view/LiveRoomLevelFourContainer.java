@@ -259,14 +259,14 @@ public class LiveRoomLevelFourContainer extends FrameLayout implements
                             return;
                         }
 
-                        roomHost.onAnchorFollowed();
+                        roomHost.onFollowSucceeded();
 
                         // roomInfo was null-checked above, so the 0L branch is never taken.
                         String customMessage = LiveRoomMessageFactory.buildFollowHostJson(
                                 (roomInfo == null)
                                         ? 0L
                                         : roomInfo.getRoomId(),
-                                roomHost.getSenderInfo());
+                                roomHost.getNextBubbleId());
                         // Broadcasts the follow to the room as custom message type 3.
                         getPresenter().sendCustomMessage(3, customMessage);
 
@@ -277,7 +277,7 @@ public class LiveRoomLevelFourContainer extends FrameLayout implements
                     }
 
                     @Override
-                    public void onFollowFailed(boolean followed) {
+                    public void onFollowSuccess(boolean followed) {
                         ToastUtils.show(context.getString(R.string.common_follow_error));
                     }
 
@@ -319,7 +319,7 @@ public class LiveRoomLevelFourContainer extends FrameLayout implements
     }
 
     @Override
-    public void onAttentionClose() {
+    public void onClose2() {
         if (null == attentionFloatView) {
             return;
         }
@@ -362,7 +362,7 @@ public class LiveRoomLevelFourContainer extends FrameLayout implements
         if (roomHost == null) {
             return null;
         }
-        return (LiveRoomPresenter) roomHost.getPresenter();
+        return (LiveRoomPresenter) roomHost.getRoomPresenter();
     }
 
     @Override
@@ -1107,6 +1107,41 @@ public class LiveRoomLevelFourContainer extends FrameLayout implements
     public void stopOperationAnim() {
         if (operationView != null) {
             operationView.stopAnim();
+        }
+    }
+
+    public void showContent() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hideContent() {
+        setVisibility(GONE);
+    }
+
+    public void refresh() {
+        if (feedIndex != null) {
+            onFeedIndexChanged(feedIndex);
+        }
+    }
+
+    public void reset() {
+        clearRedPackets();
+        hideFollowGuideIfVisible(followed);
+    }
+
+    public void setChatHidden(boolean isHidden) {
+        if (locationContainer != null) {
+            locationContainer.setVisibility(isHidden ? GONE : VISIBLE);
+        }
+    }
+
+    public boolean shouldShowFollowOption() {
+        return !followed && roomHost != null && !roomHost.isHost();
+    }
+
+    public void updateGroup(DataGroup dataGroup) {
+        if (activitiesView != null) {
+            activitiesView.setVisibility(dataGroup == null ? GONE : VISIBLE);
         }
     }
 }

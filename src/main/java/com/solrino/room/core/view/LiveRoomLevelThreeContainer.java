@@ -100,7 +100,7 @@ import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.adapter.ChatAdapter;
 import com.solrino.room.core.adapter.UxLinearLayoutManager;
 import com.solrino.room.core.chat.LiveChatBean;
-import com.solrino.room.core.view.rest.LiveRestCallback;
+import com.solrino.room.core.view.LiveRestCallbacks.LiveRestCallback;
 import com.solrino.room.grabmusic.GrabMusicFragments;
 import com.solrino.room.guide.BackPackGuideManager;
 import com.solrino.room.liveutil.LiveWebRouter;
@@ -522,7 +522,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                 // 左滑打开主播信息卡片
                 if (isHost
                         || getPresenter().isMySelfOnMic()
-                        || LiveRoomPresenter.isInRequest() || getPresenter().isInRecodScreen() || mUi.isChatHidden() || !isLeft
+                        || LiveRoomPresenter.isInRequest() || getPresenter().isInRecodScreen() || mUi.isChatHiddenState() || !isLeft
                         || BackPackGuideManager.getInstance().isGuideActive()) {
                     return;
                 }
@@ -1437,9 +1437,9 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         Pair2<Integer, Integer> pair = LevelResources.getInstance().getLevelEnterBgUpDown(level);
 
         if (level < KILA_LEVEL3) {
-            paramGuidelineTop.u = 0.39f;
+            paramGuidelineTop.guidePercent = 0.39f;
         } else {
-            paramGuidelineTop.u = 0.47f;
+            paramGuidelineTop.guidePercent = 0.47f;
         }
 
         mGuidelineTop.setLayoutParams(paramGuidelineTop);
@@ -2036,11 +2036,11 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
     }
 
     private void showBottomCtrlBarFragment() {
-        if (mUi.getFragmentActivity() == null || getPresenter().getDataLiveRoomInfo() == null) {
+        if (mUi.getHostActivity() == null || getPresenter().getDataLiveRoomInfo() == null) {
             return;
         }
 
-        FragmentManager fm = mUi.getFragmentActivity().getSupportFragmentManager();
+        FragmentManager fm = mUi.getHostActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Any existing "bottom_bar" fragment is removed in the same transaction, so only one is
         // ever added.
@@ -2084,7 +2084,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             pkState = mUi.getLastRoomPkInfo() == null ? (mUi.getModeStateIndex() == 1 ? 1 : 0) : mUi.getLastRoomPkInfo().getState();
         }
         args.putInt("current_pk_state", pkState);
-        args.putInt("type_pattern", mUi.isFlagJValue() ?
+        args.putInt("type_pattern", mUi.isStateFlagSet() ?
                 4 :
                 mUi.getModeIndex());
         args.putBoolean("type_pk", getPresenter().getPkType() == 3);
@@ -2100,10 +2100,10 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
     }
 
     public void setBottomCtrlBarFragmentDisMiss() {
-        if (mUi.getFragmentActivity() == null) {
+        if (mUi.getHostActivity() == null) {
             return;
         }
-        FragmentManager fm = mUi.getFragmentActivity().getSupportFragmentManager();
+        FragmentManager fm = mUi.getHostActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         DialogFragment dialogFragment = (DialogFragment) fm.findFragmentByTag("bottom_bar");
         if (dialogFragment != null) {
@@ -2117,12 +2117,12 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
     }
 
     public void showScreenRecordFragment() {
-        if (mUi.getFragmentActivity() == null) {
+        if (mUi.getHostActivity() == null) {
             return;
         }
         mUi.stopVolumeListening();
 
-        FragmentManager fm = mUi.getFragmentActivity().getSupportFragmentManager();
+        FragmentManager fm = mUi.getHostActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("screen_record");
         if (prev != null) {
@@ -2152,7 +2152,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         int id = v.getId();
         if (id == R.id.btn_live_msg_host) {
             if (mUi.isFullScreenMode()) {
-                ActivityUtils.disableFullScreen(mUi.getFragmentActivity());
+                ActivityUtils.disableFullScreen(mUi.getHostActivity());
             }
             mUi.showSendArea();
             if (mIsHost) {
@@ -2163,7 +2163,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             }
         } else if (id == R.id.btn_live_msg_short_viewers || id == R.id.btn_live_msg_long_viewers) {
             if (mUi.isFullScreenMode()) {
-                ActivityUtils.disableFullScreen(mUi.getFragmentActivity());
+                ActivityUtils.disableFullScreen(mUi.getHostActivity());
             }
             mUi.showSendArea();
 
@@ -2284,7 +2284,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                     return;
                 }
 
-                getPresenter().onClickQuestionCtrl(mUi.getFragmentActivity());
+                getPresenter().onClickQuestionCtrl(mUi.getHostActivity());
                 EventTracker.reportEvent(mContext, "click_liveroom_anchor_checkanswer");
             } else {
                 //提问答疑
@@ -2305,7 +2305,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                     return;
                 }
 
-                getPresenter().onClickQuestionCtrl(mUi.getFragmentActivity());
+                getPresenter().onClickQuestionCtrl(mUi.getHostActivity());
                 getPresenter().checkUserIsForbided();
                 EventTracker.reportEvent(mContext, "click_liveroom_audience_checkquestion");
             }
@@ -2405,7 +2405,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
 
         } else if (id == R.id.btn_start_live_host) {
             if (mIsHost && mCallback != null) {
-                mCallback.startLive();
+                mCallback.onStartLiveClick();
             }
 
         } else if (id == R.id.btn_ctrl_area_report) {
@@ -2429,14 +2429,14 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
 
         // The activity is held softly so the permission callback does not keep it alive.
-        StorageManager.getInstance().requestPermission(new SoftReference<Activity>(mUi.getFragmentActivity()), true, new StorageManager.OnPermissionListener() {
+        StorageManager.getInstance().requestPermission(new SoftReference<Activity>(mUi.getHostActivity()), true, new com.solrino.base.storage.PermissionCallback() {
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
 
             }
 
             @Override
-            public void onPermissionOk() {
+            public void onGranted() {
                 showScreenRecordFragment();
             }
         });
@@ -2449,7 +2449,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         if (mUi == null) {
             return;
         }
-        FragmentActivity activity = mUi.getFragmentActivity();
+        FragmentActivity activity = mUi.getHostActivity();
         if (activity == null) {
             return;
         }
@@ -2561,11 +2561,11 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         mAnchorRankDialog.setAnchorRankData(mAnchorRankInfo);
         mAnchorRankDialog.setHostMode(mIsHost);
         mAnchorRankDialog.setLiveRoom(true);
-        mAnchorRankDialog.setSupportClickListener(this);
+        mAnchorRankDialog.setDismissListener(this);
         mAnchorRankDialog.setUserCardClickListener(this);
         mAnchorRankDialog.setRankType(rankIndex);
         mAnchorRankDialog.setShowSupportButton(!mIsHost && !getPresenter().isMySelfOnMic() && !LiveRoomPresenter.isInRequest());
-        mAnchorRankDialog.show(mUi.getFragmentActivity().getSupportFragmentManager(), null);
+        mAnchorRankDialog.show(mUi.getHostActivity().getSupportFragmentManager(), null);
         mAnchorRankDialog.setDismissListener(new BottomSheetLiveDialog.DismissListener() {
             @Override
             public void onDismissed() {
@@ -2605,14 +2605,14 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             mRankPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The activity window is dimmed to 0.5 while the popup is shown. The dismiss listener
             // restores alpha 1 and clears the dim flag.
-            WindowManager.LayoutParams lp = mUi.getFragmentActivity().getWindow().getAttributes();
+            WindowManager.LayoutParams lp = mUi.getHostActivity().getWindow().getAttributes();
             lp.alpha = 0.5f;
-            mUi.getFragmentActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            mUi.getFragmentActivity().getWindow().setAttributes(lp);
+            mUi.getHostActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mUi.getHostActivity().getWindow().setAttributes(lp);
             mRankPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    FragmentActivity fragmentActivity = mUi.getFragmentActivity();
+                    FragmentActivity fragmentActivity = mUi.getHostActivity();
                     if (fragmentActivity != null) {
                         WindowManager.LayoutParams lp = fragmentActivity.getWindow().getAttributes();
                         lp.alpha = 1f;
@@ -2668,7 +2668,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             return;
         }
 
-        FragmentActivity activity = mUi.getFragmentActivity();
+        FragmentActivity activity = mUi.getHostActivity();
         if (activity == null) {
             return;
         }
@@ -2708,7 +2708,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         if (mUi == null) {
             return null;
         }
-        return (LiveRoomPresenter) mUi.getPresenter();
+        return (LiveRoomPresenter) mUi.getRoomPresenter();
     }
 
     /**
@@ -2878,12 +2878,12 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
 
     private void showVoiceConnectFragment() {
         if (mUi != null) {
-            FragmentActivity activity = mUi.getFragmentActivity();
+            FragmentActivity activity = mUi.getHostActivity();
 
             if (activity != null) {
                 DataPkUser dataPkUser = VoiceConnectController.getInstance().getPkUser();
 
-                if (mUi.isFlagJValue() && dataPkUser != null) {
+                if (mUi.isStateFlagSet() && dataPkUser != null) {
                     Bundle args = new Bundle();
                     args.putSerializable("dataPkUser", dataPkUser);
                     WaitVoiceConnectFragment.show(activity, args);
@@ -2912,7 +2912,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             paResLayoutParams.addRule(RelativeLayout.BELOW, R.id.view_live_room_info_host);
             mFansGroupGuideView.setLayoutParams(paResLayoutParams);
 
-            int[] location = mLiveRoomGuardRankView.getGuardGroupViewWidthLocationOnScreen();
+            int location = mLiveRoomGuardRankView.getGuardGroupViewWidthLocationOnScreen();
             mFansGroupGuideView.setArrowTempLocation(location);
         }
 

@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.ScreenSize;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.base.bean.data.DataMicAndQuestionBean;
 import com.solrino.base.bean.data.DataMicBean;
 import com.solrino.base.bean.data.DataMicMuteInfo;
@@ -86,7 +87,7 @@ import java.util.List;
 public class LiveRoomLevelTwoContainer extends FrameLayout implements
         View.OnClickListener,
         LivePreviewView.LivePreviewEventListener,
-        LiveRestContract.LiveRestCallback,
+        LiveRestCallbacks.LiveRestCallback,
         LiveMiniCardView.HoldListener,
         RoomVoiceConnectView.OnInfoClickListener,
         IndexCallback {
@@ -312,7 +313,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             voiceConnectView = new RoomVoiceConnectView(getContext());
             // The bar layout depends on the mode and PK at creation time only. updateOpponentPk
             // and updateModeUi adjust it later.
-            voiceConnectView.updateLayout(currentMode == MODE_IDLE, callback.isInPkMode());
+            voiceConnectView.updateLayout(currentMode == MODE_IDLE, callback.isPkLayoutVisible());
             voiceConnectView.setOnMicChangeListner(new RoomVoiceConnectView.OnMicChangeListener() {
                 @Override
                 public int getSpeakDb() {
@@ -371,9 +372,9 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         if (restContainerView == null) {
             restContainerView = new LiveRestContainerView(getContext());
         }
-        restContainerView.setRestData(dataRestRoomBannerInfo, liveRoomInfo, new LiveRestContainerView.RestModelListener() {
+        restContainerView.bindData(dataRestRoomBannerInfo, liveRoomInfo, new LiveRestContainerView.ModelCallback() {
             @Override
-            public void onModelClick(DataSingleVirtualModel virtualInfo) {
+            public void onModelSelected(DataSingleVirtualModel virtualInfo) {
                 callback.onVirtualModelClick(virtualInfo);
             }
         });
@@ -486,7 +487,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     public void removeRestView() {
         AppLog.logLiveCommon(TAG, "removeRestModeView");
         if (restContainerView != null) {
-            restContainerView.release();
+            restContainerView.reset();
             removeView(restContainerView);
             isRestShowing = false;
             onIndexChanged(0);
@@ -1604,7 +1605,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
                 dialog.dismiss();
             }
         });
-        dialog.setCancelItem(ResourceUtils.getString(R.string.common_cancel), new View.OnClickListener() {
+        dialog.setCancelButton(ResourceUtils.getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
@@ -1613,7 +1614,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             }
         });
         setDialogBottom(dialog);
-        dialog.showDialog(true);
+        dialog.showCancelable(true);
     }
 
     private void showViewerMicDialog(long uid) {
@@ -1654,7 +1655,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
                 dialog.dismiss();
             }
         });
-        dialog.setCancelItem(ResourceUtils.getString(R.string.common_cancel), new View.OnClickListener() {
+        dialog.setCancelButton(ResourceUtils.getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
@@ -1663,7 +1664,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             }
         });
         setDialogBottom(dialog);
-        dialog.showDialog(true);
+        dialog.showCancelable(true);
     }
 
     private static void setDialogBottom(Dialog dialog) {
@@ -1804,7 +1805,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         }
         if (isHost) {
             DataUIContent dataUIContent = callback.getUIContent();
-            String imgUrl = callback.getWallpaperUrl();
+            String imgUrl = callback.getCurrentBgUrl();
             if (!TextUtils.isEmpty(imgUrl)) {//上下麦传壁纸
                 long roomId = roomInfo == null ? 0 : roomInfo.getRoomId();
                 String json = LiveRoomMessageFactory.buildImageJson(imgUrl, roomId, dataUIContent);
@@ -1821,7 +1822,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
 
     private void sendPicMsg() {
         if (isHost) {
-            String imgUrl = callback.getWallpaperUrl();
+            String imgUrl = callback.getCurrentBgUrl();
             DataUIContent dataUIContent = callback.getUIContent();
             if (!TextUtils.isEmpty(imgUrl)) {
                 long roomId = roomInfo == null ? 0 : roomInfo.getRoomId();
@@ -1839,7 +1840,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     }
 
     private LiveRoomPresenter getPresenter() {
-        return (LiveRoomPresenter) callback.getPresenter();
+        return (LiveRoomPresenter) callback.getRoomPresenter();
     }
 
     public View getVideoView() {
@@ -2070,7 +2071,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
                 "add pk layer, opponent bgImageUrl is " +
                         background +
                         ", current room bgImageUrl is " +
-                        callback.getBackgroundUrl());
+                        callback.getCurrentBgUrl());
 
         int width = DensityUtils.getScreenWidth(getContext()) / 2;
 
@@ -2080,7 +2081,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
 
         // The left half shows this room's background and the right half shows the opponent's. Each
         // is loaded at half the screen width and the full display height.
-        ImageLoader.getInstance().display(pkLeftImage, callback.getBackgroundUrl(), option);
+        ImageLoader.getInstance().display(pkLeftImage, callback.getCurrentBgUrl(), option);
         ImageLoader.getInstance().display(pkRightImage, background, option);
         // Each half starts one half-screen width outside its side and slides to 0 over 400ms. The
         // light fades in over 200ms after a 400ms delay, so the completion listener fires after
@@ -2222,18 +2223,18 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     }
 
     @Override
-    public void onCancelLive(long itemId, double goldPrice) {
+    public void onCancelPreview(long itemId, double goldPrice) {
         getPresenter().onClickCancelLive(itemId, goldPrice);
 
     }
 
     @Override
-    public void onHostStartLive() {
+    public void onStartLive() {
         getPresenter().onHostClickStartLive();
     }
 
     @Override
-    public void onCountDownFinished() {
+    public void onPreviewHidden() {
         removePreviewView2();
         //开启直播
         callback.startLive();
@@ -2262,21 +2263,19 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     }
 
     @Override
-    public void onSyncWeiboClick() {
+    public void onStartVisible() {
         getPresenter().showOrHideSyncWeibo();
     }
 
     @Override
-    public void onFollowClick(long hostUid) {
+    public void onReservationClick(long hostUid) {
         getPresenter().onClickFollow(hostUid, false);
     }
 
-    @Override
     public void onPkUserClick() {
         showPkUserCard(true);
     }
 
-    @Override
     public void onPkUserClickViewer() {
         showPkUserCard(false);
     }
@@ -2328,7 +2327,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
 
     public void syncPkRoomInfo() {
         if (pkPart != null) {
-            lastPkInfo = pkPart.getPkInfo();
+            lastPkInfo = pkPart.getPkRoomInfo();
         }
     }
 
@@ -2470,15 +2469,15 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     public void onPkEndClick() {
         // This returns early when there is no PK info, or when there is neither a bar nor an
         // active pkPart. If voiceConnectView is null, pkPart is read without a null check.
-        if (lastPkInfo == null || (voiceConnectView == null && !pkPart.isInPk())) {
+        if (lastPkInfo == null || (voiceConnectView == null && !pkPart.isPkCardShowing())) {
             return;
         }
         // Pattern 4 takes its progress, pkId and opponent name from the voice-connect bar. Other
         // patterns take them from pkPart.
         if (lastPkInfo.getPattern() == 4) {
             endPk(voiceConnectView.isPkInProgress(), voiceConnectView.getCurrentVoiceConnectRoomInfo().getPkId(), voiceConnectView.getOpponentUserName());
-        } else if (pkPart != null && pkPart.getPkInfo() != null) {
-            endPk(pkPart.isPkRunning(), pkPart.getPkInfo().getPkId(), pkPart.getPkInfo().getOpponentNickName());
+        } else if (pkPart != null && pkPart.getPkRoomInfo() != null) {
+            endPk(pkPart.isPkRunning(), pkPart.getPkRoomInfo().getPkId(), pkPart.getPkRoomInfo().getOpponentNickName());
         }
     }
 
@@ -2486,7 +2485,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         // If the PK is still running, a confirmation dialog is shown. Otherwise the hang-up
         // request is sent directly.
         if (isdown) {
-            callback.showEndPkDialog(pkId, opponentNickName);
+            callback.showHangUpPkDialog(pkId, opponentNickName);
             EventTracker.onEvent(getContext(), "click_end_pk");
         } else {
             getPresenter().hangupLiveRoomPk(pkId);
@@ -2697,7 +2696,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     private void sendMicInfoMsg() {
         DataUIContent dataUIContent = callback.getUIContent();
         List<DataMicBean> onMicList = getPresenter().getCurrentOnMicBeans();
-        String json = LiveRoomMessageFactory.buildMicStatusListJson(roomInfo
+        String json = LiveRoomMessageFactory.buildWriteMicJson(roomInfo
                 .getRoomId(), onMicList, dataUIContent);
         getPresenter().sendCustomMessage(1, json);
         getPresenter().writeMicMsg(onMicList, dataUIContent);
@@ -2801,7 +2800,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             List<DataMicBean> micBeanList = getPresenter().getCurrentOnMicBeans();
             DataWritePia dataWritePia = getPresenter().getCurrentPiaScript();
             DataUIContent dataUIContent = callback.getUIContent();
-            String json = LiveRoomMessageFactory.buildSystemNoticeJson(roomInfo.getRoomId(), dataUIContent, isStart);
+            String json = LiveRoomMessageFactory.buildSwitchJson(roomInfo.getRoomId(), dataUIContent, isStart);
             getPresenter().sendCustomMessage(1, json);
             getPresenter().writePiaMsg(dataWritePia, micBeanList, dataUIContent);
         }
@@ -2810,7 +2809,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     public void sendShowHeadMsg() {
         if (isHost && callback != null) {
             DataUIContent dataUIContent = callback.getUIContent();
-            String json = LiveRoomMessageFactory.buildSystemJson(roomInfo.getRoomId(), dataUIContent);
+            String json = LiveRoomMessageFactory.buildSwitchEndJson(roomInfo.getRoomId(), dataUIContent);
             getPresenter().sendCustomMessage(1, json);
             List<DataMicBean> micBeanList = getPresenter().getCurrentOnMicBeans();
             boolean hasMicList = micBeanList != null && micBeanList.size() > 0;
@@ -2839,7 +2838,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
 
     public boolean isPkActive() {
         boolean isVoiceConnected = voiceConnectView != null && voiceConnectView.isConnected();
-        boolean isPkPartActive = pkPart != null && pkPart.isInPk();
+        boolean isPkPartActive = pkPart != null && pkPart.isPkCardShowing();
         return isVoiceConnected || isPkPartActive;
     }
 
@@ -2858,5 +2857,97 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
 
     public int getCurrentMode() {
         return currentMode;
+    }
+
+    private boolean isChatHidden;
+
+    private boolean isMicSwitchOn;
+
+    private List<String> tagList;
+
+    public void showPkCard() {
+        if (pkContainer != null) {
+            pkContainer.setVisibility(VISIBLE);
+        }
+    }
+
+    public void hidePkCard() {
+        if (pkContainer != null) {
+            pkContainer.setVisibility(GONE);
+        }
+    }
+
+    public void onPkStarted() {
+        showPkCard();
+    }
+
+    public void showLiveMode() {
+        isPreviewShowing = false;
+        if (previewView != null) {
+            previewView.setVisibility(GONE);
+        }
+        if (mixContainer != null) {
+            mixContainer.setVisibility(VISIBLE);
+        }
+    }
+
+    public void onLiveEnd() {
+        hidePkCard();
+        resetAll();
+    }
+
+    public void refresh() {
+        refreshMicers();
+        updateMinimizeVisibility();
+    }
+
+    public void refreshHostInfo() {
+        if (roomInfo != null) {
+            setRoomInfo(roomInfo);
+        }
+    }
+
+    public void refreshMicers() {
+        if (callback != null && getPresenter() != null) {
+            notifyMicersChanged(getPresenter().getCurrentOnMicBeans());
+        }
+    }
+
+    public void setChatHidden(boolean isHidden) {
+        this.isChatHidden = isHidden;
+        if (overlayView != null) {
+            overlayView.setVisibility(isHidden ? GONE : VISIBLE);
+        }
+    }
+
+    public void setMicMuted(boolean micMuted) {
+        onMicMuteChanged(ServiceLocator.getInstance().getAccountService().getUid(), micMuted);
+    }
+
+    public void setMicSwitch(boolean isOn) {
+        this.isMicSwitchOn = isOn;
+    }
+
+    public boolean isMicLocked() {
+        return !isMicSwitchOn;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tagList = tags;
+    }
+
+    public void updateUser(DataLogin user, boolean isV1) {
+        if (user != null && roomInfo != null && user.getUid() == roomInfo.getUid()) {
+            roomInfo.setUserInfo(user);
+            setRoomInfo(roomInfo);
+        }
+    }
+
+    public boolean isDialogShowing() {
+        return isPreviewShowing || isRestShowing;
+    }
+
+    public void onEffectChanged() {
+        refresh();
     }
 }

@@ -22,6 +22,6 @@ public interface BindGroupView {
     void setGroupVisible(boolean visible);
     boolean isTagListEmpty();
     DataTag getSelectedTag();
-    void updateUI(DataGroupBindList dataList);
+    void setData(DataGroupBindList dataList);
     View getContentView();
 }

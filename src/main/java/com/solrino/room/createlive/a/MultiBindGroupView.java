@@ -149,4 +149,9 @@ public class MultiBindGroupView extends BaseWidget<DataGroupBindList> implements
             groupAdapter.setTags(tags);
         }
     }
+
+    @Override
+    public View getContentView() {
+        return rootView;
+    }
 }

@@ -132,4 +132,9 @@ public class SingleBindGroupView extends BaseWidget<DataGroupBindList> implement
             nameText.setText(R.string.room_bind_group);
         }
     }
+
+    @Override
+    public View getContentView() {
+        return rootView;
+    }
 }

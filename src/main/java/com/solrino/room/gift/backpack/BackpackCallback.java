@@ -93,4 +93,24 @@ public interface BackpackCallback {
     void onRequestError(Throwable throwable);
 
     void onRefreshError(Throwable e);
+
+    /**
+     * Result of the new-gift query: true when the backpack holds a gift not yet seen.
+     */
+    void onNewGiftChecked(boolean hasNewGift);
+
+    /**
+     * 扭蛋余额不足
+     */
+    void onInsufficientBalance();
+
+    /**
+     * 使用道具失败
+     */
+    void onUseItemFailure();
+
+    /**
+     * The avatar decor request has finished (saved, or refused with a toast).
+     */
+    void onAvatarDecorUpdated();
 }

@@ -118,4 +118,24 @@ public class BackpackCallbackAdapter implements BackpackCallback {
     public void onMessage(String message) {
 
     }
+
+    @Override
+    public void onNewGiftChecked(boolean hasNewGift) {
+
+    }
+
+    @Override
+    public void onInsufficientBalance() {
+
+    }
+
+    @Override
+    public void onUseItemFailure() {
+
+    }
+
+    @Override
+    public void onAvatarDecorUpdated() {
+
+    }
 }

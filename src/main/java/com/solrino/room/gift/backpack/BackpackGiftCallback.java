@@ -6,10 +6,10 @@ import com.solrino.base.bean.data.DataBackpackItem;
  * Callback from the backpack pages to the owner.
  */
 public interface BackpackGiftCallback {
-    void onIdUpdated(long id);
+    void onGachaIdSelected(long id);
 
     /**
      * 背包拿物品回调。
      */
-    void onItemPicked(BackpackPageFragment fragment, DataBackpackItem item, boolean updateTempItem);
+    void onGachaResult(BackpackPageFragment fragment, DataBackpackItem item, boolean updateTempItem);
 }

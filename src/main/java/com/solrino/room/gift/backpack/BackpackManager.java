@@ -545,7 +545,7 @@ public class BackpackManager {
      * 使用字幕卡发送字幕
      */
     public void sendBarrageText(final DataBackpackItem item, long anchorId, String msgContent, final BackpackCallback callback) {
-        RoomRequestManager.getInstance().sendBarrageText(item.getId(), anchorId, msgContent, new ResponseCallback<ResponseBarrageText>() {
+        RoomRequestManager.getInstance().deductProp(item.getId(), anchorId, msgContent, new ResponseCallback<ResponseBarrageText>() {
             @Override
             public void completed(ResponseBarrageText baseResponse) {
 
@@ -695,7 +695,7 @@ public class BackpackManager {
             ft.remove(prev);
         }
         GashaponAnimNetFragment luckDrawAnimNetDialog = GashaponAnimNetFragment.newInstance(lottieId);
-        luckDrawAnimNetDialog.setLaunchCallback(launchCallback);
+        luckDrawAnimNetDialog.setDismissListener(launchCallback);
         ft.add(luckDrawAnimNetDialog, "GashaponAnimNetFragment");
         ft.commitAllowingStateLoss();
 
@@ -713,7 +713,7 @@ public class BackpackManager {
             ft.remove(prev);
         }
         GashaponController luckDrawAnimDialog = GashaponController.newInstance(resId);
-        luckDrawAnimDialog.setLaunchCallback(launchCallback);
+        luckDrawAnimDialog.setDismissListener(launchCallback);
         ft.add(luckDrawAnimDialog, "GashaponAnimFragment");
         ft.commitAllowingStateLoss();
 

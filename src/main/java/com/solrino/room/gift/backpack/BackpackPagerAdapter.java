@@ -75,7 +75,7 @@ public class BackpackPagerAdapter extends androidx.fragment.app.FragmentStatePag
         // When it stays the same, each existing fragment's item list is refreshed in place.
         if (goodsSize != fragments.size()) {
             buildFragments();
-            this.c();
+            this.notifyDataSetChanged();
             return;
         }
 

@@ -21,6 +21,4 @@ public interface BackpackGachagoView extends BaseView {
      * Ends the loading state started by a gachago request.
      */
     void hideGachagoLoading();
-
-    void onGachagoResult(DataBackpackGachagoList gachagoList);
 }

@@ -138,8 +138,8 @@ public class GashaponAnimNetFragment extends DialogFragment {
             if (dialog != null) {
                 dialog.dismiss();
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2(getActivity());
-                    // Cleared after the first call, so onDismiss2 fires at most once even if both
+                    dismissListener.onLaunch(getActivity());
+                    // Cleared after the first call, so onLaunch fires at most once even if both
                     // the end and error paths reach here.
                     dismissListener = null;
                 }

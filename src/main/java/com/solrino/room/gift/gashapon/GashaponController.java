@@ -213,7 +213,7 @@ public class GashaponController extends DialogFragment {
                 dialog.dismiss();
                 // The listener is told only when a dialog was actually dismissed.
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2(getActivity());
+                    dismissListener.onLaunch(getActivity());
                 }
             }
             // The transaction is skipped when the host activity is gone or finishing.
@@ -241,7 +241,7 @@ public class GashaponController extends DialogFragment {
 
     public interface GashaponLaunchCallback {
 
-        void onDismiss2(FragmentActivity fragmentActivity);
+        void onLaunch(FragmentActivity fragmentActivity);
     }
 
 }

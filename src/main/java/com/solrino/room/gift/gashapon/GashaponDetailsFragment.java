@@ -416,7 +416,7 @@ public class GashaponDetailsFragment extends BaseDialogFragment
      * goods are null.
      */
     @Override
-    public void onGachagoResult(DataBackpackGachagoList gachagoList) {
+    public void showGachagoStatus(DataBackpackGachagoList gachagoList) {
         if (gachagoList != null) {
             DataGoods dataGoods = gachagoList.getVenueGoodsResp();
             if (dataGoods != null) {
@@ -440,7 +440,7 @@ public class GashaponDetailsFragment extends BaseDialogFragment
         }
 
         @Override
-        public void onAnimFinish(FragmentActivity activity) {
+        public void onLaunch(FragmentActivity activity) {
 
             // If the activity is already gone, the result dialog is skipped and only a log line is
             // written.

@@ -66,7 +66,7 @@ public class GashaponDetailsPresenter extends BasePresenter<BackpackGachagoView>
                     getUI().showGachagoDetail(gachagoList);
                 }
                 // Posted only when there is at least one result entry.
-                getUI().onGachagoResult(gachagoList);
+                getUI().showGachagoStatus(gachagoList);
             }
         }
     }
@@ -79,9 +79,9 @@ public class GashaponDetailsPresenter extends BasePresenter<BackpackGachagoView>
             return;
         }
         isDrawing = true;
-        BackpackManager.getInstance().drawGashapon(backpackItem, count, getUI().getCurrentPageId(), new BackpackCallbackAdapter() {
+        BackpackManager.getInstance().gachaGo(backpackItem, count, getUI().getCurrentPageId(), new BackpackCallbackAdapter() {
             @Override
-            public void onDrawSuccess(DataBackpackGachagoList goodsResp, DataBackpackItem backpackItem) {
+            public void onGachagoResult(DataBackpackGachagoList goodsResp, DataBackpackItem backpackItem) {
                 // The flag is cleared before the activity check, so later draws are still accepted
                 // even if the screen went away.
                 isDrawing = false;
@@ -94,13 +94,13 @@ public class GashaponDetailsPresenter extends BasePresenter<BackpackGachagoView>
             // On error, the flag is cleared and the message is logged. Nothing is shown to the
             // user.
             @Override
-            public void onDrawError(String message) {
+            public void onMessage(String message) {
                 isDrawing = false;
                 AppLog.logLiveCommon(TAG, message);
             }
 
             @Override
-            public void onNotEnoughCoins() {
+            public void onInsufficientBalance() {
                 isDrawing = false;
                 if (!isActivityExist()) {
                     return;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataBackpackGachaHistory;
 import com.solrino.base.imageloader.ImageLoader;
+import com.solrino.library.utils.density.DateUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;
 
@@ -57,6 +58,19 @@ public class GashaponRecordAdapter extends BaseRecyclerAdapter<DataBackpackGacha
         if (!isDarkBackground) {
             recordViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.color_27292B));
         }
+    }
+
+    private void bindText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    /**
+     * A record time (ms) as yyyy-MM-dd HH:mm.
+     */
+    private void bindText(TextView view, long time) {
+        bindText(view, DateUtils.formatDateTime(time));
     }
 
     private static class RecordViewHolder extends RecyclerView.ViewHolder {

@@ -135,7 +135,7 @@ public class GashaponRecordFragment extends BaseDialogFragment implements View.O
     public void showHistory(DataBackpackGachaHistoryList historyResp, int pageIndex) {
         // The empty view is decided only on the first page. An empty later page leaves the rows
         // already shown.
-        adapter.updateData(historyResp.getDatas());
+        adapter.addData(historyResp.getDatas());
         if (pageIndex == 1) {
             emptyView.setVisibility(historyResp.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
         }

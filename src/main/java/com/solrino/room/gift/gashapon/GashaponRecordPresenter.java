@@ -20,7 +20,7 @@ public class GashaponRecordPresenter extends BasePresenter<GachaHistoryView> {
         // Results that arrive after the view is destroyed are dropped.
         BackpackManager.getInstance().queryGachaHistory(pageIndex, pageSize, getUI().getCurrentPageId(), new BackpackCallbackAdapter() {
             @Override
-            public void onSuccess(DataBackpackGachaHistoryList historyResp) {
+            public void onGachaHistoryLoaded(DataBackpackGachaHistoryList historyResp) {
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
@@ -46,8 +46,8 @@ public class GashaponRecordPresenter extends BasePresenter<GachaHistoryView> {
             }
 
             @Override
-            public void onError(Throwable tr) {
-                super.onError(tr);
+            public void onRequestError(Throwable tr) {
+                super.onRequestError(tr);
                 // On failure, the indicators are stopped and the page index is left unchanged, so
                 // the same page is tried again.
                 hideRefresh();

@@ -150,7 +150,7 @@ public class LottieGashaponView extends LottieAnimationView {
             public void onResult(LottieComposition composition) {
                 LottieGashaponView.this.setVisibility(VISIBLE);
                 setComposition(composition);
-                d();
+                playAnimation();
             }
         });
     }

@@ -168,7 +168,7 @@ public class BatterParticleAnimHelper<T extends View> implements ParticleAnimati
         }
 
         @Override
-        public void drawParticles(Canvas canvas) {
+        public void draw(Canvas canvas) {
             if (null == particles) return;
             if (particles.size() == 0) return;
 

@@ -44,7 +44,7 @@ public class BatterParticleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (animHelper != null) {
-            animHelper.drawParticles(canvas);
+            animHelper.draw(canvas);
         }
     }
 
@@ -98,6 +98,16 @@ public class BatterParticleView extends View {
     public void start() {
         if (animHelper != null) {
             animHelper.startThread();
+        }
+    }
+
+    /**
+     * Ends the current burst: every particle goes inactive, the worker thread stays for the next
+     * start.
+     */
+    public void stop() {
+        if (animHelper != null) {
+            animHelper.deactivateAll();
         }
     }
 

@@ -37,9 +37,9 @@ public class MusicAddListActivity extends BaseListMVPActivity implements MusicAd
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
-        ((MusicAddListPresenter) getListPresenter()).readCardKeys(getIntent());
+    protected void setupViews() {
+        super.setupViews();
+        ((MusicAddListPresenter) getPresenter()).readCardKeys(getIntent());
         titleBar.setRightEnabled(true);
         titleBar.setTiteTextView(getExtras2().getString(CARD_KEY1));
         titleBar.setShowRight(View.VISIBLE);
@@ -52,13 +52,13 @@ public class MusicAddListActivity extends BaseListMVPActivity implements MusicAd
                 // These are the lists last passed by the adapter; the ids actually sent are the
                 // adapter's own comma-joined strings.
                 if (selectedIds.size() > 0 || selectedFavoriteIds.size() > 0) {
-                    ((MusicAddListPresenter) getListPresenter()).batchAddCards(((MusicAddListAdapter) getListAdapter()).getSelectedIds(),
-                            ((MusicAddListAdapter) getListAdapter()).getSelectedFavoriteIds());
+                    ((MusicAddListPresenter) getPresenter()).batchAddCards(((MusicAddListAdapter) getAdapter()).getSelectedIds(),
+                            ((MusicAddListAdapter) getAdapter()).getSelectedFavoriteIds());
                 }
 
             }
         });
-        ((MusicAddListAdapter) getListAdapter()).setSelectionListener(new MusicAddListAdapter.OnSelectionChangedListener() {
+        ((MusicAddListAdapter) getAdapter()).setSelectionListener(new MusicAddListAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(List<String> list, List<String> favoriteIds) {
                 // The count shows only non-favourite selections; favourite ids are tracked
@@ -71,12 +71,12 @@ public class MusicAddListActivity extends BaseListMVPActivity implements MusicAd
     }
 
     @Override
-    protected FooterRecyclerAdapter initViews() {
+    protected FooterRecyclerAdapter createAdapter() {
         return createAddListAdapter();
     }
 
     @Override
-    protected Presenter createListPresenter() {
+    protected Presenter createPresenter() {
         return createAddListPresenter();
     }
 
@@ -90,18 +90,18 @@ public class MusicAddListActivity extends BaseListMVPActivity implements MusicAd
 
     @Override
     public void onRefresh() {
-        ((MusicAddListPresenter) getListPresenter()).loadFirstPage();
+        ((MusicAddListPresenter) getPresenter()).loadFirstPage();
     }
 
     @Override
     public void onLoadMore() {
-        ((MusicAddListPresenter) getListPresenter()).loadNextPage();
+        ((MusicAddListPresenter) getPresenter()).loadNextPage();
     }
 
     @Override
     public void appendCards(List<DataMusicQuestionCard> cards) {
         if (cards != null) {
-            ((MusicAddListAdapter) getListAdapter()).addData(cards);
+            ((MusicAddListAdapter) getAdapter()).addData(cards);
         }
     }
 
@@ -110,10 +110,10 @@ public class MusicAddListActivity extends BaseListMVPActivity implements MusicAd
         // Both branches clear first, so an empty or null first page leaves an empty list rather
         // than stale cards.
         if (cards == null || cards.size() == 0) {
-            ((MusicAddListAdapter) getListAdapter()).clearData();
+            ((MusicAddListAdapter) getAdapter()).clearData();
         } else {
-            ((MusicAddListAdapter) getListAdapter()).clearData();
-            ((MusicAddListAdapter) getListAdapter()).setData2(cards);
+            ((MusicAddListAdapter) getAdapter()).clearData();
+            ((MusicAddListAdapter) getAdapter()).setData(cards);
         }
     }
 

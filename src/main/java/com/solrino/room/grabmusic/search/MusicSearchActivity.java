@@ -141,7 +141,7 @@ public class MusicSearchActivity extends BaseMVPActivity implements View.OnClick
             return;
         }
         resultAdapter.setSearchKey(searchKey);
-        resultAdapter.setData2(results);
+        resultAdapter.setData(results);
         // An empty result shows the empty view; a null result returns early and leaves the
         // previous list on screen.
         emptyView.setVisibility(results.size() > 0 ? View.GONE : View.VISIBLE);

@@ -94,7 +94,7 @@ public class GuardianPayDialog extends BaseDialogFragment implements View.OnClic
             if (lData != null) {
                 showPriceData(lData);
             } else {
-                ((GuardianPayPresenter) getPresenter4()).loadPriceData(contentId, 45);
+                ((GuardianPayPresenter) getPresenter()).loadPriceData(contentId, 45);
             }
         }
         // Runs even with no arguments, in which case fromPageType stays 0 and the group title and
@@ -175,7 +175,7 @@ public class GuardianPayDialog extends BaseDialogFragment implements View.OnClic
                 lCanPay = balance >= lPrice;
             }
             if (lCanPay) {
-                ((GuardianPayPresenter) getPresenter4()).purchaseGoods(contentId, receiveId, lGoods);
+                ((GuardianPayPresenter) getPresenter()).purchaseGoods(contentId, receiveId, lGoods);
             } else {
                 // When the balance is too low, a prompt offers a jump to the recharge page instead
                 // of sending the order.

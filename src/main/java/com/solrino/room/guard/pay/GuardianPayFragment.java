@@ -86,7 +86,7 @@ public class GuardianPayFragment extends ChapterPayDialog implements GuardianPay
         // Passed price data is used only once, while showAutoPayRule is still set; later loads,
         // and loads with no passed data, fetch fresh prices for goods type 45.
         if (priceData == null || !showAutoPayRule) {
-            ((GuardianPayPresenter) getPresenter4()).loadPriceData(contentId, 45);
+            ((GuardianPayPresenter) getPresenter()).loadPriceData(contentId, 45);
         } else {
             showPriceData(priceData);
             showAutoPayRule = false;
@@ -166,7 +166,7 @@ public class GuardianPayFragment extends ChapterPayDialog implements GuardianPay
         HashMap<String, String> lEventMap = new HashMap<>(1);
         if (dismissOnBack) {
             lEventMap.put("isGoldEnough", "1");
-            ((GuardianPayPresenter) getPresenter4()).purchaseGuardian(contentId, receiveId);
+            ((GuardianPayPresenter) getPresenter()).purchaseGuardian(contentId, receiveId);
         } else {
             lEventMap.put("isGoldEnough", "0");
             PageRouter.openUrl(getContext(), SchemeUrls.getChargeSchemeUrl(0,

@@ -118,7 +118,7 @@ public class PkOpponentPage extends BasePkPage implements PkEstablishPollingMana
 
         // Polling, callback and timer start on each show and are stopped in onPageHidden.
         PkEstablishPollingManager.getInstance().startPolling(opponent.getPkId(), PkSettingsDialogFragment.PAGE_NAME,false);
-        PkEstablishPollingManager.getInstance().addCallback(this);
+        PkEstablishPollingManager.getInstance().addListener(this);
         countdownTimer.start();
     }
 
@@ -129,7 +129,7 @@ public class PkOpponentPage extends BasePkPage implements PkEstablishPollingMana
             countdownTimer.cancel();
         }
         // Removing the callback prevents a later result from popping a page that is already gone.
-        PkEstablishPollingManager.getInstance().removeCallback(this);
+        PkEstablishPollingManager.getInstance().removeListener(this);
     }
 
     private void sendInvite() {
@@ -145,7 +145,7 @@ public class PkOpponentPage extends BasePkPage implements PkEstablishPollingMana
     }
 
     @Override
-    public void onPkStart(boolean b) {
+    public void onStart2(boolean b) {
 
     }
 

@@ -126,7 +126,7 @@ public class PlayBackMsgAdapter extends BaseListAdapter<DataLiveMsg> {
      * row showing its previous contents.
      */
     private void bindItem(int type, int position) {
-        DataLiveMsg msg = items.get(position);
+        DataLiveMsg msg = dataList.get(position);
         if (msg != null) {
             if (type == TYPE_TEXT) {
                 //text
@@ -189,7 +189,7 @@ public class PlayBackMsgAdapter extends BaseListAdapter<DataLiveMsg> {
 
                 // The last row hides its divider with INVISIBLE, keeping its space so row heights
                 // stay equal.
-                if (position == items.size() - 1) {//列表最后一条隐藏分割线
+                if (position == dataList.size() - 1) {//列表最后一条隐藏分割线
                     textHolder.divider.setVisibility(View.INVISIBLE);
                 } else {
                     textHolder.divider.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class PlayBackMsgAdapter extends BaseListAdapter<DataLiveMsg> {
                     }
 
                 }
-                if (position == items.size() - 1) {//列表最后一条隐藏分割线
+                if (position == dataList.size() - 1) {//列表最后一条隐藏分割线
                     imageHolder.divider.setVisibility(View.INVISIBLE);
                 } else {
                     imageHolder.divider.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class PlayBackMsgAdapter extends BaseListAdapter<DataLiveMsg> {
                     }
                     // The mic divider is updated only when content is non-null; a row with null
                     // content keeps the recycled divider state.
-                    if (position == items.size() - 1) {//列表最后一条隐藏分割线
+                    if (position == dataList.size() - 1) {//列表最后一条隐藏分割线
                         micHolder.divider.setVisibility(View.INVISIBLE);
                     } else {
                         micHolder.divider.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class PlayBackMsgAdapter extends BaseListAdapter<DataLiveMsg> {
     public int getItemViewType(int position) {
         // Assumes no null entries in items; a null here would throw, unlike bindItem which
         // tolerates null.
-        DataLiveMsg uiTypeMsg = items.get(position);
+        DataLiveMsg uiTypeMsg = dataList.get(position);
         int bizType = uiTypeMsg.bizType;
         // bizType 1 and 64 are images, 8 is mic, and everything else, including 2 and 32, is text.
         if (bizType == 1

@@ -308,7 +308,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout
         // Without a presenter the margin from the argument is kept. With a presenter but no room
         // info the method returns before any layout change, so the earlier margins stay.
         if (getPresenter() != null) {
-            DataLiveRoomInfo roomInfo = getPresenter().onBigGiftAnimEnd();
+            DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
             if (roomInfo == null) {
                 return;
             }
@@ -370,7 +370,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout
      */
     private void refreshRoomInfo() {
         if (getPresenter() != null) {
-            DataLiveRoomInfo roomInfo = getPresenter().onBigGiftAnimEnd();
+            DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
 
             if (roomInfo == null) {
                 return;
@@ -405,7 +405,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout
     @Override
     public void onHeadClick() {
         EventTracker.onEvent(playbackHost.getActivity(), "click_playback_anchoravator");
-        getPresenter().showUserCard2();
+        getPresenter().showAnchorCard();
     }
 
     @Override
@@ -584,7 +584,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout
         } else if (i == R.id.live_playback_share) {
             getPresenter().setPauseOnUiPause(false);
             ServiceLocator.getInstance().getShareService().shareLiveRoom(getContext(),
-                    "Android_PlayerFragment", true, getPresenter().onBigGiftAnimEnd(),
+                    "Android_PlayerFragment", true, getPresenter().getRoomInfo(),
                     playbackHost.getActivity().hashCode());
             EventTracker.onClickEvent(getContext(), "click_playback_share");
         } else if (i == R.id.live_playback_download) {
@@ -610,7 +610,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout
 
             // With no room info, zero stands in for the anchor and room ids passed to the notice
             // dialog.
-            DataLiveRoomInfo roomInfo = getPresenter().onBigGiftAnimEnd();
+            DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
             long anchorId = roomInfo == null ? 0 : roomInfo.getUid();
             long currentRoomId = roomInfo != null ? roomInfo.getRoomId() : 0;
             //获取 公告的x y坐标
@@ -641,7 +641,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout
             getPresenter().showYouthDialog();
             return;
         } else {
-            getPresenter().bindRoomMessageListener();
+            getPresenter().openGiftPanel();
         }
 
         EventTracker.onClickEvent(context, "click_palyback_gift");
@@ -771,12 +771,12 @@ public class PlayBackLevelThreeContainer extends FrameLayout
 
     @Override
     public void onGuardRankViewClick() {
-        getPresenter().onGuardRankClick();
+        getPresenter().clickGuardRanking();
     }
 
     @Override
     public void onGuardGroupViewClick() {
-        getPresenter().onGuardGroupClick();
+        getPresenter().clickGuardGroup();
     }
 
     private void loadGiftIcon() {

@@ -147,9 +147,9 @@ public class LiveRoomMicAvatarBigView extends FrameLayout implements MicAvatarVi
     @Override
     public void setAvatarSpeakStatus(boolean status) {
         if (!status) {
-            mSoundRipple.stopRipple();
+            mSoundRipple.stop();
         } else {
-            mSoundRipple.startRipple();
+            mSoundRipple.start();
         }
     }
 
@@ -185,7 +185,7 @@ public class LiveRoomMicAvatarBigView extends FrameLayout implements MicAvatarVi
 
     @Override
     public void setRippleActive(boolean active) {
-        mSoundRipple.setRippleActive(active);
+        mSoundRipple.setPaused(!active);
     }
 
     /**

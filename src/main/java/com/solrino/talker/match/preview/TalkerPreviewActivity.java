@@ -10,10 +10,10 @@ import androidx.core.app.ActivityCompat;
 import com.solrino.base.BaseView;
 import com.solrino.base.event.CommonEvent;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.manager.ServiceManager;
+import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.permission.PermissionCheck;
-import com.solrino.base.utils.SharedPrefsUtils;
+import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.talker.R;
 import com.solrino.talker.event.PreviewEvent;
@@ -70,8 +70,8 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
     protected void onCreateExecute(Bundle savedInstanceState) {
         StatusBarHelper.with(this).setTransparent(true).apply();
         setContentView(R.layout.t_activity_talker_preview);
-        ServiceManager.getInstance().getPlayerService().stopPlay();
-        isFirstClickRecreate = (boolean) SharedPrefsUtils.get(this, KEY_FIRST_CLICK_RECREATE, true);
+        ServiceLocator.getInstance().getMediaService().stopPlayer();
+        isFirstClickRecreate = (boolean) PrefsHelper.get(this, KEY_FIRST_CLICK_RECREATE, true);
         findViewById(R.id.iv_back).setOnClickListener(this);
         if(getIntent()!=null){
             previewInfo = PreviewInfo.create(getIntent().getLongExtra(EXTRA_NOVEL_ID,0),getIntent().getLongExtra(EXTRA_MODEL_ID,0),getIntent().getStringExtra(EXTRA_PROTOCOL));
@@ -101,7 +101,7 @@ public class TalkerPreviewActivity extends BaseMVPActivity<TalkerPreviewPresente
     public void onRecreateClick() {
         if(isFirstClickRecreate){
             isFirstClickRecreate = false;
-            SharedPrefsUtils.put(this, KEY_FIRST_CLICK_RECREATE, false);
+            PrefsHelper.put(this, KEY_FIRST_CLICK_RECREATE, false);
             showRecreateTips();
         }else{
             requestPermissions();

@@ -23,13 +23,13 @@ import com.solrino.base.BaseView;
 import com.solrino.base.Presenter;
 import com.solrino.base.bean.data.DataJPushInfo;
 import com.solrino.base.bean.data.DataMediaRes;
-import com.solrino.base.check.ActionChecker;
+import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.event.QaFinishEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.mvp.BaseMVPActivity;
-import com.solrino.base.user.LiveRoomNavigator;
+import com.solrino.base.user.YueHuaLiveNavigator;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
@@ -429,7 +429,7 @@ public class QaEditorActivity extends BaseMVPActivity
     public void showLoadError() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setContent(R.string.t_error_retry)
-                .setTitle(R.string.t_kindly_reminder)
+                .setTitleText(R.string.t_kindly_reminder)
                 .setConfirmText(R.string.common_again)
                 .setCancelText(R.string.common_exit)
                 .setOnConfirmListener(new CommonDialog.ConfirmClickListener() {
@@ -438,7 +438,7 @@ public class QaEditorActivity extends BaseMVPActivity
                         ((QaPresenter) getPresenter()).loadQaList();
                     }
                 })
-                .setOnCancelListener(new CommonDialog.OnCancelClickListener() {
+                .setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
                     @Override
                     public void onCancelClickListener(View view) {
                         showAlreadyPublished();
@@ -527,7 +527,7 @@ public class QaEditorActivity extends BaseMVPActivity
                         @Override
                         public void onConfirmClick(View view) {
                             if (info != null && info.getRoomInfo() != null) {
-                                LiveRoomNavigator navigator = ServiceLocator.getInstance().getLiveModuleService();
+                                YueHuaLiveNavigator navigator = ServiceLocator.getInstance().getLiveModuleService();
                                 navigator.enterRoom(QaEditorActivity.this, getPageName(),
                                         info.getRoomInfo().getRoomId(),
                                         17001L);
@@ -571,14 +571,14 @@ public class QaEditorActivity extends BaseMVPActivity
                                 return;
                             }
 
-                            if (ActionChecker.isBlocked(QaEditorActivity.this)) {
+                            if (PermissionUtils.isBlocked(QaEditorActivity.this)) {
                                 return;
                             }
 
                             ((QaPresenter) getPresenter()).submitQaStory();
 
                         }
-                    }).setOnCancelListener(new CommonDialog.OnCancelClickListener() {
+                    }).setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
                         @Override
                         public void onCancelClickListener(View v) {
                             if (!isFromGuide) {

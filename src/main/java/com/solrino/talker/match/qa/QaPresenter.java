@@ -14,7 +14,7 @@ import com.solrino.base.bean.response.ResponseMusicList;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.event.PageJumpEvent;
-import com.solrino.base.guard.ContextGuard;
+import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
@@ -180,7 +180,7 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 	void updateBackMedia(DataMediaRes mediaRes) {
 		// Returns silently when the context is blocked, so neither the resource bind nor the
 		// publish check runs.
-		if (ContextGuard.isBlocked(getContext())) {
+		if (PermissionUtils.isBlocked(getContext())) {
 			return;
 		}
 

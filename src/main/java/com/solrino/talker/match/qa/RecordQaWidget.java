@@ -264,7 +264,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
                         cutEndTime - cutStartTime,
                         new CropCallback() {
                             @Override
-                            public void onResult(boolean success, String filePath) {
+                            public void onCropFinished(boolean success, String filePath) {
                                 if (!success) {
                                     showVoiceErrorDialog();
                                 } else {

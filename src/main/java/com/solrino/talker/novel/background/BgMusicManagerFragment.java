@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.IPresenter;
-import com.solrino.base.IView;
+import com.solrino.base.Presenter;
+import com.solrino.base.RefreshView;
 import com.solrino.base.bean.data.DataMediaRes;
 import com.solrino.base.mvp.BaseMvpListFragment;
 import com.solrino.base.mvp.FooterRecyclerAdapter;
@@ -49,7 +49,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
     private TextView confirmButton;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected Presenter createPresenter() {
         return createMusicPresenter();
     }
 
@@ -78,7 +78,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
     }
 
     @Override
-    protected IView createView() {
+    protected RefreshView createView() {
         return this;
     }
 
@@ -246,7 +246,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
         dialog.setMessage(getString(R.string.t_dialog_del_music_des));
         dialog.setConfirmListener(new TwoButtonDialog.ConfirmListener() {
             @Override
-            public void onClick6(View v) {
+            public void onClick(View v) {
                 ((MusicListPresenter) getPresenter()).deleteMusic(mediaRes);
                 dialog.dismiss();
             }

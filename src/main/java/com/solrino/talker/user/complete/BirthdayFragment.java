@@ -115,12 +115,12 @@ public class BirthdayFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void onWheelScrolled(float left, float right) {
+    public void onWheelScrolling(float left, float right) {
 
     }
 
     @Override
-    public void onWheelStateChanged(int wheelId) {
+    public void onWheelScrollStateChanged(int wheelId) {
 
     }
 

@@ -296,7 +296,7 @@ public class AnimeDetailFragment extends BaseMvpFragment
                     ServiceLocator.getInstance().getAccountService().getUid() == uid;
             boolean isOperateEnabled = isCurrentUser;
             adapter.setOperateEnabled(isOperateEnabled);
-            adapter.setData2(dataList);
+            adapter.setData(dataList);
             setEmptyVisible(false);
         }
     }
@@ -379,7 +379,7 @@ public class AnimeDetailFragment extends BaseMvpFragment
                     }
                 });
         setDialogStyle(dialog);
-        dialog.showDialog(true);
+        dialog.showCancelable(true);
     }
 
     private void setDialogStyle(Dialog dialog) {
@@ -419,7 +419,7 @@ public class AnimeDetailFragment extends BaseMvpFragment
                 .show();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareResult(ResultStatus result) {
         // Types 0, 1 and 2 show a single toast each. Type 4 starts a download using the values
         // stored by shareVideo. Other types are ignored.
@@ -445,7 +445,7 @@ public class AnimeDetailFragment extends BaseMvpFragment
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowEvent event) {
         if (event == null) {
             return;

@@ -98,7 +98,7 @@ public class VideoCommentFragment extends BaseDialogFragment<CommentPresenter>
         authorSelf = getArguments().getBoolean("isauthor_self");
         // setSource creates the presenter's list, so it must come before any refresh or load-more
         // callback.
-        getPresenter4().setSource(sourceId, authorSelf);
+        getPresenter().setSource(sourceId, authorSelf);
         // Starting the refresh indicator fires the refresh callback, which performs the first page
         // load.
         swipeLayout.postDelayed(new Runnable() {
@@ -139,12 +139,12 @@ public class VideoCommentFragment extends BaseDialogFragment<CommentPresenter>
 
     @Override
     public void k_() {
-        getPresenter4().refresh();
+        getPresenter().refresh();
     }
 
     @Override
     public void n_() {
-        getPresenter4().loadNextPage();
+        getPresenter().loadNextPage();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class VideoCommentFragment extends BaseDialogFragment<CommentPresenter>
                     .setConfirmListener(new CommonDialog.ConfirmClickListener() {
                         @Override
                         public void onConfirmClick(View view) {
-                            getPresenter4().deleteComment(comment.getCommentId(),comment.getRootType(),position);
+                            getPresenter().deleteComment(comment.getCommentId(),comment.getRootType(),position);
                         }
                     }).show();
         }

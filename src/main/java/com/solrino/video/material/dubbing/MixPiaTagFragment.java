@@ -44,7 +44,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.pages.selecttag.SearchSelectTagActivity;
 import com.solrino.base.pages.selecttag.SelectTagAdapter;
 import com.solrino.base.cache.PrivilegeUtils;
-import com.solrino.base.publish.PublishGroupManager;
+import com.solrino.base.publish.PublishParams;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
@@ -142,9 +142,9 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
                 R.drawable.bg_item_group_add_tag, 0, com.solrino.video.R.drawable.icon_select_group_add));
         tagLayout.setTagAdapter(tagAdapter);
 
-        // A group tag from PublishGroupManager is added before the defaults load, so showTags will
+        // A group tag from PublishParams is added before the defaults load, so showTags will
         // skip the default tags whenever this tag is present.
-        DataTag adTag = PublishGroupManager.getInstance().getGroupTag();
+        DataTag adTag = PublishParams.getInstance().getTag();
         if(adTag != null) {
             adTag.setDisplayType(1);
             tagAdapter.addTag(adTag);
@@ -186,7 +186,7 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
             @Override
             public void onClick(View v) {
                 if(mergedVideoPath != null ){
-                    PreviewVideoActivity.launch(v.getContext(), 5,mergedVideoPath, null);
+                    PreviewVideoActivity.startOuterLink(v.getContext(), 5,mergedVideoPath, null);
                 }
             }
         });
@@ -340,7 +340,7 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
         // becomes 59.
         int duration = mediaDuration / 1000;
         AppLog.logLiveCommon(TAG, "duration:" + duration);
-        long rankActivityId = PublishGroupManager.getInstance().getGroupActivityId();
+        long rankActivityId = PublishParams.getInstance().getGroupActivityId();
         VideoApiManager.getInstance().createThemeContent(themeId, materialId, url, duration,
                                                          2,descEditText.getText().toString(),
                                                          tagAdapter.getTagIdsString(), rankActivityId,
@@ -475,8 +475,8 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
         if(TextUtils.isEmpty(pageId)){
             return;
         }
-        PublishGroupManager dramaLogManager = PublishGroupManager.getInstance();
-        DataTag adTag =  dramaLogManager.getGroupTag();
+        PublishParams dramaLogManager = PublishParams.getInstance();
+        DataTag adTag =  dramaLogManager.getTag();
         long groupActivityId = dramaLogManager.getGroupActivityId();
         HashMap<String, String> map = null;
         // The extras map stays null unless there is a group tag or a positive group activity id.
@@ -504,11 +504,11 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
             }
             tagAdapter.addTags(data);
         }
-        ((MixPiaTagPresenter)getPresenter()).onDataLoaded();
+        ((MixPiaTagPresenter)getPresenter()).loadTags();
     }
 
     @Override
-    public void addTag(DataTag tag) {
+    public void showData(DataTag tag) {
         if(tagAdapter != null && tag != null){
             List<DataTag> tags = tagAdapter.getTags();
             // Caps the list at 5 tags. Tags beyond that are dropped silently.

@@ -371,7 +371,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
                     if (null != danmakuView) {
                         danmakuView.e();
                         danmakuResumePending = true;
-                        if (!((TopicVideoPresenter) getPresenter()).isPlaying()) {
+                        if (!((TopicVideoPresenter) getPresenter()).isPrepared()) {
                             danmakuView.g();
                             danmakuResumePending = false;
                         }
@@ -637,7 +637,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     @Override
-    public void setProgress(int position) {
+    public void updateProgress(int position) {
         progressBar.setProgress(position);
         currentPositionText.setText(DurationFormatUtils.formatDurationHmsCompact(position));
     }
@@ -790,7 +790,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
 
     @Override
     public void showAuthor(String headPortraitUrl, String nickname) {
-        ImageLoaderUtils.loadImage(this, headPortraitUrl, authorAvatar, R.drawable.pic_me_avatar);
+        ImageLoaderUtils.loadActivityAvatar(this, headPortraitUrl, authorAvatar, R.drawable.pic_me_avatar);
         authorNickname.setText(nickname);
         authorInfoLayout.setVisibility(View.VISIBLE);
     }

@@ -132,7 +132,7 @@ public class TopicVideoPresenter extends BasePresenter<TopicVideoView> implement
             }
             // 弹幕窗口：当前时间超出本窗口3分钟则自动重新拉取后续弹幕
             checkDanmakuWindow(videoView.getCurrentPosition());
-            getUI().setProgress(position);
+            getUI().updateProgress(position);
             uiHandler.postDelayed(progressTask, 500);
         }
     };
@@ -226,7 +226,7 @@ public class TopicVideoPresenter extends BasePresenter<TopicVideoView> implement
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getUI().setProgress(0);
+                        getUI().updateProgress(0);
                     }
                 }, 500);
                 uiHandler.postDelayed(replayHideTask, 10000);
@@ -536,7 +536,7 @@ public class TopicVideoPresenter extends BasePresenter<TopicVideoView> implement
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         videoView.seekTo(progress);
-        getUI().setProgress(progress);
+        getUI().updateProgress(progress);
         getUI().seekDanmaku(progress);
 
         scheduleHideControls(true);

@@ -31,7 +31,7 @@ public interface TopicVideoView extends BaseView {
 
     void showControls(boolean show);
 
-    void setProgress(int position);
+    void updateProgress(int position);
 
     void setTotalDuration(int duration);
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 
 public class SsoHandler {
     protected Activity mAuthActivity;
@@ -17,6 +18,16 @@ public class SsoHandler {
 
     public SsoHandler(Activity activity) {
         this.mAuthActivity = activity;
+    }
+
+    /**
+     * Sign-in with Weibo is not available here: the listener is told so at once.
+     */
+    public void authorize(WbAuthListener listener) {
+        this.authListener = listener;
+        if (listener != null) {
+            listener.onFailure(new WbConnectErrorMessage("weibo sign-in is not available", "not_available"));
+        }
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -78,6 +78,10 @@ public class DaoSession extends AbstractDaoSession {
         return logcenterDao;
     }
 
+    public DataLottieDao getDataLottieDao() {
+        return getLottieDao();
+    }
+
     public DataLottieDao getLottieDao(){
         return lottieDao;
     }

@@ -24,7 +24,7 @@ import com.solrino.base.input.InputConfig;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.pages.selecttag.SearchSelectTagActivity;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.base.utils.PermissionDialog;
+import com.solrino.base.view.PermissionDialog;
 import com.solrino.base.utils.PermissionUtils;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.base.view.tag.living.LivingRoomTagAdapter;
@@ -188,7 +188,7 @@ public class GroupDesModifyActivity extends BasePhotoMVPActivity<GroupDesPresent
                 // equality.
                 DataTag searchDataTag = (DataTag) data.getExtras().getSerializable("tag_result_key");
                 if (!tagAdapter.getTags().contains(searchDataTag)) {
-                    tagAdapter.addTag(searchDataTag);
+                    tagAdapter.addItem(searchDataTag);
                 }
                 break;
             // 10 is the request code passed to CommonInputActivity.launch in onClick, so both must
@@ -326,10 +326,11 @@ public class GroupDesModifyActivity extends BasePhotoMVPActivity<GroupDesPresent
                 && PermissionUtils.hasStoragePermission(AppManager.getInstance().getContext());
 
         if (!has) {
-            PermissionDialog.attach(GroupDesModifyActivity.this);
-            PermissionDialog.setTitle(getResources().getString(R.string.group_upload_permission_title));
-            PermissionDialog.setMessage(getResources().getString(R.string.group_upload_permission_msg));
-            PermissionDialog.setVisibility(View.GONE);
+            PermissionDialog dialog = new PermissionDialog(GroupDesModifyActivity.this);
+            dialog.show();
+            dialog.setTitle(getResources().getString(R.string.group_upload_permission_title));
+            dialog.setMessage(getResources().getString(R.string.group_upload_permission_msg));
+            dialog.setMikeVisibility(View.GONE);
         }
         return has;
     }

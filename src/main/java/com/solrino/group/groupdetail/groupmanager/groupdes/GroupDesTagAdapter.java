@@ -18,6 +18,6 @@ public class GroupDesTagAdapter extends LivingRoomTagAdapter {
         addTag.setId(-1);
         addTag.setType(-1);
         addTag.setName(tag);
-        this.addTag(addTag);
+        this.addItem(addTag);
     }
 }

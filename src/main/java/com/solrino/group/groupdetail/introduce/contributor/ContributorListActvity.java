@@ -109,7 +109,7 @@ public class ContributorListActvity extends BaseListMVPActivity
      * a missing tag id to 0.
      */
     private void loadArguments() {
-        Bundle bundle = getIntentExtras();
+        Bundle bundle = getExtras2();
         this.contributionType = bundle.getInt(CONTRIBUTION_TYPE_KEY, TYPE_CONTRIBUTOR);
         this.tagId = bundle.getInt("tag_id",0);
         this.title = bundle.getString(INTENT_KEY_TITLE);
@@ -169,8 +169,8 @@ public class ContributorListActvity extends BaseListMVPActivity
                 myContributionLayout.setVisibility(View.GONE);
                 break;
         }
-        titleBar.rightTextView.setText(R.string.group_contributor_rule_text);
-        titleBar.rightTextView.setVisibility(View.VISIBLE);
+        titleBar.rightView.setText(R.string.group_contributor_rule_text);
+        titleBar.rightView.setVisibility(View.VISIBLE);
         titleBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

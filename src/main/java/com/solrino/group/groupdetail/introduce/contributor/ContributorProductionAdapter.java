@@ -385,7 +385,7 @@ public class ContributorProductionAdapter extends BaseRecyclerAdapter<TimelineIt
 
         // duration comes in seconds, the formatter expects milliseconds
         long duration = audioResp.getDuration() * 1000;
-        holder.durationView.setText(DurationFormatUtils.formatDuration(duration));
+        holder.durationView.setText(DurationFormatUtils.formatDurationHmsCompact(duration));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

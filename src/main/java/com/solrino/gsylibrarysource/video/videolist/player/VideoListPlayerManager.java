@@ -35,6 +35,7 @@ public class VideoListPlayerManager implements TextureView.SurfaceTextureListene
     public int videoHeight = 0;
     private int currentIndex = 0;
     private int startIndex = 0;
+    private boolean autoPlay;
 
     public static VideoListPlayerManager getInstance() {
         if (instance == null) {
@@ -111,6 +112,52 @@ public class VideoListPlayerManager implements TextureView.SurfaceTextureListene
 
     public int getCurrentIndex() {
         return currentIndex;
+    }
+
+    /**
+     * Whether list videos start by themselves (e.g. on Wi-Fi, while the feed is in front).
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setAutoPlayEnabled(boolean autoPlay) {
+        setAutoPlay(autoPlay);
+    }
+
+    public void setActive(boolean active) {
+        setAutoPlay(active);
+    }
+
+    public int getCurrentPlayPosition() {
+        return getCurrentIndex();
+    }
+
+    public void setCurrentPlayPosition(int position) {
+        setCurrentIndex(position);
+    }
+
+    public List<BaseVideoData> getPlayList() {
+        return getVideoList();
+    }
+
+    public void playList(List<? extends BaseVideoData> list, int startIndex) {
+        setVideoList(list, startIndex);
+    }
+
+    /**
+     * Sets the list the player goes through; null clears it (see setVideoList).
+     */
+    public void setCurrentPlayer(List<? extends BaseVideoData> list, int startIndex) {
+        setVideoList(list, startIndex);
+    }
+
+    public void bindPlayer(List<? extends BaseVideoData> list, int startIndex) {
+        setVideoList(list, startIndex);
+    }
+
+    public int getLastPlayPosition() {
+        return getStartIndex();
     }
 
     public int getStartIndex() {

@@ -60,7 +60,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
     public static final void start(Context context, DataChatRoomInfo data) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_SESSION_ID, data);
-        ContainerActivity.a(context, AllMemberFragment.class, bundle);
+        ContainerActivity.start(context, AllMemberFragment.class, bundle);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
         adapter.setItemEventListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
-                List<DataChatRoomMember> list = adapter.getMembers();
+                List<DataChatRoomMember> list = adapter.getData();
                 // Adapter positions are offset by one header slot, so position 1 maps to
                 // members[0] and position 0 or past the end is ignored.
                 if (position < 1 || position > list.size()) {
@@ -102,7 +102,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
                 if (dataChatRoomMember == null) {
                     return;
                 }
-                ServiceLocator.getInstance().getConfigService().showUserProfile(getContext(), dataChatRoomMember.getId());
+                ServiceLocator.getInstance().getConfigService().openOtherProfile(getContext(), dataChatRoomMember.getId());
             }
 
             @Override
@@ -177,7 +177,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
     public void showMembers(List<DataChatRoomMember> members) {
         // The presenter passes its whole accumulated list each time, not just the new page.
         if (members != null && !members.isEmpty()) {
-            adapter.addMembers(members);
+            adapter.setData(members);
         }
     }
 
@@ -236,7 +236,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
             }
         });
 
-        sheet.addButton(getString(R.string.common_cancel), new View.OnClickListener() {
+        sheet.setCancelButton(getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != sheet) {
@@ -246,7 +246,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
         });
         DialogHelper.showDialog(sheet);
         // Outside cancel is switched on only after the sheet is shown.
-        sheet.setOutsideCancelable(true);
+        sheet.setCanceledOnTouchOutside(true);
     }
 
     private void showMemberMenu() {
@@ -263,7 +263,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
             }
         });
 
-        sheet.addButton(getString(R.string.common_cancel), new View.OnClickListener() {
+        sheet.setCancelButton(getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != sheet) {
@@ -272,7 +272,7 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
             }
         });
         DialogHelper.showDialog(sheet);
-        sheet.setOutsideCancelable(true);
+        sheet.setCanceledOnTouchOutside(true);
     }
 
     private void showRecommendConfirm() {

@@ -32,11 +32,11 @@ public class DeleteMemberAdapter extends FooterRecyclerAdapter<ChatRoomMemberSta
     private List<ChatRoomMemberState> selectedMembers = new ArrayList<>();
 
     @Override
-    public void setData2(List<ChatRoomMemberState> data2) {
+    public void setData(List<ChatRoomMemberState> data2) {
         // A fresh list has new state objects, so old selections must be dropped or they would be
         // counted and sent.
         selectedMembers.clear();
-        super.setData2(data2);
+        super.setData(data2);
     }
 
     @Override

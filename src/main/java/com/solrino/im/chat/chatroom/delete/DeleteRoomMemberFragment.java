@@ -143,7 +143,7 @@ public class DeleteRoomMemberFragment extends BaseMvpListFragment implements Del
     }
 
     @Override
-    public void reloadMembers() {
+    public void onLoadMore() {
         ((DeleteMemberPresenter) getPresenter()).loadMembers(sessionId);
     }
 
@@ -173,14 +173,14 @@ public class DeleteRoomMemberFragment extends BaseMvpListFragment implements Del
 
     @Override
     public void showMembers(List<ChatRoomMemberState> memberList, boolean appendList) {
-        // An empty reset page clears the adapter through clearData instead of setData2.
+        // An empty reset page clears the adapter through clearData instead of setData.
         if (appendList) {
             ((DeleteMemberAdapter) getAdapter()).addData(memberList);
         } else {
             if (memberList == null || memberList.isEmpty()) {
                 ((DeleteMemberAdapter) getAdapter()).clearData();
             } else {
-                ((DeleteMemberAdapter) getAdapter()).setData2(memberList);
+                ((DeleteMemberAdapter) getAdapter()).setData(memberList);
             }
         }
     }
@@ -197,7 +197,7 @@ public class DeleteRoomMemberFragment extends BaseMvpListFragment implements Del
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         // no-op
     }
 

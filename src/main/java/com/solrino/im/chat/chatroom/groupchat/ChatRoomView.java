@@ -40,4 +40,9 @@ public interface ChatRoomView extends ChatView {
     void onKickedOut();
 
     void onChatRoomDisbanded();
+
+    /**
+     * New messages are about to be added to the list.
+     */
+    void beforeRefreshMessages();
 }

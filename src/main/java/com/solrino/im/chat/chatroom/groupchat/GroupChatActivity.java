@@ -314,9 +314,9 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
             return;
         }
         if (enabled) {
-            inputLayout.enableInput();
+            inputLayout.submit();
         } else {
-            inputLayout.disableInput();
+            inputLayout.clear();
         }
     }
 
@@ -394,5 +394,15 @@ public class GroupChatActivity extends BaseChatListActivity implements ChatRoomV
         // Result code 102 is set on both back press and page close, so the caller always gets the
         // last message and room state, whichever way the page is left.
         setResult(102, result);
+    }
+
+    /**
+     * A running fling is stopped, so the list position read before the insert stays valid.
+     */
+    @Override
+    public void beforeRefreshMessages() {
+        if (getRecyclerView() != null) {
+            getRecyclerView().stopScroll();
+        }
     }
 }

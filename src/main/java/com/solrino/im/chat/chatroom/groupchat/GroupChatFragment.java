@@ -167,9 +167,9 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
             return;
         }
         if (visible) {
-            inputLayout.enableInput();
+            inputLayout.submit();
         } else {
-            inputLayout.disableInput();
+            inputLayout.clear();
         }
     }
 
@@ -221,5 +221,13 @@ public class GroupChatFragment extends BaseChatDialog implements ChatRoomView {
         }
     }
 
-
+    /**
+     * A running fling is stopped, so the list position read before the insert stays valid.
+     */
+    @Override
+    public void beforeRefreshMessages() {
+        if (getRecyclerView() != null) {
+            getRecyclerView().stopScroll();
+        }
+    }
 }

@@ -470,7 +470,7 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMem
 			}
 		});
 		DialogHelper.showDialog(sheetDialog);
-		sheetDialog.setCancelableOutside(true);
+		sheetDialog.setCanceledOnTouchOutside(true);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMem
 			}
 		});
 		DialogHelper.showDialog(sheetDialog);
-		sheetDialog.setCancelableOutside(true);
+		sheetDialog.setCanceledOnTouchOutside(true);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMem
 			}
 		});
 		DialogHelper.showDialog(sheetDialog);
-		sheetDialog.setCancelableOutside(true);
+		sheetDialog.setCanceledOnTouchOutside(true);
 	}
 
 	/**
@@ -559,13 +559,13 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMem
 			// an id of -1 marks the entry for removing members
 			if (member.getId() == -1) {
 				if (chatRoomInfo != null) {
-					DeleteRoomMemberFragment.start(this,
+					DeleteRoomMemberFragment.startForResult(this,
 							chatRoomInfo.getId(), valueTwo);
 					return;
 				}
 			}
 			AppLog.logLiveCommon(TAG, "mChatRoomInfo is " + chatRoomInfo + " member's id is " + member.getId());
-			ServiceLocator.getInstance().getUserRouter().openUserPage(this, member.getId());
+			ServiceLocator.getInstance().getUserRouter().openOtherProfile(this, member.getId());
 		}
 	}
 

@@ -336,7 +336,7 @@ public class GroupChatRoomPresenter extends BaseChatPresenter<ChatRoomView> {
     private Runnable flushCacheRunnable = new Runnable() {
         @Override
         public void run() {
-            getUI().hideLoading();
+            showNoVoiceDialog().beforeRefreshMessages();
             // 1. 准备adapter
             final boolean fromZero = showNoVoiceDialog().getChatListAdapter().isAtBottom();
             // 2. 更新adapter

@@ -174,11 +174,11 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 spannableStringBuilder.setSpan(new NoUnderlineSpan(), name.length() + 1,
                         htmlContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0,
+                                AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0,
                         name.length() + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                AppManager.getInstance().getResources2().getColor(R.color.color_9B9898)), name.length() + 1,
+                                AppManager.getInstance().getResources().getColor(R.color.color_9B9898)), name.length() + 1,
                         htmlContent.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -249,11 +249,11 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)),
+                                    AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)),
                             0, name.length() + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_2B2727)),
+                                    AppManager.getInstance().getResources().getColor(R.color.color_2B2727)),
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -342,7 +342,7 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 SpannableStringBuilder spannableStringBuilder =
                         new SpannableStringBuilder(htmlContent);
                 ForegroundColorSpan fSpan = new ForegroundColorSpan(
-                        AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
+                        AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
                 ClickableSpan clickSpannableUser = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -375,7 +375,7 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 spannableStringBuilder.setSpan(new NoUnderlineSpan(), name.length() + 1,
                         htmlContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                AppManager.getInstance().getResources2().getColor(R.color.color_9B9898)), name.length() + 1,
+                                AppManager.getInstance().getResources().getColor(R.color.color_9B9898)), name.length() + 1,
                         htmlContent.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The name colour span is added last, over the same range as the user
@@ -435,11 +435,11 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                     spannableStringBuilder.setSpan(new NoUnderlineSpan(), 0, name.length() + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0,
+                                    AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0,
                             name.length() + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan fSpan = new ForegroundColorSpan(
-                            AppManager.getInstance().getResources2().getColor(R.color.color_9B9898));
+                            AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
                     // These content ranges start at `name.length()`, not `name.length() + 1`, so
                     // the separating space belongs to both the user range and the content range.
                     spannableStringBuilder.setSpan(clickSpannableContent, name.length(),
@@ -579,12 +579,12 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 SpannableStringBuilder spannableStringBuilder =
                         new SpannableStringBuilder(htmlContent);
                 ForegroundColorSpan fSpan = new ForegroundColorSpan(
-                        AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
+                        AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
 
                 // The black colour covers only the copywriter, from just after the name and space
                 // to the end.
                 spannableStringBuilder.setSpan(
-                        new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_000000)),
+                        new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_000000)),
                         name.length() + 1, htmlContent.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ClickableSpan clickSpannableUser = new ClickableSpan() {
@@ -655,11 +655,11 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)),
+                                    AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)),
                             0, name.length() + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_2B2727)),
+                                    AppManager.getInstance().getResources().getColor(R.color.color_2B2727)),
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -738,12 +738,12 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 SpannableStringBuilder spannableStringBuilder =
                         new SpannableStringBuilder(htmlContent);
                 ForegroundColorSpan fSpan = new ForegroundColorSpan(
-                        AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
+                        AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
 
                 // This uses the same range as the novel branch: for "Ann liked", the black span
                 // covers 4..9.
                 spannableStringBuilder.setSpan(
-                        new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_000000)),
+                        new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_000000)),
                         name.length() + 1, htmlContent.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ClickableSpan clickSpannableUser = new ClickableSpan() {
@@ -817,11 +817,11 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)),
+                                    AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)),
                             0, name.length() + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    AppManager.getInstance().getResources2().getColor(R.color.color_2B2727)),
+                                    AppManager.getInstance().getResources().getColor(R.color.color_2B2727)),
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -389,7 +389,7 @@ public class SocialShareProxy {
                 // event tagged as Weibo even if the tracker was changed after the share started.
                 shareTracker.setExtra("1");
                 LogReportManager.getInstance().addLog(
-                        LogEventFactory.shareResultEvent(shareTracker, "0-success"));
+                        LogEventFactory.shareEvent(shareTracker, "0-success"));
                 shareTracker = null;
             }
         }
@@ -404,7 +404,7 @@ public class SocialShareProxy {
             if (shareTracker != null) {
                 shareTracker.setExtra("1");
                 LogReportManager.getInstance().addLog(
-                        LogEventFactory.shareResultEvent(shareTracker, "1-cancel"));
+                        LogEventFactory.shareEvent(shareTracker, "1-cancel"));
                 shareTracker = null;
             }
         }
@@ -423,7 +423,7 @@ public class SocialShareProxy {
             if (shareTracker != null) {
                 shareTracker.setExtra("1");
                 LogReportManager.getInstance().addLog(
-                        LogEventFactory.shareResultEvent(shareTracker, "2-failure"));
+                        LogEventFactory.shareEvent(shareTracker, "2-failure"));
                 shareTracker = null;
             }
         }
@@ -442,7 +442,7 @@ public class SocialShareProxy {
             EventBusHelper.post(new ResultStatus(0, shareData.getType(), shareData.getId()));
             if (shareTracker != null) {
                 LogReportManager.getInstance().addLog(
-                        LogEventFactory.shareResultEvent(shareTracker, "0-success"));
+                        LogEventFactory.shareEvent(shareTracker, "0-success"));
                 shareTracker = null;
             }
         }
@@ -455,7 +455,7 @@ public class SocialShareProxy {
             EventBusHelper.post(new ResultStatus(2, shareData.getType(), shareData.getId()));
             if (shareTracker != null) {
                 LogReportManager.getInstance().addLog(
-                        LogEventFactory.shareResultEvent(shareTracker, "1-cancel"));
+                        LogEventFactory.shareEvent(shareTracker, "1-cancel"));
                 shareTracker = null;
             }
         }
@@ -472,7 +472,7 @@ public class SocialShareProxy {
             EventBusHelper.post(resultStatus);
             if (shareTracker != null) {
                 LogReportManager.getInstance().addLog(
-                        LogEventFactory.shareResultEvent(shareTracker,
+                        LogEventFactory.shareEvent(shareTracker,
                                 "2-failure," + (exception != null ? exception.getMessage() : "")));
                 shareTracker = null;
             }
@@ -506,7 +506,7 @@ public class SocialShareProxy {
                 }
                 if (shareTracker != null) {
                     LogReportManager.getInstance()
-                            .addLog(LogEventFactory.shareResultEvent(shareTracker, "0-success"));
+                            .addLog(LogEventFactory.shareEvent(shareTracker, "0-success"));
                     shareTracker = null;
                 }
             } else {
@@ -532,7 +532,7 @@ public class SocialShareProxy {
                 EventBusHelper.post(resultStatus);
                 // 打点失败回调
                 if (shareTracker != null) {
-                    LogReportManager.getInstance().addLog(LogEventFactory.shareResultEvent(shareTracker,
+                    LogReportManager.getInstance().addLog(LogEventFactory.shareEvent(shareTracker,
                             "2-failure," + error.errorCode + "_" + error.errorMessage));
                     shareTracker = null;
                 }
@@ -556,7 +556,7 @@ public class SocialShareProxy {
                     // 打点取消回调
                     if (shareTracker != null) {
                         LogReportManager.getInstance().addLog(
-                                LogEventFactory.shareResultEvent(shareTracker, "1-cancel"));
+                                LogEventFactory.shareEvent(shareTracker, "1-cancel"));
                         shareTracker = null;
                     }
                 }

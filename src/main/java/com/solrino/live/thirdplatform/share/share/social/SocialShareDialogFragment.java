@@ -236,7 +236,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
             public void onClick(View v) {
                 refreshShareContent();
                 if (shareInfo != null) {
-                    ShareToolManager.getInstance().shareQrCode(getActivity(), shareInfo.getReportBean());
+                    ShareToolManager.getInstance().jumpToReport(getActivity(), shareInfo.getReportBean());
                     dismissAllowingStateLoss();
                 }
             }

@@ -1,0 +1,21 @@
+package com.solrino.gsylibrarysource.f;
+
+import android.content.Context;
+
+/**
+ * Screen helpers of the video player: dp to px, and the screen width.
+ */
+public class c_2 {
+
+    private c_2() {
+    }
+
+    public static int b(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int f(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -424,7 +424,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
      * without a layout manager or off Wi-Fi, and nothing while the first visible position is
      * unknown (negative) or its view is not laid out yet.
      */
-    private void calculateAutoPlay() {
+    protected void calculateAutoPlay() {
         if (layoutManager == null) {
             return;
         }
@@ -547,7 +547,6 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                 type == 107);
     }
 
-    @Override
     public void autoRefresh() {
         if (recyclerView != null) {
             // The delay lets a pending layout settle before the list jumps to the top. A refresh

@@ -850,7 +850,6 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
                 });
     }
 
-    @Override
     public boolean isFirstPage() {
         return pageIndex == 2;
     }

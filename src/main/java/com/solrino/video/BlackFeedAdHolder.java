@@ -158,31 +158,31 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
             public void onSingleClick(View v) {
                 if (advListener != null) {
                     if (advInfoResp.getLinkType() == 7) {
-                        // For type 7, whichever branch runs, l() is called again afterwards, and
+                        // For type 7, whichever branch runs, startPlayback() is called again afterwards, and
                         // then the ad start is reported.
                         hideMask();
                         if (ApkDownLoadManager.getInstance().isDownloaded(advInfoResp.getEncodelink())) {
-                            videoPlayer.g();
+                            videoPlayer.onVideoPause();
                         } else {
-                            videoPlayer.l();
+                            videoPlayer.startPlayback();
                         }
-                        videoPlayer.l();
+                        videoPlayer.startPlayback();
                         advListener.onAdvStart(position, advInfoResp);
                     } else if (advInfoResp.getLinkType() == 2) {
                         hideMask();
-                        videoPlayer.g();
+                        videoPlayer.onVideoPause();
                         advListener.onAdvPause(position, advInfoResp);
                     }
                 }
             }
         });
 
-        // Tapping the mask or the replay text dismisses the mask and calls l().
+        // Tapping the mask or the replay text dismisses the mask and calls startPlayback().
         OnSingleClickListener skipListener = new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 hideMask();
-                videoPlayer.l();
+                videoPlayer.startPlayback();
             }
         };
         maskLayout.setOnClickListener(skipListener);
@@ -267,11 +267,11 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
                     avalidateButton = true;
                 }
                 // The mask appears only on the second completion, only for detail or download ads,
-                // and only when no download is in progress. Otherwise the player's l() is called.
+                // and only when no download is in progress. Otherwise the player's startPlayback() is called.
                 if (!avalidateDownloadButton && completeCount == 2 && avalidateButton) {
                     showMask();
                 } else {
-                    videoPlayer.l();
+                    videoPlayer.startPlayback();
                 }
                 firstReported = false;
                 secondReported = false;
@@ -285,8 +285,8 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
         animateLivingGuide.setVisibility(View.GONE);
         rightContainer.setVisibility(View.GONE);
         livingGuideLayout.setVisibility(View.GONE);
-        // aO() and aP() are called in pairs with the mask shown and hidden.
-        videoPlayer.aO();
+        // hideBottomControls() and showBottomControls() are called in pairs with the mask shown and hidden.
+        videoPlayer.hideBottomControls();
     }
 
     public void hideMask() {
@@ -295,7 +295,7 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
         animateLivingGuide.setVisibility(View.VISIBLE);
         rightContainer.setVisibility(View.VISIBLE);
         // The live guide, hidden by showMask, is not shown again here.
-        videoPlayer.aP();
+        videoPlayer.showBottomControls();
     }
 
     /**

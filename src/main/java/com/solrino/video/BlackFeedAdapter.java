@@ -697,7 +697,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                                 ((BlackFeedAdHolder) holder).bindAdActions(position, itemResp.getVideoResp().getAdvInfoResp());
                             }
                             ((BlackFeedViewHolder)holder).notifyAuthorClick(position, itemResp);
-                            ((BlackFeedViewHolder)holder).videoPlayer.l();
+                            ((BlackFeedViewHolder)holder).videoPlayer.startPlayback();
                             // Clear any pending live-guide task before a new play may post one, so
                             // only one guide is ever queued and a guide from an earlier item
                             // cannot fire on this one.
@@ -758,7 +758,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                         case 80: // 条目更新
                             if (holder instanceof TimelineVideoHolder) {
                                 ((TimelineVideoHolder) holder).rebind(itemResp, position);
-                                ((BlackFeedViewHolder)holder).videoPlayer.l();
+                                ((BlackFeedViewHolder)holder).videoPlayer.startPlayback();
                             }
                             break;
                         case 90: // 点赞

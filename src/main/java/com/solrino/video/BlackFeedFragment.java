@@ -725,7 +725,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                         temp.getAuthorUid() != ServiceLocator.getInstance().getAccountService().getUid()) {
                     ((BlackFeedPresenter) getPresenter()).onSeekRequested(temp.getAuthorUid(), lastPlayPosition);
                 }
-                ((BlackFeedPresenter) getPresenter()).onPlayStart(0, temp.getVideoResp());
+                ((BlackFeedPresenter) getPresenter()).onPlayStarted(0, temp.getVideoResp());
             }
 
             if (videoPlayer instanceof BlackFeedVideoPlayer) {
@@ -1293,7 +1293,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         if (holder == null || holder.videoPlayer == null) {
             return;
         }
-        holder.videoPlayer.aJ();
+        holder.videoPlayer.notifyLoadingHide();
     }
 
     @Override
@@ -1302,7 +1302,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         if (holder == null || holder.videoPlayer == null) {
             return;
         }
-        holder.videoPlayer.aK();
+        holder.videoPlayer.showErrorUi();
     }
 
     @Override

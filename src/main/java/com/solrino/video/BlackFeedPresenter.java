@@ -382,7 +382,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onPlayPositionChanged() {
+    public void onRefresh() {
         currentPlayPosition = VideoListPlayerManager.getInstance().getCurrentPlayPosition();
         getUI().showFollowState(currentPlayPosition, false);
     }
@@ -706,7 +706,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
 
 
     @Override
-    public void onPlayStart(final int position, DataHomeVideoContent dataHomeVideo) {
+    public void onPlayStarted(final int position, DataHomeVideoContent dataHomeVideo) {
         AppLog.logLiveCommon(TAG, "onPlayStart " + position);
         // Only anime content is followed by a timeline fetch; the anime id must also be positive
         // and the author present.
@@ -734,7 +734,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onPlayCompletion(int position, DataHomeVideoContent content) {
+    public void onPlayCompleted(int position, DataHomeVideoContent content) {
 
         currentPlayPosition = VideoListPlayerManager.getInstance().getCurrentPlayPosition();
         AppLog.logLiveCommon(TAG,"onPlayCompletion currentPlayVideoPositon:"+ currentPlayPosition);
@@ -806,7 +806,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onPlayError(int position, DataHomeVideoContent dataHomeVideo) {
+    public void onPlayStopped(int position, DataHomeVideoContent dataHomeVideo) {
         currentPlayPosition = VideoListPlayerManager.getInstance().getCurrentPlayPosition();
         AppLog.logLiveCommon(TAG,"onPlayError currentPlayVideoPositon:"+ currentPlayPosition);
         if (getUI() == null || getUI().isDestoryed()) {
@@ -829,7 +829,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     @Override
     public void onAdvClosed() {
         // Closing an ad is handled like a play error so the next item is shown.
-        onPlayError(-1, null);
+        onPlayStopped(-1, null);
     }
 
     @Override
@@ -1027,11 +1027,10 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onVideoProgressChanged(int progress, int duration) {
+    public void onProgressChanged(int progress, int duration) {
 
     }
 
-    @Override
     public boolean isFirstPage() {
         // True only right after the first page loaded, since a successful load from page 1 leaves
         // pageNo at 2.

@@ -737,7 +737,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         }
         videoPlayer.setVideoWidth(videoDetail.getWidth());
         videoPlayer.setVideoHeight(videoDetail.getHeight());
-        videoPlayer.setCoverImage(videoDetail.getCoverPic(), -1);
+        videoPlayer.setCover(videoDetail.getCoverPic(), -1);
 
         // Player parameters are bound only when a callback has been set; without one, the player
         // gets just the size and the cover.

@@ -89,7 +89,7 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
                     // Uses roomResp captured at bind time, so the click enters the room known when
                     // this item was bound.
                     enterLiveRoom(roomResp.getRoomId(), 12002L);
-                    onEnterLiveRoom();
+                    trackUserHeadClick();
 
                 }
             });
@@ -115,7 +115,7 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
             @Override
             public void onSingleClick(View v) {
                 hideMask();
-                videoPlayer.replay();
+                videoPlayer.startPlayback();
             }
         });
         // Shows "next" only while the anime has more episodes than this video's rank; when the
@@ -183,7 +183,7 @@ public class TimelineVideoHolder extends BlackFeedViewHolder {
                 return "Android_BlackFeedFragment";
             }
         });
-        avatarLayout.refresh();
+        avatarLayout.requestLayout();
     }
 
     private void bindAnimeTag(final DataHomeVideoContent videoResp, final int position, DataAnimeInfo animeResp) {

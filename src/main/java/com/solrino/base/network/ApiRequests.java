@@ -141,6 +141,7 @@ import com.solrino.base.bean.response.ResponseRelation;
 import com.solrino.base.bean.response.ResponseRequestMicItem;
 import com.solrino.base.bean.response.ResponseRequestMicResult;
 import com.solrino.base.bean.response.ResponseRestRoomBannerInfo;
+import com.solrino.base.bean.response.CheckNewbieGuideResp;
 import com.solrino.base.bean.response.ResponseRoomGuide;
 import com.solrino.base.bean.response.ResponseRoomManagerList;
 import com.solrino.base.bean.response.ResponseRoomPicAndVideo;
@@ -2238,6 +2239,18 @@ public class ApiRequests {
             return null;
         }
         Call<ResponseNoData> call = service.receiveNewbieGuideGift(requestPage, guideType);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET user/newbie/guide/check
+     */
+    public RequestCall<CheckNewbieGuideResp> checkNewbieGuide(String requestPage, int guideType, ResponseCallback<CheckNewbieGuideResp> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<CheckNewbieGuideResp> call = service.checkNewbieGuide(requestPage, guideType);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -8,7 +8,7 @@ public class PriceUtils {
     private PriceUtils() {
     }
 
-    public static String formatPrice(int price) {
+    public static String formatPrice(double price) {
         return NumberFormatUtils.formatPrice((long) price);
     }
 

@@ -374,4 +374,12 @@ public class AvatarLayout extends LinearLayout {
     public void updateFollowState(boolean isFollowed) {
         setFollowedVisiblity(isFollowed);
     }
+
+    /**
+     * Lays the row out again once its data, style and follow button have been set.
+     */
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
 }

@@ -17,6 +17,7 @@ import com.solrino.base.bean.unitydata.DynamicModel;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.utils.ClickCallback;
 import com.solrino.base.view.AvatarImageView;
+import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.dynamic.DynamicPageType;
 import com.solrino.dynamic.TimelineItemListener2;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -34,7 +35,7 @@ public class DynamicCardView extends LinearLayout {
     private TextView groupTagText;
     private TextView groupFromText;
     private FrameLayout typeContainer;
-    private ShareLikeCommentView shareLikeCommentView;
+    public ShareLikeCommentView userInfoView;
     private View itemDivider;
     private View differentTypeView;
 
@@ -46,6 +47,10 @@ public class DynamicCardView extends LinearLayout {
     private DynamicModel dynamicModel;
     private TimelineItemListener2 cardClickListener;
     private ClickCallback buriedPointDelegate;
+    private DynamicCardListener commonClickListener;
+    private String sourcePage;
+    private long sourceSubtype;
+    private long sourceId;
 
     public DynamicCardView(@NonNull Context context) {
         this(context, null);
@@ -70,7 +75,7 @@ public class DynamicCardView extends LinearLayout {
         groupTagText = findViewById(R.id.tv_group_tag);
         groupFromText = findViewById(R.id.tv_group_from);
         typeContainer = findViewById(R.id.fl_different_type);
-        shareLikeCommentView = findViewById(R.id.share_like_comment);
+        userInfoView = findViewById(R.id.share_like_comment);
         itemDivider = findViewById(R.id.view_item_divider);
 
         setOnClickListener(new OnClickListener() {
@@ -81,7 +86,7 @@ public class DynamicCardView extends LinearLayout {
                 }
             }
         });
-        shareLikeCommentView.commentIcon.setOnClickListener(new OnClickListener() {
+        userInfoView.commentIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cardClickListener != null) {
@@ -89,7 +94,7 @@ public class DynamicCardView extends LinearLayout {
                 }
             }
         });
-        shareLikeCommentView.likeButton.setOnClickListener(new OnClickListener() {
+        userInfoView.likeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cardClickListener != null) {
@@ -97,7 +102,7 @@ public class DynamicCardView extends LinearLayout {
                 }
             }
         });
-        shareLikeCommentView.shareIcon.setOnClickListener(new OnClickListener() {
+        userInfoView.shareIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cardClickListener != null) {
@@ -142,6 +147,69 @@ public class DynamicCardView extends LinearLayout {
         this.buriedPointDelegate = delegate;
     }
 
+    /**
+     * 头像、昵称和关注按钮的点击交给 listener（打开直播间/主页、更新关注状态）
+     */
+    public void setCommonClickListener(DynamicCardListener listener) {
+        this.commonClickListener = listener;
+    }
+
+    /**
+     * 关注按钮的点击回调（打点用）
+     */
+    public void setFollowClickCallback(AttentionButton.OnFollowClickListener callback) {
+        userInfoView.followButton.setClickCallback(callback);
+    }
+
+    /**
+     * 头像进入作者直播间（不在播时打开主页），昵称打开作者主页；在 setData 之后调用
+     */
+    public void initContentView() {
+        avatarView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (commonClickListener != null) {
+                    commonClickListener.openLiveRoom(v, data, sourceSubtype, sourceId);
+                }
+            }
+        });
+        nicknameText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (commonClickListener != null) {
+                    commonClickListener.openProfile(v, data);
+                }
+            }
+        });
+    }
+
+    /**
+     * 底栏的关注按钮绑定到作者，关注变化经 listener 的 updateFollowState 回报；在 setData 之后调用
+     */
+    public void initBottomView() {
+        if (dynamicModel == null || dynamicModel.getUserResp() == null) {
+            return;
+        }
+        userInfoView.followButton.setFollowed(dynamicModel.getIsFollowed() == 1);
+        userInfoView.followButton.bindFollow(dynamicModel.getUserResp().getUid(), new AttentionButton.FollowCallback() {
+            @Override
+            public void onFollowSuccess(boolean success) {
+            }
+
+            @Override
+            public void onFollowChanged(boolean followed, boolean fromUserClick) {
+                if (commonClickListener != null) {
+                    commonClickListener.updateFollowState(followed, true, data);
+                }
+            }
+
+            @Override
+            public String getRequestPage() {
+                return sourcePage;
+            }
+        });
+    }
+
     public View getItemDivider() {
         return itemDivider;
     }
@@ -156,6 +224,9 @@ public class DynamicCardView extends LinearLayout {
     public void setData(TimelineItemResp data, String sourcePage, DynamicPageType pageType, String sourceTag,
                         long sourceId, long traceId) {
         this.data = data;
+        this.sourcePage = sourcePage;
+        this.sourceSubtype = sourceId;
+        this.sourceId = traceId;
         itemDivider.setVisibility(VISIBLE);
         dynamicModel = data != null ? data.getDynamicModel() : null;
         if (dynamicModel == null) {
@@ -189,7 +260,7 @@ public class DynamicCardView extends LinearLayout {
      */
     public void setOperationData(DynamicModel model) {
         dynamicModel = model;
-        shareLikeCommentView.setData(model);
+        userInfoView.setData(model);
     }
 
     /**
@@ -197,7 +268,7 @@ public class DynamicCardView extends LinearLayout {
      */
     public void setFollowData(DynamicModel model, DynamicPageType pageType) {
         if (model.getIsFollowed() == 1) {
-            shareLikeCommentView.hideFollowGuide();
+            userInfoView.hideFollowGuide();
         }
     }
 
@@ -206,7 +277,7 @@ public class DynamicCardView extends LinearLayout {
             return;
         }
         int commentCount = dynamicModel.getCommentCount();
-        shareLikeCommentView.commentCountView.setText(commentCount > 0 ? String.valueOf(commentCount)
+        userInfoView.commentCountView.setText(commentCount > 0 ? String.valueOf(commentCount)
                 : getResources().getString(R.string.common_comment));
     }
 }

@@ -293,7 +293,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
                             buttonPaddingLeft, messagePaddingBottom)
                     .setContentColor(
                             getResources().getColor(R.color.white))
-                    .setConfirmText(getResources().getString(R.string.group_get_it))
+                    .setConfirmText(R.string.group_get_it)
                     .setContentSize(15.0F)
                     .setAutoDismiss()
                     .setButtonStyle(0)

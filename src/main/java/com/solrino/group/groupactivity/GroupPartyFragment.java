@@ -350,7 +350,6 @@ public class GroupPartyFragment
      * Ignored until party info has loaded. The reply to updatePartyOrder calls loadMore, which
      * reads the offsets saved here.
      */
-    @Override
     public void loadNextPage(long curDraftId, long toDraftId, long nextDraftId) {
         if (partyInfo == null) {
             return;
@@ -365,7 +364,6 @@ public class GroupPartyFragment
      * Same as loadNextPage but marks the backward direction, so loadMore adds 1 to the second
      * offset, not the first.
      */
-    @Override
     public void loadPreviousPage(long curDraftId, long toDraftId, long nextDraftId) {
         if (partyInfo == null) {
             return;

@@ -235,7 +235,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             , Bundle savedInstanceState) {
         shareManager = ShareHelper.create(getActivity());
         isFragmentActive();
-        setStatusColor(800);
+        setCommentMode(800);
         android.view.View view = super.onCreateViewExecute(inflater, container, savedInstanceState);
         bindViews(view);
         ClipboardUtils.checkClipboard(getActivity());

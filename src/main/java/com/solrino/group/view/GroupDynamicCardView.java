@@ -39,6 +39,16 @@ public class GroupDynamicCardView extends DynamicCardView {
         titleView = findViewById(R.id.tv_dynamic_title);
     }
 
+    /**
+     * true 时标题不限行数、不省略（详情页）；false 保持布局里的行数
+     */
+    public void setIsShowFullTitleText(boolean showFullTitleText) {
+        if (showFullTitleText) {
+            titleView.setMaxLines(Integer.MAX_VALUE);
+            titleView.setEllipsize(null);
+        }
+    }
+
     @Override
     public void setData(TimelineItemResp data, String blogId, DynamicPageType pageType, String from,
                         long contributorId, long groupId) {

@@ -1,10 +1,14 @@
 package com.solrino.gsylibrarysource.video;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.solrino.base.R;
 import com.solrino.base.bean.data.DataHomeVideoContent;
@@ -19,6 +23,12 @@ import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
     public ImageView coverImage;
+    // holds the cover views of subclasses; shown with the cover
+    public RelativeLayout thumbImageViewLayout;
+    protected String coverUrl;
+    protected int coverPlaceholder;
+    // a tap on the cover starts or pauses playback
+    protected boolean thumbPlay;
     private long videoRespId;
     private DataHomeVideoContent dataHomeVideoContent;
 
@@ -50,6 +60,36 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
             addView(coverImage, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        thumbImageViewLayout = findViewById(R.id.thumb_layout);
+        if (thumbImageViewLayout == null) {
+            thumbImageViewLayout = new RelativeLayout(context);
+            addView(thumbImageViewLayout, indexOfChild(coverImage) + 1, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        thumbImageViewLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (thumbPlay) {
+                    onStartButtonClick();
+                }
+            }
+        });
+    }
+
+    public void setThumbPlay(boolean thumbPlay) {
+        this.thumbPlay = thumbPlay;
+    }
+
+    /**
+     * The bitmap turned by the given degrees (the same bitmap when not turned).
+     */
+    public Bitmap rotateBitmap(Bitmap bitmap, int rotate) {
+        if (bitmap == null || rotate % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotate);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public long getVideoRespId() {
@@ -72,6 +112,8 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
      * Loads the cover picture, with the placeholder while it loads.
      */
     public void setCover(String url, int placeholder) {
+        coverUrl = url;
+        coverPlaceholder = placeholder;
         if (coverImage != null) {
             ImageLoader.getInstance().loadImage(coverImage, url, placeholder);
         }
@@ -84,6 +126,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
             boolean coverShown = state == CURRENT_STATE_NORMAL || state == CURRENT_STATE_PREPAREING
                     || state == CURRENT_STATE_ERROR || state == CURRENT_STATE_AUTO_COMPLETE;
             setViewShowState(coverImage, coverShown ? VISIBLE : INVISIBLE);
+            setViewShowState(thumbImageViewLayout, coverShown ? VISIBLE : INVISIBLE);
         }
     }
 

@@ -182,7 +182,7 @@ public class PlaybackHostFragment extends BaseAutoPlayFeedFragment implements Pa
         return 9;
     }
 
-    private boolean calculateAutoPlay() {
+    private boolean isOwnPage() {
         // True only when the page owner is the signed-in account; an absent bundle counts as
         // someone else's page.
         return getArguments() != null && getArguments().getLong(UID_KEY) == ServiceLocator.getInstance().getAccountService().getUserId();
@@ -227,7 +227,7 @@ public class PlaybackHostFragment extends BaseAutoPlayFeedFragment implements Pa
         super.setRefreshing(refreshing);
         // 非本人主页时在列表末尾追加提示文案
         String footerText = getFooterText();
-        if (!refreshing && !calculateAutoPlay() && adapter != null && !TextUtils.isEmpty(footerText)) {
+        if (!refreshing && !isOwnPage() && adapter != null && !TextUtils.isEmpty(footerText)) {
             TimelineItemResp timelineItemResp = new TimelineItemResp();
             timelineItemResp.setFooterLimitDesc(footerText);
             adapter.addItem(timelineItemResp);

@@ -219,7 +219,7 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
                         return null;
                     }
 
-                    tab.setTextColor(tabItemColor);
+                    tab.setCustomView(tabItemColor);
 
                     tab.setText(mTitle[i]);
 

@@ -880,7 +880,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             List<String> speakingUids = new ArrayList<>();
 
             @Override
-            public void onSpeakersUpdate(String speakers) {
+            public void onMessage(String speakers) {
                 List<String> uids = speakingUids;
                 if (uids == null) {
                     return;
@@ -906,7 +906,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
 
             @Override
-            public void onPrepared() {
+            public void onStart() {
                 // The AV room is marked as entered only once the player is prepared, and then the
                 // waiting dialog is closed.
                 LiveSdkDelegate.getInstance().setInAvRoom(true);
@@ -970,7 +970,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             }
 
             @Override
-            public void onShortVideoStateChanged(boolean playing) {
+            public void onDebugChanged(boolean playing) {
                 if (LiveRoomPresenter.this.getUI() != null
                         && !LiveRoomPresenter.this.getUI().isDetached()) {
                     // Rooms with a non-zero func type never toggle the short-video view.
@@ -5798,9 +5798,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         getUI().hideMediaPanel();
         String videoName = item.getFileName();
         currentPlayVideo = item;
-        // Only an index of 0 from PiaMusicManager shows the image list. Any other index is not
-        // played and is logged together with that index and "-play failed".
-        int playingIndex = PiaMusicManager.getInstance().indexOfFileName(videoName);
+        // Only a result code of 0 from playShortVideo shows the image list. Any other code is
+        // logged together with that code and "-play failed".
+        int playingIndex = RoomPicAndVideoManager.getInstance().playShortVideo(videoName);
         if (playingIndex == 0) {
             getUI().showFragmentByTag("image_list_fragment");
         } else {

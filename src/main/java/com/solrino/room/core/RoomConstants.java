@@ -41,9 +41,9 @@ public class RoomConstants {
     public static final int FOLLOW_FROM_ROOM = 0;
 
     /**
-     * 直播间的页面名（请求上报的来源页）
+     * 新手引导类型：直播间背包引导（查询与上报完成用同一个值；悦花直播引导为 1）
      */
-    public static final String PAGE_NAME = "Android_RoomFragment";
+    public static final int PAGE_NAME = 2;
 
     public static final int TAB_FIRST = 0;
     public static final int TAB_SECOND = 1;

@@ -2865,7 +2865,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onMicUserMuted(long uid) {
         Fragment micListFragment = getMicListFragment();
         if (micListFragment != null) {
-            ((MicRequestListFragment) micListFragment).onMicUserMuted(uid);
+            ((MicRequestListFragment) micListFragment).updateOnMicSelection(uid);
         }
     }
 
@@ -5792,7 +5792,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void addMusicEncounterTags(List<String> tags) {
-        musicEncounterView.addTags(tags);
+        musicEncounterView.updateSpeakStatus(tags);
     }
 
     @Override

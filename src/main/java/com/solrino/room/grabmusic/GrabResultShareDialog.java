@@ -123,7 +123,7 @@ public class GrabResultShareDialog extends Dialog {
                     // imagePath and shareScene are read at click time, so values set after
                     // construction through prepareScreenshotPath and setShareScene are the ones
                     // used.
-                    ServiceLocator.getInstance().getShareService().share(activity, sourcePage, shareItem, contentId, shareSource, imagePath, shareScene);
+                    ServiceLocator.getInstance().getShareService().shareItem(activity, sourcePage, shareItem, contentId, shareSource, imagePath, shareScene);
                     if (shareCallback != null) {
                         shareCallback.onShareComplete();
                     }

@@ -281,7 +281,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
         rankHostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GroupBatchAttentionView.launch(GuardianGroupActivity.this);
+                GuardRankingFragment.start(GuardianGroupActivity.this);
             }
         });
     }

@@ -321,7 +321,7 @@ public class GuardRankingFragment extends TabLayoutContainerFragment<GuardRankin
         hostView.findViewById(R.id.tv_reinforce_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.solrino.room.guard.ReinforceListPage.start(context);
+                com.solrino.room.guard.GuardRankingFragment.start(context);
             }
         });
         AvatarImageView headView = hostView.findViewById(R.id.aiv_guard_head);

@@ -409,7 +409,7 @@ public class BackPackGuideManager {
      * 上传引导完成状态
      */
     private void reportGuideComplete(String flag) {
-        ApiRequests.getInstance().submitWithFlag(flag,
+        ApiRequests.getInstance().completeGuide(flag,
                 RoomConstants.PAGE_NAME, new ResponseCallback<ResponseNoData>() {
                     @Override
                     public void completed(ResponseNoData response) {

@@ -484,9 +484,9 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         int id = view.getId();
         // Skipping is allowed only at steps 0 and 1, only while a message is playing, and never
-        // while the backpack is shown or the show Lottie audio plays.
+        // on a repeated rapid click or while the show Lottie audio plays.
         if (id == R.id.view_click) {
-            if (BackpackManager.getInstance().isShowing()) {
+            if (BackpackManager.getInstance().isRapidRequest()) {
                 return;
             }
             if (guideStep > STEP_FIRST) {

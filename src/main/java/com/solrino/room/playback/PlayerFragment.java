@@ -662,7 +662,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
             // The activity hashCode is passed as a tag so that onShareResult can recognise results
             // that belong to this screen.
-            ServiceLocator.getInstance().getShareService().showShareDialog(getContext(), REQUEST_PAGE, true, getPresenter()
+            ServiceLocator.getInstance().getShareService().shareLiveRoom(getContext(), REQUEST_PAGE, true, getPresenter()
                     .getRoomInfo(), getActivity().hashCode());
             EventTracker.onEvent(getContext(), "click_playback_share");
 

@@ -95,8 +95,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
 
         landScreenShare = (ImageView) findViewById(R.id.iv_share);
         bottomLine = findViewById(R.id.view_bottom_line);
@@ -132,7 +132,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     // The player seeks first and then resumes. State 2 is set only if a player
                     // object exists, and exceptions from the player are swallowed so the drag end
                     // still gets reported.
-                    b((long) i);
+                    seekTo((long) i);
                     try {
                         if (a_2.a().g() != null) {
                             a_2.a().g().start();
@@ -156,7 +156,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         replayFullscreenLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                BlackFeedVideoPlayer.this.l();
+                BlackFeedVideoPlayer.this.startPlayback();
                 hideNextVideoHint();
 
                 VideoReportManager.getInstance().getPlayReporter().onReplay();
@@ -180,9 +180,9 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             @Override
             public void onLikeClick() {
                 if (getCurrentState() == 2) {
-                    g();
+                    onVideoPause();
                 } else {
-                    h();
+                    onVideoResume();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 if(orientation == ORIENTATION_PORTRAIT) { // current state is portrait
                     orientation = ORIENTATION_LANDSCAPE;
-                    ((Activity) by).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     VideoReportManager.getInstance().reportEvent("horizontal_fullscreen_overturn_click");
                 }
             }
@@ -213,7 +213,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 if(orientation == ORIENTATION_LANDSCAPE) {
                     orientation = ORIENTATION_PORTRAIT;
-                    ((Activity) by).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         });
@@ -223,7 +223,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 if(orientation == ORIENTATION_LANDSCAPE) {
                     orientation = ORIENTATION_PORTRAIT;
-                    ((Activity) by).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     VideoReportManager.getInstance().reportEvent("horizontal_fullscreen_overturn_click");
                 }
             }
@@ -231,7 +231,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
         // in landscape mode, when the user scrolls beyond this point ,we roll back to portrait mode
         final int toPortraitThreshold = 1500;
-        az.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // if we are already in portrait mode, nothing to do
@@ -248,7 +248,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     if (totalDuration - positionInMillSec <= toPortraitThreshold) {
                         // switch to portrait mode
                         if(orientation == ORIENTATION_LANDSCAPE) {
-                            ((Activity) by).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             orientation = ORIENTATION_PORTRAIT;
                             enterPortraitLayout();
                         }
@@ -269,7 +269,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                 if (totalDuration <= 0) return;
 
                 int positionInMillSec = (int) (seekBar.getProgress() / 100.0f * totalDuration);
-                b((long) positionInMillSec);
+                seekTo((long) positionInMillSec);
 
                 VideoReportManager.getInstance().getPlayReporter().onSeek((long) positionInMillSec, false);
             }
@@ -284,28 +284,28 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         ImageView bottomImage = (ImageView) findViewById(R.id.iv_tmp_for_for_surface_null);
         if (bottomImage != null) {
             bottomImage.setImageDrawable(null);
-            // Once the surface is gone, the image and the stored snapshot bitmap J are both
+            // Once the surface is gone, the image and the stored snapshot bitmap pauseBitmap are both
             // released.
-            J = null;
+            pauseBitmap = null;
         }
 
         return super.onSurfaceTextureDestroyed(surface);
     }
 
     @Override
-    public void X() {
+    public void onStartButtonClick() {
         if (orientation == ORIENTATION_LANDSCAPE) {
             // In landscape the first tap only shows the controls and sets controlsPending. A
             // second tap while they are pending toggles pause or play.
             if (controlsPending) {
                 if (getCurrentState() == 2) {
-                    g();
+                    onVideoPause();
                 } else {
-                    h();
+                    onVideoResume();
                 }
             } else {
-                setViewShowState(aH, View.VISIBLE);
-                setViewShowState(aG, View.VISIBLE);
+                setViewShowState(bottomContainer, View.VISIBLE);
+                setViewShowState(backButton, View.VISIBLE);
                 controlsPending = true;
             }
         }
@@ -313,50 +313,50 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
     private void updateControlsVisibility() {
         if (orientation == ORIENTATION_LANDSCAPE) {
-            setViewShowState(aH, View.VISIBLE);
-            setViewShowState(aG, View.VISIBLE);
+            setViewShowState(bottomContainer, View.VISIBLE);
+            setViewShowState(backButton, View.VISIBLE);
         } else {
-            setViewShowState(aH, View.INVISIBLE);
-            setViewShowState(aG, View.INVISIBLE);
+            setViewShowState(bottomContainer, View.INVISIBLE);
+            setViewShowState(backButton, View.INVISIBLE);
         }
 
-        setViewShowState(aL, View.INVISIBLE);
-        setViewShowState(aw, View.INVISIBLE);
+        setViewShowState(bottomProgressBar, View.INVISIBLE);
+        setViewShowState(startButton, View.INVISIBLE);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void showNormalUi() {
+        super.showNormalUi();
 
         updateControlsVisibility();
         // updateControlsVisibility has just shown the landscape controls. While the state is 2
         // they are hidden again, and the next tap starts over from showing them.
         if (orientation == ORIENTATION_LANDSCAPE && getCurrentState() == 2) {
-            setViewShowState(aH, View.INVISIBLE);
-            setViewShowState(aG, View.INVISIBLE);
+            setViewShowState(bottomContainer, View.INVISIBLE);
+            setViewShowState(backButton, View.INVISIBLE);
             controlsPending = false;
         }
     }
 
     @Override
-    public void G() {
+    public void onPrepared() {
         VideoReportManager.getInstance().getPlayReporter().reportProgress(this.getCurrentPositionWhenPlaying(), getDuration());
-        super.G();
+        super.onPrepared();
 
         updateFullscreenState();
         updateControlsVisibility();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void showPreparingUi() {
+        super.showPreparingUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onCompletion() {
+        super.onCompletion();
         // screenSwitchListener is used here without a null check, so setScreenSwitch must be
         // called before this callback runs.
         screenSwitchListener.stopSensor();
@@ -366,121 +366,121 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void showPlayingUi() {
+        super.showPlayingUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void showPausedUi() {
+        super.showPausedUi();
 
         updateControlsVisibility();
-        setViewShowState(aI, View.INVISIBLE);
+        setViewShowState(thumbImageViewLayout, View.INVISIBLE);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void showBufferingUi() {
+        super.showBufferingUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void showCompletedUi() {
+        super.showCompletedUi();
 
         updateControlsVisibility();
         setViewShowState(playProgressView, INVISIBLE);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void showErrorUi() {
+        super.showErrorUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void clearPreparingUi() {
+        super.clearPreparingUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void clearPlayingUi() {
+        super.clearPlayingUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void clearPausedUi() {
+        super.clearPausedUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void clearBufferingUi() {
+        super.clearBufferingUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void clearUi() {
+        super.clearUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void clearCompletedUi() {
+        super.clearCompletedUi();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void hideAllWidgets() {
+        super.hideAllWidgets();
 
         updateControlsVisibility();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onSeekComplete() {
+        super.onSeekComplete();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onPlaybackComplete() {
+        super.onPlaybackComplete();
         hidePlayButton();
         a_2.a().t();
 
-        if (bE != null) {
+        if (url != null) {
             VideoReportManager.getInstance().getPlayReporter().onPlayStart();
         }
     }
 
     @Override
-    public void a(float distanceX, int volumePercent) {
+    public void showVolumeDialog(float distanceX, int volumePercent) {
         ToastUtils.show("音量:" + volumePercent);
     }
 
     @Override
-    public GSYBaseVideoPlayer a(Context context, boolean actionBar,
+    public GSYBaseVideoPlayer startFullscreen(Context context, boolean actionBar,
                                                       boolean statusBar) {
         AppLog.log("SampleCoverVideo", "startWindowFullscreen .......");
         // The fullscreen flag is set before the superclass builds the fullscreen player and is
         // cleared again in the exit override. The result is cast to SampleCoverVideoBlack, so the
         // layout must produce that type.
         a_2.a().c(true);
-        GSYBaseVideoPlayer gsyBaseVideoPlayer = super.a(context, actionBar, statusBar);
+        GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startFullscreen(context, actionBar, statusBar);
         SampleCoverVideoBlack blackVideoPlayer = (SampleCoverVideoBlack) gsyBaseVideoPlayer;
         RelativeLayout danmakuContainer = blackVideoPlayer.getDanmakuContainer();
         if (danmakuContainer != null) {
@@ -503,8 +503,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void a(View surface, ViewGroup surfaceVp, GSYVideoPlayer gsyVideoPlayer) {
-        super.a(surface, surfaceVp, gsyVideoPlayer);
+    public void restoreFromFullscreen(View surface, ViewGroup surfaceVp, GSYVideoPlayer gsyVideoPlayer) {
+        super.restoreFromFullscreen(surface, surfaceVp, gsyVideoPlayer);
 
         // The flag is cleared only after the superclass has moved the surface back.
         a_2.a().c(false);
@@ -552,7 +552,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     private void showVolumeIndicator() {
         // The volume is turned into a percentage before the int cast. For example, level 7 of a
         // maximum of 15 gives 46.
-        int volumePercentage = (int) ((float) bw.getStreamVolume(AudioManager.STREAM_MUSIC) / bw.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100.0f);
+        int volumePercentage = (int) ((float) ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC) / ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100.0f);
         volumeProgressBar.setVisibility(View.VISIBLE);
         volumeProgressBar.setAlpha(1);
         volumeProgressBar.setProgress(volumePercentage);
@@ -585,8 +585,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void prepareVideo() {
+        super.prepareVideo();
         try {
             if (a_2.a().g() != null) {
                 long currentPosition = a_2.a().g().getCurrentPosition();
@@ -615,8 +615,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onVideoPause() {
+        super.onVideoPause();
         showPlayButton();
         if (orientation == ORIENTATION_LANDSCAPE) {
             playButton.setVisibility(View.GONE);
@@ -626,21 +626,21 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void h() {
+    public void onVideoResume() {
         VideoReportManager.getInstance().getPlayReporter().reportPlayState(false, this.getCurrentPositionWhenPlaying());
         // When bd is 0 the superclass toggle is skipped. Playback restarts through l() only if bl
         // is positive and a player object exists.
-        if (bd == 0) {
-            bk = 0;
+        if (currentState == 0) {
+            bufferPoint = 0;
             try {
-                if (bl > 0 && a_2.a().g() != null) {
-                    l();
+                if (seekOnStart > 0 && a_2.a().g() != null) {
+                    startPlayback();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            super.h();
+            super.onVideoResume();
         }
         hidePlayButton();
         // A play-start report is sent only if the toggle actually left the player in state 2.
@@ -652,7 +652,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void setViewShowState(View view, int visibility) {
         // Visibility changes of the loading view are also forwarded to loadingListener.
-        if (view.getId() == ay.getId()) { // 状态是Loading视图状态
+        if (view.getId() == loadingProgressBar.getId()) { // 状态是Loading视图状态
             if (visibility == View.VISIBLE) {
                 notifyLoadingShow();
             } else {
@@ -717,36 +717,36 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void b(int what, int extra) {
+    public void onInfo(int what, int extra) {
         d_2.c("GSYVideoView onInfo what = " + what);
         // The what codes 701, 702 and 3 are the Android MediaPlayer info codes for buffering
         // start, buffering end and video rendering start. The state at buffering start is kept in
         // bi.
         if (what == 701) {
-            bi = bd;
-            if (br && bd != 1 && bd > 0) {
+            backUpPlayingBufferState = currentState;
+            if (hasPlayed && currentState != 1 && currentState > 0) {
                 setStateAndUi(3, "onInfo 11");
             }
         } else if (what == 702) {
-            if (bi != -1) {
-                if (br && bd != 1 && bd > 0) {
-                    setStateAndUi(bi, "onInfo 222");
+            if (backUpPlayingBufferState != -1) {
+                if (hasPlayed && currentState != 1 && currentState > 0) {
+                    setStateAndUi(backUpPlayingBufferState, "onInfo 222");
                 }
                 // -1 marks that no state is saved, so a second 702 without a new 701 restores
                 // nothing.
-                bi = -1;
+                backUpPlayingBufferState = -1;
             }
         } else if (what == 3) {
-            H();
+            onVideoSizeChanged();
         }
     }
 
     @Override
-    public void c(int what, int extra) {
+    public void onError(int what, int extra) {
         if (what == 12000) {
             VideoBlockEventLogPolicy videoBlockEventLogPolicy = StatManagerHolder.getInstance().getBlockLogPolicy();
             DataLogcenterM dataLogcenterM = new DataLogcenterM();
-            dataLogcenterM.setVideoUrl(bz);
+            dataLogcenterM.setVideoUrl(url);
             dataLogcenterM.setBlockReason("1");
             videoBlockEventLogPolicy.executeBlock(dataLogcenterM);
         }
@@ -767,25 +767,25 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void setVideoWidth(int videoWidth) { this.videoWidth = videoWidth; }
 
     @Override
-    public void a(String url, int identifier) {
+    public void setCover(String url, int identifier) {
         //先移除，防止重复
-        aI.removeView(thumbImage);
+        thumbImageViewLayout.removeView(thumbImage);
 
         //视频宽高未知时直接加载封面
         if ((videoWidth <= 0 || videoHeight <= 0)) {
-            this.bB = url;
-            this.bC = identifier;
+            this.coverUrl = url;
+            this.coverPlaceholder = identifier;
             ImageLoaderUtils.loadCoverSized(url, thumbImage, identifier);
             return;
         }
 
         // 重绘缩放容器布局背景
-        aI.removeAllViews();
+        thumbImageViewLayout.removeAllViews();
         RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         thumbParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         thumbImage.setLayoutParams(thumbParams);
-        aI.setClipChildren(false);
+        thumbImageViewLayout.setClipChildren(false);
         if (isLandscapeVideo()) {
             thumbImage.setScaleType(ImageView.ScaleType.FIT_CENTER); // 居中显示
         } else {
@@ -798,10 +798,10 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             }
         }
 
-        aI.addView(thumbImage);
+        thumbImageViewLayout.addView(thumbImage);
 
-        this.bB = url;
-        this.bC = identifier;
+        this.coverUrl = url;
+        this.coverPlaceholder = identifier;
 
         ImageLoaderUtils.loadCoverSized(url, thumbImage, identifier);
     }
@@ -809,7 +809,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     private boolean isWiderThanScreen() {
         // Both sides are cast to float so the ratios keep their fraction. For example, a 1080x1920
         // screen gives 0.5625, and a 720x1080 video gives 0.667, which counts as wider.
-        float screenRadioWH = (float)bf/(float)bg;
+        float screenRadioWH = (float)getResources().getDisplayMetrics().widthPixels/(float)getResources().getDisplayMetrics().heightPixels;
         float videoRadio = (float)videoWidth/(float)videoHeight;
         return videoRadio > screenRadioWH;
     }
@@ -831,7 +831,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             // The sensor runs only for landscape videos, so portrait videos never rotate with the
             // device.
             if (screenSwitchListener != null) {
-                screenSwitchListener.startSensor((Activity) by);
+                screenSwitchListener.startSensor((Activity) getContext());
             }
 
             VideoReportManager.getInstance().reportEvent("video_fullscreen_horizontal_show");
@@ -855,48 +855,47 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
      *
      * @param gsyVideoPlayer 被复制状态的普通播放器
      */
-    @Override
     public void a(final StandardGSYVideoPlayer gsyVideoPlayer) {
         d_2.a("copyNormalToMyself begin  " + this);
         if (gsyVideoPlayer == null) {
             return;
         }
-        bd = a_2.a().j();
-        a(gsyVideoPlayer, this);
+        currentState = a_2.a().j();
+        cloneParams(gsyVideoPlayer, this);
 
         a_2.a().b(this);
         a_2.a().c(gsyVideoPlayer);
         // The rotation of the source player is captured before the snapshot callback, which may
         // run later.
-        final int fromRotate = gsyVideoPlayer.Q;
-        final int rotate = this.Q;
-        gsyVideoPlayer.a(new c_2() {
+        final int fromRotate = gsyVideoPlayer.baseRotation;
+        final int rotate = this.baseRotation;
+        gsyVideoPlayer.taskShotPic(new c_2() {
             @Override
             public void a(Bitmap bitmap) {
-                d_2.c("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.Q + " this.rotate = " + rotate);
-                J = BlackFeedVideoPlayer.this.a(bitmap, fromRotate);
+                d_2.c("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
+                pauseBitmap = BlackFeedVideoPlayer.this.rotateBitmap(bitmap, fromRotate);
             }
         });
 
         // J is used only if the snapshot is already available and not recycled. Otherwise the
         // placeholder image stays unchanged.
-        if (J != null && !J.isRecycled()) {
-            BitmapDrawable ad = new BitmapDrawable(J);
+        if (pauseBitmap != null && !pauseBitmap.isRecycled()) {
+            BitmapDrawable ad = new BitmapDrawable(pauseBitmap);
             ad.setAntiAlias(true);
             ImageView bottomImage = (ImageView) findViewById(R.id.iv_tmp_for_for_surface_null);
             bottomImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             bottomImage.setImageDrawable(ad);
         }
-        if (gsyVideoPlayer.M != null && gsyVideoPlayer.M.getChildCount() > 0) {
-            gsyVideoPlayer.M.removeAllViews();
+        if (gsyVideoPlayer.surfaceContainer != null && gsyVideoPlayer.surfaceContainer.getChildCount() > 0) {
+            gsyVideoPlayer.surfaceContainer.removeAllViews();
         }
-        bm = System.currentTimeMillis();
-        if (bL != null) {
+        saveChangeViewTime = System.currentTimeMillis();
+        if (videoListener != null) {
             d_2.a("copyNormalToMyself over mVideoAllCallBack != null " + this);
         }
         // The cover is reloaded with the url and identifier copied from the source player, so the
         // thumbnail is rebuilt for this instance.
-        a(bB, bC);
+        setCover(coverUrl, coverPlaceholder);
     }
 
     @Override
@@ -908,7 +907,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         // the progress view is hidden for short videos and while the loading view or the volume indicator is shown;
         // in landscape mode it is left untouched
         if (progress > 0 && totalTime > longPressThreshold
-            && ay.getVisibility() != View.VISIBLE && volumeProgressBar.getVisibility() != VISIBLE) {
+            && loadingProgressBar.getVisibility() != View.VISIBLE && volumeProgressBar.getVisibility() != VISIBLE) {
             // totalDuration has already been updated, so a landscape return here still keeps the
             // seek-bar math current.
             if (orientation == ORIENTATION_LANDSCAPE) {
@@ -936,8 +935,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void refreshShowType() {
+        super.refreshShowType();
     }
 
     public void showBottomControls() {
@@ -974,12 +973,12 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void onPlayReleased() { }
 
     public void notifyScreenOrientation(int videoOrientation) {
-        if (getRenderProxy() == null) {
-            AppLog.log("SampleCoverVideo", "notifyVideoScreenOration: getRenderProxy() == null");
+        if (textureView == null) {
+            AppLog.log("SampleCoverVideo", "notifyVideoScreenOration: textureView == null");
             return;
         }
 
-        View showView = getRenderProxy().g();
+        View showView = textureView;
         if (showView instanceof GSYTextureView) {
             // The layout switch runs only when the render view is a GSYTextureView. Otherwise only
             // a log line is written.
@@ -995,7 +994,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void enterLandscapeLayout() {
-        ((Activity) by).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         orientation = ORIENTATION_LANDSCAPE;
         playButton.setVisibility(View.GONE);
         playProgressView.setVisibility(View.GONE);
@@ -1005,21 +1004,21 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         setThumbPlay(true);
 
         rotateButton.setVisibility(View.GONE);
-        setViewShowState(aH, View.VISIBLE);
-        setViewShowState(aG, View.VISIBLE);
+        setViewShowState(bottomContainer, View.VISIBLE);
+        setViewShowState(backButton, View.VISIBLE);
         // In state 5 the controls stay shown and controlsPending is set, so the next tap toggles
         // playback instead of just showing them.
         if (getCurrentState() == 5) {
-            af();
+            showPausedUi();
             controlsPending = true;
         } else {
-            ae();
+            showPlayingUi();
             controlsPending = false;
         }
     }
 
     private void enterPortraitLayout() {
-        ((Activity) by).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         orientation = ORIENTATION_PORTRAIT;
         likePopView.setVisibility(View.VISIBLE);
         bottomLine.setVisibility(View.VISIBLE);
@@ -1030,8 +1029,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         } else {
             rotateButton.setVisibility(View.GONE);
         }
-        setViewShowState(aH, View.INVISIBLE);
-        setViewShowState(aG, View.INVISIBLE);
+        setViewShowState(bottomContainer, View.INVISIBLE);
+        setViewShowState(backButton, View.INVISIBLE);
         // In portrait the controls are hidden, so no second tap is pending.
         controlsPending = false;
 

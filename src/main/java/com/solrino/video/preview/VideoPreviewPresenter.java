@@ -669,12 +669,12 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
             thumbUrl = "http://img.example/p201607273041431801576847739.png";
         }
         ShareInfo shareInfo = ShareInfo.ShareInfoBuilder.create(0, "", uxaStr, videoId)
-                .setTitle(shareDataBean.getTitle())
-                .setOtherCopywriter(shareDataBean.getOtherCopywriter())
-                .setWeiboCopywriter(shareDataBean.getWeiboCopywriter())
-                .setVideoUrl(shareDataBean.getVideoUrl())
-                .setThumbUrl(thumbUrl)
-                .setReportInfo(12, uid, videoId, 0)
+                .setAppName(shareDataBean.getTitle())
+                .setTitle(shareDataBean.getOtherCopywriter())
+                .setThumbnail(shareDataBean.getWeiboCopywriter())
+                .setShareDescQq(shareDataBean.getVideoUrl())
+                .setShareDescWxTime(thumbUrl)
+                .setReportBean(12, uid, videoId, 0)
                 .build();
         ServiceLocator.getInstance().getShareProvider().share(getContext(), shareInfo, null);
     }

@@ -98,7 +98,7 @@ public class TalkerView extends FrameLayout {
                 ImageSpec imageSpec = new ImageSpec();
                 ImageLoaderUtils.loadImage(coverPicUrl, coverImage, imageSpec);
             } else {
-                ImageLoaderUtils.loadImage(getContext(), coverPicUrl, coverImage, R.drawable.rect_f7f7f7_c9);
+                ImageLoaderUtils.loadImage(coverPicUrl, coverImage, R.drawable.rect_f7f7f7_c9);
             }
         }
         AppLog.log(TAG, "人物图片url = " + coverPicUrl);

@@ -23,6 +23,9 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
     public static final int FULLSCREEN_ID = 85597;
     public static final int SMALL_ID = 84778;
 
+    // when this player last took the playback over from another view
+    protected long saveChangeViewTime;
+
     public GSYBaseVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
     }

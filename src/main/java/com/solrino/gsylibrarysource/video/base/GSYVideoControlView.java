@@ -34,6 +34,9 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     protected TextView currentTimeText;
     public TextView totalTimeText;
     protected ImageView backButton;
+    protected ImageView fullscreenButton;
+    protected View loadingProgressBar;
+    protected int bufferPoint;
     protected boolean touchingProgressBar;
     protected com.solrino.gsylibrarysource.video.a_2 progressListener;
     protected b_2 outSideDealClickListener;
@@ -96,11 +99,18 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         bottom.addView(currentTimeText);
         bottom.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         bottom.addView(totalTimeText);
+        fullscreenButton = new ImageView(context);
+        bottom.addView(fullscreenButton);
         bottomContainer = bottom;
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         bottomProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         bottomProgressBar.setMax(100);
         addView(bottomProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        ProgressBar loading = new ProgressBar(context);
+        loading.setId(View.generateViewId());
+        loading.setVisibility(INVISIBLE);
+        addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        loadingProgressBar = loading;
         backButton = new ImageView(context);
         backButton.setVisibility(GONE);
         addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
@@ -155,6 +165,20 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         return backButton;
     }
 
+    public ImageView getFullscreenButton() {
+        return fullscreenButton;
+    }
+
+    public View getStartButton() {
+        return startButton;
+    }
+
+    /**
+     * Shows the volume the user set by a gesture (subclasses show it).
+     */
+    protected void showVolumeDialog(float deltaY, int volumePercent) {
+    }
+
     public void setViewShowState(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
@@ -164,6 +188,8 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     @Override
     public void setStateAndUi(int state, String reason) {
         super.setStateAndUi(state, reason);
+        setViewShowState(loadingProgressBar, state == CURRENT_STATE_PREPAREING
+                || state == CURRENT_STATE_PLAYING_BUFFERING_START ? VISIBLE : INVISIBLE);
         switch (state) {
             case CURRENT_STATE_NORMAL:
                 progressHandler.removeCallbacks(progressRunnable);
@@ -220,6 +246,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     @Override
     public void onBufferingUpdate(int percent) {
         super.onBufferingUpdate(percent);
+        bufferPoint = percent;
         if (progressBar != null && percent > 0) {
             progressBar.setSecondaryProgress(percent);
         }

@@ -49,6 +49,8 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
     protected String playTag = "";
     protected String videoTitle;
     public VideoListener videoListener;
+    // state kept while the player buffers (-1 when not buffering)
+    protected int backUpPlayingBufferState = -1;
 
     public GSYVideoView(Context context, Boolean fullFlag) {
         super(context);

@@ -76,31 +76,31 @@ public class HomeAnchorPkRankActivity extends BaseMVPActivity implements View
         tabContentLayout = (RelativeLayout) findViewById(R.id.tab_rl_content);
 
         // A single enabled rank-type entry of 3, matching the one title in tabTitles and
-        // setRankType(3).
+        // setTabSelectedTextColor(3).
         int[] enableTabIndexes = new int[1];
         enableTabIndexes[0] = 3;
 
         rankFragment = (AnchorRankFragment) getSupportFragmentManager().findFragmentById(R.id.home_anchor_rank_activity_rank_fragment);
-        rankFragment.setBackgroundColorRes(R.color.white);
-        rankFragment.setCheckRulesColorRes(R.color.color_fragment_anchor_check_rules);
-        rankFragment.setTabBackgroundColorRes(R.color.white);
-        rankFragment.setTabTextColorRes(R.color.color_FF000000);
-        AnchorRankFragment.RankConfig config = AnchorRankFragment.RankConfig.create().setTabIndex(tabIndex)
-                .setShowTopBar(false)
+        rankFragment.setContainerColor(R.color.white);
+        rankFragment.setRulesColor(R.color.color_fragment_anchor_check_rules);
+        rankFragment.setTabContainerColor(R.color.white);
+        rankFragment.setPendingIndex(R.color.color_FF000000);
+        AnchorRankFragment.RankConfig config = AnchorRankFragment.RankConfig.create().setInitialIndex(tabIndex)
+                .setAnimated(false)
                 .setTabTitles(tabTitles)
-                .setTabChangeListener((RankTabChangeListener) this)
-                .setRankCallback((RankCallback) this)
-                .setRankType(3)
-                .setSelectedTabTextColor(getResources().getColor(R.color.color_FF000000))
-                .setTabItemLayout(R.layout.live_item_rank_tab_item)
-                .setTabTextColor(getResources().getColor(R.color.color_27292B))
-                .setDividerColor(getResources().getColor(R.color.color_E9E8E8))
-                .setDiamondIcon(R.drawable.me_list_diamond)
+                .setScrollListener((RankTabChangeListener) this)
+                .setItemListener((RankCallback) this)
+                .setTabSelectedTextColor(3)
+                .setItemLayout(getResources().getColor(R.color.color_FF000000))
+                .setTabItemColor(R.layout.live_item_rank_tab_item)
+                .setItemStyle(getResources().getColor(R.color.color_27292B))
+                .setTabBackgroundColor(getResources().getColor(R.color.color_E9E8E8))
+                .setItemContainerColor(R.drawable.me_list_diamond)
                 .setItemTextColor(getResources().getColor(R.color.color_27292B))
-                .setTabRankTypes(enableTabIndexes);
-        rankFragment.setConfig(config);
-        // Only one tab exists, so the tab strip is hidden.
-        rankFragment.hideTabs();
+                .setTabIds(enableTabIndexes);
+        rankFragment.applyConfig(config);
+        // The countdown is hidden after the config is applied.
+        rankFragment.hideCountdown();
 
         DataConfiguration configuration = LoginInfoManager.getInstance().getConfiguration();
         // The history entry is shown only when the configuration is present and enables it.

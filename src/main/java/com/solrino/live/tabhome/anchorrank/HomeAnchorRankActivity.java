@@ -113,25 +113,25 @@ public class HomeAnchorRankActivity extends BaseMVPActivity implements View
 
         tabTitles = new String[]{getResources().getString(R.string.hour_list), getResources().getString(R.string.live_anchor_rank_day), getResources().getString(R.string.live_anchor_rank_week)};
         rankFragment = (AnchorRankFragment) getSupportFragmentManager().findFragmentById(R.id.home_anchor_rank_activity_rank_fragment);
-        rankFragment.setBackgroundColorRes(R.color.white);
-        rankFragment.setCheckRulesColorRes(R.color.color_fragment_anchor_check_rules);
-        rankFragment.setTabBackgroundColorRes(R.color.white);
-        rankFragment.setTabTextColorRes(R.color.color_FF000000);
+        rankFragment.setContainerColor(R.color.white);
+        rankFragment.setRulesColor(R.color.color_fragment_anchor_check_rules);
+        rankFragment.setTabContainerColor(R.color.white);
+        rankFragment.setPendingIndex(R.color.color_FF000000);
         Resources resources = getResources();
-        AnchorRankFragment.RankConfig config = AnchorRankFragment.RankConfig.create().setTabIndex(tabIndex)
-                .setShowTopBar(false)
+        AnchorRankFragment.RankConfig config = AnchorRankFragment.RankConfig.create().setInitialIndex(tabIndex)
+                .setAnimated(false)
                 .setTabTitles(tabTitles)
-                .setTabChangeListener((RankTabChangeListener) this)
-                .setRankCallback((RankCallback) this)
-                .setRankType(0)
-                .setSelectedTabTextColor(getResources().getColor(R.color.color_FF000000))
-                .setTabItemLayout(R.layout.live_item_rank_tab_item)
-                .setTabTextColor(resources.getColor(R.color.color_27292B))
-                .setDividerColor(resources.getColor(R.color.color_E9E8E8))
-                .setDiamondIcon(R.drawable.me_list_diamond)
+                .setScrollListener((RankTabChangeListener) this)
+                .setItemListener((RankCallback) this)
+                .setTabSelectedTextColor(0)
+                .setItemLayout(getResources().getColor(R.color.color_FF000000))
+                .setTabItemColor(R.layout.live_item_rank_tab_item)
+                .setItemStyle(resources.getColor(R.color.color_27292B))
+                .setTabBackgroundColor(resources.getColor(R.color.color_E9E8E8))
+                .setItemContainerColor(R.drawable.me_list_diamond)
                 .setItemTextColor(resources.getColor(R.color.color_27292B))
-                .setTabRankTypes(new int[]{0,1,2});
-        rankFragment.setConfig(config);
+                .setTabIds(new int[]{0,1,2});
+        rankFragment.applyConfig(config);
         showHistoryEntry();
         showTopGuide();
         setupTitleBar();

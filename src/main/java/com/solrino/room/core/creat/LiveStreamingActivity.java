@@ -174,7 +174,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
             //主播本人的虚拟人直播间需要先通过检查
             if (dataLiveRoomInfo != null && dataLiveRoomInfo.getFuncType() == 7
                     && dataLiveRoomInfo.getUid() == ServiceLocator.getInstance().getAccountManager().getUid()) {
-                if (!FaceModelHelper.isReady(LiveStreamingActivity.this)) {
+                if (!FaceModelHelper.isHighEndDevice(LiveStreamingActivity.this)) {
                     showToast(R.string.virtual_live_request);
                     finishLivAct(false);
                     return;
@@ -213,7 +213,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
         // Vertical sliding starts locked and is unlocked once the list has more than one room or
         // can load more.
         setCanScrollVerticalViewPager(false);
-        FaceModelLoader.getInstance().preload(true);
+        FaceModelLoader.getInstance().setRenderSkip(true);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
 
                 //主播本人的虚拟人直播间需要先通过检查
                 if (newRoomInfo.getFuncType() == 7 && newRoomInfo.getUid() == ServiceLocator.getInstance().getAccountManager().getUid()) {
-                    if (!FaceModelHelper.isReady(LiveStreamingActivity.this)) {
+                    if (!FaceModelHelper.isHighEndDevice(LiveStreamingActivity.this)) {
                         showToast(R.string.virtual_live_request);
                         finishLivAct(false);
                         return;

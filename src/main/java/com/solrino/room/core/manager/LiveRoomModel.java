@@ -797,6 +797,13 @@ public class LiveRoomModel {
         });
     }
 
+    /**
+     * 上报进入房间（观看人数统计），不带进房消息的 type/subtype
+     */
+    public void reportEnterRoom(String requestPage, long uid, long roomId) {
+        ApiRequests.getInstance().reportEnterRoom(roomId, requestPage, 0, 0, null);
+    }
+
     public void release() {
         // The listeners and callback are dropped first. Then any queued poll or progress messages
         // are removed, so no delayed query fires after the window ends.

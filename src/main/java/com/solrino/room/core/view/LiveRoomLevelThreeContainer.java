@@ -1285,7 +1285,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         setNobleTxt(bean, noble, mTvOneNobleAdd, mTvTwoNobleAdd);
         // The noble view's translation is started before the text and Lottie content are set.
         // noble must be non-null here.
-        mLvNobleAdd.playNobleEnter(noble.getEnterLottieId(), null, 0, "", bean.uid, bean.pic);
+        mLvNobleAdd.play(noble.getEnterLottieId(), null, 0, "", bean.uid, bean.pic);
     }
 
     /**

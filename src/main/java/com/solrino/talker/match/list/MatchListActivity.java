@@ -137,7 +137,7 @@ public class MatchListActivity extends BaseMVPActivity implements View.OnClickLi
             if (page == 1) {
                 matchAdapter.setItems(entityList);
             } else {
-                matchAdapter.addItems(entityList);
+                matchAdapter.addData(entityList);
             }
             page++;
         } else {

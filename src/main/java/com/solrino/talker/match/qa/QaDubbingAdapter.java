@@ -77,7 +77,7 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
         // bound exactly once, in order.
         viewHolders.add((DubbingViewHolder) holder);
 
-        QaDubbingItemBean item = getItemData(holder.getAdapterPosition());
+        QaDubbingItemBean item = getItem(holder.getAdapterPosition());
 
         GradientTextView contentView = ((DubbingViewHolder) holder).contentView;
         TextView recordButton = ((DubbingViewHolder) holder).recordButton;

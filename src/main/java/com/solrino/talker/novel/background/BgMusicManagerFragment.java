@@ -166,7 +166,6 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
         return new MusicListPresenter();
     }
 
-    @Override
     public void onRetry() {
         ((MusicListPresenter) getPresenter()).loadMusic();
     }
@@ -174,7 +173,6 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
     /**
      * Clears selection and play indices, reloads from page one and stops any audio.
      */
-    @Override
     public void resetState() {
         ((BgMusicAdapter) getAdapter()).clearSelection();
         ((BgMusicAdapter) getAdapter()).clearPlayingPosition();
@@ -186,7 +184,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
 
     @Override
     public void showMediaList(List<DataMediaRes> musicList) {
-        ((BgMusicAdapter) getAdapter()).setItems(musicList);
+        ((BgMusicAdapter) getAdapter()).setMusicList(musicList);
     }
 
     @Override

@@ -99,6 +99,12 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
         return POSITION_NONE;
     }
 
+    /**
+     * 子类页面被点击时调用, 默认不处理
+     */
+    protected void onItemClick() {
+    }
+
     public void startAutoScroll() {
         stopAutoScroll();
         autoScroll = true;

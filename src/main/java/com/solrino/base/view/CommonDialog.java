@@ -959,6 +959,31 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setContentSize(float size) {
+            CommonDialog.this.setContentTextSize(size);
+            return this;
+        }
+
+        public Builder setAutoDismiss() {
+            CommonDialog.this.setAutoDismiss(true);
+            return this;
+        }
+
+        public Builder setButtonStyle(int style) {
+            CommonDialog.this.setButtonStyle(style);
+            return this;
+        }
+
+        public Builder setOnCloseClickListener(OnCloseClickListener listener) {
+            CommonDialog.this.setOnCloseClickListener(listener);
+            return this;
+        }
+
+        public Builder setOnConfirmClickListener(ConfirmClickListener listener) {
+            CommonDialog.this.setConfirmClickListener(listener);
+            return this;
+        }
+
         public CommonDialog create() {
             return CommonDialog.this;
         }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.talker.match.qa.bean.DataRequestTalkerGuideStoryDialogBean;
+
 import java.util.ArrayList;
 
 /**

@@ -1,7 +1,7 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataWrapper;
-import com.solrino.base.bean.data.TalkerQA;
+import com.solrino.talker.match.qa.bean.DataWrapper;
+import com.solrino.talker.match.qa.bean.TalkerQA;
 
 /**
  * 其他角色回复问答

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataReCreateQA;
+import com.solrino.talker.match.qa.bean.DataReCreateQA;
 
 /**
  * 虚拟人性格问答！

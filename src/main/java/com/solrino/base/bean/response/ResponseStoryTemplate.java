@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataStoryTemplate;
+import com.solrino.talker.match.qa.bean.DataStoryTemplate;
 
 /**
  * 获取故事人设模板

@@ -1,7 +1,7 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataWrapper;
-import com.solrino.base.bean.data.TalkerQaCategory;
+import com.solrino.talker.match.qa.bean.DataWrapper;
+import com.solrino.talker.match.qa.bean.TalkerQaCategory;
 
 import java.util.List;
 

@@ -182,6 +182,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 }
             });
         }
+        if (holder instanceof com.solrino.library.base.adapter.holder.BaseViewHolder) {
+            convert((com.solrino.library.base.adapter.holder.BaseViewHolder) holder, getItem(position), position);
+        }
+    }
+
+    /**
+     * 用 (context, layoutId, list) 构造的子类在这里绑定一行
+     */
+    protected void convert(com.solrino.library.base.adapter.holder.BaseViewHolder holder, T item, int position) {
+    }
+
+    /**
+     * 删除 position 处的条目并刷新
+     */
+    public void removeData(int position) {
+        removeItem(position);
     }
 
     public void setItemEventListener(ItemEventListener listener) {
@@ -213,8 +229,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         View view = layoutId != 0
                 ? LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false)
                 : new View(parent.getContext());
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return new com.solrino.library.base.adapter.holder.BaseViewHolder(view);
     }
 
     /**

@@ -31,6 +31,8 @@ public class LoadingActivityTest {
 
     @Test
     public void withoutSavedLoginTheLoadingScreenOpensTheLoginPage() throws Exception {
+        // no saved login (the manager is a process-wide singleton: other tests may have logged in)
+        LoginInfoManager.getInstance().clearLogin();
         assertNull(LoginInfoManager.getInstance().getLoginData());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         // the avatar resources are copied and unpacked on worker threads; absent or failed, they

@@ -1,0 +1,55 @@
+package com.solrino.live.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.comment.LoginHelper;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    @Test
+    public void loggedInUserLandsOnTheTabsAndSwitchesToGroups() {
+        DataLogin login = new DataLogin();
+        login.setId(10001L);
+        LoginHelper.onLoginSuccess(login, "token-10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(main.getString(R.string.main_tab_story), ((TextView) main.findViewById(R.id.main_tab_story)).getText().toString());
+        assertTrue(main.findViewById(R.id.main_tab_story).isSelected());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tab_story"));
+
+        main.findViewById(R.id.main_tab_group).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.findViewById(R.id.main_tab_group).isSelected());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tab_group"));
+    }
+}

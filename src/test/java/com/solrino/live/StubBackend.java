@@ -1,9 +1,15 @@
 package com.solrino.live;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solrino.live.comment.LoginHelper;
+import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +34,20 @@ public final class StubBackend {
         String url = "http://127.0.0.1:" + server.getPort() + "/";
         System.setProperty("talker.api.base_url", url);
         return url;
+    }
+
+    /** Signs seed user uid in on the stand-in and saves the login as the app does after a login. */
+    public static DataLogin login(long uid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(start() + "stub/login?uid=" + uid).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            JsonObject body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            DataLogin login = new Gson().fromJson(body.get("b"), DataLogin.class);
+            LoginHelper.onLoginSuccess(login, c.getHeaderField("x-auth-token"));
+            return login;
+        } finally {
+            c.disconnect();
+        }
     }
 
     /** GET on the stand-in, e.g. "stub/sms?mobile=13800000000" (the phone's inbox). */

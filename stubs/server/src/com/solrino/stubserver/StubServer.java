@@ -112,6 +112,7 @@ public final class StubServer {
     private void registerRoutes() {
         routes.put("GET stub/health", (r, env) -> ok(env, null));
         routes.put("GET stub/sms", this::lastSmsCode);
+        routes.put("POST stub/login", this::stubLogin);
 
         routes.put("GET bootstrap/configuration/query", this::commonConfiguration);
         routes.put("POST configuration/query", this::configuration);
@@ -144,6 +145,7 @@ public final class StubServer {
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
+        // route sets of the parts, one line each
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {
@@ -154,6 +156,12 @@ public final class StubServer {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("code", code);
         return ok(env, b);
+    }
+
+    /** Signs a seed user in without the SMS round trip (the phone's own session, for tests and the start). */
+    private Object stubLogin(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        return u == null ? error(env, CODE_NOT_FOUND, "用户不存在") : loggedIn(r, env, u);
     }
 
     private Object commonConfiguration(Req r, Map<String, Object> env) {
@@ -483,7 +491,7 @@ public final class StubServer {
     }
 
     /** DataLogin as the app reads it; the phone number is shown masked. */
-    private static Map<String, Object> userJson(Map<String, Object> u, boolean self) {
+    static Map<String, Object> userJson(Map<String, Object> u, boolean self) {
         Map<String, Object> j = new LinkedHashMap<>();
         long uid = Store.num(u.get("id"), 0);
         j.put("id", uid);
@@ -513,7 +521,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- envelope and transport
 
-    private static Map<String, Object> header(int code, String msg, boolean alert) {
+    static Map<String, Object> header(int code, String msg, boolean alert) {
         Map<String, Object> h = new LinkedHashMap<>();
         h.put("code", code);
         h.put("msg", msg);
@@ -523,19 +531,19 @@ public final class StubServer {
         return h;
     }
 
-    private static Object ok(Map<String, Object> env, Object body) {
+    static Object ok(Map<String, Object> env, Object body) {
         env.put("h", header(CODE_OK, "success", false));
         env.put("b", body);
         return env;
     }
 
-    private static Object error(Map<String, Object> env, int code, String msg) {
+    static Object error(Map<String, Object> env, int code, String msg) {
         env.put("h", header(code, msg, true));
         env.put("b", null);
         return env;
     }
 
-    private static Object notLoggedIn(Map<String, Object> env) {
+    static Object notLoggedIn(Map<String, Object> env) {
         return error(env, CODE_NOT_LOGGED_IN, "请先登录");
     }
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.comment.LoginHelper;
-import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
@@ -37,10 +35,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggedInUserLandsOnTheTabsAndSwitchesToGroups() {
-        DataLogin login = new DataLogin();
-        login.setId(10001L);
-        LoginHelper.onLoginSuccess(login, "token-10001");
+    public void loggedInUserLandsOnTheTabsAndSwitchesToGroups() throws Exception {
+        StubBackend.login(10001L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(main.getString(R.string.main_tab_story), ((TextView) main.findViewById(R.id.main_tab_story)).getText().toString());

@@ -39,11 +39,14 @@ final class Store {
     final List<Map<String, Object>> videos;
     final List<Map<String, Object>> emotionTags;
     final List<Map<String, Object>> areaCodes;
+    /** The whole data file, for the parts' route sets that read their own keys. */
+    final Map<String, Object> seed;
     private long nextUid;
     private final SecureRandom random = new SecureRandom();
 
     @SuppressWarnings("unchecked")
     Store(Map<String, Object> seed) {
+        this.seed = seed;
         secretKey = str(seed.get("secretKey"), APP_DEFAULT_KEY);
         latestProtocolVersion = (int) num(seed.get("latestProtocolVersion"), 1);
         smsCodeLength = (int) num(seed.get("smsCodeLength"), 4);
@@ -250,12 +253,12 @@ final class Store {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Object> list(Object o) {
+    static List<Object> list(Object o) {
         return o instanceof List ? (List<Object>) o : new ArrayList<>();
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> maps(Object o) {
+    static List<Map<String, Object>> maps(Object o) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object e : list(o)) {
             out.add(new LinkedHashMap<>((Map<String, Object>) e));

@@ -370,7 +370,7 @@ public final class StubServer {
 
     private Object emotionTags(Req r, Map<String, Object> env) {
         Map<String, Object> group = new LinkedHashMap<>();
-        group.put("describeType", 1);
+        group.put("describeType", 4);
         group.put("tagResps", store.emotionTags);
         List<Object> data = new ArrayList<>();
         data.add(group);

@@ -1,0 +1,124 @@
+package com.solrino.talker.user.complete;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.talker.R;
+import com.solrino.talker.user.complete.tag.IntentTagFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.solrino.live.comment.LoginHelper;
+import com.solrino.live.network.entity.data.DataLogin;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompleteUserInfoActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A phone number the server has not seen signs in by SMS code: a new account. */
+    private static long loginNewUser(String mobile) throws Exception {
+        post("user/sendValidateCode?mobile=" + mobile);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"([0-9]+)\"")
+                .matcher(StubBackend.get("stub/sms?mobile=" + mobile));
+        assertTrue(m.find());
+        HttpURLConnection c = post("user/cellPhoneLogin?mobile=" + mobile + "&code=" + m.group(1));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            DataLogin login = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("b"), DataLogin.class);
+            LoginHelper.onLoginSuccess(login, c.getHeaderField("x-auth-token"));
+            return login.getUid();
+        }
+    }
+
+    private static HttpURLConnection post(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.getResponseCode();
+        return c;
+    }
+
+    private static Fragment top(CompleteUserInfoActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static void next(CompleteUserInfoActivity a) throws InterruptedException {
+        Thread.sleep(1100); // each step drops taps within a second of the last one
+        top(a).getView().findViewById(R.id.btn_next).performClick();
+    }
+
+    @Test
+    public void newUserWalksTheStepsAndTheServerHoldsTheProfile() throws Exception {
+        long uid = loginNewUser("13700001111");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                CompleteUserInfoActivity.class).putExtra("uid", uid);
+        CompleteUserInfoActivity a = Robolectric.buildActivity(CompleteUserInfoActivity.class, intent).setup().get();
+        idleUntil(() -> top(a) != null);
+
+        ((EditText) top(a).getView().findViewById(R.id.et_nickname)).setText("新来的");
+        next(a);
+        idleUntil(() -> top(a) instanceof CompleteGenderFragment);
+        ((RadioButton) top(a).getView().findViewById(R.id.rb_male)).setChecked(true);
+        next(a);
+        idleUntil(() -> top(a) instanceof BirthdayFragment);
+        ((com.solrino.live.view.TalkerDatePicker) top(a).getView().findViewById(R.id.picker)).setItemIndex(2);
+        next(a);
+        idleUntil(() -> top(a) instanceof CompleteLocationFragment);
+        next(a);
+        idleUntil(() -> top(a) instanceof IntentTagFragment);
+        RecyclerView tags = top(a).getView().findViewById(R.id.rv_tags);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1080, 1920);
+        tags.getChildAt(0).performClick();
+        next(a);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertNotNull(home);
+        assertEquals("com.solrino.live.main.MainActivity", home.getComponent().getClassName());
+        String user = StubBackend.get("personal/homepage/queryUserInfo?uid=" + uid);
+        assertTrue(user, user.contains("\"nickname\":\"新来的\"") && user.contains("\"gender\":1")
+                && !user.contains("\"birthday\":null"));
+    }
+}

@@ -126,7 +126,6 @@ public final class StubServer {
         routes.put("GET user/get/areaCode", this::areaCodes);
 
         routes.put("POST user/queryUserInfo", this::queryUserInfo);
-        routes.put("GET personal/homepage/queryUserInfo", this::queryUserInfo);
         routes.put("POST user/setUserInfo", this::setUserInfo);
         routes.put("POST user/updateUserInfo", this::updateUserInfo);
         routes.put("POST user/describe/add", this::addCharacterDescribe);
@@ -146,6 +145,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
+        new PersonRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

@@ -1,0 +1,65 @@
+package com.solrino.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.main.MainActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void meTabShowsOwnNameAndNumbers() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View page = main.getSupportFragmentManager().findFragmentByTag("tab_me").getView();
+        assertTrue(texts(page, new ArrayList<>()).contains("晚风"));
+        assertEquals("12", ((TextView) page.findViewById(R.id.tv_follows_num)).getText().toString());
+        assertEquals("35", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+}

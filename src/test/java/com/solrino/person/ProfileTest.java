@@ -1,18 +1,22 @@
 package com.solrino.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.page.UserOtherProfileActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -61,5 +66,29 @@ public class ProfileTest {
         assertTrue(texts(page, new ArrayList<>()).contains("晚风"));
         assertEquals("12", ((TextView) page.findViewById(R.id.tv_follows_num)).getText().toString());
         assertEquals("35", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    private UserOtherProfileActivity openProfile(long uid) {
+        UserOtherProfileActivity.start(RuntimeEnvironment.getApplication(), uid);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserOtherProfileActivity page = Robolectric.buildActivity(UserOtherProfileActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return page;
+    }
+
+    @Test
+    public void followOnOtherProfileSticksOnServer() throws Exception {
+        StubBackend.login(10003L);
+        UserOtherProfileActivity page = openProfile(10002L);
+        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("北辰"));
+        AttentionButton follow = page.findViewById(R.id.btn_follow);
+        assertFalse(follow.followed);
+        follow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(follow.followed);
+
+        UserOtherProfileActivity again = openProfile(10002L);
+        assertTrue(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
+        assertEquals("211", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
     }
 }

@@ -21,6 +21,9 @@ final class PersonRoutes {
 
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET personal/homepage/queryUserInfo", this::homepage);
+        routes.put("POST userrelation/follow", (r, env) -> follow(r, env, true));
+        routes.put("POST userrelation/unfollow", (r, env) -> follow(r, env, false));
+        routes.put("POST userrelation/isfollow", this::isFollow);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -48,5 +51,48 @@ final class PersonRoutes {
     static synchronized boolean follows(Map<String, Object> me, long uid) {
         Object list = me.get("followIds");
         return list instanceof List && ((List<Object>) list).contains(uid);
+    }
+
+    /** Follows or unfollows toUid for the signed-in user; both users' counts follow the change. */
+    @SuppressWarnings("unchecked")
+    private Object follow(StubServer.Req r, Map<String, Object> env, boolean on) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long to = Store.num(r.p("toUid"), 0);
+        Map<String, Object> target = store.user(to);
+        if (target == null || target == me) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        synchronized (PersonRoutes.class) {
+            if (!(me.get("followIds") instanceof List)) {
+                me.put("followIds", new ArrayList<Object>());
+            }
+            List<Object> ids = (List<Object>) me.get("followIds");
+            if (on != ids.contains(to)) {
+                if (on) {
+                    ids.add(to);
+                } else {
+                    ids.remove(Long.valueOf(to));
+                }
+                long d = on ? 1 : -1;
+                me.put("follows", Store.num(me.get("follows"), 0) + d);
+                target.put("followers", Store.num(target.get("followers"), 0) + d);
+            }
+        }
+        if (!on) {
+            return StubServer.ok(env, null);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("groupType", 0);
+        return StubServer.ok(env, b);
+    }
+
+    private Object isFollow(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> from = store.user(Store.num(r.p("fromUid"), 0));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("follow", from != null && follows(from, Store.num(r.p("toUid"), 0)));
+        return StubServer.ok(env, b);
     }
 }

@@ -1,0 +1,62 @@
+package com.solrino.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solrino.base.input.CommonInputActivity;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.edit.EditUserInfoActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void editedSignatureIsSavedOnServer() throws Exception {
+        StubBackend.login(10002L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditUserInfoActivity.startWithVirtualModel(host, true);
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        edit.findViewById(R.id.user_sign).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(CommonInputActivity.class.getName(), next.getComponent().getClassName());
+        CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class, next).setup().get();
+        ((EditText) input.findViewById(R.id.content_et)).setText("午夜电台见");
+        input.findViewById(R.id.tv_right).performClick();
+        idle();
+        assertTrue(input.isFinishing());
+        assertTrue(StubBackend.get("personal/homepage/queryUserInfo?uid=10002").contains("\"introduction\":\"午夜电台见\""));
+    }
+}

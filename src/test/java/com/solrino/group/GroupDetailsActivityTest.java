@@ -1,0 +1,61 @@
+package com.solrino.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solrino.group.dynamicnav.DynamicNavigator;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailsActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void browseAndJoinGroup() throws Exception {
+        StubBackend.login(10003L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30002);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(GroupDetailsActivity.class.getName(), intent.getComponent().getClassName());
+
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        idle();
+        assertEquals("配音练习室", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
+        detail.findViewById(R.id.join_btn).performClick();
+        idle();
+        assertTrue(detail.getGroup().isJoinGroup());
+        assertEquals("加入成功，你是本群第641位成员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubBackend.get("stub/group?groupId=30002").contains("\"memberIds\":[10003]"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.solrino.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.sub.group.MyGroupActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyGroupActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void myJoinedGroupsListAndOpenOne() throws Exception {
+        StubBackend.login(10001L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MyGroupActivity.start(from, 10001L, MyGroupActivity.TAB_JOIN, true);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MyGroupActivity page = Robolectric.buildActivity(MyGroupActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(com.solrino.base.R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.view.View card = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("声音收藏家", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        card.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(30001, next.getIntExtra("groupId", 0));
+    }
+}

@@ -1,0 +1,191 @@
+package com.solrino.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend group endpoints (group details, join and exit, create, manage,
+ * my groups, parties, publish to a group): answers are computed from the request and the store's
+ * groups; a user's joined groups are the id list under the user's "groups" key.
+ */
+final class GroupRoutes {
+    private final Store store;
+
+    GroupRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("GET group/new/query", this::details);
+        routes.put("POST group/member/change", this::changeMember);
+        routes.put("GET group/join/list", this::userGroups);
+        routes.put("GET stub/group", this::inspect);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Map<String, Object> group(long id) {
+        synchronized (store) {
+            for (Map<String, Object> g : store.groups) {
+                if (Store.num(g.get("id"), 0) == id) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> joinedIds(Map<String, Object> user) {
+        Object o = user.get("groups");
+        if (!(o instanceof List)) {
+            o = new ArrayList<>();
+            user.put("groups", o);
+        }
+        return (List<Object>) o;
+    }
+
+    private static boolean isJoined(Map<String, Object> user, long groupId) {
+        if (user == null) {
+            return false;
+        }
+        for (Object o : joinedIds(user)) {
+            if (Store.num(o, -1) == groupId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isLeader(Map<String, Object> user, Map<String, Object> g) {
+        return user != null && Store.num(user.get("id"), 0) == Store.num(g.get("leaderUid"), -1);
+    }
+
+    /** DataGroup as the app reads it, seen by the given user. */
+    static Map<String, Object> groupJson(Map<String, Object> g, Map<String, Object> me) {
+        Map<String, Object> j = new LinkedHashMap<>();
+        long id = Store.num(g.get("id"), 0);
+        j.put("id", id);
+        j.put("name", Store.str(g.get("name"), ""));
+        j.put("groupDesc", Store.str(g.get("groupDesc"), ""));
+        j.put("coverPic", Store.str(g.get("coverPic"), ""));
+        j.put("iconUrl", Store.str(g.get("coverPic"), ""));
+        j.put("backGroundPic", Store.str(g.get("backGroundPic"), ""));
+        j.put("memberNum", Store.num(g.get("memberNum"), 0));
+        j.put("hotScore", Store.num(g.get("hotScore"), 0));
+        j.put("groupType", Store.num(g.get("groupType"), 0));
+        j.put("friendTitle", Store.str(g.get("friendTitle"), "成员"));
+        j.put("isJoin", isJoined(me, id) ? 1 : 0);
+        j.put("isLeader", isLeader(me, g) ? 1 : 0);
+        return j;
+    }
+
+    private Map<String, Object> withLeader(Map<String, Object> j, Map<String, Object> g) {
+        Map<String, Object> leader = store.user(Store.num(g.get("leaderUid"), -1));
+        if (leader != null) {
+            j.put("groupLeaderUserResp", StubServer.userJson(leader, false));
+        }
+        return j;
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    /** Group details page: the group seen by the caller. */
+    private Object details(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (store) {
+            b.put("tagResp", groupJson(g, me));
+        }
+        b.put("isFirstTimeEnter", false);
+        b.put("userRespList", new ArrayList<>());
+        return StubServer.ok(env, b);
+    }
+
+    /** Join (type 0) or exit (type 1): the membership and the member count change. */
+    private Object changeMember(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long groupId = Store.num(r.p("groupId"), 0);
+        Map<String, Object> g = group(groupId);
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        boolean join = Store.num(r.p("type"), 0) == 0;
+        synchronized (store) {
+            boolean was = isJoined(me, groupId);
+            if (join && !was) {
+                joinedIds(me).add(groupId);
+                g.put("memberNum", Store.num(g.get("memberNum"), 0) + 1);
+            } else if (!join && was) {
+                joinedIds(me).removeIf(o -> Store.num(o, -1) == groupId);
+                g.put("memberNum", Math.max(0, Store.num(g.get("memberNum"), 0) - 1));
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("groupType", Store.num(g.get("groupType"), 0));
+        b.put("toastMessage", join ? "欢迎加入" + Store.str(g.get("name"), "") : "");
+        return StubServer.ok(env, b);
+    }
+
+    /** A user's groups, as seen by the caller: type 0 the joined ones, type 1 the ones the user leads. */
+    private Object userGroups(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> owner = store.user(Store.num(r.p("uid"), 0));
+        if (owner == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        boolean managed = Store.num(r.p("type"), 0) == 1;
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = (int) Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize;
+        List<Object> list = new ArrayList<>();
+        synchronized (store) {
+            List<Map<String, Object>> picked = new ArrayList<>();
+            for (Map<String, Object> g : store.groups) {
+                if (managed ? isLeader(owner, g) : isJoined(owner, Store.num(g.get("id"), 0))) {
+                    picked.add(g);
+                }
+            }
+            for (int i = from; i < Math.min(picked.size(), from + pageSize); i++) {
+                list.add(withLeader(groupJson(picked.get(i), me), picked.get(i)));
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("groupList", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** Test-side view of a group (stub/group?groupId=..): its data and the uids of its members. */
+    private Object inspect(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (store) {
+            b.putAll(g);
+            List<Object> members = new ArrayList<>();
+            for (Map<String, Object> u : store.allUsers()) {
+                if (isJoined(u, Store.num(g.get("id"), 0))) {
+                    members.add(u.get("id"));
+                }
+            }
+            b.put("memberIds", members);
+        }
+        return StubServer.ok(env, b);
+    }
+}

@@ -147,6 +147,7 @@ public final class StubServer {
         // route sets of the parts, one line each
         new FeedRoutes(store).register(routes);
         new PersonRoutes(store).register(routes);
+        new GroupRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

@@ -3443,14 +3443,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST userrelation/unfollow: the current user unfollows id.
+     * POST userforbid/removeForbidUser: the current user takes id off the blacklist.
      */
     public RequestCall<ResponseNoData> unfollowUser2(long id, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.unfollowUser(currentUid(), id, requestPage);
+        Call<ResponseNoData> call = service.removeForbidUser(id, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

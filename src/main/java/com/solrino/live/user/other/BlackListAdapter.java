@@ -61,6 +61,7 @@ public class BlackListAdapter extends BaseListAdapter<DataBlackListBean>{
             holder.headView=(ImageView) result.findViewById(R.id.head_view);
             holder.nickNameView=(TextView)result.findViewById(R.id.nick_name);
             holder.removeButton=(TextView)result.findViewById(R.id.remove_btn);
+            holder.divider=result.findViewById(R.id.divider);
             result.setTag(holder);
         }else{
             result=view;

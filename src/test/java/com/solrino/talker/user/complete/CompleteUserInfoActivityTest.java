@@ -117,7 +117,7 @@ public class CompleteUserInfoActivityTest {
         Intent home = shadowOf(a).getNextStartedActivity();
         assertNotNull(home);
         assertEquals("com.solrino.live.main.MainActivity", home.getComponent().getClassName());
-        String user = StubBackend.get("personal/homepage/queryUserInfo?uid=" + uid);
+        String user = com.solrino.live.user.StubCalls.post("user/queryUserInfo?uid=" + uid);
         assertTrue(user, user.contains("\"nickname\":\"新来的\"") && user.contains("\"gender\":1")
                 && !user.contains("\"birthday\":null"));
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), the account part: the blacklist of the settings
- * page, and the other account/settings/search endpoints the account jobs call. Computed from the
+ * page, search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -34,6 +34,9 @@ final class AccountRoutes {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET userforbid/queryForbidUserList", this::blacklist);
         routes.put("POST userforbid/removeForbidUser", this::unblock);
+        routes.put("GET search/page/tab", this::searchTabs);
+        routes.put("GET search/page/content", this::searchContent);
+        routes.put("GET hot/search/data/get", this::hotSearch);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -79,5 +82,105 @@ final class AccountRoutes {
             }
         }
         return StubServer.ok(env, null);
+    }
+
+    /** Search result tabs: 1 all, 2 live rooms, 3 users, 4 groups. */
+    private Object searchTabs(StubServer.Req r, Map<String, Object> env) {
+        List<Object> tabs = new ArrayList<>();
+        String[] names = {"综合", "直播", "用户", "群组"};
+        for (int type = 1; type <= names.length; type++) {
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("type", type);
+            tab.put("name", names[type - 1]);
+            tabs.add(tab);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("searchTabRespList", tabs);
+        return StubServer.ok(env, b);
+    }
+
+    private static boolean matches(Object text, String keyword) {
+        return text != null && !keyword.isEmpty() && text.toString().contains(keyword);
+    }
+
+    /** Users, rooms and groups whose name holds the keyword; type 1 gives one lane of each kind. */
+    private Object searchContent(StubServer.Req r, Map<String, Object> env) {
+        String keyword = r.p("keyWord") == null ? "" : r.p("keyWord").trim();
+        int type = (int) Store.num(r.p("type"), 1);
+        List<Object> users = new ArrayList<>();
+        for (Map<String, Object> u : store.allUsers()) {
+            if (matches(u.get("nickname"), keyword) || keyword.equals(String.valueOf(u.get("id")))) {
+                users.add(StubServer.userJson(u, false));
+            }
+        }
+        List<Object> rooms = new ArrayList<>();
+        for (Map<String, Object> room : store.rooms) {
+            if (matches(room.get("title"), keyword)) {
+                Map<String, Object> j = new LinkedHashMap<>(room);
+                Map<String, Object> host = store.user(Store.num(room.get("uid"), 0));
+                if (host != null) {
+                    j.put("userInfo", StubServer.userJson(host, false));
+                }
+                rooms.add(j);
+            }
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> g : store.groups) {
+            if (matches(g.get("name"), keyword)) {
+                groups.add(new LinkedHashMap<>(g));
+            }
+        }
+        List<Object> items = new ArrayList<>();
+        if (type == 1) {
+            if (!users.isEmpty()) {
+                items.add(lane(202, "laneUserResp", "userRespList", users));
+            }
+            if (!rooms.isEmpty()) {
+                items.add(lane(203, "laneRoomResp", "roomRespList", rooms));
+            }
+            if (!groups.isEmpty()) {
+                items.add(lane(204, "laneTagResp", "tagRespList", groups));
+            }
+        } else {
+            List<Object> found = type == 2 ? rooms : type == 3 ? users : type == 4 ? groups : new ArrayList<>();
+            String field = type == 2 ? "roomResp" : type == 3 ? "userResp" : "groupResp";
+            for (Object o : page(found, r)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("itemType", type == 2 ? 1 : type == 3 ? 2 : 3);
+                item.put(field, o);
+                items.add(item);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("searchStructureRespList", items);
+        return StubServer.ok(env, b);
+    }
+
+    private static Map<String, Object> lane(int itemType, String laneName, String listName, List<Object> list) {
+        Map<String, Object> lane = new LinkedHashMap<>();
+        lane.put(listName, list.subList(0, Math.min(3, list.size())));
+        lane.put("count", list.size());
+        lane.put("isMore", list.size() > 3);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("itemType", itemType);
+        item.put(laneName, lane);
+        return item;
+    }
+
+    /** Hot words (seed key "hotWords"); no hot tags or banners. */
+    private Object hotSearch(StubServer.Req r, Map<String, Object> env) {
+        List<Object> words = new ArrayList<>();
+        for (Object w : Store.list(store.seed.get("hotWords"))) {
+            Map<String, Object> word = new LinkedHashMap<>();
+            word.put("hotWord", w);
+            word.put("showIcon", false);
+            words.add(word);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("hotWordData", words);
+        data.put("hotTagData", new ArrayList<>());
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
     }
 }

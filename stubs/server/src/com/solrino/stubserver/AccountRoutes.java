@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), the account part: the blacklist of the settings
- * page, search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * page, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -37,6 +37,8 @@ final class AccountRoutes {
         routes.put("GET search/page/tab", this::searchTabs);
         routes.put("GET search/page/content", this::searchContent);
         routes.put("GET hot/search/data/get", this::hotSearch);
+        routes.put("POST user/password/consistency/check", this::passwordCheck);
+        routes.put("POST user/youth/mode/status/update", this::youthMode);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -181,6 +183,39 @@ final class AccountRoutes {
         data.put("hotTagData", new ArrayList<>());
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    /** Whether the (encrypted) password is the account's own (DataPassword.checkResult). */
+    private Object passwordCheck(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Object password = me.get("password");
+        String given = r.p("password");
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("checkResult", password != null && given != null
+                && (password.equals(store.decodeMobile(given)) || password.equals(given)));
+        b.put("uid", Store.num(me.get("id"), 0));
+        return StubServer.ok(env, b);
+    }
+
+    /** Youth mode: 1 on, 2 off; kept on the user. */
+    private Object youthMode(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long status = Store.num(r.p("status"), 0);
+        if (status != 1 && status != 2) {
+            return StubServer.error(env, 400, "参数错误");
+        }
+        synchronized (store) {
+            me.put("youthModeStatus", status);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("status", status);
         return StubServer.ok(env, b);
     }
 }

@@ -1,0 +1,83 @@
+package com.solrino.person.youth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.StubCalls;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouthModeTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @Before
+    public void configurations() throws Exception {
+        StubCalls.loadConfigurations();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Youth page, switch tapped: the password page it opens. */
+    private static VerifyPwdActivity openPasswordPage() throws Exception {
+        YouthActivity youth = Robolectric.buildActivity(YouthActivity.class).setup().get();
+        assertEquals(youth.getString(R.string.youth_model_close),
+                ((TextView) youth.findViewById(R.id.tv_youth_status)).getText().toString());
+        youth.findViewById(R.id.tv_youth_switch).performClick();
+        StubCalls.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VerifyPwdActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(VerifyPwdActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theAccountPasswordTurnsYouthModeOn() throws Exception {
+        StubBackend.login(10001L);
+        VerifyPwdActivity verify = openPasswordPage();
+        ((EditText) verify.findViewById(R.id.et_input_password)).setText("abc12345");
+        verify.findViewById(R.id.tv_confirm_pwd).performClick();
+        StubCalls.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(verify.getString(R.string.youth_model_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PrefsHelper.getValue(verify, "youth_model_status10001", 0));
+        YouthActivity again = Robolectric.buildActivity(YouthActivity.class).setup().get();
+        assertEquals(again.getString(R.string.youth_model_open),
+                ((TextView) again.findViewById(R.id.tv_youth_status)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordLeavesYouthModeOff() throws Exception {
+        StubBackend.login(10003L);
+        VerifyPwdActivity verify = openPasswordPage();
+        ((EditText) verify.findViewById(R.id.et_input_password)).setText("wrong000");
+        verify.findViewById(R.id.tv_confirm_pwd).performClick();
+        StubCalls.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(verify.getString(R.string.pwd_error_please_retry), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(1, PrefsHelper.getValue(verify, "youth_model_status10003", 0));
+    }
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), the account part: the blacklist of the settings
- * page, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * page, short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -15,6 +15,8 @@ final class AccountRoutes {
     private final Store store;
     /** Blocked uids per uid (seed key "blacklists": {"uid": [uid, ...]}). */
     private final Map<Long, List<Long>> blacklists = new LinkedHashMap<>();
+    /** Short share links handed out, "bizType/contentId" to code; one code per content. */
+    private final Map<String, String> shortLinks = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     AccountRoutes(Store store) {
@@ -39,6 +41,7 @@ final class AccountRoutes {
         routes.put("GET hot/search/data/get", this::hotSearch);
         routes.put("POST user/password/consistency/check", this::passwordCheck);
         routes.put("POST user/youth/mode/status/update", this::youthMode);
+        routes.put("GET short/url/get", this::shortUrl);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -216,6 +219,23 @@ final class AccountRoutes {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("status", status);
+        return StubServer.ok(env, b);
+    }
+
+    /** A short link for the shared content (bizType, contentId); the same content keeps its link. */
+    private Object shortUrl(StubServer.Req r, Map<String, Object> env) {
+        long bizType = Store.num(r.p("bizType"), 0);
+        long contentId = Store.num(r.p("contentId"), 0);
+        if (contentId <= 0) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "内容不存在");
+        }
+        String code;
+        synchronized (this) {
+            code = shortLinks.computeIfAbsent(bizType + "/" + contentId,
+                    k -> Long.toString(36L * 36 * 36 + shortLinks.size(), 36));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("shortUrl", "http://127.0.0.1/s/" + code);
         return StubServer.ok(env, b);
     }
 }

@@ -148,6 +148,7 @@ public final class StubServer {
         new FeedRoutes(store).register(routes);
         new PersonRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
+        new AccountRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

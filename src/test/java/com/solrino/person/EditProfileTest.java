@@ -37,10 +37,6 @@ public class EditProfileTest {
         LoginInfoManager.getInstance().clearLogin();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     @Test
     public void editedSignatureIsSavedOnServer() throws Exception {
         StubBackend.login(10002L);
@@ -48,14 +44,14 @@ public class EditProfileTest {
         EditUserInfoActivity.startWithVirtualModel(host, true);
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        idle();
+        Ui.idle();
         edit.findViewById(R.id.user_sign).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(CommonInputActivity.class.getName(), next.getComponent().getClassName());
         CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class, next).setup().get();
         ((EditText) input.findViewById(R.id.content_et)).setText("午夜电台见");
         input.findViewById(R.id.tv_right).performClick();
-        idle();
+        Ui.idle();
         assertTrue(input.isFinishing());
         assertTrue(StubBackend.get("personal/homepage/queryUserInfo?uid=10002").contains("\"introduction\":\"午夜电台见\""));
     }

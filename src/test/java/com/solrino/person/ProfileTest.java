@@ -43,27 +43,15 @@ public class ProfileTest {
         LoginInfoManager.getInstance().clearLogin();
     }
 
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void meTabShowsOwnNameAndNumbers() throws Exception {
         StubBackend.login(10001L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.idle();
         main.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.idle();
         View page = main.getSupportFragmentManager().findFragmentByTag("tab_me").getView();
-        assertTrue(texts(page, new ArrayList<>()).contains("晚风"));
+        assertTrue(Ui.texts(page).contains("晚风"));
         assertEquals("12", ((TextView) page.findViewById(R.id.tv_follows_num)).getText().toString());
         assertEquals("35", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
     }
@@ -72,7 +60,7 @@ public class ProfileTest {
         UserOtherProfileActivity.start(RuntimeEnvironment.getApplication(), uid);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UserOtherProfileActivity page = Robolectric.buildActivity(UserOtherProfileActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.idle();
         return page;
     }
 
@@ -80,11 +68,11 @@ public class ProfileTest {
     public void followOnOtherProfileSticksOnServer() throws Exception {
         StubBackend.login(10003L);
         UserOtherProfileActivity page = openProfile(10002L);
-        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("北辰"));
+        assertTrue(Ui.texts(page.getWindow().getDecorView()).contains("北辰"));
         AttentionButton follow = page.findViewById(R.id.btn_follow);
         assertFalse(follow.followed);
         follow.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Ui.idle();
         assertTrue(follow.followed);
 
         UserOtherProfileActivity again = openProfile(10002L);

@@ -13,10 +13,15 @@ import java.util.Map;
 
 final class PersonRoutes {
 
+    static final int CODE_NOT_ENOUGH = 3001;
+
     private final Store store;
+    /** Goods of the wallet pages (seed key "goods"): typeId 5 diamond-to-gold, others recharge. */
+    private final List<Map<String, Object>> goods;
 
     PersonRoutes(Store store) {
         this.store = store;
+        goods = Store.maps(store.seed.get("goods"));
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -24,6 +29,9 @@ final class PersonRoutes {
         routes.put("POST userrelation/follow", (r, env) -> follow(r, env, true));
         routes.put("POST userrelation/unfollow", (r, env) -> follow(r, env, false));
         routes.put("POST userrelation/isfollow", this::isFollow);
+        routes.put("GET account/exchange/balance", this::balance);
+        routes.put("GET goods/list", this::goods);
+        routes.put("POST wallet/diamond/exchange", this::exchange);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -94,5 +102,70 @@ final class PersonRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("follow", from != null && follows(from, Store.num(r.p("toUid"), 0)));
         return StubServer.ok(env, b);
+    }
+
+    /** DataBalance of the signed-in user. */
+    private Object balance(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (PersonRoutes.class) {
+            long diamond = Store.num(me.get("diamond"), 0);
+            long gold = Store.num(me.get("gold"), 0);
+            b.put("diamond", diamond);
+            b.put("diamondBalance", diamond);
+            b.put("totalDiamond", diamond);
+            b.put("gold", gold);
+            b.put("totalGold", gold);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** DataGoodsList: the goods of the asked type. */
+    private Object goods(StubServer.Req r, Map<String, Object> env) {
+        long typeId = Store.num(r.p("typeId"), 0);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> g : goods) {
+            if (Store.num(g.get("typeId"), -1) == typeId) {
+                list.add(new LinkedHashMap<>(g));
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("list", list);
+        b.put("isShowText", 0);
+        return StubServer.ok(env, b);
+    }
+
+    private Map<String, Object> goodsById(long id) {
+        for (Map<String, Object> g : goods) {
+            if (Store.num(g.get("id"), -1) == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Exchanges one diamond-to-gold goods: its price in diamonds off, its golds on. */
+    private Object exchange(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = goodsById(Store.num(r.p("id"), 0));
+        if (g == null || Store.num(g.get("typeId"), -1) != 5) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "兑换项不存在");
+        }
+        long price = Store.num(g.get("price"), 0);
+        synchronized (PersonRoutes.class) {
+            long diamond = Store.num(me.get("diamond"), 0);
+            if (diamond < price) {
+                return StubServer.error(env, CODE_NOT_ENOUGH, "钻石余额不足");
+            }
+            me.put("diamond", diamond - price);
+            me.put("gold", Store.num(me.get("gold"), 0) + Store.num(g.get("golds"), 0));
+        }
+        return StubServer.ok(env, null);
     }
 }

@@ -1,0 +1,78 @@
+package com.solrino.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.recharge.DiamondToGoldActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static DiamondToGoldActivity openExchange() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiamondToGoldActivity.start(host, 0);
+        DiamondToGoldActivity page = Robolectric.buildActivity(DiamondToGoldActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        return page;
+    }
+
+    private static String shown(Activity page, int id) {
+        RecyclerView list = page.findViewById(R.id.rc_exchange_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void diamondsExchangedForGoldStayOnServer() throws Exception {
+        StubBackend.login(10002L);
+        DiamondToGoldActivity page = openExchange();
+        assertEquals("5000", shown(page, R.id.tv_diamond_number));
+        assertEquals("800", shown(page, R.id.tv_gold_left_num));
+
+        RecyclerView list = page.findViewById(R.id.rc_exchange_list);
+        list.getChildAt(2).performClick();
+        Ui.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.base_dialog_confirm).performClick();
+        Ui.idle();
+        assertEquals("4900", shown(page, R.id.tv_diamond_number));
+
+        DiamondToGoldActivity again = openExchange();
+        assertEquals("4900", shown(again, R.id.tv_diamond_number));
+        assertEquals("1800", shown(again, R.id.tv_gold_left_num));
+    }
+}

@@ -1,6 +1,7 @@
 package com.solrino.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.recharge.DiamondToGoldActivity;
+import com.solrino.person.recharge.UserRechargeActivity;
 
 import java.time.Duration;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -74,5 +77,27 @@ public class WalletTest {
         DiamondToGoldActivity again = openExchange();
         assertEquals("4900", shown(again, R.id.tv_diamond_number));
         assertEquals("1800", shown(again, R.id.tv_gold_left_num));
+    }
+
+    @Test
+    public void rechargeStaysUnpaidAndBalanceUnchanged() throws Exception {
+        StubBackend.login(10001L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserRechargeActivity.start(host, 10001L, 0);
+        UserRechargeActivity page = Robolectric.buildActivity(UserRechargeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        RecyclerView list = page.findViewById(R.id.payList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        Ui.idle();
+        page.findViewById(R.id.tv_charge_ok).performClick();
+        Ui.idle();
+        assertEquals(page.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        DiamondToGoldActivity exchange = openExchange();
+        assertEquals("1200", shown(exchange, R.id.tv_diamond_number));
     }
 }

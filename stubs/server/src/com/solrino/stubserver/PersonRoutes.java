@@ -18,6 +18,8 @@ final class PersonRoutes {
     private final Store store;
     /** Goods of the wallet pages (seed key "goods"): typeId 5 diamond-to-gold, others recharge. */
     private final List<Map<String, Object>> goods;
+    /** Orders created; no payment ever arrives here, so each stays unpaid. */
+    private final List<Map<String, Object>> orders = new ArrayList<>();
 
     PersonRoutes(Store store) {
         this.store = store;
@@ -32,6 +34,8 @@ final class PersonRoutes {
         routes.put("GET account/exchange/balance", this::balance);
         routes.put("GET goods/list", this::goods);
         routes.put("POST wallet/diamond/exchange", this::exchange);
+        routes.put("POST order/create/hongdou", this::createOrder);
+        routes.put("POST order/create", this::createOrder);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -167,5 +171,36 @@ final class PersonRoutes {
             me.put("gold", Store.num(me.get("gold"), 0) + Store.num(g.get("golds"), 0));
         }
         return StubServer.ok(env, null);
+    }
+
+    /**
+     * DataOrder for a goods: the order is kept unpaid and the balance does not change (payment
+     * cannot be had; the app's pay channels answer "not available").
+     */
+    private Object createOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = goodsById(Store.num(r.p("goodsId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        synchronized (orders) {
+            order.put("orderNo", "ST" + (100000 + orders.size() + 1));
+            order.put("uid", me.get("id"));
+            order.put("goodsId", g.get("id"));
+            order.put("payChannel", Store.num(r.p("payChannel"), 0));
+            order.put("payStatus", "unpaid");
+            orders.add(order);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", order.get("orderNo"));
+        b.put("payStatus", "unpaid");
+        b.put("payParams", "");
+        b.put("url", "");
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
     }
 }

@@ -16,6 +16,7 @@ import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.sub.group.MyGroupActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,8 +38,13 @@ public class MyGroupActivityTest {
         LoginInfoManager.getInstance().clearLogin();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -48,8 +54,8 @@ public class MyGroupActivityTest {
         MyGroupActivity.start(from, 10001L, MyGroupActivity.TAB_JOIN, true);
         Intent intent = shadowOf(from).getNextStartedActivity();
         MyGroupActivity page = Robolectric.buildActivity(MyGroupActivity.class, intent).setup().get();
-        idle();
         RecyclerView list = page.findViewById(com.solrino.base.R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         android.view.View card = list.getLayoutManager().findViewByPosition(0);

@@ -246,12 +246,12 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
     }
 
     /**
-     * 控制空页面: 有内容时隐藏, 没有时显示.
+     * 控制空页面: 传 true 显示空页面 (callers: "setHasMore(true); // 空白页"), false 隐藏.
      */
     @Override
     public void setHasMore(boolean hasMore) {
         if (emptyView != null) {
-            emptyView.setVisibility(hasMore ? View.GONE : View.VISIBLE);
+            emptyView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -275,11 +275,12 @@ public abstract class BaseMvpListFragment<P extends Presenter, T, A extends Foot
         }
     }
 
+    /**
+     * 是否还有下一页 (callers pass true after a page that may have more, false at the end).
+     */
     @Override
     public void setRefreshing(boolean enable) {
-        if (swipeToLoadLayout != null) {
-            swipeToLoadLayout.setRefreshing(enable);
-        }
+        setLoadingMore(enable);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,8 +38,13 @@ public class GroupDetailsActivityTest {
         LoginInfoManager.getInstance().clearLogin();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -50,10 +56,11 @@ public class GroupDetailsActivityTest {
         assertEquals(GroupDetailsActivity.class.getName(), intent.getComponent().getClassName());
 
         GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
-        idle();
-        assertEquals("配音练习室", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
+        TextView name = detail.findViewById(R.id.tv_group_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("配音练习室", name.getText().toString());
         detail.findViewById(R.id.join_btn).performClick();
-        idle();
+        waitFor(() -> detail.getGroup().isJoinGroup());
         assertTrue(detail.getGroup().isJoinGroup());
         assertEquals("加入成功，你是本群第641位成员！", ShadowToast.getTextOfLatestToast());
         assertTrue(StubBackend.get("stub/group?groupId=30002").contains("\"memberIds\":[10003]"));

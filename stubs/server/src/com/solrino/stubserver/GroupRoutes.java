@@ -21,6 +21,8 @@ final class GroupRoutes {
         routes.put("GET group/new/query", this::details);
         routes.put("POST group/member/change", this::changeMember);
         routes.put("GET group/join/list", this::userGroups);
+        routes.put("POST group/create", this::create);
+        routes.put("GET rank/contributors/unfollowed/list", this::contributors);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -169,9 +171,73 @@ final class GroupRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** Test-side view of a group (stub/group?groupId=..): its data and the uids of its members. */
+    /** A new group led by the caller, who is its first member; it waits for review (auditStatus 0). */
+    private Object create(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String name = Store.str(r.p("name"), "").trim();
+        if (name.isEmpty() || Store.str(r.p("groupDesc"), "").trim().isEmpty() || Store.str(r.p("coverPic"), "").isEmpty()) {
+            return StubServer.error(env, 400, "请填写完整的小组信息");
+        }
+        Map<String, Object> g = new LinkedHashMap<>();
+        synchronized (store) {
+            long id = 30000;
+            for (Map<String, Object> o : store.groups) {
+                if (Store.str(o.get("name"), "").equals(name)) {
+                    return StubServer.error(env, 409, "小组名称已存在");
+                }
+                id = Math.max(id, Store.num(o.get("id"), 0));
+            }
+            g.put("id", id + 1);
+            g.put("leaderUid", me.get("id"));
+            g.put("name", name);
+            g.put("groupDesc", r.p("groupDesc"));
+            g.put("coverPic", r.p("coverPic"));
+            g.put("backGroundPic", Store.str(r.p("backGroundPic"), ""));
+            g.put("memberNum", 1L);
+            g.put("hotScore", 0L);
+            g.put("auditStatus", 0L);
+            store.groups.add(g);
+            joinedIds(me).add(id + 1);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("groupResp", groupJson(g, me));
+        b.put("content", "");
+        return StubServer.ok(env, b);
+    }
+
+    /** The group's other members, for the batch-follow prompt after a join. */
+    private Object contributors(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long groupId = Store.num(r.p("groupId"), 0);
+        List<Object> list = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> u : store.allUsers()) {
+                if (u != me && isJoined(u, groupId)) {
+                    list.add(StubServer.userJson(u, false));
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("list", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** Test-side view of a group (stub/group?groupId=.. or ?name=..): its data and the uids of its members. */
     private Object inspect(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
+        synchronized (store) {
+            for (Map<String, Object> o : store.groups) {
+                if (g == null && Store.str(o.get("name"), "").equals(r.p("name"))) {
+                    g = o;
+                }
+            }
+        }
         if (g == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
         }

@@ -1,0 +1,89 @@
+package com.solrino.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.group.create.CreateGroupActivity;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CreateGroupActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateGroupActivity.start(from);
+        return Robolectric.buildActivity(CreateGroupActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void createGroupWaitsForReview() throws Exception {
+        StubBackend.login(10002L);
+        CreateGroupActivity page = open();
+        ((EditText) page.findViewById(R.id.et_group_title)).setText("午夜读书会");
+        ((EditText) page.findViewById(R.id.et_group_des)).setText("每晚读一章");
+        assertEquals("5/15", ((TextView) page.findViewById(R.id.tv_group_title_num)).getText().toString());
+        page.findViewById(R.id.ll_add_cover).performClick();
+        // the picked cover came back from the upload
+        page.imageUploadOSSCallBack(2, "content://cover", "group/cover-1.png", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_create_group).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getString(R.string.group_create_group_need_manual_check),
+                ((TextView) dialog.findViewById(com.solrino.base.R.id.base_dialog_message)).getText().toString());
+        assertTrue(StubBackend.get("stub/group?name=" + URLEncoder.encode("午夜读书会", "UTF-8")).contains("\"memberIds\":[10002]"));
+    }
+
+    @Test
+    public void noCoverNoRequest() throws Exception {
+        StubBackend.login(10002L);
+        CreateGroupActivity page = open();
+        ((EditText) page.findViewById(R.id.et_group_title)).setText("没有封面");
+        ((EditText) page.findViewById(R.id.et_group_des)).setText("简介");
+        page.findViewById(R.id.btn_create_group).performClick();
+        waitFor(() -> false);
+        assertTrue(StubBackend.get("stub/group?name=" + URLEncoder.encode("没有封面", "UTF-8")).contains("\"code\":404"));
+    }
+}

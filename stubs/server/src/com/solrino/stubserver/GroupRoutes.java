@@ -23,6 +23,7 @@ final class GroupRoutes {
         routes.put("GET group/join/list", this::userGroups);
         routes.put("POST group/create", this::create);
         routes.put("GET rank/contributors/unfollowed/list", this::contributors);
+        routes.put("POST group/update", this::update);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -206,6 +207,31 @@ final class GroupRoutes {
         b.put("groupResp", groupJson(g, me));
         b.put("content", "");
         return StubServer.ok(env, b);
+    }
+
+    /** The leader edits the group (JSON body EditDataGroup): the non-null fields are saved. */
+    @SuppressWarnings("unchecked")
+    private Object update(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> body = r.jsonBody instanceof Map ? (Map<String, Object>) r.jsonBody : new LinkedHashMap<>();
+        Map<String, Object> g = group(Store.num(body.get("id"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        if (!isLeader(me, g)) {
+            return StubServer.error(env, 403, "只有群长可以修改群资料");
+        }
+        synchronized (store) {
+            for (String k : new String[]{"coverPic", "groupDesc", "backGroundPic", "name", "friendTitle", "themeColor"}) {
+                if (body.get(k) != null) {
+                    g.put(k, body.get(k));
+                }
+            }
+        }
+        return StubServer.ok(env, null);
     }
 
     /** The group's other members, for the batch-follow prompt after a join. */

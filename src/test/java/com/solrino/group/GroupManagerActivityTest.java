@@ -1,0 +1,86 @@
+package com.solrino.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.base.input.CommonInputActivity;
+import com.solrino.group.dynamicnav.DynamicNavigator;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.group.groupdetail.groupmanager.GroupDataModifyActivity;
+import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupManagerActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The leader opens the group's data page from the details page's settings. */
+    private static GroupDataModifyActivity openDataModify(long uid) throws Exception {
+        StubBackend.login(uid);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30001);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        detail.findViewById(R.id.iv_setting).performClick();
+        Intent toManager = shadowOf(detail).getNextStartedActivity();
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, toManager).setup().get();
+        manager.findViewById(R.id.rl_group_data_modify).performClick();
+        return Robolectric.buildActivity(GroupDataModifyActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void leaderRenamesGroup() throws Exception {
+        GroupDataModifyActivity modify = openDataModify(10001L);
+        TextView name = modify.findViewById(R.id.iv_group_data_modify_name);
+        assertEquals("声音收藏家", name.getText().toString());
+
+        modify.findViewById(R.id.rl_group_data_modify_name).performClick();
+        ShadowActivity.IntentForResult toInput = shadowOf(modify).getNextStartedActivityForResult();
+        CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class, toInput.intent).setup().get();
+        ((EditText) input.findViewById(com.solrino.base.R.id.content_et)).setText("好声音收藏馆");
+        input.findViewById(com.solrino.base.R.id.tv_right).performClick();
+        waitFor(input::isFinishing);
+
+        assertTrue(input.isFinishing());
+        shadowOf(modify).receiveResult(toInput.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("好声音收藏馆", name.getText().toString());
+        assertTrue(StubBackend.get("stub/group?groupId=30001").contains("\"name\":\"好声音收藏馆\""));
+    }
+}

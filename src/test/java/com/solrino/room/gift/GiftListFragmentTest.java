@@ -1,0 +1,128 @@
+package com.solrino.room.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrino.base.bean.data.DataGoods;
+import com.solrino.base.bean.data.DataGoodsList;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.core.manager.LiveRoomModel;
+import static com.solrino.room.GiftsTestSupport.*;
+import com.solrino.room.dialog.PayDialogs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftListFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** The room's own path: the gift list from the server, then the panel over the room's activity. */
+    private GiftListFragment openPanel(AppCompatActivity host) {
+        final DataGoodsList[] loaded = new DataGoodsList[1];
+        LiveRoomModel.getInstance().setGiftCallback(new GiftCallback() {
+            @Override
+            public void onGetGiftListSuccess(DataGoodsList list) {
+                loaded[0] = list;
+            }
+        });
+        LiveRoomModel.getInstance().loadGiftList("Android_RoomFragment", 0, 20001L);
+        idleUntil(() -> loaded[0] != null);
+        assertNotNull(loaded[0]);
+        DataLiveRoomInfo room = new DataLiveRoomInfo();
+        room.setRoomId(20001L);
+        room.setUid(10002L);
+        room.setStatus(4);
+        ArrayList<DataLogin> receivers = new ArrayList<>();
+        GiftListFragment panel = GiftListFragment.newInstance(loaded[0], null, room, "LiveStreamingActivity", false, receivers);
+        panel.setOnGiftClickSendListener(new RoomListener(host));
+        host.getSupportFragmentManager().beginTransaction().add(panel, "send_gift").commitAllowingStateLoss();
+        settle();
+        return panel;
+    }
+
+    @Test
+    public void panelListsTheGiftsAndSendingOneLowersTheGold() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GiftListFragment panel = openPanel(host);
+        View root = panel.getView();
+        assertNotNull(findText(root, "小心心"));
+        assertNotNull(findText(root, "星空"));
+        assertEquals("300" + host.getString(R.string.gold_coin), ((TextView) root.findViewById(R.id.tv_remain)).getText().toString());
+
+        ((View) findText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        root.findViewById(R.id.tv_send_gift_1).performClick();
+        settle();
+
+        panel.dismissAllowingStateLoss();
+        GiftListFragment again = openPanel(host);
+        assertEquals("290" + host.getString(R.string.gold_coin),
+                ((TextView) again.getView().findViewById(R.id.tv_remain)).getText().toString());
+    }
+
+    @Test
+    public void aGiftDearerThanTheGoldShowsTheBalanceLowDialogAndSendsNothing() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GiftListFragment panel = openPanel(host);
+        View root = panel.getView();
+        String before = ((TextView) root.findViewById(R.id.tv_remain)).getText().toString();
+
+        ((View) findText(root, "星空").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        root.findViewById(R.id.tv_send_gift_1).performClick();
+        settle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(findText(dialog.getWindow().getDecorView(), host.getString(R.string.live_tv_balance_low_title)));
+        panel.dismissAllowingStateLoss();
+        GiftListFragment again = openPanel(host);
+        assertEquals(before, ((TextView) again.getView().findViewById(R.id.tv_remain)).getText().toString());
+    }
+
+    /** What the room's presenter does on the panel's calls. */
+    private static class RoomListener implements GiftEffectListener {
+        final AppCompatActivity host;
+        RoomListener(AppCompatActivity host) {
+            this.host = host;
+        }
+        @Override public void onGiftOrderSuccess(long serviceTime) { }
+        @Override public void onGiftClickSend(DataGoods g, int a, int b, long lun, boolean x, boolean y, long remain, boolean z) { }
+        @Override public void onGiftCardClick(long giftPrice) { }
+        @Override public void showBalanceNotEnough() {
+            PayDialogs.showBalanceLowDialog(host);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
+ * list and gift orders, rankings, guard groups, room admins, PK, mic requests, room music, pia
+ * drama, questions). Answers are computed from the request and the store; changes stick (a gift
+ * sent lowers the sender's gold, an admin added shows in the list).
+ */
+package com.solrino.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class GiftsRoutes {
+
+    static final int CODE_BALANCE_LOW = 1010;
+
+    private final Store store;
+    private long nextOrder = 1;
+
+    GiftsRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("GET goods/list", this::goodsList);
+        routes.put("POST order/gift/create", this::giftOrder);
+        routes.put("POST order/create", this::giftOrder);
+    }
+
+    // ---------------------------------------------------------------- gifts
+
+    private Map<String, Object> goodsJson(Map<String, Object> g) {
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("id", Store.num(g.get("id"), 0));
+        j.put("name", Store.str(g.get("name"), ""));
+        j.put("price", Store.num(g.get("price"), 0));
+        j.put("pic", Store.str(g.get("pic"), ""));
+        j.put("typeId", Store.num(g.get("typeId"), 1));
+        j.put("status", 1);
+        return j;
+    }
+
+    private Map<String, Object> goods(long id) {
+        for (Map<String, Object> g : store.gifts) {
+            if (Store.num(g.get("id"), 0) == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The seed gifts, all on the common tab. */
+    private Object goodsList(StubServer.Req r, Map<String, Object> env) {
+        List<Object> common = new ArrayList<>();
+        for (Map<String, Object> g : store.gifts) {
+            common.add(goodsJson(g));
+        }
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("common", common);
+        tab.put("personal", new ArrayList<>());
+        tab.put("vip", new ArrayList<>());
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("list", common);
+        b.put("tabGift", tab);
+        return StubServer.ok(env, b);
+    }
+
+    /** A gift costs price x quantity gold of the sender; it counts to the receiver's gift income. */
+    private Object giftOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = goods(Store.num(r.p("goodsId"), 0));
+        long quantity = Store.num(r.p("quantity"), 1);
+        if (g == null || quantity <= 0) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "礼物不存在");
+        }
+        long cost = Store.num(g.get("price"), 0) * quantity;
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (cost > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - cost);
+            Map<String, Object> receiver = store.user(Store.num(r.p("receiveId"), 0));
+            if (receiver != null && receiver != u) {
+                receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "G" + (nextOrder++));
+        return StubServer.ok(env, b);
+    }
+}

@@ -149,6 +149,7 @@ public final class StubServer {
         new PersonRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
+        new GiftsRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), the account part: the blacklist of the settings
- * page, short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * page, columns (seed key "columns"), short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -17,10 +17,13 @@ final class AccountRoutes {
     private final Map<Long, List<Long>> blacklists = new LinkedHashMap<>();
     /** Short share links handed out, "bizType/contentId" to code; one code per content. */
     private final Map<String, String> shortLinks = new LinkedHashMap<>();
+    /** Columns (seed key "columns"), in list order. */
+    private final List<Map<String, Object>> columns;
 
     @SuppressWarnings("unchecked")
     AccountRoutes(Store store) {
         this.store = store;
+        columns = Store.maps(store.seed.get("columns"));
         Object seeded = store.seed.get("blacklists");
         if (seeded instanceof Map) {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) seeded).entrySet()) {
@@ -42,6 +45,9 @@ final class AccountRoutes {
         routes.put("POST user/password/consistency/check", this::passwordCheck);
         routes.put("POST user/youth/mode/status/update", this::youthMode);
         routes.put("GET short/url/get", this::shortUrl);
+        routes.put("GET category/list", this::columns);
+        routes.put("GET category/queryById", this::column);
+        routes.put("GET category/advList", this::columnAdvs);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -236,6 +242,31 @@ final class AccountRoutes {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("shortUrl", "http://127.0.0.1/s/" + code);
+        return StubServer.ok(env, b);
+    }
+
+    /** One page of the columns; the cursor handed back is the next page number. */
+    private Object columns(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", page(columns, r));
+        b.put("cursor", Store.num(r.p("pageNo"), 1) + 1);
+        return StubServer.ok(env, b);
+    }
+
+    private Object column(StubServer.Req r, Map<String, Object> env) {
+        long id = Store.num(r.p("categoryId"), 0);
+        for (Map<String, Object> c : columns) {
+            if (Store.num(c.get("categoryId"), -1) == id) {
+                return StubServer.ok(env, c);
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "栏目不存在");
+    }
+
+    /** The column page has no banners here. */
+    private Object columnAdvs(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>());
         return StubServer.ok(env, b);
     }
 }

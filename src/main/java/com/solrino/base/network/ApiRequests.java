@@ -3323,14 +3323,14 @@ public class ApiRequests {
     }
 
     /**
-     * GET category/personalList
+     * GET category/list (the first argument is the list's cursor)
      */
     public RequestCall<ResponseColumnInfoList> getColumnInfoByUser(long uid, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseColumnInfoList> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseColumnInfoList> call = service.listPersonalCategoriesByUid(uid, pageNo, pageSize, requestPage);
+        Call<ResponseColumnInfoList> call = service.listCategories(uid, pageNo, pageSize, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

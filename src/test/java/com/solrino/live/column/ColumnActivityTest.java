@@ -1,0 +1,89 @@
+package com.solrino.live.column;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.StubCalls;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColumnActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** The row of the list (a direct child) that shows the text, or null. */
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void fineColumnLinkListsColumnsAndOpensOne() throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        StubBackend.login(10001L);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://finecolumn"))).setup().get();
+        StubCalls.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ColumnListActivity.class.getName(), open.getComponent().getClassName());
+
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class, open).setup().get();
+        ViewGroup rows = list.findViewById(R.id.swipe_target);
+        StubCalls.idleUntil(() -> rowShowing(rows, "广播剧幕后") != null);
+        View row = rowShowing(rows, "广播剧幕后");
+        assertNotNull(row);
+        row.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ColumnDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class, detail).setup().get();
+        StubCalls.idleUntil(() -> "广播剧幕后".equals(((TextView) page.findViewById(R.id.tv_title_title_bar_white)).getText().toString()));
+        assertEquals("广播剧幕后", ((TextView) page.findViewById(R.id.tv_title_title_bar_white)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_buy_column).getVisibility());
+    }
+}

@@ -121,4 +121,17 @@ public class CompleteUserInfoActivityTest {
         assertTrue(user, user.contains("\"nickname\":\"新来的\"") && user.contains("\"gender\":1")
                 && !user.contains("\"birthday\":null"));
     }
+
+    @Test
+    public void stepsAlreadyFilledAreSkipped() throws Exception {
+        StubBackend.login(10003L); // has nickname, gender and birthday, no tags
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                CompleteUserInfoActivity.class).putExtra("uid", 10003L);
+        CompleteUserInfoActivity a = Robolectric.buildActivity(CompleteUserInfoActivity.class, intent).setup().get();
+        idleUntil(() -> top(a) != null);
+
+        assertTrue(String.valueOf(top(a)), top(a) instanceof CompleteLocationFragment);
+        // one bar for the location step and one for the tags
+        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.ll_indicator)).getChildCount());
+    }
 }

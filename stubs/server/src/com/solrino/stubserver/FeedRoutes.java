@@ -31,6 +31,58 @@ final class FeedRoutes {
         routes.put("POST user/kface/update", this::updateKface);
         routes.put("GET user/kface/set", this::setKface);
         routes.put("GET slive/square/pendant/resource/batch/get", this::kfaceResources);
+        routes.put("POST gameGrabSeat/grabSeat4C", this::grabSeat);
+        routes.put("POST gameGrabSeat/getGameDesc", this::soundMatchTexts);
+    }
+
+    // ---------------------------------------------------------------- sound matching
+
+    /** The room each user was matched into (uid -> roomId). */
+    private final Map<Long, Long> matchedRoom = new LinkedHashMap<>();
+
+    /**
+     * Sound matching: a seat in a live room (status 4) of another user; code 1400001 while there
+     * is none. A user keeps the room once matched.
+     */
+    private Object grabSeat(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(me.get("id"), 0);
+        Long roomId;
+        synchronized (this) {
+            roomId = matchedRoom.get(uid);
+            if (roomId == null) {
+                for (Map<String, Object> room : store.rooms) {
+                    if (Store.num(room.get("status"), 0) == 4 && Store.num(room.get("uid"), 0) != uid) {
+                        roomId = Store.num(room.get("roomId"), 0);
+                        matchedRoom.put(uid, roomId);
+                        break;
+                    }
+                }
+            }
+        }
+        if (roomId == null) {
+            return StubServer.error(env, 1400001, "暂无匹配结果");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("type", 1);
+        b.put("roomId", roomId);
+        b.put("gameId", Store.num(r.p("gameTypeId"), 0));
+        b.put("applyKey", uid + "-" + roomId);
+        return StubServer.ok(env, b);
+    }
+
+    /** The waiting texts of sound matching, '|'-separated (SoundMatchText "data"). */
+    private Object soundMatchTexts(StubServer.Req r, Map<String, Object> env) {
+        List<String> texts = new ArrayList<>();
+        for (Object t : Store.list(store.seed.get("soundMatchTexts"))) {
+            texts.add(String.valueOf(t));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", String.join("|", texts));
+        return StubServer.ok(env, b);
     }
 
     // ---------------------------------------------------------------- avatars

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "feed": the avatar (kface) models of the
  * users, comments on works, talker matching and Q&A stories. Answers are computed from the request
- * and the store; changes stick while the server runs. Seed keys: "kfaces".
+ * and the store; changes stick while the server runs. Seed keys: "kfaces", "kfaceRes",
+ * "soundMatchTexts", "comments".
  */
 package com.solrino.stubserver;
 
@@ -22,6 +23,10 @@ final class FeedRoutes {
         this.store = store;
         kfaces = Store.maps(store.seed.get("kfaces"));
         kfaceRes = Store.maps(store.seed.get("kfaceRes"));
+        comments = Store.maps(store.seed.get("comments"));
+        for (Map<String, Object> c : comments) {
+            nextCommentId = Math.max(nextCommentId, Store.num(c.get("commentId"), 0) + 1);
+        }
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -32,7 +37,124 @@ final class FeedRoutes {
         routes.put("GET user/kface/set", this::setKface);
         routes.put("GET slive/square/pendant/resource/batch/get", this::kfaceResources);
         routes.put("POST gameGrabSeat/grabSeat4C", this::grabSeat);
+        routes.put("GET comment/list", this::commentList);
+        routes.put("POST comment/write", this::writeComment);
+        routes.put("POST comment/delete", this::deleteComment);
         routes.put("POST gameGrabSeat/getGameDesc", this::soundMatchTexts);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    /**
+     * Comments on works: first-level ones under (parentId, parentType) of the work, replies under
+     * their first-level comment (firstLevelCommentId). Each keeps the author's "uid".
+     */
+    private final List<Map<String, Object>> comments;
+    private long nextCommentId = 70001;
+
+    /** DataComment as the app reads it, with the author's and the replied user's info. */
+    private Map<String, Object> commentJson(Map<String, Object> c, boolean withReplies) {
+        Map<String, Object> j = new LinkedHashMap<>(c);
+        j.remove("uid");
+        j.remove("parentUid");
+        Map<String, Object> author = store.user(Store.num(c.get("uid"), 0));
+        if (author != null) {
+            j.put("userInfo", StubServer.userJson(author, false));
+        }
+        Map<String, Object> replied = store.user(Store.num(c.get("parentUid"), 0));
+        if (replied != null) {
+            j.put("parentUserInfo", StubServer.userJson(replied, false));
+        }
+        List<Object> replies = new ArrayList<>();
+        for (Map<String, Object> reply : comments) {
+            if (Store.num(reply.get("firstLevelCommentId"), 0) == Store.num(c.get("commentId"), -1)) {
+                replies.add(withReplies ? commentJson(reply, false) : null);
+            }
+        }
+        j.put("commentCount", replies.size());
+        if (withReplies) {
+            j.put("childCommentRespList", replies);
+        }
+        return j;
+    }
+
+    /** First-level comments on a work, newest first, paged by pageNo/pageSize. */
+    private synchronized Object commentList(StubServer.Req r, Map<String, Object> env) {
+        long parentId = Store.num(r.p("parentId"), 0);
+        long type = Store.num(r.p("type"), 0);
+        List<Map<String, Object>> top = new ArrayList<>();
+        int total = 0;
+        for (Map<String, Object> c : comments) {
+            if (Store.num(c.get("rootId"), 0) == parentId && Store.num(c.get("rootType"), 0) == type) {
+                total++;
+            }
+            if (Store.num(c.get("firstLevelCommentId"), 0) == 0 && Store.num(c.get("parentId"), 0) == parentId
+                    && Store.num(c.get("parentType"), 0) == type) {
+                top.add(0, c);
+            }
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> page = new ArrayList<>();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(top.size(), pageNo * pageSize); i++) {
+            page.add(commentJson(top.get(i), true));
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("data", page);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("commentCount", total);
+        b.put("data", list);
+        b.put("hasMoreData", top.size() > pageNo * pageSize);
+        return StubServer.ok(env, b);
+    }
+
+    /** A new comment, or a reply (parentType 66, firstLevelCommentId the replied thread). */
+    private Object writeComment(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String content = Store.str(r.p("content"), "").trim();
+        if (content.isEmpty()) {
+            return StubServer.error(env, 1201, "评论内容不能为空");
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        synchronized (this) {
+            c.put("commentId", nextCommentId++);
+            c.put("commentType", Store.num(r.p("commentType"), 1));
+            c.put("rootId", Store.num(r.p("rootId"), 0));
+            c.put("rootType", Store.num(r.p("rootType"), 0));
+            c.put("parentId", Store.num(r.p("parentId"), 0));
+            c.put("parentType", Store.num(r.p("parentType"), 0));
+            c.put("firstLevelCommentId", Store.num(r.p("firstLevelCommentId"), 0));
+            c.put("content", content);
+            c.put("createTime", System.currentTimeMillis());
+            c.put("likeCount", 0);
+            c.put("isLiked", 0);
+            c.put("uid", Store.num(me.get("id"), 0));
+            c.put("parentUid", Store.num(r.p("parentUid"), 0));
+            comments.add(c);
+        }
+        return StubServer.ok(env, commentJson(c, false));
+    }
+
+    /** The author deletes a comment; its replies go with it. */
+    private synchronized Object deleteComment(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("commentId"), 0);
+        for (Map<String, Object> c : comments) {
+            if (Store.num(c.get("commentId"), 0) == id) {
+                if (Store.num(c.get("uid"), 0) != Store.num(me.get("id"), 0)) {
+                    return StubServer.error(env, 1202, "只能删除自己的评论");
+                }
+                comments.removeIf(x -> x == c || Store.num(x.get("firstLevelCommentId"), 0) == id);
+                return StubServer.ok(env, null);
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "评论不存在");
     }
 
     // ---------------------------------------------------------------- sound matching

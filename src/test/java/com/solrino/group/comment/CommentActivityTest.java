@@ -1,0 +1,110 @@
+package com.solrino.group.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.base.view.AuthDialog;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    private static final String LINK = "kilatalker://comment?pageType=2&authorUid=10002&rootId=40002&rootType=4"
+            + "&parentId=40002&parentType=4&type=4&title=%E7%94%B5%E5%8F%B0";
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static CommentActivity openFromLink() throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK))).setup().get();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        idle();
+        return comments;
+    }
+
+    @Test
+    public void postedCommentShowsOnTopOfTheListAndStaysOnTheServer() throws Exception {
+        StubBackend.login(10001L);
+        // the account has passed the phone check (saved from the app's configuration)
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        CommentActivity page = openFromLink();
+        View root = page.getWindow().getDecorView();
+        assertTrue(texts(root, new ArrayList<>()).contains("这段电台好温柔"));
+
+        page.findViewById(R.id.tv_new_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("北辰的声音真好听");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        idle();
+        assertTrue(texts(root, new ArrayList<>()).contains("北辰的声音真好听"));
+        assertTrue(StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").contains("北辰的声音真好听"));
+    }
+
+    @Test
+    public void withoutPhoneCheckTheInputAsksForItFirst() throws Exception {
+        StubBackend.login(10003L);
+        CommentActivity page = openFromLink();
+        page.findViewById(R.id.tv_new_comment).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+    }
+}

@@ -37,10 +37,80 @@ final class FeedRoutes {
         routes.put("GET user/kface/set", this::setKface);
         routes.put("GET slive/square/pendant/resource/batch/get", this::kfaceResources);
         routes.put("POST gameGrabSeat/grabSeat4C", this::grabSeat);
+        routes.put("GET talker/story/default/get", this::defaultStory);
+        routes.put("GET talker/chapter/list", this::storyChapters);
+        routes.put("GET talker/story/read/query", this::storyDialogs);
         routes.put("GET comment/list", this::commentList);
         routes.put("POST comment/write", this::writeComment);
         routes.put("POST comment/delete", this::deleteComment);
         routes.put("POST gameGrabSeat/getGameDesc", this::soundMatchTexts);
+    }
+
+    // ---------------------------------------------------------------- talker stories
+
+    /** Each user's own Q&A story (novelId), made on first request. */
+    private final Map<Long, Long> storyOf = new LinkedHashMap<>();
+    private long nextNovelId = 81001;
+
+    private Object defaultStory(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(r.p("uid"), Store.num(me.get("id"), 0));
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (this) {
+            Long novelId = storyOf.get(uid);
+            if (novelId == null) {
+                novelId = nextNovelId++;
+                storyOf.put(uid, novelId);
+            }
+            b.put("novelId", novelId);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** A story has one chapter (novelId * 10 + 1) holding the Q&A template's dialogs. */
+    private Object storyChapters(StubServer.Req r, Map<String, Object> env) {
+        long novelId = Store.num(r.p("novelId"), 0);
+        synchronized (this) {
+            if (!storyOf.containsValue(novelId)) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "故事不存在");
+            }
+        }
+        Map<String, Object> chapter = new LinkedHashMap<>();
+        chapter.put("chapterId", novelId * 10 + 1);
+        List<Object> chapters = new ArrayList<>();
+        chapters.add(chapter);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("chapters", chapters);
+        return StubServer.ok(env, b);
+    }
+
+    /** The dialogs of a story chapter: the questions of the seed's "qaTemplate", in order. */
+    private Object storyDialogs(StubServer.Req r, Map<String, Object> env) {
+        long novelId = Store.num(r.p("novelId"), 0);
+        long chapterId = Store.num(r.p("chapterId"), 0);
+        if (chapterId != novelId * 10 + 1) {
+            return StubServer.error(env, 200003, "章节不存在");
+        }
+        List<Object> dialogs = new ArrayList<>();
+        int location = 0;
+        for (Map<String, Object> q : Store.maps(store.seed.get("qaTemplate"))) {
+            location++;
+            q.put("dialogId", chapterId * 100 + location);
+            q.put("chapterId", chapterId);
+            q.put("location", location);
+            dialogs.add(q);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("chapterId", chapterId);
+        b.put("chapterType", 1);
+        b.put("dialogCount", dialogs.size());
+        b.put("pageNo", 1);
+        b.put("pageTotal", 1);
+        b.put("dialogResps", dialogs);
+        return StubServer.ok(env, b);
     }
 
     // ---------------------------------------------------------------- comments

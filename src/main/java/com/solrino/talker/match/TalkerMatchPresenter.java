@@ -414,7 +414,7 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
     }
 
     void resetQaView() {
-        qaManager.reset();
+        qaManager.onStageIdle();
     }
 
     public void addQa(TalkerQA talkerQA) {

@@ -48,9 +48,9 @@ final class FeedRoutes {
 
     // ---------------------------------------------------------------- talker stories
 
-    /** Each user's own Q&A story (novelId), made on first request. */
+    /** Each user's own Q&A story: the seed user's "novelId", or one made on first request. */
     private final Map<Long, Long> storyOf = new LinkedHashMap<>();
-    private long nextNovelId = 81001;
+    private long nextNovelId = 89001;
 
     private Object defaultStory(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -61,6 +61,10 @@ final class FeedRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (this) {
             Long novelId = storyOf.get(uid);
+            if (novelId == null && store.user(uid) != null && Store.num(store.user(uid).get("novelId"), 0) != 0) {
+                novelId = Store.num(store.user(uid).get("novelId"), 0);
+                storyOf.put(uid, novelId);
+            }
             if (novelId == null) {
                 novelId = nextNovelId++;
                 storyOf.put(uid, novelId);
@@ -73,10 +77,15 @@ final class FeedRoutes {
     /** A story has one chapter (novelId * 10 + 1) holding the Q&A template's dialogs. */
     private Object storyChapters(StubServer.Req r, Map<String, Object> env) {
         long novelId = Store.num(r.p("novelId"), 0);
+        boolean known;
         synchronized (this) {
-            if (!storyOf.containsValue(novelId)) {
-                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "故事不存在");
-            }
+            known = storyOf.containsValue(novelId);
+        }
+        for (Map<String, Object> u : store.allUsers()) {
+            known |= Store.num(u.get("novelId"), 0) == novelId;
+        }
+        if (!known) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "故事不存在");
         }
         Map<String, Object> chapter = new LinkedHashMap<>();
         chapter.put("chapterId", novelId * 10 + 1);

@@ -422,6 +422,7 @@ public final class StubServer {
             talker.put("gender", u.get("gender"));
             talker.put("headUrl", Store.str(u.get("headPortraitUrl"), ""));
             talker.put("birthday", u.get("birthday"));
+            talker.put("novelId", Store.num(u.get("novelId"), 0));
             Map<String, Object> model = new LinkedHashMap<>();
             model.put("id", uid);
             model.put("uid", uid);

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页Presenter
  */
 
-class MainPresenter extends BasePresenter<MainView> {
+public class MainPresenter extends BasePresenter<MainView> {
 
     private static final String logTag = MainPresenter.class.getSimpleName();
 

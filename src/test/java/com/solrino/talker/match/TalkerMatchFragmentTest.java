@@ -1,0 +1,131 @@
+package com.solrino.talker.match;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.main.MainActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TalkerMatchFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.isShown()) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    static TalkerMatchFragment firstMatchPage(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TalkerMatchFragment) {
+                return (TalkerMatchFragment) f;
+            }
+            TalkerMatchFragment inner = firstMatchPage(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View p = v;
+            while (p != null && !p.hasOnClickListeners()) {
+                p = (View) p.getParent();
+            }
+            return p != null && p.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The story tab's first page (晚风's story), its questions started by a tap on the page. */
+    private static TalkerMatchFragment openFirstStory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3);
+        TalkerMatchFragment page = firstMatchPage(main.getSupportFragmentManager());
+        assertNotNull(page);
+        assertTrue(texts(page.getView(), new ArrayList<>()).contains("晚风"));
+        page.getView().findViewById(com.solrino.talker.R.id.cl_root).performClick();
+        idle(2);
+        assertTrue(texts(page.getView(), new ArrayList<>()).contains("你最喜欢的季节是什么？"));
+        return page;
+    }
+
+    private static List<String> answer(TalkerMatchFragment page, String option) throws Exception {
+        assertTrue(clickText(page.getView(), option));
+        idle(2);
+        return texts(page.getView(), new ArrayList<>());
+    }
+
+    @Test
+    public void answeringLikeTheAuthorMatchesWithHer() throws Exception {
+        StubBackend.login(10002L);
+        TalkerMatchFragment page = openFirstStory();
+        assertTrue(answer(page, "春天").contains("周末你更想做什么？"));
+        assertTrue(answer(page, "宅家听故事").contains("难过的时候你会怎么办？"));
+        List<String> result = answer(page, "一个人听歌");
+        assertTrue(result.contains("匹配成功"));
+        assertTrue(result.contains("你和晚风匹配成功啦"));
+    }
+
+    @Test
+    public void anAnswerUnlikeTheAuthorsIsMarkedSo() throws Exception {
+        StubBackend.login(10002L);
+        TalkerMatchFragment page = openFirstStory();
+        List<String> shown = answer(page, "冬天");
+        assertTrue(shown.contains("试试下一题"));
+        assertFalse(shown.contains("继续加油"));
+    }
+}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "feed": the avatar (kface) models of the
  * users, comments on works, talker matching and Q&A stories. Answers are computed from the request
- * and the store; changes stick while the server runs. Seed keys: "kfaces".
+ * and the store; changes stick while the server runs. Seed keys: "kfaces", "kfaceRes",
+ * "soundMatchTexts", "comments".
  */
 package com.solrino.stubserver;
 
@@ -22,6 +23,10 @@ final class FeedRoutes {
         this.store = store;
         kfaces = Store.maps(store.seed.get("kfaces"));
         kfaceRes = Store.maps(store.seed.get("kfaceRes"));
+        comments = Store.maps(store.seed.get("comments"));
+        for (Map<String, Object> c : comments) {
+            nextCommentId = Math.max(nextCommentId, Store.num(c.get("commentId"), 0) + 1);
+        }
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -31,6 +36,254 @@ final class FeedRoutes {
         routes.put("POST user/kface/update", this::updateKface);
         routes.put("GET user/kface/set", this::setKface);
         routes.put("GET slive/square/pendant/resource/batch/get", this::kfaceResources);
+        routes.put("POST gameGrabSeat/grabSeat4C", this::grabSeat);
+        routes.put("GET talker/story/default/get", this::defaultStory);
+        routes.put("GET talker/chapter/list", this::storyChapters);
+        routes.put("GET talker/story/read/query", this::storyDialogs);
+        routes.put("GET comment/list", this::commentList);
+        routes.put("POST comment/write", this::writeComment);
+        routes.put("POST comment/delete", this::deleteComment);
+        routes.put("POST gameGrabSeat/getGameDesc", this::soundMatchTexts);
+    }
+
+    // ---------------------------------------------------------------- talker stories
+
+    /** Each user's own Q&A story: the seed user's "novelId", or one made on first request. */
+    private final Map<Long, Long> storyOf = new LinkedHashMap<>();
+    private long nextNovelId = 89001;
+
+    private Object defaultStory(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(r.p("uid"), Store.num(me.get("id"), 0));
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (this) {
+            Long novelId = storyOf.get(uid);
+            if (novelId == null && store.user(uid) != null && Store.num(store.user(uid).get("novelId"), 0) != 0) {
+                novelId = Store.num(store.user(uid).get("novelId"), 0);
+                storyOf.put(uid, novelId);
+            }
+            if (novelId == null) {
+                novelId = nextNovelId++;
+                storyOf.put(uid, novelId);
+            }
+            b.put("novelId", novelId);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** A story has one chapter (novelId * 10 + 1) holding the Q&A template's dialogs. */
+    private Object storyChapters(StubServer.Req r, Map<String, Object> env) {
+        long novelId = Store.num(r.p("novelId"), 0);
+        boolean known;
+        synchronized (this) {
+            known = storyOf.containsValue(novelId);
+        }
+        for (Map<String, Object> u : store.allUsers()) {
+            known |= Store.num(u.get("novelId"), 0) == novelId;
+        }
+        if (!known) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "故事不存在");
+        }
+        Map<String, Object> chapter = new LinkedHashMap<>();
+        chapter.put("chapterId", novelId * 10 + 1);
+        List<Object> chapters = new ArrayList<>();
+        chapters.add(chapter);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("chapters", chapters);
+        return StubServer.ok(env, b);
+    }
+
+    /** The dialogs of a story chapter: the questions of the seed's "qaTemplate", in order. */
+    private Object storyDialogs(StubServer.Req r, Map<String, Object> env) {
+        long novelId = Store.num(r.p("novelId"), 0);
+        long chapterId = Store.num(r.p("chapterId"), 0);
+        if (chapterId != novelId * 10 + 1) {
+            return StubServer.error(env, 200003, "章节不存在");
+        }
+        List<Object> dialogs = new ArrayList<>();
+        int location = 0;
+        for (Map<String, Object> q : Store.maps(store.seed.get("qaTemplate"))) {
+            location++;
+            q.put("dialogId", chapterId * 100 + location);
+            q.put("chapterId", chapterId);
+            q.put("location", location);
+            dialogs.add(q);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("chapterId", chapterId);
+        b.put("chapterType", 1);
+        b.put("dialogCount", dialogs.size());
+        b.put("pageNo", 1);
+        b.put("pageTotal", 1);
+        b.put("dialogResps", dialogs);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    /**
+     * Comments on works: first-level ones under (parentId, parentType) of the work, replies under
+     * their first-level comment (firstLevelCommentId). Each keeps the author's "uid".
+     */
+    private final List<Map<String, Object>> comments;
+    private long nextCommentId = 70001;
+
+    /** DataComment as the app reads it, with the author's and the replied user's info. */
+    private Map<String, Object> commentJson(Map<String, Object> c, boolean withReplies) {
+        Map<String, Object> j = new LinkedHashMap<>(c);
+        j.remove("uid");
+        j.remove("parentUid");
+        Map<String, Object> author = store.user(Store.num(c.get("uid"), 0));
+        if (author != null) {
+            j.put("userInfo", StubServer.userJson(author, false));
+        }
+        Map<String, Object> replied = store.user(Store.num(c.get("parentUid"), 0));
+        if (replied != null) {
+            j.put("parentUserInfo", StubServer.userJson(replied, false));
+        }
+        List<Object> replies = new ArrayList<>();
+        for (Map<String, Object> reply : comments) {
+            if (Store.num(reply.get("firstLevelCommentId"), 0) == Store.num(c.get("commentId"), -1)) {
+                replies.add(withReplies ? commentJson(reply, false) : null);
+            }
+        }
+        j.put("commentCount", replies.size());
+        if (withReplies) {
+            j.put("childCommentRespList", replies);
+        }
+        return j;
+    }
+
+    /** First-level comments on a work, newest first, paged by pageNo/pageSize. */
+    private synchronized Object commentList(StubServer.Req r, Map<String, Object> env) {
+        long parentId = Store.num(r.p("parentId"), 0);
+        long type = Store.num(r.p("type"), 0);
+        List<Map<String, Object>> top = new ArrayList<>();
+        int total = 0;
+        for (Map<String, Object> c : comments) {
+            if (Store.num(c.get("rootId"), 0) == parentId && Store.num(c.get("rootType"), 0) == type) {
+                total++;
+            }
+            if (Store.num(c.get("firstLevelCommentId"), 0) == 0 && Store.num(c.get("parentId"), 0) == parentId
+                    && Store.num(c.get("parentType"), 0) == type) {
+                top.add(0, c);
+            }
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> page = new ArrayList<>();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(top.size(), pageNo * pageSize); i++) {
+            page.add(commentJson(top.get(i), true));
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("data", page);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("commentCount", total);
+        b.put("data", list);
+        b.put("hasMoreData", top.size() > pageNo * pageSize);
+        return StubServer.ok(env, b);
+    }
+
+    /** A new comment, or a reply (parentType 66, firstLevelCommentId the replied thread). */
+    private Object writeComment(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String content = Store.str(r.p("content"), "").trim();
+        if (content.isEmpty()) {
+            return StubServer.error(env, 1201, "评论内容不能为空");
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        synchronized (this) {
+            c.put("commentId", nextCommentId++);
+            c.put("commentType", Store.num(r.p("commentType"), 1));
+            c.put("rootId", Store.num(r.p("rootId"), 0));
+            c.put("rootType", Store.num(r.p("rootType"), 0));
+            c.put("parentId", Store.num(r.p("parentId"), 0));
+            c.put("parentType", Store.num(r.p("parentType"), 0));
+            c.put("firstLevelCommentId", Store.num(r.p("firstLevelCommentId"), 0));
+            c.put("content", content);
+            c.put("createTime", System.currentTimeMillis());
+            c.put("likeCount", 0);
+            c.put("isLiked", 0);
+            c.put("uid", Store.num(me.get("id"), 0));
+            c.put("parentUid", Store.num(r.p("parentUid"), 0));
+            comments.add(c);
+        }
+        return StubServer.ok(env, commentJson(c, false));
+    }
+
+    /** The author deletes a comment; its replies go with it. */
+    private synchronized Object deleteComment(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("commentId"), 0);
+        for (Map<String, Object> c : comments) {
+            if (Store.num(c.get("commentId"), 0) == id) {
+                if (Store.num(c.get("uid"), 0) != Store.num(me.get("id"), 0)) {
+                    return StubServer.error(env, 1202, "只能删除自己的评论");
+                }
+                comments.removeIf(x -> x == c || Store.num(x.get("firstLevelCommentId"), 0) == id);
+                return StubServer.ok(env, null);
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "评论不存在");
+    }
+
+    // ---------------------------------------------------------------- sound matching
+
+    /** The room each user was matched into (uid -> roomId). */
+    private final Map<Long, Long> matchedRoom = new LinkedHashMap<>();
+
+    /**
+     * Sound matching: a seat in a live room (status 4) of another user; code 1400001 while there
+     * is none. A user keeps the room once matched.
+     */
+    private Object grabSeat(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(me.get("id"), 0);
+        Long roomId;
+        synchronized (this) {
+            roomId = matchedRoom.get(uid);
+            if (roomId == null) {
+                for (Map<String, Object> room : store.rooms) {
+                    if (Store.num(room.get("status"), 0) == 4 && Store.num(room.get("uid"), 0) != uid) {
+                        roomId = Store.num(room.get("roomId"), 0);
+                        matchedRoom.put(uid, roomId);
+                        break;
+                    }
+                }
+            }
+        }
+        if (roomId == null) {
+            return StubServer.error(env, 1400001, "暂无匹配结果");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("type", 1);
+        b.put("roomId", roomId);
+        b.put("gameId", Store.num(r.p("gameTypeId"), 0));
+        b.put("applyKey", uid + "-" + roomId);
+        return StubServer.ok(env, b);
+    }
+
+    /** The waiting texts of sound matching, '|'-separated (SoundMatchText "data"). */
+    private Object soundMatchTexts(StubServer.Req r, Map<String, Object> env) {
+        List<String> texts = new ArrayList<>();
+        for (Object t : Store.list(store.seed.get("soundMatchTexts"))) {
+            texts.add(String.valueOf(t));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", String.join("|", texts));
+        return StubServer.ok(env, b);
     }
 
     // ---------------------------------------------------------------- avatars

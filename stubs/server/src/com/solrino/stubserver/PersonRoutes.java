@@ -36,6 +36,7 @@ final class PersonRoutes {
         routes.put("POST wallet/diamond/exchange", this::exchange);
         routes.put("POST order/create/hongdou", this::createOrder);
         routes.put("POST order/create", this::createOrder);
+        routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -201,6 +202,22 @@ final class PersonRoutes {
         b.put("payParams", "");
         b.put("url", "");
         b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** DataNobleTabs: the member and noble levels (seed key "nobles") and the caller's profile. */
+    private Object nobleTabs(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> n : Store.maps(store.seed.get("nobles"))) {
+            list.add(n);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userResp", StubServer.userJson(me, true));
+        b.put("nobleRespList", list);
         return StubServer.ok(env, b);
     }
 }

@@ -1,0 +1,54 @@
+package com.solrino.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.noble.NobleCenterActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NobleCenterTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static NobleCenterActivity open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NobleCenterActivity.start(host);
+        NobleCenterActivity page = Robolectric.buildActivity(NobleCenterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        return page;
+    }
+
+    @Test
+    public void showsTheMemberAndNobleLevels() throws Exception {
+        StubBackend.login(10001L);
+        NobleCenterActivity page = open();
+        TabLayout tabs = page.findViewById(R.id.mTabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("会员", tabs.getTabAt(0).getText().toString());
+        assertEquals("伯爵", tabs.getTabAt(2).getText().toString());
+        // a user who is neither member nor noble lands on the first noble level
+        assertEquals(1, tabs.getSelectedTabPosition());
+    }
+}

@@ -20,10 +20,13 @@ final class PersonRoutes {
     private final List<Map<String, Object>> goods;
     /** Orders created; no payment ever arrives here, so each stays unpaid. */
     private final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Private messages (seed key "letters"): from, to, content, time; new ones are appended. */
+    private final List<Map<String, Object>> letters;
 
     PersonRoutes(Store store) {
         this.store = store;
         goods = Store.maps(store.seed.get("goods"));
+        letters = Store.maps(store.seed.get("letters"));
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -37,6 +40,7 @@ final class PersonRoutes {
         routes.put("POST order/create/hongdou", this::createOrder);
         routes.put("POST order/create", this::createOrder);
         routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
+        routes.put("GET personal/letter/session/list", this::letterSessions);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -218,6 +222,71 @@ final class PersonRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userResp", StubServer.userJson(me, true));
         b.put("nobleRespList", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** Session id of the private chat between two users (the same from both sides). */
+    static long sessionId(long a, long b) {
+        return Math.min(a, b) * 100000L + Math.max(a, b);
+    }
+
+    /**
+     * DataMessageList: one private-chat session (messageType 39) per peer of the signed-in user,
+     * newest first, with its last message and the number of messages the peer sent since the
+     * user last wrote.
+     */
+    private Object letterSessions(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(me.get("id"), 0);
+        Map<Long, Map<String, Object>> last = new LinkedHashMap<>();
+        Map<Long, Integer> unread = new LinkedHashMap<>();
+        synchronized (letters) {
+            for (Map<String, Object> l : letters) {
+                long from = Store.num(l.get("from"), 0);
+                long to = Store.num(l.get("to"), 0);
+                if (from != uid && to != uid) {
+                    continue;
+                }
+                long peer = from == uid ? to : from;
+                last.remove(peer);
+                last.put(peer, l);
+                unread.put(peer, from == uid ? 0 : unread.getOrDefault(peer, 0) + 1);
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, Object>> e : last.entrySet()) {
+            Map<String, Object> peer = store.user(e.getKey());
+            if (peer == null) {
+                continue;
+            }
+            Map<String, Object> l = e.getValue();
+            long time = Store.num(l.get("time"), 0);
+            Map<String, Object> txt = new LinkedHashMap<>();
+            txt.put("content", l.get("content"));
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("msgType", 1);
+            msg.put("sessionId", sessionId(uid, e.getKey()));
+            msg.put("createTime", time);
+            msg.put("txtContentResp", txt);
+            msg.put("userInfo", StubServer.userJson(store.user(Store.num(l.get("from"), 0)), false));
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("messageType", 39);
+            session.put("sessionId", sessionId(uid, e.getKey()));
+            session.put("userInfo", StubServer.userJson(peer, false));
+            session.put("messageNumber", unread.get(e.getKey()));
+            session.put("time", time);
+            session.put("latestLetterTime", time);
+            session.put("msgResp", msg);
+            data.add(0, session);
+        }
+        long pageNo = Store.num(r.p("pageNo"), 1);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", pageNo <= 1 ? data : new ArrayList<>());
+        b.put("topSize", 0);
+        b.put("redCount", 0);
         return StubServer.ok(env, b);
     }
 }

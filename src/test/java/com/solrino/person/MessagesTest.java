@@ -1,0 +1,62 @@
+package com.solrino.person;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.main.MainActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    @Test
+    public void messageTabListsPrivateChatsWithLastMessage() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+        main.findViewById(R.id.main_tab_message).performClick();
+        Ui.idle();
+        View page = main.getSupportFragmentManager().findFragmentByTag("tab_message").getView();
+        androidx.recyclerview.widget.RecyclerView list = find(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = Ui.texts(list);
+        assertTrue(shown.toString(), shown.contains("小满"));
+        assertTrue(shown.contains("你好呀，想和你一起配音"));
+        assertTrue(shown.contains("北辰"));
+        assertTrue(shown.contains("一定准时到"));
+    }
+
+    static androidx.recyclerview.widget.RecyclerView find(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}

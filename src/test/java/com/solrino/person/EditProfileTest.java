@@ -1,6 +1,7 @@
 package com.solrino.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -54,5 +56,24 @@ public class EditProfileTest {
         Ui.idle();
         assertTrue(input.isFinishing());
         assertTrue(StubBackend.get("personal/homepage/queryUserInfo?uid=10002").contains("\"introduction\":\"午夜电台见\""));
+    }
+
+    @Test
+    public void blankSignatureIsRejectedAndNotSent() throws Exception {
+        StubBackend.login(10003L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditUserInfoActivity.startWithVirtualModel(host, true);
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        edit.findViewById(R.id.user_sign).performClick();
+        CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) input.findViewById(R.id.content_et)).setText("   ");
+        input.findViewById(R.id.tv_right).performClick();
+        Ui.idle();
+        assertEquals(input.getString(R.string.edit_user_introduction_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
+        assertFalse(StubBackend.get("personal/homepage/queryUserInfo?uid=10003").contains("\"introduction\":\"   \""));
     }
 }

@@ -79,4 +79,20 @@ public class ProfileTest {
         assertTrue(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
         assertEquals("211", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
     }
+
+    @Test
+    public void unfollowTakesTheFollowBackOnServer() throws Exception {
+        StubBackend.login(10002L);
+        AttentionButton follow = openProfile(10003L).findViewById(R.id.btn_follow);
+        follow.performClick();
+        Ui.idle();
+        assertTrue(follow.followed);
+        follow.performClick();
+        Ui.idle();
+        assertFalse(follow.followed);
+
+        UserOtherProfileActivity again = openProfile(10003L);
+        assertFalse(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
+        assertEquals("3", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
+    }
 }

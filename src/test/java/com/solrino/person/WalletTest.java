@@ -100,4 +100,15 @@ public class WalletTest {
         DiamondToGoldActivity exchange = openExchange();
         assertEquals("1200", shown(exchange, R.id.tv_diamond_number));
     }
+
+    @Test
+    public void exchangeAboveTheDiamondBalanceIsRefused() throws Exception {
+        StubBackend.login(10003L);
+        DiamondToGoldActivity page = openExchange();
+        assertEquals("0", shown(page, R.id.tv_diamond_number));
+        ((RecyclerView) page.findViewById(R.id.rc_exchange_list)).getChildAt(1).performClick();
+        Ui.idle();
+        assertEquals(page.getString(R.string.diamond_not_enough), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
 }

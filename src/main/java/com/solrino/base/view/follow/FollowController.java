@@ -63,7 +63,7 @@ public class FollowController {
     }
 
     public void unfollow(long targetId) {
-        ApiRequests.getInstance().quitGroup(targetId, getView().getRequestPage(), new ResponseCallback() {
+        ApiRequests.getInstance().unfollowUser(targetId, getView().getRequestPage(), new ResponseCallback() {
             @Override
             public void completed(Object response) {
                 handleResponse((ResponseNoData) response);

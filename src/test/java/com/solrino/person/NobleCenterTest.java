@@ -1,14 +1,20 @@
 package com.solrino.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.noble.NobleBuyDialogFragment;
 import com.solrino.person.noble.NobleCenterActivity;
 
 import org.junit.After;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NobleCenterTest {
@@ -50,5 +57,21 @@ public class NobleCenterTest {
         assertEquals("伯爵", tabs.getTabAt(2).getText().toString());
         // a user who is neither member nor noble lands on the first noble level
         assertEquals(1, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void buyingANobleLevelStaysUnpaid() throws Exception {
+        StubBackend.login(10002L);
+        NobleCenterActivity page = open();
+        ViewPager bottom = page.findViewById(R.id.bottom_noble_pager);
+        Fragment knight = (Fragment) bottom.getAdapter().instantiateItem(bottom, bottom.getCurrentItem());
+        knight.getView().findViewById(R.id.cl_bottom_area).performClick();
+        Ui.idle();
+        DialogFragment buy = (DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(NobleBuyDialogFragment.class.getName());
+        buy.getDialog().findViewById(R.id.btn_buy).performClick();
+        Ui.idle();
+        assertEquals("支付暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -14,6 +14,10 @@ import java.util.Map;
 final class PersonRoutes {
 
     static final int CODE_NOT_ENOUGH = 3001;
+    static final int CODE_UNPAID = 3002;
+    /** Order types of opening and renewing a noble level. */
+    static final long NOBLE_OPEN = 88;
+    static final long NOBLE_RENEW = 89;
 
     private final Store store;
     /** Goods of the wallet pages (seed key "goods"): typeId 5 diamond-to-gold, others recharge. */
@@ -41,6 +45,7 @@ final class PersonRoutes {
         routes.put("POST order/create", this::createOrder);
         routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
         routes.put("GET personal/letter/session/list", this::letterSessions);
+        routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -187,6 +192,10 @@ final class PersonRoutes {
         if (me == null) {
             return StubServer.notLoggedIn(env);
         }
+        long orderType = Store.num(r.p("orderType"), 0);
+        if (orderType == NOBLE_OPEN || orderType == NOBLE_RENEW) {
+            return nobleOrder(me, Store.num(r.p("goodsId"), 0), orderType, env);
+        }
         Map<String, Object> g = goodsById(Store.num(r.p("goodsId"), 0));
         if (g == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
@@ -287,6 +296,50 @@ final class PersonRoutes {
         b.put("data", pageNo <= 1 ? data : new ArrayList<>());
         b.put("topSize", 0);
         b.put("redCount", 0);
+        return StubServer.ok(env, b);
+    }
+
+    private Map<String, Object> noble(long nobleId) {
+        for (Map<String, Object> n : Store.maps(store.seed.get("nobles"))) {
+            if (Store.num(n.get("nobleId"), -1) == nobleId) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** A noble order is kept unpaid: payment cannot be had here, the level is not opened. */
+    private Object nobleOrder(Map<String, Object> me, long nobleId, long orderType, Map<String, Object> env) {
+        if (noble(nobleId) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "贵族等级不存在");
+        }
+        synchronized (orders) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderNo", "ST" + (100000 + orders.size() + 1));
+            order.put("uid", me.get("id"));
+            order.put("nobleId", nobleId);
+            order.put("orderType", orderType);
+            order.put("payStatus", "unpaid");
+            orders.add(order);
+        }
+        return StubServer.error(env, CODE_UNPAID, "支付暂不可用，订单未支付");
+    }
+
+    /** DataMemberNoblePrivilege of one level: its privileges (seed field "privileges"), none lit. */
+    private Object noblePrivilege(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> n = noble(Store.num(r.p("nobleId"), 0));
+        if (n == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "贵族等级不存在");
+        }
+        List<Object> privileges = Store.list(n.get("privileges"));
+        Map<String, Object> noble = new LinkedHashMap<>();
+        noble.put("classificationTotal", privileges.size());
+        noble.put("classificationLightNum", 0);
+        noble.put("nobleGoldDirection", "");
+        noble.put("upgradeInstructions", "");
+        noble.put("userNoblePrivilegeList", new ArrayList<>());
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("nobleResp", noble);
         return StubServer.ok(env, b);
     }
 }

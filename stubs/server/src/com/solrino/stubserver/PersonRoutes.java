@@ -14,16 +14,23 @@ import java.util.Map;
 final class PersonRoutes {
 
     static final int CODE_NOT_ENOUGH = 3001;
+    static final int CODE_UNPAID = 3002;
+    /** Order types of opening and renewing a noble level. */
+    static final long NOBLE_OPEN = 88;
+    static final long NOBLE_RENEW = 89;
 
     private final Store store;
     /** Goods of the wallet pages (seed key "goods"): typeId 5 diamond-to-gold, others recharge. */
     private final List<Map<String, Object>> goods;
     /** Orders created; no payment ever arrives here, so each stays unpaid. */
     private final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Private messages (seed key "letters"): from, to, content, time; new ones are appended. */
+    private final List<Map<String, Object>> letters;
 
     PersonRoutes(Store store) {
         this.store = store;
         goods = Store.maps(store.seed.get("goods"));
+        letters = Store.maps(store.seed.get("letters"));
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -36,6 +43,9 @@ final class PersonRoutes {
         routes.put("POST wallet/diamond/exchange", this::exchange);
         routes.put("POST order/create/hongdou", this::createOrder);
         routes.put("POST order/create", this::createOrder);
+        routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
+        routes.put("GET personal/letter/session/list", this::letterSessions);
+        routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -182,6 +192,10 @@ final class PersonRoutes {
         if (me == null) {
             return StubServer.notLoggedIn(env);
         }
+        long orderType = Store.num(r.p("orderType"), 0);
+        if (orderType == NOBLE_OPEN || orderType == NOBLE_RENEW) {
+            return nobleOrder(me, Store.num(r.p("goodsId"), 0), orderType, env);
+        }
         Map<String, Object> g = goodsById(Store.num(r.p("goodsId"), 0));
         if (g == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
@@ -201,6 +215,131 @@ final class PersonRoutes {
         b.put("payParams", "");
         b.put("url", "");
         b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** DataNobleTabs: the member and noble levels (seed key "nobles") and the caller's profile. */
+    private Object nobleTabs(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> n : Store.maps(store.seed.get("nobles"))) {
+            list.add(n);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userResp", StubServer.userJson(me, true));
+        b.put("nobleRespList", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** Session id of the private chat between two users (the same from both sides). */
+    static long sessionId(long a, long b) {
+        return Math.min(a, b) * 100000L + Math.max(a, b);
+    }
+
+    /**
+     * DataMessageList: one private-chat session (messageType 39) per peer of the signed-in user,
+     * newest first, with its last message and the number of messages the peer sent since the
+     * user last wrote.
+     */
+    private Object letterSessions(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(me.get("id"), 0);
+        Map<Long, Map<String, Object>> last = new LinkedHashMap<>();
+        Map<Long, Integer> unread = new LinkedHashMap<>();
+        synchronized (letters) {
+            for (Map<String, Object> l : letters) {
+                long from = Store.num(l.get("from"), 0);
+                long to = Store.num(l.get("to"), 0);
+                if (from != uid && to != uid) {
+                    continue;
+                }
+                long peer = from == uid ? to : from;
+                last.remove(peer);
+                last.put(peer, l);
+                unread.put(peer, from == uid ? 0 : unread.getOrDefault(peer, 0) + 1);
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, Object>> e : last.entrySet()) {
+            Map<String, Object> peer = store.user(e.getKey());
+            if (peer == null) {
+                continue;
+            }
+            Map<String, Object> l = e.getValue();
+            long time = Store.num(l.get("time"), 0);
+            Map<String, Object> txt = new LinkedHashMap<>();
+            txt.put("content", l.get("content"));
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("msgType", 1);
+            msg.put("sessionId", sessionId(uid, e.getKey()));
+            msg.put("createTime", time);
+            msg.put("txtContentResp", txt);
+            msg.put("userInfo", StubServer.userJson(store.user(Store.num(l.get("from"), 0)), false));
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("messageType", 39);
+            session.put("sessionId", sessionId(uid, e.getKey()));
+            session.put("userInfo", StubServer.userJson(peer, false));
+            session.put("messageNumber", unread.get(e.getKey()));
+            session.put("time", time);
+            session.put("latestLetterTime", time);
+            session.put("msgResp", msg);
+            data.add(0, session);
+        }
+        long pageNo = Store.num(r.p("pageNo"), 1);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", pageNo <= 1 ? data : new ArrayList<>());
+        b.put("topSize", 0);
+        b.put("redCount", 0);
+        return StubServer.ok(env, b);
+    }
+
+    private Map<String, Object> noble(long nobleId) {
+        for (Map<String, Object> n : Store.maps(store.seed.get("nobles"))) {
+            if (Store.num(n.get("nobleId"), -1) == nobleId) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** A noble order is kept unpaid: payment cannot be had here, the level is not opened. */
+    private Object nobleOrder(Map<String, Object> me, long nobleId, long orderType, Map<String, Object> env) {
+        if (noble(nobleId) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "贵族等级不存在");
+        }
+        synchronized (orders) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderNo", "ST" + (100000 + orders.size() + 1));
+            order.put("uid", me.get("id"));
+            order.put("nobleId", nobleId);
+            order.put("orderType", orderType);
+            order.put("payStatus", "unpaid");
+            orders.add(order);
+        }
+        return StubServer.error(env, CODE_UNPAID, "支付暂不可用，订单未支付");
+    }
+
+    /** DataMemberNoblePrivilege of one level: its privileges (seed field "privileges"), none lit. */
+    private Object noblePrivilege(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> n = noble(Store.num(r.p("nobleId"), 0));
+        if (n == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "贵族等级不存在");
+        }
+        List<Object> privileges = Store.list(n.get("privileges"));
+        Map<String, Object> noble = new LinkedHashMap<>();
+        noble.put("classificationTotal", privileges.size());
+        noble.put("classificationLightNum", 0);
+        noble.put("nobleGoldDirection", "");
+        noble.put("upgradeInstructions", "");
+        noble.put("userNoblePrivilegeList", new ArrayList<>());
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("nobleResp", noble);
         return StubServer.ok(env, b);
     }
 }

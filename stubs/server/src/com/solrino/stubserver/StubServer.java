@@ -147,6 +147,7 @@ public final class StubServer {
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
         new GroupRoutes(store).register(routes);
+        new VideoRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

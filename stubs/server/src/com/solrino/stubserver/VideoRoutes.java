@@ -1,0 +1,108 @@
+package com.solrino.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend short-video endpoints (one video, topics, materials, dubbing
+ * and publishing): answers are computed from the request and the store's videos, each one a
+ * timeline item whose videoResp carries the video and its author.
+ */
+final class VideoRoutes {
+    private final Store store;
+
+    VideoRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("GET small/video/query", this::single);
+        routes.put("GET small/video/timeline", this::timeline);
+    }
+
+    private Map<String, Object> video(long id) {
+        synchronized (store) {
+            for (Map<String, Object> v : store.videos) {
+                if (Store.num(v.get("id"), 0) == id) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** TimelineItemResp of a short video (bizType 12) as the given user sees it. */
+    private Map<String, Object> itemJson(Map<String, Object> v, Map<String, Object> me) {
+        Map<String, Object> content = new LinkedHashMap<>();
+        long id = Store.num(v.get("id"), 0);
+        content.put("id", id);
+        content.put("bizType", 12);
+        content.put("title", Store.str(v.get("title"), ""));
+        content.put("introduce", Store.str(v.get("introduce"), Store.str(v.get("title"), "")));
+        content.put("videoUrl", Store.str(v.get("videoUrl"), "stub-media/" + id + ".mp4"));
+        content.put("fileName", content.get("videoUrl"));
+        content.put("coverPic", Store.str(v.get("coverPic"), ""));
+        content.put("duration", Store.num(v.get("duration"), 0));
+        content.put("likeCount", Store.num(v.get("likeCount"), 0));
+        content.put("commentCount", Store.num(v.get("commentCount"), 0));
+        content.put("playCount", Store.num(v.get("playCount"), 0));
+        content.put("ownerId", Store.num(v.get("uid"), 0));
+        content.put("width", 720);
+        content.put("height", 1280);
+        Map<String, Object> author = store.user(Store.num(v.get("uid"), 0));
+        if (author != null) {
+            content.put("userResp", StubServer.userJson(author, false));
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("bizType", 12);
+        item.put("itemType", 12);
+        item.put("videoResp", content);
+        if (author != null) {
+            item.put("userResp", StubServer.userJson(author, false));
+        }
+        return item;
+    }
+
+    /** One short video by id. */
+    private Object single(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> v = video(Store.num(r.p("id"), 0));
+        if (v == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "视频不存在或已删除");
+        }
+        synchronized (store) {
+            return StubServer.ok(env, itemJson(v, me));
+        }
+    }
+
+    /** The feed that follows a video: the other videos, newest first, a page at a time. */
+    private Object timeline(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long current = Store.num(r.p("videoId"), 0);
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 10));
+        int from = (int) Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize;
+        List<Object> data = new ArrayList<>();
+        synchronized (store) {
+            List<Map<String, Object>> others = new ArrayList<>();
+            for (int i = store.videos.size() - 1; i >= 0; i--) {
+                if (Store.num(store.videos.get(i).get("id"), 0) != current) {
+                    others.add(store.videos.get(i));
+                }
+            }
+            for (int i = from; i < Math.min(others.size(), from + pageSize); i++) {
+                data.add(itemJson(others.get(i), me));
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+}

@@ -24,6 +24,7 @@ final class GroupRoutes {
         routes.put("POST group/create", this::create);
         routes.put("GET rank/contributors/unfollowed/list", this::contributors);
         routes.put("POST group/update", this::update);
+        routes.put("GET group/activity/check", this::partyCheck);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -230,6 +231,22 @@ final class GroupRoutes {
                     g.put(k, body.get(k));
                 }
             }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** May the caller create a party in the group: its leader may. */
+    private Object partyCheck(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        if (!isLeader(me, g)) {
+            return StubServer.error(env, 403, "只有群长可以创建派对");
         }
         return StubServer.ok(env, null);
     }

@@ -150,6 +150,7 @@ public final class StubServer {
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
         new GiftsRoutes(store).register(routes);
+        new VideoRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

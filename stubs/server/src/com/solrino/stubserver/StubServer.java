@@ -146,6 +146,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
+        new RoomRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

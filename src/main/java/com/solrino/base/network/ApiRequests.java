@@ -1859,14 +1859,14 @@ public class ApiRequests {
     }
 
     /**
-     * GET room/offline/get
+     * GET room/queryById
      */
     public RequestCall<ResponseLiveRoomInfo> getRoomInfo(long roomId, String requestPage, ResponseCallback<ResponseLiveRoomInfo> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseLiveRoomInfo> call = service.getOfflineRoom(roomId, requestPage);
+        Call<ResponseLiveRoomInfo> call = service.queryRoomById(roomId, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -7434,7 +7434,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void onMemberDetailInfoSuccess(int memberType) {
-        refreshHostInfo();
+        updateWatchNum(memberType);
     }
 
     @Override
@@ -8167,10 +8167,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void initRoomViews() {
-        resetRoomViews();
-        if (roomInfo != null) {
-            setRoomInfo(roomInfo);
-        }
+        initData();
     }
 
     @Override

@@ -1,0 +1,68 @@
+package com.solrino.room.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.room.R;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.manager.RoomManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void enteringALiveRoomShowsItsAnchorAndAudience() throws Exception {
+        StubBackend.login(10001L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LiveStreamingActivity.class.getName(), next.getComponent().getClassName());
+        LiveStreamingActivity room = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
+        idle();
+        RoomFragment fragment = (RoomFragment) room.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        assertNotNull(fragment);
+        View view = fragment.getView();
+        assertEquals("北辰", ((TextView) view.findViewById(R.id.tv_living_anchor_nick_name)).getText().toString());
+        assertEquals("深夜电台", ((TextView) view.findViewById(R.id.tv_land_title)).getText().toString());
+        // the viewer is counted in the room's audience on the server
+        assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"watchNumber\":129"));
+    }
+}

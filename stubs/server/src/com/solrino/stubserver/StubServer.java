@@ -151,6 +151,7 @@ public final class StubServer {
         new AccountRoutes(store).register(routes);
         new GiftsRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
+        new RoomRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

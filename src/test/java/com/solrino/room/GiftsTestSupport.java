@@ -67,4 +67,18 @@ public final class GiftsTestSupport {
             }
         }
     }
+
+    /** The texts of all TextViews with this id under v, in layout order. */
+    public static java.util.List<String> textsOf(View v, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v.getId() == id && v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(textsOf(((ViewGroup) v).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
 }

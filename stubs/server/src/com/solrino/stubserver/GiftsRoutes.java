@@ -26,6 +26,8 @@ final class GiftsRoutes {
         routes.put("GET goods/list", this::goodsList);
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
+        routes.put("GET liveAnchorsRank/daily", this::anchorRank);
+        routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
     }
 
     // ---------------------------------------------------------------- gifts
@@ -92,5 +94,43 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderNo", "G" + (nextOrder++));
         return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- rankings
+
+    /** The anchors (users with a room), highest gift income first; seed "rankScore" is the base. */
+    private Object anchorRank(StubServer.Req r, Map<String, Object> env) {
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Map<String, Object>> anchors = new ArrayList<>();
+        for (Map<String, Object> room : store.rooms) {
+            Map<String, Object> u = store.user(Store.num(room.get("uid"), 0));
+            if (u != null && !anchors.contains(u)) {
+                anchors.add(u);
+            }
+        }
+        anchors.sort((a, b) -> Long.compare(score(b), score(a)));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> u : anchors.subList(0, Math.min(pageSize, anchors.size()))) {
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("hostId", String.valueOf(Store.num(u.get("id"), 0)));
+            j.put("nickName", Store.str(u.get("nickname"), ""));
+            j.put("portraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+            j.put("introduction", Store.str(u.get("introduction"), ""));
+            j.put("level", Store.num(u.get("level"), 1));
+            j.put("rankScore", score(u));
+            j.put("userResp", StubServer.userJson(u, false));
+            data.add(j);
+        }
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("data", data);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("deadline", "");
+        b.put("ruleUrl", "");
+        b.put("resp", resp);
+        return StubServer.ok(env, b);
+    }
+
+    private static long score(Map<String, Object> u) {
+        return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
     }
 }

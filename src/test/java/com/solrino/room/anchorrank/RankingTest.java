@@ -1,0 +1,59 @@
+package com.solrino.room.anchorrank;
+
+import static com.solrino.room.GiftsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.tabhome.anchorrank.HomeAnchorRankActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class RankingTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    @Test
+    public void anchorRankLinkOpensTheHourListWithTheAnchors() throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        StubBackend.login(10001L);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://anchorrank?tabindex=1"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        settle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(HomeAnchorRankActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeAnchorRankActivity rank = Robolectric.buildActivity(HomeAnchorRankActivity.class, next).setup().get();
+        settle();
+        View root = rank.getWindow().getDecorView();
+        // first page (hour list): the anchors by score, 北辰 (800) before 晚风 (300)
+        assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(root, R.id.tv_home_anchor_name).subList(0, 2));
+    }
+}

@@ -17,6 +17,8 @@ final class GiftsRoutes {
 
     private final Store store;
     private long nextOrder = 1;
+    /** Guard group (fans group) members by the group's id. */
+    private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
@@ -28,6 +30,8 @@ final class GiftsRoutes {
         routes.put("POST order/create", this::giftOrder);
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
+        routes.put("GET tip/price/get", this::guardPrice);
+        routes.put("POST order/create/hongdou", this::guardOrder);
     }
 
     // ---------------------------------------------------------------- gifts
@@ -132,5 +136,72 @@ final class GiftsRoutes {
 
     private static long score(Map<String, Object> u) {
         return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
+    }
+
+    // ---------------------------------------------------------------- guard groups
+
+    private Map<String, Object> guardGoods(long id) {
+        for (Map<String, Object> g : Store.maps(store.seed.get("guardGoods"))) {
+            if (Store.num(g.get("id"), 0) == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The prices to join a guard group (bizType 45) and the buyer's gold, which the pay panel shows. */
+    private Object guardPrice(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> goods = new ArrayList<>();
+        for (Map<String, Object> g : Store.maps(store.seed.get("guardGoods"))) {
+            Map<String, Object> j = goodsJson(g);
+            j.put("discount", Store.num(g.get("price"), 0));
+            goods.add(j);
+        }
+        Map<String, Object> user = StubServer.userJson(u, true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> stat = (Map<String, Object>) user.get("statisticInfo");
+        stat.put("gold", Store.num(u.get("gold"), 0));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userResp", user);
+        b.put("goodsList", goods);
+        b.put("memberPrivilegeText", "");
+        b.put("notMemberPrivilegeText", "");
+        return StubServer.ok(env, b);
+    }
+
+    /** Joining a guard group costs the goods' price in gold; without enough gold nothing changes. */
+    private Object guardOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = guardGoods(Store.num(r.p("goodsId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
+        }
+        long cost = Store.num(g.get("price"), 0);
+        long group = Store.num(r.p("fansGroupId"), 0);
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (cost > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - cost);
+            List<Long> members = guardMembers.computeIfAbsent(group, k -> new ArrayList<>());
+            long uid = Store.num(u.get("id"), 0);
+            if (!members.contains(uid)) {
+                members.add(uid);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "F" + (nextOrder++));
+        b.put("payStatus", "1");
+        b.put("firstPayText", Store.str(g.get("name"), ""));
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
     }
 }

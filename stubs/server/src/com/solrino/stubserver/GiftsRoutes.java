@@ -19,6 +19,8 @@ final class GiftsRoutes {
     private long nextOrder = 1;
     /** Guard group (fans group) members by the group's id. */
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
+    /** Room admins by the anchor's uid. */
+    private final Map<Long, List<Long>> managers = new LinkedHashMap<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
@@ -32,6 +34,9 @@ final class GiftsRoutes {
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
         routes.put("GET tip/price/get", this::guardPrice);
         routes.put("POST order/create/hongdou", this::guardOrder);
+        routes.put("GET user/assist/manager/list", this::managerList);
+        routes.put("POST user/assist/manager/add", this::addManager);
+        routes.put("POST user/assist/manager/remove", this::removeManager);
     }
 
     // ---------------------------------------------------------------- gifts
@@ -203,5 +208,63 @@ final class GiftsRoutes {
         b.put("firstPayText", Store.str(g.get("name"), ""));
         b.put("isFreePay", 0);
         return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- room admins
+
+    static final int CODE_MANAGER_LIMIT = 1320;
+    static final int MAX_MANAGERS = 5;
+
+    private Object managerList(StubServer.Req r, Map<String, Object> env) {
+        List<Object> data = new ArrayList<>();
+        synchronized (managers) {
+            for (long uid : managers.getOrDefault(Store.num(r.p("anchorUid"), 0), new ArrayList<>())) {
+                Map<String, Object> u = store.user(uid);
+                if (u != null) {
+                    data.add(StubServer.userJson(u, false));
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    /** Only the anchor names admins of the room; an anchor has at most MAX_MANAGERS. */
+    private Object addManager(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorUid"), 0);
+        long manager = Store.num(r.p("managerUid"), 0);
+        if (anchor != Store.num(u.get("id"), 0) || store.user(manager) == null || manager == anchor) {
+            return StubServer.error(env, 403, "无权设置管理员");
+        }
+        synchronized (managers) {
+            List<Long> list = managers.computeIfAbsent(anchor, k -> new ArrayList<>());
+            if (!list.contains(manager)) {
+                if (list.size() >= MAX_MANAGERS) {
+                    return StubServer.error(env, CODE_MANAGER_LIMIT, "管理员人数已达上限");
+                }
+                list.add(manager);
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object removeManager(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorUid"), 0);
+        if (anchor != Store.num(u.get("id"), 0)) {
+            return StubServer.error(env, 403, "无权设置管理员");
+        }
+        synchronized (managers) {
+            managers.getOrDefault(anchor, new ArrayList<>()).remove(Long.valueOf(Store.num(r.p("managerUid"), 0)));
+        }
+        return StubServer.ok(env, null);
     }
 }

@@ -17,6 +17,10 @@ final class GiftsRoutes {
 
     private final Store store;
     private long nextOrder = 1;
+    /** Guard group (fans group) members by the group's id. */
+    private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
+    /** Room admins by the anchor's uid. */
+    private final Map<Long, List<Long>> managers = new LinkedHashMap<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
@@ -26,6 +30,13 @@ final class GiftsRoutes {
         routes.put("GET goods/list", this::goodsList);
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
+        routes.put("GET liveAnchorsRank/daily", this::anchorRank);
+        routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
+        routes.put("GET tip/price/get", this::guardPrice);
+        routes.put("POST order/create/hongdou", this::guardOrder);
+        routes.put("GET user/assist/manager/list", this::managerList);
+        routes.put("POST user/assist/manager/add", this::addManager);
+        routes.put("POST user/assist/manager/remove", this::removeManager);
     }
 
     // ---------------------------------------------------------------- gifts
@@ -92,5 +103,168 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderNo", "G" + (nextOrder++));
         return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- rankings
+
+    /** The anchors (users with a room), highest gift income first; seed "rankScore" is the base. */
+    private Object anchorRank(StubServer.Req r, Map<String, Object> env) {
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Map<String, Object>> anchors = new ArrayList<>();
+        for (Map<String, Object> room : store.rooms) {
+            Map<String, Object> u = store.user(Store.num(room.get("uid"), 0));
+            if (u != null && !anchors.contains(u)) {
+                anchors.add(u);
+            }
+        }
+        anchors.sort((a, b) -> Long.compare(score(b), score(a)));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> u : anchors.subList(0, Math.min(pageSize, anchors.size()))) {
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("hostId", String.valueOf(Store.num(u.get("id"), 0)));
+            j.put("nickName", Store.str(u.get("nickname"), ""));
+            j.put("portraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+            j.put("introduction", Store.str(u.get("introduction"), ""));
+            j.put("level", Store.num(u.get("level"), 1));
+            j.put("rankScore", score(u));
+            j.put("userResp", StubServer.userJson(u, false));
+            data.add(j);
+        }
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("data", data);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("deadline", "");
+        b.put("ruleUrl", "");
+        b.put("resp", resp);
+        return StubServer.ok(env, b);
+    }
+
+    private static long score(Map<String, Object> u) {
+        return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
+    }
+
+    // ---------------------------------------------------------------- guard groups
+
+    private Map<String, Object> guardGoods(long id) {
+        for (Map<String, Object> g : Store.maps(store.seed.get("guardGoods"))) {
+            if (Store.num(g.get("id"), 0) == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The prices to join a guard group (bizType 45) and the buyer's gold, which the pay panel shows. */
+    private Object guardPrice(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> goods = new ArrayList<>();
+        for (Map<String, Object> g : Store.maps(store.seed.get("guardGoods"))) {
+            Map<String, Object> j = goodsJson(g);
+            j.put("discount", Store.num(g.get("price"), 0));
+            goods.add(j);
+        }
+        Map<String, Object> user = StubServer.userJson(u, true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> stat = (Map<String, Object>) user.get("statisticInfo");
+        stat.put("gold", Store.num(u.get("gold"), 0));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userResp", user);
+        b.put("goodsList", goods);
+        b.put("memberPrivilegeText", "");
+        b.put("notMemberPrivilegeText", "");
+        return StubServer.ok(env, b);
+    }
+
+    /** Joining a guard group costs the goods' price in gold; without enough gold nothing changes. */
+    private Object guardOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = guardGoods(Store.num(r.p("goodsId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
+        }
+        long cost = Store.num(g.get("price"), 0);
+        long group = Store.num(r.p("fansGroupId"), 0);
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (cost > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - cost);
+            List<Long> members = guardMembers.computeIfAbsent(group, k -> new ArrayList<>());
+            long uid = Store.num(u.get("id"), 0);
+            if (!members.contains(uid)) {
+                members.add(uid);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "F" + (nextOrder++));
+        b.put("payStatus", "1");
+        b.put("firstPayText", Store.str(g.get("name"), ""));
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- room admins
+
+    static final int CODE_MANAGER_LIMIT = 1320;
+    static final int MAX_MANAGERS = 5;
+
+    private Object managerList(StubServer.Req r, Map<String, Object> env) {
+        List<Object> data = new ArrayList<>();
+        synchronized (managers) {
+            for (long uid : managers.getOrDefault(Store.num(r.p("anchorUid"), 0), new ArrayList<>())) {
+                Map<String, Object> u = store.user(uid);
+                if (u != null) {
+                    data.add(StubServer.userJson(u, false));
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    /** Only the anchor names admins of the room; an anchor has at most MAX_MANAGERS. */
+    private Object addManager(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorUid"), 0);
+        long manager = Store.num(r.p("managerUid"), 0);
+        if (anchor != Store.num(u.get("id"), 0) || store.user(manager) == null || manager == anchor) {
+            return StubServer.error(env, 403, "无权设置管理员");
+        }
+        synchronized (managers) {
+            List<Long> list = managers.computeIfAbsent(anchor, k -> new ArrayList<>());
+            if (!list.contains(manager)) {
+                if (list.size() >= MAX_MANAGERS) {
+                    return StubServer.error(env, CODE_MANAGER_LIMIT, "管理员人数已达上限");
+                }
+                list.add(manager);
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object removeManager(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorUid"), 0);
+        if (anchor != Store.num(u.get("id"), 0)) {
+            return StubServer.error(env, 403, "无权设置管理员");
+        }
+        synchronized (managers) {
+            managers.getOrDefault(anchor, new ArrayList<>()).remove(Long.valueOf(Store.num(r.p("managerUid"), 0)));
+        }
+        return StubServer.ok(env, null);
     }
 }

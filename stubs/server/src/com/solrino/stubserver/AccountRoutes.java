@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (stubs/server), the account part: the blacklist of the settings
- * page, columns (seed key "columns"), short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * Stand-in for the app's backend (stubs/server), the account part: the blacklist and push switches of the
+ * settings pages, columns (seed key "columns"), short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -45,6 +45,7 @@ final class AccountRoutes {
         routes.put("POST user/password/consistency/check", this::passwordCheck);
         routes.put("POST user/youth/mode/status/update", this::youthMode);
         routes.put("GET short/url/get", this::shortUrl);
+        routes.put("POST user/push/switcher/set", this::pushSwitch);
         routes.put("GET category/list", this::columns);
         routes.put("GET category/queryById", this::column);
         routes.put("GET category/advList", this::columnAdvs);
@@ -268,5 +269,24 @@ final class AccountRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", new ArrayList<>());
         return StubServer.ok(env, b);
+    }
+
+    /** One kind of push (type) turned on or off for the user; kept on the user as "pushOff" types. */
+    @SuppressWarnings("unchecked")
+    private Object pushSwitch(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long type = Store.num(r.p("type"), 0);
+        boolean on = Boolean.parseBoolean(r.p("status"));
+        synchronized (store) {
+            List<Object> off = (List<Object>) me.computeIfAbsent("pushOff", k -> new ArrayList<>());
+            off.remove(Long.valueOf(type));
+            if (!on) {
+                off.add(type);
+            }
+        }
+        return StubServer.ok(env, null);
     }
 }

@@ -16,7 +16,9 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.LoginActivity;
 import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.user.other.BlackListActivity;
+import com.solrino.live.user.other.PushSettingActivity;
 import com.solrino.live.user.other.SettingActivity;
 
 import org.junit.After;
@@ -90,5 +92,21 @@ public class SettingActivityTest {
         BlackListActivity again = Robolectric.buildActivity(BlackListActivity.class, open).setup().get();
         StubCalls.idleUntil(() -> again.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void pushSettingSwitchTurnsOffOnceTheServerTakesIt() throws Exception {
+        StubBackend.login(10001L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_push_setting).getVisibility());
+        settings.findViewById(R.id.rl_push_setting).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PushSettingActivity.class.getName(), open.getComponent().getClassName());
+
+        PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class, open).setup().get();
+        push.findViewById(R.id.iv_comment).performClick();
+        StubCalls.idleUntil(() -> !(Boolean) PrefsHelper.getValue(push, "is_comment_open", true));
+        assertEquals(false, PrefsHelper.getValue(push, "is_comment_open", true));
+        assertEquals(true, PrefsHelper.getValue(push, "is_like_open", true));
     }
 }

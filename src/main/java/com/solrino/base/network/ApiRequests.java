@@ -45,6 +45,7 @@ import com.solrino.base.bean.response.ResponseColumnInfoList;
 import com.solrino.base.bean.response.ResponseCommentInfo;
 import com.solrino.base.bean.response.ResponseCommentList;
 import com.solrino.base.bean.response.ResponseCompoundBackpackGift;
+import com.solrino.base.bean.response.ResponseCommonConfiguration;
 import com.solrino.base.bean.response.ResponseConfiguration;
 import com.solrino.base.bean.response.ResponseCreateFeed;
 import com.solrino.base.bean.response.ResponseCreateMEGame;
@@ -1567,6 +1568,18 @@ public class ApiRequests {
             return null;
         }
         Call<ResponseGashponGiftTab> call = service.listGachaTabs(requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET bootstrap/configuration/query
+     */
+    public RequestCall<ResponseCommonConfiguration> getBootstrapConfiguration(int clientVersion, String requestPage, ResponseCallback<ResponseCommonConfiguration> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseCommonConfiguration> call = service.getBootstrapConfiguration(clientVersion, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.solrino.base.AppConfig;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.log.LogCenterService;
+import com.solrino.base.bean.response.ResponseCommonConfiguration;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.api.ApiClient;
 import com.solrino.base.provider.LiveFileProviderHelper;
 import com.solrino.base.service.stub.NoopMediaService;
@@ -86,6 +89,20 @@ public class TalkerApplication extends Application {
         if (!TextUtils.isEmpty(token)) {
             ApiClient.setAuthToken(token);
         }
+        // launch configuration: the secret key that phone numbers and passwords are sent under
+        ApiRequests.getInstance().getBootstrapConfiguration(BuildConfig.VERSION_CODE, "application", new ResponseCallback<ResponseCommonConfiguration>() {
+            @Override
+            public void completed(ResponseCommonConfiguration response) {
+                if (response != null && response.isSuccess()) {
+                    LoginInfoManager.getInstance().saveCommonConfiguration(response.getData());
+                }
+            }
+
+            @Override
+            public void failure(Throwable throwable) {
+                AppLog.logHttpRequestThrowable("bootstrap configuration", throwable);
+            }
+        });
     }
 
     /**

@@ -10,15 +10,20 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.solrino.group.create.CreateGroupActivity;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,14 @@ public class CreateGroupActivityTest {
     @BeforeClass
     public static void backend() {
         StubBackend.start();
+    }
+
+    /** androidx FileProvider keeps each authority's roots in a static cache; earlier tests ran in other data dirs. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -55,7 +55,7 @@ public class GroupManagerActivityTest {
     private static GroupDataModifyActivity openDataModify(long uid) throws Exception {
         StubBackend.login(uid);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new DynamicNavigator().launchGroupDetail(from, 30001);
+        new DynamicNavigator().launchGroupDetail(from, 30004);
         GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> detail.getGroup() != null);
         detail.findViewById(R.id.iv_setting).performClick();
@@ -67,20 +67,20 @@ public class GroupManagerActivityTest {
 
     @Test
     public void leaderRenamesGroup() throws Exception {
-        GroupDataModifyActivity modify = openDataModify(10001L);
+        GroupDataModifyActivity modify = openDataModify(10002L);
         TextView name = modify.findViewById(R.id.iv_group_data_modify_name);
-        assertEquals("声音收藏家", name.getText().toString());
+        assertEquals("夜读电台", name.getText().toString());
 
         modify.findViewById(R.id.rl_group_data_modify_name).performClick();
         ShadowActivity.IntentForResult toInput = shadowOf(modify).getNextStartedActivityForResult();
         CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class, toInput.intent).setup().get();
-        ((EditText) input.findViewById(com.solrino.base.R.id.content_et)).setText("好声音收藏馆");
+        ((EditText) input.findViewById(com.solrino.base.R.id.content_et)).setText("夜读电台·周末版");
         input.findViewById(com.solrino.base.R.id.tv_right).performClick();
         waitFor(input::isFinishing);
 
         assertTrue(input.isFinishing());
         shadowOf(modify).receiveResult(toInput.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-        assertEquals("好声音收藏馆", name.getText().toString());
-        assertTrue(StubBackend.get("stub/group?groupId=30001").contains("\"name\":\"好声音收藏馆\""));
+        assertEquals("夜读电台·周末版", name.getText().toString());
+        assertTrue(StubBackend.get("stub/group?groupId=30004").contains("\"name\":\"夜读电台·周末版\""));
     }
 }

@@ -12,6 +12,8 @@ import java.util.Map;
  */
 final class GroupRoutes {
     private final Store store;
+    /** Parties (group activities) created while the server runs. */
+    private final List<Map<String, Object>> parties = new ArrayList<>();
 
     GroupRoutes(Store store) {
         this.store = store;
@@ -25,6 +27,7 @@ final class GroupRoutes {
         routes.put("GET rank/contributors/unfollowed/list", this::contributors);
         routes.put("POST group/update", this::update);
         routes.put("GET group/activity/check", this::partyCheck);
+        routes.put("POST group/activity/createOrUpdate", this::saveParty);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -251,6 +254,46 @@ final class GroupRoutes {
         return StubServer.ok(env, null);
     }
 
+    /** The leader creates (id 0) or edits a party; it must last at least a day. */
+    private Object saveParty(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        if (!isLeader(me, g)) {
+            return StubServer.error(env, 403, "只有群长可以创建派对");
+        }
+        long start = Store.num(r.p("startTimeStamp"), 0);
+        long end = Store.num(r.p("endTimeStamp"), 0);
+        if (Store.str(r.p("title"), "").trim().isEmpty() || end - start < 24L * 3600 * 1000) {
+            return StubServer.error(env, 400, "派对信息不完整");
+        }
+        synchronized (store) {
+            long id = Store.num(r.p("id"), 0);
+            Map<String, Object> party = null;
+            for (Map<String, Object> p : parties) {
+                if (id > 0 && Store.num(p.get("id"), 0) == id) {
+                    party = p;
+                }
+            }
+            if (party == null) {
+                party = new LinkedHashMap<>();
+                party.put("id", 50001L + parties.size());
+                parties.add(party);
+            }
+            party.put("groupId", g.get("id"));
+            for (String k : new String[]{"title", "titleUrl", "description", "type", "startTimeStamp", "endTimeStamp", "releaseType", "optionStr"}) {
+                party.put(k, r.p(k));
+            }
+            party.put("auditStatus", 0L);
+        }
+        return StubServer.ok(env, null);
+    }
+
     /** The group's other members, for the batch-follow prompt after a join. */
     private Object contributors(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -271,7 +314,7 @@ final class GroupRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** Test-side view of a group (stub/group?groupId=.. or ?name=..): its data and the uids of its members. */
+    /** Test-side view of a group (stub/group?groupId=.. or ?name=..): its data, the uids of its members and its parties. */
     private Object inspect(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
         synchronized (store) {
@@ -294,6 +337,13 @@ final class GroupRoutes {
                 }
             }
             b.put("memberIds", members);
+            List<Object> titles = new ArrayList<>();
+            for (Map<String, Object> p : parties) {
+                if (Store.num(p.get("groupId"), 0) == Store.num(g.get("id"), 0)) {
+                    titles.add(p.get("title"));
+                }
+            }
+            b.put("partyTitles", titles);
         }
         return StubServer.ok(env, b);
     }

@@ -69,6 +69,8 @@ public class StorageManager {
 
     public void init(Context context) {
         this.context = context;
+        // Roots cached for an earlier context are resolved again for this one.
+        reset();
         // Captures the permission state once; the cached storage roots depend on it until reset.
         checkPermission();
     }

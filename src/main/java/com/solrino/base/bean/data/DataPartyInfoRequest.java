@@ -82,7 +82,23 @@ public class DataPartyInfoRequest implements BaseData {
         this.releaseType = releaseType;
     }
 
+    /**
+     * Fills the request from the party's info (the form's starting values).
+     */
     public void setData(DataPartyInfo data) {
         this.data = data;
+        if (data == null) {
+            return;
+        }
+        id = data.getId();
+        groupId = data.getGroupId();
+        type = data.getType();
+        title = data.getTitle();
+        titleUrl = data.getTitleUrl();
+        description = data.getDescription();
+        startTimeStamp = data.getStartTimeLong();
+        endTimeStamp = data.getEndTimeLong();
+        optionStr = data.getOptions();
+        releaseType = data.getReleaseTypeList();
     }
 }

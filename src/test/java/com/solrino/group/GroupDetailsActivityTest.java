@@ -1,10 +1,12 @@
 package com.solrino.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,23 @@ public class GroupDetailsActivityTest {
         assertTrue(detail.getGroup().isJoinGroup());
         assertEquals("加入成功，你是本群第641位成员！", ShadowToast.getTextOfLatestToast());
         assertTrue(StubBackend.get("stub/group?groupId=30002").contains("\"memberIds\":[10003]"));
+    }
+
+    @Test
+    public void memberLeavesAfterConfirming() throws Exception {
+        StubBackend.login(10002L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30004);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        assertTrue(detail.getGroup().isJoinGroup());
+
+        detail.findViewById(R.id.join_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> !detail.getGroup().isJoinGroup());
+
+        assertFalse(detail.getGroup().isJoinGroup());
+        assertTrue(StubBackend.get("stub/group?groupId=30004").contains("\"memberIds\":[]"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,5 +83,15 @@ public class GroupManagerActivityTest {
         shadowOf(modify).receiveResult(toInput.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("夜读电台·周末版", name.getText().toString());
         assertTrue(StubBackend.get("stub/group?groupId=30004").contains("\"name\":\"夜读电台·周末版\""));
+    }
+
+    @Test
+    public void onlyTheLeaderSeesTheSettings() throws Exception {
+        StubBackend.login(10003L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30004);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_setting).getVisibility());
     }
 }

@@ -20,6 +20,8 @@ final class VideoRoutes {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET small/video/query", this::single);
         routes.put("GET small/video/timeline", this::timeline);
+        routes.put("GET theme/query", this::topic);
+        routes.put("GET small/video/content/list", this::topicVideos);
     }
 
     private Map<String, Object> video(long id) {
@@ -103,6 +105,68 @@ final class VideoRoutes {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    private Map<String, Object> topicById(long id) {
+        for (Map<String, Object> t : Store.maps(store.seed.get("topics"))) {
+            if (Store.num(t.get("id"), 0) == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A topic (theme): its title, introduction and author. */
+    private Object topic(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> t = topicById(Store.num(r.p("id"), 0));
+        if (t == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "话题不存在");
+        }
+        Map<String, Object> theme = new LinkedHashMap<>();
+        theme.put("id", t.get("id"));
+        theme.put("title", t.get("title"));
+        theme.put("introduce", t.get("introduce"));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("themeResp", theme);
+        Map<String, Object> author = store.user(Store.num(t.get("uid"), 0));
+        if (author != null) {
+            b.put("userResp", StubServer.userJson(author, false));
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** The videos made for a topic, a page at a time (type 0 hottest first, otherwise newest first). */
+    private Object topicVideos(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long topicId = Store.num(r.p("themeId"), 0);
+        boolean hottest = Store.num(r.p("type"), 0) == 0;
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = (int) Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize;
+        List<Object> data = new ArrayList<>();
+        synchronized (store) {
+            List<Map<String, Object>> made = new ArrayList<>();
+            for (Map<String, Object> v : store.videos) {
+                if (Store.num(v.get("topicId"), 0) == topicId) {
+                    made.add(v);
+                }
+            }
+            if (hottest) {
+                made.sort((a, b) -> Long.compare(Store.num(b.get("likeCount"), 0), Store.num(a.get("likeCount"), 0)));
+            } else {
+                java.util.Collections.reverse(made);
+            }
+            for (int i = from; i < Math.min(made.size(), from + pageSize); i++) {
+                data.add(itemJson(made.get(i), me));
+            }
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("data", data);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", list);
         return StubServer.ok(env, b);
     }
 }

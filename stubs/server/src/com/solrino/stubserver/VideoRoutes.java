@@ -22,6 +22,7 @@ final class VideoRoutes {
         routes.put("GET small/video/timeline", this::timeline);
         routes.put("GET theme/query", this::topic);
         routes.put("GET small/video/content/list", this::topicVideos);
+        routes.put("GET material/video/list", this::materialVideos);
     }
 
     private Map<String, Object> video(long id) {
@@ -51,6 +52,8 @@ final class VideoRoutes {
         content.put("commentCount", Store.num(v.get("commentCount"), 0));
         content.put("playCount", Store.num(v.get("playCount"), 0));
         content.put("ownerId", Store.num(v.get("uid"), 0));
+        content.put("topicId", Store.num(v.get("topicId"), 0));
+        content.put("materialId", Store.num(v.get("materialId"), 0));
         content.put("width", 720);
         content.put("height", 1280);
         Map<String, Object> author = store.user(Store.num(v.get("uid"), 0));
@@ -167,6 +170,46 @@ final class VideoRoutes {
         list.put("data", data);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** The videos dubbed over one material, a page at a time; the material itself rides along. */
+    private Object materialVideos(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long materialId = Store.num(r.p("id"), 0);
+        Map<String, Object> m = null;
+        for (Map<String, Object> o : Store.maps(store.seed.get("materials"))) {
+            if (Store.num(o.get("id"), 0) == materialId) {
+                m = o;
+            }
+        }
+        if (m == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "素材不存在");
+        }
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 10));
+        int from = (int) Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize;
+        List<Object> list = new ArrayList<>();
+        long used = 0;
+        synchronized (store) {
+            List<Map<String, Object>> made = new ArrayList<>();
+            for (Map<String, Object> v : store.videos) {
+                if (Store.num(v.get("materialId"), 0) == materialId) {
+                    made.add(v);
+                }
+            }
+            used = made.size();
+            for (int i = from; i < Math.min(made.size(), from + pageSize); i++) {
+                list.add(itemJson(made.get(i), me));
+            }
+        }
+        Map<String, Object> material = new LinkedHashMap<>(m);
+        material.put("referenceCount", used);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("list", list);
+        b.put("materialResp", material);
         return StubServer.ok(env, b);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solrino.base.input.CommonInputActivity;
@@ -15,6 +16,7 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.edit.EditUserInfoActivity;
+import com.solrino.person.edit.character.EditCharacterActivity;
 
 import java.time.Duration;
 
@@ -75,5 +77,23 @@ public class EditProfileTest {
         assertEquals(input.getString(R.string.edit_user_introduction_null), ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
         assertFalse(StubBackend.get("personal/homepage/queryUserInfo?uid=10003").contains("\"introduction\":\"   \""));
+    }
+
+    @Test
+    public void pickedCharacterTagIsSavedOnServer() throws Exception {
+        StubBackend.login(10001L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditCharacterActivity.start(host);
+        EditCharacterActivity edit = Robolectric.buildActivity(EditCharacterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        ViewGroup skills = edit.findViewById(R.id.skill_tags);
+        assertEquals("唱歌", Ui.texts(skills).get(1));
+        skills.getChildAt(1).performClick();
+        edit.findViewById(R.id.tv_right).performClick();
+        Ui.idle();
+        String saved = StubBackend.get("personal/homepage/queryUserInfo?uid=10001");
+        assertTrue(saved.contains("唱歌"));
+        assertFalse(saved.contains("配音"));
     }
 }

@@ -46,6 +46,7 @@ final class PersonRoutes {
         routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
         routes.put("GET personal/letter/session/list", this::letterSessions);
         routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
+        routes.put("GET tag/describe/list", this::describeTags);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -62,6 +63,7 @@ final class PersonRoutes {
         Map<String, Object> user = StubServer.userJson(u, me == u);
         boolean follow = me != null && follows(me, Store.num(u.get("id"), 0));
         user.put("isFollowed", follow);
+        user.put("userDescribeResp", u.get("character"));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userResp", user);
         b.put("isFollow", follow);
@@ -340,6 +342,13 @@ final class PersonRoutes {
         noble.put("userNoblePrivilegeList", new ArrayList<>());
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("nobleResp", noble);
+        return StubServer.ok(env, b);
+    }
+
+    /** DataUserTagList: the character tag groups (seed key "describeTags"), describeType 1 to 4. */
+    private Object describeTags(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", Store.maps(store.seed.get("describeTags")));
         return StubServer.ok(env, b);
     }
 }

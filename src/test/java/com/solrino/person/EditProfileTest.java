@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,8 +16,6 @@ import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.edit.EditUserInfoActivity;
 import com.solrino.person.edit.character.EditCharacterActivity;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.base.view.follow.AttentionButton;
@@ -17,10 +15,6 @@ import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.page.UserOtherProfileActivity;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;

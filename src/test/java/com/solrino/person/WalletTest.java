@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +16,6 @@ import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.recharge.DiamondToGoldActivity;
 import com.solrino.person.recharge.UserRechargeActivity;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;

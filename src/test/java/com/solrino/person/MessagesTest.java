@@ -1,12 +1,16 @@
 package com.solrino.person;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
+import com.solrino.live.message.list.MessageListActivity;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.util.List;
@@ -47,6 +51,23 @@ public class MessagesTest {
         assertTrue(shown.contains("你好呀，想和你一起配音"));
         assertTrue(shown.contains("北辰"));
         assertTrue(shown.contains("一定准时到"));
+    }
+
+    @Test
+    public void messageCenterListsTheSessionsOfTheUser() throws Exception {
+        StubBackend.login(10002L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageListActivity.start(host);
+        MessageListActivity page = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        androidx.recyclerview.widget.RecyclerView list = find(page.findViewById(R.id.fl_container));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = Ui.texts(list);
+        assertTrue(shown.toString(), shown.contains("晚风"));
+        assertTrue(shown.contains("一定准时到"));
+        assertFalse(shown.contains("小满"));
     }
 
     static androidx.recyclerview.widget.RecyclerView find(View v) {

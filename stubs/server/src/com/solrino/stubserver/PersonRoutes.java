@@ -47,6 +47,7 @@ final class PersonRoutes {
         routes.put("GET personal/letter/session/list", this::letterSessions);
         routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
         routes.put("GET tag/describe/list", this::describeTags);
+        routes.put("GET avatar/frame/list", this::avatarFrames);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -349,6 +350,27 @@ final class PersonRoutes {
     private Object describeTags(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", Store.maps(store.seed.get("describeTags")));
+        return StubServer.ok(env, b);
+    }
+
+    /** DataAvatarDecor: the avatar frames (seed key "avatarFrames"), the enabled one selected. */
+    private Object avatarFrames(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Map<String, Object>> frames = Store.maps(store.seed.get("avatarFrames"));
+        List<Object> selected = new ArrayList<>();
+        for (Map<String, Object> f : frames) {
+            if (Store.num(f.get("isEnabled"), 0) == 1) {
+                selected.add(f);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("reminder", "");
+        b.put("userResp", StubServer.userJson(me, true));
+        b.put("data", frames);
+        b.put("selected", selected);
         return StubServer.ok(env, b);
     }
 }

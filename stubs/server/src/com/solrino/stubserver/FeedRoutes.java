@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (stubs/server), part "feed": the avatar (kface) models of the
  * users, comments on works, talker matching and Q&A stories. Answers are computed from the request
  * and the store; changes stick while the server runs. Seed keys: "kfaces", "kfaceRes",
- * "soundMatchTexts", "comments".
+ * "soundMatchTexts", "comments", "qaTemplate", "tipGoods".
  */
 package com.solrino.stubserver;
 
@@ -40,6 +40,8 @@ final class FeedRoutes {
         routes.put("GET talker/story/default/get", this::defaultStory);
         routes.put("GET talker/chapter/list", this::storyChapters);
         routes.put("GET talker/story/read/query", this::storyDialogs);
+        routes.put("GET tip/get/model", this::tipModel);
+        routes.put("POST video/tip/create", this::tipVideo);
         routes.put("GET comment/list", this::commentList);
         routes.put("POST comment/write", this::writeComment);
         routes.put("POST comment/delete", this::deleteComment);
@@ -119,6 +121,79 @@ final class FeedRoutes {
         b.put("pageNo", 1);
         b.put("pageTotal", 1);
         b.put("dialogResps", dialogs);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- tipping the author
+
+    /** Who tipped which video (videoId -> tipper uids, newest first). */
+    private final Map<Long, List<Long>> tippers = new LinkedHashMap<>();
+
+    private Map<String, Object> video(long id) {
+        for (Map<String, Object> v : store.videos) {
+            if (Store.num(v.get("id"), 0) == id) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The tip panel of a video (DataNovelFeed): its author, the tip goods, the tippers so far. */
+    private Object tipModel(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> v = video(Store.num(r.p("contentId"), 0));
+        if (v == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "作品不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("owner", StubServer.userJson(store.user(Store.num(v.get("uid"), 0)), false));
+        List<Object> users = new ArrayList<>();
+        synchronized (this) {
+            for (long uid : tippers.getOrDefault(Store.num(v.get("id"), 0), new ArrayList<>())) {
+                users.add(StubServer.userJson(store.user(uid), false));
+            }
+        }
+        b.put("tipCount", users.size());
+        b.put("userRespList", users);
+        b.put("goodsRespList", Store.maps(store.seed.get("tipGoods")));
+        return StubServer.ok(env, b);
+    }
+
+    /** A tip of one of the tip goods: its price in gold leaves the tipper's balance; 4002 when short. */
+    private Object tipVideo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> v = video(Store.num(r.p("videoId"), 0));
+        Map<String, Object> goods = null;
+        for (Map<String, Object> g : Store.maps(store.seed.get("tipGoods"))) {
+            if (Store.num(g.get("id"), 0) == Store.num(r.p("goodsId"), -1)) {
+                goods = g;
+            }
+        }
+        if (v == null || goods == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "作品或礼物不存在");
+        }
+        long price = Store.num(goods.get("price"), 0);
+        long gold = Store.num(me.get("gold"), 0);
+        if (gold < price) {
+            return StubServer.error(env, 4002, "余额不足");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("gold", gold - price);
+        store.updateUser(me, fields);
+        long videoId = Store.num(v.get("id"), 0);
+        int total;
+        synchronized (this) {
+            List<Long> list = tippers.computeIfAbsent(videoId, k -> new ArrayList<>());
+            list.remove(Store.num(me.get("id"), 0));
+            list.add(0, Store.num(me.get("id"), 0));
+            total = list.size();
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("videoTipLevel", 1);
+        b.put("videoTotalTipDiamond", price);
+        b.put("tipCount", total);
         return StubServer.ok(env, b);
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeFaceActivityTest {
@@ -87,5 +88,16 @@ public class MakeFaceActivityTest {
         // while the scene builds the model the editor shows its waiting dialog
         assertFalse(maker.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDeviceWithoutGlEs3IsToldItCannotMakeAvatars() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://facestore"))).setup().get();
+        idle();
+        assertEquals("当前位置不支持捏脸", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(schema).getNextStartedActivity());
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
@@ -106,5 +107,20 @@ public class CommentActivityTest {
         CommentActivity page = openFromLink();
         page.findViewById(R.id.tv_new_comment).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+    }
+
+    @Test
+    public void aBlankCommentIsNotSent() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        CommentActivity page = openFromLink();
+        String before = StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").replaceAll("\"time\":\\d+", "");
+        page.findViewById(R.id.tv_new_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("   ");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        idle();
+        assertEquals(page.getString(R.string.group_comment_cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").replaceAll("\"time\":\\d+", ""));
     }
 }

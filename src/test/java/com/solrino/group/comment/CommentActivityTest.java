@@ -70,6 +70,12 @@ public class CommentActivityTest {
         return into;
     }
 
+    /** Comments less than 2 s apart are refused (CommentRateLimiter, process-wide, wall clock). */
+    private static void sendAfterTheRateLimit(Dialog input) throws InterruptedException {
+        Thread.sleep(2100);
+        input.findViewById(R.id.tv_comment_send).performClick();
+    }
+
     private static CommentActivity openFromLink() throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
@@ -95,7 +101,7 @@ public class CommentActivityTest {
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("北辰的声音真好听");
-        input.findViewById(R.id.tv_comment_send).performClick();
+        sendAfterTheRateLimit(input);
         idle();
         assertTrue(texts(root, new ArrayList<>()).contains("北辰的声音真好听"));
         assertTrue(StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").contains("北辰的声音真好听"));
@@ -118,7 +124,7 @@ public class CommentActivityTest {
         page.findViewById(R.id.tv_new_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("   ");
-        input.findViewById(R.id.tv_comment_send).performClick();
+        sendAfterTheRateLimit(input);
         idle();
         assertEquals(page.getString(R.string.group_comment_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(before, StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").replaceAll("\"time\":\\d+", ""));

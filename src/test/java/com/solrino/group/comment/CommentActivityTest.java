@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
@@ -69,6 +70,12 @@ public class CommentActivityTest {
         return into;
     }
 
+    /** Comments less than 2 s apart are refused (CommentRateLimiter, process-wide, wall clock). */
+    private static void sendAfterTheRateLimit(Dialog input) throws InterruptedException {
+        Thread.sleep(2100);
+        input.findViewById(R.id.tv_comment_send).performClick();
+    }
+
     private static CommentActivity openFromLink() throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
@@ -94,7 +101,7 @@ public class CommentActivityTest {
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("北辰的声音真好听");
-        input.findViewById(R.id.tv_comment_send).performClick();
+        sendAfterTheRateLimit(input);
         idle();
         assertTrue(texts(root, new ArrayList<>()).contains("北辰的声音真好听"));
         assertTrue(StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").contains("北辰的声音真好听"));
@@ -106,5 +113,20 @@ public class CommentActivityTest {
         CommentActivity page = openFromLink();
         page.findViewById(R.id.tv_new_comment).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+    }
+
+    @Test
+    public void aBlankCommentIsNotSent() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        CommentActivity page = openFromLink();
+        String before = StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").replaceAll("\"time\":\\d+", "");
+        page.findViewById(R.id.tv_new_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("   ");
+        sendAfterTheRateLimit(input);
+        idle();
+        assertEquals(page.getString(R.string.group_comment_cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").replaceAll("\"time\":\\d+", ""));
     }
 }

@@ -21,6 +21,9 @@ final class GiftsRoutes {
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
     private final Map<Long, List<Long>> managers = new LinkedHashMap<>();
+    /** Mic requests not paid yet: id -> {uid, roomId, price}. */
+    private final Map<Long, long[]> micRequests = new LinkedHashMap<>();
+    private long nextMicRequest = 1;
 
     GiftsRoutes(Store store) {
         this.store = store;
@@ -33,7 +36,9 @@ final class GiftsRoutes {
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
         routes.put("GET tip/price/get", this::guardPrice);
-        routes.put("POST order/create/hongdou", this::guardOrder);
+        routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") != null ? micOrder(r, env) : guardOrder(r, env));
+        routes.put("GET room/communicate/floor/get", this::micFloor);
+        routes.put("POST room/communicate/apply", this::applyMic);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -266,5 +271,87 @@ final class GiftsRoutes {
             managers.getOrDefault(anchor, new ArrayList<>()).remove(Long.valueOf(Store.num(r.p("managerUid"), 0)));
         }
         return StubServer.ok(env, null);
+    }
+
+    // ---------------------------------------------------------------- mic requests
+
+    static final int CODE_MIC_PRICE_LOW = 5431;
+
+    private Map<String, Object> room(long roomId) {
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("roomId"), 0) == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The room's price range for asking the anchor for the mic (seed micMinPrice/micMaxPrice). */
+    private Object micFloor(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("minAmount", Store.num(room.get("micMinPrice"), 0));
+        b.put("maxAmount", Store.num(room.get("micMaxPrice"), 0));
+        b.put("status", 1);
+        b.put("duration", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** A mic request at a price below the room's floor is refused with 5431; otherwise it waits for payment. */
+    private Object applyMic(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long roomId = Store.num(r.p("roomId"), 0);
+        Map<String, Object> room = room(roomId);
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long price = Store.num(r.p("goldPrice"), 0);
+        if (price < Store.num(room.get("micMinPrice"), 0)) {
+            return StubServer.error(env, CODE_MIC_PRICE_LOW, "出价低于主播设置的最低价");
+        }
+        long id;
+        synchronized (micRequests) {
+            id = nextMicRequest++;
+            micRequests.put(id, new long[]{Store.num(u.get("id"), 0), roomId, price});
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("communicateId", id);
+        return StubServer.ok(env, b);
+    }
+
+    /** Paying a mic request from the balance costs its price in gold. */
+    private Object micOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long[] req;
+        synchronized (micRequests) {
+            req = micRequests.get(Store.num(r.p("communicateId"), 0));
+        }
+        if (req == null || req[0] != Store.num(u.get("id"), 0)) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "连麦申请不存在");
+        }
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (req[2] > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - req[2]);
+        }
+        synchronized (micRequests) {
+            micRequests.remove(Store.num(r.p("communicateId"), 0));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "M" + (nextOrder++));
+        b.put("payStatus", "1");
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
     }
 }

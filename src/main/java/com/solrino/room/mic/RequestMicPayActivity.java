@@ -277,7 +277,7 @@ public class RequestMicPayActivity extends BaseActivity implements View.OnClickL
             }
             // The request is sent only after the user confirms in the pay dialog. The dialog is
             // kept so onDestroy can dismiss it.
-            payDialog = PayDialogs.showPayConfirmDialog(this, 6, mInputMoney, userId, new CommonDialog.ConfirmClickListener() {
+            payDialog = PayDialogs.showPayConfirmDialog(this, 6, mInputMoney, ServiceLocator.getInstance().getAccountService().getGoldBalance(), new CommonDialog.ConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View v) {
                     submitRequest();

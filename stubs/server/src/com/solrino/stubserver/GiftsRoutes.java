@@ -17,6 +17,8 @@ final class GiftsRoutes {
 
     private final Store store;
     private long nextOrder = 1;
+    /** Gifts received: receiver uid -> goods id -> count. */
+    private final Map<Long, Map<Long, Long>> received = new LinkedHashMap<>();
     /** Guard group (fans group) members by the group's id. */
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
@@ -33,6 +35,7 @@ final class GiftsRoutes {
         routes.put("GET goods/list", this::goodsList);
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
+        routes.put("GET personal/gift/wall/homepage", this::giftWall);
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
         routes.put("GET tip/price/get", this::guardPrice);
@@ -103,6 +106,8 @@ final class GiftsRoutes {
             Map<String, Object> receiver = store.user(Store.num(r.p("receiveId"), 0));
             if (receiver != null && receiver != u) {
                 receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
+                received.computeIfAbsent(Store.num(receiver.get("id"), 0), k -> new LinkedHashMap<>())
+                        .merge(Store.num(g.get("id"), 0), quantity, Long::sum);
             }
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -352,6 +357,54 @@ final class GiftsRoutes {
         b.put("orderNo", "M" + (nextOrder++));
         b.put("payStatus", "1");
         b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- gift wall
+
+    /** One card per seed gift; a gift the user has received is lit and shows how many came. */
+    private Object giftWall(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<Long, Long> counts;
+        synchronized (store) {
+            counts = new LinkedHashMap<>(received.getOrDefault(Store.num(u.get("id"), 0), new LinkedHashMap<>()));
+        }
+        List<Object> cards = new ArrayList<>();
+        int lit = 0;
+        for (Map<String, Object> g : store.gifts) {
+            long id = Store.num(g.get("id"), 0);
+            long count = counts.getOrDefault(id, 0L);
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("id", id);
+            card.put("goodsId", id);
+            card.put("name", Store.str(g.get("name"), ""));
+            card.put("raceName", "礼物");
+            card.put("rarityName", "普通");
+            card.put("collectCount", count);
+            card.put("lightStatus", count > 0 ? 1 : 0);
+            cards.add(card);
+            if (count > 0) {
+                lit++;
+            }
+        }
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("id", 1);
+        tab.put("name", "礼物");
+        tab.put("typeLightCount", lit);
+        tab.put("typeTotalCount", cards.size());
+        tab.put("lightStatus", lit > 0);
+        List<Object> tabs = new ArrayList<>();
+        tabs.add(tab);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("lightCount", lit);
+        b.put("totalCount", cards.size());
+        b.put("typeId", 1);
+        b.put("userResp", StubServer.userJson(u, false));
+        b.put("classificationList", tabs);
+        b.put("giftCardRespList", cards);
         return StubServer.ok(env, b);
     }
 }

@@ -26,6 +26,8 @@ final class GiftsRoutes {
     /** Mic requests not paid yet: id -> {uid, roomId, price}. */
     private final Map<Long, long[]> micRequests = new LinkedHashMap<>();
     private long nextMicRequest = 1;
+    /** Questions asked in rooms, in order; "paid" once their order went through. */
+    private final List<Map<String, Object>> questions = new ArrayList<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
@@ -39,7 +41,11 @@ final class GiftsRoutes {
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
         routes.put("GET tip/price/get", this::guardPrice);
-        routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") != null ? micOrder(r, env) : guardOrder(r, env));
+        routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
+                : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
+        routes.put("POST room/question/floor/price/query", this::questionFloor);
+        routes.put("POST room/question/create", this::createQuestion);
+        routes.put("GET room/question/query", this::roomQuestions);
         routes.put("GET room/communicate/floor/get", this::micFloor);
         routes.put("POST room/communicate/apply", this::applyMic);
         routes.put("GET user/assist/manager/list", this::managerList);
@@ -405,6 +411,114 @@ final class GiftsRoutes {
         b.put("userResp", StubServer.userJson(u, false));
         b.put("classificationList", tabs);
         b.put("giftCardRespList", cards);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- room questions
+
+    static final int CODE_QUESTION_PRICE_LOW = 5405;
+
+    private Object questionFloor(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("questionFloorGoldPrice", Store.num(room.get("questionMinPrice"), 0));
+        return StubServer.ok(env, b);
+    }
+
+    /** A question below the room's floor price is refused with 5405; otherwise it waits for its order. */
+    private Object createQuestion(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long price = Store.num(r.p("goldPrice"), 0);
+        if (price < Store.num(room.get("questionMinPrice"), 0)) {
+            return StubServer.error(env, CODE_QUESTION_PRICE_LOW, "提问金额低于主播设置的最低价");
+        }
+        Map<String, Object> q = new LinkedHashMap<>();
+        synchronized (questions) {
+            q.put("questionId", (long) questions.size() + 1);
+            q.put("roomId", Store.num(room.get("roomId"), 0));
+            q.put("roomTitle", Store.str(room.get("title"), ""));
+            q.put("questionUid", Store.num(u.get("id"), 0));
+            q.put("questionNickname", Store.str(u.get("nickname"), ""));
+            q.put("answerUid", Store.num(room.get("uid"), 0));
+            q.put("goldPrice", price);
+            q.put("content", Store.str(r.p("content"), ""));
+            q.put("createTime", System.currentTimeMillis());
+            q.put("status", 1);
+            q.put("paid", false);
+            questions.add(q);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", q.get("questionId"));
+        return StubServer.ok(env, b);
+    }
+
+    /** The question's order costs its price in gold; then it shows in the room's list. */
+    private Object questionOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("communicateId"), 0);
+        Map<String, Object> q;
+        synchronized (questions) {
+            q = id >= 1 && id <= questions.size() ? questions.get((int) id - 1) : null;
+        }
+        if (q == null || Store.num(q.get("questionUid"), 0) != Store.num(u.get("id"), 0) || Boolean.TRUE.equals(q.get("paid"))) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "问题不存在");
+        }
+        long price = Store.num(q.get("goldPrice"), 0);
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (price > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - price);
+            q.put("paid", true);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "Q" + (nextOrder++));
+        b.put("payStatus", "1");
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** The paid questions of a room, newest first, paged. */
+    private Object roomQuestions(StubServer.Req r, Map<String, Object> env) {
+        long roomId = Store.num(r.p("roomId"), 0);
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> all = new ArrayList<>();
+        long total = 0;
+        synchronized (questions) {
+            for (int i = questions.size() - 1; i >= 0; i--) {
+                Map<String, Object> q = questions.get(i);
+                if (Store.num(q.get("roomId"), 0) == roomId && Boolean.TRUE.equals(q.get("paid"))) {
+                    Map<String, Object> j = new LinkedHashMap<>(q);
+                    j.remove("paid");
+                    Map<String, Object> asker = store.user(Store.num(q.get("questionUid"), 0));
+                    if (asker != null) {
+                        j.put("userResp", StubServer.userJson(asker, false));
+                    }
+                    all.add(j);
+                    total += Store.num(q.get("goldPrice"), 0);
+                }
+            }
+        }
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", all.subList(from, Math.min(all.size(), from + pageSize)));
+        b.put("dataTotal", all.size());
+        b.put("questionTotalGoldPrice", total);
         return StubServer.ok(env, b);
     }
 }

@@ -434,7 +434,7 @@ public class CreateNewQuestionActivity extends BaseMVPActivity
                                 return;
                             }
 
-                            dialog = PayDialogs.showPayConfirmDialog(CreateNewQuestionActivity.this, 5, price, myUid, confirmClickListener);
+                            dialog = PayDialogs.showPayConfirmDialog(CreateNewQuestionActivity.this, 5, price, ServiceLocator.getInstance().getAccountService().getGoldBalance(), confirmClickListener);
                         } else {
                             submitQuestion(4);
                         }

@@ -58,16 +58,6 @@ public final class GiftsTestSupport {
         return null;
     }
 
-    public static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " w=" + v.getWidth() + " h=" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     /** The texts of all TextViews with this id under v, in layout order. */
     public static java.util.List<String> textsOf(View v, int id) {
         java.util.List<String> out = new java.util.ArrayList<>();

@@ -21,6 +21,8 @@ final class GiftsRoutes {
     private final Map<Long, Map<Long, Long>> received = new LinkedHashMap<>();
     /** Guard group (fans group) members by the group's id. */
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
+    /** Anchors waiting for a random PK opponent, in order, with the time they applied. */
+    private final Map<Long, Long> pkQueue = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
     private final Map<Long, List<Long>> managers = new LinkedHashMap<>();
     /** Mic requests not paid yet: id -> {uid, roomId, price}. */
@@ -48,6 +50,9 @@ final class GiftsRoutes {
         routes.put("GET room/question/query", this::roomQuestions);
         routes.put("GET room/communicate/floor/get", this::micFloor);
         routes.put("POST room/communicate/apply", this::applyMic);
+        routes.put("GET room/pk/match/apply", this::pkMatchApply);
+        routes.put("GET room/pk/match/cancel", this::pkMatchCancel);
+        routes.put("GET room/pk/match/query", this::pkMatchQuery);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -519,6 +524,59 @@ final class GiftsRoutes {
         b.put("data", all.subList(from, Math.min(all.size(), from + pageSize)));
         b.put("dataTotal", all.size());
         b.put("questionTotalGoldPrice", total);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- PK matching
+
+    private boolean isAnchor(Map<String, Object> u) {
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("uid"), 0) == Store.num(u.get("id"), 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** flag 1 puts an anchor into the random-match queue, 0 takes it out; only anchors can PK. */
+    private Object pkMatchApply(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        if (!isAnchor(u)) {
+            return StubServer.error(env, 403, "只有主播可以发起PK");
+        }
+        Long uid = Store.num(u.get("id"), 0);
+        synchronized (pkQueue) {
+            pkQueue.remove(uid);
+            if (Store.num(r.p("flag"), 0) == 1) {
+                pkQueue.put(uid, System.currentTimeMillis());
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object pkMatchCancel(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (pkQueue) {
+            pkQueue.remove(Long.valueOf(Store.num(u.get("id"), 0)));
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object pkMatchQuery(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (pkQueue) {
+            b.put("applyTime", pkQueue.getOrDefault(Store.num(u.get("id"), 0), 0L));
+        }
         return StubServer.ok(env, b);
     }
 }

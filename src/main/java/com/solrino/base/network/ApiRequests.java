@@ -323,26 +323,26 @@ public class ApiRequests {
     }
 
     /**
-     * POST user/newbie/guide/complete
+     * GET room/pk/match/apply (flag: 1 starts random matching, 0 stops it)
      */
-    public RequestCall<ResponseNoData> requestNoDataWithStringInt(String requestPage, int guideType, ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> requestNoDataWithStringInt(String requestPage, int flag, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.completeNewbieGuide(requestPage, guideType);
+        Call<ResponseNoData> call = service.applyPkMatch(requestPage, flag);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * POST user/privilege/sign
+     * GET room/pk/match/cancel
      */
     public RequestCall<ResponseNoData> requestNoDataWithString(String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.signPrivilege(requestPage);
+        Call<ResponseNoData> call = service.cancelPkMatch(requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -1,0 +1,76 @@
+package com.solrino.room.pk;
+
+import static com.solrino.room.GiftsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrino.base.bean.response.ResponseGetPkMatchInfo;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ResponseCallback;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PkMatchDialogTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** The room's own PK state check (RoomFragment.handlePkMatchInfo reads isMatching). */
+    private static boolean serverSaysMatching() {
+        final ResponseGetPkMatchInfo[] info = new ResponseGetPkMatchInfo[1];
+        ApiRequests.getInstance().getPkMatchInfo("Android_RoomFragment", new ResponseCallback<ResponseGetPkMatchInfo>() {
+            @Override
+            public void completed(ResponseGetPkMatchInfo r) {
+                info[0] = r;
+            }
+
+            @Override
+            public void failure(Throwable e) {
+            }
+        });
+        idleUntil(() -> info[0] != null);
+        return info[0].getData().isMatching();
+    }
+
+    @Test
+    public void anAnchorStartsRandomMatchingAndCancelsIt() throws Exception {
+        StubBackend.login(10002L);
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PkMatchDialog.matchStatus = PkMatchDialog.STATUS_READY;
+        PkMatchDialog.show(room);
+        settle();
+        PkMatchDialog dialog = (PkMatchDialog) room.getSupportFragmentManager().getFragments().get(0);
+        Button button = dialog.getView().findViewById(R.id.btn_bottom_operation);
+        assertEquals(room.getString(R.string.start_match), button.getText().toString());
+
+        button.performClick();
+        idleUntil(() -> room.getString(R.string.cancel_match).equals(button.getText().toString()));
+        assertEquals(room.getString(R.string.cancel_match), button.getText().toString());
+        assertTrue(serverSaysMatching());
+
+        button.performClick();
+        idleUntil(() -> PkMatchDialog.matchStatus == PkMatchDialog.STATUS_READY);
+        assertFalse(serverSaysMatching());
+    }
+}

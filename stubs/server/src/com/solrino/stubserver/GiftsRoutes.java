@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
- * list and gift orders, rankings, guard groups, room admins, PK, mic requests, room music, pia
- * drama, questions). Answers are computed from the request and the store; changes stick (a gift
- * sent lowers the sender's gold, an admin added shows in the list).
+ * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
+ * admins, PK random matching, paid mic requests, paid room questions). Answers are computed from
+ * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
+ * receiver's wall and rank, an admin added shows in the list). Seed keys: guardGoods; fields
+ * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
 

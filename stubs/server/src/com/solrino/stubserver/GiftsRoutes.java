@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
- * list and gift orders, rankings, guard groups, room admins, PK, mic requests, room music, pia
- * drama, questions). Answers are computed from the request and the store; changes stick (a gift
- * sent lowers the sender's gold, an admin added shows in the list).
+ * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
+ * admins, PK random matching, paid mic requests, paid room questions). Answers are computed from
+ * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
+ * receiver's wall and rank, an admin added shows in the list). Seed keys: guardGoods; fields
+ * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
 
@@ -17,10 +19,19 @@ final class GiftsRoutes {
 
     private final Store store;
     private long nextOrder = 1;
+    /** Gifts received: receiver uid -> goods id -> count. */
+    private final Map<Long, Map<Long, Long>> received = new LinkedHashMap<>();
     /** Guard group (fans group) members by the group's id. */
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
+    /** Anchors waiting for a random PK opponent, in order, with the time they applied. */
+    private final Map<Long, Long> pkQueue = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
     private final Map<Long, List<Long>> managers = new LinkedHashMap<>();
+    /** Mic requests not paid yet: id -> {uid, roomId, price}. */
+    private final Map<Long, long[]> micRequests = new LinkedHashMap<>();
+    private long nextMicRequest = 1;
+    /** Questions asked in rooms, in order; "paid" once their order went through. */
+    private final List<Map<String, Object>> questions = new ArrayList<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
@@ -30,10 +41,20 @@ final class GiftsRoutes {
         routes.put("GET goods/list", this::goodsList);
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
+        routes.put("GET personal/gift/wall/homepage", this::giftWall);
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
         routes.put("GET tip/price/get", this::guardPrice);
-        routes.put("POST order/create/hongdou", this::guardOrder);
+        routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
+                : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
+        routes.put("POST room/question/floor/price/query", this::questionFloor);
+        routes.put("POST room/question/create", this::createQuestion);
+        routes.put("GET room/question/query", this::roomQuestions);
+        routes.put("GET room/communicate/floor/get", this::micFloor);
+        routes.put("POST room/communicate/apply", this::applyMic);
+        routes.put("GET room/pk/match/apply", this::pkMatchApply);
+        routes.put("GET room/pk/match/cancel", this::pkMatchCancel);
+        routes.put("GET room/pk/match/query", this::pkMatchQuery);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -98,6 +119,8 @@ final class GiftsRoutes {
             Map<String, Object> receiver = store.user(Store.num(r.p("receiveId"), 0));
             if (receiver != null && receiver != u) {
                 receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
+                received.computeIfAbsent(Store.num(receiver.get("id"), 0), k -> new LinkedHashMap<>())
+                        .merge(Store.num(g.get("id"), 0), quantity, Long::sum);
             }
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -266,5 +289,296 @@ final class GiftsRoutes {
             managers.getOrDefault(anchor, new ArrayList<>()).remove(Long.valueOf(Store.num(r.p("managerUid"), 0)));
         }
         return StubServer.ok(env, null);
+    }
+
+    // ---------------------------------------------------------------- mic requests
+
+    static final int CODE_MIC_PRICE_LOW = 5431;
+
+    private Map<String, Object> room(long roomId) {
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("roomId"), 0) == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The room's price range for asking the anchor for the mic (seed micMinPrice/micMaxPrice). */
+    private Object micFloor(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("minAmount", Store.num(room.get("micMinPrice"), 0));
+        b.put("maxAmount", Store.num(room.get("micMaxPrice"), 0));
+        b.put("status", 1);
+        b.put("duration", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** A mic request at a price below the room's floor is refused with 5431; otherwise it waits for payment. */
+    private Object applyMic(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long roomId = Store.num(r.p("roomId"), 0);
+        Map<String, Object> room = room(roomId);
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long price = Store.num(r.p("goldPrice"), 0);
+        if (price < Store.num(room.get("micMinPrice"), 0)) {
+            return StubServer.error(env, CODE_MIC_PRICE_LOW, "出价低于主播设置的最低价");
+        }
+        long id;
+        synchronized (micRequests) {
+            id = nextMicRequest++;
+            micRequests.put(id, new long[]{Store.num(u.get("id"), 0), roomId, price});
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("communicateId", id);
+        return StubServer.ok(env, b);
+    }
+
+    /** Paying a mic request from the balance costs its price in gold. */
+    private Object micOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long[] req;
+        synchronized (micRequests) {
+            req = micRequests.get(Store.num(r.p("communicateId"), 0));
+        }
+        if (req == null || req[0] != Store.num(u.get("id"), 0)) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "连麦申请不存在");
+        }
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (req[2] > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - req[2]);
+        }
+        synchronized (micRequests) {
+            micRequests.remove(Store.num(r.p("communicateId"), 0));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "M" + (nextOrder++));
+        b.put("payStatus", "1");
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- gift wall
+
+    /** One card per seed gift; a gift the user has received is lit and shows how many came. */
+    private Object giftWall(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<Long, Long> counts;
+        synchronized (store) {
+            counts = new LinkedHashMap<>(received.getOrDefault(Store.num(u.get("id"), 0), new LinkedHashMap<>()));
+        }
+        List<Object> cards = new ArrayList<>();
+        int lit = 0;
+        for (Map<String, Object> g : store.gifts) {
+            long id = Store.num(g.get("id"), 0);
+            long count = counts.getOrDefault(id, 0L);
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("id", id);
+            card.put("goodsId", id);
+            card.put("name", Store.str(g.get("name"), ""));
+            card.put("raceName", "礼物");
+            card.put("rarityName", "普通");
+            card.put("collectCount", count);
+            card.put("lightStatus", count > 0 ? 1 : 0);
+            cards.add(card);
+            if (count > 0) {
+                lit++;
+            }
+        }
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("id", 1);
+        tab.put("name", "礼物");
+        tab.put("typeLightCount", lit);
+        tab.put("typeTotalCount", cards.size());
+        tab.put("lightStatus", lit > 0);
+        List<Object> tabs = new ArrayList<>();
+        tabs.add(tab);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("lightCount", lit);
+        b.put("totalCount", cards.size());
+        b.put("typeId", 1);
+        b.put("userResp", StubServer.userJson(u, false));
+        b.put("classificationList", tabs);
+        b.put("giftCardRespList", cards);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- room questions
+
+    static final int CODE_QUESTION_PRICE_LOW = 5405;
+
+    private Object questionFloor(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("questionFloorGoldPrice", Store.num(room.get("questionMinPrice"), 0));
+        return StubServer.ok(env, b);
+    }
+
+    /** A question below the room's floor price is refused with 5405; otherwise it waits for its order. */
+    private Object createQuestion(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long price = Store.num(r.p("goldPrice"), 0);
+        if (price < Store.num(room.get("questionMinPrice"), 0)) {
+            return StubServer.error(env, CODE_QUESTION_PRICE_LOW, "提问金额低于主播设置的最低价");
+        }
+        Map<String, Object> q = new LinkedHashMap<>();
+        synchronized (questions) {
+            q.put("questionId", (long) questions.size() + 1);
+            q.put("roomId", Store.num(room.get("roomId"), 0));
+            q.put("roomTitle", Store.str(room.get("title"), ""));
+            q.put("questionUid", Store.num(u.get("id"), 0));
+            q.put("questionNickname", Store.str(u.get("nickname"), ""));
+            q.put("answerUid", Store.num(room.get("uid"), 0));
+            q.put("goldPrice", price);
+            q.put("content", Store.str(r.p("content"), ""));
+            q.put("createTime", System.currentTimeMillis());
+            q.put("status", 1);
+            q.put("paid", false);
+            questions.add(q);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", q.get("questionId"));
+        return StubServer.ok(env, b);
+    }
+
+    /** The question's order costs its price in gold; then it shows in the room's list. */
+    private Object questionOrder(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("communicateId"), 0);
+        Map<String, Object> q;
+        synchronized (questions) {
+            q = id >= 1 && id <= questions.size() ? questions.get((int) id - 1) : null;
+        }
+        if (q == null || Store.num(q.get("questionUid"), 0) != Store.num(u.get("id"), 0) || Boolean.TRUE.equals(q.get("paid"))) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "问题不存在");
+        }
+        long price = Store.num(q.get("goldPrice"), 0);
+        synchronized (store) {
+            long gold = Store.num(u.get("gold"), 0);
+            if (price > gold) {
+                return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
+            }
+            u.put("gold", gold - price);
+            q.put("paid", true);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderNo", "Q" + (nextOrder++));
+        b.put("payStatus", "1");
+        b.put("isFreePay", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** The paid questions of a room, newest first, paged. */
+    private Object roomQuestions(StubServer.Req r, Map<String, Object> env) {
+        long roomId = Store.num(r.p("roomId"), 0);
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> all = new ArrayList<>();
+        long total = 0;
+        synchronized (questions) {
+            for (int i = questions.size() - 1; i >= 0; i--) {
+                Map<String, Object> q = questions.get(i);
+                if (Store.num(q.get("roomId"), 0) == roomId && Boolean.TRUE.equals(q.get("paid"))) {
+                    Map<String, Object> j = new LinkedHashMap<>(q);
+                    j.remove("paid");
+                    Map<String, Object> asker = store.user(Store.num(q.get("questionUid"), 0));
+                    if (asker != null) {
+                        j.put("userResp", StubServer.userJson(asker, false));
+                    }
+                    all.add(j);
+                    total += Store.num(q.get("goldPrice"), 0);
+                }
+            }
+        }
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", all.subList(from, Math.min(all.size(), from + pageSize)));
+        b.put("dataTotal", all.size());
+        b.put("questionTotalGoldPrice", total);
+        return StubServer.ok(env, b);
+    }
+
+    // ---------------------------------------------------------------- PK matching
+
+    private boolean isAnchor(Map<String, Object> u) {
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("uid"), 0) == Store.num(u.get("id"), 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** flag 1 puts an anchor into the random-match queue, 0 takes it out; only anchors can PK. */
+    private Object pkMatchApply(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        if (!isAnchor(u)) {
+            return StubServer.error(env, 403, "只有主播可以发起PK");
+        }
+        Long uid = Store.num(u.get("id"), 0);
+        synchronized (pkQueue) {
+            pkQueue.remove(uid);
+            if (Store.num(r.p("flag"), 0) == 1) {
+                pkQueue.put(uid, System.currentTimeMillis());
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object pkMatchCancel(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (pkQueue) {
+            pkQueue.remove(Long.valueOf(Store.num(u.get("id"), 0)));
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object pkMatchQuery(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (pkQueue) {
+            b.put("applyTime", pkQueue.getOrDefault(Store.num(u.get("id"), 0), 0L));
+        }
+        return StubServer.ok(env, b);
     }
 }

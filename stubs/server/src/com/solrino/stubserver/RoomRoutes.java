@@ -11,9 +11,19 @@ import java.util.Map;
 final class RoomRoutes {
 
     private final Store store;
+    private long nextRoomId;
 
     RoomRoutes(Store store) {
         this.store = store;
+        nextRoomId = 20000;
+        for (Map<String, Object> room : store.rooms) {
+            nextRoomId = Math.max(nextRoomId, Store.num(room.get("roomId"), 0));
+            // whoever owns a seeded room is a certified anchor
+            Map<String, Object> anchor = store.user(Store.num(room.get("uid"), 0));
+            if (anchor != null) {
+                anchor.put("isAnchor", 1);
+            }
+        }
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -21,6 +31,7 @@ final class RoomRoutes {
         routes.put("POST userforbid/checkIsForbid", this::checkIsForbid);
         routes.put("GET room/black/timeline", this::slideList);
         routes.put("POST room/enter", this::enter);
+        routes.put("POST room/create/avchat", this::create);
         routes.putIfAbsent("GET user/selfIm/token/get", this::selfImToken);
     }
 
@@ -64,6 +75,37 @@ final class RoomRoutes {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
         }
         return StubServer.ok(env, roomJson(room, store.userByToken(r.token)));
+    }
+
+    /** The anchor goes live: a new room under the signed-in user, live now unless a later start is set. */
+    private Object create(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String title = r.p("title");
+        if (title == null || title.trim().isEmpty()) {
+            return StubServer.error(env, 400, "请填写直播标题");
+        }
+        long start = Store.num(r.p("liveStartTime"), -1);
+        Map<String, Object> room = new LinkedHashMap<>();
+        synchronized (this) {
+            room.put("roomId", ++nextRoomId);
+        }
+        room.put("uid", me.get("id"));
+        room.put("title", title.trim());
+        room.put("introduce", Store.str(r.p("introduce"), ""));
+        room.put("backPic", Store.str(r.p("backPicName"), ""));
+        room.put("goldPrice", Store.num(r.p("goldPrice"), 0));
+        room.put("funcType", Store.num(r.p("funcType"), 0));
+        room.put("status", start > System.currentTimeMillis() ? 1 : 4);
+        room.put("liveStartTime", start > 0 ? start : System.currentTimeMillis());
+        room.put("isImmeStart", start <= 0);
+        room.put("watchNumber", 0);
+        synchronized (store) {
+            store.rooms.add(room);
+        }
+        return StubServer.ok(env, roomJson(room, me));
     }
 
     /** A viewer enters a live room: counted once in its audience; answers the room's PK state (none). */

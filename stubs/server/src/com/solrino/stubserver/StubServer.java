@@ -505,6 +505,7 @@ public final class StubServer {
         j.put("level", Store.num(u.get("level"), 1));
         j.put("isNewUser", Store.num(u.get("isNewUser"), 0));
         j.put("isNicknameSet", Store.str(u.get("nickname"), "").isEmpty() ? 0 : 3);
+        j.put("isAnchor", Store.num(u.get("isAnchor"), 0));
         if (self) {
             String mobile = Store.str(u.get("mobile"), "");
             j.put("cellphone", mobile.length() > 7

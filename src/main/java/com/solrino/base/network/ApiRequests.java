@@ -1307,14 +1307,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST room/question/create
+     * POST room/create/avchat
      */
-    public RequestCall<ResponseSubmitQuestion> createLiveRoom(String roomTitle, long roomId, long goldPrice, String answerNickname, String questionNickname, String content, int answerUid, long questionUid, String requestPage, ResponseCallback<ResponseSubmitQuestion> callback) {
+    public RequestCall<ResponseLiveRoomInfo> createLiveRoom(String title, long liveStartTime, long goldPrice, String introduce, String backPicName, String tag, int funcType, long groupActivityId, String requestPage, ResponseCallback<ResponseLiveRoomInfo> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseSubmitQuestion> call = service.createRoomQuestion(roomId, roomTitle, answerUid, answerNickname, questionUid, questionNickname, goldPrice, content, requestPage);
+        Call<ResponseLiveRoomInfo> call = service.createAvchatRoomWithFunc(introduce, tag, goldPrice, liveStartTime, title, currentUid(), backPicName, funcType, 0L, groupActivityId, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -1,0 +1,68 @@
+package com.solrino.room.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.R;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.createlive.CreateLiveActivity;
+import com.solrino.room.navigation.RoomNavigationImpl;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void goingLiveCreatesTheRoomAndOpensTheAnchorsRoom() throws Exception {
+        StubBackend.login(10002L);
+        new RoomNavigationImpl().openCreateLive(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateLiveActivity.class.getName(), next.getComponent().getClassName());
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
+        idle();
+        ((EditText) create.findViewById(R.id.create_live_livetitle)).setText("午夜读诗");
+        ((CheckBox) create.findViewById(R.id.cb_protocol)).setChecked(true);
+        create.findViewById(R.id.create_live_createlive).performClick();
+        idle();
+        Intent room = shadowOf(create).getNextStartedActivity();
+        assertNotNull(room);
+        assertEquals(LiveStreamingActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(StubBackend.get("room/queryById?roomId=20003").contains("午夜读诗"));
+    }
+}

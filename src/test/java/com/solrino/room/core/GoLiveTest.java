@@ -64,5 +64,9 @@ public class GoLiveTest {
         assertNotNull(room);
         assertEquals(LiveStreamingActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(StubBackend.get("room/queryById?roomId=20003").contains("午夜读诗"));
+        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, room).setup().get();
+        idle();
+        RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        assertNotNull(fragment.getView().findViewById(R.id.btn_live_close_host));
     }
 }

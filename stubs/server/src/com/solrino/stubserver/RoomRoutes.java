@@ -28,10 +28,12 @@ final class RoomRoutes {
 
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET room/queryById", this::queryById);
+        routes.put("GET room/offline/get", this::queryById);
         routes.put("POST userforbid/checkIsForbid", this::checkIsForbid);
         routes.put("GET room/black/timeline", this::slideList);
         routes.put("POST room/enter", this::enter);
         routes.put("POST room/create/avchat", this::create);
+        routes.put("POST room/end", this::end);
         routes.putIfAbsent("GET user/selfIm/token/get", this::selfImToken);
     }
 
@@ -106,6 +108,31 @@ final class RoomRoutes {
             store.rooms.add(room);
         }
         return StubServer.ok(env, roomJson(room, me));
+    }
+
+    /** The anchor ends the live: the room is over (status 10) and the summary comes back. */
+    private Object end(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        if (Store.num(room.get("uid"), 0) != Store.num(me.get("id"), 0)) {
+            return StubServer.error(env, 403, "只有主播可以结束直播");
+        }
+        long now = System.currentTimeMillis();
+        room.put("status", 10);
+        room.put("liveEndTime", now);
+        long minutes = Math.max(0, now - Store.num(room.get("liveStartTime"), now)) / 60000;
+        room.put("costTime", String.format("%02d:%02d:00", minutes / 60, minutes % 60));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("roomResp", roomJson(room, me));
+        b.put("hasVideoUrl", false);
+        b.put("timelineItemRespList", new java.util.ArrayList<>());
+        return StubServer.ok(env, b);
     }
 
     /** A viewer enters a live room: counted once in its audience; answers the room's PK state (none). */

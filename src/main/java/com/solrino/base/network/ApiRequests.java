@@ -719,14 +719,14 @@ public class ApiRequests {
     }
 
     /**
-     * GET room/audienceEnd
+     * POST room/end
      */
     public RequestCall<ResponseLiveEnd> endLive(long roomId, String requestPage, ResponseCallback<ResponseLiveEnd> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseLiveEnd> call = service.getAudienceEnd(roomId, requestPage);
+        Call<ResponseLiveEnd> call = service.endRoom(roomId, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.R;
@@ -38,6 +39,7 @@ public class GoLiveTest {
     @After
     public void logout() {
         LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
     }
 
     /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
@@ -63,7 +65,8 @@ public class GoLiveTest {
         Intent room = shadowOf(create).getNextStartedActivity();
         assertNotNull(room);
         assertEquals(LiveStreamingActivity.class.getName(), room.getComponent().getClassName());
-        assertTrue(StubBackend.get("room/queryById?roomId=20003").contains("午夜读诗"));
+        DataLiveRoomInfo created = (DataLiveRoomInfo) room.getSerializableExtra("dataLiveRoomInfo");
+        assertTrue(StubBackend.get("room/queryById?roomId=" + created.getRoomId()).contains("午夜读诗"));
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, room).setup().get();
         idle();
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);

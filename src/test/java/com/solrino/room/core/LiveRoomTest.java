@@ -37,6 +37,7 @@ public class LiveRoomTest {
     @After
     public void logout() {
         LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
     }
 
     /** Lets the stand-in answer (real time) and the main looper run what the answers post. */

@@ -2,6 +2,7 @@ package com.solrino.room.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -65,5 +67,14 @@ public class LiveRoomTest {
         assertEquals("深夜电台", ((TextView) view.findViewById(R.id.tv_land_title)).getText().toString());
         // the viewer is counted in the room's audience on the server
         assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"watchNumber\":129"));
+    }
+
+    @Test
+    public void aRoomTheServerDoesNotKnowShowsItsMessageAndOpensNothing() throws Exception {
+        StubBackend.login(10001L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 29999L, 1L);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("房间不存在"));
     }
 }

@@ -39,10 +39,15 @@ final class PersonRoutes {
         routes.put("POST userrelation/unfollow", (r, env) -> follow(r, env, false));
         routes.put("POST userrelation/isfollow", this::isFollow);
         routes.put("GET account/exchange/balance", this::balance);
-        routes.put("GET goods/list", this::goods);
+        // the wallet's goods and orders; the room's (gifts, guard, mic, questions) go on to their route set
+        StubServer.Handler roomGoods = routes.get("GET goods/list");
+        routes.put("GET goods/list", (r, env) -> hasGoodsOfType(Store.num(r.p("typeId"), 0)) || roomGoods == null
+                ? goods(r, env) : roomGoods.handle(r, env));
         routes.put("POST wallet/diamond/exchange", this::exchange);
-        routes.put("POST order/create/hongdou", this::createOrder);
-        routes.put("POST order/create", this::createOrder);
+        for (String key : new String[] {"POST order/create/hongdou", "POST order/create"}) {
+            StubServer.Handler roomOrder = routes.get(key);
+            routes.put(key, (r, env) -> isWalletOrder(r) || roomOrder == null ? createOrder(r, env) : roomOrder.handle(r, env));
+        }
         routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
         routes.put("GET personal/letter/session/list", this::letterSessions);
         routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
@@ -153,6 +158,22 @@ final class PersonRoutes {
         b.put("list", list);
         b.put("isShowText", 0);
         return StubServer.ok(env, b);
+    }
+
+    private boolean hasGoodsOfType(long typeId) {
+        for (Map<String, Object> g : goods) {
+            if (Store.num(g.get("typeId"), -1) == typeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Noble orders, and recharge goods bought for oneself (not for a fans group or a mic/question offer). */
+    private boolean isWalletOrder(StubServer.Req r) {
+        long orderType = Store.num(r.p("orderType"), 0);
+        return orderType == NOBLE_OPEN || orderType == NOBLE_RENEW
+                || goodsById(Store.num(r.p("goodsId"), 0)) != null && r.p("fansGroupId") == null && r.p("communicateId") == null;
     }
 
     private Map<String, Object> goodsById(long id) {

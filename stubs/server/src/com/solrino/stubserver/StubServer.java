@@ -146,10 +146,10 @@ public final class StubServer {
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
         new FeedRoutes(store).register(routes);
-        new PersonRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
         new GiftsRoutes(store).register(routes);
+        new PersonRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
     }

@@ -193,6 +193,8 @@ public final class StubServer {
         b.put("groupTopNum", 3);
         b.put("groupRecommendNum", 6);
         b.put("exchangeRate", 10);
+        Map<String, Object> u = store.userByToken(r.token);
+        b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);
     }
 

@@ -71,6 +71,7 @@ public class PkMatchDialogTest {
 
         button.performClick();
         idleUntil(() -> PkMatchDialog.matchStatus == PkMatchDialog.STATUS_READY);
+        idleUntil(() -> !serverSaysMatching());
         assertFalse(serverSaysMatching());
     }
 }

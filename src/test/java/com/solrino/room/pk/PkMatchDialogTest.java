@@ -12,9 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solrino.base.bean.response.ResponseGetPkMatchInfo;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
+
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -69,9 +71,9 @@ public class PkMatchDialogTest {
         assertEquals(room.getString(R.string.cancel_match), button.getText().toString());
         assertTrue(serverSaysMatching());
 
+        Thread.sleep(OnSingleClickListener.DEFAULT_INTERVAL + 100); // the button takes one tap a second
         button.performClick();
         idleUntil(() -> PkMatchDialog.matchStatus == PkMatchDialog.STATUS_READY);
-        idleUntil(() -> !serverSaysMatching());
         assertFalse(serverSaysMatching());
     }
 }

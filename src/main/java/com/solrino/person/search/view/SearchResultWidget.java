@@ -74,6 +74,7 @@ public class SearchResultWidget extends TabViewPagerPresenter implements ViewPag
             listTitles.add(tab.getName());
         }
         setFragments(activity.getSupportFragmentManager(), listFragments, listTitles);
+        setOffscreenLimit(listFragments.size());
     }
 
     /**

@@ -1,0 +1,103 @@
+package com.solrino.person.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.StubCalls;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    /** Held until the screen is on display: on a phone the tab reply comes after the first frame. */
+    private static final CountDownLatch FIRST_FRAME = new CountDownLatch(1);
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StubBackend.start();
+        Field f = StubBackend.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object server = f.get(null);
+        Field r = server.getClass().getDeclaredField("routes");
+        r.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> routes = (Map<String, Object>) r.get(server);
+        Object tabs = routes.get("GET search/page/tab");
+        Class<?> handler = Class.forName("com.solrino.stubserver.StubServer$Handler");
+        routes.put("GET search/page/tab", Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[] {handler},
+                (proxy, method, args) -> {
+                    FIRST_FRAME.await(10, TimeUnit.SECONDS);
+                    method.setAccessible(true);
+                    return method.invoke(tabs, args);
+                }));
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Texts of the shown text views (not inputs) under the view. */
+    private static List<String> shownTexts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof TextView && !(v instanceof EditText)) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownTexts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void searchingAPartOfANameShowsTheUser() throws Exception {
+        StubBackend.login(10001L);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://search"))).setup().get();
+        Intent intent = shadowOf(schema).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        FIRST_FRAME.countDown();
+        // the result pages are made once the tabs arrive
+        StubCalls.idleUntil(() -> !search.getSupportFragmentManager().getFragments().isEmpty());
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("北");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = search.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("北辰"));
+
+        List<String> texts = shownTexts(root, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("北辰"));
+    }
+}

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the app's backend (stubs/server), the misc part: "my answers" (room/question/query
+ * without a room and with queryType 2: the paid questions the signed-in user has answered, seed key
+ * "answers"); other room/question/query calls go on to the route set registered before this one.
+ * Computed from the request and the store; changes stay for the life of the process.
+ */
+package com.solrino.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MiscRoutes {
+
+    private final Store store;
+    /** Answered questions (seed key "answers"), oldest first. */
+    private final List<Map<String, Object>> answers;
+
+    MiscRoutes(Store store) {
+        this.store = store;
+        answers = Store.maps(store.seed.get("answers"));
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        StubServer.Handler roomQuestions = routes.get("GET room/question/query");
+        routes.put("GET room/question/query", (r, env) -> {
+            if (Store.num(r.p("roomId"), 0) == 0 && Store.num(r.p("queryType"), 0) == 2) {
+                return myAnswers(r, env);
+            }
+            return roomQuestions != null ? roomQuestions.handle(r, env)
+                    : StubServer.error(env, 404, "接口未实现: " + r.path);
+        });
+    }
+
+    /** The signed-in user's answers, newest first, a page of pageSize from pageNo (1-based). */
+    private Object myAnswers(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(me.get("id"), 0);
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> mine = new ArrayList<>();
+        long total = 0;
+        for (int i = answers.size() - 1; i >= 0; i--) {
+            Map<String, Object> a = answers.get(i);
+            if (Store.num(a.get("answerUid"), 0) != uid) {
+                continue;
+            }
+            Map<String, Object> j = new LinkedHashMap<>(a);
+            j.put("answerNickname", me.get("nickname"));
+            j.put("answerHeadUrl", me.get("headPortraitUrl"));
+            Map<String, Object> asker = store.user(Store.num(a.get("questionUid"), 0));
+            if (asker != null) {
+                j.put("questionNickname", asker.get("nickname"));
+            }
+            for (Map<String, Object> room : store.rooms) {
+                if (Store.num(room.get("roomId"), 0) == Store.num(a.get("roomId"), 0)) {
+                    j.put("roomTitle", room.get("title"));
+                }
+            }
+            mine.add(j);
+            total += Store.num(a.get("goldPrice"), 0);
+        }
+        int from = Math.min(mine.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", mine.subList(from, Math.min(mine.size(), from + pageSize)));
+        b.put("dataTotal", mine.size());
+        b.put("questionTotalGoldPrice", total);
+        return StubServer.ok(env, b);
+    }
+}

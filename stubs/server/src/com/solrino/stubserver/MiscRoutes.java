@@ -2,6 +2,7 @@
  * Stand-in for the app's backend (stubs/server), the misc part: "my answers" (room/question/query
  * without a room and with queryType 2: the paid questions the signed-in user has answered, seed key
  * "answers"); other room/question/query calls go on to the route set registered before this one.
+ * Party adverts and party games (ip/page/adv/list; seed keys "parties" and "partyGames").
  * Computed from the request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -17,9 +18,17 @@ final class MiscRoutes {
     /** Answered questions (seed key "answers"), oldest first. */
     private final List<Map<String, Object>> answers;
 
+    /** Party adverts (seed key "parties") and party games (seed key "partyGames"), each with an ipId. */
+    private final List<Map<String, Object>> parties;
+    private final List<Map<String, Object>> partyGames;
+    /** Games shown in the party list's header; more than these sets gameListIsMore. */
+    private static final int HEADER_GAMES = 4;
+
     MiscRoutes(Store store) {
         this.store = store;
         answers = Store.maps(store.seed.get("answers"));
+        parties = Store.maps(store.seed.get("parties"));
+        partyGames = Store.maps(store.seed.get("partyGames"));
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -31,6 +40,45 @@ final class MiscRoutes {
             return roomQuestions != null ? roomQuestions.handle(r, env)
                     : StubServer.error(env, 404, "接口未实现: " + r.path);
         });
+        routes.put("GET ip/page/adv/list", this::partyList);
+    }
+
+    /** ipId 0 means every IP. */
+    private static List<Map<String, Object>> ofIp(List<Map<String, Object>> all, long ipId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : all) {
+            if (ipId == 0 || Store.num(m.get("ipId"), 0) == ipId) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, StubServer.Req r) {
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        return all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    /** adType 1: a page of the party adverts, and on page 1 the first games; adType 2: a page of the games. */
+    private Object partyList(StubServer.Req r, Map<String, Object> env) {
+        long ipId = Store.num(r.p("ipId"), 0);
+        long adType = Store.num(r.p("adType"), 1);
+        List<Map<String, Object>> games = ofIp(partyGames, ipId);
+        Map<String, Object> b = new LinkedHashMap<>();
+        if (adType == 2) {
+            b.put("advInfoResps", page(games, r));
+        } else if (adType == 1) {
+            b.put("advInfoResps", page(ofIp(parties, ipId), r));
+            if (Store.num(r.p("pageNo"), 1) <= 1) {
+                b.put("gameList", games.subList(0, Math.min(games.size(), HEADER_GAMES)));
+                b.put("gameListIsMore", games.size() > HEADER_GAMES ? 1 : 0);
+            }
+        } else {
+            return StubServer.error(env, 400, "adType 不支持: " + adType);
+        }
+        return StubServer.ok(env, b);
     }
 
     /** The signed-in user's answers, newest first, a page of pageSize from pageNo (1-based). */

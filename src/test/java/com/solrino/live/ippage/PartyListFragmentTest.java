@@ -1,0 +1,74 @@
+package com.solrino.live.ippage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrino.base.ContainerActivity;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.StubCalls;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartyListFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static List<String> shownTexts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof TextView) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownTexts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void activityLinkShowsThePartiesAndTheirGames() throws Exception {
+        StubBackend.login(10001L);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://activitylist"))).setup().get();
+        Intent intent = shadowOf(schema).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
+
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("深夜故事会"));
+
+        List<String> texts = shownTexts(root, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("周末声音派对"));
+        assertTrue(texts.toString(), texts.contains("深夜故事会"));
+        assertTrue(texts.toString(), texts.contains("你画我猜"));
+    }
+}

@@ -72,4 +72,14 @@ public class MyAnswerActivityTest {
         assertTrue(texts.toString(), texts.contains("深夜电台"));
         assertFalse(texts.toString(), texts.contains("最喜欢哪个故事？"));
     }
+
+    @Test
+    public void withNoAnswersTheEmptyNoteShows() throws Exception {
+        StubBackend.login(10003L);
+        MyAnswerActivity answers = Robolectric.buildActivity(MyAnswerActivity.class).setup().get();
+        View empty = answers.findViewById(com.solrino.live.R.id.empty_view);
+        StubCalls.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
 }

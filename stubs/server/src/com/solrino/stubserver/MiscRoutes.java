@@ -61,14 +61,14 @@ final class MiscRoutes {
         return all.subList(from, Math.min(all.size(), from + pageSize));
     }
 
-    /** adType 1: a page of the party adverts, and on page 1 the first games; adType 2: a page of the games. */
+    /** adType 1: a page of the party adverts, and on page 1 the first games; adType 2: a page of the games (in gameList). */
     private Object partyList(StubServer.Req r, Map<String, Object> env) {
         long ipId = Store.num(r.p("ipId"), 0);
         long adType = Store.num(r.p("adType"), 1);
         List<Map<String, Object>> games = ofIp(partyGames, ipId);
         Map<String, Object> b = new LinkedHashMap<>();
         if (adType == 2) {
-            b.put("advInfoResps", page(games, r));
+            b.put("gameList", page(games, r));
         } else if (adType == 1) {
             b.put("advInfoResps", page(ofIp(parties, ipId), r));
             if (Store.num(r.p("pageNo"), 1) <= 1) {

@@ -1,6 +1,7 @@
 package com.solrino.live.ippage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,11 +65,19 @@ public class PartyListFragmentTest {
 
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("深夜故事会"));
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("周末声音派对"));
 
         List<String> texts = shownTexts(root, new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("周末声音派对"));
-        assertTrue(texts.toString(), texts.contains("深夜故事会"));
         assertTrue(texts.toString(), texts.contains("你画我猜"));
+        assertFalse(texts.toString(), texts.contains("狼人杀"));
+
+        // more than four games: "more" opens every game
+        page.findViewById(com.solrino.live.R.id.more_tv).performClick();
+        Intent more = shadowOf(page).getNextStartedActivity();
+        ContainerActivity games = Robolectric.buildActivity(ContainerActivity.class, more).setup().get();
+        View gamesRoot = games.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shownTexts(gamesRoot, new ArrayList<>()).contains("狼人杀"));
+        assertTrue(shownTexts(gamesRoot, new ArrayList<>()).toString(), shownTexts(gamesRoot, new ArrayList<>()).contains("狼人杀"));
     }
 }

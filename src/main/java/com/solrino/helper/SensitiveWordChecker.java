@@ -49,7 +49,7 @@ public class SensitiveWordChecker {
      */
     public static void checkSensitiveWords(final Context context, final String title, final String content,
                                            String text, String text2, int sceneCode, final SensitiveCheckCallback sensitiveWordCheckCallback) {
-        ApiRequests.getInstance().checkProductWords(text, text2, sceneCode, new ResponseCallback() {
+        ApiRequests.getInstance().checkProductWords(text2, text, sceneCode, new ResponseCallback() {
 
             @Override
             public void completed(Object object) {

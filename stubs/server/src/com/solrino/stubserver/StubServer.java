@@ -152,6 +152,7 @@ public final class StubServer {
         new GiftsRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
+        new MediaRoutes(store).register(routes, http);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

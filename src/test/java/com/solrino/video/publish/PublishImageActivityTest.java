@@ -1,0 +1,101 @@
+package com.solrino.video.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.video.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import me.nereo.multi_image_selector.bean.Image;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishImageActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Lets the main looper, the upload threads and the stand-in's answers run until the condition holds (at most 10 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String posts(long uid) {
+        try {
+            return StubBackend.get("stub/imgtxt?uid=" + uid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A picture on the phone, as the image picker hands it over. */
+    private static Image picture(Activity from) throws Exception {
+        File file = new File(from.getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Image(file.getAbsolutePath(), 64, 48);
+    }
+
+    @Test
+    public void publishedImageLandsInTheStoreAndThePost() throws Exception {
+        StubBackend.login(10001L);
+        // the user has verified the phone before (the auth dialog's answer)
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(picture(from));
+        PublishImageActivity.launch(from, images, "傍晚的海", false);
+        PublishImageActivity page = Robolectric.buildActivity(PublishImageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) page.findViewById(R.id.et_img_title)).setText("海边");
+        page.findViewById(R.id.tv_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent main = shadowOf(page).getNextStartedActivity();
+        assertEquals(9, main.getIntExtra("media_type", 0));
+        waitFor(() -> posts(10001L).contains("海边"));
+        String held = posts(10001L);
+        assertTrue(held, held.contains("\"introduce\":\"傍晚的海\""));
+        assertTrue(held, held.matches("(?s).*\"url\":\"upload/13/10001/[0-9]+_[^\"]+\".*"));
+        assertTrue(held, held.matches("(?s).*\"storedBytes\":\\[[1-9][0-9]*\\].*"));
+    }
+}

@@ -36,6 +36,7 @@ final class MediaRoutes {
     /** Image-text posts. */
     private final List<Map<String, Object>> posts = new ArrayList<>();
     private long nextPostId = 90001;
+    private int port;
 
     MediaRoutes(Store store) {
         this.store = store;
@@ -47,7 +48,10 @@ final class MediaRoutes {
         routes.put("POST imgtxt/add", this::addImgTxt);
         routes.put("POST keyword/check/smallvideo", this::checkWords);
         routes.put("GET stub/imgtxt", this::inspectPosts);
+        routes.put("GET material/query", this::material);
         http.createContext("/" + bucket + "/", this::oss);
+        http.createContext("/res/material/", this::materialRes);
+        port = http.getAddress().getPort();
     }
 
     @SuppressWarnings("unchecked")
@@ -127,6 +131,64 @@ final class MediaRoutes {
             b.put("imgTxtResp", resp);
             return StubServer.ok(env, b);
         }
+    }
+
+    private Map<String, Object> seedMaterial(long id) {
+        for (Map<String, Object> m : Store.maps(store.seed.get("materials"))) {
+            if (Store.num(m.get("id"), 0) == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** One material with the names of its files and the address of their zip. */
+    private Object material(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> m = seedMaterial(Store.num(r.p("id"), 0));
+        if (m == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "素材不存在");
+        }
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("id", m.get("id"));
+        resp.put("title", m.get("title"));
+        resp.put("coverPic", m.get("coverPic"));
+        resp.put("videoName", m.get("videoName"));
+        resp.put("bgmName", m.get("bgmName"));
+        resp.put("captionName", m.get("captionName"));
+        resp.put("resUrl", "http://127.0.0.1:" + port + "/res/material/" + m.get("id") + ".zip");
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("materialResp", resp);
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * GET /res/material/<id>.zip: the material's resources, built from its seed entry: the video
+     * and the background music as small placeholder files, the caption as SRT from its lines.
+     */
+    private void materialRes(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/res/material/".length()).replace(".zip", "");
+        Map<String, Object> m = seedMaterial(Store.num(name, 0));
+        if (m == null) {
+            send(ex, 404, "no such material".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(Store.str(m.get("videoName"), "video.mp4")));
+            out.write(("placeholder video of material " + name).getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry(Store.str(m.get("bgmName"), "bgm.mp3")));
+            out.write(("placeholder music of material " + name).getBytes(StandardCharsets.UTF_8));
+            StringBuilder srt = new StringBuilder();
+            List<Object> lines = Store.list(m.get("lines"));
+            for (int i = 0; i < lines.size(); i++) {
+                srt.append(i + 1).append('\n')
+                        .append(String.format("00:00:%02d,000 --> 00:00:%02d,000", i * 3, i * 3 + 3)).append('\n')
+                        .append(lines.get(i)).append("\n\n");
+            }
+            out.putNextEntry(new java.util.zip.ZipEntry(Store.str(m.get("captionName"), "caption.srt")));
+            out.write(srt.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        send(ex, 200, zip.toByteArray(), "application/zip");
     }
 
     /** The posts of one user, with the size of each picture the store holds (for checks). */

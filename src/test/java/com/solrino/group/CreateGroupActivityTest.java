@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,6 +62,17 @@ public class CreateGroupActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A picture on the phone, as the picker and cropper hand it over. */
+    private static Uri picture(Activity page, String name) throws Exception {
+        java.io.File file = new java.io.File(page.getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(200, 80, 60));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     private static CreateGroupActivity open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CreateGroupActivity.start(from);
@@ -75,9 +87,10 @@ public class CreateGroupActivityTest {
         ((EditText) page.findViewById(R.id.et_group_des)).setText("每晚读一章");
         assertEquals("5/15", ((TextView) page.findViewById(R.id.tv_group_title_num)).getText().toString());
         page.findViewById(R.id.ll_add_cover).performClick();
-        // the picked cover came back from the upload
-        page.imageUploadOSSCallBack(2, "content://cover", "group/cover-1.png", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the picked cover goes up to the object store
+        page.imageCallBack(picture(page, "cover.png"));
+        waitFor(() -> page.getUploadImageStatus() == 2);
+        assertEquals(2, page.getUploadImageStatus());
         page.findViewById(R.id.btn_create_group).performClick();
         int shown = ShadowDialog.getShownDialogs().size();
         waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);

@@ -60,6 +60,17 @@ public class CreatePartyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A picture on the phone, as the picker and cropper hand it over. */
+    private static Uri picture(Activity page, String name) throws Exception {
+        java.io.File file = new java.io.File(page.getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(200, 80, 60));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     @Test
     public void leaderPublishesAParty() throws Exception {
         StubBackend.login(10001L);
@@ -69,11 +80,10 @@ public class CreatePartyActivityTest {
         ((EditTextWithCountView) page.findViewById(R.id.party_title)).setEditTextContent("周末配音大赛");
         ((EditTextWithCountView) page.findViewById(R.id.party_description)).setEditTextContent("带上你的作品来");
         page.findViewById(R.id.party_head_image).performClick();
-        // the picked banner came back from the upload
-        Uri banner = Uri.parse("content://banner/1");
-        page.imageCallBack(banner);
-        page.imageUploadOSSCallBack(2, banner.toString(), "party/banner-1.png", null);
-        waitFor(() -> false);
+        // the picked banner goes up to the object store
+        page.imageCallBack(picture(page, "banner.png"));
+        waitFor(() -> page.getUploadImageStatus() == 2);
+        assertEquals(2, page.getUploadImageStatus());
 
         TitleBar titleBar = page.findViewById(com.solrino.base.R.id.tb_bar);
         assertTrue(titleBar.rightView.isClickable());

@@ -1,10 +1,13 @@
 package com.solrino.video.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishImageActivityTest {
@@ -73,8 +77,8 @@ public class PublishImageActivityTest {
         return new Image(file.getAbsolutePath(), 64, 48);
     }
 
-    @Test
-    public void publishedImageLandsInTheStoreAndThePost() throws Exception {
+    /** Opens the page the way the picker's "publish" does, with one picked picture, as a user who verified the phone. */
+    private static PublishImageActivity open() throws Exception {
         StubBackend.login(10001L);
         // the user has verified the phone before (the auth dialog's answer)
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
@@ -85,7 +89,12 @@ public class PublishImageActivityTest {
         PublishImageActivity page = Robolectric.buildActivity(PublishImageActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
 
+    @Test
+    public void publishedImageLandsInTheStoreAndThePost() throws Exception {
+        PublishImageActivity page = open();
         ((EditText) page.findViewById(R.id.et_img_title)).setText("海边");
         page.findViewById(R.id.tv_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,5 +106,18 @@ public class PublishImageActivityTest {
         assertTrue(held, held.contains("\"introduce\":\"傍晚的海\""));
         assertTrue(held, held.matches("(?s).*\"url\":\"upload/13/10001/[0-9]+_[^\"]+\".*"));
         assertTrue(held, held.matches("(?s).*\"storedBytes\":\\[[1-9][0-9]*\\].*"));
+    }
+
+    @Test
+    public void sensitiveTitleIsStoppedBeforeTheUpload() throws Exception {
+        PublishImageActivity page = open();
+        ((EditText) page.findViewById(R.id.et_img_title)).setText("赌博攻略");
+        page.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(posts(10001L).contains("赌博"));
     }
 }

@@ -153,6 +153,7 @@ public final class StubServer {
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
         new MiscRoutes(store).register(routes);
+        new MediaRoutes(store).register(routes, http);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

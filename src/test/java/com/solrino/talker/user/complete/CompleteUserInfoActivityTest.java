@@ -112,11 +112,16 @@ public class CompleteUserInfoActivityTest {
         tags.layout(0, 0, 1080, 1920);
         tags.getChildAt(0).performClick();
         next(a);
-        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-
-        Intent home = shadowOf(a).getNextStartedActivity();
-        assertNotNull(home);
-        assertEquals("com.solrino.live.main.MainActivity", home.getComponent().getClassName());
+        // the main screen opens (intents without a component, such as a system page, are passed over)
+        Intent[] home = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; home[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                home[0] = i.getComponent() == null ? null : i;
+            }
+            return home[0] != null;
+        });
+        assertNotNull(home[0]);
+        assertEquals("com.solrino.live.main.MainActivity", home[0].getComponent().getClassName());
         String user = com.solrino.live.user.StubCalls.post("user/queryUserInfo?uid=" + uid);
         assertTrue(user, user.contains("\"nickname\":\"新来的\"") && user.contains("\"gender\":1")
                 && !user.contains("\"birthday\":null"));

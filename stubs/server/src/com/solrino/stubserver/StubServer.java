@@ -51,6 +51,7 @@ public final class StubServer {
 
     private final Store store;
     private final HttpServer http;
+    private final ImServer im;
 
     /** One request as the handlers see it. */
     static final class Req {
@@ -80,19 +81,27 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
+        im = new ImServer(store);
         registerRoutes();
     }
 
     public void start() {
         http.start();
+        im.start();
     }
 
     public void stop() {
         http.stop(0);
+        im.stop();
     }
 
     public int getPort() {
         return http.getAddress().getPort();
+    }
+
+    /** Loopback port of the IM socket stand-in (ImServer). */
+    public int getImPort() {
+        return im.getPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -104,7 +113,7 @@ public final class StubServer {
         String data = args.length > 1 ? args[1] : System.getProperty("stub.data", DEFAULT_DATA);
         StubServer server = new StubServer(port, data);
         server.start();
-        System.out.println("stub server on http://127.0.0.1:" + server.getPort() + "/ (data " + data + ")");
+        System.out.println("stub server on http://127.0.0.1:" + server.getPort() + "/ (data " + data + "), IM socket 127.0.0.1:" + server.getImPort());
     }
 
     // ---------------------------------------------------------------- routes
@@ -145,6 +154,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
+        im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
@@ -240,8 +250,11 @@ public final class StubServer {
 
     private Object loggedIn(Req r, Map<String, Object> env, Map<String, Object> u) {
         long uid = Store.num(u.get("id"), 0);
-        r.outHeaders.put("x-auth-token", store.newToken(uid));
-        return ok(env, userJson(u, true));
+        String token = store.newToken(uid);
+        r.outHeaders.put("x-auth-token", token);
+        Map<String, Object> b = userJson(u, true);
+        b.put("selfImToken", "im-" + token);
+        return ok(env, b);
     }
 
     /** Whether the account has a password and a bound phone (DataPassword). */

@@ -85,14 +85,15 @@ public class IMChatManager {
     }
 
     /**
-     * Logs the socket in. With retry, a failed login refreshes the IM token once and tries again.
+     * Connects the push socket and logs it in (enterChatRoom goes on to loginIM). With retry, a
+     * failed login refreshes the IM token once and tries again.
      */
     public void loginIM(final boolean retry) {
         if (chatRoom == null) {
             AppLog.logLiveCommon(TAG, "loginIM before initIM succeeded");
             return;
         }
-        chatRoom.loginIM(new UXSDKClient.UXCallback() {
+        chatRoom.enterChatRoom(new UXSDKClient.UXCallback() {
             @Override
             public void onSuccess() {
                 imLoggedIn = true;
@@ -118,7 +119,7 @@ public class IMChatManager {
                     });
                 }
             }
-        });
+        }, null);
     }
 
     private void notifyStart() {
@@ -285,6 +286,7 @@ public class IMChatManager {
             @Override
             public void onSuccess(Object sent, Object received) {
                 message.setSendStatus(0);
+                notifySendResult(targetUid, message, 0, "");
             }
 
             @Override
@@ -308,6 +310,7 @@ public class IMChatManager {
             @Override
             public void onSuccess(Object sent, Object received) {
                 message.setSendStatus(0);
+                notifySendResult(roomId, message, 0, "");
             }
 
             @Override
@@ -327,8 +330,15 @@ public class IMChatManager {
     }
 
     private void notifySendFailed(long key, final DataChatMsgContent message, final String desc) {
-        // 1 marks a message whose sending failed.
-        message.setSendStatus(1);
+        // -1 marks a message whose sending failed (the bubble shows the retry mark).
+        message.setSendStatus(-1);
+        notifySendResult(key, message, 1, desc);
+    }
+
+    /**
+     * Hands the send result to the page (onSendFailed carries both outcomes; status 0 is sent).
+     */
+    private void notifySendResult(long key, final DataChatMsgContent message, final int resultCode, final String desc) {
         ChatCallback callback = messageObservers.get(key);
         if (callback == null) {
             callback = systemObservers.get(key);
@@ -340,7 +350,7 @@ public class IMChatManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                target.onSendFailed(1, desc, message);
+                target.onSendFailed(resultCode, desc, message);
             }
         });
     }

@@ -1,0 +1,74 @@
+package com.solrino.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solrino.base.bean.data.DataChatMsgContent;
+import com.solrino.im.R;
+import com.solrino.im.chat2.IMChatManager;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KilaChatListActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Idles the main looper while the IM client's threads talk to the stand-in. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void textToAnotherUserIsSentAndHeldByTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubBackend.login(10001L);
+        StubBackend.useImServer(app);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        KilaChatListActivity.startWithMode(from, 0L, 10002L, "user2", true);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        KilaChatListActivity chat = Robolectric.buildActivity(KilaChatListActivity.class, intent).setup().get();
+        await(() -> IMChatManager.imLoggedIn);
+        assertTrue("IM login", IMChatManager.imLoggedIn);
+
+        ((EditText) chat.findViewById(R.id.et_input)).setText("你好，10002");
+        chat.findViewById(R.id.tv_send).performClick();
+        await(() -> StubBackend.get("stub/im/messages?a=10001&b=10002").contains("你好，10002"));
+
+        assertTrue(StubBackend.get("stub/im/messages?a=10001&b=10002").contains("\"from\":10001"));
+        DataChatMsgContent sent = chat.getChatListAdapter().getMessages().get(chat.getChatListAdapter().getMessages().size() - 1);
+        assertEquals("你好，10002", sent.getTxtContentResp().getContent());
+        assertEquals(0, sent.getSendStatus());
+    }
+}

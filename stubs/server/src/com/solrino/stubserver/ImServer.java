@@ -1,0 +1,359 @@
+package com.solrino.stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stands in for the IM server of the app's own IM client (com.solrino.imsdk) on a loopback TCP
+ * port: the same port serves the client's request socket (DMPostSocket) and its push socket
+ * (DMPushSocket). Framing as the client writes and reads it: a 4-byte little-endian length, then a
+ * header and a body, each a varint size followed by key/value fields (tag = field << 3 | type;
+ * type 0 varint, 1 bytes, 2 nested set, 3 array, 4 fixed32, 5 fixed16, 6 zigzag varint). Request
+ * header: tid 0, access_token 4, type 5, proto 6; body field 0 holds the request JSON. Answers:
+ * header tid 0 (= the request's tid, as the request socket checks), request_tid 18 (routes it on the
+ * push socket), flag 9 = 64 (no ack); body code 0, msg 1, result JSON 2.
+ * Served (type 9): proto 0 dispatch (the push address), 2 login, 1 heartbeat, 6 private message
+ * (stored, answered with a server message id, pushed to the receiver when connected as proto 5).
+ */
+final class ImServer {
+    private static final int FLAG_NO_ACK = 64;
+
+    private final Store store;
+    private final ServerSocket server;
+    private final AtomicLong ids = new AtomicLong(1);
+    private final List<Map<String, Object>> messages = new ArrayList<>();
+    private final Map<Long, Conn> online = new ConcurrentHashMap<>();
+
+    ImServer(Store store) throws IOException {
+        this.store = store;
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    int getPort() {
+        return server.getLocalPort();
+    }
+
+    void start() {
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    Thread c = new Thread(() -> serve(new Conn(s)), "im-stub-conn");
+                    c.setDaemon(true);
+                    c.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "im-stub-accept");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("GET stub/im/messages", this::conversation);
+    }
+
+    /** The messages between users a and b, oldest first (what the server holds). */
+    private Object conversation(StubServer.Req r, Map<String, Object> env) {
+        long a = Store.num(r.p("a"), 0);
+        long b = Store.num(r.p("b"), 0);
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (messages) {
+            for (Map<String, Object> m : messages) {
+                long from = (Long) m.get("from");
+                long to = (Long) m.get("to");
+                if ((from == a && to == b) || (from == b && to == a)) {
+                    list.add(m);
+                }
+            }
+        }
+        return StubServer.ok(env, list);
+    }
+
+    private final class Conn {
+        final Socket socket;
+        long uid;
+
+        Conn(Socket socket) {
+            this.socket = socket;
+        }
+
+        synchronized void send(byte[] frame) throws IOException {
+            OutputStream out = socket.getOutputStream();
+            out.write(frame);
+            out.flush();
+        }
+    }
+
+    private void serve(Conn c) {
+        try (Socket s = c.socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                byte[] len = new byte[4];
+                in.readFully(len);
+                int n = (len[0] & 0xff) | (len[1] & 0xff) << 8 | (len[2] & 0xff) << 16 | (len[3] & 0xff) << 24;
+                byte[] frame = new byte[n];
+                in.readFully(frame);
+                Reader rd = new Reader(frame);
+                Map<Integer, Object> header = rd.block();
+                Map<Integer, Object> body = rd.block();
+                handle(c, header, body);
+            }
+        } catch (IOException e) {
+            // connection closed
+        } finally {
+            if (c.uid > 0) {
+                online.remove(c.uid, c);
+            }
+        }
+    }
+
+    private void handle(Conn c, Map<Integer, Object> header, Map<Integer, Object> body) throws IOException {
+        long tid = num(header.get(0));
+        int type = (int) num(header.get(5));
+        int proto = (int) num(header.get(6));
+        Map<String, Object> user = userOf(str(header.get(4)));
+        String request = str(body.get(0));
+        if (type == 1) {
+            return; // acks of pushed messages need no answer
+        }
+        if (type != 9) {
+            answer(c, tid, type, proto, 404, "not served", "");
+            return;
+        }
+        switch (proto) {
+            case 0: // dispatch: where the push socket connects
+                answer(c, tid, type, proto, 0, "",
+                        "{\"server_address\":[\"127.0.0.1:" + getPort() + "\"],\"expired_time\":300}");
+                return;
+            case 2: // login on the push socket
+                if (user == null) {
+                    answer(c, tid, type, proto, 401, "im token invalid", "");
+                    return;
+                }
+                c.uid = Store.num(user.get("id"), 0);
+                online.put(c.uid, c);
+                answer(c, tid, type, proto, 0, "", "{\"uid\":" + c.uid + "}");
+                return;
+            case 1: // heartbeat, the next one in 30 s
+                answer(c, tid, type, proto, user == null ? 401 : 0, "", "{\"interval\":30}");
+                return;
+            case 6: // private message
+                sendSingle(c, tid, type, proto, user, request);
+                return;
+            default:
+                System.out.println("[stub] im not served: type " + type + " proto " + proto);
+                answer(c, tid, type, proto, 404, "not served", "");
+        }
+    }
+
+    private void sendSingle(Conn c, long tid, int type, int proto, Map<String, Object> user, String request)
+            throws IOException {
+        if (user == null) {
+            answer(c, tid, type, proto, 401, "im token invalid", "");
+            return;
+        }
+        Object json = request.isEmpty() ? null : Json.parse(request);
+        Map<?, ?> req = json instanceof Map ? (Map<?, ?>) json : new HashMap<>();
+        Object uids = req.get("uid_list");
+        long to = uids instanceof List && !((List<?>) uids).isEmpty() ? Store.num(((List<?>) uids).get(0), 0) : 0;
+        if (to <= 0 || store.user(to) == null) {
+            answer(c, tid, type, proto, 404, "用户不存在", "");
+            return;
+        }
+        long from = Store.num(user.get("id"), 0);
+        long mid = ids.incrementAndGet();
+        String content = Store.str(req.get("content"), "");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("mid", mid);
+        m.put("from", from);
+        m.put("to", to);
+        m.put("content", content);
+        m.put("created_at", System.currentTimeMillis());
+        synchronized (messages) {
+            messages.add(m);
+        }
+        answer(c, tid, type, proto, 0, "", "{\"mid\":" + mid + "}");
+        Conn receiver = online.get(to);
+        if (receiver != null) {
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("mid", mid);
+            push.put("msg_type", 0);
+            push.put("custom_type", 1);
+            push.put("content", content);
+            push.put("from_uid", from);
+            push.put("create_at", m.get("created_at"));
+            Writer h = new Writer();
+            h.varint(0, ids.incrementAndGet());
+            h.varint(5, 9);
+            h.varint(6, 5);
+            h.varint(10, to);
+            Writer b = new Writer();
+            b.varint(0, 0);
+            b.bytes(2, Json.write(push));
+            receiver.send(frame(h, b));
+        }
+    }
+
+    private void answer(Conn c, long tid, int type, int proto, int code, String msg, String result) throws IOException {
+        Writer h = new Writer();
+        h.varint(0, tid);
+        h.varint(5, type);
+        h.varint(6, proto);
+        h.varint(8, 0);
+        h.varint(9, FLAG_NO_ACK);
+        h.varint(18, tid);
+        Writer b = new Writer();
+        b.varint(0, code);
+        b.bytes(1, msg);
+        b.bytes(2, result);
+        c.send(frame(h, b));
+    }
+
+    private Map<String, Object> userOf(String imToken) {
+        return imToken.startsWith("im-") ? store.userByToken(imToken.substring(3)) : null;
+    }
+
+    private static byte[] frame(Writer header, Writer body) {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        writeVarint(payload, header.out.size());
+        payload.write(header.out.toByteArray(), 0, header.out.size());
+        writeVarint(payload, body.out.size());
+        payload.write(body.out.toByteArray(), 0, body.out.size());
+        int n = payload.size();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(n & 0xff);
+        out.write((n >> 8) & 0xff);
+        out.write((n >> 16) & 0xff);
+        out.write((n >> 24) & 0xff);
+        out.write(payload.toByteArray(), 0, n);
+        return out.toByteArray();
+    }
+
+    private static void writeVarint(ByteArrayOutputStream out, long v) {
+        while ((v & ~0x7FL) != 0) {
+            out.write((int) ((v & 0x7F) | 0x80));
+            v >>>= 7;
+        }
+        out.write((int) v);
+    }
+
+    private static final class Writer {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        void varint(int field, long v) {
+            writeVarint(out, (long) field << 3);
+            writeVarint(out, v);
+        }
+
+        void bytes(int field, String s) {
+            byte[] b = s.getBytes(StandardCharsets.UTF_8);
+            writeVarint(out, ((long) field << 3) | 1);
+            writeVarint(out, b.length);
+            out.write(b, 0, b.length);
+        }
+    }
+
+    /** Reads the client's key/value blocks (values: Long, byte[], nested Map; arrays skipped). */
+    private static final class Reader {
+        final byte[] buf;
+        int pos;
+
+        Reader(byte[] buf) {
+            this.buf = buf;
+        }
+
+        long varint() throws IOException {
+            long v = 0;
+            for (int shift = 0; shift < 64; shift += 7) {
+                if (pos >= buf.length) {
+                    throw new IOException("truncated");
+                }
+                int b = buf[pos++];
+                v |= (long) (b & 0x7F) << shift;
+                if ((b & 0x80) == 0) {
+                    return v;
+                }
+            }
+            throw new IOException("bad varint");
+        }
+
+        Map<Integer, Object> block() throws IOException {
+            if (pos >= buf.length) {
+                return new HashMap<>();
+            }
+            int size = (int) varint();
+            return fields(pos + size);
+        }
+
+        Map<Integer, Object> fields(int end) throws IOException {
+            Map<Integer, Object> map = new HashMap<>();
+            while (pos < end) {
+                int tag = (int) varint();
+                int field = tag >>> 3;
+                switch (tag & 7) {
+                    case 0:
+                    case 6:
+                        map.put(field, varint());
+                        break;
+                    case 1: {
+                        int n = (int) varint();
+                        byte[] b = new byte[n];
+                        System.arraycopy(buf, pos, b, 0, n);
+                        pos += n;
+                        map.put(field, b);
+                        break;
+                    }
+                    case 2: {
+                        int n = (int) varint();
+                        map.put(field, fields(pos + n));
+                        break;
+                    }
+                    case 3:
+                        pos += (int) varint();
+                        break;
+                    case 4:
+                        pos += 4;
+                        break;
+                    case 5:
+                        pos += 2;
+                        break;
+                    default:
+                        throw new IOException("bad wire type " + (tag & 7));
+                }
+            }
+            pos = end;
+            return map;
+        }
+    }
+
+    private static long num(Object o) {
+        return o instanceof Long ? (Long) o : 0;
+    }
+
+    private static String str(Object o) {
+        return o instanceof byte[] ? new String((byte[]) o, StandardCharsets.UTF_8) : "";
+    }
+}

@@ -50,25 +50,46 @@ public class KilaChatListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void textToAnotherUserIsSentAndHeldByTheServer() throws Exception {
+    /** Signs 10001 in, opens the private chat with peer as the app does and sends text. */
+    private static KilaChatListActivity openChatAndSend(long peer, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.login(10001L);
         StubBackend.useImServer(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        KilaChatListActivity.startWithMode(from, 0L, 10002L, "user2", true);
+        KilaChatListActivity.startWithMode(from, 0L, peer, "peer", true);
         Intent intent = shadowOf(from).getNextStartedActivity();
         KilaChatListActivity chat = Robolectric.buildActivity(KilaChatListActivity.class, intent).setup().get();
         await(() -> IMChatManager.imLoggedIn);
         assertTrue("IM login", IMChatManager.imLoggedIn);
 
-        ((EditText) chat.findViewById(R.id.et_input)).setText("你好，10002");
+        ((EditText) chat.findViewById(R.id.et_input)).setText(text);
         chat.findViewById(R.id.tv_send).performClick();
+        return chat;
+    }
+
+    private static DataChatMsgContent lastMessage(KilaChatListActivity chat) {
+        return chat.getChatListAdapter().getMessages().get(chat.getChatListAdapter().getMessages().size() - 1);
+    }
+
+    @Test
+    public void textToAnotherUserIsSentAndHeldByTheServer() throws Exception {
+        KilaChatListActivity chat = openChatAndSend(10002L, "你好，10002");
         await(() -> StubBackend.get("stub/im/messages?a=10001&b=10002").contains("你好，10002"));
 
         assertTrue(StubBackend.get("stub/im/messages?a=10001&b=10002").contains("\"from\":10001"));
-        DataChatMsgContent sent = chat.getChatListAdapter().getMessages().get(chat.getChatListAdapter().getMessages().size() - 1);
+        DataChatMsgContent sent = lastMessage(chat);
         assertEquals("你好，10002", sent.getTxtContentResp().getContent());
         assertEquals(0, sent.getSendStatus());
+    }
+
+    /** The server refuses a message to a user it does not know: the bubble turns to its retry state. */
+    @Test
+    public void textToAnUnknownUserIsMarkedFailed() throws Exception {
+        KilaChatListActivity chat = openChatAndSend(99999L, "有人吗");
+        await(() -> lastMessage(chat).getSendStatus() == -1);
+
+        assertEquals("有人吗", lastMessage(chat).getTxtContentResp().getContent());
+        assertEquals(-1, lastMessage(chat).getSendStatus());
+        assertTrue(StubBackend.get("stub/im/messages?a=10001&b=99999").contains("\"b\":[]"));
     }
 }

@@ -1,11 +1,8 @@
 package com.solrino.live;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.solrino.imsdk.core.refactor.services.PsAddressProvider;
 import com.solrino.live.comment.LoginHelper;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.stubserver.StubServer;
@@ -24,7 +21,7 @@ public final class StubBackend {
     private StubBackend() {
     }
 
-    /** Starts the server once per JVM and sets talker.api.base_url before the Application is created. */
+    /** Starts the server once per JVM and sets talker.api.base_url and imsdk.server_host (its IM socket) before the Application is created. */
     public static synchronized String start() {
         try {
             if (server == null) {
@@ -38,16 +35,6 @@ public final class StubBackend {
         System.setProperty("talker.api.base_url", url);
         System.setProperty("imsdk.server_host", "http://127.0.0.1:" + server.getImPort());
         return url;
-    }
-
-    /** Points the IM client's sockets at the stand-in's IM port (the SDK's own PS host settings). */
-    public static void useImServer(Context context) {
-        start();
-        context.getSharedPreferences(PsAddressProvider.LIVE_SP_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(PsAddressProvider.KEY_LIVE_PS_DEBUG_ENABLE, true)
-                .putString(PsAddressProvider.KEY_LIVE_PS_DEBUG_HOST, "127.0.0.1")
-                .putInt(PsAddressProvider.KEY_LIVE_PS_DEBUG_PORT, server.getImPort())
-                .commit();
     }
 
     /** Signs seed user uid in on the stand-in and saves the login as the app does after a login. */

@@ -177,7 +177,15 @@ public final class StubServer {
     /** Signs a seed user in without the SMS round trip (the phone's own session, for tests and the start). */
     private Object stubLogin(Req r, Map<String, Object> env) {
         Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
-        return u == null ? error(env, CODE_NOT_FOUND, "用户不存在") : loggedIn(r, env, u);
+        if (u == null) {
+            return error(env, CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> b = userJson(u, true);
+        String token = store.newToken(Store.num(u.get("id"), 0));
+        r.outHeaders.put("x-auth-token", token);
+        // the session's IM token, as user/selfIm/token/get gives it
+        b.put("selfImToken", "im-" + token);
+        return ok(env, b);
     }
 
     private Object commonConfiguration(Req r, Map<String, Object> env) {
@@ -250,11 +258,8 @@ public final class StubServer {
 
     private Object loggedIn(Req r, Map<String, Object> env, Map<String, Object> u) {
         long uid = Store.num(u.get("id"), 0);
-        String token = store.newToken(uid);
-        r.outHeaders.put("x-auth-token", token);
-        Map<String, Object> b = userJson(u, true);
-        b.put("selfImToken", "im-" + token);
-        return ok(env, b);
+        r.outHeaders.put("x-auth-token", store.newToken(uid));
+        return ok(env, userJson(u, true));
     }
 
     /** Whether the account has a password and a bound phone (DataPassword). */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.im.R;
@@ -52,9 +50,7 @@ public class KilaChatListActivityTest {
 
     /** Signs 10001 in, opens the private chat with peer as the app does and sends text. */
     private static KilaChatListActivity openChatAndSend(long peer, String text) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StubBackend.login(10001L);
-        StubBackend.useImServer(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         KilaChatListActivity.startWithMode(from, 0L, peer, "peer", true);
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -57,7 +57,8 @@ public class PsAddressProvider {
 
 	/**
 	 * When the debug flag is set in preferences, the stored host and port override the defaults;
-	 * missing keys fall back to IM_SERVER_HOST and 12580.
+	 * missing keys fall back to IM_SERVER_HOST and 12580. Otherwise the request socket goes to
+	 * Constants.SERVER_HOST (the "imsdk.server_host" setting), as the SSL variant does.
 	 */
 	private static HostInfo getHostInfo() {
 		SharedPreferences sp = WBIMLiveClient.getInstance().getContext().getSharedPreferences(LIVE_SP_NAME, Context.MODE_PRIVATE);
@@ -66,8 +67,8 @@ public class PsAddressProvider {
 			int    port = sp.getInt(KEY_LIVE_PS_DEBUG_PORT, 12580);
 			return new HostInfo(host, port, HostInfo.TYPE_TCP);
 		} else {
-			UXSDKLog.d("getHostInfo host = " + IM_SERVER_HOST);
-			return new HostInfo(IM_SERVER_HOST, 12580, HostInfo.TYPE_TCP);
+			UXSDKLog.d("getHostInfo host = " + Constants.SERVER_HOST);
+			return new HostInfo(serverHostName(), serverHostPort(), HostInfo.TYPE_TCP);
 		}
 	}
 

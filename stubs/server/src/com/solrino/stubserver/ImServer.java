@@ -20,7 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stands in for the IM server of the app's own IM client (com.solrino.imsdk) on a loopback TCP
  * port: the same port serves the client's request socket (DMPostSocket) and its push socket
- * (DMPushSocket). Framing as the client writes and reads it: a 4-byte little-endian length, then a
+ * (DMPushSocket); the app reaches it through "imsdk.server_host" (Constants.SERVER_HOST, set by the
+ * tests' StubBackend), and the dispatch answer hands the client this same port for its push socket.
+ * Framing as the client writes and reads it: a 4-byte little-endian length, then a
  * header and a body, each a varint size followed by key/value fields (tag = field << 3 | type;
  * type 0 varint, 1 bytes, 2 nested set, 3 array, 4 fixed32, 5 fixed16, 6 zigzag varint). Request
  * header: tid 0, access_token 4, type 5, proto 6; body field 0 holds the request JSON. Answers:

@@ -21,7 +21,7 @@ public final class StubBackend {
     private StubBackend() {
     }
 
-    /** Starts the server once per JVM and sets talker.api.base_url before the Application is created. */
+    /** Starts the server once per JVM and sets talker.api.base_url and imsdk.server_host (its IM socket) before the Application is created. */
     public static synchronized String start() {
         try {
             if (server == null) {
@@ -33,6 +33,7 @@ public final class StubBackend {
         }
         String url = "http://127.0.0.1:" + server.getPort() + "/";
         System.setProperty("talker.api.base_url", url);
+        System.setProperty("imsdk.server_host", "http://127.0.0.1:" + server.getImPort());
         return url;
     }
 

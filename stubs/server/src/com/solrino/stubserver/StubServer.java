@@ -51,6 +51,7 @@ public final class StubServer {
 
     private final Store store;
     private final HttpServer http;
+    private final ImServer im;
 
     /** One request as the handlers see it. */
     static final class Req {
@@ -80,19 +81,27 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
+        im = new ImServer(store);
         registerRoutes();
     }
 
     public void start() {
         http.start();
+        im.start();
     }
 
     public void stop() {
         http.stop(0);
+        im.stop();
     }
 
     public int getPort() {
         return http.getAddress().getPort();
+    }
+
+    /** Loopback port of the IM socket stand-in (ImServer). */
+    public int getImPort() {
+        return im.getPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -104,7 +113,7 @@ public final class StubServer {
         String data = args.length > 1 ? args[1] : System.getProperty("stub.data", DEFAULT_DATA);
         StubServer server = new StubServer(port, data);
         server.start();
-        System.out.println("stub server on http://127.0.0.1:" + server.getPort() + "/ (data " + data + ")");
+        System.out.println("stub server on http://127.0.0.1:" + server.getPort() + "/ (data " + data + "), IM socket 127.0.0.1:" + server.getImPort());
     }
 
     // ---------------------------------------------------------------- routes
@@ -145,6 +154,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
+        im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
@@ -169,7 +179,15 @@ public final class StubServer {
     /** Signs a seed user in without the SMS round trip (the phone's own session, for tests and the start). */
     private Object stubLogin(Req r, Map<String, Object> env) {
         Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
-        return u == null ? error(env, CODE_NOT_FOUND, "用户不存在") : loggedIn(r, env, u);
+        if (u == null) {
+            return error(env, CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> b = userJson(u, true);
+        String token = store.newToken(Store.num(u.get("id"), 0));
+        r.outHeaders.put("x-auth-token", token);
+        // the session's IM token, as user/selfIm/token/get gives it
+        b.put("selfImToken", "im-" + token);
+        return ok(env, b);
     }
 
     private Object commonConfiguration(Req r, Map<String, Object> env) {

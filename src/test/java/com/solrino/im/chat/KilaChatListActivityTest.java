@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.solrino.base.bean.data.DataChatMsgContent;
@@ -67,6 +71,21 @@ public class KilaChatListActivityTest {
         return chat.getChatListAdapter().getMessages().get(chat.getChatListAdapter().getMessages().size() - 1);
     }
 
+    /** Lays the message list out on a phone-sized screen and returns the row text view showing text. */
+    private static TextView rowShowing(KilaChatListActivity chat, String text) {
+        RecyclerView list = chat.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView message = list.getChildAt(i).findViewById(R.id.tv_message);
+            if (message != null && message.isShown() && text.equals(message.getText().toString())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void textToAnotherUserIsSentAndHeldByTheServer() throws Exception {
         KilaChatListActivity chat = openChatAndSend(10002L, "你好，10002");
@@ -76,6 +95,7 @@ public class KilaChatListActivityTest {
         DataChatMsgContent sent = lastMessage(chat);
         assertEquals("你好，10002", sent.getTxtContentResp().getContent());
         assertEquals(0, sent.getSendStatus());
+        assertTrue("a row shows the sent text", rowShowing(chat, "你好，10002") != null);
     }
 
     /** The server refuses a message to a user it does not know: the bubble turns to its retry state. */

@@ -1,0 +1,63 @@
+package com.solrino.room.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.room.R;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.manager.RoomManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplayTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void enteringAnEndedRoomOpensItsReplay() throws Exception {
+        StubBackend.login(10001L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20003L, 1L);
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        idle();
+        assertFalse(page.isFinishing());
+        View view = page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
+        assertEquals("昨夜电台回放", ((TextView) view.findViewById(R.id.live_playback_title_content_landscape)).getText().toString());
+        assertEquals("北辰", ((TextView) view.findViewById(R.id.tv_living_anchor_nick_name)).getText().toString());
+    }
+}

@@ -1,0 +1,95 @@
+package com.solrino.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.base.bean.data.DataTabResp;
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.person.history.HistoryActivity;
+import com.solrino.person.mywork.WorkListActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static List<String> listTexts(Activity page) {
+        RecyclerView list = findList(page.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return Ui.texts(list);
+    }
+
+    private static RecyclerView findList(android.view.View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void watchRecordLinkListsTheUsersHistory() throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        StubBackend.login(10001L);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://watchrecord"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        Ui.idle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), next.getComponent().getClassName());
+        HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class, next).setup().get();
+        Ui.idle();
+        List<String> shown = listTexts(page);
+        assertTrue(shown.toString(), shown.contains("深夜电台"));
+        assertTrue(shown.toString(), shown.contains("电台片段"));
+    }
+
+    @Test
+    public void workListShowsTheUsersWorks() throws Exception {
+        StubBackend.login(10001L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkListActivity.start(host, 10001L, (DataTabResp) null);
+        WorkListActivity page = Robolectric.buildActivity(WorkListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        List<String> shown = listTexts(page);
+        assertTrue(shown.toString(), shown.contains("第一次给动画配音，请多指教"));
+        assertFalse(shown.toString(), shown.contains("电台片段"));
+    }
+}

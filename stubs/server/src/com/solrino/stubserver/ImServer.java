@@ -29,7 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * header tid 0 (= the request's tid, as the request socket checks), request_tid 18 (routes it on the
  * push socket), flag 9 = 64 (no ack); body code 0, msg 1, result JSON 2.
  * Served (type 9): proto 0 dispatch (the push address), 2 login, 1 heartbeat, 6 private message
- * (stored, answered with a server message id, pushed to the receiver when connected as proto 5).
+ * (stored, answered with a server message id, pushed to the receiver when connected as proto 5);
+ * proto 2 with operation_type 1/2 joins/quits a live room's chat room, proto 4 a room message
+ * (stored, answered with its id, pushed as msg_type 100 to the room's other members, or to the
+ * one uid of uid_list).
  */
 final class ImServer {
     private static final int FLAG_NO_ACK = 64;
@@ -39,6 +42,8 @@ final class ImServer {
     private final AtomicLong ids = new AtomicLong(1);
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final Map<Long, Conn> online = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> roomMessages = new ArrayList<>();
+    private final Map<String, java.util.Set<Long>> roomMembers = new ConcurrentHashMap<>();
 
     ImServer(Store store) throws IOException {
         this.store = store;
@@ -75,6 +80,21 @@ final class ImServer {
 
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET stub/im/messages", this::conversation);
+        routes.put("GET stub/im/room/messages", this::roomMessages);
+    }
+
+    /** The messages sent in a live room's chat room, oldest first. */
+    private Object roomMessages(StubServer.Req r, Map<String, Object> env) {
+        String room = r.p("room");
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (roomMessages) {
+            for (Map<String, Object> m : roomMessages) {
+                if (m.get("room").equals(room)) {
+                    list.add(m);
+                }
+            }
+        }
+        return StubServer.ok(env, list);
     }
 
     /** The messages between users a and b, oldest first (what the server holds). */
@@ -150,7 +170,11 @@ final class ImServer {
                 answer(c, tid, type, proto, 0, "",
                         "{\"server_address\":[\"127.0.0.1:" + getPort() + "\"],\"expired_time\":300}");
                 return;
-            case 2: // login on the push socket
+            case 2: // login on the push socket; operation_type 1/2 join/quit a room's chat room
+                if (request.contains("\"operation_type\":1") || request.contains("\"operation_type\":2")) {
+                    joinOrQuit(c, tid, type, proto, user, request);
+                    return;
+                }
                 if (user == null) {
                     answer(c, tid, type, proto, 401, "im token invalid", "");
                     return;
@@ -164,6 +188,9 @@ final class ImServer {
                 return;
             case 6: // private message
                 sendSingle(c, tid, type, proto, user, request);
+                return;
+            case 4: // live room message
+                sendRoom(c, tid, type, proto, user, request);
                 return;
             default:
                 System.out.println("[stub] im not served: type " + type + " proto " + proto);
@@ -212,6 +239,77 @@ final class ImServer {
             h.varint(5, 9);
             h.varint(6, 5);
             h.varint(10, to);
+            Writer b = new Writer();
+            b.varint(0, 0);
+            b.bytes(2, Json.write(push));
+            receiver.send(frame(h, b));
+        }
+    }
+
+    private void joinOrQuit(Conn c, long tid, int type, int proto, Map<String, Object> user, String request)
+            throws IOException {
+        if (user == null) {
+            answer(c, tid, type, proto, 401, "im token invalid", "");
+            return;
+        }
+        Map<?, ?> req = (Map<?, ?>) Json.parse(request);
+        String room = Store.str(req.get("room_id"), "");
+        long uid = Store.num(user.get("id"), 0);
+        java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+        if (Store.num(req.get("operation_type"), 0) == 1) {
+            members.add(uid);
+        } else {
+            members.remove(uid);
+        }
+        answer(c, tid, type, proto, 0, "", "{\"room_id\":\"" + room + "\"}");
+    }
+
+    private void sendRoom(Conn c, long tid, int type, int proto, Map<String, Object> user, String request)
+            throws IOException {
+        if (user == null) {
+            answer(c, tid, type, proto, 401, "im token invalid", "");
+            return;
+        }
+        Map<?, ?> req = (Map<?, ?>) Json.parse(request);
+        String room = Store.str(req.get("room_id"), "");
+        long from = Store.num(user.get("id"), 0);
+        java.util.Set<Long> members = roomMembers.get(room);
+        if (members == null || !members.contains(from)) {
+            answer(c, tid, type, proto, 403, "未加入聊天室", "");
+            return;
+        }
+        Object uids = req.get("uid_list");
+        long to = uids instanceof List && !((List<?>) uids).isEmpty() ? Store.num(((List<?>) uids).get(0), 0) : 0;
+        long mid = ids.incrementAndGet();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("mid", mid);
+        m.put("room", room);
+        m.put("from", from);
+        m.put("to", to);
+        m.put("content", Store.str(req.get("content"), ""));
+        m.put("created_at", System.currentTimeMillis());
+        synchronized (roomMessages) {
+            roomMessages.add(m);
+        }
+        answer(c, tid, type, proto, 0, "", "{\"mid\":" + mid + "}");
+        for (long uid : to > 0 ? java.util.Collections.singleton(to) : members) {
+            Conn receiver = online.get(uid);
+            if (uid == from || receiver == null) {
+                continue;
+            }
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("mid", mid);
+            push.put("msg_type", 100);
+            push.put("custom_type", 0);
+            push.put("content", m.get("content"));
+            push.put("from_uid", from);
+            push.put("room_id", room);
+            push.put("create_at", m.get("created_at"));
+            Writer h = new Writer();
+            h.varint(0, ids.incrementAndGet());
+            h.varint(5, 9);
+            h.varint(6, 5);
+            h.varint(10, uid);
             Writer b = new Writer();
             b.varint(0, 0);
             b.bytes(2, Json.write(push));

@@ -1938,7 +1938,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     //             IM消息            //
     //--------------------------------//
     public void onNewMessageText(String id, String message) {
-        parseMessage(id, message);
+        parseMessage(message, id);
     }
 
     public void onNewMessageSystem(int type) {
@@ -1951,7 +1951,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void onNewMessageCustom(String id, String message) {
-        parseMessage(id, message);
+        parseMessage(message, id);
     }
 
     /**

@@ -1,13 +1,18 @@
 package com.solrino.room.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataMicBean;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.receiver.ReceiverCallback;
+import com.solrino.imsdk.im.UXSDKClient;
 import com.solrino.imsdk.im.UXSDKException;
+import com.solrino.imsdk.im.live.UXIMChatRoom;
+import com.solrino.imsdk.im.live.UXIMMessageListener;
 import com.solrino.room.liveplayservice.LivePlayBackRoomManager;
 import com.solrino.room.liveplayservice.LivePlayRoomManager;
 
@@ -84,6 +89,8 @@ public class LiveSdkDelegate {
     private boolean mAudioMuted;
     private boolean mEnableVoiceBackwards;
     private String mChatRoomTag;
+    private UXIMChatRoom mChatRoom;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private ReceiverCallback mNetworkDelayListener;
     private MusicCategory mCurMusicCategory = MusicCategory.NONE;
     private String mMusicUrl;
@@ -255,18 +262,82 @@ public class LiveSdkDelegate {
 
     /* ---------------- IM ---------------- */
 
+    /**
+     * 直播间的聊天室即IM客户端的聊天室（UXIMChatRoom），房间消息（msg_type 100）交给直播间解析.
+     */
     public void createSelfUXMutilLiveRoom() throws UXSDKException {
         AppLog.logLiveCommon(TAG, "createSelfUXMutilLiveRoom");
+        mChatRoom = UXSDKClient.getInstance().chatManager().createChatRoom(mContext);
+        mChatRoom.addMessageListener(new UXIMMessageListener<String>() {
+            @Override
+            public boolean onReceiveMessages(final int msgType, final String msg, final String msgId, int timeStamp) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLiveRoomPresenter != null && msgType == 100) {
+                            mLiveRoomPresenter.onNewMessageCustom(msgId, msg);
+                        }
+                    }
+                });
+                return false;
+            }
+        });
     }
 
-    public void enterLiveRoom(String roomId, boolean videoEnabled, String chatRoomTag) {
+    /**
+     * 连上IM并登录（同私信的loginIM），再加入房间号对应的聊天室.
+     */
+    public void enterLiveRoom(final String roomId, boolean videoEnabled, String chatRoomTag) {
         this.mChatRoomTag = chatRoomTag;
         AppLog.logLiveCommon(TAG, "enterLiveRoom roomId = " + roomId + " videoEnabled = " + videoEnabled);
+        if (mChatRoom == null) {
+            return;
+        }
+        final UXSDKClient.UXCallback joined = new UXSDKClient.UXCallback() {
+            @Override
+            public void onSuccess() {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLiveRoomPresenter != null) {
+                            mLiveRoomPresenter.onEnterLiveRoomSuccess(true);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                AppLog.logLiveCommon(TAG, "enterLiveRoom error " + code + " " + msg);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLiveRoomPresenter != null) {
+                            mLiveRoomPresenter.onEnterChatRoomError();
+                        }
+                    }
+                });
+            }
+        };
+        mChatRoom.enterChatRoom(new UXSDKClient.UXCallback() {
+            @Override
+            public void onSuccess() {
+                mChatRoom.joinRoom(roomId, 2, joined);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                joined.onError(code, msg);
+            }
+        }, null);
     }
 
     public void quitSelfLiveRoom(String roomId) {
         AppLog.logLiveCommon(TAG, "quitSelfLiveRoom roomId = " + roomId);
         mChatRoomTag = null;
+        if (mChatRoom != null) {
+            mChatRoom.quitLiveChatRoom(null, roomId, 0);
+        }
     }
 
     public void resetUXIMRoom() {
@@ -281,12 +352,64 @@ public class LiveSdkDelegate {
         sendCustomMessage(msgType, content, false);
     }
 
+    /**
+     * msgType为消息优先级；成功（服务端回执）后由直播间显示自己发的消息.
+     */
     public void sendCustomMessage(int msgType, String content, boolean flag) {
         AppLog.logLiveCommon(TAG, "sendCustomMessage type = " + msgType + " content = " + content);
+        if (mChatRoom == null) {
+            return;
+        }
+        mChatRoom.sendCustomMessage(msgType, content, new UXSDKClient.UXValueCallback<String>() {
+            @Override
+            public void onSuccess(final String sent, String received) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLiveRoomPresenter != null) {
+                            mLiveRoomPresenter.onSendCustomMsgSuccess(sent);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final int code, final String msg, String received, final String sent) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLiveRoomPresenter != null) {
+                            mLiveRoomPresenter.onsendCustomMsgFailed(code, sent, msg);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public void sendCustomMessageC2C(String tag, String content) {
         AppLog.logLiveCommon(TAG, "sendCustomMessageC2C tag = " + tag + " content = " + content);
+        if (mChatRoom == null) {
+            return;
+        }
+        mChatRoom.sendCustomeC2CMessage(content, Long.parseLong(tag), new UXSDKClient.UXValueCallback<String>() {
+            @Override
+            public void onSuccess(final String sent, final String received) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLiveRoomPresenter != null) {
+                            mLiveRoomPresenter.onSendC2CMsgSuccess(sent, received);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String msg, String received, String sent) {
+                AppLog.logLiveCommon(TAG, "sendCustomMessageC2C error " + code + " " + msg);
+            }
+        });
     }
 
     public void removeHeartBeat() {

@@ -1,0 +1,100 @@
+package com.solrino.room.core;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.base.utils.PrefsHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.room.core.adapter.ChatAdapter;
+import com.solrino.room.core.view.LiveRoomLevelThreeContainer;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.R;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.manager.RoomManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aViewersChatTextShowsInTheRoomAndTheServerHoldsIt() throws Exception {
+        StubBackend.login(10001L);
+        // the viewer has verified a phone (as AuthDialog records it), which room comments require
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", Boolean.TRUE);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveStreamingActivity room = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
+        idle();
+        RoomFragment fragment = (RoomFragment) room.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        assertNotNull(fragment);
+        EditText input = fragment.getView().findViewById(R.id.et_live_comment_new);
+        input.setText("晚上好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idle();
+        // the chat list's rows, bound as the list binds them
+        ViewGroup list = fragment.getView().findViewById(R.id.level_three_container);
+        ChatAdapter adapter = ((LiveRoomLevelThreeContainer) list).getChatListAdapter();
+        boolean shown = false;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+            shown |= shows(row.itemView, "晚上好");
+        }
+        assertTrue(shown);
+        String held = StubBackend.get("stub/im/room/messages?room=20001");
+        assertTrue(held, held.contains("晚上好") && held.contains("\"from\":10001"));
+    }
+}

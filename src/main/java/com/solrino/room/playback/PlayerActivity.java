@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.room.liveplayservice.LivePlayBackRoomManager;
 
 /**
  * 回放页：承载PlayerFragment。房间信息放在intent的"roomInfo"里，由PlayerPresenter.initData读取.
@@ -67,6 +68,7 @@ public class PlayerActivity extends BaseActivity {
         if (isNotification || !(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        LivePlayBackRoomManager.getInstance().startService(context);
         context.startActivity(intent);
     }
 

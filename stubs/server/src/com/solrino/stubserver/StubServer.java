@@ -164,6 +164,7 @@ public final class StubServer {
         new RoomRoutes(store).register(routes);
         new MiscRoutes(store).register(routes);
         new MediaRoutes(store).register(routes, http);
+        new ReplayRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

@@ -3,6 +3,7 @@ package com.solrino.room.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,5 +75,7 @@ public class ReplayTest {
         assertEquals("北辰", ((TextView) view.findViewById(R.id.tv_living_anchor_nick_name)).getText().toString());
         assertEquals(1, players.size());
         assertEquals(DataSource.toDataSource("stub-media/replay-20003.mp4"), players.get(0).getDataSource());
+        // the viewer is counted once on the server
+        assertTrue(StubBackend.get("room/queryById?roomId=20003").contains("\"watchNumber\":301"));
     }
 }

@@ -165,6 +165,7 @@ public final class StubServer {
         new MiscRoutes(store).register(routes);
         new MediaRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
+        new ReplayRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

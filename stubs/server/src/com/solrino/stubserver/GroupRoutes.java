@@ -17,6 +17,8 @@ final class GroupRoutes {
 
     GroupRoutes(Store store) {
         this.store = store;
+        // the parties are shared with HistoryRoutes (party detail) through the store's data
+        store.seed.put("groupParties", parties);
     }
 
     void register(Map<String, StubServer.Handler> routes) {

@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Stands in for the app's backend watch-history and work-list endpoints: a user's watch history
  * (seed key watchHistory: uid, bizType 1 room / 12 video, itemId, time) joined with the store's
- * rooms and videos, deletions from it, and a user's works (the store's videos of that user).
+ * rooms and videos, deletions from it, a user's works (the store's videos of that user), and the
+ * detail of a group party that GroupRoutes created (shared as the data key groupParties).
  */
 final class HistoryRoutes {
     private final Store store;
@@ -24,6 +25,8 @@ final class HistoryRoutes {
         routes.put("GET user/watch/history/list", this::historyList);
         routes.put("POST user/watch/history/batch/del", this::deleteHistory);
         routes.put("GET dynamic/user/work/timeline", this::works);
+        routes.put("GET group/activity/group/query/activityid", this::partyGroup);
+        routes.put("GET group/activity/dynamic/timeline", this::partyTimeline);
     }
 
     private static Map<String, Object> tab(int type, String name) {
@@ -173,6 +176,67 @@ final class HistoryRoutes {
         b.put("workCount", items.size());
         b.put("tabList", tabs);
         b.put("workList", items.subList(Math.min(from, items.size()), Math.min(from + pageSize, items.size())));
+        return StubServer.ok(env, b);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> party(long id) {
+        Object list = store.seed.get("groupParties");
+        if (list instanceof List) {
+            for (Object o : (List<Object>) list) {
+                if (Store.num(((Map<String, Object>) o).get("id"), 0) == id) {
+                    return (Map<String, Object>) o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The group a party belongs to, as the signed-in user sees it. */
+    private Object partyGroup(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Map<String, Object> p = party(Store.num(r.p("activityId"), 0));
+            Map<String, Object> g = p == null ? null : find(store.groups, "id", Store.num(p.get("groupId"), 0));
+            if (g == null) {
+                return StubServer.error(env, 150, "该活动已不存在");
+            }
+            return StubServer.ok(env, GroupRoutes.groupJson(g, me));
+        }
+    }
+
+    /** The party's detail (status from its times) with its posts: none are stored, so the list is empty. */
+    private Object partyTimeline(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        synchronized (store) {
+            Map<String, Object> p = party(Store.num(r.p("activityId"), 0));
+            if (p == null) {
+                return StubServer.error(env, 150, "该活动已不存在");
+            }
+            long start = Store.num(p.get("startTimeStamp"), 0);
+            long end = Store.num(p.get("endTimeStamp"), 0);
+            long now = System.currentTimeMillis();
+            d.put("id", Store.num(p.get("id"), 0));
+            d.put("groupId", Store.num(p.get("groupId"), 0));
+            d.put("title", Store.str(p.get("title"), ""));
+            d.put("titleUrl", Store.str(p.get("titleUrl"), ""));
+            d.put("description", Store.str(p.get("description"), ""));
+            d.put("type", Store.num(p.get("type"), 0));
+            d.put("startTimeLong", start);
+            d.put("endTimeLong", end);
+            d.put("activityStatus", now < start ? 1 : now < end ? 2 : 3);
+            d.put("checkStatus", Store.num(p.get("auditStatus"), 0));
+            d.put("timelineCount", 0);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("groupActivityDetail", d);
+        b.put("dynamic", new ArrayList<>());
         return StubServer.ok(env, b);
     }
 }

@@ -426,11 +426,26 @@ public class LiveSdkDelegate {
 
     /* ---------------- 音视频房间 ---------------- */
 
+    /**
+     * 没有音视频引擎回调时，进房即成功，通知直播间（主播/观众）.
+     */
     public void enterAvRoom(boolean isMute, String avRoomId, String liveGid) {
         AppLog.logLiveCommon(TAG, "enterAvRoom avRoomId = " + avRoomId + " isMute = " + isMute);
         mAudioMuted = isMute;
         mHeartBeat = true;
         setInAvRoom(true);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mLiveRoomPresenter != null) {
+                    if (mIsHost) {
+                        mLiveRoomPresenter.onEnterAvRoomSuccessHost(true);
+                    } else {
+                        mLiveRoomPresenter.onEnterAvRoomSuccessViewer();
+                    }
+                }
+            }
+        });
     }
 
     public void exitEngineRoom(int reason) {

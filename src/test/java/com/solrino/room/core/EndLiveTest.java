@@ -1,0 +1,75 @@
+package com.solrino.room.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.R;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.end.LiveEndFragment;
+import com.solrino.room.manager.RoomManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndLiveTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void anchorEndsTheLiveAndSeesTheSummary() throws Exception {
+        // the anchor of room 20001 comes back to the room that is live and ends it
+        StubBackend.login(10002L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
+        idle();
+        RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        fragment.getView().findViewById(R.id.btn_live_close_host).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.base_dialog_confirm).performClick();
+        idle();
+        LiveEndFragment end = (LiveEndFragment) live.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
+        assertNotNull(end);
+        assertEquals("北辰", ((TextView) end.getView().findViewById(R.id.tv_nickname)).getText().toString());
+        assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"status\":10"));
+    }
+}

@@ -58,6 +58,10 @@ public class EndLiveTest {
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
+        // the anchor is back in the room once the IM chat room and the engine room are entered
+        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
+            idle();
+        }
         idle();
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         fragment.getView().findViewById(R.id.btn_live_close_host).performClick();

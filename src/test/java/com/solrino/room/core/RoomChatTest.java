@@ -77,12 +77,18 @@ public class RoomChatTest {
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveStreamingActivity room = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
-        idle();
+        // in the room once the IM chat room and then the engine room are entered
+        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
+            idle();
+        }
         RoomFragment fragment = (RoomFragment) room.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         assertNotNull(fragment);
         EditText input = fragment.getView().findViewById(R.id.et_live_comment_new);
         input.setText("晚上好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        for (int i = 0; i < 30 && !StubBackend.get("stub/im/room/messages?room=20001").contains("晚上好"); i++) {
+            idle();
+        }
         idle();
         // the chat list's rows, bound as the list binds them
         ViewGroup list = fragment.getView().findViewById(R.id.level_three_container);

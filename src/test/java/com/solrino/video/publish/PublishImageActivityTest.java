@@ -97,7 +97,7 @@ public class PublishImageActivityTest {
         PublishImageActivity page = open();
         ((EditText) page.findViewById(R.id.et_img_title)).setText("海边");
         page.findViewById(R.id.tv_publish).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null); // after the text check's answer
 
         Intent main = shadowOf(page).getNextStartedActivity();
         assertEquals(9, main.getIntExtra("media_type", 0));

@@ -285,9 +285,9 @@ public class LiveSdkDelegate {
     }
 
     /**
-     * 连上IM并登录（同私信的loginIM），再加入房间号对应的聊天室.
+     * 连上IM并登录（同私信的loginIM），再加入房间号对应的聊天室；videoEnabled 时再进音视频房间.
      */
-    public void enterLiveRoom(final String roomId, boolean videoEnabled, String chatRoomTag) {
+    public void enterLiveRoom(final String roomId, final boolean videoEnabled, final String chatRoomTag) {
         this.mChatRoomTag = chatRoomTag;
         AppLog.logLiveCommon(TAG, "enterLiveRoom roomId = " + roomId + " videoEnabled = " + videoEnabled);
         if (mChatRoom == null) {
@@ -301,6 +301,10 @@ public class LiveSdkDelegate {
                     public void run() {
                         if (mLiveRoomPresenter != null) {
                             mLiveRoomPresenter.onEnterLiveRoomSuccess(true);
+                        }
+                        // the whole live room: with video, the AV room follows the chat room
+                        if (videoEnabled) {
+                            enterAvRoom(mIsHost, roomId, chatRoomTag);
                         }
                     }
                 });

@@ -109,7 +109,6 @@ public class SocketPushTaskManager {
                 UXSDKLog.i("ConnectionState when restartPush\uff0cjust interrupt");
                 if (runner != null) {
                     runner.interrupt();
-                    runner = null;
                 }
             } else {
                 if (mEngine != null) {
@@ -231,8 +230,12 @@ public class SocketPushTaskManager {
                             UXSDKLog.e("error when parsing push data");
                         } else if (state == 11) {
 
-                            // try again in a moment
-                            Thread.sleep(1000);
+                            // try again in a moment; restartPush() interrupts this wait to try again at once
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                UXSDKLog.i("woken to try again");
+                            }
 
                             UXSDKLog.e("no address yet, sleep for a while");
 

@@ -12,11 +12,12 @@ import java.util.Map;
  */
 final class GroupRoutes {
     private final Store store;
-    /** Parties (group activities) created while the server runs. */
-    private final List<Map<String, Object>> parties = new ArrayList<>();
+    /** Parties (group activities): the seed's groupParties and those created while the server runs. */
+    private final List<Map<String, Object>> parties;
 
     GroupRoutes(Store store) {
         this.store = store;
+        this.parties = Store.maps(store.seed.get("groupParties"));
         // the parties are shared with HistoryRoutes (party detail) through the store's data
         store.seed.put("groupParties", parties);
     }

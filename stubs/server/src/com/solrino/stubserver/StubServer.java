@@ -166,6 +166,7 @@ public final class StubServer {
         new MediaRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
         new ReplayRoutes(store).register(routes);
+        new GroupVideo2Routes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

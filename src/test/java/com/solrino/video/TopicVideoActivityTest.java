@@ -1,0 +1,72 @@
+package com.solrino.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.video.material.topic.TopicVideoActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicVideoActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TopicVideoActivity open(String link) {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(TopicVideoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TopicVideoActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void topicVideoLinkShowsTheWorkAndItsAuthor() throws Exception {
+        StubBackend.login(10003L);
+        TopicVideoActivity page = open("kilatalker://topicvideo?contentid=40002");
+        TextView title = page.findViewById(R.id.tv_topic_video_back);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("电台片段", title.getText().toString());
+        // the author, whom the viewer does not follow yet
+        assertEquals("北辰", ((TextView) page.findViewById(R.id.tv_video_author_nickname)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_video_author_info).getVisibility());
+        waitFor(() -> "关注".contentEquals(((TextView) page.findViewById(R.id.tv_video_author_follow)).getText()));
+        assertEquals("关注", ((TextView) page.findViewById(R.id.tv_video_author_follow)).getText().toString());
+    }
+}

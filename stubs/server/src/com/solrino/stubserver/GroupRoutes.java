@@ -57,7 +57,7 @@ final class GroupRoutes {
         return (List<Object>) o;
     }
 
-    private static boolean isJoined(Map<String, Object> user, long groupId) {
+    static boolean isJoined(Map<String, Object> user, long groupId) {
         if (user == null) {
             return false;
         }
@@ -69,7 +69,7 @@ final class GroupRoutes {
         return false;
     }
 
-    private static boolean isLeader(Map<String, Object> user, Map<String, Object> g) {
+    static boolean isLeader(Map<String, Object> user, Map<String, Object> g) {
         return user != null && Store.num(user.get("id"), 0) == Store.num(g.get("leaderUid"), -1);
     }
 

@@ -1,21 +1,31 @@
 package com.solrino.stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the app's backend endpoints behind the topic video player (one topic content by
- * id), computed from the store's videos: a topic content is a video that belongs to a topic.
+ * id), computed from the store's videos: a topic content is a video that belongs to a topic; and
+ * behind a group's chat room (seed key chatRooms: id, groupId, name, ownerId, members, isPrivacy,
+ * isSilence): its detail as the signed-in user sees it, joining it, and the members' online reports.
+ * The room's messages go through ImServer.
  */
 final class GroupVideo2Routes {
     private final Store store;
+    private final List<Map<String, Object>> chatRooms;
 
     GroupVideo2Routes(Store store) {
         this.store = store;
+        this.chatRooms = Store.maps(store.seed.get("chatRooms"));
     }
 
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET theme/content/query", this::topicContent);
+        routes.put("GET chat/room/detail", this::chatRoomDetail);
+        routes.put("POST chat/room/member/join", this::joinChatRoom);
+        routes.put("POST group/online/report", this::onlineReport);
     }
 
     private Map<String, Object> video(long id) {
@@ -57,5 +67,112 @@ final class GroupVideo2Routes {
             }
             return StubServer.ok(env, b);
         }
+    }
+
+    private Map<String, Object> chatRoom(long id) {
+        for (Map<String, Object> c : chatRooms) {
+            if (Store.num(c.get("id"), 0) == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> group(long id) {
+        for (Map<String, Object> g : store.groups) {
+            if (Store.num(g.get("id"), 0) == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** DataChatRoomInfo as the given user sees it: roles 1 owner / 2 member, group roles 1 leader / 2 member. */
+    private Map<String, Object> chatRoomJson(Map<String, Object> c, Map<String, Object> me) {
+        long uid = Store.num(me.get("id"), 0);
+        List<Object> members = Store.list(c.get("members"));
+        Map<String, Object> g = group(Store.num(c.get("groupId"), 0));
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("id", Store.num(c.get("id"), 0));
+        j.put("groupId", Store.num(c.get("groupId"), 0));
+        j.put("groupName", g == null ? "" : Store.str(g.get("name"), ""));
+        j.put("name", Store.str(c.get("name"), ""));
+        j.put("backgroundPic", Store.str(c.get("backgroundPic"), ""));
+        j.put("ownerId", Store.num(c.get("ownerId"), 0));
+        j.put("memberCount", members.size());
+        j.put("maxCount", Store.num(c.get("maxCount"), 500));
+        j.put("status", 1);
+        j.put("chatRoomType", Store.num(c.get("chatRoomType"), 0));
+        j.put("isPrivacy", Store.num(c.get("isPrivacy"), 0));
+        j.put("isSilence", Store.num(c.get("isSilence"), 0));
+        j.put("canSpectate", Store.num(c.get("canSpectate"), 1));
+        j.put("chatRoomRole", uid == Store.num(c.get("ownerId"), -1) ? 1 : members.contains(uid) ? 2 : 0);
+        j.put("groupRole", g == null ? 0 : GroupRoutes.isLeader(me, g) ? 1 : GroupRoutes.isJoined(me, Store.num(g.get("id"), 0)) ? 2 : 0);
+        Map<String, Object> owner = store.user(Store.num(c.get("ownerId"), 0));
+        if (owner != null) {
+            j.put("createUser", StubServer.userJson(owner, false));
+        }
+        return j;
+    }
+
+    private Object chatRoomDetail(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Map<String, Object> c = chatRoom(Store.num(r.p("id"), 0));
+            if (c == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "聊天室已解散");
+            }
+            return StubServer.ok(env, chatRoomJson(c, me));
+        }
+    }
+
+    /** Joining needs the group's membership (or the owner); a private room also its answer. */
+    private Object joinChatRoom(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Map<String, Object> c = chatRoom(Store.num(r.p("id"), 0));
+            if (c == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "聊天室已解散");
+            }
+            if (!GroupRoutes.isJoined(me, Store.num(c.get("groupId"), 0))) {
+                return StubServer.error(env, 403, "请先加入小组");
+            }
+            if (Store.num(c.get("isPrivacy"), 0) == 1 && !Store.str(c.get("answer"), "").equals(r.p("answer"))) {
+                return StubServer.error(env, 400, "口令错误");
+            }
+            List<Object> members = new ArrayList<>(Store.list(c.get("members")));
+            if (!members.contains(me.get("id"))) {
+                members.add(me.get("id"));
+            }
+            c.put("members", members);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** A member's visit: the room remembers when each uid was last there. */
+    private Object onlineReport(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Map<String, Object> c = chatRoom(Store.num(r.p("chatRoomId"), 0));
+            if (c == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "聊天室已解散");
+            }
+            Map<String, Object> seen = new LinkedHashMap<>();
+            if (c.get("lastSeen") instanceof Map) {
+                seen.putAll((Map<String, Object>) c.get("lastSeen"));
+            }
+            seen.put(String.valueOf(me.get("id")), System.currentTimeMillis());
+            c.put("lastSeen", seen);
+        }
+        return StubServer.ok(env, null);
     }
 }

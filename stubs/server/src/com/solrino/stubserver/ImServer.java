@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * (stored, answered with a server message id, pushed to the receiver when connected as proto 5);
  * proto 2 with operation_type 1/2 joins/quits a live room's chat room, proto 4 a room message
  * (stored, answered with its id, pushed as msg_type 100 to the room's other members, or to the
- * one uid of uid_list).
+ * one uid of uid_list); proto 3 with operation_type 10/11 joins/quits a group's chat room, proto 7
+ * a group chat room message (stored and pushed as a room message).
  */
 final class ImServer {
     private static final int FLAG_NO_ACK = 64;
@@ -189,7 +190,11 @@ final class ImServer {
             case 6: // private message
                 sendSingle(c, tid, type, proto, user, request);
                 return;
+            case 3: // operation_type 10/11 join/quit a group's chat room
+                joinOrQuit(c, tid, type, proto, user, request);
+                return;
             case 4: // live room message
+            case 7: // group chat room message (operation_type 100)
                 sendRoom(c, tid, type, proto, user, request);
                 return;
             default:
@@ -256,7 +261,8 @@ final class ImServer {
         String room = Store.str(req.get("room_id"), "");
         long uid = Store.num(user.get("id"), 0);
         java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
-        if (Store.num(req.get("operation_type"), 0) == 1) {
+        long op = Store.num(req.get("operation_type"), 0);
+        if (op == 1 || op == 10) {
             members.add(uid);
         } else {
             members.remove(uid);

@@ -89,6 +89,7 @@ final class GroupRoutes {
         j.put("friendTitle", Store.str(g.get("friendTitle"), "成员"));
         j.put("isJoin", isJoined(me, id) ? 1 : 0);
         j.put("isLeader", isLeader(me, g) ? 1 : 0);
+        j.put("isCheckIn", GroupVideo2Routes.checkedInToday(me, id) ? 1 : 0);
         return j;
     }
 

@@ -10,7 +10,9 @@ import java.util.Map;
  * id), computed from the store's videos: a topic content is a video that belongs to a topic; and
  * behind a group's chat room (seed key chatRooms: id, groupId, name, ownerId, members, isPrivacy,
  * isSilence): its detail as the signed-in user sees it, joining it, and the members' online reports.
- * The room's messages go through ImServer.
+ * The room's messages go through ImServer. And a group's daily check-in: the days a member checked
+ * in are kept on the user (key groupCheckIns: group id to epoch days); the streak runs over
+ * consecutive days in cycles of eight, each day worth the seed's groupCheckInContributions.
  */
 final class GroupVideo2Routes {
     private final Store store;
@@ -26,6 +28,9 @@ final class GroupVideo2Routes {
         routes.put("GET chat/room/detail", this::chatRoomDetail);
         routes.put("POST chat/room/member/join", this::joinChatRoom);
         routes.put("POST group/online/report", this::onlineReport);
+        routes.put("GET group/checkIn/info", this::checkInInfo);
+        routes.put("POST group/checkIn", this::checkIn);
+        routes.put("GET stub/group/checkins", this::inspectCheckIns);
     }
 
     private Map<String, Object> video(long id) {
@@ -174,5 +179,97 @@ final class GroupVideo2Routes {
             c.put("lastSeen", seen);
         }
         return StubServer.ok(env, null);
+    }
+
+    // ---------------------------------------------------------------- group check-in
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> checkInDays(Map<String, Object> user, long groupId) {
+        Object all = user == null ? null : user.get("groupCheckIns");
+        return all instanceof Map ? Store.list(((Map<String, Object>) all).get(String.valueOf(groupId))) : new ArrayList<>();
+    }
+
+    private static long today() {
+        return java.time.LocalDate.now().toEpochDay();
+    }
+
+    static boolean checkedInToday(Map<String, Object> user, long groupId) {
+        return checkInDays(user, groupId).contains(today());
+    }
+
+    /** Consecutive check-in days ending today, or yesterday when today's is not done yet. */
+    private static int streak(Map<String, Object> user, long groupId) {
+        List<Object> days = checkInDays(user, groupId);
+        long day = days.contains(today()) ? today() : today() - 1;
+        int n = 0;
+        while (days.contains(day - n)) {
+            n++;
+        }
+        return n;
+    }
+
+    private Object checkInInfo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long groupId = Store.num(r.p("groupId"), 0);
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (store) {
+            boolean done = checkedInToday(me, groupId);
+            int streak = streak(me, groupId);
+            int day = done ? streak : streak + 1;
+            List<Object> values = Store.list(store.seed.get("groupCheckInContributions"));
+            List<Object> contents = new ArrayList<>();
+            int first = (day - 1) / 8 * 8 + 1;
+            for (int i = 0; i < 8 && !values.isEmpty(); i++) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("dayN", first + i);
+                c.put("contribution", Store.num(values.get(i % values.size()), 0));
+                contents.add(c);
+            }
+            b.put("today", day);
+            b.put("continuousDay", streak);
+            b.put("alreadyCheckIn", done);
+            b.put("checkInContents", contents);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** Only members check in, once a day (1201 carries the reason, shown as sent). */
+    @SuppressWarnings("unchecked")
+    private Object checkIn(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long groupId = Store.num(r.p("groupId"), 0);
+        int contribution;
+        synchronized (store) {
+            if (!GroupRoutes.isJoined(me, groupId)) {
+                return StubServer.error(env, 1201, "加入小组后才能签到");
+            }
+            if (checkedInToday(me, groupId)) {
+                return StubServer.error(env, 1201, "今天已经签到过了");
+            }
+            Map<String, Object> all = me.get("groupCheckIns") instanceof Map
+                    ? (Map<String, Object>) me.get("groupCheckIns") : new LinkedHashMap<>();
+            List<Object> days = new ArrayList<>(checkInDays(me, groupId));
+            days.add(today());
+            all.put(String.valueOf(groupId), days);
+            me.put("groupCheckIns", all);
+            List<Object> values = Store.list(store.seed.get("groupCheckInContributions"));
+            contribution = values.isEmpty() ? 0 : (int) Store.num(values.get((streak(me, groupId) - 1) % values.size()), 0);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("hint", "签到成功，贡献值+" + contribution);
+        return StubServer.ok(env, b);
+    }
+
+    /** Test-side view (stub/group/checkins?uid=..&groupId=..): the epoch days the user checked in. */
+    private Object inspectCheckIns(StubServer.Req r, Map<String, Object> env) {
+        synchronized (store) {
+            return StubServer.ok(env, new ArrayList<>(checkInDays(store.user(Store.num(r.p("uid"), 0)), Store.num(r.p("groupId"), 0))));
+        }
     }
 }

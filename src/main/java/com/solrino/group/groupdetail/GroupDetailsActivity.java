@@ -79,6 +79,7 @@ import com.solrino.group.anim.EasyTransition;
 import com.solrino.group.anim.EasyTransitionOptions;
 import com.solrino.group.anim.EnterAnimation;
 import com.solrino.group.anim.TransitionCache;
+import com.solrino.group.groupdetail.signin.PunchCardDialog;
 import com.solrino.group.groupdetail.dynamic.DynamicFragment;
 import com.solrino.group.groupdetail.dynamic.GroupDynamicFragment;
 import com.solrino.group.groupdetail.dynamic.action.DynamicActionListener;
@@ -667,6 +668,10 @@ public class GroupDetailsActivity
         showLoading();
         handleFirstEnter(data);
         bindUserInfo();
+        // 已加入且今天还没打卡: 签到框取到签到信息后自己弹出
+        if (data.getTagResp() != null && data.getTagResp().isJoinGroup() && data.getTagResp().getIsCheckIn() == 0) {
+            new PunchCardDialog(this, groupId, null).loadData();
+        }
     }
 
     @Override

@@ -76,4 +76,18 @@ public class GroupPartyDetailActivityTest {
         // the party is running: the join bar offers to join
         assertEquals("参与派对", ((TextView) page.findViewById(R.id.tv_join_party)).getText().toString());
     }
+
+    /** The server answers 150 for a party that is gone: the page says so and offers no join. */
+    @Test
+    public void gonePartyShowsItIsGoneAndNoJoinBar() throws Exception {
+        StubBackend.login(10001L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPartyDetailActivity.launch(from, 59999L, 30002);
+        GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("该活动已不存在"));
+
+        assertEquals(true, texts(root).contains("该活动已不存在"));
+        assertEquals(View.GONE, page.findViewById(R.id.fl_join).getVisibility());
+    }
 }

@@ -18,6 +18,11 @@ import com.solrino.group.groupdetail.signin.SignSuccessDialog;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
+import com.solrino.base.user.ServiceLocator;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PunchCardDialogTest {
@@ -82,5 +88,24 @@ public class PunchCardDialogTest {
         assertEquals("签到成功，贡献值+5", ((TextView) success.findViewById(R.id.tv_clock_success_bottom)).getText().toString());
         assertTrue(!card.isShowing());
         assertTrue(StubBackend.get("stub/group/checkins?uid=10001&groupId=30001").contains("[" + LocalDate.now().toEpochDay() + "]"));
+    }
+
+    /** Checked in meanwhile on another phone: the server refuses (1201) and its reason shows. */
+    @Test
+    public void refusedCheckInShowsTheServersReason() throws Exception {
+        PunchCardDialog card = openGroupAsMember(10002L, 30004);
+        HttpURLConnection other = (HttpURLConnection) new URL(StubBackend.start() + "group/checkIn").openConnection();
+        other.setRequestMethod("POST");
+        other.setDoOutput(true);
+        other.setRequestProperty("x-auth-token", ServiceLocator.getInstance().getAccountService().getToken());
+        other.getOutputStream().write("groupId=30004".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+        other.disconnect();
+
+        holdCheckIn(card);
+        waitFor(() -> !card.isShowing());
+
+        assertTrue(!card.isShowing());
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
     }
 }

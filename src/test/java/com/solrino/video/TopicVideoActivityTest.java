@@ -69,4 +69,15 @@ public class TopicVideoActivityTest {
         waitFor(() -> "关注".contentEquals(((TextView) page.findViewById(R.id.tv_video_author_follow)).getText()));
         assertEquals("关注", ((TextView) page.findViewById(R.id.tv_video_author_follow)).getText().toString());
     }
+
+    /** A work the server does not know: the player offers to retry. */
+    @Test
+    public void unknownWorkOffersRetry() throws Exception {
+        StubBackend.login(10003L);
+        TopicVideoActivity page = open("kilatalker://topicvideo?contentid=49999");
+        View retry = page.findViewById(R.id.ll_topic_video_retry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_topic_video_back)).getText().toString());
+    }
 }

@@ -31,6 +31,7 @@ final class GroupVideo2Routes {
         routes.put("GET group/checkIn/info", this::checkInInfo);
         routes.put("POST group/checkIn", this::checkIn);
         routes.put("GET stub/group/checkins", this::inspectCheckIns);
+        routes.put("GET stub/chatroom", this::inspectChatRoom);
     }
 
     private Map<String, Object> video(long id) {
@@ -270,6 +271,14 @@ final class GroupVideo2Routes {
     private Object inspectCheckIns(StubServer.Req r, Map<String, Object> env) {
         synchronized (store) {
             return StubServer.ok(env, new ArrayList<>(checkInDays(store.user(Store.num(r.p("uid"), 0)), Store.num(r.p("groupId"), 0))));
+        }
+    }
+
+    /** Test-side view (stub/chatroom?id=..): what the store holds for a chat room. */
+    private Object inspectChatRoom(StubServer.Req r, Map<String, Object> env) {
+        synchronized (store) {
+            Map<String, Object> c = chatRoom(Store.num(r.p("id"), 0));
+            return c == null ? StubServer.error(env, StubServer.CODE_NOT_FOUND, "聊天室已解散") : StubServer.ok(env, new LinkedHashMap<>(c));
         }
     }
 }

@@ -1,17 +1,21 @@
 package com.solrino.im.chat.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.base.view.AuthDialog;
 import com.solrino.im.R;
 import com.solrino.im.chat.chatroom.groupchat.GroupChatActivity;
 import com.solrino.im.chat2.IMChatManager;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
@@ -67,13 +72,17 @@ public class GroupChatActivityTest {
         return chat.getChatListAdapter().getMessages().get(chat.getChatListAdapter().getMessages().size() - 1);
     }
 
-    @Test
-    public void memberSendsToTheRoom() throws Exception {
-        StubBackend.login(10001L);
-        // after a login the app starts its IM client (LoginPresenter.onLoginSuccess)
+    /** Signs uid in and starts the IM client as the app does after a login (LoginPresenter.onLoginSuccess). */
+    private static void signIn(long uid) throws Exception {
+        StubBackend.login(uid);
         IMChatManager.getInstance().initIM(RuntimeEnvironment.getApplication());
         IMChatManager.getInstance().loginIM(true);
         await(() -> IMChatManager.imLoggedIn);
+    }
+
+    @Test
+    public void memberSendsToTheRoom() throws Exception {
+        signIn(10001L);
         // what the configuration loaded at start stores for an account with a bound phone
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
         GroupChatActivity chat = open(31001L);
@@ -87,5 +96,38 @@ public class GroupChatActivityTest {
         await(() -> lastMessage(chat).getSendStatus() == 0);
         assertEquals("大家好", lastMessage(chat).getTxtContentResp().getContent());
         assertEquals(0, lastMessage(chat).getSendStatus());
+    }
+
+    /** Sending in a group chat needs a verified account: an unverified one is asked to verify and nothing goes out. */
+    @Test
+    public void unverifiedAccountIsAskedToVerify() throws Exception {
+        signIn(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", false);
+        GroupChatActivity chat = open(31001L);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("没验证也想说");
+        chat.findViewById(R.id.tv_send).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+        assertFalse(StubBackend.get("stub/im/room/messages?room=31001").contains("没验证也想说"));
+    }
+
+    /** An onlooker outside the group is offered to join; joining the group and the room shows the input. */
+    @Test
+    public void onlookerJoinsTheGroupThenTheRoom() throws Exception {
+        signIn(10003L);
+        GroupChatActivity chat = open(31001L);
+        View join = chat.findViewById(R.id.tv_join_chat_room);
+        await(() -> join.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chat.findViewById(R.id.view_chat_list_input).getVisibility());
+
+        join.performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        await(() -> join.getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.view_chat_list_input).getVisibility());
+        assertTrue(StubBackend.get("stub/chatroom?id=31001").contains("\"members\":[10001,10003]"));
+        assertTrue(StubBackend.get("stub/group?groupId=30001").contains("10003"));
     }
 }

@@ -47,7 +47,7 @@ public class GroupPartyDetailActivityTest {
     }
 
     /** Every text shown under root. */
-    public static List<String> texts(View root) {
+    static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         if (root instanceof TextView && root.isShown()) {
             out.add(((TextView) root).getText().toString());

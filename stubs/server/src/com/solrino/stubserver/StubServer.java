@@ -154,6 +154,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
+        new GroupVideo2Routes(store).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
@@ -166,7 +167,6 @@ public final class StubServer {
         new MediaRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
         new ReplayRoutes(store).register(routes);
-        new GroupVideo2Routes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {

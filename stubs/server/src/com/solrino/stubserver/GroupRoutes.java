@@ -12,11 +12,12 @@ import java.util.Map;
  */
 final class GroupRoutes {
     private final Store store;
-    /** Parties (group activities) created while the server runs. */
-    private final List<Map<String, Object>> parties = new ArrayList<>();
+    /** Parties (group activities): the seed's groupParties and those created while the server runs. */
+    private final List<Map<String, Object>> parties;
 
     GroupRoutes(Store store) {
         this.store = store;
+        this.parties = Store.maps(store.seed.get("groupParties"));
         // the parties are shared with HistoryRoutes (party detail) through the store's data
         store.seed.put("groupParties", parties);
     }
@@ -56,7 +57,7 @@ final class GroupRoutes {
         return (List<Object>) o;
     }
 
-    private static boolean isJoined(Map<String, Object> user, long groupId) {
+    static boolean isJoined(Map<String, Object> user, long groupId) {
         if (user == null) {
             return false;
         }
@@ -68,7 +69,7 @@ final class GroupRoutes {
         return false;
     }
 
-    private static boolean isLeader(Map<String, Object> user, Map<String, Object> g) {
+    static boolean isLeader(Map<String, Object> user, Map<String, Object> g) {
         return user != null && Store.num(user.get("id"), 0) == Store.num(g.get("leaderUid"), -1);
     }
 
@@ -88,6 +89,7 @@ final class GroupRoutes {
         j.put("friendTitle", Store.str(g.get("friendTitle"), "成员"));
         j.put("isJoin", isJoined(me, id) ? 1 : 0);
         j.put("isLeader", isLeader(me, g) ? 1 : 0);
+        j.put("isCheckIn", GroupVideo2Routes.checkedInToday(me, id) ? 1 : 0);
         return j;
     }
 

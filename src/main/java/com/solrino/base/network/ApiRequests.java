@@ -2822,7 +2822,7 @@ public class ApiRequests {
     /**
      * POST user/fetch/mobile/token
      */
-    public RequestCall<ResponseQLGetInstruction> requestQLInstruction(String iccid, String imsi, String operator, String requestPage, ResponseCallback<ResponseQLGetInstruction> callback) {
+    public RequestCall<ResponseQLGetInstruction> requestQLInstruction(String requestPage, String iccid, String imsi, String operator, ResponseCallback<ResponseQLGetInstruction> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;

@@ -1,22 +1,106 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "talker2": the carrier check behind the
- * one-tap login. Answers are computed from the request and the store.
+ * one-tap login, and the Q&A story a user creates (background music list, the recorded story that
+ * the editor publishes, its bound music). Answers are computed from the request and the store.
+ * Seed key: "qaMusic" (DataMediaRes of the background music list).
  */
 package com.solrino.stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Talker2Routes {
 
     private final Store store;
+    /** Background music for Q&A stories (DataMediaRes). */
+    private final List<Map<String, Object>> music;
+    /** Each user's published Q&A story: "dialogs" (the guide story's dialogs) and "resources". */
+    private final Map<Long, Map<String, Object>> stories = new LinkedHashMap<>();
 
     Talker2Routes(Store store) {
         this.store = store;
+        music = Store.maps(store.seed.get("qaMusic"));
     }
 
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("POST user/fetch/mobile/token", this::fetchMobileToken);
+        routes.put("GET talker/story/music/list", this::musicList);
+        routes.put("POST talker/story/init", this::initStory);
+        routes.put("POST talker/story/resource/bind", this::bindResource);
+        routes.put("GET stub/talker/story", this::inspectStory);
+    }
+
+    // ---------------------------------------------------------------- Q&A stories
+
+    /** One page (pageNo from 1, pageSize) of the background music; past the end an empty list. */
+    private Object musicList(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(music.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("backgroundMusicRespList", new ArrayList<>(music.subList(from, Math.min(music.size(), from + pageSize))));
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * The guide story the user recorded (DataRequestTalkerGuideStoryBean): its dialogs replace the
+     * user's story. A text dialog (type 1) must carry its uploaded voice.
+     */
+    @SuppressWarnings("unchecked")
+    private Object initStory(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Object dialogs = r.jsonBody instanceof Map ? ((Map<String, Object>) r.jsonBody).get("dialogs") : null;
+        List<Map<String, Object>> list = Store.maps(dialogs);
+        if (list.isEmpty()) {
+            return StubServer.error(env, 400, "问答内容为空");
+        }
+        for (Map<String, Object> d : list) {
+            if (Store.num(d.get("type"), 0) == 1 && Store.str(d.get("voiceUrl"), "").isEmpty()) {
+                return StubServer.error(env, 400, "配音未上传");
+            }
+        }
+        synchronized (this) {
+            Map<String, Object> story = stories.computeIfAbsent(Store.num(me.get("id"), 0), k -> new LinkedHashMap<>());
+            story.put("dialogs", list);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** Binds a resource (DataStoryResource; resourceId is its type) to the user's story. */
+    private Object bindResource(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        if (!(r.jsonBody instanceof Map)) {
+            return StubServer.error(env, 400, "参数错误");
+        }
+        synchronized (this) {
+            Map<String, Object> story = stories.computeIfAbsent(Store.num(me.get("id"), 0), k -> new LinkedHashMap<>());
+            @SuppressWarnings("unchecked")
+            Map<String, Object> resources = (Map<String, Object>) story.computeIfAbsent("resources", k -> new LinkedHashMap<>());
+            resources.put(String.valueOf(Store.num(((Map<?, ?>) r.jsonBody).get("resourceId"), 0)), r.jsonBody);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** Test-side view of a user's published story (stub/talker/story?uid=). */
+    private Object inspectStory(StubServer.Req r, Map<String, Object> env) {
+        synchronized (this) {
+            Map<String, Object> story = stories.get(Store.num(r.p("uid"), 0));
+            if (story == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "没有问答");
+            }
+            return StubServer.ok(env, story);
+        }
     }
 
     // ---------------------------------------------------------------- one-tap login

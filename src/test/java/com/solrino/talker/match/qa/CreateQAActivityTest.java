@@ -1,16 +1,23 @@
 package com.solrino.talker.match.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.live.StubBackend;
+import com.solrino.live.user.StubCalls;
+import com.solrino.talker.edit.TDubbingActivity;
 import com.solrino.talker.R;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
@@ -25,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateQAActivityTest {
@@ -69,5 +81,126 @@ public class CreateQAActivityTest {
         assertEquals("创建问答（1/4）", ((TextView) qa.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown.contains("你最喜欢的季节是什么？"));
         assertTrue(shown.contains("按住按钮，说出你的回答"));
+    }
+
+    /** A voice in front of the microphone: a loud square wave. */
+    static final ShadowAudioRecord.AudioRecordSource VOICE = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i + 1 < size; i += 2) {
+                short v = (short) ((i / 40) % 2 == 0 ? 12000 : -12000);
+                data[offset + i] = (byte) v;
+                data[offset + i + 1] = (byte) (v >> 8);
+            }
+            return size;
+        }
+    };
+
+    /** Silence in front of the microphone. */
+    static final ShadowAudioRecord.AudioRecordSource SILENCE = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+            return size;
+        }
+    };
+
+    /**
+     * Runs the Q&A page as the user does: each question is recorded after its countdown, each
+     * answer is a tap on the first option (the first tap only shows the hint, "continue" goes on),
+     * until the page opens the next one or the condition holds.
+     */
+    private static void answerUntil(CreateQAActivity qa, java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (System.currentTimeMillis() < end && shadowOf(qa).peekNextStartedActivity() == null && !done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            ViewGroup options = qa.findViewById(R.id.ll_container);
+            if (options != null && options.getChildCount() > 0 && options.getChildAt(0).isEnabled()) {
+                options.getChildAt(0).performClick();
+            }
+            if (qa.findViewById(R.id.ll_click_option_tips).getVisibility() == View.VISIBLE) {
+                qa.findViewById(R.id.tv_continue).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void recordingEveryAnswerOpensTheEditorWhoseDubbingAndPublishWork() throws Exception {
+        StubCalls.loadConfigurations();
+        StubBackend.login(10001L);
+        ShadowAudioRecord.setSource(VOICE);
+        for (String music : new String[] {"talker/music/95001.mp3", "talker/music/95002.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
+        CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
+        answerUntil(qa, () -> false);
+        assertEquals("创建问答（4/4）", ((TextView) qa.findViewById(R.id.tv_title)).getText().toString());
+        Intent next = shadowOf(qa).getNextStartedActivity();
+        assertEquals(QaEditorActivity.class.getName(), next.getComponent().getClassName());
+
+        // the editor lists the recorded questions; "record again" on the second opens the dubbing page
+        QaEditorActivity editor = Robolectric.buildActivity(QaEditorActivity.class, next).setup().get();
+        idle();
+        List<String> shown = texts(editor.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(List.of("你最喜欢的季节是什么？", "周末你更想做什么？", "难过的时候你会怎么办？")));
+        RecyclerView rows = editor.findViewById(R.id.rv_qa_editor);
+        rows.layout(0, 0, 1080, 1920);
+        Thread.sleep(1100);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_qa_item_record).performClick();
+        Intent dub = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TDubbingActivity.class.getName(), dub.getComponent().getClassName());
+        TDubbingActivity dubbing = Robolectric.buildActivity(TDubbingActivity.class, dub).setup().get();
+        idle();
+        assertEquals("创建问答（2/4）", ((TextView) dubbing.findViewById(R.id.tv_title)).getText().toString());
+        List<String> dubbingShown = texts(dubbing.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(dubbingShown.toString(), dubbingShown.containsAll(List.of("周末你更想做什么？", "宅家听故事", "出门看风景")));
+
+        // publishing hands the story with its uploaded voices to the server
+        editor.findViewById(R.id.tv_qa_publish).performClick();
+        idle();
+        assertEquals("完成", ShadowToast.getTextOfLatestToast());
+        String story = StubBackend.get("stub/talker/story?uid=10001");
+        java.util.regex.Matcher voices = java.util.regex.Pattern.compile("\"voiceUrl\":\"upload/12/10001/[^\"]+_cut\\.aac\"").matcher(story);
+        int count = 0;
+        while (voices.find()) {
+            count++;
+        }
+        assertEquals(story, 3, count);
+    }
+
+    @Test
+    public void aSilentAnswerAsksToRecordAgain() throws Exception {
+        StubCalls.loadConfigurations();
+        StubBackend.login(10001L);
+        ShadowAudioRecord.setSource(SILENCE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
+        CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
+        answerUntil(qa, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry != null && retry.isShowing());
+        assertEquals("没有检测到声音，请重新录制", ((TextView) retry.findViewById(com.solrino.base.R.id.base_dialog_title)).getText().toString());
+        assertEquals("创建问答（1/4）", ((TextView) qa.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(shadowOf(qa).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheQaPageOnlyExitsThroughTheExitButton() throws Exception {
+        StubBackend.login(10001L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
+        CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
+        idle();
+        Thread.sleep(1100);
+        qa.findViewById(R.id.iv_back).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("退出后已录制的内容将不会保存，确定退出吗？",
+                ((TextView) ask.findViewById(com.solrino.base.R.id.base_dialog_message)).getText().toString());
+        ask.findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        assertFalse(qa.isFinishing());
+        Thread.sleep(1100);
+        qa.findViewById(R.id.iv_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_cancel).performClick();
+        assertTrue(qa.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "talker2": the carrier check behind the
  * one-tap login, and the Q&A story a user creates (background music list, the recorded story that
- * the editor publishes, its bound music). Answers are computed from the request and the store.
+ * the editor publishes, its bound music, the reading path through a story). Answers are computed from the request and the store.
  * Seed key: "qaMusic" (DataMediaRes of the background music list).
  */
 package com.solrino.stubserver;
@@ -30,6 +30,27 @@ final class Talker2Routes {
         routes.put("POST talker/story/init", this::initStory);
         routes.put("POST talker/story/resource/bind", this::bindResource);
         routes.put("GET stub/talker/story", this::inspectStory);
+        routes.put("POST novel/dialog/read/path/exposure", this::readPath);
+    }
+
+    /** Each user's reading path through stories: the dialogs passed and the option taken at each. */
+    private final Map<Long, List<Map<String, Object>>> readPaths = new LinkedHashMap<>();
+
+    private Object readPath(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> step = new LinkedHashMap<>();
+        for (String k : new String[] {"novelId", "chapterId", "dialogId", "optionNum", "nextChapterId"}) {
+            if (r.p(k) != null) {
+                step.put(k, Store.num(r.p(k), 0));
+            }
+        }
+        synchronized (this) {
+            readPaths.computeIfAbsent(Store.num(me.get("id"), 0), k -> new ArrayList<>()).add(step);
+        }
+        return StubServer.ok(env, null);
     }
 
     // ---------------------------------------------------------------- Q&A stories

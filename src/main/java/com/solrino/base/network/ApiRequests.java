@@ -1188,14 +1188,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST userforbid/addForbidUser
+     * POST room/share/media/switcher/config
      */
     public RequestCall<ResponseNoData> submitUserAction(long roomId, int uid, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.addForbidUser(roomId, uid, requestPage);
+        Call<ResponseNoData> call = service.setShareMediaSwitcherConfig(roomId, uid, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -5705,7 +5705,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     @Override
     public void onGetPicAndShortVideoListSuccess() {
-        getUI().refreshPicVideoList();
+        getUI().showImageListFragment();
     }
 
 

@@ -410,7 +410,7 @@ public class ImageAndVideoFragment extends BaseDialogFragment implements View.On
                         dialog.dismiss();
                     }
                 })
-                .setCancelable(true);
+                .showCancelable(true);
     }
 
     private void onCameraUpload(View v) {

@@ -1,0 +1,69 @@
+package com.solrino.room.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.GiftsTestSupport;
+import com.solrino.room.R;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.manager.RoomManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    /** A viewer in room 20051, where the anchor's red packet (100 diamonds in 3 shares) waits. */
+    private static LiveStreamingActivity viewerInRoom(long uid) throws Exception {
+        StubBackend.login(uid);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20051L, 1L);
+        GiftsTestSupport.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
+        GiftsTestSupport.settle();
+        GiftsTestSupport.settle();
+        return live;
+    }
+
+    @Test
+    public void viewerGrabsTheRoomsRedPacketAndSeesWhatTheyGot() throws Exception {
+        LiveStreamingActivity live = viewerInRoom(10001L);
+        View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        // the packet arrives in a puff of smoke (the entrance itself appears on a drawn smoke frame)
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_smoke_red_packet).getVisibility());
+        room.findViewById(R.id.red_packet).performClick();
+        GiftsTestSupport.settle();
+        RedPacketShareFragment share = (RedPacketShareFragment) live.getSupportFragmentManager().findFragmentByTag("RedPacketShareFragment");
+        assertNotNull(share);
+        View v = share.getView();
+        assertEquals("北辰", ((TextView) v.findViewById(R.id.tv_head_sender)).getText().toString());
+        assertEquals("33", ((TextView) v.findViewById(R.id.tv_grabed_count)).getText().toString());
+        assertEquals("晚风", ((TextView) v.findViewById(R.id.tv_me_nickname)).getText().toString());
+    }
+}

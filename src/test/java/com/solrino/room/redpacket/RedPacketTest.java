@@ -1,13 +1,19 @@
 package com.solrino.room.redpacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -65,5 +72,26 @@ public class RedPacketTest {
         assertEquals("北辰", ((TextView) v.findViewById(R.id.tv_head_sender)).getText().toString());
         assertEquals("33", ((TextView) v.findViewById(R.id.tv_grabed_count)).getText().toString());
         assertEquals("晚风", ((TextView) v.findViewById(R.id.tv_me_nickname)).getText().toString());
+    }
+
+    @Test
+    public void aRedPacketBeyondTheBalanceShowsTheServersMessage() throws Exception {
+        // 小满 (10003) has no diamonds
+        LiveStreamingActivity live = viewerInRoom(10003L);
+        View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        room.findViewById(R.id.btn_live_show_more_viewer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment bar = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("bottom_bar");
+        bar.getView().findViewById(R.id.btn_live_hong_bao).performClick();
+        Intent next = shadowOf(live).getNextStartedActivity();
+        SendRedPacketActivity send = Robolectric.buildActivity(SendRedPacketActivity.class, next).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("100");
+        ((EditText) form.getChildAt(1)).setText("2");
+        form.getChildAt(2).performClick();
+        GiftsTestSupport.settle();
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertFalse(StubBackend.get("red/packet/list/of/room?roomId=20051").contains("\"uid\":10003"));
     }
 }

@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,22 @@ public class ScreenRecordTest {
         record.performClick();
         GiftsTestSupport.settle();
         assertEquals("录屏保存失败", ShadowToast.getTextOfLatestToast());
+        assertNull(live.getSupportFragmentManager().findFragmentByTag("screen_record"));
+    }
+
+    @Test
+    public void stoppingBeforeFiveSecondsAsksAndQuittingClosesTheRecorder() throws Exception {
+        LiveStreamingActivity live = viewerOpensRecorder();
+        ScreenRecordFragment recorder = (ScreenRecordFragment) live.getSupportFragmentManager().findFragmentByTag("screen_record");
+        View record = recorder.getView().findViewById(R.id.iv_screen_record);
+        record.performClick();
+        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("录屏尚未完成，确定退出吗？", ((TextView) ask.findViewById(R.id.base_dialog_title)).getText().toString());
+        ask.findViewById(R.id.base_dialog_cancel).performClick();
+        GiftsTestSupport.settle();
         assertNull(live.getSupportFragmentManager().findFragmentByTag("screen_record"));
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.GiftsTestSupport;
@@ -71,5 +73,19 @@ public class RoomMediaRulesTest {
         assertEquals("请输入正确的链接", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertFalse(StubBackend.get("room/share/media/list?roomId=20051").contains("video.example"));
+    }
+
+    @Test
+    public void aPhoneVideoLongerThanFiveMinutesIsNotOffered() throws Exception {
+        PhoneVideos.holdOneVideo(RuntimeEnvironment.getApplication().getFilesDir(), 301_000);
+        Robolectric.setupContentProvider(PhoneVideos.class, "media");
+        StubBackend.login(10002L);
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), LiveRoomUploadVideoActivity.class)
+                .putExtra("roomId", 20051L).putExtra("isHost", true);
+        LiveRoomUploadVideoActivity page = Robolectric.buildActivity(LiveRoomUploadVideoActivity.class, next).setup().get();
+        GiftsTestSupport.settle();
+        ((RecyclerView) page.findViewById(R.id.gv_upload_video_local_video)).getChildAt(0).performClick();
+        assertEquals(page.getString(R.string.unsupport_local_video_to_upload), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.tv_add_video).isEnabled());
     }
 }

@@ -111,4 +111,32 @@ public class RoomMediaTest {
         assertTrue(page.isFinishing());
         assertTrue(StubBackend.get("room/share/media/list?roomId=20051").contains("stub-media/40002.mp4"));
     }
+
+    @Test
+    public void anchorUploadsAVideoFromThePhone() throws Exception {
+        PhoneVideos.holdOneVideo(RuntimeEnvironment.getApplication().getFilesDir(), 10_000);
+        Robolectric.setupContentProvider(PhoneVideos.class, "media");
+        StubBackend.login(10002L);
+        // the page as LiveRoomUploadVideoActivity.start opens it for the anchor of room 20051
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomUploadVideoActivity.class)
+                .putExtra("roomId", 20051L).putExtra("isHost", true);
+        LiveRoomUploadVideoActivity page = Robolectric.buildActivity(LiveRoomUploadVideoActivity.class, intent).setup().get();
+        GiftsTestSupport.settle();
+        RecyclerView local = page.findViewById(R.id.gv_upload_video_local_video);
+        assertEquals(Arrays.asList("00:10"), GiftsTestSupport.textsOf(local, R.id.tv_video_duration));
+        local.getChildAt(0).performClick();
+        page.findViewById(R.id.tv_add_video).performClick();
+        // the file goes to the object store, then the room lists it under the uploader's path
+        GiftsTestSupport.idleUntil(() -> roomListsUpload());
+        assertTrue(page.isFinishing());
+        assertTrue(roomListsUpload());
+    }
+
+    private static boolean roomListsUpload() {
+        try {
+            return StubBackend.get("room/share/media/list?roomId=20051").contains("\"fileName\":\"upload/5/10002/");
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -105,7 +105,12 @@ public class RoomMediaTest {
         GiftsTestSupport.settle();
         RecyclerView mine = page.findViewById(R.id.gv_upload_video_pia_video);
         assertEquals(Arrays.asList("电台片段"), GiftsTestSupport.textsOf(mine, R.id.tv_my_pia_title));
-        mine.getChildAt(0).performClick();
+        // all of the anchor's dubbed videos, in the panel behind "more"
+        page.findViewById(R.id.tv_pia_video_more).performClick();
+        GiftsTestSupport.settle();
+        RecyclerView all = page.getSupportFragmentManager().findFragmentByTag("pia_video_fragment").getView().findViewById(R.id.swipe_target);
+        assertEquals(Arrays.asList("电台片段"), GiftsTestSupport.textsOf(all, R.id.tv_my_pia_title));
+        all.getChildAt(0).performClick();
         page.findViewById(R.id.tv_add_video).performClick();
         GiftsTestSupport.settle();
         assertTrue(page.isFinishing());
@@ -122,8 +127,11 @@ public class RoomMediaTest {
                 .putExtra("roomId", 20051L).putExtra("isHost", true);
         LiveRoomUploadVideoActivity page = Robolectric.buildActivity(LiveRoomUploadVideoActivity.class, intent).setup().get();
         GiftsTestSupport.settle();
-        RecyclerView local = page.findViewById(R.id.gv_upload_video_local_video);
-        assertEquals(Arrays.asList("00:10"), GiftsTestSupport.textsOf(local, R.id.tv_video_duration));
+        assertEquals(Arrays.asList("00:10"), GiftsTestSupport.textsOf(page.findViewById(R.id.gv_upload_video_local_video), R.id.tv_video_duration));
+        // the phone's videos, in the panel behind "more"
+        page.findViewById(R.id.tv_local_video_more).performClick();
+        GiftsTestSupport.settle();
+        RecyclerView local = page.getSupportFragmentManager().findFragmentByTag("local_video_fragment").getView().findViewById(R.id.rv_recyclerview);
         local.getChildAt(0).performClick();
         page.findViewById(R.id.tv_add_video).performClick();
         // the file goes to the object store, then the room lists it under the uploader's path

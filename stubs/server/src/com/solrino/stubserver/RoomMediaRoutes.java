@@ -49,6 +49,7 @@ final class RoomMediaRoutes {
         routes.put("POST room/share/media/add", this::add);
         routes.put("POST room/share/media/remove", this::remove);
         routes.put("GET room/share/media/loop", this::loop);
+        routes.put("POST room/share/media/report", this::report);
         routes.put("GET room/share/media/switcher/status/get", this::switcherStatus);
         routes.put("POST room/share/media/switcher/config", this::switcherConfig);
         routes.putIfAbsent("GET theme/my/content/list", this::myTopicVideos);
@@ -191,6 +192,37 @@ final class RoomMediaRoutes {
             }
         }
         return StubServer.error(env, StubServer.CODE_NOT_FOUND, "内容不存在");
+    }
+
+    /**
+     * The anchor shows a picture in the room: type 1 sets the background (backPic), 2 the picture
+     * shown to the room (displayPicUrl), 3 takes that picture down again.
+     */
+    private Object report(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (me == null || room == null || Store.num(room.get("uid"), 0) != Store.num(me.get("id"), 0)) {
+            return StubServer.error(env, 403, "只有主播可以设置");
+        }
+        String url = Store.str(r.p("url"), "");
+        synchronized (room) {
+            switch ((int) Store.num(r.p("type"), 0)) {
+                case 1:
+                    room.put("backPic", url);
+                    break;
+                case 2:
+                    room.put("displayPicUrl", url);
+                    break;
+                case 3:
+                    if (url.equals(room.get("displayPicUrl"))) {
+                        room.remove("displayPicUrl");
+                    }
+                    break;
+                default:
+                    return StubServer.error(env, 400, "不支持的类型");
+            }
+        }
+        return StubServer.ok(env, null);
     }
 
     /** Upload status of one added item (ResponseOutLinkUploadStatus: the item). */

@@ -88,4 +88,15 @@ public class RoomMediaRulesTest {
         assertEquals(page.getString(R.string.unsupport_local_video_to_upload), ShadowToast.getTextOfLatestToast());
         assertFalse(page.findViewById(R.id.tv_add_video).isEnabled());
     }
+
+    @Test
+    public void aBackgroundTheAnchorPicksBecomesTheRoomsBackground() throws Exception {
+        LiveStreamingActivity live = RoomMediaTest.anchorInRoom(20051L);
+        RoomMediaTest.openPictures(live);
+        RecyclerView backgrounds = RoomMediaTest.mediaPanel(live).getView().findViewById(R.id.officialPicRV);
+        backgrounds.getChildAt(1).performClick(); // the room's own background, after the official one
+        GiftsTestSupport.settle();
+        assertNull(RoomMediaTest.mediaPanel(live));
+        assertTrue(StubBackend.get("room/queryById?roomId=20051").contains("\"backPic\":\"stub-media/bg-20051-1.jpg\""));
+    }
 }

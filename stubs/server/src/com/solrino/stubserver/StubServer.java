@@ -156,6 +156,7 @@ public final class StubServer {
         // route sets of the parts, one line each
         new GroupVideo2Routes(store).register(routes);
         new Talker2Routes(store).register(routes);
+        new RoomMediaRoutes(store).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);

@@ -3,7 +3,8 @@
  * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
  * admins, PK random matching, paid mic requests, paid room questions). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
- * receiver's wall and rank, an admin added shows in the list). Seed keys: guardGoods; fields
+ * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
+ * Seed keys: guardGoods, fanContributions ({anchorUid, uid, roomId, gold, daysAgo}); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
@@ -30,11 +31,17 @@ final class GiftsRoutes {
     /** Mic requests not paid yet: id -> {uid, roomId, price}. */
     private final Map<Long, long[]> micRequests = new LinkedHashMap<>();
     private long nextMicRequest = 1;
+    /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo}; seed fanContributions first. */
+    private final List<long[]> contributions = new ArrayList<>();
     /** Questions asked in rooms, in order; "paid" once their order went through. */
     private final List<Map<String, Object>> questions = new ArrayList<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
+        for (Map<String, Object> c : Store.maps(store.seed.get("fanContributions"))) {
+            contributions.add(new long[]{Store.num(c.get("anchorUid"), 0), Store.num(c.get("uid"), 0),
+                    Store.num(c.get("roomId"), 0), Store.num(c.get("gold"), 0), Store.num(c.get("daysAgo"), 0)});
+        }
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -44,6 +51,9 @@ final class GiftsRoutes {
         routes.put("GET personal/gift/wall/homepage", this::giftWall);
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
+        routes.put("GET statistics/getSingleRoomRankList", (r, env) -> fanRank(r, env, 2, Store.num(r.p("roomId"), 0), Integer.MAX_VALUE));
+        routes.put("GET statistics/getAnchorRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), Integer.MAX_VALUE));
+        routes.put("GET statistics/getAnchorWeeklyRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), 7));
         routes.put("GET tip/price/get", this::guardPrice);
         routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
                 : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
@@ -121,6 +131,8 @@ final class GiftsRoutes {
                 receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
                 received.computeIfAbsent(Store.num(receiver.get("id"), 0), k -> new LinkedHashMap<>())
                         .merge(Store.num(g.get("id"), 0), quantity, Long::sum);
+                contributions.add(new long[]{Store.num(receiver.get("id"), 0), Store.num(u.get("id"), 0),
+                        Store.num(r.p("roomId"), 0), cost, 0});
             }
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -159,6 +171,48 @@ final class GiftsRoutes {
         b.put("deadline", "");
         b.put("ruleUrl", "");
         b.put("resp", resp);
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * The fans' ranking: gold each fan gave, most first; by the anchor (column 0) or the room
+     * (column 2), counting gifts of fewer than maxDays days ago. A page of pageNo/pageSize.
+     */
+    private Object fanRank(StubServer.Req r, Map<String, Object> env, int column, long id, int maxDays) {
+        Map<String, Object> me = store.userByToken(r.token);
+        Map<Long, Long> byFan = new LinkedHashMap<>();
+        synchronized (store) {
+            for (long[] c : contributions) {
+                if (c[column] == id && c[4] < maxDays) {
+                    byFan.merge(c[1], c[3], Long::sum);
+                }
+            }
+        }
+        List<Map.Entry<Long, Long>> fans = new ArrayList<>(byFan.entrySet());
+        fans.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> data = new ArrayList<>();
+        long total = 0;
+        for (int i = 0; i < fans.size(); i++) {
+            total += fans.get(i).getValue();
+            Map<String, Object> u = store.user(fans.get(i).getKey());
+            if (u == null || i < (pageNo - 1) * pageSize || i >= pageNo * pageSize) {
+                continue;
+            }
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("uid", Store.num(u.get("id"), 0));
+            j.put("nickname", Store.str(u.get("nickname"), ""));
+            j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+            j.put("amount", fans.get(i).getValue());
+            j.put("currentUser", u == me);
+            j.put("stealthState", false);
+            j.put("userResp", StubServer.userJson(u, false));
+            data.add(j);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        b.put("totalDiamond", total);
         return StubServer.ok(env, b);
     }
 

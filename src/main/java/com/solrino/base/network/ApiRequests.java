@@ -1440,14 +1440,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST user/privilege/sign
+     * POST backpack/redPoint/report
      */
     public RequestCall<ResponseNoData> resetHaveNewGift(String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.signPrivilege(requestPage);
+        Call<ResponseNoData> call = service.reportBackpackRedPoint(requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 
@@ -2112,26 +2112,26 @@ public class ApiRequests {
     }
 
     /**
-     * GET statistics/getSingleRoomRankList
+     * GET statistics/getAnchorWeeklyRankList
      */
     public RequestCall<ResponseGuardRankingList> getGuardRankingList2(long roomId, int type, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseGuardRankingList> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseGuardRankingList> call = service.getSingleRoomRankList(roomId, type, pageNo, pageSize, requestPage);
+        Call<ResponseGuardRankingList> call = service.getAnchorWeeklyRankList(roomId, type, pageNo, pageSize, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET statistics/getSingleRoomRankList
+     * GET statistics/getAnchorRankList
      */
     public RequestCall<ResponseGuardRankingList> getGuardRankingListByTime(long roomId, int type, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseGuardRankingList> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseGuardRankingList> call = service.getSingleRoomRankList(roomId, type, pageNo, pageSize, requestPage);
+        Call<ResponseGuardRankingList> call = service.getAnchorRankList(roomId, type, pageNo, pageSize, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -379,11 +379,7 @@ public interface ApiService {
     @GET("room/pk/line/follow/match/list")
     Call<ResponseMatchList> listFollowLinePkMatches(@Header("request-page") String requestPage);
 
-    /**
-     * Uses this path string exactly as written. Retrofit resolves it against the base URL without
-     * trimming it.
-     */
-    @GET("gacha/tab/content ")
+    @GET("gacha/tab/content")
     Call<ResponseGashponContent> getGachaTabContent(@Header("request-page") String requestPage,
                                                     @Query("id") long id);
 

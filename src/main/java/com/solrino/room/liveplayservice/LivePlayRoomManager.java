@@ -289,6 +289,7 @@ public class LivePlayRoomManager extends LivePlayServiceBase {
         if (null == dataLiveRoomInfo) {
             return;
         }
+        roomInfo = dataLiveRoomInfo;
 
         Bundle data = new Bundle();
         data.putLong(LivePlayConstants.EXTRA_ROOM_ID, dataLiveRoomInfo.getRoomId());

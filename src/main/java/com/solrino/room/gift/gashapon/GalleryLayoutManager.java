@@ -64,6 +64,22 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     }
 
     /**
+     * 首次布局完成后把居中的条目作为选中项回调（页面先隐藏、显示后才布局时也能选中）.
+     */
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (selectedPosition == RecyclerView.NO_POSITION && recyclerView != null && getChildCount() > 0) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatchSelected();
+                }
+            });
+        }
+    }
+
+    /**
      * 平滑滚动使view居中.
      */
     public void scrollToView(RecyclerView recyclerView, View view) {

@@ -736,7 +736,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         if (remoteCallback != null && !isLockScreen && !phoneRinging) {
             try {
                 AppLog.logLiveCommon(TAG, "onCommandDealed LIVE_START_LOCK_SCREEN");
-                remoteCallback.onCommand(2, new Bundle());
+                remoteCallback.queryState(2, new Bundle());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

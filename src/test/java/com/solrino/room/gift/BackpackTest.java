@@ -1,0 +1,166 @@
+package com.solrino.room.gift;
+
+import static com.solrino.room.GiftsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.solrino.base.bean.data.DataBackpackItem;
+import com.solrino.base.bean.data.DataBackpackTitleItem;
+import com.solrino.base.bean.data.DataGoods;
+import com.solrino.base.bean.data.DataGoodsList;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.core.manager.LiveRoomModel;
+import com.solrino.room.gift.backpack.BackpackCallbackAdapter;
+import com.solrino.room.gift.backpack.BackpackManager;
+import com.solrino.room.gift.backpack.CompoundAnimFragment;
+import com.solrino.room.gift.gashapon.GashaponController;
+import com.solrino.room.gift.gashapon.GashaponDetailsFragment;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The gift panel's backpack: composing fragments, drawing a gashapon. */
+@RunWith(RobolectricTestRunner.class)
+public class BackpackTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** The room's own path: the gift list from the server, then the panel over the room's activity. */
+    private GiftListFragment openPanel(AppCompatActivity host) {
+        final DataGoodsList[] loaded = new DataGoodsList[1];
+        LiveRoomModel.getInstance().setGiftCallback(new GiftCallback() {
+            @Override
+            public void onGetGiftListSuccess(DataGoodsList list) {
+                loaded[0] = list;
+            }
+        });
+        LiveRoomModel.getInstance().loadGiftList("Android_RoomFragment", 0, 20001L);
+        idleUntil(() -> loaded[0] != null);
+        DataLiveRoomInfo room = new DataLiveRoomInfo();
+        room.setRoomId(20001L);
+        room.setUid(10002L);
+        room.setStatus(4);
+        GiftListFragment panel = GiftListFragment.newInstance(loaded[0], null, room, "LiveStreamingActivity", false, new ArrayList<DataLogin>());
+        panel.setOnGiftClickSendListener(new GiftEffectListener() {
+            @Override public void onGiftOrderSuccess(long serviceTime) { }
+            @Override public void onGiftClickSend(DataGoods g, int a, int b, long lun, boolean x, boolean y, long remain, boolean z) { }
+            @Override public void onGiftCardClick(long giftPrice) { }
+            @Override public void showBalanceNotEnough() { }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(panel, "send_gift").commitAllowingStateLoss();
+        settle();
+        return panel;
+    }
+
+    /** The user's backpack as the app reads it from the server: "name xnum" of the given section. */
+    private static java.util.List<String> backpackSection(int section) {
+        final java.util.List<String> out = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        BackpackManager.getInstance().queryBackpackList(0, "test", new BackpackCallbackAdapter() {
+            @Override
+            public void onTitlesLoaded(boolean again, ArrayList<DataBackpackTitleItem> titles) {
+                for (DataBackpackItem item : titles.get(section).getData()) {
+                    out.add(item.getName() + " x" + item.getNum());
+                }
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+        return out;
+    }
+
+    /** Opens the panel's backpack on the fragments section and selects one. */
+    private View selectFragment(AppCompatActivity host, String name) {
+        GiftListFragment panel = openPanel(host);
+        View root = panel.getView();
+        root.findViewById(R.id.rb_backpack_tab_title).performClick();
+        settle();
+        findText(root, "碎片").performClick();
+        settle();
+        ((View) findText(root, name).getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        settle();
+        return root;
+    }
+
+    @Test
+    public void composingFiveStarFragmentsPlaysTheComposeAndPutsTheGiftInTheBackpack() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View root = selectFragment(host, "星空碎片");
+        TextView send = root.findViewById(R.id.tv_send_gift);
+        assertEquals(host.getString(R.string.backpack_debris_compound), send.getText().toString());
+
+        send.performClick();
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(CompoundAnimFragment.TAG) != null);
+
+        Fragment anim = host.getSupportFragmentManager().findFragmentByTag(CompoundAnimFragment.TAG);
+        assertNotNull(anim);
+        assertEquals("星空 x1", ((TextView) anim.getView().findViewById(R.id.tv_goods_name)).getText().toString());
+        assertTrue(backpackSection(0).contains("星空 x1"));
+        assertEquals(java.util.Arrays.asList("玫瑰碎片 x2"), backpackSection(1));
+    }
+
+    @Test
+    public void tooFewFragmentsShowTheTipAndComposeNothing() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View root = selectFragment(host, "玫瑰碎片");
+
+        root.findViewById(R.id.tv_send_gift).performClick();
+        settle();
+
+        assertEquals(host.getString(R.string.tip_compound_gift_not_enough), ShadowToast.getTextOfLatestToast());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag(CompoundAnimFragment.TAG));
+        assertTrue(backpackSection(1).contains("玫瑰碎片 x2"));
+    }
+
+    @Test
+    public void drawingAGashaponPlaysTheMachineThenShowsThePrizeInTheBackpack() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GiftListFragment panel = openPanel(host);
+        View root = panel.getView();
+        root.findViewById(R.id.rb_gashpon_tab).performClick();
+        settle();
+        TextView draw = root.findViewById(R.id.tv_send_gift_1);
+        assertEquals(host.getString(R.string.backpack_gashapon), draw.getText().toString());
+
+        draw.performClick();
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(GashaponController.TAG) != null);
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag(GashaponController.TAG));
+
+        // the machine's animation ends and hands over to the prize page
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog") != null);
+        GashaponDetailsFragment prize = (GashaponDetailsFragment) host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog");
+        assertNotNull(prize);
+        assertNotNull(findText(prize.getView(), "玫瑰"));
+        assertTrue(backpackSection(0).contains("玫瑰 x3"));
+    }
+}

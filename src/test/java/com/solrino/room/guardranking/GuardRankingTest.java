@@ -1,0 +1,77 @@
+package com.solrino.room.guardranking;
+
+import static com.solrino.room.GiftsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.login.account.LoginInfoManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The fans ranking (GuardRankingActivity) as the mydoukalist link opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class GuardRankingTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+    }
+
+    /** Follows the link to the ranking and returns the fans named on each tab's page. */
+    private GuardRankingFragment open(String link) throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        StubBackend.login(10001L);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        settle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(GuardRankingActivity.class.getName(), next.getComponent().getClassName());
+        GuardRankingActivity rank = Robolectric.buildActivity(GuardRankingActivity.class, next).setup().get();
+        settle();
+        return (GuardRankingFragment) rank.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static List<String> fans(GuardRankingFragment ranking, int tab) {
+        return textsOf(ranking.fragments.get(tab).getView(), R.id.tv_guard_name);
+    }
+
+    @Test
+    public void anchorsFansRankingShowsTheBiggestFanFirst() throws Exception {
+        GuardRankingFragment ranking = open("kilatalker://mydoukalist?uid=10002");
+        // tabs: 总榜, 周榜, 守护团; all time 小满 (200) before 晚风 (120)
+        assertEquals(Arrays.asList("小满", "晚风"), fans(ranking, 0));
+    }
+
+    @Test
+    public void rankingOpenedFromTheRoomStartsOnThisLiveAndItsWeekCountsOnlyThisWeek() throws Exception {
+        GuardRankingFragment ranking = open("kilatalker://mydoukalist?fromlocal=1&contenttype=1&uid=10002&roomid=20001");
+        // tabs: 本场榜 (room 20001), 总榜, 周榜, 守护团
+        assertEquals(Arrays.asList("晚风"), fans(ranking, 0));
+        ranking.viewPager.setCurrentItem(2);
+        settle();
+        assertEquals(Arrays.asList("晚风"), fans(ranking, 2));
+    }
+}

@@ -1,0 +1,113 @@
+package com.solrino.room.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.liveplayservice.LivePlayConstants;
+import com.solrino.room.liveplayservice.LivePlayRoomService;
+import com.solrino.room.manager.RoomManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Background play of a live room: the room starts its play service; screen off opens the lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundPlayTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /** The next started activity of this class, skipping others; null when none. */
+    private static Intent nextStarted(Application app, Class<?> type) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Enters room 20001 as a viewer; the room starts and binds its play service, which the system
+     * runs in its own process (":liveplay"): the service sets up its own copy of the base module, so
+     * the app's own process is set up again after it, as it would not share it.
+     */
+    private static Application enterRoomWithPlayService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LivePlayRoomService service = Robolectric.buildService(LivePlayRoomService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayRoomService.class),
+                service.onBind(new Intent()));
+        app.onCreate();
+        StubBackend.login(10001L);
+        RoomManager.enterLiveRoom(app, "test", 20001L, 1L);
+        idle();
+        Robolectric.buildActivity(LiveStreamingActivity.class, nextStarted(app, LiveStreamingActivity.class)).setup();
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LivePlayRoomService.class.getName(), started.getComponent().getClassName());
+        return app;
+    }
+
+    @Test
+    public void screenOffInALiveRoomOpensTheLockScreenWithTheRoomAndItsAnchor() throws Exception {
+        Application app = enterRoomWithPlayService();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+
+        Intent lock = nextStarted(app, LiveRoomLockScreenActivity.class);
+        assertNotNull(lock);
+        LiveRoomLockScreenActivity screen = Robolectric.buildActivity(LiveRoomLockScreenActivity.class, lock).setup().get();
+        idle();
+        assertEquals("深夜电台", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_title)).getText().toString());
+        assertEquals("北辰", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_nickName)).getText().toString());
+    }
+
+    @Test
+    public void screenOffWhileTheLockScreenIsAlreadyUpOpensNoSecondOne() throws Exception {
+        Application app = enterRoomWithPlayService();
+        app.sendBroadcast(new Intent(LivePlayConstants.ACTION_LOCK_SCREEN_STATUS)
+                .putExtra(LivePlayConstants.ACTION_LOCK_SCREEN_STATUS, true));
+        idle();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+
+        assertNull(nextStarted(app, LiveRoomLockScreenActivity.class));
+    }
+}

@@ -264,8 +264,17 @@ final class Gifts2Routes {
             j.put("price", g == null ? 0 : Store.num(g.get("price"), 0));
             datas.add(j);
         }
+        StringBuilder names = new StringBuilder();
+        for (Object d : datas) {
+            names.append(names.length() == 0 ? "" : "、").append(((Map<?, ?>) d).get("name"));
+        }
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("shareTitle", "我在" + Store.str(m.get("name"), "") + "扭到了" + names);
+        share.put("shareContext", Store.str(u.get("nickname"), "") + "的扭蛋战绩");
+        share.put("rqCodeUrl", "");
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("datas", datas);
+        b.put("shareResp", share);
         b.put("orderId", "GA" + (nextOrder++));
         return StubServer.ok(env, b);
     }

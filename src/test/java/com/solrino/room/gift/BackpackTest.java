@@ -96,6 +96,19 @@ public class BackpackTest {
         return out;
     }
 
+    private static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** Opens the panel's backpack on the fragments section and selects one. */
     private View selectFragment(AppCompatActivity host, String name) {
         GiftListFragment panel = openPanel(host);
@@ -152,6 +165,8 @@ public class BackpackTest {
         TextView draw = root.findViewById(R.id.tv_send_gift_1);
         assertEquals(host.getString(R.string.backpack_gashapon), draw.getText().toString());
 
+        TextView gold = root.findViewById(R.id.tv_remain);
+        idleUntil(() -> ("300" + host.getString(R.string.gold_coin)).equals(gold.getText().toString()));
         draw.performClick();
         idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(GashaponController.TAG) != null);
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag(GashaponController.TAG));
@@ -160,7 +175,7 @@ public class BackpackTest {
         idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog") != null);
         GashaponDetailsFragment prize = (GashaponDetailsFragment) host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog");
         assertNotNull(prize);
-        assertNotNull(findText(prize.getView(), "玫瑰"));
+        assertNotNull(texts(prize.getView()).toString(), findText(prize.getView(), "玫瑰 x1"));
         assertTrue(backpackSection(0).contains("玫瑰 x3"));
     }
 }

@@ -96,19 +96,6 @@ public class BackpackTest {
         return out;
     }
 
-    private static java.util.List<String> texts(View v) {
-        java.util.List<String> out = new ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** Opens the panel's backpack on the fragments section and selects one. */
     private View selectFragment(AppCompatActivity host, String name) {
         GiftListFragment panel = openPanel(host);
@@ -167,15 +154,21 @@ public class BackpackTest {
 
         TextView gold = root.findViewById(R.id.tv_remain);
         idleUntil(() -> ("300" + host.getString(R.string.gold_coin)).equals(gold.getText().toString()));
+        final java.util.List<Fragment> shown = new ArrayList<>();
+        host.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(androidx.fragment.app.FragmentManager fm, Fragment f) {
+                shown.add(f);
+            }
+        }, false);
         draw.performClick();
-        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(GashaponController.TAG) != null);
-        assertNotNull(host.getSupportFragmentManager().findFragmentByTag(GashaponController.TAG));
 
         // the machine's animation ends and hands over to the prize page
         idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog") != null);
         GashaponDetailsFragment prize = (GashaponDetailsFragment) host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog");
         assertNotNull(prize);
-        assertNotNull(texts(prize.getView()).toString(), findText(prize.getView(), "玫瑰 x1"));
+        assertNotNull(findText(prize.getView(), "玫瑰 x1"));
+        assertTrue(shown.get(0) instanceof GashaponController);
         assertTrue(backpackSection(0).contains("玫瑰 x3"));
     }
 }

@@ -55,21 +55,7 @@ public class GuardRankingTest {
     }
 
     private static List<String> fans(GuardRankingFragment ranking, int tab) {
-        try { System.out.println("DBG server " + StubBackend.get("statistics/getAnchorRankList?uid=10002&pageNo=1&pageSize=50")); } catch (Exception e) { }
-        dump(ranking.getActivity().getWindow().getDecorView(), "A");
-        for (int i = 0; i < 0; i++) {
-            com.solrino.base.BaseFragment f = ranking.fragments.get(i);
-            System.out.println("DBG page " + i + " " + f + " added=" + f.isAdded() + " view=" + f.getView());
-            if (f.getView() != null) dump(f.getView(), "  ");
-        }
         return textsOf(ranking.fragments.get(tab).getView(), R.id.tv_guard_name);
-    }
-
-    static void dump(android.view.View v, String ind) {
-        System.out.println("DBG" + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-            + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "")
-            + (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     @Test

@@ -157,6 +157,7 @@ public final class StubServer {
         new GroupVideo2Routes(store).register(routes);
         new Talker2Routes(store).register(routes);
         new RoomMediaRoutes(store).register(routes);
+        new Gifts2Routes(store).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);

@@ -1,0 +1,232 @@
+/*
+ * Stand-in for the app's backend (stubs/server), the room music part: the official background
+ * music list of the live room's music panel (content/resource/background/music/list, seed key
+ * "bgMusic"), and the grab-song game's song cards: the card library (seed key "musicCards"), each
+ * user's favourite cards that the game draws from (seed key "musicCardFavorites", uid -> card ids),
+ * hot search words (seed key "musicHotSearch"), keyword and title/singer search, adding/removing
+ * favourites and uploading a new card. Computed from the request and the store; changes stay for
+ * the life of the process.
+ */
+package com.solrino.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RoomMusicRoutes {
+
+    private final Store store;
+    private final List<Map<String, Object>> bgMusic;
+    /** Card library, in id order: id, title, singer, content. */
+    private final List<Map<String, Object>> cards;
+    /** uid -> favourite card ids, newest first. */
+    private final Map<Long, List<Long>> favorites = new LinkedHashMap<>();
+    private final List<Object> hotSearch;
+
+    RoomMusicRoutes(Store store) {
+        this.store = store;
+        bgMusic = Store.maps(store.seed.get("bgMusic"));
+        cards = Store.maps(store.seed.get("musicCards"));
+        hotSearch = Store.list(store.seed.get("musicHotSearch"));
+        Object fav = store.seed.get("musicCardFavorites");
+        if (fav instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) fav).entrySet()) {
+                List<Long> ids = new ArrayList<>();
+                for (Object id : Store.list(e.getValue())) {
+                    ids.add(Store.num(id, 0));
+                }
+                favorites.put(Store.num(e.getKey(), 0), ids);
+            }
+        }
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("GET content/resource/background/music/list", this::backgroundMusic);
+        routes.put("GET question/card/favorite/list", this::favoriteList);
+        routes.put("POST question/card/favorite/update", this::updateFavorites);
+        routes.put("GET question/card/hot/search/list", (r, env) -> {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("data", hotSearch);
+            return StubServer.ok(env, body);
+        });
+        routes.put("GET question/card/search/keyword", this::searchKeyword);
+        routes.put("GET question/card/search/info", this::searchInfo);
+        routes.put("POST question/card/create", this::createCard);
+    }
+
+    private static <T> List<T> page(List<T> all, StubServer.Req r) {
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    }
+
+    private Object backgroundMusic(StubServer.Req r, Map<String, Object> env) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : page(bgMusic, r)) {
+            Map<String, Object> res = new LinkedHashMap<>(m);
+            res.put("mediaType", 11);
+            res.putIfAbsent("sourceType", 1);
+            out.add(res);
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("backgroundMusicRespList", out);
+        body.put("userAddMusicNum", 0);
+        return StubServer.ok(env, body);
+    }
+
+    private Map<String, Object> card(long id) {
+        for (Map<String, Object> c : cards) {
+            if (Store.num(c.get("id"), -1) == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private synchronized List<Long> favoritesOf(long uid) {
+        return favorites.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> cardFor(Map<String, Object> c, List<Long> fav) {
+        Map<String, Object> out = new LinkedHashMap<>(c);
+        out.put("favorite", fav.contains(Store.num(c.get("id"), -1)));
+        return out;
+    }
+
+    private static Map<String, Object> cardPage(int count, List<Map<String, Object>> data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("count", count);
+        body.put("data", data);
+        return body;
+    }
+
+    private Object favoriteList(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Long> fav = favoritesOf(Store.num(u.get("id"), 0));
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (this) {
+            for (Long id : fav) {
+                Map<String, Object> c = card(id);
+                if (c != null) {
+                    all.add(cardFor(c, fav));
+                }
+            }
+        }
+        return StubServer.ok(env, cardPage(all.size(), page(all, r)));
+    }
+
+    private static List<Long> ids(String joined) {
+        List<Long> out = new ArrayList<>();
+        if (joined != null) {
+            for (String s : joined.split(",")) {
+                if (!s.trim().isEmpty()) {
+                    out.add(Store.num(s.trim(), -1));
+                }
+            }
+        }
+        return out;
+    }
+
+    private Object updateFavorites(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Long> add = ids(r.p("addIds"));
+        List<Long> delete = ids(r.p("deleteIds"));
+        if (add.isEmpty() && delete.isEmpty()) {
+            return StubServer.error(env, 400, "请选择歌曲");
+        }
+        synchronized (this) {
+            for (Long id : add) {
+                if (card(id) == null) {
+                    return StubServer.error(env, StubServer.CODE_NOT_FOUND, "歌曲不存在");
+                }
+            }
+            List<Long> fav = favoritesOf(Store.num(u.get("id"), 0));
+            fav.removeAll(delete);
+            for (Long id : add) {
+                if (!fav.contains(id)) {
+                    fav.add(0, id);
+                }
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object searchKeyword(StubServer.Req r, Map<String, Object> env) {
+        String keyword = Store.str(r.p("keyword"), "").trim();
+        Map<String, Map<String, Object>> byPair = new LinkedHashMap<>();
+        synchronized (this) {
+            for (Map<String, Object> c : cards) {
+                String title = Store.str(c.get("title"), "");
+                String singer = Store.str(c.get("singer"), "");
+                if (keyword.isEmpty() || !(title.contains(keyword) || singer.contains(keyword))) {
+                    continue;
+                }
+                Map<String, Object> pair = byPair.computeIfAbsent(title + "\n" + singer, k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("title", title);
+                    m.put("singer", singer);
+                    m.put("count", 0);
+                    return m;
+                });
+                pair.put("count", ((Integer) pair.get("count")) + 1);
+            }
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("list", new ArrayList<>(byPair.values()));
+        body.put("keyword", keyword);
+        return StubServer.ok(env, body);
+    }
+
+    private Object searchInfo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String title = Store.str(r.p("title"), "");
+        String singer = Store.str(r.p("singer"), "");
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (this) {
+            List<Long> fav = favoritesOf(Store.num(u.get("id"), 0));
+            for (Map<String, Object> c : cards) {
+                if (title.equals(Store.str(c.get("title"), "")) && singer.equals(Store.str(c.get("singer"), ""))) {
+                    all.add(cardFor(c, fav));
+                }
+            }
+        }
+        return StubServer.ok(env, cardPage(all.size(), page(all, r)));
+    }
+
+    private Object createCard(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String title = Store.str(r.p("title"), "").trim();
+        String contents = Store.str(r.p("contents"), "").trim();
+        if (title.isEmpty() || contents.isEmpty()) {
+            return StubServer.error(env, 400, "请填写歌名和歌词");
+        }
+        synchronized (this) {
+            long id = 1;
+            for (Map<String, Object> c : cards) {
+                id = Math.max(id, Store.num(c.get("id"), 0) + 1);
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("id", id);
+            c.put("title", title);
+            c.put("singer", Store.str(r.p("singer"), "").trim());
+            c.put("content", contents);
+            c.put("uid", u.get("id"));
+            cards.add(c);
+        }
+        return StubServer.ok(env, null);
+    }
+}

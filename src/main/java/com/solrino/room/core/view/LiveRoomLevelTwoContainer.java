@@ -2928,8 +2928,9 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         this.isMicSwitchOn = isOn;
     }
 
+    /** The mics are held by a pia drama (callers refuse grab-song and questions then). */
     public boolean isMicLocked() {
-        return !isMicSwitchOn;
+        return isPiaMode();
     }
 
     public void setTags(List<String> tags) {

@@ -6,27 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
+import com.solrino.base.ContainerActivity;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.AnchorLive;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveSdkDelegate;
-import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
-import com.solrino.room.manager.RoomManager;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -74,5 +77,62 @@ public class SoundAllianceTest {
         assertEquals(View.INVISIBLE, effects.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.scenes_select_bg).getVisibility());
         assertEquals(2, PrefsHelper.getValue(live, "current_select_live_sound_position", 0));
+
+        // back on the music tab the anchor adds a song of the phone (its media library holds one)
+        dialog.findViewById(R.id.rb_music_tab_title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO);
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        dialog.findViewById(R.id.btn_add_music).performClick();
+        AnchorLive.idle();
+        Intent picker = shadowOf(live).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), picker.getComponent().getClassName());
+        ContainerActivity local = Robolectric.buildActivity(ContainerActivity.class, picker).setup().get();
+        AnchorLive.idle();
+        shadowOf((ListView) local.findViewById(R.id.swipe_target)).performItemClick(0);
+        local.findViewById(R.id.tb_bar).findViewById(R.id.tv_right).performClick();
+        AnchorLive.idle();
+        assertTrue(local.isFinishing());
+        RecyclerView playlist = dialog.findViewById(R.id.rv_music_list);
+        assertEquals(1, playlist.getAdapter().getItemCount());
+        assertEquals("春日来信", ((TextView) playlist.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_music_name_and_author)).getText().toString());
+    }
+
+    /** The phone's media library with one song in its Music folder. */
+    public static class PhoneMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION,
+                    MediaStore.Audio.Media.BUCKET_DISPLAY_NAME});
+            songs.addRow(new Object[]{7, "春日来信", "小满", "/sdcard/Music/chunri.mp3", 215000L, "Music"});
+            return songs;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -2,15 +2,19 @@ package com.solrino.room.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +146,52 @@ public class WifiUploadTest {
         File stored = new File(StoragePaths.getMusicDir(), "海边的风.mp3");
         assertTrue(stored.isFile());
         assertEquals("ID3 a little song", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void withoutWifiThePageSaysSoStartsNoServerAndClosesAtOnce() throws Exception {
+        StubBackend.login(10002L);
+        FragmentActivity page = openWifiPage();
+        WifiManagerFragment wifi = (WifiManagerFragment) page.getSupportFragmentManager().findFragmentByTag(WifiManagerFragment.TAG);
+        assertEquals("网络已断开", ((TextView) wifi.getDialog().findViewById(R.id.wifimanger_connect_statu_text)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        wifi.getDialog().findViewById(R.id.wifimanger_bottom_click).performClick();
+        idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(WifiManagerFragment.TAG));
+    }
+
+    @Test
+    public void aFileThatIsNoMp3IsStoredButNotShownAsASong() throws Exception {
+        StubBackend.login(10002L);
+        onWifi();
+        FragmentActivity page = openWifiPage();
+        WifiManagerFragment wifi = (WifiManagerFragment) page.getSupportFragmentManager().findFragmentByTag(WifiManagerFragment.TAG);
+        service = Robolectric.buildService(WebService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(200, upload("歌词.txt", "不是歌".getBytes(StandardCharsets.UTF_8)));
+        idle();
+        assertTrue(new File(StoragePaths.getMusicDir(), "歌词.txt").isFile());
+        assertEquals(View.VISIBLE, wifi.getDialog().findViewById(R.id.wifimanger_wifistatus).getVisibility());
+        assertEquals(View.GONE, wifi.getDialog().findViewById(R.id.wifimanger_upload_result).getVisibility());
+    }
+
+    @Test
+    public void leavingARunningTransferAsksFirstAndThenStopsTheServer() throws Exception {
+        StubBackend.login(10002L);
+        onWifi();
+        FragmentActivity page = openWifiPage();
+        WifiManagerFragment wifi = (WifiManagerFragment) page.getSupportFragmentManager().findFragmentByTag(WifiManagerFragment.TAG);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        wifi.getDialog().findViewById(R.id.wifimanger_bottom_click).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotSame(wifi.getDialog(), confirm);
+        assertEquals("确定退出吗？", ((TextView) confirm.findViewById(R.id.base_dialog_message)).getText().toString());
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag(WifiManagerFragment.TAG));
+        confirm.findViewById(R.id.base_dialog_confirm).performClick();
+        idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(WifiManagerFragment.TAG));
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(WebService.class.getName(), stopped.getComponent().getClassName());
     }
 }

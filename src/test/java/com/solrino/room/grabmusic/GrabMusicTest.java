@@ -1,13 +1,19 @@
 package com.solrino.room.grabmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +26,7 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.grabmusic.add.MusicAddActivity;
 import com.solrino.room.grabmusic.search.MusicAddListActivity;
 import com.solrino.room.grabmusic.search.MusicSearchActivity;
+import com.solrino.room.grabmusic.upload.MusicUploadActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrabMusicTest {
@@ -53,6 +62,25 @@ public class GrabMusicTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         AnchorLive.idle();
         return activity;
+    }
+
+    /** The song library page (as the song list's "go to library" opens it). */
+    private static MusicAddActivity library() throws Exception {
+        MusicAddActivity library = Robolectric.buildActivity(MusicAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MusicAddActivity.class)).setup().get();
+        AnchorLive.idle();
+        return library;
+    }
+
+    /** Taps the library's search field and searches a word from the keyboard. */
+    private static MusicSearchActivity search(MusicAddActivity library, String word) throws Exception {
+        library.findViewById(R.id.et_search_input).performClick();
+        MusicSearchActivity search = next(library, MusicSearchActivity.class);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AnchorLive.idle();
+        return search;
     }
 
     private static MusicListDialogFragment openSongList(LiveStreamingActivity live) throws Exception {
@@ -94,5 +122,62 @@ public class GrabMusicTest {
         list = openSongList(live);
         dialog = list.getDialog().getWindow().getDecorView();
         assertEquals("我收藏的歌曲(2)", text(dialog, R.id.tv_music_num));
+    }
+
+    @Test
+    public void anchorRemovesAFavouriteInEditMode() throws Exception {
+        StubBackend.login(10003L);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GrabMusicFragments.showGrabMusicList(host, null);
+        AnchorLive.idle();
+        MusicListDialogFragment list = (MusicListDialogFragment) host.getSupportFragmentManager().findFragmentByTag(GrabMusicFragments.listTag);
+        View dialog = list.getDialog().getWindow().getDecorView();
+        assertEquals("我收藏的歌曲(2)", text(dialog, R.id.tv_music_num));
+        RecyclerView cards = dialog.findViewById(R.id.swipe_target);
+        assertEquals("《海边的风》南屿", text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.tv_song_info));
+        assertEquals("风里有你说过的话", text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.tv_first_lyrics));
+        dialog.findViewById(R.id.tv_control_edit).performClick();
+        AnchorLive.idle();
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_btn_select).performClick();
+        assertEquals("删除(1)", text(dialog, R.id.tv_control_delete));
+        dialog.findViewById(R.id.tv_control_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        AnchorLive.idle();
+        assertEquals("我收藏的歌曲(1)", text(dialog, R.id.tv_music_num));
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_control_edit).getVisibility());
+    }
+
+    @Test
+    public void aSearchWithoutMatchShowsTheEmptyView() throws Exception {
+        StubBackend.login(10001L);
+        MusicSearchActivity search = search(library(), "没有这首歌");
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_result)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void anUploadNeedsEveryFieldAndThenJoinsTheLibrary() throws Exception {
+        StubBackend.login(10001L);
+        MusicAddActivity library = library();
+        library.findViewById(R.id.tv_upload_music_card).performClick();
+        MusicUploadActivity upload = next(library, MusicUploadActivity.class);
+        // a title is cut at 36 half-width places: 20 Chinese characters keep 18
+        ((EditText) upload.findViewById(R.id.edt_title)).setText("一二三四五六七八九十一二三四五六七八九十");
+        assertEquals(18, ((EditText) upload.findViewById(R.id.edt_title)).getText().length());
+        ((EditText) upload.findViewById(R.id.edt_title)).setText("山间小路");
+        ((EditText) upload.findViewById(R.id.edt_singer)).setText("晚风");
+        ((EditText) upload.findViewById(R.id.edt_lyric_first_one)).setText("山间的小路弯弯");
+        ((EditText) upload.findViewById(R.id.edt_lyric_first_two)).setText("通向云的那边");
+        ((EditText) upload.findViewById(R.id.edt_lyric_second_one)).setText("我走过春天");
+        assertFalse(upload.findViewById(R.id.tv_upload_music_card).isClickable());
+        ((EditText) upload.findViewById(R.id.edt_lyric_second_two)).setText("也走过你身边");
+        assertTrue(upload.findViewById(R.id.tv_upload_music_card).isClickable());
+        upload.findViewById(R.id.tv_upload_music_card).performClick();
+        AnchorLive.idle();
+        assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_message)).getText().toString());
+        MusicSearchActivity search = search(library, "山间小路");
+        assertEquals("晚风", text(((RecyclerView) search.findViewById(R.id.rv_search_result))
+                .findViewHolderForAdapterPosition(0).itemView, R.id.tv_song_author));
     }
 }

@@ -1,7 +1,9 @@
 package com.solrino.room.audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -29,6 +33,8 @@ import com.solrino.room.AnchorLive;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.manager.LiveMusicManager;
+import com.solrino.room.music.db.MusicDao;
 
 
 import org.junit.After;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundAllianceTest {
@@ -97,6 +104,45 @@ public class SoundAllianceTest {
         assertEquals(1, playlist.getAdapter().getItemCount());
         assertEquals("春日来信", ((TextView) playlist.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_music_name_and_author)).getText().toString());
+    }
+
+    /** The panel as the room opens it (RoomFragment.showSoundEffectFragment), for a voice room. */
+    private static Dialog openPanel(boolean hostInAvRoom) throws Exception {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoundAllianceDialog panel = new SoundAllianceDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("is_myself_onmic", true);
+        args.putBoolean("host_is_inavroom", hostInAvRoom);
+        args.putInt("room_func_type", 0);
+        panel.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(panel, "sound_effect").commitAllowingStateLoss();
+        AnchorLive.idle();
+        return panel.getDialog();
+    }
+
+    @Test
+    public void aSongIsNotPlayedBeforeTheAnchorIsLive() throws Exception {
+        StubBackend.login(10002L);
+        MusicDao.insertMusic("春日来信", "小满", "/sdcard/Music/chunri.mp3", 215000L);
+        Dialog dialog = openPanel(false);
+        RecyclerView playlist = dialog.findViewById(R.id.rv_music_list);
+        assertEquals(1, playlist.getAdapter().getItemCount());
+        playlist.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("开播后才能播放音乐", ShadowToast.getTextOfLatestToast());
+        assertNull(LiveMusicManager.getInstance().getCurrentMusic());
+    }
+
+    @Test
+    public void thePlayModeButtonGoesRoundTheFourModes() throws Exception {
+        StubBackend.login(10002L);
+        Dialog dialog = openPanel(true);
+        View mode = dialog.findViewById(R.id.iv_play_rule);
+        String[] shown = new String[4];
+        for (int i = 0; i < 4; i++) {
+            mode.performClick();
+            shown[i] = ShadowToast.getTextOfLatestToast();
+        }
+        assertArrayEquals(new String[]{"随机播放", "单曲循环", "单曲播放", "顺序播放"}, shown);
     }
 
     /** The phone's media library with one song in its Music folder. */

@@ -145,6 +145,26 @@ public class SoundAllianceTest {
         assertArrayEquals(new String[]{"随机播放", "单曲循环", "单曲播放", "顺序播放"}, shown);
     }
 
+    @Test
+    public void oneOfficialSongDownloadsAtATime() throws Exception {
+        StubBackend.login(10002L);
+        Dialog dialog = openPanel(true);
+        RecyclerView official = dialog.findViewById(R.id.swipe_target);
+        View first = official.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.rl_bar_progress).performClick();
+        AnchorLive.idle();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.bar_progress).getVisibility());
+        official.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_bar_progress).performClick();
+        assertEquals("一次只能下载一首音乐", ShadowToast.getTextOfLatestToast());
+        // a second tap on the downloading song cancels it, and another song may then download
+        first.findViewById(R.id.rl_bar_progress).performClick();
+        AnchorLive.idle();
+        assertEquals(View.GONE, first.findViewById(R.id.bar_progress).getVisibility());
+        ShadowToast.reset();
+        official.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_bar_progress).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     /** The phone's media library with one song in its Music folder. */
     public static class PhoneMedia extends ContentProvider {
         @Override

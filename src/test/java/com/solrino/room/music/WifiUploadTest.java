@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,8 @@ public class WifiUploadTest {
         File stored = new File(StoragePaths.getMusicDir(), "海边的风.mp3");
         assertTrue(stored.isFile());
         assertEquals("ID3 a little song", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+        // handed to the media library, whose songs the local music page lists
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(stored.getAbsolutePath()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solrino.talker.music.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 
 import com.solrino.base.AppManager;
 import com.solrino.base.log.AppLog;
@@ -184,6 +185,8 @@ public class MiniHttpServer {
         if (context == null) {
             return;
         }
+        // The media library learns of the file, so the local music list (which reads it) shows it.
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         Intent intent = new Intent(ACTION_FILE_ADD);
         intent.setPackage(context.getPackageName());
         intent.putExtra(ACTION_FILE_ADD, path);

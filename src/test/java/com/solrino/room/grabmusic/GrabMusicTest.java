@@ -116,7 +116,7 @@ public class GrabMusicTest {
         cardList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_btn_select).performClick();
         cards.findViewById(R.id.tb_base_list_title_bar).findViewById(R.id.tv_right).performClick();
         AnchorLive.idle();
-        assertEquals(true, cards.isFinishing());
+        assertTrue(cards.isFinishing());
 
         // back in the room the game's list holds both songs
         list = openSongList(live);

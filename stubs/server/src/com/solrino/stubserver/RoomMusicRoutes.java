@@ -4,7 +4,7 @@
  * "bgMusic"), and the grab-song game's song cards: the card library (seed key "musicCards"), each
  * user's favourite cards that the game draws from (seed key "musicCardFavorites", uid -> card ids),
  * hot search words (seed key "musicHotSearch"), keyword and title/singer search, adding/removing
- * favourites and uploading a new card. Computed from the request and the store; changes stay for
+ * favourites, uploading a new card, and creating a game of eight of the anchor's favourites. Computed from the request and the store; changes stay for
  * the life of the process.
  */
 package com.solrino.stubserver;
@@ -53,6 +53,42 @@ final class RoomMusicRoutes {
         routes.put("GET question/card/search/keyword", this::searchKeyword);
         routes.put("GET question/card/search/info", this::searchInfo);
         routes.put("POST question/card/create", this::createCard);
+        routes.put("POST music/encounter/createGame", this::createGame);
+    }
+
+    /** Songs a grab-song game asks (the app needs at least this many). */
+    private static final int GAME_SONGS = 8;
+    private long lastGameId = 700;
+
+    /** A game of the anchor's favourite songs, in random order. */
+    private Object createGame(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Map<String, Object>> questions = new ArrayList<>();
+        List<Long> questionIds = new ArrayList<>();
+        synchronized (this) {
+            List<Long> fav = new ArrayList<>(favoritesOf(Store.num(u.get("id"), 0)));
+            if (fav.size() < GAME_SONGS) {
+                return StubServer.error(env, 400, "收藏的歌曲不足" + GAME_SONGS + "首，先去曲库添加吧");
+            }
+            java.util.Collections.shuffle(fav);
+            for (Long id : fav.subList(0, GAME_SONGS)) {
+                Map<String, Object> q = new LinkedHashMap<>(card(id));
+                q.remove("uid");
+                questions.add(q);
+                questionIds.add(id);
+            }
+            lastGameId++;
+        }
+        Map<String, Object> game = new LinkedHashMap<>();
+        game.put("id", lastGameId);
+        game.put("gradeTime", 15);
+        game.put("roomId", Store.num(r.p("roomId"), 0));
+        game.put("questionIds", questionIds);
+        game.put("questionInfos", questions);
+        return StubServer.ok(env, game);
     }
 
     private static <T> List<T> page(List<T> all, StubServer.Req r) {

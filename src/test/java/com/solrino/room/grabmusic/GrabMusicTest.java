@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrabMusicTest {
@@ -122,6 +123,10 @@ public class GrabMusicTest {
         list = openSongList(live);
         dialog = list.getDialog().getWindow().getDecorView();
         assertEquals("我收藏的歌曲(2)", text(dialog, R.id.tv_music_num));
+        // two songs are too few for a game: the server's message shows
+        dialog.findViewById(R.id.tv_start_game).performClick();
+        AnchorLive.idle();
+        assertEquals("收藏的歌曲不足8首，先去曲库添加吧", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -158,6 +158,7 @@ public final class StubServer {
         new Talker2Routes(store).register(routes);
         new RoomMediaRoutes(store).register(routes);
         new Gifts2Routes(store).register(routes);
+        new RoomMusicRoutes(store).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);

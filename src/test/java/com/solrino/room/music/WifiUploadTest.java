@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -32,14 +31,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -78,15 +73,8 @@ public class WifiUploadTest {
         }
     }
 
-    /** The phone is on Wi-Fi (the machine needs a non-loopback IPv4 address, which the page shows). */
+    /** The phone is on Wi-Fi (the page shows the machine's non-loopback IPv4 address). */
     static void onWifi() throws Exception {
-        boolean hasAddress = false;
-        for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            for (InetAddress a : Collections.list(nif.getInetAddresses())) {
-                hasAddress |= a instanceof Inet4Address && !a.isLoopbackAddress();
-            }
-        }
-        assumeTrue("no non-loopback IPv4 address on this machine", hasAddress);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -154,6 +154,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
+        new RoomVoiceRoutes(store).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
@@ -215,6 +216,7 @@ public final class StubServer {
         b.put("groupTopNum", 3);
         b.put("groupRecommendNum", 6);
         b.put("exchangeRate", 10);
+        b.put("piaScriptSwitcher", true);
         Map<String, Object> u = store.userByToken(r.token);
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);

@@ -1,0 +1,64 @@
+package com.solrino.room.drama;
+
+import static com.solrino.room.RoomVoiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.R;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PiaDramaDialogTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    @Test
+    public void theAnchorPicksAScriptForTheRoom() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        long roomId = ((DataLiveRoomInfo) live.getIntent().getSerializableExtra("dataLiveRoomInfo")).getRoomId();
+        tapInMoreBar(live, R.id.ctrl_area_clear_btn_pia);
+        PiaDramaDialog pia = (PiaDramaDialog) live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG);
+        assertNotNull(pia);
+        TabLayout tabs = pia.getView().findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("现代", tabs.getTabAt(0).getText().toString());
+
+        DramaListFragment page = (DramaListFragment) pia.pageFragments.get(0);
+        RecyclerView list = laidOut((RecyclerView) page.getView().findViewById(R.id.swipe_target));
+        assertEquals(2, list.getAdapter().getItemCount());
+        View second = list.getChildAt(1);
+        assertEquals("同桌的你", ((TextView) second.findViewById(R.id.tv_drama_title)).getText().toString());
+        second.findViewById(R.id.btn_drama_select).performClick();
+        idle();
+
+        assertNull(live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG));
+        assertTrue(StubBackend.get("room/queryById?roomId=" + roomId).contains("\"piaScriptId\":70002"));
+    }
+}

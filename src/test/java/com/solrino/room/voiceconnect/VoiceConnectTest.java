@@ -1,0 +1,66 @@
+package com.solrino.room.voiceconnect;
+
+import static com.solrino.room.RoomVoiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.GiftsTestSupport;
+import com.solrino.room.R;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceConnectTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    @Test
+    public void anAnchorFindsAnotherLiveAnchorAndCallsThem() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        tapInMoreBar(live, R.id.ctrl_area_clear_btn_voice_connect);
+        Fragment dialog = live.getSupportFragmentManager().findFragmentByTag(VoiceConnectFragment.FRAGMENT_TAG);
+        assertNotNull(dialog);
+        View view = dialog.getView();
+        ((EditText) view.findViewById(R.id.et_connect_voice_input)).setText("北辰");
+        view.findViewById(R.id.rl_connect_voice_search_tip).performClick();
+        idle();
+        assertEquals(live.getString(R.string.search_result),
+                ((TextView) view.findViewById(R.id.tv_connect_voice_second_title)).getText().toString());
+        View row = laidOut((RecyclerView) view.findViewById(R.id.swipe_target)).getChildAt(0);
+        assertEquals("北辰", ((TextView) row.findViewById(R.id.tv_item_voice_connect_name)).getText().toString());
+        TextView invite = row.findViewById(R.id.tv_item_voice_connect_invite);
+        assertEquals(live.getString(R.string.invite_voice_connect), invite.getText().toString());
+        invite.performClick();
+        idle();
+
+        Fragment wait = live.getSupportFragmentManager().findFragmentByTag(WaitVoiceConnectFragment.FRAGMENT_TAG);
+        assertNotNull(wait);
+        assertNotNull(GiftsTestSupport.findText(wait.getView(), "北辰"));
+        assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"fromUid\":10001"));
+    }
+}

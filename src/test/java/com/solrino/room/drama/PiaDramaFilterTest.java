@@ -1,0 +1,73 @@
+package com.solrino.room.drama;
+
+import static com.solrino.room.RoomVoiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.R;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PiaDramaFilterTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    private static PiaDramaDialog openPia(LiveStreamingActivity live) throws Exception {
+        tapInMoreBar(live, R.id.ctrl_area_clear_btn_pia);
+        return (PiaDramaDialog) live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG);
+    }
+
+    private static RecyclerView page(PiaDramaDialog pia, int index) {
+        return laidOut((RecyclerView) pia.pageFragments.get(index).getView().findViewById(R.id.swipe_target));
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_drama_title)).getText().toString();
+    }
+
+    @Test
+    public void eachTypeTabListsItsOwnScriptsAndASearchWithoutMatchSaysNoneFound() throws Exception {
+        LiveStreamingActivity live = goLive(10002L);
+        PiaDramaDialog pia = openPia(live);
+        TabLayout tabs = pia.getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        idle();
+        RecyclerView ancient = page(pia, 1);
+        assertEquals(1, ancient.getAdapter().getItemCount());
+        assertEquals("长安月", title(ancient, 0));
+
+        ((EditText) pia.getView().findViewById(R.id.et_search_content)).setText("雨夜");
+        pia.getView().findViewById(R.id.tv_search_btn).performClick();
+        idle();
+        View pageView = pia.pageFragments.get(1).getView();
+        assertEquals(View.VISIBLE, pageView.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(live.getString(R.string.live_pia_drama_search_no_data),
+                ((TextView) pageView.findViewById(R.id.empty_tv)).getText().toString());
+    }
+}

@@ -317,6 +317,46 @@ final class ImServer {
         }
     }
 
+    /**
+     * A room message the server itself sends (e.g. another anchor's call request): pushed as msg_type
+     * 100 to uid in every room chat it has joined, stored like the members' messages.
+     */
+    void pushToMember(long uid, long from, String content) {
+        for (Map.Entry<String, java.util.Set<Long>> room : roomMembers.entrySet()) {
+            Conn receiver = online.get(uid);
+            if (!room.getValue().contains(uid) || receiver == null) {
+                continue;
+            }
+            long mid = ids.incrementAndGet();
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("mid", mid);
+            push.put("msg_type", 100);
+            push.put("custom_type", 0);
+            push.put("content", content);
+            push.put("from_uid", from);
+            push.put("room_id", room.getKey());
+            push.put("create_at", System.currentTimeMillis());
+            Map<String, Object> m = new LinkedHashMap<>(push);
+            m.put("to", uid);
+            synchronized (roomMessages) {
+                roomMessages.add(m);
+            }
+            Writer h = new Writer();
+            h.varint(0, ids.incrementAndGet());
+            h.varint(5, 9);
+            h.varint(6, 5);
+            h.varint(10, uid);
+            Writer b = new Writer();
+            b.varint(0, 0);
+            b.bytes(2, Json.write(push));
+            try {
+                receiver.send(frame(h, b));
+            } catch (IOException e) {
+                System.out.println("[stub] im push failed: " + e);
+            }
+        }
+    }
+
     private void answer(Conn c, long tid, int type, int proto, int code, String msg, String result) throws IOException {
         Writer h = new Writer();
         h.varint(0, tid);

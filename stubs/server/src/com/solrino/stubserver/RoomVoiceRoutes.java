@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "roomvoice": anchors' voice connect (the
  * followed anchors one may call, the search by nickname, the anchor's own switch, the call
- * request) and the room's pia drama (script tags, the script search, the room's pia session).
+ * request and its answer) and the room's pia drama (script tags, the script search, the room's pia session).
  * Answers are computed from the request and the store; changes stick (a switch turned off makes
- * the anchor uncallable, a call request waits for its answer, a chosen script is the room's).
+ * the anchor uncallable, a call request reaches the called anchor's room chat as message 541 and
+ * waits for its answer, a chosen script is the room's).
  * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts.
  * GET stub/line/invites?uid= shows the call requests from or to an anchor.
  */
@@ -17,6 +18,7 @@ import java.util.Map;
 final class RoomVoiceRoutes {
 
     private final Store store;
+    private final ImServer im;
     /** Call requests waiting for an answer: {pkId, fromUid, toUid, fromRoomId, toRoomId}. */
     private final List<Map<String, Object>> invites = new ArrayList<>();
     private long nextPkId = 60000;
@@ -24,8 +26,9 @@ final class RoomVoiceRoutes {
     private final Map<Long, Map<String, Object>> piaSessions = new LinkedHashMap<>();
     private long nextPiaSession = 80000;
 
-    RoomVoiceRoutes(Store store) {
+    RoomVoiceRoutes(Store store, ImServer im) {
         this.store = store;
+        this.im = im;
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -34,6 +37,7 @@ final class RoomVoiceRoutes {
         routes.put("GET room/pk/line/search/match/list", this::searchMatches);
         routes.put("POST room/pk/line/switcher/set", this::setSwitch);
         routes.put("POST room/pk/sponsor", this::sponsor);
+        routes.put("POST room/pk/operate", this::answerInvite);
         routes.put("GET stub/line/invites", this::stubInvites);
         routes.put("GET pia/author/tag/query", this::piaTags);
         routes.put("POST pia/script/queryByPage", this::piaScripts);
@@ -212,10 +216,46 @@ final class RoomVoiceRoutes {
             invite.put("fromRoomId", Store.num(myRoom.get("roomId"), 0));
             invite.put("toRoomId", Store.num(roomOf(Store.num(opponent.get("id"), 0)).get("roomId"), 0));
             invite.put("interCommunicate", Boolean.parseBoolean(r.p("interCommunicate")));
+            invite.put("state", "waiting");
             invites.add(invite);
         }
+        // the called anchor's room gets the request (message 541) over the room chat
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("t", 541);
+        msg.put("u", myUid);
+        msg.put("n", Store.str(me.get("nickname"), ""));
+        msg.put("l", Store.num(me.get("level"), 1));
+        msg.put("f", String.valueOf(invite.get("fromRoomId")));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("pkId", invite.get("pkId"));
+        msg.put("c", Json.write(c));
+        im.pushToMember(Store.num(invite.get("toUid"), 0), myUid, Json.write(msg));
         // ResponseStartPk's body type is the BaseData interface: the app reads no body here
         return StubServer.ok(env, null);
+    }
+
+    /** The called anchor accepts (flag 1: the two are connected) or refuses (flag 2: the request is gone). */
+    private Object answerInvite(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long pkId = Store.num(r.p("pkId"), 0);
+        long flag = Store.num(r.p("flag"), 0);
+        synchronized (this) {
+            for (Map<String, Object> i : invites) {
+                if (Store.num(i.get("pkId"), 0) == pkId && "waiting".equals(i.get("state"))
+                        && Store.num(i.get("toUid"), 0) == Store.num(me.get("id"), 0)) {
+                    if (flag == 1) {
+                        i.put("state", "connected");
+                    } else {
+                        invites.remove(i);
+                    }
+                    return StubServer.ok(env, null);
+                }
+            }
+        }
+        return StubServer.error(env, 5603, "连线邀请已失效");
     }
 
     private Object stubInvites(StubServer.Req r, Map<String, Object> env) {

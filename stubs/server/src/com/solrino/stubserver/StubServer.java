@@ -154,7 +154,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
-        new RoomVoiceRoutes(store).register(routes);
+        new RoomVoiceRoutes(store, im).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);

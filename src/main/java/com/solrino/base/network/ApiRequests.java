@@ -408,14 +408,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST userforbid/addForbidUser
+     * POST room/pk/operate: answers a PK or voice connect invitation (flag 1 accept, 2 reject)
      */
-    public RequestCall<ResponseNoData> addItem(long roomId, int uid, String requestPage, ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> addItem(long pkId, int flag, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.addForbidUser(roomId, uid, requestPage);
+        Call<ResponseNoData> call = service.operatePk(pkId, flag, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

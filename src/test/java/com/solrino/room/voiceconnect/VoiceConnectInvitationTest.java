@@ -1,0 +1,101 @@
+package com.solrino.room.voiceconnect;
+
+import static com.solrino.room.RoomVoiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solrino.live.StubBackend;
+import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.R;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.manager.RoomManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceConnectInvitationTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void backend() {
+        base = StubBackend.start();
+    }
+
+    @After
+    public void logout() {
+        LoginInfoManager.getInstance().clearLogin();
+        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
+    }
+
+    /** A POST from the other anchor's phone; returns the session header when there is one. */
+    private static String post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("x-auth-token", token);
+        }
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+            return c.getHeaderField("x-auth-token");
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    @Test
+    public void aLiveAnchorSeesAnotherAnchorsCallAndAcceptsIt() throws Exception {
+        // 北辰 is back in his live room 20001
+        StubBackend.login(10002L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
+        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
+            idle();
+        }
+        // 晚风 goes live on her phone and calls 北辰
+        String other = post("stub/login?uid=10001", null, "");
+        post("room/create/avchat", other, "title=" + java.net.URLEncoder.encode("晚风电台", "UTF-8"));
+        post("room/pk/sponsor", other, "opponentUid=10002&interCommunicate=true");
+        idle();
+
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        assertTrue(invitation instanceof VoiceConnectInvitationDialog);
+        assertTrue(invitation.isShowing());
+        assertEquals("晚风", ((TextView) invitation.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(live.getString(R.string.voice_connect_invite_mode),
+                ((TextView) invitation.findViewById(R.id.tv_mode)).getText().toString());
+
+        invitation.findViewById(R.id.tv_accept).performClick();
+        idle();
+        assertFalse(invitation.isShowing());
+        assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));
+    }
+}

@@ -22,6 +22,7 @@ final class RoomVoiceRoutes {
     /** Call requests waiting for an answer: {pkId, fromUid, toUid, fromRoomId, toRoomId}. */
     private final List<Map<String, Object>> invites = new ArrayList<>();
     private long nextPkId = 60000;
+    private static final long WAIT_MS = 30_000;
     /** Pia sessions by id: {piaSessionId, roomId, piaScriptId}. */
     private final Map<Long, Map<String, Object>> piaSessions = new LinkedHashMap<>();
     private long nextPiaSession = 80000;
@@ -75,7 +76,14 @@ final class RoomVoiceRoutes {
         return null;
     }
 
+    /** A call nobody answers lapses after 30 s, as both anchors' screens count down. */
+    private synchronized void dropLapsed() {
+        long now = System.currentTimeMillis();
+        invites.removeIf(i -> "waiting".equals(i.get("state")) && now - Store.num(i.get("time"), now) > WAIT_MS);
+    }
+
     private synchronized Map<String, Object> pendingInvite(long uid) {
+        dropLapsed();
         for (Map<String, Object> i : invites) {
             if (Store.num(i.get("fromUid"), 0) == uid || Store.num(i.get("toUid"), 0) == uid) {
                 return i;
@@ -217,6 +225,7 @@ final class RoomVoiceRoutes {
             invite.put("toRoomId", Store.num(roomOf(Store.num(opponent.get("id"), 0)).get("roomId"), 0));
             invite.put("interCommunicate", Boolean.parseBoolean(r.p("interCommunicate")));
             invite.put("state", "waiting");
+            invite.put("time", System.currentTimeMillis());
             invites.add(invite);
         }
         // the called anchor's room gets the request (message 541) over the room chat
@@ -243,6 +252,7 @@ final class RoomVoiceRoutes {
         long pkId = Store.num(r.p("pkId"), 0);
         long flag = Store.num(r.p("flag"), 0);
         synchronized (this) {
+            dropLapsed();
             for (Map<String, Object> i : invites) {
                 if (Store.num(i.get("pkId"), 0) == pkId && "waiting".equals(i.get("state"))
                         && Store.num(i.get("toUid"), 0) == Store.num(me.get("id"), 0)) {
@@ -262,6 +272,7 @@ final class RoomVoiceRoutes {
         long uid = Store.num(r.p("uid"), 0);
         List<Object> out = new ArrayList<>();
         synchronized (this) {
+            dropLapsed();
             for (Map<String, Object> i : invites) {
                 if (Store.num(i.get("fromUid"), 0) == uid || Store.num(i.get("toUid"), 0) == uid) {
                     out.add(i);

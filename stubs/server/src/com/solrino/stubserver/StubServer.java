@@ -159,6 +159,7 @@ public final class StubServer {
         new RoomMediaRoutes(store).register(routes);
         new Gifts2Routes(store).register(routes);
         new RoomMusicRoutes(store).register(routes);
+        new RoomVoiceRoutes(store, im).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
@@ -220,6 +221,7 @@ public final class StubServer {
         b.put("groupTopNum", 3);
         b.put("groupRecommendNum", 6);
         b.put("exchangeRate", 10);
+        b.put("piaScriptSwitcher", true);
         Map<String, Object> u = store.userByToken(r.token);
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.solrino.group.create.CreateGroupActivity;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -23,9 +23,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreateGroupActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
+public class CreateGroupActivityTest extends BackendTest {
 
     /** androidx FileProvider keeps each authority's roots in a static cache; earlier tests ran in other data dirs. */
     @Before
@@ -46,11 +39,6 @@ public class CreateGroupActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
     }
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */

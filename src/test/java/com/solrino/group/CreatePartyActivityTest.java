@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 import com.solrino.base.view.EditTextWithCountView;
 import com.solrino.group.groupactivity.CreatePartyActivity;
 import com.solrino.library.view.TitleBar;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -22,21 +22,14 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreatePartyActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
+public class CreatePartyActivityTest extends BackendTest {
 
     /** androidx FileProvider keeps each authority's roots in a static cache; earlier tests ran in other data dirs. */
     @Before
@@ -44,11 +37,6 @@ public class CreatePartyActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
     }
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */

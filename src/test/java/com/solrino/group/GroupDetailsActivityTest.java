@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupDetailsActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GroupDetailsActivityTest extends BackendTest {
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -16,14 +16,12 @@ import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupDataModifyActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupManagerActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GroupManagerActivityTest extends BackendTest {
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

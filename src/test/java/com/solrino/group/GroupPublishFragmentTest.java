@@ -15,14 +15,12 @@ import com.solrino.group.groupactivity.CreatePartyActivity;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.publish.GroupEntryHelper;
 import com.solrino.group.publish.GroupPublishFragment;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupPublishFragmentTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GroupPublishFragmentTest extends BackendTest {
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

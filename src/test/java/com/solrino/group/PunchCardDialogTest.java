@@ -15,8 +15,8 @@ import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.signin.PunchCardDialog;
 import com.solrino.group.groupdetail.signin.SignSuccessDialog;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import com.solrino.base.user.ServiceLocator;
 
@@ -27,8 +27,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PunchCardDialogTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class PunchCardDialogTest extends BackendTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {

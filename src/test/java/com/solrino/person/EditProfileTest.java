@@ -11,14 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solrino.base.input.CommonInputActivity;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.edit.EditUserInfoActivity;
 import com.solrino.person.edit.character.EditCharacterActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class EditProfileTest extends BackendTest {
 
     @Test
     public void editedSignatureIsSavedOnServer() throws Exception {

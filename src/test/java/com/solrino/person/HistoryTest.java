@@ -13,16 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataTabResp;
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.history.HistoryActivity;
 import com.solrino.person.mywork.WorkListActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class HistoryTest extends BackendTest {
 
     private static List<String> listTexts(Activity page) {
         RecyclerView list = findList(page.getWindow().getDecorView());

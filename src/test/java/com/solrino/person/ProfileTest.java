@@ -10,14 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.base.view.follow.AttentionButton;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.page.UserOtherProfileActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class ProfileTest extends BackendTest {
 
     @Test
     public void meTabShowsOwnNameAndNumbers() throws Exception {

@@ -16,17 +16,15 @@ import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.AuthDialog;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentActivityTest {
+public class CommentActivityTest extends BackendTest {
 
     private static final String LINK = "kilatalker://comment?pageType=2&authorUid=10002&rootId=40002&rootType=4"
             + "&parentId=40002&parentType=4&type=4&title=%E7%94%B5%E5%8F%B0";
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 4; i++) {

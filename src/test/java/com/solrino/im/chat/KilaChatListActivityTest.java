@@ -17,31 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.im.R;
 import com.solrino.im.chat2.IMChatManager;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class KilaChatListActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class KilaChatListActivityTest extends BackendTest {
 
     /** Idles the main looper while the IM client's threads talk to the stand-in. */
     private static void await(Callable<Boolean> done) throws Exception {

@@ -11,14 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.live.user.StubCalls;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColumnActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class ColumnActivityTest extends BackendTest {
 
     /** The row of the list (a direct child) that shows the text, or null. */
     private static View rowShowing(ViewGroup list, String text) {

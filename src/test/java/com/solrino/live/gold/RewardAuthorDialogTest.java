@@ -15,15 +15,13 @@ import com.solrino.base.bean.data.DataCreateVideoReward;
 import com.solrino.base.bean.response.ResponseGetTipModle;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardAuthorDialogTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class RewardAuthorDialogTest extends BackendTest {
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {

@@ -12,33 +12,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.base.ContainerActivity;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.live.user.StubCalls;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PartyListFragmentTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class PartyListFragmentTest extends BackendTest {
 
     private static List<String> shownTexts(View v, List<String> into) {
         if (v.getVisibility() != View.VISIBLE) {

@@ -11,16 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrino.base.view.CommonDialog;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.live.user.other.SettingActivity;
 import com.solrino.live.user.other.SettingPasswordActivity;
 import com.solrino.live.user.phone.BindPhoneNumberActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneAndPasswordTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
+public class BindPhoneAndPasswordTest extends BackendTest {
 
     @Before
     public void smsPermission() throws Exception {
         StubCalls.loadConfigurations();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
     }
 
     @Test

@@ -10,15 +10,13 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.live.user.other.NetDiagnoActivity;
 import com.solrino.live.user.other.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetDiagnoActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
+public class NetDiagnoActivityTest extends BackendTest {
 
     @Before
     public void configurations() throws Exception {
         StubCalls.loadConfigurations();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.login.LoginActivity;
@@ -21,9 +22,7 @@ import com.solrino.live.user.other.BlackListActivity;
 import com.solrino.live.user.other.PushSettingActivity;
 import com.solrino.live.user.other.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
+public class SettingActivityTest extends BackendTest {
 
     @Before
     public void configurations() throws Exception {
         StubCalls.loadConfigurations();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
     }
 
     @Test

@@ -19,12 +19,10 @@ import java.util.Arrays;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
-public class GiftWallActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GiftWallActivityTest extends BackendTest {
 
     private static java.util.List<String> cardTexts(View v, int id) {
         java.util.List<String> out = new java.util.ArrayList<>();

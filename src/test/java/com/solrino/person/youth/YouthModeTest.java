@@ -9,14 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.StubCalls;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class YouthModeTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
+public class YouthModeTest extends BackendTest {
 
     @Before
     public void configurations() throws Exception {
         StubCalls.loadConfigurations();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
     }
 
     /** Youth page, switch tapped: the password page it opens. */

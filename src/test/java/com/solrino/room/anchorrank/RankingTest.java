@@ -11,14 +11,12 @@ import android.net.Uri;
 import android.view.View;
 
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.live.tabhome.anchorrank.HomeAnchorRankActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
-public class RankingTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class RankingTest extends BackendTest {
 
     @Test
     public void anchorRankLinkOpensTheHourListWithTheAnchors() throws Exception {

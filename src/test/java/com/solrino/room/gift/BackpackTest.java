@@ -17,10 +17,10 @@ import com.solrino.base.bean.data.DataBackpackTitleItem;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataGoodsList;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.core.manager.LiveRoomModel;
 import com.solrino.room.gift.backpack.BackpackCallbackAdapter;
 import com.solrino.room.gift.backpack.BackpackManager;
@@ -30,8 +30,6 @@ import com.solrino.room.gift.gashapon.GashaponDetailsFragment;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The gift panel's backpack: composing fragments, drawing a gashapon. */
 @RunWith(RobolectricTestRunner.class)
-public class BackpackTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class BackpackTest extends BackendTest {
 
     /** The room's own path: the gift list from the server, then the panel over the room's activity. */
     private GiftListFragment openPanel(AppCompatActivity host) {

@@ -16,10 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataGoodsList;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.live.BackendTest;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.core.manager.LiveRoomModel;
 import static com.solrino.room.GiftsTestSupport.*;
 import com.solrino.room.dialog.PayDialogs;
@@ -27,8 +27,6 @@ import com.solrino.room.dialog.PayDialogs;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class GiftListFragmentTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GiftListFragmentTest extends BackendTest {
 
     /** The room's own path: the gift list from the server, then the panel over the room's activity. */
     private GiftListFragment openPanel(AppCompatActivity host) {

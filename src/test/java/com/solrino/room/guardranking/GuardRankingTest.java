@@ -8,16 +8,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.annotation.Config;
 /** The fans ranking (GuardRankingActivity) as the mydoukalist link opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
-public class GuardRankingTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GuardRankingTest extends BackendTest {
 
     /** Follows the link to the ranking and returns the fans named on each tab's page. */
     private GuardRankingFragment open(String link) throws Exception {

@@ -12,12 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoomManagerListFragmentTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class RoomManagerListFragmentTest extends BackendTest {
 
     /** The admin list as the room's guard/rank presenter adds it for the anchor. */
     private static RoomManagerListFragment openList(AppCompatActivity host) {

@@ -11,18 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
 import com.solrino.room.liveplayservice.LivePlayBackRoomService;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.manager.RoomManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReplayTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class ReplayTest extends BackendTest {
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {

@@ -16,15 +16,13 @@ import com.solrino.base.bean.response.ResponseQuestionList;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreateNewQuestionActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class CreateNewQuestionActivityTest extends BackendTest {
 
     /** The ask page as the room's question list opens it, for a user who passed the real-name check. */
     private static CreateNewQuestionActivity open(long lowest, Integer... tiers) throws Exception {

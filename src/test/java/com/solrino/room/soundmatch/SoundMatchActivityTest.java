@@ -10,15 +10,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoundMatchActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class SoundMatchActivityTest extends BackendTest {
 
     @Test
     public void soundMatchLinkFindsASeatInALiveRoom() throws Exception {

@@ -12,33 +12,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TalkerMatchFragmentTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class TalkerMatchFragmentTest extends BackendTest {
 
     static List<String> texts(View v, List<String> into) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.isShown()) {

@@ -19,15 +19,13 @@ import com.solrino.base.view.AuthDialog;
 import com.solrino.im.R;
 import com.solrino.im.chat.chatroom.groupchat.GroupChatActivity;
 import com.solrino.im.chat2.IMChatManager;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupChatActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class GroupChatActivityTest extends BackendTest {
 
     /** Idles the main looper while the app's requests and the IM client's threads talk to the stand-in. */
     private static void await(Callable<Boolean> done) throws Exception {

@@ -11,14 +11,12 @@ import android.content.Intent;
 
 import com.solrino.base.bean.data.DataShorLinkBean;
 import com.solrino.base.share.ShareInfo;
+import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.thirdplatform.share.share.SocialShareActivity;
 import com.solrino.live.user.StubCalls;
-import com.solrino.live.user.login.account.LoginInfoManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SocialShareActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class SocialShareActivityTest extends BackendTest {
 
     /** The share sheet as ShareHelper opens it from a page, for content (bizType, contentId). */
     private static SocialShareActivity openSheet(long contentId) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.video.R;
 
 import java.io.File;
@@ -25,8 +25,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
-public class MixingActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class MixingActivityTest extends BackendTest {
 
     /** Lets the main looper, the download and the mixing thread run until the condition holds (at most 10 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

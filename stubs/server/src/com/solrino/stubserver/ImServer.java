@@ -239,15 +239,7 @@ final class ImServer {
             push.put("content", content);
             push.put("from_uid", from);
             push.put("create_at", m.get("created_at"));
-            Writer h = new Writer();
-            h.varint(0, ids.incrementAndGet());
-            h.varint(5, 9);
-            h.varint(6, 5);
-            h.varint(10, to);
-            Writer b = new Writer();
-            b.varint(0, 0);
-            b.bytes(2, Json.write(push));
-            receiver.send(frame(h, b));
+            receiver.send(push(to, push));
         }
     }
 
@@ -311,15 +303,7 @@ final class ImServer {
             push.put("from_uid", from);
             push.put("room_id", room);
             push.put("create_at", m.get("created_at"));
-            Writer h = new Writer();
-            h.varint(0, ids.incrementAndGet());
-            h.varint(5, 9);
-            h.varint(6, 5);
-            h.varint(10, uid);
-            Writer b = new Writer();
-            b.varint(0, 0);
-            b.bytes(2, Json.write(push));
-            receiver.send(frame(h, b));
+            receiver.send(push(uid, push));
         }
     }
 
@@ -347,16 +331,8 @@ final class ImServer {
             synchronized (roomMessages) {
                 roomMessages.add(m);
             }
-            Writer h = new Writer();
-            h.varint(0, ids.incrementAndGet());
-            h.varint(5, 9);
-            h.varint(6, 5);
-            h.varint(10, uid);
-            Writer b = new Writer();
-            b.varint(0, 0);
-            b.bytes(2, Json.write(push));
             try {
-                receiver.send(frame(h, b));
+                receiver.send(push(uid, push));
             } catch (IOException e) {
                 System.out.println("[stub] im push failed: " + e);
             }
@@ -380,6 +356,19 @@ final class ImServer {
 
     private Map<String, Object> userOf(String imToken) {
         return imToken.startsWith("im-") ? store.userByToken(imToken.substring(3)) : null;
+    }
+
+    /** A server push (type 9, proto 5) of one message to uid. */
+    private byte[] push(long to, Map<String, Object> message) {
+        Writer h = new Writer();
+        h.varint(0, ids.incrementAndGet());
+        h.varint(5, 9);
+        h.varint(6, 5);
+        h.varint(10, to);
+        Writer b = new Writer();
+        b.varint(0, 0);
+        b.bytes(2, Json.write(message));
+        return frame(h, b);
     }
 
     private static byte[] frame(Writer header, Writer body) {

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.solrino.live.StubBackend;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.createlive.CreateLiveActivity;
 import com.solrino.room.navigation.RoomNavigationImpl;
-
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,31 +25,23 @@ public final class AnchorLive {
     private AnchorLive() {
     }
 
-    /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
     /** The signed-in user goes live (a voice room) the way the app's create page does, and is in the engine room. */
     public static LiveStreamingActivity goLive(String title) throws Exception {
         new RoomNavigationImpl().openCreateLive(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
-        idle();
+        RoomBackendTest.idle();
         ((EditText) create.findViewById(R.id.create_live_livetitle)).setText(title);
         ((CheckBox) create.findViewById(R.id.cb_protocol)).setChecked(true);
         create.findViewById(R.id.create_live_createlive).performClick();
-        idle();
+        RoomBackendTest.idle();
         Intent room = shadowOf(create).getNextStartedActivity();
         assertNotNull("not live: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), room);
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, room).setup().get();
         for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
-            idle();
+            RoomBackendTest.idle();
         }
-        idle();
+        RoomBackendTest.idle();
         return live;
     }
 
@@ -62,10 +50,10 @@ public final class AnchorLive {
         FragmentManager fm = live.getSupportFragmentManager();
         RoomFragment room = (RoomFragment) fm.findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         room.getView().findViewById(R.id.btn_live_show_more_host).performClick();
-        idle();
+        RoomBackendTest.idle();
         DialogFragment sheet = (DialogFragment) fm.findFragmentByTag("bottom_bar");
         assertNotNull(sheet);
         sheet.getDialog().findViewById(buttonId).performClick();
-        idle();
+        RoomBackendTest.idle();
     }
 }

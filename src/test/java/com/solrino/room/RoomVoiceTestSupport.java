@@ -3,7 +3,6 @@ package com.solrino.room;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,8 +16,6 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.createlive.CreateLiveActivity;
 import com.solrino.room.navigation.RoomNavigationImpl;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,31 +24,23 @@ public final class RoomVoiceTestSupport {
     private RoomVoiceTestSupport() {
     }
 
-    /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
     /** The anchor signs in, goes live in a new voice room and is in it once the engine room is entered. */
     public static LiveStreamingActivity goLive(long uid) throws Exception {
         StubBackend.login(uid);
         new RoomNavigationImpl().openCreateLive(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
-        idle();
+        RoomBackendTest.idle();
         ((EditText) create.findViewById(R.id.create_live_livetitle)).setText("今晚连线");
         ((CheckBox) create.findViewById(R.id.cb_protocol)).setChecked(true);
         create.findViewById(R.id.create_live_createlive).performClick();
-        idle();
+        RoomBackendTest.idle();
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class,
                 shadowOf(create).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
-            idle();
+            RoomBackendTest.idle();
         }
-        idle();
+        RoomBackendTest.idle();
         return live;
     }
 
@@ -59,10 +48,10 @@ public final class RoomVoiceTestSupport {
     public static void tapInMoreBar(LiveStreamingActivity live, int buttonId) throws Exception {
         RoomFragment room = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         room.getView().findViewById(R.id.btn_live_show_more_host).performClick();
-        idle();
+        RoomBackendTest.idle();
         Fragment bar = live.getSupportFragmentManager().findFragmentByTag("bottom_bar");
         bar.getView().findViewById(buttonId).performClick();
-        idle();
+        RoomBackendTest.idle();
     }
 
     /** Lays a list out so that its rows exist as child views. */

@@ -24,21 +24,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.AnchorLive;
 import com.solrino.room.R;
-import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.LiveMusicManager;
 import com.solrino.room.music.db.MusicDao;
 
-
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoundAllianceTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
+public class SoundAllianceTest extends RoomBackendTest {
 
     @Test
     public void anchorOpensTheMusicPanelSeesTheSongsAndPlaysAnEffect() throws Exception {
@@ -75,7 +59,7 @@ public class SoundAllianceTest {
                 .findViewById(R.id.tv_offical_music_name)).getText().toString());
         // the effect tab: the anchor picks the fifth effect (id 2), which stays selected
         dialog.findViewById(R.id.rb_effect_tab_title).performClick();
-        AnchorLive.idle();
+        idle();
         assertEquals("音效", ((TextView) dialog.findViewById(R.id.tv_sound_subtitle)).getText().toString());
         RecyclerView effects = dialog.findViewById(R.id.rc_live_effect);
         View fifth = effects.findViewHolderForAdapterPosition(4).itemView;
@@ -91,14 +75,14 @@ public class SoundAllianceTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO);
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         dialog.findViewById(R.id.btn_add_music).performClick();
-        AnchorLive.idle();
+        idle();
         Intent picker = shadowOf(live).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), picker.getComponent().getClassName());
         ContainerActivity local = Robolectric.buildActivity(ContainerActivity.class, picker).setup().get();
-        AnchorLive.idle();
+        idle();
         shadowOf((ListView) local.findViewById(R.id.swipe_target)).performItemClick(0);
         local.findViewById(R.id.tb_bar).findViewById(R.id.tv_right).performClick();
-        AnchorLive.idle();
+        idle();
         assertTrue(local.isFinishing());
         RecyclerView playlist = dialog.findViewById(R.id.rv_music_list);
         assertEquals(1, playlist.getAdapter().getItemCount());
@@ -116,7 +100,7 @@ public class SoundAllianceTest {
         args.putInt("room_func_type", 0);
         panel.setArguments(args);
         room.getSupportFragmentManager().beginTransaction().add(panel, "sound_effect").commitAllowingStateLoss();
-        AnchorLive.idle();
+        idle();
         return panel.getDialog();
     }
 
@@ -152,13 +136,13 @@ public class SoundAllianceTest {
         RecyclerView official = dialog.findViewById(R.id.swipe_target);
         View first = official.findViewHolderForAdapterPosition(0).itemView;
         first.findViewById(R.id.rl_bar_progress).performClick();
-        AnchorLive.idle();
+        idle();
         assertEquals(View.VISIBLE, first.findViewById(R.id.bar_progress).getVisibility());
         official.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_bar_progress).performClick();
         assertEquals("一次只能下载一首音乐", ShadowToast.getTextOfLatestToast());
         // a second tap on the downloading song cancels it, and another song may then download
         first.findViewById(R.id.rl_bar_progress).performClick();
-        AnchorLive.idle();
+        idle();
         assertEquals(View.GONE, first.findViewById(R.id.bar_progress).getVisibility());
         ShadowToast.reset();
         official.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_bar_progress).performClick();

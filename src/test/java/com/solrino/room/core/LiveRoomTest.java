@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
-import com.solrino.live.user.login.account.LoginInfoManager;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.RoomManager;
 
-import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
-
-    /** Lets the stand-in answer (real time) and the main looper run what the answers post. */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
+public class LiveRoomTest extends RoomBackendTest {
 
     @Test
     public void enteringALiveRoomShowsItsAnchorAndAudience() throws Exception {

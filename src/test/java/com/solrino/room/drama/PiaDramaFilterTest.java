@@ -11,32 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.R;
-import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PiaDramaFilterTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
+public class PiaDramaFilterTest extends RoomBackendTest {
 
     private static PiaDramaDialog openPia(LiveStreamingActivity live) throws Exception {
         tapInMoreBar(live, R.id.ctrl_area_clear_btn_pia);

@@ -18,18 +18,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.AnchorLive;
 import com.solrino.room.R;
-import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.grabmusic.add.MusicAddActivity;
 import com.solrino.room.grabmusic.search.MusicAddListActivity;
 import com.solrino.room.grabmusic.search.MusicSearchActivity;
 import com.solrino.room.grabmusic.upload.MusicUploadActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GrabMusicTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
+public class GrabMusicTest extends RoomBackendTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -61,7 +47,7 @@ public class GrabMusicTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AnchorLive.idle();
+        idle();
         return activity;
     }
 
@@ -69,7 +55,7 @@ public class GrabMusicTest {
     private static MusicAddActivity library() throws Exception {
         MusicAddActivity library = Robolectric.buildActivity(MusicAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MusicAddActivity.class)).setup().get();
-        AnchorLive.idle();
+        idle();
         return library;
     }
 
@@ -80,7 +66,7 @@ public class GrabMusicTest {
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText(word);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AnchorLive.idle();
+        idle();
         return search;
     }
 
@@ -116,7 +102,7 @@ public class GrabMusicTest {
         assertEquals(2, cardList.getAdapter().getItemCount());
         cardList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_btn_select).performClick();
         cards.findViewById(R.id.tb_base_list_title_bar).findViewById(R.id.tv_right).performClick();
-        AnchorLive.idle();
+        idle();
         assertTrue(cards.isFinishing());
 
         // back in the room the game's list holds both songs
@@ -125,7 +111,7 @@ public class GrabMusicTest {
         assertEquals("我收藏的歌曲(2)", text(dialog, R.id.tv_music_num));
         // two songs are too few for a game: the server's message shows
         dialog.findViewById(R.id.tv_start_game).performClick();
-        AnchorLive.idle();
+        idle();
         assertEquals("收藏的歌曲不足8首，先去曲库添加吧", ShadowToast.getTextOfLatestToast());
     }
 
@@ -134,7 +120,7 @@ public class GrabMusicTest {
         StubBackend.login(10003L);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GrabMusicFragments.showGrabMusicList(host, null);
-        AnchorLive.idle();
+        idle();
         MusicListDialogFragment list = (MusicListDialogFragment) host.getSupportFragmentManager().findFragmentByTag(GrabMusicFragments.listTag);
         View dialog = list.getDialog().getWindow().getDecorView();
         assertEquals("我收藏的歌曲(2)", text(dialog, R.id.tv_music_num));
@@ -142,12 +128,12 @@ public class GrabMusicTest {
         assertEquals("《海边的风》南屿", text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.tv_song_info));
         assertEquals("风里有你说过的话", text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.tv_first_lyrics));
         dialog.findViewById(R.id.tv_control_edit).performClick();
-        AnchorLive.idle();
+        idle();
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_btn_select).performClick();
         assertEquals("删除(1)", text(dialog, R.id.tv_control_delete));
         dialog.findViewById(R.id.tv_control_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
-        AnchorLive.idle();
+        idle();
         assertEquals("我收藏的歌曲(1)", text(dialog, R.id.tv_music_num));
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_control_edit).getVisibility());
@@ -179,7 +165,7 @@ public class GrabMusicTest {
         ((EditText) upload.findViewById(R.id.edt_lyric_second_two)).setText("也走过你身边");
         assertTrue(upload.findViewById(R.id.tv_upload_music_card).isClickable());
         upload.findViewById(R.id.tv_upload_music_card).performClick();
-        AnchorLive.idle();
+        idle();
         assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_message)).getText().toString());
         MusicSearchActivity search = search(library, "山间小路");
         assertEquals("晚风", text(((RecyclerView) search.findViewById(R.id.rv_search_result))

@@ -8,22 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
-import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.liveplayservice.LivePlayConstants;
 import com.solrino.room.liveplayservice.LivePlayRoomService;
 import com.solrino.room.manager.RoomManager;
 
-import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Background play of a live room: the room starts its play service; screen off opens the lock screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundPlayTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
+public class BackgroundPlayTest extends RoomBackendTest {
 
     /** The next started activity of this class, skipping others; null when none. */
     private static Intent nextStarted(Application app, Class<?> type) {

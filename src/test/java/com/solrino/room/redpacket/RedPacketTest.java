@@ -16,15 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
-import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.RoomManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
+public class RedPacketTest extends RoomBackendTest {
 
     /** A viewer in room 20051, where the anchor's red packet (100 diamonds in 3 shares) waits. */
     private static LiveStreamingActivity viewerInRoom(long uid) throws Exception {

@@ -19,17 +19,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
-import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.RoomManager;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenRecordTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
+public class ScreenRecordTest extends RoomBackendTest {
 
     /** A viewer in live room 20001 opens "more" and taps record; the system binds the record service. */
     private static LiveStreamingActivity viewerOpensRecorder() throws Exception {

@@ -15,9 +15,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.live.StubBackend;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
@@ -25,8 +25,6 @@ import com.solrino.room.manager.RoomManager;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoomMediaTest {
-
-    @BeforeClass
-    public static void backend() {
-        StubBackend.start();
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(null, true);
-    }
+public class RoomMediaTest extends RoomBackendTest {
 
     /** The anchor (10002) back in the given live room of theirs, once the chat room and the engine room are entered. */
     static LiveStreamingActivity anchorInRoom(long roomId) throws Exception {

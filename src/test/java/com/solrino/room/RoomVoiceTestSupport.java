@@ -16,6 +16,12 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.createlive.CreateLiveActivity;
 import com.solrino.room.navigation.RoomNavigationImpl;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,5 +65,25 @@ public final class RoomVoiceTestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    /** A POST from the other anchor's phone; returns the session header when there is one. */
+    public static String post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("x-auth-token", token);
+        }
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+            return c.getHeaderField("x-auth-token");
+        } finally {
+            c.disconnect();
+        }
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solrino.room.R;
-import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 
 import org.junit.Test;
@@ -21,20 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PiaDramaFilterTest extends RoomBackendTest {
-
-    private static PiaDramaDialog openPia(LiveStreamingActivity live) throws Exception {
-        tapInMoreBar(live, R.id.ctrl_area_clear_btn_pia);
-        return (PiaDramaDialog) live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG);
-    }
-
-    private static RecyclerView page(PiaDramaDialog pia, int index) {
-        return laidOut((RecyclerView) pia.pageFragments.get(index).getView().findViewById(R.id.swipe_target));
-    }
-
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_drama_title)).getText().toString();
-    }
+public class PiaDramaFilterTest extends PiaDramaTestBase {
 
     @Test
     public void eachTypeTabListsItsOwnScriptsAndASearchWithoutMatchSaysNoneFound() throws Exception {

@@ -107,7 +107,8 @@ public class CreateQAActivityTest extends BackendTest {
             if (options != null && options.getChildCount() > 0 && options.getChildAt(0).isEnabled()) {
                 options.getChildAt(0).performClick();
             }
-            if (qa.findViewById(R.id.ll_click_option_tips).getVisibility() == View.VISIBLE) {
+            View tips = qa.findViewById(R.id.ll_click_option_tips);
+            if (tips != null && tips.getVisibility() == View.VISIBLE) {
                 qa.findViewById(R.id.tv_continue).performClick();
             }
         }

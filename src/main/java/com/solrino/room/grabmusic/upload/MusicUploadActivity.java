@@ -208,7 +208,7 @@ public class MusicUploadActivity extends BaseMVPActivity
     @Override
     public void showUploadSuccessDialog() {
         CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitle(ResourceUtils.getString(R.string.red_packet_auto_follow_dialog_title))
+        dialog.setTitle(ResourceUtils.getString(R.string.upload_card_success_title))
                 .setContent(ResourceUtils.getString(R.string.upload_card_success_tip))
                 .setConfirmText(ResourceUtils.getString(R.string.known))
                 .hideCancelButton()

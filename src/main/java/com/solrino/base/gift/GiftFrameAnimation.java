@@ -273,8 +273,9 @@ public class GiftFrameAnimation {
 
     }
 
+    /** looping is this class's "stop at the last frame" switch (see nextFrameId). */
     public void setOneShot(boolean oneShot) {
-        setLooping(!oneShot);
+        setLooping(oneShot);
     }
 
     public void setAnimationListener(FrameAnimationListener listener) {

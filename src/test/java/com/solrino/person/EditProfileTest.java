@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.person.edit.EditUserInfoActivity;
+import com.solrino.person.edit.honor.EditHonorActivity;
 import com.solrino.person.edit.character.EditCharacterActivity;
 
 import org.junit.Test;
@@ -80,5 +82,44 @@ public class EditProfileTest extends BackendTest {
         String saved = StubBackend.get("personal/homepage/queryUserInfo?uid=10001");
         assertTrue(saved.contains("唱歌"));
         assertFalse(saved.contains("配音"));
+    }
+
+    private static EditUserInfoActivity openEditor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditUserInfoActivity.startWithVirtualModel(host, true);
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        return edit;
+    }
+
+    @Test
+    public void nicknameRowOpensItsEditorAndTheNewNameIsStored() throws Exception {
+        StubBackend.login(10003L);
+        EditUserInfoActivity edit = openEditor();
+        edit.findViewById(R.id.nickname).performClick();
+        Ui.idle();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(CommonInputActivity.class.getName(), next.getComponent().getClassName());
+        CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class, next).setup().get();
+        ((EditText) input.findViewById(R.id.content_et)).setText("小满月");
+        input.findViewById(R.id.tv_right).performClick();
+        Ui.idle();
+        assertTrue(input.isFinishing());
+        assertTrue(StubBackend.get("personal/homepage/queryUserInfo?uid=10003").contains("\"nickname\":\"小满月\""));
+    }
+
+    @Test
+    public void honourRowOpensTheHonourEditor() throws Exception {
+        StubBackend.login(10002L);
+        EditUserInfoActivity edit = openEditor();
+        edit.findViewById(R.id.honor).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(EditHonorActivity.class.getName(), next.getComponent().getClassName());
+        EditHonorActivity honors = Robolectric.buildActivity(EditHonorActivity.class, next).setup().get();
+        Ui.idle();
+        // no honours yet: the empty page offers how to get them
+        assertEquals(View.VISIBLE, honors.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.VISIBLE, honors.findViewById(R.id.empty_tv_clickable).getVisibility());
     }
 }

@@ -2,12 +2,14 @@ package com.solrino.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,11 +18,15 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.person.noble.NobleBuyDialogFragment;
 import com.solrino.person.noble.NobleCenterActivity;
+import com.solrino.person.recharge.MemberRightPayDialogFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,32 @@ public class NobleCenterTest extends BackendTest {
         buy.getDialog().findViewById(R.id.btn_buy).performClick();
         Ui.idle();
         assertEquals("支付暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void memberTabListsItsGoodsAndOrderingOneStaysUnpaid() throws Exception {
+        StubBackend.login(10003L);
+        NobleCenterActivity page = open();
+        ((TabLayout) page.findViewById(R.id.mTabLayout)).getTabAt(0).select();
+        Ui.idle();
+        ViewPager bottom = page.findViewById(R.id.bottom_noble_pager);
+        Fragment member = (Fragment) bottom.getAdapter().instantiateItem(bottom, 0);
+        member.getView().findViewById(R.id.open_member_btn).performClick();
+        Ui.idle();
+        DialogFragment pay = (DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(MemberRightPayDialogFragment.class.getName());
+        RecyclerView goods = pay.getDialog().findViewById(R.id.rv_member_rights_goods_list);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1080, 1920);
+        List<String> shown = Ui.texts(goods);
+        assertTrue(shown.toString(), shown.contains("1个月会员"));
+        assertEquals(2, goods.getAdapter().getItemCount());
+
+        pay.getDialog().findViewById(R.id.tv_buy_member_goods).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        Ui.idle();
+        assertEquals(page.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.base.view.follow.AttentionButton;
@@ -15,6 +16,10 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
 import com.solrino.person.page.UserOtherProfileActivity;
+import com.solrino.person.sub.fans.MyFansListActivity;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +81,28 @@ public class ProfileTest extends BackendTest {
         UserOtherProfileActivity again = openProfile(10003L);
         assertFalse(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
         assertEquals("3", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    private static List<String> listedUsers(Intent intent) {
+        assertEquals(MyFansListActivity.class.getName(), intent.getComponent().getClassName());
+        MyFansListActivity list = Robolectric.buildActivity(MyFansListActivity.class, intent).setup().get();
+        Ui.idle();
+        ViewGroup root = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        View rows = root.getChildAt(root.getChildCount() - 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return Ui.texts(rows);
+    }
+
+    @Test
+    public void fansAndFollowsOfAProfileListTheUsers() throws Exception {
+        StubBackend.login(10002L);
+        UserOtherProfileActivity page = openProfile(10001L);
+        page.findViewById(R.id.tv_fans_num).performClick();
+        assertEquals(Collections.singletonList("小满"), listedUsers(shadowOf(page).getNextStartedActivity()));
+
+        UserOtherProfileActivity other = openProfile(10003L);
+        other.findViewById(R.id.tv_follows_num).performClick();
+        assertTrue(listedUsers(shadowOf(other).getNextStartedActivity()).contains("晚风"));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.profile.UserAccountActivity;
 import com.solrino.person.recharge.DiamondToGoldActivity;
 import com.solrino.person.recharge.UserRechargeActivity;
 
@@ -95,5 +99,19 @@ public class WalletTest extends BackendTest {
         Ui.idle();
         assertEquals(page.getString(R.string.diamond_not_enough), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void walletLinkOpensThePageWithTheBalances() throws Exception {
+        StubBackend.login(10001L);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://mydiamond"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        Ui.idle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
+        UserAccountActivity page = Robolectric.buildActivity(UserAccountActivity.class, next).setup().get();
+        Ui.idle();
+        assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
+        assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_total_income)).getText().toString());
     }
 }

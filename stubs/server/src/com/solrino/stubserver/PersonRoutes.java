@@ -18,6 +18,9 @@ final class PersonRoutes {
     /** Order types of opening and renewing a noble level. */
     static final long NOBLE_OPEN = 88;
     static final long NOBLE_RENEW = 89;
+    /** Order types of buying and renewing a member goods (sent with the goods id as communicateId). */
+    static final long MEMBER_OPEN = 33;
+    static final long MEMBER_RENEW = 55;
 
     private final Store store;
     /** Goods of the wallet pages (seed key "goods"): typeId 5 diamond-to-gold, others recharge. */
@@ -53,6 +56,17 @@ final class PersonRoutes {
         routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
         routes.put("GET tag/describe/list", this::describeTags);
         routes.put("GET avatar/frame/list", this::avatarFrames);
+        routes.put("GET userrelation/getfollows", (r, env) -> relations(r, env, true));
+        routes.put("GET userrelation/getfollowers", (r, env) -> relations(r, env, false));
+        routes.put("POST user/check/update/nickname", this::checkNicknameUpdate);
+        routes.put("GET user/honor/list", this::honors);
+        routes.put("POST user/update/display/honor", this::displayHonors);
+        routes.put("POST avatar/frame/enable", this::enableFrame);
+        routes.put("POST avatar/frame/select", this::selectFrame);
+        routes.put("GET user/medal/tab/content", this::medalTab);
+        routes.put("POST user/medal/select", this::selectMedals);
+        routes.put("GET dynamic/buy/timeline", this::purchases);
+        routes.put("GET noble/open/query", this::nobleOpened);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -172,7 +186,7 @@ final class PersonRoutes {
     /** Noble orders, and recharge goods bought for oneself (not for a fans group or a mic/question offer). */
     private boolean isWalletOrder(StubServer.Req r) {
         long orderType = Store.num(r.p("orderType"), 0);
-        return orderType == NOBLE_OPEN || orderType == NOBLE_RENEW
+        return orderType == NOBLE_OPEN || orderType == NOBLE_RENEW || orderType == MEMBER_OPEN || orderType == MEMBER_RENEW
                 || goodsById(Store.num(r.p("goodsId"), 0)) != null && r.p("fansGroupId") == null && r.p("communicateId") == null;
     }
 
@@ -220,7 +234,8 @@ final class PersonRoutes {
         if (orderType == NOBLE_OPEN || orderType == NOBLE_RENEW) {
             return nobleOrder(me, Store.num(r.p("goodsId"), 0), orderType, env);
         }
-        Map<String, Object> g = goodsById(Store.num(r.p("goodsId"), 0));
+        Map<String, Object> g = orderType == MEMBER_OPEN || orderType == MEMBER_RENEW
+                ? memberGoods(Store.num(r.p("communicateId"), 0)) : goodsById(Store.num(r.p("goodsId"), 0));
         if (g == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
         }
@@ -364,6 +379,21 @@ final class PersonRoutes {
         noble.put("userNoblePrivilegeList", new ArrayList<>());
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("nobleResp", noble);
+        if (!Boolean.TRUE.equals(n.get("isNoble"))) {
+            // the member level: its goods and privileges (seed fields "goods", "privileges")
+            List<Map<String, Object>> memberGoods = Store.maps(n.get("goods"));
+            long min = Long.MAX_VALUE;
+            for (Map<String, Object> g : memberGoods) {
+                min = Math.min(min, Store.num(g.get("price"), 0));
+            }
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("goodsRespList", memberGoods);
+            member.put("userPrivilegeList", privileges);
+            member.put("minPriceOpenText", memberGoods.isEmpty() ? "" : min + "元");
+            b.put("userMemberResp", member);
+        } else {
+            noble.put("userNoblePrivilegeList", privileges);
+        }
         return StubServer.ok(env, b);
     }
 
@@ -380,18 +410,384 @@ final class PersonRoutes {
         if (me == null) {
             return StubServer.notLoggedIn(env);
         }
-        List<Map<String, Object>> frames = Store.maps(store.seed.get("avatarFrames"));
-        List<Object> selected = new ArrayList<>();
-        for (Map<String, Object> f : frames) {
-            if (Store.num(f.get("isEnabled"), 0) == 1) {
-                selected.add(f);
-            }
-        }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("reminder", "");
         b.put("userResp", StubServer.userJson(me, true));
-        b.put("data", frames);
-        b.put("selected", selected);
+        b.put("data", frames(me, false));
+        b.put("selected", frames(me, true));
+        return StubServer.ok(env, b);
+    }
+
+    /** Ids kept in a user's record under key (frames enabled or worn, honours shown); created empty. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> ids(Map<String, Object> user, String key) {
+        if (!(user.get(key) instanceof List)) {
+            user.put(key, new ArrayList<Object>());
+        }
+        return (List<Object>) user.get(key);
+    }
+
+    private static boolean has(List<Object> ids, long id) {
+        for (Object o : ids) {
+            if (Store.num(o, -1) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * DataAvatarFrame of every seed frame (or only the worn ones) as the user holds it: obtained
+     * frames are enabled for effectiveDays from the user's enabling (or from the seed's isEnabled).
+     */
+    private List<Object> frames(Map<String, Object> me, boolean wornOnly) {
+        List<Object> out = new ArrayList<>();
+        synchronized (PersonRoutes.class) {
+            List<Object> enabled = ids(me, "enabledFrames");
+            List<Object> worn = ids(me, "wornFrames");
+            for (Map<String, Object> f : Store.maps(store.seed.get("avatarFrames"))) {
+                long id = Store.num(f.get("id"), 0);
+                boolean on = Store.num(f.get("isObtained"), 0) == 1 && (Store.num(f.get("isEnabled"), 0) == 1 || has(enabled, id));
+                f.put("isEnabled", on ? 1 : 0);
+                f.put("isSelected", on && has(worn, id) ? 1 : 0);
+                f.put("leftTime", on ? "剩余" + Store.num(f.get("effectiveDays"), 0) + "天" : "");
+                if (!wornOnly || on && has(worn, id)) {
+                    out.add(f);
+                }
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> frame(Map<String, Object> me, long id) {
+        for (Object o : frames(me, false)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> f = (Map<String, Object>) o;
+            if (Store.num(f.get("id"), 0) == id) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Enables an obtained frame for the signed-in user: DataAvatarDecorEnable. */
+    private Object enableFrame(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("id"), 0);
+        Map<String, Object> f = frame(me, id);
+        if (f == null || Store.num(f.get("isObtained"), 0) != 1) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "未获得该头像框");
+        }
+        synchronized (PersonRoutes.class) {
+            if (!has(ids(me, "enabledFrames"), id)) {
+                ids(me, "enabledFrames").add(id);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("avatarFrame", frame(me, id));
+        return StubServer.ok(env, b);
+    }
+
+    /** Wears (status 1, up to five) or takes off (status 0) the frames of dataList: DataSaveAvatarDecor. */
+    @SuppressWarnings("unchecked")
+    private Object selectFrame(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> body = r.jsonBody instanceof Map ? (Map<String, Object>) r.jsonBody : new LinkedHashMap<>();
+        boolean wear = Store.num(body.get("status"), 0) == 1;
+        synchronized (PersonRoutes.class) {
+            List<Object> worn = ids(me, "wornFrames");
+            for (Object o : Store.list(body.get("dataList"))) {
+                long id = Store.num(o, 0);
+                Map<String, Object> f = frame(me, id);
+                if (wear && (f == null || Store.num(f.get("isEnabled"), 0) != 1)) {
+                    return StubServer.error(env, StubServer.CODE_NOT_FOUND, "头像框未启用");
+                }
+                if (wear && !has(worn, id)) {
+                    if (worn.size() >= 5) {
+                        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "最多佩戴5个头像框");
+                    }
+                    worn.add(id);
+                } else if (!wear) {
+                    worn.removeIf(w -> Store.num(w, -1) == id);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("selectedList", frames(me, true));
+        return StubServer.ok(env, b);
+    }
+
+    /** DataUserMedal of every seed medal (seed key "medals") as the user holds it, or only the worn ones. */
+    private List<Object> medals(Map<String, Object> me, boolean wornOnly) {
+        long uid = Store.num(me.get("id"), 0);
+        List<Object> out = new ArrayList<>();
+        synchronized (PersonRoutes.class) {
+            List<Object> worn = ids(me, "wornMedals");
+            for (Map<String, Object> m : Store.maps(store.seed.get("medals"))) {
+                boolean owner = has(Store.list(m.remove("owners")), uid);
+                m.put("owner", owner);
+                m.put("isSelected", 0);
+                for (Object o : worn) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> w = (Map<String, Object>) o;
+                    if (owner && Store.num(w.get("contentId"), -1) == Store.num(m.get("id"), 0)) {
+                        m.put("isSelected", 1);
+                        m.put("position", w.get("position"));
+                    }
+                }
+                if (!wornOnly || Store.num(m.get("isSelected"), 0) == 1) {
+                    out.add(m);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** DataMedalDecor: the worn medals with their slots and all medals. */
+    private Object medalTab(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("copyWriting", "");
+        b.put("userSelectContentList", medals(me, true));
+        b.put("userMedalInfoRespList", medals(me, false));
+        return StubServer.ok(env, b);
+    }
+
+    /** Replaces the worn medals by dataList (contentId, position): owned medals only, at most three. */
+    @SuppressWarnings("unchecked")
+    private Object selectMedals(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> body = r.jsonBody instanceof Map ? (Map<String, Object>) r.jsonBody : new LinkedHashMap<>();
+        List<Object> chosen = Store.list(body.get("dataList"));
+        if (chosen.size() > 3) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "最多佩戴3个勋章");
+        }
+        List<Object> owned = new ArrayList<>();
+        for (Object o : medals(me, false)) {
+            if (Boolean.TRUE.equals(((Map<String, Object>) o).get("owner"))) {
+                owned.add(((Map<String, Object>) o).get("id"));
+            }
+        }
+        List<Object> worn = new ArrayList<>();
+        for (Object o : chosen) {
+            Map<String, Object> c = (Map<String, Object>) o;
+            if (!has(owned, Store.num(c.get("contentId"), -1))) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "未获得该勋章");
+            }
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("contentId", Store.num(c.get("contentId"), 0));
+            w.put("position", Store.num(c.get("position"), 0));
+            worn.add(w);
+        }
+        synchronized (PersonRoutes.class) {
+            me.put("wornMedals", worn);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /**
+     * DataFans: one page of the users uid follows (follows) or of the users following uid, each
+     * with whether the signed-in user follows them.
+     */
+    private Object relations(StubServer.Req r, Map<String, Object> env, boolean follows) {
+        long uid = Store.num(r.p("uid"), 0);
+        Map<String, Object> u = store.user(uid);
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> me = me(r);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> other : store.allUsers()) {
+            long id = Store.num(other.get("id"), 0);
+            if (follows ? follows(u, id) : follows(other, uid)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("user", StubServer.userJson(other, other == me));
+                row.put("follow", me != null && follows(me, id));
+                all.add(row);
+            }
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
+        b.put("pageNo", pageNo);
+        b.put("pageSize", pageSize);
+        b.put("dataTotal", all.size());
+        b.put("pageTotal", (all.size() + pageSize - 1) / pageSize);
+        return StubServer.ok(env, b);
+    }
+
+    /** Whether the signed-in user may change the nickname now: always, while signed in. */
+    private Object checkNicknameUpdate(StubServer.Req r, Map<String, Object> env) {
+        return me(r) == null ? StubServer.notLoggedIn(env) : StubServer.ok(env, null);
+    }
+
+    /** The signed-in user's honours (seed key "honors", by uid) with the ones shown marked. */
+    private List<Object> honorsOf(Map<String, Object> me) {
+        long uid = Store.num(me.get("id"), 0);
+        List<Object> out = new ArrayList<>();
+        synchronized (PersonRoutes.class) {
+            List<Object> shown = me.get("shownHonors") instanceof List ? ids(me, "shownHonors") : null;
+            for (Map<String, Object> h : Store.maps(store.seed.get("honors"))) {
+                if (Store.num(h.get("uid"), 0) == uid) {
+                    if (shown != null) {
+                        h.put("isDisplay", has(shown, Store.num(h.get("id"), 0)) ? 1 : 0);
+                    }
+                    out.add(h);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** DataHonorList: one page of the user's honours, how many are shown and the rules (seed "honorRule", "honorLimitNum"). */
+    private Object honors(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> all = honorsOf(me);
+        int shown = 0;
+        for (Object o : all) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> h = (Map<String, Object>) o;
+            shown += Store.num(h.get("isDisplay"), 0) == 1 ? 1 : 0;
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userHonorRespList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
+        b.put("displayNum", shown);
+        b.put("limitNum", Store.num(store.seed.get("honorLimitNum"), 0));
+        b.put("honorRule", Store.list(store.seed.get("honorRule")));
+        return StubServer.ok(env, b);
+    }
+
+    /** Shows the honours of honorStr (ids joined by commas) and hides the user's others. */
+    private Object displayHonors(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> shown = new ArrayList<>();
+        for (String id : Store.str(r.p("honorStr"), "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                shown.add(Store.num(id, 0));
+            }
+        }
+        if (shown.size() > Store.num(store.seed.get("honorLimitNum"), 0)) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "展示的荣誉超过上限");
+        }
+        synchronized (PersonRoutes.class) {
+            me.put("shownHonors", shown);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /**
+     * DataPurchase: the paid rooms the signed-in user bought (rooms whose "payers" hold the user,
+     * bought at "payTimes"), newest first, as live-room items (itemType 1), paged; bizType "1" or
+     * none lists them.
+     */
+    @SuppressWarnings("unchecked")
+    private Object purchases(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String uid = Store.str(me.get("id"), "");
+        List<Object> bought = new ArrayList<>();
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("goldPrice"), 0) <= 0 || !has(Store.list(room.get("payers")), Store.num(uid, 0))) {
+                continue;
+            }
+            Map<String, Object> j = new LinkedHashMap<>(room);
+            j.remove("audience");
+            j.remove("payers");
+            j.remove("payTimes");
+            Object times = room.get("payTimes");
+            j.put("buyTime", times instanceof Map ? Store.num(((Map<String, Object>) times).get(uid), 0) : 0);
+            j.put("payNumber", Store.list(room.get("payers")).size());
+            Map<String, Object> anchor = store.user(Store.num(room.get("uid"), 0));
+            if (anchor != null) {
+                j.put("userInfo", StubServer.userJson(anchor, false));
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("itemType", 1);
+            item.put("roomResp", j);
+            bought.add(item);
+        }
+        bought.sort((a, b) -> Long.compare(Store.num(((Map<String, Object>) ((Map<String, Object>) b).get("roomResp")).get("buyTime"), 0),
+                Store.num(((Map<String, Object>) ((Map<String, Object>) a).get("roomResp")).get("buyTime"), 0)));
+        String bizType = r.p("bizType");
+        List<Object> list = bizType == null || bizType.isEmpty() || "1".equals(bizType) ? bought : new ArrayList<>();
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(list.size(), (pageNo - 1) * pageSize);
+        List<Object> tabs = new ArrayList<>();
+        tabs.add(tab(7, "", "全部"));
+        if (!bought.isEmpty()) {
+            tabs.add(tab(1, "1", "直播"));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("buyCount", list.size());
+        b.put("tabList", tabs);
+        b.put("buyList", new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize))));
+        return StubServer.ok(env, b);
+    }
+
+    private static Map<String, Object> tab(int businessType, String bizType, String name) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("businessType", businessType);
+        t.put("bizType", bizType);
+        t.put("name", name);
+        return t;
+    }
+
+    /** Member goods of the member level (the seed noble that is not a noble, field "goods"). */
+    private Map<String, Object> memberGoods(long id) {
+        for (Map<String, Object> n : Store.maps(store.seed.get("nobles"))) {
+            for (Map<String, Object> g : Store.maps(n.get("goods"))) {
+                if (!Boolean.TRUE.equals(n.get("isNoble")) && Store.num(g.get("id"), -1) == id) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * DataNobleOpenedInfo of a level: the level with its privileges; the caller's own noble is
+     * none, as no noble order is ever paid here.
+     */
+    private Object nobleOpened(StubServer.Req r, Map<String, Object> env) {
+        if (me(r) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> n = noble(Store.num(r.p("nobleId"), 0));
+        if (n == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "贵族等级不存在");
+        }
+        Map<String, Object> level = new LinkedHashMap<>(n);
+        level.remove("goods");
+        level.put("userNoblePrivilegeList", level.remove("privileges"));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userNobleResp", null);
+        b.put("nobleResp", level);
         return StubServer.ok(env, b);
     }
 }

@@ -222,6 +222,7 @@ public final class StubServer {
         b.put("groupRecommendNum", 6);
         b.put("exchangeRate", 10);
         b.put("piaScriptSwitcher", true);
+        b.put("dressUpCenterSwitcher", Boolean.TRUE.equals(store.seed.get("dressUpCenterSwitcher")));
         Map<String, Object> u = store.userByToken(r.token);
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);

@@ -97,6 +97,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         loadVirtualModel();
         loadUserInfo();
         loadRedPoints();
+        loadConfiguration();
 
         FontManager.getInstance().setFontDirectory(getUI().getPageName());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,9 +71,14 @@ public class DecorTest extends BackendTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DecorPageActivity.start(host, 0);
         DecorPageActivity page = open(shadowOf(host).getNextStartedActivity());
-        List<String> shown = Ui.texts(grid(page, AvatarDecorFragment.class));
+        RecyclerView frames = grid(page, AvatarDecorFragment.class);
+        List<String> shown = Ui.texts(frames);
         assertTrue(shown.toString(), shown.contains("星光头像框"));
         assertTrue(shown.contains("月影头像框"));
+        // a frame not obtained yet shows how to get it
+        frames.getChildAt(1).performClick();
+        TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.tv_decor_desc);
+        assertEquals("开通贵族后获得", desc.getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solrino.base.input.CommonInputActivity;
 import com.solrino.live.BackendTest;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,10 @@ public class EditProfileTest extends BackendTest {
         Ui.idle();
         // no honours yet: the empty page offers how to get them
         assertEquals(View.VISIBLE, honors.findViewById(R.id.empty_view).getVisibility());
-        assertEquals(View.VISIBLE, honors.findViewById(R.id.empty_tv_clickable).getVisibility());
+        View howToGet = honors.findViewById(R.id.empty_tv_clickable);
+        assertEquals(View.VISIBLE, howToGet.getVisibility());
+        howToGet.performClick();
+        TextView rules = ShadowDialog.getLatestDialog().findViewById(R.id.rule_tv);
+        assertEquals("上榜或获得活动奖励后得到荣誉\n最多同时展示3个荣誉", rules.getText().toString());
     }
 }

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the app's backend (stubs/server), the person part: profile pages, follows,
- * profile edits, wallet (balance, recharge that stays unpaid, diamond-to-gold exchange), noble
- * levels, and the private messages the IM client exchanges. Computed from the request and the
+ * Stand-in for the app's backend (stubs/server), the person part: profile pages, follows and
+ * the follows/fans lists, profile edits (nickname check, honours shown), wallet (balance,
+ * recharge that stays unpaid, diamond-to-gold exchange), noble levels and member goods (orders
+ * stay unpaid), avatar frames and medals worn and taken off, purchased rooms, and the private
+ * messages the IM client exchanges. Computed from the request and the
  * store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -391,8 +393,6 @@ final class PersonRoutes {
             member.put("userPrivilegeList", privileges);
             member.put("minPriceOpenText", memberGoods.isEmpty() ? "" : min + "元");
             b.put("userMemberResp", member);
-        } else {
-            noble.put("userNoblePrivilegeList", privileges);
         }
         return StubServer.ok(env, b);
     }
@@ -404,7 +404,7 @@ final class PersonRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** DataAvatarDecor: the avatar frames (seed key "avatarFrames"), the enabled one selected. */
+    /** DataAvatarDecor: the avatar frames (seed key "avatarFrames") as the user holds them, the worn ones selected. */
     private Object avatarFrames(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = me(r);
         if (me == null) {
@@ -700,8 +700,7 @@ final class PersonRoutes {
 
     /**
      * DataPurchase: the paid rooms the signed-in user bought (rooms whose "payers" hold the user,
-     * bought at "payTimes"), newest first, as live-room items (itemType 1), paged; bizType "1" or
-     * none lists them.
+     * bought at "payTimes") as live-room items (itemType 1), paged; bizType "1" or none lists them.
      */
     @SuppressWarnings("unchecked")
     private Object purchases(StubServer.Req r, Map<String, Object> env) {
@@ -731,8 +730,6 @@ final class PersonRoutes {
             item.put("roomResp", j);
             bought.add(item);
         }
-        bought.sort((a, b) -> Long.compare(Store.num(((Map<String, Object>) ((Map<String, Object>) b).get("roomResp")).get("buyTime"), 0),
-                Store.num(((Map<String, Object>) ((Map<String, Object>) a).get("roomResp")).get("buyTime"), 0)));
         String bizType = r.p("bizType");
         List<Object> list = bizType == null || bizType.isEmpty() || "1".equals(bizType) ? bought : new ArrayList<>();
         int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));

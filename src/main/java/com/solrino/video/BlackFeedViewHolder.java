@@ -502,7 +502,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
     protected void bindLikeListeners(final TimelineItemResp resp, final int position, final DataHomeVideoContent content) {
         likeButton.setEventListener(new ImageStateListener() {
             @Override
-            public void updatePhotoState(ImageView view, boolean isSelected) {
+            public void updateCameraState(ImageView view, boolean isSelected) {
                 if (feedItemListener != null) {
                     feedItemListener.onVideoLikeChanged(resp, position);
                     // 点赞
@@ -520,7 +520,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void updateCameraState(ImageView view, boolean isSelected) {
+            public void updatePhotoState(ImageView view, boolean isSelected) {
 
             }
         });

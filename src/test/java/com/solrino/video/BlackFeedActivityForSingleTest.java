@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackFeedActivityForSingleTest extends BackendTest {
@@ -39,10 +42,9 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void smallVideoLinkOpensThePlayer() throws Exception {
+    /** Opens video 40001 by its link and lays out the feed; returns the video's item view. */
+    private static View openVideo40001() throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
-        StubBackend.login(10003L);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://smallvideo?video_id=40001"));
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
         waitFor(() -> false);
@@ -53,10 +55,53 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        View item = list.getChildAt(0);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void smallVideoLinkOpensThePlayer() throws Exception {
+        StubBackend.login(10003L);
+        View item = openVideo40001();
         assertEquals("第一次给动画配音，请多指教", ((TextView) item.findViewById(R.id.tv_video_feed_title)).getText().toString());
         assertEquals("晚风", ((TextView) item.findViewById(R.id.tv_video_feed_author_nickname)).getText().toString());
         String url = ((StandardGSYVideoPlayer) item.findViewById(R.id.sample_cover_video_black)).getUrl();
         assertTrue(url, url.endsWith("40001.mp4"));
+    }
+
+    @Test
+    public void aTapOnTheHeartLikesTheVideoOnTheServer() throws Exception {
+        StubBackend.login(10003L);
+        View item = openVideo40001();
+        TextView count = item.findViewById(R.id.tv_video_feed_like_num);
+        assertEquals("12", count.getText().toString());
+        item.findViewById(R.id.iv_video_feed_like_num).performClick();
+        waitFor(() -> "13".equals(count.getText().toString()));
+        assertEquals("13", count.getText().toString());
+        assertTrue(StubBackend.get("stub/video?id=40001").contains("\"likeCount\":13"));
+    }
+
+    @Test
+    public void aCommentPostedFromTheFeedInputIsListedInItsSheet() throws Exception {
+        StubBackend.login(10001L);
+        // the account has passed the phone check (saved from the app's configuration)
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        View item = openVideo40001();
+        item.findViewById(R.id.tv_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("配得真好");
+        Thread.sleep(2100); // CommentRateLimiter refuses comments less than 2 s apart
+        input.findViewById(R.id.tv_comment_send).performClick();
+        waitFor(() -> false);
+        assertTrue(StubBackend.get("comment/list?parentId=40001&type=1&pageNo=1&pageSize=20").contains("配得真好"));
+
+        item.findViewById(R.id.ll_video_feed_comment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != input);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView comments = sheet.findViewById(R.id.swipe_target);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        comments.layout(0, 0, 720, 1280);
+        assertEquals("配得真好", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
     }
 }

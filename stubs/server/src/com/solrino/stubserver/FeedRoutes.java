@@ -232,18 +232,21 @@ final class FeedRoutes {
         return j;
     }
 
-    /** First-level comments on a work, newest first, paged by pageNo/pageSize. */
+    /**
+     * First-level comments on a work, newest first, paged by pageNo/pageSize. Type 1 asks for the
+     * work's comments whatever its type (the short-video feed); any other type is the work's type.
+     */
     private synchronized Object commentList(StubServer.Req r, Map<String, Object> env) {
         long parentId = Store.num(r.p("parentId"), 0);
         long type = Store.num(r.p("type"), 0);
         List<Map<String, Object>> top = new ArrayList<>();
         int total = 0;
         for (Map<String, Object> c : comments) {
-            if (Store.num(c.get("rootId"), 0) == parentId && Store.num(c.get("rootType"), 0) == type) {
+            if (Store.num(c.get("rootId"), 0) == parentId && (type == 1 || Store.num(c.get("rootType"), 0) == type)) {
                 total++;
             }
             if (Store.num(c.get("firstLevelCommentId"), 0) == 0 && Store.num(c.get("parentId"), 0) == parentId
-                    && Store.num(c.get("parentType"), 0) == type) {
+                    && (type == 1 || Store.num(c.get("parentType"), 0) == type)) {
                 top.add(0, c);
             }
         }

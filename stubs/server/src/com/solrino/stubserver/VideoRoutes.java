@@ -23,6 +23,160 @@ final class VideoRoutes {
         routes.put("GET theme/query", this::topic);
         routes.put("GET small/video/content/list", this::topicVideos);
         routes.put("GET material/video/list", this::materialVideos);
+        routes.put("POST content/like", this::like);
+        routes.put("GET stub/video", this::inspectVideo);
+        routes.put("GET tag/user/lasttime/get", this::lastUsedTags);
+        routes.put("GET group/check/join", this::notJoinedGroups);
+        routes.put("POST theme/content/create", this::createThemeContent);
+    }
+
+    private static List<Long> ids(String commaSeparated) {
+        List<Long> out = new ArrayList<>();
+        for (String id : Store.str(commaSeparated, "").split(",")) {
+            if (Store.num(id.trim(), 0) != 0) {
+                out.add(Store.num(id.trim(), 0));
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> group(long id) {
+        for (Map<String, Object> g : store.groups) {
+            if (Store.num(g.get("id"), 0) == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The tags (groups) of the user's latest work that has any; none before a first one. */
+    private Object lastUsedTags(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> tags = new ArrayList<>();
+        synchronized (store) {
+            for (int i = store.videos.size() - 1; i >= 0 && tags.isEmpty(); i--) {
+                Map<String, Object> v = store.videos.get(i);
+                if (Store.num(v.get("uid"), 0) == Store.num(me.get("id"), 0)) {
+                    for (Object id : Store.list(v.get("tags"))) {
+                        Map<String, Object> g = group(Store.num(id, 0));
+                        if (g != null) {
+                            tags.add(GroupRoutes.groupJson(g, me));
+                        }
+                    }
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", tags);
+        return StubServer.ok(env, b);
+    }
+
+    /** The groups among groupIds that the user has not joined (publishing into them asks first). */
+    private Object notJoinedGroups(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (store) {
+            for (long id : ids(r.p("groupIds"))) {
+                Map<String, Object> g = group(id);
+                if (g != null && !GroupRoutes.isJoined(me, id)) {
+                    list.add(GroupRoutes.groupJson(g, me));
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("groupRespList", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** Stores a new short video of the user; returns its id. */
+    private long addVideo(Map<String, Object> v) {
+        synchronized (store) {
+            long id = 40001;
+            for (Map<String, Object> o : store.videos) {
+                id = Math.max(id, Store.num(o.get("id"), 0) + 1);
+            }
+            v.put("id", id);
+            v.put("createTime", System.currentTimeMillis());
+            v.put("likeCount", 0);
+            store.videos.add(v);
+            return id;
+        }
+    }
+
+    /** A dubbed work over a material (of a topic): the uploaded video with its title and tags. */
+    private Object createThemeContent(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        if (Store.str(r.p("playUrl"), "").isEmpty()) {
+            return StubServer.error(env, 400, "视频地址为空");
+        }
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("uid", Store.num(me.get("id"), 0));
+        v.put("title", Store.str(r.p("title"), ""));
+        v.put("topicId", Store.num(r.p("themeId"), 0));
+        v.put("materialId", Store.num(r.p("materialId"), 0));
+        v.put("videoUrl", r.p("playUrl"));
+        v.put("duration", Store.num(r.p("duration"), 0));
+        v.put("tags", new ArrayList<Object>(ids(r.p("tag"))));
+        long id = addVideo(v);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", id);
+        b.put("title", v.get("title"));
+        b.put("playUrl", v.get("videoUrl"));
+        b.put("duration", v.get("duration"));
+        b.put("materialId", v.get("materialId"));
+        b.put("themeId", v.get("topicId"));
+        b.put("createTime", v.get("createTime"));
+        return StubServer.ok(env, b);
+    }
+
+    /** A like (opt 1) or its cancel (opt 2) of a short video; each user counts once. */
+    private Object like(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> v = video(Store.num(r.p("contentId"), 0));
+        if (v == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "视频不存在或已删除");
+        }
+        Long uid = Store.num(me.get("id"), 0);
+        synchronized (store) {
+            List<Object> likers = new ArrayList<>(Store.list(v.get("likers")));
+            boolean had = likers.removeIf(x -> Store.num(x, 0) == uid);
+            if (Store.num(r.p("opt"), 1) == 1) {
+                likers.add(uid);
+                if (!had) {
+                    v.put("likeCount", Store.num(v.get("likeCount"), 0) + 1);
+                }
+            } else if (had) {
+                v.put("likeCount", Math.max(0, Store.num(v.get("likeCount"), 0) - 1));
+            }
+            v.put("likers", likers);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("incrExp", 0);
+        b.put("isExpLimit", 0);
+        return StubServer.ok(env, b);
+    }
+
+    /** Test-side view of a stored video (stub/video?id=). */
+    private Object inspectVideo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> v = video(Store.num(r.p("id"), 0));
+        if (v == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "视频不存在或已删除");
+        }
+        synchronized (store) {
+            return StubServer.ok(env, new LinkedHashMap<>(v));
+        }
     }
 
     private Map<String, Object> video(long id) {
@@ -49,6 +203,8 @@ final class VideoRoutes {
         content.put("coverPic", Store.str(v.get("coverPic"), ""));
         content.put("duration", Store.num(v.get("duration"), 0));
         content.put("likeCount", Store.num(v.get("likeCount"), 0));
+        long myId = Store.num(me.get("id"), 0);
+        content.put("isLiked", Store.list(v.get("likers")).stream().anyMatch(x -> Store.num(x, 0) == myId) ? 1 : 0);
         content.put("commentCount", Store.num(v.get("commentCount"), 0));
         content.put("playCount", Store.num(v.get("playCount"), 0));
         content.put("ownerId", Store.num(v.get("uid"), 0));

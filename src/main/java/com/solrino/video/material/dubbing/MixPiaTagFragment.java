@@ -133,9 +133,9 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
             materialId = bundle.getLong("MaterialId");
             mediaDuration = bundle.getInt("MediaDuration");
             //加载第一帧
-            ImageLoaderUtils.loadRounded((Context) getActivity(),
+            ImageLoaderUtils.loadWithTransform((Context) getActivity(),
                                          mergedVideoPath, coverImage,
-                                         DensityUtils.dipToPx(getContext(), 9.0F));
+                                         DensityUtils.dipToPx(getContext(), 9.0F), 0);
         }
         tagAdapter = new SelectTagAdapter();
         tagAdapter.setSelectedStyle(new TagStyle(R.color.color_white,

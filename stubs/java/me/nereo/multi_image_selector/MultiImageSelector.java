@@ -37,7 +37,10 @@ public class MultiImageSelector {
     private static final int MODE_SINGLE = 0;
     private static final int MODE_MULTI = 1;
 
-    /** Makes the intent for a custom picker activity (a) and for its record entry (b). */
+    /**
+     * Makes the intents the picker goes on to with a picked video: its preview (a) and the page
+     * that publishes it (b), whose "fragment_data" bundle the picker fills with the pick.
+     */
     public interface a_2 {
         Intent a();
 
@@ -161,7 +164,8 @@ public class MultiImageSelector {
     }
 
     private Intent intent(Context context) {
-        Intent intent = intentFactory != null ? intentFactory.a() : new Intent(context, MultiImageSelectorActivity.class);
+        MultiImageSelectorActivity.intentFactory = intentFactory;
+        Intent intent = new Intent(context, MultiImageSelectorActivity.class);
         intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(EXTRA_GRID_COLUMNS, gridColumns);
         intent.putExtra(EXTRA_SELECT_COUNT, maxCount);

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
  */
 public class ContainerActivity extends BaseActivity {
 
-    private static final String KEY_FRAGMENT = "container_fragment_class";
-    private static final String KEY_ARGS = "container_fragment_args";
+    private static final String KEY_FRAGMENT = "fragment_class_name";
+    private static final String KEY_ARGS = "fragment_data";
 
     private Fragment fragment;
 

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (stubs/server), part "talker2": the carrier check behind the
  * one-tap login, and the Q&A story a user creates (background music list, the recorded story that
  * the editor publishes, its bound music, the reading path through a story). Answers are computed from the request and the store.
- * Seed key: "qaMusic" (DataMediaRes of the background music list).
+ * Seed keys: "qaMusic" (DataMediaRes of the background music list), "qaBackgrounds" (its
+ * background pictures).
  */
 package com.solrino.stubserver;
 
@@ -11,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+@SuppressWarnings("unchecked")
 final class Talker2Routes {
 
     private final Store store;
@@ -27,10 +29,97 @@ final class Talker2Routes {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("POST user/fetch/mobile/token", this::fetchMobileToken);
         routes.put("GET talker/story/music/list", this::musicList);
+        routes.put("GET talker/story/resource/listV2", this::backgroundList);
         routes.put("POST talker/story/init", this::initStory);
         routes.put("POST talker/story/resource/bind", this::bindResource);
         routes.put("GET stub/talker/story", this::inspectStory);
         routes.put("POST novel/dialog/read/path/exposure", this::readPath);
+        routes.put("POST talker/dataReport", this::dataReport);
+        routes.put("GET talker/matchList", this::matchList);
+    }
+
+    // ---------------------------------------------------------------- story matching
+
+    /** What each user reported (the "msg" items as sent). */
+    private final Map<Long, List<Object>> reports = new LinkedHashMap<>();
+    /** Who each user matched with (viewer uid -> viewee uids, newest first). */
+    private final Map<Long, List<Long>> matches = new LinkedHashMap<>();
+
+    /**
+     * Reports of the app (talker/dataReport, "msg" a JSON array), kept as sent. A "story_match"
+     * report whose answers (dialogId -> option index) meet every question of the viewee's story
+     * makes a match.
+     */
+    private Object dataReport(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> items;
+        try {
+            items = Store.list(Json.parse(Store.str(r.p("msg"), "[]")));
+        } catch (RuntimeException e) {
+            return StubServer.error(env, 400, "参数错误");
+        }
+        long uid = Store.num(me.get("id"), 0);
+        synchronized (this) {
+            reports.computeIfAbsent(uid, k -> new ArrayList<>()).addAll(items);
+            for (Map<String, Object> item : Store.maps(items)) {
+                Map<String, Object> data = item.get("data") instanceof Map ? (Map<String, Object>) item.get("data") : new LinkedHashMap<>();
+                long viewee = Store.num(data.get("vieweeUid"), 0);
+                if ("story_match".equals(item.get("type")) && viewee != uid && store.user(viewee) != null
+                        && meetsEveryQuestion(Store.str(data.get("answer"), "[]"))) {
+                    List<Long> mine = matches.computeIfAbsent(uid, k -> new ArrayList<>());
+                    mine.remove(viewee);
+                    mine.add(0, viewee);
+                }
+            }
+        }
+        return StubServer.ok(env, new LinkedHashMap<>());
+    }
+
+    /** Whether the answers take a meeting option at every question of the story (the seed's "qaTemplate"). */
+    private boolean meetsEveryQuestion(String answerJson) {
+        List<Map<String, Object>> template = Store.maps(store.seed.get("qaTemplate"));
+        int questions = 0;
+        int met = 0;
+        for (Map<String, Object> q : template) {
+            questions += Store.maps(q.get("optionsList")).isEmpty() ? 0 : 1;
+        }
+        for (Map<String, Object> answer : Store.maps(Json.parse(answerJson))) {
+            for (Map.Entry<String, Object> e : answer.entrySet()) {
+                int location = (int) (Store.num(e.getKey(), 0) % 100);
+                if (location < 1 || location > template.size()) {
+                    continue;
+                }
+                List<Map<String, Object>> options = Store.maps(template.get(location - 1).get("optionsList"));
+                int index = (int) Store.num(e.getValue(), -1);
+                if (index >= 0 && index < options.size() && Store.num(options.get(index).get("isMeet"), 0) == 1) {
+                    met++;
+                }
+            }
+        }
+        return questions > 0 && met >= questions;
+    }
+
+    /** The users the caller matched with, newest first, a page at a time (DataLoginList). */
+    private Object matchList(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> users = new ArrayList<>();
+        synchronized (this) {
+            List<Long> mine = matches.getOrDefault(Store.num(me.get("id"), 0), new ArrayList<>());
+            for (int i = (pageNo - 1) * pageSize; i < Math.min(mine.size(), pageNo * pageSize); i++) {
+                users.add(StubServer.userJson(store.user(mine.get(i)), false));
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userInfoList", users);
+        return StubServer.ok(env, b);
     }
 
     /** Each user's reading path through stories: the dialogs passed and the option taken at each. */
@@ -65,6 +154,16 @@ final class Talker2Routes {
         int from = Math.min(music.size(), (pageNo - 1) * pageSize);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("backgroundMusicRespList", new ArrayList<>(music.subList(from, Math.min(music.size(), from + pageSize))));
+        return StubServer.ok(env, b);
+    }
+
+    /** The background pictures a Q&A story can take (DataBgRes "resourceList"). */
+    private Object backgroundList(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("resourceList", Store.maps(store.seed.get("qaBackgrounds")));
         return StubServer.ok(env, b);
     }
 

@@ -10,6 +10,7 @@ import java.util.Map;
  * and publishing): answers are computed from the request and the store's videos, each one a
  * timeline item whose videoResp carries the video and its author.
  */
+@SuppressWarnings("unchecked")
 final class VideoRoutes {
     private final Store store;
 
@@ -28,6 +29,105 @@ final class VideoRoutes {
         routes.put("GET tag/user/lasttime/get", this::lastUsedTags);
         routes.put("GET group/check/join", this::notJoinedGroups);
         routes.put("POST theme/content/create", this::createThemeContent);
+        routes.put("GET theme/list/themeAndMaterial", this::topicsWithMaterials);
+        routes.put("POST small/video/add", this::addSmallVideo);
+        routes.put("POST content/exposure", this::exposure);
+    }
+
+    /** What each user reported as seen (content/exposure's JSON body, as sent). */
+    private final Map<Long, List<Object>> exposures = new LinkedHashMap<>();
+
+    /** Content the app reports as shown: recorded as sent, answered with success. */
+    private Object exposure(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        long uid = me == null ? 0 : Store.num(me.get("id"), 0);
+        synchronized (exposures) {
+            exposures.computeIfAbsent(uid, k -> new ArrayList<>()).add(r.jsonBody);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /**
+     * A short video the user uploaded (or linked): stored with its title, introduction and tags;
+     * the stand-in does no transcoding, so it is done at once (uploadStatus 4).
+     */
+    private Object addSmallVideo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String url = Store.str(r.p("url"), Store.str(r.p("linkUrl"), ""));
+        if (url.isEmpty()) {
+            return StubServer.error(env, 400, "视频地址为空");
+        }
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("uid", Store.num(me.get("id"), 0));
+        v.put("title", Store.str(r.p("title"), ""));
+        v.put("introduce", Store.str(r.p("introduce"), ""));
+        v.put("videoUrl", url);
+        v.put("coverPic", Store.str(r.p("coverPic"), ""));
+        v.put("materialId", Store.num(r.p("materialId"), 0));
+        v.put("tags", new ArrayList<Object>(ids(r.p("tag"))));
+        addVideo(v);
+        Map<String, Object> content;
+        synchronized (store) {
+            content = (Map<String, Object>) itemJson(v, me).get("videoResp");
+        }
+        content.put("uploadStatus", 4);
+        return StubServer.ok(env, content);
+    }
+
+    /**
+     * The topics a page at a time, each with the materials dubbed for it (as the topic's videos
+     * show), each material with its provider and how many videos use it.
+     */
+    private Object topicsWithMaterials(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Map<String, Object>> topics = Store.maps(store.seed.get("topics"));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = (int) Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize;
+        List<Object> data = new ArrayList<>();
+        synchronized (store) {
+            for (int i = from; i < Math.min(topics.size(), from + pageSize); i++) {
+                Map<String, Object> t = topics.get(i);
+                List<Object> materials = new ArrayList<>();
+                for (Map<String, Object> m : Store.maps(store.seed.get("materials"))) {
+                    long used = 0;
+                    boolean inTopic = false;
+                    for (Map<String, Object> v : store.videos) {
+                        if (Store.num(v.get("materialId"), 0) == Store.num(m.get("id"), -1)) {
+                            used++;
+                            inTopic |= Store.num(v.get("topicId"), 0) == Store.num(t.get("id"), -1);
+                        }
+                    }
+                    if (inTopic) {
+                        Map<String, Object> material = new LinkedHashMap<>(m);
+                        material.put("referenceCount", used);
+                        Map<String, Object> combination = new LinkedHashMap<>();
+                        combination.put("materialResp", material);
+                        Map<String, Object> provider = store.user(Store.num(m.get("createUid"), 0));
+                        if (provider != null) {
+                            combination.put("userResp", StubServer.userJson(provider, false));
+                        }
+                        materials.add(combination);
+                    }
+                }
+                Map<String, Object> theme = new LinkedHashMap<>();
+                theme.put("id", t.get("id"));
+                theme.put("title", t.get("title"));
+                theme.put("introduce", t.get("introduce"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("themeResp", theme);
+                item.put("materialCombinationRespList", materials);
+                data.add(item);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
     }
 
     private static List<Long> ids(String commaSeparated) {
@@ -168,8 +268,19 @@ final class VideoRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** Test-side view of a stored video (stub/video?id=). */
+    /** Test-side view of a stored video (stub/video?id=), or of a user's videos (stub/video?uid=). */
     private Object inspectVideo(StubServer.Req r, Map<String, Object> env) {
+        if (r.p("uid") != null) {
+            List<Object> mine = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> v : store.videos) {
+                    if (Store.num(v.get("uid"), 0) == Store.num(r.p("uid"), -1)) {
+                        mine.add(new LinkedHashMap<>(v));
+                    }
+                }
+            }
+            return StubServer.ok(env, mine);
+        }
         Map<String, Object> v = video(Store.num(r.p("id"), 0));
         if (v == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "视频不存在或已删除");

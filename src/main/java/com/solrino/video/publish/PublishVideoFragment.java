@@ -655,9 +655,12 @@ public class PublishVideoFragment extends BaseMvpFragment<PublishVideoPresenter>
             bundle.putInt(KEY_FROM_WHERE, 2);
             bundle.putString(KEY_SOURCE_PAGE, MultiImageSelectorActivity.class.getName());
             // ContainerActivity reads the fragment class name and its argument bundle from these
-            // two extras. The bundle sets from_where and the source page, as launch() does.
+            // two extras. The bundle sets from_where and the source page, as launch() does; the
+            // picker adds the picked video's path to it. Clearing the top replaces the publish
+            // page that opened the picker.
             intent.putExtra("fragment_data", bundle);
             intent.putExtra("fragment_class_name", PublishVideoFragment.class.getName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             return intent;
         }
     }
@@ -940,10 +943,9 @@ public class PublishVideoFragment extends BaseMvpFragment<PublishVideoPresenter>
                             .a(paths)
                             .c(true).d(true),
                     getActivity(), 2);
-            // The picker is opened from the activity and this screen is finished right away. The
-            // intent factory below later reopens the publish page inside ContainerActivity with
-            // from_where set to 2.
-            getActivity().finish();
+            // The picker is opened from the activity, which stays while the storage permission is
+            // asked. The intent factory below later reopens the publish page inside
+            // ContainerActivity with from_where set to 2, in place of this one.
         }
     }
 

@@ -1,10 +1,12 @@
 package com.solrino.talker.match;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.solrino.base.user.ServiceLocator;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
+import com.solrino.talker.match.list.MatchListActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,14 +110,25 @@ public class TalkerMatchFragmentTest extends BackendTest {
         List<String> result = answer(page, "一个人听歌");
         assertTrue(result.contains("匹配成功"));
         assertTrue(result.contains("你和晚风匹配成功啦"));
+
+        // the messages' match row opens the match list, which holds her
+        ServiceLocator.getInstance().getImModuleService().launchMatchList(page.getActivity());
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(MatchListActivity.class.getName(), next.getComponent().getClassName());
+        MatchListActivity list = Robolectric.buildActivity(MatchListActivity.class, next).setup().get();
+        idle(2);
+        assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("晚风"));
     }
 
     @Test
-    public void anAnswerUnlikeTheAuthorsIsMarkedSo() throws Exception {
+    public void anAnswerUnlikeTheAuthorsIsMarkedSoAndTheStoryMovesOn() throws Exception {
         StubBackend.login(10002L);
         TalkerMatchFragment page = openFirstStory();
         List<String> shown = answer(page, "冬天");
         assertTrue(shown.contains("试试下一题"));
         assertFalse(shown.contains("继续加油"));
+        // the wrong mark plays, then the next question comes
+        idle(2);
+        assertTrue(texts(page.getView(), new ArrayList<>()).contains("周末你更想做什么？"));
     }
 }

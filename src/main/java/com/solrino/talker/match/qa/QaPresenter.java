@@ -426,9 +426,9 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 
 	void updateMediaResource(final int type, final DataMediaRes mediaRes) {
 		TalkerQaService.getInstance().bindStoryResource(novelId,
-				type, mediaRes.getUrl(),
-				mediaRes.getDuration(),
-				mediaRes.getName(), mediaRes.getCoverPic(), new ResponseCallback() {
+				type, mediaRes.getName(),
+				mediaRes.getResourceId(),
+				mediaRes.getUrl(), mediaRes.getCoverPic(), new ResponseCallback() {
 					@Override
 					public void completed(Object result) {
 						onUpdated((ResponseNoData) result);

@@ -19,6 +19,7 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.StubCalls;
 import com.solrino.talker.edit.TDubbingActivity;
+import com.solrino.talker.novel.piclist.PicListDialog;
 import com.solrino.talker.R;
 
 import java.time.Duration;
@@ -146,7 +147,21 @@ public class CreateQAActivityTest extends BackendTest {
         List<String> dubbingShown = texts(dubbing.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(dubbingShown.toString(), dubbingShown.containsAll(List.of("周末你更想做什么？", "宅家听故事", "出门看风景")));
 
-        // publishing hands the story with its uploaded voices to the server
+        // the background button lists the pictures; the first one confirmed is bound to the story
+        editor.findViewById(R.id.iv_qa_bg).performClick();
+        idle();
+        PicListDialog backgrounds = (PicListDialog) editor.getSupportFragmentManager().findFragmentByTag("picList");
+        RecyclerView pics = backgrounds.getView().findViewById(R.id.rv_pics);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 600);
+        assertEquals(2, pics.getAdapter().getItemCount());
+        pics.getChildAt(0).performClick();
+        backgrounds.getView().findViewById(R.id.tv_confirm).performClick();
+        idle();
+
+        // publishing hands the story with its uploaded voices and the chosen music to the server
+        ((androidx.viewpager2.widget.ViewPager2) editor.findViewById(R.id.vp_qa_bgm)).setCurrentItem(0, false);
+        idle();
         editor.findViewById(R.id.tv_qa_publish).performClick();
         idle();
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
@@ -157,6 +172,8 @@ public class CreateQAActivityTest extends BackendTest {
             count++;
         }
         assertEquals(story, 3, count);
+        assertTrue(story, story.contains("\"name\":\"晚风\",\"sourceId\":95001,\"resourceUrl\":\"talker/music/95001.mp3\""));
+        assertTrue(story, story.contains("\"name\":\"海边\",\"sourceId\":96001,\"resourceUrl\":\"stub-media/qa-bg-96001.jpg\""));
     }
 
     @Test

@@ -156,6 +156,8 @@ public class CreateQAActivityTest extends BackendTest {
         pics.layout(0, 0, 1080, 600);
         assertEquals(2, pics.getAdapter().getItemCount());
         pics.getChildAt(0).performClick();
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 600); // the next frame draws the picked picture selected
         backgrounds.getView().findViewById(R.id.tv_confirm).performClick();
         idle();
 

@@ -1,10 +1,60 @@
 /*
  * Stand-in for the avatar scene engine (libUxinDynamicFace.so) behind com.solrino.virtualimage.scene.UxinScene, which is not available here.
- * Plain JNI functions, one per native method, so the given Java stays as it is: processing
- * calls hand their input back unchanged, engines report nothing created / not available
- * (false, 0, "", null).
+ * Plain JNI functions, one per native method, so the given Java stays as it is. It draws
+ * nothing: the engine reports itself created, a model it is asked for loaded (through the
+ * callback object given to setCallBack: onLoadModelSuccess, then onLookAtChanged with the
+ * model's uid), and keeps the model's string: the protocol it was loaded from, with the parts
+ * applied since (setComponent's res_id, under "parts"). Other calls report nothing done (false,
+ * 0, "", null).
  */
 #include <jni.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+static jobject gCallback;
+static char *gProtocol;
+static char gParts[4096];
+static jboolean gHasModel;
+
+static void setProtocol(JNIEnv *env, jstring protocol) {
+    const char *p = protocol ? (*env)->GetStringUTFChars(env, protocol, NULL) : NULL;
+    free(gProtocol);
+    gProtocol = strdup(p && p[0] == '{' ? p : "{}");
+    if (p) {
+        (*env)->ReleaseStringUTFChars(env, protocol, p);
+    }
+    gParts[0] = 0;
+}
+
+static void callBack(JNIEnv *env, const char *method, jstring uid) {
+    if (!gCallback) {
+        return;
+    }
+    jclass cls = (*env)->GetObjectClass(env, gCallback);
+    jmethodID m = (*env)->GetMethodID(env, cls, method, "(Ljava/lang/String;)V");
+    if (m) {
+        (*env)->CallVoidMethod(env, gCallback, m, uid);
+    }
+    (*env)->DeleteLocalRef(env, cls);
+}
+
+/* A model (uid) built from its protocol (name, when byString) is loaded: the callback hears it. */
+static jboolean loadModel(JNIEnv *env, jstring uid, jstring protocol, jboolean byString) {
+    const char *u = uid ? (*env)->GetStringUTFChars(env, uid, NULL) : NULL;
+    jboolean isModel = u && u[0] && strcmp(u, "null") != 0;
+    if (u) {
+        (*env)->ReleaseStringUTFChars(env, uid, u);
+    }
+    if (!isModel) {
+        return JNI_TRUE;
+    }
+    setProtocol(env, byString ? protocol : NULL);
+    gHasModel = JNI_TRUE;
+    callBack(env, "onLoadModelSuccess", uid);
+    callBack(env, "onLookAtChanged", uid);
+    return JNI_TRUE;
+}
 
 /* com.solrino.virtualimage.scene.UxinScene */
 JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_notifySurfaceCreated(JNIEnv *env, jclass clazz, jobject surface) {
@@ -14,7 +64,7 @@ JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_notifySurfa
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_create(JNIEnv *env, jclass clazz, jobject assetManager, jobject surface, jstring baseZipPath, jstring modelZipPath) {
-    return JNI_FALSE;
+    return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_createEncoderContext(JNIEnv *env, jclass clazz, jobject surface) {
@@ -24,15 +74,15 @@ JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_destroyEnco
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_recreateScene(JNIEnv *env, jclass clazz, jint type, jstring name, jstring path, jint version, jboolean byString, jboolean isSelf, jboolean isVisible, jint sex) {
-    return JNI_FALSE;
+    return loadModel(env, path, name, byString);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_rebuildModel(JNIEnv *env, jclass clazz, jstring uid, jstring name, jboolean byString, jboolean isSelf, jboolean isVisible, jint sex, jint version) {
-    return JNI_FALSE;
+    return loadModel(env, uid, name, byString);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_joinModel(JNIEnv *env, jclass clazz, jstring uid, jstring name, jboolean byString, jboolean isSelf, jboolean isVisible, jint sex) {
-    return JNI_FALSE;
+    return loadModel(env, uid, name, byString);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setSceneType(JNIEnv *env, jclass clazz, jint type) {
@@ -43,14 +93,14 @@ JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_destroy(JNI
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_isModelAvaliable(JNIEnv *env, jclass clazz) {
-    return JNI_FALSE;
+    return gHasModel;
 }
 
 JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_renderOneFrame(JNIEnv *env, jclass clazz) {
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setVisibleOfModel(JNIEnv *env, jclass clazz, jboolean visible) {
-    return JNI_FALSE;
+    return gHasModel;
 }
 
 JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_inifRadomAnimGif(JNIEnv *env, jclass clazz, jboolean enabled, jstring url) {
@@ -69,6 +119,41 @@ JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModelPar
 }
 
 JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setComponent(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    /* the part's res_id (when the component has one) is kept in the model string */
+    if (!obj) {
+        return 0;
+    }
+    jclass cls = (*env)->GetObjectClass(env, obj);
+    jfieldID f = (*env)->GetFieldID(env, cls, "res_id", "Ljava/lang/String;");
+    if (!f) {
+        (*env)->ExceptionClear(env);
+        (*env)->DeleteLocalRef(env, cls);
+        return 0;
+    }
+    jstring res = (jstring) (*env)->GetObjectField(env, obj, f);
+    (*env)->DeleteLocalRef(env, cls);
+    if (!res) {
+        return 0;
+    }
+    const char *r = (*env)->GetStringUTFChars(env, res, NULL);
+    char key[32];
+    snprintf(key, sizeof key, "\"%d\":", (int) id);
+    char *at = strstr(gParts, key);
+    if (at) { /* drop the part's earlier entry */
+        char *end = strchr(at + strlen(key) + 1, '"');
+        end = end ? end + 1 : at + strlen(at);
+        if (*end == ',') {
+            end++;
+        }
+        memmove(at, end, strlen(end) + 1);
+        size_t n = strlen(gParts);
+        if (n && gParts[n - 1] == ',') {
+            gParts[n - 1] = 0;
+        }
+    }
+    size_t used = strlen(gParts);
+    snprintf(gParts + used, sizeof gParts - used, "%s\"%d\":\"%s\"", used ? "," : "", (int) id, r);
+    (*env)->ReleaseStringUTFChars(env, res, r);
     return 0;
 }
 
@@ -105,6 +190,10 @@ JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getGifRecor
 }
 
 JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setCallBack(JNIEnv *env, jclass clazz, jobject jniCallBack) {
+    if (gCallback) {
+        (*env)->DeleteGlobalRef(env, gCallback);
+    }
+    gCallback = jniCallBack ? (*env)->NewGlobalRef(env, jniCallBack) : NULL;
 }
 
 JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getTaskStatus(JNIEnv *env, jclass clazz) {
@@ -179,7 +268,21 @@ JNIEXPORT jboolean JNICALL Java_com_solrino_virtualimage_scene_UxinScene_isOnBod
 }
 
 JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModelString(JNIEnv *env, jclass clazz) {
-    return (*env)->NewStringUTF(env, "");
+    if (!gHasModel) {
+        return (*env)->NewStringUTF(env, "");
+    }
+    if (!gParts[0]) {
+        return (*env)->NewStringUTF(env, gProtocol);
+    }
+    /* the protocol's object with "parts" added: {...,"parts":{"id":"res_id",...}} */
+    size_t n = strlen(gProtocol);
+    char *out = malloc(n + strlen(gParts) + 16);
+    size_t body = n > 0 && gProtocol[n - 1] == '}' ? n - 1 : n;
+    memcpy(out, gProtocol, body);
+    sprintf(out + body, "%s\"parts\":{%s}}", body > 1 ? "," : "", gParts);
+    jstring ret = (*env)->NewStringUTF(env, out);
+    free(out);
+    return ret;
 }
 
 JNIEXPORT void JNICALL Java_com_solrino_virtualimage_scene_UxinScene_disableIdleAnimationWaitEnded(JNIEnv *env, jclass clazz) {

@@ -10,8 +10,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.utils.PrefsHelper;
@@ -42,6 +46,19 @@ public class MakeFaceActivityTest extends BackendTest {
         }
     }
 
+    private static final java.util.Set<TextureView> withSurface = new java.util.HashSet<>();
+
+    /** What the platform does for a TextureView on screen (Robolectric has no GPU): hands it its surface. */
+    private static void surfacesAvailable(View v) {
+        if (v instanceof TextureView && v.isAttachedToWindow() && withSurface.add((TextureView) v)
+                && ((TextureView) v).getSurfaceTextureListener() != null) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            surfacesAvailable(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** A device the avatar maker supports: GL ES 3 and more than 2.6 GB of memory. */
     private static void highEndDevice() {
         Context app = RuntimeEnvironment.getApplication();
@@ -55,7 +72,7 @@ public class MakeFaceActivityTest extends BackendTest {
     }
 
     @Test
-    public void faceStoreLinkOpensTheMakerWithTheWornModelOnTheAvatarScene() throws Exception {
+    public void faceStoreLinkOpensTheMakerWhichLoadsTheWornModelOnTheAvatarScene() throws Exception {
         StubBackend.login(10001L);
         highEndDevice();
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
@@ -73,9 +90,13 @@ public class MakeFaceActivityTest extends BackendTest {
         // the editor entered the avatar scene: UxinScene's library (stubs/native) is loaded
         String maps = new String(Files.readAllBytes(Paths.get("/proc/self/maps")));
         assertTrue(maps.contains("libUxinDynamicFace.so"));
-        // while the scene builds the model the editor shows its waiting dialog
+        // the scene reports the worn model loaded: the editor leaves its waiting dialog (加载中…)
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            surfacesAvailable(maker.getWindow().getDecorView());
+            idle();
+        }
         assertFalse(maker.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the app's backend short-video endpoints (one video, topics, materials, dubbing
- * and publishing): answers are computed from the request and the store's videos, each one a
- * timeline item whose videoResp carries the video and its author.
+ * Stands in for the app's backend short-video endpoints (one video, likes, topics, materials,
+ * dubbing and publishing, the content seen): answers are computed from the request and the
+ * store's videos, each one a timeline item whose videoResp carries the video and its author.
  */
 @SuppressWarnings("unchecked")
 final class VideoRoutes {

@@ -150,6 +150,14 @@ public final class StubServer {
         routes.put("GET inbox/like/list", this::emptyInbox);
         routes.put("GET inbox/comment/list", this::emptyInbox);
 
+        routes.put("GET user/push/setting/get", this::pushSetting);
+        routes.put("GET talker/queryTalkerInfo", this::talkerInfo);
+        routes.put("GET talker/story/checkPublish", this::checkPublish);
+        routes.put("POST talker/updateTalkerUserInfo", this::updateLocation);
+        routes.put("GET pendant/file/resource/list", this::emptyData);
+        routes.put("GET pendant/getAvgEmoji", this::emptyList);
+        routes.put("GET adv/queryAdvs", this::emptyList);
+
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
@@ -213,8 +221,9 @@ public final class StubServer {
         b.put("latestVersion", r.p("clientVersion"));
         b.put("showProtocolWindow", true);
         b.put("latestProtocolVersion", store.latestProtocolVersion);
-        b.put("youthModeSwitch", false);
-        b.put("youthModeStatus", 0);
+        Map<String, Object> u = store.userByToken(r.token);
+        b.put("youthModeSwitch", Boolean.TRUE.equals(store.seed.get("youthModeSwitch")));
+        b.put("youthModeStatus", u == null ? 0 : Store.num(u.get("youthModeStatus"), 0));
         b.put("uploadSwitch", false);
         b.put("forceUploadSwitch", false);
         b.put("pushSwitch", true);
@@ -222,7 +231,6 @@ public final class StubServer {
         b.put("groupRecommendNum", 6);
         b.put("exchangeRate", 10);
         b.put("piaScriptSwitcher", true);
-        Map<String, Object> u = store.userByToken(r.token);
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);
     }
@@ -335,6 +343,107 @@ public final class StubServer {
     private Object logout(Req r, Map<String, Object> env) {
         store.dropToken(r.token);
         return ok(env, null);
+    }
+
+    /** Push switches of the user in the order the app reads them (comment, like, feed, follow, private letters). */
+    @SuppressWarnings("unchecked")
+    private Object pushSetting(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        List<Object> off = Store.list(u.get("pushOff"));
+        List<Object> interact = new ArrayList<>();
+        for (long type : new long[] {4, 5, 6, 7, 24}) {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("type", type);
+            s.put("status", !off.contains(type));
+            interact.add(s);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("followLetterSwitch", off.contains(24L) ? 0 : 1);
+        b.put("followLetterSwitchLevel", 0);
+        b.put("levelTabSwitch", 0);
+        b.put("interactList", interact);
+        return ok(env, b);
+    }
+
+    /** The talker side of a user: story, dubbing and location (DataTalkerInfoWrap). */
+    private Object talkerInfo(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return error(env, CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("uid", Store.num(u.get("id"), 0));
+        t.put("dub", Store.num(u.get("dub"), 0));
+        t.put("novelId", Store.num(u.get("novelId"), 0));
+        t.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+        t.put("city", u.get("city"));
+        t.put("geo", u.get("geo"));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("talkerUser", t);
+        return ok(env, b);
+    }
+
+    /** Whether the signed-in user has published a story (hasPublish 1). */
+    private Object checkPublish(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("hasPublish", u.get("story") != null ? 1 : 0);
+        return ok(env, b);
+    }
+
+    /** Keeps the user's city and coordinates; without a city the nearest of the seed's "cities" is taken. */
+    @SuppressWarnings("unchecked")
+    private Object updateLocation(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        Map<String, Object> body = r.jsonBody instanceof Map ? (Map<String, Object>) r.jsonBody : new LinkedHashMap<>();
+        Object geo = body.get("geo");
+        String city = Store.str(body.get("city"), "");
+        if (city.isEmpty() && geo instanceof Map) {
+            double lat = ((Number) ((Map<String, Object>) geo).getOrDefault("lat", 0)).doubleValue();
+            double lng = ((Number) ((Map<String, Object>) geo).getOrDefault("lng", 0)).doubleValue();
+            double best = Double.MAX_VALUE;
+            for (Map<String, Object> c : Store.maps(store.seed.get("cities"))) {
+                double d = Math.pow(((Number) c.get("lat")).doubleValue() - lat, 2)
+                        + Math.pow(((Number) c.get("lng")).doubleValue() - lng, 2);
+                if (d < best) {
+                    best = d;
+                    city = Store.str(c.get("name"), "");
+                }
+            }
+        }
+        if (city.isEmpty()) {
+            return error(env, CODE_NOT_FOUND, "无法确定所在城市");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("city", city);
+        fields.put("geo", geo);
+        store.updateUser(u, fields);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("city", city);
+        b.put("geo", geo);
+        return ok(env, b);
+    }
+
+    /** Pendant resources and adverts: the store holds none, so the lists are empty. */
+    private Object emptyData(Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>());
+        return ok(env, b);
+    }
+
+    private Object emptyList(Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("list", new ArrayList<>());
+        return ok(env, b);
     }
 
     private Object areaCodes(Req r, Map<String, Object> env) {

@@ -1,5 +1,7 @@
 package com.solrino.live.view;
 
+import java.util.Locale;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -145,8 +147,10 @@ public class TalkerDatePicker extends LinearLayout implements IWheelPicker {
                     }
                     if (wheelChangeListener != null) {
                         // -1 is passed in place of a velocity. The text is the three values
-                        // formatted with choose_birthday_format.
-                        wheelChangeListener.onWheelSelected(-1, getContext().getString(R.string.choose_birthday_format, year, month, day));
+                        // formatted with choose_birthday_format, month and day as two digits (yyyy-MM-dd).
+                        wheelChangeListener.onWheelSelected(-1, getContext().getString(R.string.choose_birthday_format, year,
+                                String.format(Locale.US, "%02d", Integer.parseInt(month)),
+                                String.format(Locale.US, "%02d", Integer.parseInt(day))));
                     }
                 }
             }

@@ -75,7 +75,10 @@ public class BindPhoneAndPasswordTest extends BackendTest {
         // the success dialog asks to log in again with the new password
         StubCalls.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertEquals("密码设置成功，请重新登录", ((TextView) done.findViewById(R.id.base_dialog_title)).getText().toString());
+        assertEquals("重新登录", ((TextView) done.findViewById(R.id.base_dialog_confirm)).getText().toString());
         assertEquals(10002L, StubCalls.passwordLoginUid(mobile, "newpass99"));
         assertEquals(0L, StubCalls.passwordLoginUid(mobile, "pass6789"));
     }

@@ -697,7 +697,7 @@ public class SettingPasswordActivity extends BaseMVPActivity implements View.OnC
                     .setConfirmListener(this::onLoginCheckClick);
             ImageView v = new ImageView(this);
             v.setImageDrawable(getResources().getDrawable(R.drawable.kl_icon_register_set_success));
-            commonDialog.setContentView(v);
+            commonDialog.setCustomView(v);
             commonDialog.show();
             commonDialog.setWidth(DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 80f));
         } else {

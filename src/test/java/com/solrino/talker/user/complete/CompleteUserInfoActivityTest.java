@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -90,10 +94,17 @@ public class CompleteUserInfoActivityTest extends BackendTest {
         ((RadioButton) top(a).getView().findViewById(R.id.rb_male)).setChecked(true);
         next(a);
         idleUntil(() -> top(a) instanceof BirthdayFragment);
-        ((com.solrino.live.view.TalkerDatePicker) top(a).getView().findViewById(R.id.picker)).setItemIndex(2);
+        ((com.solrino.live.view.TalkerDatePicker) top(a).getView().findViewById(R.id.picker)).setCurrentDate(1996, 8, 20);
         next(a);
+        // the phone knows where it is, but not the city: the server names it from the coordinates
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         idleUntil(() -> top(a) instanceof CompleteLocationFragment);
-        next(a);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.2);
+        shadowOf(locations).simulateLocation(here);
         idleUntil(() -> top(a) instanceof IntentTagFragment);
         RecyclerView tags = top(a).getView().findViewById(R.id.rv_tags);
         tags.measure(0, 0);
@@ -112,7 +123,9 @@ public class CompleteUserInfoActivityTest extends BackendTest {
         assertEquals("com.solrino.live.main.MainActivity", home[0].getComponent().getClassName());
         String user = com.solrino.live.user.StubCalls.post("user/queryUserInfo?uid=" + uid);
         assertTrue(user, user.contains("\"nickname\":\"新来的\"") && user.contains("\"gender\":1")
-                && !user.contains("\"birthday\":null"));
+                && user.contains("\"birthday\":\"1996-08-20\""));
+        String talker = StubBackend.get("talker/queryTalkerInfo?uid=" + uid);
+        assertTrue(talker, talker.contains("\"city\":\"杭州市\""));
     }
 
     @Test

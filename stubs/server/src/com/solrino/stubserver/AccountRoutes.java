@@ -49,6 +49,13 @@ final class AccountRoutes {
         routes.put("GET category/list", this::columns);
         routes.put("GET category/queryById", this::column);
         routes.put("GET category/advList", this::columnAdvs);
+        routes.put("GET user/queryUserInfo/authInfo", this::authInfo);
+        routes.put("POST user/push/notrouble/time/set", this::notDisturbHours);
+        routes.put("GET user/privilege/state/query", this::privacyStates);
+        routes.put("POST user/privilege/enterRoomSwitch/update", (r, env) -> privacySwitch(r, env, "enterRoomHidden"));
+        routes.put("POST user/privilege/rankSwitch/update", (r, env) -> privacySwitch(r, env, "rankHidden"));
+        routes.put("POST userforbid/addForbidUser", this::block);
+        routes.put("GET category/programList", this::programs);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -287,6 +294,133 @@ final class AccountRoutes {
                 off.add(type);
             }
         }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("status", on);
+        return StubServer.ok(env, b);
+    }
+
+    /** The account page: the bound phone (masked) and the real-name verification (seed key "realNameAuth", by uid). */
+    @SuppressWarnings("unchecked")
+    private Object authInfo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> user = StubServer.userJson(me, true);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", user.get("id"));
+        b.put("nickname", user.get("nickname"));
+        b.put("headPortraitUrl", user.get("headPortraitUrl"));
+        b.put("cellphone", user.get("cellphone"));
+        b.put("source", Store.num(me.get("source"), 0));
+        Object auth = store.seed.get("realNameAuth");
+        if (auth instanceof Map && ((Map<String, Object>) auth).get(String.valueOf(user.get("id"))) instanceof Map) {
+            b.putAll((Map<String, Object>) ((Map<String, Object>) auth).get(String.valueOf(user.get("id"))));
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** Not-disturb hours (startTime, endTime), kept on the user. */
+    private Object notDisturbHours(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long start = Store.num(r.p("startTime"), -1);
+        long end = Store.num(r.p("endTime"), -1);
+        if (start < 0 || start > 23 || end < 0 || end > 23) {
+            return StubServer.error(env, 400, "时间不正确");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("notDisturbStart", start);
+        fields.put("notDisturbEnd", end);
+        store.updateUser(me, fields);
         return StubServer.ok(env, null);
+    }
+
+    /** The two privacy switches: 1 hidden when entering rooms, 2 hidden on rankings. */
+    private Object privacyStates(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> data = new ArrayList<>();
+        String[] keys = {"enterRoomHidden", "rankHidden"};
+        for (int type = 1; type <= keys.length; type++) {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("type", type);
+            s.put("canSet", true);
+            s.put("state", Boolean.TRUE.equals(me.get(keys[type - 1])));
+            data.add(s);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    private Object privacySwitch(StubServer.Req r, Map<String, Object> env, String key) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put(key, Boolean.parseBoolean(r.p("state")));
+        store.updateUser(me, fields);
+        return StubServer.ok(env, null);
+    }
+
+    /** Adds a user to the signed-in user's blacklist (not oneself, not twice). */
+    private Object block(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(r.p("uid"), 0);
+        if (store.user(uid) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        if (uid == Store.num(me.get("id"), 0)) {
+            return StubServer.error(env, 400, "不能拉黑自己");
+        }
+        synchronized (this) {
+            List<Long> list = blacklistOf(me);
+            if (!list.contains(uid)) {
+                list.add(uid);
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** A column's programmes: the rooms its record lists (roomIds), with their hosts, a page at a time. */
+    private Object programs(StubServer.Req r, Map<String, Object> env) {
+        long id = Store.num(r.p("categoryId"), 0);
+        Map<String, Object> column = null;
+        for (Map<String, Object> c : columns) {
+            if (Store.num(c.get("categoryId"), -1) == id) {
+                column = c;
+            }
+        }
+        if (column == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "栏目不存在");
+        }
+        List<Object> rooms = new ArrayList<>();
+        for (Object roomId : Store.list(column.get("roomIds"))) {
+            for (Map<String, Object> room : store.rooms) {
+                if (Store.num(room.get("roomId"), 0) == Store.num(roomId, -1)) {
+                    Map<String, Object> j = new LinkedHashMap<>(room);
+                    Map<String, Object> host = store.user(Store.num(room.get("uid"), 0));
+                    if (host != null) {
+                        j.put("userInfo", StubServer.userJson(host, false));
+                    }
+                    rooms.add(j);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", page(rooms, r));
+        b.put("dataTotal", rooms.size());
+        b.put("pageNo", Store.num(r.p("pageNo"), 1));
+        b.put("pageSize", Store.num(r.p("pageSize"), 20));
+        return StubServer.ok(env, b);
     }
 }

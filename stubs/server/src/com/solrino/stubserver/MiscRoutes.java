@@ -34,6 +34,9 @@ final class MiscRoutes {
     void register(Map<String, StubServer.Handler> routes) {
         StubServer.Handler roomQuestions = routes.get("GET room/question/query");
         routes.put("GET room/question/query", (r, env) -> {
+            if (Store.num(r.p("roomId"), 0) == 0 && Store.num(r.p("optType"), 0) == 1) {
+                return myQuestions(r, env);
+            }
             if (Store.num(r.p("roomId"), 0) == 0 && Store.num(r.p("queryType"), 0) == 2) {
                 return myAnswers(r, env);
             }
@@ -117,6 +120,45 @@ final class MiscRoutes {
         b.put("data", mine.subList(from, Math.min(mine.size(), from + pageSize)));
         b.put("dataTotal", mine.size());
         b.put("questionTotalGoldPrice", total);
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * The questions the signed-in user asked (optType 1), newest first: queryType 3 unanswered
+     * (status 1), 2 answered (status 2), 4 refunding or refunded (status 3, 4).
+     */
+    private Object myQuestions(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(me.get("id"), 0);
+        long queryType = Store.num(r.p("queryType"), 0);
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (int i = answers.size() - 1; i >= 0; i--) {
+            Map<String, Object> a = answers.get(i);
+            long status = Store.num(a.get("status"), 0);
+            boolean inTab = queryType == 3 ? status == 1 : queryType == 2 ? status == 2 : queryType == 4 && status >= 3;
+            if (Store.num(a.get("questionUid"), 0) != uid || !inTab) {
+                continue;
+            }
+            Map<String, Object> j = new LinkedHashMap<>(a);
+            Map<String, Object> anchor = store.user(Store.num(a.get("answerUid"), 0));
+            if (anchor != null) {
+                j.put("answerNickname", anchor.get("nickname"));
+                j.put("answerHeadUrl", anchor.get("headPortraitUrl"));
+            }
+            j.put("questionNickname", me.get("nickname"));
+            for (Map<String, Object> room : store.rooms) {
+                if (Store.num(room.get("roomId"), 0) == Store.num(a.get("roomId"), 0)) {
+                    j.put("roomTitle", room.get("title"));
+                }
+            }
+            mine.add(j);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>(page(mine, r)));
+        b.put("dataTotal", mine.size());
         return StubServer.ok(env, b);
     }
 }

@@ -3576,6 +3576,18 @@ public class ApiRequests {
     }
 
     /**
+     * POST user/logout
+     */
+    public RequestCall<ResponseNoData> logout(String requestPage, ResponseCallback<ResponseNoData> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        Call<ResponseNoData> call = service.logout(requestPage);
+        return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
      * GET user/push/setting/get
      */
     public RequestCall<PushSwitchResponse> getPushSwitch(String requestPage, ResponseCallback<PushSwitchResponse> callback) {

@@ -3,7 +3,10 @@ package com.solrino.live.comment;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.log.AppLog;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ResponseCallback;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.thirdplatform.jpush.JPushManager;
 import com.solrino.live.user.login.LoginActivity;
@@ -28,6 +31,24 @@ public class LogoutHelper {
 
     public static void logout(String source) {
         AppLog.logLiveCommon(TAG, "logout from " + source);
+        // the server ends the session first (the token goes with the request); the account is
+        // cleared here whatever it answers
+        if (ApiRequests.getInstance().logout(source, new ResponseCallback<ResponseNoData>() {
+            @Override
+            public void completed(ResponseNoData response) {
+                clearAndOpenLogin();
+            }
+
+            @Override
+            public void failure(Throwable throwable) {
+                clearAndOpenLogin();
+            }
+        }) == null) {
+            clearAndOpenLogin();
+        }
+    }
+
+    private static void clearAndOpenLogin() {
         JPushManager.deleteAlias();
         LoginInfoManager.getInstance().clearLogin();
         clearWeiboSso();

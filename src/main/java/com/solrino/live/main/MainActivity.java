@@ -204,7 +204,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         }
         Fragment target = fragmentManager.findFragmentByTag(TAB_TAGS[index]);
         if (target == null) {
-            transaction.add(R.id.main_content, createTabFragment(index), TAB_TAGS[index]);
+            // a tab added here is shown at once: lazy tabs load on their visible hint
+            target = createTabFragment(index);
+            target.setUserVisibleHint(true);
+            transaction.add(R.id.main_content, target, TAB_TAGS[index]);
         } else {
             transaction.show(target);
         }

@@ -47,11 +47,18 @@ public class SettingActivityTest extends BackendTest {
                 ((TextView) settings.findViewById(R.id.tv_pwd_status)).getText().toString());
         assertEquals("10002", ((TextView) settings.findViewById(R.id.tv_current_user_uid)).getText().toString());
 
+        String token = LoginInfoManager.getInstance().getAccessToken();
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.base_dialog_confirm).performClick();
-        StubCalls.idleUntil(() -> true);
+        StubCalls.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // the old session is over on the server too
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubBackend.start() + "account/balance").openConnection();
+        c.setRequestProperty("x-auth-token", token);
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("\"code\":401"));
+        }
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

@@ -104,6 +104,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void searchingARoomTitleShowsTheRoomWithItsHost() throws Exception {
+        StubBackend.login(10001L);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        FIRST_FRAME.countDown();
+        StubCalls.idleUntil(() -> !search.getSupportFragmentManager().getFragments().isEmpty());
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("深夜");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = search.getWindow().getDecorView();
+        // no user is called so: the host's name is on the room's card
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("北辰"));
+
+        List<String> texts = shownTexts(root, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("北辰"));
+        assertTrue(search.findViewById(R.id.bg_cover_iv) instanceof android.widget.ImageView);
+    }
+
+    @Test
     public void searchingNothingAsksForAKeyword() throws Exception {
         StubBackend.login(10001L);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

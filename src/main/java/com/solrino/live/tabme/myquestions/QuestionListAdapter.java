@@ -67,7 +67,7 @@ public class QuestionListAdapter extends BaseListAdapter<DataQuestionBean> {
 		viewHolder.nickname.setText(question.getAnswerNickname());
 		viewHolder.content.setText(question.getContent());
 		viewHolder.title.setText(question.getRoomTitle());
-		viewHolder.time.setText(DateUtils.formatTime(question.getCreateTime()));
+		viewHolder.time.setText(DateUtils.formatStartTime(question.getCreateTime(), System.currentTimeMillis()));
 		viewHolder.nickname.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

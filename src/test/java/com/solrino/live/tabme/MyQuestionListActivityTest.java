@@ -1,0 +1,65 @@
+package com.solrino.live.tabme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrino.base.user.ServiceLocator;
+import com.solrino.live.BackendTest;
+import com.solrino.live.StubBackend;
+import com.solrino.live.tabme.myquestions.MyQuestionListActivity;
+import com.solrino.live.user.StubCalls;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyQuestionListActivityTest extends BackendTest {
+
+    private static List<String> shownTexts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof TextView) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownTexts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void myQuestionsOpenOnTheAnsweredTabWithTheirDates() throws Exception {
+        StubBackend.login(10001L);
+        ServiceLocator.getInstance().getExtraService().openMyQuestion(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyQuestionListActivity.class.getName(), intent.getComponent().getClassName());
+
+        MyQuestionListActivity page = Robolectric.buildActivity(MyQuestionListActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("第一次开电台紧张吗？"));
+
+        List<String> texts = shownTexts(root, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("第一次开电台紧张吗？"));
+        // asked at 1765000000000: shown as its date, not as a duration
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(1765000000000L));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(day)));
+    }
+}

@@ -48,6 +48,7 @@ final class MediaRoutes {
         routes.put("POST imgtxt/add", this::addImgTxt);
         routes.put("POST keyword/check/smallvideo", this::checkWords);
         routes.put("GET stub/imgtxt", this::inspectPosts);
+        routes.put("GET stub/objects", this::inspectObjects);
         routes.put("GET material/query", this::material);
         http.createContext("/" + bucket + "/", this::oss);
         http.createContext("/res/material/", this::materialRes);
@@ -78,6 +79,20 @@ final class MediaRoutes {
         b.put("bucketName", bucket);
         b.put("tokenExpired", false);
         b.put("filePath", "upload/" + Store.str(r.p("type"), "0") + "/" + Store.num(me.get("id"), 0));
+        b.put("appLogPath", "applog/" + Store.num(me.get("id"), 0));
+        return StubServer.ok(env, b);
+    }
+
+    /** The object keys the bucket holds that start with prefix (for checking an upload). */
+    private synchronized Object inspectObjects(StubServer.Req r, Map<String, Object> env) {
+        List<Object> keys = new ArrayList<>();
+        for (String key : objects.keySet()) {
+            if (key.startsWith(Store.str(r.p("prefix"), ""))) {
+                keys.add(key);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("keys", keys);
         return StubServer.ok(env, b);
     }
 

@@ -189,11 +189,11 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
                 }
 
                 Data3dHomeListItemInfo firstItem = responseData3dHomeList.getData().data.get(0);
-                // uid is set before the model check, because updateProgress(100) may run inside
-                // that check and reads uid to choose how to start MainActivity.
+                // uid and homeItem are set before the model check, because updateProgress(100) may
+                // run inside that check and reads them to start MainActivity.
                 uid = firstItem.kneadFaceResp.getUid();
-                checkModelExist(firstItem.kneadFaceResp.getProtocol());
                 homeItem = firstItem;
+                checkModelExist(firstItem.kneadFaceResp.getProtocol());
                 ImageLoaderUtils.loadBitmapRgb565(getApplicationContext(), firstItem.novelBackPicUrl);
             }
 

@@ -47,4 +47,21 @@ public class LoadingActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
     }
+
+    @Test
+    public void aSavedLoginOpensTheMainScreenOnTheFirstStory() throws Exception {
+        StubBackend.login(10001L);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(loading).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals("com.solrino.live.main.MainActivity", next.getComponent().getClassName());
+        // the first story of the timeline goes with it
+        assertNotNull(next.getSerializableExtra("home_item"));
+        LoginInfoManager.getInstance().clearLogin();
+    }
 }

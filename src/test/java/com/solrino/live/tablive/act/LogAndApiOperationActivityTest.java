@@ -17,6 +17,8 @@ import com.solrino.live.user.login.account.LoginInfoManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import com.solrino.live.user.StubCalls;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +58,16 @@ public class LogAndApiOperationActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.bt_force_upload_log).performClick();
         assertEquals("请不要频繁地提交log", ShadowToast.getTextOfLatestToast());
+        // the logs went to the app-log folder of the upload credentials
+        StubCalls.idleUntil(() -> objects("applog/10001/").contains(".zip"));
+        assertTrue(objects("applog/10001/"), objects("applog/10001/").contains(".zip"));
+    }
+
+    private static String objects(String prefix) {
+        try {
+            return StubBackend.get("stub/objects?prefix=" + prefix);
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

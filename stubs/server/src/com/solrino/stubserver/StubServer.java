@@ -157,6 +157,7 @@ public final class StubServer {
         routes.put("GET pendant/file/resource/list", this::emptyData);
         routes.put("GET pendant/getAvgEmoji", this::emptyList);
         routes.put("GET adv/queryAdvs", this::emptyList);
+        routes.put("POST index/tuoke", this::report);
 
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
@@ -431,6 +432,18 @@ public final class StubServer {
         b.put("city", city);
         b.put("geo", geo);
         return ok(env, b);
+    }
+
+    /** A report the app sends as it goes (index/tuoke): kept with its parameters, answered with success. */
+    private final List<Map<String, String>> reports = new ArrayList<>();
+
+    private Object report(Req r, Map<String, Object> env) {
+        synchronized (reports) {
+            Map<String, String> entry = new LinkedHashMap<>(r.params);
+            entry.put("path", r.path);
+            reports.add(entry);
+        }
+        return ok(env, null);
     }
 
     /** Pendant resources and adverts: the store holds none, so the lists are empty. */

@@ -547,7 +547,8 @@ public class ShareHelper {
                 .setAppName(title)
                 .setTitle(description)
                 .setShareDescWxTime(thumb)
-                .setShareDescQq(shareUrl);
+                .setShareDescQq(shareUrl)
+                .setShortLinkBean(new DataShorLinkBean(shareUrl));
 
         return builder.build();
     }
@@ -627,7 +628,8 @@ public class ShareHelper {
                 .setShareDescQq(otherTemplate.getUrl())
                 .setShareDescQZone(weiboTemplate.getUrl())
                 .setReportBean(19,loginOther.getId(), loginOther.getId(), 0)
-                .setPullBlackBean(null,loginOther.getId(),loginMy.getUid(), loginOther.getNickname(), nickName,"profile_visit");
+                .setPullBlackBean(null,loginOther.getId(),loginMy.getUid(), loginOther.getNickname(), nickName,"profile_visit")
+                .setShortLinkBean(new DataShorLinkBean(otherTemplate.getUrl()));
 
         return builder.build();
     }

@@ -97,7 +97,8 @@ public class CompleteUserInfoActivityTest extends BackendTest {
         ((com.solrino.live.view.TalkerDatePicker) top(a).getView().findViewById(R.id.picker)).setCurrentDate(1996, 8, 20);
         next(a);
         // the phone knows where it is, but not the city: the server names it from the coordinates
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         idleUntil(() -> top(a) instanceof CompleteLocationFragment);

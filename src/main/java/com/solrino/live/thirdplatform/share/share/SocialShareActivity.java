@@ -107,7 +107,7 @@ public class SocialShareActivity extends FragmentActivity {
                 if (shareInfo != null) {
                     // The platform is written into shareInfo before share() runs: weibo 1, WeChat
                     // 2, timeline 3, QQ 4, QZone 5. Without display options the channel defaults
-                    // to 1, which means image.
+                    // to 1, which means web.
                     shareInfo.setShareType(2);
                     int channelTwo = displayOptions != null ? displayOptions.getChannelTwo() : 1;
                     share(channelTwo);
@@ -205,26 +205,24 @@ public class SocialShareActivity extends FragmentActivity {
     }
 
     private void share(int channel) {
-        // Channel codes: 1 is image, 2 text, 3 video, 4 web, 5 WeChat friends. Any other value
-        // falls back to image, the same as 1.
+        // Channel codes, as the share dialog reads them: 1 web, 2 image, 3 text, 4 video, 5 WeChat
+        // friends. Any other value falls back to web, the same as 1.
         switch (channel) {
-            case 1:
+            case 2:
                 ShareToolManager.getInstance().shareImage(SocialShareActivity.this, shareInfo);
                 break;
-            case 2:
+            case 3:
                 ShareToolManager.getInstance().shareText(SocialShareActivity.this, shareInfo);
                 break;
-            case 3:
-                ShareToolManager.getInstance().shareVideo(SocialShareActivity.this, shareInfo);
-                break;
             case 4:
-                ShareToolManager.getInstance().shareWeb(SocialShareActivity.this, shareInfo);
+                ShareToolManager.getInstance().shareVideo(SocialShareActivity.this, shareInfo);
                 break;
             case 5:
                 ShareToolManager.getInstance().shareToWechatFriends(SocialShareActivity.this, shareInfo);
                 break;
+            case 1:
             default:
-                ShareToolManager.getInstance().shareImage(SocialShareActivity.this, shareInfo);
+                ShareToolManager.getInstance().shareWeb(SocialShareActivity.this, shareInfo);
                 break;
         }
     }

@@ -36,4 +36,53 @@ public class MainActivityTest extends BackendTest {
         assertTrue(main.findViewById(R.id.main_tab_group).isSelected());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tab_group"));
     }
+
+    private static java.util.List<String> shownTexts(android.view.View v, java.util.List<String> into) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof TextView) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                shownTexts(((android.view.ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static boolean shows(MainActivity main, String text) {
+        return shownTexts(main.getWindow().getDecorView(), new java.util.ArrayList<>()).contains(text);
+    }
+
+    @Test
+    public void eachTabShowsTheServersContentAndTheGroupTabComesBack() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "雨夜的电台") || shows(main, "晚风"));
+
+        // first shown, the group tab loads the discovery list
+        main.findViewById(R.id.main_tab_group).performClick();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "配音练习室"));
+        assertTrue(shows(main, "配音练习室"));
+
+        main.findViewById(R.id.main_tab_video).performClick();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, main.getString(R.string.video_hot_video)));
+        assertTrue(shows(main, main.getString(R.string.video_hot_video)));
+
+        main.findViewById(R.id.main_tab_me).performClick();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "晚风"));
+        assertTrue(shows(main, "晚风"));
+
+        main.findViewById(R.id.main_tab_message).performClick();
+        com.solrino.live.user.StubCalls.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tab_message") != null);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tab_message").getView());
+
+        // shown again, the group tab pulls to refresh with its animated header
+        main.findViewById(R.id.main_tab_group).performClick();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "配音练习室"));
+        assertTrue(main.findViewById(R.id.main_tab_group).isSelected());
+        assertTrue(shows(main, "配音练习室"));
+    }
 }

@@ -105,4 +105,105 @@ public class SettingActivityTest extends BackendTest {
         assertEquals(false, PrefsHelper.getValue(push, "is_comment_open", true));
         assertEquals(true, PrefsHelper.getValue(push, "is_like_open", true));
     }
+
+    @Test
+    public void accountPageShowsThePhoneAndTheVerification() throws Exception {
+        StubBackend.login(10002L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_account_safe_and_auth).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        com.solrino.base.ContainerActivity page = Robolectric.buildActivity(com.solrino.base.ContainerActivity.class, open).setup().get();
+        StubCalls.idleUntil(() -> page.findViewById(R.id.tv_bind_phone) != null
+                && "138****0002".equals(((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString()));
+
+        assertEquals("138****0002", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
+        assertEquals("*辰", ((TextView) page.findViewById(R.id.tv_auth_name)).getText().toString());
+        assertEquals("3301**********1234", ((TextView) page.findViewById(R.id.tv_idnum)).getText().toString());
+    }
+
+    @Test
+    public void privacyPagesOpenAndBothSwitchesReachTheServer() throws Exception {
+        StubBackend.login(10001L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the permissions page (its rule text spans a part of check_all_rule)
+        settings.findViewById(R.id.rl_privacy_setting).performClick();
+        com.solrino.base.ContainerActivity permissions = Robolectric.buildActivity(com.solrino.base.ContainerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertNotNull(permissions.findViewById(R.id.tv_check_all_rule));
+
+        settings.findViewById(R.id.rl_privilege_setting).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.solrino.live.user.other.PrivacyActivity.class.getName(), open.getComponent().getClassName());
+        com.solrino.live.user.other.PrivacyActivity privacy = Robolectric.buildActivity(com.solrino.live.user.other.PrivacyActivity.class, open).setup().get();
+        StubCalls.idleUntil(() -> true);
+        View enterRoom = privacy.findViewById(R.id.iv_enter_room_switcher);
+        View rank = privacy.findViewById(R.id.iv_rank_switcher);
+        assertEquals(false, enterRoom.isSelected());
+        enterRoom.performClick();
+        StubCalls.idleUntil(enterRoom::isSelected);
+        rank.performClick();
+        StubCalls.idleUntil(rank::isSelected);
+
+        // opened again, the page shows what the server now holds
+        com.solrino.live.user.other.PrivacyActivity again = Robolectric.buildActivity(com.solrino.live.user.other.PrivacyActivity.class, open).setup().get();
+        StubCalls.idleUntil(() -> again.findViewById(R.id.iv_rank_switcher).isSelected());
+        assertTrue(again.findViewById(R.id.iv_enter_room_switcher).isSelected());
+        assertTrue(again.findViewById(R.id.iv_rank_switcher).isSelected());
+    }
+
+    @Test
+    public void notDisturbTurnsOnTakesItsHoursAndTurnsOff() throws Exception {
+        StubBackend.login(10001L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_push_setting).performClick();
+        PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        push.findViewById(R.id.rl_distrub_setting).performClick();
+        Intent open = shadowOf(push).getNextStartedActivity();
+        assertEquals(com.solrino.live.user.other.NotDisturbActivity.class.getName(), open.getComponent().getClassName());
+        com.solrino.live.user.other.NotDisturbActivity page = Robolectric.buildActivity(com.solrino.live.user.other.NotDisturbActivity.class, open).setup().get();
+
+        page.findViewById(R.id.iv_not_distrub).performClick();
+        StubCalls.idleUntil(() -> page.findViewById(R.id.rl_start_time).getVisibility() == View.VISIBLE);
+        assertEquals(true, PrefsHelper.getValue(page, "is_night_distrub_open", false));
+
+        page.findViewById(R.id.rl_start_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((com.solrino.library.view.wheelpicker.widget.curved.WheelHourPicker) picker.findViewById(R.id.dialog_time_picker_whell_date_ex)).setCurrentHour(22);
+        picker.findViewById(R.id.tv_dialog_time_picker_start_preview).performClick();
+        StubCalls.idleUntil(() -> ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString().contains("22:00"));
+        assertEquals(22, PrefsHelper.getValue(page, "distrub_start_time", 11));
+
+        page.findViewById(R.id.iv_not_distrub).performClick();
+        StubCalls.idleUntil(() -> page.findViewById(R.id.rl_start_time).getVisibility() != View.VISIBLE);
+        assertEquals(false, PrefsHelper.getValue(page, "is_night_distrub_open", true));
+    }
+
+    @Test
+    public void youthModeFromSettingsTurnsOnAndOff() throws Exception {
+        StubBackend.login(10001L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the server offers youth mode (seed youthModeSwitch)
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_youth).getVisibility());
+        for (int round = 0; round < 2; round++) {
+            settings.findViewById(R.id.rl_youth).performClick();
+            com.solrino.person.youth.YouthActivity youth = Robolectric.buildActivity(com.solrino.person.youth.YouthActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            youth.findViewById(com.solrino.person.R.id.tv_youth_switch).performClick();
+            StubCalls.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            com.solrino.person.youth.VerifyPwdActivity verify = Robolectric.buildActivity(com.solrino.person.youth.VerifyPwdActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ((android.widget.EditText) verify.findViewById(com.solrino.person.R.id.et_input_password)).setText("abc12345");
+            verify.findViewById(com.solrino.person.R.id.tv_confirm_pwd).performClick();
+            int expected = round == 0 ? 1 : 2;
+            StubCalls.idleUntil(() -> (int) PrefsHelper.getValue(verify, "youth_model_status10001", 0) == expected);
+            assertEquals(expected, PrefsHelper.getValue(verify, "youth_model_status10001", 0));
+        }
+        // the server keeps the last state for the next start
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubBackend.start() + "configuration/query?clientVersion=1").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("x-auth-token", LoginInfoManager.getInstance().getAccessToken());
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("\"youthModeStatus\":2"));
+        }
+    }
 }

@@ -13,6 +13,8 @@ import java.util.Map;
 final class AccountRoutes {
 
     private final Store store;
+    /** Host of the share pages the links point at (seed key "shareHost"). */
+    private final String shareHost;
     /** Blocked uids per uid (seed key "blacklists": {"uid": [uid, ...]}). */
     private final Map<Long, List<Long>> blacklists = new LinkedHashMap<>();
     /** Short share links handed out, "bizType/contentId" to code; one code per content. */
@@ -23,6 +25,7 @@ final class AccountRoutes {
     @SuppressWarnings("unchecked")
     AccountRoutes(Store store) {
         this.store = store;
+        shareHost = Store.str(store.seed.get("shareHost"), "http://127.0.0.1/");
         columns = Store.maps(store.seed.get("columns"));
         Object seeded = store.seed.get("blacklists");
         if (seeded instanceof Map) {
@@ -56,6 +59,8 @@ final class AccountRoutes {
         routes.put("POST user/privilege/rankSwitch/update", (r, env) -> privacySwitch(r, env, "rankHidden"));
         routes.put("POST userforbid/addForbidUser", this::block);
         routes.put("GET category/programList", this::programs);
+        routes.put("GET user/person/share", this::personShare);
+        routes.put("GET room/new/share", this::roomShare);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -422,5 +427,49 @@ final class AccountRoutes {
         b.put("pageNo", Store.num(r.p("pageNo"), 1));
         b.put("pageSize", Store.num(r.p("pageSize"), 20));
         return StubServer.ok(env, b);
+    }
+
+    /** Share texts of a page: a title, a line of copy and the page's link (DataShareContent). */
+    private static Map<String, Object> template(String title, String copy, String url) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("title", title);
+        t.put("copywriter", copy);
+        t.put("thumbImgPicUrl", "");
+        t.put("url", url);
+        return t;
+    }
+
+    /** The share of a user's profile (sharedUid): its page link under the share host. */
+    private Object personShare(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("sharedUid"), 0));
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        String nickname = Store.str(u.get("nickname"), "");
+        String url = shareHost + "share/user?uid=" + Store.num(u.get("id"), 0);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("sharePicUrl", "");
+        b.put("weiboCopywrite", nickname + " " + url);
+        b.put("weiboTemplate", template(nickname, Store.str(u.get("introduction"), ""), url));
+        b.put("otherTemplate", template(nickname, Store.str(u.get("introduction"), ""), url));
+        return StubServer.ok(env, b);
+    }
+
+    /** The share of a room (roomId): its title and link (DataSharePlatformContent). */
+    private Object roomShare(StubServer.Req r, Map<String, Object> env) {
+        long roomId = Store.num(r.p("roomId"), 0);
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("roomId"), 0) == roomId) {
+                String title = Store.str(room.get("title"), "");
+                String url = shareHost + "share/room?roomId=" + roomId;
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("weiboTemplate", template(title, title, url));
+                result.put("otherTemplate", template(title, title, url));
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("result", result);
+                return StubServer.ok(env, b);
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
     }
 }

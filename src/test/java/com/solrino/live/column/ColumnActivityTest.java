@@ -74,4 +74,29 @@ public class ColumnActivityTest extends BackendTest {
         assertEquals("广播剧幕后", ((TextView) page.findViewById(R.id.tv_title_title_bar_white)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_buy_column).getVisibility());
     }
+
+    @Test
+    public void aColumnListsItsProgrammesAndCopiesItsLink() throws Exception {
+        StubBackend.login(10001L);
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class).setup().get();
+        ViewGroup rows = list.findViewById(R.id.swipe_target);
+        StubCalls.idleUntil(() -> rowShowing(rows, "声音训练营") != null);
+        rowShowing(rows, "声音训练营").performClick();
+        ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shows(root, "深夜电台") && shows(root, "昨夜电台回放"));
+        org.junit.Assert.assertTrue(shows(root, "深夜电台"));
+        org.junit.Assert.assertTrue(shows(root, "昨夜电台回放"));
+
+        page.findViewById(R.id.iv_share_title_bar_white).performClick();
+        Intent sheet = shadowOf(page).getNextStartedActivity();
+        com.solrino.live.thirdplatform.share.share.SocialShareActivity share = Robolectric.buildActivity(
+                com.solrino.live.thirdplatform.share.share.SocialShareActivity.class, sheet).setup().get();
+        share.findViewById(R.id.share_link).performClick();
+        StubCalls.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(com.solrino.config.UrlConstants.getRoomCategoryUrl(50001L),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }

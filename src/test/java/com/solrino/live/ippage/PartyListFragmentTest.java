@@ -68,4 +68,41 @@ public class PartyListFragmentTest extends BackendTest {
         StubCalls.idleUntil(() -> shownTexts(gamesRoot, new ArrayList<>()).contains("狼人杀"));
         assertTrue(shownTexts(gamesRoot, new ArrayList<>()).toString(), shownTexts(gamesRoot, new ArrayList<>()).contains("狼人杀"));
     }
+
+    /** The view under v (v itself first) whose listener is set and that shows the text. */
+    private static View clickableShowing(View v, String text) {
+        if (v.hasOnClickListeners() && shownTexts(v, new ArrayList<>()).contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = clickableShowing(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAPartyOpensItsRoom() throws Exception {
+        StubBackend.login(10001L);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://activitylist"))).setup().get();
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("周末声音派对"));
+        View party = clickableShowing(root, "周末声音派对");
+        assertTrue(party != null);
+        party.performClick();
+
+        Intent link = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("20001", link.getData().getQueryParameter("roomid"));
+        HandleSchemaActivity router = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        StubCalls.idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent room = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(room), room != null && room.getComponent() != null
+                && String.valueOf(room.getExtras()).contains("20001"));
+    }
 }

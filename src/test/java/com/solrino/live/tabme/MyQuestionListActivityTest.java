@@ -48,8 +48,9 @@ public class MyQuestionListActivityTest extends BackendTest {
     @Test
     public void myQuestionsOpenOnTheAnsweredTabWithTheirDates() throws Exception {
         StubBackend.login(10001L);
-        ServiceLocator.getInstance().getExtraService().openMyQuestion(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ServiceLocator.getInstance().getExtraService().openMyQuestion(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(MyQuestionListActivity.class.getName(), intent.getComponent().getClassName());
 
         MyQuestionListActivity page = Robolectric.buildActivity(MyQuestionListActivity.class, intent).setup().get();

@@ -83,7 +83,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchingAPartOfANameShowsTheUser() throws Exception {
+    public void searchingANameShowsTheUserAndARoomTitleTheRoom() throws Exception {
         StubBackend.login(10001L);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://search"))).setup().get();
@@ -101,24 +101,15 @@ public class SearchActivityTest {
 
         List<String> texts = shownTexts(root, new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("北辰"));
-    }
 
-    @Test
-    public void searchingARoomTitleShowsTheRoomWithItsHost() throws Exception {
-        StubBackend.login(10001L);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        FIRST_FRAME.countDown();
-        StubCalls.idleUntil(() -> !search.getSupportFragmentManager().getFragments().isEmpty());
-        EditText input = search.findViewById(R.id.et_search_input);
+        // a room title: the room's card, with its host's name under the cover
         input.setText("深夜");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View root = search.getWindow().getDecorView();
-        // no user is called so: the host's name is on the room's card
-        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("北辰"));
-
-        List<String> texts = shownTexts(root, new ArrayList<>());
-        assertTrue(texts.toString(), texts.contains("北辰"));
-        assertTrue(search.findViewById(R.id.bg_cover_iv) instanceof android.widget.ImageView);
+        StubCalls.idleUntil(() -> search.findViewById(R.id.bg_cover_iv) != null
+                && search.findViewById(R.id.bg_cover_iv).isShown());
+        View card = search.findViewById(R.id.card_live);
+        assertTrue(card != null && card.isShown());
+        assertEquals("北辰", ((TextView) ((View) card.getParent()).findViewById(R.id.bottom_title_tv)).getText().toString());
     }
 
     @Test

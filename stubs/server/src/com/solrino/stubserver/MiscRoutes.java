@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (stubs/server), the misc part: "my answers" (room/question/query
  * without a room and with queryType 2: the paid questions the signed-in user has answered, seed key
- * "answers"); other room/question/query calls go on to the route set registered before this one.
+ * "answers") and "my questions" (optType 1 without a room: those the signed-in user asked, by
+ * status); other room/question/query calls go on to the route set registered before this one.
  * Party adverts and party games (ip/page/adv/list; seed keys "parties" and "partyGames").
  * Computed from the request and the store; changes stay for the life of the process.
  */

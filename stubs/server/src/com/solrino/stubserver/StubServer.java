@@ -162,6 +162,7 @@ public final class StubServer {
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
+        routes.put("GET group/discovery/timeline", this::groupTimeline);
         // route sets of the parts, one line each
         new GroupVideo2Routes(store).register(routes);
         new Talker2Routes(store).register(routes);
@@ -634,6 +635,14 @@ public final class StubServer {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("classificationList", new ArrayList<>(byClass.values()));
+        return ok(env, b);
+    }
+
+    /** The group tab's feed: the store keeps no group posts, so each page is empty; the snapshot is kept. */
+    private Object groupTimeline(Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("snapshotId", Store.str(r.p("snapshotId"), String.valueOf(System.currentTimeMillis())));
+        b.put("dynamic", new ArrayList<>());
         return ok(env, b);
     }
 

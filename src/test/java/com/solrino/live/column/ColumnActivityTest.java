@@ -84,10 +84,19 @@ public class ColumnActivityTest extends BackendTest {
         rowShowing(rows, "声音训练营").performClick();
         ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        View root = page.getWindow().getDecorView();
-        StubCalls.idleUntil(() -> shows(root, "深夜电台") && shows(root, "昨夜电台回放"));
-        org.junit.Assert.assertTrue(shows(root, "深夜电台"));
-        org.junit.Assert.assertTrue(shows(root, "昨夜电台回放"));
+        // the programme tab's list
+        android.widget.ListView[] programmes = new android.widget.ListView[1];
+        StubCalls.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RoomListFragment && f.getView() != null) {
+                    programmes[0] = f.getView().findViewById(R.id.swipe_target);
+                }
+            }
+            return programmes[0] != null && programmes[0].getAdapter().getCount() >= 2;
+        });
+        android.widget.ListAdapter rooms = programmes[0].getAdapter();
+        org.junit.Assert.assertTrue(shows(rooms.getView(0, null, programmes[0]), "昨夜电台回放"));
+        org.junit.Assert.assertTrue(shows(rooms.getView(1, null, programmes[0]), "深夜电台"));
 
         page.findViewById(R.id.iv_share_title_bar_white).performClick();
         Intent sheet = shadowOf(page).getNextStartedActivity();

@@ -62,10 +62,10 @@ public class MainActivityTest extends BackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "雨夜的电台") || shows(main, "晚风"));
 
-        // first shown, the group tab loads the discovery list
+        // first shown, the group tab loads the discovery classifications
         main.findViewById(R.id.main_tab_group).performClick();
-        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "配音练习室"));
-        assertTrue(shows(main, "配音练习室"));
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "兴趣"));
+        assertTrue(shows(main, "兴趣"));
 
         main.findViewById(R.id.main_tab_video).performClick();
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, main.getString(R.string.video_hot_video)));
@@ -81,8 +81,8 @@ public class MainActivityTest extends BackendTest {
 
         // shown again, the group tab pulls to refresh with its animated header
         main.findViewById(R.id.main_tab_group).performClick();
-        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "配音练习室"));
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "兴趣"));
         assertTrue(main.findViewById(R.id.main_tab_group).isSelected());
-        assertTrue(shows(main, "配音练习室"));
+        assertTrue(shows(main, "兴趣"));
     }
 }

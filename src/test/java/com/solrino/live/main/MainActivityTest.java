@@ -84,5 +84,8 @@ public class MainActivityTest extends BackendTest {
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "兴趣"));
         assertTrue(main.findViewById(R.id.main_tab_group).isSelected());
         assertTrue(shows(main, "兴趣"));
+        // every path the tabs called is served
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast == null || !toast.startsWith("接口未实现"));
     }
 }

@@ -122,5 +122,11 @@ public class LoginActivityTest {
         assertNotNull(next);
         assertEquals(CompleteUserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10001L, LoginInfoManager.getInstance().getUid());
+        // what the app asks right after a login (push switches and the like) is served
+        idleUntil(() -> (int) com.solrino.base.utils.PrefsHelper.getValue(login, "PrefsFollowLetterSwitchKey", -1) != -1);
+        assertEquals(1, com.solrino.base.utils.PrefsHelper.getValue(login, "PrefsFollowLetterSwitchKey", -1));
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null
+                        || !org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("接口未实现"));
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's backend (stubs/server), the account part: the blacklist and push switches of the
- * settings pages, columns (seed key "columns"), short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * Stand-in for the app's backend (stubs/server), the account part: the blacklist (adding and removing) and push switches of the
+ * settings pages, not-disturb hours, the two privacy switches, the account page (seed key "realNameAuth"), columns (seed key "columns")
+ * and their programmes, short share links and the share texts of profiles and rooms, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;

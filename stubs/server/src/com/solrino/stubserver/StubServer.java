@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (stubs/server). The real API server cannot be had, so this small
  * HTTP server (JDK com.sun.net.httpserver only) listens on loopback and answers the endpoints the
  * app's start calls (launch configuration, privacy/version checks, SMS code and password login,
- * user info, completing a new profile, the home tabs' first lists) in the app's own envelope
+ * user info, completing a new profile and its location, push switches, talker info, the home tabs' first lists,
+ * the index/tuoke report) in the app's own envelope
  * {"h":{code,msg,time,alert,toastAlert},"b":...}. Answers are computed from the request and an
  * in-memory store seeded from one data file; changes stick while the server runs.
  *

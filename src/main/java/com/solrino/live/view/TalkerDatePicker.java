@@ -1,7 +1,5 @@
 package com.solrino.live.view;
 
-import java.util.Locale;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +19,7 @@ import com.solrino.library.view.wheelpicker.widget.curved.WheelYearPicker;
 import com.solrino.live.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Year, month and day wheels side by side. IWheelPicker calls are forwarded to all three, and a

@@ -155,9 +155,9 @@ public final class StubServer {
         routes.put("GET talker/queryTalkerInfo", this::talkerInfo);
         routes.put("GET talker/story/checkPublish", this::checkPublish);
         routes.put("POST talker/updateTalkerUserInfo", this::updateLocation);
-        routes.put("GET pendant/file/resource/list", this::emptyData);
-        routes.put("GET pendant/getAvgEmoji", this::emptyList);
-        routes.put("GET adv/queryAdvs", this::emptyList);
+        routes.put("GET pendant/file/resource/list", (r, env) -> seedItems(r, env, "pendantResources", "resourceFileType", "data"));
+        routes.put("GET pendant/getAvgEmoji", (r, env) -> seedItems(r, env, "avgEmojis", "engineVersion", "list"));
+        routes.put("GET adv/queryAdvs", (r, env) -> seedItems(r, env, "advs", "advId", "list"));
         routes.put("POST index/tuoke", this::report);
 
         routes.put("GET talker/timeline", this::timeline);
@@ -448,16 +448,19 @@ public final class StubServer {
         return ok(env, null);
     }
 
-    /** Pendant resources and adverts: the store holds none, so the lists are empty. */
-    private Object emptyData(Req r, Map<String, Object> env) {
+    /**
+     * Pendant resources, avatar emojis and adverts: the seed's records under key whose field equals
+     * the request parameter of the same name (all of them when it is not sent), in the list field.
+     */
+    private Object seedItems(Req r, Map<String, Object> env, String key, String field, String listName) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : Store.maps(store.seed.get(key))) {
+            if (r.p(field) == null || String.valueOf(Store.num(item.get(field), -1)).equals(r.p(field))) {
+                items.add(item);
+            }
+        }
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("data", new ArrayList<>());
-        return ok(env, b);
-    }
-
-    private Object emptyList(Req r, Map<String, Object> env) {
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("list", new ArrayList<>());
+        b.put(listName, items);
         return ok(env, b);
     }
 

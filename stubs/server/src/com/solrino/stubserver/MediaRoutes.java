@@ -3,7 +3,8 @@
  * STS token for the object store), the object store itself (the small part of the Aliyun OSS
  * protocol that the OSS Android SDK's uploads use, path-style on this server: PutObject, the
  * multipart upload of a resumable upload, GetObject), image-text posts (imgtxt/add) and the dubbing
- * resources zip a material's dubbing page downloads. Objects and posts stay while the server runs.
+ * resources zip a material's dubbing page downloads; GET /stub/objects?prefix= lists the keys held.
+ * Objects and posts stay while the server runs.
  */
 package com.solrino.stubserver;
 

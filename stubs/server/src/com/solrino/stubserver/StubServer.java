@@ -13,7 +13,8 @@
  * The app reaches it through its base-URL setting talker.api.base_url (default
  * http://127.0.0.1:18080/).
  * Besides the app's paths it serves GET /stub/sms?mobile=... (the last code "sent" to a number,
- * standing in for the phone's inbox) and GET /stub/health.
+ * standing in for the phone's inbox), GET /stub/user?uid=... (what the store holds for a user) and
+ * GET /stub/health.
  */
 package com.solrino.stubserver;
 
@@ -123,6 +124,7 @@ public final class StubServer {
         routes.put("GET stub/health", (r, env) -> ok(env, null));
         routes.put("GET stub/sms", this::lastSmsCode);
         routes.put("POST stub/login", this::stubLogin);
+        routes.put("GET stub/user", this::inspectUser);
 
         routes.put("GET bootstrap/configuration/query", this::commonConfiguration);
         routes.put("POST configuration/query", this::configuration);
@@ -206,6 +208,20 @@ public final class StubServer {
         r.outHeaders.put("x-auth-token", token);
         // the session's IM token, as user/selfIm/token/get gives it
         b.put("selfImToken", "im-" + token);
+        return ok(env, b);
+    }
+
+    /** What the store holds for a user (GET stub/user?uid=), without the password. */
+    private Object inspectUser(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return error(env, CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> b;
+        synchronized (store) {
+            b = new LinkedHashMap<>(u);
+        }
+        b.remove("password");
         return ok(env, b);
     }
 

@@ -125,8 +125,8 @@ public class CompleteUserInfoActivityTest extends BackendTest {
         String user = com.solrino.live.user.StubCalls.post("user/queryUserInfo?uid=" + uid);
         assertTrue(user, user.contains("\"nickname\":\"新来的\"") && user.contains("\"gender\":1")
                 && user.contains("\"birthday\":\"1996-08-20\""));
-        String talker = StubBackend.get("talker/queryTalkerInfo?uid=" + uid);
-        assertTrue(talker, talker.contains("\"city\":\"杭州市\""));
+        String stored = StubBackend.get("stub/user?uid=" + uid);
+        assertTrue(stored, stored.contains("\"city\":\"杭州市\"") && stored.matches("(?s).*\"emotionalTags\":\"[0-9]+.*"));
     }
 
     @Test

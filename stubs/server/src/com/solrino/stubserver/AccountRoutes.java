@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's backend (stubs/server), the account part: the blacklist and push switches of the
- * settings pages, columns (seed key "columns"), short share links, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * Stand-in for the app's backend (stubs/server), the account part: the blacklist (adding and removing) and push switches of the
+ * settings pages, not-disturb hours, the two privacy switches, the account page (seed key "realNameAuth"), columns (seed key "columns")
+ * and their programmes, short share links and the share texts of profiles and rooms, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -13,6 +14,8 @@ import java.util.Map;
 final class AccountRoutes {
 
     private final Store store;
+    /** Host of the share pages the links point at (seed key "shareHost"). */
+    private final String shareHost;
     /** Blocked uids per uid (seed key "blacklists": {"uid": [uid, ...]}). */
     private final Map<Long, List<Long>> blacklists = new LinkedHashMap<>();
     /** Short share links handed out, "bizType/contentId" to code; one code per content. */
@@ -23,6 +26,7 @@ final class AccountRoutes {
     @SuppressWarnings("unchecked")
     AccountRoutes(Store store) {
         this.store = store;
+        shareHost = Store.str(store.seed.get("shareHost"), "http://127.0.0.1/");
         columns = Store.maps(store.seed.get("columns"));
         Object seeded = store.seed.get("blacklists");
         if (seeded instanceof Map) {
@@ -49,6 +53,15 @@ final class AccountRoutes {
         routes.put("GET category/list", this::columns);
         routes.put("GET category/queryById", this::column);
         routes.put("GET category/advList", this::columnAdvs);
+        routes.put("GET user/queryUserInfo/authInfo", this::authInfo);
+        routes.put("POST user/push/notrouble/time/set", this::notDisturbHours);
+        routes.put("GET user/privilege/state/query", this::privacyStates);
+        routes.put("POST user/privilege/enterRoomSwitch/update", (r, env) -> privacySwitch(r, env, "enterRoomHidden"));
+        routes.put("POST user/privilege/rankSwitch/update", (r, env) -> privacySwitch(r, env, "rankHidden"));
+        routes.put("POST userforbid/addForbidUser", this::block);
+        routes.put("GET category/programList", this::programs);
+        routes.put("GET user/person/share", this::personShare);
+        routes.put("GET room/new/share", this::roomShare);
     }
 
     private synchronized List<Long> blacklistOf(Map<String, Object> u) {
@@ -287,6 +300,177 @@ final class AccountRoutes {
                 off.add(type);
             }
         }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("status", on);
+        return StubServer.ok(env, b);
+    }
+
+    /** The account page: the bound phone (masked) and the real-name verification (seed key "realNameAuth", by uid). */
+    @SuppressWarnings("unchecked")
+    private Object authInfo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> user = StubServer.userJson(me, true);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", user.get("id"));
+        b.put("nickname", user.get("nickname"));
+        b.put("headPortraitUrl", user.get("headPortraitUrl"));
+        b.put("cellphone", user.get("cellphone"));
+        b.put("source", Store.num(me.get("source"), 0));
+        Object auth = store.seed.get("realNameAuth");
+        if (auth instanceof Map && ((Map<String, Object>) auth).get(String.valueOf(user.get("id"))) instanceof Map) {
+            b.putAll((Map<String, Object>) ((Map<String, Object>) auth).get(String.valueOf(user.get("id"))));
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** Not-disturb hours (startTime, endTime), kept on the user. */
+    private Object notDisturbHours(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long start = Store.num(r.p("startTime"), -1);
+        long end = Store.num(r.p("endTime"), -1);
+        if (start < 0 || start > 23 || end < 0 || end > 23) {
+            return StubServer.error(env, 400, "时间不正确");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("notDisturbStart", start);
+        fields.put("notDisturbEnd", end);
+        store.updateUser(me, fields);
         return StubServer.ok(env, null);
+    }
+
+    /** The two privacy switches: 1 hidden when entering rooms, 2 hidden on rankings. */
+    private Object privacyStates(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        List<Object> data = new ArrayList<>();
+        String[] keys = {"enterRoomHidden", "rankHidden"};
+        for (int type = 1; type <= keys.length; type++) {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("type", type);
+            s.put("canSet", true);
+            s.put("state", Boolean.TRUE.equals(me.get(keys[type - 1])));
+            data.add(s);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    private Object privacySwitch(StubServer.Req r, Map<String, Object> env, String key) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put(key, Boolean.parseBoolean(r.p("state")));
+        store.updateUser(me, fields);
+        return StubServer.ok(env, null);
+    }
+
+    /** Adds a user to the signed-in user's blacklist (not oneself, not twice). */
+    private Object block(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(r.p("uid"), 0);
+        if (store.user(uid) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        if (uid == Store.num(me.get("id"), 0)) {
+            return StubServer.error(env, 400, "不能拉黑自己");
+        }
+        synchronized (this) {
+            List<Long> list = blacklistOf(me);
+            if (!list.contains(uid)) {
+                list.add(uid);
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** A column's programmes: the rooms its record lists (roomIds), with their hosts, a page at a time. */
+    private Object programs(StubServer.Req r, Map<String, Object> env) {
+        long id = Store.num(r.p("categoryId"), 0);
+        Map<String, Object> column = null;
+        for (Map<String, Object> c : columns) {
+            if (Store.num(c.get("categoryId"), -1) == id) {
+                column = c;
+            }
+        }
+        if (column == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "栏目不存在");
+        }
+        List<Object> rooms = new ArrayList<>();
+        for (Object roomId : Store.list(column.get("roomIds"))) {
+            for (Map<String, Object> room : store.rooms) {
+                if (Store.num(room.get("roomId"), 0) == Store.num(roomId, -1)) {
+                    Map<String, Object> j = new LinkedHashMap<>(room);
+                    Map<String, Object> host = store.user(Store.num(room.get("uid"), 0));
+                    if (host != null) {
+                        j.put("userInfo", StubServer.userJson(host, false));
+                    }
+                    rooms.add(j);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", page(rooms, r));
+        b.put("dataTotal", rooms.size());
+        b.put("pageNo", Store.num(r.p("pageNo"), 1));
+        b.put("pageSize", Store.num(r.p("pageSize"), 20));
+        return StubServer.ok(env, b);
+    }
+
+    /** Share texts of a page: a title, a line of copy and the page's link (DataShareContent). */
+    private static Map<String, Object> template(String title, String copy, String url) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("title", title);
+        t.put("copywriter", copy);
+        t.put("thumbImgPicUrl", "");
+        t.put("url", url);
+        return t;
+    }
+
+    /** The share of a user's profile (sharedUid): its page link under the share host. */
+    private Object personShare(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("sharedUid"), 0));
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        String nickname = Store.str(u.get("nickname"), "");
+        String url = shareHost + "share/user?uid=" + Store.num(u.get("id"), 0);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("sharePicUrl", "");
+        b.put("weiboCopywrite", nickname + " " + url);
+        b.put("weiboTemplate", template(nickname, Store.str(u.get("introduction"), ""), url));
+        b.put("otherTemplate", template(nickname, Store.str(u.get("introduction"), ""), url));
+        return StubServer.ok(env, b);
+    }
+
+    /** The share of a room (roomId): its title and link (DataSharePlatformContent). */
+    private Object roomShare(StubServer.Req r, Map<String, Object> env) {
+        long roomId = Store.num(r.p("roomId"), 0);
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("roomId"), 0) == roomId) {
+                String title = Store.str(room.get("title"), "");
+                String url = shareHost + "share/room?roomId=" + roomId;
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("weiboTemplate", template(title, title, url));
+                result.put("otherTemplate", template(title, title, url));
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("result", result);
+                return StubServer.ok(env, b);
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (stubs/server). The real API server cannot be had, so this small
  * HTTP server (JDK com.sun.net.httpserver only) listens on loopback and answers the endpoints the
  * app's start calls (launch configuration, privacy/version checks, SMS code and password login,
- * user info, completing a new profile, the home tabs' first lists) in the app's own envelope
+ * user info, completing a new profile and its location, push switches, talker info, the home tabs' first lists,
+ * the index/tuoke report) in the app's own envelope
  * {"h":{code,msg,time,alert,toastAlert},"b":...}. Answers are computed from the request and an
  * in-memory store seeded from one data file; changes stick while the server runs.
  *
@@ -12,7 +13,8 @@
  * The app reaches it through its base-URL setting talker.api.base_url (default
  * http://127.0.0.1:18080/).
  * Besides the app's paths it serves GET /stub/sms?mobile=... (the last code "sent" to a number,
- * standing in for the phone's inbox) and GET /stub/health.
+ * standing in for the phone's inbox), GET /stub/user?uid=... (what the store holds for a user) and
+ * GET /stub/health.
  */
 package com.solrino.stubserver;
 
@@ -122,6 +124,7 @@ public final class StubServer {
         routes.put("GET stub/health", (r, env) -> ok(env, null));
         routes.put("GET stub/sms", this::lastSmsCode);
         routes.put("POST stub/login", this::stubLogin);
+        routes.put("GET stub/user", this::inspectUser);
 
         routes.put("GET bootstrap/configuration/query", this::commonConfiguration);
         routes.put("POST configuration/query", this::configuration);
@@ -150,9 +153,19 @@ public final class StubServer {
         routes.put("GET inbox/like/list", this::emptyInbox);
         routes.put("GET inbox/comment/list", this::emptyInbox);
 
+        routes.put("GET user/push/setting/get", this::pushSetting);
+        routes.put("GET talker/queryTalkerInfo", this::talkerInfo);
+        routes.put("GET talker/story/checkPublish", this::checkPublish);
+        routes.put("POST talker/updateTalkerUserInfo", this::updateLocation);
+        routes.put("GET pendant/file/resource/list", (r, env) -> seedItems(r, env, "pendantResources", "resourceFileType", "data"));
+        routes.put("GET pendant/getAvgEmoji", (r, env) -> seedItems(r, env, "avgEmojis", "engineVersion", "list"));
+        routes.put("GET adv/queryAdvs", (r, env) -> seedItems(r, env, "advs", "advId", "list"));
+        routes.put("POST index/tuoke", this::report);
+
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
+        routes.put("GET group/discovery/timeline", this::groupTimeline);
         // route sets of the parts, one line each
         new GroupVideo2Routes(store).register(routes);
         new Talker2Routes(store).register(routes);
@@ -198,6 +211,20 @@ public final class StubServer {
         return ok(env, b);
     }
 
+    /** What the store holds for a user (GET stub/user?uid=), without the password. */
+    private Object inspectUser(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return error(env, CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> b;
+        synchronized (store) {
+            b = new LinkedHashMap<>(u);
+        }
+        b.remove("password");
+        return ok(env, b);
+    }
+
     private Object commonConfiguration(Req r, Map<String, Object> env) {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("secretKey", store.secretKey);
@@ -213,8 +240,9 @@ public final class StubServer {
         b.put("latestVersion", r.p("clientVersion"));
         b.put("showProtocolWindow", true);
         b.put("latestProtocolVersion", store.latestProtocolVersion);
-        b.put("youthModeSwitch", false);
-        b.put("youthModeStatus", 0);
+        Map<String, Object> u = store.userByToken(r.token);
+        b.put("youthModeSwitch", Boolean.TRUE.equals(store.seed.get("youthModeSwitch")));
+        b.put("youthModeStatus", u == null ? 0 : Store.num(u.get("youthModeStatus"), 0));
         b.put("uploadSwitch", false);
         b.put("forceUploadSwitch", false);
         b.put("pushSwitch", true);
@@ -223,7 +251,6 @@ public final class StubServer {
         b.put("exchangeRate", 10);
         b.put("piaScriptSwitcher", true);
         b.put("dressUpCenterSwitcher", Boolean.TRUE.equals(store.seed.get("dressUpCenterSwitcher")));
-        Map<String, Object> u = store.userByToken(r.token);
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);
     }
@@ -336,6 +363,122 @@ public final class StubServer {
     private Object logout(Req r, Map<String, Object> env) {
         store.dropToken(r.token);
         return ok(env, null);
+    }
+
+    /** Push switches of the user in the order the app reads them (comment, like, feed, follow, private letters). */
+    @SuppressWarnings("unchecked")
+    private Object pushSetting(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        List<Object> off = Store.list(u.get("pushOff"));
+        List<Object> interact = new ArrayList<>();
+        for (long type : new long[] {4, 5, 6, 7, 24}) {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("type", type);
+            s.put("status", !off.contains(type));
+            interact.add(s);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("followLetterSwitch", off.contains(24L) ? 0 : 1);
+        b.put("followLetterSwitchLevel", 0);
+        b.put("levelTabSwitch", 0);
+        b.put("interactList", interact);
+        return ok(env, b);
+    }
+
+    /** The talker side of a user: story, dubbing and location (DataTalkerInfoWrap). */
+    private Object talkerInfo(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return error(env, CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("uid", Store.num(u.get("id"), 0));
+        t.put("dub", Store.num(u.get("dub"), 0));
+        t.put("novelId", Store.num(u.get("novelId"), 0));
+        t.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+        t.put("city", u.get("city"));
+        t.put("geo", u.get("geo"));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("talkerUser", t);
+        return ok(env, b);
+    }
+
+    /** Whether the signed-in user has published a story (hasPublish 1). */
+    private Object checkPublish(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("hasPublish", u.get("story") != null ? 1 : 0);
+        return ok(env, b);
+    }
+
+    /** Keeps the user's city and coordinates; without a city the nearest of the seed's "cities" is taken. */
+    @SuppressWarnings("unchecked")
+    private Object updateLocation(Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return notLoggedIn(env);
+        }
+        Map<String, Object> body = r.jsonBody instanceof Map ? (Map<String, Object>) r.jsonBody : new LinkedHashMap<>();
+        Object geo = body.get("geo");
+        String city = Store.str(body.get("city"), "");
+        if (city.isEmpty() && geo instanceof Map) {
+            double lat = ((Number) ((Map<String, Object>) geo).getOrDefault("lat", 0)).doubleValue();
+            double lng = ((Number) ((Map<String, Object>) geo).getOrDefault("lng", 0)).doubleValue();
+            double best = Double.MAX_VALUE;
+            for (Map<String, Object> c : Store.maps(store.seed.get("cities"))) {
+                double d = Math.pow(((Number) c.get("lat")).doubleValue() - lat, 2)
+                        + Math.pow(((Number) c.get("lng")).doubleValue() - lng, 2);
+                if (d < best) {
+                    best = d;
+                    city = Store.str(c.get("name"), "");
+                }
+            }
+        }
+        if (city.isEmpty()) {
+            return error(env, CODE_NOT_FOUND, "无法确定所在城市");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("city", city);
+        fields.put("geo", geo);
+        store.updateUser(u, fields);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("city", city);
+        b.put("geo", geo);
+        return ok(env, b);
+    }
+
+    /** A report the app sends as it goes (index/tuoke): kept with its parameters, answered with success. */
+    private final List<Map<String, String>> reports = new ArrayList<>();
+
+    private Object report(Req r, Map<String, Object> env) {
+        synchronized (reports) {
+            Map<String, String> entry = new LinkedHashMap<>(r.params);
+            entry.put("path", r.path);
+            reports.add(entry);
+        }
+        return ok(env, null);
+    }
+
+    /**
+     * Pendant resources, avatar emojis and adverts: the seed's records under key whose field equals
+     * the request parameter of the same name (all of them when it is not sent), in the list field.
+     */
+    private Object seedItems(Req r, Map<String, Object> env, String key, String field, String listName) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : Store.maps(store.seed.get(key))) {
+            if (r.p(field) == null || String.valueOf(Store.num(item.get(field), -1)).equals(r.p(field))) {
+                items.add(item);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put(listName, items);
+        return ok(env, b);
     }
 
     private Object areaCodes(Req r, Map<String, Object> env) {
@@ -513,6 +656,14 @@ public final class StubServer {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("classificationList", new ArrayList<>(byClass.values()));
+        return ok(env, b);
+    }
+
+    /** The group tab's feed: the store keeps no group posts, so each page is empty; the snapshot is kept. */
+    private Object groupTimeline(Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("snapshotId", Store.str(r.p("snapshotId"), String.valueOf(System.currentTimeMillis())));
+        b.put("dynamic", new ArrayList<>());
         return ok(env, b);
     }
 

@@ -19,6 +19,7 @@ import com.solrino.library.view.wheelpicker.widget.curved.WheelYearPicker;
 import com.solrino.live.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Year, month and day wheels side by side. IWheelPicker calls are forwarded to all three, and a
@@ -145,8 +146,10 @@ public class TalkerDatePicker extends LinearLayout implements IWheelPicker {
                     }
                     if (wheelChangeListener != null) {
                         // -1 is passed in place of a velocity. The text is the three values
-                        // formatted with choose_birthday_format.
-                        wheelChangeListener.onWheelSelected(-1, getContext().getString(R.string.choose_birthday_format, year, month, day));
+                        // formatted with choose_birthday_format, month and day as two digits (yyyy-MM-dd).
+                        wheelChangeListener.onWheelSelected(-1, getContext().getString(R.string.choose_birthday_format, year,
+                                String.format(Locale.US, "%02d", Integer.parseInt(month)),
+                                String.format(Locale.US, "%02d", Integer.parseInt(day))));
                     }
                 }
             }

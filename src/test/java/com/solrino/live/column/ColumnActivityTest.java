@@ -74,4 +74,38 @@ public class ColumnActivityTest extends BackendTest {
         assertEquals("广播剧幕后", ((TextView) page.findViewById(R.id.tv_title_title_bar_white)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_buy_column).getVisibility());
     }
+
+    @Test
+    public void aColumnListsItsProgrammesAndCopiesItsLink() throws Exception {
+        StubBackend.login(10001L);
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class).setup().get();
+        ViewGroup rows = list.findViewById(R.id.swipe_target);
+        StubCalls.idleUntil(() -> rowShowing(rows, "声音训练营") != null);
+        rowShowing(rows, "声音训练营").performClick();
+        ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // the programme tab's list
+        android.widget.ListView[] programmes = new android.widget.ListView[1];
+        StubCalls.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RoomListFragment && f.getView() != null) {
+                    programmes[0] = f.getView().findViewById(R.id.swipe_target);
+                }
+            }
+            return programmes[0] != null && programmes[0].getAdapter().getCount() >= 2;
+        });
+        android.widget.ListAdapter rooms = programmes[0].getAdapter();
+        org.junit.Assert.assertTrue(shows(rooms.getView(0, null, programmes[0]), "昨夜电台回放"));
+        org.junit.Assert.assertTrue(shows(rooms.getView(1, null, programmes[0]), "深夜电台"));
+
+        page.findViewById(R.id.iv_share_title_bar_white).performClick();
+        Intent sheet = shadowOf(page).getNextStartedActivity();
+        com.solrino.live.thirdplatform.share.share.SocialShareActivity share = Robolectric.buildActivity(
+                com.solrino.live.thirdplatform.share.share.SocialShareActivity.class, sheet).setup().get();
+        share.findViewById(R.id.share_link).performClick();
+        StubCalls.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(com.solrino.config.UrlConstants.getRoomCategoryUrl(50001L),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }

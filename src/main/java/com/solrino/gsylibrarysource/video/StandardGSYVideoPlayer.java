@@ -55,6 +55,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         coverImage = findViewById(R.id.thumb);
         if (coverImage == null) {
             coverImage = new ImageView(context);
+            coverImage.setId(R.id.thumb);
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int index = surfaceContainer.getParent() == this ? indexOfChild(surfaceContainer) + 1 : 0;
             addView(coverImage, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -74,6 +74,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         startButton = findViewById(R.id.start);
         if (startButton == null) {
             ImageView start = new ImageView(context);
+            start.setId(R.id.start);
             start.setImageResource(android.R.drawable.ic_media_play);
             addView(start, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             startButton = start;

@@ -80,6 +80,7 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
         surfaceContainer = findViewById(R.id.surface_container);
         if (surfaceContainer == null) {
             surfaceContainer = new FrameLayout(context);
+            surfaceContainer.setId(R.id.surface_container);
             addView(surfaceContainer, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }

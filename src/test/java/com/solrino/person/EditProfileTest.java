@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.solrino.live.StubBackend;
 import com.solrino.person.edit.EditUserInfoActivity;
 import com.solrino.person.edit.honor.EditHonorActivity;
 import com.solrino.person.edit.character.EditCharacterActivity;
+import com.solrino.person.view.PersonWheelPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +129,23 @@ public class EditProfileTest extends BackendTest {
         howToGet.performClick();
         TextView rules = ShadowDialog.getLatestDialog().findViewById(R.id.rule_tv);
         assertEquals("上榜或获得活动奖励后得到荣誉\n最多同时展示3个荣誉", rules.getText().toString());
+    }
+
+    @Test
+    public void pickedTitlesAreSavedOnServer() throws Exception {
+        StubBackend.login(10002L);
+        EditUserInfoActivity edit = openEditor();
+        edit.findViewById(R.id.user_titles).performClick();
+        Ui.idle();
+        edit.findViewById(R.id.user_titles).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ((PersonWheelPicker) picker.findViewById(R.id.fp_first)).setItemIndex(2);
+        ((PersonWheelPicker) picker.findViewById(R.id.fp_second)).setItemIndex(1);
+        picker.findViewById(R.id.tv_double_picker_save).performClick();
+        Ui.idle();
+        String saved = StubBackend.get("personal/homepage/queryUserInfo?uid=10002");
+        assertTrue(saved.contains("慵懒的"));
+        assertTrue(saved.contains("夜猫子"));
     }
 }

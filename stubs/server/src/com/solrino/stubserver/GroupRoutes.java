@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the app's backend group endpoints (group details, join and exit, create, manage,
- * my groups, parties, publish to a group): answers are computed from the request and the store's
+ * Stands in for the app's backend group endpoints (group details, join and exit, members, create,
+ * manage, related groups, my groups, parties and their share, publish to a group): answers are computed from the request and the store's
  * groups; a user's joined groups are the id list under the user's "groups" key.
  */
 final class GroupRoutes {
@@ -31,6 +31,9 @@ final class GroupRoutes {
         routes.put("POST group/update", this::update);
         routes.put("GET group/activity/check", this::partyCheck);
         routes.put("POST group/activity/createOrUpdate", this::saveParty);
+        routes.put("GET group/member/list", this::members);
+        routes.put("GET group/query/relationGroup", this::relationGroups);
+        routes.put("GET group/activity/share", this::partyShare);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -90,6 +93,8 @@ final class GroupRoutes {
         j.put("isJoin", isJoined(me, id) ? 1 : 0);
         j.put("isLeader", isLeader(me, g) ? 1 : 0);
         j.put("isCheckIn", GroupVideo2Routes.checkedInToday(me, id) ? 1 : 0);
+        j.put("groupBriefIntroduce", Store.str(g.get("groupBriefIntroduce"), ""));
+        j.put("groupBriefCoverPic", Store.str(g.get("groupBriefCoverPic"), ""));
         return j;
     }
 
@@ -233,13 +238,96 @@ final class GroupRoutes {
             return StubServer.error(env, 403, "只有群长可以修改群资料");
         }
         synchronized (store) {
-            for (String k : new String[]{"coverPic", "groupDesc", "backGroundPic", "name", "friendTitle", "themeColor"}) {
+            for (String k : new String[]{"coverPic", "groupDesc", "backGroundPic", "name", "friendTitle", "themeColor",
+                    "groupBriefIntroduce", "groupBriefCoverPic", "connectGroupIds"}) {
                 if (body.get(k) != null) {
                     g.put(k, body.get(k));
                 }
             }
         }
         return StubServer.ok(env, null);
+    }
+
+    /** DataFans: one page of the group's members (DataFansBean: user, followed by the caller). */
+    private Object members(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long groupId = Store.num(r.p("groupId"), 0);
+        if (group(groupId) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = (int) Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize;
+        List<Object> list = new ArrayList<>();
+        int total = 0;
+        synchronized (store) {
+            for (Map<String, Object> u : store.allUsers()) {
+                if (isJoined(u, groupId) && total++ >= from && list.size() < pageSize) {
+                    Map<String, Object> fan = new LinkedHashMap<>();
+                    fan.put("user", StubServer.userJson(u, false));
+                    fan.put("follow", PersonRoutes.follows(me, Store.num(u.get("id"), 0)));
+                    list.add(fan);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", list);
+        b.put("pageNo", Store.num(r.p("pageNo"), 1));
+        b.put("pageSize", pageSize);
+        b.put("dataTotal", total);
+        b.put("pageTotal", (total + pageSize - 1) / pageSize);
+        return StubServer.ok(env, b);
+    }
+
+    /** DataGroupTags: the groups the leader linked to this one (connectGroupIds). */
+    private Object relationGroups(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = group(Store.num(r.p("groupId"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "群不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (store) {
+            for (String id : Store.str(g.get("connectGroupIds"), "").split(",")) {
+                Map<String, Object> related = id.trim().isEmpty() ? null : group(Store.num(id.trim(), 0));
+                if (related != null) {
+                    list.add(groupJson(related, me));
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", list);
+        return StubServer.ok(env, b);
+    }
+
+    /** DataShareInfo of a party (activityId): its title and page, the group's cover as the picture. */
+    private Object partyShare(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> party = null;
+        synchronized (store) {
+            for (Map<String, Object> p : parties) {
+                if (Store.num(p.get("id"), 0) == Store.num(r.p("activityId"), -1)) {
+                    party = p;
+                }
+            }
+        }
+        if (party == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "派对不存在");
+        }
+        Map<String, Object> g = group(Store.num(party.get("groupId"), 0));
+        String title = Store.str(party.get("title"), "");
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("title", title);
+        b.put("url", "stub-media/party-" + party.get("id") + ".html");
+        b.put("thumbImageUrl", g == null ? "" : Store.str(g.get("coverPic"), ""));
+        b.put("weiboCopywriter", title);
+        b.put("otherCopywriter", Store.str(party.get("description"), title));
+        b.put("introduceH5Copywriter", title);
+        return StubServer.ok(env, b);
     }
 
     /** May the caller create a party in the group: its leader may. */

@@ -9,7 +9,8 @@ import java.util.Map;
  * Stands in for the app's backend endpoints behind the topic video player (one topic content by
  * id), computed from the store's videos: a topic content is a video that belongs to a topic; and
  * behind a group's chat room (seed key chatRooms: id, groupId, name, ownerId, members, isPrivacy,
- * isSilence): its detail as the signed-in user sees it, joining it, and the members' online reports.
+ * isSilence): its detail as the signed-in user sees it, joining it, its member list, the owner
+ * removing members, and the members' online reports.
  * The room's messages go through ImServer. And a group's daily check-in: the days a member checked
  * in are kept on the user (key groupCheckIns: group id to epoch days); the streak runs over
  * consecutive days in cycles of eight, each day worth the seed's groupCheckInContributions.
@@ -27,6 +28,8 @@ final class GroupVideo2Routes {
         routes.put("GET theme/content/query", this::topicContent);
         routes.put("GET chat/room/detail", this::chatRoomDetail);
         routes.put("POST chat/room/member/join", this::joinChatRoom);
+        routes.put("GET chat/room/member/list", this::chatRoomMembers);
+        routes.put("POST chat/room/member/kick", this::kickChatRoomMembers);
         routes.put("POST group/online/report", this::onlineReport);
         routes.put("GET group/checkIn/info", this::checkInInfo);
         routes.put("POST group/checkIn", this::checkIn);
@@ -155,6 +158,61 @@ final class GroupVideo2Routes {
             List<Object> members = new ArrayList<>(Store.list(c.get("members")));
             if (!members.contains(me.get("id"))) {
                 members.add(me.get("id"));
+            }
+            c.put("members", members);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** DataChatRoomMemeberList: the members (users) in the order they joined, one page, and their total. */
+    private Object chatRoomMembers(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Map<String, Object> c = chatRoom(Store.num(r.p("id"), 0));
+            if (c == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "聊天室已解散");
+            }
+            List<Object> members = Store.list(c.get("members"));
+            int size = (int) Store.num(r.p("pageSize"), 20);
+            int from = (int) Math.max(0, (Store.num(r.p("pageNo"), 1) - 1) * size);
+            List<Object> page = new ArrayList<>();
+            for (int i = from; i < members.size() && i < from + size; i++) {
+                Map<String, Object> u = store.user(Store.num(members.get(i), 0));
+                if (u != null) {
+                    page.add(StubServer.userJson(u, false));
+                }
+            }
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("total", members.size());
+            b.put("members", page);
+            return StubServer.ok(env, b);
+        }
+    }
+
+    /** The room's owner or the group's leader removes the members uids (comma separated); the owner stays. */
+    private Object kickChatRoomMembers(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Map<String, Object> c = chatRoom(Store.num(r.p("id"), 0));
+            if (c == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "聊天室已解散");
+            }
+            Map<String, Object> g = group(Store.num(c.get("groupId"), 0));
+            long owner = Store.num(c.get("ownerId"), 0);
+            if (Store.num(me.get("id"), 0) != owner && (g == null || !GroupRoutes.isLeader(me, g))) {
+                return StubServer.error(env, 403, "没有权限");
+            }
+            List<Object> members = new ArrayList<>(Store.list(c.get("members")));
+            for (String uid : Store.str(r.p("uids"), "").split(",")) {
+                long id = Store.num(uid.trim(), 0);
+                if (id != owner) {
+                    members.removeIf(m -> Store.num(m, -1) == id);
+                }
             }
             c.put("members", members);
         }

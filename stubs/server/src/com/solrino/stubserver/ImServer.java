@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,6 +83,8 @@ final class ImServer {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET stub/im/messages", this::conversation);
         routes.put("GET stub/im/room/messages", this::roomMessages);
+        routes.put("POST stub/im/send", this::sendAs);
+        routes.put("GET user/queryForLetter", this::queryForLetter);
     }
 
     /** The messages sent in a live room's chat room, oldest first. */
@@ -217,9 +220,16 @@ final class ImServer {
             answer(c, tid, type, proto, 404, "用户不存在", "");
             return;
         }
-        long from = Store.num(user.get("id"), 0);
+        long mid = deliver(Store.num(user.get("id"), 0), to, Store.str(req.get("content"), ""));
+        answer(c, tid, type, proto, 0, "", "{\"mid\":" + mid + "}");
+    }
+
+    /**
+     * Stores a private message, appends it to the letters of the conversation list and pushes it to
+     * the receiver when connected; answers its message id.
+     */
+    private long deliver(long from, long to, String content) {
         long mid = ids.incrementAndGet();
-        String content = Store.str(req.get("content"), "");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("mid", mid);
         m.put("from", from);
@@ -229,7 +239,16 @@ final class ImServer {
         synchronized (messages) {
             messages.add(m);
         }
-        answer(c, tid, type, proto, 0, "", "{\"mid\":" + mid + "}");
+        Object msg = content.startsWith("{") ? Json.parse(content) : null;
+        Object txt = msg instanceof Map ? ((Map<?, ?>) msg).get("txtContentResp") : null;
+        Map<String, Object> letter = new LinkedHashMap<>();
+        letter.put("from", from);
+        letter.put("to", to);
+        letter.put("content", txt instanceof Map ? Store.str(((Map<?, ?>) txt).get("content"), "") : "");
+        letter.put("time", m.get("created_at"));
+        synchronized (store.letters) {
+            store.letters.add(letter);
+        }
         Conn receiver = online.get(to);
         if (receiver != null) {
             Map<String, Object> push = new LinkedHashMap<>();
@@ -239,8 +258,43 @@ final class ImServer {
             push.put("content", content);
             push.put("from_uid", from);
             push.put("create_at", m.get("created_at"));
-            receiver.send(push(to, push));
+            try {
+                receiver.send(push(to, push));
+            } catch (IOException e) {
+                System.out.println("[stub] im push failed: " + e);
+            }
         }
+        return mid;
+    }
+
+    /** Another user (uid from) sends the message content (the client's message JSON) to uid to. */
+    private Object sendAs(StubServer.Req r, Map<String, Object> env) {
+        long from = Store.num(r.p("from"), 0);
+        long to = Store.num(r.p("to"), 0);
+        if (store.user(from) == null || store.user(to) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        return StubServer.ok(env, Collections.singletonMap("mid", deliver(from, to, Store.str(r.p("content"), ""))));
+    }
+
+    /** PrivateMsgUserInfo of the chat page's peer: the user and the room they are live in. */
+    private Object queryForLetter(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> peer = store.user(Store.num(r.p("uid"), 0));
+        if (peer == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userResp", StubServer.userJson(peer, false));
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("uid"), -1) == Store.num(peer.get("id"), 0)
+                    && (!b.containsKey("roomResp") || Store.num(room.get("status"), 0) == 4)) {
+                b.put("roomResp", room);
+            }
+        }
+        return StubServer.ok(env, b);
     }
 
     private void joinOrQuit(Conn c, long tid, int type, int proto, Map<String, Object> user, String request)

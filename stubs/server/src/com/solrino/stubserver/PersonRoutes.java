@@ -24,13 +24,13 @@ final class PersonRoutes {
     private final List<Map<String, Object>> goods;
     /** Orders created; no payment ever arrives here, so each stays unpaid. */
     private final List<Map<String, Object>> orders = new ArrayList<>();
-    /** Private messages (seed key "letters"): from, to, content, time; new ones are appended. */
+    /** Private messages (Store.letters): from, to, content, time; the IM server appends sent ones. */
     private final List<Map<String, Object>> letters;
 
     PersonRoutes(Store store) {
         this.store = store;
         goods = Store.maps(store.seed.get("goods"));
-        letters = Store.maps(store.seed.get("letters"));
+        letters = store.letters;
     }
 
     void register(Map<String, StubServer.Handler> routes) {

@@ -39,6 +39,8 @@ final class Store {
     final List<Map<String, Object>> videos;
     final List<Map<String, Object>> emotionTags;
     final List<Map<String, Object>> areaCodes;
+    /** Private messages (seed key "letters"): from, to, content, time; the IM server appends sent ones. */
+    final List<Map<String, Object>> letters;
     /** The whole data file, for the parts' route sets that read their own keys. */
     final Map<String, Object> seed;
     private long nextUid;
@@ -66,6 +68,7 @@ final class Store {
         videos = maps(seed.get("videos"));
         emotionTags = maps(seed.get("emotionTags"));
         areaCodes = maps(seed.get("areaCodes"));
+        letters = maps(seed.get("letters"));
     }
 
     /**

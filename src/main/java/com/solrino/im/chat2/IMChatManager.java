@@ -461,10 +461,12 @@ public class IMChatManager {
             return;
         }
         final ChatCallback target = callback;
+        final IMInteractiveParams params = new IMInteractiveParams();
+        params.setResponseType(IMInteractiveParams.RESPONSE_TYPE_NEW_MSG);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                target.onMsgReceived(message);
+                target.onInteractiveMsg(message, params);
             }
         });
     }

@@ -53,8 +53,8 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setupViews() {
+        super.setupViews();
         readArguments();
     }
 

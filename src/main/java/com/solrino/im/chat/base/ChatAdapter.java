@@ -70,8 +70,8 @@ public class ChatAdapter extends BaseRecyclerAdapter
     private static final int TYPE_UNKNOWN = -1;
 
     /**
-     * View types are chosen by message type and by whether the sender has a uid; a message with no
-     * user info or an empty uid is treated as the local user's own.
+     * View types are chosen by message type and by the sender's uid; a message with no user info,
+     * an empty uid or the signed-in user's uid is treated as the local user's own.
      */
     private static final int TYPE_TEXT_SELF = 0;
     private static final int TYPE_TEXT_OTHER = 1;
@@ -154,17 +154,17 @@ public class ChatAdapter extends BaseRecyclerAdapter
         final DataChatMsgContent message = messages.get(position);
         switch (message.getMsgType()) {
             case 1:
-                if (message.getUserInfo() != null && !StringUtils.isEmpty(message.getUserInfo().getUid())) {
+                if (isFromOther(message)) {
                     return TYPE_TEXT_OTHER;
                 }
                 return TYPE_TEXT_SELF;
             case 2:
-                if (message.getUserInfo() != null && !StringUtils.isEmpty(message.getUserInfo().getUid())) {
+                if (isFromOther(message)) {
                     return TYPE_IMAGE_OTHER;
                 }
                 return TYPE_IMAGE_SELF;
             case 3:
-                if (message.getUserInfo() != null && !StringUtils.isEmpty(message.getUserInfo().getUid())) {
+                if (isFromOther(message)) {
                     return TYPE_AUDIO_OTHER;
                 }
                 return TYPE_AUDIO_SELF;
@@ -172,7 +172,7 @@ public class ChatAdapter extends BaseRecyclerAdapter
                 // 系统消息
                 return TYPE_SYSTEM;
             case 6:
-                if (message.getUserInfo() != null && !StringUtils.isEmpty(message.getUserInfo().getUid())) {
+                if (isFromOther(message)) {
                     return TYPE_SHARE_OTHER;
                 }
                 return TYPE_SHARE_SELF;
@@ -180,6 +180,14 @@ public class ChatAdapter extends BaseRecyclerAdapter
                 // 未知消息
                 return TYPE_UNKNOWN;
         }
+    }
+
+    /**
+     * A message whose sender is set and is not the signed-in user.
+     */
+    private boolean isFromOther(DataChatMsgContent message) {
+        return message.getUserInfo() != null && !StringUtils.isEmpty(message.getUserInfo().getUid())
+                && message.getUserInfo().getUid() != ServiceLocator.getInstance().getAccountService().getUid();
     }
 
     @Override

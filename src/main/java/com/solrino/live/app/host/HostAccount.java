@@ -1,5 +1,7 @@
 package com.solrino.live.app.host;
 
+import android.text.TextUtils;
+
 import com.solrino.base.bean.data.DataBalance;
 import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataConfiguration;
@@ -297,6 +299,10 @@ public class HostAccount implements UserInfoProvider {
         LoginAccount account = LoginInfoManager.getInstance().getAccount();
         if (account == null || login == null) {
             return;
+        }
+        // user/queryUserInfo carries no IM token: the session's own one is kept.
+        if (account.getUserData() != null && TextUtils.isEmpty(login.getSelfImToken())) {
+            login.setSelfImToken(account.getUserData().getSelfImToken());
         }
         account.setUserData(login);
         LoginInfoManager.getInstance().saveAccount(account);

@@ -1,6 +1,7 @@
 package com.solrino.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.im.R;
+import com.solrino.im.chat.base.ChatMsgBuilder;
+import com.solrino.im.chat.bubble.ChatImageOtherHolder;
+import com.solrino.im.chat.bubble.ChatTextOtherHolder;
+import com.solrino.im.chat.bubble.ChatVoiceOtherHolder;
+import com.solrino.im.chat.bubble.TextSelfViewHolder;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
+import com.solrino.live.message.list.MessageListActivity;
+import com.solrino.live.network.entity.data.DataLogin;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -69,6 +85,106 @@ public class KilaChatListActivityTest extends BackendTest {
             TextView message = list.getChildAt(i).findViewById(R.id.tv_message);
             if (message != null && message.isShown() && text.equals(message.getText().toString())) {
                 return message;
+            }
+        }
+        return null;
+    }
+
+    /** User from writes message to 10001 through the IM server, as the peer's own app does. */
+    private static void peerSends(long from, ChatMsgBuilder message) throws Exception {
+        DataLogin sender = new DataLogin();
+        sender.setId(from);
+        sender.setNickname("peer" + from);
+        DataChatMsgContent m = message.setCreateTime(System.currentTimeMillis()).build();
+        m.setUserInfo(sender);
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "stub/im/send").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("from=" + from + "&to=10001&content="
+                + URLEncoder.encode(new Gson().toJson(m), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** The row holders of the message list, laid out on a phone-sized screen, top to bottom. */
+    private static List<RecyclerView.ViewHolder> rows(KilaChatListActivity chat) {
+        RecyclerView list = chat.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i));
+        }
+        return rows;
+    }
+
+    private static List<String> texts(KilaChatListActivity chat) {
+        List<String> texts = new ArrayList<>();
+        for (DataChatMsgContent m : chat.getChatListAdapter().getMessages()) {
+            texts.add(m.getTxtContentResp() == null ? "" : m.getTxtContentResp().getContent());
+        }
+        return texts;
+    }
+
+    /** 10001 and 10002 write in turns: each message is added below the others, 10001's on its own side. */
+    @Test
+    public void twoUsersExchangeMessagesInOrder() throws Exception {
+        KilaChatListActivity chat = openChatAndSend(10002L, "在吗");
+        await(() -> StubBackend.get("stub/im/messages?a=10001&b=10002").contains("在吗"));
+        peerSends(10002L, new ChatMsgBuilder().setTextContent("在的，你说"));
+        await(() -> chat.getChatListAdapter().getMessages().size() == 2);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("晚上一起连麦");
+        chat.findViewById(R.id.tv_send).performClick();
+        await(() -> lastMessage(chat).getSendStatus() == 0);
+
+        assertEquals(Arrays.asList("在吗", "在的，你说", "晚上一起连麦"), texts(chat));
+        List<RecyclerView.ViewHolder> rows = rows(chat);
+        assertTrue(rows.get(0) instanceof TextSelfViewHolder);
+        assertTrue(rows.get(1) instanceof ChatTextOtherHolder);
+        assertTrue(rows.get(2) instanceof TextSelfViewHolder);
+        // the last letter shows in 10001's conversation list
+        MessageListActivity.start(chat);
+        MessageListActivity sessions = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        View list = sessions.findViewById(com.solrino.live.R.id.fl_container);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            return findText(list, "晚上一起连麦") != null;
+        });
+        assertNotNull(findText(list, "晚上一起连麦"));
+    }
+
+    /** An image and a voice message from the peer show in their rows: the picture and the clip's length. */
+    @Test
+    public void imageAndVoiceMessagesShowInTheirRows() throws Exception {
+        KilaChatListActivity chat = openChatAndSend(10002L, "发张图看看");
+        await(() -> StubBackend.get("stub/im/messages?a=10001&b=10002").contains("发张图看看"));
+        peerSends(10002L, new ChatMsgBuilder().setImageContent("stub-media/photo.png", 400, 300));
+        peerSends(10002L, new ChatMsgBuilder().setAudioContent(3, "stub-media/voice.aac"));
+        await(() -> chat.getChatListAdapter().getMessages().size() == 3);
+
+        List<RecyclerView.ViewHolder> rows = rows(chat);
+        ChatImageOtherHolder image = (ChatImageOtherHolder) rows.get(1);
+        assertTrue(image.imageView.isShown());
+        assertTrue(image.imageView.getLayoutParams().width > 0);
+        ChatVoiceOtherHolder voice = (ChatVoiceOtherHolder) rows.get(2);
+        assertTrue(voice.voiceView.isShown());
+        assertNotNull(findText(voice.voiceView, "3\""));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
             }
         }
         return null;

@@ -13,11 +13,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.AuthDialog;
 import com.solrino.im.R;
+import com.solrino.base.ContainerActivity;
 import com.solrino.im.chat.chatroom.groupchat.GroupChatActivity;
+import com.solrino.im.chat.chatroom.groupchat.GroupChatRoomInfoActivity;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,48 @@ public class GroupChatActivityTest extends BackendTest {
         await(() -> lastMessage(chat).getSendStatus() == 0);
         assertEquals("大家好", lastMessage(chat).getTxtContentResp().getContent());
         assertEquals(0, lastMessage(chat).getSendStatus());
+    }
+
+    /** The owner opens the room's info: it lists the members; the owner removes one of them. */
+    @Test
+    public void ownerSeesTheMembersAndRemovesOne() throws Exception {
+        signIn(10001L);
+        GroupChatActivity chat = open(31002L);
+        chat.findViewById(R.id.rl_right_title_chat_list).findViewById(R.id.iv_more).performClick();
+        Intent toInfo = shadowOf(chat).getNextStartedActivity();
+        while (!GroupChatRoomInfoActivity.class.getName().equals(toInfo.getComponent().getClassName())) {
+            toInfo = shadowOf(chat).getNextStartedActivity();
+        }
+        GroupChatRoomInfoActivity info = Robolectric.buildActivity(GroupChatRoomInfoActivity.class, toInfo).setup().get();
+        RecyclerView members = info.findViewById(R.id.rv_chat_room_members);
+        // three members and the owner's entry for removing members
+        await(() -> members.getAdapter().getItemCount() == 4);
+        assertEquals(4, members.getAdapter().getItemCount());
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 1920);
+        assertEquals("小满", ((TextView) members.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_member_nick_name)).getText().toString());
+
+        members.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowActivity.IntentForResult toDelete = shadowOf(info).getNextStartedActivityForResult();
+        ContainerActivity delete = Robolectric.buildActivity(ContainerActivity.class, toDelete.intent).setup().get();
+        RecyclerView list = delete.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View picked = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_nickname);
+            if (name != null && "小满".equals(name.getText().toString())) {
+                picked = list.getChildAt(i).findViewById(R.id.tv_check_to_delete);
+            }
+        }
+        picked.performClick();
+        delete.findViewById(com.solrino.base.R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        await(() -> StubBackend.get("stub/chatroom?id=31002").contains("\"members\":[10001,10002]"));
+
+        assertTrue(StubBackend.get("stub/chatroom?id=31002").contains("\"members\":[10001,10002]"));
     }
 
     /** Sending in a group chat needs a verified account: an unverified one is asked to verify and nothing goes out. */

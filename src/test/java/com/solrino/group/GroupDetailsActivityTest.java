@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.group.groupdetail.member.GroupMemberActivity;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 
@@ -55,6 +58,26 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(detail.getGroup().isJoinGroup());
         assertEquals("加入成功，你是本群第641位成员！", ShadowToast.getTextOfLatestToast());
         assertTrue(StubBackend.get("stub/group?groupId=30002").contains("\"memberIds\":[10003]"));
+    }
+
+    /** The member count on the details page opens the member list: the group's members are listed. */
+    @Test
+    public void memberPageListsTheMembers() throws Exception {
+        StubBackend.login(10001L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30001);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        detail.findViewById(R.id.tv_group_join_text).performClick();
+        Intent toMembers = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GroupMemberActivity.class.getName(), toMembers.getComponent().getClassName());
+
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, toMembers).setup().get();
+        RecyclerView list = members.findViewById(com.solrino.base.R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("晚风", ((TextView) list.getChildAt(0).findViewById(R.id.tv_fans_name)).getText().toString());
     }
 
     @Test

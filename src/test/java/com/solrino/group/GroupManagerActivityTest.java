@@ -16,6 +16,7 @@ import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupDataModifyActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
+import com.solrino.group.groupdetail.groupmanager.groupdes.GroupDesModifyActivity;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 
@@ -71,6 +72,39 @@ public class GroupManagerActivityTest extends BackendTest {
         shadowOf(modify).receiveResult(toInput.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("夜读电台·周末版", name.getText().toString());
         assertTrue(StubBackend.get("stub/group?groupId=30004").contains("\"name\":\"夜读电台·周末版\""));
+    }
+
+    /** The leader writes the group's introduction on its intro page and saves it: the group holds it. */
+    @Test
+    public void leaderEditsTheIntroduction() throws Exception {
+        StubBackend.login(10002L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30004);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        detail.findViewById(R.id.iv_setting).performClick();
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        manager.findViewById(R.id.rl_group_des_modify).performClick();
+        GroupDesModifyActivity intro = Robolectric.buildActivity(GroupDesModifyActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+
+        intro.findViewById(R.id.rl_group_intro_modify_name).performClick();
+        ShadowActivity.IntentForResult toInput = shadowOf(intro).getNextStartedActivityForResult();
+        CommonInputActivity input = Robolectric.buildActivity(CommonInputActivity.class, toInput.intent).setup().get();
+        ((EditText) input.findViewById(com.solrino.base.R.id.content_et)).setText("每晚十点，一起读一段书");
+        input.findViewById(com.solrino.base.R.id.tv_right).performClick();
+        waitFor(input::isFinishing);
+        shadowOf(intro).receiveResult(toInput.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("每晚十点，一起读一段书", ((TextView) intro.findViewById(R.id.iv_group_intro_modify_name)).getText().toString());
+        intro.findViewById(R.id.title_bar).findViewById(com.solrino.base.R.id.tv_right).performClick();
+        waitFor(() -> {
+            try {
+                return StubBackend.get("stub/group?groupId=30004").contains("每晚十点");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        assertTrue(StubBackend.get("stub/group?groupId=30004").contains("\"groupBriefIntroduce\":\"每晚十点，一起读一段书\""));
     }
 
     @Test

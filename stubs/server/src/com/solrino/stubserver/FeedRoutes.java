@@ -232,7 +232,7 @@ final class FeedRoutes {
         return j;
     }
 
-    /** First-level comments on a work, newest first, paged by pageNo/pageSize. */
+    /** First-level comments on a work, newest first, paged by pageNo/pageSize; type 2 a comment's replies. */
     private synchronized Object commentList(StubServer.Req r, Map<String, Object> env) {
         long parentId = Store.num(r.p("parentId"), 0);
         long type = Store.num(r.p("type"), 0);
@@ -247,6 +247,19 @@ final class FeedRoutes {
                 top.add(0, c);
             }
         }
+        Map<String, Object> first = null;
+        if (type == 2) {
+            // the reply page: parentId is a first-level comment; its replies, oldest first
+            top.clear();
+            for (Map<String, Object> c : comments) {
+                if (Store.num(c.get("commentId"), 0) == parentId) {
+                    first = c;
+                } else if (Store.num(c.get("firstLevelCommentId"), 0) == parentId) {
+                    top.add(c);
+                }
+            }
+            total = top.size();
+        }
         int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Object> page = new ArrayList<>();
@@ -259,6 +272,9 @@ final class FeedRoutes {
         b.put("commentCount", total);
         b.put("data", list);
         b.put("hasMoreData", top.size() > pageNo * pageSize);
+        if (first != null) {
+            b.put("firstLevelCommentInfoResp", commentJson(first, false));
+        }
         return StubServer.ok(env, b);
     }
 

@@ -95,6 +95,29 @@ public class CommentActivityTest extends BackendTest {
         assertTrue(StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").contains("北辰的声音真好听"));
     }
 
+    /** A comment's reply page (from its link) shows the thread; a reply written there is posted under it. */
+    @Test
+    public void replyIsPostedFromTheReplyPage() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://childcomments?commentId=70001"))).setup().get();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(CommentReplyActivity.class.getName(), next.getComponent().getClassName());
+        CommentReplyActivity page = Robolectric.buildActivity(CommentReplyActivity.class, next).setup().get();
+        idle();
+
+        page.findViewById(R.id.fl_comment_edit_container).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("同感，很治愈");
+        sendAfterTheRateLimit(input);
+        idle();
+        assertTrue(StubBackend.get("comment/list?parentId=70001&type=2&pageNo=1&pageSize=20").contains("同感，很治愈"));
+        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("同感，很治愈"));
+    }
+
     @Test
     public void withoutPhoneCheckTheInputAsksForItFirst() throws Exception {
         StubBackend.login(10003L);

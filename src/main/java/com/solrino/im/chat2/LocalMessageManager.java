@@ -332,8 +332,8 @@ public class LocalMessageManager {
             return;
         }
         AppLog.logLiveCommon(TAG, "saveMsgToFile path = " + path);
-        // ensureDir takes the file path itself; a false result stops the write.
-        if (!FileUtils.ensureDir(path)) {
+        // The session file's directory must exist; a false result stops the write.
+        if (!FileUtils.ensureDir(new File(path).getParent())) {
             AppLog.logLiveCommon(TAG, "saveMsgToFile create fail");
             return;
         }

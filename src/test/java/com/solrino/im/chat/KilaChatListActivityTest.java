@@ -22,7 +22,9 @@ import com.solrino.im.chat.base.ChatMsgBuilder;
 import com.solrino.im.chat.bubble.ChatImageOtherHolder;
 import com.solrino.im.chat.bubble.ChatTextOtherHolder;
 import com.solrino.im.chat.bubble.ChatVoiceOtherHolder;
+import com.solrino.im.chat.bubble.ImageSelfViewHolder;
 import com.solrino.im.chat.bubble.TextSelfViewHolder;
+import com.solrino.im.chat.bubble.VoiceSelfViewHolder;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
@@ -157,20 +159,37 @@ public class KilaChatListActivityTest extends BackendTest {
         assertNotNull(findText(list, "晚上一起连麦"));
     }
 
-    /** An image and a voice message from the peer show in their rows: the picture and the clip's length. */
+    /**
+     * Image and voice messages show in their rows: the user's own, kept from an earlier chat, on
+     * the own side, and the peer's, arriving now; each with its picture or the clip's length.
+     */
     @Test
     public void imageAndVoiceMessagesShowInTheirRows() throws Exception {
+        DataLogin me = StubBackend.login(10001L);
+        long earlier = System.currentTimeMillis() - 60_000;
+        List<DataChatMsgContent> kept = new ArrayList<>();
+        kept.add(new ChatMsgBuilder().setCreateTime(earlier).setImageContent("stub-media/mine.png", 300, 400).build());
+        kept.add(new ChatMsgBuilder().setCreateTime(earlier + 1000).setAudioContent(5, "stub-media/mine.aac").build());
+        for (DataChatMsgContent m : kept) {
+            m.setUserInfo(me);
+            m.setSendStatus(0);
+        }
+        IMChatManager.getInstance().saveMessages(10002L, kept);
         KilaChatListActivity chat = openChatAndSend(10002L, "发张图看看");
         await(() -> StubBackend.get("stub/im/messages?a=10001&b=10002").contains("发张图看看"));
         peerSends(10002L, new ChatMsgBuilder().setImageContent("stub-media/photo.png", 400, 300));
         peerSends(10002L, new ChatMsgBuilder().setAudioContent(3, "stub-media/voice.aac"));
-        await(() -> chat.getChatListAdapter().getMessages().size() == 3);
+        await(() -> chat.getChatListAdapter().getMessages().size() == 5);
 
         List<RecyclerView.ViewHolder> rows = rows(chat);
-        ChatImageOtherHolder image = (ChatImageOtherHolder) rows.get(1);
+        ImageSelfViewHolder myImage = (ImageSelfViewHolder) rows.get(0);
+        assertTrue(myImage.imageView.isShown());
+        VoiceSelfViewHolder myVoice = (VoiceSelfViewHolder) rows.get(1);
+        assertNotNull(findText(myVoice.voiceView, "5\""));
+        ChatImageOtherHolder image = (ChatImageOtherHolder) rows.get(3);
         assertTrue(image.imageView.isShown());
         assertTrue(image.imageView.getLayoutParams().width > 0);
-        ChatVoiceOtherHolder voice = (ChatVoiceOtherHolder) rows.get(2);
+        ChatVoiceOtherHolder voice = (ChatVoiceOtherHolder) rows.get(4);
         assertTrue(voice.voiceView.isShown());
         assertNotNull(findText(voice.voiceView, "3\""));
     }

@@ -1,11 +1,13 @@
 package com.solrino.person;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solrino.live.BackendTest;
 import com.solrino.live.R;
@@ -56,6 +58,7 @@ public class MessagesTest extends BackendTest {
         assertTrue(shown.toString(), shown.contains("晚风"));
         assertTrue(shown.contains("一定准时到"));
         assertFalse(shown.contains("小满"));
+        assertEquals("消息", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     static androidx.recyclerview.widget.RecyclerView find(View v) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.gson.Gson;
+import com.solrino.base.bean.unitydata.ShareTimelineTypeItemResp;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.im.R;
 import com.solrino.im.chat.base.ChatMsgBuilder;
@@ -23,6 +24,7 @@ import com.solrino.im.chat.bubble.ChatImageOtherHolder;
 import com.solrino.im.chat.bubble.ChatTextOtherHolder;
 import com.solrino.im.chat.bubble.ChatVoiceOtherHolder;
 import com.solrino.im.chat.bubble.ImageSelfViewHolder;
+import com.solrino.im.chat.bubble.ShareOtherViewHolder;
 import com.solrino.im.chat.bubble.TextSelfViewHolder;
 import com.solrino.im.chat.bubble.VoiceSelfViewHolder;
 import com.solrino.im.chat2.IMChatManager;
@@ -94,10 +96,13 @@ public class KilaChatListActivityTest extends BackendTest {
 
     /** User from writes message to 10001 through the IM server, as the peer's own app does. */
     private static void peerSends(long from, ChatMsgBuilder message) throws Exception {
+        peerSends(from, message.setCreateTime(System.currentTimeMillis()).build());
+    }
+
+    private static void peerSends(long from, DataChatMsgContent m) throws Exception {
         DataLogin sender = new DataLogin();
         sender.setId(from);
         sender.setNickname("peer" + from);
-        DataChatMsgContent m = message.setCreateTime(System.currentTimeMillis()).build();
         m.setUserInfo(sender);
         HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "stub/im/send").openConnection();
         c.setRequestMethod("POST");
@@ -161,7 +166,8 @@ public class KilaChatListActivityTest extends BackendTest {
 
     /**
      * Image and voice messages show in their rows: the user's own, kept from an earlier chat, on
-     * the own side, and the peer's, arriving now; each with its picture or the clip's length.
+     * the own side, and the peer's, arriving now; each with its picture or the clip's length. A
+     * shared post shows its line too.
      */
     @Test
     public void imageAndVoiceMessagesShowInTheirRows() throws Exception {
@@ -179,7 +185,12 @@ public class KilaChatListActivityTest extends BackendTest {
         await(() -> StubBackend.get("stub/im/messages?a=10001&b=10002").contains("发张图看看"));
         peerSends(10002L, new ChatMsgBuilder().setImageContent("stub-media/photo.png", 400, 300));
         peerSends(10002L, new ChatMsgBuilder().setAudioContent(3, "stub-media/voice.aac"));
-        await(() -> chat.getChatListAdapter().getMessages().size() == 5);
+        DataChatMsgContent share = new ChatMsgBuilder().setCreateTime(System.currentTimeMillis()).build();
+        share.setMsgType(6);
+        share.setDynamicContentResp(new ShareTimelineTypeItemResp());
+        share.getDynamicContentResp().setSessionCopywriting("分享了一条动态");
+        peerSends(10002L, share);
+        await(() -> chat.getChatListAdapter().getMessages().size() == 6);
 
         List<RecyclerView.ViewHolder> rows = rows(chat);
         ImageSelfViewHolder myImage = (ImageSelfViewHolder) rows.get(0);
@@ -192,6 +203,8 @@ public class KilaChatListActivityTest extends BackendTest {
         ChatVoiceOtherHolder voice = (ChatVoiceOtherHolder) rows.get(4);
         assertTrue(voice.voiceView.isShown());
         assertNotNull(findText(voice.voiceView, "3\""));
+        assertTrue(rows.get(5) instanceof ShareOtherViewHolder);
+        assertTrue(findText(rows.get(5).itemView, "分享了一条动态").isShown());
     }
 
     private static TextView findText(View v, String text) {

@@ -4,7 +4,7 @@
  * admins, PK random matching, paid mic requests, paid room questions). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
  * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
- * Seed keys: guardGoods, fanContributions ({anchorUid, uid, roomId, gold, daysAgo}); fields
+ * Seed keys: guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
@@ -28,8 +28,10 @@ final class GiftsRoutes {
     private final Map<Long, Long> pkQueue = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
     private final Map<Long, List<Long>> managers = new LinkedHashMap<>();
-    /** Mic requests not paid yet: id -> {uid, roomId, price}. */
+    /** Mic requests: id -> {uid, roomId, price, paid (0/1), status (1 waiting, 2 on the mic), applied at}. */
     private final Map<Long, long[]> micRequests = new LinkedHashMap<>();
+    /** The reasons viewers gave their mic requests, by request id. */
+    private final Map<Long, String> micReasons = new LinkedHashMap<>();
     private long nextMicRequest = 1;
     /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo}; seed fanContributions first. */
     private final List<long[]> contributions = new ArrayList<>();
@@ -51,17 +53,31 @@ final class GiftsRoutes {
         routes.put("GET personal/gift/wall/homepage", this::giftWall);
         routes.put("GET liveAnchorsRank/daily", this::anchorRank);
         routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
+        routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data", anchorList(r))));
+        routes.put("GET liveAnchorsRank/history/hourly", this::historyRank);
         routes.put("GET statistics/getSingleRoomRankList", (r, env) -> fanRank(r, env, 2, Store.num(r.p("roomId"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorWeeklyRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), 7));
         routes.put("GET tip/price/get", this::guardPrice);
+        routes.put("GET fans/group/homepage/query", this::fansGroupHome);
+        routes.put("GET fans/group/anchor/info", this::fansGroupOf);
+        routes.put("POST fans/group/update", this::updateFansGroup);
+        routes.put("GET fans/group/member/list", this::fansGroupMembers);
+        routes.put("GET fans/group/guardian/list", this::guardians);
         routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
                 : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
         routes.put("POST room/question/floor/price/query", this::questionFloor);
         routes.put("POST room/question/create", this::createQuestion);
         routes.put("GET room/question/query", this::roomQuestions);
+        routes.put("POST room/question/end", this::answerQuestion);
         routes.put("GET room/communicate/floor/get", this::micFloor);
         routes.put("POST room/communicate/apply", this::applyMic);
+        routes.put("GET room/communicate/query", this::micQueue);
+        routes.put("POST room/communicate/accept", this::acceptMic);
+        routes.put("POST room/communicate/cancel", this::cancelMic);
+        routes.put("POST room/communicate/reason/set", this::micReason);
+        routes.put("POST room/communicate/floor/set", this::setMicFloor);
+        routes.put("POST room/communicate/status", this::micSwitch);
         routes.put("GET room/pk/match/apply", this::pkMatchApply);
         routes.put("GET room/pk/match/cancel", this::pkMatchCancel);
         routes.put("GET room/pk/match/query", this::pkMatchQuery);
@@ -144,6 +160,27 @@ final class GiftsRoutes {
 
     /** The anchors (users with a room), highest gift income first; seed "rankScore" is the base. */
     private Object anchorRank(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("data", anchorList(r));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("deadline", "");
+        b.put("ruleUrl", "");
+        b.put("resp", resp);
+        return StubServer.ok(env, b);
+    }
+
+    /** The last full hour's list, dated by that hour. */
+    private Object historyRank(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("data", anchorList(r));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("rankList", list);
+        b.put("rankDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:00")
+                .format(new java.util.Date(System.currentTimeMillis() - 3600_000L)));
+        return StubServer.ok(env, b);
+    }
+
+    private List<Object> anchorList(StubServer.Req r) {
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Map<String, Object>> anchors = new ArrayList<>();
         for (Map<String, Object> room : store.rooms) {
@@ -165,13 +202,7 @@ final class GiftsRoutes {
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }
-        Map<String, Object> resp = new LinkedHashMap<>();
-        resp.put("data", data);
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("deadline", "");
-        b.put("ruleUrl", "");
-        b.put("resp", resp);
-        return StubServer.ok(env, b);
+        return data;
     }
 
     /**
@@ -252,6 +283,165 @@ final class GiftsRoutes {
         b.put("goodsList", goods);
         b.put("memberPrivilegeText", "");
         b.put("notMemberPrivilegeText", "");
+        Map<String, Object> fansGroup = fansGroup(Store.num(r.p("contentId"), 0), 0);
+        b.put("fansGroupPrice", fansGroup == null ? 0 : Store.num(fansGroup.get("price"), 0));
+        b.put("fansGroupDiscountPrice", fansGroup == null ? 0 : Store.num(fansGroup.get("price"), 0));
+        return StubServer.ok(env, b);
+    }
+
+    /** The seed fans group with this id, or (id 0) the anchor's. */
+    private Map<String, Object> fansGroup(long id, long anchorUid) {
+        for (Map<String, Object> g : Store.maps(store.seed.get("fansGroups"))) {
+            if (id != 0 ? Store.num(g.get("id"), 0) == id : Store.num(g.get("anchorUid"), 0) == anchorUid) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> fansGroupJson(Map<String, Object> g, Map<String, Object> me) {
+        long id = Store.num(g.get("id"), 0);
+        List<Long> members;
+        synchronized (store) {
+            members = new ArrayList<>(guardMembers.getOrDefault(id, new ArrayList<>()));
+        }
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("id", id);
+        j.put("name", Store.str(g.get("name"), ""));
+        j.put("styleId", Store.num(g.get("styleId"), 1));
+        j.put("anchorId", Store.num(g.get("anchorUid"), 0));
+        j.put("memberCount", members.size());
+        j.put("joinType", 0);
+        j.put("status", 1);
+        j.put("ifJoin", me != null && members.contains(Store.num(me.get("id"), 0)));
+        Map<String, Object> anchor = store.user(Store.num(g.get("anchorUid"), 0));
+        if (anchor != null) {
+            j.put("userResp", StubServer.userJson(anchor, false));
+        }
+        return j;
+    }
+
+    /** An anchor's guard group page: the group, its members (newest first) and the price to join. */
+    private Object fansGroupHome(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        Map<String, Object> g = fansGroup(0, Store.num(r.p("uid"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "守护团不存在");
+        }
+        List<Object> members = new ArrayList<>();
+        synchronized (store) {
+            List<Long> ids = guardMembers.getOrDefault(Store.num(g.get("id"), 0), new ArrayList<>());
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                Map<String, Object> u = store.user(ids.get(i));
+                if (u != null) {
+                    members.add(StubServer.userJson(u, false));
+                }
+            }
+        }
+        long price = Store.num(g.get("price"), 0);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("fansGroupResp", fansGroupJson(g, me));
+        b.put("groupPrivilegeList", new ArrayList<>());
+        b.put("memberList", members);
+        b.put("price", price);
+        b.put("memberPrice", price);
+        b.put("rechargeText", "加入守护团 " + price + "金币");
+        b.put("chatRoomSwitcher", false);
+        return StubServer.ok(env, b);
+    }
+
+    private Object fansGroupOf(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> g = fansGroup(0, Store.num(r.p("uid"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "守护团不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("fansGroupResp", fansGroupJson(g, store.userByToken(r.token)));
+        return StubServer.ok(env, b);
+    }
+
+    /** The anchor renames the medal of its own group (1 to 5 letters, digits or Chinese) and picks its style. */
+    private Object updateFansGroup(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> g = fansGroup(0, Store.num(u.get("id"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "守护团不存在");
+        }
+        String name = Store.str(r.p("name"), "").trim();
+        if (!name.matches("[a-zA-Z0-9\\u4E00-\\u9FA5]{1,5}")) {
+            return StubServer.error(env, 400, "勋章名称只能是1-5个汉字、字母或数字");
+        }
+        synchronized (store) {
+            g.put("name", name);
+            g.put("styleId", Math.max(1, Store.num(r.p("styleId"), 1)));
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object fansGroupMembers(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> g = fansGroup(Store.num(r.p("groupId"), 0), 0);
+        List<Object> members = new ArrayList<>();
+        if (g != null) {
+            synchronized (store) {
+                for (long uid : guardMembers.getOrDefault(Store.num(g.get("id"), 0), new ArrayList<>())) {
+                    Map<String, Object> u = store.user(uid);
+                    if (u != null) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("userResp", StubServer.userJson(u, false));
+                        m.put("level", 1);
+                        m.put("joinTime", "");
+                        members.add(m);
+                    }
+                }
+            }
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(members.size(), (pageNo - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("memberList", members.subList(from, Math.min(members.size(), from + pageSize)));
+        return StubServer.ok(env, b);
+    }
+
+    /** The members of the anchor's (uid) group, by the gold they gave the anchor, most first. */
+    private Object guardians(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        long anchor = Store.num(r.p("uid"), 0);
+        Map<String, Object> g = fansGroup(0, anchor);
+        Map<Long, Long> byFan = new LinkedHashMap<>();
+        synchronized (store) {
+            for (long uid : g == null ? new ArrayList<Long>() : guardMembers.getOrDefault(Store.num(g.get("id"), 0), new ArrayList<>())) {
+                byFan.put(uid, 0L);
+            }
+            for (long[] c : contributions) {
+                if (c[0] == anchor && byFan.containsKey(c[1])) {
+                    byFan.merge(c[1], c[3], Long::sum);
+                }
+            }
+        }
+        List<Map.Entry<Long, Long>> fans = new ArrayList<>(byFan.entrySet());
+        fans.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<Object> data = new ArrayList<>();
+        long total = 0;
+        for (Map.Entry<Long, Long> f : fans) {
+            Map<String, Object> u = store.user(f.getKey());
+            total += f.getValue();
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("uid", f.getKey());
+            j.put("nickname", Store.str(u.get("nickname"), ""));
+            j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+            j.put("amount", f.getValue());
+            j.put("currentUser", u == me);
+            j.put("stealthState", false);
+            j.put("userResp", StubServer.userJson(u, false));
+            data.add(j);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
+        b.put("totalDiamond", total);
         return StubServer.ok(env, b);
     }
 
@@ -261,12 +451,13 @@ final class GiftsRoutes {
         if (u == null) {
             return StubServer.notLoggedIn(env);
         }
-        Map<String, Object> g = guardGoods(Store.num(r.p("goodsId"), 0));
+        long group = Store.num(r.p("fansGroupId"), 0);
+        // no goods: the group's single price
+        Map<String, Object> g = r.p("goodsId") == null ? fansGroup(group, 0) : guardGoods(Store.num(r.p("goodsId"), 0));
         if (g == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "商品不存在");
         }
         long cost = Store.num(g.get("price"), 0);
-        long group = Store.num(r.p("fansGroupId"), 0);
         synchronized (store) {
             long gold = Store.num(u.get("gold"), 0);
             if (cost > gold) {
@@ -367,12 +558,15 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("minAmount", Store.num(room.get("micMinPrice"), 0));
         b.put("maxAmount", Store.num(room.get("micMaxPrice"), 0));
-        b.put("status", 1);
-        b.put("duration", 0);
+        b.put("status", Store.num(room.get("micStatus"), 1));
+        b.put("duration", Store.num(room.get("micMaxDuration"), 0));
         return StubServer.ok(env, b);
     }
 
-    /** A mic request at a price below the room's floor is refused with 5431; otherwise it waits for payment. */
+    /**
+     * A mic request at a price below the room's floor is refused with 5431; a priced one waits for
+     * its payment before it joins the room's queue, a free one (no price, no floor) joins at once.
+     */
     private Object applyMic(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.userByToken(r.token);
         if (u == null) {
@@ -383,14 +577,19 @@ final class GiftsRoutes {
         if (room == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
         }
+        if (Store.num(room.get("micStatus"), 1) != 1) {
+            return StubServer.error(env, 5419, "主播未开启连麦");
+        }
         long price = Store.num(r.p("goldPrice"), 0);
         if (price < Store.num(room.get("micMinPrice"), 0)) {
             return StubServer.error(env, CODE_MIC_PRICE_LOW, "出价低于主播设置的最低价");
         }
         long id;
+        long uid = Store.num(u.get("id"), 0);
         synchronized (micRequests) {
+            micRequests.values().removeIf(q -> q[0] == uid && q[1] == roomId);
             id = nextMicRequest++;
-            micRequests.put(id, new long[]{Store.num(u.get("id"), 0), roomId, price});
+            micRequests.put(id, new long[]{uid, roomId, price, price > 0 ? 0 : 1, 1, System.currentTimeMillis()});
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("communicateId", id);
@@ -407,7 +606,7 @@ final class GiftsRoutes {
         synchronized (micRequests) {
             req = micRequests.get(Store.num(r.p("communicateId"), 0));
         }
-        if (req == null || req[0] != Store.num(u.get("id"), 0)) {
+        if (req == null || req[0] != Store.num(u.get("id"), 0) || req[3] == 1) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "连麦申请不存在");
         }
         synchronized (store) {
@@ -418,13 +617,160 @@ final class GiftsRoutes {
             u.put("gold", gold - req[2]);
         }
         synchronized (micRequests) {
-            micRequests.remove(Store.num(r.p("communicateId"), 0));
+            req[3] = 1;
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderNo", "M" + (nextOrder++));
         b.put("payStatus", "1");
         b.put("isFreePay", 0);
         return StubServer.ok(env, b);
+    }
+
+    private boolean isRoomAnchor(Map<String, Object> u, Map<String, Object> room) {
+        return u != null && room != null && Store.num(room.get("uid"), 0) == Store.num(u.get("id"), 0);
+    }
+
+    /**
+     * The room's paid mic requests, dearest first (type 1: those still waiting; else all), with
+     * the asker's own request and the room's mic switch, floor and duration.
+     */
+    private Object micQueue(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        long roomId = Store.num(r.p("roomId"), 0);
+        Map<String, Object> room = room(roomId);
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long myId = me == null ? 0 : Store.num(me.get("id"), 0);
+        boolean waitingOnly = Store.num(r.p("type"), 0) == 1;
+        List<Map.Entry<Long, long[]>> queue = new ArrayList<>();
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (micRequests) {
+            for (Map.Entry<Long, long[]> e : micRequests.entrySet()) {
+                long[] q = e.getValue();
+                if (q[1] == roomId && q[3] == 1) {
+                    if (q[0] == myId) {
+                        b.put("communicateId", e.getKey());
+                        b.put("communicateStatus", q[4]);
+                    }
+                    if (!waitingOnly || q[4] == 1) {
+                        queue.add(e);
+                    }
+                }
+            }
+        }
+        queue.sort((x, y) -> Long.compare(y.getValue()[2], x.getValue()[2]));
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> data = new ArrayList<>();
+        long total = 0;
+        for (int i = 0; i < queue.size(); i++) {
+            long[] q = queue.get(i).getValue();
+            total += q[2];
+            Map<String, Object> u = store.user(q[0]);
+            if (u == null || i < (pageNo - 1) * pageSize || i >= pageNo * pageSize) {
+                continue;
+            }
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("id", q[0]);
+            j.put("nickname", Store.str(u.get("nickname"), ""));
+            j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+            j.put("introduction", Store.str(u.get("introduction"), ""));
+            j.put("reason", micReasons.getOrDefault(queue.get(i).getKey(), ""));
+            j.put("amount", q[2]);
+            j.put("communicateId", queue.get(i).getKey());
+            j.put("status", q[4]);
+            j.put("onMic", q[4] == 2 ? 1 : 0);
+            j.put("time", (System.currentTimeMillis() - q[5]) / 1000);
+            data.add(j);
+        }
+        b.put("status", Store.num(room.get("micStatus"), 1));
+        b.put("minAmount", Store.num(room.get("micMinPrice"), 0));
+        b.put("maxDuration", Store.num(room.get("micMaxDuration"), 0));
+        b.put("count", queue.size());
+        b.put("totalAmount", total);
+        b.put("data", data);
+        return StubServer.ok(env, b);
+    }
+
+    /** The anchor takes the first waiting request of the room onto the mic. */
+    private Object acceptMic(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        long roomId = Store.num(r.p("roomId"), 0);
+        if (!isRoomAnchor(u, room(roomId))) {
+            return StubServer.error(env, 403, "只有主播可以接通连麦");
+        }
+        synchronized (micRequests) {
+            for (long[] q : micRequests.values()) {
+                if (q[1] == roomId && q[3] == 1 && q[4] == 1) {
+                    q[4] = 2;
+                    return StubServer.ok(env, null);
+                }
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "连麦申请不存在");
+    }
+
+    /** A viewer takes back its own request; the anchor removes anyone's (by uid, or the request id). */
+    private Object cancelMic(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long roomId = Store.num(r.p("roomId"), 0);
+        long uid = Store.num(r.p("uid"), 0);
+        long id = Store.num(r.p("id"), 0);
+        if (uid != Store.num(u.get("id"), 0) && !isRoomAnchor(u, room(roomId))) {
+            return StubServer.error(env, 403, "无权取消连麦");
+        }
+        synchronized (micRequests) {
+            micRequests.entrySet().removeIf(e -> e.getValue()[1] == roomId
+                    && (e.getValue()[0] == uid || (id > 0 && e.getKey() == id)));
+        }
+        return StubServer.ok(env, null);
+    }
+
+    private Object micReason(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("communicateId"), 0);
+        synchronized (micRequests) {
+            long[] q = micRequests.get(id);
+            if (q == null || q[0] != Store.num(u.get("id"), 0)) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "连麦申请不存在");
+            }
+            micReasons.put(id, Store.str(r.p("reason"), ""));
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** The anchor sets the room's lowest mic price and the longest call (minutes). */
+    private Object setMicFloor(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (!isRoomAnchor(u, room)) {
+            return StubServer.error(env, 403, "只有主播可以设置连麦");
+        }
+        synchronized (store) {
+            room.put("micMinPrice", Math.max(0, Store.num(r.p("minGoldPrice"), 0)));
+            room.put("micMaxDuration", Math.max(0, Store.num(r.p("maxDuration"), 0)));
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** The anchor opens (1) or closes (0) the room's mic requests. */
+    private Object micSwitch(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
+        if (!isRoomAnchor(u, room)) {
+            return StubServer.error(env, 403, "只有主播可以设置连麦");
+        }
+        synchronized (store) {
+            room.put("micStatus", Store.num(r.p("status"), 0) == 1 ? 1 : 0);
+        }
+        return StubServer.ok(env, null);
     }
 
     // ---------------------------------------------------------------- gift wall
@@ -553,9 +899,10 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The paid questions of a room, newest first, paged. */
+    /** The paid questions of a room, newest first, paged; queryType 2: answered ones, 3: waiting ones. */
     private Object roomQuestions(StubServer.Req r, Map<String, Object> env) {
         long roomId = Store.num(r.p("roomId"), 0);
+        long queryType = Store.num(r.p("queryType"), 1);
         int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Object> all = new ArrayList<>();
@@ -563,7 +910,9 @@ final class GiftsRoutes {
         synchronized (questions) {
             for (int i = questions.size() - 1; i >= 0; i--) {
                 Map<String, Object> q = questions.get(i);
-                if (Store.num(q.get("roomId"), 0) == roomId && Boolean.TRUE.equals(q.get("paid"))) {
+                long status = Store.num(q.get("status"), 1);
+                if (Store.num(q.get("roomId"), 0) == roomId && Boolean.TRUE.equals(q.get("paid"))
+                        && (queryType == 2 ? status == 2 : queryType != 3 || status == 1)) {
                     Map<String, Object> j = new LinkedHashMap<>(q);
                     j.remove("paid");
                     Map<String, Object> asker = store.user(Store.num(q.get("questionUid"), 0));
@@ -581,6 +930,26 @@ final class GiftsRoutes {
         b.put("dataTotal", all.size());
         b.put("questionTotalGoldPrice", total);
         return StubServer.ok(env, b);
+    }
+
+    /** The room's anchor answers a question: it counts as answered (status 2). */
+    private Object answerQuestion(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("questionId"), 0);
+        synchronized (questions) {
+            Map<String, Object> q = id >= 1 && id <= questions.size() ? questions.get((int) id - 1) : null;
+            if (q == null || !Boolean.TRUE.equals(q.get("paid"))) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "问题不存在");
+            }
+            if (Store.num(q.get("answerUid"), 0) != Store.num(u.get("id"), 0)) {
+                return StubServer.error(env, 403, "只有主播可以回答");
+            }
+            q.put("status", 2);
+        }
+        return StubServer.ok(env, null);
     }
 
     // ---------------------------------------------------------------- PK matching

@@ -2400,14 +2400,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST userforbid/addForbidUser
+     * POST room/communicate/status
      */
-    public RequestCall<ResponseNoData> switchMic(long roomId, int uid, String requestPage, ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> switchMic(long roomId, int status, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.addForbidUser(roomId, uid, requestPage);
+        Call<ResponseNoData> call = service.updateCommunicateStatus(roomId, status, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -2408,19 +2408,19 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("roomId", roomId);
                 bundle.putSerializable("isHost", isHost);
-                bundle.putSerializable("", ((LiveRoomPresenter) getPresenter()).isMySelfOnMic());
+                bundle.putBoolean(MicRequestListFragment.KEY_IS_SELF_ON_MIC, ((LiveRoomPresenter) getPresenter()).isMySelfOnMic());
                 if (dataLogin != null) {
                     bundle.putSerializable("host_uid", dataLogin.getId());
                 }
                 ArrayList<String> currentOnMicIds = (ArrayList<String>) ((LiveRoomPresenter) getPresenter()).getCurrentOnMicIds();
                 if (currentOnMicIds.size() > 0) {
-                    bundle.putSerializable("", currentOnMicIds.get(0));
+                    bundle.putLong(MicRequestListFragment.KEY_ON_MIC_UIDS, Long.parseLong(currentOnMicIds.get(0)));
                 }
 
                 ArrayList<String> requestMicIds = (ArrayList<String>) ((LiveRoomPresenter) getPresenter()).getRequestMicIds();
 
                 if (requestMicIds.size() > 0) {
-                    bundle.putSerializable("host_confirm_loading_uid", requestMicIds.get(0));
+                    bundle.putLong("host_confirm_loading_uid", Long.parseLong(requestMicIds.get(0)));
                     bundle.putInt("current_conmic_num", requestMicIds.size());
                 }
                 bundle.putBoolean("user_beforbided_comment", ((LiveRoomPresenter) getPresenter()).isForbidedComment());
@@ -8000,11 +8000,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public void showMicPanel(boolean isHostPanel) {
-        if (isHostPanel) {
-            getPresenter().onClickMicHost(levelTwoContainer);
-        } else {
-            getPresenter().onClickMicViewers(levelTwoContainer);
-        }
+        setMuteFlag(false);
     }
 
     @Override

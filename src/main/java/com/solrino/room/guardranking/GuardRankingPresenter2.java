@@ -511,7 +511,7 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
      * silent.
      */
     public void addManager(final long uid, final String name) {
-        ApiRequests.getInstance().removeManager(LiveRoomPresenter.dataLiveRoomInfo.getUid(), uid, "Android_GuardRankingFragment", new ResponseCallback<ResponseNoData>() {
+        ApiRequests.getInstance().addRoomManager(LiveRoomPresenter.dataLiveRoomInfo.getUid(), uid, "Android_GuardRankingFragment", new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData responseData) {
                 if (getUI() == null) {

@@ -433,7 +433,9 @@ public class ScreenRecordFragment extends DialogFragment implements View.OnClick
         mediaProjection = projectionManager.getMediaProjection(resultCode, data);
         recordService.setMediaProjection(mediaProjection);
         try {
-            recordService.startRecord();
+            if (!recordService.startRecord()) {
+                throw new IllegalStateException("startRecord returned false");
+            }
         } catch (Exception e) {
             handleRecordError(ACTION_START_RECORD, e);
             return;

@@ -16,6 +16,7 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.live.tabhome.anchorrank.HomeAnchorRankActivity;
+import com.solrino.live.tabhome.anchorrank.HomeHistoryAnchorRankActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,28 @@ public class RankingTest extends BackendTest {
         View root = rank.getWindow().getDecorView();
         // first page (hour list): the anchors by score, 北辰 (800) before 晚风 (300)
         assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(root, R.id.tv_home_anchor_name).subList(0, 2));
+    }
+
+    /** Follows a ranking link and returns the page it opens, laid out with its first list. */
+    private static android.app.Activity follow(String link, Class<? extends android.app.Activity> page) throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        StubBackend.login(10001L);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        settle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        android.app.Activity shown = Robolectric.buildActivity(page, next).setup().get();
+        settle();
+        return shown;
+    }
+
+    @Test
+    public void historyAndPkRankingsListTheAnchors() throws Exception {
+        View history = follow("kilatalker://historyanchorrank?tab_index=1", HomeHistoryAnchorRankActivity.class).getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(history, R.id.tv_home_anchor_name).subList(0, 2));
+
+        View pk = follow("kilatalker://anchorrank?tabindex=4", HomeAnchorRankActivity.class).getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(pk, R.id.tv_home_anchor_name).subList(0, 2));
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.liveplayservice.LivePlayConstants;
@@ -86,5 +91,27 @@ public class BackgroundPlayTest extends RoomBackendTest {
         idle();
 
         assertNull(nextStarted(app, LiveRoomLockScreenActivity.class));
+    }
+
+    @Test
+    public void tappingTheRoomsNotificationOpensThatRoom() throws Exception {
+        Application app = enterRoomWithPlayService();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+
+        shown.contentIntent.send();
+        idle();
+
+        Intent link = shadowOf(app).getNextStartedActivity();
+        while (link != null && link.getData() == null) {
+            link = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(link);
+        assertEquals("kilatalker://livenotification?roomid=20001", link.getDataString());
+        Robolectric.buildActivity(HandleSchemaActivity.class, link).setup();
+        idle();
+        Intent room = nextStarted(app, LiveStreamingActivity.class);
+        assertNotNull(room);
+        assertEquals(20001L, ((DataLiveRoomInfo) room.getSerializableExtra("dataLiveRoomInfo")).getRoomId());
     }
 }

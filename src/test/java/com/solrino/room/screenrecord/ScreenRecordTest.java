@@ -2,7 +2,6 @@ package com.solrino.room.screenrecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,38 +58,20 @@ public class ScreenRecordTest extends RoomBackendTest {
     }
 
     @Test
-    public void viewerRecordsTheRoomButNoCaptureRunsHere() throws Exception {
+    public void whenTheCaptureDoesNotStartTheRecorderSaysSoAndDoesNotAnimate() throws Exception {
         LiveStreamingActivity live = viewerOpensRecorder();
         ScreenRecordFragment recorder = (ScreenRecordFragment) live.getSupportFragmentManager().findFragmentByTag("screen_record");
         assertNotNull(recorder);
         View record = recorder.getView().findViewById(R.id.iv_screen_record);
         record.performClick();
-        // the system's screen-capture consent is asked for; the user allows it
+        // the system's screen-capture consent is asked for; the user allows it, but no capture
+        // can be had under Robolectric (no projection comes back), so the recording does not start
         Intent consent = shadowOf(live).getNextStartedActivity();
         assertNotNull(consent);
         shadowOf(live).receiveResult(consent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertNotNull(record.getAnimation());
-        // stop after six seconds: no capture ran under Robolectric, so there is no file to upload
-        record.performClick();
-        GiftsTestSupport.settle();
-        assertEquals("录屏保存失败", ShadowToast.getTextOfLatestToast());
-        assertNull(live.getSupportFragmentManager().findFragmentByTag("screen_record"));
-    }
-
-    @Test
-    public void stoppingBeforeFiveSecondsAsksAndQuittingClosesTheRecorder() throws Exception {
-        LiveStreamingActivity live = viewerOpensRecorder();
-        ScreenRecordFragment recorder = (ScreenRecordFragment) live.getSupportFragmentManager().findFragmentByTag("screen_record");
-        View record = recorder.getView().findViewById(R.id.iv_screen_record);
-        record.performClick();
-        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        record.performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("录屏尚未完成，确定退出吗？", ((TextView) ask.findViewById(R.id.base_dialog_title)).getText().toString());
-        ask.findViewById(R.id.base_dialog_cancel).performClick();
-        GiftsTestSupport.settle();
-        assertNull(live.getSupportFragmentManager().findFragmentByTag("screen_record"));
+        assertEquals("录屏失败00", ShadowToast.getTextOfLatestToast());
+        assertTrue(record.getAnimation() == null || record.getAnimation().hasEnded());
+        assertNotNull(live.getSupportFragmentManager().findFragmentByTag("screen_record"));
     }
 }

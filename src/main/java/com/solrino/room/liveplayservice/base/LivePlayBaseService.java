@@ -675,9 +675,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
             AppLog.logLiveCommon(TAG, "data == null  return");
             return;
         }
-        // The route is built from roomId, not from notificationInfo.roomId. The null check only
-        // guards against notificationInfo being null.
-        PageRouter.route(getApplicationContext(), SchemeUrls.getLiveNotificationSchemeUrl(roomId), true);
+        PageRouter.route(getApplicationContext(), SchemeUrls.getLiveNotificationSchemeUrl(notificationInfo.roomId), true);
     }
 
     public void restoreRoomInfo(Bundle data) {

@@ -35,11 +35,14 @@ final class GiftsRoutes {
     private long nextMicRequest = 1;
     /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo}; seed fanContributions first. */
     private final List<long[]> contributions = new ArrayList<>();
+    /** The anchors' fans groups (seed fansGroups); a rename sticks. */
+    private final List<Map<String, Object>> fansGroups;
     /** Questions asked in rooms, in order; "paid" once their order went through. */
     private final List<Map<String, Object>> questions = new ArrayList<>();
 
     GiftsRoutes(Store store) {
         this.store = store;
+        this.fansGroups = Store.maps(store.seed.get("fansGroups"));
         for (Map<String, Object> c : Store.maps(store.seed.get("fanContributions"))) {
             contributions.add(new long[]{Store.num(c.get("anchorUid"), 0), Store.num(c.get("uid"), 0),
                     Store.num(c.get("roomId"), 0), Store.num(c.get("gold"), 0), Store.num(c.get("daysAgo"), 0)});
@@ -291,7 +294,7 @@ final class GiftsRoutes {
 
     /** The seed fans group with this id, or (id 0) the anchor's. */
     private Map<String, Object> fansGroup(long id, long anchorUid) {
-        for (Map<String, Object> g : Store.maps(store.seed.get("fansGroups"))) {
+        for (Map<String, Object> g : fansGroups) {
             if (id != 0 ? Store.num(g.get("id"), 0) == id : Store.num(g.get("anchorUid"), 0) == anchorUid) {
                 return g;
             }

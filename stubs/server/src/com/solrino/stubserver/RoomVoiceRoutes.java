@@ -5,7 +5,7 @@
  * Answers are computed from the request and the store; changes stick (a switch turned off makes
  * the anchor uncallable, a call request reaches the called anchor's room chat as message 541 and
  * waits for its answer, a chosen script is the room's).
- * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts.
+ * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts (bgm: the bgMusic resourceIds of a script).
  * GET stub/line/invites?uid= shows the call requests from or to an anchor.
  */
 package com.solrino.stubserver;
@@ -43,6 +43,7 @@ final class RoomVoiceRoutes {
         routes.put("GET pia/author/tag/query", this::piaTags);
         routes.put("POST pia/script/queryByPage", this::piaScripts);
         routes.put("GET pia/status/report", this::piaReport);
+        routes.put("GET pia/bgm/queryByScriptId", this::piaBgm);
     }
 
     // ---------------------------------------------------------------- voice connect
@@ -321,6 +322,28 @@ final class RoomVoiceRoutes {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("resp", page);
+        return StubServer.ok(env, b);
+    }
+
+    /** The background music of a script (id): its seed "bgm" songs, in order. */
+    private Object piaBgm(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> s = script(Store.num(r.p("id"), 0));
+        if (s == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "剧本不存在");
+        }
+        List<Object> songs = new ArrayList<>();
+        for (Object id : Store.list(s.get("bgm"))) {
+            for (Map<String, Object> m : Store.maps(store.seed.get("bgMusic"))) {
+                if (Store.num(m.get("resourceId"), 0) == Store.num(id, 0)) {
+                    Map<String, Object> j = new LinkedHashMap<>();
+                    j.put("name", Store.str(m.get("name"), ""));
+                    j.put("url", Store.str(m.get("url"), ""));
+                    songs.add(j);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("resp", songs);
         return StubServer.ok(env, b);
     }
 

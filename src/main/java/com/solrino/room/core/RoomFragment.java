@@ -2944,7 +2944,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 && getPresenter().getCurrentOnMicBeans().size() > 0) {
             dispatchData(questionBean);
         } else {
-            showQuestion(questionBean);
+            showQuestion22(questionBean);
         }
 
         if (roomInfo != null) {
@@ -7371,7 +7371,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (isCancel) {
             levelTwoContainer.notifyPiaEnd(getPresenter().getCurrentOnMicBeans());
         } else {
-            refreshMicList();
+            levelTwoContainer.notifyPiaStart(getPresenter().getCurrentPiaScript(), getPresenter().getCurrentOnMicBeans());
         }
     }
 

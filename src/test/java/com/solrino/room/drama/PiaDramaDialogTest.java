@@ -18,6 +18,10 @@ import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 
+import androidx.fragment.app.Fragment;
+
+import com.solrino.room.GiftsTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +50,16 @@ public class PiaDramaDialogTest extends RoomBackendTest {
 
         assertNull(live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG));
         assertTrue(StubBackend.get("room/queryById?roomId=" + roomId).contains("\"piaScriptId\":70002"));
+
+        // the room shows the pia with the script's title; its music button lists the script's songs
+        View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        assertEquals("剧本：同桌的你", ((TextView) room.findViewById(R.id.tv_pia_title)).getText().toString());
+        room.findViewById(R.id.iv_pia_bgm).performClick();
+        idle();
+        Fragment sound = live.getSupportFragmentManager().findFragmentByTag("pia_sound_fragment_tag");
+        assertNotNull(sound);
+        RecyclerView songs = laidOut((RecyclerView) sound.getView().findViewById(R.id.rv_sound_list));
+        assertEquals(1, songs.getAdapter().getItemCount());
+        assertNotNull(GiftsTestSupport.findText(songs, "雨巷小调"));
     }
 }

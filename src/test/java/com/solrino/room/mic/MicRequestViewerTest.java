@@ -23,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A viewer of room 20001 asks the anchor for the mic from the room's mic button. */
+/** A viewer of voice room 20061 asks the anchor for the mic from the room's mic button. */
 @RunWith(RobolectricTestRunner.class)
 public class MicRequestViewerTest extends RoomBackendTest {
 
     @Test
     public void viewerAsksForTheMicAndPaysThroughThePayPage() throws Exception {
         StubBackend.login(10001L);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20061L, 1L);
         idle();
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -56,7 +56,7 @@ public class MicRequestViewerTest extends RoomBackendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         // the paid request waits in the room's queue
-        String queue = StubBackend.get("room/communicate/query?roomId=20001&type=1&pageNo=1&pageSize=20");
+        String queue = StubBackend.get("room/communicate/query?roomId=20061&type=1&pageNo=1&pageSize=20");
         assertTrue(queue, queue.contains("\"nickname\":\"晚风\""));
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A viewer's paid question in room 20001 is listed for its anchor, who answers it. */
+/** A viewer's paid question in room 20061 is listed for its anchor, who answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswerTest extends RoomBackendTest {
 
@@ -33,11 +33,11 @@ public class QuestionAnswerTest extends RoomBackendTest {
     public void theAnchorSeesTheViewersPaidQuestionAndAnswersIt() throws Exception {
         // the viewer's phone asks and pays 60 gold
         String viewer = post("stub/login?uid=10001", null, "");
-        post("room/question/create", viewer, "roomId=20001&goldPrice=60&content=" + URLEncoder.encode("今晚唱什么", "UTF-8"));
+        post("room/question/create", viewer, "roomId=20061&goldPrice=60&content=" + URLEncoder.encode("今晚唱什么", "UTF-8"));
         post("order/create/hongdou", viewer, "orderType=14&communicateId=1&payChannel=0");
 
         StubBackend.login(10002L);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20061L, 1L);
         idle();
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -55,6 +55,6 @@ public class QuestionAnswerTest extends RoomBackendTest {
 
         list.performItemClick(row, 0, 0);
         idle();
-        assertTrue(StubBackend.get("room/question/query?roomId=20001&queryType=2&pageNo=1&pageSize=20").contains("今晚唱什么"));
+        assertTrue(StubBackend.get("room/question/query?roomId=20061&queryType=2&pageNo=1&pageSize=20").contains("今晚唱什么"));
     }
 }

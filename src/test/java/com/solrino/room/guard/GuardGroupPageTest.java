@@ -1,0 +1,89 @@
+package com.solrino.room.guard;
+
+import static com.solrino.room.GiftsTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrino.base.user.ServiceLocator;
+import com.solrino.library.view.TitleBar;
+import com.solrino.live.BackendTest;
+import com.solrino.live.R;
+import com.solrino.live.StubBackend;
+import com.solrino.room.guard.pay.GuardianPayFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** An anchor's guard group page, as a profile's guard group entry opens it (anchor 北辰, group 北辰团 at 100 gold). */
+@RunWith(RobolectricTestRunner.class)
+public class GuardGroupPageTest extends BackendTest {
+
+    private static GuardianGroupActivity openGroupOf(long anchorUid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceLocator.getInstance().getExtraService().openGuardGroup(app, anchorUid);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GuardianGroupActivity.class.getName(), next.getComponent().getClassName());
+        GuardianGroupActivity page = Robolectric.buildActivity(GuardianGroupActivity.class, next).setup().get();
+        settle();
+        return page;
+    }
+
+    /** Taps "join" and returns the pay panel that opens. */
+    private static GuardianPayFragment join(GuardianGroupActivity page) {
+        page.findViewById(R.id.tv_guard_group_member_join).performClick();
+        settle();
+        GuardianPayFragment pay = (GuardianPayFragment) page.getSupportFragmentManager().findFragmentByTag("GuardianPayDialogFragment");
+        assertNotNull(pay);
+        return pay;
+    }
+
+    @Test
+    public void aViewerJoinsTheAnchorsGuardGroup() throws Exception {
+        StubBackend.login(10001L);
+        GuardianGroupActivity page = openGroupOf(10002L);
+        assertEquals("北辰", ((TextView) page.findViewById(R.id.anchor_name)).getText().toString());
+
+        GuardianPayFragment pay = join(page);
+        pay.getView().findViewById(R.id.tv_novel_chapter_pay).performClick();
+        settle();
+        assertEquals(page.getString(R.string.join_guard_success_follow_success), ShadowToast.getTextOfLatestToast());
+        String home = StubBackend.get("fans/group/homepage/query?uid=10002");
+        assertTrue(home, home.contains("\"memberCount\":1") && home.contains("\"nickname\":\"晚风\""));
+    }
+
+    @Test
+    public void aViewerWithTooLittleGoldIsToldSo() throws Exception {
+        StubBackend.login(10003L);
+        GuardianPayFragment pay = join(openGroupOf(10002L));
+        assertEquals(pay.getString(R.string.novel_chapter_pay_notenough_balance),
+                ((TextView) pay.getView().findViewById(R.id.tv_novel_chapter_pay)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorRenamesTheMedalAndOnlyLettersDigitsAndHanziAreKept() throws Exception {
+        StubBackend.login(10002L);
+        GuardianGroupActivity page = openGroupOf(10002L);
+        page.findViewById(R.id.tv_edit_guard_name).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        EditMedalNameActivity edit = Robolectric.buildActivity(EditMedalNameActivity.class, next).setup().get();
+        EditText name = edit.findViewById(R.id.content_et);
+        name.setText("星#河!");
+        assertEquals("星河", name.getText().toString());
+
+        ((TitleBar) edit.findViewById(R.id.title)).findViewById(R.id.tv_right).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        assertTrue(StubBackend.get("fans/group/homepage/query?uid=10002").contains("\"name\":\"星河\""));
+    }
+}

@@ -54,11 +54,19 @@ final class RoomMusicRoutes {
         routes.put("GET question/card/search/info", this::searchInfo);
         routes.put("POST question/card/create", this::createCard);
         routes.put("POST music/encounter/createGame", this::createGame);
+        routes.put("POST gameGrabSeat/grabSeat", this::grabSeat);
+        routes.put("GET gameGrabSeat/getGamePlayerInfos", this::gamePlayers);
+        routes.put("POST music/encounter/startGame", (r, env) -> setGameState(r, env, "started"));
+        routes.put("POST music/encounter/endGame", (r, env) -> setGameState(r, env, "ended"));
     }
 
     /** Songs a grab-song game asks (the app needs at least this many). */
     private static final int GAME_SONGS = 8;
     private long lastGameId = 700;
+    /** Grab-song games by id: {id, roomId, anchorUid, state (created, started, ended), players (uids)}. */
+    private final Map<Long, Map<String, Object>> games = new LinkedHashMap<>();
+    /** Seats of a grab-song game. */
+    private static final int GAME_SEATS = 4;
 
     /** A game of the anchor's favourite songs, in random order. */
     private Object createGame(StubServer.Req r, Map<String, Object> env) {
@@ -82,6 +90,15 @@ final class RoomMusicRoutes {
             }
             lastGameId++;
         }
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("id", lastGameId);
+        state.put("roomId", Store.num(r.p("roomId"), 0));
+        state.put("anchorUid", Store.num(u.get("id"), 0));
+        state.put("state", "created");
+        state.put("players", new ArrayList<Long>());
+        synchronized (this) {
+            games.put(lastGameId, state);
+        }
         Map<String, Object> game = new LinkedHashMap<>();
         game.put("id", lastGameId);
         game.put("gradeTime", 15);
@@ -89,6 +106,77 @@ final class RoomMusicRoutes {
         game.put("questionIds", questionIds);
         game.put("questionInfos", questions);
         return StubServer.ok(env, game);
+    }
+
+    /** A viewer takes one of the four seats of a game not started yet (once); the anchor plays no seat. */
+    @SuppressWarnings("unchecked")
+    private Object grabSeat(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(u.get("id"), 0);
+        synchronized (this) {
+            Map<String, Object> game = games.get(Store.num(r.p("gameId"), 0));
+            if (game == null || Store.num(game.get("roomId"), 0) != Store.num(r.p("roomId"), 0)
+                    || !"created".equals(game.get("state"))) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "游戏不存在或已开始");
+            }
+            List<Long> players = (List<Long>) game.get("players");
+            if (uid == Store.num(game.get("anchorUid"), 0)) {
+                return StubServer.error(env, 403, "主播不能抢座");
+            }
+            if (!players.contains(uid)) {
+                if (players.size() >= GAME_SEATS) {
+                    return StubServer.error(env, 409, "座位已满");
+                }
+                players.add(uid);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("applyKey", "seat-" + r.p("gameId") + "-" + uid);
+        return StubServer.ok(env, b);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object gamePlayers(StubServer.Req r, Map<String, Object> env) {
+        List<Object> info = new ArrayList<>();
+        synchronized (this) {
+            Map<String, Object> game = games.get(Store.num(r.p("gameId"), 0));
+            if (game == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "游戏不存在");
+            }
+            for (long uid : (List<Long>) game.get("players")) {
+                Map<String, Object> u = store.user(uid);
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("uid", uid);
+                p.put("nickName", u == null ? "" : Store.str(u.get("nickname"), ""));
+                info.add(p);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("playerinfo", info);
+        return StubServer.ok(env, b);
+    }
+
+    /** The anchor starts the room's game that is waiting, or ends the one that is on. */
+    private Object setGameState(StubServer.Req r, Map<String, Object> env, String to) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long roomId = Store.num(r.p("roomId"), 0);
+        String from = "started".equals(to) ? "created" : null;
+        synchronized (this) {
+            for (Map<String, Object> game : games.values()) {
+                if (Store.num(game.get("roomId"), 0) == roomId && Store.num(game.get("anchorUid"), 0) == Store.num(u.get("id"), 0)
+                        && (from == null ? !"ended".equals(game.get("state")) : from.equals(game.get("state")))) {
+                    game.put("state", to);
+                    return StubServer.ok(env, null);
+                }
+            }
+        }
+        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "游戏不存在");
     }
 
     private static <T> List<T> page(List<T> all, StubServer.Req r) {

@@ -88,6 +88,11 @@ public class SoundAllianceTest extends RoomBackendTest {
         assertEquals(1, playlist.getAdapter().getItemCount());
         assertEquals("春日来信", ((TextView) playlist.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_music_name_and_author)).getText().toString());
+
+        // the anchor, live and in the engine room, plays it
+        playlist.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals("春日来信", LiveMusicManager.getInstance().getCurrentMusic().getName());
     }
 
     /** The panel as the room opens it (RoomFragment.showSoundEffectFragment), for a voice room. */

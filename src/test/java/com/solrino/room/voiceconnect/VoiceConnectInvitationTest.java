@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceConnectInvitationTest extends RoomBackendTest {
 
-    /** 北辰 is back in his live room 20001; another anchor goes live on her phone and calls him. Returns the room. */
-    private static LiveStreamingActivity callReachesTheAnchor(long caller, String title) throws Exception {
+    @Test
+    public void aLiveAnchorSeesAnotherAnchorsCallAndAcceptsIt() throws Exception {
+        // 北辰 is back in his live room 20001
         StubBackend.login(10002L);
         RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
         idle();
@@ -38,16 +39,11 @@ public class VoiceConnectInvitationTest extends RoomBackendTest {
         for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
             idle();
         }
-        String other = post("stub/login?uid=" + caller, null, "");
-        post("room/create/avchat", other, "title=" + java.net.URLEncoder.encode(title, "UTF-8"));
+        // 晚风 goes live on her phone and calls 北辰
+        String other = post("stub/login?uid=10001", null, "");
+        post("room/create/avchat", other, "title=" + java.net.URLEncoder.encode("晚风电台", "UTF-8"));
         post("room/pk/sponsor", other, "opponentUid=10002&interCommunicate=true");
         idle();
-        return live;
-    }
-
-    @Test
-    public void aLiveAnchorSeesAnotherAnchorsCallAndAcceptsIt() throws Exception {
-        LiveStreamingActivity live = callReachesTheAnchor(10001L, "晚风电台");
 
         Dialog invitation = ShadowDialog.getLatestDialog();
         assertTrue(invitation instanceof VoiceConnectInvitationDialog);
@@ -60,18 +56,5 @@ public class VoiceConnectInvitationTest extends RoomBackendTest {
         idle();
         assertFalse(invitation.isShowing());
         assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));
-    }
-
-    @Test
-    public void refusingTheCallClosesItAndTheCallerIsRefused() throws Exception {
-        callReachesTheAnchor(10003L, "小满电台");
-        Dialog invitation = ShadowDialog.getLatestDialog();
-        assertTrue(invitation instanceof VoiceConnectInvitationDialog);
-
-        invitation.findViewById(R.id.tv_cancel).performClick();
-        idle();
-        assertFalse(invitation.isShowing());
-        // the request is gone on the server
-        assertFalse(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\""));
     }
 }

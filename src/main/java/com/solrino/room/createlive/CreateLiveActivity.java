@@ -91,6 +91,7 @@ import com.solrino.room.beauty.BeautyConfigFragment;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.capture.CaptureWidget;
 import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.im.chat2.IMLoginManager;
 import com.solrino.room.createlive.a.BindGroupView;
 import com.solrino.room.createlive.a.MultiBindGroupView;
 import com.solrino.room.createlive.a.SingleBindGroupView;
@@ -1101,6 +1102,8 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         if (!LiveStreamingActivity.isRunning) {
             LiveSdkDelegate.getInstance().onUiDestroy();
         }
+        // the room's chat and engine room go through the IM client, signed in as a room entry does
+        IMLoginManager.init(this);
         jumpToLiveStreamingActivity(dataLiveRoomInfo);
     }
 

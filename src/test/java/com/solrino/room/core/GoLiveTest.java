@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest extends RoomBackendTest {
@@ -45,8 +47,16 @@ public class GoLiveTest extends RoomBackendTest {
         DataLiveRoomInfo created = (DataLiveRoomInfo) room.getSerializableExtra("dataLiveRoomInfo");
         assertTrue(StubBackend.get("room/queryById?roomId=" + created.getRoomId()).contains("午夜读诗"));
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, room).setup().get();
-        idle();
+        for (int i = 0; i < 10 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
+            idle();
+        }
+        // the anchor is in the engine room, so closing asks whether to end the live
+        assertTrue(LiveSdkDelegate.getInstance().isInAvRoom());
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
-        assertNotNull(fragment.getView().findViewById(R.id.btn_live_close_host));
+        fragment.getView().findViewById(R.id.btn_live_close_host).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertTrue(confirm.isShowing());
     }
 }

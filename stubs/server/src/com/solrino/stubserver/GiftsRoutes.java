@@ -67,6 +67,7 @@ final class GiftsRoutes {
         routes.put("POST fans/group/update", this::updateFansGroup);
         routes.put("GET fans/group/member/list", this::fansGroupMembers);
         routes.put("GET fans/group/guardian/list", this::guardians);
+        routes.put("GET user/check/fans/group/buy", this::fansGroupBadge);
         routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
                 : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
         routes.put("POST room/question/floor/price/query", this::questionFloor);
@@ -406,6 +407,24 @@ final class GiftsRoutes {
         int from = Math.min(members.size(), (pageNo - 1) * pageSize);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("memberList", members.subList(from, Math.min(members.size(), from + pageSize)));
+        return StubServer.ok(env, b);
+    }
+
+    /** Whether the user (uid) is in the anchor's group, with the group's medal. */
+    private Object fansGroupBadge(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> g = fansGroup(0, Store.num(r.p("anchorUid"), 0));
+        if (g == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "守护团不存在");
+        }
+        boolean member;
+        synchronized (store) {
+            member = guardMembers.getOrDefault(Store.num(g.get("id"), 0), new ArrayList<>()).contains(Store.num(r.p("uid"), 0));
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("isBuyFansGroup", member);
+        b.put("fansGroupName", Store.str(g.get("name"), ""));
+        b.put("styleId", Store.num(g.get("styleId"), 1));
+        b.put("level", member ? 1 : 0);
         return StubServer.ok(env, b);
     }
 

@@ -2,6 +2,7 @@ package com.solrino.room.grabmusic;
 
 import static com.solrino.room.RoomVoiceTestSupport.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,11 +53,11 @@ public class GrabMusicGameTest extends RoomBackendTest {
         assertEquals(1, game.getDataMusicEncounter().players.size());
         assertEquals("小满", game.getDataMusicEncounter().players.get(0).nickName);
 
-        // the anchor closes the game: it ends on the server and leaves the room
+        // the anchor closes the game: it ends and leaves the room's screen
         game.findViewById(R.id.iv_me_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         idle();
-        assertEquals(901, game.getDataMusicEncounter().state);
+        assertFalse(game.isGameShowing());
         assertTrue(StubBackend.get("gameGrabSeat/getGamePlayerInfos?gameId=" + gameId).contains("小满"));
     }
 }

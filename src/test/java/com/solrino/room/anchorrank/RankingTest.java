@@ -15,6 +15,7 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.tabhome.anchorrank.HomeAnchorPkRankActivity;
 import com.solrino.live.tabhome.anchorrank.HomeAnchorRankActivity;
 import com.solrino.live.tabhome.anchorrank.HomeHistoryAnchorRankActivity;
 
@@ -65,7 +66,7 @@ public class RankingTest extends BackendTest {
         View history = follow("kilatalker://historyanchorrank?tab_index=1", HomeHistoryAnchorRankActivity.class).getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(history, R.id.tv_home_anchor_name).subList(0, 2));
 
-        View pk = follow("kilatalker://anchorrank?tabindex=4", HomeAnchorRankActivity.class).getWindow().getDecorView();
+        View pk = follow("kilatalker://pkmatchranklist", HomeAnchorPkRankActivity.class).getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(pk, R.id.tv_home_anchor_name).subList(0, 2));
     }
 }

@@ -4,6 +4,7 @@ import static com.solrino.room.RoomVoiceTestSupport.laidOut;
 import static com.solrino.room.RoomVoiceTestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The anchor of voice room 20061 sees a viewer's paid mic request in the list and connects it. */
+/** The anchor of voice room 20061 sees a viewer's paid mic request in the list, connects it, then closes requests. */
 @RunWith(RobolectricTestRunner.class)
 public class MicRequestHostTest extends RoomBackendTest {
 
@@ -61,5 +62,10 @@ public class MicRequestHostTest extends RoomBackendTest {
         idle();
         // the row waits for the viewer to come on the mic
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.spin_kit).getVisibility());
+
+        // the anchor then closes the room's mic requests with the list's switch
+        list.getView().findViewById(R.id.iv_switch_mic).performClick();
+        idle();
+        assertTrue(StubBackend.get("room/communicate/floor/get?roomId=20061").contains("\"status\":0"));
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -50,6 +51,8 @@ public class RedPacketTest extends RoomBackendTest {
         View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
         // the packet arrives in a puff of smoke (the entrance itself appears on a drawn smoke frame)
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_smoke_red_packet).getVisibility());
+        // the entrance is a picture the viewer can tap
+        assertNotNull(((ImageView) room.findViewById(R.id.red_packet)).getDrawable());
         room.findViewById(R.id.red_packet).performClick();
         GiftsTestSupport.settle();
         RedPacketShareFragment share = (RedPacketShareFragment) live.getSupportFragmentManager().findFragmentByTag("RedPacketShareFragment");

@@ -74,4 +74,46 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertFalse(detail.getGroup().isJoinGroup());
         assertTrue(StubBackend.get("stub/group?groupId=30004").contains("\"memberIds\":[]"));
     }
+
+    @Test
+    public void timelineTabListsTheGroupsPostsNewestFirst() throws Exception {
+        StubBackend.login(10001L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30001);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> timeline(detail) != null && timeline(detail).getAdapter().getItemCount() > 2);
+        androidx.recyclerview.widget.RecyclerView list = timeline(detail);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title_dynamic);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        // the image post of 小满, then 晚风's video (the radio show has no row in this list)
+        assertEquals(java.util.Arrays.asList("今日练声打卡", "第一次配音"), titles);
+    }
+
+    /** The list of the page's timeline tab (DynamicFragment), once it is there. */
+    private static androidx.recyclerview.widget.RecyclerView timeline(GroupDetailsActivity detail) {
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.solrino.group.groupdetail.dynamic.DynamicFragment && f.getView() != null) {
+                return find(f.getView());
+            }
+        }
+        return null;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView find(android.view.View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
 }

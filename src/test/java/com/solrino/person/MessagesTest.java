@@ -12,6 +12,7 @@ import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.message.list.MessageListActivity;
+import com.solrino.live.message.page.praiseorcomment.PraiseOrCommentMsgActivity;
 
 import java.util.List;
 
@@ -56,6 +57,32 @@ public class MessagesTest extends BackendTest {
         assertTrue(shown.toString(), shown.contains("晚风"));
         assertTrue(shown.contains("一定准时到"));
         assertFalse(shown.contains("小满"));
+    }
+
+    /** Follows the praise/comment list link (msgType 0 likes, 1 comments) and returns the rows' texts. */
+    private static List<String> inbox(String msgType) throws Exception {
+        Activity schema = Robolectric.buildActivity(com.solrino.live.schema.HandleSchemaActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                        android.net.Uri.parse("kilatalker://praisecommentmsglist?msgType=" + msgType))).setup().get();
+        Ui.idle();
+        Activity page = Robolectric.buildActivity(PraiseOrCommentMsgActivity.class,
+                shadowOf(schema).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return Ui.texts(list);
+    }
+
+    @Test
+    public void praiseAndCommentListsShowWhoLikedAndCommentedOnTheUsersVideo() throws Exception {
+        StubBackend.login(10001L);
+        List<String> likes = inbox("0");
+        assertTrue(likes.toString(), likes.contains("北辰 赞了你的视频"));
+        List<String> comments = inbox("1");
+        assertTrue(comments.toString(), comments.contains("小满 评论了你的视频"));
+        assertTrue(comments.contains("这一段的语气好自然"));
+        assertFalse(comments.contains("这段电台好温柔"));
     }
 
     static androidx.recyclerview.widget.RecyclerView find(View v) {

@@ -24,6 +24,7 @@ final class FeedRoutes {
         kfaces = Store.maps(store.seed.get("kfaces"));
         kfaceRes = Store.maps(store.seed.get("kfaceRes"));
         comments = Store.maps(store.seed.get("comments"));
+        store.seed.put("comments", comments); // the live list, read by TimelineRoutes' inbox
         for (Map<String, Object> c : comments) {
             nextCommentId = Math.max(nextCommentId, Store.num(c.get("commentId"), 0) + 1);
         }

@@ -119,6 +119,7 @@ final class GroupRoutes {
         }
         b.put("isFirstTimeEnter", false);
         b.put("userRespList", new ArrayList<>());
+        b.put("introduceRespList", Store.list(store.seed.get("groupTabs"))); // the page's tabs (DataInfoFlow), for TimelineRoutes' posts
         return StubServer.ok(env, b);
     }
 

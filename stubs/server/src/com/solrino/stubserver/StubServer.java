@@ -150,8 +150,6 @@ public final class StubServer {
         routes.put("POST user/logout", this::logout);
         routes.put("POST user/checkCode", this::checkCode);
         routes.put("POST user/set/password", this::setPassword);
-        routes.put("GET inbox/like/list", this::emptyInbox);
-        routes.put("GET inbox/comment/list", this::emptyInbox);
 
         routes.put("GET user/push/setting/get", this::pushSetting);
         routes.put("GET talker/queryTalkerInfo", this::talkerInfo);
@@ -165,7 +163,6 @@ public final class StubServer {
         routes.put("GET talker/timeline", this::timeline);
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
-        routes.put("GET group/discovery/timeline", this::groupTimeline);
         // route sets of the parts, one line each
         new GroupVideo2Routes(store).register(routes);
         new Talker2Routes(store).register(routes);
@@ -185,6 +182,7 @@ public final class StubServer {
         new MediaRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
         new ReplayRoutes(store).register(routes);
+        new TimelineRoutes(store).register(routes);
     }
 
     private Object lastSmsCode(Req r, Map<String, Object> env) {
@@ -351,13 +349,6 @@ public final class StubServer {
             return error(env, CODE_WRONG_PASSWORD, "设置密码失败");
         }
         return ok(env, null);
-    }
-
-    /** The store keeps no likes or comments on users' works, so every inbox page is empty. */
-    private Object emptyInbox(Req r, Map<String, Object> env) {
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("data", new ArrayList<>());
-        return ok(env, b);
     }
 
     private Object logout(Req r, Map<String, Object> env) {
@@ -656,14 +647,6 @@ public final class StubServer {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("classificationList", new ArrayList<>(byClass.values()));
-        return ok(env, b);
-    }
-
-    /** The group tab's feed: the store keeps no group posts, so each page is empty; the snapshot is kept. */
-    private Object groupTimeline(Req r, Map<String, Object> env) {
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("snapshotId", Store.str(r.p("snapshotId"), String.valueOf(System.currentTimeMillis())));
-        b.put("dynamic", new ArrayList<>());
         return ok(env, b);
     }
 

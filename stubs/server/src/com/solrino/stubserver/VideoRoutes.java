@@ -254,6 +254,7 @@ final class VideoRoutes {
             boolean had = likers.removeIf(x -> Store.num(x, 0) == uid);
             if (Store.num(r.p("opt"), 1) == 1) {
                 likers.add(uid);
+                ((Map<String, Object>) v.computeIfAbsent("likeTimes", k -> new LinkedHashMap<String, Object>())).put(String.valueOf(uid), System.currentTimeMillis());
                 if (!had) {
                     v.put("likeCount", Store.num(v.get("likeCount"), 0) + 1);
                 }

@@ -88,4 +88,20 @@ public class MainActivityTest extends BackendTest {
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast == null || !toast.startsWith("接口未实现"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h3000dp")
+    public void groupTabListsTheGroupsWithTheirNewestPosts() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_group).performClick();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "今日练声打卡"));
+        // group 30001 with its image post, radio show and video, newest first
+        java.util.List<String> shown = shownTexts(main.getWindow().getDecorView(), new java.util.ArrayList<>());
+        int group = shown.lastIndexOf("声音收藏家");
+        int img = shown.indexOf("今日练声打卡");
+        int radio = shown.indexOf("深夜电台第一期");
+        int video = shown.indexOf("第一次配音");
+        assertTrue(shown.toString(), group >= 0 && group < img && img < radio && radio < video);
+    }
 }

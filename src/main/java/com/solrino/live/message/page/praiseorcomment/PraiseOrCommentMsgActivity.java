@@ -76,12 +76,12 @@ public class PraiseOrCommentMsgActivity extends BaseMVPActivity implements Prais
     }
 
     @Override
-    public void n_() {
+    public void k_() {
         getMsgPresenter().refresh();
     }
 
     @Override
-    public void k_() {
+    public void n_() {
         getMsgPresenter().loadMore();
     }
 

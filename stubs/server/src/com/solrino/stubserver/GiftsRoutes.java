@@ -55,7 +55,8 @@ final class GiftsRoutes {
         routes.put("GET statistics/getAnchorRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorWeeklyRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), 7));
         routes.put("GET tip/price/get", this::guardPrice);
-        routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
+        routes.put("POST order/create/hongdou", (r, env) -> "13".equals(r.p("orderType")) ? RoomRoutes.payRoom(store, r, env)
+                : r.p("communicateId") == null ? guardOrder(r, env)
                 : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
         routes.put("POST room/question/floor/price/query", this::questionFloor);
         routes.put("POST room/question/create", this::createQuestion);
@@ -249,6 +250,7 @@ final class GiftsRoutes {
         stat.put("gold", Store.num(u.get("gold"), 0));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userResp", user);
+        b.put("roomResp", RoomRoutes.roomInfo(store, Store.num(r.p("contentId"), 0)));
         b.put("goodsList", goods);
         b.put("memberPrivilegeText", "");
         b.put("notMemberPrivilegeText", "");

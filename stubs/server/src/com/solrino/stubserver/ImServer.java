@@ -82,6 +82,92 @@ final class ImServer {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET stub/im/messages", this::conversation);
         routes.put("GET stub/im/room/messages", this::roomMessages);
+        routes.put("GET message/latest/get", this::latestRoomMessages);
+        routes.put("GET message/latest/batch/get", this::latestRoomMessages);
+        routes.put("POST stub/im/room/join", (r, env) -> {
+            // another phone's client joins (or with quit=1 leaves) a live room's chat room
+            Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+            if (u == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+            }
+            memberChanged(r.p("room"), Store.num(u.get("id"), 0), !"1".equals(r.p("quit")));
+            return StubServer.ok(env, new LinkedHashMap<>());
+        });
+    }
+
+    /** The room's latest chat messages (DataLiveMsgList), newest last, at most pageSize (20). */
+    private Object latestRoomMessages(StubServer.Req r, Map<String, Object> env) {
+        String room = Store.str(r.p("roomId"), "");
+        int size = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> data = new ArrayList<>();
+        synchronized (roomMessages) {
+            for (Map<String, Object> m : roomMessages) {
+                if (m.get("room").equals(room) && Store.num(m.get("to"), 0) == 0) {
+                    Map<String, Object> msg = new LinkedHashMap<>();
+                    msg.put("content", m.get("content"));
+                    data.add(msg);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>(data.subList(Math.max(0, data.size() - size), data.size())));
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * A member joined or left a live room's chat room: the room's "online" list follows the
+     * members, a joining viewer is counted in the room (RoomRoutes.countViewer), and every member
+     * is pushed the room's counts (message 637).
+     */
+    private void memberChanged(String room, long uid, boolean joined) {
+        java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+        if (joined) {
+            members.add(uid);
+        } else {
+            members.remove(uid);
+        }
+        long roomId = Store.num(room, 0);
+        Map<String, Object> live = null;
+        for (Map<String, Object> m : store.rooms) {
+            if (Store.num(m.get("roomId"), 0) == roomId) {
+                live = m;
+            }
+        }
+        if (live == null) {
+            return;
+        }
+        long watch = joined ? RoomRoutes.countViewer(store, roomId, uid) : Store.num(live.get("watchNumber"), 0);
+        Object payers = live.get("payers");
+        Map<String, Object> count = new LinkedHashMap<>();
+        synchronized (live) {
+            live.put("online", new ArrayList<>(members));
+        }
+        count.put("watchNumber", watch);
+        count.put("audienceCntInRoom", members.size());
+        count.put("payNumber", payers instanceof List ? ((List<?>) payers).size() : 0);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("t", 637);
+        msg.put("f", room);
+        msg.put("c", Json.write(count));
+        for (long member : members) {
+            Conn receiver = online.get(member);
+            if (receiver == null) {
+                continue;
+            }
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("mid", ids.incrementAndGet());
+            push.put("msg_type", 100);
+            push.put("custom_type", 0);
+            push.put("content", Json.write(msg));
+            push.put("from_uid", 0);
+            push.put("room_id", room);
+            push.put("create_at", System.currentTimeMillis());
+            try {
+                receiver.send(push(member, push));
+            } catch (IOException e) {
+                System.out.println("[stub] im push failed: " + e);
+            }
+        }
     }
 
     /** The messages sent in a live room's chat room, oldest first. */
@@ -252,14 +338,18 @@ final class ImServer {
         Map<?, ?> req = (Map<?, ?>) Json.parse(request);
         String room = Store.str(req.get("room_id"), "");
         long uid = Store.num(user.get("id"), 0);
-        java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
         long op = Store.num(req.get("operation_type"), 0);
-        if (op == 1 || op == 10) {
-            members.add(uid);
-        } else {
-            members.remove(uid);
-        }
         answer(c, tid, type, proto, 0, "", "{\"room_id\":\"" + room + "\"}");
+        if (proto == 2) {
+            memberChanged(room, uid, op == 1);
+        } else {
+            java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+            if (op == 10) {
+                members.add(uid);
+            } else {
+                members.remove(uid);
+            }
+        }
     }
 
     private void sendRoom(Conn c, long tid, int type, int proto, Map<String, Object> user, String request)

@@ -74,6 +74,15 @@ final class PersonRoutes {
         b.put("userResp", user);
         b.put("isFollow", follow);
         b.put("workCount", 0);
+        Map<String, Object> room = RoomRoutes.roomCard(store, Store.num(u.get("id"), 0));
+        if (room != null) {
+            Map<String, Object> works = new LinkedHashMap<>();
+            works.put("roomWork", room);
+            b.put("userWorkResp", works);
+            if (Store.num(room.get("status"), 0) == 4) {
+                b.put("liveCard", room);
+            }
+        }
         return StubServer.ok(env, b);
     }
 

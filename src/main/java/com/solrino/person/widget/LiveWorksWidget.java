@@ -53,7 +53,7 @@ public class LiveWorksWidget extends BaseWidget<DataHomeUser> {
     private boolean isMine;
 
     /**
-     * The loginUid argument is stored as the room id that a card tap opens.
+     * loginUid is the profile's user; a card tap opens the room that onDataUpdated binds.
      */
     public LiveWorksWidget(BaseActivity activity, boolean isMine, long loginUid, String sourceTag) {
         super(activity);
@@ -103,6 +103,7 @@ public class LiveWorksWidget extends BaseWidget<DataHomeUser> {
         if (userWorkResp != null && userWorkResp.getRoomWork() != null) {
             DataLiveRoomInfo liveRoomInfo = userWorkResp.getRoomWork();
             if (liveRoomInfo != null) {
+                roomId = liveRoomInfo.getRoomId();
                 if (liveRoomInfo.getStatus() == 4) {
                     bindLiveRoom(liveRoomInfo);
                     workTitleTv.setText(isMine ? R.string.my_live_works : R.string.his_live_works);
@@ -121,8 +122,7 @@ public class LiveWorksWidget extends BaseWidget<DataHomeUser> {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // 18005L is passed through to openLiveRoom as is. The tap always opens roomId
-                    // from the constructor, not the id of the room that was bound.
+                    // 18005L is passed through to openLiveRoom as is; roomId is the bound room's.
                     ServiceLocator.getInstance().getLiveModuleService().openLiveRoom(activity, sourceTag, roomId, 18005L);
                     reportRoomClick(liveRoomInfo, activity);
                     if (isMine)

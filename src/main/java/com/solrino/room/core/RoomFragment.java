@@ -1288,6 +1288,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         landListenerCountView = rootView.findViewById(R.id.tv_land_listener_count);
         landCommentView = rootView.findViewById(R.id.tv_land_comment);
         coverImageView2 = rootView.findViewById(R.id.iv_land_danmaku);
+        landChatToggle = coverImageView2;
         ivIconY = rootView.findViewById(R.id.iv_land_recode_screen);
         ivIconZ = rootView.findViewById(R.id.iv_land_share);
         coverImageView = (rootView.findViewById(R.id.iv_land_gift));

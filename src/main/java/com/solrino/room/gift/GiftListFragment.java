@@ -465,23 +465,26 @@ public class GiftListFragment extends DialogFragment
                                 }
                             }
                         }
-                        DataBackpackTitleItem dataBackpackTitleItem = BackpackManager.getInstance().getGashaponTitleList().get(backpackTabIndex);
-                        ArrayList<BackpackPageFragment> fragments = backpackAdapter.getFragments();
-                        int currentItem = backpackPager.viewPager.getCurrentItem();
-                        BackpackPageFragment backpackPageFragment = fragments.get(currentItem);
-                        GiftBackpackAdapter adapter = backpackPageFragment.getAdapter();
-                        // 获取当前页已经选中的item
-                        int selectedPosition = adapter == null ? 0 : adapter.getSelectedPosition();
-                        if (selectedPosition >= 0) {
-                            // The adapter position is relative to the current page, so the flat
-                            // index is position + page * 8. For example, position 3 on page 2
-                            // gives index 19. The constant 8 must match GiftLayoutConfig.pageSize,
-                            // or the wrong item gets selected.
-                            selectedBackpackItems.set(backpackTabIndex, dataBackpackTitleItem.getData().get(selectedPosition + currentItem * 8));
+                        // tab 0 is the gashapon page: it has no backpack pages to select in
+                        if (backpackTabIndex > 0) {
+                            DataBackpackTitleItem dataBackpackTitleItem = BackpackManager.getInstance().getGashaponTitleList().get(backpackTabIndex);
+                            ArrayList<BackpackPageFragment> fragments = backpackAdapter.getFragments();
+                            int currentItem = backpackPager.viewPager.getCurrentItem();
+                            BackpackPageFragment backpackPageFragment = fragments.get(currentItem);
+                            GiftBackpackAdapter adapter = backpackPageFragment.getAdapter();
+                            // 获取当前页已经选中的item
+                            int selectedPosition = adapter == null ? 0 : adapter.getSelectedPosition();
+                            if (selectedPosition >= 0) {
+                                // The adapter position is relative to the current page, so the flat
+                                // index is position + page * 8. For example, position 3 on page 2
+                                // gives index 19. The constant 8 must match GiftLayoutConfig.pageSize,
+                                // or the wrong item gets selected.
+                                selectedBackpackItems.set(backpackTabIndex, dataBackpackTitleItem.getData().get(selectedPosition + currentItem * 8));
+                            }
+                            // The page count rounds up. For example, 17 items with a page size of 8
+                            // gives ceil(2.125) = 3 pages.
+                            backpackPager.setPageCount((int) Math.ceil((double) (dataBackpackTitleItem.getData().size()) / GiftLayoutConfig.pageSize));
                         }
-                        // The page count rounds up. For example, 17 items with a page size of 8
-                        // gives ceil(2.125) = 3 pages.
-                        backpackPager.setPageCount((int) Math.ceil((double) (dataBackpackTitleItem.getData().size()) / GiftLayoutConfig.pageSize));
                         updateSendButton();
                         updateNoticeButton();
                     } catch (Exception e) {

@@ -84,6 +84,7 @@ final class ImServer {
         routes.put("GET stub/im/room/messages", this::roomMessages);
         routes.put("GET message/latest/get", this::latestRoomMessages);
         routes.put("GET message/latest/batch/get", this::latestRoomMessages);
+        routes.put("GET rest/room/lastMsgs/query", this::latestRoomMessages);
         routes.put("POST stub/im/room/join", (r, env) -> {
             // another phone's client joins (or with quit=1 leaves) a live room's chat room
             Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
@@ -95,9 +96,27 @@ final class ImServer {
         });
     }
 
+    /** A server message's signature as the app checks it: md5 hex of its sorted "key=value" pairs joined by "&". */
+    private static String sign(Map<String, Object> msg) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, Object> e : msg.entrySet()) {
+            pairs.add(e.getKey() + "=" + e.getValue());
+        }
+        java.util.Collections.sort(pairs);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(String.join("&", pairs).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The room's latest chat messages (DataLiveMsgList), newest last, at most pageSize (20). */
     private Object latestRoomMessages(StubServer.Req r, Map<String, Object> env) {
-        String room = Store.str(r.p("roomId"), "");
+        String room = Store.str(r.p("roomId"), Store.str(r.p("restRoomId"), ""));
         int size = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Object> data = new ArrayList<>();
         synchronized (roomMessages) {
@@ -149,6 +168,7 @@ final class ImServer {
         msg.put("t", 637);
         msg.put("f", room);
         msg.put("c", Json.write(count));
+        msg.put("s", sign(msg));
         for (long member : members) {
             Conn receiver = online.get(member);
             if (receiver == null) {

@@ -10,6 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.room.audience.list.AudienceFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
@@ -44,6 +52,47 @@ public class LiveRoomTest extends RoomBackendTest {
         assertEquals("深夜电台", ((TextView) view.findViewById(R.id.tv_land_title)).getText().toString());
         // the viewer is counted in the room's audience on the server
         assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"watchNumber\":129"));
+
+        // in the chat room, the IM server pushes the room's count, which the room shows
+        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
+            idle();
+        }
+        idle();
+        View rank = view.findViewById(R.id.view_live_room_guard_rank);
+        TextView count = rank.findViewById(R.id.tv_count);
+        assertNotNull(count);
+        assertEquals("129", count.getText().toString());
+        // a second member (another phone) joins the room's chat room: the count goes up
+        HttpURLConnection join = (HttpURLConnection) new URL(StubBackend.start() + "stub/im/room/join?room=20001&uid=10003").openConnection();
+        join.setRequestMethod("POST");
+        assertEquals(200, join.getResponseCode());
+        join.disconnect();
+        for (int i = 0; i < 10 && !"130".equals(count.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("130", count.getText().toString());
+
+        // a tap on the count opens the viewer list: both members in the room now
+        ((View) count.getParent()).performClick();
+        idle();
+        AudienceFragment list = null;
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof AudienceFragment) {
+                    list = (AudienceFragment) child;
+                }
+            }
+        }
+        assertNotNull(list);
+        RecyclerView rows = list.getView().findViewById(R.id.swipe_target);
+        StringBuilder shown = new StringBuilder();
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(rows, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+            shown.append(RoomChatTest.shows(row.itemView, "晚风") ? "晚风" : "").append(RoomChatTest.shows(row.itemView, "小满") ? "小满" : "");
+        }
+        assertTrue(shown.toString(), shown.toString().contains("晚风") && shown.toString().contains("小满"));
     }
 
     @Test

@@ -5415,6 +5415,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onPkClick(int mainRole) {
         onPkPatternChanged(mainRole);
         hideLevelFour();
+        onPkEntryClick(mPkStatus);
 
     }
 

@@ -49,6 +49,7 @@ import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.DataUploadInfo;
 import com.solrino.base.bean.data.LiveRecommandPriceData;
+import com.solrino.base.permission.PermissionAspect;
 import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.status.ResultStatus;
 import com.solrino.base.imageloader.ImageLoaderUtils;
@@ -91,6 +92,9 @@ import com.solrino.room.beauty.BeautyConfigFragment;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.capture.CaptureWidget;
 import com.solrino.room.core.creat.LiveStreamingActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import com.solrino.im.chat2.IMLoginManager;
 import com.solrino.room.createlive.a.BindGroupView;
 import com.solrino.room.createlive.a.MultiBindGroupView;
@@ -109,6 +113,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import android.app.Activity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1425,6 +1430,32 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
             return;
         }
         updateCreateLiveView(model.getFuncType(), position);
+        // 虚拟直播：打开形象预览，选择结果由 onActivityResult(SELECT_VIRTUAL_MODEL) 带回
+        if (model.getFuncType() == 7) {
+            launchVirtualPreview(position);
+        }
+    }
+
+    private static final JoinPoint.StaticPart PREVIEW_LAUNCH = new Factory("CreateLiveActivity.java", CreateLiveActivity.class)
+            .makeSJP("method-call", new Factory("CreateLiveActivity.java", CreateLiveActivity.class).makeMethodSig("9", "launch",
+                    "com.solrino.room.createlive.VirtualLivePreviewActivity", "android.app.Activity:int:java.util.ArrayList:int",
+                    "activity:selectIndex:mModelList:selectModel", "", "void"), 1421);
+
+    /**
+     * VirtualLivePreviewActivity.launch as PermissionAspect advises it (its @NeedPermission): the
+     * aspect asks for the permissions, then LaunchPreviewClosure replays the launch.
+     */
+    private void launchVirtualPreview(int position) {
+        try {
+            Object[] args = {this, Conversions.intObject(position), mModelList, Conversions.intObject(SELECT_VIRTUAL_MODEL)};
+            JoinPoint joinPoint = Factory.makeJP(PREVIEW_LAUNCH, null, null, args);
+            Object[] state = {this, args[1], mModelList, args[3], joinPoint};
+            NeedPermission permission = VirtualLivePreviewActivity.class.getDeclaredMethod("launch",
+                    Activity.class, int.class, ArrayList.class, int.class).getAnnotation(NeedPermission.class);
+            PermissionAspect.aspectOf().cutPermission(new LaunchPreviewClosure(state).linkClosureAndJoinPoint(65536), permission);
+        } catch (Throwable e) {
+            AppLog.logCrash("launchVirtualPreview", e);
+        }
     }
 
     private void updateCreateLiveView(int type, int position) {

@@ -101,6 +101,6 @@ public class LiveRoomTest extends RoomBackendTest {
         RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 29999L, 1L);
         idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("房间不存在"));
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
@@ -39,6 +41,15 @@ public class GoLiveTest extends RoomBackendTest {
         idle();
         ((EditText) create.findViewById(R.id.create_live_livetitle)).setText("午夜读诗");
         ((CheckBox) create.findViewById(R.id.cb_protocol)).setChecked(true);
+        // the anchor writes the room's notice on the create page: the server holds it
+        create.findViewById(R.id.create_live_notice_text).performClick();
+        idle();
+        DialogFragment notice = (DialogFragment) create.getSupportFragmentManager().findFragmentByTag("LiveRoomNoticeDialogFragment");
+        notice.getDialog().findViewById(R.id.tv_notice_edit).performClick();
+        ((EditText) notice.getDialog().findViewById(R.id.et_notice_content)).setText("每晚十点不见不散");
+        notice.getDialog().findViewById(R.id.tv_notice_edit).performClick();
+        idle();
+        assertTrue(StubBackend.get("rest/room/getRestRoomNotice?uid=10002").contains("每晚十点不见不散"));
         create.findViewById(R.id.create_live_createlive).performClick();
         idle();
         Intent room = shadowOf(create).getNextStartedActivity();
@@ -53,6 +64,13 @@ public class GoLiveTest extends RoomBackendTest {
         // the anchor is in the engine room, so closing asks whether to end the live
         assertTrue(LiveSdkDelegate.getInstance().isInAvRoom());
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        // the room shows the notice on a tap of its notice bubble
+        fragment.getView().findViewById(R.id.view_live_room_notice).performClick();
+        idle();
+        DialogFragment shown = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("LiveRoomNoticeDialogFragment");
+        assertEquals("每晚十点不见不散", ((EditText) shown.getDialog().findViewById(R.id.et_notice_content)).getText().toString());
+        shown.dismissAllowingStateLoss();
+        idle();
         fragment.getView().findViewById(R.id.btn_live_close_host).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -609,7 +609,15 @@ final class GiftsRoutes {
         synchronized (pkQueue) {
             pkQueue.remove(uid);
             if (Store.num(r.p("flag"), 0) == 1) {
-                pkQueue.put(uid, System.currentTimeMillis());
+                // an anchor already waiting is paired with this one: both leave the queue
+                Long waiting = pkQueue.isEmpty() ? null : pkQueue.keySet().iterator().next();
+                if (waiting == null) {
+                    pkQueue.put(uid, System.currentTimeMillis());
+                } else {
+                    pkQueue.remove(waiting);
+                    store.user(waiting).put("pkOpponent", uid);
+                    u.put("pkOpponent", waiting);
+                }
             }
         }
         return StubServer.ok(env, null);

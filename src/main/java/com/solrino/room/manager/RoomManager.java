@@ -131,7 +131,7 @@ public class RoomManager {
                 // Assumes roomJumpExtra is not null; a null extra from the public overload throws
                 // here.
                 if (roomJumpExtra.isErrorToast) {
-                    ToastUtils.show(throwable.getMessage());
+                    ToastUtils.show(httpMessage);
                 } else {
                     AppLog.logLiveCommon(RoomManager.LOG_TAG, "queryRoomToEnter failure message =" + throwable.getMessage());
                 }
@@ -542,7 +542,7 @@ public class RoomManager {
             @Override
             public void failure(Throwable throwable) {
                 if (roomJumpExtra.isErrorToast) {
-                    ToastUtils.show(throwable.getMessage());
+                    ToastUtils.show(httpMessage);
                 } else {
                     AppLog.logLiveCommon(RoomManager.LOG_TAG, "queryRoomToEnter failure message =" + throwable.getMessage());
                 }

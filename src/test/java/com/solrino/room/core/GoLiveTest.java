@@ -1,6 +1,7 @@
 package com.solrino.room.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest extends RoomBackendTest {
@@ -64,6 +66,8 @@ public class GoLiveTest extends RoomBackendTest {
         // the anchor is in the engine room, so closing asks whether to end the live
         assertTrue(LiveSdkDelegate.getInstance().isInAvRoom());
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        // every path the room asks on entry is served (the latest messages once toasted "not served")
+        assertFalse(ShadowToast.showedToast("接口未实现: message/latest/get"));
         // the room shows the notice on a tap of its notice bubble
         fragment.getView().findViewById(R.id.view_live_room_notice).performClick();
         idle();

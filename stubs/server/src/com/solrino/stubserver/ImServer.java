@@ -30,10 +30,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * push socket), flag 9 = 64 (no ack); body code 0, msg 1, result JSON 2.
  * Served (type 9): proto 0 dispatch (the push address), 2 login, 1 heartbeat, 6 private message
  * (stored, answered with a server message id, pushed to the receiver when connected as proto 5);
- * proto 2 with operation_type 1/2 joins/quits a live room's chat room, proto 4 a room message
+ * proto 2 with operation_type 1/2 joins/quits a live room's chat room (the room's members are then
+ * pushed its viewer count, signed room message 637; POST stub/im/room/join?room=&uid=[&quit=1] is
+ * another phone joining or leaving), proto 4 a room message
  * (stored, answered with its id, pushed as msg_type 100 to the room's other members, or to the
  * one uid of uid_list); proto 3 with operation_type 10/11 joins/quits a group's chat room, proto 7
- * a group chat room message (stored and pushed as a room message).
+ * a group chat room message (stored and pushed as a room message). HTTP: a room's latest messages
+ * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query).
  */
 final class ImServer {
     private static final int FLAG_NO_ACK = 64;

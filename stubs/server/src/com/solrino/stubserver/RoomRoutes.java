@@ -14,6 +14,7 @@ final class RoomRoutes {
 
     private final Store store;
     private long nextRoomId;
+    private final java.util.List<Map<String, String>> reports = new java.util.ArrayList<>();
 
     RoomRoutes(Store store) {
         this.store = store;
@@ -37,24 +38,30 @@ final class RoomRoutes {
         routes.put("POST room/create/avchat", this::create);
         routes.put("POST room/end", this::end);
         routes.putIfAbsent("GET user/selfIm/token/get", this::selfImToken);
-        routes.put("GET room/online/audience/rank", this::onlineAudience);
-        routes.put("GET room/liveList", this::liveList);
-        routes.put("GET room/audienceEnd", this::audienceEnd);
-        routes.put("GET liveAnchorsRank/contrast", this::anchorContrast);
-        routes.put("GET room/eventList", (r, env) -> StubServer.ok(env, list("data", seedOf("roomEvents", "roomId", r.p("roomId")))));
-        routes.put("GET topic/list", (r, env) -> StubServer.ok(env, list("data", Store.maps(store.seed.get("micTopics")))));
-        routes.put("GET tag/app/bind/get", (r, env) -> StubServer.ok(env, list("tagList", Store.maps(store.seed.get("liveTags")))));
-        routes.put("GET wbc/config", (r, env) -> StubServer.ok(env, list("config", store.seed.get("broadcastConfig"))));
-        routes.put("GET backpack/active/barrage/bubble/query", this::barrageBubble);
-        routes.put("GET user/newbie/guide/check", this::newbieGuide);
-        routes.put("GET user/check/fans/group/buy", this::fansGroupBuy);
-        routes.put("GET room/live/option", this::liveOption);
-        routes.put("GET tip/get/price/recommend", this::recommendPrice);
-        routes.put("GET rest/room/getRestRoomNotice", (r, env) -> notice(r, env, false));
-        routes.put("POST rest/room/setRestRoomNotice", (r, env) -> notice(r, env, true));
+        routes.putIfAbsent("GET room/online/audience/rank", this::onlineAudience);
+        routes.putIfAbsent("GET room/liveList", this::liveList);
+        routes.putIfAbsent("GET room/audienceEnd", this::audienceEnd);
+        routes.putIfAbsent("GET liveAnchorsRank/contrast", this::anchorContrast);
+        routes.putIfAbsent("GET room/eventList", (r, env) -> StubServer.ok(env, list("data", seedOf("roomEvents", "roomId", r.p("roomId")))));
+        routes.putIfAbsent("GET topic/list", (r, env) -> StubServer.ok(env, list("data", Store.maps(store.seed.get("micTopics")))));
+        routes.putIfAbsent("GET tag/app/bind/get", (r, env) -> StubServer.ok(env, list("tagList", Store.maps(store.seed.get("liveTags")))));
+        routes.putIfAbsent("GET wbc/config", (r, env) -> StubServer.ok(env, list("config", store.seed.get("broadcastConfig"))));
+        routes.putIfAbsent("GET backpack/active/barrage/bubble/query", this::barrageBubble);
+        routes.putIfAbsent("GET user/newbie/guide/check", this::newbieGuide);
+        routes.putIfAbsent("GET user/check/fans/group/buy", this::fansGroupBuy);
+        routes.putIfAbsent("GET room/live/option", this::liveOption);
+        routes.putIfAbsent("GET tip/get/price/recommend", this::recommendPrice);
+        routes.putIfAbsent("GET rest/room/getRestRoomNotice", (r, env) -> notice(r, env, false));
+        routes.putIfAbsent("POST rest/room/setRestRoomNotice", (r, env) -> notice(r, env, true));
         StubServer.Handler managers = routes.get("GET user/assist/manager/list");
-        routes.put("GET user/check/assist/manager", (r, env) -> isManager(r, env, managers));
-        routes.putIfAbsent("POST index/tuoke", (r, env) -> StubServer.ok(env, new LinkedHashMap<>()));
+        routes.putIfAbsent("GET user/check/assist/manager", (r, env) -> isManager(r, env, managers));
+        routes.putIfAbsent("POST index/tuoke", (r, env) -> {
+            // the analytics report the room sends: recorded as sent
+            synchronized (reports) {
+                reports.add(new LinkedHashMap<>(r.params));
+            }
+            return StubServer.ok(env, new LinkedHashMap<>());
+        });
     }
 
     private static Map<String, Object> list(String key, Object value) {

@@ -68,7 +68,8 @@ final class GiftsRoutes {
         routes.put("GET fans/group/member/list", this::fansGroupMembers);
         routes.put("GET fans/group/guardian/list", this::guardians);
         routes.put("GET user/check/fans/group/buy", this::fansGroupBadge);
-        routes.put("POST order/create/hongdou", (r, env) -> r.p("communicateId") == null ? guardOrder(r, env)
+        routes.put("POST order/create/hongdou", (r, env) -> "13".equals(r.p("orderType")) ? RoomRoutes.payRoom(store, r, env)
+                : r.p("communicateId") == null ? guardOrder(r, env)
                 : "14".equals(r.p("orderType")) ? questionOrder(r, env) : micOrder(r, env));
         routes.put("POST room/question/floor/price/query", this::questionFloor);
         routes.put("POST room/question/create", this::createQuestion);
@@ -284,6 +285,7 @@ final class GiftsRoutes {
         stat.put("gold", Store.num(u.get("gold"), 0));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userResp", user);
+        b.put("roomResp", RoomRoutes.roomInfo(store, Store.num(r.p("contentId"), 0)));
         b.put("goodsList", goods);
         b.put("memberPrivilegeText", "");
         b.put("notMemberPrivilegeText", "");
@@ -998,7 +1000,15 @@ final class GiftsRoutes {
         synchronized (pkQueue) {
             pkQueue.remove(uid);
             if (Store.num(r.p("flag"), 0) == 1) {
-                pkQueue.put(uid, System.currentTimeMillis());
+                // an anchor already waiting is paired with this one: both leave the queue
+                Long waiting = pkQueue.isEmpty() ? null : pkQueue.keySet().iterator().next();
+                if (waiting == null) {
+                    pkQueue.put(uid, System.currentTimeMillis());
+                } else {
+                    pkQueue.remove(waiting);
+                    store.user(waiting).put("pkOpponent", uid);
+                    u.put("pkOpponent", waiting);
+                }
             }
         }
         return StubServer.ok(env, null);

@@ -32,12 +32,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * Served (type 9): proto 0 dispatch (the push address), 2 login, 1 heartbeat, 6 private message
  * (stored, appended to the letters of the conversation list, answered with a server message id,
  * pushed to the receiver when connected as proto 5);
- * proto 2 with operation_type 1/2 joins/quits a live room's chat room, proto 4 a room message
+ * proto 2 with operation_type 1/2 joins/quits a live room's chat room (the room's members are then
+ * pushed its viewer count, signed room message 637; POST stub/im/room/join?room=&uid=[&quit=1] is
+ * another phone joining or leaving), proto 4 a room message
  * (stored, answered with its id, pushed as msg_type 100 to the room's other members, or to the
  * one uid of uid_list); proto 3 with operation_type 10/11 joins/quits a group's chat room, proto 7
  * a group chat room message (stored and pushed as a room message).
  * HTTP: user/queryForLetter (the private chat's peer), POST stub/im/send?from=&to=&content= (another
- * user sends a private message, as that user's client would).
+ * user sends a private message, as that user's client would), a room's latest messages
+ * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query).
  */
 final class ImServer {
     private static final int FLAG_NO_ACK = 64;
@@ -88,6 +91,112 @@ final class ImServer {
         routes.put("GET stub/im/room/messages", this::roomMessages);
         routes.put("POST stub/im/send", this::sendAs);
         routes.put("GET user/queryForLetter", this::queryForLetter);
+        routes.put("GET message/latest/get", this::latestRoomMessages);
+        routes.put("GET message/latest/batch/get", this::latestRoomMessages);
+        routes.put("GET rest/room/lastMsgs/query", this::latestRoomMessages);
+        routes.put("POST stub/im/room/join", (r, env) -> {
+            // another phone's client joins (or with quit=1 leaves) a live room's chat room
+            Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+            if (u == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+            }
+            memberChanged(r.p("room"), Store.num(u.get("id"), 0), !"1".equals(r.p("quit")));
+            return StubServer.ok(env, new LinkedHashMap<>());
+        });
+    }
+
+    /** A server message's signature as the app checks it: md5 hex of its sorted "key=value" pairs joined by "&". */
+    private static String sign(Map<String, Object> msg) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, Object> e : msg.entrySet()) {
+            pairs.add(e.getKey() + "=" + e.getValue());
+        }
+        java.util.Collections.sort(pairs);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(String.join("&", pairs).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The room's latest chat messages (DataLiveMsgList), newest last, at most pageSize (20). */
+    private Object latestRoomMessages(StubServer.Req r, Map<String, Object> env) {
+        String room = Store.str(r.p("roomId"), Store.str(r.p("restRoomId"), ""));
+        int size = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> data = new ArrayList<>();
+        synchronized (roomMessages) {
+            for (Map<String, Object> m : roomMessages) {
+                if (m.get("room").equals(room) && Store.num(m.get("to"), 0) == 0) {
+                    Map<String, Object> msg = new LinkedHashMap<>();
+                    msg.put("content", m.get("content"));
+                    data.add(msg);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>(data.subList(Math.max(0, data.size() - size), data.size())));
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * A member joined or left a live room's chat room: the room's "online" list follows the
+     * members, a joining viewer is counted in the room (RoomRoutes.countViewer), and every member
+     * is pushed the room's counts (message 637).
+     */
+    private void memberChanged(String room, long uid, boolean joined) {
+        java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+        if (joined) {
+            members.add(uid);
+        } else {
+            members.remove(uid);
+        }
+        long roomId = Store.num(room, 0);
+        Map<String, Object> live = null;
+        for (Map<String, Object> m : store.rooms) {
+            if (Store.num(m.get("roomId"), 0) == roomId) {
+                live = m;
+            }
+        }
+        if (live == null) {
+            return;
+        }
+        long watch = joined ? RoomRoutes.countViewer(store, roomId, uid) : Store.num(live.get("watchNumber"), 0);
+        Object payers = live.get("payers");
+        Map<String, Object> count = new LinkedHashMap<>();
+        synchronized (live) {
+            live.put("online", new ArrayList<>(members));
+        }
+        count.put("watchNumber", watch);
+        count.put("audienceCntInRoom", members.size());
+        count.put("payNumber", payers instanceof List ? ((List<?>) payers).size() : 0);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("t", 637);
+        msg.put("f", room);
+        msg.put("c", Json.write(count));
+        msg.put("s", sign(msg));
+        for (long member : members) {
+            Conn receiver = online.get(member);
+            if (receiver == null) {
+                continue;
+            }
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("mid", ids.incrementAndGet());
+            push.put("msg_type", 100);
+            push.put("custom_type", 0);
+            push.put("content", Json.write(msg));
+            push.put("from_uid", 0);
+            push.put("room_id", room);
+            push.put("create_at", System.currentTimeMillis());
+            try {
+                receiver.send(push(member, push));
+            } catch (IOException e) {
+                System.out.println("[stub] im push failed: " + e);
+            }
+        }
     }
 
     /** The messages sent in a live room's chat room, oldest first. */
@@ -309,14 +418,18 @@ final class ImServer {
         Map<?, ?> req = (Map<?, ?>) Json.parse(request);
         String room = Store.str(req.get("room_id"), "");
         long uid = Store.num(user.get("id"), 0);
-        java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
         long op = Store.num(req.get("operation_type"), 0);
-        if (op == 1 || op == 10) {
-            members.add(uid);
-        } else {
-            members.remove(uid);
-        }
         answer(c, tid, type, proto, 0, "", "{\"room_id\":\"" + room + "\"}");
+        if (proto == 2) {
+            memberChanged(room, uid, op == 1);
+        } else {
+            java.util.Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+            if (op == 10) {
+                members.add(uid);
+            } else {
+                members.remove(uid);
+            }
+        }
     }
 
     private void sendRoom(Conn c, long tid, int type, int proto, Map<String, Object> user, String request)

@@ -4,8 +4,8 @@
  * nothing: the engine reports itself created, a model it is asked for loaded (through the
  * callback object given to setCallBack: onLoadModelSuccess, then onLookAtChanged with the
  * model's uid), and keeps the model's string: the protocol it was loaded from, with the parts
- * applied since (setComponent's res_id, under "parts"). Other calls report nothing done (false,
- * 0, "", null).
+ * applied since (setComponent's res_id, under "parts"); a snapshot writes a 1x1 plain PNG where
+ * it is asked. Other calls report nothing done (false, 0, "", null).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -200,8 +200,27 @@ JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getTaskStat
     return 0;
 }
 
+/* A 1x1 grey PNG: the snapshot's plain picture. */
+static const unsigned char kPlainPng[] = {
+    0x89,0x50,0x4e,0x47,0x0d,0x0a,0x1a,0x0a,0x00,0x00,0x00,0x0d,0x49,0x48,0x44,0x52,0x00,0x00,0x00,0x01,
+    0x00,0x00,0x00,0x01,0x08,0x02,0x00,0x00,0x00,0x90,0x77,0x53,0xde,0x00,0x00,0x00,0x0c,0x49,0x44,0x41,
+    0x54,0x78,0x9c,0x63,0x68,0x68,0x68,0x00,0x00,0x03,0x04,0x01,0x81,0x4b,0xd3,0xd2,0x10,0x00,0x00,0x00,
+    0x00,0x49,0x45,0x4e,0x44,0xae,0x42,0x60,0x82};
+
+/* The model's picture is written to path as a plain image: 0 when written (the Java side then
+ * hands the path to its snapshot callback), -1 without a model or when the file can't be written. */
 JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_snapshot(JNIEnv *env, jclass clazz, jstring path, jboolean hasBg, jint bgResId, jint shaderType, jint backNotify, jint isGif, jint format, jint angle, jint orient) {
-    return 0;
+    if (!gHasModel || !path) {
+        return -1;
+    }
+    const char *p = (*env)->GetStringUTFChars(env, path, NULL);
+    FILE *f = fopen(p, "wb");
+    (*env)->ReleaseStringUTFChars(env, path, p);
+    if (!f) {
+        return -1;
+    }
+    size_t n = fwrite(kPlainPng, 1, sizeof kPlainPng, f);
+    return fclose(f) == 0 && n == sizeof kPlainPng ? 0 : -1;
 }
 
 JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getVersion(JNIEnv *env, jclass clazz) {

@@ -16,13 +16,19 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.makeface.R;
 import com.solrino.makeface.activity.MakeFaceActivity;
+import com.solrino.makeface.activity.MakeFaceCashierActivity;
+import com.solrino.makeface.adapter.holder.GoodsStyleHolder;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -71,8 +77,8 @@ public class MakeFaceActivityTest extends BackendTest {
         shadowOf(am).setMemoryInfo(memory);
     }
 
-    @Test
-    public void faceStoreLinkOpensTheMakerWhichLoadsTheWornModelOnTheAvatarScene() throws Exception {
+    /** From the face store link, the editor as it leaves its waiting dialog (加载中…). */
+    private static MakeFaceActivity openMaker() throws Exception {
         StubBackend.login(10001L);
         highEndDevice();
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
@@ -97,6 +103,101 @@ public class MakeFaceActivityTest extends BackendTest {
         }
         assertFalse(maker.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return maker;
+    }
+
+    /** A tap on the row of a list that holds the given text (a category tab). */
+    private static void tapRowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (holdsText(row, text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean holdsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap on the n-th part shown in the editor's goods list. */
+    private static void tapPart(MakeFaceActivity maker, int n) throws InterruptedException {
+        RecyclerView goods = maker.findViewById(R.id.rv_category);
+        int seen = 0;
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            if (goods.getChildViewHolder(goods.getChildAt(i)) instanceof GoodsStyleHolder && seen++ == n) {
+                goods.getChildAt(i).performClick();
+                // the part's resource zip is downloaded and unzipped, then the part is applied
+                for (int k = 0; k < 4; k++) {
+                    idle();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no part " + n + " among " + goods.getChildCount() + " rows; items "
+                + (goods.getAdapter() == null ? -1 : goods.getAdapter().getItemCount()) + " vis " + goods.getVisibility()
+                + " size " + goods.getWidth() + "x" + goods.getHeight() + " shown " + goods.isShown()
+                + " toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faceStoreLinkOpensTheMakerWhichLoadsTheWornModelOnTheAvatarScene() throws Exception {
+        openMaker();
+    }
+
+    @Test
+    public void aPartPickedInACategoryIsSavedOnTheWornModel() throws Exception {
+        MakeFaceActivity maker = openMaker();
+        tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
+        idle();
+        System.out.println("DBG goods " + StubBackend.get("goods/kneadFace/new/list?typeId=55&pageNo=1&pageSize=40&gender=2"));
+        System.out.println("DBG class " + maker.getPresenter().getClassId());
+        java.lang.reflect.Field lf = maker.getPresenter().getClass().getDeclaredField("mLoadingGoods"); lf.setAccessible(true);
+        System.out.println("DBG loading " + lf.get(maker.getPresenter()));
+        java.lang.reflect.Field af = MakeFaceActivity.class.getDeclaredField("categoryAdapter"); af.setAccessible(true);
+        System.out.println("DBG adapter " + ((RecyclerView.Adapter) af.get(maker)).getItemCount());
+        tapPart(maker, 0);
+        maker.findViewById(R.id.tv_save).performClick();
+        for (int k = 0; k < 4; k++) {
+            idle();
+        }
+        // the scene's snapshot was uploaded and the model saved with the hat's part (res 7001)
+        String worn = StubBackend.get("user/kface/curr/get?uid=10001");
+        assertTrue(worn, worn.contains("\\\"17\\\":\\\"7001\\\""));
+        assertFalse(worn, worn.contains("\"png\":\"\""));
+    }
+
+    @Test
+    public void buyingAPaidPartEndsUnpaidAtTheCashier() throws Exception {
+        MakeFaceActivity maker = openMaker();
+        tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
+        idle();
+        tapPart(maker, 1);
+        View buy = maker.findViewById(R.id.ll_buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        Intent next = shadowOf(maker).getNextStartedActivity();
+        assertEquals(MakeFaceCashierActivity.class.getName(), next.getComponent().getClassName());
+
+        MakeFaceCashierActivity cashier = Robolectric.buildActivity(MakeFaceCashierActivity.class, next).setup().get();
+        idle();
+        cashier.findViewById(R.id.tv_cashier_buy).performClick();
+        idle();
+        assertEquals("支付暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
+        String orders = StubBackend.get("stub/face/orders");
+        assertTrue(orders, orders.contains("61002") && orders.contains("unpaid"));
+        assertTrue(StubBackend.get("account/balance").contains("300"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "feed": the avatar (kface) models of the
  * users, comments on works, talker matching and Q&A stories. Answers are computed from the request
- * and the store; changes stick while the server runs. Seed keys: "kfaces", "kfaceRes",
+ * and the store; changes stick while the server runs. Seed keys: "kfaces",
  * "soundMatchTexts", "comments", "qaTemplate", "tipGoods".
  */
 package com.solrino.stubserver;
@@ -16,13 +16,10 @@ final class FeedRoutes {
     private final Store store;
     /** Avatar models, each with its owner "uid"; "curr" 1 marks the one the owner wears. */
     private final List<Map<String, Object>> kfaces;
-    /** Downloadable avatar parts (DataKFaceRes: id, androidFileName, androidVersion, ...). */
-    private final List<Map<String, Object>> kfaceRes;
 
     FeedRoutes(Store store) {
         this.store = store;
         kfaces = Store.maps(store.seed.get("kfaces"));
-        kfaceRes = Store.maps(store.seed.get("kfaceRes"));
         comments = Store.maps(store.seed.get("comments"));
         for (Map<String, Object> c : comments) {
             nextCommentId = Math.max(nextCommentId, Store.num(c.get("commentId"), 0) + 1);
@@ -35,7 +32,6 @@ final class FeedRoutes {
         routes.put("GET user/kface/list", this::kfaceList);
         routes.put("POST user/kface/update", this::updateKface);
         routes.put("GET user/kface/set", this::setKface);
-        routes.put("GET slive/square/pendant/resource/batch/get", this::kfaceResources);
         routes.put("POST gameGrabSeat/grabSeat4C", this::grabSeat);
         routes.put("GET talker/story/default/get", this::defaultStory);
         routes.put("GET talker/chapter/list", this::storyChapters);
@@ -365,21 +361,6 @@ final class FeedRoutes {
     }
 
     // ---------------------------------------------------------------- avatars
-
-    /** The parts among the comma-separated pendantIds that the server has. */
-    private Object kfaceResources(StubServer.Req r, Map<String, Object> env) {
-        List<Object> found = new ArrayList<>();
-        for (String id : Store.str(r.p("pendantIds"), "").split(",")) {
-            for (Map<String, Object> res : kfaceRes) {
-                if (!id.trim().isEmpty() && Store.num(res.get("id"), -1) == Store.num(id, -2)) {
-                    found.add(res);
-                }
-            }
-        }
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("data", found);
-        return StubServer.ok(env, b);
-    }
 
     private synchronized List<Map<String, Object>> kfacesOf(long uid) {
         List<Map<String, Object>> out = new ArrayList<>();

@@ -170,6 +170,7 @@ public final class StubServer {
         new RoomRoutes(store).register(routes);
         new MiscRoutes(store).register(routes);
         new MediaRoutes(store).register(routes, http);
+        new FaceRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
         new ReplayRoutes(store).register(routes);
     }

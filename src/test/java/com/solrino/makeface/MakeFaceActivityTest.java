@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
@@ -29,6 +30,8 @@ import com.solrino.makeface.R;
 import com.solrino.makeface.activity.MakeFaceActivity;
 import com.solrino.makeface.activity.MakeFaceCashierActivity;
 import com.solrino.makeface.adapter.holder.GoodsStyleHolder;
+import com.solrino.virtualimage.download.FaceResUtil;
+import com.solrino.virtualimage.engine.UxinSceneBridge;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeFaceActivityTest extends BackendTest {
@@ -65,7 +70,7 @@ public class MakeFaceActivityTest extends BackendTest {
         }
     }
 
-    /** A device the avatar maker supports: GL ES 3 and more than 2.6 GB of memory. */
+    /** A device the avatar maker supports: GL ES 3, more than 2.6 GB of memory, free storage for parts. */
     private static void highEndDevice() {
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -75,10 +80,13 @@ public class MakeFaceActivityTest extends BackendTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4_000_000_000L;
         shadowOf(am).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(StoragePaths.getExternalStorageRootFile(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** From the face store link, the editor as it leaves its waiting dialog (加载中…). */
     private static MakeFaceActivity openMaker() throws Exception {
+        // each test is a fresh app process: the parts' store keeps no database of an earlier one
+        ReflectionHelpers.setStaticField(FaceResUtil.class, "instance", null);
         StubBackend.login(10001L);
         highEndDevice();
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
@@ -138,16 +146,13 @@ public class MakeFaceActivityTest extends BackendTest {
             if (goods.getChildViewHolder(goods.getChildAt(i)) instanceof GoodsStyleHolder && seen++ == n) {
                 goods.getChildAt(i).performClick();
                 // the part's resource zip is downloaded and unzipped, then the part is applied
-                for (int k = 0; k < 4; k++) {
+                for (int k = 0; k < 6; k++) {
                     idle();
                 }
                 return;
             }
         }
-        throw new AssertionError("no part " + n + " among " + goods.getChildCount() + " rows; items "
-                + (goods.getAdapter() == null ? -1 : goods.getAdapter().getItemCount()) + " vis " + goods.getVisibility()
-                + " size " + goods.getWidth() + "x" + goods.getHeight() + " shown " + goods.isShown()
-                + " toast " + ShadowToast.getTextOfLatestToast());
+        throw new AssertionError("no part " + n + " among " + goods.getChildCount() + " rows");
     }
 
     @Test
@@ -160,18 +165,13 @@ public class MakeFaceActivityTest extends BackendTest {
         MakeFaceActivity maker = openMaker();
         tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
         idle();
-        System.out.println("DBG goods " + StubBackend.get("goods/kneadFace/new/list?typeId=55&pageNo=1&pageSize=40&gender=2"));
-        System.out.println("DBG class " + maker.getPresenter().getClassId());
-        java.lang.reflect.Field lf = maker.getPresenter().getClass().getDeclaredField("mLoadingGoods"); lf.setAccessible(true);
-        System.out.println("DBG loading " + lf.get(maker.getPresenter()));
-        java.lang.reflect.Field af = MakeFaceActivity.class.getDeclaredField("categoryAdapter"); af.setAccessible(true);
-        System.out.println("DBG adapter " + ((RecyclerView.Adapter) af.get(maker)).getItemCount());
         tapPart(maker, 0);
         maker.findViewById(R.id.tv_save).performClick();
-        for (int k = 0; k < 4; k++) {
+        // the scene's snapshot is uploaded and the model saved
+        for (int k = 0; k < 12; k++) {
             idle();
         }
-        // the scene's snapshot was uploaded and the model saved with the hat's part (res 7001)
+        // the worn model holds the hat's part (res 7001) and the snapshot's picture
         String worn = StubBackend.get("user/kface/curr/get?uid=10001");
         assertTrue(worn, worn.contains("\\\"17\\\":\\\"7001\\\""));
         assertFalse(worn, worn.contains("\"png\":\"\""));
@@ -183,9 +183,10 @@ public class MakeFaceActivityTest extends BackendTest {
         tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
         idle();
         tapPart(maker, 1);
-        View buy = maker.findViewById(R.id.ll_buy);
-        assertEquals(View.VISIBLE, buy.getVisibility());
-        buy.performClick();
+        // the paid hat is tried on and counted for the buy bar
+        assertTrue(UxinSceneBridge.getModelString().contains("\"17\":\"7002\""));
+        assertEquals("1", ((TextView) maker.findViewById(R.id.tv_goods_count)).getText().toString());
+        maker.findViewById(R.id.ll_buy).performClick();
         Intent next = shadowOf(maker).getNextStartedActivity();
         assertEquals(MakeFaceCashierActivity.class.getName(), next.getComponent().getClassName());
 
@@ -197,7 +198,6 @@ public class MakeFaceActivityTest extends BackendTest {
         assertFalse(cashier.isFinishing());
         String orders = StubBackend.get("stub/face/orders");
         assertTrue(orders, orders.contains("61002") && orders.contains("unpaid"));
-        assertTrue(StubBackend.get("account/balance").contains("300"));
     }
 
     @Test

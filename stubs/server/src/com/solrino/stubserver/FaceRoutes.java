@@ -95,7 +95,9 @@ final class FaceRoutes {
             for (Map<String, Object> res : kfaceRes) {
                 if (!id.trim().isEmpty() && Store.num(res.get("id"), -1) == Store.num(id, -2)) {
                     Map<String, Object> copy = new LinkedHashMap<>(res);
-                    copy.put("androidFileName", "http://127.0.0.1:" + port + "/res/kface/" + res.get("id") + ".zip");
+                    String zip = "http://127.0.0.1:" + port + "/res/kface/" + res.get("id") + ".zip";
+                    copy.put("androidFileName", zip);
+                    copy.put("androidFileNameNew", zip);
                     found.add(copy);
                 }
             }

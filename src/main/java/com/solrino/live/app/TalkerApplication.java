@@ -80,6 +80,7 @@ public class TalkerApplication extends Application {
         com.solrino.base.AppManager.getInstance().init(config);
 
         StorageManager.getInstance().init(this);
+        com.solrino.base.manage.database.GreenDaoManager.getInstance().onFinished();
         AppLog.initLogger(this, BuildConfig.DEBUG);
 
         ApiClient.setCommonParams(DeviceUtils.getDeviceId(this), null,

@@ -4,8 +4,9 @@
  * (goods/kneadFace/new/list), the parts' resources (slive/square/pendant/resource/batch/get, each
  * with the address of its zip, built in memory at GET /res/kface/<id>.zip) and the order for
  * parts (order/create/hongdou with orderType 47: the order is kept unpaid, payment cannot be had
- * here). Seed keys: "faceClasses" (each with "station": personal or device), "faceGoods" (each
- * with its category "typeId" and its part "pendantResp"), "kfaceRes".
+ * here; GET stub/face/orders lists them for checks). Seed keys: "faceClasses" (each with
+ * "station": personal or device), "faceGoods" (each with its category "typeId" and its part
+ * "pendantResp"), "kfaceRes".
  */
 package com.solrino.stubserver;
 

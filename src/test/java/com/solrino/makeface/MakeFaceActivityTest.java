@@ -16,13 +16,22 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.makeface.R;
 import com.solrino.makeface.activity.MakeFaceActivity;
+import com.solrino.makeface.activity.MakeFaceCashierActivity;
+import com.solrino.makeface.adapter.holder.GoodsStyleHolder;
+import com.solrino.virtualimage.download.FaceResUtil;
+import com.solrino.virtualimage.engine.UxinSceneBridge;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeFaceActivityTest extends BackendTest {
@@ -59,7 +70,7 @@ public class MakeFaceActivityTest extends BackendTest {
         }
     }
 
-    /** A device the avatar maker supports: GL ES 3 and more than 2.6 GB of memory. */
+    /** A device the avatar maker supports: GL ES 3, more than 2.6 GB of memory, free storage for parts. */
     private static void highEndDevice() {
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -69,10 +80,13 @@ public class MakeFaceActivityTest extends BackendTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4_000_000_000L;
         shadowOf(am).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(StoragePaths.getExternalStorageRootFile(), 1 << 20, 1 << 19, 1 << 19);
     }
 
-    @Test
-    public void faceStoreLinkOpensTheMakerWhichLoadsTheWornModelOnTheAvatarScene() throws Exception {
+    /** From the face store link, the editor as it leaves its waiting dialog (加载中…). */
+    private static MakeFaceActivity openMaker() throws Exception {
+        // each test is a fresh app process: the parts' store keeps no database of an earlier one
+        ReflectionHelpers.setStaticField(FaceResUtil.class, "instance", null);
         StubBackend.login(10001L);
         highEndDevice();
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
@@ -97,6 +111,93 @@ public class MakeFaceActivityTest extends BackendTest {
         }
         assertFalse(maker.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return maker;
+    }
+
+    /** A tap on the row of a list that holds the given text (a category tab). */
+    private static void tapRowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (holdsText(row, text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean holdsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap on the n-th part shown in the editor's goods list. */
+    private static void tapPart(MakeFaceActivity maker, int n) throws InterruptedException {
+        RecyclerView goods = maker.findViewById(R.id.rv_category);
+        int seen = 0;
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            if (goods.getChildViewHolder(goods.getChildAt(i)) instanceof GoodsStyleHolder && seen++ == n) {
+                goods.getChildAt(i).performClick();
+                // the part's resource zip is downloaded and unzipped, then the part is applied
+                for (int k = 0; k < 6; k++) {
+                    idle();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no part " + n + " among " + goods.getChildCount() + " rows");
+    }
+
+    @Test
+    public void faceStoreLinkOpensTheMakerWhichLoadsTheWornModelOnTheAvatarScene() throws Exception {
+        openMaker();
+    }
+
+    @Test
+    public void aPartPickedInACategoryIsSavedOnTheWornModel() throws Exception {
+        MakeFaceActivity maker = openMaker();
+        tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
+        idle();
+        tapPart(maker, 0);
+        maker.findViewById(R.id.tv_save).performClick();
+        // the scene's snapshot is uploaded and the model saved
+        for (int k = 0; k < 12; k++) {
+            idle();
+        }
+        // the worn model holds the hat's part (res 7001) and the snapshot's picture
+        String worn = StubBackend.get("user/kface/curr/get?uid=10001");
+        assertTrue(worn, worn.contains("\\\"17\\\":\\\"7001\\\""));
+        assertFalse(worn, worn.contains("\"png\":\"\""));
+    }
+
+    @Test
+    public void buyingAPaidPartEndsUnpaidAtTheCashier() throws Exception {
+        MakeFaceActivity maker = openMaker();
+        tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
+        idle();
+        tapPart(maker, 1);
+        // the paid hat is tried on and counted for the buy bar
+        assertTrue(UxinSceneBridge.getModelString().contains("\"17\":\"7002\""));
+        assertEquals("1", ((TextView) maker.findViewById(R.id.tv_goods_count)).getText().toString());
+        maker.findViewById(R.id.ll_buy).performClick();
+        Intent next = shadowOf(maker).getNextStartedActivity();
+        assertEquals(MakeFaceCashierActivity.class.getName(), next.getComponent().getClassName());
+
+        MakeFaceCashierActivity cashier = Robolectric.buildActivity(MakeFaceCashierActivity.class, next).setup().get();
+        idle();
+        cashier.findViewById(R.id.tv_cashier_buy).performClick();
+        idle();
+        assertEquals("支付暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
+        String orders = StubBackend.get("stub/face/orders");
+        assertTrue(orders, orders.contains("61002") && orders.contains("unpaid"));
     }
 
     @Test

@@ -43,6 +43,6 @@ public class LiveCardTest extends RoomBackendTest {
         }
         assertNotNull(room);
         // the anchor's live room (the newest live one), not the anchor's user id
-        assertEquals(20051L, ((DataLiveRoomInfo) room.getSerializableExtra("dataLiveRoomInfo")).getRoomId());
+        assertEquals(20061L, ((DataLiveRoomInfo) room.getSerializableExtra("dataLiveRoomInfo")).getRoomId());
     }
 }

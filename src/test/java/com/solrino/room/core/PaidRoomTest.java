@@ -31,7 +31,7 @@ public class PaidRoomTest extends RoomBackendTest {
     /** The viewer opens the paid room's page and taps its buy button: the pay panel with the room's price. */
     private static PayLiveRoomDesActivity openPayPanel(long uid) throws Exception {
         StubBackend.login(uid);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20009L, 1L);
+        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20010L, 1L);
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PayLiveRoomDesActivity.class.getName(), next.getComponent().getClassName());
@@ -54,14 +54,14 @@ public class PaidRoomTest extends RoomBackendTest {
         assertNotNull(room);
         assertEquals(LiveStreamingActivity.class.getName(), room.getComponent().getClassName());
         // 100 of the viewer's 300 gold went to the room, and the room now counts the viewer as paid
-        assertTrue(StubBackend.get("room/queryById?roomId=20009").contains("\"payers\":[10001]"));
+        assertTrue(StubBackend.get("room/queryById?roomId=20010").contains("\"payers\":[10001]"));
         assertTrue(StubBackend.get("personal/homepage/queryUserInfo?uid=10001").contains("\"totalGold\":200"));
     }
 
     @Test
     public void aViewerWithTooLittleGoldStaysOnThePayPageAndIsToldSo() throws Exception {
         PayLiveRoomDesActivity pay = openPayPanel(10003L);
-        assertEquals("付费夜话", ((TextView) pay.findViewById(R.id.tv_payroom_title)).getText().toString());
+        assertEquals("付费书场", ((TextView) pay.findViewById(R.id.tv_payroom_title)).getText().toString());
         // no live room opens for an unpaid viewer
         assertNull(shadowOf(pay).getNextStartedActivity());
         DialogFragment panel = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("LivePayDialogFragment");

@@ -36,7 +36,7 @@ public class MicRequestHostTest extends RoomBackendTest {
         // 晚风 asks for the mic at 50 gold on her phone and pays
         String viewer = post("stub/login?uid=10001", null, "");
         post("room/communicate/apply", viewer, "roomId=20061&goldPrice=50");
-        post("order/create/hongdou", viewer, "orderType=13&communicateId=1&payChannel=4");
+        post("order/create/hongdou", viewer, "orderType=16&communicateId=1&payChannel=4");
 
         StubBackend.login(10002L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -3,10 +3,8 @@ package com.solrino.room.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
@@ -14,14 +12,11 @@ import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.end.LiveEndFragment;
-import com.solrino.room.manager.RoomManager;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +26,7 @@ public class EndLiveTest extends RoomBackendTest {
     public void anchorEndsTheLiveAndSeesTheSummary() throws Exception {
         // the anchor of room 20001 comes back to the room that is live and ends it
         StubBackend.login(10002L);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
-        // the anchor is back in the room once the IM chat room and the engine room are entered
-        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
-            idle();
-        }
+        LiveStreamingActivity live = enterRoom(20001L);
         idle();
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         fragment.getView().findViewById(R.id.btn_live_close_host).performClick();

@@ -2,9 +2,7 @@ package com.solrino.room.core;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,12 +18,10 @@ import com.solrino.room.core.adapter.ChatAdapter;
 import com.solrino.room.core.view.LiveRoomLevelThreeContainer;
 import com.solrino.room.R;
 import com.solrino.room.core.creat.LiveStreamingActivity;
-import com.solrino.room.manager.RoomManager;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,14 +47,7 @@ public class RoomChatTest extends RoomBackendTest {
         StubBackend.login(10001L);
         // the viewer has verified a phone (as AuthDialog records it), which room comments require
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", Boolean.TRUE);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveStreamingActivity room = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
-        // in the room once the IM chat room and then the engine room are entered
-        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
-            idle();
-        }
+        LiveStreamingActivity room = enterRoom(20001L);
         RoomFragment fragment = (RoomFragment) room.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         assertNotNull(fragment);
         EditText input = fragment.getView().findViewById(R.id.et_live_comment_new);

@@ -4,26 +4,20 @@ import static com.solrino.room.RoomVoiceTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
-import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.creat.LiveStreamingActivity;
-import com.solrino.room.manager.RoomManager;
 
 import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +27,7 @@ public class VoiceConnectRefuseTest extends RoomBackendTest {
     public void aLiveAnchorRefusesAnotherAnchorsCall() throws Exception {
         // 北辰 is back in his live room 20001
         StubBackend.login(10002L);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
-        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
-            idle();
-        }
+        LiveStreamingActivity live = enterRoom(20001L);
         // 小满 goes live on her phone and calls 北辰
         String other = post("stub/login?uid=10003", null, "");
         post("room/create/avchat", other, "title=" + URLEncoder.encode("小满电台", "UTF-8"));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,15 +22,11 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
-import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.creat.LiveStreamingActivity;
-import com.solrino.room.manager.RoomManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +40,7 @@ public class VoiceConnectRoomTypeTest extends RoomBackendTest {
     public void aVideoRoomFromThePcCannotCallAnotherAnchor() throws Exception {
         // room 20001 is streamed from a PC (funcType 1)
         StubBackend.login(10002L);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
-        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
-            idle();
-        }
+        LiveStreamingActivity live = enterRoom(20001L);
         tapInMoreBar(live, R.id.ctrl_area_clear_btn_voice_connect);
         assertEquals(live.getString(R.string.toast_voice_connect_wrong_room_type_obs), ShadowToast.getTextOfLatestToast());
         assertNull(voiceConnect(live));

@@ -1,0 +1,97 @@
+package com.solrino.room.createlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.live.StubBackend;
+import com.solrino.room.R;
+import com.solrino.room.RoomBackendTest;
+import com.solrino.room.navigation.RoomNavigationImpl;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateLivePreviewTest extends RoomBackendTest {
+
+    /** What the platform reports for a device the app counts as high-end: GL ES 3, more than 2.6 GB. */
+    private static void highEndDevice() {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x30000;
+        shadowOf(am).setDeviceConfigurationInfo(gl);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4_000_000_000L;
+        shadowOf(am).setMemoryInfo(memory);
+    }
+
+    /** What the platform does for a TextureView on screen (Robolectric has no GPU): hands it its surface. */
+    private static void surfacesAvailable(View v) {
+        if (v instanceof TextureView && v.isAttachedToWindow() && ((TextureView) v).getSurfaceTextureListener() != null
+                && !((TextureView) v).isAvailable()) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            surfacesAvailable(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    @Test
+    public void checkingTheAvatarModelOpensThePreviewWhoseChoiceTheCreatePageKeeps() throws Exception {
+        StubBackend.login(10002L);
+        highEndDevice();
+        // the anchor has let the app use the camera (the preview's permission)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new RoomNavigationImpl().openCreateLive(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
+        idle();
+        // the anchor swipes to the last entry, their avatar model (type 7), after the live modes, and checks it
+        RecyclerView models = create.findViewById(R.id.rv_virtual_model_list);
+        int avatar = models.getAdapter().getItemCount() - 1;
+        models.scrollToPosition(avatar);
+        idle();
+        models.findViewHolderForAdapterPosition(avatar).itemView.performClick();
+        surfacesAvailable(create.getWindow().getDecorView());
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(VirtualLivePreviewActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(21, started.requestCode);
+
+        // the preview hands back its choice: the avatar model, as it commits it
+        VirtualLivePreviewActivity preview = Robolectric.buildActivity(VirtualLivePreviewActivity.class, started.intent).setup().get();
+        idle();
+        preview.findViewById(R.id.tv_commit).performClick();
+        Intent result = shadowOf(preview).getResultIntent();
+        assertEquals(avatar, result.getIntExtra("mSelectedPosition", -1));
+        shadowOf(create).receiveResult(started.intent, shadowOf(preview).getResultCode(), result);
+        idle();
+        // the create page keeps the avatar model checked
+        View row = models.getLayoutManager().findViewByPosition(avatar);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_model_checked).getVisibility());
+        ArrayList<?> list = (ArrayList<?>) result.getSerializableExtra("modelList");
+        assertEquals(50003L, ((DataSingleVirtualModel) list.get(avatar)).getId());
+    }
+}
+

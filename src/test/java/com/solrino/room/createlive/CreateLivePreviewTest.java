@@ -9,10 +9,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.graphics.SurfaceTexture;
-import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,17 +42,6 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         shadowOf(am).setMemoryInfo(memory);
     }
 
-    /** What the platform does for a TextureView on screen (Robolectric has no GPU): hands it its surface. */
-    private static void surfacesAvailable(View v) {
-        if (v instanceof TextureView && v.isAttachedToWindow() && ((TextureView) v).getSurfaceTextureListener() != null
-                && !((TextureView) v).isAvailable()) {
-            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            surfacesAvailable(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
     @Test
     public void checkingTheAvatarModelOpensThePreviewWhoseChoiceTheCreatePageKeeps() throws Exception {
         StubBackend.login(10002L);
@@ -72,7 +58,6 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         models.scrollToPosition(avatar);
         idle();
         models.findViewHolderForAdapterPosition(avatar).itemView.performClick();
-        surfacesAvailable(create.getWindow().getDecorView());
         idle();
         ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
         assertNotNull(started);

@@ -39,9 +39,16 @@ final class GiftsRoutes {
     private final List<Map<String, Object>> fansGroups;
     /** Questions asked in rooms, in order; "paid" once their order went through. */
     private final List<Map<String, Object>> questions = new ArrayList<>();
+    /** Pushes a paired PK's messages to the two anchors' rooms. */
+    private final ImServer im;
+    private long nextPk = 1;
+    /** PKs started, in order; "from" is the index of the first gift given during each. */
+    private final List<Map<String, Object>> pks = new ArrayList<>();
+    private final Map<Long, Integer> pkFrom = new LinkedHashMap<>();
 
-    GiftsRoutes(Store store) {
+    GiftsRoutes(Store store, ImServer im) {
         this.store = store;
+        this.im = im;
         this.fansGroups = Store.maps(store.seed.get("fansGroups"));
         for (Map<String, Object> c : Store.maps(store.seed.get("fanContributions"))) {
             contributions.add(new long[]{Store.num(c.get("anchorUid"), 0), Store.num(c.get("uid"), 0),
@@ -86,6 +93,8 @@ final class GiftsRoutes {
         routes.put("GET room/pk/match/apply", this::pkMatchApply);
         routes.put("GET room/pk/match/cancel", this::pkMatchCancel);
         routes.put("GET room/pk/match/query", this::pkMatchQuery);
+        routes.put("GET room/pk/queryPkResult", this::pkResult);
+        routes.put("GET room/pk/getPkRankList", this::pkRankList);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -152,8 +161,10 @@ final class GiftsRoutes {
                 receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
                 received.computeIfAbsent(Store.num(receiver.get("id"), 0), k -> new LinkedHashMap<>())
                         .merge(Store.num(g.get("id"), 0), quantity, Long::sum);
-                contributions.add(new long[]{Store.num(receiver.get("id"), 0), Store.num(u.get("id"), 0),
-                        Store.num(r.p("roomId"), 0), cost, 0});
+                synchronized (contributions) {
+                    contributions.add(new long[]{Store.num(receiver.get("id"), 0), Store.num(u.get("id"), 0),
+                            Store.num(r.p("roomId"), 0), cost, 0});
+                }
             }
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -1008,6 +1019,7 @@ final class GiftsRoutes {
                     pkQueue.remove(waiting);
                     store.user(waiting).put("pkOpponent", uid);
                     u.put("pkOpponent", waiting);
+                    startPk(waiting, uid);
                 }
             }
         }
@@ -1034,6 +1046,188 @@ final class GiftsRoutes {
         synchronized (pkQueue) {
             b.put("applyTime", pkQueue.getOrDefault(Store.num(u.get("id"), 0), 0L));
         }
+        return StubServer.ok(env, b);
+    }
+
+    /** The anchor's newest room id. */
+    private long roomIdOf(long uid) {
+        long id = 0;
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("uid"), 0) == uid) {
+                id = Math.max(id, Store.num(room.get("roomId"), 0));
+            }
+        }
+        return id;
+    }
+
+    private Map<String, Object> pkUser(long uid) {
+        Map<String, Object> u = store.user(uid);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", uid);
+        info.put("nickname", Store.str(u.get("nickname"), ""));
+        info.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
+        info.put("gender", Store.num(u.get("gender"), 0));
+        return info;
+    }
+
+    /**
+     * A paired PK starts: both anchors' rooms are pushed its state (message 634, state 3: in PK); once
+     * its duration (seed "pkMinutes") has passed they are pushed its end (state 4) with the scores, the
+     * gold each anchor was given since the start, and the winner.
+     */
+    private void startPk(long sponsor, long opponent) {
+        long start = System.currentTimeMillis();
+        long minutes = Store.num(store.seed.get("pkMinutes"), 1);
+        int from;
+        synchronized (contributions) {
+            from = contributions.size();
+        }
+        Map<String, Object> pk = new LinkedHashMap<>();
+        pk.put("pkId", nextPk++);
+        pk.put("sponsorUid", sponsor);
+        pk.put("opponentUid", opponent);
+        pk.put("duration", minutes);
+        pk.put("createTime", start);
+        pk.put("startTime", start);
+        pk.put("endTime", start + minutes * 60_000L);
+        pk.put("serverSysTime", start);
+        pk.put("state", 3);
+        pk.put("sponsorUserInfo", pkUser(sponsor));
+        pk.put("opponentUserInfo", pkUser(opponent));
+        pk.put("sponsorScore", 0L);
+        pk.put("opponentScore", 0L);
+        synchronized (pks) {
+            pks.add(pk);
+            pkFrom.put((Long) pk.get("pkId"), from);
+        }
+        pushPk(pk);
+        Thread end = new Thread(() -> {
+            try {
+                Thread.sleep(minutes * 60_000L);
+            } catch (InterruptedException e) {
+                return;
+            }
+            long[] scores = new long[2];
+            synchronized (contributions) {
+                for (long[] c : contributions.subList(from, contributions.size())) {
+                    scores[0] += c[0] == sponsor ? c[3] : 0;
+                    scores[1] += c[0] == opponent ? c[3] : 0;
+                }
+            }
+            pk.put("sponsorScore", scores[0]);
+            pk.put("opponentScore", scores[1]);
+            pk.put("winner", scores[0] == scores[1] ? 0 : scores[0] > scores[1] ? sponsor : opponent);
+            pk.put("serverSysTime", System.currentTimeMillis());
+            pk.put("state", 4);
+            pushPk(pk);
+        }, "pk-end");
+        end.setDaemon(true);
+        end.start();
+    }
+
+    private void pushPk(Map<String, Object> pk) {
+        String content = java.net.URLEncoder.encode(Json.write(pk), java.nio.charset.StandardCharsets.UTF_8);
+        for (Object uid : new Object[]{pk.get("sponsorUid"), pk.get("opponentUid")}) {
+            im.pushServerMessage(String.valueOf(roomIdOf(Store.num(uid, 0))), 634, content);
+        }
+    }
+
+    private Map<String, Object> pk(long pkId) {
+        synchronized (pks) {
+            for (Map<String, Object> pk : pks) {
+                if (Store.num(pk.get("pkId"), 0) == pkId) {
+                    return pk;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The anchor's score in an ended PK, 0 when the anchor wasn't in it. */
+    private static long scoreOf(Map<String, Object> pk, long anchor) {
+        return Store.num(pk.get("sponsorUid"), 0) == anchor ? Store.num(pk.get("sponsorScore"), 0)
+                : Store.num(pk.get("opponentUid"), 0) == anchor ? Store.num(pk.get("opponentScore"), 0) : 0;
+    }
+
+    /** An anchor's result in a PK: its score there, its season score (all ended PKs), rank and win streak; level from seed "pkLevel". */
+    private Object pkResult(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorId"), 0);
+        Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
+        if (pk == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
+        }
+        Map<Long, Long> season = new LinkedHashMap<>();
+        int streak = 0;
+        synchronized (pks) {
+            for (Map<String, Object> p : pks) {
+                if (Store.num(p.get("state"), 0) != 4) {
+                    continue;
+                }
+                for (Object uid : new Object[]{p.get("sponsorUid"), p.get("opponentUid")}) {
+                    season.merge(Store.num(uid, 0), scoreOf(p, Store.num(uid, 0)), Long::sum);
+                }
+                if (Store.num(p.get("sponsorUid"), 0) == anchor || Store.num(p.get("opponentUid"), 0) == anchor) {
+                    streak = Store.num(p.get("winner"), 0) == anchor ? streak + 1 : 0;
+                }
+            }
+        }
+        long mine = season.getOrDefault(anchor, 0L);
+        long rank = 1;
+        for (long score : season.values()) {
+            rank += score > mine ? 1 : 0;
+        }
+        Map<String, Object> user = new LinkedHashMap<>(Store.maps(List.of(store.seed.get("pkLevel"))).get(0));
+        user.put("score", mine);
+        user.put("rank", rank);
+        user.put("winStreakCount", streak);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("currPkScore", scoreOf(pk, anchor));
+        b.put("userPkResp", user);
+        return StubServer.ok(env, b);
+    }
+
+    /** Who gave the anchor gifts during a PK, most gold first (the first is the MVP), a page at a time. */
+    private Object pkRankList(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorId"), 0);
+        Integer from;
+        synchronized (pks) {
+            from = pkFrom.get(Store.num(r.p("pkId"), 0));
+        }
+        Map<Long, Long> given = new LinkedHashMap<>();
+        if (from != null) {
+            synchronized (contributions) {
+                for (long[] c : contributions.subList(from, contributions.size())) {
+                    if (c[0] == anchor) {
+                        given.merge(c[1], c[3], Long::sum);
+                    }
+                }
+            }
+        }
+        List<Map.Entry<Long, Long>> sorted = new ArrayList<>(given.entrySet());
+        sorted.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        int size = (int) Store.num(r.p("pageSize"), 20);
+        int start = (int) Math.max(0, (Store.num(r.p("pageNo"), 1) - 1) * size);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (int i = start; i < Math.min(sorted.size(), start + size); i++) {
+            Map<String, Object> u = store.user(sorted.get(i).getKey());
+            Map<String, Object> userResp = new LinkedHashMap<>();
+            userResp.put("id", sorted.get(i).getKey());
+            userResp.put("nickname", Store.str(u == null ? null : u.get("nickname"), ""));
+            userResp.put("headPortraitUrl", Store.str(u == null ? null : u.get("headPortraitUrl"), ""));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("amount", sorted.get(i).getValue());
+            row.put("userResp", userResp);
+            row.put("isMvp", i == 0 ? 1 : 0);
+            data.add(row);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
         return StubServer.ok(env, b);
     }
 }

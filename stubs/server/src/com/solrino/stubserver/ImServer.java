@@ -173,12 +173,17 @@ final class ImServer {
         count.put("watchNumber", watch);
         count.put("audienceCntInRoom", members.size());
         count.put("payNumber", payers instanceof List ? ((List<?>) payers).size() : 0);
+        pushServerMessage(room, 637, Json.write(count));
+    }
+
+    /** A signed server room message (t, f = the room, c) pushed to every member of the room's chat room. */
+    void pushServerMessage(String room, int type, String content) {
         Map<String, Object> msg = new LinkedHashMap<>();
-        msg.put("t", 637);
+        msg.put("t", type);
         msg.put("f", room);
-        msg.put("c", Json.write(count));
+        msg.put("c", content);
         msg.put("s", sign(msg));
-        for (long member : members) {
+        for (long member : roomMembers.getOrDefault(room, Collections.emptySet())) {
             Conn receiver = online.get(member);
             if (receiver == null) {
                 continue;

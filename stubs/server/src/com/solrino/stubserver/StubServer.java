@@ -174,7 +174,7 @@ public final class StubServer {
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
-        new GiftsRoutes(store).register(routes);
+        new GiftsRoutes(store, im).register(routes);
         new PersonRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);

@@ -1,14 +1,28 @@
 package com.solrino.room.pk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.live.StubBackend;
 import com.solrino.room.AnchorLive;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
+import com.solrino.room.RoomVoiceTestSupport;
+import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.pkresult.PkResultDialogFragment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +39,33 @@ public class PkEntryTest extends RoomBackendTest {
         DialogFragment settings = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("PkSettingsFragment");
         assertNotNull(settings);
         assertNotNull(settings.getView());
+
+        // 北辰 asks for a random PK from the settings; 晚风 asks on her phone and the two are paired
+        settings.getView().findViewById(R.id.one_page_next).performClick();
+        idle();
+        String other = RoomVoiceTestSupport.post("stub/login?uid=10001", null, "");
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "room/pk/match/apply?flag=1").openConnection();
+        c.setRequestProperty("x-auth-token", other);
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"code\":200"));
+        }
+        idle();
+        View room = ((RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT)).getView();
+        View result = room.findViewById(R.id.look_over_result);
+        assertNotNull("no PK shown", result);
+        assertTrue(room.findViewById(R.id.pk_value_progress).isShown());
+        assertEquals(View.GONE, result.getVisibility());
+
+        // the PK's minute passes: it ends and its result opens
+        for (int i = 0; i < 70 && result.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(View.VISIBLE, result.getVisibility());
+        result.performClick();
+        idle();
+        PkResultDialogFragment dialog = (PkResultDialogFragment) live.getSupportFragmentManager().findFragmentByTag("PkContributionDialog");
+        View list = RoomVoiceTestSupport.laidOut((RecyclerView) ((ViewGroup) dialog.getChildFragmentManager().getFragments().get(0).getView()).getChildAt(1));
+        assertEquals("青铜III", ((TextView) list.findViewById(R.id.tv_pk_result_level)).getText().toString());
+        assertTrue(((TextView) list.findViewById(R.id.tv_pk_result_score)).getText().toString().endsWith("+0"));
     }
 }

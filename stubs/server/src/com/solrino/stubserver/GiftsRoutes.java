@@ -95,6 +95,7 @@ final class GiftsRoutes {
         routes.put("GET room/pk/match/query", this::pkMatchQuery);
         routes.put("GET room/pk/queryPkResult", this::pkResult);
         routes.put("GET room/pk/getPkRankList", this::pkRankList);
+        routes.put("POST room/pk/hangup", this::pkHangUp);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -1107,6 +1108,9 @@ final class GiftsRoutes {
             } catch (InterruptedException e) {
                 return;
             }
+            if (Store.num(pk.get("state"), 0) != 3) {
+                return; // hung up before its end
+            }
             long[] scores = new long[2];
             synchronized (contributions) {
                 for (long[] c : contributions.subList(from, contributions.size())) {
@@ -1163,7 +1167,7 @@ final class GiftsRoutes {
         int streak = 0;
         synchronized (pks) {
             for (Map<String, Object> p : pks) {
-                if (Store.num(p.get("state"), 0) != 4) {
+                if (Store.num(p.get("state"), 0) < 4) {
                     continue;
                 }
                 for (Object uid : new Object[]{p.get("sponsorUid"), p.get("opponentUid")}) {
@@ -1229,5 +1233,22 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
         return StubServer.ok(env, b);
+    }
+
+    /** One of the two anchors hangs a PK up: both rooms are pushed its close (state 5). */
+    private Object pkHangUp(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
+        long uid = Store.num(u.get("id"), 0);
+        if (pk == null || (Store.num(pk.get("sponsorUid"), 0) != uid && Store.num(pk.get("opponentUid"), 0) != uid)) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
+        }
+        pk.put("serverSysTime", System.currentTimeMillis());
+        pk.put("state", 5);
+        pushPk(pk);
+        return StubServer.ok(env, null);
     }
 }

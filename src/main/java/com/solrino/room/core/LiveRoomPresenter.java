@@ -9802,7 +9802,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void hangupLiveRoomPk(long pkId) {
-        ApiRequests.getInstance().deleteRecord(pkId, "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().requestNoDataWithLongStringAlt(pkId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 handleHangupResult((ResponseNoData) data);
@@ -9820,7 +9820,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void hangupLiveRoomPkContinueMatch(long pkId) {
-        ApiRequests.getInstance().deleteRecord(pkId, "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().requestNoDataWithLongStringAlt(pkId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 handleContinueMatchResult((ResponseNoData) data);

@@ -1,6 +1,7 @@
 package com.solrino.room.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,5 +68,12 @@ public class PkEntryTest extends RoomBackendTest {
         View list = RoomVoiceTestSupport.laidOut((RecyclerView) ((ViewGroup) dialog.getChildFragmentManager().getFragments().get(0).getView()).getChildAt(1));
         assertEquals("青铜III", ((TextView) list.findViewById(R.id.tv_pk_result_level)).getText().toString());
         assertTrue(((TextView) list.findViewById(R.id.tv_pk_result_score)).getText().toString().endsWith("+0"));
+
+        // 北辰 closes the result and matches again: the PK is hung up and leaves the room
+        dialog.dismiss();
+        idle();
+        room.findViewById(R.id.continue_match_tv).performClick();
+        idle();
+        assertFalse(result.isShown());
     }
 }

@@ -96,6 +96,7 @@ final class GiftsRoutes {
         routes.put("GET room/pk/queryPkResult", this::pkResult);
         routes.put("GET room/pk/getPkRankList", this::pkRankList);
         routes.put("POST room/pk/hangup", this::pkHangUp);
+        routes.put("GET room/pk/query", this::pkQuery);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -1153,18 +1154,11 @@ final class GiftsRoutes {
                 : Store.num(pk.get("opponentUid"), 0) == anchor ? Store.num(pk.get("opponentScore"), 0) : 0;
     }
 
-    /** An anchor's result in a PK: its score there, its season score (all ended PKs), rank and win streak; level from seed "pkLevel". */
-    private Object pkResult(StubServer.Req r, Map<String, Object> env) {
-        if (store.userByToken(r.token) == null) {
-            return StubServer.notLoggedIn(env);
-        }
-        long anchor = Store.num(r.p("anchorId"), 0);
-        Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
-        if (pk == null) {
-            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
-        }
+    /** An anchor's PK season: level from seed "pkLevel", score (all ended PKs), rank among the anchors, wins and win streak. */
+    private Map<String, Object> pkSeason(long anchor) {
         Map<Long, Long> season = new LinkedHashMap<>();
         int streak = 0;
+        int wins = 0;
         synchronized (pks) {
             for (Map<String, Object> p : pks) {
                 if (Store.num(p.get("state"), 0) < 4) {
@@ -1174,7 +1168,9 @@ final class GiftsRoutes {
                     season.merge(Store.num(uid, 0), scoreOf(p, Store.num(uid, 0)), Long::sum);
                 }
                 if (Store.num(p.get("sponsorUid"), 0) == anchor || Store.num(p.get("opponentUid"), 0) == anchor) {
-                    streak = Store.num(p.get("winner"), 0) == anchor ? streak + 1 : 0;
+                    boolean won = Store.num(p.get("winner"), 0) == anchor;
+                    wins += won ? 1 : 0;
+                    streak = won ? streak + 1 : 0;
                 }
             }
         }
@@ -1186,10 +1182,43 @@ final class GiftsRoutes {
         Map<String, Object> user = new LinkedHashMap<>(Store.maps(List.of(store.seed.get("pkLevel"))).get(0));
         user.put("score", mine);
         user.put("rank", rank);
+        user.put("winsCount", wins);
         user.put("winStreakCount", streak);
+        return user;
+    }
+
+    /** An anchor's result in a PK: its score there and its season. */
+    private Object pkResult(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("anchorId"), 0);
+        Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
+        if (pk == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
+        }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("currPkScore", scoreOf(pk, anchor));
-        b.put("userPkResp", user);
+        b.put("userPkResp", pkSeason(anchor));
+        return StubServer.ok(env, b);
+    }
+
+    /** An anchor's PK card: who it is and its season. */
+    private Object pkQuery(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long uid = Store.num(r.p("uid"), 0);
+        Map<String, Object> u = store.user(uid);
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> info = pkSeason(uid);
+        info.putAll(pkUser(uid));
+        info.put("uid", uid);
+        info.put("level", Store.num(u.get("level"), 1));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userPkResp", info);
         return StubServer.ok(env, b);
     }
 

@@ -72,8 +72,10 @@ public class PkEntryTest extends RoomBackendTest {
         // 北辰 closes the result and matches again: the PK is hung up and leaves the room
         dialog.dismiss();
         idle();
+        assertTrue(result.isShown());
         room.findViewById(R.id.continue_match_tv).performClick();
         idle();
         assertFalse(result.isShown());
+        assertNotNull(live.getSupportFragmentManager().findFragmentByTag("PkMatchFragment"));
     }
 }

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
  * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
- * admins, PK random matching, paid mic requests, paid room questions). Answers are computed from
+ * admins, PK random matching: a pair's PK pushed to both rooms over IM (message 634, state 3, then 4
+ * once seed "pkMinutes" pass, 5 when hung up), its result, gift rank and PK card, paid mic requests,
+ * paid room questions). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
  * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
- * Seed keys: guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}); fields
+ * Seed keys: pkMinutes, pkLevel, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
@@ -1109,22 +1111,24 @@ final class GiftsRoutes {
             } catch (InterruptedException e) {
                 return;
             }
-            if (Store.num(pk.get("state"), 0) != 3) {
-                return; // hung up before its end
-            }
-            long[] scores = new long[2];
-            synchronized (contributions) {
-                for (long[] c : contributions.subList(from, contributions.size())) {
-                    scores[0] += c[0] == sponsor ? c[3] : 0;
-                    scores[1] += c[0] == opponent ? c[3] : 0;
+            synchronized (pk) {
+                if (Store.num(pk.get("state"), 0) != 3) {
+                    return; // hung up before its end
                 }
+                long[] scores = new long[2];
+                synchronized (contributions) {
+                    for (long[] c : contributions.subList(from, contributions.size())) {
+                        scores[0] += c[0] == sponsor ? c[3] : 0;
+                        scores[1] += c[0] == opponent ? c[3] : 0;
+                    }
+                }
+                pk.put("sponsorScore", scores[0]);
+                pk.put("opponentScore", scores[1]);
+                pk.put("winner", scores[0] == scores[1] ? 0 : scores[0] > scores[1] ? sponsor : opponent);
+                pk.put("serverSysTime", System.currentTimeMillis());
+                pk.put("state", 4);
+                pushPk(pk);
             }
-            pk.put("sponsorScore", scores[0]);
-            pk.put("opponentScore", scores[1]);
-            pk.put("winner", scores[0] == scores[1] ? 0 : scores[0] > scores[1] ? sponsor : opponent);
-            pk.put("serverSysTime", System.currentTimeMillis());
-            pk.put("state", 4);
-            pushPk(pk);
         }, "pk-end");
         end.setDaemon(true);
         end.start();
@@ -1275,9 +1279,11 @@ final class GiftsRoutes {
         if (pk == null || (Store.num(pk.get("sponsorUid"), 0) != uid && Store.num(pk.get("opponentUid"), 0) != uid)) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
         }
-        pk.put("serverSysTime", System.currentTimeMillis());
-        pk.put("state", 5);
-        pushPk(pk);
+        synchronized (pk) {
+            pk.put("serverSysTime", System.currentTimeMillis());
+            pk.put("state", 5);
+            pushPk(pk);
+        }
         return StubServer.ok(env, null);
     }
 }

@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * (stored, appended to the letters of the conversation list, answered with a server message id,
  * pushed to the receiver when connected as proto 5);
  * proto 2 with operation_type 1/2 joins/quits a live room's chat room (the room's members are then
- * pushed its viewer count, signed room message 637; POST stub/im/room/join?room=&uid=[&quit=1] is
+ * pushed its viewer count, signed room message 637, the way other signed server messages are pushed
+ * to a room, e.g. a PK's state 634; POST stub/im/room/join?room=&uid=[&quit=1] is
  * another phone joining or leaving), proto 4 a room message
  * (stored, answered with its id, pushed as msg_type 100 to the room's other members, or to the
  * one uid of uid_list); proto 3 with operation_type 10/11 joins/quits a group's chat room, proto 7

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PkEntryTest extends RoomBackendTest {
 
     @Test
-    public void theAnchorsPkButtonOpensThePkSettings() throws Exception {
+    public void twoAnchorsWhoAskForAPkAreMatchedAndItsResultOpens() throws Exception {
         StubBackend.login(10002L);
         LiveStreamingActivity live = AnchorLive.goLive("今晚PK");
         AnchorLive.tapInMoreSheet(live, R.id.btn_live_pk);

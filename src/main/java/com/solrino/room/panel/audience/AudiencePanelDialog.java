@@ -20,7 +20,7 @@ import com.solrino.room.R;
 import com.solrino.room.anchorrank.OnUserCardClickListener;
 import com.solrino.room.audience.list.AudienceFragment;
 import com.solrino.room.fansgroup.GuardianGroupFragment;
-import com.solrino.room.guardranking.GuardRankingFragment2;
+import com.solrino.room.guardranking.GuardRankingFragment;
 import com.solrino.room.view.BottomSheetLiveDialog;
 
 /**
@@ -155,8 +155,10 @@ public class AudiencePanelDialog extends BottomSheetLiveDialog {
             }
             case TAB_RANK: {
                 boolean isAnchor = roomInfo.getUid() == ServiceLocator.getInstance().getAccountService().getUid();
-                return GuardRankingFragment2.newInstance(getString(R.string.live_panel_tab_rank), roomInfo.getUid(),
-                        isAnchor, FROM_TYPE_ROOM, roomInfo.getRoomId());
+                GuardRankingFragment fragment = GuardRankingFragment.newInstance(FROM_TYPE_ROOM, new long[]{roomInfo.getRoomId(),
+                        roomInfo.getUid()}, 0, isAnchor, roomInfo.getUid(), roomInfo.getNickName(), false, 0);
+                fragment.setUserCardListener(userCardClickListener);
+                return fragment;
             }
             default: {
                 AudienceFragment fragment = AudienceFragment.newInstance(roomInfo.getRoomId(), roomInfo.getTitle());

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend (stubs/server): the live-room routes (look a room up, the
- * viewer's forbid check, the IM token the room needs, the room's viewers and count, its notice,
- * the paths a room asks on entry). Rooms come from the data file's "rooms"; the anchor is the seed
- * user with the room's uid. Seed keys: roomEvents, micTopics, liveTags, broadcastConfig,
- * liveOption; user fields restRoomNotice, guidesSeen, fansGroupAnchors, barrageBubbleId, rankScore.
+ * viewer's forbid check, the IM token the room needs, the room's viewers and count, a viewer's
+ * noble bar, its notice, the paths a room asks on entry). Rooms come from the data file's "rooms";
+ * the anchor is the seed user with the room's uid. Seed keys: roomEvents, micTopics, liveTags,
+ * broadcastConfig, liveOption, nobles; user fields restRoomNotice, guidesSeen, fansGroupAnchors,
+ * barrageBubbleId, rankScore.
  */
 package com.solrino.stubserver;
 
@@ -39,6 +40,7 @@ final class RoomRoutes {
         routes.put("POST room/end", this::end);
         routes.putIfAbsent("GET user/selfIm/token/get", this::selfImToken);
         routes.putIfAbsent("GET room/online/audience/rank", this::onlineAudience);
+        routes.putIfAbsent("GET user/queryNobleInfo", this::nobleInfo);
         routes.putIfAbsent("GET room/liveList", this::liveList);
         routes.putIfAbsent("GET room/audienceEnd", this::audienceEnd);
         routes.putIfAbsent("GET liveAnchorsRank/contrast", this::anchorContrast);
@@ -197,6 +199,27 @@ final class RoomRoutes {
         int from = Math.min(data.size(), (pageNo - 1) * pageSize);
         Map<String, Object> b = list("data", new java.util.ArrayList<>(data.subList(from, Math.min(data.size(), from + pageSize))));
         b.put("dataTotal", data.size());
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * DataUserNobleInfo of the viewer list's bottom bar: the user and the button to open a noble
+     * level (buttonStatus 2; noble orders stay unpaid here, so no one holds a level), leading to
+     * the first noble level of the seed's "nobles", whose name is the reminder.
+     */
+    private Object nobleInfo(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
+        if (u == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> b = list("data", StubServer.userJson(u, false));
+        b.put("buttonStatus", 2);
+        for (Map<String, Object> n : Store.maps(store.seed.get("nobles"))) {
+            if (Boolean.TRUE.equals(n.get("isNoble")) && !b.containsKey("jumpNobleId")) {
+                b.put("jumpNobleId", Store.num(n.get("nobleId"), 0));
+                b.put("reminder", Store.str(n.get("name"), ""));
+            }
+        }
         return StubServer.ok(env, b);
     }
 

@@ -1,5 +1,6 @@
 package com.solrino.room.guardranking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,5 +50,12 @@ public class GuardRankingAdminTest extends RoomBackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_user_from_managerlist).performClick();
         idle();
         assertTrue(StubBackend.get("user/assist/manager/list?anchorUid=10002").contains("\"nickname\":\"晚风\""));
+
+        // the panel's viewer tab: its bottom bar offers the anchor a noble level
+        ((ViewGroup) ((ViewGroup) panel.getView()).getChildAt(0)).getChildAt(AudiencePanelDialog.TAB_AUDIENCE).performClick();
+        idle();
+        View viewers = panel.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals("北辰", ((TextView) viewers.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, viewers.findViewById(R.id.cl_bottom_bar).getVisibility());
     }
 }

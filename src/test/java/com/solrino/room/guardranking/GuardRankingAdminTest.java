@@ -30,10 +30,10 @@ public class GuardRankingAdminTest extends RoomBackendTest {
         StubBackend.login(10002L);
         LiveStreamingActivity live = enterRoom(20001L);
         RoomFragment room = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
-        // the fans ranking's top avatars in the room open the panel at its rank tab
-        View top = room.getView().findViewById(R.id.view_live_room_guard_rank);
-        View gold = top.findViewById(R.id.rl_gold);
-        (gold.getVisibility() == View.VISIBLE ? gold : top.findViewById(R.id.civ_sofa)).performClick();
+        // the fans ranking's seat in the room (no top fans pushed yet) opens the panel at its rank tab
+        View sofa = room.getView().findViewById(R.id.view_live_room_guard_rank).findViewById(R.id.civ_sofa);
+        assertTrue(sofa.isShown());
+        sofa.performClick();
         idle();
         AudiencePanelDialog panel = (AudiencePanelDialog) room.getChildFragmentManager().findFragmentByTag("AudiencePanelDialog");
         GuardRankingFragment ranking = (GuardRankingFragment) panel.getChildFragmentManager().getFragments().get(0);

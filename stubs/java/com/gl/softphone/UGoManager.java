@@ -1,7 +1,9 @@
 /*
  * Stand-in for the UGo VoIP/live engine (com.gl.softphone.UGoManager), a proprietary native SDK
  * that no registry serves. No engine runs here: every call does nothing and answers "failed"
- * (-1), the version is "stand-in" and there is no working media gateway.
+ * (-1), the version is "stand-in" and there is no working media gateway. The talkers on the mics
+ * of a live engine room are the ones the backend stand-in holds (GET stub/engine/talkers at
+ * talker.api.base_url).
  */
 package com.gl.softphone;
 
@@ -61,6 +63,24 @@ public class UGoManager {
 
     public int pub_UGoLiveEnterRoom(UGoAPIParam.LiveEnterroomPara para, int flag) {
         return FAILED;
+    }
+
+    /** Uids talking on the mics of live engine room rid (blocking; none when it can't be read). */
+    public java.util.List<String> pub_UGoLiveGetTalkers(String rid) {
+        java.util.List<String> uids = new java.util.ArrayList<>();
+        String base = System.getProperty("talker.api.base_url", System.getenv("TALKER_API_BASE_URL"));
+        if (base == null) {
+            return uids;
+        }
+        try (java.io.InputStream in = new java.net.URL(base + "stub/engine/talkers?room=" + rid).openStream()) {
+            org.json.JSONArray list = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).optJSONArray("b");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                uids.add(list.getString(i));
+            }
+        } catch (Exception e) {
+            return uids;
+        }
+        return uids;
     }
 
     public int pub_UGoLiveMute(UGoAPIParam.LiveManagePara para, int flag) {

@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * proto 2 with operation_type 1/2 joins/quits a live room's chat room (the room's members are then
  * pushed its viewer count, signed room message 637, the way other signed server messages are pushed
  * to a room, e.g. a PK's state 634; POST stub/im/room/join?room=&uid=[&quit=1] is
- * another phone joining or leaving), proto 4 a room message
+ * another phone joining or leaving; POST stub/im/room/send?room=&from=&to=&content= is another phone's
+ * room message to one member), proto 4 a room message
  * (stored, answered with its id, pushed as msg_type 100 to the room's other members, or to the
  * one uid of uid_list); proto 3 with operation_type 10/11 joins/quits a group's chat room, proto 7
  * a group chat room message (stored and pushed as a room message).
@@ -102,6 +103,15 @@ final class ImServer {
                 return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
             }
             memberChanged(r.p("room"), Store.num(u.get("id"), 0), !"1".equals(r.p("quit")));
+            return StubServer.ok(env, new LinkedHashMap<>());
+        });
+        routes.put("POST stub/im/room/send", (r, env) -> {
+            // another phone's client sends a room message to one member (its uid_list), e.g. a grab-song player to the anchor
+            long from = Store.num(r.p("from"), 0);
+            if (!roomMembers.getOrDefault(Store.str(r.p("room"), ""), Collections.emptySet()).contains(from)) {
+                return StubServer.error(env, 403, "未加入聊天室");
+            }
+            pushToMember(Store.num(r.p("to"), 0), from, Store.str(r.p("content"), ""));
             return StubServer.ok(env, new LinkedHashMap<>());
         });
     }

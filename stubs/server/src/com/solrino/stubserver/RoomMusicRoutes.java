@@ -58,6 +58,57 @@ final class RoomMusicRoutes {
         routes.put("GET gameGrabSeat/getGamePlayerInfos", this::gamePlayers);
         routes.put("POST music/encounter/startGame", (r, env) -> setGameState(r, env, "started"));
         routes.put("POST music/encounter/endGame", (r, env) -> setGameState(r, env, "ended"));
+        routes.put("POST message/writeMsg", (r, env) -> {
+            // the anchor writes the room's state message (e.g. the grab-song game's players): recorded
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[]{"roomId", "bizType", "actualStartTime", "content"}) {
+                m.put(k, r.p(k));
+            }
+            synchronized (this) {
+                writtenMessages.add(m);
+            }
+            return StubServer.ok(env, null);
+        });
+        routes.put("POST stub/engine/talk", this::engineTalk);
+        routes.put("GET stub/engine/talkers", (r, env) -> {
+            List<String> uids = new ArrayList<>();
+            synchronized (this) {
+                for (long uid : talkers.getOrDefault(Store.num(r.p("room"), 0), new java.util.LinkedHashSet<>())) {
+                    uids.add(String.valueOf(uid));
+                }
+            }
+            return StubServer.ok(env, uids);
+        });
+    }
+
+    /** Room state messages the anchors wrote (message/writeMsg), oldest first. */
+    private final List<Map<String, Object>> writtenMessages = new ArrayList<>();
+
+    /** The voice engine's rooms (engine stand-in, com.gl.softphone.UGoManager): room id -> uids talking on its mics. */
+    private final Map<Long, java.util.Set<Long>> talkers = new LinkedHashMap<>();
+
+    /**
+     * A phone's voice engine takes (or with quit=1 leaves) a mic of the room's engine room with the
+     * key its grab-song seat gave (room, uid, key).
+     */
+    @SuppressWarnings("unchecked")
+    private Object engineTalk(StubServer.Req r, Map<String, Object> env) {
+        long room = Store.num(r.p("room"), 0);
+        long uid = Store.num(r.p("uid"), 0);
+        synchronized (this) {
+            if ("1".equals(r.p("quit"))) {
+                talkers.getOrDefault(room, new java.util.LinkedHashSet<>()).remove(uid);
+                return StubServer.ok(env, null);
+            }
+            for (Map<String, Object> game : games.values()) {
+                if (Store.num(game.get("roomId"), 0) == room
+                        && Store.num(((Map<Long, Long>) game.get("keys")).get(uid), -1) == Store.num(r.p("key"), 0)) {
+                    talkers.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(uid);
+                    return StubServer.ok(env, null);
+                }
+            }
+        }
+        return StubServer.error(env, 403, "上麦key无效");
     }
 
     /** Songs a grab-song game asks (the app needs at least this many). */
@@ -68,7 +119,8 @@ final class RoomMusicRoutes {
     /** Seats of a grab-song game. */
     private static final int GAME_SEATS = 4;
 
-    /** A game of the anchor's favourite songs, in random order. */
+    /** A game of the anchor's favourite songs, in random order, with the times of seed key "musicGameTimes". */
+    @SuppressWarnings("unchecked")
     private Object createGame(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.userByToken(r.token);
         if (u == null) {
@@ -96,12 +148,12 @@ final class RoomMusicRoutes {
         state.put("anchorUid", Store.num(u.get("id"), 0));
         state.put("state", "created");
         state.put("players", new ArrayList<Long>());
+        state.put("keys", new LinkedHashMap<Long, Long>());
         synchronized (this) {
             games.put(lastGameId, state);
         }
-        Map<String, Object> game = new LinkedHashMap<>();
+        Map<String, Object> game = new LinkedHashMap<>((Map<String, Object>) store.seed.get("musicGameTimes"));
         game.put("id", lastGameId);
-        game.put("gradeTime", 15);
         game.put("roomId", Store.num(r.p("roomId"), 0));
         game.put("questionIds", questionIds);
         game.put("questionInfos", questions);
@@ -116,6 +168,7 @@ final class RoomMusicRoutes {
             return StubServer.notLoggedIn(env);
         }
         long uid = Store.num(u.get("id"), 0);
+        long key;
         synchronized (this) {
             Map<String, Object> game = games.get(Store.num(r.p("gameId"), 0));
             if (game == null || Store.num(game.get("roomId"), 0) != Store.num(r.p("roomId"), 0)
@@ -131,10 +184,12 @@ final class RoomMusicRoutes {
                     return StubServer.error(env, 409, "座位已满");
                 }
                 players.add(uid);
+                ((Map<Long, Long>) game.get("keys")).put(uid, Store.num(game.get("id"), 0) * 10 + players.size());
             }
+            key = ((Map<Long, Long>) game.get("keys")).get(uid);
         }
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("applyKey", "seat-" + r.p("gameId") + "-" + uid);
+        b.put("applyKey", String.valueOf(key));
         return StubServer.ok(env, b);
     }
 

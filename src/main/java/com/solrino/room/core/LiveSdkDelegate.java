@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.gl.softphone.UGoManager;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataMicBean;
 import com.solrino.base.log.AppLog;
@@ -535,7 +536,39 @@ public class LiveSdkDelegate {
 
     public void startQueryOnMicList() {
         mQueryOnMicList = true;
+        mMainHandler.removeCallbacks(mQueryOnMic);
+        mMainHandler.post(mQueryOnMic);
     }
+
+    /**
+     * 查询麦上用户期间每2秒从引擎取一次音视频房间的麦上用户，音遇游戏中交给直播间.
+     */
+    private final Runnable mQueryOnMic = new Runnable() {
+        @Override
+        public void run() {
+            if (!mQueryOnMicList) {
+                return;
+            }
+            if (mLiveRoomPresenter != null && mLiveRoomPresenter.isInMEGame()) {
+                final String roomId = getRoomId();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final List<String> uids = UGoManager.getInstance().pub_UGoLiveGetTalkers(roomId);
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mQueryOnMicList && mLiveRoomPresenter != null && mLiveRoomPresenter.isInMEGame()) {
+                                    mLiveRoomPresenter.getOnMEMicBeanSuccessFromUgo(uids);
+                                }
+                            }
+                        });
+                    }
+                }, "query-on-mic").start();
+            }
+            mMainHandler.postDelayed(this, 2000);
+        }
+    };
 
     public void stopQueryOnMicList() {
         mQueryOnMicList = false;

@@ -3,12 +3,13 @@ package com.solrino.room.grabmusic;
 import static com.solrino.room.RoomVoiceTestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.live.StubBackend;
 import com.solrino.room.AnchorLive;
@@ -18,17 +19,22 @@ import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.view.LiveRoomLevelMusicEncounter;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** 晚风 (eight favourite songs) goes live and runs a grab-song game. */
+/** 晚风 (eight favourite songs) goes live and runs a grab-song game to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabMusicGameTest extends RoomBackendTest {
 
     @Test
-    public void theAnchorsGameTakesAPlayerAndEnds() throws Exception {
+    public void theAnchorsGameIsPlayedToItsResult() throws Exception {
         StubBackend.login(10001L);
         LiveStreamingActivity live = AnchorLive.goLive("抢唱之夜");
         long roomId = ((DataLiveRoomInfo) live.getIntent().getSerializableExtra("dataLiveRoomInfo")).getRoomId();
@@ -44,20 +50,65 @@ public class GrabMusicGameTest extends RoomBackendTest {
         assertTrue(game.isGameShowing());
         long gameId = game.getDataMusicEncounter().gameId;
 
-        // 小满 takes a seat on her phone; the anchor's game shows her within its 5 s poll
-        String player = post("stub/login?uid=10003", null, "");
-        post("gameGrabSeat/grabSeat", player, "roomId=" + roomId + "&gameId=" + gameId + "&gameTypeId=100");
+        // 小满 and 北辰 take seats on their phones and talk on the engine room's mics with the seats' keys;
+        // the anchor's game shows them within its 5 s poll
+        for (long uid : new long[]{10003L, 10002L}) {
+            String token = post("stub/login?uid=" + uid, null, "");
+            String key = JsonParser.parseString(postForBody("gameGrabSeat/grabSeat", token, "roomId=" + roomId + "&gameId=" + gameId
+                    + "&gameTypeId=100")).getAsJsonObject().getAsJsonObject("b").get("applyKey").getAsString();
+            post("stub/engine/talk", null, "room=" + roomId + "&uid=" + uid + "&key=" + key);
+            post("stub/im/room/join?room=" + roomId + "&uid=" + uid, null, "");
+        }
         for (int i = 0; i < 6; i++) {
             idle();
         }
-        assertEquals(1, game.getDataMusicEncounter().players.size());
         assertEquals("小满", game.getDataMusicEncounter().players.get(0).nickName);
+        assertTrue(game.findViewById(R.id.btn_start).isClickable());
 
-        // the anchor closes the game: it ends and leaves the room's screen
-        game.findViewById(R.id.iv_me_close).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        // the anchor starts; in each of the eight rounds a player grabs the song and ends singing, and the anchor
+        // grades it: 小满's a success, 北辰's (rounds 2 and 4) a fail, which puts him out
+        game.findViewById(R.id.btn_start).performClick();
+        for (int round = 1; round <= 8; round++) {
+            long singer = round == 2 || round == 4 ? 10002L : 10003L;
+            idle();
+            idle();
+            sendAs(singer, roomId, 906, gameId, round);
+            idle();
+            assertEquals(singer, game.getDataMusicEncounter().currentSingerUID);
+            sendAs(singer, roomId, 908, gameId, round);
+            idle();
+            game.findViewById(singer == 10003L ? R.id.btn_grade_success : R.id.btn_grade_fail).performClick();
+            idle();
+        }
         idle();
+
+        // after the eighth the game ends and shows its result: 小满 first, six grabs all sung well
+        GrabMusicResultFragment result = (GrabMusicResultFragment) live.getSupportFragmentManager().findFragmentByTag(GrabMusicFragments.resultTag);
         assertFalse(game.isGameShowing());
-        assertTrue(StubBackend.get("gameGrabSeat/getGamePlayerInfos?gameId=" + gameId).contains("小满"));
+        View first = ((ViewGroup) result.getView().findViewById(R.id.ll_player_rank_container)).getChildAt(0);
+        assertEquals("小满", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("6", ((TextView) first.findViewById(R.id.tv_grab_times)).getText().toString());
+        assertEquals("100%", ((TextView) first.findViewById(R.id.tv_grab_success_rate)).getText().toString());
+    }
+
+    /** A player's phone sends the anchor a grab-song message of a round (906 grab, 908 end of singing). */
+    private static void sendAs(long uid, long roomId, int type, long gameId, int round) throws Exception {
+        String name = uid == 10003L ? "小满" : "北辰";
+        String message = "{\"t\":" + type + ",\"u\":" + uid + ",\"n\":\"" + name + "\",\"f\":\"" + roomId + "\",\"c\":{\"gameId\":"
+                + gameId + ",\"progress\":" + round + ",\"timeStamp\":" + System.currentTimeMillis() + ",\"players\":[{\"uid\":" + uid
+                + ",\"nickName\":\"" + name + "\"}]}}";
+        post("stub/im/room/send", null, "room=" + roomId + "&from=" + uid + "&to=10001&content=" + URLEncoder.encode(message, "UTF-8"));
+    }
+
+    private static String postForBody(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-auth-token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

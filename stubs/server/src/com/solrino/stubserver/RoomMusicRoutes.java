@@ -4,8 +4,11 @@
  * "bgMusic"), and the grab-song game's song cards: the card library (seed key "musicCards"), each
  * user's favourite cards that the game draws from (seed key "musicCardFavorites", uid -> card ids),
  * hot search words (seed key "musicHotSearch"), keyword and title/singer search, adding/removing
- * favourites, uploading a new card, and creating a game of eight of the anchor's favourites. Computed from the request and the store; changes stay for
- * the life of the process.
+ * favourites, uploading a new card, and creating a game of eight of the anchor's favourites (times
+ * from seed key "musicGameTimes"), its seats (each with the numeric key its player's engine takes a
+ * mic with), start and end. Also the room state messages anchors write (message/writeMsg, recorded)
+ * and the voice engine rooms' talkers (stub/engine/talk, stub/engine/talkers, read by the engine
+ * stand-in). Computed from the request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
 

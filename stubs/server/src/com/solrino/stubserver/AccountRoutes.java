@@ -168,7 +168,7 @@ final class AccountRoutes {
             }
         } else {
             List<Object> found = type == 2 ? rooms : type == 3 ? users : type == 4 ? groups : new ArrayList<>();
-            String field = type == 2 ? "roomResp" : type == 3 ? "userResp" : "groupResp";
+            String field = type == 2 ? "roomResp" : type == 3 ? "userResp" : "tagResp";
             for (Object o : page(found, r)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("itemType", type == 2 ? 1 : type == 3 ? 2 : 3);

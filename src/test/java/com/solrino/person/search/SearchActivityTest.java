@@ -82,8 +82,34 @@ public class SearchActivityTest {
         return into;
     }
 
+    /** Taps the shown tab (or other clickable) holding the text. */
+    private static void tap(View v, String text) {
+        View found = find(v, text);
+        while (!found.isClickable()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void searchingANameShowsTheUserAndARoomTitleTheRoom() throws Exception {
+    public void searchingShowsHotWordsThenUsersGroupsAndRooms() throws Exception {
         StubBackend.login(10001L);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://search"))).setup().get();
@@ -93,15 +119,37 @@ public class SearchActivityTest {
         FIRST_FRAME.countDown();
         // the result pages are made once the tabs arrive
         StubCalls.idleUntil(() -> !search.getSupportFragmentManager().getFragments().isEmpty());
+        View root = search.getWindow().getDecorView();
+        // the hot words, numbered from 1
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("深夜电台"));
+        View firstHot = ((ViewGroup) search.findViewById(R.id.recycler_hot_search)).getChildAt(0);
+        assertEquals("1", ((TextView) firstHot.findViewById(R.id.search_tv_keyword_index)).getText().toString());
+        assertEquals("晚风", ((TextView) firstHot.findViewById(R.id.search_tv_keyword_content)).getText().toString());
+
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText("北");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View root = search.getWindow().getDecorView();
         StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("北辰"));
 
         List<String> texts = shownTexts(root, new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("北辰"));
 
+        // the users tab: the user's row with their introduction
+        tap(root, "用户");
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("夜猫子主播"));
+        assertTrue(shownTexts(root, new ArrayList<>()).contains("夜猫子主播"));
+        tap(root, "综合");
+
+        // a group's name: its card in the groups lane, and its row in the groups tab
+        input.setText("配音");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StubCalls.idleUntil(() -> search.findViewById(R.id.card_group) != null && search.findViewById(R.id.card_group).isShown());
+        assertEquals("配音练习室", ((TextView) search.findViewById(R.id.card_group).findViewById(R.id.tv_group_name)).getText().toString());
+        tap(root, "群组");
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("一起练配音"));
+        assertTrue(shownTexts(root, new ArrayList<>()).contains("一起练配音"));
+
+        tap(root, "综合");
         // a room title: the room's card, with its host's name under the cover
         input.setText("深夜");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -152,7 +152,7 @@ final class AccountRoutes {
         List<Object> groups = new ArrayList<>();
         for (Map<String, Object> g : store.groups) {
             if (matches(g.get("name"), keyword)) {
-                groups.add(new LinkedHashMap<>(g));
+                groups.add(GroupRoutes.groupJson(g, store.userByToken(r.token)));
             }
         }
         List<Object> items = new ArrayList<>();

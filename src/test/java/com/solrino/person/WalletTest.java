@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +115,19 @@ public class WalletTest extends BackendTest {
         Ui.idle();
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_total_income)).getText().toString());
+    }
+
+    @Test
+    public void anAnchorOpensTheExchangeRules() throws Exception {
+        StubBackend.login(10002L);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://diamondtohongdou?anchor_type=1"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        DiamondToGoldActivity page = Robolectric.buildActivity(DiamondToGoldActivity.class,
+                shadowOf(schema).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        shown(page, R.id.tv_diamond_number);
+        ((RecyclerView) page.findViewById(R.id.rc_exchange_list)).getChildAt(0).findViewById(R.id.iv_gold_to_bean_rule).performClick();
+        PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rules.isShowing());
     }
 }

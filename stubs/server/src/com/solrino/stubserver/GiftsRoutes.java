@@ -6,7 +6,8 @@
  * paid room questions). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
  * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
- * Seed keys: pkMinutes, pkLevel, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}); fields
+ * Seed keys: pkMinutes, pkLevel, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
+ * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
@@ -76,6 +77,7 @@ final class GiftsRoutes {
         routes.put("POST fans/group/update", this::updateFansGroup);
         routes.put("GET fans/group/member/list", this::fansGroupMembers);
         routes.put("GET fans/group/guardian/list", this::guardians);
+        routes.put("GET fans/group/rank/list/new", this::fansGroupRank);
         routes.put("GET user/check/fans/group/buy", this::fansGroupBadge);
         routes.put("POST order/create/hongdou", (r, env) -> "13".equals(r.p("orderType")) ? RoomRoutes.payRoom(store, r, env)
                 : r.p("communicateId") == null ? guardOrder(r, env)
@@ -335,6 +337,10 @@ final class GiftsRoutes {
         j.put("joinType", 0);
         j.put("status", 1);
         j.put("ifJoin", me != null && members.contains(Store.num(me.get("id"), 0)));
+        int ranking = rankedGroups().indexOf(g) + 1;
+        j.put("isInRankingList", ranking > 0);
+        j.put("ranking", ranking);
+        j.put("totalIntimacy", total(intimacies(g)));
         Map<String, Object> anchor = store.user(Store.num(g.get("anchorUid"), 0));
         if (anchor != null) {
             j.put("userResp", StubServer.userJson(anchor, false));
@@ -445,12 +451,10 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The members of the anchor's (uid) group, by the gold they gave the anchor, most first. */
-    private Object guardians(StubServer.Req r, Map<String, Object> env) {
-        Map<String, Object> me = store.userByToken(r.token);
-        long anchor = Store.num(r.p("uid"), 0);
-        Map<String, Object> g = fansGroup(0, anchor);
+    /** A group's members by their intimacy (the gold they gave its anchor), most first. */
+    private List<Map.Entry<Long, Long>> intimacies(Map<String, Object> g) {
         Map<Long, Long> byFan = new LinkedHashMap<>();
+        long anchor = g == null ? 0 : Store.num(g.get("anchorUid"), 0);
         synchronized (store) {
             for (long uid : g == null ? new ArrayList<Long>() : guardMembers.getOrDefault(Store.num(g.get("id"), 0), new ArrayList<>())) {
                 byFan.put(uid, 0L);
@@ -463,6 +467,67 @@ final class GiftsRoutes {
         }
         List<Map.Entry<Long, Long>> fans = new ArrayList<>(byFan.entrySet());
         fans.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return fans;
+    }
+
+    private static long total(List<Map.Entry<Long, Long>> fans) {
+        long total = 0;
+        for (Map.Entry<Long, Long> f : fans) {
+            total += f.getValue();
+        }
+        return total;
+    }
+
+    /** The groups that have members, by their members' total intimacy, most first. */
+    private List<Map<String, Object>> rankedGroups() {
+        List<Map<String, Object>> ranked = new ArrayList<>();
+        for (Map<String, Object> g : fansGroups) {
+            if (!intimacies(g).isEmpty()) {
+                ranked.add(g);
+            }
+        }
+        ranked.sort((a, b) -> Long.compare(total(intimacies(b)), total(intimacies(a))));
+        return ranked;
+    }
+
+    /**
+     * The guard groups' intimacy ranking, a page of pageNo/pageSize; each group with its members by
+     * intimacy (most first) and the rules (seed "fansGroupRankRules").
+     */
+    private Object fansGroupRank(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        List<Map<String, Object>> ranked = rankedGroups();
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(ranked.size(), (pageNo - 1) * pageSize);
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> g : ranked.subList(from, Math.min(ranked.size(), from + pageSize))) {
+            List<Object> members = new ArrayList<>();
+            for (Map.Entry<Long, Long> f : intimacies(g)) {
+                Map<String, Object> u = store.user(f.getKey());
+                if (u != null) {
+                    Map<String, Object> m = StubServer.userJson(u, false);
+                    Map<String, Object> level = new LinkedHashMap<>();
+                    level.put("level", 1);
+                    level.put("intimacy", f.getValue());
+                    m.put("fansGroupLevelInfoResp", level);
+                    members.add(m);
+                }
+            }
+            Map<String, Object> j = fansGroupJson(g, me);
+            j.put("memberList", members);
+            groups.add(j);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("fansGroupRespList", groups);
+        b.put("rule", Store.list(store.seed.get("fansGroupRankRules")));
+        return StubServer.ok(env, b);
+    }
+
+    /** The members of the anchor's (uid) group, by the gold they gave the anchor, most first. */
+    private Object guardians(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        List<Map.Entry<Long, Long>> fans = intimacies(fansGroup(0, Store.num(r.p("uid"), 0)));
         List<Object> data = new ArrayList<>();
         long total = 0;
         for (Map.Entry<Long, Long> f : fans) {
@@ -814,7 +879,7 @@ final class GiftsRoutes {
 
     // ---------------------------------------------------------------- gift wall
 
-    /** One card per seed gift; a gift the user has received is lit and shows how many came. */
+    /** One card per seed gift; a gift the user has received is lit and shows how many came; the rules (seed "giftWallRules"). */
     private Object giftWall(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
         if (u == null) {
@@ -857,6 +922,14 @@ final class GiftsRoutes {
         b.put("userResp", StubServer.userJson(u, false));
         b.put("classificationList", tabs);
         b.put("giftCardRespList", cards);
+        List<Object> rules = new ArrayList<>();
+        for (Object text : Store.list(store.seed.get("giftWallRules"))) {
+            Map<String, Object> rule = new LinkedHashMap<>();
+            rule.put("seq", rules.size() + 1);
+            rule.put("ruleText", text);
+            rules.add(rule);
+        }
+        b.put("ruleList", rules);
         return StubServer.ok(env, b);
     }
 

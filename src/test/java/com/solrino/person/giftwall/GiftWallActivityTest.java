@@ -2,12 +2,14 @@ package com.solrino.person.giftwall;
 
 import static com.solrino.room.GiftsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solrino.base.bean.response.ResponseGiftOrder;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +78,10 @@ public class GiftWallActivityTest extends BackendTest {
 
         assertEquals(Arrays.asList("小心心", "玫瑰", "星空"), cardTexts(cards, R.id.tv_card_name));
         assertTrue(Long.parseLong(cardTexts(cards, R.id.tv_light_up_number).get(1)) >= 2);
+
+        wall.findViewById(R.id.iv_gift_wall_tip).performClick();
+        PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rules.isShowing());
+        assertNotNull(findText(rules.getContentView(), "收到一种礼物即点亮该礼物的卡片"));
     }
 }

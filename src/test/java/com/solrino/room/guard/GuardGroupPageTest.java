@@ -1,5 +1,6 @@
 package com.solrino.room.guard;
 
+import static com.solrino.room.GiftsTestSupport.findText;
 import static com.solrino.room.GiftsTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solrino.base.ContainerActivity;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.BackendTest;
@@ -85,5 +89,28 @@ public class GuardGroupPageTest extends BackendTest {
         settle();
         assertTrue(edit.isFinishing());
         assertTrue(StubBackend.get("fans/group/homepage/query?uid=10002").contains("\"name\":\"星河\""));
+    }
+
+    @Test
+    public void theGroupPagesRankEntryOpensTheIntimacyRankingAndItsRules() throws Exception {
+        StubBackend.login(10001L);
+        join(openGroupOf(10002L)).getView().findViewById(R.id.tv_novel_chapter_pay).performClick();
+        settle();
+
+        GuardianGroupActivity page = openGroupOf(10002L);
+        View entry = page.findViewById(R.id.ll_rank_host);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        ContainerActivity ranking = Robolectric.buildActivity(ContainerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        // first place: 北辰's group, with the 120 gold its only member 晚风 gave 北辰
+        assertEquals("北辰", ((TextView) ranking.findViewById(R.id.tv_name_1)).getText().toString());
+        assertEquals("120", ((TextView) ranking.findViewById(R.id.tv_intimacy_1)).getText().toString());
+        assertEquals("晚风", ((TextView) ranking.findViewById(R.id.ll_group_member_1).findViewById(R.id.tv_nickname)).getText().toString());
+
+        ((TitleBar) ranking.findViewById(R.id.tb_base_list_title_bar)).findViewById(R.id.tv_right).performClick();
+        PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rules.isShowing());
+        assertNotNull(findText(rules.getContentView(), "守护团按亲密度从高到低排名"));
     }
 }

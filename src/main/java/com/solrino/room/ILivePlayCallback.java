@@ -9,7 +9,8 @@ import android.os.RemoteException;
 
 /**
  * 播放服务（独立进程）回调给直播间/回放页的Binder接口。每个回调都有空的默认实现，
- * 实现方只覆写关心的回调.
+ * 实现方只覆写关心的回调. The service reports its player's events under the player's names
+ * (onLog ... onNewToken); by default each is handed to the callback the pages implement for it.
  */
 public interface ILivePlayCallback extends IInterface {
 
@@ -65,21 +66,27 @@ public interface ILivePlayCallback extends IInterface {
     }
 
     default void onLog(String msg) throws RemoteException {
+        onPrepared3(msg);
     }
 
     default void onError(int what, int extra) throws RemoteException {
+        onProgress(what, extra);
     }
 
     default void onCompletion() throws RemoteException {
+        onPlayStart();
     }
 
     default void onInfo(int what, int extra) throws RemoteException {
+        onBufferUpdate(what, extra);
     }
 
     default void onPrepared() throws RemoteException {
+        onPlayPaused();
     }
 
     default void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) throws RemoteException {
+        onViewLayout(width, height, sarNum, sarDen);
     }
 
     default void onSeekComplete() throws RemoteException {
@@ -95,9 +102,11 @@ public interface ILivePlayCallback extends IInterface {
     }
 
     default void onCommand(int command, Bundle params) throws RemoteException {
+        queryState(command, params);
     }
 
     default void onNewToken(String paramJson) throws RemoteException {
+        onUrlRefresh(paramJson);
     }
 
     abstract class Stub extends Binder implements ILivePlayCallback {

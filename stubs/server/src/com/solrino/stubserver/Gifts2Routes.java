@@ -29,9 +29,12 @@ final class Gifts2Routes {
     /** Users with gifts put into the backpack that they have not looked at yet. */
     private final Set<Long> newGift = new HashSet<>();
     private long nextOrder = 1;
+    /** Counts a gift given, as a bought one counts. */
+    private final GiftsRoutes gifts;
 
-    Gifts2Routes(Store store) {
+    Gifts2Routes(Store store, GiftsRoutes gifts) {
         this.store = store;
+        this.gifts = gifts;
         for (Map<String, Object> e : Store.maps(store.seed.get("backpack"))) {
             backpacks.computeIfAbsent(Store.num(e.get("uid"), 0), k -> new ArrayList<>()).add(e);
         }
@@ -321,7 +324,7 @@ final class Gifts2Routes {
         return StubServer.ok(env, b);
     }
 
-    /** Sending from the backpack uses up the entries and counts as the receiver's gift income. */
+    /** Sending from the backpack uses up the entries and counts as a bought gift does (GiftsRoutes.countGift). */
     private Object sendGift(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.userByToken(r.token);
         if (u == null) {
@@ -343,11 +346,8 @@ final class Gifts2Routes {
             entry.put("num", Store.num(entry.get("num"), 0) - quantity);
             g = goods(Store.num(entry.get("goodsId"), 0));
         }
-        Map<String, Object> receiver = store.user(Store.num(r.p("receiveId"), 0));
-        if (g != null && receiver != null && receiver != u) {
-            synchronized (store) {
-                receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + Store.num(g.get("price"), 0) * quantity);
-            }
+        if (g != null) {
+            gifts.countGift(u, store.user(Store.num(r.p("receiveId"), 0)), g, quantity, Store.num(r.p("roomId"), 0));
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderId", "B" + (nextOrder++));

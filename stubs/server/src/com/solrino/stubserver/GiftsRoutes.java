@@ -101,6 +101,11 @@ final class GiftsRoutes {
         routes.put("GET room/pk/getPkRankList", this::pkRankList);
         routes.put("POST room/pk/hangup", this::pkHangUp);
         routes.put("GET room/pk/query", this::pkQuery);
+        routes.put("POST room/pk/start/success/ack", this::pkAck);
+        routes.put("GET stub/pk", (r, env) -> {
+            Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
+            return pk == null ? StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在") : StubServer.ok(env, pk);
+        });
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -162,20 +167,35 @@ final class GiftsRoutes {
                 return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
             }
             u.put("gold", gold - cost);
-            Map<String, Object> receiver = store.user(Store.num(r.p("receiveId"), 0));
-            if (receiver != null && receiver != u) {
-                receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
-                received.computeIfAbsent(Store.num(receiver.get("id"), 0), k -> new LinkedHashMap<>())
-                        .merge(Store.num(g.get("id"), 0), quantity, Long::sum);
-                synchronized (contributions) {
-                    contributions.add(new long[]{Store.num(receiver.get("id"), 0), Store.num(u.get("id"), 0),
-                            Store.num(r.p("roomId"), 0), cost, 0});
-                }
-            }
+            countGift(u, store.user(Store.num(r.p("receiveId"), 0)), g, quantity, Store.num(r.p("roomId"), 0));
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderNo", "G" + (nextOrder++));
         return StubServer.ok(env, b);
+    }
+
+    /**
+     * A gift given (bought or from the backpack) counts to the receiver's gift income, gift wall,
+     * fans rankings and PK score, and to the diamonds of the room's live when the room is the receiver's.
+     */
+    void countGift(Map<String, Object> sender, Map<String, Object> receiver, Map<String, Object> g, long quantity, long roomId) {
+        if (receiver == null || receiver == sender) {
+            return;
+        }
+        long cost = Store.num(g.get("price"), 0) * quantity;
+        long uid = Store.num(receiver.get("id"), 0);
+        synchronized (store) {
+            receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
+            received.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(Store.num(g.get("id"), 0), quantity, Long::sum);
+            for (Map<String, Object> room : store.rooms) {
+                if (Store.num(room.get("roomId"), 0) == roomId && Store.num(room.get("uid"), 0) == uid) {
+                    room.put("diamonds", Store.num(room.get("diamonds"), 0) + cost);
+                }
+            }
+        }
+        synchronized (contributions) {
+            contributions.add(new long[]{uid, Store.num(sender.get("id"), 0), roomId, cost, 0});
+        }
     }
 
     // ---------------------------------------------------------------- rankings
@@ -269,7 +289,7 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    private static long score(Map<String, Object> u) {
+    static long score(Map<String, Object> u) {
         return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
     }
 
@@ -1339,6 +1359,26 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
         return StubServer.ok(env, b);
+    }
+
+    /**
+     * One of the two anchors acknowledges its PK in progress (when it starts, then as its heartbeat):
+     * the time is kept on the PK as that side's "sponsorAck" or "opponentAck".
+     */
+    private Object pkAck(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        Map<String, Object> pk = u == null ? null : pk(Store.num(r.p("pkId"), 0));
+        long uid = u == null ? 0 : Store.num(u.get("id"), 0);
+        if (pk == null || (Store.num(pk.get("sponsorUid"), 0) != uid && Store.num(pk.get("opponentUid"), 0) != uid)) {
+            return u == null ? StubServer.notLoggedIn(env) : StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
+        }
+        synchronized (pk) {
+            if (Store.num(pk.get("state"), 0) != 3) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK已结束");
+            }
+            pk.put(Store.num(pk.get("sponsorUid"), 0) == uid ? "sponsorAck" : "opponentAck", System.currentTimeMillis());
+        }
+        return StubServer.ok(env, null);
     }
 
     /** One of the two anchors hangs a PK up: both rooms are pushed its close (state 5). */

@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Stands in for the app's backend watch-history and work-list endpoints: a user's watch history
  * (seed key watchHistory: uid, bizType 1 room / 12 video, itemId, time) joined with the store's
- * rooms and videos, deletions from it, a user's works (the store's videos of that user), and the
+ * rooms and videos, deletions from it; entering a room or its replay (room/enter, which room/countwatcher
+ * shares) adds the room, newest last), a user's works (the store's videos of that user), and the
  * detail of a group party that GroupRoutes created (shared as the data key groupParties).
  */
 final class HistoryRoutes {
@@ -24,6 +25,16 @@ final class HistoryRoutes {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("GET user/watch/history/list", this::historyList);
         routes.put("POST user/watch/history/batch/del", this::deleteHistory);
+        StubServer.Handler enter = routes.get("POST room/enter");
+        routes.put("POST room/enter", (r, env) -> {
+            Object answer = enter.handle(r, env);
+            Map<String, Object> me = store.userByToken(r.token);
+            Object h = env.get("h");
+            if (me != null && h instanceof Map && Store.num(((Map<?, ?>) h).get("code"), 0) == 200) {
+                watched(Store.num(me.get("id"), 0), 1, Store.num(r.p("roomId"), 0));
+            }
+            return answer;
+        });
         routes.put("GET dynamic/user/work/timeline", this::works);
         routes.put("GET group/activity/group/query/activityid", this::partyGroup);
         routes.put("GET group/activity/dynamic/timeline", this::partyTimeline);
@@ -127,6 +138,20 @@ final class HistoryRoutes {
         b.put("tabList", tabs);
         b.put("pageData", items.subList(Math.min(from, items.size()), Math.min(from + pageSize, items.size())));
         return StubServer.ok(env, b);
+    }
+
+    /** The user watched the item: it moves to the newest end of the history, timed now. */
+    private void watched(long uid, long bizType, long itemId) {
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("uid", uid);
+        h.put("bizType", bizType);
+        h.put("itemId", itemId);
+        h.put("time", new java.text.SimpleDateFormat("今天 HH:mm").format(new java.util.Date()));
+        synchronized (store) {
+            history.removeIf(e -> Store.num(e.get("uid"), 0) == uid && Store.num(e.get("bizType"), 0) == bizType
+                    && Store.num(e.get("itemId"), 0) == itemId);
+            history.add(h);
+        }
     }
 
     /** Drops the listed (bizType, itemId) entries from the signed-in user's history. */

@@ -50,6 +50,8 @@ final class RoomRoutes {
         routes.putIfAbsent("GET wbc/config", (r, env) -> StubServer.ok(env, list("config", store.seed.get("broadcastConfig"))));
         routes.putIfAbsent("GET backpack/active/barrage/bubble/query", this::barrageBubble);
         routes.putIfAbsent("GET user/newbie/guide/check", this::newbieGuide);
+        routes.putIfAbsent("POST user/newbie/guide/complete", this::newbieGuideSeen);
+        routes.putIfAbsent("POST user/realname/register", this::phoneCheck);
         routes.putIfAbsent("GET user/check/fans/group/buy", this::fansGroupBuy);
         routes.putIfAbsent("GET room/live/option", this::liveOption);
         routes.putIfAbsent("GET tip/get/price/recommend", this::recommendPrice);
@@ -254,22 +256,22 @@ final class RoomRoutes {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
         }
         Map<String, Object> b = list("roomResp", roomJson(room, store.userByToken(r.token)));
-        b.put("hasVideoUrl", false);
+        b.put("hasVideoUrl", !Store.str(room.get("videoUrl"), "").isEmpty());
         b.put("timelineItemRespList", new java.util.ArrayList<>());
         return StubServer.ok(env, b);
     }
 
-    /** The room's anchor among all users by rankScore: place and score. */
+    /** The room's anchor among all users by rankScore and gifts received: place and score. */
     private Object anchorContrast(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> room = room(Store.num(r.p("roomId"), 0));
         if (room == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
         }
         Map<String, Object> anchor = store.user(Store.num(room.get("uid"), 0));
-        long score = anchor == null ? 0 : Store.num(anchor.get("rankScore"), 0);
+        long score = anchor == null ? 0 : GiftsRoutes.score(anchor);
         int rank = 1;
         for (Map<String, Object> u : store.allUsers()) {
-            if (Store.num(u.get("rankScore"), 0) > score) {
+            if (GiftsRoutes.score(u) > score) {
                 rank++;
             }
         }
@@ -296,6 +298,37 @@ final class RoomRoutes {
         boolean shown = seen instanceof java.util.List && ((java.util.List<?>) seen).stream()
                 .anyMatch(o -> Store.num(o, -1) == Store.num(r.p("guideType"), 0));
         return StubServer.ok(env, list("show", !shown));
+    }
+
+    /** The user has seen the newbie guide guideType: it joins guidesSeen and shows no more. */
+    @SuppressWarnings("unchecked")
+    private Object newbieGuideSeen(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            Object seen = me.get("guidesSeen");
+            java.util.List<Object> guides = seen instanceof java.util.List ? (java.util.List<Object>) seen : new java.util.ArrayList<>();
+            long type = Store.num(r.p("guideType"), 0);
+            if (guides.stream().noneMatch(o -> Store.num(o, -1) == type)) {
+                guides.add(type);
+            }
+            me.put("guidesSeen", guides);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** The phone check: binds the cellphone a code was sent to, with that code; answers the user. */
+    private Object phoneCheck(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        if (!store.bindMobile(me, store.decodeMobile(r.p("cellphone")), r.p("code"))) {
+            return StubServer.error(env, StubServer.CODE_WRONG_SMS_CODE, "验证码错误");
+        }
+        return StubServer.ok(env, list("userResp", StubServer.userJson(me, true)));
     }
 
     /** Whether the user is in the anchor's fans group (user field fansGroupAnchors). */
@@ -442,7 +475,7 @@ final class RoomRoutes {
         return StubServer.ok(env, roomJson(room, me));
     }
 
-    /** The anchor ends the live: the room is over (status 10) and the summary comes back. */
+    /** The anchor ends the live: the room is over (status 10) and the summary comes back (diamonds: the gifts given in it). */
     private Object end(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         if (me == null) {
@@ -462,7 +495,7 @@ final class RoomRoutes {
         room.put("costTime", String.format("%02d:%02d:00", minutes / 60, minutes % 60));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("roomResp", roomJson(room, me));
-        b.put("hasVideoUrl", false);
+        b.put("hasVideoUrl", !Store.str(room.get("videoUrl"), "").isEmpty());
         b.put("timelineItemRespList", new java.util.ArrayList<>());
         return StubServer.ok(env, b);
     }

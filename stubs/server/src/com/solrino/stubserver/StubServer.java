@@ -167,14 +167,15 @@ public final class StubServer {
         new GroupVideo2Routes(store).register(routes);
         new Talker2Routes(store).register(routes);
         new RoomMediaRoutes(store).register(routes);
-        new Gifts2Routes(store).register(routes);
+        GiftsRoutes gifts = new GiftsRoutes(store, im);
+        new Gifts2Routes(store, gifts).register(routes);
         new RoomMusicRoutes(store).register(routes);
         new RoomVoiceRoutes(store, im).register(routes);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
-        new GiftsRoutes(store, im).register(routes);
+        gifts.register(routes);
         new PersonRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);

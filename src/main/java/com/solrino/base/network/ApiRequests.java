@@ -348,14 +348,14 @@ public class ApiRequests {
     }
 
     /**
-     * POST theme/content/delete
+     * POST room/pk/start/success/ack
      */
-    public RequestCall<ResponseNoData> requestNoDataWithLongString(long contentId, String requestPage, ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> requestNoDataWithLongString(long pkId, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.deleteThemeContent(contentId, requestPage);
+        Call<ResponseNoData> call = service.ackPkStartSuccess(pkId, requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -414,9 +414,10 @@ public class LivePlayBackRoomManager extends LivePlayServiceBase {
     @Override
     public void release() {
         // leaveRoom must run before anything else clears roomInfo, because it needs roomInfo to
-        // save the position and then nulls it itself.
-        super.release();
+        // save the position and then nulls it itself; then the service's player stops.
         leaveRoom();
+        stopPlayback();
+        super.release();
         stopHeartbeat();
         stopProgressReporting();
         mActive = false;

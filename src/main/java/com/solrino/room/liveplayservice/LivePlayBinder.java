@@ -53,7 +53,7 @@ public class LivePlayBinder extends LivePlayInterface.LivePlayInterfaceStub {
         }
         LivePlayBaseService livePlayService = serviceRef.get();
         if (livePlayService != null) {
-            livePlayService.pausePlayback();
+            livePlayService.startPlayback();
         }
     }
 
@@ -64,7 +64,7 @@ public class LivePlayBinder extends LivePlayInterface.LivePlayInterfaceStub {
         }
         LivePlayBaseService livePlayService = serviceRef.get();
         if (livePlayService != null) {
-            livePlayService.startPlayback();
+            livePlayService.pausePlayback();
         }
     }
 

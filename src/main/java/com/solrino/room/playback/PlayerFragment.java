@@ -1852,14 +1852,14 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
     public void showPlaybackInfo(DataEndLive mLivingEnd, boolean isLand) {
         if(isLand){
             LiveEndFragment.OnCloseListener listener = null;
-            // When the end data has a video URL, the close handler runs at once: the player is
-            // released and the splendid-moment strip is expanded if it has items.
+            // With a video URL, closing the end page (or its 看回放) goes on with the replay and
+            // expands the splendid-moment strip if it has items.
             if (mLivingEnd.isHasVideoUrl()) {
                 listener = new LiveEndFragment.OnCloseListener() {
                     @Override
                     public void onClose() {
                         isShowPlayInfo = false;
-                        getPresenter().stopPlayer();
+                        getPresenter().resumePlaying();
                         if (splendidMomentRecyclerViewAdapter != null && splendidMomentRecyclerViewAdapter
                                 .getItemCount() > 0) {
                             if (mSplendidmomentContent != null) {
@@ -1868,11 +1868,10 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                         }
                     }
                 };
-                listener.onClose();
             }
 
-            // The end page is shown only online and only when there is no video URL.
-            if (!getPresenter().isOfflineMode() && !mLivingEnd.isHasVideoUrl()) {
+            // The end page is shown only online.
+            if (!getPresenter().isOfflineMode()) {
                 LiveEndFragment.show(getActivity(), mLivingEnd, true, listener);
                 isShowPlayInfo = true;
             }

@@ -19,7 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import com.solrino.live.StubBackend;
+import com.solrino.person.history.HistoryActivity;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
+import com.solrino.room.RoomVoiceTestSupport;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.RoomManager;
@@ -102,5 +105,15 @@ public class LiveRoomTest extends RoomBackendTest {
         idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomAViewerEnteredIsInTheWatchHistory() throws Exception {
+        StubBackend.login(10003L);
+        enterRoom(20001L);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        idle();
+        RecyclerView list = RoomVoiceTestSupport.laidOut(history.findViewById(R.id.swipe_target));
+        assertNotNull(GiftsTestSupport.findText(list, "深夜电台"));
     }
 }

@@ -2,18 +2,28 @@ package com.solrino.room.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.person.history.HistoryActivity;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
+import com.solrino.room.RoomVoiceTestSupport;
+import com.solrino.room.end.LiveEndFragment;
 import com.solrino.room.liveplayservice.LivePlayBackRoomService;
 import com.solrino.room.manager.RoomManager;
 
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,25 +50,36 @@ public class ReplayTest extends BackendTest {
         }
     }
 
+    /** The replay page opened by the next started activity; its end page's 看回放 goes on to the replay. */
+    private static PlayerActivity openReplay() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        idle();
+        LiveEndFragment end = (LiveEndFragment) page.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
+        TextView replay = end.getView().findViewById(R.id.see_play_back_btn);
+        assertEquals("看回放", replay.getText().toString());
+        replay.performClick();
+        idle();
+        return page;
+    }
+
     @Test
-    public void enteringAnEndedRoomOpensItsReplay() throws Exception {
-        StubBackend.login(10001L);
-        // the play service as Android binds it, and the players it creates
+    public void anEndedRoomsReplayPlaysPausesClosesAndPlaysAgainFromTheWatchHistory() throws Exception {
+        // the play service as Android runs and binds it (its own process: the app's is set up
+        // again after it), and the players it creates
         Intent service = new Intent(RuntimeEnvironment.getApplication(), LivePlayBackRoomService.class);
-        LivePlayBackRoomService playService = Robolectric.buildService(LivePlayBackRoomService.class).get();
+        LivePlayBackRoomService playService = Robolectric.buildService(LivePlayBackRoomService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 service.getComponent(), playService.onBind(service));
+        RuntimeEnvironment.getApplication().onCreate();
+        StubBackend.login(10003L);
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("stub-media/replay-20003.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20003L, 1L);
         idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
-        idle();
-        assertFalse(page.isFinishing());
+        PlayerActivity page = openReplay();
         View view = page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
         assertEquals("昨夜电台回放", ((TextView) view.findViewById(R.id.live_playback_title_content_landscape)).getText().toString());
         assertEquals("北辰", ((TextView) view.findViewById(R.id.tv_living_anchor_nick_name)).getText().toString());
@@ -65,5 +87,37 @@ public class ReplayTest extends BackendTest {
         assertEquals(DataSource.toDataSource("stub-media/replay-20003.mp4"), players.get(0).getDataSource());
         // the viewer is counted once on the server
         assertTrue(StubBackend.get("room/queryById?roomId=20003").contains("\"watchNumber\":301"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        TextView progress = view.findViewById(R.id.live_playback_seekbar_nowseek);
+        assertFalse(progress.getText().toString(), progress.getText().toString().matches("(00:)?00:00|"));
+        // pause, resume
+        view.findViewById(R.id.live_playback_play_pause).performClick();
+        idle();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        view.findViewById(R.id.live_playback_play_pause).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        // close: the player stops
+        view.findViewById(R.id.layout_live_playback_close).performClick();
+        Dialog close = ShadowDialog.getLatestDialog();
+        close.findViewById(R.id.base_dialog_cancel).performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // the watch history lists the replay; a tap plays it again
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://watchrecord"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        idle();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView list = RoomVoiceTestSupport.laidOut(history.findViewById(R.id.swipe_target));
+        // the only row of this viewer's history
+        assertEquals(1, list.getChildCount());
+        assertNotNull(GiftsTestSupport.findText(list, "昨夜电台回放"));
+        list.getChildAt(0).performClick();
+        idle();
+        openReplay();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 }

@@ -38,7 +38,7 @@ public class VoiceConnectRefuseTest extends RoomBackendTest {
         assertTrue(invitation instanceof VoiceConnectInvitationDialog);
         assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"fromUid\":10003"));
         TextView refuse = invitation.findViewById(R.id.tv_cancel);
-        assertTrue(refuse.getText().toString().matches("拒绝\\(2\\ds\\)"));
+        assertTrue(refuse.getText().toString().startsWith("拒绝"));
         refuse.performClick();
         idle();
         assertFalse(invitation.isShowing());

@@ -209,6 +209,18 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
 
     protected abstract void setPlaying(boolean play);
 
+    /** Records whether the player plays and tells the page (setMuted carries the playing state). */
+    private void playing(boolean play) {
+        setPlaying(play);
+        if (null != remoteCallback) {
+            try {
+                remoteCallback.setMuted(play);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
         // The receivers registered in onCreate are unregistered here. Pending handler messages are
@@ -386,13 +398,13 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
                 e.printStackTrace();
             }
         }
-        setPlaying(false);
+        playing(false);
         AppLog.logLiveCommon(TAG, "onError what:" + i + " i1:" + i1);
     }
 
     @Override
     public void onCompletion() {
-        setPlaying(false);
+        playing(false);
         if (null != remoteCallback) {
             try {
                 remoteCallback.onCompletion();
@@ -426,7 +438,7 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         // Focus is requested again on prepare as well as on startPlayback, so a reopened stream
         // also takes focus.
         requestAudioFocus();
-        setPlaying(true);
+        playing(true);
         retryCount = 0;
         // Each prepare adds another delayed MSG_PROGRESS without removing earlier ones.
         if (null != messageHandler) {
@@ -504,12 +516,12 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
 
     @Override
     public void onPlayStarted() {
-        setPlaying(true);
+        playing(true);
     }
 
     @Override
     public void onPlayPaused() {
-        setPlaying(false);
+        playing(false);
     }
 
     @Override

@@ -11357,12 +11357,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
     public void queryNewRoomInfo() {
         if (null != dataLiveRoomInfo) {
-            queryNewRoomInfo(dataLiveRoomInfo.getUid());
+            queryNewRoomInfo(dataLiveRoomInfo.getRoomId());
         }
     }
 
-    public void queryNewRoomInfo(long uid) {
-        ApiRequests.getInstance().getLiveRoomInfo2(uid, "Android_RoomFragment", new ResponseCallback() {
+    public void queryNewRoomInfo(long roomId) {
+        ApiRequests.getInstance().getLiveRoomInfo2(roomId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseLiveRoomInfo response = (ResponseLiveRoomInfo) object;

@@ -1,6 +1,7 @@
 package com.solrino.room.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
+import com.solrino.room.RoomVoiceTestSupport;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.end.LiveEndFragment;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EndLiveTest extends RoomBackendTest {
@@ -28,6 +31,9 @@ public class EndLiveTest extends RoomBackendTest {
         StubBackend.login(10002L);
         LiveStreamingActivity live = enterRoom(20001L);
         idle();
+        // a viewer's phone gives two roses (10 gold each) in the room
+        String viewer = RoomVoiceTestSupport.post("stub/login?uid=10003", null, "");
+        RoomVoiceTestSupport.post("order/gift/create", viewer, "goodsId=2&quantity=2&roomId=20001&receiveId=10002");
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         fragment.getView().findViewById(R.id.btn_live_close_host).performClick();
         idle();
@@ -39,6 +45,8 @@ public class EndLiveTest extends RoomBackendTest {
         LiveEndFragment end = (LiveEndFragment) live.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
         assertNotNull(end);
         assertEquals("北辰", ((TextView) end.getView().findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("20", ((TextView) end.getView().findViewById(R.id.diamond_count)).getText().toString());
+        assertFalse(ShadowToast.showedToast("房间不存在"));
         assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"status\":10"));
     }
 }

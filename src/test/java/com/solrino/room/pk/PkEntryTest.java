@@ -62,6 +62,8 @@ public class PkEntryTest extends RoomBackendTest {
             idle();
         }
         assertEquals(View.VISIBLE, result.getVisibility());
+        // the room's PK heartbeat reached the PK on its path while it ran
+        assertTrue(StubBackend.get("stub/pk?pkId=1").contains("\"sponsorAck\""));
         result.performClick();
         idle();
         PkResultDialogFragment dialog = (PkResultDialogFragment) live.getSupportFragmentManager().findFragmentByTag("PkContributionDialog");

@@ -16,6 +16,11 @@ import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
+import com.solrino.room.RoomVoiceTestSupport;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 
 import org.junit.Test;
@@ -63,5 +68,35 @@ public class PkMatchDialogTest extends BackendTest {
         button.performClick();
         idleUntil(() -> PkMatchDialog.matchStatus == PkMatchDialog.STATUS_READY);
         assertFalse(serverSaysMatching());
+    }
+
+    /**
+     * Accepting a PK (PkMatchPresenter.acceptPk, which nothing in the app calls yet) acknowledges
+     * the PK on its own path: the stand-in's PK holds the anchor's acknowledgement.
+     */
+    @Test
+    public void acceptingAPkAcknowledgesItOnThePkPath() throws Exception {
+        StubBackend.login(10002L);
+        for (long uid : new long[]{10001L, 10002L}) {
+            HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "room/pk/match/apply?flag=1").openConnection();
+            c.setRequestProperty("x-auth-token", RoomVoiceTestSupport.post("stub/login?uid=" + uid, null, ""));
+            try (InputStream in = c.getInputStream()) {
+                assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"code\":200"));
+            }
+        }
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PkMatchDialog.show(room);
+        settle();
+        PkMatchPresenter presenter = new PkMatchPresenter();
+        presenter.init(room, (PkMatchDialog) room.getSupportFragmentManager().getFragments().get(0));
+        presenter.acceptPk(1L);
+        idleUntil(() -> {
+            try {
+                return StubBackend.get("stub/pk?pkId=1").contains("Ack");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(StubBackend.get("stub/pk?pkId=1").contains("\"opponentAck\""));
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The gift panel's backpack: composing fragments, drawing a gashapon. */
+/** The gift panel's backpack: sending a gift, composing fragments, drawing a gashapon. */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackTest extends BackendTest {
 
@@ -84,6 +84,15 @@ public class BackpackTest extends BackendTest {
         return out;
     }
 
+    /** 北辰's gift wall as the stand-in holds it. */
+    private static String wall() {
+        try {
+            return StubBackend.get("personal/gift/wall/homepage?uid=10002");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Opens the panel's backpack on the fragments section and selects one. */
     private View selectFragment(AppCompatActivity host, String name) {
         GiftListFragment panel = openPanel(host);
@@ -95,6 +104,24 @@ public class BackpackTest extends BackendTest {
         ((View) findText(root, name).getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
         settle();
         return root;
+    }
+
+    @Test
+    public void aBackpackGiftSentToTheAnchorLightsItsGiftWallAndCountsInTheFansRanking() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View root = openPanel(host).getView();
+        root.findViewById(R.id.rb_backpack_tab_title).performClick();
+        settle();
+        ((View) findText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        settle();
+        root.findViewById(R.id.tv_send_gift).performClick();
+        // 北辰's wall has the rose lit; 晚风's 120 gold in room 20001 went up by the rose's 10
+        String litRose = "(?s).*\"name\":\"玫瑰\",[^}]*\"collectCount\":1,\"lightStatus\":1.*";
+        idleUntil(() -> wall().matches(litRose));
+        assertTrue(wall(), wall().matches(litRose));
+        String fans = StubBackend.get("statistics/getSingleRoomRankList?roomId=20001");
+        assertTrue(fans, fans.matches("(?s).*\"uid\":10001,[^}]*\"amount\":130.*"));
     }
 
     @Test

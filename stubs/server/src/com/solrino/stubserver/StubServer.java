@@ -566,6 +566,11 @@ public final class StubServer {
         b.put("totalDiamond", diamond);
         b.put("gold", gold);
         b.put("totalGold", gold);
+        if (u.get("nobleId") != null) {
+            // a noble's own balance (user field nobleGold), not frozen
+            b.put("nobleGold", Store.num(u.get("nobleGold"), 0));
+            b.put("nobleStatus", 1);
+        }
         return ok(env, b);
     }
 
@@ -680,6 +685,16 @@ public final class StubServer {
         j.put("isNewUser", Store.num(u.get("isNewUser"), 0));
         j.put("isNicknameSet", Store.str(u.get("nickname"), "").isEmpty() ? 0 : 3);
         j.put("isAnchor", Store.num(u.get("isAnchor"), 0));
+        if (u.get("nobleId") != null) {
+            // a noble: user field nobleId, the seed noble level held
+            Map<String, Object> noble = new LinkedHashMap<>();
+            noble.put("nobleId", Store.num(u.get("nobleId"), 0));
+            noble.put("uid", uid);
+            noble.put("isNoble", true);
+            noble.put("status", 1);
+            j.put("newUserType", 2);
+            j.put("userNobleResp", noble);
+        }
         if (self) {
             String mobile = Store.str(u.get("mobile"), "");
             j.put("cellphone", mobile.length() > 7

@@ -14,6 +14,7 @@ import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.api.ApiClient;
 import com.solrino.live.app.AppManager;
+import com.solrino.live.app.host.HostAccount;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.user.login.LoginActivity;
 import com.solrino.live.user.login.account.LoginInfoManager;
@@ -113,6 +114,7 @@ public class LoginHelper {
             return;
         }
         account.setBalance(dataBalance.getDiamondBalance());
+        HostAccount.keepNobleGold(dataBalance);
         LoginInfoManager.getInstance().saveAccount(account);
         EventBusHelper.post(new UpdateUserBalanceEvent());
     }

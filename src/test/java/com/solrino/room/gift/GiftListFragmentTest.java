@@ -61,6 +61,19 @@ public class GiftListFragmentTest extends BackendTest {
     }
 
     @Test
+    public void aNoblesPanelShowsItsNobleGoldAfterTheBalanceIsFetchedAgain() throws Exception {
+        StubBackend.login(10004L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View root = openPanel(host).getView();
+        TextView noble = root.findViewById(R.id.tv_noble_remain);
+        assertEquals("880" + host.getString(R.string.live_noble_gold_coin), noble.getText().toString());
+        // the balance fetched again, as a pay page does on entry: the panel keeps the noble gold
+        com.solrino.base.user.ServiceLocator.getInstance().getLoginService().init();
+        settle();
+        assertEquals("880" + host.getString(R.string.live_noble_gold_coin), noble.getText().toString());
+    }
+
+    @Test
     public void panelListsTheGiftsAndSendingOneLowersTheGold() throws Exception {
         StubBackend.login(10001L);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

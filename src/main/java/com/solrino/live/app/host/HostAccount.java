@@ -194,9 +194,17 @@ public class HostAccount implements UserInfoProvider {
         return login.getStatisticInfo().getTotalGold();
     }
 
+    /** The noble gold of the last balance the server sent; 0 while the noble balance is frozen. */
+    private static long nobleGold;
+
+    /** Keeps the noble gold of a balance the server sent (LoginHelper.updateBalance). */
+    public static void keepNobleGold(DataBalance balance) {
+        nobleGold = balance.getNobleStatus() == DataBalance.NOBLE_BALANCE_UNFREEZE ? balance.getNobleGold() : 0;
+    }
+
     @Override
     public long getNobleGoldBalance() {
-        return 0;
+        return nobleGold;
     }
 
     @Override

@@ -57,4 +57,13 @@ public class ContainerActivity extends BaseActivity {
         fragment = Fragment.instantiate(this, className, getIntent().getBundleExtra(KEY_ARGS));
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
     }
+
+    /** Results of pages the fragment started through this activity go on to the fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

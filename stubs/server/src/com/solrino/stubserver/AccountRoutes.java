@@ -397,7 +397,10 @@ final class AccountRoutes {
         return StubServer.ok(env, null);
     }
 
-    /** A column's programmes: the rooms its record lists (roomIds), with their hosts, a page at a time. */
+    /**
+     * A column's programmes: the rooms its record lists (roomIds), with their hosts, a page at a time;
+     * a seed room's start time is in seed key "roomStartTimes" (roomId to time).
+     */
     private Object programs(StubServer.Req r, Map<String, Object> env) {
         long id = Store.num(r.p("categoryId"), 0);
         Map<String, Object> column = null;
@@ -410,10 +413,12 @@ final class AccountRoutes {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "栏目不存在");
         }
         List<Object> rooms = new ArrayList<>();
+        Map<?, ?> starts = store.seed.get("roomStartTimes") instanceof Map ? (Map<?, ?>) store.seed.get("roomStartTimes") : new LinkedHashMap<>();
         for (Object roomId : Store.list(column.get("roomIds"))) {
             for (Map<String, Object> room : store.rooms) {
                 if (Store.num(room.get("roomId"), 0) == Store.num(roomId, -1)) {
                     Map<String, Object> j = new LinkedHashMap<>(room);
+                    j.putIfAbsent("liveStartTime", Store.num(starts.get(String.valueOf(Store.num(roomId, 0))), 0));
                     Map<String, Object> host = store.user(Store.num(room.get("uid"), 0));
                     if (host != null) {
                         j.put("userInfo", StubServer.userJson(host, false));

@@ -100,6 +100,10 @@ public class SettingActivityTest extends BackendTest {
         assertEquals(PushSettingActivity.class.getName(), open.getComponent().getClassName());
 
         PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class, open).setup().get();
+        // each switch sits in its labelled row, big enough to tap
+        assertEquals("评论", labelOf(push.findViewById(R.id.iv_comment)));
+        assertEquals("私信", labelOf(push.findViewById(R.id.iv_personal_msg)));
+        assertTrue(push.findViewById(R.id.iv_comment).getHeight() > 0);
         push.findViewById(R.id.iv_comment).performClick();
         StubCalls.idleUntil(() -> !(Boolean) PrefsHelper.getValue(push, "is_comment_open", true));
         assertEquals(false, PrefsHelper.getValue(push, "is_comment_open", true));
@@ -119,6 +123,22 @@ public class SettingActivityTest extends BackendTest {
         assertEquals("138****0002", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
         assertEquals("*辰", ((TextView) page.findViewById(R.id.tv_auth_name)).getText().toString());
         assertEquals("3301**********1234", ((TextView) page.findViewById(R.id.tv_idnum)).getText().toString());
+        // each value beside its label, and the cancel link in words
+        assertEquals(page.getString(R.string.account_bind_phone_label), labelOf(page.findViewById(R.id.tv_bind_phone)));
+        assertEquals(page.getString(R.string.account_auth_name_label), labelOf(page.findViewById(R.id.tv_auth_name)));
+        assertEquals(page.getString(R.string.account_id_num_label), labelOf(page.findViewById(R.id.tv_idnum)));
+        assertEquals("注销账号", ((TextView) page.findViewById(R.id.tv_account_logout)).getText().toString());
+    }
+
+    /** The text of the row's other text view (its label). */
+    private static String labelOf(View value) {
+        android.view.ViewGroup row = (android.view.ViewGroup) value.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) != value && row.getChildAt(i) instanceof TextView) {
+                return ((TextView) row.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -157,6 +177,7 @@ public class SettingActivityTest extends BackendTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_push_setting).performClick();
         PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(push.findViewById(R.id.rl_distrub_setting).getHeight() > 0);
         push.findViewById(R.id.rl_distrub_setting).performClick();
         Intent open = shadowOf(push).getNextStartedActivity();
         assertEquals(com.solrino.live.user.other.NotDisturbActivity.class.getName(), open.getComponent().getClassName());
@@ -172,6 +193,13 @@ public class SettingActivityTest extends BackendTest {
         picker.findViewById(R.id.tv_dialog_time_picker_start_preview).performClick();
         StubCalls.idleUntil(() -> ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString().contains("22:00"));
         assertEquals(22, PrefsHelper.getValue(page, "distrub_start_time", 11));
+        // confirmed without moving the wheel, the end hour stays as it was
+        assertEquals(page.getString(R.string.not_disturb_end_label), labelOf(page.findViewById(R.id.tv_end_time)));
+        page.findViewById(R.id.rl_end_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_time_picker_start_preview).performClick();
+        StubCalls.idleUntil(() -> (int) PrefsHelper.getValue(page, "distrub_end_time", -1) == 8);
+        assertEquals(8, PrefsHelper.getValue(page, "distrub_end_time", -1));
+        assertEquals(page.getString(R.string.next_day) + "8:00", ((TextView) page.findViewById(R.id.tv_end_time)).getText().toString());
 
         page.findViewById(R.id.iv_not_distrub).performClick();
         StubCalls.idleUntil(() -> page.findViewById(R.id.rl_start_time).getVisibility() != View.VISIBLE);

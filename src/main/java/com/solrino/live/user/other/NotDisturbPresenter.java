@@ -38,13 +38,8 @@ public class NotDisturbPresenter extends BasePresenter<NotDisturbView> {
         cancel.setText(R.string.choose_time);
         start.setText(R.string.confirm);
         WheelHourPicker timePicker=(WheelHourPicker)view.findViewById(R.id.dialog_time_picker_whell_date_ex);
-        // Sets the wheel's digit display mode; the picker opens on the hour being edited.
+        // Sets the wheel's digit display mode.
         timePicker.setDigitType(1);
-        if (type==0){
-            timePicker.setCurrentHour(startTime);
-        }else{
-            timePicker.setCurrentHour(endTime);
-        }
         timePicker.setItemSpace(activity.getResources().getDimensionPixelSize(R.dimen.ItemSpaceLarge));
         timePicker.setTextColor(activity.getResources().getColor(R.color.find_item_desc));
         timePicker.setCurrentTextColor(activity.getResources().getColor(R.color.profile_edit_text_color));
@@ -65,6 +60,12 @@ public class NotDisturbPresenter extends BasePresenter<NotDisturbView> {
                 timeView.setText(item);
             }
         });
+        // The picker opens on the hour being edited; set after the listener, so the label shows it.
+        if (type==0){
+            timePicker.setCurrentHour(startTime);
+        }else{
+            timePicker.setCurrentHour(endTime);
+        }
 
         timePickerDialog.addCustomView(view);
         timePickerDialog.setCanceledOnTouchOutside(true);
@@ -74,8 +75,7 @@ public class NotDisturbPresenter extends BasePresenter<NotDisturbView> {
             @Override
             public void onClick(View v){
                 String time=timeView.getText().toString().trim();
-                // If the wheel never fires onWheelSelected, the label keeps its layout text, and
-                // that is what gets parsed.
+                // The label holds the wheel's hour (set on opening and on each selection).
                 int hour=parseHour(time);
 
                 if (type==0){

@@ -104,4 +104,21 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         comments.layout(0, 0, 720, 1280);
         assertEquals("配得真好", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
     }
+
+    @Test
+    public void twoTipsFromTheFeedShowTheirSum() throws Exception {
+        StubBackend.login(10002L);
+        View item = openVideo40001();
+        TextView count = item.findViewById(R.id.tv_feed_count);
+        for (String total : new String[] {"100", "200"}) {
+            item.findViewById(R.id.iv_feed).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.solrino.live.gold.RewardAuthorDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            // the preselected goods: 100 gold
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_feed).performClick();
+            waitFor(() -> total.equals(count.getText().toString()));
+            assertEquals(total, count.getText().toString());
+            Thread.sleep(1100); // the feed button takes one tap a second (wall clock)
+        }
+    }
 }

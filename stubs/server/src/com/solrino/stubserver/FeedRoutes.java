@@ -181,15 +181,18 @@ final class FeedRoutes {
         store.updateUser(me, fields);
         long videoId = Store.num(v.get("id"), 0);
         int total;
+        long diamonds;
         synchronized (this) {
             List<Long> list = tippers.computeIfAbsent(videoId, k -> new ArrayList<>());
             list.remove(Store.num(me.get("id"), 0));
             list.add(0, Store.num(me.get("id"), 0));
             total = list.size();
+            diamonds = Store.num(v.get("videoTotalTipDiamond"), 0) + price;
+            v.put("videoTotalTipDiamond", diamonds);
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("videoTipLevel", 1);
-        b.put("videoTotalTipDiamond", price);
+        b.put("videoTotalTipDiamond", diamonds);
         b.put("tipCount", total);
         return StubServer.ok(env, b);
     }

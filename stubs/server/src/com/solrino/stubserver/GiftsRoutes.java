@@ -40,8 +40,8 @@ final class GiftsRoutes {
     private final List<long[]> contributions = new ArrayList<>();
     /** The anchors' fans groups (seed fansGroups); a rename sticks. */
     private final List<Map<String, Object>> fansGroups;
-    /** Questions asked in rooms, in order; "paid" once their order went through. */
-    private final List<Map<String, Object>> questions = new ArrayList<>();
+    /** Questions asked in rooms, in order; "paid" once their order went through (MiscRoutes lists them too). */
+    final List<Map<String, Object>> questions = new ArrayList<>();
     /** Pushes a paired PK's messages to the two anchors' rooms. */
     private final ImServer im;
     private long nextPk = 1;

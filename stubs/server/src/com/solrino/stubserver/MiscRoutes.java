@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (stubs/server), the misc part: "my answers" (room/question/query
  * without a room and with queryType 2: the paid questions the signed-in user has answered, seed key
- * "answers") and "my questions" (optType 1 without a room: those the signed-in user asked, by
- * status); other room/question/query calls go on to the route set registered before this one.
+ * "answers" and the paid questions of rooms, GiftsRoutes) and "my questions" (optType 1 without a
+ * room: those the signed-in user asked, by status); other room/question/query calls go on to the
+ * route set registered before this one.
  * Party adverts and party games (ip/page/adv/list; seed keys "parties" and "partyGames").
  * Computed from the request and the store; changes stay for the life of the process.
  */
@@ -18,6 +19,8 @@ final class MiscRoutes {
     private final Store store;
     /** Answered questions (seed key "answers"), oldest first. */
     private final List<Map<String, Object>> answers;
+    /** The questions asked in rooms (GiftsRoutes), in order; listed once paid. */
+    private final List<Map<String, Object>> roomQuestions;
 
     /** Party adverts (seed key "parties") and party games (seed key "partyGames"), each with an ipId. */
     private final List<Map<String, Object>> parties;
@@ -25,8 +28,9 @@ final class MiscRoutes {
     /** Games shown in the party list's header; more than these sets gameListIsMore. */
     private static final int HEADER_GAMES = 4;
 
-    MiscRoutes(Store store) {
+    MiscRoutes(Store store, List<Map<String, Object>> roomQuestions) {
         this.store = store;
+        this.roomQuestions = roomQuestions;
         answers = Store.maps(store.seed.get("answers"));
         parties = Store.maps(store.seed.get("parties"));
         partyGames = Store.maps(store.seed.get("partyGames"));
@@ -85,6 +89,19 @@ final class MiscRoutes {
         return StubServer.ok(env, b);
     }
 
+    /** The seed's questions, then the paid ones of rooms: oldest first. */
+    private List<Map<String, Object>> allQuestions() {
+        List<Map<String, Object>> all = new ArrayList<>(answers);
+        synchronized (roomQuestions) {
+            for (Map<String, Object> q : roomQuestions) {
+                if (Boolean.TRUE.equals(q.get("paid"))) {
+                    all.add(q);
+                }
+            }
+        }
+        return all;
+    }
+
     /** The signed-in user's answers, newest first, a page of pageSize from pageNo (1-based). */
     private Object myAnswers(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -96,12 +113,14 @@ final class MiscRoutes {
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Object> mine = new ArrayList<>();
         long total = 0;
-        for (int i = answers.size() - 1; i >= 0; i--) {
-            Map<String, Object> a = answers.get(i);
-            if (Store.num(a.get("answerUid"), 0) != uid) {
+        List<Map<String, Object>> all = allQuestions();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> a = all.get(i);
+            if (Store.num(a.get("answerUid"), 0) != uid || Store.num(a.get("status"), 0) != 2) {
                 continue;
             }
             Map<String, Object> j = new LinkedHashMap<>(a);
+            j.remove("paid");
             j.put("answerNickname", me.get("nickname"));
             j.put("answerHeadUrl", me.get("headPortraitUrl"));
             Map<String, Object> asker = store.user(Store.num(a.get("questionUid"), 0));
@@ -136,14 +155,16 @@ final class MiscRoutes {
         long uid = Store.num(me.get("id"), 0);
         long queryType = Store.num(r.p("queryType"), 0);
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (int i = answers.size() - 1; i >= 0; i--) {
-            Map<String, Object> a = answers.get(i);
+        List<Map<String, Object>> all = allQuestions();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> a = all.get(i);
             long status = Store.num(a.get("status"), 0);
             boolean inTab = queryType == 3 ? status == 1 : queryType == 2 ? status == 2 : queryType == 4 && status >= 3;
             if (Store.num(a.get("questionUid"), 0) != uid || !inTab) {
                 continue;
             }
             Map<String, Object> j = new LinkedHashMap<>(a);
+            j.remove("paid");
             Map<String, Object> anchor = store.user(Store.num(a.get("answerUid"), 0));
             if (anchor != null) {
                 j.put("answerNickname", anchor.get("nickname"));

@@ -174,11 +174,12 @@ public final class StubServer {
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
-        new GiftsRoutes(store, im).register(routes);
+        GiftsRoutes gifts = new GiftsRoutes(store, im);
+        gifts.register(routes);
         new PersonRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
-        new MiscRoutes(store).register(routes);
+        new MiscRoutes(store, gifts.questions).register(routes);
         new MediaRoutes(store).register(routes, http);
         new FaceRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
@@ -568,10 +569,24 @@ public final class StubServer {
         return ok(env, b);
     }
 
+    /** focusRedCount: the letters peers sent the signed-in user since the user last wrote to each. */
     private Object redPoint(Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        long uid = me == null ? -1 : Store.num(me.get("id"), 0);
+        Map<Long, Integer> unreadBy = new HashMap<>();
+        synchronized (store.letters) {
+            for (Map<String, Object> l : store.letters) {
+                if (Store.num(l.get("to"), 0) == uid) {
+                    unreadBy.merge(Store.num(l.get("from"), 0), 1, Integer::sum);
+                } else if (Store.num(l.get("from"), 0) == uid) {
+                    unreadBy.put(Store.num(l.get("to"), 0), 0);
+                }
+            }
+        }
+        int unread = unreadBy.values().stream().mapToInt(Integer::intValue).sum();
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("focusRedPoint", 0);
-        b.put("focusRedCount", 0);
+        b.put("focusRedPoint", unread > 0 ? 1 : 0);
+        b.put("focusRedCount", unread);
         b.put("myRedPoint", 0);
         b.put("myRedCount", 0);
         b.put("favoriteRedPoint", 0);
@@ -639,6 +654,7 @@ public final class StubServer {
             group.put("name", g.get("name"));
             group.put("groupDesc", g.get("groupDesc"));
             group.put("memberNum", g.get("memberNum"));
+            group.put("friendTitle", Store.str(g.get("friendTitle"), "成员"));
             group.put("hotScore", g.get("hotScore"));
             group.put("isJoin", me != null && joined(me, Store.num(g.get("id"), 0)) ? 1 : 0);
             @SuppressWarnings("unchecked")
@@ -664,11 +680,16 @@ public final class StubServer {
         return false;
     }
 
-    /** DataLogin as the app reads it; the phone number is shown masked. */
+    /** The signed-in user of the request this thread serves (null when none): userJson's isFollowed. */
+    private static final ThreadLocal<Map<String, Object>> VIEWER = new ThreadLocal<>();
+
+    /** DataLogin as the app reads it; the phone number is shown masked; isFollowed: the viewer follows the user. */
     static Map<String, Object> userJson(Map<String, Object> u, boolean self) {
         Map<String, Object> j = new LinkedHashMap<>();
         long uid = Store.num(u.get("id"), 0);
         j.put("id", uid);
+        Map<String, Object> viewer = VIEWER.get();
+        j.put("isFollowed", viewer != null && viewer != u && PersonRoutes.follows(viewer, uid));
         j.put("nickname", Store.str(u.get("nickname"), ""));
         j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
         j.put("gender", Store.num(u.get("gender"), 0));
@@ -741,6 +762,7 @@ public final class StubServer {
                 parseParams(r.params, bodyText);
             }
             r.token = ex.getRequestHeaders().getFirst("x-auth-token");
+            VIEWER.set(store.userByToken(r.token));
             Handler h = routes.get(r.method + " " + path);
             if (h == null) {
                 System.out.println("[stub] not served: " + r.method + " " + path);

@@ -257,6 +257,7 @@ final class TimelineRoutes {
                 tag.put("name", g.get("name"));
                 tag.put("groupDesc", g.get("groupDesc"));
                 tag.put("memberNum", g.get("memberNum"));
+                tag.put("friendTitle", Store.str(g.get("friendTitle"), "成员"));
                 tag.put("coverPicUrl", Store.str(g.get("coverPicUrl"), ""));
                 Map<String, Object> f = new LinkedHashMap<>();
                 f.put("type", 0);

@@ -61,23 +61,35 @@ public class MainActivityTest extends BackendTest {
         StubBackend.login(10001L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "雨夜的电台") || shows(main, "晚风"));
+        // the youth-mode notice of a first start says what it is about
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shownTexts(notice.getWindow().getDecorView(), new java.util.ArrayList<>()).contains(main.getString(R.string.youth_dialog_content)));
+        notice.dismiss();
+        // the unread letter (from 小满) counts on the message tab
+        com.solrino.live.user.StubCalls.idleUntil(() -> main.findViewById(R.id.main_message_count).isShown());
+        assertEquals("1", ((TextView) main.findViewById(R.id.main_message_count)).getText().toString());
 
         // first shown, the group tab loads the discovery classifications
         main.findViewById(R.id.main_tab_group).performClick();
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "兴趣"));
         assertTrue(shows(main, "兴趣"));
+        assertTrue(shows(main, "1520成员"));
 
         main.findViewById(R.id.main_tab_video).performClick();
-        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, main.getString(R.string.video_hot_video)));
+        com.solrino.live.user.StubCalls.idleUntil(() -> main.findViewById(R.id.sample_cover_video) != null && main.findViewById(R.id.sample_cover_video).isShown());
         assertTrue(shows(main, main.getString(R.string.video_hot_video)));
+        String url = ((com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer) main.findViewById(R.id.sample_cover_video)).getUrl();
+        assertTrue(url, url.endsWith(".mp4"));
 
         main.findViewById(R.id.main_tab_me).performClick();
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "晚风"));
         assertTrue(shows(main, "晚风"));
 
+        // the message tab lists the conversations
         main.findViewById(R.id.main_tab_message).performClick();
-        com.solrino.live.user.StubCalls.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tab_message") != null);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tab_message").getView());
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "小满"));
+        assertTrue(shows(main, "小满"));
+        assertTrue(shows(main, "北辰"));
 
         // shown again, the group tab pulls to refresh with its animated header
         main.findViewById(R.id.main_tab_group).performClick();

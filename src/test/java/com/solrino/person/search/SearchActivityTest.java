@@ -13,22 +13,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solrino.base.view.follow.AttentionButton;
+import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.live.user.StubCalls;
-import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.person.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,35 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-
-    /** Held until the screen is on display: on a phone the tab reply comes after the first frame. */
-    private static final CountDownLatch FIRST_FRAME = new CountDownLatch(1);
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        StubBackend.start();
-        Field f = StubBackend.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        Field r = server.getClass().getDeclaredField("routes");
-        r.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> routes = (Map<String, Object>) r.get(server);
-        Object tabs = routes.get("GET search/page/tab");
-        Class<?> handler = Class.forName("com.solrino.stubserver.StubServer$Handler");
-        routes.put("GET search/page/tab", Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[] {handler},
-                (proxy, method, args) -> {
-                    FIRST_FRAME.await(10, TimeUnit.SECONDS);
-                    method.setAccessible(true);
-                    return method.invoke(tabs, args);
-                }));
-    }
-
-    @After
-    public void logout() {
-        LoginInfoManager.getInstance().clearLogin();
-    }
+public class SearchActivityTest extends BackendTest {
 
     /** Texts of the shown text views (not inputs) under the view. */
     private static List<String> shownTexts(View v, List<String> into) {
@@ -116,7 +82,6 @@ public class SearchActivityTest {
         Intent intent = shadowOf(schema).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        FIRST_FRAME.countDown();
         // the result pages are made once the tabs arrive
         StubCalls.idleUntil(() -> !search.getSupportFragmentManager().getFragments().isEmpty());
         View root = search.getWindow().getDecorView();
@@ -159,6 +124,52 @@ public class SearchActivityTest {
         View card = search.findViewById(R.id.card_live);
         assertTrue(card != null && card.isShown());
         assertEquals("北辰", ((TextView) ((View) card.getParent()).findViewById(R.id.bottom_title_tv)).getText().toString());
+    }
+
+    /** The search page as the search link opens it. */
+    private static SearchActivity openSearch() {
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://search"))).setup().get();
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+    }
+
+    private static void search(SearchActivity page, String keyword) {
+        EditText input = page.findViewById(R.id.et_search_input);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void tenOpeningsInARowEachShowTheResults() throws Exception {
+        StubBackend.login(10001L);
+        for (int i = 0; i < 10; i++) {
+            SearchActivity page = openSearch();
+            View root = page.getWindow().getDecorView();
+            search(page, "北");
+            StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("北辰"));
+            assertTrue("opening " + i, shownTexts(root, new ArrayList<>()).contains("北辰"));
+            page.finish();
+        }
+    }
+
+    @Test
+    public void theLiveTabListsTheRoomsAndAFollowedUserShowsFollowed() throws Exception {
+        // 小满 follows 晚风
+        StubBackend.login(10003L);
+        SearchActivity page = openSearch();
+        View root = page.getWindow().getDecorView();
+        search(page, "深夜");
+        StubCalls.idleUntil(() -> find(root, "直播") != null);
+        tap(root, "直播");
+        StubCalls.idleUntil(() -> page.findViewById(R.id.tv_search_room_title) != null && page.findViewById(R.id.tv_search_room_title).isShown());
+        assertEquals("深夜电台", ((TextView) page.findViewById(R.id.tv_search_room_title)).getText().toString());
+        assertEquals("北辰", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+
+        tap(root, "综合");
+        search(page, "晚风");
+        tap(root, "用户");
+        StubCalls.idleUntil(() -> page.findViewById(R.id.tv_search_user_follow) != null && page.findViewById(R.id.tv_search_user_follow).isShown());
+        assertTrue(((AttentionButton) page.findViewById(R.id.tv_search_user_follow)).followed);
     }
 
     @Test

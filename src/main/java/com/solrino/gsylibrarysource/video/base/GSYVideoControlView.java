@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -98,7 +99,10 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         progressBar = new SeekBar(context);
         progressBar.setMax(100);
         bottom.addView(currentTimeText);
-        bottom.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        // the players' pages lay the bar out by RelativeLayout rules (aligned to the bottom)
+        RelativeLayout track = new RelativeLayout(context);
+        track.addView(progressBar, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        bottom.addView(track, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         bottom.addView(totalTimeText);
         fullscreenButton = new ImageView(context);
         bottom.addView(fullscreenButton);

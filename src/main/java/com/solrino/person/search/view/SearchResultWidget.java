@@ -1,5 +1,6 @@
 package com.solrino.person.search.view;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -74,7 +75,16 @@ public class SearchResultWidget extends TabViewPagerPresenter implements ViewPag
             listTitles.add(tab.getName());
         }
         setFragments(activity.getSupportFragmentManager(), listFragments, listTitles);
-        setOffscreenLimit(listFragments.size());
+        // The pager makes its pages only once attached to the window, and this hidden widget is not
+        // laid out before a result shows: the limit (which makes the pages) is set once attached,
+        // and a search made before the pages were there is handed to them then.
+        viewPager.post(() -> {
+            setOffscreenLimit(listFragments.size());
+            String searched = activity instanceof SearchView ? ((SearchView) activity).getSearchWord() : null;
+            if (!TextUtils.isEmpty(searched)) {
+                setKeyword(searched);
+            }
+        });
     }
 
     /**

@@ -62,7 +62,7 @@ public class GiftListFragmentTest extends BackendTest {
 
     @Test
     public void aNoblesPanelShowsItsNobleGoldAfterTheBalanceIsFetchedAgain() throws Exception {
-        StubBackend.login(10004L);
+        StubBackend.login(10005L);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View root = openPanel(host).getView();
         TextView noble = root.findViewById(R.id.tv_noble_remain);

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,7 +123,9 @@ public class CropImageActivity extends Activity {
             if (output == null || Uri.EMPTY.equals(output)) {
                 output = Uri.fromFile(File.createTempFile("cropped", ".jpg", getCacheDir()));
             }
-            OutputStream out = getContentResolver().openOutputStream(output);
+            // a file uri is written as the app writes its files; others through the resolver
+            OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
             if (out == null) {
                 throw new IOException("cannot write " + output);
             }

@@ -131,6 +131,49 @@ public class EditProfileTest extends BackendTest {
         assertEquals("上榜或获得活动奖励后得到荣誉\n最多同时展示3个荣誉", rules.getText().toString());
     }
 
+    /** Opens the honour editor from the profile editor's honour row, its list laid out. */
+    private static EditHonorActivity openHonours(EditUserInfoActivity edit) {
+        edit.findViewById(R.id.honor).performClick();
+        EditHonorActivity honors = Robolectric.buildActivity(EditHonorActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        androidx.recyclerview.widget.RecyclerView list = honors.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return honors;
+    }
+
+    /** The honour row showing itemName, in the laid-out list. */
+    private static View honourRow(EditHonorActivity honors, String itemName) {
+        ViewGroup list = honors.findViewById(R.id.swipe_target);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_name_tv);
+            if (name != null && itemName.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no honour " + itemName);
+    }
+
+    @Test
+    public void honourPickedAndSavedIsShownFromThenOn() throws Exception {
+        StubBackend.login(10001L);
+        EditUserInfoActivity edit = openEditor();
+        EditHonorActivity honors = openHonours(edit);
+        android.widget.CheckBox story = honourRow(honors, "优秀作品").findViewById(R.id.checkbox);
+        assertFalse(story.isChecked());
+        story.performClick();
+        TextView save = honors.findViewById(R.id.save_tv);
+        assertTrue(save.isShown());
+        assertEquals("保存", save.getText().toString());
+        save.performClick();
+        Ui.idle();
+        assertTrue(honors.isFinishing());
+
+        EditHonorActivity again = openHonours(openEditor());
+        assertTrue(((android.widget.CheckBox) honourRow(again, "优秀作品").findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((android.widget.CheckBox) honourRow(again, "人气主播").findViewById(R.id.checkbox)).isChecked());
+    }
+
     @Test
     public void pickedTitlesAreSavedOnServer() throws Exception {
         StubBackend.login(10002L);

@@ -26,22 +26,56 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends BackendTest {
 
-    @Test
-    public void messageTabListsPrivateChatsWithLastMessage() throws Exception {
+    /** 10001's main page on its message tab: the tab's page. */
+    private static View messageTab() throws Exception {
         StubBackend.login(10001L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.idle();
         main.findViewById(R.id.main_tab_message).performClick();
         Ui.idle();
-        View page = main.getSupportFragmentManager().findFragmentByTag("tab_message").getView();
-        androidx.recyclerview.widget.RecyclerView list = find(page);
+        return main.getSupportFragmentManager().findFragmentByTag("tab_message").getView();
+    }
+
+    /** The session list under root, laid out on a phone-sized screen. */
+    private static androidx.recyclerview.widget.RecyclerView sessions(View root) {
+        androidx.recyclerview.widget.RecyclerView list = find(root);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        List<String> shown = Ui.texts(list);
+        return list;
+    }
+
+    @Test
+    public void messageTabListsPrivateChatsWithLastMessage() throws Exception {
+        List<String> shown = Ui.texts(sessions(messageTab()));
         assertTrue(shown.toString(), shown.contains("小满"));
         assertTrue(shown.contains("你好呀，想和你一起配音"));
         assertTrue(shown.contains("北辰"));
         assertTrue(shown.contains("一定准时到"));
+    }
+
+    /** 全部已读 in the message tab's menu: the unread count leaves the list, and the stand-in counts none either. */
+    @Test
+    public void readAllClearsTheUnreadCounts() throws Exception {
+        View page = messageTab();
+        // 小满's letter is unread
+        assertTrue(Ui.texts(sessions(page)).toString(), Ui.texts(sessions(page)).contains("1"));
+
+        page.findViewById(R.id.iv_more).performClick();
+        android.view.ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_call_layout);
+        assertTrue(Ui.texts(items.getChildAt(2)).contains("全部已读"));
+        items.getChildAt(2).performClick();
+        Ui.idle();
+        assertTrue(Ui.texts(sessions(page)).contains("小满"));
+        assertFalse(Ui.texts(sessions(page)).toString(), Ui.texts(sessions(page)).contains("1"));
+
+        MainActivity main = (MainActivity) page.getContext();
+        MessageListActivity.start(main);
+        MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        List<String> fresh = Ui.texts(sessions(again.findViewById(R.id.fl_container)));
+        assertTrue(fresh.contains("小满"));
+        assertFalse(fresh.toString(), fresh.contains("1"));
     }
 
     @Test
@@ -52,10 +86,7 @@ public class MessagesTest extends BackendTest {
         MessageListActivity page = Robolectric.buildActivity(MessageListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         Ui.idle();
-        androidx.recyclerview.widget.RecyclerView list = find(page.findViewById(R.id.fl_container));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        List<String> shown = Ui.texts(list);
+        List<String> shown = Ui.texts(sessions(page.findViewById(R.id.fl_container)));
         assertTrue(shown.toString(), shown.contains("晚风"));
         assertTrue(shown.contains("一定准时到"));
         assertFalse(shown.contains("小满"));

@@ -15,6 +15,7 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
+import com.solrino.person.edit.avatar.UserAvatarActivity;
 import com.solrino.person.page.UserOtherProfileActivity;
 import com.solrino.person.sub.fans.MyFansListActivity;
 
@@ -30,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends BackendTest {
 
+    /** The me tab's numbers are those of the lists the store holds: 晚风 follows no one, and 小满 follows 晚风. */
     @Test
-    public void meTabShowsOwnNameAndNumbers() throws Exception {
+    public void meTabShowsOwnNameAndTheNumbersOfItsLists() throws Exception {
         StubBackend.login(10001L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.idle();
@@ -39,8 +41,71 @@ public class ProfileTest extends BackendTest {
         Ui.idle();
         View page = main.getSupportFragmentManager().findFragmentByTag("tab_me").getView();
         assertTrue(Ui.texts(page).contains("晚风"));
-        assertEquals("12", ((TextView) page.findViewById(R.id.tv_follows_num)).getText().toString());
-        assertEquals("35", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_follows_num)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
+        page.findViewById(R.id.tv_fans_num).performClick();
+        assertEquals(Collections.singletonList("小满"), listedUsers(shadowOf(main).getNextStartedActivity()));
+    }
+
+    /**
+     * The me tab's avatar opens the avatar page; 更换头像 offers the album, the picture picked there
+     * goes through the cropper and up to the object store, and becomes the user's avatar.
+     */
+    @Test
+    public void avatarPickedAndCroppedFromTheMeTabBecomesTheAvatar() throws Exception {
+        StubBackend.login(10001L);
+        // the user let the app read and write the phone's storage before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+        main.findViewById(R.id.main_tab_me).performClick();
+        Ui.idle();
+        main.getSupportFragmentManager().findFragmentByTag("tab_me").getView().findViewById(R.id.avatar_view).performClick();
+        Intent toAvatar = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserAvatarActivity.class.getName(), toAvatar.getComponent().getClassName());
+        UserAvatarActivity avatar = Robolectric.buildActivity(UserAvatarActivity.class, toAvatar).setup().get();
+        avatar.findViewById(R.id.btn_update_avatar).performClick();
+        Ui.idle();
+        ViewGroup sources = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_call_layout);
+        sources.getChildAt(0).performClick();
+        Ui.idle();
+
+        // the album hands back a picture of the phone
+        java.io.File photo = new java.io.File(avatar.getCacheDir(), "me.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(90, 160, 90));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(avatar).getNextStartedActivityForResult();
+        shadowOf(avatar).receiveResult(album.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult toCrop = shadowOf(avatar).getNextStartedActivityForResult();
+        assertEquals(imagecropper.CropImageActivity.class.getName(), toCrop.intent.getComponent().getClassName());
+        imagecropper.CropImageActivity crop = Robolectric.buildActivity(imagecropper.CropImageActivity.class, toCrop.intent).setup().get();
+        findButton(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(avatar).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        for (int i = 0; i < 10 && StubBackend.get("personal/homepage/queryUserInfo?uid=10001").contains("\"headPortraitUrl\":\"\""); i++) {
+            Ui.idle();
+        }
+        // the avatar is the picture uploaded to the object store
+        String avatarUrl = StubBackend.get("personal/homepage/queryUserInfo?uid=10001").replaceAll("(?s).*\"headPortraitUrl\":\"([^\"]*)\".*", "$1");
+        assertTrue(avatarUrl, avatarUrl.endsWith(".png"));
+        assertTrue(avatarUrl, StubBackend.get("stub/objects?prefix=").matches("(?s).*\"[^\"]*" + avatarUrl + "\".*"));
+    }
+
+    private static android.widget.Button findButton(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) {
+            return (android.widget.Button) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private UserOtherProfileActivity openProfile(long uid) {
@@ -64,7 +129,7 @@ public class ProfileTest extends BackendTest {
 
         UserOtherProfileActivity again = openProfile(10002L);
         assertTrue(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
-        assertEquals("211", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
     }
 
     @Test
@@ -80,7 +145,7 @@ public class ProfileTest extends BackendTest {
 
         UserOtherProfileActivity again = openProfile(10003L);
         assertFalse(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
-        assertEquals("3", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("0", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
     }
 
     private static List<String> listedUsers(Intent intent) {
@@ -98,11 +163,14 @@ public class ProfileTest extends BackendTest {
     public void fansAndFollowsOfAProfileListTheUsers() throws Exception {
         StubBackend.login(10002L);
         UserOtherProfileActivity page = openProfile(10001L);
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
         page.findViewById(R.id.tv_fans_num).performClick();
         assertEquals(Collections.singletonList("小满"), listedUsers(shadowOf(page).getNextStartedActivity()));
 
         UserOtherProfileActivity other = openProfile(10003L);
         other.findViewById(R.id.tv_follows_num).performClick();
-        assertTrue(listedUsers(shadowOf(other).getNextStartedActivity()).contains("晚风"));
+        List<String> follows = listedUsers(shadowOf(other).getNextStartedActivity());
+        assertTrue(follows.contains("晚风"));
+        assertEquals(String.valueOf(follows.size()), ((TextView) other.findViewById(R.id.tv_follows_num)).getText().toString());
     }
 }

@@ -104,7 +104,7 @@ public class WalletTest extends BackendTest {
     }
 
     @Test
-    public void walletLinkOpensThePageWithTheBalances() throws Exception {
+    public void walletLinkOpensThePageWithItsLabelledBalancesAndButtons() throws Exception {
         StubBackend.login(10001L);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://mydiamond"));
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
@@ -115,6 +115,15 @@ public class WalletTest extends BackendTest {
         Ui.idle();
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_total_income)).getText().toString());
+        // the page says what it is and what each figure and button is
+        java.util.List<String> shown = Ui.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(page.getString(R.string.my_diamonds),
+                page.getString(R.string.my_diamonds_balance), page.getString(R.string.my_diamonds_total_income))));
+        TextView convert = page.findViewById(R.id.tv_my_diamonds_convert);
+        assertEquals(page.getString(R.string.my_diamonds_convert), convert.getText().toString());
+        assertEquals(page.getString(R.string.my_diamonds_withdraw), ((TextView) page.findViewById(R.id.tv_my_diamonds_withdraw)).getText().toString());
+        convert.performClick();
+        assertEquals(DiamondToGoldActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

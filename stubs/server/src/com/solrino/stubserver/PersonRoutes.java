@@ -36,6 +36,15 @@ final class PersonRoutes {
         this.store = store;
         goods = Store.maps(store.seed.get("goods"));
         letters = store.letters;
+        // the follow counts are those of the follow lists the store holds; follow() keeps them so
+        for (Map<String, Object> u : store.allUsers()) {
+            long fans = 0;
+            for (Map<String, Object> other : store.allUsers()) {
+                fans += follows(other, Store.num(u.get("id"), 0)) ? 1 : 0;
+            }
+            u.put("follows", (long) Store.list(u.get("followIds")).size());
+            u.put("followers", fans);
+        }
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -55,6 +64,7 @@ final class PersonRoutes {
         }
         routes.put("GET personal/homepage/noble/tab", this::nobleTabs);
         routes.put("GET personal/letter/session/list", this::letterSessions);
+        routes.put("GET personal/letter/clearUnread", this::clearUnread);
         routes.put("GET personal/homepage/noble/privilege/query", this::noblePrivilege);
         routes.put("GET tag/describe/list", this::describeTags);
         routes.put("GET avatar/frame/list", this::avatarFrames);
@@ -292,7 +302,7 @@ final class PersonRoutes {
     /**
      * DataMessageList: one private-chat session (messageType 39) per peer of the signed-in user,
      * newest first, with its last message and the number of messages the peer sent since the
-     * user last wrote.
+     * user last wrote or marked all read.
      */
     private Object letterSessions(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = me(r);
@@ -303,7 +313,9 @@ final class PersonRoutes {
         Map<Long, Map<String, Object>> last = new LinkedHashMap<>();
         Map<Long, Integer> unread = new LinkedHashMap<>();
         synchronized (letters) {
-            for (Map<String, Object> l : letters) {
+            long read = Store.num(me.get("lettersRead"), 0);
+            for (int i = 0; i < letters.size(); i++) {
+                Map<String, Object> l = letters.get(i);
                 long from = Store.num(l.get("from"), 0);
                 long to = Store.num(l.get("to"), 0);
                 if (from != uid && to != uid) {
@@ -312,7 +324,7 @@ final class PersonRoutes {
                 long peer = from == uid ? to : from;
                 last.remove(peer);
                 last.put(peer, l);
-                unread.put(peer, from == uid ? 0 : unread.getOrDefault(peer, 0) + 1);
+                unread.put(peer, from == uid ? 0 : unread.getOrDefault(peer, 0) + (i < read ? 0 : 1));
             }
         }
         List<Object> data = new ArrayList<>();
@@ -347,6 +359,18 @@ final class PersonRoutes {
         b.put("topSize", 0);
         b.put("redCount", 0);
         return StubServer.ok(env, b);
+    }
+
+    /** Marks every letter the signed-in user holds now as read (全部已读): no session counts them as unread. */
+    private Object clearUnread(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (letters) {
+            me.put("lettersRead", (long) letters.size());
+        }
+        return StubServer.ok(env, null);
     }
 
     private Map<String, Object> noble(long nobleId) {

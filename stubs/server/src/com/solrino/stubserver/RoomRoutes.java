@@ -120,7 +120,7 @@ final class RoomRoutes {
 
     /**
      * Order type 13, a paid room (roomId): its goldPrice comes off the payer's gold and the payer
-     * joins the room's payers; with too little gold nothing changes.
+     * joins the room's payers with the time paid; with too little gold nothing changes.
      */
     @SuppressWarnings("unchecked")
     static Object payRoom(Store store, StubServer.Req r, Map<String, Object> env) {
@@ -149,6 +149,7 @@ final class RoomRoutes {
                 }
                 me.put("gold", gold - price);
                 payers.add(uid);
+                ((Map<String, Object>) room.computeIfAbsent("payTimes", k -> new java.util.LinkedHashMap<>())).put(String.valueOf(uid), System.currentTimeMillis());
             }
         }
         Map<String, Object> b = list("orderNo", "R" + roomId + "-" + uid);

@@ -222,6 +222,18 @@ public class KilaChatListActivityTest extends BackendTest {
         return null;
     }
 
+    /** The voice toggle swaps the text box for the hold-to-talk button, which says what to do. */
+    @Test
+    public void voiceToggleShowsTheHoldToTalkButtonWithItsWord() throws Exception {
+        KilaChatListActivity chat = openChatAndSend(10002L, "听得到吗");
+        chat.findViewById(R.id.iv_keyboard_or_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView talk = chat.findViewById(R.id.bt_input_voice);
+        assertTrue(talk.isShown());
+        assertEquals(chat.getString(R.string.im_hold_to_speak), talk.getText().toString());
+        assertTrue(!chat.findViewById(R.id.et_input).isShown());
+    }
+
     @Test
     public void textToAnotherUserIsSentAndHeldByTheServer() throws Exception {
         KilaChatListActivity chat = openChatAndSend(10002L, "你好，10002");

@@ -5,13 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.view.EditTextWithCountView;
+import com.solrino.group.dynamicnav.DynamicNavigator;
+import com.solrino.group.groupactivity.CommunityManageActivity;
 import com.solrino.group.groupactivity.CreatePartyActivity;
+import com.solrino.group.groupactivity.GroupActivityManageFragment;
+import com.solrino.group.groupactivity.GroupPartyDetailActivity;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
@@ -27,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreatePartyActivityTest extends BackendTest {
@@ -57,6 +69,80 @@ public class CreatePartyActivityTest extends BackendTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /**
+     * The leader creates a party from the group's party management (设置, 派对管理, 创建派对) with a
+     * description longer than ten characters: the whole of it is kept, the party is listed under
+     * 未开始, and its row opens its detail.
+     */
+    @Test
+    public void partyCreatedFromTheManagePageIsListedThereAndOpens() throws Exception {
+        StubBackend.login(10001L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30001);
+        // (every page is followed through the starts for a result, where plain starts stand too)
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        detail.findViewById(R.id.iv_setting).performClick();
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        manager.findViewById(R.id.rl_group_party_manager).performClick();
+        CommunityManageActivity manage = Robolectric.buildActivity(CommunityManageActivity.class, shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View create = manage.findViewById(R.id.tv_create_group);
+        while (!create.hasOnClickListeners()) {
+            create = (View) create.getParent();
+        }
+        create.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> shadowOf(manage).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toCreate = shadowOf(manage).getNextStartedActivityForResult();
+        assertEquals(CreatePartyActivity.class.getName(), toCreate.intent.getComponent().getClassName());
+        CreatePartyActivity page = Robolectric.buildActivity(CreatePartyActivity.class, toCreate.intent).setup().get();
+        String description = "每人配一段经典台词，票数最高的获胜";
+        ((EditTextWithCountView) page.findViewById(R.id.party_title)).setEditTextContent("台词接龙");
+        ((EditTextWithCountView) page.findViewById(R.id.party_description)).setEditTextContent(description);
+        page.imageCallBack(picture(page, "relay.png"));
+        waitFor(() -> page.getUploadImageStatus() == 2);
+        ((TitleBar) page.findViewById(com.solrino.base.R.id.tb_bar)).rightView.performClick();
+        waitFor(page::isFinishing);
+        shadowOf(manage).receiveResult(toCreate.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        RecyclerView list = manageList(manage, 1);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(GroupPartyDetailActivityTest.texts(list).contains("台词接龙"));
+        list.getChildAt(0).performClick();
+        Intent toDetail = shadowOf(manage).getNextStartedActivity();
+        assertEquals(GroupPartyDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        GroupPartyDetailActivity party = Robolectric.buildActivity(GroupPartyDetailActivity.class, toDetail).setup().get();
+        View root = party.getWindow().getDecorView();
+        waitFor(() -> GroupPartyDetailActivityTest.texts(root).contains(description));
+        assertTrue(GroupPartyDetailActivityTest.texts(root).contains(description));
+    }
+
+    /** The list of the manage page's tab of the given party status (1 not started, 2 on, 3 over). */
+    private static RecyclerView manageList(CommunityManageActivity manage, int status) {
+        for (androidx.fragment.app.Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupActivityManageFragment && f.getArguments().getInt("activityType") == status) {
+                return find(f.getView());
+            }
+        }
+        throw new AssertionError("no tab " + status);
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     @Test

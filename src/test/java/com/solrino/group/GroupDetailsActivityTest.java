@@ -5,27 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.base.ContainerActivity;
+import com.solrino.base.utils.PrefsHelper;
 
 import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.member.GroupMemberActivity;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
+import com.solrino.video.publish.PublishImageActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +76,9 @@ public class GroupDetailsActivityTest extends BackendTest {
         detail.findViewById(R.id.join_btn).performClick();
         waitFor(() -> detail.getGroup().isJoinGroup());
         assertTrue(detail.getGroup().isJoinGroup());
-        assertEquals("加入成功，你是本群第641位成员！", ShadowToast.getTextOfLatestToast());
+        // no one had joined the group before: its count is its members
+        assertEquals("加入成功，你是本群第1位成员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubBackend.get("stub/group?groupId=30002").contains("\"memberNum\":1,"));
         assertTrue(StubBackend.get("stub/group?groupId=30002").contains("\"memberIds\":[10003]"));
     }
 
@@ -68,6 +90,8 @@ public class GroupDetailsActivityTest extends BackendTest {
         new DynamicNavigator().launchGroupDetail(from, 30001);
         GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> detail.getGroup() != null);
+        // the group's member count is its one member
+        assertEquals("1成员", ((TextView) detail.findViewById(R.id.tv_group_join_text)).getText().toString());
         detail.findViewById(R.id.tv_group_join_text).performClick();
         Intent toMembers = shadowOf(detail).getNextStartedActivity();
         assertEquals(GroupMemberActivity.class.getName(), toMembers.getComponent().getClassName());
@@ -117,6 +141,104 @@ public class GroupDetailsActivityTest extends BackendTest {
         }
         // the image post of 小满, then 晚风's video (the radio show has no row in this list)
         assertEquals(java.util.Arrays.asList("今日练声打卡", "第一次配音"), titles);
+    }
+
+    /** The chooser's item showing text, shown by the group page's publish button. */
+    private static View chooserItem(String text) {
+        View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String held(String path) {
+        try {
+            return StubBackend.get(path);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A member publishes from the group page a video picked from the album and a photo just taken:
+     * both show in the group's timeline.
+     */
+    @Test
+    public void videoAndPhotoPublishedFromTheGroupPageShowInItsTimeline() throws Exception {
+        StubBackend.login(10001L);
+        // the user verified the phone, agreed to the policy and let the app read the storage before
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        Files.write(new File(movies, "choir.mp4").toPath(), "a clip of the choir".getBytes(StandardCharsets.UTF_8));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, 30001);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+
+        // the album's newest video goes on to the video publish page
+        detail.findViewById(R.id.iv_group_publish).performClick();
+        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PublishImageActivity album = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiImageSelectorActivity pick = Robolectric.buildActivity(MultiImageSelectorActivity.class,
+                shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
+        ContainerActivity video = Robolectric.buildActivity(ContainerActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) video.findViewById(com.solrino.video.R.id.video_des_et)).setText("合唱排练");
+        video.findViewById(com.solrino.video.R.id.tv_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // on mobile data: the user publishes anyway
+        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> held("stub/video?uid=10001").contains("合唱排练"));
+
+        // a photo taken with the camera goes to the image post page
+        detail.findViewById(R.id.iv_group_publish).performClick();
+        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(220, 180, 40));
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) post.findViewById(com.solrino.video.R.id.et_img_title)).setText("排练现场");
+        post.findViewById(com.solrino.video.R.id.tv_publish).performClick();
+        waitFor(() -> held("stub/imgtxt?uid=10001").contains("排练现场"));
+
+        GroupDetailsActivity again = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent(detail.getIntent())).setup().get();
+        waitFor(() -> timeline(again) != null && timeline(again).getAdapter().getItemCount() > 4);
+        RecyclerView list = timeline(again);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title_dynamic);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        assertEquals(titles.toString(), "排练现场", titles.get(0));
+        assertTrue(titles.toString(), titles.size() == 4);
     }
 
     /** The list of the page's timeline tab (DynamicFragment), once it is there. */

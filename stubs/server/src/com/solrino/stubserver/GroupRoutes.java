@@ -20,6 +20,9 @@ final class GroupRoutes {
         this.parties = Store.maps(store.seed.get("groupParties"));
         // the parties are shared with HistoryRoutes (party detail) through the store's data
         store.seed.put("groupParties", parties);
+        for (Map<String, Object> g : store.groups) {
+            g.put("memberNum", memberCount(Store.num(g.get("id"), 0)));
+        }
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -34,6 +37,7 @@ final class GroupRoutes {
         routes.put("GET group/member/list", this::members);
         routes.put("GET group/query/relationGroup", this::relationGroups);
         routes.put("GET group/activity/share", this::partyShare);
+        routes.put("GET group/activity/list", this::partyList);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -70,6 +74,15 @@ final class GroupRoutes {
             }
         }
         return false;
+    }
+
+    /** How many users have joined the group. */
+    private long memberCount(long groupId) {
+        long n = 0;
+        for (Map<String, Object> u : store.allUsers()) {
+            n += isJoined(u, groupId) ? 1 : 0;
+        }
+        return n;
     }
 
     static boolean isLeader(Map<String, Object> user, Map<String, Object> g) {
@@ -109,6 +122,7 @@ final class GroupRoutes {
     // ---------------------------------------------------------------- routes
 
     /** Group details page: the group seen by the caller. */
+    @SuppressWarnings("unchecked")
     private Object details(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         if (me == null) {
@@ -122,13 +136,17 @@ final class GroupRoutes {
         synchronized (store) {
             b.put("tagResp", groupJson(g, me));
         }
-        b.put("isFirstTimeEnter", false);
+        synchronized (store) {
+            // the user's first visit of the group's page (the groups visited are kept per user)
+            List<Object> entered = (List<Object>) me.computeIfAbsent("enteredGroups", k -> new ArrayList<>());
+            b.put("isFirstTimeEnter", !entered.contains(g.get("id")) && entered.add(g.get("id")));
+        }
         b.put("userRespList", new ArrayList<>());
         b.put("introduceRespList", Store.list(store.seed.get("groupTabs"))); // the page's tabs (DataInfoFlow), for TimelineRoutes' posts
         return StubServer.ok(env, b);
     }
 
-    /** Join (type 0) or exit (type 1): the membership and the member count change. */
+    /** Join (type 0) or exit (type 1): the membership changes, the member count is counted again. */
     private Object changeMember(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         if (me == null) {
@@ -144,11 +162,10 @@ final class GroupRoutes {
             boolean was = isJoined(me, groupId);
             if (join && !was) {
                 joinedIds(me).add(groupId);
-                g.put("memberNum", Store.num(g.get("memberNum"), 0) + 1);
             } else if (!join && was) {
                 joinedIds(me).removeIf(o -> Store.num(o, -1) == groupId);
-                g.put("memberNum", Math.max(0, Store.num(g.get("memberNum"), 0) - 1));
             }
+            g.put("memberNum", memberCount(groupId));
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("groupType", Store.num(g.get("groupType"), 0));
@@ -331,6 +348,53 @@ final class GroupRoutes {
         return StubServer.ok(env, b);
     }
 
+    /**
+     * DataPartyInfo of a party as the app reads it: its status from its times (1 not started, 2 on,
+     * 3 over) and its review (checkStatus), the PK options sent as optionStr.
+     */
+    static Map<String, Object> partyJson(Map<String, Object> p) {
+        long start = Store.num(p.get("startTimeStamp"), 0);
+        long end = Store.num(p.get("endTimeStamp"), 0);
+        long now = System.currentTimeMillis();
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", Store.num(p.get("id"), 0));
+        d.put("groupId", Store.num(p.get("groupId"), 0));
+        d.put("title", Store.str(p.get("title"), ""));
+        d.put("titleUrl", Store.str(p.get("titleUrl"), ""));
+        d.put("description", Store.str(p.get("description"), ""));
+        d.put("type", Store.num(p.get("type"), 0));
+        d.put("startTimeLong", start);
+        d.put("endTimeLong", end);
+        d.put("activityStatus", now < start ? 1 : now < end ? 2 : 3);
+        d.put("checkStatus", Store.num(p.get("auditStatus"), 0));
+        Object options = p.get("optionStr") == null ? null : Json.parse(Store.str(p.get("optionStr"), ""));
+        d.put("options", options instanceof List ? options : new ArrayList<>());
+        return d;
+    }
+
+    /** DataGroupPartyManage: a page of the group's parties in the asked status (activityStatus), newest first. */
+    private Object partyList(StubServer.Req r, Map<String, Object> env) {
+        if (store.userByToken(r.token) == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long groupId = Store.num(r.p("groupId"), 0);
+        long status = Store.num(r.p("activityStatus"), 0);
+        List<Object> all = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> p : parties) {
+                Map<String, Object> d = partyJson(p);
+                if (Store.num(p.get("groupId"), 0) == groupId && (status == 0 || Store.num(d.get("activityStatus"), 0) == status)) {
+                    all.add(0, d);
+                }
+            }
+        }
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = (int) Math.min(all.size(), Math.max(0, Store.num(r.p("pageNo"), 1) - 1) * pageSize);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
+        return StubServer.ok(env, b);
+    }
+
     /** May the caller create a party in the group: its leader may. */
     private Object partyCheck(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -347,7 +411,11 @@ final class GroupRoutes {
         return StubServer.ok(env, null);
     }
 
-    /** The leader creates (id 0) or edits a party; it must last at least a day. */
+    /**
+     * The leader creates (id 0) or edits a party; it must last at least a day. The stand-in's
+     * review is the sensitive-word check (seed media.sensitiveWords): passed (auditStatus 1), or not (3).
+     */
+    @SuppressWarnings("unchecked")
     private Object saveParty(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         if (me == null) {
@@ -382,12 +450,16 @@ final class GroupRoutes {
             for (String k : new String[]{"title", "titleUrl", "description", "type", "startTimeStamp", "endTimeStamp", "releaseType", "optionStr"}) {
                 party.put(k, r.p(k));
             }
-            party.put("auditStatus", 0L);
+            boolean clean = true;
+            for (Object w : Store.list(((Map<String, Object>) store.seed.get("media")).get("sensitiveWords"))) {
+                clean &= !(Store.str(r.p("title"), "") + Store.str(r.p("description"), "")).contains(String.valueOf(w));
+            }
+            party.put("auditStatus", clean ? 1L : 3L);
         }
         return StubServer.ok(env, null);
     }
 
-    /** The group's other members, for the batch-follow prompt after a join. */
+    /** The group's other members the caller does not follow yet, for the batch-follow prompt after a join. */
     private Object contributors(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         if (me == null) {
@@ -397,7 +469,7 @@ final class GroupRoutes {
         List<Object> list = new ArrayList<>();
         synchronized (store) {
             for (Map<String, Object> u : store.allUsers()) {
-                if (u != me && isJoined(u, groupId)) {
+                if (u != me && isJoined(u, groupId) && !PersonRoutes.follows(me, Store.num(u.get("id"), 0))) {
                     list.add(StubServer.userJson(u, false));
                 }
             }

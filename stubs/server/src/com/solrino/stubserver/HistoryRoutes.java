@@ -208,7 +208,7 @@ final class HistoryRoutes {
         }
     }
 
-    /** The party's detail (status from its times) with its posts: none are stored, so the list is empty. */
+    /** The party's detail (status from its times); TimelineRoutes adds the posts published to it. */
     private Object partyTimeline(StubServer.Req r, Map<String, Object> env) {
         if (store.userByToken(r.token) == null) {
             return StubServer.notLoggedIn(env);
@@ -219,19 +219,7 @@ final class HistoryRoutes {
             if (p == null) {
                 return StubServer.error(env, 150, "该活动已不存在");
             }
-            long start = Store.num(p.get("startTimeStamp"), 0);
-            long end = Store.num(p.get("endTimeStamp"), 0);
-            long now = System.currentTimeMillis();
-            d.put("id", Store.num(p.get("id"), 0));
-            d.put("groupId", Store.num(p.get("groupId"), 0));
-            d.put("title", Store.str(p.get("title"), ""));
-            d.put("titleUrl", Store.str(p.get("titleUrl"), ""));
-            d.put("description", Store.str(p.get("description"), ""));
-            d.put("type", Store.num(p.get("type"), 0));
-            d.put("startTimeLong", start);
-            d.put("endTimeLong", end);
-            d.put("activityStatus", now < start ? 1 : now < end ? 2 : 3);
-            d.put("checkStatus", Store.num(p.get("auditStatus"), 0));
+            d.putAll(GroupRoutes.partyJson(p));
             d.put("timelineCount", 0);
         }
         Map<String, Object> b = new LinkedHashMap<>();

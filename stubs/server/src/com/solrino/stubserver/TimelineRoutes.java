@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (stubs/server), the timeline part: the inbox of likes and comments
  * on the signed-in user's videos, and the groups' posts (seed key groupDynamics: id, groupId, uid,
  * kind video/imgtxt/audio/radio, title, createTime, essence, and per kind videoId, imgList, duration,
- * coverPic, desc). Likes are the videos' "likers" (with "likeTimes", uid to time, kept by
+ * coverPic, desc), with the short videos tagged with a group (published or dubbed) and the image posts
+ * published to a group (kept as they are published; a post's groupActivityId puts it in that party's
+ * detail too). Likes are the videos' "likers" (with "likeTimes", uid to time, kept by
  * VideoRoutes); comments are FeedRoutes' list (seed key comments, shared through store.seed).
  * The inbox's wording comes from the seed's inboxCopywriters.
  */
@@ -31,6 +33,12 @@ final class TimelineRoutes {
         routes.put("GET group/dynamic/essence/timeline", (r, env) -> groupTimeline(r, env, "essenceDynamicList", true));
         routes.put("GET group/discovery/timeline", this::discovery);
         routes.put("GET dynamic/info/query", this::dynamicInfo);
+        // registered after MediaRoutes and HistoryRoutes: an image post published to a group joins its
+        // posts, and a party's detail gets the posts published to the party
+        StubServer.Handler imgTxt = routes.get("POST imgtxt/add");
+        routes.put("POST imgtxt/add", (r, env) -> imgTxtPosted(r, env, imgTxt.handle(r, env)));
+        StubServer.Handler party = routes.get("GET group/activity/dynamic/timeline");
+        routes.put("GET group/activity/dynamic/timeline", (r, env) -> partyPosts(r, env, party.handle(r, env)));
     }
 
     // ---------------------------------------------------------------- inbox
@@ -199,6 +207,75 @@ final class TimelineRoutes {
         return n;
     }
 
+    /** A post published to a group: its record as the seed's group posts hold them. */
+    private static Map<String, Object> published(Map<String, Object> post, long groupId, Object uid, String kind, Object activityId) {
+        long time = Store.num(post.get("createTime"), 0);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", post.get("id"));
+        d.put("groupId", groupId);
+        d.put("uid", uid);
+        d.put("kind", kind);
+        d.put("videoId", post.get("id"));
+        d.put("title", post.get("title"));
+        d.put("date", String.format("%tm-%<td", time));
+        d.put("createTime", time);
+        d.put("groupActivityId", Store.num(activityId, 0));
+        return d;
+    }
+
+    /** The groups' posts: the seed's, the image posts published to a group, and the videos tagged with a group. */
+    private List<Map<String, Object>> posts() {
+        List<Map<String, Object>> all = new ArrayList<>(dynamics);
+        for (Map<String, Object> v : store.videos) {
+            boolean listed = false;
+            for (Map<String, Object> d : dynamics) {
+                listed |= Store.str(d.get("kind"), "").equals("video") && Store.num(d.get("videoId"), 0) == Store.num(v.get("id"), -1);
+            }
+            for (Object tag : listed ? new ArrayList<>() : Store.list(v.get("tags"))) {
+                all.add(published(v, Store.num(tag, 0), v.get("uid"), "video", v.get("groupActivityId")));
+            }
+        }
+        return all;
+    }
+
+    /** An image post published with groups as its tags (comma-separated ids) joins their posts. */
+    @SuppressWarnings("unchecked")
+    private Object imgTxtPosted(StubServer.Req r, Map<String, Object> env, Object answer) {
+        Map<String, Object> me = store.userByToken(r.token);
+        Object b = env.get("b");
+        if (me == null || !(b instanceof Map) || !(((Map<String, Object>) b).get("imgTxtResp") instanceof Map)) {
+            return answer;
+        }
+        Map<String, Object> post = (Map<String, Object>) ((Map<String, Object>) b).get("imgTxtResp");
+        Map<String, Object> body = r.jsonBody instanceof Map ? (Map<String, Object>) r.jsonBody : new LinkedHashMap<>();
+        List<Object> urls = new ArrayList<>();
+        for (Map<String, Object> img : Store.maps(post.get("imgList"))) {
+            urls.add(img.get("url"));
+        }
+        synchronized (store) {
+            for (String tag : Store.str(body.get("tags"), "").split(",")) {
+                if (Store.num(tag.trim(), 0) != 0) {
+                    Map<String, Object> d = published(post, Store.num(tag.trim(), 0), me.get("id"), "imgtxt", body.get("groupActivityId"));
+                    d.put("imgList", urls);
+                    dynamics.add(d);
+                }
+            }
+        }
+        return answer;
+    }
+
+    /** One page (pageNo/pageSize) of the posts, newest first, as timeline items. */
+    private List<Object> items(StubServer.Req r, List<Map<String, Object>> posts) {
+        posts.sort(Comparator.comparingLong((Map<String, Object> d) -> Store.num(d.get("createTime"), 0)).reversed());
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> page = new ArrayList<>();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(posts.size(), pageNo * pageSize); i++) {
+            page.add(item(posts.get(i)));
+        }
+        return page;
+    }
+
     /** A group's posts (essence: the essence ones), newest first, paged by pageNo/pageSize. */
     private Object groupTimeline(StubServer.Req r, Map<String, Object> env, String key, boolean essence) {
         if (store.userByToken(r.token) == null) {
@@ -207,25 +284,38 @@ final class TimelineRoutes {
         long groupId = Store.num(r.p("groupId"), 0);
         List<Map<String, Object>> posts = new ArrayList<>();
         synchronized (store) {
-            for (Map<String, Object> d : dynamics) {
+            for (Map<String, Object> d : posts()) {
                 if (Store.num(d.get("groupId"), 0) == groupId && (!essence || Store.num(d.get("essence"), 0) == 1)) {
                     posts.add(d);
                 }
             }
-            posts.sort(Comparator.comparingLong((Map<String, Object> d) -> Store.num(d.get("createTime"), 0)).reversed());
-            int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
-            int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
-            List<Object> page = new ArrayList<>();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(posts.size(), pageNo * pageSize); i++) {
-                page.add(item(posts.get(i)));
-            }
             Map<String, Object> b = new LinkedHashMap<>();
-            b.put(key, page);
-            b.put("pageNo", pageNo);
-            b.put("pageSize", pageSize);
+            b.put(key, items(r, posts));
+            b.put("pageNo", Math.max(1, Store.num(r.p("pageNo"), 1)));
+            b.put("pageSize", Math.max(1, Store.num(r.p("pageSize"), 20)));
             b.put("dataTotal", posts.size());
             return StubServer.ok(env, b);
         }
+    }
+
+    /** A party's detail gets the posts published to the party (their groupActivityId), a page of them. */
+    @SuppressWarnings("unchecked")
+    private Object partyPosts(StubServer.Req r, Map<String, Object> env, Object answer) {
+        Object b = env.get("b");
+        if (!(b instanceof Map) || !(((Map<String, Object>) b).get("groupActivityDetail") instanceof Map)) {
+            return answer;
+        }
+        List<Map<String, Object>> posts = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> d : posts()) {
+                if (Store.num(d.get("groupActivityId"), 0) == Store.num(r.p("activityId"), -1)) {
+                    posts.add(d);
+                }
+            }
+            ((Map<String, Object>) ((Map<String, Object>) b).get("groupActivityDetail")).put("timelineCount", posts.size());
+            ((Map<String, Object>) b).put("dynamic", items(r, posts));
+        }
+        return answer;
     }
 
     /**
@@ -239,7 +329,7 @@ final class TimelineRoutes {
         synchronized (store) {
             for (Map<String, Object> g : store.groups) {
                 List<Map<String, Object>> posts = new ArrayList<>();
-                for (Map<String, Object> d : dynamics) {
+                for (Map<String, Object> d : posts()) {
                     if (Store.num(d.get("groupId"), 0) == Store.num(g.get("id"), 0)) {
                         posts.add(d);
                     }
@@ -276,7 +366,7 @@ final class TimelineRoutes {
     private Object dynamicInfo(StubServer.Req r, Map<String, Object> env) {
         long id = Store.num(r.p("dynamicId"), 0);
         synchronized (store) {
-            for (Map<String, Object> d : dynamics) {
+            for (Map<String, Object> d : posts()) {
                 long contentId = Store.str(d.get("kind"), "").equals("video") ? Store.num(d.get("videoId"), 0) : Store.num(d.get("id"), 0);
                 if (contentId == id) {
                     return StubServer.ok(env, item(d));

@@ -48,7 +48,7 @@ final class VideoRoutes {
     }
 
     /**
-     * A short video the user uploaded (or linked): stored with its title, introduction and tags;
+     * A short video the user uploaded (or linked): stored with its title, introduction, tags and party;
      * the stand-in does no transcoding, so it is done at once (uploadStatus 4).
      */
     private Object addSmallVideo(StubServer.Req r, Map<String, Object> env) {
@@ -68,6 +68,7 @@ final class VideoRoutes {
         v.put("coverPic", Store.str(r.p("coverPic"), ""));
         v.put("materialId", Store.num(r.p("materialId"), 0));
         v.put("tags", new ArrayList<Object>(ids(r.p("tag"))));
+        v.put("groupActivityId", Store.num(r.p("groupActivityId"), 0));
         addVideo(v);
         Map<String, Object> content;
         synchronized (store) {

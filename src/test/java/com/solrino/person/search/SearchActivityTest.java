@@ -145,7 +145,8 @@ public class SearchActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StubCalls.idleUntil(() -> search.findViewById(R.id.card_group) != null && search.findViewById(R.id.card_group).isShown());
         assertEquals("配音练习室", ((TextView) search.findViewById(R.id.card_group).findViewById(R.id.tv_group_name)).getText().toString());
-        assertEquals("640成员", ((TextView) search.findViewById(R.id.card_group).findViewById(R.id.tv_group_member)).getText().toString());
+        // no one has joined it
+        assertEquals("0成员", ((TextView) search.findViewById(R.id.card_group).findViewById(R.id.tv_group_member)).getText().toString());
         tap(root, "群组");
         StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("一起练配音"));
         assertTrue(shownTexts(root, new ArrayList<>()).contains("一起练配音"));

@@ -143,6 +143,43 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertEquals(java.util.Arrays.asList("今日练声打卡", "第一次配音"), titles);
     }
 
+    /** uid opens the group's page. */
+    private static GroupDetailsActivity open(long uid, int groupId) throws Exception {
+        StubBackend.login(uid);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DynamicNavigator().launchGroupDetail(from, groupId);
+        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getGroup() != null);
+        return detail;
+    }
+
+    /**
+     * A first visit of a group's page offers to follow its members the user does not follow yet:
+     * 晚风 and 北辰 join; 小满 follows 晚风 already, so only 北辰 is offered; a second visit offers none.
+     */
+    @Test
+    public void firstVisitOffersToFollowOnlyTheMembersNotFollowedYet() throws Exception {
+        for (long uid : new long[] {10001L, 10002L}) {
+            GroupDetailsActivity joining = open(uid, 30003);
+            joining.findViewById(R.id.join_btn).performClick();
+            waitFor(() -> joining.getGroup().isJoinGroup());
+        }
+
+        GroupDetailsActivity visit = open(10003L, 30003);
+        waitFor(() -> visit.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment") != null);
+        androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment)
+                visit.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment");
+        View shown = offer.getDialog().getWindow().getDecorView();
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        shown.layout(0, 0, 1080, 1920);
+        assertTrue(findText(shown, "北辰") != null);
+        assertTrue(findText(shown, "晚风") == null);
+
+        GroupDetailsActivity again = open(10003L, 30003);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment") == null);
+    }
+
     /** The chooser's item showing text, shown by the group page's publish button. */
     private static View chooserItem(String text) {
         View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -179,7 +216,6 @@ public class GroupDetailsActivityTest extends BackendTest {
      */
     @Test
     public void videoAndPhotoPublishedFromTheGroupPageShowInItsTimeline() throws Exception {
-        StubBackend.login(10001L);
         // the user verified the phone, agreed to the policy and let the app read the storage before
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
@@ -188,10 +224,7 @@ public class GroupDetailsActivityTest extends BackendTest {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
         Files.write(new File(movies, "choir.mp4").toPath(), "a clip of the choir".getBytes(StandardCharsets.UTF_8));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new DynamicNavigator().launchGroupDetail(from, 30001);
-        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.getGroup() != null);
+        GroupDetailsActivity detail = open(10001L, 30001);
 
         // the album's newest video goes on to the video publish page
         detail.findViewById(R.id.iv_group_publish).performClick();
@@ -210,22 +243,22 @@ public class GroupDetailsActivityTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
         waitFor(() -> held("stub/video?uid=10001").contains("合唱排练"));
 
-        // a photo taken with the camera goes to the image post page
-        detail.findViewById(R.id.iv_group_publish).performClick();
-        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        // back on the group page, a photo taken with the camera goes to the image post page
+        GroupDetailsActivity back = open(10001L, 30001);
+        back.findViewById(R.id.iv_group_publish).performClick();
+        chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(back).getNextStartedActivityForResult();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(220, 180, 40));
-        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(back).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
+        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(back).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) post.findViewById(com.solrino.video.R.id.et_img_title)).setText("排练现场");
         post.findViewById(com.solrino.video.R.id.tv_publish).performClick();
         waitFor(() -> held("stub/imgtxt?uid=10001").contains("排练现场"));
 
-        GroupDetailsActivity again = Robolectric.buildActivity(GroupDetailsActivity.class,
-                new Intent(detail.getIntent())).setup().get();
+        GroupDetailsActivity again = open(10001L, 30001);
         waitFor(() -> timeline(again) != null && timeline(again).getAdapter().getItemCount() > 4);
         RecyclerView list = timeline(again);
         list.measure(0, 0);

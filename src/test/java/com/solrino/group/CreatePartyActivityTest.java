@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,23 +125,10 @@ public class CreatePartyActivityTest extends BackendTest {
     private static RecyclerView manageList(CommunityManageActivity manage, int status) {
         for (androidx.fragment.app.Fragment f : manage.getSupportFragmentManager().getFragments()) {
             if (f instanceof GroupActivityManageFragment && f.getArguments().getInt("activityType") == status) {
-                return find(f.getView());
+                return GroupPartyDetailActivityTest.find(f.getView(), RecyclerView.class);
             }
         }
         throw new AssertionError("no tab " + status);
-    }
-
-    private static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView r = find(((ViewGroup) v).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     @Test

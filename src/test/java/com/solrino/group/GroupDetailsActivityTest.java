@@ -143,16 +143,6 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertEquals(java.util.Arrays.asList("今日练声打卡", "第一次配音"), titles);
     }
 
-    /** uid opens the group's page. */
-    private static GroupDetailsActivity open(long uid, int groupId) throws Exception {
-        StubBackend.login(uid);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new DynamicNavigator().launchGroupDetail(from, groupId);
-        GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.getGroup() != null);
-        return detail;
-    }
-
     /**
      * A first visit of a group's page offers to follow its members the user does not follow yet:
      * 晚风 and 北辰 join; 小满 follows 晚风 already, so only 北辰 is offered; a second visit offers none.
@@ -160,12 +150,12 @@ public class GroupDetailsActivityTest extends BackendTest {
     @Test
     public void firstVisitOffersToFollowOnlyTheMembersNotFollowedYet() throws Exception {
         for (long uid : new long[] {10001L, 10002L}) {
-            GroupDetailsActivity joining = open(uid, 30003);
+            GroupDetailsActivity joining = GroupPublishFragmentTest.openGroup(uid, 30003);
             joining.findViewById(R.id.join_btn).performClick();
             waitFor(() -> joining.getGroup().isJoinGroup());
         }
 
-        GroupDetailsActivity visit = open(10003L, 30003);
+        GroupDetailsActivity visit = GroupPublishFragmentTest.openGroup(10003L, 30003);
         waitFor(() -> visit.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment") != null);
         androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment)
                 visit.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment");
@@ -175,7 +165,7 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(findText(shown, "北辰") != null);
         assertTrue(findText(shown, "晚风") == null);
 
-        GroupDetailsActivity again = open(10003L, 30003);
+        GroupDetailsActivity again = GroupPublishFragmentTest.openGroup(10003L, 30003);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment") == null);
     }
@@ -214,9 +204,8 @@ public class GroupDetailsActivityTest extends BackendTest {
      * A member publishes from the group page a video picked from the album and a photo just taken:
      * both show in the group's timeline.
      */
-    @Test
-    public void videoAndPhotoPublishedFromTheGroupPageShowInItsTimeline() throws Exception {
-        // the user verified the phone, agreed to the policy and let the app read the storage before
+    /** 10001 verified the phone, agreed to the policy and let the app at the storage and camera before; the phone holds a video. */
+    static void phoneWithAVideo() throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -224,27 +213,46 @@ public class GroupDetailsActivityTest extends BackendTest {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
         Files.write(new File(movies, "choir.mp4").toPath(), "a clip of the choir".getBytes(StandardCharsets.UTF_8));
-        GroupDetailsActivity detail = open(10001L, 30001);
+    }
 
-        // the album's newest video goes on to the video publish page
-        detail.findViewById(R.id.iv_group_publish).performClick();
-        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item1)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PublishImageActivity album = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    /** The next page started of the given class (a publish started before may still stand first). */
+    static Intent nextStarted(Activity from, Class<?> page) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !page.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The publish page opened with the album: the picker hands on the phone's video, which 10001 publishes with text. */
+    static void publishPickedVideo(PublishImageActivity album, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         MultiImageSelectorActivity pick = Robolectric.buildActivity(MultiImageSelectorActivity.class,
                 shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
         ContainerActivity video = Robolectric.buildActivity(ContainerActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) video.findViewById(com.solrino.video.R.id.video_des_et)).setText("合唱排练");
+        ((EditText) video.findViewById(com.solrino.video.R.id.video_des_et)).setText(text);
         video.findViewById(com.solrino.video.R.id.tv_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // on mobile data: the user publishes anyway
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> held("stub/video?uid=10001").contains("合唱排练"));
+        waitFor(() -> held("stub/video?uid=10001").contains(text));
+        assertTrue(held("stub/video?uid=10001").contains(text));
+    }
+
+    @Test
+    public void videoAndPhotoPublishedFromTheGroupPageShowInItsTimeline() throws Exception {
+        phoneWithAVideo();
+        GroupDetailsActivity detail = GroupPublishFragmentTest.openGroup(10001L, 30001);
+
+        // the album's newest video goes on to the video publish page
+        detail.findViewById(R.id.iv_group_publish).performClick();
+        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        publishPickedVideo(Robolectric.buildActivity(PublishImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get(), "合唱排练");
 
         // back on the group page, a photo taken with the camera goes to the image post page
-        GroupDetailsActivity back = open(10001L, 30001);
+        GroupDetailsActivity back = GroupPublishFragmentTest.openGroup(10001L, 30001);
         back.findViewById(R.id.iv_group_publish).performClick();
         chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(back).getNextStartedActivityForResult();
@@ -252,13 +260,14 @@ public class GroupDetailsActivityTest extends BackendTest {
         photo.eraseColor(Color.rgb(220, 180, 40));
         shadowOf(back).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
-        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(back).getNextStartedActivity()).setup().get();
+        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, nextStarted(back, PublishImageActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) post.findViewById(com.solrino.video.R.id.et_img_title)).setText("排练现场");
         post.findViewById(com.solrino.video.R.id.tv_publish).performClick();
         waitFor(() -> held("stub/imgtxt?uid=10001").contains("排练现场"));
+        assertTrue(held("stub/imgtxt?uid=10001").contains("排练现场"));
 
-        GroupDetailsActivity again = open(10001L, 30001);
+        GroupDetailsActivity again = GroupPublishFragmentTest.openGroup(10001L, 30001);
         waitFor(() -> timeline(again) != null && timeline(again).getAdapter().getItemCount() > 4);
         RecyclerView list = timeline(again);
         list.measure(0, 0);

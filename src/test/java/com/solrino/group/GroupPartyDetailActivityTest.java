@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.group.groupactivity.GroupPartyDetailActivity;
+import com.solrino.group.groupactivity.view.PartyHeaderView;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.video.publish.PublishImageActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +69,41 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         assertEquals(true, texts(root).contains("接上一位的台词继续配"));
         // the party is running: the join bar offers to join
         assertEquals("参与派对", ((TextView) page.findViewById(R.id.tv_join_party)).getText().toString());
+    }
+
+    /** A member's video published through the party's publish link is one of the party's posts: its page counts it. */
+    @Test
+    public void videoPublishedToThePartyIsOneOfItsPosts() throws Exception {
+        GroupDetailsActivity group = GroupPublishFragmentTest.openGroup(10001L, 30002);
+        group.findViewById(R.id.join_btn).performClick();
+        waitFor(() -> group.getGroup().isJoinGroup());
+        GroupDetailsActivityTest.phoneWithAVideo();
+        HandleSchemaActivity link = Robolectric.buildActivity(HandleSchemaActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("kilatalker://selectImageToPublish?group_id=30002&group_name=配音练习室&groupActivityId=55001"))).setup().get();
+        GroupDetailsActivityTest.publishPickedVideo(Robolectric.buildActivity(PublishImageActivity.class,
+                GroupDetailsActivityTest.nextStarted(link, PublishImageActivity.class)).setup().get(), "接力第二棒");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPartyDetailActivity.launch(from, 55001L, 30002);
+        GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("配音接力赛"));
+        // the header's third line counts the party's posts
+        assertEquals("1", ((TextView) find(root, PartyHeaderView.class).getChildAt(2)).getText().toString());
+    }
+
+    /** The first view of the given type under v. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The server answers 150 for a party that is gone: the page says so and offers no join. */

@@ -39,7 +39,8 @@ public class GroupPublishFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static GroupDetailsActivity openGroup(long uid, int groupId) throws Exception {
+    /** uid opens the group's page, once its group is there. */
+    static GroupDetailsActivity openGroup(long uid, int groupId) throws Exception {
         StubBackend.login(uid);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new DynamicNavigator().launchGroupDetail(from, groupId);

@@ -215,13 +215,21 @@ public class GroupDetailsActivityTest extends BackendTest {
         Files.write(new File(movies, "choir.mp4").toPath(), "a clip of the choir".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The next page started of the given class (a publish started before may still stand first). */
-    static Intent nextStarted(Activity from, Class<?> page) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !page.getName().equals(next.getComponent().getClassName()))) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
+    /**
+     * The next page of the given class started with its data, once it is started (a page that a
+     * finished publish returns to may stand before it, started without data).
+     */
+    static Intent nextStarted(Activity from, Class<?> page) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); found[0] == null && next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName()) && next.getExtras() != null) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The publish page opened with the album: the picker hands on the phone's video, which 10001 publishes with text. */
@@ -249,7 +257,7 @@ public class GroupDetailsActivityTest extends BackendTest {
         detail.findViewById(R.id.iv_group_publish).performClick();
         chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        publishPickedVideo(Robolectric.buildActivity(PublishImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get(), "合唱排练");
+        publishPickedVideo(Robolectric.buildActivity(PublishImageActivity.class, nextStarted(detail, PublishImageActivity.class)).setup().get(), "合唱排练");
 
         // back on the group page, a photo taken with the camera goes to the image post page
         GroupDetailsActivity back = GroupPublishFragmentTest.openGroup(10001L, 30001);
@@ -259,7 +267,6 @@ public class GroupDetailsActivityTest extends BackendTest {
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(220, 180, 40));
         shadowOf(back).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
         PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, nextStarted(back, PublishImageActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) post.findViewById(com.solrino.video.R.id.et_img_title)).setText("排练现场");

@@ -135,8 +135,6 @@ final class GroupRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (store) {
             b.put("tagResp", groupJson(g, me));
-        }
-        synchronized (store) {
             // the user's first visit of the group's page (the groups visited are kept per user)
             List<Object> entered = (List<Object>) me.computeIfAbsent("enteredGroups", k -> new ArrayList<>());
             b.put("isFirstTimeEnter", !entered.contains(g.get("id")) && entered.add(g.get("id")));

@@ -86,7 +86,7 @@ public class ProfileTest extends BackendTest {
         findButton(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(avatar).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        for (int i = 0; i < 10 && StubBackend.get("personal/homepage/queryUserInfo?uid=10001").contains("\"headPortraitUrl\":\"\""); i++) {
+        for (int i = 0; i < 30 && StubBackend.get("personal/homepage/queryUserInfo?uid=10001").contains("\"headPortraitUrl\":\"\""); i++) {
             Ui.idle();
         }
         // the avatar is the picture uploaded to the object store

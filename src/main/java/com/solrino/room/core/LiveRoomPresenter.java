@@ -1604,7 +1604,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             isLiveIMDisconnect = true;
             AppLog.logLiveCommon(LiveRoomPresenter.class.getSimpleName(), "进入过群聊/回放，去查询最新直播间信息");
             ApiRequests.getInstance()
-                .getLiveRoomInfo2(dataLiveRoomInfo.getUid(), "Android_RoomFragment", new ResponseCallback<ResponseLiveRoomInfo>() {
+                .getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback<ResponseLiveRoomInfo>() {
                     @Override
                     public void completed(ResponseLiveRoomInfo info) {
                         AppLog.logLiveCommon(LiveRoomPresenter.class.getSimpleName(), "进入过群聊/回放，查询到最新直播间信息");

@@ -35,6 +35,74 @@ final class GroupVideo2Routes {
         routes.put("POST group/checkIn", this::checkIn);
         routes.put("GET stub/group/checkins", this::inspectCheckIns);
         routes.put("GET stub/chatroom", this::inspectChatRoom);
+        routes.put("GET tag/recommend/list", this::recommendTags);
+        routes.put("GET group/isbind/exclusive/group", this::exclusiveGroup);
+        routes.put("POST group/batch/join", this::batchJoin);
+    }
+
+    /** Joins the user to each group of groupIds (comma-separated) not yet joined, as publishing into them asks. */
+    @SuppressWarnings("unchecked")
+    private Object batchJoin(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            for (String id : Store.str(r.p("groupIds"), "").split(",")) {
+                Map<String, Object> g = group(Store.num(id.trim(), 0));
+                if (g != null && !GroupRoutes.isJoined(me, Store.num(g.get("id"), 0))) {
+                    ((List<Object>) me.get("groups")).add(Store.num(g.get("id"), 0));
+                    g.put("memberNum", Store.num(g.get("memberNum"), 0) + 1);
+                }
+            }
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /**
+     * The group picker's lists: a page (pageNo/pageSize) of the user's joined groups ("joinGroup",
+     * "myGroupIsMore" 1 while more follow) and the other groups, hottest first ("data").
+     */
+    private Object recommendTags(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> joined = new ArrayList<>();
+        List<Map<String, Object>> others = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> g : store.groups) {
+                if (GroupRoutes.isJoined(me, Store.num(g.get("id"), 0))) {
+                    joined.add(GroupRoutes.groupJson(g, me));
+                } else {
+                    others.add(GroupRoutes.groupJson(g, me));
+                }
+            }
+        }
+        others.sort((a, b) -> Long.compare(Store.num(b.get("hotScore"), 0), Store.num(a.get("hotScore"), 0)));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("joinGroup", new ArrayList<>(joined.subList(Math.min(joined.size(), (pageNo - 1) * pageSize), Math.min(joined.size(), pageNo * pageSize))));
+        b.put("myGroupIsMore", joined.size() > pageNo * pageSize ? 1 : 0);
+        b.put("data", pageNo == 1 ? others : new ArrayList<>());
+        return StubServer.ok(env, b);
+    }
+
+    /** The exclusive group bound to the user (a group whose "exclusiveUid" is the user); none answers no data. */
+    private Object exclusiveGroup(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (store) {
+            for (Map<String, Object> g : store.groups) {
+                if (Store.num(g.get("exclusiveUid"), 0) == Store.num(me.get("id"), -1)) {
+                    return StubServer.ok(env, GroupRoutes.groupJson(g, me));
+                }
+            }
+        }
+        return StubServer.ok(env, null);
     }
 
     private Map<String, Object> video(long id) {

@@ -152,7 +152,8 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
         tagAdapter.setListener(new SelectTagAdapter.OnTagActionListener() {
             @Override
             public void onAddClick(View view) {
-                SearchSelectTagActivity.start(getActivity(),REQUEST_CODE_SELECT_TAG);
+                // started from the fragment, so its result comes back to onActivityResult here
+                startActivityForResult(new Intent(getActivity(), SearchSelectTagActivity.class), REQUEST_CODE_SELECT_TAG);
             }
 
             @Override

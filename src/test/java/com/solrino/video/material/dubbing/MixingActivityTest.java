@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.ContainerActivity;
+import com.solrino.base.pages.selecttag.SearchSelectTagActivity;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,14 +121,13 @@ public class MixingActivityTest extends BackendTest {
         assertEquals(MixingActivity.class.getName(), dubbing.getComponent().getClassName());
     }
 
-    @Test
-    public void aFinishedDubOpensItsPublishPageAndIsPublished() throws Exception {
-        StubBackend.login(10001L);
+    /** The dub's publish page as the mixer opens it once the merge is done (MixingPresenter.uploadDubbingVideo). */
+    private static ContainerActivity openPublishPage(long uid) throws Exception {
+        StubBackend.login(uid);
         // the user has verified the phone before (the auth dialog's answer)
-        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed" + uid, true);
         File merged = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dubbingVideo1.mp4");
         Files.write(merged.toPath(), "a dubbed video".getBytes(StandardCharsets.UTF_8));
-        // what the mixer hands over once the merge is done (MixingPresenter.uploadDubbingVideo)
         Bundle done = new Bundle();
         done.putString("MergedVideoPath", merged.getAbsolutePath());
         done.putString("ResUnZipFilePath", new File(RuntimeEnvironment.getApplication().getCacheDir(), "res").getAbsolutePath());
@@ -135,19 +136,61 @@ public class MixingActivityTest extends BackendTest {
         done.putInt("MediaDuration", 12000);
         Activity mixer = Robolectric.buildActivity(Activity.class).setup().get();
         ContainerActivity.start(mixer, MixPiaTagFragment.class, done);
-        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(mixer).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(mixer).getNextStartedActivity()).setup().get();
+    }
+
+    /** Publishes with the description; a group not joined is joined through the dialog that asks. */
+    private static void publish(ContainerActivity page, String description, boolean asksToJoin) throws Exception {
+        ((EditText) page.findViewById(R.id.video_des_et)).setText(description);
+        page.findViewById(R.id.tv_publish).performClick();
+        if (asksToJoin) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        }
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aFinishedDubOpensItsPublishPageAndIsPublished() throws Exception {
+        ContainerActivity page = openPublishPage(10001L);
         ViewGroup tags = page.findViewById(R.id.select_video_tag);
         // the group of the user's last work is offered again
         waitFor(() -> tags.getChildCount() > 0 && texts(tags).contains("声音收藏家"));
         assertTrue(texts(tags).contains("声音收藏家"));
-        ((EditText) page.findViewById(R.id.video_des_et)).setText("海边的约定，我来配");
-        page.findViewById(R.id.tv_publish).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        publish(page, "海边的约定，我来配", false);
 
         Intent success = shadowOf(page).getNextStartedActivity();
         assertNotNull(success);
         assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
         String works = StubBackend.get("stub/video?uid=10001");
         assertTrue(works, works.matches("(?s).*\\{[^{}]*\"title\":\"海边的约定，我来配\"[^{}]*\"materialId\":70001[^{}]*\"tags\":\\[30001\\].*"));
+    }
+
+    @Test
+    public void aUserWithoutAGroupPicksOneInThePickerJoinsItAndPublishes() throws Exception {
+        ContainerActivity page = openPublishPage(10003L);
+        ViewGroup tags = page.findViewById(R.id.select_video_tag);
+        waitFor(() -> texts(tags).contains("选择发布的圈子"));
+        tags.getChildAt(0).performClick();
+        Intent pickerIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchSelectTagActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        SearchSelectTagActivity picker = Robolectric.buildActivity(SearchSelectTagActivity.class, pickerIntent).setup().get();
+        ViewGroup recommended = picker.findViewById(R.id.fl_recommend_tags);
+        waitFor(() -> texts(recommended).contains("配音练习室"));
+        // no group yet: the picker says so and recommends the hottest groups first
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.joined_group_empty_view).getVisibility());
+        assertTrue(texts(picker.findViewById(R.id.joined_group_empty_view)).contains("还没有加入圈子"));
+        assertEquals("声音收藏家\n广播剧同好\n配音练习室\n夜读电台\n", texts(recommended));
+        View row = recommended.getChildAt(2);
+        row.findViewById(R.id.tv_group_name).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(texts(tags).contains("配音练习室"));
+
+        // publishing into a group not joined asks first; "join and publish" joins it and publishes
+        publish(page, "我也来配一段", true);
+        assertEquals(PublishSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StubBackend.get("stub/video?uid=10003"), StubBackend.get("stub/video?uid=10003").matches("(?s).*\"title\":\"我也来配一段\"[^{}]*\"tags\":\\[30002\\].*"));
+        assertTrue(StubBackend.get("stub/group?groupId=30002").contains("10003"));
     }
 }

@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,10 +25,16 @@ import com.solrino.video.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.live.schema.HandleSchemaActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.bean.Image;
 
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +118,46 @@ public class PublishImageActivityTest extends BackendTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(posts(10001L).contains("赌博"));
+    }
+
+    @Test
+    public void twoPicturesPickedThroughThePickerArePosted() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        // two pictures the user has on the phone
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        for (String name : new String[] {"dawn.png", "dusk.png"}) {
+            Image made = picture(Robolectric.buildActivity(Activity.class).get());
+            Files.copy(new File(made.path).toPath(), new File(dcim, name).toPath());
+        }
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://selectImageToPublish"))).setup().get();
+        PublishImageActivity page = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the picker opens once the storage permission is granted
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pickerIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pickerIntent).setup().get();
+        shadowOf(page).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = page.findViewById(R.id.rlv_img_picker);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        assertTrue(grid.getAdapter().getItemCount() >= 2);
+        assertTrue(page.findViewById(R.id.tv_publish).isEnabled());
+        ((EditText) page.findViewById(R.id.et_img_title)).setText("晨昏");
+        page.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> posts(10001L).contains("晨昏"));
+        String held = posts(10001L);
+        assertTrue(held, held.matches("(?s).*\"title\":\"晨昏\".*\"url\":\"upload/13/10001/[^\"]+\".*\"url\":\"upload/13/10001/[^\"]+\".*"));
     }
 }

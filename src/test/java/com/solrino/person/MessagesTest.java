@@ -88,7 +88,7 @@ public class MessagesTest extends BackendTest {
         assertFalse(comments.contains("这段电台好温柔"));
     }
 
-    static androidx.recyclerview.widget.RecyclerView find(View v) {
+    public static androidx.recyclerview.widget.RecyclerView find(View v) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

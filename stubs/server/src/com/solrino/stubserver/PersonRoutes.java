@@ -346,6 +346,18 @@ final class PersonRoutes {
         b.put("data", pageNo <= 1 ? data : new ArrayList<>());
         b.put("topSize", 0);
         b.put("redCount", 0);
+        // the match row: the users the caller matched with in talker stories (Talker2Routes)
+        List<Object> matched = new ArrayList<>(Store.list(((Map<?, ?>) store.seed.getOrDefault("talkerMatches", new LinkedHashMap<>())).get(uid)));
+        List<Object> faces = new ArrayList<>();
+        for (int i = 0; i < Math.min(3, matched.size()); i++) {
+            faces.add(StubServer.userJson(store.user(Store.num(matched.get(i), 0)), false));
+        }
+        Map<String, Object> match = new LinkedHashMap<>();
+        match.put("userCount", matched.size());
+        match.put("newCount", matched.size());
+        match.put("desc", matched.isEmpty() ? "去故事里找和你聊得来的人" : matched.size() + "位聊得来的人和你匹配成功");
+        match.put("userResps", faces);
+        b.put("match", match);
         return StubServer.ok(env, b);
     }
 

@@ -24,6 +24,7 @@ final class Talker2Routes {
     Talker2Routes(Store store) {
         this.store = store;
         music = Store.maps(store.seed.get("qaMusic"));
+        store.seed.put("talkerMatches", matches); // the live map, read by the messages' match row (PersonRoutes)
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -36,6 +37,13 @@ final class Talker2Routes {
         routes.put("POST novel/dialog/read/path/exposure", this::readPath);
         routes.put("POST talker/dataReport", this::dataReport);
         routes.put("GET talker/matchList", this::matchList);
+        routes.putIfAbsent("GET room/queryLivingRoomByUid", this::livingRoom);
+    }
+
+    /** The room the user (uid) is live in now (status 4); no data while the user is not live. */
+    private Object livingRoom(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> room = RoomRoutes.roomCard(store, Store.num(r.p("uid"), 0));
+        return StubServer.ok(env, room != null && Store.num(room.get("status"), 0) == 4 ? room : null);
     }
 
     // ---------------------------------------------------------------- story matching

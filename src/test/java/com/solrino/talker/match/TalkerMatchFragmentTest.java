@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.solrino.base.user.ServiceLocator;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkerMatchFragmentTest extends BackendTest {
@@ -111,13 +111,21 @@ public class TalkerMatchFragmentTest extends BackendTest {
         assertTrue(result.contains("匹配成功"));
         assertTrue(result.contains("你和晚风匹配成功啦"));
 
-        // the messages' match row opens the match list, which holds her
-        ServiceLocator.getInstance().getImModuleService().launchMatchList(page.getActivity());
-        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        // the messages tab shows the match row; it opens the match list, which holds her
+        MainActivity main = (MainActivity) page.getActivity();
+        main.findViewById(com.solrino.live.R.id.main_tab_message).performClick();
+        idle(2);
+        View messages = main.getSupportFragmentManager().findFragmentByTag("tab_message").getView();
+        androidx.recyclerview.widget.RecyclerView rows = com.solrino.person.MessagesTest.find(messages);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(clickText(rows, "1位聊得来的人和你匹配成功"));
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchListActivity.class.getName(), next.getComponent().getClassName());
         MatchListActivity list = Robolectric.buildActivity(MatchListActivity.class, next).setup().get();
         idle(2);
         assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("晚风"));
+        assertFalse(ShadowToast.showedToast("接口未实现: room/queryLivingRoomByUid"));
     }
 
     @Test

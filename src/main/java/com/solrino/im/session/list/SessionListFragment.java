@@ -274,7 +274,9 @@ public class SessionListFragment extends BaseMvpFragment<SessionListPresenter> i
             String avatar = null;
             DataLogin user = session.getUserInfo();
             DataChatRoomInfo room = session.getChatRoomResp();
-            if (room != null) {
+            if (session.getTalkerMatch() != null) {
+                name = session.getTalkerMatch().getDesc();
+            } else if (room != null) {
                 name = room.getName();
             } else if (user != null) {
                 name = user.getNickname();

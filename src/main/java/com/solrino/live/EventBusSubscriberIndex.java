@@ -1,6 +1,6 @@
 package com.solrino.live;
 
-import com.solrino.base.event.TalkerModelEvent;
+import com.solrino.base.event.TalkerStoryEvent;
 import com.solrino.base.event.AreaCodeEvent;
 import com.solrino.base.event.RefreshBackgroundEvent;
 import com.solrino.base.event.MessageCountEvent;
@@ -45,7 +45,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // The boolean true asks EventBus to also check the superclass for subscriber info. A class
         // with two handlers lists both methods in one array.
         putInfo(new SimpleSubscriberInfo(YxWebviewActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShareResult", ResultStatus.class, ThreadMode.MAIN), new SubscriberMethodInfo("onOauthResult", BusEvent.class, ThreadMode.MAIN)}));
-        putInfo(new SimpleSubscriberInfo(TalkerModelSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TalkerModelEvent.class, ThreadMode.MAIN)}));
+        putInfo(new SimpleSubscriberInfo(TalkerModelSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TalkerStoryEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(SocialShareActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShareResult", ResultStatus.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(UserAccountActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateUserBalanceEvent.class, ThreadMode.MAIN)}));
         putInfo(new SimpleSubscriberInfo(ImagePreviewActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onWithdrawPicMsg", MessageText.class, ThreadMode.MAIN)}));

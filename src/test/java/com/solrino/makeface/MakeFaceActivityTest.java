@@ -161,6 +161,14 @@ public class MakeFaceActivityTest extends BackendTest {
     }
 
     @Test
+    public void theMakerOpensASecondTimeOnTheClothingClass() throws Exception {
+        openMaker().finish();
+        // a later visit goes to the clothing class
+        MakeFaceActivity again = openMaker();
+        assertTrue(holdsText(again.findViewById(R.id.rv_tab_res), "服装"));
+    }
+
+    @Test
     public void aPartPickedInACategoryIsSavedOnTheWornModel() throws Exception {
         MakeFaceActivity maker = openMaker();
         tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");

@@ -104,4 +104,18 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         comments.layout(0, 0, 720, 1280);
         assertEquals("配得真好", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
     }
+
+    @Test
+    public void theFeedCountsTheStoredCommentsAndItsButtonOpensTheList() throws Exception {
+        StubBackend.login(10003L);
+        View item = openVideo40001();
+        assertEquals("1", ((TextView) item.findViewById(R.id.tv_video_feed_comment_count)).getText().toString());
+        item.findViewById(R.id.ll_video_feed_comment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.swipe_target) != null);
+        RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.swipe_target);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        comments.layout(0, 0, 720, 1280);
+        assertEquals("这一段的语气好自然", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
+    }
 }

@@ -1,12 +1,14 @@
 package com.solrino.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
@@ -67,5 +69,28 @@ public class TopicVideoActivityTest extends BackendTest {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals("", ((TextView) page.findViewById(R.id.tv_topic_video_back)).getText().toString());
+    }
+
+    private static String stored() {
+        try {
+            return StubBackend.get("stub/video?id=40002");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aLikedTopicVideoShowsLikedWhenOpenedAgain() throws Exception {
+        StubBackend.login(10003L);
+        TopicVideoActivity page = open("kilatalker://topicvideo?contentid=40002");
+        ImageView like = page.findViewById(R.id.iv_topic_video_like);
+        waitFor(() -> like.getVisibility() == View.VISIBLE);
+        like.performClick();
+        waitFor(() -> stored().contains("10003"));
+        assertTrue(StubBackend.get("stub/video?id=40002").matches("(?s).*\"likers\":\\[10003\\].*"));
+        TopicVideoActivity again = open("kilatalker://topicvideo?contentid=40002");
+        ImageView shown = again.findViewById(R.id.iv_topic_video_like);
+        waitFor(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.video_selector_video_like_red);
+        assertEquals(R.drawable.video_selector_video_like_red, shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 }

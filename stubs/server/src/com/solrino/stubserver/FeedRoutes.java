@@ -20,6 +20,7 @@ final class FeedRoutes {
     FeedRoutes(Store store) {
         this.store = store;
         kfaces = Store.maps(store.seed.get("kfaces"));
+        store.seed.put("talkerStoryOf", storyOf); // each user's story, read by the story feed (StubServer.timeline)
         comments = Store.maps(store.seed.get("comments"));
         store.seed.put("comments", comments); // the live list, read by TimelineRoutes' inbox
         for (Map<String, Object> c : comments) {
@@ -37,11 +38,13 @@ final class FeedRoutes {
         routes.put("GET talker/story/default/get", this::defaultStory);
         routes.put("GET talker/chapter/list", this::storyChapters);
         routes.put("GET talker/story/read/query", this::storyDialogs);
+        routes.put("GET talker/story/reset", this::resetStory);
         routes.put("GET tip/get/model", this::tipModel);
         routes.put("POST video/tip/create", this::tipVideo);
         routes.put("GET comment/list", this::commentList);
         routes.put("POST comment/write", this::writeComment);
         routes.put("POST comment/delete", this::deleteComment);
+        routes.put("GET comment/danmaku/list", this::danmakuList);
         routes.put("POST gameGrabSeat/getGameDesc", this::soundMatchTexts);
     }
 
@@ -50,6 +53,35 @@ final class FeedRoutes {
     /** Each user's own Q&A story: the seed user's "novelId", or one made on first request. */
     private final Map<Long, Long> storyOf = new LinkedHashMap<>();
     private long nextNovelId = 89001;
+
+    /** The user starts a new story (DataReCreateQA): a new novelId, which the recorded story goes on to. */
+    private Object resetStory(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (this) {
+            b.put("novelId", nextNovelId);
+            storyOf.put(Store.num(me.get("id"), 0), nextNovelId++);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** The user whose story novelId is, or 0. */
+    private synchronized long authorOf(long novelId) {
+        for (Map.Entry<Long, Long> e : storyOf.entrySet()) {
+            if (e.getValue() == novelId) {
+                return e.getKey();
+            }
+        }
+        for (Map<String, Object> u : store.allUsers()) {
+            if (Store.num(u.get("novelId"), 0) == novelId && !storyOf.containsKey(Store.num(u.get("id"), 0))) {
+                return Store.num(u.get("id"), 0);
+            }
+        }
+        return 0;
+    }
 
     private Object defaultStory(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -95,7 +127,10 @@ final class FeedRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The dialogs of a story chapter: the questions of the seed's "qaTemplate", in order. */
+    /**
+     * The dialogs of a story chapter: the questions of the seed's "qaTemplate", in order, each as
+     * its author recorded it (Talker2Routes' story: its content and voice) once recorded.
+     */
     private Object storyDialogs(StubServer.Req r, Map<String, Object> env) {
         long novelId = Store.num(r.p("novelId"), 0);
         long chapterId = Store.num(r.p("chapterId"), 0);
@@ -104,8 +139,22 @@ final class FeedRoutes {
         }
         List<Object> dialogs = new ArrayList<>();
         int location = 0;
-        for (Map<String, Object> q : Store.maps(store.seed.get("qaTemplate"))) {
+        Map<?, ?> recorded = (Map<?, ?>) ((Map<?, ?>) store.seed.getOrDefault("talkerStories", new LinkedHashMap<>())).get(authorOf(novelId));
+        List<Map<String, Object>> said = recorded == null ? new ArrayList<>() : Store.maps(recorded.get("dialogs"));
+        for (Map<String, Object> template : Store.maps(store.seed.get("qaTemplate"))) {
             location++;
+            Map<String, Object> q = new LinkedHashMap<>(template);
+            for (Map<String, Object> d : said) {
+                if (Store.num(d.get("dialogId"), 0) % 100 == location && !Store.str(d.get("voiceUrl"), "").isEmpty()) {
+                    q.put("content", Store.str(d.get("content"), Store.str(q.get("content"), "")));
+                    Map<String, Object> voice = new LinkedHashMap<>();
+                    voice.put("resourceUrl", d.get("voiceUrl"));
+                    voice.put("duration", Store.num(d.get("voiceDuration"), 0));
+                    Map<String, Object> material = new LinkedHashMap<>();
+                    material.put("voiceResource", voice);
+                    q.put("dialogMaterialResp", material);
+                }
+            }
             q.put("dialogId", chapterId * 100 + location);
             q.put("chapterId", chapterId);
             q.put("location", location);
@@ -299,6 +348,7 @@ final class FeedRoutes {
             c.put("parentType", Store.num(r.p("parentType"), 0));
             c.put("firstLevelCommentId", Store.num(r.p("firstLevelCommentId"), 0));
             c.put("content", content);
+            c.put("danmakuTime", Store.num(r.p("danmakuTime"), 0));
             c.put("createTime", System.currentTimeMillis());
             c.put("likeCount", 0);
             c.put("isLiked", 0);
@@ -307,6 +357,24 @@ final class FeedRoutes {
             comments.add(c);
         }
         return StubServer.ok(env, commentJson(c, false));
+    }
+
+    /** A work's comments as bullet comments: those whose danmakuTime falls in [startTime, endTime), in time order. */
+    private synchronized Object danmakuList(StubServer.Req r, Map<String, Object> env) {
+        long rootId = Store.num(r.p("rootId"), 0);
+        long start = Store.num(r.p("startTime"), 0);
+        long end = Store.num(r.p("endTime"), Long.MAX_VALUE);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : comments) {
+            long at = Store.num(c.get("danmakuTime"), -1);
+            if (Store.num(c.get("rootId"), 0) == rootId && at >= start && at < end) {
+                found.add(commentJson(c, false));
+            }
+        }
+        found.sort((a, b) -> Long.compare(Store.num(a.get("danmakuTime"), 0), Store.num(b.get("danmakuTime"), 0)));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", found);
+        return StubServer.ok(env, b);
     }
 
     /** The author deletes a comment; its replies go with it. */

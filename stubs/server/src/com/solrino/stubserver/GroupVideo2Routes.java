@@ -38,6 +38,21 @@ final class GroupVideo2Routes {
         routes.put("GET tag/recommend/list", this::recommendTags);
         routes.put("GET group/isbind/exclusive/group", this::exclusiveGroup);
         routes.put("POST group/batch/join", this::batchJoin);
+        // a topic content is a video: liked as one (VideoRoutes' content/like, looked up when asked)
+        routes.put("POST theme/content/like", (r, env) -> routes.get("POST content/like").handle(r, env));
+        routes.put("POST theme/content/watch", this::watch);
+    }
+
+    /** A topic content watched: its video's playCount goes up by one. */
+    private Object watch(StubServer.Req r, Map<String, Object> env) {
+        synchronized (store) {
+            Map<String, Object> v = video(Store.num(r.p("contentId"), 0));
+            if (v == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "作品不存在或已删除");
+            }
+            v.put("playCount", Store.num(v.get("playCount"), 0) + 1);
+        }
+        return StubServer.ok(env, null);
     }
 
     /** Joins the user to each group of groupIds (comma-separated) not yet joined, as publishing into them asks. */
@@ -135,7 +150,7 @@ final class GroupVideo2Routes {
             content.put("createTime", Store.num(v.get("createTime"), 0));
             content.put("themeId", Store.num(v.get("topicId"), 0));
             content.put("materialId", Store.num(v.get("materialId"), 0));
-            content.put("isLiked", Store.list(v.get("likedBy")).contains(me.get("id")) ? 1 : 0);
+            content.put("isLiked", Store.list(v.get("likers")).stream().anyMatch(x -> Store.num(x, 0) == Store.num(me.get("id"), -1)) ? 1 : 0);
             Map<String, Object> b = new LinkedHashMap<>();
             b.put("contentResp", content);
             Map<String, Object> author = store.user(Store.num(v.get("uid"), 0));

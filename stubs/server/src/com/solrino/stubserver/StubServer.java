@@ -578,23 +578,25 @@ public final class StubServer {
         return ok(env, b);
     }
 
-    /** Home story feed: one item per user with a story, paged by pageNo/pageSize. */
+    /** Home story feed: one item per user with a story (seeded, or recorded with its novelId), paged by pageNo/pageSize. */
     private Object timeline(Req r, Map<String, Object> env) {
         int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Object> items = new ArrayList<>();
+        Map<?, ?> recorded = (Map<?, ?>) store.seed.getOrDefault("talkerStories", new LinkedHashMap<>());
+        Map<?, ?> storyOf = (Map<?, ?>) store.seed.getOrDefault("talkerStoryOf", new LinkedHashMap<>());
         for (Map<String, Object> u : store.allUsers()) {
-            if (u.get("story") == null) {
+            long uid = Store.num(u.get("id"), 0);
+            if (u.get("story") == null && !recorded.containsKey(uid)) {
                 continue;
             }
-            long uid = Store.num(u.get("id"), 0);
             Map<String, Object> talker = new LinkedHashMap<>();
             talker.put("name", u.get("nickname"));
             talker.put("uid", uid);
             talker.put("gender", u.get("gender"));
             talker.put("headUrl", Store.str(u.get("headPortraitUrl"), ""));
             talker.put("birthday", u.get("birthday"));
-            talker.put("novelId", Store.num(u.get("novelId"), 0));
+            talker.put("novelId", Store.num(storyOf.get(uid), Store.num(u.get("novelId"), 0)));
             Map<String, Object> model = new LinkedHashMap<>();
             model.put("id", uid);
             model.put("uid", uid);

@@ -25,6 +25,7 @@ final class Talker2Routes {
         this.store = store;
         music = Store.maps(store.seed.get("qaMusic"));
         store.seed.put("talkerMatches", matches); // the live map, read by the messages' match row (PersonRoutes)
+        store.seed.put("talkerStories", stories); // read by the story's readers (FeedRoutes) and the story feed
     }
 
     void register(Map<String, StubServer.Handler> routes) {

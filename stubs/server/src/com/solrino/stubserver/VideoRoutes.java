@@ -317,7 +317,8 @@ final class VideoRoutes {
         content.put("likeCount", Store.num(v.get("likeCount"), 0));
         long myId = Store.num(me.get("id"), 0);
         content.put("isLiked", Store.list(v.get("likers")).stream().anyMatch(x -> Store.num(x, 0) == myId) ? 1 : 0);
-        content.put("commentCount", Store.num(v.get("commentCount"), 0));
+        // the stored comments on the video, replies included (as the comment list counts them)
+        content.put("commentCount", Store.maps(store.seed.get("comments")).stream().filter(c -> Store.num(c.get("rootId"), 0) == id).count());
         content.put("playCount", Store.num(v.get("playCount"), 0));
         content.put("ownerId", Store.num(v.get("uid"), 0));
         content.put("topicId", Store.num(v.get("topicId"), 0));

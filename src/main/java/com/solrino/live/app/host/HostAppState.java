@@ -516,7 +516,9 @@ public class HostAppState implements AppStateHelper {
 
     @Override
     public boolean hasCreatedQa() {
-        return false;
+        // the login data keeps the novel id of the Q&A story the user uploaded (QaPresenter)
+        return LoginInfoManager.getInstance().getLoginData() != null
+                && LoginInfoManager.getInstance().getLoginData().getTalkerNovelId() != 0;
     }
 
     @Override

@@ -467,7 +467,7 @@ final class FeedRoutes {
         return null;
     }
 
-    /** The model a user wears (DataSingleVirtualModel). */
+    /** The model a user wears (DataSingleVirtualModel); a user who made none wears the default one of the user's gender (id 0). */
     private Object currentKface(StubServer.Req r, Map<String, Object> env) {
         long uid = Store.num(r.p("uid"), 0);
         for (Map<String, Object> k : kfacesOf(uid)) {
@@ -475,7 +475,22 @@ final class FeedRoutes {
                 return StubServer.ok(env, k);
             }
         }
-        return StubServer.error(env, StubServer.CODE_NOT_FOUND, "还没有形象");
+        Map<String, Object> user = store.user(uid);
+        if (user == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        long gender = Store.num(user.get("gender"), 0);
+        Map<String, Object> k = new LinkedHashMap<>();
+        k.put("id", 0);
+        k.put("uid", uid);
+        k.put("gender", gender);
+        k.put("curr", 1);
+        k.put("status", 1);
+        k.put("png", "");
+        k.put("virtualModelType", 1);
+        k.put("protocol", "{\"sex\":" + gender + "}");
+        k.put("protocolNew", k.get("protocol"));
+        return StubServer.ok(env, k);
     }
 
     /** The signed-in user's models. */

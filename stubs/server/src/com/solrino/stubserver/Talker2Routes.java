@@ -39,6 +39,40 @@ final class Talker2Routes {
         routes.put("POST talker/dataReport", this::dataReport);
         routes.put("GET talker/matchList", this::matchList);
         routes.putIfAbsent("GET room/queryLivingRoomByUid", this::livingRoom);
+        routes.put("GET talker/story/selfStatus/get", this::selfStatus);
+        routes.put("POST talker/story/publish", this::publishStory);
+    }
+
+    /** The user's story state (DataTalkerStatus): 0 none, 1 recorded, 2 published; read once recorded. */
+    private Object selfStatus(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (this) {
+            Map<String, Object> story = stories.get(Store.num(me.get("id"), 0));
+            boolean recorded = story != null && story.get("dialogs") != null;
+            b.put("readStatus", recorded ? 1 : 0);
+            b.put("talkerStatus", !recorded ? 0 : Boolean.TRUE.equals(story.get("published")) ? 2 : 1);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** Publishes the user's recorded story. */
+    private Object publishStory(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (this) {
+            Map<String, Object> story = stories.get(Store.num(me.get("id"), 0));
+            if (story == null || story.get("dialogs") == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "还没有录制问答");
+            }
+            story.put("published", true);
+        }
+        return StubServer.ok(env, null);
     }
 
     /** The room the user (uid) is live in now (status 4); no data while the user is not live. */

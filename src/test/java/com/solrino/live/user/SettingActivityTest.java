@@ -1,11 +1,13 @@
 package com.solrino.live.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -88,6 +90,18 @@ public class SettingActivityTest extends BackendTest {
         BlackListActivity again = Robolectric.buildActivity(BlackListActivity.class, open).setup().get();
         StubCalls.idleUntil(() -> again.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void talkerSettingOpensItsPage() throws Exception {
+        StubBackend.login(10001L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_talker_setting).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.solrino.live.user.other.TalkerModelSettingActivity.class.getName(), open.getComponent().getClassName());
+        Activity talker = Robolectric.buildActivity(com.solrino.live.user.other.TalkerModelSettingActivity.class, open).setup().get();
+        assertFalse(talker.isFinishing());
+        assertEquals(View.VISIBLE, talker.findViewById(R.id.iv_talker_open).getVisibility());
     }
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TalkerMatchFragmentTest extends BackendTest {
 
-    static List<String> texts(View v, List<String> into) {
+    public static List<String> texts(View v, List<String> into) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.isShown()) {
             into.add(((TextView) v).getText().toString());
         }
@@ -57,7 +57,7 @@ public class TalkerMatchFragmentTest extends BackendTest {
         return null;
     }
 
-    static boolean clickText(View v, String text) {
+    public static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             View p = v;
             while (p != null && !p.hasOnClickListeners()) {
@@ -83,7 +83,7 @@ public class TalkerMatchFragmentTest extends BackendTest {
     }
 
     /** The story tab's first page (晚风's story), its questions started by a tap on the page. */
-    private static TalkerMatchFragment openFirstStory() throws Exception {
+    public static TalkerMatchFragment openFirstStory() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3);
         TalkerMatchFragment page = firstMatchPage(main.getSupportFragmentManager());
@@ -95,7 +95,7 @@ public class TalkerMatchFragmentTest extends BackendTest {
         return page;
     }
 
-    private static List<String> answer(TalkerMatchFragment page, String option) throws Exception {
+    public static List<String> answer(TalkerMatchFragment page, String option) throws Exception {
         assertTrue(clickText(page.getView(), option));
         idle(2);
         return texts(page.getView(), new ArrayList<>());

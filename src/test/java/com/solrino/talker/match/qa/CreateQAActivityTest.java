@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import com.solrino.live.user.StubCalls;
 import com.solrino.talker.edit.TDubbingActivity;
 import com.solrino.talker.novel.piclist.PicListDialog;
 import com.solrino.talker.R;
+import com.solrino.talker.match.TalkerMatchFragment;
+import com.solrino.talker.match.TalkerMatchFragmentTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,25 +151,9 @@ public class CreateQAActivityTest extends BackendTest {
         List<String> dubbingShown = texts(dubbing.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(dubbingShown.toString(), dubbingShown.containsAll(List.of("周末你更想做什么？", "宅家听故事", "出门看风景")));
 
-        // the background button lists the pictures; the first one confirmed is bound to the story
-        editor.findViewById(R.id.iv_qa_bg).performClick();
-        idle();
-        PicListDialog backgrounds = (PicListDialog) editor.getSupportFragmentManager().findFragmentByTag("picList");
-        RecyclerView pics = backgrounds.getView().findViewById(R.id.rv_pics);
-        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pics.layout(0, 0, 1080, 600);
-        assertEquals(2, pics.getAdapter().getItemCount());
-        pics.getChildAt(0).performClick();
-        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pics.layout(0, 0, 1080, 600); // the next frame draws the picked picture selected
-        backgrounds.getView().findViewById(R.id.tv_confirm).performClick();
-        idle();
-
+        // the background button lists the pictures; the first one confirmed is bound to the story;
         // publishing hands the story with its uploaded voices and the chosen music to the server
-        ((androidx.viewpager2.widget.ViewPager2) editor.findViewById(R.id.vp_qa_bgm)).setCurrentItem(0, false);
-        idle();
-        editor.findViewById(R.id.tv_qa_publish).performClick();
-        idle();
+        publishFromTheEditor(editor);
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
         String story = StubBackend.get("stub/talker/story?uid=10001");
         java.util.regex.Matcher voices = java.util.regex.Pattern.compile("\"voiceUrl\":\"upload/12/10001/[^\"]+_cut\\.aac\"").matcher(story);
@@ -210,5 +198,67 @@ public class CreateQAActivityTest extends BackendTest {
         qa.findViewById(R.id.iv_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_cancel).performClick();
         assertTrue(qa.isFinishing());
+    }
+
+    /** The editor's publish: the first background picture of the two confirmed, the first music, then publish. */
+    private static void publishFromTheEditor(QaEditorActivity editor) throws Exception {
+        editor.findViewById(R.id.iv_qa_bg).performClick();
+        idle();
+        PicListDialog backgrounds = (PicListDialog) editor.getSupportFragmentManager().findFragmentByTag("picList");
+        RecyclerView pics = backgrounds.getView().findViewById(R.id.rv_pics);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 600);
+        assertEquals(2, pics.getAdapter().getItemCount());
+        pics.getChildAt(0).performClick();
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 600); // the next frame draws the picked picture selected
+        backgrounds.getView().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        ((androidx.viewpager2.widget.ViewPager2) editor.findViewById(R.id.vp_qa_bgm)).setCurrentItem(0, false);
+        idle();
+        editor.findViewById(R.id.tv_qa_publish).performClick();
+        idle();
+    }
+
+    @Test
+    public void createMyStoryOnTheMatchResultLeadsToAStoryThatReadersAndTheFeedGet() throws Exception {
+        StubCalls.loadConfigurations();
+        // a user who has no avatar model and has not made a story yet
+        StubBackend.login(10003L);
+        ShadowAudioRecord.setSource(VOICE);
+        for (String music : new String[] {"talker/music/95001.mp3", "talker/music/95002.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        TalkerMatchFragment page = TalkerMatchFragmentTest.openFirstStory();
+        TalkerMatchFragmentTest.answer(page, "春天");
+        TalkerMatchFragmentTest.answer(page, "宅家听故事");
+        assertTrue(TalkerMatchFragmentTest.answer(page, "一个人听歌").contains("创建我的故事"));
+        assertTrue(TalkerMatchFragmentTest.clickText(page.getView(), "创建我的故事"));
+        // the system asks for the microphone, which is granted: a new story is started and its Q&A creation opens
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(page.getActivity()).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.onRequestPermissionsResult(0, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        Intent create = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(CreateQAActivity.class.getName(), create.getComponent().getClassName());
+        CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, create).setup().get();
+        idle();
+        assertTrue(texts(qa.getWindow().getDecorView(), new ArrayList<>()).contains("你最喜欢的季节是什么？"));
+        answerUntil(qa, () -> false);
+        QaEditorActivity editor = Robolectric.buildActivity(QaEditorActivity.class, shadowOf(qa).getNextStartedActivity()).setup().get();
+        idle();
+        publishFromTheEditor(editor);
+        assertEquals("完成", ShadowToast.getTextOfLatestToast());
+
+        // the story feed lists her story; a reader gets her recorded voices in it
+        String feed = StubBackend.get("talker/timeline?pageNo=1&pageSize=20");
+        java.util.regex.Matcher mine = java.util.regex.Pattern.compile("\"name\":\"小满\",\"uid\":10003,[^{}]*\"novelId\":(\\d+)").matcher(feed);
+        assertTrue(feed, mine.find());
+        long novelId = Long.parseLong(mine.group(1));
+        String read = StubBackend.get("talker/story/read/query?novelId=" + novelId + "&chapterId=" + (novelId * 10 + 1));
+        assertTrue(read, read.matches("(?s).*\"content\":\"你最喜欢的季节是什么？\"[^\\]]*\"resourceUrl\":\"upload/12/10003/[^\"]+_cut\\.aac\".*"));
+        // back on the match result, the author now has a story: the button says hello
+        page.onResume();
+        assertTrue(TalkerMatchFragmentTest.texts(page.getView(), new ArrayList<>()).contains("打个招呼"));
     }
 }

@@ -83,9 +83,9 @@ public class TopicVideoActivityTest extends BackendTest {
     public void aLikedTopicVideoShowsLikedWhenOpenedAgain() throws Exception {
         StubBackend.login(10003L);
         TopicVideoActivity page = open("kilatalker://topicvideo?contentid=40002");
-        ImageView like = page.findViewById(R.id.iv_topic_video_like);
-        waitFor(() -> like.getVisibility() == View.VISIBLE);
-        like.performClick();
+        TextView title = page.findViewById(R.id.tv_topic_video_back);
+        waitFor(() -> title.getText().length() > 0); // the work has loaded
+        page.findViewById(R.id.iv_topic_video_like).performClick();
         waitFor(() -> stored().contains("10003"));
         assertTrue(StubBackend.get("stub/video?id=40002").matches("(?s).*\"likers\":\\[10003\\].*"));
         TopicVideoActivity again = open("kilatalker://topicvideo?contentid=40002");

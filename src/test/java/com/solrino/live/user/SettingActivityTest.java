@@ -102,6 +102,8 @@ public class SettingActivityTest extends BackendTest {
         Activity talker = Robolectric.buildActivity(com.solrino.live.user.other.TalkerModelSettingActivity.class, open).setup().get();
         assertFalse(talker.isFinishing());
         assertEquals(View.VISIBLE, talker.findViewById(R.id.iv_talker_open).getVisibility());
+        View row = (View) talker.findViewById(R.id.iv_talker_open).getParent();
+        assertEquals(talker.getString(R.string.setting_talker), ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -38,6 +38,7 @@ final class GroupVideo2Routes {
         routes.put("GET tag/recommend/list", this::recommendTags);
         routes.put("GET group/isbind/exclusive/group", this::exclusiveGroup);
         routes.put("POST group/batch/join", this::batchJoin);
+        routes.put("GET tag/search", this::searchGroups);
         // a topic content is a video: liked as one (VideoRoutes' content/like, looked up when asked)
         routes.put("POST theme/content/like", (r, env) -> routes.get("POST content/like").handle(r, env));
         routes.put("POST theme/content/watch", this::watch);
@@ -101,6 +102,28 @@ final class GroupVideo2Routes {
         b.put("joinGroup", new ArrayList<>(joined.subList(Math.min(joined.size(), (pageNo - 1) * pageSize), Math.min(joined.size(), pageNo * pageSize))));
         b.put("myGroupIsMore", joined.size() > pageNo * pageSize ? 1 : 0);
         b.put("data", pageNo == 1 ? others : new ArrayList<>());
+        return StubServer.ok(env, b);
+    }
+
+    /** The group picker's search: a page (pageNo/pageSize) of the groups whose name holds the keyword ("data"). */
+    private Object searchGroups(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        String keyword = Store.str(r.p("keyword"), "");
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        List<Object> found = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> g : store.groups) {
+                if (!keyword.isEmpty() && Store.str(g.get("name"), "").contains(keyword)) {
+                    found.add(GroupRoutes.groupJson(g, me));
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", new ArrayList<>(found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize))));
         return StubServer.ok(env, b);
     }
 

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataRecommendTagList;
 
-public class ResponseSearchTags extends BaseResponse<BaseData> {
+public class ResponseSearchTags extends BaseResponse<DataRecommendTagList> {
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -166,14 +167,21 @@ public class MixingActivityTest extends BackendTest {
         assertTrue(works, works.matches("(?s).*\\{[^{}]*\"title\":\"海边的约定，我来配\"[^{}]*\"materialId\":70001[^{}]*\"tags\":\\[30001\\].*"));
     }
 
-    @Test
-    public void aUserWithoutAGroupPicksOneInThePickerJoinsItAndPublishes() throws Exception {
-        ContainerActivity page = openPublishPage(10003L);
+    /** A tap on the tag list's add entry (the user has no group to offer): the group picker's intent. */
+    private static Intent tapAddGroup(ContainerActivity page) throws Exception {
         ViewGroup tags = page.findViewById(R.id.select_video_tag);
         waitFor(() -> texts(tags).contains("选择发布的圈子"));
         tags.getChildAt(0).performClick();
         Intent pickerIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(SearchSelectTagActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        return pickerIntent;
+    }
+
+    @Test
+    public void aUserWithoutAGroupPicksOneInThePickerJoinsItAndPublishes() throws Exception {
+        ContainerActivity page = openPublishPage(10003L);
+        ViewGroup tags = page.findViewById(R.id.select_video_tag);
+        Intent pickerIntent = tapAddGroup(page);
         SearchSelectTagActivity picker = Robolectric.buildActivity(SearchSelectTagActivity.class, pickerIntent).setup().get();
         ViewGroup recommended = picker.findViewById(R.id.fl_recommend_tags);
         waitFor(() -> texts(recommended).contains("配音练习室"));
@@ -192,5 +200,25 @@ public class MixingActivityTest extends BackendTest {
         assertEquals(PublishSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StubBackend.get("stub/video?uid=10003"), StubBackend.get("stub/video?uid=10003").matches("(?s).*\"title\":\"我也来配一段\"[^{}]*\"tags\":\\[30002\\].*"));
         assertTrue(StubBackend.get("stub/group?groupId=30002").contains("10003"));
+    }
+
+    @Test
+    public void thePickersSearchFindsAGroupByItsName() throws Exception {
+        ContainerActivity page = openPublishPage(10003L);
+        ViewGroup tags = page.findViewById(R.id.select_video_tag);
+        Intent pickerIntent = tapAddGroup(page);
+        SearchSelectTagActivity picker = Robolectric.buildActivity(SearchSelectTagActivity.class, pickerIntent).setup().get();
+        EditText input = picker.findViewById(R.id.et_search_input);
+        input.setText("广播");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = picker.findViewById(R.id.swipe_target);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        results.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 720, 1280);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("广播剧同好", ((TextView) results.getChildAt(0)).getText().toString());
+        results.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(texts(tags).contains("广播剧同好"));
     }
 }

@@ -90,7 +90,7 @@ public class TopicVideoActivityTest extends BackendTest {
         assertTrue(StubBackend.get("stub/video?id=40002").matches("(?s).*\"likers\":\\[10003\\].*"));
         TopicVideoActivity again = open("kilatalker://topicvideo?contentid=40002");
         ImageView shown = again.findViewById(R.id.iv_topic_video_like);
-        waitFor(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.video_selector_video_like_red);
+        waitFor(() -> shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.video_selector_video_like_red);
         assertEquals(R.drawable.video_selector_video_like_red, shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 }

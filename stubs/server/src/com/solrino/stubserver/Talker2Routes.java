@@ -24,6 +24,8 @@ final class Talker2Routes {
     Talker2Routes(Store store) {
         this.store = store;
         music = Store.maps(store.seed.get("qaMusic"));
+        store.seed.put("talkerMatches", matches); // the live map, read by the messages' match row (PersonRoutes)
+        store.seed.put("talkerStories", stories); // read by the story's readers (FeedRoutes) and the story feed
     }
 
     void register(Map<String, StubServer.Handler> routes) {
@@ -36,6 +38,47 @@ final class Talker2Routes {
         routes.put("POST novel/dialog/read/path/exposure", this::readPath);
         routes.put("POST talker/dataReport", this::dataReport);
         routes.put("GET talker/matchList", this::matchList);
+        routes.putIfAbsent("GET room/queryLivingRoomByUid", this::livingRoom);
+        routes.put("GET talker/story/selfStatus/get", this::selfStatus);
+        routes.put("POST talker/story/publish", this::publishStory);
+    }
+
+    /** The user's story state (DataTalkerStatus): 0 none, 1 recorded, 2 published; read once recorded. */
+    private Object selfStatus(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (this) {
+            Map<String, Object> story = stories.get(Store.num(me.get("id"), 0));
+            boolean recorded = story != null && story.get("dialogs") != null;
+            b.put("readStatus", recorded ? 1 : 0);
+            b.put("talkerStatus", !recorded ? 0 : Boolean.TRUE.equals(story.get("published")) ? 2 : 1);
+        }
+        return StubServer.ok(env, b);
+    }
+
+    /** Publishes the user's recorded story. */
+    private Object publishStory(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        synchronized (this) {
+            Map<String, Object> story = stories.get(Store.num(me.get("id"), 0));
+            if (story == null || story.get("dialogs") == null) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "还没有录制问答");
+            }
+            story.put("published", true);
+        }
+        return StubServer.ok(env, null);
+    }
+
+    /** The room the user (uid) is live in now (status 4); no data while the user is not live. */
+    private Object livingRoom(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> room = RoomRoutes.roomCard(store, Store.num(r.p("uid"), 0));
+        return StubServer.ok(env, room != null && Store.num(room.get("status"), 0) == 4 ? room : null);
     }
 
     // ---------------------------------------------------------------- story matching

@@ -2,8 +2,9 @@
  * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
  * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
  * admins, PK random matching: a pair's PK pushed to both rooms over IM (message 634, state 3, then 4
- * once seed "pkMinutes" pass, 5 when hung up), its result, gift rank and PK card, paid mic requests,
- * paid room questions). Answers are computed from
+ * once seed "pkMinutes" pass, 5 when hung up; its start also as message 630), its result, gift rank
+ * and PK card, paid mic requests, paid room questions, and what a room polls (room/roll/polling: its
+ * PK and counts)). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
  * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
  * Seed keys: pkMinutes, pkLevel, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
@@ -101,6 +102,7 @@ final class GiftsRoutes {
         routes.put("GET room/pk/getPkRankList", this::pkRankList);
         routes.put("POST room/pk/hangup", this::pkHangUp);
         routes.put("GET room/pk/query", this::pkQuery);
+        routes.put("GET room/roll/polling", this::rollPolling);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -1126,6 +1128,48 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
+    /**
+     * What a room polls: its anchor's newest PK and the room's counts (watching, paying, waiting mic
+     * requests, unanswered paid questions).
+     */
+    private Object rollPolling(StubServer.Req r, Map<String, Object> env) {
+        long roomId = Store.num(r.p("roomId"), 0);
+        Map<String, Object> room = room(roomId);
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long anchor = Store.num(room.get("uid"), 0);
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (pks) {
+            for (Map<String, Object> pk : pks) {
+                if (Store.num(pk.get("sponsorUid"), 0) == anchor || Store.num(pk.get("opponentUid"), 0) == anchor) {
+                    b.put("roomPkResp", pk);
+                }
+            }
+        }
+        Map<String, Object> count = new LinkedHashMap<>();
+        Object payers = room.get("payers");
+        count.put("watchNumber", Store.num(room.get("watchNumber"), 0));
+        count.put("payNumber", payers instanceof List ? ((List<?>) payers).size() : 0);
+        long waiting = 0;
+        synchronized (micRequests) {
+            for (long[] q : micRequests.values()) {
+                waiting += q[1] == roomId && q[3] == 1 && q[4] == 1 ? 1 : 0;
+            }
+        }
+        long unanswered = 0;
+        synchronized (questions) {
+            for (Map<String, Object> q : questions) {
+                unanswered += Store.num(q.get("roomId"), 0) == roomId && Boolean.TRUE.equals(q.get("paid"))
+                        && Store.num(q.get("status"), 1) == 1 ? 1 : 0;
+            }
+        }
+        count.put("applyNumber", waiting);
+        count.put("unansweredNumber", unanswered);
+        b.put("audienceCount", count);
+        return StubServer.ok(env, b);
+    }
+
     /** The anchor's newest room id. */
     private long roomIdOf(long uid) {
         long id = 0;
@@ -1178,6 +1222,9 @@ final class GiftsRoutes {
             pkFrom.put((Long) pk.get("pkId"), from);
         }
         pushPk(pk);
+        for (long uid : new long[]{sponsor, opponent}) {
+            im.pushServerMessage(String.valueOf(roomIdOf(uid)), 630, "");
+        }
         Thread end = new Thread(() -> {
             try {
                 Thread.sleep(minutes * 60_000L);

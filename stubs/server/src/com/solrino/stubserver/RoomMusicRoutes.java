@@ -7,8 +7,9 @@
  * favourites, uploading a new card, and creating a game of eight of the anchor's favourites (times
  * from seed key "musicGameTimes"), its seats (each with the numeric key its player's engine takes a
  * mic with), start and end. Also the room state messages anchors write (message/writeMsg, recorded)
- * and the voice engine rooms' talkers (stub/engine/talk, stub/engine/talkers, read by the engine
- * stand-in). Computed from the request and the store; changes stay for the life of the process.
+ * and the voice engine rooms' talkers (stub/engine/key: the key a host's engine gives a user,
+ * stub/engine/talk, stub/engine/talkers, used by the engine stand-in). Computed from the request
+ * and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
 
@@ -73,6 +74,13 @@ final class RoomMusicRoutes {
             return StubServer.ok(env, null);
         });
         routes.put("POST stub/engine/talk", this::engineTalk);
+        routes.put("POST stub/engine/key", (r, env) -> {
+            int key = 1000 + new java.util.Random().nextInt(9000);
+            synchronized (this) {
+                engineKeys.computeIfAbsent(Store.num(r.p("room"), 0), k -> new LinkedHashMap<>()).put(Store.num(r.p("uid"), 0), (long) key);
+            }
+            return StubServer.ok(env, key);
+        });
         routes.put("GET stub/engine/talkers", (r, env) -> {
             List<String> uids = new ArrayList<>();
             synchronized (this) {
@@ -89,10 +97,12 @@ final class RoomMusicRoutes {
 
     /** The voice engine's rooms (engine stand-in, com.gl.softphone.UGoManager): room id -> uids talking on its mics. */
     private final Map<Long, java.util.Set<Long>> talkers = new LinkedHashMap<>();
+    /** Keys hosts' engines gave users to take a mic with: room id -> uid -> key. */
+    private final Map<Long, Map<Long, Long>> engineKeys = new LinkedHashMap<>();
 
     /**
      * A phone's voice engine takes (or with quit=1 leaves) a mic of the room's engine room with the
-     * key its grab-song seat gave (room, uid, key).
+     * key its grab-song seat or the host's engine gave (room, uid, key).
      */
     @SuppressWarnings("unchecked")
     private Object engineTalk(StubServer.Req r, Map<String, Object> env) {
@@ -101,6 +111,11 @@ final class RoomMusicRoutes {
         synchronized (this) {
             if ("1".equals(r.p("quit"))) {
                 talkers.getOrDefault(room, new java.util.LinkedHashSet<>()).remove(uid);
+                return StubServer.ok(env, null);
+            }
+            long key = Store.num(r.p("key"), 0);
+            if (Store.num(engineKeys.getOrDefault(room, new LinkedHashMap<>()).get(uid), -1) == key) {
+                talkers.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(uid);
                 return StubServer.ok(env, null);
             }
             for (Map<String, Object> game : games.values()) {

@@ -5,6 +5,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.bean.response.ResponseMatchList;
 import com.solrino.base.bean.response.ResponseSendRedPacket;
 import com.solrino.base.bean.response.ResponseStartPk;
+import com.solrino.base.bean.response.ResponseRollPolling;
 import com.solrino.base.bean.response.ResponseSearchTags;
 import com.solrino.base.bean.response.ResponseRecommendTag;
 import android.text.TextUtils;
@@ -237,6 +238,17 @@ public class ApiRequests {
         }
         Call<ResponseLivesList> call = service.listLives(uid, status, cursor, pageNo, pageSize, requestPage);
         return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET room/roll/polling
+     */
+    public RequestCall<ResponseRollPolling> pollRoomRoll(long roomId, String requestPage, ResponseCallback<ResponseRollPolling> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        return new RequestCall<>(service.pollRoomRoll(roomId, requestPage), callback).enqueue();
     }
 
     /**

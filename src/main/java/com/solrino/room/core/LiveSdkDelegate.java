@@ -6,14 +6,22 @@ import android.os.Looper;
 import android.view.View;
 
 import com.gl.softphone.UGoManager;
+import com.solrino.base.bean.data.DataAudienceCount;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.DataRollPolling;
+import com.solrino.base.bean.response.ResponseRollPolling;
 import com.solrino.base.bean.data.DataMicBean;
 import com.solrino.base.log.AppLog;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.receiver.ReceiverCallback;
+import com.solrino.base.user.ServiceLocator;
 import com.solrino.imsdk.im.UXSDKClient;
 import com.solrino.imsdk.im.UXSDKException;
 import com.solrino.imsdk.im.live.UXIMChatRoom;
 import com.solrino.imsdk.im.live.UXIMMessageListener;
+import com.solrino.room.audio.LiveAudioController;
+import com.solrino.room.audio.UgoBgMusicEngine;
 import com.solrino.room.liveplayservice.LivePlayBackRoomManager;
 import com.solrino.room.liveplayservice.LivePlayRoomManager;
 
@@ -97,6 +105,7 @@ public class LiveSdkDelegate {
     private String mMusicUrl;
     private int mMusicState; // 0 停止 1 播放 2 暂停
     private int mMusicVolume = 100;
+    private final LiveAudioController mMusicEngine = new UgoBgMusicEngine();
     private final Map<String, DataMicBean> mCurrentOnMicBeans = new HashMap<>();
     private final List<MediaPlayerListener> mMediaPlayerListeners = new ArrayList<>();
     private final List<LiveRoomEndListener> mLiveRoomEndListeners = new ArrayList<>();
@@ -349,8 +358,34 @@ public class LiveSdkDelegate {
         mChatRoomTag = null;
     }
 
+    /**
+     * 轮询房间的PK/连线、人数与排名，交给直播间刷新.
+     */
     public void rollPolling(long roomId) {
         AppLog.logLiveCommon(TAG, "rollPolling roomId = " + roomId);
+        ApiRequests.getInstance().pollRoomRoll(roomId, "Android_RoomFragment", new ResponseCallback<ResponseRollPolling>() {
+            @Override
+            public void completed(ResponseRollPolling response) {
+                DataRollPolling poll = response == null ? null : response.getData();
+                if (poll == null || mLiveRoomPresenter == null || mDataLiveRoomInfo == null) {
+                    return;
+                }
+                mLiveRoomPresenter.rollPollingUpdatePKAndVoiceConnectInfo(poll.getRoomPkResp());
+                DataAudienceCount count = poll.getAudienceCount();
+                if (count != null) {
+                    mLiveRoomPresenter.getMemberDetailInfoOnSuccess(mDataLiveRoomInfo.getGoldPrice() > 0 ? count.getPayNumber() : count.getWatchNumber());
+                    mLiveRoomPresenter.getUnReadMicNumSuccess(count.getApplyNumber());
+                }
+                if (poll.getRankResult() != null) {
+                    mLiveRoomPresenter.refreshDiamonsCount(poll.getRankResult());
+                }
+            }
+
+            @Override
+            public void failure(Throwable error) {
+                AppLog.logLiveCommon(TAG, "rollPolling failed " + error);
+            }
+        });
     }
 
     public void sendCustomMessage(int msgType, String content) {
@@ -470,6 +505,7 @@ public class LiveSdkDelegate {
 
     public void audioMute(boolean mute) {
         mAudioMuted = mute;
+        UGoManager.getInstance().pub_UGoSetMicMute(mute);
     }
 
     public void setEnableVoiceBackwards(boolean enable) {
@@ -541,7 +577,7 @@ public class LiveSdkDelegate {
     }
 
     /**
-     * 查询麦上用户期间每2秒从引擎取一次音视频房间的麦上用户，音遇游戏中交给直播间.
+     * 查询麦上用户期间每2秒从引擎取一次音视频房间的麦上用户，交给直播间（音遇游戏中另行处理）.
      */
     private final Runnable mQueryOnMic = new Runnable() {
         @Override
@@ -549,7 +585,7 @@ public class LiveSdkDelegate {
             if (!mQueryOnMicList) {
                 return;
             }
-            if (mLiveRoomPresenter != null && mLiveRoomPresenter.isInMEGame()) {
+            if (mLiveRoomPresenter != null) {
                 final String roomId = getRoomId();
                 new Thread(new Runnable() {
                     @Override
@@ -558,9 +594,21 @@ public class LiveSdkDelegate {
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mQueryOnMicList && mLiveRoomPresenter != null && mLiveRoomPresenter.isInMEGame()) {
-                                    mLiveRoomPresenter.getOnMEMicBeanSuccessFromUgo(uids);
+                                if (!mQueryOnMicList || mLiveRoomPresenter == null) {
+                                    return;
                                 }
+                                if (mLiveRoomPresenter.isInMEGame()) {
+                                    mLiveRoomPresenter.getOnMEMicBeanSuccessFromUgo(uids);
+                                    return;
+                                }
+                                Map<String, DataMicBean> all = new HashMap<>();
+                                for (String uid : uids) {
+                                    DataMicBean bean = new DataMicBean();
+                                    bean.setId(Long.parseLong(uid));
+                                    all.put(uid, bean);
+                                }
+                                // the engine lists no pending requests: a key not taken lapses after the presenter's wait
+                                mLiveRoomPresenter.getOnMicBeanSuccessFromUgo(all, new ArrayList<>(uids), new ArrayList<String>());
                             }
                         });
                     }
@@ -574,24 +622,102 @@ public class LiveSdkDelegate {
         mQueryOnMicList = false;
     }
 
-    public void startTalk(int sourceType) {
-        mTalking = true;
-        mOnMic = true;
-        mConnectMicTimeout = false;
+    private String loginUid() {
+        return String.valueOf(ServiceLocator.getInstance().getAccountService().getLoginUid());
     }
 
+    private interface EngineResult {
+        void onResult(int code);
+    }
+
+    /** Runs the blocking engine call off the main thread, then hands its result to done there. */
+    private void engineCall(final java.util.concurrent.Callable<Integer> call, final EngineResult done) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int result;
+                try {
+                    result = call.call();
+                } catch (Exception e) {
+                    result = -1;
+                }
+                final int code = result;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        done.onResult(code);
+                    }
+                });
+            }
+        }, "ugo-call").start();
+    }
+
+    /**
+     * 用主播给的key上麦，成功后通知直播间（音遇游戏中进入游戏引擎）.
+     */
+    public void startTalk(final int sourceType) {
+        final String roomId = getRoomId();
+        final String uid = loginUid();
+        engineCall(() -> UGoManager.getInstance().pub_UGoLiveTalk(roomId, uid, sourceType), code -> {
+            AppLog.logLiveCommon(TAG, "startTalk key = " + sourceType + " result = " + code);
+            if (code != 0) {
+                return;
+            }
+            mTalking = true;
+            mOnMic = true;
+            mConnectMicTimeout = false;
+            if (mLiveRoomPresenter != null) {
+                if (mLiveRoomPresenter.isInMEGame()) {
+                    mLiveRoomPresenter.onEnterMEEngineSuccess();
+                } else {
+                    mLiveRoomPresenter.onViewerStartTalkSuccess();
+                    startQueryOnMicList();
+                }
+            }
+        });
+    }
+
+    /**
+     * 观众下麦，成功后通知直播间.
+     */
     public void stopTalk() {
+        final boolean wasTalking = mTalking || mOnMic;
         mTalking = false;
         mOnMic = false;
+        if (mIsHost || !wasTalking) {
+            return;
+        }
+        final String roomId = getRoomId();
+        final String uid = loginUid();
+        engineCall(() -> UGoManager.getInstance().pub_UGoLiveStopTalk(roomId, uid), code -> {
+            if (code == 0 && mLiveRoomPresenter != null && !mLiveRoomPresenter.isInMEGame()) {
+                mLiveRoomPresenter.onViewerHangUpSuccess();
+            }
+        });
     }
 
-    public void getkeyForStartTalk(String micId, int source) {
+    /**
+     * 主播向引擎要用户micId上麦的key，拿到后交给直播间发给该用户，并查询麦上用户.
+     */
+    public void getkeyForStartTalk(final String micId, int source) {
         AppLog.logLiveCommon(TAG, "getkeyForStartTalk micId = " + micId + " source = " + source);
+        final String roomId = getRoomId();
+        engineCall(() -> UGoManager.getInstance().pub_UGoLiveGetTalkKey(roomId, micId), key -> {
+            if (key > 0 && mLiveRoomPresenter != null) {
+                mLiveRoomPresenter.getMicKeySuccessFromUgo(micId, key, 0);
+                startQueryOnMicList();
+            }
+        });
     }
 
-    public void hangUpMic(String queueId) {
+    /**
+     * 主播把用户抱下麦，麦上用户查询随后更新直播间.
+     */
+    public void hangUpMic(final String queueId) {
         AppLog.logLiveCommon(TAG, "hangUpMic queueId = " + queueId);
         mCurrentOnMicBeans.remove(queueId);
+        final String roomId = getRoomId();
+        engineCall(() -> UGoManager.getInstance().pub_UGoLiveStopTalk(roomId, queueId), code -> startQueryOnMicList());
     }
 
     public void resetUgoLocalStatus() {
@@ -635,40 +761,52 @@ public class LiveSdkDelegate {
     }
 
     /**
+     * 引擎播放背景音乐文件（读不到的文件引擎不播）.
+     *
      * @return 0 成功
      */
     public int playMusic(String url, int position) {
         if (url == null || url.length() == 0) {
             return -1;
         }
-        mMusicUrl = url;
-        mMusicState = 1;
-        return 0;
+        int code = mMusicEngine.getFlag(url, 1);
+        if (code == 0) {
+            mMusicUrl = url;
+            mMusicState = 1;
+        }
+        return code;
     }
 
     public int stopMusicPlayFile() {
         mMusicUrl = null;
         mMusicState = 0;
-        return 0;
+        return mMusicEngine.getCount();
     }
 
     public int pauseMusicPlayFile() {
         if (mMusicState != 1) {
             return -1;
         }
-        mMusicState = 2;
-        return 0;
+        int code = mMusicEngine.getOffset();
+        if (code == 0) {
+            mMusicState = 2;
+        }
+        return code;
     }
 
     public int restartMusicPlayFile() {
         if (mMusicState != 2) {
             return -1;
         }
-        mMusicState = 1;
-        return 0;
+        int code = mMusicEngine.getLimit();
+        if (code == 0) {
+            mMusicState = 1;
+        }
+        return code;
     }
 
     public void setMusicPlayVolume(int volume, int type) {
         mMusicVolume = volume;
+        mMusicEngine.getScore(volume, type);
     }
 }

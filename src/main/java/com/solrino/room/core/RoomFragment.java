@@ -8129,7 +8129,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void updatePkPattern(int pattern, boolean refresh) {
         pkPattern = pattern;
-        if (levelTwoContainer != null) {
+        if (refresh && levelTwoContainer != null) {
             levelTwoContainer.onPkPatternChanged();
         }
     }

@@ -749,6 +749,8 @@ final class GiftsRoutes {
         }
         long myId = me == null ? 0 : Store.num(me.get("id"), 0);
         boolean waitingOnly = Store.num(r.p("type"), 0) == 1;
+        // those on the room's engine mics (RoomMusicRoutes keeps them in the room)
+        java.util.Collection<?> talking = room.get("talkers") instanceof java.util.Collection ? (java.util.Collection<?>) room.get("talkers") : List.of();
         List<Map.Entry<Long, long[]>> queue = new ArrayList<>();
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (micRequests) {
@@ -757,7 +759,7 @@ final class GiftsRoutes {
                 if (q[1] == roomId && q[3] == 1) {
                     if (q[0] == myId) {
                         b.put("communicateId", e.getKey());
-                        b.put("communicateStatus", q[4]);
+                        b.put("communicateStatus", talking.contains(q[0]) ? 2 : q[4]);
                     }
                     if (!waitingOnly || q[4] == 1) {
                         queue.add(e);
@@ -786,7 +788,7 @@ final class GiftsRoutes {
             j.put("amount", q[2]);
             j.put("communicateId", queue.get(i).getKey());
             j.put("status", q[4]);
-            j.put("onMic", q[4] == 2 ? 1 : 0);
+            j.put("onMic", talking.contains(q[0]) ? 2 : q[4] == 2 ? 1 : 0);
             j.put("time", (System.currentTimeMillis() - q[5]) / 1000);
             data.add(j);
         }

@@ -221,7 +221,7 @@ final class ImServer {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (roomMessages) {
             for (Map<String, Object> m : roomMessages) {
-                if (m.get("room").equals(room)) {
+                if (room.equals(String.valueOf(m.getOrDefault("room", m.get("room_id"))))) {
                     list.add(m);
                 }
             }

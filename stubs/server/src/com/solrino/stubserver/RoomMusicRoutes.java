@@ -84,7 +84,7 @@ final class RoomMusicRoutes {
         routes.put("GET stub/engine/talkers", (r, env) -> {
             List<String> uids = new ArrayList<>();
             synchronized (this) {
-                for (long uid : talkers.getOrDefault(Store.num(r.p("room"), 0), new java.util.LinkedHashSet<>())) {
+                for (long uid : talkers(Store.num(r.p("room"), 0))) {
                     uids.add(String.valueOf(uid));
                 }
             }
@@ -95,8 +95,21 @@ final class RoomMusicRoutes {
     /** Room state messages the anchors wrote (message/writeMsg), oldest first. */
     private final List<Map<String, Object>> writtenMessages = new ArrayList<>();
 
-    /** The voice engine's rooms (engine stand-in, com.gl.softphone.UGoManager): room id -> uids talking on its mics. */
-    private final Map<Long, java.util.Set<Long>> talkers = new LinkedHashMap<>();
+    /**
+     * The uids talking on the mics of a room's voice engine room (engine stand-in,
+     * com.gl.softphone.UGoManager), kept in the room as "talkers" (the mic queue reads it).
+     */
+    @SuppressWarnings("unchecked")
+    private java.util.concurrent.CopyOnWriteArrayList<Long> talkers(long roomId) {
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("roomId"), 0) == roomId) {
+                synchronized (room) {
+                    return (java.util.concurrent.CopyOnWriteArrayList<Long>) room.computeIfAbsent("talkers", k -> new java.util.concurrent.CopyOnWriteArrayList<Long>());
+                }
+            }
+        }
+        return new java.util.concurrent.CopyOnWriteArrayList<>();
+    }
     /** Keys hosts' engines gave users to take a mic with: room id -> uid -> key. */
     private final Map<Long, Map<Long, Long>> engineKeys = new LinkedHashMap<>();
 
@@ -110,18 +123,18 @@ final class RoomMusicRoutes {
         long uid = Store.num(r.p("uid"), 0);
         synchronized (this) {
             if ("1".equals(r.p("quit"))) {
-                talkers.getOrDefault(room, new java.util.LinkedHashSet<>()).remove(uid);
+                talkers(room).remove((Long) uid);
                 return StubServer.ok(env, null);
             }
             long key = Store.num(r.p("key"), 0);
             if (Store.num(engineKeys.getOrDefault(room, new LinkedHashMap<>()).get(uid), -1) == key) {
-                talkers.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(uid);
+                talkers(room).addIfAbsent(uid);
                 return StubServer.ok(env, null);
             }
             for (Map<String, Object> game : games.values()) {
                 if (Store.num(game.get("roomId"), 0) == room
                         && Store.num(((Map<Long, Long>) game.get("keys")).get(uid), -1) == Store.num(r.p("key"), 0)) {
-                    talkers.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(uid);
+                    talkers(room).addIfAbsent(uid);
                     return StubServer.ok(env, null);
                 }
             }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.bean.data.DataRequestMicItemBean;
 import com.solrino.live.StubBackend;
 import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
@@ -83,9 +82,11 @@ public class MicRequestHostTest extends RoomBackendTest {
         assertEquals(10001, lastMessageTo(0, 535).getJSONObject("c").getJSONArray("ml").getJSONObject(0).getLong("id"));
 
         // the anchor takes her off the mic: the engine lets her go and the room is told
-        DataRequestMicItemBean.DataBean onMic = new DataRequestMicItemBean.DataBean();
-        onMic.setId(10001);
-        room.getPresenter().onClickRequestMicListHangUpOneHost(onMic);
+        room.getView().findViewById(R.id.btn_connect_mic_host).performClick();
+        idle();
+        list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
+        laidOut((RecyclerView) list.getView().findViewById(R.id.swipe_target)).getChildAt(0)
+                .findViewById(R.id.tv_connect_mic_or_hangup_host).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         GiftsTestSupport.idleUntil(() -> lastMessageTo(0, 536) != null);
         assertFalse(StubBackend.get("stub/engine/talkers?room=20061").contains("10001"));
@@ -93,11 +94,9 @@ public class MicRequestHostTest extends RoomBackendTest {
         assertEquals(0, lastMessageTo(0, 536).getJSONObject("c").getJSONArray("ml").length());
 
         // the anchor then closes the room's mic requests with the list's switch
-        if (list.getView() == null) {
-            room.getView().findViewById(R.id.btn_connect_mic_host).performClick();
-            idle();
-            list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
-        }
+        room.getView().findViewById(R.id.btn_connect_mic_host).performClick();
+        idle();
+        list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
         list.getView().findViewById(R.id.iv_switch_mic).performClick();
         idle();
         assertTrue(StubBackend.get("room/communicate/floor/get?roomId=20061").contains("\"status\":0"));

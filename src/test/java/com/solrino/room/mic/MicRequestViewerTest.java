@@ -1,62 +1,102 @@
 package com.solrino.room.mic;
 
-import static com.solrino.room.GiftsTestSupport.idleUntil;
+import static com.solrino.room.RoomVoiceTestSupport.post;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.Manifest;
+import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
-import com.solrino.room.manager.RoomManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A viewer of voice room 20061 asks the anchor for the mic from the room's mic button. */
+/** 晚风 asked for the mic of room 20061 and paid; the anchor connects her on his phone: she goes on the mic, then leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class MicRequestViewerTest extends RoomBackendTest {
 
     @Test
-    public void viewerAsksForTheMicAndPaysThroughThePayPage() throws Exception {
+    public void theViewerGoesOnTheMicWithTheAnchorsKeyAndLeavesIt() throws Exception {
+        String viewer = post("stub/login?uid=10001", null, "");
+        post("room/communicate/apply", viewer, "roomId=20061&goldPrice=50");
+        post("order/create/hongdou", viewer, "orderType=16&communicateId=1&payChannel=4");
         StubBackend.login(10001L);
-        RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20061L, 1L);
-        idle();
-        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveStreamingActivity live = enterRoom(20061);
+        post("stub/im/room/join?room=20061&uid=10002", null, "");
         RoomFragment room = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
-        room.getView().findViewById(R.id.live_bottom_ctrl_bar_viewer).findViewById(R.id.btn_connect_mic_viewers).performClick();
-        idle();
-        MicRequestListFragment list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
-        assertNotNull(list);
-        idle();
+        MicRequestListFragment list = openMicPanel(live, room);
+        assertEquals(live.getString(R.string.live_cancel_connect_microphone), actionText(list));
 
-        // the room asks at least 30 gold: the pay page opens
+        // the anchor's phone connects her: its engine's key comes to her phone (message 530)
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "stub/engine/key?room=20061&uid=10001").openConnection();
+        c.setRequestMethod("POST");
+        int key = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getInt("b");
+        String keyMessage = "{\"t\":530,\"u\":10002,\"f\":\"20061\",\"k\":" + key + ",\"p\":0,\"c\":300}";
+        post("stub/im/room/send", null, "room=20061&from=10002&to=10001&content=" + URLEncoder.encode(keyMessage, "UTF-8"));
+        GiftsTestSupport.idleUntil(() -> talkers().contains("10001"));
+        assertTrue(talkers().contains("10001"));
+        list.dismissAllowingStateLoss();
+        idle();
+        list = openMicPanel(live, room);
+        assertEquals(live.getString(R.string.live_confirm_hang_up_viewer), actionText(list));
+
+        // she leaves the mic from the panel: the engine lets her go and the anchor's phone is told (message 531)
         list.getView().findViewById(R.id.tv_request_mic_action_viewer).performClick();
-        idle();
-        Intent pay = shadowOf(live).getNextStartedActivity();
-        assertNotNull(pay);
-        assertEquals(RequestMicPayActivity.class.getName(), pay.getComponent().getClassName());
-        RequestMicPayActivity page = Robolectric.buildActivity(RequestMicPayActivity.class, pay).setup().get();
-        idle();
-        page.findViewById(R.id.btn_request_mic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
-        idleUntil(page::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        GiftsTestSupport.idleUntil(() -> !talkers().contains("10001") && toAnchor(531));
+        assertFalse(talkers().contains("10001"));
+        assertTrue(toAnchor(531));
+    }
 
-        // the paid request waits in the room's queue
-        String queue = StubBackend.get("room/communicate/query?roomId=20061&type=1&pageNo=1&pageSize=20");
-        assertTrue(queue, queue.contains("\"nickname\":\"晚风\""));
+    private MicRequestListFragment openMicPanel(LiveStreamingActivity live, RoomFragment room) throws Exception {
+        room.getView().findViewById(R.id.btn_connect_mic_viewers).performClick();
+        idle();
+        return (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
+    }
+
+    private static String actionText(MicRequestListFragment list) {
+        return ((TextView) list.getView().findViewById(R.id.tv_request_mic_action_viewer)).getText().toString();
+    }
+
+    private static String talkers() {
+        try {
+            return StubBackend.get("stub/engine/talkers?room=20061");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the room's chat holds a message of type t from her to the anchor. */
+    private static boolean toAnchor(int t) {
+        try {
+            JSONArray all = new JSONObject(StubBackend.get("stub/im/room/messages?room=20061")).getJSONArray("b");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject m = all.getJSONObject(i);
+                if (m.optLong("from") == 10001 && m.optLong("to") == 10002 && new JSONObject(m.getString("content")).optInt("t") == t) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,6 +6,7 @@
  * the anchor uncallable, a call request reaches the called anchor's room chat as message 541 and
  * waits for its answer, a chosen script is the room's).
  * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts (bgm: the bgMusic resourceIds of a script).
+ * The caller withdraws its call (room/pk/cancel) and polls its answer (room/pk/establish/roll/polling).
  * GET stub/line/invites?uid= shows the call requests from or to an anchor.
  */
 package com.solrino.stubserver;
@@ -21,6 +22,8 @@ final class RoomVoiceRoutes {
     private final ImServer im;
     /** Call requests waiting for an answer: {pkId, fromUid, toUid, fromRoomId, toRoomId}. */
     private final List<Map<String, Object>> invites = new ArrayList<>();
+    /** Calls that ended unconnected, with their "result": 7 refused, 5 withdrawn (lapsed calls answer 5 too). */
+    private final List<Map<String, Object>> ended = new ArrayList<>();
     private long nextPkId = 60000;
     private static final long WAIT_MS = 30_000;
     /** Pia sessions by id: {piaSessionId, roomId, piaScriptId}. */
@@ -39,6 +42,8 @@ final class RoomVoiceRoutes {
         routes.put("POST room/pk/line/switcher/set", this::setSwitch);
         routes.put("POST room/pk/sponsor", this::sponsor);
         routes.put("POST room/pk/operate", this::answerInvite);
+        routes.put("POST room/pk/cancel", this::cancelInvite);
+        routes.put("GET room/pk/establish/roll/polling", this::establishStatus);
         routes.put("GET stub/line/invites", this::stubInvites);
         routes.put("GET pia/author/tag/query", this::piaTags);
         routes.put("POST pia/script/queryByPage", this::piaScripts);
@@ -261,12 +266,66 @@ final class RoomVoiceRoutes {
                         i.put("state", "connected");
                     } else {
                         invites.remove(i);
+                        i.put("result", 7);
+                        ended.add(i);
                     }
                     return StubServer.ok(env, null);
                 }
             }
         }
         return StubServer.error(env, 5603, "连线邀请已失效");
+    }
+
+    /** The caller withdraws its waiting call (pkId: the call's id, or the caller's room id as the app sends it). */
+    private Object cancelInvite(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long id = Store.num(r.p("pkId"), 0);
+        synchronized (this) {
+            for (Map<String, Object> i : invites) {
+                if ("waiting".equals(i.get("state")) && Store.num(i.get("fromUid"), 0) == Store.num(me.get("id"), 0)
+                        && (Store.num(i.get("pkId"), 0) == id || Store.num(i.get("fromRoomId"), 0) == id)) {
+                    invites.remove(i);
+                    i.put("result", 5);
+                    ended.add(i);
+                    return StubServer.ok(env, null);
+                }
+            }
+        }
+        return StubServer.error(env, 5603, "连线邀请已失效");
+    }
+
+    /**
+     * The caller polls its call (pkId, or 0: the signed-in caller's newest): 6 no answer yet, 4
+     * accepted, 7 refused, 5 withdrawn or lapsed (DataPkEstablishStatus).
+     */
+    private Object establishStatus(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long pkId = Store.num(r.p("pkId"), 0);
+        int result = 5;
+        synchronized (this) {
+            dropLapsed();
+            Map<String, Object> call = null;
+            List<Map<String, Object>> calls = new ArrayList<>(ended);
+            calls.addAll(invites);
+            for (Map<String, Object> i : calls) {
+                if ((Store.num(i.get("pkId"), 0) == pkId || pkId == 0 && Store.num(i.get("fromUid"), 0) == Store.num(me.get("id"), 0))
+                        && (call == null || Store.num(i.get("time"), 0) >= Store.num(call.get("time"), 0))) {
+                    call = i;
+                }
+            }
+            if (call != null) {
+                result = call.containsKey("result") ? (int) Store.num(call.get("result"), 5) : "connected".equals(call.get("state")) ? 4 : 6;
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("result", result);
+        return StubServer.ok(env, b);
     }
 
     private Object stubInvites(StubServer.Req r, Map<String, Object> env) {

@@ -16,14 +16,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataPkUser;
+import com.solrino.base.network.ApiRequests;
+import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.room.R;
+import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.room.manager.PkEstablishPollingManager;
 
 /**
- * 发起连线后等待对方接受：显示对方主播和倒计时，超时或点取消后关闭.
+ * 发起连线后等待对方接受：显示对方主播和倒计时，轮询对方的答复，接受、拒绝、超时或点取消后关闭.
  */
-public class WaitVoiceConnectFragment extends DialogFragment implements VoiceConnectController.CountdownListener {
+public class WaitVoiceConnectFragment extends DialogFragment implements VoiceConnectController.CountdownListener,
+        PkEstablishPollingManager.PkEstablishCallback {
 
     public static final String FRAGMENT_TAG = "Android_WaitVoiceConnectFragment";
     private static final String KEY_PK_USER = "dataPkUser";
@@ -76,6 +82,12 @@ public class WaitVoiceConnectFragment extends DialogFragment implements VoiceCon
             @Override
             public void onClick(View v) {
                 VoiceConnectController.getInstance().cancelCountdown();
+                PkEstablishPollingManager.getInstance().stopPolling();
+                // the call is withdrawn on the server too (by the caller's room, as the establish timeout does)
+                DataLiveRoomInfo room = LiveSdkDelegate.getInstance().getDataLiveRoomInfo();
+                if (room != null) {
+                    ApiRequests.getInstance().cancelPkInvite(room.getRoomId(), FRAGMENT_TAG, null);
+                }
                 dismissAllowingStateLoss();
             }
         });
@@ -89,6 +101,38 @@ public class WaitVoiceConnectFragment extends DialogFragment implements VoiceCon
         VoiceConnectController controller = VoiceConnectController.getInstance();
         controller.setListener(this);
         controller.startCountdown(WAIT_SECONDS);
+        DataPkUser pkUser = controller.getPkUser();
+        PkEstablishPollingManager.getInstance().addListener(this);
+        PkEstablishPollingManager.getInstance().startPolling(pkUser == null ? 0 : pkUser.getPkId(), FRAGMENT_TAG, true);
+    }
+
+    /** The called anchor's answer ends the wait. */
+    private void answered(int tip) {
+        VoiceConnectController.getInstance().cancelCountdown();
+        PkEstablishPollingManager.getInstance().stopPolling();
+        if (isAdded()) {
+            ToastUtils.show(getString(tip));
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onEstablished() {
+        answered(R.string.voice_connect_accepted);
+    }
+
+    @Override
+    public void onResult(long pkId, boolean cancel) {
+        answered(R.string.invitation_be_refused);
+    }
+
+    @Override
+    public void onStart2(boolean isOther) {
+    }
+
+    @Override
+    public void onTimeout(long pkId) {
+        onCountdownFinish();
     }
 
     @Override
@@ -108,6 +152,7 @@ public class WaitVoiceConnectFragment extends DialogFragment implements VoiceCon
     @Override
     public void onDestroyView() {
         VoiceConnectController.getInstance().setListener(null);
+        PkEstablishPollingManager.getInstance().removeListener(this);
         super.onDestroyView();
     }
 }

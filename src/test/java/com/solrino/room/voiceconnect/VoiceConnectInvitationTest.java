@@ -40,7 +40,9 @@ public class VoiceConnectInvitationTest extends RoomBackendTest {
         assertEquals(live.getString(R.string.voice_connect_invite_mode),
                 ((TextView) invitation.findViewById(R.id.tv_mode)).getText().toString());
 
-        invitation.findViewById(R.id.tv_accept).performClick();
+        TextView accept = invitation.findViewById(R.id.tv_accept);
+        assertEquals(live.getString(R.string.invitation_accept), accept.getText().toString());
+        accept.performClick();
         idle();
         assertFalse(invitation.isShowing());
         assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));

@@ -2,6 +2,8 @@ package com.solrino.room.voiceconnect;
 
 import static com.solrino.room.RoomVoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +23,7 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceConnectTest extends RoomBackendTest {
@@ -48,5 +51,47 @@ public class VoiceConnectTest extends RoomBackendTest {
         assertNotNull(wait);
         assertNotNull(GiftsTestSupport.findText(wait.getView(), "北辰"));
         assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"fromUid\":10001"));
+
+        // 北辰 accepts on his phone: the waiting screen learns it and closes
+        answer(1);
+        GiftsTestSupport.idleUntil(() -> waitScreen(live) == null);
+        assertNull(waitScreen(live));
+        assertTrue(ShadowToast.showedToast(live.getString(R.string.voice_connect_accepted)));
+    }
+
+    @Test
+    public void aCallWithdrawnCanBeMadeAgainAndARefusalReachesTheCaller() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        tapInMoreBar(live, R.id.ctrl_area_clear_btn_voice_connect);
+        View view = live.getSupportFragmentManager().findFragmentByTag(VoiceConnectFragment.FRAGMENT_TAG).getView();
+        ((EditText) view.findViewById(R.id.et_connect_voice_input)).setText("北辰");
+        view.findViewById(R.id.rl_connect_voice_search_tip).performClick();
+        idle();
+        TextView invite = laidOut((RecyclerView) view.findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.tv_item_voice_connect_invite);
+        invite.performClick();
+        idle();
+        GiftsTestSupport.findText(waitScreen(live).getView(), live.getString(R.string.voice_connect_cancel)).performClick();
+        idle();
+        assertFalse(StubBackend.get("stub/line/invites?uid=10002").contains("\"fromUid\":10001"));
+
+        // calling again reaches 北辰, who refuses: the caller's waiting screen says so and closes
+        invite.performClick();
+        idle();
+        assertNotNull(waitScreen(live));
+        answer(2);
+        GiftsTestSupport.idleUntil(() -> waitScreen(live) == null);
+        assertNull(waitScreen(live));
+        assertTrue(ShadowToast.showedToast(live.getString(R.string.invitation_be_refused)));
+    }
+
+    private static Fragment waitScreen(LiveStreamingActivity live) {
+        return live.getSupportFragmentManager().findFragmentByTag(WaitVoiceConnectFragment.FRAGMENT_TAG);
+    }
+
+    /** 北辰 answers 10001's call on his phone (flag 1 accept, 2 refuse). */
+    private static void answer(int flag) throws Exception {
+        String invites = StubBackend.get("stub/line/invites?uid=10002");
+        String pkId = invites.replaceAll("(?s).*\"pkId\":(\\d+).*", "$1");
+        post("room/pk/operate", post("stub/login?uid=10002", null, ""), "pkId=" + pkId + "&flag=" + flag);
     }
 }

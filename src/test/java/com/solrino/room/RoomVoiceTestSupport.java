@@ -60,6 +60,16 @@ public final class RoomVoiceTestSupport {
         RoomBackendTest.idle();
     }
 
+    /** The live anchor opens voice connect, searches 北辰 and returns his row's invite button. */
+    public static android.widget.TextView inviteButtonOfBeichen(LiveStreamingActivity live) throws Exception {
+        tapInMoreBar(live, R.id.ctrl_area_clear_btn_voice_connect);
+        android.view.View view = live.getSupportFragmentManager().findFragmentByTag(com.solrino.room.voiceconnect.VoiceConnectFragment.FRAGMENT_TAG).getView();
+        ((EditText) view.findViewById(R.id.et_connect_voice_input)).setText("北辰");
+        view.findViewById(R.id.rl_connect_voice_search_tip).performClick();
+        RoomBackendTest.idle();
+        return laidOut((RecyclerView) view.findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.tv_item_voice_connect_invite);
+    }
+
     /** Lays a list out so that its rows exist as child views. */
     public static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);

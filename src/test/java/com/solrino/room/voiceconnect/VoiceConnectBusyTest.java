@@ -4,11 +4,8 @@ import static com.solrino.room.RoomVoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
@@ -27,13 +24,7 @@ public class VoiceConnectBusyTest extends RoomBackendTest {
     @Test
     public void callingAnAnchorWhoIsTakenMeanwhileShowsTheServersAnswer() throws Exception {
         LiveStreamingActivity live = goLive(10001L);
-        tapInMoreBar(live, R.id.ctrl_area_clear_btn_voice_connect);
-        View view = live.getSupportFragmentManager().findFragmentByTag(VoiceConnectFragment.FRAGMENT_TAG).getView();
-        ((EditText) view.findViewById(R.id.et_connect_voice_input)).setText("北辰");
-        view.findViewById(R.id.rl_connect_voice_search_tip).performClick();
-        idle();
-        TextView invite = laidOut((RecyclerView) view.findViewById(R.id.swipe_target)).getChildAt(0)
-                .findViewById(R.id.tv_item_voice_connect_invite);
+        TextView invite = inviteButtonOfBeichen(live);
         assertEquals(live.getString(R.string.invite_voice_connect), invite.getText().toString());
 
         // meanwhile 小满 goes live on her phone and calls 北辰 first

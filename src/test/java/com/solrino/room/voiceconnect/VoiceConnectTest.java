@@ -62,12 +62,7 @@ public class VoiceConnectTest extends RoomBackendTest {
     @Test
     public void aCallWithdrawnCanBeMadeAgainAndARefusalReachesTheCaller() throws Exception {
         LiveStreamingActivity live = goLive(10001L);
-        tapInMoreBar(live, R.id.ctrl_area_clear_btn_voice_connect);
-        View view = live.getSupportFragmentManager().findFragmentByTag(VoiceConnectFragment.FRAGMENT_TAG).getView();
-        ((EditText) view.findViewById(R.id.et_connect_voice_input)).setText("北辰");
-        view.findViewById(R.id.rl_connect_voice_search_tip).performClick();
-        idle();
-        TextView invite = laidOut((RecyclerView) view.findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.tv_item_voice_connect_invite);
+        TextView invite = inviteButtonOfBeichen(live);
         invite.performClick();
         idle();
         GiftsTestSupport.findText(waitScreen(live).getView(), live.getString(R.string.voice_connect_cancel)).performClick();

@@ -2,6 +2,7 @@ package com.solrino.room.audio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,14 +17,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.softphone.UGoManager;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.StubBackend;
@@ -34,11 +38,15 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.LiveMusicManager;
 import com.solrino.room.music.db.MusicDao;
 
+import java.io.File;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +97,42 @@ public class SoundAllianceTest extends RoomBackendTest {
         assertEquals("春日来信", ((TextView) playlist.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_music_name_and_author)).getText().toString());
 
-        // the anchor, live and in the engine room, plays it
-        playlist.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the anchor, live and in the engine room, plays it: the engine plays the phone's file
+        View song = playlist.findViewHolderForAdapterPosition(0).itemView;
+        song.performClick();
         idle();
         assertEquals("春日来信", LiveMusicManager.getInstance().getCurrentMusic().getName());
+        UGoManager engine = UGoManager.getInstance();
+        assertEquals(PhoneMedia.song().getPath(), engine.musicFile());
+        // a second tap pauses it, a third resumes it; the volume bar sets the engine's mix
+        song.performClick();
+        assertTrue(engine.musicPaused());
+        song.performClick();
+        assertFalse(engine.musicPaused());
+        dialog.findViewById(R.id.iv_music_sound_opr).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.live_music_play_bar)).setProgress(512);
+        assertEquals(512, engine.mixScale());
+        // removing the playing song stops it
+        song.findViewById(R.id.iv_remove_music).performClick();
+        assertNull(engine.musicFile());
+    }
+
+    @Test
+    public void aSongWhoseFileIsGoneDoesNotPlay() throws Exception {
+        StubBackend.login(10002L);
+        LiveStreamingActivity live = AnchorLive.goLive("午后点歌");
+        MusicDao.insertMusic("春日来信", "小满", new File(PhoneMedia.song().getParent(), "gone.mp3").getPath(), 215000L);
+        AnchorLive.tapInMoreSheet(live, R.id.btn_live_music_effect);
+        Dialog dialog = ((SoundAllianceDialog) live.getSupportFragmentManager().findFragmentByTag("sound_effect")).getDialog();
+        ((RecyclerView) dialog.findViewById(R.id.rv_music_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertNull(UGoManager.getInstance().musicFile());
+        assertEquals(live.getString(R.string.play_music_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @After
+    public void stopMusic() {
+        LiveMusicManager.getInstance().reset();
     }
 
     /** The panel as the room opens it (RoomFragment.showSoundEffectFragment), for a voice room. */
@@ -156,6 +196,14 @@ public class SoundAllianceTest extends RoomBackendTest {
 
     /** The phone's media library with one song in its Music folder. */
     public static class PhoneMedia extends ContentProvider {
+        /** The song's file on the phone. */
+        static File song() throws java.io.IOException {
+            File file = new File(Environment.getExternalStorageDirectory(), "Music/chunri.mp3");
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), new byte[]{'I', 'D', '3'});
+            return file;
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -166,7 +214,11 @@ public class SoundAllianceTest extends RoomBackendTest {
             MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION,
                     MediaStore.Audio.Media.BUCKET_DISPLAY_NAME});
-            songs.addRow(new Object[]{7, "春日来信", "小满", "/sdcard/Music/chunri.mp3", 215000L, "Music"});
+            try {
+                songs.addRow(new Object[]{7, "春日来信", "小满", song().getPath(), 215000L, "Music"});
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             return songs;
         }
 

@@ -20,7 +20,12 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 
 import androidx.fragment.app.Fragment;
 
+import com.gl.softphone.UGoManager;
+import com.solrino.base.storage.StoragePaths;
 import com.solrino.room.GiftsTestSupport;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,10 @@ public class PiaDramaDialogTest extends RoomBackendTest {
         // the room shows the pia with the script's title; its music button lists the script's songs
         View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
         assertEquals("剧本：同桌的你", ((TextView) room.findViewById(R.id.tv_pia_title)).getText().toString());
+        // the script's song was downloaded earlier (the music folder holds it)
+        File song = new File(StoragePaths.getUxMusicDir() + File.separator + 70002, "502.mp3");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), new byte[]{'I', 'D', '3'});
         room.findViewById(R.id.iv_pia_bgm).performClick();
         idle();
         Fragment sound = live.getSupportFragmentManager().findFragmentByTag("pia_sound_fragment_tag");
@@ -61,5 +70,10 @@ public class PiaDramaDialogTest extends RoomBackendTest {
         RecyclerView songs = laidOut((RecyclerView) sound.getView().findViewById(R.id.rv_sound_list));
         assertEquals(1, songs.getAdapter().getItemCount());
         assertNotNull(GiftsTestSupport.findText(songs, "雨巷小调"));
+
+        // the anchor taps it: the engine plays the downloaded file
+        songs.getChildAt(0).performClick();
+        idle();
+        assertEquals(song.getPath(), UGoManager.getInstance().musicFile());
     }
 }

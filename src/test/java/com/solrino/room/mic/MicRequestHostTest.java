@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.softphone.UGoManager;
 import com.solrino.live.StubBackend;
 import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
+import com.solrino.room.RoomVoiceTestSupport;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.creat.LiveStreamingActivity;
@@ -58,6 +60,11 @@ public class MicRequestHostTest extends RoomBackendTest {
             idle();
         }
         RoomFragment room = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        // the anchor mutes his mic and opens it again: the engine follows
+        RoomVoiceTestSupport.tapInMoreBar(live, R.id.btn_mute_mic_host);
+        assertTrue(UGoManager.getInstance().micMuted());
+        RoomVoiceTestSupport.tapInMoreBar(live, R.id.btn_mute_mic_host);
+        assertFalse(UGoManager.getInstance().micMuted());
         room.getView().findViewById(R.id.btn_connect_mic_host).performClick();
         idle();
         MicRequestListFragment list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");

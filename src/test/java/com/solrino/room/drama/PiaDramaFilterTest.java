@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -40,5 +42,23 @@ public class PiaDramaFilterTest extends PiaDramaTestBase {
         assertEquals(View.VISIBLE, pageView.findViewById(R.id.empty_view).getVisibility());
         assertEquals(live.getString(R.string.live_pia_drama_search_no_data),
                 ((TextView) pageView.findViewById(R.id.empty_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTagTappedInTheTagListFiltersTheScripts() throws Exception {
+        LiveStreamingActivity live = goLive(10002L);
+        PiaDramaDialog pia = openPia(live);
+        assertEquals(2, page(pia, 0).getAdapter().getItemCount());
+        pia.getView().findViewById(R.id.tv_add_tag).performClick();
+        idle();
+        View tags = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("sound_tag")).getView();
+        ViewGroup list = tags.findViewById(R.id.ftl_tag_list);
+        assertEquals("悬疑", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        list.getChildAt(1).performClick();
+        tags.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        RecyclerView modern = page(pia, 0);
+        assertEquals(1, modern.getAdapter().getItemCount());
+        assertEquals("雨夜来信", title(modern, 0));
     }
 }

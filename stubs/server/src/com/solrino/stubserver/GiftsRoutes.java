@@ -336,9 +336,11 @@ final class GiftsRoutes {
         j.put("styleId", Store.num(g.get("styleId"), 1));
         j.put("anchorId", Store.num(g.get("anchorUid"), 0));
         j.put("memberCount", members.size());
-        j.put("joinType", 0);
+        boolean joined = me != null && members.contains(Store.num(me.get("id"), 0));
+        // a member's join stands (1); others join with a plan of seed guardGoods (2) or the group's price (0)
+        j.put("joinType", joined ? 1 : Store.maps(store.seed.get("guardGoods")).isEmpty() ? 0 : 2);
         j.put("status", 1);
-        j.put("ifJoin", me != null && members.contains(Store.num(me.get("id"), 0)));
+        j.put("ifJoin", joined);
         int ranking = rankedGroups().indexOf(g) + 1;
         j.put("isInRankingList", ranking > 0);
         j.put("ranking", ranking);

@@ -20,13 +20,15 @@ import com.solrino.library.view.TitleBar;
 import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
-import com.solrino.room.guard.pay.GuardianPayFragment;
+import com.solrino.room.RoomVoiceTestSupport;
+import com.solrino.room.guard.pay.GuardianPayDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** An anchor's guard group page, as a profile's guard group entry opens it (anchor 北辰, group 北辰团 at 100 gold). */
@@ -43,11 +45,11 @@ public class GuardGroupPageTest extends BackendTest {
         return page;
     }
 
-    /** Taps "join" and returns the pay panel that opens. */
-    private static GuardianPayFragment join(GuardianGroupActivity page) {
+    /** Taps "join" and returns the plans dialog that opens (its first plan chosen). */
+    private static GuardianPayDialog join(GuardianGroupActivity page) {
         page.findViewById(R.id.tv_guard_group_member_join).performClick();
         settle();
-        GuardianPayFragment pay = (GuardianPayFragment) page.getSupportFragmentManager().findFragmentByTag("GuardianPayDialogFragment");
+        GuardianPayDialog pay = (GuardianPayDialog) page.getSupportFragmentManager().findFragmentByTag("GuardianPayDialogFragme");
         assertNotNull(pay);
         return pay;
     }
@@ -58,20 +60,24 @@ public class GuardGroupPageTest extends BackendTest {
         GuardianGroupActivity page = openGroupOf(10002L);
         assertEquals("北辰", ((TextView) page.findViewById(R.id.anchor_name)).getText().toString());
 
-        GuardianPayFragment pay = join(page);
-        pay.getView().findViewById(R.id.tv_novel_chapter_pay).performClick();
+        GuardianPayDialog pay = join(page);
+        assertEquals("守护1个月", ((TextView) pay.getView().findViewById(R.id.rv_goods_list).findViewById(R.id.goods_name_tv)).getText().toString());
+        pay.getView().findViewById(R.id.tv_pay).performClick();
         settle();
         assertEquals(page.getString(R.string.join_guard_success_follow_success), ShadowToast.getTextOfLatestToast());
         String home = StubBackend.get("fans/group/homepage/query?uid=10002");
         assertTrue(home, home.contains("\"memberCount\":1") && home.contains("\"nickname\":\"晚风\""));
+        // opened again, the page shows her as a member: no join bar
+        assertEquals(View.GONE, openGroupOf(10002L).findViewById(R.id.ll_guard_group_member_join).getVisibility());
     }
 
     @Test
     public void aViewerWithTooLittleGoldIsToldSo() throws Exception {
         StubBackend.login(10003L);
-        GuardianPayFragment pay = join(openGroupOf(10002L));
-        assertEquals(pay.getString(R.string.novel_chapter_pay_notenough_balance),
-                ((TextView) pay.getView().findViewById(R.id.tv_novel_chapter_pay)).getText().toString());
+        GuardianPayDialog pay = join(openGroupOf(10002L));
+        String low = pay.getString(R.string.live_tv_balance_low_title);
+        pay.getView().findViewById(R.id.tv_pay).performClick();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), low));
     }
 
     @Test
@@ -94,8 +100,9 @@ public class GuardGroupPageTest extends BackendTest {
     @Test
     public void theGroupPagesRankEntryOpensTheIntimacyRankingAndItsRules() throws Exception {
         StubBackend.login(10001L);
-        join(openGroupOf(10002L)).getView().findViewById(R.id.tv_novel_chapter_pay).performClick();
-        settle();
+        // 晚风 is in 北辰's group (joined with a plan on her phone)
+        RoomVoiceTestSupport.post("order/create/hongdou", RoomVoiceTestSupport.post("stub/login?uid=10001", null, ""),
+                "orderType=46&fansGroupId=30001&goodsId=101");
 
         GuardianGroupActivity page = openGroupOf(10002L);
         View entry = page.findViewById(R.id.ll_rank_host);

@@ -37,7 +37,7 @@ final class GiftsRoutes {
     /** The reasons viewers gave their mic requests, by request id. */
     private final Map<Long, String> micReasons = new LinkedHashMap<>();
     private long nextMicRequest = 1;
-    /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo}; seed fanContributions first. */
+    /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo, given at (ms)}; seed fanContributions first. */
     private final List<long[]> contributions = new ArrayList<>();
     /** The anchors' fans groups (seed fansGroups); a rename sticks. */
     private final List<Map<String, Object>> fansGroups;
@@ -56,7 +56,8 @@ final class GiftsRoutes {
         this.fansGroups = Store.maps(store.seed.get("fansGroups"));
         for (Map<String, Object> c : Store.maps(store.seed.get("fanContributions"))) {
             contributions.add(new long[]{Store.num(c.get("anchorUid"), 0), Store.num(c.get("uid"), 0),
-                    Store.num(c.get("roomId"), 0), Store.num(c.get("gold"), 0), Store.num(c.get("daysAgo"), 0)});
+                    Store.num(c.get("roomId"), 0), Store.num(c.get("gold"), 0), Store.num(c.get("daysAgo"), 0),
+                    System.currentTimeMillis() - Store.num(c.get("daysAgo"), 0) * DAY});
         }
     }
 
@@ -65,10 +66,14 @@ final class GiftsRoutes {
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
         routes.put("GET personal/gift/wall/homepage", this::giftWall);
-        routes.put("GET liveAnchorsRank/daily", this::anchorRank);
-        routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
+        routes.put("GET liveAnchorsRank/hourly", (r, env) -> anchorRank(r, env, HOUR));
+        routes.put("GET liveAnchorsRank/daily", (r, env) -> anchorRank(r, env, DAY));
+        routes.put("GET liveAnchorsRank/weekly", (r, env) -> anchorRank(r, env, 7 * DAY));
         routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data", anchorList(r))));
-        routes.put("GET liveAnchorsRank/history/hourly", this::historyRank);
+        routes.put("GET liveAnchorsRank/history/hourly", (r, env) -> historyRank(r, env, HOUR));
+        routes.put("GET liveAnchorsRank/history/daily", (r, env) -> historyRank(r, env, DAY));
+        routes.put("GET liveAnchorsRank/history/weekly", (r, env) -> historyRank(r, env, 7 * DAY));
+        routes.put("GET liveAnchorsRank/pk/history/monthly", (r, env) -> historyRank(r, env, 0));
         routes.put("GET statistics/getSingleRoomRankList", (r, env) -> fanRank(r, env, 2, Store.num(r.p("roomId"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorWeeklyRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), 7));
@@ -171,7 +176,7 @@ final class GiftsRoutes {
                         .merge(Store.num(g.get("id"), 0), quantity, Long::sum);
                 synchronized (contributions) {
                     contributions.add(new long[]{Store.num(receiver.get("id"), 0), Store.num(u.get("id"), 0),
-                            Store.num(r.p("roomId"), 0), cost, 0});
+                            Store.num(r.p("roomId"), 0), cost, 0, System.currentTimeMillis()});
                 }
             }
         }
@@ -182,10 +187,36 @@ final class GiftsRoutes {
 
     // ---------------------------------------------------------------- rankings
 
-    /** The anchors (users with a room), highest gift income first; seed "rankScore" is the base. */
-    private Object anchorRank(StubServer.Req r, Map<String, Object> env) {
+    private static final long HOUR = 3600_000L;
+    private static final long DAY = 24 * HOUR;
+
+    /** When a contribution was given: gifts carry their time, others date from their days ago. */
+    private static long givenAt(long[] c) {
+        return c.length > 5 ? c[5] : System.currentTimeMillis() - c[4] * DAY;
+    }
+
+    /** The gold each anchor was given between from and to (ms). */
+    private Map<Long, Long> givenBetween(long from, long to) {
+        Map<Long, Long> given = new LinkedHashMap<>();
+        synchronized (contributions) {
+            for (long[] c : contributions) {
+                long at = givenAt(c);
+                if (at > from && at <= to) {
+                    given.merge(c[0], c[3], Long::sum);
+                }
+            }
+        }
+        return given;
+    }
+
+    /**
+     * The anchors (users with a room) by the gold given them in the last period (ms), highest first;
+     * seed "rankScore" is the base.
+     */
+    private Object anchorRank(StubServer.Req r, Map<String, Object> env, long period) {
+        long now = System.currentTimeMillis();
         Map<String, Object> resp = new LinkedHashMap<>();
-        resp.put("data", anchorList(r));
+        resp.put("data", anchorList(r, givenBetween(now - period, now)));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("deadline", "");
         b.put("ruleUrl", "");
@@ -193,18 +224,29 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The last full hour's list, dated by that hour. */
-    private Object historyRank(StubServer.Req r, Map<String, Object> env) {
+    /** The period before the current one (ms), dated by its start; period 0: the PK ranking, dated by the last month. */
+    private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
+        long now = System.currentTimeMillis();
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("data", anchorList(r));
+        list.put("data", period == 0 ? anchorList(r) : anchorList(r, givenBetween(now - 2 * period, now - period)));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
-        b.put("rankDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:00")
-                .format(new java.util.Date(System.currentTimeMillis() - 3600_000L)));
+        b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
+                .format(new java.util.Date(now - Math.max(period, 30 * DAY))));
         return StubServer.ok(env, b);
     }
 
+    /** The anchors by their score: rank score and gift income. */
     private List<Object> anchorList(StubServer.Req r) {
+        Map<Long, Long> income = new LinkedHashMap<>();
+        for (Map<String, Object> u : store.allUsers()) {
+            income.put(Store.num(u.get("id"), 0), Store.num(u.get("giftIncome"), 0));
+        }
+        return anchorList(r, income);
+    }
+
+    /** The anchors by rank score plus the gold given. */
+    private List<Object> anchorList(StubServer.Req r, Map<Long, Long> given) {
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Map<String, Object>> anchors = new ArrayList<>();
         for (Map<String, Object> room : store.rooms) {
@@ -213,7 +255,9 @@ final class GiftsRoutes {
                 anchors.add(u);
             }
         }
-        anchors.sort((a, b) -> Long.compare(score(b), score(a)));
+        java.util.function.ToLongFunction<Map<String, Object>> score = u -> Store.num(u.get("rankScore"), 0)
+                + given.getOrDefault(Store.num(u.get("id"), 0), 0L);
+        anchors.sort((a, b) -> Long.compare(score.applyAsLong(b), score.applyAsLong(a)));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> u : anchors.subList(0, Math.min(pageSize, anchors.size()))) {
             Map<String, Object> j = new LinkedHashMap<>();
@@ -222,7 +266,7 @@ final class GiftsRoutes {
             j.put("portraitUrl", Store.str(u.get("headPortraitUrl"), ""));
             j.put("introduction", Store.str(u.get("introduction"), ""));
             j.put("level", Store.num(u.get("level"), 1));
-            j.put("rankScore", score(u));
+            j.put("rankScore", score.applyAsLong(u));
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }
@@ -269,10 +313,6 @@ final class GiftsRoutes {
         b.put("data", data);
         b.put("totalDiamond", total);
         return StubServer.ok(env, b);
-    }
-
-    private static long score(Map<String, Object> u) {
-        return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
     }
 
     // ---------------------------------------------------------------- guard groups

@@ -1920,50 +1920,50 @@ public class ApiRequests {
     }
 
     /**
-     * GET liveAnchorsRank/history/hourly
+     * GET liveAnchorsRank/history/daily
      */
     public RequestCall<ResponseHistoryAnchorRank> getHistoryAnchorRankByWeek(String requestPage, int pageSize, ResponseCallback<ResponseHistoryAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseHistoryAnchorRank> call = service.getHourlyAnchorRankHistory(requestPage, pageSize);
+        Call<ResponseHistoryAnchorRank> call = service.getDailyAnchorRankHistory(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET liveAnchorsRank/history/hourly
+     * GET liveAnchorsRank/history/weekly
      */
     public RequestCall<ResponseHistoryAnchorRank> getHistoryAnchorRankByMonth(String requestPage, int pageSize, ResponseCallback<ResponseHistoryAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseHistoryAnchorRank> call = service.getHourlyAnchorRankHistory(requestPage, pageSize);
+        Call<ResponseHistoryAnchorRank> call = service.getWeeklyAnchorRankHistory(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET liveAnchorsRank/history/hourly
+     * GET liveAnchorsRank/pk/history/monthly
      */
     public RequestCall<ResponseHistoryAnchorRank> fetchHistoryAnchorRank(String requestPage, int pageSize, ResponseCallback<ResponseHistoryAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseHistoryAnchorRank> call = service.getHourlyAnchorRankHistory(requestPage, pageSize);
+        Call<ResponseHistoryAnchorRank> call = service.getMonthlyPkHistory(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET liveAnchorsRank/daily
+     * GET liveAnchorsRank/hourly
      */
     public RequestCall<ResponseDataAnchorRank> getAnchorRank(String requestPage, int pageSize, ResponseCallback<ResponseDataAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseDataAnchorRank> call = service.getDailyAnchorRank(requestPage, pageSize);
+        Call<ResponseDataAnchorRank> call = service.getHourlyAnchorRank(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
@@ -1980,14 +1980,14 @@ public class ApiRequests {
     }
 
     /**
-     * GET liveAnchorsRank/daily
+     * GET liveAnchorsRank/weekly
      */
     public RequestCall<ResponseDataAnchorRank> fetchAnchorRankList(String requestPage, int pageSize, ResponseCallback<ResponseDataAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseDataAnchorRank> call = service.getDailyAnchorRank(requestPage, pageSize);
+        Call<ResponseDataAnchorRank> call = service.getWeeklyAnchorRank(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -48,7 +48,7 @@ public class RankingTest extends BackendTest {
     }
 
     /** Follows a ranking link and returns the page it opens, laid out with its first list. */
-    private static android.app.Activity follow(String link, Class<? extends android.app.Activity> page) throws Exception {
+    static android.app.Activity follow(String link, Class<? extends android.app.Activity> page) throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
         StubBackend.login(10001L);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,

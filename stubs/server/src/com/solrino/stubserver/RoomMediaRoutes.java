@@ -412,7 +412,8 @@ final class RoomMediaRoutes {
         b.put("userName", me.get("nickname"));
         b.put("userHeadPortraitUrl", Store.str(me.get("headPortraitUrl"), ""));
         b.put("qrcodeUrl", "stub-media/qrcode-" + p.get("roomId") + ".png");
-        b.put("isFollowAnchor", 1);
+        Map<String, Object> room = room(Store.num(p.get("roomId"), 0));
+        b.put("isFollowAnchor", room != null && PersonRoutes.follows(me, Store.num(room.get("uid"), 0)) ? 1 : 0);
         return StubServer.ok(env, b);
     }
 

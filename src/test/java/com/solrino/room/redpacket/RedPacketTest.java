@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +26,16 @@ import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.manager.RoomManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +63,45 @@ public class RedPacketTest extends RoomBackendTest {
         assertNotNull(((ImageView) room.findViewById(R.id.red_packet)).getDrawable());
         room.findViewById(R.id.red_packet).performClick();
         GiftsTestSupport.settle();
+        // she did not follow 北辰: grabbing his packet follows him, and she is told so first
+        assertTrue(isFollowing(10001, 10002));
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertNotNull(GiftsTestSupport.findText(told.getWindow().getDecorView(), live.getString(R.string.red_packet_auto_follow_dialog_title)));
+        told.findViewById(R.id.base_dialog_confirm).performClick();
+        GiftsTestSupport.settle();
         RedPacketShareFragment share = (RedPacketShareFragment) live.getSupportFragmentManager().findFragmentByTag("RedPacketShareFragment");
         assertNotNull(share);
         View v = share.getView();
         assertEquals("北辰", ((TextView) v.findViewById(R.id.tv_head_sender)).getText().toString());
         assertEquals("33", ((TextView) v.findViewById(R.id.tv_grabed_count)).getText().toString());
         assertEquals("晚风", ((TextView) v.findViewById(R.id.tv_me_nickname)).getText().toString());
+    }
+
+    private static boolean isFollowing(long from, long to) {
+        try {
+            return isFollow(from, to);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean isFollow(long from, long to) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "userrelation/isfollow").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("fromUid=" + from + "&toUid=" + to).getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"follow\":true");
+    }
+
+    @Test
+    public void aRoomWithNoRedPacketDraws() throws Exception {
+        StubBackend.login(10001L);
+        View room = enterRoom(20061L).getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        room.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        room.layout(0, 0, 720, 1280);
+        room.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, room.findViewById(R.id.iv_smoke_red_packet).getVisibility());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solrino.live.R;
@@ -98,6 +100,10 @@ public class BackgroundPlayTest extends RoomBackendTest {
         Application app = enterRoomWithPlayService();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        // it shows the room's title and anchor
+        View content = shown.contentView.apply(app, new FrameLayout(app));
+        assertEquals("深夜电台", ((TextView) content.findViewById(R.id.tv_live_room_notification_title)).getText().toString());
+        assertEquals("北辰", ((TextView) content.findViewById(R.id.tv_live_room_notification_author)).getText().toString());
 
         shown.contentIntent.send();
         idle();

@@ -77,6 +77,8 @@ final class GiftsRoutes {
         routes.put("GET statistics/getSingleRoomRankList", (r, env) -> fanRank(r, env, 2, Store.num(r.p("roomId"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorWeeklyRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), 7));
+        routes.put("GET user/privilege/rankSwitchForUser/query", this::rankSwitch);
+        routes.put("POST user/privilege/rankSwitchForUser/update", this::rankSwitch);
         routes.put("GET tip/price/get", this::guardPrice);
         routes.put("GET fans/group/homepage/query", this::fansGroupHome);
         routes.put("GET fans/group/anchor/info", this::fansGroupOf);
@@ -305,7 +307,7 @@ final class GiftsRoutes {
             j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
             j.put("amount", fans.get(i).getValue());
             j.put("currentUser", u == me);
-            j.put("stealthState", false);
+            j.put("stealthState", hidesOn(u, column == 0 ? id : Store.num(room(id) == null ? null : room(id).get("uid"), 0)));
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }
@@ -313,6 +315,37 @@ final class GiftsRoutes {
         b.put("data", data);
         b.put("totalDiamond", total);
         return StubServer.ok(env, b);
+    }
+
+    /** Whether the signed-in user hides on anchor uid's fans rankings (POST with state: sets it); anyone may set it. */
+    @SuppressWarnings("unchecked")
+    private Object rankSwitch(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("uid"), 0);
+        synchronized (store) {
+            List<Object> hidden = (List<Object>) me.computeIfAbsent("rankHiddenFor", k -> new ArrayList<Object>());
+            if (r.p("state") != null) {
+                hidden.remove(anchor);
+                if (Boolean.parseBoolean(r.p("state"))) {
+                    hidden.add(anchor);
+                }
+                return StubServer.ok(env, null);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("type", 2);
+            data.put("canSet", true);
+            data.put("state", hidden.contains(anchor));
+            return StubServer.ok(env, Map.of("data", data));
+        }
+    }
+
+    /** Whether fan hides on anchor's fans rankings. */
+    private static boolean hidesOn(Map<String, Object> fan, long anchor) {
+        Object hidden = fan.get("rankHiddenFor");
+        return hidden instanceof List && ((List<?>) hidden).contains(anchor);
     }
 
     // ---------------------------------------------------------------- guard groups
@@ -583,7 +616,7 @@ final class GiftsRoutes {
             j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
             j.put("amount", f.getValue());
             j.put("currentUser", u == me);
-            j.put("stealthState", false);
+            j.put("stealthState", hidesOn(u, Store.num(r.p("uid"), 0)));
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }

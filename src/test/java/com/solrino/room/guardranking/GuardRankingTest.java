@@ -2,10 +2,13 @@ package com.solrino.room.guardranking;
 
 import static com.solrino.room.GiftsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
@@ -61,5 +64,18 @@ public class GuardRankingTest extends BackendTest {
         ranking.viewPager.setCurrentItem(2);
         settle();
         assertEquals(Arrays.asList("晚风"), fans(ranking, 2));
+    }
+
+    @Test
+    public void aFanHidesOnTheAnchorsRankingAndItStaysHidden() throws Exception {
+        GuardRankingFragment ranking = open("kilatalker://mydoukalist?uid=10002");
+        assertEquals(View.VISIBLE, ranking.getView().findViewById(R.id.container_invisible_mode).getVisibility());
+        View hide = ranking.getView().findViewById(R.id.iv_invisible_mode);
+        assertFalse(hide.isSelected());
+        hide.performClick();
+        settle();
+        assertTrue(hide.isSelected());
+        // opened again, the switch shows what the server keeps
+        assertTrue(open("kilatalker://mydoukalist?uid=10002").getView().findViewById(R.id.iv_invisible_mode).isSelected());
     }
 }

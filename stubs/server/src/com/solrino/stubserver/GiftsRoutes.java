@@ -7,7 +7,7 @@
  * PK and counts)). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
  * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
- * Seed keys: pkMinutes, pkLevel, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
+ * Seed keys: pkMinutes, pkLevel, pkLevelSteps, guardLevelIntimacy, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
  * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
@@ -28,6 +28,8 @@ final class GiftsRoutes {
     private final Map<Long, Map<Long, Long>> received = new LinkedHashMap<>();
     /** Guard group (fans group) members by the group's id. */
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
+    /** When each member joined ("groupId:uid" -> ms). */
+    private final Map<String, Long> joinedAt = new java.util.concurrent.ConcurrentHashMap<>();
     /** Anchors waiting for a random PK opponent, in order, with the time they applied. */
     private final Map<Long, Long> pkQueue = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
@@ -414,6 +416,10 @@ final class GiftsRoutes {
         j.put("joinType", joined ? 1 : Store.maps(store.seed.get("guardGoods")).isEmpty() ? 0 : 2);
         j.put("status", 1);
         j.put("ifJoin", joined);
+        if (joined) {
+            j.put("level", guardLevel(intimacyOf(g, Store.num(me.get("id"), 0))));
+            j.put("joinTime", joinDay(g, Store.num(me.get("id"), 0)));
+        }
         int ranking = rankedGroups().indexOf(g) + 1;
         j.put("isInRankingList", ranking > 0);
         j.put("ranking", ranking);
@@ -495,8 +501,8 @@ final class GiftsRoutes {
                     if (u != null) {
                         Map<String, Object> m = new LinkedHashMap<>();
                         m.put("userResp", StubServer.userJson(u, false));
-                        m.put("level", 1);
-                        m.put("joinTime", "");
+                        m.put("level", guardLevel(intimacyOf(g, uid)));
+                        m.put("joinTime", joinDay(g, uid));
                         members.add(m);
                     }
                 }
@@ -524,7 +530,7 @@ final class GiftsRoutes {
         b.put("isBuyFansGroup", member);
         b.put("fansGroupName", Store.str(g.get("name"), ""));
         b.put("styleId", Store.num(g.get("styleId"), 1));
-        b.put("level", member ? 1 : 0);
+        b.put("level", member ? guardLevel(intimacyOf(g, Store.num(r.p("uid"), 0))) : 0);
         return StubServer.ok(env, b);
     }
 
@@ -553,6 +559,31 @@ final class GiftsRoutes {
             total += f.getValue();
         }
         return total;
+    }
+
+    /** A member's guard level (1-4) by intimacy: the seed "guardLevelIntimacy" thresholds it reaches. */
+    private int guardLevel(long intimacy) {
+        int level = 0;
+        for (Object t : Store.list(store.seed.get("guardLevelIntimacy"))) {
+            level += intimacy >= Store.num(t, 0) ? 1 : 0;
+        }
+        return Math.max(1, level);
+    }
+
+    /** A member's intimacy in group g (the gold given its anchor). */
+    private long intimacyOf(Map<String, Object> g, long uid) {
+        for (Map.Entry<Long, Long> f : intimacies(g)) {
+            if (f.getKey() == uid) {
+                return f.getValue();
+            }
+        }
+        return 0;
+    }
+
+    /** The day a member joined group g, "" when unknown (a member of the seed). */
+    private String joinDay(Map<String, Object> g, long uid) {
+        Long at = joinedAt.get(Store.num(g.get("id"), 0) + ":" + uid);
+        return at == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(at));
     }
 
     /** The groups that have members, by their members' total intimacy, most first. */
@@ -585,7 +616,7 @@ final class GiftsRoutes {
                 if (u != null) {
                     Map<String, Object> m = StubServer.userJson(u, false);
                     Map<String, Object> level = new LinkedHashMap<>();
-                    level.put("level", 1);
+                    level.put("level", guardLevel(f.getValue()));
                     level.put("intimacy", f.getValue());
                     m.put("fansGroupLevelInfoResp", level);
                     members.add(m);
@@ -649,6 +680,7 @@ final class GiftsRoutes {
             long uid = Store.num(u.get("id"), 0);
             if (!members.contains(uid)) {
                 members.add(uid);
+                joinedAt.put(group + ":" + uid, System.currentTimeMillis());
             }
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -1355,7 +1387,7 @@ final class GiftsRoutes {
                 : Store.num(pk.get("opponentUid"), 0) == anchor ? Store.num(pk.get("opponentScore"), 0) : 0;
     }
 
-    /** An anchor's PK season: level from seed "pkLevel", score (all ended PKs), rank among the anchors, wins and win streak. */
+    /** An anchor's PK season: level by its score (seed "pkLevel", "pkLevelSteps"), score (all ended PKs), rank among the anchors, wins and win streak. */
     private Map<String, Object> pkSeason(long anchor) {
         Map<Long, Long> season = new LinkedHashMap<>();
         int streak = 0;
@@ -1380,7 +1412,14 @@ final class GiftsRoutes {
         for (long score : season.values()) {
             rank += score > mine ? 1 : 0;
         }
+        // the level of the highest seed "pkLevelSteps" step ({minScore, ...level}) the score reaches; seed "pkLevel" below them
         Map<String, Object> user = new LinkedHashMap<>(Store.maps(List.of(store.seed.get("pkLevel"))).get(0));
+        for (Map<String, Object> step : Store.maps(store.seed.get("pkLevelSteps"))) {
+            if (mine >= Store.num(step.get("minScore"), Long.MAX_VALUE)) {
+                user.putAll(step);
+                user.remove("minScore");
+            }
+        }
         user.put("score", mine);
         user.put("rank", rank);
         user.put("winsCount", wins);

@@ -67,8 +67,14 @@ public class GuardGroupPageTest extends BackendTest {
         assertEquals(page.getString(R.string.join_guard_success_follow_success), ShadowToast.getTextOfLatestToast());
         String home = StubBackend.get("fans/group/homepage/query?uid=10002");
         assertTrue(home, home.contains("\"memberCount\":1") && home.contains("\"nickname\":\"晚风\""));
-        // opened again, the page shows her as a member: no join bar
-        assertEquals(View.GONE, openGroupOf(10002L).findViewById(R.id.ll_guard_group_member_join).getVisibility());
+        // opened again, the page shows her as a member: no join bar, her guard level and the day she joined
+        GuardianGroupActivity again = openGroupOf(10002L);
+        assertEquals(View.GONE, again.findViewById(R.id.ll_guard_group_member_join).getVisibility());
+        TextView since = again.findViewById(R.id.guardian_group_join_time);
+        assertEquals(View.VISIBLE, since.getVisibility());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), since.getText().toString());
+        String members = StubBackend.get("fans/group/member/list?groupId=30001");
+        assertTrue(members, members.contains("\"level\":2") && members.contains("\"joinTime\":\"" + since.getText() + "\""));
     }
 
     @Test

@@ -490,6 +490,12 @@ public class LiveSdkDelegate {
 
     public void exitEngineRoom(int reason) {
         AppLog.logLiveCommon(TAG, "exitEngineRoom reason = " + reason);
+        if (!mIsHost && (mTalking || mOnMic)) {
+            // leaving the engine room leaves its mic
+            final String roomId = getRoomId();
+            final String uid = loginUid();
+            engineCall(() -> UGoManager.getInstance().pub_UGoLiveStopTalk(roomId, uid), code -> { });
+        }
         mTalking = false;
         mOnMic = false;
         setInAvRoom(false);

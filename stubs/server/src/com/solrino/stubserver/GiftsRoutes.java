@@ -2,11 +2,12 @@
  * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
  * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
  * admins, PK random matching: a pair's PK pushed to both rooms over IM (message 634, state 3, then 4
- * once seed "pkMinutes" pass, 5 when hung up), its result, gift rank and PK card, paid mic requests,
- * paid room questions). Answers are computed from
+ * once seed "pkMinutes" pass, 5 when hung up; its start also as message 630), its result, gift rank
+ * and PK card, paid mic requests, paid room questions, and what a room polls (room/roll/polling: its
+ * PK and counts)). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
  * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
- * Seed keys: pkMinutes, pkLevel, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
+ * Seed keys: pkMinutes, pkLevel, pkLevelSteps, guardLevelIntimacy, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
  * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
@@ -27,6 +28,8 @@ final class GiftsRoutes {
     private final Map<Long, Map<Long, Long>> received = new LinkedHashMap<>();
     /** Guard group (fans group) members by the group's id. */
     private final Map<Long, List<Long>> guardMembers = new LinkedHashMap<>();
+    /** When each member joined ("groupId:uid" -> ms). */
+    private final Map<String, Long> joinedAt = new java.util.concurrent.ConcurrentHashMap<>();
     /** Anchors waiting for a random PK opponent, in order, with the time they applied. */
     private final Map<Long, Long> pkQueue = new LinkedHashMap<>();
     /** Room admins by the anchor's uid. */
@@ -36,7 +39,7 @@ final class GiftsRoutes {
     /** The reasons viewers gave their mic requests, by request id. */
     private final Map<Long, String> micReasons = new LinkedHashMap<>();
     private long nextMicRequest = 1;
-    /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo}; seed fanContributions first. */
+    /** Gold given to anchors, in order: {anchorUid, senderUid, roomId, gold, daysAgo, given at (ms)}; seed fanContributions first. */
     private final List<long[]> contributions = new ArrayList<>();
     /** The anchors' fans groups (seed fansGroups); a rename sticks. */
     private final List<Map<String, Object>> fansGroups;
@@ -55,7 +58,8 @@ final class GiftsRoutes {
         this.fansGroups = Store.maps(store.seed.get("fansGroups"));
         for (Map<String, Object> c : Store.maps(store.seed.get("fanContributions"))) {
             contributions.add(new long[]{Store.num(c.get("anchorUid"), 0), Store.num(c.get("uid"), 0),
-                    Store.num(c.get("roomId"), 0), Store.num(c.get("gold"), 0), Store.num(c.get("daysAgo"), 0)});
+                    Store.num(c.get("roomId"), 0), Store.num(c.get("gold"), 0), Store.num(c.get("daysAgo"), 0),
+                    System.currentTimeMillis() - Store.num(c.get("daysAgo"), 0) * DAY});
         }
     }
 
@@ -64,13 +68,19 @@ final class GiftsRoutes {
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
         routes.put("GET personal/gift/wall/homepage", this::giftWall);
-        routes.put("GET liveAnchorsRank/daily", this::anchorRank);
-        routes.put("GET liveAnchorsRank/weekly", this::anchorRank);
+        routes.put("GET liveAnchorsRank/hourly", (r, env) -> anchorRank(r, env, HOUR));
+        routes.put("GET liveAnchorsRank/daily", (r, env) -> anchorRank(r, env, DAY));
+        routes.put("GET liveAnchorsRank/weekly", (r, env) -> anchorRank(r, env, 7 * DAY));
         routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data", anchorList(r))));
-        routes.put("GET liveAnchorsRank/history/hourly", this::historyRank);
+        routes.put("GET liveAnchorsRank/history/hourly", (r, env) -> historyRank(r, env, HOUR));
+        routes.put("GET liveAnchorsRank/history/daily", (r, env) -> historyRank(r, env, DAY));
+        routes.put("GET liveAnchorsRank/history/weekly", (r, env) -> historyRank(r, env, 7 * DAY));
+        routes.put("GET liveAnchorsRank/pk/history/monthly", (r, env) -> historyRank(r, env, 0));
         routes.put("GET statistics/getSingleRoomRankList", (r, env) -> fanRank(r, env, 2, Store.num(r.p("roomId"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), Integer.MAX_VALUE));
         routes.put("GET statistics/getAnchorWeeklyRankList", (r, env) -> fanRank(r, env, 0, Store.num(r.p("uid"), 0), 7));
+        routes.put("GET user/privilege/rankSwitchForUser/query", this::rankSwitch);
+        routes.put("POST user/privilege/rankSwitchForUser/update", this::rankSwitch);
         routes.put("GET tip/price/get", this::guardPrice);
         routes.put("GET fans/group/homepage/query", this::fansGroupHome);
         routes.put("GET fans/group/anchor/info", this::fansGroupOf);
@@ -106,6 +116,7 @@ final class GiftsRoutes {
             Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
             return pk == null ? StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在") : StubServer.ok(env, pk);
         });
+        routes.put("GET room/roll/polling", this::rollPolling);
         routes.put("GET user/assist/manager/list", this::managerList);
         routes.put("POST user/assist/manager/add", this::addManager);
         routes.put("POST user/assist/manager/remove", this::removeManager);
@@ -194,16 +205,42 @@ final class GiftsRoutes {
             }
         }
         synchronized (contributions) {
-            contributions.add(new long[]{uid, Store.num(sender.get("id"), 0), roomId, cost, 0});
+            contributions.add(new long[]{uid, Store.num(sender.get("id"), 0), roomId, cost, 0, System.currentTimeMillis()});
         }
     }
 
     // ---------------------------------------------------------------- rankings
 
-    /** The anchors (users with a room), highest gift income first; seed "rankScore" is the base. */
-    private Object anchorRank(StubServer.Req r, Map<String, Object> env) {
+    private static final long HOUR = 3600_000L;
+    private static final long DAY = 24 * HOUR;
+
+    /** When a contribution was given: gifts carry their time, others date from their days ago. */
+    private static long givenAt(long[] c) {
+        return c.length > 5 ? c[5] : System.currentTimeMillis() - c[4] * DAY;
+    }
+
+    /** The gold each anchor was given between from and to (ms). */
+    private Map<Long, Long> givenBetween(long from, long to) {
+        Map<Long, Long> given = new LinkedHashMap<>();
+        synchronized (contributions) {
+            for (long[] c : contributions) {
+                long at = givenAt(c);
+                if (at > from && at <= to) {
+                    given.merge(c[0], c[3], Long::sum);
+                }
+            }
+        }
+        return given;
+    }
+
+    /**
+     * The anchors (users with a room) by the gold given them in the last period (ms), highest first;
+     * seed "rankScore" is the base.
+     */
+    private Object anchorRank(StubServer.Req r, Map<String, Object> env, long period) {
+        long now = System.currentTimeMillis();
         Map<String, Object> resp = new LinkedHashMap<>();
-        resp.put("data", anchorList(r));
+        resp.put("data", anchorList(r, givenBetween(now - period, now)));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("deadline", "");
         b.put("ruleUrl", "");
@@ -211,18 +248,29 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The last full hour's list, dated by that hour. */
-    private Object historyRank(StubServer.Req r, Map<String, Object> env) {
+    /** The period before the current one (ms), dated by its start; period 0: the PK ranking, dated by the last month. */
+    private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
+        long now = System.currentTimeMillis();
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("data", anchorList(r));
+        list.put("data", period == 0 ? anchorList(r) : anchorList(r, givenBetween(now - 2 * period, now - period)));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
-        b.put("rankDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:00")
-                .format(new java.util.Date(System.currentTimeMillis() - 3600_000L)));
+        b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
+                .format(new java.util.Date(now - Math.max(period, 30 * DAY))));
         return StubServer.ok(env, b);
     }
 
+    /** The anchors by their score: rank score and gift income. */
     private List<Object> anchorList(StubServer.Req r) {
+        Map<Long, Long> income = new LinkedHashMap<>();
+        for (Map<String, Object> u : store.allUsers()) {
+            income.put(Store.num(u.get("id"), 0), Store.num(u.get("giftIncome"), 0));
+        }
+        return anchorList(r, income);
+    }
+
+    /** The anchors by rank score plus the gold given. */
+    private List<Object> anchorList(StubServer.Req r, Map<Long, Long> given) {
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Map<String, Object>> anchors = new ArrayList<>();
         for (Map<String, Object> room : store.rooms) {
@@ -231,7 +279,9 @@ final class GiftsRoutes {
                 anchors.add(u);
             }
         }
-        anchors.sort((a, b) -> Long.compare(score(b), score(a)));
+        java.util.function.ToLongFunction<Map<String, Object>> score = u -> Store.num(u.get("rankScore"), 0)
+                + given.getOrDefault(Store.num(u.get("id"), 0), 0L);
+        anchors.sort((a, b) -> Long.compare(score.applyAsLong(b), score.applyAsLong(a)));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> u : anchors.subList(0, Math.min(pageSize, anchors.size()))) {
             Map<String, Object> j = new LinkedHashMap<>();
@@ -240,7 +290,7 @@ final class GiftsRoutes {
             j.put("portraitUrl", Store.str(u.get("headPortraitUrl"), ""));
             j.put("introduction", Store.str(u.get("introduction"), ""));
             j.put("level", Store.num(u.get("level"), 1));
-            j.put("rankScore", score(u));
+            j.put("rankScore", score.applyAsLong(u));
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }
@@ -279,7 +329,7 @@ final class GiftsRoutes {
             j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
             j.put("amount", fans.get(i).getValue());
             j.put("currentUser", u == me);
-            j.put("stealthState", false);
+            j.put("stealthState", hidesOn(u, column == 0 ? id : Store.num(room(id) == null ? null : room(id).get("uid"), 0)));
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }
@@ -291,6 +341,37 @@ final class GiftsRoutes {
 
     static long score(Map<String, Object> u) {
         return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
+    }
+
+    /** Whether the signed-in user hides on anchor uid's fans rankings (POST with state: sets it); anyone may set it. */
+    @SuppressWarnings("unchecked")
+    private Object rankSwitch(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long anchor = Store.num(r.p("uid"), 0);
+        synchronized (store) {
+            List<Object> hidden = (List<Object>) me.computeIfAbsent("rankHiddenFor", k -> new ArrayList<Object>());
+            if (r.p("state") != null) {
+                hidden.remove(anchor);
+                if (Boolean.parseBoolean(r.p("state"))) {
+                    hidden.add(anchor);
+                }
+                return StubServer.ok(env, null);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("type", 2);
+            data.put("canSet", true);
+            data.put("state", hidden.contains(anchor));
+            return StubServer.ok(env, Map.of("data", data));
+        }
+    }
+
+    /** Whether fan hides on anchor's fans rankings. */
+    private static boolean hidesOn(Map<String, Object> fan, long anchor) {
+        Object hidden = fan.get("rankHiddenFor");
+        return hidden instanceof List && ((List<?>) hidden).contains(anchor);
     }
 
     // ---------------------------------------------------------------- guard groups
@@ -354,9 +435,15 @@ final class GiftsRoutes {
         j.put("styleId", Store.num(g.get("styleId"), 1));
         j.put("anchorId", Store.num(g.get("anchorUid"), 0));
         j.put("memberCount", members.size());
-        j.put("joinType", 0);
+        boolean joined = me != null && members.contains(Store.num(me.get("id"), 0));
+        // a member's join stands (1); others join with a plan of seed guardGoods (2) or the group's price (0)
+        j.put("joinType", joined ? 1 : Store.maps(store.seed.get("guardGoods")).isEmpty() ? 0 : 2);
         j.put("status", 1);
-        j.put("ifJoin", me != null && members.contains(Store.num(me.get("id"), 0)));
+        j.put("ifJoin", joined);
+        if (joined) {
+            j.put("level", guardLevel(intimacyOf(g, Store.num(me.get("id"), 0))));
+            j.put("joinTime", joinDay(g, Store.num(me.get("id"), 0)));
+        }
         int ranking = rankedGroups().indexOf(g) + 1;
         j.put("isInRankingList", ranking > 0);
         j.put("ranking", ranking);
@@ -438,8 +525,8 @@ final class GiftsRoutes {
                     if (u != null) {
                         Map<String, Object> m = new LinkedHashMap<>();
                         m.put("userResp", StubServer.userJson(u, false));
-                        m.put("level", 1);
-                        m.put("joinTime", "");
+                        m.put("level", guardLevel(intimacyOf(g, uid)));
+                        m.put("joinTime", joinDay(g, uid));
                         members.add(m);
                     }
                 }
@@ -467,7 +554,7 @@ final class GiftsRoutes {
         b.put("isBuyFansGroup", member);
         b.put("fansGroupName", Store.str(g.get("name"), ""));
         b.put("styleId", Store.num(g.get("styleId"), 1));
-        b.put("level", member ? 1 : 0);
+        b.put("level", member ? guardLevel(intimacyOf(g, Store.num(r.p("uid"), 0))) : 0);
         return StubServer.ok(env, b);
     }
 
@@ -496,6 +583,31 @@ final class GiftsRoutes {
             total += f.getValue();
         }
         return total;
+    }
+
+    /** A member's guard level (1-4) by intimacy: the seed "guardLevelIntimacy" thresholds it reaches. */
+    private int guardLevel(long intimacy) {
+        int level = 0;
+        for (Object t : Store.list(store.seed.get("guardLevelIntimacy"))) {
+            level += intimacy >= Store.num(t, 0) ? 1 : 0;
+        }
+        return Math.max(1, level);
+    }
+
+    /** A member's intimacy in group g (the gold given its anchor). */
+    private long intimacyOf(Map<String, Object> g, long uid) {
+        for (Map.Entry<Long, Long> f : intimacies(g)) {
+            if (f.getKey() == uid) {
+                return f.getValue();
+            }
+        }
+        return 0;
+    }
+
+    /** The day a member joined group g, "" when unknown (a member of the seed). */
+    private String joinDay(Map<String, Object> g, long uid) {
+        Long at = joinedAt.get(Store.num(g.get("id"), 0) + ":" + uid);
+        return at == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(at));
     }
 
     /** The groups that have members, by their members' total intimacy, most first. */
@@ -528,7 +640,7 @@ final class GiftsRoutes {
                 if (u != null) {
                     Map<String, Object> m = StubServer.userJson(u, false);
                     Map<String, Object> level = new LinkedHashMap<>();
-                    level.put("level", 1);
+                    level.put("level", guardLevel(f.getValue()));
                     level.put("intimacy", f.getValue());
                     m.put("fansGroupLevelInfoResp", level);
                     members.add(m);
@@ -559,7 +671,7 @@ final class GiftsRoutes {
             j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
             j.put("amount", f.getValue());
             j.put("currentUser", u == me);
-            j.put("stealthState", false);
+            j.put("stealthState", hidesOn(u, Store.num(r.p("uid"), 0)));
             j.put("userResp", StubServer.userJson(u, false));
             data.add(j);
         }
@@ -592,6 +704,7 @@ final class GiftsRoutes {
             long uid = Store.num(u.get("id"), 0);
             if (!members.contains(uid)) {
                 members.add(uid);
+                joinedAt.put(group + ":" + uid, System.currentTimeMillis());
             }
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -767,6 +880,8 @@ final class GiftsRoutes {
         }
         long myId = me == null ? 0 : Store.num(me.get("id"), 0);
         boolean waitingOnly = Store.num(r.p("type"), 0) == 1;
+        // those on the room's engine mics (RoomMusicRoutes keeps them in the room)
+        java.util.Collection<?> talking = room.get("talkers") instanceof java.util.Collection ? (java.util.Collection<?>) room.get("talkers") : List.of();
         List<Map.Entry<Long, long[]>> queue = new ArrayList<>();
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (micRequests) {
@@ -775,7 +890,7 @@ final class GiftsRoutes {
                 if (q[1] == roomId && q[3] == 1) {
                     if (q[0] == myId) {
                         b.put("communicateId", e.getKey());
-                        b.put("communicateStatus", q[4]);
+                        b.put("communicateStatus", talking.contains(q[0]) ? 2 : q[4]);
                     }
                     if (!waitingOnly || q[4] == 1) {
                         queue.add(e);
@@ -804,7 +919,7 @@ final class GiftsRoutes {
             j.put("amount", q[2]);
             j.put("communicateId", queue.get(i).getKey());
             j.put("status", q[4]);
-            j.put("onMic", q[4] == 2 ? 1 : 0);
+            j.put("onMic", talking.contains(q[0]) ? 2 : q[4] == 2 ? 1 : 0);
             j.put("time", (System.currentTimeMillis() - q[5]) / 1000);
             data.add(j);
         }
@@ -1146,6 +1261,48 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
+    /**
+     * What a room polls: its anchor's newest PK and the room's counts (watching, paying, waiting mic
+     * requests, unanswered paid questions).
+     */
+    private Object rollPolling(StubServer.Req r, Map<String, Object> env) {
+        long roomId = Store.num(r.p("roomId"), 0);
+        Map<String, Object> room = room(roomId);
+        if (room == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
+        }
+        long anchor = Store.num(room.get("uid"), 0);
+        Map<String, Object> b = new LinkedHashMap<>();
+        synchronized (pks) {
+            for (Map<String, Object> pk : pks) {
+                if (Store.num(pk.get("sponsorUid"), 0) == anchor || Store.num(pk.get("opponentUid"), 0) == anchor) {
+                    b.put("roomPkResp", pk);
+                }
+            }
+        }
+        Map<String, Object> count = new LinkedHashMap<>();
+        Object payers = room.get("payers");
+        count.put("watchNumber", Store.num(room.get("watchNumber"), 0));
+        count.put("payNumber", payers instanceof List ? ((List<?>) payers).size() : 0);
+        long waiting = 0;
+        synchronized (micRequests) {
+            for (long[] q : micRequests.values()) {
+                waiting += q[1] == roomId && q[3] == 1 && q[4] == 1 ? 1 : 0;
+            }
+        }
+        long unanswered = 0;
+        synchronized (questions) {
+            for (Map<String, Object> q : questions) {
+                unanswered += Store.num(q.get("roomId"), 0) == roomId && Boolean.TRUE.equals(q.get("paid"))
+                        && Store.num(q.get("status"), 1) == 1 ? 1 : 0;
+            }
+        }
+        count.put("applyNumber", waiting);
+        count.put("unansweredNumber", unanswered);
+        b.put("audienceCount", count);
+        return StubServer.ok(env, b);
+    }
+
     /** The anchor's newest room id. */
     private long roomIdOf(long uid) {
         long id = 0;
@@ -1198,6 +1355,9 @@ final class GiftsRoutes {
             pkFrom.put((Long) pk.get("pkId"), from);
         }
         pushPk(pk);
+        for (long uid : new long[]{sponsor, opponent}) {
+            im.pushServerMessage(String.valueOf(roomIdOf(uid)), 630, "");
+        }
         Thread end = new Thread(() -> {
             try {
                 Thread.sleep(minutes * 60_000L);
@@ -1251,7 +1411,7 @@ final class GiftsRoutes {
                 : Store.num(pk.get("opponentUid"), 0) == anchor ? Store.num(pk.get("opponentScore"), 0) : 0;
     }
 
-    /** An anchor's PK season: level from seed "pkLevel", score (all ended PKs), rank among the anchors, wins and win streak. */
+    /** An anchor's PK season: level by its score (seed "pkLevel", "pkLevelSteps"), score (all ended PKs), rank among the anchors, wins and win streak. */
     private Map<String, Object> pkSeason(long anchor) {
         Map<Long, Long> season = new LinkedHashMap<>();
         int streak = 0;
@@ -1276,7 +1436,14 @@ final class GiftsRoutes {
         for (long score : season.values()) {
             rank += score > mine ? 1 : 0;
         }
+        // the level of the highest seed "pkLevelSteps" step ({minScore, ...level}) the score reaches; seed "pkLevel" below them
         Map<String, Object> user = new LinkedHashMap<>(Store.maps(List.of(store.seed.get("pkLevel"))).get(0));
+        for (Map<String, Object> step : Store.maps(store.seed.get("pkLevelSteps"))) {
+            if (mine >= Store.num(step.get("minScore"), Long.MAX_VALUE)) {
+                user.putAll(step);
+                user.remove("minScore");
+            }
+        }
         user.put("score", mine);
         user.put("rank", rank);
         user.put("winsCount", wins);

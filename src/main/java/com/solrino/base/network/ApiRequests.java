@@ -5,6 +5,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.bean.response.ResponseMatchList;
 import com.solrino.base.bean.response.ResponseSendRedPacket;
 import com.solrino.base.bean.response.ResponseStartPk;
+import com.solrino.base.bean.response.ResponseRollPolling;
 import com.solrino.base.bean.response.ResponseSearchTags;
 import com.solrino.base.bean.response.ResponseRecommendTag;
 import android.text.TextUtils;
@@ -237,6 +238,17 @@ public class ApiRequests {
         }
         Call<ResponseLivesList> call = service.listLives(uid, status, cursor, pageNo, pageSize, requestPage);
         return new RequestCall<>(call, callback).enqueue();
+    }
+
+    /**
+     * GET room/roll/polling
+     */
+    public RequestCall<ResponseRollPolling> pollRoomRoll(long roomId, String requestPage, ResponseCallback<ResponseRollPolling> callback) {
+        ApiService service = getService();
+        if (service == null) {
+            return null;
+        }
+        return new RequestCall<>(service.pollRoomRoll(roomId, requestPage), callback).enqueue();
     }
 
     /**
@@ -1908,50 +1920,50 @@ public class ApiRequests {
     }
 
     /**
-     * GET liveAnchorsRank/history/hourly
+     * GET liveAnchorsRank/history/daily
      */
     public RequestCall<ResponseHistoryAnchorRank> getHistoryAnchorRankByWeek(String requestPage, int pageSize, ResponseCallback<ResponseHistoryAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseHistoryAnchorRank> call = service.getHourlyAnchorRankHistory(requestPage, pageSize);
+        Call<ResponseHistoryAnchorRank> call = service.getDailyAnchorRankHistory(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET liveAnchorsRank/history/hourly
+     * GET liveAnchorsRank/history/weekly
      */
     public RequestCall<ResponseHistoryAnchorRank> getHistoryAnchorRankByMonth(String requestPage, int pageSize, ResponseCallback<ResponseHistoryAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseHistoryAnchorRank> call = service.getHourlyAnchorRankHistory(requestPage, pageSize);
+        Call<ResponseHistoryAnchorRank> call = service.getWeeklyAnchorRankHistory(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET liveAnchorsRank/history/hourly
+     * GET liveAnchorsRank/pk/history/monthly
      */
     public RequestCall<ResponseHistoryAnchorRank> fetchHistoryAnchorRank(String requestPage, int pageSize, ResponseCallback<ResponseHistoryAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseHistoryAnchorRank> call = service.getHourlyAnchorRankHistory(requestPage, pageSize);
+        Call<ResponseHistoryAnchorRank> call = service.getMonthlyPkHistory(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
     /**
-     * GET liveAnchorsRank/daily
+     * GET liveAnchorsRank/hourly
      */
     public RequestCall<ResponseDataAnchorRank> getAnchorRank(String requestPage, int pageSize, ResponseCallback<ResponseDataAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseDataAnchorRank> call = service.getDailyAnchorRank(requestPage, pageSize);
+        Call<ResponseDataAnchorRank> call = service.getHourlyAnchorRank(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 
@@ -1968,14 +1980,14 @@ public class ApiRequests {
     }
 
     /**
-     * GET liveAnchorsRank/daily
+     * GET liveAnchorsRank/weekly
      */
     public RequestCall<ResponseDataAnchorRank> fetchAnchorRankList(String requestPage, int pageSize, ResponseCallback<ResponseDataAnchorRank> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseDataAnchorRank> call = service.getDailyAnchorRank(requestPage, pageSize);
+        Call<ResponseDataAnchorRank> call = service.getWeeklyAnchorRank(requestPage, pageSize);
         return new RequestCall<>(call, callback).enqueue();
     }
 

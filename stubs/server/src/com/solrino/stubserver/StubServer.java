@@ -690,7 +690,7 @@ public final class StubServer {
     /** The signed-in user of the request this thread serves (null when none): userJson's isFollowed. */
     private static final ThreadLocal<Map<String, Object>> VIEWER = new ThreadLocal<>();
 
-    /** DataLogin as the app reads it; the phone number is shown masked; isFollowed: the viewer follows the user. */
+    /** DataLogin as the app reads it (talkerNovelId: the user's story); the phone number is shown masked; isFollowed: the viewer follows the user. */
     static Map<String, Object> userJson(Map<String, Object> u, boolean self) {
         Map<String, Object> j = new LinkedHashMap<>();
         long uid = Store.num(u.get("id"), 0);
@@ -707,6 +707,7 @@ public final class StubServer {
         j.put("isNewUser", Store.num(u.get("isNewUser"), 0));
         j.put("isNicknameSet", Store.str(u.get("nickname"), "").isEmpty() ? 0 : 3);
         j.put("isAnchor", Store.num(u.get("isAnchor"), 0));
+        j.put("talkerNovelId", Store.num(u.get("novelId"), 0)); // the user's Q&A story (seeded or recorded), 0 for none
         if (u.get("nobleId") != null) {
             // a noble: user field nobleId, the seed noble level held
             Map<String, Object> noble = new LinkedHashMap<>();

@@ -233,6 +233,11 @@ final class Talker2Routes {
         synchronized (this) {
             Map<String, Object> story = stories.computeIfAbsent(Store.num(me.get("id"), 0), k -> new LinkedHashMap<>());
             story.put("dialogs", list);
+            // the recorded story replaces the seeded one as the user's story (FeedRoutes' story id of the user)
+            Object novelId = ((Map<?, ?>) store.seed.getOrDefault("talkerStoryOf", new LinkedHashMap<>())).get(Store.num(me.get("id"), 0));
+            if (novelId != null) {
+                me.put("novelId", novelId);
+            }
         }
         return StubServer.ok(env, null);
     }

@@ -110,6 +110,11 @@ public class TalkerMatchFragmentTest extends BackendTest {
         List<String> result = answer(page, "一个人听歌");
         assertTrue(result.contains("匹配成功"));
         assertTrue(result.contains("你和晚风匹配成功啦"));
+        // 北辰 holds a seeded story: back on the result, it offers to say hello, not to create one
+        page.onResume();
+        List<String> back = texts(page.getView(), new ArrayList<>());
+        assertTrue(back.contains("打个招呼"));
+        assertFalse(back.contains("创建我的故事"));
 
         // the messages tab shows the match row; it opens the match list, which holds her
         MainActivity main = (MainActivity) page.getActivity();

@@ -224,7 +224,7 @@ public class CreateQAActivityTest extends BackendTest {
     public void createMyStoryOnTheMatchResultLeadsToAStoryThatReadersAndTheFeedGet() throws Exception {
         StubCalls.loadConfigurations();
         // a user who has no avatar model and has not made a story yet
-        StubBackend.login(10003L);
+        StubBackend.login(10004L);
         ShadowAudioRecord.setSource(VOICE);
         for (String music : new String[] {"talker/music/95001.mp3", "talker/music/95002.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -250,13 +250,15 @@ public class CreateQAActivityTest extends BackendTest {
         publishFromTheEditor(editor);
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
 
-        // the story feed lists her story; a reader gets her recorded voices in it
+        // the story feed lists his story; a reader gets his recorded voices in it
         String feed = StubBackend.get("talker/timeline?pageNo=1&pageSize=20");
-        java.util.regex.Matcher mine = java.util.regex.Pattern.compile("\"name\":\"小满\",\"uid\":10003,[^{}]*\"novelId\":(\\d+)").matcher(feed);
+        java.util.regex.Matcher mine = java.util.regex.Pattern.compile("\"name\":\"青柠\",\"uid\":10004,[^{}]*\"novelId\":(\\d+)").matcher(feed);
         assertTrue(feed, mine.find());
         long novelId = Long.parseLong(mine.group(1));
         String read = StubBackend.get("talker/story/read/query?novelId=" + novelId + "&chapterId=" + (novelId * 10 + 1));
-        assertTrue(read, read.matches("(?s).*\"content\":\"你最喜欢的季节是什么？\"[^\\]]*\"resourceUrl\":\"upload/12/10003/[^\"]+_cut\\.aac\".*"));
+        assertTrue(read, read.matches("(?s).*\"content\":\"你最喜欢的季节是什么？\"[^\\]]*\"resourceUrl\":\"upload/12/10004/[^\"]+_cut\\.aac\".*"));
+        // his next sign-in carries the recorded story
+        assertEquals(novelId, StubBackend.login(10004L).getTalkerNovelId());
         // back on the match result, the author now has a story: the button says hello
         page.onResume();
         assertTrue(TalkerMatchFragmentTest.texts(page.getView(), new ArrayList<>()).contains("打个招呼"));

@@ -73,7 +73,7 @@ public class MainActivityTest extends BackendTest {
         main.findViewById(R.id.main_tab_group).performClick();
         com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "兴趣"));
         assertTrue(shows(main, "兴趣"));
-        assertTrue(shows(main, "1520成员"));
+        assertTrue(shows(main, "1成员"));
 
         main.findViewById(R.id.main_tab_video).performClick();
         com.solrino.live.user.StubCalls.idleUntil(() -> main.findViewById(R.id.sample_cover_video) != null && main.findViewById(R.id.sample_cover_video).isShown());

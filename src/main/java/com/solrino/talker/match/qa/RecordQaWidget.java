@@ -530,7 +530,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
         nextDialog = nextBlock;
 
         // The first call only previews the next line's text and arms later calls; from the second
-        // call on, the given block is shown at once.
+        // call on, or once the dubbing guide has ended, the given block is shown at once.
         if (!nextPending) {
             showDialog(nextDialog);
         } else {
@@ -577,7 +577,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
         PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.7F);
         // Moves the guide copy from the aside container's current offset down to the countdown
         // view's on-screen y plus 75 px, shrinking it to 70%. The next dialog is shown only when
-        // the move finishes.
+        // the move finishes; if it has not come yet, setNext shows it when it does.
         PropertyValuesHolder translateYHolder = PropertyValuesHolder.ofFloat("translationY",
                 asideContainer.getTranslationY(), location[1] + 75);
 
@@ -587,6 +587,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
         itemAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                nextPending = false;
                 showDialog(nextDialog);
             }
         });

@@ -68,12 +68,16 @@ public class CreateQAActivityTest extends BackendTest {
         StubBackend.login(10001L);
         // the intent of CreateQAActivity.start(context, 1), as the story page's "edit Q&A" button starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
-        CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CreateQAActivity> page = Robolectric.buildActivity(CreateQAActivity.class, intent).setup();
+        CreateQAActivity qa = page.get();
         idle();
         List<String> shown = texts(qa.getWindow().getDecorView(), new ArrayList<>());
         assertEquals("创建问答（1/4）", ((TextView) qa.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown.contains("你最喜欢的季节是什么？"));
         assertTrue(shown.contains("按住按钮，说出你的回答"));
+        // the user leaves; the system ends the page and its recording (Robolectric doesn't, and the
+        // live page would stop the shared recorder under the next test's page)
+        page.pause().stop().destroy();
     }
 
     /** A voice in front of the microphone: a loud square wave. */
@@ -185,7 +189,8 @@ public class CreateQAActivityTest extends BackendTest {
     public void leavingTheQaPageOnlyExitsThroughTheExitButton() throws Exception {
         StubBackend.login(10001L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
-        CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CreateQAActivity> page = Robolectric.buildActivity(CreateQAActivity.class, intent).setup();
+        CreateQAActivity qa = page.get();
         idle();
         Thread.sleep(1100);
         qa.findViewById(R.id.iv_back).performClick();
@@ -198,6 +203,8 @@ public class CreateQAActivityTest extends BackendTest {
         qa.findViewById(R.id.iv_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_cancel).performClick();
         assertTrue(qa.isFinishing());
+        // the system then ends the finished page and its recording (see above)
+        page.pause().stop().destroy();
     }
 
     /** The editor's publish: the first background picture of the two confirmed, the first music, then publish. */

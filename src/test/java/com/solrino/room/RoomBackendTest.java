@@ -40,7 +40,8 @@ public abstract class RoomBackendTest extends BackendTest {
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next).setup().get();
-        for (int i = 0; i < 30 && !LiveSdkDelegate.getInstance().isInAvRoom(); i++) {
+        for (int i = 0; i < 30 && (!LiveSdkDelegate.getInstance().isInAvRoom()
+                || live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT) == null); i++) {
             idle();
         }
         return live;

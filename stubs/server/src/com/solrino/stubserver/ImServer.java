@@ -42,7 +42,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * a group chat room message (stored and pushed as a room message).
  * HTTP: user/queryForLetter (the private chat's peer), POST stub/im/send?from=&to=&content= (another
  * user sends a private message, as that user's client would), a room's latest messages
- * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query).
+ * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query), a replay's chat by its
+ * time into the live (message/readMsg; seed "replayMessages" for ended seed rooms).
  */
 final class ImServer {
     private static final int FLAG_NO_ACK = 64;
@@ -58,6 +59,13 @@ final class ImServer {
     ImServer(Store store) throws IOException {
         this.store = store;
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        // seed "replayMessages" ({room, from, relativeTime, content}): an ended seed room's chat, dated from 0
+        for (Map<String, Object> m : Store.maps(store.seed.get("replayMessages"))) {
+            Map<String, Object> msg = new LinkedHashMap<>(m);
+            msg.put("content", Json.write(m.get("content")));
+            msg.put("created_at", Store.num(m.get("relativeTime"), 0));
+            roomMessages.add(msg);
+        }
     }
 
     int getPort() {
@@ -96,6 +104,7 @@ final class ImServer {
         routes.put("GET message/latest/get", this::latestRoomMessages);
         routes.put("GET message/latest/batch/get", this::latestRoomMessages);
         routes.put("GET rest/room/lastMsgs/query", this::latestRoomMessages);
+        routes.put("GET message/readMsg", this::replayMessages);
         routes.put("POST stub/im/room/join", (r, env) -> {
             // another phone's client joins (or with quit=1 leaves) a live room's chat room
             Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
@@ -150,6 +159,39 @@ final class ImServer {
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", new ArrayList<>(data.subList(Math.max(0, data.size() - size), data.size())));
+        return StubServer.ok(env, b);
+    }
+
+    /**
+     * A replay's messages (message/readMsg): the room's chat (comments, bizType 4) when bizType asks
+     * for them, each at its time into the live (relativeTime: ms after the room's liveStartTime),
+     * those from cursor ms on within pageSize minutes, oldest first.
+     */
+    private Object replayMessages(StubServer.Req r, Map<String, Object> env) {
+        String room = Store.str(r.p("roomId"), "");
+        long from = Store.num(r.p("cursor"), 0);
+        long to = from + Store.num(r.p("pageSize"), 0) * 60_000L;
+        long start = 0;
+        for (Map<String, Object> live : store.rooms) {
+            start = room.equals(String.valueOf(Store.num(live.get("roomId"), 0))) ? Store.num(live.get("liveStartTime"), 0) : start;
+        }
+        List<Object> data = new ArrayList<>();
+        synchronized (roomMessages) {
+            for (Map<String, Object> m : roomMessages) {
+                long at = Store.num(m.get("created_at"), 0) - start;
+                if ((Store.num(r.p("bizType"), 0) & 4) != 0 && room.equals(m.get("room")) && Store.num(m.get("to"), 0) == 0
+                        && at >= from && at < to) {
+                    Map<String, Object> msg = new LinkedHashMap<>();
+                    msg.put("roomId", Store.num(room, 0));
+                    msg.put("bizType", 4);
+                    msg.put("relativeTime", at);
+                    msg.put("content", m.get("content"));
+                    data.add(msg);
+                }
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("data", data);
         return StubServer.ok(env, b);
     }
 

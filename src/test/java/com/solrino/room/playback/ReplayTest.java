@@ -10,24 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.person.history.HistoryActivity;
 import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
+import com.solrino.room.RoomBackendTest;
 import com.solrino.room.RoomVoiceTestSupport;
 import com.solrino.room.end.LiveEndFragment;
 import com.solrino.room.liveplayservice.LivePlayBackRoomService;
 import com.solrino.room.manager.RoomManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,17 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReplayTest extends BackendTest {
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
+public class ReplayTest extends RoomBackendTest {
 
     /** The replay page opened by the next started activity; its end page's 看回放 goes on to the replay. */
     private static PlayerActivity openReplay() throws Exception {
@@ -64,10 +56,11 @@ public class ReplayTest extends BackendTest {
         return page;
     }
 
-    @Test
-    public void anEndedRoomsReplayPlaysPausesClosesAndPlaysAgainFromTheWatchHistory() throws Exception {
-        // the play service as Android runs and binds it (its own process: the app's is set up
-        // again after it), and the players it creates
+    /**
+     * The play service as Android runs and binds it (its own process: the app's is set up again
+     * after it); 小满 enters ended room 20003, whose end page opens. Returns the players it creates.
+     */
+    private static List<ShadowMediaPlayer> replayOfRoom20003() throws Exception {
         Intent service = new Intent(RuntimeEnvironment.getApplication(), LivePlayBackRoomService.class);
         LivePlayBackRoomService playService = Robolectric.buildService(LivePlayBackRoomService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
@@ -79,6 +72,12 @@ public class ReplayTest extends BackendTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("stub-media/replay-20003.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20003L, 1L);
         idle();
+        return players;
+    }
+
+    @Test
+    public void anEndedRoomsReplayPlaysPausesClosesAndPlaysAgainFromTheWatchHistory() throws Exception {
+        List<ShadowMediaPlayer> players = replayOfRoom20003();
         PlayerActivity page = openReplay();
         View view = page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
         assertEquals("昨夜电台回放", ((TextView) view.findViewById(R.id.live_playback_title_content_landscape)).getText().toString());
@@ -117,7 +116,10 @@ public class ReplayTest extends BackendTest {
         assertNotNull(GiftsTestSupport.findText(list, "昨夜电台回放"));
         list.getChildAt(0).performClick();
         idle();
-        openReplay();
+        View again = openReplay().getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        // the live's chat comes with the replay at its time into the live
+        assertNotNull(GiftsTestSupport.findText(RoomVoiceTestSupport.laidOut(again.findViewById(R.id.live_chat_view)), "昨晚的歌真好听"));
+        assertFalse(ShadowToast.showedToast("接口未实现: message/readMsg"));
     }
 }

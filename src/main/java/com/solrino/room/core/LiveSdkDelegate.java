@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.gl.softphone.UGoManager;
+import com.solrino.base.AppManager;
 import com.solrino.base.bean.data.DataAudienceCount;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRollPolling;
@@ -24,6 +25,8 @@ import com.solrino.room.audio.LiveAudioController;
 import com.solrino.room.audio.UgoBgMusicEngine;
 import com.solrino.room.liveplayservice.LivePlayBackRoomManager;
 import com.solrino.room.liveplayservice.LivePlayRoomManager;
+import com.solrino.room.liveplayservice.listener.PlayerListenerAdapter;
+import com.solrino.player.UXVideoView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,6 +112,31 @@ public class LiveSdkDelegate {
     private final Map<String, DataMicBean> mCurrentOnMicBeans = new HashMap<>();
     private final List<MediaPlayerListener> mMediaPlayerListeners = new ArrayList<>();
     private final List<LiveRoomEndListener> mLiveRoomEndListeners = new ArrayList<>();
+    /**
+     * The replay's player events told to the listeners (LivePlayBackRoomManager reports prepared as
+     * onStart and completed as onPause).
+     */
+    private final PlayerListenerAdapter mPlayBackListener = new PlayerListenerAdapter() {
+        @Override
+        public void onStart() {
+            tell(MediaPlayerListener::onPrepared);
+        }
+
+        @Override
+        public void onProgress(int position) {
+            tell(listener -> listener.onProgress(position, LivePlayBackRoomManager.getInstance().getDuration()));
+        }
+
+        @Override
+        public void onInfo(int what, int extra) {
+            tell(listener -> listener.onInfo(what, extra));
+        }
+
+        @Override
+        public void onPause() {
+            tell(MediaPlayerListener::onCompletion);
+        }
+    };
 
     private LiveSdkDelegate() {
     }
@@ -162,8 +190,11 @@ public class LiveSdkDelegate {
         this.mLiveRoomPresenter = presenter;
     }
 
+    /**
+     * The live room held; during a replay (no live room held) the replay's room.
+     */
     public DataLiveRoomInfo getDataLiveRoomInfo() {
-        return mDataLiveRoomInfo;
+        return mDataLiveRoomInfo != null ? mDataLiveRoomInfo : LivePlayBackRoomManager.getInstance().getRoomInfo();
     }
 
     /**
@@ -245,8 +276,46 @@ public class LiveSdkDelegate {
         return isVideoRoomType();
     }
 
+    /**
+     * During a replay, its player as the lock screen drives it: a video view whose controls reach the
+     * play service's player that plays the replay (LivePlayBackRoomManager); null without a replay.
+     */
     public View getPlayBackPlayer() {
-        return null;
+        final LivePlayBackRoomManager replay = LivePlayBackRoomManager.getInstance();
+        if (replay.getRoomInfo() == null) {
+            return null;
+        }
+        return new UXVideoView(AppManager.getInstance().getContext()) {
+            @Override
+            public void start() {
+                replay.resume();
+            }
+
+            @Override
+            public void pause() {
+                replay.pause();
+            }
+
+            @Override
+            public void seekTo(int msec) {
+                replay.seekTo(msec);
+            }
+
+            @Override
+            public int getDuration() {
+                return replay.getDuration();
+            }
+
+            @Override
+            public int getCurrentPosition() {
+                return replay.getPosition();
+            }
+
+            @Override
+            public boolean isPlaying() {
+                return replay.isPlaying();
+            }
+        };
     }
 
     public void releaseAllPlayer() {
@@ -257,6 +326,13 @@ public class LiveSdkDelegate {
     public void addMediaPlayerStatusListener(MediaPlayerListener listener) {
         if (listener != null && !mMediaPlayerListeners.contains(listener)) {
             mMediaPlayerListeners.add(listener);
+        }
+        LivePlayBackRoomManager.getInstance().addPlayerListener(mPlayBackListener);
+    }
+
+    private void tell(java.util.function.Consumer<MediaPlayerListener> event) {
+        for (MediaPlayerListener listener : new ArrayList<>(mMediaPlayerListeners)) {
+            event.accept(listener);
         }
     }
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BackgroundPlayTest extends RoomBackendTest {
 
     /** The next started activity of this class, skipping others; null when none. */
-    private static Intent nextStarted(Application app, Class<?> type) {
+    public static Intent nextStarted(Application app, Class<?> type) {
         for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
             if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                 return i;

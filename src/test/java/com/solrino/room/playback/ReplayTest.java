@@ -24,6 +24,8 @@ import com.solrino.room.RoomBackendTest;
 import com.solrino.room.RoomVoiceTestSupport;
 import com.solrino.room.end.LiveEndFragment;
 import com.solrino.room.liveplayservice.LivePlayBackRoomService;
+import com.solrino.room.lock.BackgroundPlayTest;
+import com.solrino.room.lock.PlayBackLockScreenActivity;
 import com.solrino.room.manager.RoomManager;
 
 import java.util.ArrayList;
@@ -121,5 +123,24 @@ public class ReplayTest extends RoomBackendTest {
         // the live's chat comes with the replay at its time into the live
         assertNotNull(GiftsTestSupport.findText(RoomVoiceTestSupport.laidOut(again.findViewById(R.id.live_chat_view)), "昨晚的歌真好听"));
         assertFalse(ShadowToast.showedToast("接口未实现: message/readMsg"));
+    }
+
+    @Test
+    public void screenOffDuringAReplayShowsItsLockScreenWhosePauseAndPlayReachTheReplay() throws Exception {
+        List<ShadowMediaPlayer> players = replayOfRoom20003();
+        openReplay();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        Intent lock = BackgroundPlayTest.nextStarted(RuntimeEnvironment.getApplication(), PlayBackLockScreenActivity.class);
+        PlayBackLockScreenActivity screen = Robolectric.buildActivity(PlayBackLockScreenActivity.class, lock).setup().get();
+        idle();
+        assertEquals("昨夜电台回放", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_title)).getText().toString());
+        assertEquals("北辰", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_nickName)).getText().toString());
+        screen.findViewById(R.id.iv_lock_screen_play_pause).performClick();
+        idle();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        screen.findViewById(R.id.iv_lock_screen_play_pause).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }

@@ -160,7 +160,7 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** A gift costs price x quantity gold of the sender; it counts to the receiver's gift income. */
+    /** A gift costs price x quantity of the sender's noble gold first, then gold; it counts to the receiver's gift income. */
     private Object giftOrder(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.userByToken(r.token);
         if (u == null) {
@@ -174,10 +174,12 @@ final class GiftsRoutes {
         long cost = Store.num(g.get("price"), 0) * quantity;
         synchronized (store) {
             long gold = Store.num(u.get("gold"), 0);
-            if (cost > gold) {
+            long noble = Store.num(u.get("nobleGold"), 0);
+            if (cost > gold + noble) {
                 return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
             }
-            u.put("gold", gold - cost);
+            u.put("nobleGold", Math.max(0, noble - cost));
+            u.put("gold", gold - Math.max(0, cost - noble));
             countGift(u, store.user(Store.num(r.p("receiveId"), 0)), g, quantity, Store.num(r.p("roomId"), 0));
         }
         Map<String, Object> b = new LinkedHashMap<>();
@@ -696,10 +698,12 @@ final class GiftsRoutes {
         long cost = Store.num(g.get("price"), 0);
         synchronized (store) {
             long gold = Store.num(u.get("gold"), 0);
-            if (cost > gold) {
+            long noble = Store.num(u.get("nobleGold"), 0);
+            if (cost > gold + noble) {
                 return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
             }
-            u.put("gold", gold - cost);
+            u.put("nobleGold", Math.max(0, noble - cost));
+            u.put("gold", gold - Math.max(0, cost - noble));
             List<Long> members = guardMembers.computeIfAbsent(group, k -> new ArrayList<>());
             long uid = Store.num(u.get("id"), 0);
             if (!members.contains(uid)) {

@@ -74,6 +74,24 @@ public class GiftListFragmentTest extends BackendTest {
     }
 
     @Test
+    public void aNobleSendsAGiftDearerThanItsGoldWithNobleGold() throws Exception {
+        StubBackend.login(10005L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GiftListFragment panel = openPanel(host);
+        View root = panel.getView();
+        // 星空 (520) is dearer than the 100 gold: the 880 noble gold pays it
+        ((View) findText(root, "星空").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        root.findViewById(R.id.tv_send_gift_1).performClick();
+        settle();
+
+        panel.dismissAllowingStateLoss();
+        View again = openPanel(host).getView();
+        assertEquals("360" + host.getString(R.string.live_noble_gold_coin), ((TextView) again.findViewById(R.id.tv_noble_remain)).getText().toString());
+        String held = StubBackend.get("stub/user?uid=10005");
+        assertTrue(held, held.contains("\"nobleGold\":360") && held.contains("\"gold\":100"));
+    }
+
+    @Test
     public void panelListsTheGiftsAndSendingOneLowersTheGold() throws Exception {
         StubBackend.login(10001L);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

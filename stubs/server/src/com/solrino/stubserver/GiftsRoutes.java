@@ -199,6 +199,7 @@ final class GiftsRoutes {
         long uid = Store.num(receiver.get("id"), 0);
         synchronized (store) {
             receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
+            receiver.put("diamond", Store.num(receiver.get("diamond"), 0) + cost);
             received.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(Store.num(g.get("id"), 0), quantity, Long::sum);
             for (Map<String, Object> room : store.rooms) {
                 if (Store.num(room.get("roomId"), 0) == roomId && Store.num(room.get("uid"), 0) == uid) {

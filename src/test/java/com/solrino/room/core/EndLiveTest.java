@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.live.user.profile.UserAccountActivity;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.RoomVoiceTestSupport;
@@ -18,6 +23,7 @@ import com.solrino.room.end.LiveEndFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,5 +54,12 @@ public class EndLiveTest extends RoomBackendTest {
         assertEquals("20", ((TextView) end.getView().findViewById(R.id.diamond_count)).getText().toString());
         assertFalse(ShadowToast.showedToast("房间不存在"));
         assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"status\":10"));
+        // the anchor's wallet has the live's 20 diamonds on top of its 5000
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://mydiamond"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        idle();
+        UserAccountActivity wallet = Robolectric.buildActivity(UserAccountActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("5020", ((TextView) wallet.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
     }
 }

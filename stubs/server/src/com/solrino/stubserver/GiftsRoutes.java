@@ -5,8 +5,9 @@
  * once seed "pkMinutes" pass, 5 when hung up; its start also as message 630), its result, gift rank
  * and PK card, paid mic requests, paid room questions, and what a room polls (room/roll/polling: its
  * PK and counts)). Answers are computed from
- * the request and the store; changes stick (a gift sent lowers the sender's gold and counts on the
- * receiver's wall and rank and in the anchor's fans ranking, an admin added shows in the list).
+ * the request and the store; changes stick (a gift sent lowers the sender's noble gold, then gold, and
+ * counts to the receiver's diamonds, wall and rank, in the anchor's fans ranking and to the score of
+ * its PK in progress, pushed as message 634; an admin added shows in the list).
  * Seed keys: pkMinutes, pkLevel, pkLevelSteps, guardLevelIntimacy, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
  * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
@@ -188,8 +189,9 @@ final class GiftsRoutes {
     }
 
     /**
-     * A gift given (bought or from the backpack) counts to the receiver's gift income, gift wall,
-     * fans rankings and PK score, and to the diamonds of the room's live when the room is the receiver's.
+     * A gift given (bought or from the backpack) counts to the receiver's gift income and diamonds, gift wall,
+     * fans rankings and the score of a PK in progress (pushed to both rooms), and to the diamonds of the
+     * room's live when the room is the receiver's.
      */
     void countGift(Map<String, Object> sender, Map<String, Object> receiver, Map<String, Object> g, long quantity, long roomId) {
         if (receiver == null || receiver == sender) {
@@ -209,6 +211,21 @@ final class GiftsRoutes {
         }
         synchronized (contributions) {
             contributions.add(new long[]{uid, Store.num(sender.get("id"), 0), roomId, cost, 0, System.currentTimeMillis()});
+        }
+        List<Map<String, Object>> started;
+        synchronized (pks) {
+            started = new ArrayList<>(pks);
+        }
+        for (Map<String, Object> pk : started) {
+            synchronized (pk) {
+                String side = Store.num(pk.get("sponsorUid"), 0) == uid ? "sponsorScore"
+                        : Store.num(pk.get("opponentUid"), 0) == uid ? "opponentScore" : null;
+                if (side != null && Store.num(pk.get("state"), 0) == 3) {
+                    pk.put(side, Store.num(pk.get(side), 0) + cost);
+                    pk.put("serverSysTime", System.currentTimeMillis());
+                    pushPk(pk);
+                }
+            }
         }
     }
 
@@ -699,12 +716,10 @@ final class GiftsRoutes {
         long cost = Store.num(g.get("price"), 0);
         synchronized (store) {
             long gold = Store.num(u.get("gold"), 0);
-            long noble = Store.num(u.get("nobleGold"), 0);
-            if (cost > gold + noble) {
+            if (cost > gold) {
                 return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
             }
-            u.put("nobleGold", Math.max(0, noble - cost));
-            u.put("gold", gold - Math.max(0, cost - noble));
+            u.put("gold", gold - cost);
             List<Long> members = guardMembers.computeIfAbsent(group, k -> new ArrayList<>());
             long uid = Store.num(u.get("id"), 0);
             if (!members.contains(uid)) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.live.StubBackend;
 import com.solrino.room.AnchorLive;
 import com.solrino.room.R;
@@ -54,8 +55,17 @@ public class PkEntryTest extends RoomBackendTest {
         View room = ((RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT)).getView();
         View result = room.findViewById(R.id.look_over_result);
         assertNotNull("no PK shown", result);
-        assertTrue(room.findViewById(R.id.pk_value_progress).isShown());
+        View bar = room.findViewById(R.id.pk_value_progress);
+        assertTrue(bar.isShown());
         assertEquals(View.GONE, result.getVisibility());
+
+        // a viewer's phone gives 北辰 two roses (10 gold each): the score bar shows them before the PK ends
+        long roomId = ((DataLiveRoomInfo) live.getIntent().getSerializableExtra("dataLiveRoomInfo")).getRoomId();
+        String viewer = RoomVoiceTestSupport.post("stub/login?uid=10003", null, "");
+        RoomVoiceTestSupport.post("order/gift/create", viewer, "goodsId=2&quantity=2&roomId=" + roomId + "&receiveId=10002");
+        idle();
+        assertEquals("20", ((TextView) bar.findViewById(R.id.tv_host_pk_num)).getText().toString());
+        assertEquals("0", ((TextView) bar.findViewById(R.id.tv_guest_pk_num)).getText().toString());
 
         // the PK's minute passes: it ends and its result opens
         for (int i = 0; i < 70 && result.getVisibility() != View.VISIBLE; i++) {
@@ -69,7 +79,7 @@ public class PkEntryTest extends RoomBackendTest {
         PkResultDialogFragment dialog = (PkResultDialogFragment) live.getSupportFragmentManager().findFragmentByTag("PkContributionDialog");
         View list = RoomVoiceTestSupport.laidOut((RecyclerView) ((ViewGroup) dialog.getChildFragmentManager().getFragments().get(0).getView()).getChildAt(1));
         assertEquals("青铜III", ((TextView) list.findViewById(R.id.tv_pk_result_level)).getText().toString());
-        assertTrue(((TextView) list.findViewById(R.id.tv_pk_result_score)).getText().toString().endsWith("+0"));
+        assertTrue(((TextView) list.findViewById(R.id.tv_pk_result_score)).getText().toString().endsWith("+20"));
 
         // 北辰 closes the result and matches again: the PK is hung up and leaves the room
         dialog.dismiss();

@@ -882,9 +882,12 @@ final class GiftsRoutes {
         boolean waitingOnly = Store.num(r.p("type"), 0) == 1;
         // those on the room's engine mics (RoomMusicRoutes keeps them in the room)
         java.util.Collection<?> talking = room.get("talkers") instanceof java.util.Collection ? (java.util.Collection<?>) room.get("talkers") : List.of();
+        Map<?, ?> served = room.get("servedAt") instanceof Map ? (Map<?, ?>) room.get("servedAt") : Map.of();
         List<Map.Entry<Long, long[]>> queue = new ArrayList<>();
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (micRequests) {
+            // a paid request is used up once served: its user took the mic with the host's key since and left it
+            micRequests.values().removeIf(q -> q[1] == roomId && q[3] == 1 && !talking.contains(q[0]) && Store.num(served.get(q[0]), 0) >= q[5]);
             for (Map.Entry<Long, long[]> e : micRequests.entrySet()) {
                 long[] q = e.getValue();
                 if (q[1] == roomId && q[3] == 1) {

@@ -110,6 +110,20 @@ final class RoomMusicRoutes {
         }
         return new java.util.concurrent.CopyOnWriteArrayList<>();
     }
+    /**
+     * When each user last took a mic of the room's engine room with the host's key (the host served her
+     * paid mic request), kept in the room as "servedAt": uid -> ms (the mic queue reads it).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<Long, Long> servedAt(long roomId) {
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("roomId"), 0) == roomId) {
+                return (Map<Long, Long>) room.computeIfAbsent("servedAt", k -> new java.util.concurrent.ConcurrentHashMap<Long, Long>());
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
     /** Keys hosts' engines gave users to take a mic with: room id -> uid -> key. */
     private final Map<Long, Map<Long, Long>> engineKeys = new LinkedHashMap<>();
 
@@ -129,6 +143,7 @@ final class RoomMusicRoutes {
             long key = Store.num(r.p("key"), 0);
             if (Store.num(engineKeys.getOrDefault(room, new LinkedHashMap<>()).get(uid), -1) == key) {
                 talkers(room).addIfAbsent(uid);
+                servedAt(room).put(uid, System.currentTimeMillis());
                 return StubServer.ok(env, null);
             }
             for (Map<String, Object> game : games.values()) {

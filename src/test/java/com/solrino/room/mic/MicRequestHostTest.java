@@ -75,6 +75,7 @@ public class MicRequestHostTest extends RoomBackendTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.getChildAt(0);
         assertEquals("晚风", ((TextView) row.findViewById(R.id.tv_name_request_mic)).getText().toString());
+        assertEquals("连麦", ((TextView) row.findViewById(R.id.tv_connect_mic_or_hangup_host)).getText().toString());
         row.findViewById(R.id.tv_connect_mic_or_hangup_host).performClick();
         idle();
         // the row waits for the viewer to come on the mic
@@ -92,8 +93,10 @@ public class MicRequestHostTest extends RoomBackendTest {
         room.getView().findViewById(R.id.btn_connect_mic_host).performClick();
         idle();
         list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
-        laidOut((RecyclerView) list.getView().findViewById(R.id.swipe_target)).getChildAt(0)
-                .findViewById(R.id.tv_connect_mic_or_hangup_host).performClick();
+        TextView hangUp = laidOut((RecyclerView) list.getView().findViewById(R.id.swipe_target)).getChildAt(0)
+                .findViewById(R.id.tv_connect_mic_or_hangup_host);
+        assertEquals("挂断", hangUp.getText().toString());
+        hangUp.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         GiftsTestSupport.idleUntil(() -> lastMessageTo(0, 536) != null);
         assertFalse(StubBackend.get("stub/engine/talkers?room=20061").contains("10001"));
@@ -104,6 +107,8 @@ public class MicRequestHostTest extends RoomBackendTest {
         room.getView().findViewById(R.id.btn_connect_mic_host).performClick();
         idle();
         list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
+        // her paid request was served: it left the list, so she can't be connected again on it
+        assertEquals(0, laidOut((RecyclerView) list.getView().findViewById(R.id.swipe_target)).getAdapter().getItemCount());
         list.getView().findViewById(R.id.iv_switch_mic).performClick();
         idle();
         assertTrue(StubBackend.get("room/communicate/floor/get?roomId=20061").contains("\"status\":0"));

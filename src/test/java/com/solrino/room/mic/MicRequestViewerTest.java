@@ -59,11 +59,18 @@ public class MicRequestViewerTest extends RoomBackendTest {
         assertEquals(live.getString(R.string.live_confirm_hang_up_viewer), actionText(list));
 
         // she leaves the mic from the panel: the engine lets her go and the anchor's phone is told (message 531)
+        assertEquals("挂断", actionText(list));
         list.getView().findViewById(R.id.tv_request_mic_action_viewer).performClick();
+        assertEquals("关闭后将结束本次连麦，确定关闭吗？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         GiftsTestSupport.idleUntil(() -> !talkers().contains("10001") && toAnchor(531));
         assertFalse(talkers().contains("10001"));
         assertTrue(toAnchor(531));
+        // her paid request is used up: the panel offers a new request, not to cancel the served one
+        list.dismissAllowingStateLoss();
+        idle();
+        assertEquals("申请连麦", actionText(openMicPanel(live, room)));
     }
 
     private MicRequestListFragment openMicPanel(LiveStreamingActivity live, RoomFragment room) throws Exception {

@@ -112,6 +112,9 @@ public class RedPacketTest extends RoomBackendTest {
         room.findViewById(R.id.btn_live_show_more_viewer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment bar = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("bottom_bar");
+        // the viewer's more sheet says what its record and red packet entries are
+        assertEquals("录屏", ((TextView) bar.getView().findViewById(R.id.btn_ctrl_area_screen_record)).getText().toString());
+        assertEquals("红包", ((TextView) bar.getView().findViewById(R.id.btn_live_hong_bao).findViewById(R.id.tv_control)).getText().toString());
         bar.getView().findViewById(R.id.btn_live_hong_bao).performClick();
         Intent next = shadowOf(live).getNextStartedActivity();
         SendRedPacketActivity send = Robolectric.buildActivity(SendRedPacketActivity.class, next).setup().get();

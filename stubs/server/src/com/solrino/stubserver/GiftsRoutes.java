@@ -882,12 +882,10 @@ final class GiftsRoutes {
         boolean waitingOnly = Store.num(r.p("type"), 0) == 1;
         // those on the room's engine mics (RoomMusicRoutes keeps them in the room)
         java.util.Collection<?> talking = room.get("talkers") instanceof java.util.Collection ? (java.util.Collection<?>) room.get("talkers") : List.of();
-        Map<?, ?> served = room.get("servedAt") instanceof Map ? (Map<?, ?>) room.get("servedAt") : Map.of();
         List<Map.Entry<Long, long[]>> queue = new ArrayList<>();
         Map<String, Object> b = new LinkedHashMap<>();
+        useUpServed(room);
         synchronized (micRequests) {
-            // a paid request is used up once served: its user took the mic with the host's key since and left it
-            micRequests.values().removeIf(q -> q[1] == roomId && q[3] == 1 && !talking.contains(q[0]) && Store.num(served.get(q[0]), 0) >= q[5]);
             for (Map.Entry<Long, long[]> e : micRequests.entrySet()) {
                 long[] q = e.getValue();
                 if (q[1] == roomId && q[3] == 1) {
@@ -933,6 +931,19 @@ final class GiftsRoutes {
         b.put("totalAmount", total);
         b.put("data", data);
         return StubServer.ok(env, b);
+    }
+
+    /**
+     * A paid request is used up once served: its user took the room's engine mic with the host's key
+     * since asking (RoomMusicRoutes keeps when, "servedAt") and has left it.
+     */
+    private void useUpServed(Map<String, Object> room) {
+        long roomId = Store.num(room.get("roomId"), 0);
+        java.util.Collection<?> talking = room.get("talkers") instanceof java.util.Collection ? (java.util.Collection<?>) room.get("talkers") : List.of();
+        Map<?, ?> served = room.get("servedAt") instanceof Map ? (Map<?, ?>) room.get("servedAt") : Map.of();
+        synchronized (micRequests) {
+            micRequests.values().removeIf(q -> q[1] == roomId && q[3] == 1 && !talking.contains(q[0]) && Store.num(served.get(q[0]), 0) >= q[5]);
+        }
     }
 
     /** The anchor takes the first waiting request of the room onto the mic. */
@@ -1283,11 +1294,18 @@ final class GiftsRoutes {
                 }
             }
         }
+        // the anchor's voice connection (RoomVoiceRoutes: an accepted call) unless a PK began after it
+        Map<String, Object> host = store.user(anchor);
+        Map<?, ?> line = host != null && host.get("voiceConnect") instanceof Map ? (Map<?, ?>) host.get("voiceConnect") : null;
+        if (line != null && Store.num(line.get("time"), 0) >= Store.num(b.containsKey("roomPkResp") ? ((Map<?, ?>) b.get("roomPkResp")).get("createTime") : 0, 0)) {
+            b.put("roomPkResp", voiceConnectJson(line));
+        }
         Map<String, Object> count = new LinkedHashMap<>();
         Object payers = room.get("payers");
         count.put("watchNumber", Store.num(room.get("watchNumber"), 0));
         count.put("payNumber", payers instanceof List ? ((List<?>) payers).size() : 0);
         long waiting = 0;
+        useUpServed(room);
         synchronized (micRequests) {
             for (long[] q : micRequests.values()) {
                 waiting += q[1] == roomId && q[3] == 1 && q[4] == 1 ? 1 : 0;
@@ -1304,6 +1322,23 @@ final class GiftsRoutes {
         count.put("unansweredNumber", unanswered);
         b.put("audienceCount", count);
         return StubServer.ok(env, b);
+    }
+
+    /** A voice connection (an accepted call) as the app reads a room's PK: pattern 4, state 3 (connected). */
+    private Map<String, Object> voiceConnectJson(Map<?, ?> call) {
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("pkId", Store.num(call.get("pkId"), 0));
+        j.put("sponsorUid", Store.num(call.get("fromUid"), 0));
+        j.put("opponentUid", Store.num(call.get("toUid"), 0));
+        j.put("pattern", 4);
+        j.put("state", 3);
+        j.put("voiceIntercommunicate", Boolean.TRUE.equals(call.get("interCommunicate")));
+        j.put("createTime", Store.num(call.get("time"), 0));
+        j.put("startTime", Store.num(call.get("time"), 0));
+        j.put("serverSysTime", System.currentTimeMillis());
+        j.put("sponsorUserInfo", pkUser(Store.num(call.get("fromUid"), 0)));
+        j.put("opponentUserInfo", pkUser(Store.num(call.get("toUid"), 0)));
+        return j;
     }
 
     /** The anchor's newest room id. */

@@ -4,7 +4,7 @@
  * request and its answer) and the room's pia drama (script tags, the script search, the room's pia session).
  * Answers are computed from the request and the store; changes stick (a switch turned off makes
  * the anchor uncallable, a call request reaches the called anchor's room chat as message 541 and
- * waits for its answer, a chosen script is the room's).
+ * waits for its answer, an accepted call is both rooms' voice connection (message 645), a chosen script is the room's).
  * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts (bgm: the bgMusic resourceIds of a script).
  * The caller withdraws its call (room/pk/cancel) and polls its answer (room/pk/establish/roll/polling).
  * GET stub/line/invites?uid= shows the call requests from or to an anchor.
@@ -264,6 +264,13 @@ final class RoomVoiceRoutes {
                         && Store.num(i.get("toUid"), 0) == Store.num(me.get("id"), 0)) {
                     if (flag == 1) {
                         i.put("state", "connected");
+                        // both anchors hold the live connection (their rooms' room/roll/polling carries it); their rooms are told it began (645)
+                        String c = java.net.URLEncoder.encode(Json.write(Map.of("msg", "连线开始", "pkId", String.valueOf(i.get("pkId")))),
+                                java.nio.charset.StandardCharsets.UTF_8);
+                        for (String side : new String[]{"from", "to"}) {
+                            store.user(Store.num(i.get(side + "Uid"), 0)).put("voiceConnect", i);
+                            im.pushServerMessage(String.valueOf(i.get(side + "RoomId")), 645, c);
+                        }
                     } else {
                         invites.remove(i);
                         i.put("result", 7);

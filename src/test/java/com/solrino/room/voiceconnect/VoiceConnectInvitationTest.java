@@ -3,6 +3,7 @@ package com.solrino.room.voiceconnect;
 import static com.solrino.room.RoomVoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
@@ -46,5 +48,10 @@ public class VoiceConnectInvitationTest extends RoomBackendTest {
         idle();
         assertFalse(invitation.isShowing());
         assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));
+        // his room now shows 晚风 as the anchor he is connected with
+        android.view.View line = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT)
+                .getView().findViewById(R.id.ll_voice_connect_container);
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "晚风") != null);
+        assertNotNull(GiftsTestSupport.findText(line, "晚风"));
     }
 }

@@ -57,6 +57,11 @@ public class VoiceConnectTest extends RoomBackendTest {
         GiftsTestSupport.idleUntil(() -> waitScreen(live) == null);
         assertNull(waitScreen(live));
         assertTrue(ShadowToast.showedToast(live.getString(R.string.voice_connect_accepted)));
+        // her room is told the connection began and shows 北辰 as the anchor she is connected with
+        View line = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT)
+                .getView().findViewById(R.id.ll_voice_connect_container);
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") != null);
+        assertNotNull(GiftsTestSupport.findText(line, "北辰"));
     }
 
     @Test

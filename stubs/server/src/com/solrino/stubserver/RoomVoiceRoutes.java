@@ -5,7 +5,8 @@
  * Answers are computed from the request and the store; changes stick (a switch turned off makes
  * the anchor uncallable, a call request reaches the called anchor's room chat as message 541 and
  * waits for its answer, an accepted call is both rooms' voice connection (message 645), a chosen script is the room's).
- * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts (bgm: the bgMusic resourceIds of a script).
+ * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts (bgm: the bgMusic resourceIds of a script,
+ * whose files it serves at GET /res/bgm/<resourceId>.mp3).
  * The caller withdraws its call (room/pk/cancel) and polls its answer (room/pk/establish/roll/polling).
  * GET stub/line/invites?uid= shows the call requests from or to an anchor.
  */
@@ -29,13 +30,17 @@ final class RoomVoiceRoutes {
     /** Pia sessions by id: {piaSessionId, roomId, piaScriptId}. */
     private final Map<Long, Map<String, Object>> piaSessions = new LinkedHashMap<>();
     private long nextPiaSession = 80000;
+    /** The server's port: the pia songs' files are served at http://127.0.0.1:port/res/bgm/<resourceId>.mp3. */
+    private int port;
 
     RoomVoiceRoutes(Store store, ImServer im) {
         this.store = store;
         this.im = im;
     }
 
-    void register(Map<String, StubServer.Handler> routes) {
+    void register(Map<String, StubServer.Handler> routes, com.sun.net.httpserver.HttpServer http) {
+        http.createContext("/res/bgm/", this::bgmFile);
+        port = http.getAddress().getPort();
         routes.put("GET room/pk/config/get", this::pkConfig);
         routes.put("GET room/pk/line/follow/match/list", this::followMatches);
         routes.put("GET room/pk/line/search/match/list", this::searchMatches);
@@ -403,7 +408,7 @@ final class RoomVoiceRoutes {
                 if (Store.num(m.get("resourceId"), 0) == Store.num(id, 0)) {
                     Map<String, Object> j = new LinkedHashMap<>();
                     j.put("name", Store.str(m.get("name"), ""));
-                    j.put("url", Store.str(m.get("url"), ""));
+                    j.put("url", "http://127.0.0.1:" + port + "/res/bgm/" + Store.num(m.get("resourceId"), 0) + ".mp3");
                     songs.add(j);
                 }
             }
@@ -411,6 +416,18 @@ final class RoomVoiceRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("resp", songs);
         return StubServer.ok(env, b);
+    }
+
+    /** GET /res/bgm/<resourceId>.mp3: the seed song's file, a small placeholder named after it. */
+    private void bgmFile(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String id = ex.getRequestURI().getPath().substring("/res/bgm/".length()).replace(".mp3", "");
+        for (Map<String, Object> m : Store.maps(store.seed.get("bgMusic"))) {
+            if (String.valueOf(Store.num(m.get("resourceId"), -1)).equals(id)) {
+                MediaRoutes.send(ex, 200, ("ID3 placeholder music " + Store.str(m.get("name"), "")).getBytes(java.nio.charset.StandardCharsets.UTF_8), "audio/mpeg");
+                return;
+            }
+        }
+        MediaRoutes.send(ex, 404, "no such song".getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain");
     }
 
     private Map<String, Object> script(long id) {

@@ -170,7 +170,7 @@ public final class StubServer {
         GiftsRoutes gifts = new GiftsRoutes(store, im);
         new Gifts2Routes(store, gifts).register(routes);
         new RoomMusicRoutes(store).register(routes);
-        new RoomVoiceRoutes(store, im).register(routes);
+        new RoomVoiceRoutes(store, im).register(routes, http);
         im.register(routes);
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);

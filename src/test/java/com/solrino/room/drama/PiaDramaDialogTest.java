@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,15 +22,23 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import androidx.fragment.app.Fragment;
 
 import com.gl.softphone.UGoManager;
-import com.solrino.base.storage.StoragePaths;
 import com.solrino.room.GiftsTestSupport;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solrino.base.download.DownloadHelper;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PiaDramaDialogTest extends RoomBackendTest {
@@ -59,10 +68,6 @@ public class PiaDramaDialogTest extends RoomBackendTest {
         // the room shows the pia with the script's title; its music button lists the script's songs
         View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
         assertEquals("剧本：同桌的你", ((TextView) room.findViewById(R.id.tv_pia_title)).getText().toString());
-        // the script's song was downloaded earlier (the music folder holds it)
-        File song = new File(StoragePaths.getUxMusicDir() + File.separator + 70002, "502.mp3");
-        song.getParentFile().mkdirs();
-        Files.write(song.toPath(), new byte[]{'I', 'D', '3'});
         room.findViewById(R.id.iv_pia_bgm).performClick();
         idle();
         Fragment sound = live.getSupportFragmentManager().findFragmentByTag("pia_sound_fragment_tag");
@@ -70,6 +75,20 @@ public class PiaDramaDialogTest extends RoomBackendTest {
         RecyclerView songs = laidOut((RecyclerView) sound.getView().findViewById(R.id.rv_sound_list));
         assertEquals(1, songs.getAdapter().getItemCount());
         assertNotNull(GiftsTestSupport.findText(songs, "雨巷小调"));
+
+        // the anchor downloads it from the list; the phone's download service (Robolectric's only records
+        // the request) fetches it from the server and reports it done
+        songs.getChildAt(0).findViewById(R.id.iv_remote_music).performClick();
+        long id = DownloadHelper.getInstance().getDownloadNames().keySet().iterator().next();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf((DownloadManager) live.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id));
+        File song = new File(request.getDestination().getPath());
+        song.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, song.toPath());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        live.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
 
         // the anchor taps it: the engine plays the downloaded file
         songs.getChildAt(0).performClick();

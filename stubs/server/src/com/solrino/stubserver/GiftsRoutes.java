@@ -448,6 +448,7 @@ final class GiftsRoutes {
         j.put("isInRankingList", ranking > 0);
         j.put("ranking", ranking);
         j.put("totalIntimacy", total(intimacies(g)));
+        j.put("totalDiamonds", Store.num(g.get("totalDiamonds"), 0));
         Map<String, Object> anchor = store.user(Store.num(g.get("anchorUid"), 0));
         if (anchor != null) {
             j.put("userResp", StubServer.userJson(anchor, false));
@@ -700,6 +701,11 @@ final class GiftsRoutes {
                 return StubServer.error(env, CODE_BALANCE_LOW, "余额不足");
             }
             u.put("gold", gold - cost);
+            // what members paid is the group's income in diamonds (its owner's page shows it)
+            Map<String, Object> paidTo = fansGroup(group, 0);
+            if (paidTo != null) {
+                paidTo.merge("totalDiamonds", cost, (a, b) -> Store.num(a, 0) + Store.num(b, 0));
+            }
             List<Long> members = guardMembers.computeIfAbsent(group, k -> new ArrayList<>());
             long uid = Store.num(u.get("id"), 0);
             if (!members.contains(uid)) {

@@ -3,6 +3,7 @@ package com.solrino.room.guard;
 import static com.solrino.room.GiftsTestSupport.findText;
 import static com.solrino.room.GiftsTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,11 +71,24 @@ public class GuardGroupPageTest extends BackendTest {
         // opened again, the page shows her as a member: no join bar, her guard level and the day she joined
         GuardianGroupActivity again = openGroupOf(10002L);
         assertEquals(View.GONE, again.findViewById(R.id.ll_guard_group_member_join).getVisibility());
+        assertFalse(again.findViewById(R.id.tv_guard_group_member_join).isShown());
         TextView since = again.findViewById(R.id.guardian_group_join_time);
         assertEquals(View.VISIBLE, since.getVisibility());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), since.getText().toString());
         String members = StubBackend.get("fans/group/member/list?groupId=30001");
         assertTrue(members, members.contains("\"level\":2") && members.contains("\"joinTime\":\"" + since.getText() + "\""));
+    }
+
+    @Test
+    public void theOwnersPageShowsWhatMembersPaid() throws Exception {
+        // 晚风 joins 北辰's group for a month (100 gold) on her phone (other tests here may have paid before)
+        long before = new org.json.JSONObject(StubBackend.get("fans/group/anchor/info?uid=10002")).getJSONObject("b")
+                .getJSONObject("fansGroupResp").getLong("totalDiamonds");
+        RoomVoiceTestSupport.post("order/create/hongdou", RoomVoiceTestSupport.post("stub/login?uid=10001", null, ""),
+                "orderType=46&fansGroupId=30001&goodsId=101");
+        StubBackend.login(10002L);
+        GuardianGroupActivity page = openGroupOf(10002L);
+        assertEquals("守护团收益" + (before + 100) + "钻石", ((TextView) page.findViewById(R.id.guardian_group_join_time)).getText().toString());
     }
 
     @Test

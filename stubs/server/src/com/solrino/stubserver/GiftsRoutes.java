@@ -71,7 +71,8 @@ final class GiftsRoutes {
         routes.put("GET liveAnchorsRank/hourly", (r, env) -> anchorRank(r, env, HOUR));
         routes.put("GET liveAnchorsRank/daily", (r, env) -> anchorRank(r, env, DAY));
         routes.put("GET liveAnchorsRank/weekly", (r, env) -> anchorRank(r, env, 7 * DAY));
-        routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data", anchorList(r))));
+        routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data",
+                anchorList(r, pkScoresBetween(System.currentTimeMillis() - 30 * DAY, System.currentTimeMillis())))));
         routes.put("GET liveAnchorsRank/history/hourly", (r, env) -> historyRank(r, env, HOUR));
         routes.put("GET liveAnchorsRank/history/daily", (r, env) -> historyRank(r, env, DAY));
         routes.put("GET liveAnchorsRank/history/weekly", (r, env) -> historyRank(r, env, 7 * DAY));
@@ -248,25 +249,33 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The period before the current one (ms), dated by its start; period 0: the PK ranking, dated by the last month. */
+    /** The period before the current one (ms), dated by its start; period 0: the PK ranking (PK results), dated by the last month. */
     private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("data", period == 0 ? anchorList(r) : anchorList(r, givenBetween(now - 2 * period, now - period)));
+        list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY))
+                : anchorList(r, givenBetween(now - 2 * period, now - period)));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
         b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
-                .format(new java.util.Date(now - Math.max(period, 30 * DAY))));
+                .format(new java.util.Date(now - (period == 0 ? 30 * DAY : 2 * period))));
         return StubServer.ok(env, b);
     }
 
-    /** The anchors by their score: rank score and gift income. */
-    private List<Object> anchorList(StubServer.Req r) {
-        Map<Long, Long> income = new LinkedHashMap<>();
-        for (Map<String, Object> u : store.allUsers()) {
-            income.put(Store.num(u.get("id"), 0), Store.num(u.get("giftIncome"), 0));
+    /** The PK score each anchor made in the PKs that began between from and to (ms) and have ended. */
+    private Map<Long, Long> pkScoresBetween(long from, long to) {
+        Map<Long, Long> scores = new LinkedHashMap<>();
+        synchronized (pks) {
+            for (Map<String, Object> p : pks) {
+                long at = Store.num(p.get("startTime"), 0);
+                if (Store.num(p.get("state"), 0) >= 4 && at > from && at <= to) {
+                    for (Object uid : new Object[]{p.get("sponsorUid"), p.get("opponentUid")}) {
+                        scores.merge(Store.num(uid, 0), scoreOf(p, Store.num(uid, 0)), Long::sum);
+                    }
+                }
+            }
         }
-        return anchorList(r, income);
+        return scores;
     }
 
     /** The anchors by rank score plus the gold given. */
@@ -323,15 +332,7 @@ final class GiftsRoutes {
             if (u == null || i < (pageNo - 1) * pageSize || i >= pageNo * pageSize) {
                 continue;
             }
-            Map<String, Object> j = new LinkedHashMap<>();
-            j.put("uid", Store.num(u.get("id"), 0));
-            j.put("nickname", Store.str(u.get("nickname"), ""));
-            j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
-            j.put("amount", fans.get(i).getValue());
-            j.put("currentUser", u == me);
-            j.put("stealthState", hidesOn(u, column == 0 ? id : Store.num(room(id) == null ? null : room(id).get("uid"), 0)));
-            j.put("userResp", StubServer.userJson(u, false));
-            data.add(j);
+            data.add(fanRow(u, me, fans.get(i).getValue(), hidesOn(u, column == 0 ? id : Store.num(room(id) == null ? null : room(id).get("uid"), 0))));
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
@@ -339,11 +340,29 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
+    /** A fan's row in a fans ranking; one who hides on it shows to others as 神秘人, without a picture. */
+    private static Map<String, Object> fanRow(Map<String, Object> u, Map<String, Object> me, long amount, boolean hidden) {
+        Map<String, Object> user = StubServer.userJson(u, false);
+        if (hidden && u != me) {
+            user.put("nickname", "神秘人");
+            user.put("headPortraitUrl", "");
+        }
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("uid", Store.num(u.get("id"), 0));
+        j.put("nickname", user.get("nickname"));
+        j.put("headPortraitUrl", user.get("headPortraitUrl"));
+        j.put("amount", amount);
+        j.put("currentUser", u == me);
+        j.put("stealthState", hidden);
+        j.put("userResp", user);
+        return j;
+    }
+
     static long score(Map<String, Object> u) {
         return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
     }
 
-    /** Whether the signed-in user hides on anchor uid's fans rankings (POST with state: sets it); anyone may set it. */
+    /** Whether the signed-in user hides on anchor uid's fans rankings (POST with state: sets it); anyone but the anchor may set it. */
     @SuppressWarnings("unchecked")
     private Object rankSwitch(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -362,7 +381,7 @@ final class GiftsRoutes {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("type", 2);
-            data.put("canSet", true);
+            data.put("canSet", anchor != Store.num(me.get("id"), 0));
             data.put("state", hidden.contains(anchor));
             return StubServer.ok(env, Map.of("data", data));
         }
@@ -666,15 +685,7 @@ final class GiftsRoutes {
         for (Map.Entry<Long, Long> f : fans) {
             Map<String, Object> u = store.user(f.getKey());
             total += f.getValue();
-            Map<String, Object> j = new LinkedHashMap<>();
-            j.put("uid", f.getKey());
-            j.put("nickname", Store.str(u.get("nickname"), ""));
-            j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
-            j.put("amount", f.getValue());
-            j.put("currentUser", u == me);
-            j.put("stealthState", hidesOn(u, Store.num(r.p("uid"), 0)));
-            j.put("userResp", StubServer.userJson(u, false));
-            data.add(j);
+            data.add(fanRow(u, me, f.getValue(), hidesOn(u, Store.num(r.p("uid"), 0))));
         }
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solrino.live.BackendTest;
 import com.solrino.live.R;
+import com.solrino.live.tabhome.anchorrank.HomeAnchorPkRankActivity;
 import com.solrino.live.tabhome.anchorrank.HomeAnchorRankActivity;
 import com.solrino.room.RoomVoiceTestSupport;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class RankingPeriodTest extends BackendTest {
 
     @Test
-    public void theHourDayAndWeekListsCountTheGiftsOfTheirOwnPeriod() throws Exception {
+    public void theHourDayAndWeekListsCountTheGiftsOfTheirOwnPeriodAndThePkListOnlyPkResults() throws Exception {
         // 北辰 (base 800) was given 120 a day ago; now he gives 晚风 (base 300) a 星空 of 520
         String beichen = RoomVoiceTestSupport.post("stub/login?uid=10002", null, "");
         RoomVoiceTestSupport.post("order/gift/create", beichen, "goodsId=3&quantity=1&receiveId=10001&roomId=20001");
@@ -33,6 +34,9 @@ public class RankingPeriodTest extends BackendTest {
         assertEquals(Arrays.asList("晚风", "北辰"), anchorsOfTab(1));
         assertEquals(Arrays.asList("晚风", "北辰"), anchorsOfTab(2));
         assertEquals(Arrays.asList("北辰", "晚风"), anchorsOfTab(3));
+        // the gift was given outside any PK: the PK ranking (PK results) keeps 北辰 first
+        android.view.View pk = RankingTest.follow("kilatalker://pkmatchranklist", HomeAnchorPkRankActivity.class).getWindow().getDecorView();
+        assertEquals(Arrays.asList("北辰", "晚风"), textsOf(pk, R.id.tv_home_anchor_name).subList(0, 2));
     }
 
     /** The first two anchors of the ranking tab a link opens (tabindex counts from 1). */

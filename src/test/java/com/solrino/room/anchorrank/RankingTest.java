@@ -62,6 +62,14 @@ public class RankingTest extends BackendTest {
     }
 
     @Test
+    public void theDayHistoryIsDatedByItsOwnPeriod() throws Exception {
+        View history = follow("kilatalker://historyanchorrank?tab_index=2", HomeHistoryAnchorRankActivity.class).getWindow().getDecorView();
+        // the day before the current one began two days ago
+        String start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 2 * 24 * 3600_000L));
+        assertNotNull(findText(history, start));
+    }
+
+    @Test
     public void historyAndPkRankingsListTheAnchors() throws Exception {
         View history = follow("kilatalker://historyanchorrank?tab_index=1", HomeHistoryAnchorRankActivity.class).getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(history, R.id.tv_home_anchor_name).subList(0, 2));

@@ -15,6 +15,7 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.room.RoomVoiceTestSupport;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,10 +32,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h3000dp")
 public class GuardRankingTest extends BackendTest {
 
-    /** Follows the link to the ranking and returns the fans named on each tab's page. */
     private GuardRankingFragment open(String link) throws Exception {
+        return open(link, 10001L);
+    }
+
+    /** Follows the link to the ranking as user uid and returns the fans named on each tab's page. */
+    private GuardRankingFragment open(String link, long uid) throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
-        StubBackend.login(10001L);
+        StubBackend.login(uid);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         settle();
@@ -64,6 +69,19 @@ public class GuardRankingTest extends BackendTest {
         ranking.viewPager.setCurrentItem(2);
         settle();
         assertEquals(Arrays.asList("晚风"), fans(ranking, 2));
+    }
+
+    @Test
+    public void aFanWhoHidesShowsAsAMysteryManToOthersAndTheAnchorHasNoSwitch() throws Exception {
+        // 小满 hides on 北辰's rankings on her phone; 北辰 opens his own ranking
+        RoomVoiceTestSupport.post("user/privilege/rankSwitchForUser/update", RoomVoiceTestSupport.post("stub/login?uid=10003", null, ""),
+                "uid=10002&state=true");
+        GuardRankingFragment ranking = open("kilatalker://mydoukalist?uid=10002", 10002L);
+        // her row (first, 200) shows no name of hers
+        List<String> names = fans(ranking, 0);
+        assertEquals("神秘人", names.get(0));
+        assertFalse(names.contains("小满"));
+        assertEquals(View.GONE, ranking.getView().findViewById(R.id.container_invisible_mode).getVisibility());
     }
 
     @Test

@@ -72,8 +72,8 @@ public class CreatePartyActivityTest extends BackendTest {
 
     /**
      * The leader creates a party from the group's party management (设置, 派对管理, 创建派对) with a
-     * description longer than ten characters: the whole of it is kept, the party is listed under
-     * 未开始, and its row opens its detail.
+     * description longer than ten characters, starting two days ahead: the whole description is kept,
+     * the party is listed under 未开始 (also on the page opened again), and its row opens its detail.
      */
     @Test
     public void partyCreatedFromTheManagePageIsListedThereAndOpens() throws Exception {
@@ -103,22 +103,40 @@ public class CreatePartyActivityTest extends BackendTest {
         ((EditTextWithCountView) page.findViewById(R.id.party_description)).setEditTextContent(description);
         page.imageCallBack(picture(page, "relay.png"));
         waitFor(() -> page.getUploadImageStatus() == 2);
+        pickDaysAhead(page, R.id.party_start_time, 2);
+        pickDaysAhead(page, R.id.party_end_time, 3);
         ((TitleBar) page.findViewById(com.solrino.base.R.id.tb_bar)).rightView.performClick();
         waitFor(page::isFinishing);
         shadowOf(manage).receiveResult(toCreate.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-
-        RecyclerView list = manageList(manage, 1);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(GroupPartyDetailActivityTest.texts(listed(manage)).contains("台词接龙"));
+        CommunityManageActivity reopened = Robolectric.buildActivity(CommunityManageActivity.class, manage.getIntent()).setup().get();
+        RecyclerView list = listed(reopened);
         assertTrue(GroupPartyDetailActivityTest.texts(list).contains("台词接龙"));
         list.getChildAt(0).performClick();
-        Intent toDetail = shadowOf(manage).getNextStartedActivity();
+        Intent toDetail = shadowOf(reopened).getNextStartedActivity();
         assertEquals(GroupPartyDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         GroupPartyDetailActivity party = Robolectric.buildActivity(GroupPartyDetailActivity.class, toDetail).setup().get();
         View root = party.getWindow().getDecorView();
         waitFor(() -> GroupPartyDetailActivityTest.texts(root).contains(description));
         assertTrue(GroupPartyDetailActivityTest.texts(root).contains(description));
+    }
+
+    /** The time item's picker: its day wheel turned the given days on from the day it shows, then 完成. */
+    private static void pickDaysAhead(CreatePartyActivity page, int item, int days) {
+        page.findViewById(item).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        com.solrino.library.view.wheelpicker.view.WheelCrossPicker day = sheet.findViewById(R.id.date_wheel_curved);
+        day.setItemIndex(day.getItemIndex() + days);
+        sheet.findViewById(R.id.tv_time_picker_confirm).performClick();
+    }
+
+    /** The 未开始 tab's list once it shows rows, laid out. */
+    private static RecyclerView listed(CommunityManageActivity manage) throws InterruptedException {
+        RecyclerView list = manageList(manage, 1);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The list of the manage page's tab of the given party status (1 not started, 2 on, 3 over). */

@@ -123,6 +123,16 @@ public class GroupActivityManageFragment extends BaseMvpListFragment
     }
 
     @Override
+    public void onRefresh() {
+        refresh();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadMore();
+    }
+
+    @Override
     public void onManageResult(final DataGroupPartyManage manage,int currentPage) {
         if (adapter == null) {
             return;

@@ -92,6 +92,22 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         assertEquals("1", ((TextView) find(root, PartyHeaderView.class).getChildAt(2)).getText().toString());
     }
 
+    /** A member's 参与派对 on the running party opens the publish path its release types allow (image posts). */
+    @Test
+    public void memberJoiningThePartyGetsTheImagePublishPage() throws Exception {
+        GroupDetailsActivity group = GroupPublishFragmentTest.openGroup(10001L, 30002);
+        group.findViewById(R.id.join_btn).performClick();
+        waitFor(() -> group.getGroup().isJoinGroup());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPartyDetailActivity.launch(from, 55001L, 30002);
+        GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("配音接力赛") && texts(root).contains("配音练习室"));
+
+        page.findViewById(R.id.tv_join_party).performClick();
+        assertEquals(PublishImageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The first view of the given type under v. */
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {

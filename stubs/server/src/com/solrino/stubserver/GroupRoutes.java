@@ -348,7 +348,8 @@ final class GroupRoutes {
 
     /**
      * DataPartyInfo of a party as the app reads it: its status from its times (1 not started, 2 on,
-     * 3 over) and its review (checkStatus), the PK options sent as optionStr.
+     * 3 over) and its review (checkStatus), the PK options sent as optionStr, the release types sent
+     * as releaseType (ids, comma-separated).
      */
     static Map<String, Object> partyJson(Map<String, Object> p) {
         long start = Store.num(p.get("startTimeStamp"), 0);
@@ -367,6 +368,13 @@ final class GroupRoutes {
         d.put("checkStatus", Store.num(p.get("auditStatus"), 0));
         Object options = p.get("optionStr") == null ? null : Json.parse(Store.str(p.get("optionStr"), ""));
         d.put("options", options instanceof List ? options : new ArrayList<>());
+        List<Object> releaseTypes = new ArrayList<>();
+        for (String t : Store.str(p.get("releaseType"), "").split(",")) {
+            if (!t.trim().isEmpty()) {
+                releaseTypes.add(Map.of("id", Store.num(t, 0), "select", true));
+            }
+        }
+        d.put("releaseTypeList", releaseTypes);
         return d;
     }
 

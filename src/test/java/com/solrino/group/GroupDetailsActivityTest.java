@@ -290,6 +290,30 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(titles.toString(), titles.size() == 4);
     }
 
+    /** A photo post from the group page whose title was refused for a word is published once retitled. */
+    @Test
+    public void photoRetitledAfterASensitiveWordIsPublished() throws Exception {
+        phoneWithAVideo();
+        GroupDetailsActivity detail = GroupPublishFragmentTest.openGroup(10001L, 30001);
+        detail.findViewById(R.id.iv_group_publish).performClick();
+        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, nextStarted(detail, PublishImageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText title = post.findViewById(com.solrino.video.R.id.et_img_title);
+        title.setText("赌博夜读");
+        post.findViewById(com.solrino.video.R.id.tv_publish).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // the user writes a new title (the button takes no second tap within a second)
+        Thread.sleep(1100);
+        title.setText("台灯下的合影");
+        post.findViewById(com.solrino.video.R.id.tv_publish).performClick();
+        waitFor(() -> held("stub/imgtxt?uid=10001").contains("台灯下的合影"));
+        assertTrue(held("stub/imgtxt?uid=10001").contains("台灯下的合影"));
+    }
+
     /** The list of the page's timeline tab (DynamicFragment), once it is there. */
     private static androidx.recyclerview.widget.RecyclerView timeline(GroupDetailsActivity detail) {
         for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsActivityTest extends BackendTest {
+
+    /** The camera's file goes through FileProvider, whose roots cache holds an earlier test's data dir. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        new CreatePartyActivityTest().freshFileProviderRoots();
+    }
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -260,15 +267,7 @@ public class GroupDetailsActivityTest extends BackendTest {
         publishPickedVideo(Robolectric.buildActivity(PublishImageActivity.class, nextStarted(detail, PublishImageActivity.class)).setup().get(), "合唱排练");
 
         // back on the group page, a photo taken with the camera goes to the image post page
-        GroupDetailsActivity back = GroupPublishFragmentTest.openGroup(10001L, 30001);
-        back.findViewById(R.id.iv_group_publish).performClick();
-        chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(back).getNextStartedActivityForResult();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(220, 180, 40));
-        shadowOf(back).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, nextStarted(back, PublishImageActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PublishImageActivity post = photoPostFromGroupPage();
         ((EditText) post.findViewById(com.solrino.video.R.id.et_img_title)).setText("排练现场");
         post.findViewById(com.solrino.video.R.id.tv_publish).performClick();
         waitFor(() -> held("stub/imgtxt?uid=10001").contains("排练现场"));
@@ -290,17 +289,25 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(titles.toString(), titles.size() == 4);
     }
 
+    /** 10001 on group 30001's page publishes a photo taken with the camera: the image post page it goes to. */
+    private static PublishImageActivity photoPostFromGroupPage() throws Exception {
+        GroupDetailsActivity back = GroupPublishFragmentTest.openGroup(10001L, 30001);
+        back.findViewById(R.id.iv_group_publish).performClick();
+        chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(back).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(220, 180, 40));
+        shadowOf(back).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, nextStarted(back, PublishImageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return post;
+    }
+
     /** A photo post from the group page whose title was refused for a word is published once retitled. */
     @Test
     public void photoRetitledAfterASensitiveWordIsPublished() throws Exception {
         phoneWithAVideo();
-        GroupDetailsActivity detail = GroupPublishFragmentTest.openGroup(10001L, 30001);
-        detail.findViewById(R.id.iv_group_publish).performClick();
-        chooserItem(detail.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
-        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-        PublishImageActivity post = Robolectric.buildActivity(PublishImageActivity.class, nextStarted(detail, PublishImageActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PublishImageActivity post = photoPostFromGroupPage();
         EditText title = post.findViewById(com.solrino.video.R.id.et_img_title);
         title.setText("赌博夜读");
         post.findViewById(com.solrino.video.R.id.tv_publish).performClick();

@@ -1,6 +1,7 @@
 package com.solrino.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,18 +80,29 @@ public class TopicVideoActivityTest extends BackendTest {
         }
     }
 
+    /** The like button's picture is the red heart. */
+    private static boolean likedShown(TopicVideoActivity page) {
+        ImageView shown = page.findViewById(R.id.iv_topic_video_like);
+        return shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.video_selector_video_like_red;
+    }
+
+    /** A like shows at once and on the page opened again; taking it back there shows at once and is kept. */
     @Test
-    public void aLikedTopicVideoShowsLikedWhenOpenedAgain() throws Exception {
+    public void aTopicVideoLikeAndUnlikeShowAtOnceAndStick() throws Exception {
         StubBackend.login(10003L);
         TopicVideoActivity page = open("kilatalker://topicvideo?contentid=40002");
         TextView title = page.findViewById(R.id.tv_topic_video_back);
         waitFor(() -> title.getText().length() > 0); // the work has loaded
         page.findViewById(R.id.iv_topic_video_like).performClick();
-        waitFor(() -> stored().contains("10003"));
-        assertTrue(StubBackend.get("stub/video?id=40002").matches("(?s).*\"likers\":\\[10003\\].*"));
+        waitFor(() -> likedShown(page));
+        assertTrue(likedShown(page));
+        assertTrue(stored().matches("(?s).*\"likers\":\\[10003\\].*"));
         TopicVideoActivity again = open("kilatalker://topicvideo?contentid=40002");
-        ImageView shown = again.findViewById(R.id.iv_topic_video_like);
-        waitFor(() -> shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.video_selector_video_like_red);
-        assertEquals(R.drawable.video_selector_video_like_red, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        waitFor(() -> likedShown(again));
+        assertTrue(likedShown(again));
+        again.findViewById(R.id.iv_topic_video_like).performClick();
+        waitFor(() -> !likedShown(again));
+        assertFalse(likedShown(again));
+        assertTrue(stored().contains("\"likers\":[]"));
     }
 }

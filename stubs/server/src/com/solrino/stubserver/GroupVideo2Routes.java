@@ -39,8 +39,13 @@ final class GroupVideo2Routes {
         routes.put("GET group/isbind/exclusive/group", this::exclusiveGroup);
         routes.put("POST group/batch/join", this::batchJoin);
         routes.put("GET tag/search", this::searchGroups);
-        // a topic content is a video: liked as one (VideoRoutes' content/like, looked up when asked)
-        routes.put("POST theme/content/like", (r, env) -> routes.get("POST content/like").handle(r, env));
+        // a topic content is a video: liked as one (VideoRoutes' content/like, looked up when asked);
+        // its answer carries no body (the app reads ResponseNoData)
+        routes.put("POST theme/content/like", (r, env) -> {
+            Object answer = routes.get("POST content/like").handle(r, env);
+            env.put("b", null);
+            return answer;
+        });
         routes.put("POST theme/content/watch", this::watch);
     }
 

@@ -708,6 +708,7 @@ public final class StubServer {
         j.put("isNicknameSet", Store.str(u.get("nickname"), "").isEmpty() ? 0 : 3);
         j.put("isAnchor", Store.num(u.get("isAnchor"), 0));
         j.put("talkerNovelId", Store.num(u.get("novelId"), 0)); // the user's Q&A story (seeded or recorded), 0 for none
+        j.put("talkerStoryStatus", Store.num(u.get("talkerStoryStatus"), 0)); // the story switch, 1 open
         if (u.get("nobleId") != null) {
             // a noble: user field nobleId, the seed noble level held
             Map<String, Object> noble = new LinkedHashMap<>();

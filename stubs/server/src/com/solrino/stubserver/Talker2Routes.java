@@ -41,6 +41,23 @@ final class Talker2Routes {
         routes.putIfAbsent("GET room/queryLivingRoomByUid", this::livingRoom);
         routes.put("GET talker/story/selfStatus/get", this::selfStatus);
         routes.put("POST talker/story/publish", this::publishStory);
+        routes.put("GET talker/story/optPublish", this::optPublish);
+    }
+
+    /** The settings' story switch: opt 1 opens it (the user must have a story), 0 closes it; kept as the user's talkerStoryStatus. */
+    private Object optPublish(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long opt = Store.num(r.p("opt"), 0) == 1 ? 1 : 0;
+        if (opt == 1 && Store.num(me.get("novelId"), 0) == 0) {
+            return StubServer.error(env, 400, "你还没有出圈故事，先去编辑一个吧");
+        }
+        synchronized (store) {
+            me.put("talkerStoryStatus", opt);
+        }
+        return StubServer.ok(env, null);
     }
 
     /** The user's story state (DataTalkerStatus): 0 none, 1 recorded, 2 published; read once recorded. */

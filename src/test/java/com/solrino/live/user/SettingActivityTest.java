@@ -92,14 +92,43 @@ public class SettingActivityTest extends BackendTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_view).getVisibility());
     }
 
-    @Test
-    public void talkerSettingOpensItsPage() throws Exception {
+    /** 10001 signs in (the user data as the stand-in holds it) and opens 设置's talker row: its page. */
+    private static Activity talkerPage() throws Exception {
         StubBackend.login(10001L);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_talker_setting).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(com.solrino.live.user.other.TalkerModelSettingActivity.class.getName(), open.getComponent().getClassName());
-        Activity talker = Robolectric.buildActivity(com.solrino.live.user.other.TalkerModelSettingActivity.class, open).setup().get();
+        return Robolectric.buildActivity(com.solrino.live.user.other.TalkerModelSettingActivity.class, open).setup().get();
+    }
+
+    /** The talker page's switch shows the given picture (open or closed). */
+    private static boolean switchShows(Activity talker, int picture) {
+        android.widget.ImageView view = talker.findViewById(R.id.iv_talker_open);
+        return shadowOf(view.getDrawable()).getCreatedFromResId() == picture;
+    }
+
+    /** The story switch turns on, and after a confirmation off, each kept by the stand-in: the page opened again shows it. */
+    @Test
+    public void talkerSwitchTurnsOnAndOffAndStays() throws Exception {
+        Activity talker = talkerPage();
+        assertTrue(switchShows(talker, R.drawable.icon_switch_close_pink));
+        talker.findViewById(R.id.iv_talker_open).performClick();
+        StubCalls.idleUntil(() -> switchShows(talker, R.drawable.icon_switch_open_pink));
+        assertTrue(switchShows(talker, R.drawable.icon_switch_open_pink));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the waiting one, gone
+
+        Activity again = talkerPage();
+        assertTrue(switchShows(again, R.drawable.icon_switch_open_pink));
+        again.findViewById(R.id.iv_talker_open).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        StubCalls.idleUntil(() -> switchShows(again, R.drawable.icon_switch_close_pink));
+        assertTrue(switchShows(talkerPage(), R.drawable.icon_switch_close_pink));
+    }
+
+    @Test
+    public void talkerSettingOpensItsPage() throws Exception {
+        Activity talker = talkerPage();
         assertFalse(talker.isFinishing());
         assertEquals(View.VISIBLE, talker.findViewById(R.id.iv_talker_open).getVisibility());
         View row = (View) talker.findViewById(R.id.iv_talker_open).getParent();

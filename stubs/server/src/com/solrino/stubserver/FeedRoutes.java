@@ -128,8 +128,27 @@ final class FeedRoutes {
     }
 
     /**
+     * The options of the author's story at the question's location: as the author recorded them
+     * (a type 4 dialog, its options as JSON, with the answers the author marked), else the template's.
+     */
+    static Object optionsAt(Store store, long author, int location) {
+        for (Map<String, Object> d : recordedDialogs(store, author)) {
+            if (Store.num(d.get("dialogId"), 0) % 100 == location && Store.num(d.get("type"), 0) == 4) {
+                return Json.parse(Store.str(d.get("content"), "[]"));
+            }
+        }
+        return Store.maps(store.seed.get("qaTemplate")).get(location - 1).get("optionsList");
+    }
+
+    /** The dialogs the author recorded (Talker2Routes' story), none before recording. */
+    private static List<Map<String, Object>> recordedDialogs(Store store, long author) {
+        Map<?, ?> recorded = (Map<?, ?>) ((Map<?, ?>) store.seed.getOrDefault("talkerStories", new LinkedHashMap<>())).get(author);
+        return recorded == null ? new ArrayList<>() : Store.maps(recorded.get("dialogs"));
+    }
+
+    /**
      * The dialogs of a story chapter: the questions of the seed's "qaTemplate", in order, each as
-     * its author recorded it (Talker2Routes' story: its content and voice) once recorded.
+     * its author recorded it (Talker2Routes' story: its content, voice and options) once recorded.
      */
     private Object storyDialogs(StubServer.Req r, Map<String, Object> env) {
         long novelId = Store.num(r.p("novelId"), 0);
@@ -139,11 +158,14 @@ final class FeedRoutes {
         }
         List<Object> dialogs = new ArrayList<>();
         int location = 0;
-        Map<?, ?> recorded = (Map<?, ?>) ((Map<?, ?>) store.seed.getOrDefault("talkerStories", new LinkedHashMap<>())).get(authorOf(novelId));
-        List<Map<String, Object>> said = recorded == null ? new ArrayList<>() : Store.maps(recorded.get("dialogs"));
+        long author = authorOf(novelId);
+        List<Map<String, Object>> said = recordedDialogs(store, author);
         for (Map<String, Object> template : Store.maps(store.seed.get("qaTemplate"))) {
             location++;
             Map<String, Object> q = new LinkedHashMap<>(template);
+            if (q.containsKey("optionsList")) {
+                q.put("optionsList", optionsAt(store, author, location));
+            }
             for (Map<String, Object> d : said) {
                 if (Store.num(d.get("dialogId"), 0) % 100 == location && !Store.str(d.get("voiceUrl"), "").isEmpty()) {
                     q.put("content", Store.str(d.get("content"), Store.str(q.get("content"), "")));

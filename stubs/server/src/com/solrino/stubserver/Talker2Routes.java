@@ -128,7 +128,7 @@ final class Talker2Routes {
                 Map<String, Object> data = item.get("data") instanceof Map ? (Map<String, Object>) item.get("data") : new LinkedHashMap<>();
                 long viewee = Store.num(data.get("vieweeUid"), 0);
                 if ("story_match".equals(item.get("type")) && viewee != uid && store.user(viewee) != null
-                        && meetsEveryQuestion(Store.str(data.get("answer"), "[]"))) {
+                        && meetsEveryQuestion(viewee, Store.str(data.get("answer"), "[]"))) {
                     List<Long> mine = matches.computeIfAbsent(uid, k -> new ArrayList<>());
                     mine.remove(viewee);
                     mine.add(0, viewee);
@@ -138,8 +138,8 @@ final class Talker2Routes {
         return StubServer.ok(env, new LinkedHashMap<>());
     }
 
-    /** Whether the answers take a meeting option at every question of the story (the seed's "qaTemplate"). */
-    private boolean meetsEveryQuestion(String answerJson) {
+    /** Whether the answers take a meeting option at every question of the viewee's story (the seed's "qaTemplate", with the viewee's recorded options). */
+    private boolean meetsEveryQuestion(long viewee, String answerJson) {
         List<Map<String, Object>> template = Store.maps(store.seed.get("qaTemplate"));
         int questions = 0;
         int met = 0;
@@ -152,7 +152,7 @@ final class Talker2Routes {
                 if (location < 1 || location > template.size()) {
                     continue;
                 }
-                List<Map<String, Object>> options = Store.maps(template.get(location - 1).get("optionsList"));
+                List<Map<String, Object>> options = Store.maps(FeedRoutes.optionsAt(store, viewee, location));
                 int index = (int) Store.num(e.getValue(), -1);
                 if (index >= 0 && index < options.size() && Store.num(options.get(index).get("isMeet"), 0) == 1) {
                     met++;

@@ -168,6 +168,13 @@ public class CreateQAActivityTest extends BackendTest {
         assertEquals(story, 3, count);
         assertTrue(story, story.contains("\"name\":\"晚风\",\"sourceId\":95001,\"resourceUrl\":\"talker/music/95001.mp3\""));
         assertTrue(story, story.contains("\"name\":\"海边\",\"sourceId\":96001,\"resourceUrl\":\"stub-media/qa-bg-96001.jpg\""));
+
+        // a reader of her story gets her answers (the first option of each), not the template's
+        StubBackend.login(10003L);
+        TalkerMatchFragment reader = TalkerMatchFragmentTest.openFirstStory();
+        TalkerMatchFragmentTest.answer(reader, "春天");
+        TalkerMatchFragmentTest.answer(reader, "宅家听故事");
+        assertTrue(TalkerMatchFragmentTest.answer(reader, "找朋友聊天").contains("匹配成功"));
     }
 
     @Test

@@ -4,7 +4,7 @@
  * nothing: the engine reports itself created, a model it is asked for loaded (through the
  * callback object given to setCallBack: onLoadModelSuccess, then onLookAtChanged with the
  * model's uid), and keeps the model's string: the protocol it was loaded from, with the parts
- * applied since (setComponent's res_id, under "parts"); a snapshot writes a 1x1 plain PNG where
+ * applied since (setComponent's res_id, under one "parts" with the protocol's own); a snapshot writes a 1x1 plain PNG where
  * it is asked. Other calls report nothing done (false, 0, "", null).
  */
 #include <jni.h>
@@ -25,6 +25,19 @@ static void setProtocol(JNIEnv *env, jstring protocol) {
         (*env)->ReleaseStringUTFChars(env, protocol, p);
     }
     gParts[0] = 0;
+    /* a model saved with parts: they are the parts held, so the model string keeps one "parts" */
+    char *at = strstr(gProtocol, "\"parts\":{");
+    char *end = at ? strchr(at, '}') : NULL;
+    if (end) {
+        char *inner = at + strlen("\"parts\":{");
+        snprintf(gParts, sizeof gParts, "%.*s", (int) (end - inner), inner);
+        if (at[-1] == ',') {
+            at--;
+        } else if (end[1] == ',') {
+            end++;
+        }
+        memmove(at, end + 1, strlen(end + 1) + 1);
+    }
 }
 
 static void callBack(JNIEnv *env, const char *method, jstring uid) {

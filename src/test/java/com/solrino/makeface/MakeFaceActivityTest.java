@@ -168,21 +168,35 @@ public class MakeFaceActivityTest extends BackendTest {
         assertTrue(holdsText(again.findViewById(R.id.rv_tab_res), "服装"));
     }
 
-    @Test
-    public void aPartPickedInACategoryIsSavedOnTheWornModel() throws Exception {
-        MakeFaceActivity maker = openMaker();
-        tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
+    /** The first part of the category tapped, then 保存: the scene's snapshot is uploaded and the model saved. */
+    private static void pickAndSave(MakeFaceActivity maker, String category) throws InterruptedException {
+        tapRowWithText(maker.findViewById(R.id.rv_tab_res), category);
         idle();
         tapPart(maker, 0);
         maker.findViewById(R.id.tv_save).performClick();
-        // the scene's snapshot is uploaded and the model saved
         for (int k = 0; k < 12; k++) {
             idle();
         }
+    }
+
+    /** A hat saved on one visit and glasses on the next: the worn model holds both, under one "parts". */
+    @Test
+    public void aPartPickedOnEachVisitIsSavedOnTheWornModel() throws Exception {
+        MakeFaceActivity maker = openMaker();
+        pickAndSave(maker, "帽子");
         // the worn model holds the hat's part (res 7001) and the snapshot's picture
         String worn = StubBackend.get("user/kface/curr/get?uid=10001");
         assertTrue(worn, worn.contains("\\\"17\\\":\\\"7001\\\""));
         assertFalse(worn, worn.contains("\"png\":\"\""));
+        maker.finish();
+        MakeFaceActivity again = openMaker();
+        // the glasses' tab is the bar's last: the user swipes it into view
+        RecyclerView tabs = again.findViewById(R.id.rv_tab_res);
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        idle();
+        pickAndSave(again, "眼镜");
+        worn = StubBackend.get("user/kface/curr/get?uid=10001");
+        assertTrue(worn, worn.contains("\\\"parts\\\":{\\\"17\\\":\\\"7001\\\",\\\"16\\\":\\\"7003\\\"}}"));
     }
 
     @Test

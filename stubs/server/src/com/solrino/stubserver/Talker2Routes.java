@@ -41,6 +41,23 @@ final class Talker2Routes {
         routes.putIfAbsent("GET room/queryLivingRoomByUid", this::livingRoom);
         routes.put("GET talker/story/selfStatus/get", this::selfStatus);
         routes.put("POST talker/story/publish", this::publishStory);
+        routes.put("GET talker/story/optPublish", this::optPublish);
+    }
+
+    /** The settings' story switch: opt 1 opens it (the user must have a story), 0 closes it; kept as the user's talkerStoryStatus. */
+    private Object optPublish(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long opt = Store.num(r.p("opt"), 0) == 1 ? 1 : 0;
+        if (opt == 1 && Store.num(me.get("novelId"), 0) == 0) {
+            return StubServer.error(env, 400, "你还没有出圈故事，先去编辑一个吧");
+        }
+        synchronized (store) {
+            me.put("talkerStoryStatus", opt);
+        }
+        return StubServer.ok(env, null);
     }
 
     /** The user's story state (DataTalkerStatus): 0 none, 1 recorded, 2 published; read once recorded. */
@@ -111,7 +128,7 @@ final class Talker2Routes {
                 Map<String, Object> data = item.get("data") instanceof Map ? (Map<String, Object>) item.get("data") : new LinkedHashMap<>();
                 long viewee = Store.num(data.get("vieweeUid"), 0);
                 if ("story_match".equals(item.get("type")) && viewee != uid && store.user(viewee) != null
-                        && meetsEveryQuestion(Store.str(data.get("answer"), "[]"))) {
+                        && meetsEveryQuestion(viewee, Store.str(data.get("answer"), "[]"))) {
                     List<Long> mine = matches.computeIfAbsent(uid, k -> new ArrayList<>());
                     mine.remove(viewee);
                     mine.add(0, viewee);
@@ -121,8 +138,8 @@ final class Talker2Routes {
         return StubServer.ok(env, new LinkedHashMap<>());
     }
 
-    /** Whether the answers take a meeting option at every question of the story (the seed's "qaTemplate"). */
-    private boolean meetsEveryQuestion(String answerJson) {
+    /** Whether the answers take a meeting option at every question of the viewee's story (the seed's "qaTemplate", with the viewee's recorded options). */
+    private boolean meetsEveryQuestion(long viewee, String answerJson) {
         List<Map<String, Object>> template = Store.maps(store.seed.get("qaTemplate"));
         int questions = 0;
         int met = 0;
@@ -135,7 +152,7 @@ final class Talker2Routes {
                 if (location < 1 || location > template.size()) {
                     continue;
                 }
-                List<Map<String, Object>> options = Store.maps(template.get(location - 1).get("optionsList"));
+                List<Map<String, Object>> options = Store.maps(FeedRoutes.optionsAt(store, viewee, location));
                 int index = (int) Store.num(e.getValue(), -1);
                 if (index >= 0 && index < options.size() && Store.num(options.get(index).get("isMeet"), 0) == 1) {
                     met++;

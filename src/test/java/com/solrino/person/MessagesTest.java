@@ -57,8 +57,10 @@ public class MessagesTest extends BackendTest {
     @Test
     public void readAllClearsTheUnreadCounts() throws Exception {
         View page = messageTab();
-        // 小满's letter is unread
+        // 小满's letter is unread, on the list and on the tab
         assertTrue(Ui.texts(sessions(page)).toString(), Ui.texts(sessions(page)).contains("1"));
+        MainActivity main = (MainActivity) page.getContext();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_message_count).getVisibility());
 
         page.findViewById(R.id.iv_more).performClick();
         android.view.ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_call_layout);
@@ -68,7 +70,6 @@ public class MessagesTest extends BackendTest {
         assertTrue(Ui.texts(sessions(page)).contains("小满"));
         assertFalse(Ui.texts(sessions(page)).toString(), Ui.texts(sessions(page)).contains("1"));
 
-        MainActivity main = (MainActivity) page.getContext();
         MessageListActivity.start(main);
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -76,6 +77,10 @@ public class MessagesTest extends BackendTest {
         List<String> fresh = Ui.texts(sessions(again.findViewById(R.id.fl_container)));
         assertTrue(fresh.contains("小满"));
         assertFalse(fresh.toString(), fresh.contains("1"));
+        // the app opened again: the tab counts none
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+        assertEquals(View.GONE, reopened.findViewById(R.id.main_message_count).getVisibility());
     }
 
     @Test

@@ -357,7 +357,7 @@ final class PersonRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", pageNo <= 1 ? data : new ArrayList<>());
         b.put("topSize", 0);
-        b.put("redCount", 0);
+        b.put("redCount", unread.values().stream().mapToInt(Integer::intValue).sum());
         // the match row: the users the caller matched with in talker stories (Talker2Routes)
         List<Object> matched = new ArrayList<>(Store.list(((Map<?, ?>) store.seed.getOrDefault("talkerMatches", new LinkedHashMap<>())).get(uid)));
         List<Object> faces = new ArrayList<>();

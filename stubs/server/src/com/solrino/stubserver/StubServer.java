@@ -574,15 +574,17 @@ public final class StubServer {
         return ok(env, b);
     }
 
-    /** focusRedCount: the letters peers sent the signed-in user since the user last wrote to each. */
+    /** focusRedCount: the letters peers sent the signed-in user since the user last wrote to each or marked all read. */
     private Object redPoint(Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         long uid = me == null ? -1 : Store.num(me.get("id"), 0);
         Map<Long, Integer> unreadBy = new HashMap<>();
         synchronized (store.letters) {
-            for (Map<String, Object> l : store.letters) {
+            long read = me == null ? 0 : Store.num(me.get("lettersRead"), 0);
+            for (int i = 0; i < store.letters.size(); i++) {
+                Map<String, Object> l = store.letters.get(i);
                 if (Store.num(l.get("to"), 0) == uid) {
-                    unreadBy.merge(Store.num(l.get("from"), 0), 1, Integer::sum);
+                    unreadBy.merge(Store.num(l.get("from"), 0), i < read ? 0 : 1, Integer::sum);
                 } else if (Store.num(l.get("from"), 0) == uid) {
                     unreadBy.put(Store.num(l.get("to"), 0), 0);
                 }

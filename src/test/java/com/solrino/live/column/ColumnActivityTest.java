@@ -73,6 +73,12 @@ public class ColumnActivityTest extends BackendTest {
         StubCalls.idleUntil(() -> "广播剧幕后".equals(((TextView) page.findViewById(R.id.tv_title_title_bar_white)).getText().toString()));
         assertEquals("广播剧幕后", ((TextView) page.findViewById(R.id.tv_title_title_bar_white)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_buy_column).getVisibility());
+        // title, header, tabs, programmes and buy button take room on the screen
+        for (int id : new int[] {R.id.tv_title_title_bar_white, R.id.iv_bg_column_head, R.id.tv_update_time_column_detail,
+                R.id.tabs, R.id.viewPager, R.id.tv_buy_column}) {
+            org.junit.Assert.assertTrue(page.getResources().getResourceEntryName(id),
+                    page.findViewById(id).isShown() && page.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
     }
 
     @Test
@@ -94,6 +100,9 @@ public class ColumnActivityTest extends BackendTest {
             }
             return programmes[0] != null && programmes[0].getAdapter().getCount() >= 2;
         });
+        // laid out on the page, the rows are there to see
+        StubCalls.idleUntil(() -> programmes[0].getChildCount() >= 2);
+        org.junit.Assert.assertTrue(programmes[0].isShown() && programmes[0].getChildCount() >= 2);
         android.widget.ListAdapter rooms = programmes[0].getAdapter();
         org.junit.Assert.assertTrue(shows(rooms.getView(0, null, programmes[0]), "昨夜电台回放"));
         org.junit.Assert.assertTrue(shows(rooms.getView(1, null, programmes[0]), "深夜电台"));

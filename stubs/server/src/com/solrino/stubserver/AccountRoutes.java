@@ -305,7 +305,7 @@ final class AccountRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The account page: the bound phone (masked) and the real-name verification (seed key "realNameAuth", by uid). */
+    /** The account page: the bound phone (masked), the third-party account's nickname (user field thirdNickname) and the real-name verification (seed key "realNameAuth", by uid). */
     @SuppressWarnings("unchecked")
     private Object authInfo(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
@@ -319,6 +319,7 @@ final class AccountRoutes {
         b.put("headPortraitUrl", user.get("headPortraitUrl"));
         b.put("cellphone", user.get("cellphone"));
         b.put("source", Store.num(me.get("source"), 0));
+        b.put("thirdNickname", me.get("thirdNickname"));
         Object auth = store.seed.get("realNameAuth");
         if (auth instanceof Map && ((Map<String, Object>) auth).get(String.valueOf(user.get("id"))) instanceof Map) {
             b.putAll((Map<String, Object>) ((Map<String, Object>) auth).get(String.valueOf(user.get("id"))));

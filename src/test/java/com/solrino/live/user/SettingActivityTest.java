@@ -126,15 +126,28 @@ public class SettingActivityTest extends BackendTest {
         assertEquals(true, PrefsHelper.getValue(push, "is_like_open", true));
     }
 
-    @Test
-    public void accountPageShowsThePhoneAndTheVerification() throws Exception {
-        StubBackend.login(10002L);
+    /** Settings' 账号与安全 row tapped: the account page once its answer is shown. */
+    private static Activity accountPage() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_account_safe_and_auth).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         com.solrino.base.ContainerActivity page = Robolectric.buildActivity(com.solrino.base.ContainerActivity.class, open).setup().get();
         StubCalls.idleUntil(() -> page.findViewById(R.id.tv_bind_phone) != null
-                && "138****0002".equals(((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString()));
+                && !((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString().isEmpty());
+        return page;
+    }
+
+    @Test
+    public void accountPageNamesTheWechatAccount() throws Exception {
+        StubBackend.login(10004L);
+        Activity page = accountPage();
+        assertEquals("青柠的微信", ((TextView) page.findViewById(R.id.tv_third_login_nickname)).getText().toString());
+    }
+
+    @Test
+    public void accountPageShowsThePhoneAndTheVerification() throws Exception {
+        StubBackend.login(10002L);
+        Activity page = accountPage();
 
         assertEquals("138****0002", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
         assertEquals("*辰", ((TextView) page.findViewById(R.id.tv_auth_name)).getText().toString());

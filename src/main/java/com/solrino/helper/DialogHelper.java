@@ -130,7 +130,7 @@ public class DialogHelper {
             return;
         }
         CommonDialog confirmDialog = new CommonDialog(context);
-        confirmDialog.setMessage(title).hideCancelButton().hideTitle().setContent(content).setConfirmClickListener(confirmClickListener).show();
+        confirmDialog.setMessage(title).hideCancelButton().hideTitle().setConfirmText(content).setConfirmClickListener(confirmClickListener).show();
     }
 
 
@@ -143,7 +143,7 @@ public class DialogHelper {
         } else {
             optionDialog.hideTitle();
         }
-        optionDialog.setMessage(content).setCancelText(cancelTitle).setContent(contentText).setCancelClickListener(cancelClickListener).setConfirmClickListener(confirmClickListener).setConfirmTextColor(choiceTextColor);
+        optionDialog.setMessage(content).setCancelText(cancelTitle).setConfirmText(contentText).setCancelClickListener(cancelClickListener).setConfirmClickListener(confirmClickListener).setConfirmTextColor(choiceTextColor);
         optionDialog.show();
 
     }

@@ -71,6 +71,19 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         assertEquals("参与派对", ((TextView) page.findViewById(R.id.tv_join_party)).getText().toString());
     }
 
+    /** 参与派对 by one not in the group: the dialog says to join first and offers 参与活动. */
+    @Test
+    public void joiningThePartyOutsideTheGroupAsksToJoinTheGroup() throws Exception {
+        StubBackend.login(10002L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPartyDetailActivity.launch(from, 55001L, 30002);
+        GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("配音接力赛"));
+        page.findViewById(R.id.tv_join_party).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Arrays.asList("加入配音练习室后才能参与派对", "取消", "参与活动"), texts(ask.getWindow().getDecorView()));
+    }
+
     /** A member's video published through the party's publish link is one of the party's posts: its page counts it. */
     @Test
     public void videoPublishedToThePartyIsOneOfItsPosts() throws Exception {

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
@@ -116,6 +117,9 @@ public class PublishImageActivityTest extends BackendTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // it says why, and its button has its word
+        assertEquals("内容包含敏感词，请修改后发布", ((TextView) dialog.findViewById(R.id.base_dialog_message)).getText().toString());
+        assertEquals("好的", ((TextView) dialog.findViewById(R.id.base_dialog_confirm)).getText().toString());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(posts(10001L).contains("赌博"));
     }

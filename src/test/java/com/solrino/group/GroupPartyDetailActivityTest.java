@@ -54,14 +54,20 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         return out;
     }
 
-    @Test
-    public void partyPageShowsItsGroupAndTheParty() throws Exception {
-        StubBackend.login(10001L);
+    /** uid signed in opens party 55001 of group 30002 and waits until its header shows. */
+    private static GroupPartyDetailActivity openParty(long uid) throws Exception {
+        StubBackend.login(uid);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GroupPartyDetailActivity.launch(from, 55001L, 30002);
         GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("配音接力赛"));
+        return page;
+    }
+
+    @Test
+    public void partyPageShowsItsGroupAndTheParty() throws Exception {
+        GroupPartyDetailActivity page = openParty(10001L);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("配音接力赛"));
 
         assertEquals("配音练习室", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         // the party's header in the feed: its title and description
@@ -74,12 +80,7 @@ public class GroupPartyDetailActivityTest extends BackendTest {
     /** 参与派对 by one not in the group: the dialog says to join first and offers 参与活动. */
     @Test
     public void joiningThePartyOutsideTheGroupAsksToJoinTheGroup() throws Exception {
-        StubBackend.login(10002L);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupPartyDetailActivity.launch(from, 55001L, 30002);
-        GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(page.getWindow().getDecorView()).contains("配音接力赛"));
-        page.findViewById(R.id.tv_join_party).performClick();
+        openParty(10002L).findViewById(R.id.tv_join_party).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(java.util.Arrays.asList("加入配音练习室后才能参与派对", "取消", "参与活动"), texts(ask.getWindow().getDecorView()));
     }

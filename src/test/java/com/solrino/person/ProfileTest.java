@@ -43,6 +43,9 @@ public class ProfileTest extends BackendTest {
         assertTrue(Ui.texts(page).contains("晚风"));
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_follows_num)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_fans_num)).getText().toString());
+        // the counts are labelled; the own card offers 编辑资料, not a visitor's 私信
+        assertTrue(Ui.texts(page).containsAll(java.util.Arrays.asList("关注", "粉丝", "编辑资料")));
+        assertFalse(page.findViewById(R.id.tv_personal_msg).isShown());
         page.findViewById(R.id.tv_fans_num).performClick();
         assertEquals(Collections.singletonList("小满"), listedUsers(shadowOf(main).getNextStartedActivity()));
     }
@@ -121,6 +124,9 @@ public class ProfileTest extends BackendTest {
         StubBackend.login(10003L);
         UserOtherProfileActivity page = openProfile(10002L);
         assertTrue(Ui.texts(page.getWindow().getDecorView()).contains("北辰"));
+        TextView message = page.findViewById(R.id.tv_personal_msg);
+        assertEquals("私信", message.getText().toString());
+        assertTrue(message.isShown() && message.getWidth() > 0);
         AttentionButton follow = page.findViewById(R.id.btn_follow);
         assertFalse(follow.followed);
         follow.performClick();

@@ -92,10 +92,28 @@ public class ProfileTest extends BackendTest {
         for (int i = 0; i < 30 && StubBackend.get("personal/homepage/queryUserInfo?uid=10001").contains("\"headPortraitUrl\":\"\""); i++) {
             Ui.idle();
         }
-        // the avatar is the picture uploaded to the object store
+        // the avatar is the picture uploaded to the object store, on the avatar page and on the me tab
         String avatarUrl = StubBackend.get("personal/homepage/queryUserInfo?uid=10001").replaceAll("(?s).*\"headPortraitUrl\":\"([^\"]*)\".*", "$1");
         assertTrue(avatarUrl, avatarUrl.endsWith(".png"));
-        assertTrue(avatarUrl, StubBackend.get("stub/objects?prefix=").matches("(?s).*\"[^\"]*" + avatarUrl + "\".*"));
+        assertTrue(avatarUrl, StubBackend.get("stub/objects?prefix=").matches("(?s).*\"[^\"]*" + avatarUrl.replaceAll(".*/", "") + "\".*"));
+        assertTrue(showsThePicture(avatar.findViewById(R.id.iv_user_avatar)));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+        again.findViewById(R.id.main_tab_me).performClick();
+        Ui.idle();
+        assertTrue(showsThePicture(((com.solrino.base.view.AvatarImageView) again.getSupportFragmentManager().findFragmentByTag("tab_me")
+                .getView().findViewById(R.id.avatar_view)).getAvatarIv()));
+    }
+
+    /** Whether the view comes to show a picture loaded from an address (not one of the app's own drawables). */
+    private static boolean showsThePicture(android.widget.ImageView view) {
+        for (int i = 0; i < 10; i++) {
+            if (view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && shadowOf(view.getDrawable()).getCreatedFromResId() == -1) {
+                return true;
+            }
+            Ui.idle();
+        }
+        return false;
     }
 
     private static android.widget.Button findButton(View v, String text) {

@@ -2,7 +2,7 @@
  * Stand-in for the app's media backend (stubs/server): the upload credentials (upload/token, an
  * STS token for the object store), the object store itself (the small part of the Aliyun OSS
  * protocol that the OSS Android SDK's uploads use, path-style on this server: PutObject, the
- * multipart upload of a resumable upload, GetObject), image-text posts (imgtxt/add) and the dubbing
+ * multipart upload of a resumable upload, GetObject; a held object is public-read), image-text posts (imgtxt/add) and the dubbing
  * resources zip a material's dubbing page downloads; GET /stub/objects?prefix= lists the keys held.
  * Objects and posts stay while the server runs.
  */
@@ -82,6 +82,11 @@ final class MediaRoutes {
         b.put("filePath", "upload/" + Store.str(r.p("type"), "0") + "/" + Store.num(me.get("id"), 0));
         b.put("appLogPath", "applog/" + Store.num(me.get("id"), 0));
         return StubServer.ok(env, b);
+    }
+
+    /** The address a held object is read at (the bucket is public-read); anything else unchanged. */
+    synchronized String address(String key) {
+        return key != null && objects.containsKey(key) ? "http://127.0.0.1:" + port + "/" + bucket + "/" + key : key;
     }
 
     /** The object keys the bucket holds that start with prefix (for checking an upload). */
@@ -242,7 +247,8 @@ final class MediaRoutes {
         byte[] body = readAll(ex.getRequestBody());
         setExact(ex, "x-oss-request-id", UUID.randomUUID().toString());
         synchronized (this) {
-            if (!authorized(ex)) {
+            // a held object is public-read; an image process (x-oss-process) hands it back unchanged
+            if (!authorized(ex) && !("GET".equals(method) && !q.containsKey("uploadId") && objects.containsKey(key))) {
                 sendXml(ex, 403, "<Error><Code>InvalidAccessKeyId</Code><Message>The OSS Access Key Id you provided does not exist.</Message></Error>");
                 return;
             }

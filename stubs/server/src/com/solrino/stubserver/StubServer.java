@@ -54,6 +54,7 @@ public final class StubServer {
     private final Store store;
     private final HttpServer http;
     private final ImServer im;
+    private MediaRoutes media;
 
     /** One request as the handlers see it. */
     static final class Req {
@@ -180,7 +181,8 @@ public final class StubServer {
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
         new MiscRoutes(store, gifts.questions).register(routes);
-        new MediaRoutes(store).register(routes, http);
+        media = new MediaRoutes(store);
+        media.register(routes, http);
         new FaceRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
         new ReplayRoutes(store).register(routes);
@@ -502,7 +504,7 @@ public final class StubServer {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("nickname", r.p("nickname"));
         fields.put("introduction", r.p("introduction"));
-        fields.put("headPortraitUrl", r.p("headPortraitUrl"));
+        fields.put("headPortraitUrl", media.address(r.p("headPortraitUrl")));
         fields.put("backgroundPicUrl", r.p("backPic"));
         fields.put("birthday", r.p("birthday"));
         if (r.p("gender") != null) {

@@ -93,6 +93,9 @@ public class DecorTest extends BackendTest {
 
         // the medal tab: wear the owned medal and save, then take it off
         RecyclerView medals = grid(page, MedalDecorFragment.class);
+        // the owned medal says when it was got
+        assertEquals(new java.text.SimpleDateFormat("MM-dd", java.util.Locale.CHINA).format(new java.util.Date(1763611200000L)) + " 获得",
+                ((TextView) medals.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         medals.getChildAt(0).performClick();
         page.findViewById(R.id.tv_save_medal).performClick();
         Ui.idle();

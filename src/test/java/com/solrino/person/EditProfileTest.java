@@ -172,6 +172,19 @@ public class EditProfileTest extends BackendTest {
         EditHonorActivity again = openHonours(openEditor());
         assertTrue(((android.widget.CheckBox) honourRow(again, "优秀作品").findViewById(R.id.checkbox)).isChecked());
         assertTrue(((android.widget.CheckBox) honourRow(again, "人气主播").findViewById(R.id.checkbox)).isChecked());
+        // each row says when the honour was got
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(1763179200000L)) + " 获得",
+                ((TextView) honourRow(again, "优秀作品").findViewById(R.id.time_tv)).getText().toString());
+        // the profile on the me tab shows the honours picked
+        com.solrino.live.main.MainActivity main = Robolectric.buildActivity(com.solrino.live.main.MainActivity.class).setup().get();
+        Ui.idle();
+        main.findViewById(R.id.main_tab_me).performClick();
+        Ui.idle();
+        View shown = main.getSupportFragmentManager().findFragmentByTag("tab_me").getView().findViewById(R.id.person_honor_list);
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 1920);
+        String tags = Ui.texts(shown).toString();
+        assertTrue(tags, tags.contains("优秀作品 故事大赛") && tags.contains("人气主播"));
     }
 
     @Test

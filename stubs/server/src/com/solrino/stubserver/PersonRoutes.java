@@ -85,7 +85,7 @@ final class PersonRoutes {
         return store.userByToken(r.token);
     }
 
-    /** DataHomeUser: the user's profile (DataLogin) and whether the caller follows them. */
+    /** DataHomeUser: the user's profile (DataLogin, with the honours shown) and whether the caller follows them. */
     private Object homepage(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
         if (u == null) {
@@ -96,6 +96,13 @@ final class PersonRoutes {
         boolean follow = me != null && follows(me, Store.num(u.get("id"), 0));
         user.put("isFollowed", follow);
         user.put("userDescribeResp", u.get("character"));
+        List<Object> honors = new ArrayList<>();
+        for (Object h : honorsOf(u)) {
+            if (Store.num(((Map<?, ?>) h).get("isDisplay"), 0) == 1) {
+                honors.add(h);
+            }
+        }
+        user.put("userHonorRespList", honors);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userResp", user);
         b.put("isFollow", follow);
@@ -680,7 +687,7 @@ final class PersonRoutes {
         return me(r) == null ? StubServer.notLoggedIn(env) : StubServer.ok(env, null);
     }
 
-    /** The signed-in user's honours (seed key "honors", by uid) with the ones shown marked. */
+    /** The user's honours (seed key "honors", by uid) with the ones shown marked. */
     private List<Object> honorsOf(Map<String, Object> me) {
         long uid = Store.num(me.get("id"), 0);
         List<Object> out = new ArrayList<>();

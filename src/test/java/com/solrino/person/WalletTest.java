@@ -55,9 +55,13 @@ public class WalletTest extends BackendTest {
         DiamondToGoldActivity page = openExchange();
         assertEquals("5000", shown(page, R.id.tv_diamond_number));
         assertEquals("800", shown(page, R.id.tv_gold_left_num));
+        // the page and its balances say what they are
+        assertEquals("兑换金币", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView rows = page.findViewById(R.id.rc_exchange_list);
+        assertTrue(Ui.texts(rows.getChildAt(0)).containsAll(java.util.Arrays.asList("钻石余额", "金币余额")));
+        assertTrue(Ui.texts(rows.getChildAt(1)).contains("金币"));
 
-        RecyclerView list = page.findViewById(R.id.rc_exchange_list);
-        list.getChildAt(2).performClick();
+        rows.getChildAt(2).performClick();
         Ui.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -81,6 +85,12 @@ public class WalletTest extends BackendTest {
         RecyclerView list = page.findViewById(R.id.payList);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        // the page, its balance and each amount say what they are; 充值记录 is there to tap
+        assertEquals("充值", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(page.findViewById(R.id.tv_right).isShown());
+        assertEquals("充值记录", ((TextView) page.findViewById(R.id.tv_right)).getText().toString());
+        assertTrue(Ui.texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList("金币余额", "普通金币")));
+        assertEquals(java.util.Arrays.asList("60", "金币", "6元"), Ui.texts(list.getChildAt(1)));
         list.getChildAt(1).performClick();
         Ui.idle();
         page.findViewById(R.id.tv_charge_ok).performClick();

@@ -194,7 +194,7 @@ public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
                 goodsViewHolder.remarkText.setVisibility(View.GONE);
             }
             goodsViewHolder.titleText.setText(NumberFormatUtils.formatNumber(mDataGoods.getGolds()));
-            goodsViewHolder.priceText.setText(NumberFormatUtils.formatPrice(mDataGoods.getPrice()));
+            goodsViewHolder.priceText.setText(context.getString(R.string.person_pay_price, NumberFormatUtils.formatPrice(mDataGoods.getPrice())));
             //真正选中时的判断值
             if (mDataGoods.isRechargeChecked()) {
                 goodsViewHolder.background.setBackgroundColor(context.getResources().getColor(R.color.color_FF8383));

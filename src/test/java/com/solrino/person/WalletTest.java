@@ -72,6 +72,22 @@ public class WalletTest extends BackendTest {
         DiamondToGoldActivity again = openExchange();
         assertEquals("4900", shown(again, R.id.tv_diamond_number));
         assertEquals("1800", shown(again, R.id.tv_gold_left_num));
+        // the wallet's 累计收入 counts what was received, not what is left
+        UserAccountActivity wallet = openWallet();
+        assertEquals("4900", ((TextView) wallet.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
+        assertEquals("5000", ((TextView) wallet.findViewById(R.id.tv_my_diamonds_total_income)).getText().toString());
+    }
+
+    /** The wallet as its link (kilatalker://mydiamond) opens it. */
+    private static UserAccountActivity openWallet() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://mydiamond"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        Ui.idle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
+        UserAccountActivity page = Robolectric.buildActivity(UserAccountActivity.class, next).setup().get();
+        Ui.idle();
+        return page;
     }
 
     @Test
@@ -116,13 +132,7 @@ public class WalletTest extends BackendTest {
     @Test
     public void walletLinkOpensThePageWithItsLabelledBalancesAndButtons() throws Exception {
         StubBackend.login(10001L);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://mydiamond"));
-        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
-        Ui.idle();
-        Intent next = shadowOf(schema).getNextStartedActivity();
-        assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
-        UserAccountActivity page = Robolectric.buildActivity(UserAccountActivity.class, next).setup().get();
-        Ui.idle();
+        UserAccountActivity page = openWallet();
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_total_income)).getText().toString());
         // the page says what it is and what each figure and button is

@@ -180,11 +180,22 @@ final class PersonRoutes {
             long gold = Store.num(me.get("gold"), 0);
             b.put("diamond", diamond);
             b.put("diamondBalance", diamond);
-            b.put("totalDiamond", diamond);
+            b.put("totalDiamond", diamondIncome(store, me));
             b.put("gold", gold);
             b.put("totalGold", gold);
         }
         return StubServer.ok(env, b);
+    }
+
+    /** The diamonds the user received: the seed's (got before), the gifts received (giftIncome) and red-packet shares grabbed. */
+    static long diamondIncome(Store store, Map<String, Object> u) {
+        long seeded = 0;
+        for (Map<String, Object> s : Store.maps(store.seed.get("users"))) {
+            if (Store.num(s.get("id"), -1) == Store.num(u.get("id"), 0)) {
+                seeded = Store.num(s.get("diamond"), 0);
+            }
+        }
+        return seeded + Store.num(u.get("giftIncome"), 0) + Store.num(u.get("diamondsGrabbed"), 0);
     }
 
     /** DataGoodsList: the goods of the asked type. */

@@ -397,6 +397,7 @@ final class RoomMediaRoutes {
         if (got > 0) {
             synchronized (store) {
                 me.put("diamond", Store.num(me.get("diamond"), 0) + got);
+                me.put("diamondsGrabbed", Store.num(me.get("diamondsGrabbed"), 0) + got);
             }
         }
         Map<String, Object> sender = store.user(Store.num(p.get("uid"), 0));

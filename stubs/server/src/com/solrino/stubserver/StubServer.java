@@ -565,7 +565,7 @@ public final class StubServer {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("diamond", diamond);
         b.put("diamondBalance", diamond);
-        b.put("totalDiamond", diamond);
+        b.put("totalDiamond", PersonRoutes.diamondIncome(store, u));
         b.put("gold", gold);
         b.put("totalGold", gold);
         if (u.get("nobleId") != null) {

@@ -85,7 +85,7 @@ final class PersonRoutes {
         return store.userByToken(r.token);
     }
 
-    /** DataHomeUser: the user's profile (DataLogin) and whether the caller follows them. */
+    /** DataHomeUser: the user's profile (DataLogin, with the honours shown) and whether the caller follows them. */
     private Object homepage(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.user(Store.num(r.p("uid"), 0));
         if (u == null) {
@@ -96,6 +96,13 @@ final class PersonRoutes {
         boolean follow = me != null && follows(me, Store.num(u.get("id"), 0));
         user.put("isFollowed", follow);
         user.put("userDescribeResp", u.get("character"));
+        List<Object> honors = new ArrayList<>();
+        for (Object h : honorsOf(u)) {
+            if (Store.num(((Map<?, ?>) h).get("isDisplay"), 0) == 1) {
+                honors.add(h);
+            }
+        }
+        user.put("userHonorRespList", honors);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userResp", user);
         b.put("isFollow", follow);
@@ -173,11 +180,22 @@ final class PersonRoutes {
             long gold = Store.num(me.get("gold"), 0);
             b.put("diamond", diamond);
             b.put("diamondBalance", diamond);
-            b.put("totalDiamond", diamond);
+            b.put("totalDiamond", diamondIncome(store, me));
             b.put("gold", gold);
             b.put("totalGold", gold);
         }
         return StubServer.ok(env, b);
+    }
+
+    /** The diamonds the user received: the seed's (got before), the gifts received (giftIncome) and red-packet shares grabbed. */
+    static long diamondIncome(Store store, Map<String, Object> u) {
+        long seeded = 0;
+        for (Map<String, Object> s : Store.maps(store.seed.get("users"))) {
+            if (Store.num(s.get("id"), -1) == Store.num(u.get("id"), 0)) {
+                seeded = Store.num(s.get("diamond"), 0);
+            }
+        }
+        return seeded + Store.num(u.get("giftIncome"), 0) + Store.num(u.get("diamondsGrabbed"), 0);
     }
 
     /** DataGoodsList: the goods of the asked type. */
@@ -357,7 +375,7 @@ final class PersonRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", pageNo <= 1 ? data : new ArrayList<>());
         b.put("topSize", 0);
-        b.put("redCount", 0);
+        b.put("redCount", unread.values().stream().mapToInt(Integer::intValue).sum());
         // the match row: the users the caller matched with in talker stories (Talker2Routes)
         List<Object> matched = new ArrayList<>(Store.list(((Map<?, ?>) store.seed.getOrDefault("talkerMatches", new LinkedHashMap<>())).get(uid)));
         List<Object> faces = new ArrayList<>();
@@ -680,7 +698,7 @@ final class PersonRoutes {
         return me(r) == null ? StubServer.notLoggedIn(env) : StubServer.ok(env, null);
     }
 
-    /** The signed-in user's honours (seed key "honors", by uid) with the ones shown marked. */
+    /** The user's honours (seed key "honors", by uid) with the ones shown marked. */
     private List<Object> honorsOf(Map<String, Object> me) {
         long uid = Store.num(me.get("id"), 0);
         List<Object> out = new ArrayList<>();

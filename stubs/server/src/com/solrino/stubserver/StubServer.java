@@ -54,6 +54,7 @@ public final class StubServer {
     private final Store store;
     private final HttpServer http;
     private final ImServer im;
+    private MediaRoutes media;
 
     /** One request as the handlers see it. */
     static final class Req {
@@ -180,7 +181,8 @@ public final class StubServer {
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
         new MiscRoutes(store, gifts.questions).register(routes);
-        new MediaRoutes(store).register(routes, http);
+        media = new MediaRoutes(store);
+        media.register(routes, http);
         new FaceRoutes(store).register(routes, http);
         new HistoryRoutes(store).register(routes);
         new ReplayRoutes(store).register(routes);
@@ -502,7 +504,7 @@ public final class StubServer {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("nickname", r.p("nickname"));
         fields.put("introduction", r.p("introduction"));
-        fields.put("headPortraitUrl", r.p("headPortraitUrl"));
+        fields.put("headPortraitUrl", media.address(r.p("headPortraitUrl")));
         fields.put("backgroundPicUrl", r.p("backPic"));
         fields.put("birthday", r.p("birthday"));
         if (r.p("gender") != null) {
@@ -563,7 +565,7 @@ public final class StubServer {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("diamond", diamond);
         b.put("diamondBalance", diamond);
-        b.put("totalDiamond", diamond);
+        b.put("totalDiamond", PersonRoutes.diamondIncome(store, u));
         b.put("gold", gold);
         b.put("totalGold", gold);
         if (u.get("nobleId") != null) {
@@ -574,15 +576,17 @@ public final class StubServer {
         return ok(env, b);
     }
 
-    /** focusRedCount: the letters peers sent the signed-in user since the user last wrote to each. */
+    /** focusRedCount: the letters peers sent the signed-in user since the user last wrote to each or marked all read. */
     private Object redPoint(Req r, Map<String, Object> env) {
         Map<String, Object> me = store.userByToken(r.token);
         long uid = me == null ? -1 : Store.num(me.get("id"), 0);
         Map<Long, Integer> unreadBy = new HashMap<>();
         synchronized (store.letters) {
-            for (Map<String, Object> l : store.letters) {
+            long read = me == null ? 0 : Store.num(me.get("lettersRead"), 0);
+            for (int i = 0; i < store.letters.size(); i++) {
+                Map<String, Object> l = store.letters.get(i);
                 if (Store.num(l.get("to"), 0) == uid) {
-                    unreadBy.merge(Store.num(l.get("from"), 0), 1, Integer::sum);
+                    unreadBy.merge(Store.num(l.get("from"), 0), i < read ? 0 : 1, Integer::sum);
                 } else if (Store.num(l.get("from"), 0) == uid) {
                     unreadBy.put(Store.num(l.get("to"), 0), 0);
                 }

@@ -1015,7 +1015,7 @@ public class TalkerMatchFragment extends BaseMvpFragment
         ((TalkerMatchPresenter) getPresenter()).trackQuestionChoose(answeredCount, index, dialog.getDialogId());
         ((TalkerMatchPresenter) getPresenter()).onDialogAnswered(dialog, index, correctCount);
 
-        reportBranchJump(branch);
+        reportBranchJump(dialog, branch);
         // Only normal-status matches act on the running total. The second correct answer preloads
         // live-room info. The third one (STAGE_FIRST is 3, despite its name) finishes the match.
         if (matchArgs.isStatusNone()) {
@@ -1062,11 +1062,15 @@ public class TalkerMatchFragment extends BaseMvpFragment
         rootLayout.addView(tipsView, params);
     }
 
-    private void reportBranchJump(DataQaDetail.BranchJumpBean branch) {
+    private void reportBranchJump(DataQaDetail.DialogRespsBean dialog, DataQaDetail.BranchJumpBean branch) {
         if (matchArgs.isStatusCreated()) {
-            // In created-QA mode every chosen branch is forced to count as met before the QA
-            // callback is told.
-            branch.setMeet(1);
+            // In created-QA mode the chosen branch is the author's answer: it alone counts as met
+            // before the QA callback is told.
+            for (DataQaDetail.BranchJumpBean option : dialog.getOptionsList()) {
+                if (option != null) {
+                    option.setMeet(option == branch ? 1 : 0);
+                }
+            }
         }
         if (qaCallback != null) {
             qaCallback.onBranchSelected();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
+import com.solrino.live.user.other.SettingActivity;
+import com.solrino.live.user.other.TalkerModelSettingActivity;
 import com.solrino.talker.match.list.MatchListActivity;
 
 import java.time.Duration;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +86,13 @@ public class TalkerMatchFragmentTest extends BackendTest {
         }
     }
 
-    /** The story tab's first page (晚风's story), its questions started by a tap on the page. */
-    public static TalkerMatchFragment openFirstStory() throws Exception {
+    /** The story tab's first page (the author's story), its questions started by a tap on the page. */
+    public static TalkerMatchFragment openFirstStory(String author) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3);
         TalkerMatchFragment page = firstMatchPage(main.getSupportFragmentManager());
         assertNotNull(page);
-        assertTrue(texts(page.getView(), new ArrayList<>()).contains("晚风"));
+        assertTrue(texts(page.getView(), new ArrayList<>()).contains(author));
         page.getView().findViewById(com.solrino.talker.R.id.cl_root).performClick();
         idle(2);
         assertTrue(texts(page.getView(), new ArrayList<>()).contains("你最喜欢的季节是什么？"));
@@ -101,15 +105,39 @@ public class TalkerMatchFragmentTest extends BackendTest {
         return texts(page.getView(), new ArrayList<>());
     }
 
+    /** The signed-in user turns her story switch in 设置's 匹配设置, closing it confirmed. */
+    public static void flipStorySwitch(boolean closing) throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.solrino.live.R.id.rl_talker_setting).performClick();
+        Activity talker = Robolectric.buildActivity(TalkerModelSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        talker.findViewById(com.solrino.live.R.id.iv_talker_open).performClick();
+        if (closing) {
+            ShadowDialog.getLatestDialog().findViewById(com.solrino.live.R.id.base_dialog_confirm).performClick();
+        }
+        idle(2);
+    }
+
+    @Test
+    public void aClosedStorySwitchKeepsHisStoryOutOfOthersFeedsAndNoneMeetsTheirOwn() throws Exception {
+        // 北辰 meets no story of his own: 小满's comes first; he closes his switch
+        StubBackend.login(10002L);
+        openFirstStory("小满");
+        flipStorySwitch(true);
+        // 青柠 (no story) meets 小满's story, and 北辰's no more
+        StubBackend.login(10004L);
+        openFirstStory("小满");
+        assertFalse(StubBackend.get("talker/timeline?pageNo=1&pageSize=20").contains("北辰"));
+    }
+
     @Test
     public void answeringLikeTheAuthorMatchesWithHer() throws Exception {
         StubBackend.login(10002L);
-        TalkerMatchFragment page = openFirstStory();
+        TalkerMatchFragment page = openFirstStory("小满");
         assertTrue(answer(page, "春天").contains("周末你更想做什么？"));
         assertTrue(answer(page, "宅家听故事").contains("难过的时候你会怎么办？"));
         List<String> result = answer(page, "一个人听歌");
         assertTrue(result.contains("匹配成功"));
-        assertTrue(result.contains("你和晚风匹配成功啦"));
+        assertTrue(result.contains("你和小满匹配成功啦"));
         // 北辰 holds a seeded story: back on the result, it offers to say hello, not to create one
         page.onResume();
         List<String> back = texts(page.getView(), new ArrayList<>());
@@ -129,14 +157,14 @@ public class TalkerMatchFragmentTest extends BackendTest {
         assertEquals(MatchListActivity.class.getName(), next.getComponent().getClassName());
         MatchListActivity list = Robolectric.buildActivity(MatchListActivity.class, next).setup().get();
         idle(2);
-        assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("晚风"));
+        assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("小满"));
         assertFalse(ShadowToast.showedToast("接口未实现: room/queryLivingRoomByUid"));
     }
 
     @Test
     public void anAnswerUnlikeTheAuthorsIsMarkedSoAndTheStoryMovesOn() throws Exception {
         StubBackend.login(10002L);
-        TalkerMatchFragment page = openFirstStory();
+        TalkerMatchFragment page = openFirstStory("小满");
         List<String> shown = answer(page, "冬天");
         assertTrue(shown.contains("试试下一题"));
         assertFalse(shown.contains("继续加油"));

@@ -104,17 +104,17 @@ public class CreateQAActivityTest extends BackendTest {
 
     /**
      * Runs the Q&A page as the user does: each question is recorded after its countdown, each
-     * answer is a tap on the first option (the first tap only shows the hint, "continue" goes on),
+     * answer is a tap on the given option (the first tap only shows the hint, "continue" goes on),
      * until the page opens the next one or the condition holds.
      */
-    private static void answerUntil(CreateQAActivity qa, java.util.function.BooleanSupplier done) throws Exception {
+    private static void answerUntil(CreateQAActivity qa, int option, java.util.function.BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 120_000;
         while (System.currentTimeMillis() < end && shadowOf(qa).peekNextStartedActivity() == null && !done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             ViewGroup options = qa.findViewById(R.id.ll_container);
-            if (options != null && options.getChildCount() > 0 && options.getChildAt(0).isEnabled()) {
-                options.getChildAt(0).performClick();
+            if (options != null && options.getChildCount() > option && options.getChildAt(option).isEnabled()) {
+                options.getChildAt(option).performClick();
             }
             View tips = qa.findViewById(R.id.ll_click_option_tips);
             if (tips != null && tips.getVisibility() == View.VISIBLE) {
@@ -123,17 +123,23 @@ public class CreateQAActivityTest extends BackendTest {
         }
     }
 
-    @Test
-    public void recordingEveryAnswerOpensTheEditorWhoseDubbingAndPublishWork() throws Exception {
+    /** 小满 (10003) records her story on the Q&A page, answering the given option of each question. */
+    private static CreateQAActivity recordHerStory(int option) throws Exception {
         StubCalls.loadConfigurations();
-        StubBackend.login(10001L);
+        StubBackend.login(10003L);
         ShadowAudioRecord.setSource(VOICE);
         for (String music : new String[] {"talker/music/95001.mp3", "talker/music/95002.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
         CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
-        answerUntil(qa, () -> false);
+        answerUntil(qa, option, () -> false);
+        return qa;
+    }
+
+    @Test
+    public void recordingEveryAnswerOpensTheEditorWhoseDubbingAndPublishWork() throws Exception {
+        CreateQAActivity qa = recordHerStory(0);
         assertEquals("创建问答（4/4）", ((TextView) qa.findViewById(R.id.tv_title)).getText().toString());
         Intent next = shadowOf(qa).getNextStartedActivity();
         assertEquals(QaEditorActivity.class.getName(), next.getComponent().getClassName());
@@ -159,8 +165,8 @@ public class CreateQAActivityTest extends BackendTest {
         // publishing hands the story with its uploaded voices and the chosen music to the server
         publishFromTheEditor(editor);
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
-        String story = StubBackend.get("stub/talker/story?uid=10001");
-        java.util.regex.Matcher voices = java.util.regex.Pattern.compile("\"voiceUrl\":\"upload/12/10001/[^\"]+_cut\\.aac\"").matcher(story);
+        String story = StubBackend.get("stub/talker/story?uid=10003");
+        java.util.regex.Matcher voices = java.util.regex.Pattern.compile("\"voiceUrl\":\"upload/12/10003/[^\"]+_cut\\.aac\"").matcher(story);
         int count = 0;
         while (voices.find()) {
             count++;
@@ -170,11 +176,26 @@ public class CreateQAActivityTest extends BackendTest {
         assertTrue(story, story.contains("\"name\":\"海边\",\"sourceId\":96001,\"resourceUrl\":\"stub-media/qa-bg-96001.jpg\""));
 
         // a reader of her story gets her answers (the first option of each), not the template's
-        StubBackend.login(10003L);
-        TalkerMatchFragment reader = TalkerMatchFragmentTest.openFirstStory();
+        StubBackend.login(10002L);
+        TalkerMatchFragment reader = TalkerMatchFragmentTest.openFirstStory("小满");
         TalkerMatchFragmentTest.answer(reader, "春天");
         TalkerMatchFragmentTest.answer(reader, "宅家听故事");
         assertTrue(TalkerMatchFragmentTest.answer(reader, "找朋友聊天").contains("匹配成功"));
+    }
+
+    @Test
+    public void aReaderWhoseFirstAnswerDiffersFromTheAuthorsGetsNoMatch() throws Exception {
+        // 小满 records her story answering the second option of each: 冬天, 出门看风景, 一个人听歌
+        CreateQAActivity qa = recordHerStory(1);
+        publishFromTheEditor(Robolectric.buildActivity(QaEditorActivity.class, shadowOf(qa).getNextStartedActivity()).setup().get());
+        assertEquals("完成", ShadowToast.getTextOfLatestToast());
+
+        // a reader who answers 春天 first, then as she did, is no match
+        StubBackend.login(10002L);
+        TalkerMatchFragment reader = TalkerMatchFragmentTest.openFirstStory("小满");
+        TalkerMatchFragmentTest.answer(reader, "春天");
+        assertTrue(TalkerMatchFragmentTest.answer(reader, "出门看风景").contains("难过的时候你会怎么办？"));
+        assertFalse(TalkerMatchFragmentTest.answer(reader, "一个人听歌").contains("匹配成功"));
     }
 
     @Test
@@ -184,7 +205,7 @@ public class CreateQAActivityTest extends BackendTest {
         ShadowAudioRecord.setSource(SILENCE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
         CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, intent).setup().get();
-        answerUntil(qa, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        answerUntil(qa, 0, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry != null && retry.isShowing());
         assertEquals("没有检测到声音，请重新录制", ((TextView) retry.findViewById(com.solrino.base.R.id.base_dialog_title)).getText().toString());
@@ -243,7 +264,7 @@ public class CreateQAActivityTest extends BackendTest {
         for (String music : new String[] {"talker/music/95001.mp3", "talker/music/95002.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        TalkerMatchFragment page = TalkerMatchFragmentTest.openFirstStory();
+        TalkerMatchFragment page = TalkerMatchFragmentTest.openFirstStory("北辰");
         TalkerMatchFragmentTest.answer(page, "春天");
         TalkerMatchFragmentTest.answer(page, "宅家听故事");
         assertTrue(TalkerMatchFragmentTest.answer(page, "一个人听歌").contains("创建我的故事"));
@@ -258,13 +279,15 @@ public class CreateQAActivityTest extends BackendTest {
         CreateQAActivity qa = Robolectric.buildActivity(CreateQAActivity.class, create).setup().get();
         idle();
         assertTrue(texts(qa.getWindow().getDecorView(), new ArrayList<>()).contains("你最喜欢的季节是什么？"));
-        answerUntil(qa, () -> false);
+        answerUntil(qa, 0, () -> false);
         QaEditorActivity editor = Robolectric.buildActivity(QaEditorActivity.class, shadowOf(qa).getNextStartedActivity()).setup().get();
         idle();
         publishFromTheEditor(editor);
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
 
-        // the story feed lists his story; a reader gets his recorded voices in it
+        // he opens his story switch: another's story feed lists his story; a reader gets his recorded voices in it
+        TalkerMatchFragmentTest.flipStorySwitch(false);
+        StubBackend.login(10003L);
         String feed = StubBackend.get("talker/timeline?pageNo=1&pageSize=20");
         java.util.regex.Matcher mine = java.util.regex.Pattern.compile("\"name\":\"青柠\",\"uid\":10004,[^{}]*\"novelId\":(\\d+)").matcher(feed);
         assertTrue(feed, mine.find());
@@ -276,5 +299,6 @@ public class CreateQAActivityTest extends BackendTest {
         // back on the match result, the author now has a story: the button says hello
         page.onResume();
         assertTrue(TalkerMatchFragmentTest.texts(page.getView(), new ArrayList<>()).contains("打个招呼"));
+        TalkerMatchFragmentTest.flipStorySwitch(true); // closed again, the class's other readers meet 小满's story first
     }
 }

@@ -602,8 +602,12 @@ public final class StubServer {
         return ok(env, b);
     }
 
-    /** Home story feed: one item per user with a story (seeded, or recorded with its novelId), paged by pageNo/pageSize. */
+    /**
+     * Home story feed: one item per other user with a story (seeded, or recorded with its novelId)
+     * whose story switch (talkerStoryStatus) is open, paged by pageNo/pageSize.
+     */
     private Object timeline(Req r, Map<String, Object> env) {
+        Map<String, Object> viewer = store.userByToken(r.token);
         int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Object> items = new ArrayList<>();
@@ -611,7 +615,8 @@ public final class StubServer {
         Map<?, ?> storyOf = (Map<?, ?>) store.seed.getOrDefault("talkerStoryOf", new LinkedHashMap<>());
         for (Map<String, Object> u : store.allUsers()) {
             long uid = Store.num(u.get("id"), 0);
-            if (u.get("story") == null && !recorded.containsKey(uid)) {
+            boolean shown = Store.num(u.get("talkerStoryStatus"), 0) == 1 && u != viewer; // her switch open, not the viewer
+            if (u.get("story") == null && !recorded.containsKey(uid) || !shown) {
                 continue;
             }
             Map<String, Object> talker = new LinkedHashMap<>();
@@ -629,7 +634,7 @@ public final class StubServer {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("novelBackPicUrl", "");
             item.put("matchResult", 0);
-            item.put("talkerStoryStatus", 1);
+            item.put("talkerStoryStatus", Store.num(u.get("talkerStoryStatus"), 0));
             item.put("hasVoice", false);
             item.put("talkerUserResp", talker);
             item.put("kneadFaceResp", model);

@@ -26,6 +26,7 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +149,55 @@ public class CreatePartyActivityTest extends BackendTest {
             }
         }
         throw new AssertionError("no tab " + status);
+    }
+
+    /** Time passes until the party of that title starts: its start, as the stand-in holds it, falls behind now. */
+    @SuppressWarnings("unchecked")
+    private static void partyStarts(String title) throws Exception {
+        Field server = StubBackend.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Field store = server.get(null).getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object held = store.get(server.get(null));
+        Field seed = held.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        for (Map<String, Object> p : (List<Map<String, Object>>) ((Map<String, Object>) seed.get(held)).get("groupParties")) {
+            if (title.equals(p.get("title"))) {
+                p.put("startTimeStamp", String.valueOf(System.currentTimeMillis() - 60_000));
+            }
+        }
+    }
+
+    /** A party created in the app (no post types chosen), once running: its leader's 参与派对 opens a publish page. */
+    @Test
+    public void partyCreatedInTheAppOnceRunningOpensAPublishPageFromJoin() throws Exception {
+        GroupDetailsActivityTest.phoneWithAVideo();
+        com.solrino.base.utils.PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10002", true);
+        StubBackend.login(10002L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CreatePartyActivity.startCreate(from, 20, 30004);
+        CreatePartyActivity page = Robolectric.buildActivity(CreatePartyActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        ((EditTextWithCountView) page.findViewById(R.id.party_title)).setEditTextContent("合唱快闪");
+        ((EditTextWithCountView) page.findViewById(R.id.party_description)).setEditTextContent("唱一段发上来");
+        page.imageCallBack(picture(page, "flash.png"));
+        waitFor(() -> page.getUploadImageStatus() == 2);
+        ((TitleBar) page.findViewById(com.solrino.base.R.id.tb_bar)).rightView.performClick();
+        waitFor(page::isFinishing);
+
+        // once it runs, it is listed under 进行中 and its row opens it
+        partyStarts("合唱快闪");
+        CommunityManageActivity.start(from, 30004);
+        CommunityManageActivity manage = Robolectric.buildActivity(CommunityManageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView running = manageList(manage, 2);
+        waitFor(() -> running.getAdapter().getItemCount() > 0);
+        running.measure(0, 0);
+        running.layout(0, 0, 1080, 1920);
+        running.getChildAt(0).performClick();
+        GroupPartyDetailActivity party = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        waitFor(() -> GroupPartyDetailActivityTest.texts(party.getWindow().getDecorView()).contains("合唱快闪"));
+        party.findViewById(R.id.tv_join_party).performClick();
+        GroupDetailsActivityTest.chooserItem(party.getString(R.string.group_publish_dynamic_dialog_item1)).performClick();
+        assertTrue(GroupDetailsActivityTest.nextStarted(party, com.solrino.video.publish.PublishImageActivity.class) != null);
     }
 
     @Test

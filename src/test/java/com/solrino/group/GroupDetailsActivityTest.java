@@ -178,7 +178,7 @@ public class GroupDetailsActivityTest extends BackendTest {
     }
 
     /** The chooser's item showing text, shown by the group page's publish button. */
-    private static View chooserItem(String text) {
+    static View chooserItem(String text) {
         View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();

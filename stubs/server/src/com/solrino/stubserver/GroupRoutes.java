@@ -38,6 +38,7 @@ final class GroupRoutes {
         routes.put("GET group/query/relationGroup", this::relationGroups);
         routes.put("GET group/activity/share", this::partyShare);
         routes.put("GET group/activity/list", this::partyList);
+        routes.put("GET group/activity/release", this::releaseTypes);
         routes.put("GET stub/group", this::inspect);
     }
 
@@ -417,9 +418,17 @@ final class GroupRoutes {
         return StubServer.ok(env, null);
     }
 
+    /** The post types a party may allow (seed partyReleaseTypes). */
+    private Object releaseTypes(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("release", Store.maps(store.seed.get("partyReleaseTypes")));
+        return StubServer.ok(env, b);
+    }
+
     /**
-     * The leader creates (id 0) or edits a party; it must last at least a day. The stand-in's
-     * review is the sensitive-word check (seed media.sensitiveWords): passed (auditStatus 1), or not (3).
+     * The leader creates (id 0) or edits a party; it must last at least a day; one sent without
+     * release types allows all those of the list. The stand-in's review is the sensitive-word check
+     * (seed media.sensitiveWords): passed (auditStatus 1), or not (3).
      */
     @SuppressWarnings("unchecked")
     private Object saveParty(StubServer.Req r, Map<String, Object> env) {
@@ -455,6 +464,13 @@ final class GroupRoutes {
             party.put("groupId", g.get("id"));
             for (String k : new String[]{"title", "titleUrl", "description", "type", "startTimeStamp", "endTimeStamp", "releaseType", "optionStr"}) {
                 party.put(k, r.p(k));
+            }
+            if (Store.str(r.p("releaseType"), "").trim().isEmpty()) {
+                List<String> all = new ArrayList<>();
+                for (Map<String, Object> t : Store.maps(store.seed.get("partyReleaseTypes"))) {
+                    all.add(String.valueOf(Store.num(t.get("id"), 0)));
+                }
+                party.put("releaseType", String.join(",", all));
             }
             boolean clean = true;
             for (Object w : Store.list(((Map<String, Object>) store.seed.get("media")).get("sensitiveWords"))) {

@@ -159,4 +159,33 @@ public class WalletTest extends BackendTest {
         PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(rules.isShowing());
     }
+
+    /** The recharge page as its link (kilatalker://charge) opens it; its balance header laid out. */
+    private static android.view.View rechargeHeader() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://charge"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        UserRechargeActivity page = Robolectric.buildActivity(UserRechargeActivity.class,
+                shadowOf(schema).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        RecyclerView list = page.findViewById(R.id.payList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void noFrozenNobleBlockAndTheGoldBalanceCountsBothGolds() throws Exception {
+        StubBackend.login(10003L);
+        android.view.View plain = rechargeHeader();
+        assertFalse(plain.findViewById(R.id.tv_unfreeze).isShown());
+        assertFalse(Ui.texts(plain).toString(), Ui.texts(plain).contains("冻结中，0天后清零"));
+
+        // 紫金, a noble: 100 plain gold and 880 noble gold
+        StubBackend.login(10005L);
+        android.view.View noble = rechargeHeader();
+        assertEquals("980", ((TextView) noble.findViewById(R.id.tv_user_golds_number)).getText().toString());
+        assertEquals("100", ((TextView) noble.findViewById(R.id.tv_normal_red_bean)).getText().toString());
+        assertEquals("880", ((TextView) noble.findViewById(R.id.tv_noble_red_bean)).getText().toString());
+        assertFalse(noble.findViewById(R.id.tv_unfreeze).isShown());
+    }
 }

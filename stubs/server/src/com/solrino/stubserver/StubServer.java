@@ -566,13 +566,12 @@ public final class StubServer {
         b.put("diamond", diamond);
         b.put("diamondBalance", diamond);
         b.put("totalDiamond", PersonRoutes.diamondIncome(store, u));
+        long nobleGold = Store.num(u.get("nobleGold"), 0);
         b.put("gold", gold);
-        b.put("totalGold", gold);
-        if (u.get("nobleId") != null) {
-            // a noble's own balance (user field nobleGold), not frozen
-            b.put("nobleGold", Store.num(u.get("nobleGold"), 0));
-            b.put("nobleStatus", 1);
-        }
+        b.put("totalGold", gold + nobleGold);
+        // the store keeps no frozen noble balance (gifts spend nobleGold as it is): 1, not frozen, for every user
+        b.put("nobleGold", nobleGold);
+        b.put("nobleStatus", 1);
         return ok(env, b);
     }
 

@@ -2,16 +2,22 @@ package com.solrino.person.youth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.base.youth.YouthDialogActivity;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
+import com.solrino.live.main.MainActivity;
 import com.solrino.live.user.StubCalls;
+import com.solrino.person.localstate.PersonConstants;
+import com.solrino.person.localstate.YouthPlayTimeTracker;
 import com.solrino.person.R;
 
 import org.junit.Before;
@@ -21,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouthModeTest extends BackendTest {
@@ -67,5 +77,28 @@ public class YouthModeTest extends BackendTest {
 
         assertEquals(verify.getString(R.string.pwd_error_please_retry), ShadowToast.getTextOfLatestToast());
         assertNotEquals(1, PrefsHelper.getValue(verify, "youth_model_status10003", 0));
+    }
+
+    @Test
+    public void quitInTheTimeLimitDialogLeavesTheApp() throws Exception {
+        StubBackend.login(10003L);
+        VerifyPwdActivity verify = openPasswordPage();
+        ((EditText) verify.findViewById(R.id.et_input_password)).setText("qwer0000");
+        verify.findViewById(R.id.tv_confirm_pwd).performClick();
+        StubCalls.idleUntil(() -> (int) PrefsHelper.getValue(verify, "youth_model_status10003", 0) == 1);
+        // an hour played today already
+        PrefsHelper.putValue(verify, PersonConstants.YOUTH_TIMER_TODAY_DATE_KEY, new GregorianCalendar().get(Calendar.DAY_OF_YEAR));
+        PrefsHelper.putValue(verify, PersonConstants.YOUTH_TOTAL_PLAY_TIME_KEY + 10003, YouthPlayTimeTracker.MAX_PLAY_MS);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StubCalls.idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!YouthDialogActivity.class.getName().equals(next.getComponent().getClassName()));
+        YouthDialogActivity dialog = Robolectric.buildActivity(YouthDialogActivity.class, next).setup().get();
+        dialog.findViewById(R.id.tv_quit).performClick();
+        assertTrue(shadowOf(dialog).isTaskMovedToBack());
     }
 }

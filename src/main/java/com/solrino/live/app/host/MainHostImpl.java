@@ -433,6 +433,10 @@ public class MainHostImpl implements MainNavigator {
 
     @Override
     public void onYouthDialogQuit(Context context, boolean flag) {
+        // 退出 leaves the app as CompleteUserInfoActivity's back does: the task goes to the background
+        if (context instanceof Activity) {
+            ((Activity) context).moveTaskToBack(true);
+        }
     }
 
     @Override

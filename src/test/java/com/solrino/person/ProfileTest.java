@@ -68,6 +68,7 @@ public class ProfileTest extends BackendTest {
         Intent toAvatar = shadowOf(main).getNextStartedActivity();
         assertEquals(UserAvatarActivity.class.getName(), toAvatar.getComponent().getClassName());
         UserAvatarActivity avatar = Robolectric.buildActivity(UserAvatarActivity.class, toAvatar).setup().get();
+        assertTrue(Ui.texts(avatar.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("更换头像", "编辑资料")));
         avatar.findViewById(R.id.btn_update_avatar).performClick();
         Ui.idle();
         ViewGroup sources = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_call_layout);
@@ -154,6 +155,23 @@ public class ProfileTest extends BackendTest {
         UserOtherProfileActivity again = openProfile(10002L);
         assertTrue(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    /** 私信 from a profile before any phone check: the check asks in words for the number and the code. */
+    @Test
+    public void messageFromAProfileAsksForThePhoneCheckInWords() throws Exception {
+        StubBackend.login(10003L);
+        UserOtherProfileActivity page = openProfile(10002L);
+        page.findViewById(R.id.tv_personal_msg).performClick();
+        Ui.idle();
+        android.app.Dialog check = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(check instanceof com.solrino.base.view.AuthDialog && check.isShowing());
+        View card = check.getWindow().getDecorView();
+        card.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        assertTrue(Ui.texts(card).containsAll(java.util.Arrays.asList("绑定手机号", "获取验证码", "确定")));
+        assertEquals("请输入手机号", ((TextView) check.findViewById(R.id.cet_login_phone)).getHint().toString());
+        assertTrue(check.findViewById(R.id.tv_logout).getWidth() > 0);
     }
 
     @Test

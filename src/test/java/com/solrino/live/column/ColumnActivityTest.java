@@ -106,6 +106,9 @@ public class ColumnActivityTest extends BackendTest {
         android.widget.ListAdapter rooms = programmes[0].getAdapter();
         org.junit.Assert.assertTrue(shows(rooms.getView(0, null, programmes[0]), "昨夜电台回放"));
         org.junit.Assert.assertTrue(shows(rooms.getView(1, null, programmes[0]), "深夜电台"));
+        // a replay's counts say what they count
+        View replay = rooms.getView(0, null, programmes[0]);
+        org.junit.Assert.assertTrue(shows(replay, "300") && shows(replay, "播放") && shows(replay, "赞") && shows(replay, "提问"));
         // each programme dated by its start
         TextView date = rooms.getView(1, null, programmes[0]).findViewById(R.id.colume_roomlist_right_roominfo_time);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(1765620000000L)), date.getText().toString());

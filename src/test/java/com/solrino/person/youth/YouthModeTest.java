@@ -49,7 +49,12 @@ public class YouthModeTest extends BackendTest {
         StubCalls.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VerifyPwdActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(VerifyPwdActivity.class, next).setup().get();
+        VerifyPwdActivity verify = Robolectric.buildActivity(VerifyPwdActivity.class, next).setup().get();
+        // the page says what it asks for
+        assertEquals(verify.getString(R.string.login_pwd_hint), ((EditText) verify.findViewById(R.id.et_input_password)).getHint().toString());
+        assertEquals(verify.getString(R.string.login_forget_pwd), ((TextView) verify.findViewById(R.id.tv_forget_pwd)).getText().toString());
+        assertEquals(verify.getString(R.string.confirm), ((TextView) verify.findViewById(R.id.tv_confirm_pwd)).getText().toString());
+        return verify;
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -51,6 +52,11 @@ public class NobleCenterTest extends BackendTest {
         assertEquals("伯爵", tabs.getTabAt(2).getText().toString());
         // a user who is neither member nor noble lands on the first noble level
         assertEquals(1, tabs.getSelectedTabPosition());
+        // laid out on a screen, the level's page takes room below the tabs
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        org.junit.Assert.assertTrue(page.findViewById(R.id.bottom_noble_pager).getHeight() > 0);
     }
 
     @Test

@@ -90,6 +90,9 @@ public class SearchActivityTest extends BackendTest {
         View firstHot = ((ViewGroup) search.findViewById(R.id.recycler_hot_search)).getChildAt(0);
         assertEquals("1", ((TextView) firstHot.findViewById(R.id.search_tv_keyword_index)).getText().toString());
         assertEquals("晚风", ((TextView) firstHot.findViewById(R.id.search_tv_keyword_content)).getText().toString());
+        // the page says what the words are and what to type, and offers 取消
+        assertTrue(shownTexts(root, new ArrayList<>()).containsAll(java.util.Arrays.asList("大家都在搜", "取消")));
+        assertEquals("请输入搜索内容", ((EditText) search.findViewById(R.id.et_search_input)).getHint().toString());
 
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText("北");

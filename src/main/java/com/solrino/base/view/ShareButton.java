@@ -34,6 +34,11 @@ public class ShareButton extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) (6 * context.getResources().getDisplayMetrics().density);
         addView(titleView, lp);
+        // the layout names the button's word and icon (android:text, android:src)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.src, android.R.attr.text});
+        iconView.setImageDrawable(a.getDrawable(0));
+        titleView.setText(a.getText(1));
+        a.recycle();
     }
 
     public void setContent(String title, int iconRes) {

@@ -43,6 +43,11 @@ public class SocialShareActivityTest extends BackendTest {
     public void copyLinkPutsTheServersShortLinkOnTheClipboard() throws Exception {
         StubBackend.login(10001L);
         SocialShareActivity sheet = openSheet(20001L);
+        // the sheet's buttons say what they do
+        android.view.ViewGroup copy = sheet.findViewById(R.id.share_link);
+        assertEquals("复制链接", ((android.widget.TextView) copy.getChildAt(1)).getText().toString());
+        android.view.ViewGroup wechat = sheet.findViewById(R.id.social_share_sb_wechat);
+        assertEquals("微信好友", ((android.widget.TextView) wechat.getChildAt(1)).getText().toString());
         sheet.findViewById(R.id.share_link).performClick();
         StubCalls.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 

@@ -105,7 +105,7 @@ public class HistoryAdapter extends FooterRecyclerAdapter<TimelineItemResp> {
         context = parent.getContext();
         // Each row inflates the shared list layout and puts the type-specific view inside its
         // fl_desc container.
-        View view = View.inflate(context,R.layout.down_list_layout,null);
+        View view = from.inflate(R.layout.down_list_layout, parent, false);
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.fl_desc);
         View commonView;
         // Each common view gets its history-specific sub view here, once per holder; binding then

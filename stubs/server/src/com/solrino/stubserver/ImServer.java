@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * a group chat room message (stored and pushed as a room message).
  * HTTP: user/queryForLetter (the private chat's peer), POST stub/im/send?from=&to=&content= (another
  * user sends a private message, as that user's client would), a room's latest messages
- * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query), a replay's chat by its
+ * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query), a replay's chat and gifts (by bizType) by its
  * time into the live (message/readMsg; seed "replayMessages" for ended seed rooms).
  */
 final class ImServer {
@@ -59,7 +59,7 @@ final class ImServer {
     ImServer(Store store) throws IOException {
         this.store = store;
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        // seed "replayMessages" ({room, from, relativeTime, content}): an ended seed room's chat, dated from 0
+        // seed "replayMessages" ({room, from, relativeTime, content}): an ended seed room's chat and gifts, dated from 0
         for (Map<String, Object> m : Store.maps(store.seed.get("replayMessages"))) {
             Map<String, Object> msg = new LinkedHashMap<>(m);
             msg.put("content", Json.write(m.get("content")));
@@ -162,9 +162,22 @@ final class ImServer {
         return StubServer.ok(env, b);
     }
 
+    /** The live room's gift messages (their "t"): a replay has them as bizType 256. */
+    private static final java.util.Set<Long> GIFT_TYPES = java.util.Set.of(220L, 615L, 653L, 10004L);
+
+    /** A live room message's type ("t" of its JSON content); 0 when it has none. */
+    private static long messageType(Object content) {
+        try {
+            Object m = Json.parse(Store.str(content, ""));
+            return m instanceof Map ? Store.num(((Map<?, ?>) m).get("t"), 0) : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     /**
-     * A replay's messages (message/readMsg): the room's chat (comments, bizType 4) when bizType asks
-     * for them, each at its time into the live (relativeTime: ms after the room's liveStartTime),
+     * A replay's messages (message/readMsg): the room's chat (comments, bizType 4) and gifts
+     * (bizType 256) as bizType asks for them, each at its time into the live (relativeTime: ms after the room's liveStartTime),
      * those from cursor ms on within pageSize minutes, oldest first.
      */
     private Object replayMessages(StubServer.Req r, Map<String, Object> env) {
@@ -179,11 +192,12 @@ final class ImServer {
         synchronized (roomMessages) {
             for (Map<String, Object> m : roomMessages) {
                 long at = Store.num(m.get("created_at"), 0) - start;
-                if ((Store.num(r.p("bizType"), 0) & 4) != 0 && room.equals(m.get("room")) && Store.num(m.get("to"), 0) == 0
+                int biz = GIFT_TYPES.contains(messageType(m.get("content"))) ? 256 : 4;
+                if ((Store.num(r.p("bizType"), 0) & biz) != 0 && room.equals(m.get("room")) && Store.num(m.get("to"), 0) == 0
                         && at >= from && at < to) {
                     Map<String, Object> msg = new LinkedHashMap<>();
                     msg.put("roomId", Store.num(room, 0));
-                    msg.put("bizType", 4);
+                    msg.put("bizType", biz);
                     msg.put("relativeTime", at);
                     msg.put("content", m.get("content"));
                     data.add(msg);

@@ -51,7 +51,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
 
     public PlayBackLockScreenProvider() {
         // Captures the room playing when the provider is built; later changes in LiveSdkDelegate
-        // are not seen until prepareInfo pushes this one back.
+        // are not seen.
         currentRoom = LiveSdkDelegate.getInstance().getDataLiveRoomInfo();
     }
 
@@ -191,7 +191,7 @@ public class PlayBackLockScreenProvider implements LockScreenProvider, LiveSdkDe
 
     @Override
     public void prepareInfo() {
-        LiveSdkDelegate.getInstance().setDataLiveRoomInfo(currentRoom, false);
+        // The replay's room is held by LivePlayBackRoomManager, which clears it on close; it is no live room to hold.
     }
 
     @Override

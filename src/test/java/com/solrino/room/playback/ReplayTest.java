@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.live.StubBackend;
+import com.solrino.live.main.MainActivity;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.person.history.HistoryActivity;
 import com.solrino.room.GiftsTestSupport;
@@ -142,5 +143,36 @@ public class ReplayTest extends RoomBackendTest {
         screen.findViewById(R.id.iv_lock_screen_play_pause).performClick();
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    @Test
+    public void aReplayClosedAfterTheScreenWentOffLeavesNoMiniPlayerOnTheHomePage() throws Exception {
+        replayOfRoom20003();
+        PlayerActivity page = openReplay();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        Intent lock = BackgroundPlayTest.nextStarted(RuntimeEnvironment.getApplication(), PlayBackLockScreenActivity.class);
+        Robolectric.buildActivity(PlayBackLockScreenActivity.class, lock).setup().get().onBackPressed();
+        idle();
+        // 关闭房间
+        page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView()
+                .findViewById(R.id.layout_live_playback_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_cancel).performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(View.GONE, main.findViewById(com.solrino.live.R.id.main_mini_player).getVisibility());
+    }
+
+    @Test
+    public void aReplayShowsTheGiftsSentDuringTheLiveAtTheirTime() throws Exception {
+        replayOfRoom20003();
+        View view = openReplay().getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
+        idle();
+        // 晚风 gave 北辰 three roses 1.5 s into the live: the chat tells it and the gift's banner shows it
+        assertNotNull(GiftsTestSupport.findText(RoomVoiceTestSupport.laidOut(view.findViewById(R.id.live_chat_view)), "送给北辰 3个玫瑰"));
+        assertEquals("送给北辰玫瑰", ((TextView) view.findViewById(R.id.tv_gift_content_info_gitname)).getText().toString());
+        assertEquals("x3", ((TextView) view.findViewById(R.id.tv_double_hit_count1)).getText().toString());
     }
 }

@@ -146,11 +146,17 @@ final class GiftsRoutes {
         return null;
     }
 
-    /** The seed gifts, all on the common tab. */
+    /** The seed gifts, all on the common tab, with the counts they can be sent in at once (seed "giftComboNumbers"). */
     private Object goodsList(StubServer.Req r, Map<String, Object> env) {
+        List<Object> combos = new ArrayList<>();
+        for (Object n : Store.list(store.seed.get("giftComboNumbers"))) {
+            combos.add(Map.of("number", Store.num(n, 1)));
+        }
         List<Object> common = new ArrayList<>();
         for (Map<String, Object> g : store.gifts) {
-            common.add(goodsJson(g));
+            Map<String, Object> j = goodsJson(g);
+            j.put("comboInfoList", combos);
+            common.add(j);
         }
         Map<String, Object> tab = new LinkedHashMap<>();
         tab.put("common", common);
@@ -159,6 +165,7 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("list", common);
         b.put("tabGift", tab);
+        b.put("customComboSwitcher", !combos.isEmpty());
         return StubServer.ok(env, b);
     }
 

@@ -2,6 +2,7 @@ package com.solrino.room.createlive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +19,9 @@ import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.live.StubBackend;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
+import com.solrino.base.storage.StoragePaths;
 import com.solrino.room.navigation.RoomNavigationImpl;
+import com.solrino.virtualimage.engine.FaceTextureView;
 
 import java.util.ArrayList;
 
@@ -27,11 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateLivePreviewTest extends RoomBackendTest {
 
-    /** What the platform reports for a device the app counts as high-end: GL ES 3, more than 2.6 GB. */
+    /** What the platform reports for a device the app counts as high-end: GL ES 3, more than 2.6 GB, free storage for parts. */
     private static void highEndDevice() {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -40,33 +45,44 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4_000_000_000L;
         shadowOf(am).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(StoragePaths.getExternalStorageRootFile(), 1 << 20, 1 << 19, 1 << 19);
     }
 
-    @Test
-    public void checkingTheAvatarModelOpensThePreviewWhoseChoiceTheCreatePageKeeps() throws Exception {
+    private CreateLiveActivity create;
+    private RecyclerView models;
+    private int avatar;
+    private ShadowActivity.IntentForResult started;
+
+    /** The anchor (10002) opens the create page and checks the last entry, their avatar model (type 7), which opens the preview. */
+    private VirtualLivePreviewActivity openPreview() throws Exception {
         StubBackend.login(10002L);
         highEndDevice();
         // the anchor has let the app use the camera (the preview's permission)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         new RoomNavigationImpl().openCreateLive(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
+        create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
         idle();
         // the anchor swipes to the last entry, their avatar model (type 7), after the live modes, and checks it
-        RecyclerView models = create.findViewById(R.id.rv_virtual_model_list);
-        int avatar = models.getAdapter().getItemCount() - 1;
+        models = create.findViewById(R.id.rv_virtual_model_list);
+        avatar = models.getAdapter().getItemCount() - 1;
         models.scrollToPosition(avatar);
         idle();
         models.findViewHolderForAdapterPosition(avatar).itemView.performClick();
         idle();
-        ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        started = shadowOf(create).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(VirtualLivePreviewActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(21, started.requestCode);
-
-        // the preview hands back its choice: the avatar model, as it commits it
         VirtualLivePreviewActivity preview = Robolectric.buildActivity(VirtualLivePreviewActivity.class, started.intent).setup().get();
         idle();
+        return preview;
+    }
+
+    @Test
+    public void checkingTheAvatarModelOpensThePreviewWhoseChoiceTheCreatePageKeeps() throws Exception {
+        // the preview hands back its choice: the avatar model, as it commits it
+        VirtualLivePreviewActivity preview = openPreview();
         preview.findViewById(R.id.tv_commit).performClick();
         Intent result = shadowOf(preview).getResultIntent();
         assertEquals(avatar, result.getIntExtra("mSelectedPosition", -1));
@@ -78,5 +94,23 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         ArrayList<?> list = (ArrayList<?>) result.getSerializableExtra("modelList");
         assertEquals(50003L, ((DataSingleVirtualModel) list.get(avatar)).getId());
     }
-}
 
+    @Test
+    public void theAvatarModelDownloadsInThePreviewAndShowsThere() throws Exception {
+        VirtualLivePreviewActivity preview = openPreview();
+        RecyclerView list = preview.findViewById(R.id.rv_virtual_model_list);
+        list.scrollToPosition(avatar);
+        idle();
+        View download = list.findViewHolderForAdapterPosition(avatar).itemView.findViewById(R.id.iv_model_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        // the anchor taps the model's download: its parts come from the server, then the preview loads it
+        download.performClick();
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(avatar).itemView.findViewById(R.id.iv_model_download).getVisibility());
+        ViewGroup shown = preview.findViewById(R.id.vlv);
+        assertEquals(1f, shown.getAlpha(), 0f);
+        assertTrue(shown.getChildAt(shown.getChildCount() - 1) instanceof FaceTextureView);
+    }
+}

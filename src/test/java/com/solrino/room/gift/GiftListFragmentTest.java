@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,29 @@ public class GiftListFragmentTest extends BackendTest {
         GiftListFragment again = openPanel(host);
         assertEquals("290" + host.getString(R.string.gold_coin),
                 ((TextView) again.getView().findViewById(R.id.tv_remain)).getText().toString());
+    }
+
+    @Test
+    public void aPlainGiftIsSentTenAtOnceFromTheCountList() throws Exception {
+        StubBackend.login(10001L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GiftListFragment panel = openPanel(host);
+        View root = panel.getView();
+        String gold = host.getString(R.string.gold_coin);
+        int before = Integer.parseInt(((TextView) root.findViewById(R.id.tv_remain)).getText().toString().replace(gold, ""));
+        ((View) findText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        root.findViewById(R.id.tv_gift_num).performClick();
+        PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(counts);
+        ((View) findText(counts.getContentView(), "10").getParent()).performClick();
+        assertEquals("10", ((TextView) root.findViewById(R.id.tv_gift_num)).getText().toString());
+        root.findViewById(R.id.tv_send_gift_1).performClick();
+        settle();
+
+        panel.dismissAllowingStateLoss();
+        GiftListFragment again = openPanel(host);
+        // ten roses of 10 gold
+        assertEquals((before - 100) + gold, ((TextView) again.getView().findViewById(R.id.tv_remain)).getText().toString());
     }
 
     @Test

@@ -39,6 +39,20 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveRoomTest extends RoomBackendTest {
 
     @Test
+    public void theAnchorsRoomFillsTheScreenAndShowsNoPkButtonBeforeAPk() throws Exception {
+        StubBackend.login(10002L);
+        LiveStreamingActivity live = enterRoom(20001L);
+        idle();
+        // the room's pager takes the screen, and the room's views are laid out in it
+        View pager = live.findViewById(R.id.vertical_view_pager);
+        assertTrue(pager.getHeight() > 0);
+        View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        assertTrue(room.findViewById(R.id.tv_living_anchor_nick_name).isShown());
+        assertTrue(room.findViewById(R.id.tv_living_anchor_nick_name).getWidth() > 0);
+        assertEquals(View.GONE, room.findViewById(R.id.btn_finish_pk).getVisibility());
+    }
+
+    @Test
     public void enteringALiveRoomShowsItsAnchorAndAudience() throws Exception {
         StubBackend.login(10001L);
         RoomManager.enterLiveRoom(RuntimeEnvironment.getApplication(), "test", 20001L, 1L);

@@ -10,17 +10,26 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.StubBackend;
+import com.solrino.live.schema.HandleSchemaActivity;
+import com.solrino.makeface.activity.MakeFaceActivity;
+import com.solrino.makeface.adapter.holder.GoodsStyleHolder;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.room.navigation.RoomNavigationImpl;
+import com.solrino.virtualimage.download.FaceResUtil;
 import com.solrino.virtualimage.engine.FaceTextureView;
 
 import java.util.ArrayList;
@@ -31,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateLivePreviewTest extends RoomBackendTest {
@@ -55,6 +66,8 @@ public class CreateLivePreviewTest extends RoomBackendTest {
 
     /** The anchor (10002) opens the create page and checks the last entry, their avatar model (type 7), which opens the preview. */
     private VirtualLivePreviewActivity openPreview() throws Exception {
+        // each test is a fresh app process: the parts' store remembers no part of an earlier one
+        ReflectionHelpers.setStaticField(FaceResUtil.class, "instance", null);
         StubBackend.login(10002L);
         highEndDevice();
         // the anchor has let the app use the camera (the preview's permission)
@@ -111,6 +124,74 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(avatar).itemView.findViewById(R.id.iv_model_download).getVisibility());
         ViewGroup shown = preview.findViewById(R.id.vlv);
         assertEquals(1f, shown.getAlpha(), 0f);
+        assertTrue(shown.getChildAt(shown.getChildCount() - 1) instanceof FaceTextureView);
+    }
+
+    /** What the platform does for a TextureView on screen (Robolectric has no GPU): hands it its surface. */
+    private static void surfacesAvailable(View v, java.util.Set<TextureView> given) {
+        if (v instanceof TextureView && v.isAttachedToWindow() && given.add((TextureView) v)
+                && ((TextureView) v).getSurfaceTextureListener() != null) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            surfacesAvailable(((ViewGroup) v).getChildAt(i), given);
+        }
+    }
+
+    @Test
+    public void aModelMadeInTheAvatarMakerShowsInThePreview() throws Exception {
+        StubBackend.login(10002L);
+        highEndDevice();
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        // the anchor opens the avatar maker from the face store link, on the model he wears
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://facestore"))).setup().get();
+        idle();
+        MakeFaceActivity maker = Robolectric.buildActivity(MakeFaceActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        java.util.Set<TextureView> given = new java.util.HashSet<>();
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            surfacesAvailable(maker.getWindow().getDecorView(), given);
+            idle();
+        }
+        // he puts on glasses (the glasses' tab is the bar's last) and saves the model
+        RecyclerView tabs = maker.findViewById(com.solrino.makeface.R.id.rv_tab_res);
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        idle();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (GiftsTestSupport.findText(tabs.getChildAt(i), "眼镜") != null) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        RecyclerView goods = maker.findViewById(com.solrino.makeface.R.id.rv_category);
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            if (goods.getChildViewHolder(goods.getChildAt(i)) instanceof GoodsStyleHolder) {
+                goods.getChildAt(i).performClick();
+                break;
+            }
+        }
+        for (int k = 0; k < 4; k++) {
+            idle();
+        }
+        maker.findViewById(com.solrino.makeface.R.id.tv_save).performClick();
+        for (int k = 0; k < 8; k++) {
+            idle();
+        }
+        String worn = StubBackend.get("user/kface/curr/get?uid=10002");
+        assertTrue(worn, worn.contains("\\\"16\\\":\\\"7003\\\"") && !worn.contains("\"png\":\"\""));
+        maker.finish();
+
+        // the saved model, with its new picture, downloads and shows in the create page's preview
+        VirtualLivePreviewActivity preview = openPreview();
+        RecyclerView list = preview.findViewById(R.id.rv_virtual_model_list);
+        list.scrollToPosition(avatar);
+        idle();
+        list.findViewHolderForAdapterPosition(avatar).itemView.findViewById(R.id.iv_model_download).performClick();
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(avatar).itemView.findViewById(R.id.iv_model_download).getVisibility());
+        ViewGroup shown = preview.findViewById(R.id.vlv);
         assertTrue(shown.getChildAt(shown.getChildCount() - 1) instanceof FaceTextureView);
     }
 }

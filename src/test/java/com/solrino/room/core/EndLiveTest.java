@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.live.user.profile.UserAccountActivity;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.RoomVoiceTestSupport;
@@ -52,6 +54,10 @@ public class EndLiveTest extends RoomBackendTest {
         assertNotNull(end);
         assertEquals("北辰", ((TextView) end.getView().findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("20", ((TextView) end.getView().findViewById(R.id.diamond_count)).getText().toString());
+        // each count says what it counts
+        View diamonds = end.getView().findViewById(R.id.diamond_count_layout);
+        assertNotNull(GiftsTestSupport.findText(diamonds, "获得钻石"));
+        assertNotNull(GiftsTestSupport.findText((View) end.getView().findViewById(R.id.watcher_count).getParent(), "观看人数"));
         assertFalse(ShadowToast.showedToast("房间不存在"));
         assertTrue(StubBackend.get("room/queryById?roomId=20001").contains("\"status\":10"));
         // the anchor's wallet has the live's 20 diamonds on top of its 5000

@@ -48,6 +48,7 @@ public class VirtualLivePreviewActivityTest {
 
         VirtualLivePreviewActivity preview = Robolectric.buildActivity(VirtualLivePreviewActivity.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("完成", ((android.widget.TextView) preview.findViewById(R.id.tv_commit)).getText().toString());
         preview.findViewById(R.id.tv_commit).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

@@ -77,7 +77,9 @@ public class CompleteUserInfoActivityTest extends BackendTest {
 
     private static void next(CompleteUserInfoActivity a) throws InterruptedException {
         Thread.sleep(1100); // each step drops taps within a second of the last one
-        top(a).getView().findViewById(R.id.btn_next).performClick();
+        android.widget.TextView button = top(a).getView().findViewById(R.id.btn_next);
+        assertEquals("下一步", button.getText().toString()); // every step's button says what it does
+        button.performClick();
     }
 
     @Test
@@ -87,6 +89,15 @@ public class CompleteUserInfoActivityTest extends BackendTest {
                 CompleteUserInfoActivity.class).putExtra("uid", uid);
         CompleteUserInfoActivity a = Robolectric.buildActivity(CompleteUserInfoActivity.class, intent).setup().get();
         idleUntil(() -> top(a) != null);
+        // the nickname step shows its field with a hint and a full-width button under it
+        android.view.View screen = a.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        EditText field = top(a).getView().findViewById(R.id.et_nickname);
+        android.view.View button = top(a).getView().findViewById(R.id.btn_next);
+        assertEquals("请输入昵称", String.valueOf(field.getHint()));
+        assertTrue(field.getWidth() > 0 && button.getWidth() > 360 && button.getHeight() > 0);
 
         ((EditText) top(a).getView().findViewById(R.id.et_nickname)).setText("新来的");
         next(a);

@@ -59,6 +59,12 @@ public class TopicVideoActivityTest extends BackendTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_video_author_info).getVisibility());
         waitFor(() -> "关注".contentEquals(((TextView) page.findViewById(R.id.tv_video_author_follow)).getText()));
         assertEquals("关注", ((TextView) page.findViewById(R.id.tv_video_author_follow)).getText().toString());
+        // the title, the author's row and the player's controls each have their own place over the video
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(page.findViewById(R.id.rl_video_author_info).getTop() >= title.getBottom());
+        assertTrue(page.findViewById(R.id.sb_topic_video_progress).getWidth() > 200);
     }
 
     /** A work the server does not know: the player offers to retry. */

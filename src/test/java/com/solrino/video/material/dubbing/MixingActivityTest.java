@@ -89,6 +89,12 @@ public class MixingActivityTest extends BackendTest {
 
         assertEquals(View.GONE, downloadPage.getVisibility());
         assertEquals("100%", ((TextView) page.findViewById(R.id.down_load_progress)).getText().toString());
+        // the editor shows: the lines to dub take the room between the video and the record row
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(page.findViewById(R.id.lv_lrc).getHeight() > 400);
+        assertEquals("完成", ((TextView) page.findViewById(R.id.complete_btn)).getText().toString());
         // the muted copy of the material's video came out of the ffmpeg run
         File muted = new File(StoragePaths.getAudioDir(), "res/muteVideo.mp4");
         assertTrue(muted.exists());

@@ -100,6 +100,7 @@ public class CreatePartyActivityTest extends BackendTest {
         ShadowActivity.IntentForResult toCreate = shadowOf(manage).getNextStartedActivityForResult();
         assertEquals(CreatePartyActivity.class.getName(), toCreate.intent.getComponent().getClassName());
         CreatePartyActivity page = Robolectric.buildActivity(CreatePartyActivity.class, toCreate.intent).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.party_pk_option).getVisibility()); // a plain party has no PK sides
         String description = "每人配一段经典台词，票数最高的获胜";
         ((EditTextWithCountView) page.findViewById(R.id.party_title)).setEditTextContent("台词接龙");
         ((EditTextWithCountView) page.findViewById(R.id.party_description)).setEditTextContent(description);

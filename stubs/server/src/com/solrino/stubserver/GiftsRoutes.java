@@ -1361,14 +1361,14 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** A voice connection (an accepted call) as the app reads a room's PK: pattern 4, state 3 (connected). */
+    /** A voice connection (an accepted call) as the app reads a room's PK: pattern 4, state 3 (connected) or 5 (hung up). */
     private Map<String, Object> voiceConnectJson(Map<?, ?> call) {
         Map<String, Object> j = new LinkedHashMap<>();
         j.put("pkId", Store.num(call.get("pkId"), 0));
         j.put("sponsorUid", Store.num(call.get("fromUid"), 0));
         j.put("opponentUid", Store.num(call.get("toUid"), 0));
         j.put("pattern", 4);
-        j.put("state", 3);
+        j.put("state", "ended".equals(call.get("state")) ? 5 : 3);
         j.put("voiceIntercommunicate", Boolean.TRUE.equals(call.get("interCommunicate")));
         j.put("createTime", Store.num(call.get("time"), 0));
         j.put("startTime", Store.num(call.get("time"), 0));
@@ -1623,7 +1623,10 @@ final class GiftsRoutes {
         return StubServer.ok(env, null);
     }
 
-    /** One of the two anchors hangs a PK up: both rooms are pushed its close (state 5). */
+    /**
+     * One of the two anchors hangs a PK up: both rooms are pushed its close (state 5). A voice
+     * connection (its pkId the accepted call's) ends the same way: both rooms poll it ended (646).
+     */
     private Object pkHangUp(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.userByToken(r.token);
         if (u == null) {
@@ -1631,6 +1634,17 @@ final class GiftsRoutes {
         }
         Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
         long uid = Store.num(u.get("id"), 0);
+        Object line = u.get("voiceConnect");
+        if (pk == null && line instanceof Map && "connected".equals(((Map<?, ?>) line).get("state"))
+                && Store.num(((Map<?, ?>) line).get("pkId"), 0) == Store.num(r.p("pkId"), 0)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> call = (Map<String, Object>) line;
+            call.put("state", "ended");
+            for (String side : new String[]{"from", "to"}) {
+                im.pushServerMessage(String.valueOf(call.get(side + "RoomId")), 646, Store.str(u.get("nickname"), "") + "结束了连线");
+            }
+            return StubServer.ok(env, null);
+        }
         if (pk == null || (Store.num(pk.get("sponsorUid"), 0) != uid && Store.num(pk.get("opponentUid"), 0) != uid)) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
         }

@@ -87,10 +87,11 @@ final class RoomVoiceRoutes {
         return null;
     }
 
-    /** A call nobody answers lapses after 30 s, as both anchors' screens count down. */
+    /** A call nobody answers lapses after 30 s, as both anchors' screens count down; a connection hung up is gone. */
     private synchronized void dropLapsed() {
         long now = System.currentTimeMillis();
-        invites.removeIf(i -> "waiting".equals(i.get("state")) && now - Store.num(i.get("time"), now) > WAIT_MS);
+        invites.removeIf(i -> "waiting".equals(i.get("state")) && now - Store.num(i.get("time"), now) > WAIT_MS
+                || "ended".equals(i.get("state")));
     }
 
     private synchronized Map<String, Object> pendingInvite(long uid) {

@@ -9658,7 +9658,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     public void rollPollingUpdatePKAndVoiceConnectInfo(DataRoomPkResp info) {
         if (info != null) {
             // getUI() is called without a null or attached check.
-            getUI().updatePkAndVoiceConnectInfo(info);
+            getUI().onPkInfoReceived(info);
         }
     }
 

@@ -23,6 +23,7 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,29 @@ public class VoiceConnectTest extends RoomBackendTest {
         GiftsTestSupport.idleUntil(() -> waitScreen(live) == null);
         assertNull(waitScreen(live));
         assertTrue(ShadowToast.showedToast(live.getString(R.string.invitation_be_refused)));
+    }
+
+    @Test
+    public void theCallerEndsTheConnectionThroughItsOwnDialogAndBothRoomsDropIt() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        inviteButtonOfBeichen(live).performClick();
+        idle();
+        answer(1);
+        View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        View line = room.findViewById(R.id.ll_voice_connect_container);
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") != null);
+
+        // 结束 asks through the connection's own dialog, whose confirm ends it
+        room.findViewById(R.id.btn_finish_pk).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(GiftsTestSupport.findText(dialog, live.getString(R.string.hang_up_voice_connect_title)));
+        GiftsTestSupport.findText(dialog, live.getString(R.string.confirm_hang_up_voice_connect)).performClick();
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") == null);
+        assertNull(GiftsTestSupport.findText(line, "北辰"));
+        // the stand-in holds no connection, and 北辰's room polls it ended
+        assertFalse(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));
+        assertTrue(StubBackend.get("room/roll/polling?roomId=20001").contains("\"pattern\":4,\"state\":5"));
     }
 
     private static Fragment waitScreen(LiveStreamingActivity live) {

@@ -73,7 +73,7 @@ final class GiftsRoutes {
         routes.put("GET liveAnchorsRank/daily", (r, env) -> anchorRank(r, env, DAY));
         routes.put("GET liveAnchorsRank/weekly", (r, env) -> anchorRank(r, env, 7 * DAY));
         routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data",
-                anchorList(r, pkScoresBetween(System.currentTimeMillis() - 30 * DAY, System.currentTimeMillis())))));
+                anchorList(r, pkScoresBetween(System.currentTimeMillis() - 30 * DAY, System.currentTimeMillis()), false))));
         routes.put("GET liveAnchorsRank/history/hourly", (r, env) -> historyRank(r, env, HOUR));
         routes.put("GET liveAnchorsRank/history/daily", (r, env) -> historyRank(r, env, DAY));
         routes.put("GET liveAnchorsRank/history/weekly", (r, env) -> historyRank(r, env, 7 * DAY));
@@ -261,7 +261,7 @@ final class GiftsRoutes {
     private Object anchorRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
         Map<String, Object> resp = new LinkedHashMap<>();
-        resp.put("data", anchorList(r, givenBetween(now - period, now)));
+        resp.put("data", anchorList(r, givenBetween(now - period, now), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("deadline", "");
         b.put("ruleUrl", "");
@@ -273,8 +273,8 @@ final class GiftsRoutes {
     private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY))
-                : anchorList(r, givenBetween(now - 2 * period, now - period)));
+        list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY), false)
+                : anchorList(r, givenBetween(now - 2 * period, now - period), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
         b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
@@ -298,8 +298,8 @@ final class GiftsRoutes {
         return scores;
     }
 
-    /** The anchors by rank score plus the gold given. */
-    private List<Object> anchorList(StubServer.Req r, Map<Long, Long> given) {
+    /** The anchors by the gold given (plus their seed rank score, withBase) or by their PK scores (given, alone). */
+    private List<Object> anchorList(StubServer.Req r, Map<Long, Long> given, boolean withBase) {
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Map<String, Object>> anchors = new ArrayList<>();
         for (Map<String, Object> room : store.rooms) {
@@ -308,7 +308,7 @@ final class GiftsRoutes {
                 anchors.add(u);
             }
         }
-        java.util.function.ToLongFunction<Map<String, Object>> score = u -> Store.num(u.get("rankScore"), 0)
+        java.util.function.ToLongFunction<Map<String, Object>> score = u -> (withBase ? Store.num(u.get("rankScore"), 0) : 0)
                 + given.getOrDefault(Store.num(u.get("id"), 0), 0L);
         anchors.sort((a, b) -> Long.compare(score.applyAsLong(b), score.applyAsLong(a)));
         List<Object> data = new ArrayList<>();

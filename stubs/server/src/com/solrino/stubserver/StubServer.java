@@ -252,6 +252,7 @@ public final class StubServer {
         b.put("groupRecommendNum", 6);
         b.put("exchangeRate", 10);
         b.put("piaScriptSwitcher", true);
+        b.put("showPkHistoryRankEntry", true);
         b.put("dressUpCenterSwitcher", Boolean.TRUE.equals(store.seed.get("dressUpCenterSwitcher")));
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);

@@ -44,6 +44,8 @@ public class MicRequestViewerTest extends RoomBackendTest {
         RoomFragment room = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
         MicRequestListFragment list = openMicPanel(live, room);
         assertEquals(live.getString(R.string.live_cancel_connect_microphone), actionText(list));
+        // the price is in 金币, as the pay page says
+        assertTrue(((TextView) list.getView().findViewById(R.id.tv_request_mic_tips)).getText().toString().startsWith("价格：30金币起"));
 
         // the anchor's phone connects her: its engine's key comes to her phone (message 530)
         HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + "stub/engine/key?room=20061&uid=10001").openConnection();

@@ -100,7 +100,7 @@ public class VoiceConnectTest extends RoomBackendTest {
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(GiftsTestSupport.findText(dialog, live.getString(R.string.hang_up_voice_connect_title)));
-        GiftsTestSupport.findText(dialog, live.getString(R.string.confirm_hang_up_voice_connect)).performClick();
+        GiftsTestSupport.findText(dialog, "挂断").performClick();
         GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") == null);
         assertNull(GiftsTestSupport.findText(line, "北辰"));
         // the stand-in holds no connection, and 北辰's room polls it ended

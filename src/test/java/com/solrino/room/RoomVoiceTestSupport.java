@@ -70,6 +70,18 @@ public final class RoomVoiceTestSupport {
         return laidOut((RecyclerView) view.findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.tv_item_voice_connect_invite);
     }
 
+    /** The anchor ends the room's voice connection: its end button, then 挂断 in the connection's own dialog (挂断连线). */
+    public static void endConnection(LiveStreamingActivity live) throws Exception {
+        android.view.View end = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT)
+                .getView().findViewById(R.id.btn_finish_pk);
+        org.junit.Assert.assertTrue(end.isShown());
+        end.performClick();
+        RoomBackendTest.idle();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        org.junit.Assert.assertNotNull(GiftsTestSupport.findText(dialog, live.getString(R.string.hang_up_voice_connect_title)));
+        GiftsTestSupport.findText(dialog, "挂断").performClick();
+    }
+
     /** Lays a list out so that its rows exist as child views. */
     public static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);

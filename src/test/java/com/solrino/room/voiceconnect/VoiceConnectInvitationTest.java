@@ -4,6 +4,7 @@ import static com.solrino.room.RoomVoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -53,5 +54,13 @@ public class VoiceConnectInvitationTest extends RoomBackendTest {
                 .getView().findViewById(R.id.ll_voice_connect_container);
         GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "晚风") != null);
         assertNotNull(GiftsTestSupport.findText(line, "晚风"));
+
+        // he ends it through the connection's own dialog: his room, hers and the stand-in drop it
+        String herRoom = StubBackend.get("stub/line/invites?uid=10002").replaceAll("(?s).*\"fromRoomId\":(\\d+).*", "$1");
+        endConnection(live);
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "晚风") == null);
+        assertNull(GiftsTestSupport.findText(line, "晚风"));
+        assertFalse(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));
+        assertTrue(StubBackend.get("room/roll/polling?roomId=" + herRoom).contains("\"pattern\":4,\"state\":5"));
     }
 }

@@ -23,7 +23,6 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,12 +94,8 @@ public class VoiceConnectTest extends RoomBackendTest {
         View line = room.findViewById(R.id.ll_voice_connect_container);
         GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") != null);
 
-        // 结束 asks through the connection's own dialog, whose confirm ends it
-        room.findViewById(R.id.btn_finish_pk).performClick();
-        idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(GiftsTestSupport.findText(dialog, live.getString(R.string.hang_up_voice_connect_title)));
-        GiftsTestSupport.findText(dialog, "挂断").performClick();
+        // she ends it through the connection's own dialog
+        endConnection(live);
         GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") == null);
         assertNull(GiftsTestSupport.findText(line, "北辰"));
         // the stand-in holds no connection, and 北辰's room polls it ended

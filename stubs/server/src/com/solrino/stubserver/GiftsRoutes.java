@@ -1313,8 +1313,8 @@ final class GiftsRoutes {
     }
 
     /**
-     * What a room polls: its anchor's newest PK and the room's counts (watching, paying, waiting mic
-     * requests, unanswered paid questions).
+     * What a room polls: its anchor's newest PK in progress (an ended one was pushed to both rooms) and
+     * the room's counts (watching, paying, waiting mic requests, unanswered paid questions).
      */
     private Object rollPolling(StubServer.Req r, Map<String, Object> env) {
         long roomId = Store.num(r.p("roomId"), 0);
@@ -1326,7 +1326,8 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (pks) {
             for (Map<String, Object> pk : pks) {
-                if (Store.num(pk.get("sponsorUid"), 0) == anchor || Store.num(pk.get("opponentUid"), 0) == anchor) {
+                if ((Store.num(pk.get("sponsorUid"), 0) == anchor || Store.num(pk.get("opponentUid"), 0) == anchor)
+                        && Store.num(pk.get("state"), 0) < 4) {
                     b.put("roomPkResp", pk);
                 }
             }

@@ -73,7 +73,7 @@ final class GiftsRoutes {
         routes.put("GET liveAnchorsRank/daily", (r, env) -> anchorRank(r, env, DAY));
         routes.put("GET liveAnchorsRank/weekly", (r, env) -> anchorRank(r, env, 7 * DAY));
         routes.put("GET liveAnchorsRank/pk/monthly", (r, env) -> StubServer.ok(env, Map.of("data",
-                anchorList(r, pkScoresBetween(System.currentTimeMillis() - 30 * DAY, System.currentTimeMillis())))));
+                anchorList(r, pkScoresBetween(System.currentTimeMillis() - 30 * DAY, System.currentTimeMillis()), false))));
         routes.put("GET liveAnchorsRank/history/hourly", (r, env) -> historyRank(r, env, HOUR));
         routes.put("GET liveAnchorsRank/history/daily", (r, env) -> historyRank(r, env, DAY));
         routes.put("GET liveAnchorsRank/history/weekly", (r, env) -> historyRank(r, env, 7 * DAY));
@@ -268,7 +268,7 @@ final class GiftsRoutes {
     private Object anchorRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
         Map<String, Object> resp = new LinkedHashMap<>();
-        resp.put("data", anchorList(r, givenBetween(now - period, now)));
+        resp.put("data", anchorList(r, givenBetween(now - period, now), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("deadline", "");
         b.put("ruleUrl", "");
@@ -280,8 +280,8 @@ final class GiftsRoutes {
     private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY))
-                : anchorList(r, givenBetween(now - 2 * period, now - period)));
+        list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY), false)
+                : anchorList(r, givenBetween(now - 2 * period, now - period), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
         b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
@@ -305,8 +305,8 @@ final class GiftsRoutes {
         return scores;
     }
 
-    /** The anchors by rank score plus the gold given. */
-    private List<Object> anchorList(StubServer.Req r, Map<Long, Long> given) {
+    /** The anchors by the gold given (plus their seed rank score, withBase) or by their PK scores (given, alone). */
+    private List<Object> anchorList(StubServer.Req r, Map<Long, Long> given, boolean withBase) {
         int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
         List<Map<String, Object>> anchors = new ArrayList<>();
         for (Map<String, Object> room : store.rooms) {
@@ -315,7 +315,7 @@ final class GiftsRoutes {
                 anchors.add(u);
             }
         }
-        java.util.function.ToLongFunction<Map<String, Object>> score = u -> Store.num(u.get("rankScore"), 0)
+        java.util.function.ToLongFunction<Map<String, Object>> score = u -> (withBase ? Store.num(u.get("rankScore"), 0) : 0)
                 + given.getOrDefault(Store.num(u.get("id"), 0), 0L);
         anchors.sort((a, b) -> Long.compare(score.applyAsLong(b), score.applyAsLong(a)));
         List<Object> data = new ArrayList<>();
@@ -1320,8 +1320,8 @@ final class GiftsRoutes {
     }
 
     /**
-     * What a room polls: its anchor's newest PK and the room's counts (watching, paying, waiting mic
-     * requests, unanswered paid questions).
+     * What a room polls: its anchor's newest PK in progress (an ended one was pushed to both rooms) and
+     * the room's counts (watching, paying, waiting mic requests, unanswered paid questions).
      */
     private Object rollPolling(StubServer.Req r, Map<String, Object> env) {
         long roomId = Store.num(r.p("roomId"), 0);
@@ -1333,7 +1333,8 @@ final class GiftsRoutes {
         Map<String, Object> b = new LinkedHashMap<>();
         synchronized (pks) {
             for (Map<String, Object> pk : pks) {
-                if (Store.num(pk.get("sponsorUid"), 0) == anchor || Store.num(pk.get("opponentUid"), 0) == anchor) {
+                if ((Store.num(pk.get("sponsorUid"), 0) == anchor || Store.num(pk.get("opponentUid"), 0) == anchor)
+                        && Store.num(pk.get("state"), 0) < 4) {
                     b.put("roomPkResp", pk);
                 }
             }
@@ -1368,14 +1369,14 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** A voice connection (an accepted call) as the app reads a room's PK: pattern 4, state 3 (connected). */
+    /** A voice connection (an accepted call) as the app reads a room's PK: pattern 4, state 3 (connected) or 5 (hung up). */
     private Map<String, Object> voiceConnectJson(Map<?, ?> call) {
         Map<String, Object> j = new LinkedHashMap<>();
         j.put("pkId", Store.num(call.get("pkId"), 0));
         j.put("sponsorUid", Store.num(call.get("fromUid"), 0));
         j.put("opponentUid", Store.num(call.get("toUid"), 0));
         j.put("pattern", 4);
-        j.put("state", 3);
+        j.put("state", "ended".equals(call.get("state")) ? 5 : 3);
         j.put("voiceIntercommunicate", Boolean.TRUE.equals(call.get("interCommunicate")));
         j.put("createTime", Store.num(call.get("time"), 0));
         j.put("startTime", Store.num(call.get("time"), 0));
@@ -1630,7 +1631,10 @@ final class GiftsRoutes {
         return StubServer.ok(env, null);
     }
 
-    /** One of the two anchors hangs a PK up: both rooms are pushed its close (state 5). */
+    /**
+     * One of the two anchors hangs a PK up: both rooms are pushed its close (state 5). A voice
+     * connection (its pkId the accepted call's) ends the same way: both rooms poll it ended (646).
+     */
     private Object pkHangUp(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> u = store.userByToken(r.token);
         if (u == null) {
@@ -1638,6 +1642,17 @@ final class GiftsRoutes {
         }
         Map<String, Object> pk = pk(Store.num(r.p("pkId"), 0));
         long uid = Store.num(u.get("id"), 0);
+        Object line = u.get("voiceConnect");
+        if (pk == null && line instanceof Map && "connected".equals(((Map<?, ?>) line).get("state"))
+                && Store.num(((Map<?, ?>) line).get("pkId"), 0) == Store.num(r.p("pkId"), 0)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> call = (Map<String, Object>) line;
+            call.put("state", "ended");
+            for (String side : new String[]{"from", "to"}) {
+                im.pushServerMessage(String.valueOf(call.get(side + "RoomId")), 646, Store.str(u.get("nickname"), "") + "结束了连线");
+            }
+            return StubServer.ok(env, null);
+        }
         if (pk == null || (Store.num(pk.get("sponsorUid"), 0) != uid && Store.num(pk.get("opponentUid"), 0) != uid)) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "PK不存在");
         }

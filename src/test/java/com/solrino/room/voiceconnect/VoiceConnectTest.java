@@ -84,6 +84,25 @@ public class VoiceConnectTest extends RoomBackendTest {
         assertTrue(ShadowToast.showedToast(live.getString(R.string.invitation_be_refused)));
     }
 
+    @Test
+    public void theCallerEndsTheConnectionThroughItsOwnDialogAndBothRoomsDropIt() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        inviteButtonOfBeichen(live).performClick();
+        idle();
+        answer(1);
+        View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
+        View line = room.findViewById(R.id.ll_voice_connect_container);
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") != null);
+
+        // she ends it through the connection's own dialog
+        endConnection(live);
+        GiftsTestSupport.idleUntil(() -> GiftsTestSupport.findText(line, "北辰") == null);
+        assertNull(GiftsTestSupport.findText(line, "北辰"));
+        // the stand-in holds no connection, and 北辰's room polls it ended
+        assertFalse(StubBackend.get("stub/line/invites?uid=10002").contains("\"state\":\"connected\""));
+        assertTrue(StubBackend.get("room/roll/polling?roomId=20001").contains("\"pattern\":4,\"state\":5"));
+    }
+
     private static Fragment waitScreen(LiveStreamingActivity live) {
         return live.getSupportFragmentManager().findFragmentByTag(WaitVoiceConnectFragment.FRAGMENT_TAG);
     }

@@ -7492,6 +7492,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onPkStateChanged(int pkType, boolean isStart) {
         isPkShowing = isStart;
         mPkStatus = isStart ? pkType : 0;
+        setFinishPkButtonVisibility(pkType, isStart);
     }
 
     @Override

@@ -20,9 +20,13 @@ public class LinearLayoutMixLevelTwo extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * The cards take their own height, whatever the level's current one: onLayout reports their
+     * bottom, which sizes the level (a level sized 0 while empty would otherwise keep them at 0).
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     public void setParrent(IndexCallback callback) {

@@ -57,6 +57,10 @@ public class PkEntryTest extends RoomBackendTest {
         assertNotNull("no PK shown", result);
         View bar = room.findViewById(R.id.pk_value_progress);
         assertTrue(bar.isShown());
+        // the room's screen gives the PK its room: both anchors, the score bar and the PK's clock
+        assertTrue(room.findViewById(R.id.fl_pk_container).getHeight() > 0 && bar.getHeight() > 0);
+        assertEquals("晚风", ((TextView) room.findViewById(R.id.pk_right_user_view).findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(((TextView) room.findViewById(R.id.entire_count_down_tv)).getText().toString().endsWith("秒"));
         assertEquals(View.GONE, result.getVisibility());
 
         // a viewer's phone gives 北辰 two roses (10 gold each): the score bar shows them before the PK ends

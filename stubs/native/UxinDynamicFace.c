@@ -4,7 +4,9 @@
  * nothing: the engine reports itself created, a model it is asked for loaded (through the
  * callback object given to setCallBack: onLoadModelSuccess, then onLookAtChanged with the
  * model's uid), and keeps the model's string: the protocol it was loaded from, with the parts
- * applied since (setComponent's res_id, under one "parts" with the protocol's own); a snapshot writes a 1x1 plain PNG where
+ * applied since in its "components", as the app's beans read them (base/bean/data/facedata:
+ * Components, Clothes, Eyeballs, Eyelids, Hairs; a part is {"res_id":...} under the name that
+ * Components.getParamValue sends with the part's id); a snapshot writes a 1x1 plain PNG where
  * it is asked. Other calls report nothing done (false, 0, "", null).
  */
 #include <jni.h>
@@ -13,9 +15,133 @@
 #include <string.h>
 
 static jobject gCallback;
-static char *gProtocol;
-static char gParts[4096];
+static char *gProtocol; /* the loaded protocol without its "components" */
 static jboolean gHasModel;
+
+/* The model's components: one entry a part, "name" or "group.name" (clothes, eyeballs, eyelids,
+ * hairs) with its JSON value, in the order they came. */
+#define MAX_PARTS 64
+static struct { char path[64]; char value[512]; } gParts[MAX_PARTS];
+static int gPartCount;
+
+/* The engine's part ids, with the Components field each one is (Components.getParamValue). */
+static const struct { int id; const char *path; } kPartNames[] = {
+    {1, "eyebrow"}, {2, "hairs.front"}, {3, "hairs.back"}, {4, "hairs.staying"}, {30, "hairs.all"},
+    {5, "eyeballs.style"}, {6, "eyeballs.hlight"}, {7, "eyelids.up"}, {8, "eyelids.down"},
+    {9, "eyelids.fold"}, {10, "nose"}, {11, "clothes.uppers"}, {12, "clothes.bottoms"},
+    {13, "clothes.suits"}, {14, "clothes.shoes"}, {15, "clothes.socks"}, {16, "glass"},
+    {17, "hatwear"}, {21, "blush"}, {22, "eyeshadow"}, {23, "lipstick"}, {24, "paint"},
+    {26, "skin"}, {27, "eyelash"}};
+
+static const char *skipWs(const char *p) {
+    while (*p == ' ' || *p == '\n' || *p == '\r' || *p == '\t') {
+        p++;
+    }
+    return p;
+}
+
+/* Past the JSON value (string, object, array or scalar) that starts at p. */
+static const char *skipValue(const char *p) {
+    int depth = 0;
+    for (; *p; p++) {
+        if (*p == '"') {
+            for (p++; *p && *p != '"'; p++) {
+                if (*p == '\\' && p[1]) {
+                    p++;
+                }
+            }
+            if (!*p) {
+                return p;
+            }
+        } else if (*p == '{' || *p == '[') {
+            depth++;
+        } else if (*p == '}' || *p == ']' || *p == ',') {
+            if (depth == 0) {
+                return p; /* a scalar's end */
+            }
+            if (*p != ',') {
+                depth--;
+            }
+        } else {
+            continue;
+        }
+        if (depth == 0) {
+            return p + 1; /* a string, object or array closed */
+        }
+    }
+    return p;
+}
+
+/* The members of an object, one a call from its '{' on: *key (its length *keyLen, without quotes) and
+ * *value up to *valueEnd. Returns the place of the next member, NULL after the last. */
+static const char *nextMember(const char *p, const char **key, int *keyLen, const char **value, const char **valueEnd) {
+    p = skipWs(p);
+    if (*p == '{' || *p == ',') {
+        p = skipWs(p + 1);
+    }
+    if (*p != '"') {
+        return NULL;
+    }
+    *key = p + 1;
+    p = skipValue(p);
+    *keyLen = (int) (p - 1 - *key);
+    p = skipWs(p);
+    if (*p != ':') {
+        return NULL;
+    }
+    *value = skipWs(p + 1);
+    *valueEnd = skipValue(*value);
+    return skipWs(*valueEnd);
+}
+
+static int findPart(const char *path) {
+    for (int i = 0; i < gPartCount; i++) {
+        if (strcmp(gParts[i].path, path) == 0) {
+            return i;
+        }
+    }
+    return -1;
+}
+
+/* value NULL takes the part off. */
+static void putPart(const char *path, const char *value, int valueLen) {
+    int i = findPart(path);
+    if (!value) {
+        if (i >= 0) {
+            memmove(&gParts[i], &gParts[i + 1], (size_t) (gPartCount - i - 1) * sizeof gParts[0]);
+            gPartCount--;
+        }
+        return;
+    }
+    if (i < 0) {
+        if (gPartCount == MAX_PARTS) {
+            return;
+        }
+        i = gPartCount++;
+        snprintf(gParts[i].path, sizeof gParts[i].path, "%s", path);
+    }
+    snprintf(gParts[i].value, sizeof gParts[i].value, "%.*s", valueLen, value);
+}
+
+/* A member of "components": a part (an object with its "res_id", or a value) or a group of parts. */
+static void readComponent(const char *key, int keyLen, const char *value, const char *valueEnd) {
+    char path[64];
+    const char *k, *v, *e;
+    int kl;
+    jboolean group = *value == '{';
+    for (const char *m = value; group && (m = nextMember(m, &k, &kl, &v, &e));) {
+        group = !(kl == 6 && strncmp(k, "res_id", 6) == 0);
+    }
+    if (!group) {
+        snprintf(path, sizeof path, "%.*s", keyLen, key);
+        putPart(path, value, (int) (valueEnd - value));
+        return;
+    }
+    for (const char *m = value; (m = nextMember(m, &k, &kl, &v, &e));) {
+        snprintf(path, sizeof path, "%.*s.%.*s", keyLen, key, kl, k);
+        putPart(path, v, (int) (e - v));
+    }
+}
 
 static void setProtocol(JNIEnv *env, jstring protocol) {
     const char *p = protocol ? (*env)->GetStringUTFChars(env, protocol, NULL) : NULL;
@@ -24,19 +150,21 @@ static void setProtocol(JNIEnv *env, jstring protocol) {
     if (p) {
         (*env)->ReleaseStringUTFChars(env, protocol, p);
     }
-    gParts[0] = 0;
-    /* a model saved with parts: they are the parts held, so the model string keeps one "parts" */
-    char *at = strstr(gProtocol, "\"parts\":{");
-    char *end = at ? strchr(at, '}') : NULL;
-    if (end) {
-        char *inner = at + strlen("\"parts\":{");
-        snprintf(gParts, sizeof gParts, "%.*s", (int) (end - inner), inner);
-        if (at[-1] == ',') {
-            at--;
-        } else if (end[1] == ',') {
-            end++;
+    gPartCount = 0;
+    /* the protocol's components are the parts held; the rest of the protocol is kept as it is */
+    const char *k, *v, *e, *at = gProtocol;
+    int kl;
+    for (const char *m = gProtocol; (m = nextMember(m, &k, &kl, &v, &e)); at = m) {
+        if (kl == 10 && strncmp(k, "components", 10) == 0 && *v == '{') {
+            for (const char *c = v; (c = nextMember(c, &k, &kl, &v, &e));) {
+                readComponent(k, kl, v, e);
+            }
+            /* drop the member with one of its commas */
+            char *from = (char *) at + (*at == '{');
+            char *to = (char *) m + (*m == ',' && *at == '{');
+            memmove(from, to, strlen(to) + 1);
+            break;
         }
-        memmove(at, end + 1, strlen(end + 1) + 1);
     }
 }
 
@@ -131,42 +259,68 @@ JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModelPar
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setComponent(JNIEnv *env, jclass clazz, jint id, jobject obj) {
-    /* the part's res_id (when the component has one) is kept in the model string */
-    if (!obj) {
-        return 0;
+/* The res_id of obj, or (half not NULL) of its ULComponentsBase field half; NULL when there is none. */
+static char *resOf(JNIEnv *env, jobject obj, const char *half) {
+    jclass cls;
+    jfieldID f;
+    if (half) {
+        cls = (*env)->GetObjectClass(env, obj);
+        f = (*env)->GetFieldID(env, cls, half, "Lcom/solrino/virtualimage/scene/ULComponentsBase;");
+        (*env)->DeleteLocalRef(env, cls);
+        if (!f) {
+            (*env)->ExceptionClear(env);
+            return NULL;
+        }
+        obj = (*env)->GetObjectField(env, obj, f);
+        if (!obj) {
+            return NULL;
+        }
     }
-    jclass cls = (*env)->GetObjectClass(env, obj);
-    jfieldID f = (*env)->GetFieldID(env, cls, "res_id", "Ljava/lang/String;");
+    cls = (*env)->GetObjectClass(env, obj);
+    f = (*env)->GetFieldID(env, cls, "res_id", "Ljava/lang/String;");
+    (*env)->DeleteLocalRef(env, cls);
     if (!f) {
         (*env)->ExceptionClear(env);
-        (*env)->DeleteLocalRef(env, cls);
-        return 0;
+        return NULL;
     }
     jstring res = (jstring) (*env)->GetObjectField(env, obj, f);
-    (*env)->DeleteLocalRef(env, cls);
     if (!res) {
-        return 0;
+        return NULL;
     }
     const char *r = (*env)->GetStringUTFChars(env, res, NULL);
-    char key[32];
-    snprintf(key, sizeof key, "\"%d\":", (int) id);
-    char *at = strstr(gParts, key);
-    if (at) { /* drop the part's earlier entry */
-        char *end = strchr(at + strlen(key) + 1, '"');
-        end = end ? end + 1 : at + strlen(at);
-        if (*end == ',') {
-            end++;
-        }
-        memmove(at, end, strlen(end) + 1);
-        size_t n = strlen(gParts);
-        if (n && gParts[n - 1] == ',') {
-            gParts[n - 1] = 0;
+    char *copy = strdup(r);
+    (*env)->ReleaseStringUTFChars(env, res, r);
+    return copy;
+}
+
+/* The part put on (a res_id) or taken off (an empty one) under its name; no res_id changes nothing. */
+static void applyPart(const char *path, char *res) {
+    if (!res) {
+        return;
+    }
+    char value[256];
+    int n = snprintf(value, sizeof value, "{\"res_id\":\"%s\"}", res);
+    putPart(path, res[0] ? value : NULL, n);
+    free(res);
+}
+
+JNIEXPORT jint JNICALL Java_com_solrino_virtualimage_scene_UxinScene_setComponent(JNIEnv *env, jclass clazz, jint id, jobject obj) {
+    const char *path = NULL;
+    for (size_t i = 0; i < sizeof kPartNames / sizeof kPartNames[0]; i++) {
+        if (kPartNames[i].id == id) {
+            path = kPartNames[i].path;
         }
     }
-    size_t used = strlen(gParts);
-    snprintf(gParts + used, sizeof gParts - used, "%s\"%d\":\"%s\"", used ? "," : "", (int) id, r);
-    (*env)->ReleaseStringUTFChars(env, res, r);
+    if (!obj || !path) {
+        return 0;
+    }
+    if (id == 11 || id == 12) { /* a ULComponentsUpperBottom carries either half or both */
+        applyPart("clothes.uppers", resOf(env, obj, "upper"));
+        applyPart("clothes.bottoms", resOf(env, obj, "bottom"));
+    }
+    /* a ULComponentsBase holds res_id itself, a ULComponentsColor or Style in its "base" */
+    char *res = resOf(env, obj, "base");
+    applyPart(path, res ? res : resOf(env, obj, NULL));
     return 0;
 }
 
@@ -303,15 +457,41 @@ JNIEXPORT jstring JNICALL Java_com_solrino_virtualimage_scene_UxinScene_getModel
     if (!gHasModel) {
         return (*env)->NewStringUTF(env, "");
     }
-    if (!gParts[0]) {
+    if (!gPartCount) {
         return (*env)->NewStringUTF(env, gProtocol);
     }
-    /* the protocol's object with "parts" added: {...,"parts":{"id":"res_id",...}} */
-    size_t n = strlen(gProtocol);
-    char *out = malloc(n + strlen(gParts) + 16);
+    /* the protocol's object with its "components": {...,"components":{"glass":{...},"clothes":{"uppers":{...}}}} */
+    size_t n = strlen(gProtocol), size = n + 32;
+    for (int i = 0; i < gPartCount; i++) {
+        size += strlen(gParts[i].path) + strlen(gParts[i].value) + 16;
+    }
+    char *out = malloc(size);
     size_t body = n > 0 && gProtocol[n - 1] == '}' ? n - 1 : n;
     memcpy(out, gProtocol, body);
-    sprintf(out + body, "%s\"parts\":{%s}}", body > 1 ? "," : "", gParts);
+    char *w = out + body;
+    w += sprintf(w, "%s\"components\":{", strchr(gProtocol, '"') ? "," : "");
+    char done[MAX_PARTS] = {0};
+    for (int i = 0; i < gPartCount; i++) {
+        const char *dot = strchr(gParts[i].path, '.');
+        if (done[i]) {
+            continue;
+        }
+        if (!dot) {
+            w += sprintf(w, "%s\"%s\":%s", w[-1] == '{' ? "" : ",", gParts[i].path, gParts[i].value);
+            continue;
+        }
+        /* a group: its parts together */
+        int len = (int) (dot - gParts[i].path);
+        w += sprintf(w, "%s\"%.*s\":{", w[-1] == '{' ? "" : ",", len, gParts[i].path);
+        for (int j = i; j < gPartCount; j++) {
+            if (strncmp(gParts[j].path, gParts[i].path, (size_t) len + 1) == 0) {
+                w += sprintf(w, "%s\"%s\":%s", w[-1] == '{' ? "" : ",", gParts[j].path + len + 1, gParts[j].value);
+                done[j] = 1;
+            }
+        }
+        w += sprintf(w, "}");
+    }
+    sprintf(w, "}}");
     jstring ret = (*env)->NewStringUTF(env, out);
     free(out);
     return ret;

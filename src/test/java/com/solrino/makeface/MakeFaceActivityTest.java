@@ -179,14 +179,14 @@ public class MakeFaceActivityTest extends BackendTest {
         }
     }
 
-    /** A hat saved on one visit and glasses on the next: the worn model holds both, under one "parts". */
+    /** A hat saved on one visit and glasses on the next: the worn model holds both among its components. */
     @Test
     public void aPartPickedOnEachVisitIsSavedOnTheWornModel() throws Exception {
         MakeFaceActivity maker = openMaker();
         pickAndSave(maker, "帽子");
         // the worn model holds the hat's part (res 7001) and the snapshot's picture
         String worn = StubBackend.get("user/kface/curr/get?uid=10001");
-        assertTrue(worn, worn.contains("\\\"17\\\":\\\"7001\\\""));
+        assertTrue(worn, worn.contains("\\\"hatwear\\\":{\\\"res_id\\\":\\\"7001\\\"}"));
         assertFalse(worn, worn.contains("\"png\":\"\""));
         maker.finish();
         MakeFaceActivity again = openMaker();
@@ -196,7 +196,7 @@ public class MakeFaceActivityTest extends BackendTest {
         idle();
         pickAndSave(again, "眼镜");
         worn = StubBackend.get("user/kface/curr/get?uid=10001");
-        assertTrue(worn, worn.contains("\\\"parts\\\":{\\\"17\\\":\\\"7001\\\",\\\"16\\\":\\\"7003\\\"}}"));
+        assertTrue(worn, worn.contains("\\\"hatwear\\\":{\\\"res_id\\\":\\\"7001\\\"},\\\"glass\\\":{\\\"res_id\\\":\\\"7003\\\"}"));
     }
 
     @Test
@@ -206,7 +206,7 @@ public class MakeFaceActivityTest extends BackendTest {
         idle();
         tapPart(maker, 1);
         // the paid hat is tried on and counted for the buy bar
-        assertTrue(UxinSceneBridge.getModelString().contains("\"17\":\"7002\""));
+        assertTrue(UxinSceneBridge.getModelString().contains("\"hatwear\":{\"res_id\":\"7002\"}"));
         assertEquals("1", ((TextView) maker.findViewById(R.id.tv_goods_count)).getText().toString());
         maker.findViewById(R.id.ll_buy).performClick();
         Intent next = shadowOf(maker).getNextStartedActivity();

@@ -66,9 +66,14 @@ public class CreateLivePreviewTest extends RoomBackendTest {
 
     /** The anchor (10002) opens the create page and checks the last entry, their avatar model (type 7), which opens the preview. */
     private VirtualLivePreviewActivity openPreview() throws Exception {
+        return openPreview(10002L, 50003L);
+    }
+
+    /** The user opens the create page and checks their avatar model of the given id, which opens the preview. */
+    private VirtualLivePreviewActivity openPreview(long uid, long modelId) throws Exception {
         // each test is a fresh app process: the parts' store remembers no part of an earlier one
         ReflectionHelpers.setStaticField(FaceResUtil.class, "instance", null);
-        StubBackend.login(10002L);
+        StubBackend.login(uid);
         highEndDevice();
         // the anchor has let the app use the camera (the preview's permission)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -76,9 +81,12 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         create = Robolectric.buildActivity(CreateLiveActivity.class, next).setup().get();
         idle();
-        // the anchor swipes to the last entry, their avatar model (type 7), after the live modes, and checks it
+        // the anchor swipes to their avatar model (type 7), after the live modes, and checks it
         models = create.findViewById(R.id.rv_virtual_model_list);
-        avatar = models.getAdapter().getItemCount() - 1;
+        avatar = -1;
+        for (int i = 0; i < models.getAdapter().getItemCount(); i++) {
+            avatar = create.getPresenter().getVirtualModels().get(i).getId() == modelId ? i : avatar;
+        }
         models.scrollToPosition(avatar);
         idle();
         models.findViewHolderForAdapterPosition(avatar).itemView.performClick();
@@ -140,10 +148,20 @@ public class CreateLivePreviewTest extends RoomBackendTest {
 
     @Test
     public void aModelMadeInTheAvatarMakerShowsInThePreview() throws Exception {
-        StubBackend.login(10002L);
+        madeInTheMakerShowsInThePreview(10002L, 50003L);
+    }
+
+    @Test
+    public void aModelThatHadNoPartsMadeInTheAvatarMakerShowsInThePreview() throws Exception {
+        madeInTheMakerShowsInThePreview(10001L, 50001L);
+    }
+
+    /** The user puts glasses on the model they wear in the avatar maker and saves it; the preview downloads and shows it. */
+    private void madeInTheMakerShowsInThePreview(long uid, long modelId) throws Exception {
+        StubBackend.login(uid);
         highEndDevice();
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
-        // the anchor opens the avatar maker from the face store link, on the model he wears
+        // the user opens the avatar maker from the face store link, on the model they wear
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://facestore"))).setup().get();
         idle();
@@ -153,7 +171,7 @@ public class CreateLivePreviewTest extends RoomBackendTest {
             surfacesAvailable(maker.getWindow().getDecorView(), given);
             idle();
         }
-        // he puts on glasses (the glasses' tab is the bar's last) and saves the model
+        // they put on glasses (the glasses' tab is the bar's last) and save the model
         RecyclerView tabs = maker.findViewById(com.solrino.makeface.R.id.rv_tab_res);
         tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
         idle();
@@ -177,12 +195,12 @@ public class CreateLivePreviewTest extends RoomBackendTest {
         for (int k = 0; k < 8; k++) {
             idle();
         }
-        String worn = StubBackend.get("user/kface/curr/get?uid=10002");
-        assertTrue(worn, worn.contains("\\\"16\\\":\\\"7003\\\"") && !worn.contains("\"png\":\"\""));
+        String worn = StubBackend.get("user/kface/curr/get?uid=" + uid);
+        assertTrue(worn, worn.contains("\\\"glass\\\":{\\\"res_id\\\":\\\"7003\\\"}") && !worn.contains("\"png\":\"\""));
         maker.finish();
 
         // the saved model, with its new picture, downloads and shows in the create page's preview
-        VirtualLivePreviewActivity preview = openPreview();
+        VirtualLivePreviewActivity preview = openPreview(uid, modelId);
         RecyclerView list = preview.findViewById(R.id.rv_virtual_model_list);
         list.scrollToPosition(avatar);
         idle();

@@ -42,8 +42,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * a group chat room message (stored and pushed as a room message).
  * HTTP: user/queryForLetter (the private chat's peer), POST stub/im/send?from=&to=&content= (another
  * user sends a private message, as that user's client would), a room's latest messages
- * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query), a replay's chat and gifts (by bizType) by its
- * time into the live (message/readMsg; seed "replayMessages" for ended seed rooms).
+ * (message/latest/get, message/latest/batch/get, rest/room/lastMsgs/query), a replay's chat, gifts and markers (by bizType)
+ * by their time into the live (message/readMsg; seed "replayMessages" for ended seed rooms; markers are the room state
+ * messages its anchor wrote, RoomMusicRoutes' message/writeMsg and seed "writtenMessages").
  */
 final class ImServer {
     private static final int FLAG_NO_ACK = 64;
@@ -176,8 +177,8 @@ final class ImServer {
     }
 
     /**
-     * A replay's messages (message/readMsg): the room's chat (comments, bizType 4) and gifts
-     * (bizType 256) as bizType asks for them, each at its time into the live (relativeTime: ms after the room's liveStartTime),
+     * A replay's messages (message/readMsg): the room's chat (comments, bizType 4), gifts
+     * (bizType 256) and markers (the room state its anchor wrote) as bizType asks for them, each at its time into the live (relativeTime: ms after the room's liveStartTime),
      * those from cursor ms on within pageSize minutes, oldest first.
      */
     private Object replayMessages(StubServer.Req r, Map<String, Object> env) {
@@ -204,6 +205,22 @@ final class ImServer {
                 }
             }
         }
+        // markers: what the anchor wrote of the room's state (image 1, question 2, mics 8 ...), at its time into that live
+        for (Map<String, Object> w : Store.maps(store.seed.get("writtenMessages"))) {
+            long at = w.containsKey("relativeTime") ? Store.num(w.get("relativeTime"), 0)
+                    : Store.num(w.get("created_at"), 0) - Store.num(w.get("actualStartTime"), 0);
+            long biz = Store.num(w.get("bizType"), 0);
+            if ((Store.num(r.p("bizType"), 0) & biz) != 0 && room.equals(String.valueOf(Store.num(w.get("roomId"), 0)))
+                    && at >= from && at < to) {
+                Map<String, Object> msg = new LinkedHashMap<>();
+                msg.put("roomId", Store.num(room, 0));
+                msg.put("bizType", biz);
+                msg.put("relativeTime", at);
+                msg.put("content", w.get("content") instanceof String ? w.get("content") : Json.write(w.get("content")));
+                data.add(msg);
+            }
+        }
+        data.sort(java.util.Comparator.comparingLong(m -> Store.num(((Map<?, ?>) m).get("relativeTime"), 0)));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
         return StubServer.ok(env, b);

@@ -6,7 +6,8 @@
  * hot search words (seed key "musicHotSearch"), keyword and title/singer search, adding/removing
  * favourites, uploading a new card, and creating a game of eight of the anchor's favourites (times
  * from seed key "musicGameTimes"), its seats (each with the numeric key its player's engine takes a
- * mic with), start and end. Also the room state messages anchors write (message/writeMsg, recorded)
+ * mic with), start and end. Also the room state messages anchors write (message/writeMsg, recorded
+ * with their time, with seed key "writtenMessages"; a replay's markers, ImServer)
  * and the voice engine rooms' talkers (stub/engine/key: the key a host's engine gives a user,
  * stub/engine/talk, stub/engine/talkers, used by the engine stand-in). Computed from the request
  * and the store; changes stay for the life of the process.
@@ -33,6 +34,8 @@ final class RoomMusicRoutes {
         bgMusic = Store.maps(store.seed.get("bgMusic"));
         cards = Store.maps(store.seed.get("musicCards"));
         hotSearch = Store.list(store.seed.get("musicHotSearch"));
+        writtenMessages = new java.util.concurrent.CopyOnWriteArrayList<>(Store.maps(store.seed.get("writtenMessages")));
+        store.seed.put("writtenMessages", writtenMessages); // the live list, read by ImServer's replay messages
         Object fav = store.seed.get("musicCardFavorites");
         if (fav instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) fav).entrySet()) {
@@ -68,9 +71,8 @@ final class RoomMusicRoutes {
             for (String k : new String[]{"roomId", "bizType", "actualStartTime", "content"}) {
                 m.put(k, r.p(k));
             }
-            synchronized (this) {
-                writtenMessages.add(m);
-            }
+            m.put("created_at", System.currentTimeMillis());
+            writtenMessages.add(m);
             return StubServer.ok(env, null);
         });
         routes.put("POST stub/engine/talk", this::engineTalk);
@@ -93,7 +95,7 @@ final class RoomMusicRoutes {
     }
 
     /** Room state messages the anchors wrote (message/writeMsg), oldest first. */
-    private final List<Map<String, Object>> writtenMessages = new ArrayList<>();
+    private final List<Map<String, Object>> writtenMessages;
 
     /**
      * The uids talking on the mics of a room's voice engine room (engine stand-in,

@@ -175,4 +175,17 @@ public class ReplayTest extends RoomBackendTest {
         assertEquals("送给北辰玫瑰", ((TextView) view.findViewById(R.id.tv_gift_content_info_gitname)).getText().toString());
         assertEquals("x3", ((TextView) view.findViewById(R.id.tv_double_hit_count1)).getText().toString());
     }
+
+    @Test
+    public void aReplaysMarkersListWhatTheAnchorTookUpDuringTheLive() throws Exception {
+        replayOfRoom20003();
+        PlayerActivity page = openReplay();
+        // the viewer opens the replay's markers: the question 北辰 took up 2 s into the live
+        page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView().findViewById(R.id.live_playback_progress_dot).performClick();
+        idle();
+        View list = page.getSupportFragmentManager().findFragmentByTag("play_back_dot_fragment").getView().findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertNotNull(GiftsTestSupport.findText(list, "今晚唱哪首歌？"));
+    }
 }

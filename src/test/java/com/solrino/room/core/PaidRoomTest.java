@@ -48,6 +48,8 @@ public class PaidRoomTest extends RoomBackendTest {
         DialogFragment panel = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("LivePayDialogFragment");
         TextView button = panel.getView().findViewById(R.id.tv_novel_chapter_pay);
         assertEquals(pay.getString(R.string.pay), button.getText().toString());
+        // the member price says what it is
+        assertEquals("会员价", ((TextView) panel.getView().findViewById(R.id.tv_chapter_pay_discount_price_tag)).getText().toString());
         button.performClick();
         idle();
         Intent room = shadowOf(pay).getNextStartedActivity();

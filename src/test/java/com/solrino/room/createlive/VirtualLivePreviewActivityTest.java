@@ -1,6 +1,7 @@
 package com.solrino.room.createlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,10 @@ public class VirtualLivePreviewActivityTest {
         VirtualLivePreviewActivity preview = Robolectric.buildActivity(VirtualLivePreviewActivity.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("完成", ((android.widget.TextView) preview.findViewById(R.id.tv_commit)).getText().toString());
+        // both models show in the row, side by side
+        android.view.ViewGroup row = preview.findViewById(R.id.rv_virtual_model_list);
+        assertEquals(2, row.getChildCount());
+        assertTrue(row.getChildAt(1).getHeight() > 0 && row.getChildAt(1).getLeft() > 0);
         preview.findViewById(R.id.tv_commit).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

@@ -55,5 +55,8 @@ public class AnchorRankDialogTest extends BackendTest {
         assertNotNull(dialog);
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("北辰", textsOf(dialog.getDialog().getWindow().getDecorView(), R.id.tv_home_anchor_name).get(0));
+        // the anchors' white names sit on the dialog's dark sheet
+        assertEquals(0xFF1A1A1A, ((android.graphics.drawable.ColorDrawable) dialog.getView()
+                .findViewById(R.id.live_anchor_rank_dialog_root_container).getBackground()).getColor());
     }
 }

@@ -91,6 +91,7 @@ public class CreatePartyActivityTest extends BackendTest {
         CommunityManageActivity manage = Robolectric.buildActivity(CommunityManageActivity.class, shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View create = manage.findViewById(R.id.tv_create_group);
+        assertTrue(create.getHeight() > 0); // the create bar below the list has its room
         while (!create.hasOnClickListeners()) {
             create = (View) create.getParent();
         }
@@ -101,6 +102,8 @@ public class CreatePartyActivityTest extends BackendTest {
         assertEquals(CreatePartyActivity.class.getName(), toCreate.intent.getComponent().getClassName());
         CreatePartyActivity page = Robolectric.buildActivity(CreatePartyActivity.class, toCreate.intent).setup().get();
         assertEquals(View.GONE, page.findViewById(R.id.party_pk_option).getVisibility()); // a plain party has no PK sides
+        View titleCount = page.findViewById(R.id.party_title).findViewById(R.id.limit_count);
+        assertTrue(titleCount.getTop() < page.findViewById(R.id.party_title).findViewById(R.id.edit).getBottom()); // 0/20 beside the title
         String description = "每人配一段经典台词，票数最高的获胜";
         ((EditTextWithCountView) page.findViewById(R.id.party_title)).setEditTextContent("台词接龙");
         ((EditTextWithCountView) page.findViewById(R.id.party_description)).setEditTextContent(description);

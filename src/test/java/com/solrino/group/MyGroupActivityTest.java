@@ -1,6 +1,7 @@
 package com.solrino.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,9 @@ public class MyGroupActivityTest extends BackendTest {
         MyGroupActivity.start(from, 10001L, MyGroupActivity.TAB_JOIN, true);
         Intent intent = shadowOf(from).getNextStartedActivity();
         MyGroupActivity page = Robolectric.buildActivity(MyGroupActivity.class, intent).setup().get();
+        android.widget.RadioGroup tabs = page.findViewById(com.solrino.base.R.id.tb_rg);
+        assertEquals(tabs.getChildAt(0).getTop(), tabs.getChildAt(1).getTop()); // 我加入的 and 我管理的 side by side
+        assertTrue(tabs.getChildAt(1).getLeft() >= tabs.getChildAt(0).getRight());
         RecyclerView list = page.findViewById(com.solrino.base.R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);

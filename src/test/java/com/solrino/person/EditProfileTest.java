@@ -101,6 +101,9 @@ public class EditProfileTest extends BackendTest {
     public void nicknameRowOpensItsEditorAndTheNewNameIsStored() throws Exception {
         StubBackend.login(10003L);
         EditUserInfoActivity edit = openEditor();
+        View row = edit.findViewById(R.id.nickname);
+        assertTrue(row.findViewById(R.id.right_tv).getLeft() >= row.findViewById(R.id.left_tv).getRight()); // the name beside 昵称
+        assertTrue(row.findViewById(R.id.right_tv).getTop() < row.findViewById(R.id.left_tv).getBottom());
         edit.findViewById(R.id.nickname).performClick();
         Ui.idle();
         Intent next = shadowOf(edit).getNextStartedActivity();

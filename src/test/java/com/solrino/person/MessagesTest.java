@@ -96,6 +96,11 @@ public class MessagesTest extends BackendTest {
         assertTrue(shown.contains("一定准时到"));
         assertFalse(shown.contains("小满"));
         assertEquals("消息", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // one title bar: back at the left, 消息 in the middle, more at the right, the list below
+        View back = page.findViewById(R.id.iv_back), title = page.findViewById(R.id.tv_title), more = page.findViewById(R.id.iv_more);
+        assertEquals(back.getTop(), more.getTop());
+        assertTrue(back.getRight() <= title.getLeft() && title.getRight() <= more.getLeft());
+        assertTrue(page.findViewById(R.id.fl_container).getTop() >= back.getBottom());
     }
 
     /** Follows the praise/comment list link (msgType 0 likes, 1 comments) and returns the rows' texts. */

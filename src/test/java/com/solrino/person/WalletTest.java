@@ -135,6 +135,14 @@ public class WalletTest extends BackendTest {
         UserAccountActivity page = openWallet();
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_balance)).getText().toString());
         assertEquals("1200", ((TextView) page.findViewById(R.id.tv_my_diamonds_total_income)).getText().toString());
+        // the two figures side by side, the buttons below them
+        int[] balance = new int[2], income = new int[2], convertAt = new int[2];
+        page.findViewById(R.id.tv_my_diamonds_balance).getLocationInWindow(balance);
+        page.findViewById(R.id.tv_my_diamonds_total_income).getLocationInWindow(income);
+        page.findViewById(R.id.tv_my_diamonds_convert).getLocationInWindow(convertAt);
+        assertEquals(balance[1], income[1]);
+        assertTrue(income[0] > balance[0] + page.findViewById(R.id.tv_my_diamonds_balance).getWidth());
+        assertTrue(convertAt[1] > balance[1]);
         // the page says what it is and what each figure and button is
         java.util.List<String> shown = Ui.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(page.getString(R.string.my_diamonds),

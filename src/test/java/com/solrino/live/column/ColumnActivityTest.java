@@ -65,6 +65,13 @@ public class ColumnActivityTest extends BackendTest {
         StubCalls.idleUntil(() -> rowShowing(rows, "广播剧幕后") != null);
         View row = rowShowing(rows, "广播剧幕后");
         assertNotNull(row);
+        // under the title bar (专栏) each column's name sits beside its cover
+        assertEquals(list.getString(R.string.column), ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        int[] cover = new int[2], name = new int[2];
+        View coverView = row.findViewById(R.id.iv_column_item_pic);
+        coverView.getLocationInWindow(cover);
+        row.findViewById(R.id.tv_column_item_title).getLocationInWindow(name);
+        org.junit.Assert.assertTrue(name[0] >= cover[0] + coverView.getWidth() && name[1] < cover[1] + coverView.getHeight());
         row.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ColumnDetailActivity.class.getName(), detail.getComponent().getClassName());

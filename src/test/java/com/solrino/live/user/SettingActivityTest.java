@@ -48,6 +48,7 @@ public class SettingActivityTest extends BackendTest {
         assertEquals(settings.getString(R.string.common_setted),
                 ((TextView) settings.findViewById(R.id.tv_pwd_status)).getText().toString());
         assertEquals("10002", ((TextView) settings.findViewById(R.id.tv_current_user_uid)).getText().toString());
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString()); // the page's title bar
 
         String token = LoginInfoManager.getInstance().getAccessToken();
         settings.findViewById(R.id.tv_logout).performClick();
@@ -186,6 +187,7 @@ public class SettingActivityTest extends BackendTest {
         assertEquals(page.getString(R.string.account_auth_name_label), labelOf(page.findViewById(R.id.tv_auth_name)));
         assertEquals(page.getString(R.string.account_id_num_label), labelOf(page.findViewById(R.id.tv_idnum)));
         assertEquals("注销账号", ((TextView) page.findViewById(R.id.tv_account_logout)).getText().toString());
+        assertEquals("账号与安全", ((TextView) page.findViewById(R.id.tv_title)).getText().toString()); // the page's title bar
     }
 
     /** The text of the row's other text view (its label). */

@@ -43,6 +43,7 @@ public class YouthModeTest extends BackendTest {
     /** Youth page, switch tapped: the password page it opens. */
     private static VerifyPwdActivity openPasswordPage() throws Exception {
         YouthActivity youth = Robolectric.buildActivity(YouthActivity.class).setup().get();
+        assertEquals(youth.getString(R.string.youth_dialog_title), ((TextView) youth.findViewById(R.id.tv_title)).getText().toString()); // its title bar
         assertEquals(youth.getString(R.string.youth_model_close),
                 ((TextView) youth.findViewById(R.id.tv_youth_status)).getText().toString());
         youth.findViewById(R.id.tv_youth_switch).performClick();

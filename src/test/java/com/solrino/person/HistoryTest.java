@@ -66,6 +66,32 @@ public class HistoryTest extends BackendTest {
         List<String> shown = listTexts(page);
         assertTrue(shown.toString(), shown.contains("深夜电台"));
         assertTrue(shown.toString(), shown.contains("电台片段"));
+        // each record's title beside its cover
+        android.view.View title = findText(findList(page.getWindow().getDecorView()), "深夜电台");
+        android.view.View row = title;
+        while (row.findViewById(com.solrino.live.R.id.iv_work_cover) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        android.view.View cover = row.findViewById(com.solrino.live.R.id.iv_work_cover);
+        int[] at = new int[2], coverAt = new int[2];
+        title.getLocationInWindow(at);
+        cover.getLocationInWindow(coverAt);
+        assertTrue(at[0] >= coverAt[0] + cover.getWidth() && at[1] < coverAt[1] + cover.getHeight());
+    }
+
+    private static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

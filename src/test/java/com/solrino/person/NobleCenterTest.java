@@ -65,6 +65,9 @@ public class NobleCenterTest extends BackendTest {
         NobleCenterActivity page = open();
         ViewPager bottom = page.findViewById(R.id.bottom_noble_pager);
         Fragment knight = (Fragment) bottom.getAdapter().instantiateItem(bottom, bottom.getCurrentItem());
+        // 开通贵族 is a button within the area that takes the tap
+        android.view.View open = knight.getView().findViewById(R.id.tv_open_noble_btn);
+        assertEquals(knight.getView().findViewById(R.id.cl_bottom_area), open.getParent());
         knight.getView().findViewById(R.id.cl_bottom_area).performClick();
         Ui.idle();
         DialogFragment buy = (DialogFragment) page.getSupportFragmentManager()

@@ -46,6 +46,12 @@ public class ProfileTest extends BackendTest {
         // the counts are labelled; the own card offers 编辑资料, not a visitor's 私信
         assertTrue(Ui.texts(page).containsAll(java.util.Arrays.asList("关注", "粉丝", "编辑资料")));
         assertFalse(page.findViewById(R.id.tv_personal_msg).isShown());
+        // a talker host's 问答 sits at the left of 编辑资料, on its line
+        int[] qa = new int[2], editor = new int[2];
+        page.findViewById(R.id.tv_personal_question).getLocationInWindow(qa);
+        page.findViewById(R.id.editor_tv).getLocationInWindow(editor);
+        assertTrue(qa[0] + page.findViewById(R.id.tv_personal_question).getWidth() <= editor[0]);
+        assertTrue(Math.abs(qa[1] - editor[1]) < page.findViewById(R.id.editor_tv).getHeight());
         page.findViewById(R.id.tv_fans_num).performClick();
         assertEquals(Collections.singletonList("小满"), listedUsers(shadowOf(main).getNextStartedActivity()));
     }

@@ -109,6 +109,9 @@ public class WalletTest extends BackendTest {
         assertEquals(java.util.Arrays.asList("60", "金币", "6元"), Ui.texts(list.getChildAt(1)));
         list.getChildAt(1).performClick();
         Ui.idle();
+        // 立即充值 is a button across the page under the list
+        android.view.View charge = page.findViewById(R.id.tv_charge_ok);
+        assertTrue(charge.getWidth() > page.getWindow().getDecorView().getWidth() / 2);
         page.findViewById(R.id.tv_charge_ok).performClick();
         Ui.idle();
         assertEquals(page.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());

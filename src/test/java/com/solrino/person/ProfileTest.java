@@ -52,6 +52,10 @@ public class ProfileTest extends BackendTest {
         page.findViewById(R.id.editor_tv).getLocationInWindow(editor);
         assertTrue(qa[0] + page.findViewById(R.id.tv_personal_question).getWidth() <= editor[0]);
         assertTrue(Math.abs(qa[1] - editor[1]) < page.findViewById(R.id.editor_tv).getHeight());
+        // the title bar's buttons in one row at the top: settings, then share
+        View settings = main.findViewById(R.id.iv_title_bar_setting), share = main.findViewById(R.id.iv_title_share);
+        assertEquals(settings.getTop(), share.getTop());
+        assertTrue(settings.getRight() <= share.getLeft());
         page.findViewById(R.id.tv_fans_num).performClick();
         assertEquals(Collections.singletonList("小满"), listedUsers(shadowOf(main).getNextStartedActivity()));
     }

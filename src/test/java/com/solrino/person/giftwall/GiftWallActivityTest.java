@@ -78,6 +78,9 @@ public class GiftWallActivityTest extends BackendTest {
 
         assertEquals(Arrays.asList("小心心", "玫瑰", "星空"), cardTexts(cards, R.id.tv_card_name));
         assertTrue(Long.parseLong(cardTexts(cards, R.id.tv_light_up_number).get(1)) >= 2);
+        // each card's vertical name has the height its whole name takes, so no character is cut off
+        TextViewVertical name = ((ViewGroup) cards).getChildAt(0).findViewById(R.id.tv_card_name);
+        assertTrue(name.getHeight() > 0 && name.getColWordCount() >= name.getText().length());
 
         wall.findViewById(R.id.iv_gift_wall_tip).performClick();
         PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

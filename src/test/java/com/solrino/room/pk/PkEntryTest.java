@@ -60,7 +60,12 @@ public class PkEntryTest extends RoomBackendTest {
         // the room's screen gives the PK its room: both anchors, the score bar and the PK's clock
         assertTrue(room.findViewById(R.id.fl_pk_container).getHeight() > 0 && bar.getHeight() > 0);
         assertEquals("晚风", ((TextView) room.findViewById(R.id.pk_right_user_view).findViewById(R.id.tv_user_name)).getText().toString());
-        assertTrue(((TextView) room.findViewById(R.id.entire_count_down_tv)).getText().toString().endsWith("秒"));
+        TextView clock = room.findViewById(R.id.entire_count_down_tv);
+        // the clock's first tick comes from the PK's timer thread, just after the card is drawn
+        for (int i = 0; i < 5 && clock.getText().length() == 0; i++) {
+            idle();
+        }
+        assertTrue(clock.getText().toString().endsWith("秒"));
         assertEquals(View.GONE, result.getVisibility());
 
         // a viewer's phone gives 北辰 two roses (10 gold each): the score bar shows them before the PK ends

@@ -26,7 +26,6 @@ import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -155,21 +154,33 @@ public class CreatePartyActivityTest extends BackendTest {
         throw new AssertionError("no tab " + status);
     }
 
-    /** Time passes until the party of that title starts: its start, as the stand-in holds it, falls behind now. */
-    @SuppressWarnings("unchecked")
-    private static void partyStarts(String title) throws Exception {
-        Field server = StubBackend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Field store = server.get(null).getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object held = store.get(server.get(null));
-        Field seed = held.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (Map<String, Object> p : (List<Map<String, Object>>) ((Map<String, Object>) seed.get(held)).get("groupParties")) {
-            if (title.equals(p.get("title"))) {
-                p.put("startTimeStamp", String.valueOf(System.currentTimeMillis() - 60_000));
+    /**
+     * Time passes until the party of that title starts: its leader edits it through the stand-in's
+     * own route, as the app sends an edit, with every field as listed and the start behind now.
+     */
+    private static void partyStarts(long groupId, String title) throws Exception {
+        String token = com.solrino.live.user.login.account.LoginInfoManager.getInstance().getAccount().getAccessToken();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubBackend.start() + "group/activity/list?activityStatus=1&groupId=" + groupId).openConnection();
+        c.setRequestProperty("x-auth-token", token);
+        com.google.gson.JsonObject party = null;
+        try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("b").getAsJsonArray("data")) {
+                if (title.equals(e.getAsJsonObject().get("title").getAsString())) {
+                    party = e.getAsJsonObject();
+                }
             }
         }
+        StringBuilder types = new StringBuilder();
+        for (com.google.gson.JsonElement t : party.getAsJsonArray("releaseTypeList")) {
+            types.append(types.length() == 0 ? "" : ",").append(t.getAsJsonObject().get("id").getAsLong());
+        }
+        long start = System.currentTimeMillis() - 60_000;
+        String form = "id=" + party.get("id").getAsLong() + "&groupId=" + groupId + "&title=" + URLEncoder.encode(title, "UTF-8")
+                + "&titleUrl=" + URLEncoder.encode(party.get("titleUrl").getAsString(), "UTF-8")
+                + "&description=" + URLEncoder.encode(party.get("description").getAsString(), "UTF-8")
+                + "&type=" + party.get("type").getAsLong() + "&startTimeStamp=" + start + "&endTimeStamp=" + (start + 2 * 86_400_000L)
+                + "&releaseType=" + types + "&optionStr=" + URLEncoder.encode(party.get("options").toString(), "UTF-8");
+        com.solrino.room.RoomVoiceTestSupport.post("group/activity/createOrUpdate", token, form);
     }
 
     /** A party created in the app (no post types chosen), once running: its leader's 参与派对 opens a publish page. */
@@ -189,7 +200,7 @@ public class CreatePartyActivityTest extends BackendTest {
         waitFor(page::isFinishing);
 
         // once it runs, it is listed under 进行中 and its row opens it
-        partyStarts("合唱快闪");
+        partyStarts(30004, "合唱快闪");
         CommunityManageActivity.start(from, 30004);
         CommunityManageActivity manage = Robolectric.buildActivity(CommunityManageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         RecyclerView running = manageList(manage, 2);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,16 +48,21 @@ public class ReplayTest extends RoomBackendTest {
 
     /** The replay page opened by the next started activity; its end page's 看回放 goes on to the replay. */
     private static PlayerActivity openReplay() throws Exception {
+        return openReplayPage().get();
+    }
+
+    private static ActivityController<PlayerActivity> openReplayPage() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, next).setup();
+        PlayerActivity page = controller.get();
         idle();
         LiveEndFragment end = (LiveEndFragment) page.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
         TextView replay = end.getView().findViewById(R.id.see_play_back_btn);
         assertEquals("看回放", replay.getText().toString());
         replay.performClick();
         idle();
-        return page;
+        return controller;
     }
 
     /**
@@ -186,6 +192,24 @@ public class ReplayTest extends RoomBackendTest {
         View list = page.getSupportFragmentManager().findFragmentByTag("play_back_dot_fragment").getView().findViewById(R.id.swipe_target);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        assertNotNull(GiftsTestSupport.findText(list, "今晚唱哪首歌？"));
+    }
+
+    @Test
+    public void aReplayTurnedToLandscapeListsItsMarkersInItsLandscapePanel() throws Exception {
+        replayOfRoom20003();
+        ActivityController<PlayerActivity> controller = openReplayPage();
+        // the viewer turns the phone: the replay goes full screen and its landscape bar's marker button opens the list
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
+        View player = controller.get().getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
+        assertTrue(((PlayerFragment) controller.get().getSupportFragmentManager().findFragmentByTag("player_fragment")).isLandscape());
+        player.findViewById(R.id.live_playback_progress_dot_landscape).performClick();
+        idle();
+        View list = controller.get().getSupportFragmentManager().findFragmentByTag("play_back_dot_fragment").getView().findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 1000);
         assertNotNull(GiftsTestSupport.findText(list, "今晚唱哪首歌？"));
     }
 }

@@ -85,9 +85,13 @@ public class MakeFaceActivityTest extends BackendTest {
 
     /** From the face store link, the editor as it leaves its waiting dialog (加载中…). */
     private static MakeFaceActivity openMaker() throws Exception {
+        return openMaker(10001L, 50001L);
+    }
+
+    private static MakeFaceActivity openMaker(long uid, long wornModel) throws Exception {
         // each test is a fresh app process: the parts' store keeps no database of an earlier one
         ReflectionHelpers.setStaticField(FaceResUtil.class, "instance", null);
-        StubBackend.login(10001L);
+        StubBackend.login(uid);
         highEndDevice();
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
@@ -97,7 +101,8 @@ public class MakeFaceActivityTest extends BackendTest {
         assertNotNull(next);
         assertEquals(MakeFaceActivity.class.getName(), next.getComponent().getClassName());
         DataSingleVirtualModel model = (DataSingleVirtualModel) next.getSerializableExtra(MakeFaceActivity.EXTRA_HOME_MODEL);
-        assertEquals(50001L, model.getId());
+        // (0: a user who made none, who wears a new default model)
+        assertTrue(wornModel == 0 ? model.getId() > 0 : model.getId() == wornModel);
 
         MakeFaceActivity maker = Robolectric.buildActivity(MakeFaceActivity.class, next).setup().get();
         idle();
@@ -197,6 +202,14 @@ public class MakeFaceActivityTest extends BackendTest {
         pickAndSave(again, "眼镜");
         worn = StubBackend.get("user/kface/curr/get?uid=10001");
         assertTrue(worn, worn.contains("\\\"hatwear\\\":{\\\"res_id\\\":\\\"7001\\\"},\\\"glass\\\":{\\\"res_id\\\":\\\"7003\\\"}"));
+    }
+
+    /** A user who made no avatar opens the maker on a default one and saves a hat on it: she wears it. */
+    @Test
+    public void aUserWithoutAModelSavesHerFirstOneAsTheWornModel() throws Exception {
+        pickAndSave(openMaker(10003L, 0L), "帽子");
+        String worn = StubBackend.get("user/kface/curr/get?uid=10003");
+        assertTrue(worn, worn.contains("\\\"hatwear\\\":{\\\"res_id\\\":\\\"7001\\\"}"));
     }
 
     @Test

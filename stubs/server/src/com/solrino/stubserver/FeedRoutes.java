@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (stubs/server), part "feed": the avatar (kface) models of the
  * users, comments on works, talker matching and Q&A stories. Answers are computed from the request
  * and the store; changes stick while the server runs. Seed keys: "kfaces",
- * "soundMatchTexts", "comments", "qaTemplate", "tipGoods".
+ * "kfaceDefaultComponents", "soundMatchTexts", "comments", "qaTemplate", "tipGoods".
  */
 package com.solrino.stubserver;
 
@@ -492,8 +492,8 @@ final class FeedRoutes {
         return null;
     }
 
-    /** The model a user wears (DataSingleVirtualModel); a user who made none wears the default one of the user's gender (id 0). */
-    private Object currentKface(StubServer.Req r, Map<String, Object> env) {
+    /** The model a user wears (DataSingleVirtualModel); a user who made none wears the default one of the user's gender. */
+    private synchronized Object currentKface(StubServer.Req r, Map<String, Object> env) {
         long uid = Store.num(r.p("uid"), 0);
         for (Map<String, Object> k : kfacesOf(uid)) {
             if (Store.num(k.get("curr"), 0) == 1) {
@@ -506,15 +506,26 @@ final class FeedRoutes {
         }
         long gender = Store.num(user.get("gender"), 0);
         Map<String, Object> k = new LinkedHashMap<>();
-        k.put("id", 0);
         k.put("uid", uid);
         k.put("gender", gender);
         k.put("curr", 1);
         k.put("status", 1);
         k.put("png", "");
         k.put("virtualModelType", 1);
-        k.put("protocol", "{\"sex\":" + gender + "}");
+        k.put("virtualModelCustomerKFaceType", 2);
+        Map<String, Object> protocol = new LinkedHashMap<>();
+        protocol.put("sex", gender);
+        protocol.put("components", store.seed.get("kfaceDefaultComponents"));
+        k.put("protocol", Json.write(protocol));
         k.put("protocolNew", k.get("protocol"));
+        // the app loads no model of id 0: the default one, a kneaded model of the seed's base parts,
+        // is stored with its own id as the one worn
+        long id = 50001;
+        for (Map<String, Object> other : kfaces) {
+            id = Math.max(id, Store.num(other.get("id"), 0) + 1);
+        }
+        k.put("id", id);
+        kfaces.add(k);
         return StubServer.ok(env, k);
     }
 

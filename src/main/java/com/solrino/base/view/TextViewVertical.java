@@ -27,7 +27,9 @@ public class TextViewVertical extends View {
 
     public TextViewVertical(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setColor(Color.BLACK);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+        paint.setColor(a.getColor(0, Color.BLACK));
+        a.recycle();
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
                 context.getResources().getDisplayMetrics()));
         paint.setTextAlign(Paint.Align.CENTER);

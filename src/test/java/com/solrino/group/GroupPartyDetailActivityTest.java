@@ -116,7 +116,7 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         GroupPartyDetailActivity.launch(from, 55001L, 30002);
         GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("配音接力赛") && texts(root).contains("配音练习室"));
+        waitFor(() -> texts(root).contains("配音接力赛") && texts(root).contains("配音练习室") && texts(root).contains("参与派对"));
 
         page.findViewById(R.id.tv_join_party).performClick();
         assertEquals(PublishImageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -881,6 +881,10 @@ public class GroupPartyFragment
 
     public void setPartyInfoListener(PartyInfoListener partyInfoListener) {
         this.partyInfoListener = partyInfoListener;
+        // party info that arrived before the listener is handed on at once
+        if (partyInfoListener != null && partyInfo != null) {
+            partyInfoListener.onPartyInfo(partyInfo);
+        }
     }
 
     public long getPartyId() {

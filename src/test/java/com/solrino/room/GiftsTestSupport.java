@@ -42,6 +42,15 @@ public final class GiftsTestSupport {
         }
     }
 
+    /** A finger's tap: v must be shown, with size, on the screen; then it is clicked. */
+    public static void tap(View v) {
+        android.graphics.Rect on = new android.graphics.Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(on)) {
+            throw new AssertionError("a finger can't reach " + v + " at " + on);
+        }
+        v.performClick();
+    }
+
     /** The first TextView under v showing exactly this text, or null. */
     public static TextView findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

@@ -375,7 +375,7 @@ public class PayLiveRoomDesActivity extends BaseMVPActivity implements View.OnCl
                     }
                 }
                 confirm = String.format(
-                        getString(R.string.live_roomdesc_confirm2),
+                        getString(R.string.live_roomdesc_confirm_gold),
                         NumberFormatUtils.formatPrice(goldPrice));
                 confirmText.setText(confirm);
             }
@@ -405,11 +405,11 @@ public class PayLiveRoomDesActivity extends BaseMVPActivity implements View.OnCl
                                 getResources().getString(R.string.begin_live_room));
                         discountAndTimeText.setText(R.string.discount_price);
                         timeCountAndBeanText.setText(NumberFormatUtils.formatPrice(roomDiscount.getDiscountPrice()) +
-                                getResources().getString(R.string.text_hong_dou));
+                                getResources().getString(R.string.gold_coin));
                         break;
                     case 2: //折扣已开启
                         String beanStr = getString(R.string.origin_price) + info.getGoldPrice() +
-                                getResources().getString(R.string.text_hong_dou);
+                                getResources().getString(R.string.gold_coin);
                         beanAndTimeText.setText("");
                         SpannableString spanString = new SpannableString(beanStr);
                         StrikethroughSpan span = new StrikethroughSpan();

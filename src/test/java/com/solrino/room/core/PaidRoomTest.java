@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.solrino.live.StubBackend;
+import com.solrino.room.GiftsTestSupport;
 import com.solrino.room.R;
 import com.solrino.room.RoomBackendTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
@@ -37,7 +38,10 @@ public class PaidRoomTest extends RoomBackendTest {
         assertEquals(PayLiveRoomDesActivity.class.getName(), next.getComponent().getClassName());
         PayLiveRoomDesActivity pay = Robolectric.buildActivity(PayLiveRoomDesActivity.class, next).setup().get();
         idle();
-        pay.findViewById(R.id.live_roomdesc_confirm).performClick();
+        // the page's button says the price in the gold the pay panel asks for
+        TextView buy = pay.findViewById(R.id.live_roomdesc_confirm);
+        assertEquals("支付100金币观看", buy.getText().toString());
+        GiftsTestSupport.tap(buy);
         idle();
         return pay;
     }
@@ -50,7 +54,7 @@ public class PaidRoomTest extends RoomBackendTest {
         assertEquals(pay.getString(R.string.pay), button.getText().toString());
         // the member price says what it is
         assertEquals("会员价", ((TextView) panel.getView().findViewById(R.id.tv_chapter_pay_discount_price_tag)).getText().toString());
-        button.performClick();
+        GiftsTestSupport.tap(button);
         idle();
         Intent room = shadowOf(pay).getNextStartedActivity();
         assertNotNull(room);

@@ -42,8 +42,9 @@ public final class GiftsTestSupport {
         }
     }
 
-    /** A finger's tap: v must be shown, with size, on the screen; then it is clicked. */
+    /** A finger's tap once the screen is drawn: v must be shown, with size, on the screen; then it is clicked. */
     public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect on = new android.graphics.Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(on)) {
             throw new AssertionError("a finger can't reach " + v + " at " + on);
@@ -62,6 +63,23 @@ public final class GiftsTestSupport {
                 if (t != null) {
                     return t;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView showing exactly this text under v, leaving out what is hidden: what a user reads there. */
+    public static TextView shownText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
             }
         }
         return null;

@@ -2525,6 +2525,8 @@ public class GiftListFragment extends DialogFragment
             });
 
             window.setGravity(Gravity.BOTTOM);
+            // no frame of the dialog theme around the panel: the room shows above it
+            window.setBackgroundDrawableResource(android.R.color.transparent);
             window.setWindowAnimations(R.style.LibraryAnimFade);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

@@ -97,11 +97,11 @@ public class BackpackTest extends BackendTest {
     private View selectFragment(AppCompatActivity host, String name) {
         GiftListFragment panel = openPanel(host);
         View root = panel.getView();
-        root.findViewById(R.id.rb_backpack_tab_title).performClick();
+        tap(root.findViewById(R.id.rb_backpack_tab_title));
         settle();
-        findText(root, "碎片").performClick();
+        tap(shownText(root, "碎片"));
         settle();
-        ((View) findText(root, name).getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        tap(((View) shownText(root, name).getParent()).findViewById(R.id.iv_gift_item_bg));
         settle();
         return root;
     }
@@ -111,11 +111,14 @@ public class BackpackTest extends BackendTest {
         StubBackend.login(10001L);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View root = openPanel(host).getView();
-        root.findViewById(R.id.rb_backpack_tab_title).performClick();
+        tap(root.findViewById(R.id.rb_backpack_tab_title));
         settle();
-        ((View) findText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
+        // the backpack opens on its 扭蛋 section; the user turns to its gifts
+        tap(shownText(root.findViewById(R.id.rg_backpack_tab_title), "礼物"));
         settle();
-        root.findViewById(R.id.tv_send_gift).performClick();
+        tap(((View) shownText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg));
+        settle();
+        tap(root.findViewById(R.id.tv_send_gift));
         // 北辰's wall has the rose lit; 晚风's 120 gold in room 20001 went up by the rose's 10
         String litRose = "(?s).*\"name\":\"玫瑰\",[^}]*\"collectCount\":1,\"lightStatus\":1.*";
         idleUntil(() -> wall().matches(litRose));
@@ -132,7 +135,7 @@ public class BackpackTest extends BackendTest {
         TextView send = root.findViewById(R.id.tv_send_gift);
         assertEquals(host.getString(R.string.backpack_debris_compound), send.getText().toString());
 
-        send.performClick();
+        tap(send);
         idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(CompoundAnimFragment.TAG) != null);
 
         Fragment anim = host.getSupportFragmentManager().findFragmentByTag(CompoundAnimFragment.TAG);
@@ -148,7 +151,7 @@ public class BackpackTest extends BackendTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View root = selectFragment(host, "玫瑰碎片");
 
-        root.findViewById(R.id.tv_send_gift).performClick();
+        tap(root.findViewById(R.id.tv_send_gift));
         settle();
 
         assertEquals(host.getString(R.string.tip_compound_gift_not_enough), ShadowToast.getTextOfLatestToast());
@@ -162,11 +165,15 @@ public class BackpackTest extends BackendTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GiftListFragment panel = openPanel(host);
         View root = panel.getView();
-        root.findViewById(R.id.rb_gashpon_tab).performClick();
+        tap(root.findViewById(R.id.rb_gashpon_tab));
         settle();
         TextView draw = root.findViewById(R.id.tv_send_gift_1);
         assertEquals(host.getString(R.string.backpack_gashapon), draw.getText().toString());
 
+        int roses = 0;
+        for (String held : backpackSection(0)) {
+            roses = held.startsWith("玫瑰 x") ? Integer.parseInt(held.substring(4)) : roses;
+        }
         TextView gold = root.findViewById(R.id.tv_remain);
         idleUntil(() -> ("300" + host.getString(R.string.gold_coin)).equals(gold.getText().toString()));
         final java.util.List<Fragment> shown = new ArrayList<>();
@@ -176,7 +183,7 @@ public class BackpackTest extends BackendTest {
                 shown.add(f);
             }
         }, false);
-        draw.performClick();
+        tap(draw);
 
         // the machine's animation ends and hands over to the prize page
         idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("gashapon_dialog") != null);
@@ -184,6 +191,7 @@ public class BackpackTest extends BackendTest {
         assertNotNull(prize);
         assertNotNull(findText(prize.getView(), "玫瑰 x1"));
         assertTrue(shown.get(0) instanceof GashaponController);
-        assertTrue(backpackSection(0).contains("玫瑰 x3"));
+        // one rose more than the backpack held before the draw (an earlier test of the class may have sent one)
+        assertTrue(backpackSection(0).contains("玫瑰 x" + (roses + 1)));
     }
 }

@@ -82,8 +82,8 @@ public class GiftListFragmentTest extends BackendTest {
         GiftListFragment panel = openPanel(host);
         View root = panel.getView();
         // 星空 (520) is dearer than the 100 gold: the 880 noble gold pays it
-        ((View) findText(root, "星空").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
-        root.findViewById(R.id.tv_send_gift_1).performClick();
+        tap(((View) shownText(root, "星空").getParent()).findViewById(R.id.iv_gift_item_bg));
+        tap(root.findViewById(R.id.tv_send_gift_1));
         settle();
 
         panel.dismissAllowingStateLoss();
@@ -103,8 +103,8 @@ public class GiftListFragmentTest extends BackendTest {
         assertNotNull(findText(root, "星空"));
         assertEquals("300" + host.getString(R.string.gold_coin), ((TextView) root.findViewById(R.id.tv_remain)).getText().toString());
 
-        ((View) findText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
-        root.findViewById(R.id.tv_send_gift_1).performClick();
+        tap(((View) shownText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg));
+        tap(root.findViewById(R.id.tv_send_gift_1));
         settle();
 
         panel.dismissAllowingStateLoss();
@@ -121,13 +121,13 @@ public class GiftListFragmentTest extends BackendTest {
         View root = panel.getView();
         String gold = host.getString(R.string.gold_coin);
         int before = Integer.parseInt(((TextView) root.findViewById(R.id.tv_remain)).getText().toString().replace(gold, ""));
-        ((View) findText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
-        root.findViewById(R.id.tv_gift_num).performClick();
+        tap(((View) shownText(root, "玫瑰").getParent()).findViewById(R.id.iv_gift_item_bg));
+        tap(root.findViewById(R.id.tv_gift_num));
         PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(counts);
-        ((View) findText(counts.getContentView(), "10").getParent()).performClick();
+        tap(((View) shownText(counts.getContentView(), "10").getParent()));
         assertEquals("10", ((TextView) root.findViewById(R.id.tv_gift_num)).getText().toString());
-        root.findViewById(R.id.tv_send_gift_1).performClick();
+        tap(root.findViewById(R.id.tv_send_gift_1));
         settle();
 
         panel.dismissAllowingStateLoss();
@@ -144,8 +144,8 @@ public class GiftListFragmentTest extends BackendTest {
         View root = panel.getView();
         String before = ((TextView) root.findViewById(R.id.tv_remain)).getText().toString();
 
-        ((View) findText(root, "星空").getParent()).findViewById(R.id.iv_gift_item_bg).performClick();
-        root.findViewById(R.id.tv_send_gift_1).performClick();
+        tap(((View) shownText(root, "星空").getParent()).findViewById(R.id.iv_gift_item_bg));
+        tap(root.findViewById(R.id.tv_send_gift_1));
         settle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

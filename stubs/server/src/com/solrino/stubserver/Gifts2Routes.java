@@ -349,6 +349,7 @@ final class Gifts2Routes {
         if (g != null) {
             gifts.countGift(u, store.user(Store.num(r.p("receiveId"), 0)), g, quantity, Store.num(r.p("roomId"), 0));
         }
+        gifts.roundGiven(u, r.p("lun"), itemId, quantity);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderId", "B" + (nextOrder++));
         return StubServer.ok(env, b);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), part "gifts": the room features' endpoints (gift
- * list and gift orders, the gift wall, anchor rankings, guard group prices and joining, room
+ * list and gift orders, the end of a send's round (the gifts a sender gave with one lun), the gift wall, anchor rankings, guard group prices and joining, room
  * admins, PK random matching: a pair's PK pushed to both rooms over IM (message 634, state 3, then 4
  * once seed "pkMinutes" pass, 5 when hung up; its start also as message 630), its result, gift rank
  * and PK card, paid mic requests, paid room questions, and what a room polls (room/roll/polling: its
@@ -25,6 +25,8 @@ final class GiftsRoutes {
 
     private final Store store;
     private long nextOrder = 1;
+    /** Open rounds: "sender uid:lun" -> {goods id, count given}; a round's end closes it. */
+    private final Map<String, long[]> rounds = new LinkedHashMap<>();
     /** Gifts received: receiver uid -> goods id -> count. */
     private final Map<Long, Map<Long, Long>> received = new LinkedHashMap<>();
     /** Guard group (fans group) members by the group's id. */
@@ -68,6 +70,7 @@ final class GiftsRoutes {
         routes.put("GET goods/list", this::goodsList);
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
+        routes.put("POST order/gift/double/hit/end", this::roundEnd);
         routes.put("GET personal/gift/wall/homepage", this::giftWall);
         routes.put("GET liveAnchorsRank/hourly", (r, env) -> anchorRank(r, env, HOUR));
         routes.put("GET liveAnchorsRank/daily", (r, env) -> anchorRank(r, env, DAY));
@@ -191,8 +194,40 @@ final class GiftsRoutes {
             u.put("gold", gold - Math.max(0, cost - noble));
             countGift(u, store.user(Store.num(r.p("receiveId"), 0)), g, quantity, Store.num(r.p("roomId"), 0));
         }
+        roundGiven(u, r.p("lun"), Store.num(g.get("id"), 0), quantity);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("orderNo", "G" + (nextOrder++));
+        return StubServer.ok(env, b);
+    }
+
+    /** A gift given with a lun (bought, or from the backpack by its item id) counts to the sender's round of that lun. */
+    void roundGiven(Map<String, Object> sender, String lun, long goodsId, long quantity) {
+        if (lun == null) {
+            return;
+        }
+        synchronized (rounds) {
+            long[] round = rounds.computeIfAbsent(Store.num(sender.get("id"), 0) + ":" + lun, k -> new long[]{goodsId, 0});
+            round[1] += quantity;
+        }
+    }
+
+    /** The end of a send's round: the sender's open round of that lun and gift closes, answering the count given in it. */
+    private Object roundEnd(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> u = store.userByToken(r.token);
+        if (u == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long[] round;
+        synchronized (rounds) {
+            String key = Store.num(u.get("id"), 0) + ":" + r.p("lun");
+            round = rounds.get(key);
+            if (round == null || round[0] != Store.num(r.p("goodsId"), 0)) {
+                return StubServer.error(env, StubServer.CODE_NOT_FOUND, "本轮送礼不存在");
+            }
+            rounds.remove(key);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("count", round[1]);
         return StubServer.ok(env, b);
     }
 

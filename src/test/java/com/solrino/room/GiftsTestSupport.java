@@ -42,14 +42,23 @@ public final class GiftsTestSupport {
         }
     }
 
-    /** A finger's tap once the screen is drawn: v must be shown, with size, on the screen; then it is clicked. */
+    /**
+     * A finger's tap once the screen is drawn: v must be shown, with size, on the screen; the touch goes to its
+     * window at v's middle, so a view lying over v takes it as it would a finger's.
+     */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect on = new android.graphics.Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(on)) {
             throw new AssertionError("a finger can't reach " + v + " at " + on);
         }
-        v.performClick();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, on.exactCenterX(), on.exactCenterY(), 0);
+            v.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first TextView under v showing exactly this text, or null. */

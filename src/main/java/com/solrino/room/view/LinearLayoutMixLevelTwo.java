@@ -47,8 +47,10 @@ public class LinearLayoutMixLevelTwo extends LinearLayout {
                 index = b;
             }
             // setParrent must be called before the first layout, or this call throws on a null
-            // callback.
-            parent.onIndexChanged(index);
+            // callback. It is told after this layout pass: a height set during the parent's own
+            // layout would be dropped when that layout ends.
+            final int bottom = index;
+            post(() -> parent.onIndexChanged(bottom));
         }
     }
 }

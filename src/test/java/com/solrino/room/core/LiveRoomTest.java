@@ -50,6 +50,8 @@ public class LiveRoomTest extends RoomBackendTest {
         assertTrue(room.findViewById(R.id.tv_living_anchor_nick_name).isShown());
         assertTrue(room.findViewById(R.id.tv_living_anchor_nick_name).getWidth() > 0);
         assertEquals(View.GONE, room.findViewById(R.id.btn_finish_pk).getVisibility());
+        // the room's mic seats show: their level keeps the cards' height once the rest banner is gone
+        assertTrue(room.findViewById(R.id.bv_mic_one).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test

@@ -490,7 +490,8 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             restContainerView.reset();
             removeView(restContainerView);
             isRestShowing = false;
-            onIndexChanged(0);
+            // the level goes back to the cards' own bottom (0 with none), as their layout reports it
+            onIndexChanged(rootLayout.getHeight() > 0 ? rootLayout.getBottom() : 0);
             restContainerView = null;
             AppLog.logLiveCommon(TAG, "removeRestModeView end");
         }
@@ -2249,7 +2250,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             removeView(previewView);
             isPreviewShowing = false;
             previewView = null;
-            onIndexChanged(0);
+            onIndexChanged(rootLayout.getHeight() > 0 ? rootLayout.getBottom() : 0);
             if (isPkActive()) {
                 // While a PK is active, a 1x1 view is added to the root layout after the preview
                 // is removed. The added view is never removed in this class.

@@ -186,8 +186,16 @@ public class ReplayTest extends RoomBackendTest {
     public void aReplaysMarkersListWhatTheAnchorTookUpDuringTheLive() throws Exception {
         replayOfRoom20003();
         PlayerActivity page = openReplay();
-        // the viewer opens the replay's markers: the question 北辰 took up 2 s into the live
-        page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView().findViewById(R.id.live_playback_progress_dot).performClick();
+        View view = page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView();
+        // the question 北辰 took up 2 s into the live shows as a card below the anchor's pill
+        TextView card = GiftsTestSupport.findText(view.findViewById(R.id.level_two_container), "今晚唱哪首歌？");
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.graphics.Rect pill = new android.graphics.Rect();
+        assertTrue(card.isShown() && card.getGlobalVisibleRect(at));
+        view.findViewById(R.id.host_info_play_room_level_3).getGlobalVisibleRect(pill);
+        assertFalse(at + " over " + pill, android.graphics.Rect.intersects(at, pill));
+        // the viewer opens the replay's markers
+        GiftsTestSupport.tap(view.findViewById(R.id.live_playback_progress_dot));
         idle();
         View list = page.getSupportFragmentManager().findFragmentByTag("play_back_dot_fragment").getView().findViewById(R.id.swipe_target);
         list.measure(0, 0);

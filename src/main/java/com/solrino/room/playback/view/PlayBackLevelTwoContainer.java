@@ -54,7 +54,13 @@ public class PlayBackLevelTwoContainer extends FrameLayout {
         micListLayout.setOrientation(LinearLayout.HORIZONTAL);
         micQuestionLayout.addView(questionText);
         micQuestionLayout.addView(micListLayout);
-        addView(micQuestionLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        // the card sits below the anchor's pill, the guard row and 公告 (120dp), on its own dark ground
+        int pad = (int) (10 * getResources().getDisplayMetrics().density);
+        micQuestionLayout.setPadding(pad, pad, pad, pad);
+        micQuestionLayout.setBackgroundColor(0x4D000000);
+        LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        cardParams.topMargin = pad * 12;
+        addView(micQuestionLayout, cardParams);
         smallVideoContainer = new FrameLayout(context);
         int small = (int) (120 * getResources().getDisplayMetrics().density);
         addView(smallVideoContainer, new LayoutParams(small, small * 16 / 9, Gravity.END | Gravity.TOP));

@@ -104,7 +104,11 @@ public class YouthModeTest extends BackendTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!YouthDialogActivity.class.getName().equals(next.getComponent().getClassName()));
         YouthDialogActivity dialog = Robolectric.buildActivity(YouthDialogActivity.class, next).setup().get();
-        dialog.findViewById(R.id.tv_quit).performClick();
+        // the time-limit dialog offers 退出 beside verifying and the settings
+        TextView quit = dialog.findViewById(R.id.tv_dialog_cancel);
+        assertTrue(quit.isShown() && quit.getWidth() > 0 && quit.getHeight() > 0);
+        assertEquals(dialog.getString(R.string.youth_dialog_quit), quit.getText().toString());
+        quit.performClick();
         assertTrue(shadowOf(dialog).isTaskMovedToBack());
     }
 }

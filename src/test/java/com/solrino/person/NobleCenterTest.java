@@ -59,6 +59,62 @@ public class NobleCenterTest extends BackendTest {
         org.junit.Assert.assertTrue(page.findViewById(R.id.bottom_noble_pager).getHeight() > 0);
     }
 
+    /** The privilege names and the count line of the level page the bottom pager shows. */
+    private static List<String> shownLevel(NobleCenterActivity page) {
+        ViewPager bottom = page.findViewById(R.id.bottom_noble_pager);
+        Fragment level = (Fragment) bottom.getAdapter().instantiateItem(bottom, bottom.getCurrentItem());
+        View shown = level.getView();
+        // on the screen: the pager's scroll has the page where the pager is
+        assertEquals(bottom.getScrollX(), shown.getLeft());
+        return Ui.texts(shown);
+    }
+
+    /** Lays the page out at a phone's size and draws frames, as the screen does while a tab's page slides in. */
+    private static void frames(Activity page) {
+        for (int i = 0; i < 10; i++) {
+            frame(page);
+            Ui.idle();
+        }
+    }
+
+    private static void frame(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void eachNobleLevelListsItsPrivilegesLitForItsHolder() throws Exception {
+        StubBackend.login(10001L);
+        NobleCenterActivity page = open();
+        frames(page);
+        List<String> knight = shownLevel(page);
+        assertTrue(knight.toString(), knight.containsAll(java.util.Arrays.asList("已点亮0/3项特权", "贵族勋章", "进场特效", "专属头像框")));
+        // the earl's tab, tapped: its five
+        View earlTab = ((TabLayout) page.findViewById(R.id.mTabLayout)).getTabAt(2).view;
+        assertTrue(earlTab.isShown() && earlTab.getWidth() > 0);
+        earlTab.performClick();
+        // while the earl's card slides in, the level pages below move along from the knight's to the earl's
+        ViewPager bottom = page.findViewById(R.id.bottom_noble_pager);
+        int knightLeft = ((Fragment) bottom.getAdapter().instantiateItem(bottom, 1)).getView().getLeft();
+        int earlLeft = ((Fragment) bottom.getAdapter().instantiateItem(bottom, 2)).getView().getLeft();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        frame(page);
+        assertTrue(knightLeft + " " + bottom.getScrollX() + " " + earlLeft, knightLeft <= bottom.getScrollX() && bottom.getScrollX() <= earlLeft);
+        frames(page);
+        List<String> earl = shownLevel(page);
+        assertTrue(earl.toString(), earl.containsAll(java.util.Arrays.asList("已点亮0/5项特权", "专属座驾", "防踢")));
+
+        // the knight's holder sees them lit, and renews the level until its date
+        StubBackend.login(10005L);
+        NobleCenterActivity held = open();
+        frames(held);
+        List<String> own = shownLevel(held);
+        assertTrue(own.toString(), own.containsAll(java.util.Arrays.asList("已点亮3/3项特权", "续费贵族")));
+        assertTrue(Ui.texts(held.findViewById(R.id.top_noble_pager)).contains("有效期至2030/01/01"));
+    }
+
     @Test
     public void buyingANobleLevelStaysUnpaid() throws Exception {
         StubBackend.login(10002L);

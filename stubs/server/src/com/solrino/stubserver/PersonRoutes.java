@@ -44,6 +44,12 @@ final class PersonRoutes {
             }
             u.put("follows", (long) Store.list(u.get("followIds")).size());
             u.put("followers", fans);
+            // a noble's level and its name, as the seed's nobles give them (userJson carries them)
+            Map<String, Object> held = noble(Store.num(u.get("nobleId"), -1));
+            if (held != null) {
+                u.put("nobleLevel", held.get("level"));
+                u.put("nobleName", held.get("name"));
+            }
         }
     }
 
@@ -429,19 +435,34 @@ final class PersonRoutes {
         return StubServer.error(env, CODE_UNPAID, "支付暂不可用，订单未支付");
     }
 
-    /** DataMemberNoblePrivilege of one level: its privileges (seed field "privileges"), none lit. */
+    /**
+     * DataMemberNoblePrivilege of one level: its privileges (seed field "privileges"); a noble
+     * level's are lit for a caller who holds that level or a higher one (user field nobleId).
+     */
     private Object noblePrivilege(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> n = noble(Store.num(r.p("nobleId"), 0));
         if (n == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "贵族等级不存在");
         }
         List<Object> privileges = Store.list(n.get("privileges"));
+        Map<String, Object> me = me(r);
+        Map<String, Object> held = me == null ? null : noble(Store.num(me.get("nobleId"), -1));
+        boolean lit = Boolean.TRUE.equals(n.get("isNoble")) && held != null
+                && Store.num(held.get("level"), 0) >= Store.num(n.get("level"), 0);
+        List<Object> classifications = new ArrayList<>();
+        if (Boolean.TRUE.equals(n.get("isNoble"))) {
+            for (Map<String, Object> p : Store.maps(privileges)) {
+                Map<String, Object> c = new LinkedHashMap<>(p);
+                c.put("isLight", lit);
+                classifications.add(c);
+            }
+        }
         Map<String, Object> noble = new LinkedHashMap<>();
         noble.put("classificationTotal", privileges.size());
-        noble.put("classificationLightNum", 0);
+        noble.put("classificationLightNum", lit ? privileges.size() : 0);
         noble.put("nobleGoldDirection", "");
         noble.put("upgradeInstructions", "");
-        noble.put("userNoblePrivilegeList", new ArrayList<>());
+        noble.put("userNoblePrivilegeList", classifications);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("nobleResp", noble);
         if (!Boolean.TRUE.equals(n.get("isNoble"))) {

@@ -722,6 +722,12 @@ public final class StubServer {
             // a noble: user field nobleId, the seed noble level held
             Map<String, Object> noble = new LinkedHashMap<>();
             noble.put("nobleId", Store.num(u.get("nobleId"), 0));
+            noble.put("level", Store.num(u.get("nobleLevel"), 0));
+            noble.put("name", Store.str(u.get("nobleName"), ""));
+            // held until user field nobleRenewTime: its date and the days left
+            long renew = Store.num(u.get("nobleRenewTime"), 0);
+            noble.put("renewTimeStamp", renew);
+            noble.put("renewDay", Math.max(0, (renew - System.currentTimeMillis()) / 86_400_000L));
             noble.put("uid", uid);
             noble.put("isNoble", true);
             noble.put("status", 1);

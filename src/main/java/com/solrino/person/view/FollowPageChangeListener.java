@@ -39,6 +39,9 @@ public class FollowPageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE && follower != null) {
+            follower.holdOrigin();
+        }
         scrollState = state;
         if (state == ViewPager.SCROLL_STATE_IDLE && follower != null && source != null
                 && follower.getCurrentItem() != source.getCurrentItem()) {

@@ -13,6 +13,7 @@ public class FollowViewPager extends ViewPager {
 
     private FollowViewPager followPager;
     private FollowPageChangeListener followListener;
+    private int originX;
 
     public FollowViewPager(Context context) {
         super(context);
@@ -48,11 +49,22 @@ public class FollowViewPager extends ViewPager {
     }
 
     /**
+     * Keeps where page 0 lies while this pager rests on its page: the pager places its pages from
+     * the one it first showed, so page n lies at originX + n page widths.
+     */
+    void holdOrigin() {
+        originX = getScrollX() - getCurrentItem() * pageWidth();
+    }
+
+    /**
      * Scrolls to where the leading pager is: page position plus offset of the next page.
      */
     void followScroll(int position, float positionOffset) {
-        int pageWidth = getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
-        scrollTo((int) ((position + positionOffset) * pageWidth), getScrollY());
+        scrollTo(originX + (int) ((position + positionOffset) * pageWidth()), getScrollY());
+    }
+
+    private int pageWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
     }
 
     public void release() {

@@ -1,6 +1,7 @@
 package com.solrino.person.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,69 @@ public class SearchActivityTest extends BackendTest {
         tap(root, "用户");
         StubCalls.idleUntil(() -> page.findViewById(R.id.tv_search_user_follow) != null && page.findViewById(R.id.tv_search_user_follow).isShown());
         assertTrue(((AttentionButton) page.findViewById(R.id.tv_search_user_follow)).followed);
+    }
+
+    /** A view's place on the screen. */
+    private static android.graphics.Rect placeOf(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** The results page stands over the hot-word list with its own background and fills the rest of the screen. */
+    @Test
+    public void theResultsCoverTheHotWordsBelowTheSearchBar() throws Exception {
+        StubBackend.login(10001L);
+        SearchActivity page = openSearch();
+        View root = page.getWindow().getDecorView();
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("深夜电台"));
+        search(page, "北");
+        StubCalls.idleUntil(() -> shownTexts(root, new ArrayList<>()).contains("北辰"));
+        View tab = find(root, "综合");
+        View results = page.findViewById(R.id.mainContainer);
+        View overlay = (View) results.getParent();
+        assertTrue(overlay.isShown() && overlay.getBackground() != null);
+        android.graphics.Rect hot = placeOf(page.findViewById(R.id.recycler_hot_search)), over = placeOf(overlay);
+        assertTrue(over + " over " + hot, over.contains(hot));
+        assertTrue(tab != null && placeOf(results).bottom == placeOf(page.findViewById(R.id.sv_search_container)).bottom);
+    }
+
+    /** The search bar's 清空 and 观看历史 say what they do: one empties the input, the other opens the watch history. */
+    @Test
+    public void theSearchBarsButtonsShowTheirWordsAndWork() throws Exception {
+        StubBackend.login(10001L);
+        SearchActivity page = openSearch();
+        TextView clear = page.findViewById(R.id.iv_search_clear_content);
+        TextView history = page.findViewById(R.id.iv_watch_history);
+        assertFalse(clear.isShown()); // nothing to clear yet
+        ((EditText) page.findViewById(R.id.et_search_input)).setText("北");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clear.isShown() && clear.getWidth() > 0 && "清空".contentEquals(clear.getText()));
+        clear.performClick();
+        assertEquals("", ((EditText) page.findViewById(R.id.et_search_input)).getText().toString());
+
+        assertTrue(history.isShown() && history.getWidth() > 0 && "观看历史".contentEquals(history.getText()));
+        history.performClick();
+        assertEquals(com.solrino.person.history.HistoryActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The groups tab's search bar, with no hot words served, says 搜索 after its icon and opens the search page. */
+    @Test
+    public void theGroupsTabsSearchBarSaysSearchAndOpensSearch() throws Exception {
+        StubBackend.login(10001L);
+        com.solrino.live.main.MainActivity main = Robolectric.buildActivity(com.solrino.live.main.MainActivity.class).setup().get();
+        main.findViewById(com.solrino.live.R.id.main_tab_group).performClick();
+        StubCalls.idleUntil(() -> main.findViewById(R.id.group_searchView) != null && main.findViewById(R.id.group_searchView).isShown());
+        View bar = main.findViewById(R.id.group_searchView);
+        TextView word = bar.findViewById(R.id.tv_search);
+        assertTrue(word.isShown() && word.getWidth() > 0 && "搜索".contentEquals(word.getText()));
+        assertTrue(placeOf(bar.findViewById(R.id.icon_iv)).right <= placeOf(word).left);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the tabs opened on their own
+        }
+        bar.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

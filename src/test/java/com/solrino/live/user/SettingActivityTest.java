@@ -86,11 +86,53 @@ public class SettingActivityTest extends BackendTest {
         row.findViewById(R.id.remove_btn).performClick();
         StubCalls.idleUntil(() -> rows.getAdapter().getCount() == 0);
         assertEquals(0, rows.getAdapter().getCount());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+        // the empty list says so under the page's title
+        TextView empty = list.findViewById(R.id.empty_view);
+        StubCalls.idleUntil(empty::isShown);
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
+        assertEquals(list.getString(R.string.base_list_empty), empty.getText().toString());
+        assertEquals("黑名单", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         // opened again, the page shows what the server now holds
         BlackListActivity again = Robolectric.buildActivity(BlackListActivity.class, open).setup().get();
         StubCalls.idleUntil(() -> again.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** The page the row of the page opens. */
+    private static Activity openRow(Activity from, int row) throws Exception {
+        from.findViewById(row).performClick();
+        Intent open = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(open.getComponent().getClassName());
+        return Robolectric.buildActivity(page, open).setup().get();
+    }
+
+    /** Each settings page opens under its title with a back that returns to settings; 关于我们 names its three documents as links. */
+    @Test
+    public void eachSettingsPageHasItsTitleAndBack() throws Exception {
+        StubBackend.login(10001L);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PushSettingActivity push = (PushSettingActivity) openRow(settings, R.id.rl_push_setting);
+        int[] rows = {R.id.rl_push_setting, R.id.rl_privilege_setting, R.id.rl_privacy_setting, R.id.black_list,
+                R.id.rl_talker_setting, R.id.rl_virtual_model_setting, R.id.about_container};
+        String[] titles = {"推送设置", "隐私设置", "系统权限管理", "黑名单", "匹配设置", "虚拟形象设置", "关于我们"};
+        for (int i = 0; i <= rows.length; i++) {
+            Activity page = i < rows.length ? openRow(settings, rows[i]) : openRow(push, R.id.rl_distrub_setting);
+            StubCalls.idleUntil(() -> true);
+            assertEquals(i < rows.length ? titles[i] : "夜间免打扰", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+            View back = page.findViewById(R.id.tv_back);
+            assertTrue(back.isShown() && back.getWidth() > 0);
+            back.performClick();
+            assertTrue(page.isFinishing());
+        }
+        Activity about = openRow(settings, R.id.about_container);
+        TextView documents = about.findViewById(R.id.tv_service_and_privacy_protocol);
+        android.text.Spanned text = (android.text.Spanned) documents.getText();
+        java.util.List<String> links = new java.util.ArrayList<>();
+        for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            links.add(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        }
+        assertEquals(java.util.Arrays.asList("《用户协议》", "隐私政策", "《直播规范》"), links);
     }
 
     /** 10001 signs in (the user data as the stand-in holds it) and opens 设置's talker row: its page. */

@@ -167,6 +167,18 @@ public class ProfileTest extends BackendTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
     }
 
+    /** Another's profile offers its remark beside the name: the mark opens the remark editor for that user. */
+    @Test
+    public void theRemarkMarkBesideAnothersNameOpensTheRemarkEditor() throws Exception {
+        StubBackend.login(10003L);
+        UserOtherProfileActivity page = openProfile(10002L);
+        View remark = page.findViewById(R.id.iv_remarks);
+        assertTrue(remark.isShown() && remark.getWidth() > 0 && remark.getHeight() > 0);
+        remark.performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.solrino.im.chat.EditUserRemarkNameActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
     /** 私信 from a profile before any phone check: the check asks in words for the number and the code. */
     @Test
     public void messageFromAProfileAsksForThePhoneCheckInWords() throws Exception {

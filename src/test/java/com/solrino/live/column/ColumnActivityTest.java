@@ -72,6 +72,8 @@ public class ColumnActivityTest extends BackendTest {
         coverView.getLocationInWindow(cover);
         row.findViewById(R.id.tv_column_item_title).getLocationInWindow(name);
         org.junit.Assert.assertTrue(name[0] >= cover[0] + coverView.getWidth() && name[1] < cover[1] + coverView.getHeight());
+        // with no adverts served the banner above the columns takes no room
+        assertEquals(0, ((View) list.findViewById(R.id.rl_viewPager).getParent()).getHeight());
         row.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ColumnDetailActivity.class.getName(), detail.getComponent().getClassName());

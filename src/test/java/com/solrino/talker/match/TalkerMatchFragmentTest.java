@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.user.other.SettingActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +69,7 @@ public class TalkerMatchFragmentTest extends BackendTest {
             while (p != null && !p.hasOnClickListeners()) {
                 p = (View) p.getParent();
             }
-            return p != null && p.performClick();
+            return p != null && OnScreen.seen(p).performClick();
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -93,7 +95,7 @@ public class TalkerMatchFragmentTest extends BackendTest {
         TalkerMatchFragment page = firstMatchPage(main.getSupportFragmentManager());
         assertNotNull(page);
         assertTrue(texts(page.getView(), new ArrayList<>()).contains(author));
-        page.getView().findViewById(com.solrino.talker.R.id.cl_root).performClick();
+        OnScreen.tap(page.getView().findViewById(com.solrino.talker.R.id.cl_root));
         idle(2);
         assertTrue(texts(page.getView(), new ArrayList<>()).contains("你最喜欢的季节是什么？"));
         return page;
@@ -130,10 +132,13 @@ public class TalkerMatchFragmentTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void answeringLikeTheAuthorMatchesWithHer() throws Exception {
         StubBackend.login(10002L);
         TalkerMatchFragment page = openFirstStory("小满");
         assertTrue(answer(page, "春天").contains("周末你更想做什么？"));
+        // a right answer brings her follow badge, which says so
+        assertEquals("关注", ((TextView) OnScreen.seen(page.getView().findViewById(com.solrino.talker.R.id.tv_un_follow))).getText().toString());
         assertTrue(answer(page, "宅家听故事").contains("难过的时候你会怎么办？"));
         List<String> result = answer(page, "一个人听歌");
         assertTrue(result.contains("匹配成功"));
@@ -161,10 +166,14 @@ public class TalkerMatchFragmentTest extends BackendTest {
         assertFalse(ShadowToast.showedToast("接口未实现: room/queryLivingRoomByUid"));
     }
 
+    /** On a phone's screen: her white name on the page's dark scene, and the question's second option beside the first. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void anAnswerUnlikeTheAuthorsIsMarkedSoAndTheStoryMovesOn() throws Exception {
         StubBackend.login(10002L);
         TalkerMatchFragment page = openFirstStory("小满");
+        int scene = ((android.graphics.drawable.ColorDrawable) page.getView().findViewById(com.solrino.talker.R.id.cl_root).getBackground()).getColor();
+        assertTrue(android.graphics.Color.luminance(scene) < 0.2f);
         List<String> shown = answer(page, "冬天");
         assertTrue(shown.contains("试试下一题"));
         assertFalse(shown.contains("继续加油"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.user.StubCalls;
 import com.solrino.talker.edit.TDubbingActivity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,11 +116,11 @@ public class CreateQAActivityTest extends BackendTest {
             Thread.sleep(50);
             ViewGroup options = qa.findViewById(R.id.ll_container);
             if (options != null && options.getChildCount() > option && options.getChildAt(option).isEnabled()) {
-                options.getChildAt(option).performClick();
+                OnScreen.tap(options.getChildAt(option));
             }
             View tips = qa.findViewById(R.id.ll_click_option_tips);
             if (tips != null && tips.getVisibility() == View.VISIBLE) {
-                qa.findViewById(R.id.tv_continue).performClick();
+                OnScreen.tap(qa.findViewById(R.id.tv_continue));
             }
         }
     }
@@ -138,6 +140,7 @@ public class CreateQAActivityTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void recordingEveryAnswerOpensTheEditorWhoseDubbingAndPublishWork() throws Exception {
         CreateQAActivity qa = recordHerStory(0);
         assertEquals("创建问答（4/4）", ((TextView) qa.findViewById(R.id.tv_title)).getText().toString());
@@ -150,9 +153,10 @@ public class CreateQAActivityTest extends BackendTest {
         List<String> shown = texts(editor.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(List.of("你最喜欢的季节是什么？", "周末你更想做什么？", "难过的时候你会怎么办？")));
         RecyclerView rows = editor.findViewById(R.id.rv_qa_editor);
-        rows.layout(0, 0, 1080, 1920);
         Thread.sleep(1100);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_qa_item_record).performClick();
+        TextView again = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_qa_item_record);
+        assertEquals("重新录制", again.getText().toString());
+        OnScreen.tap(again);
         Intent dub = shadowOf(editor).getNextStartedActivity();
         assertEquals(TDubbingActivity.class.getName(), dub.getComponent().getClassName());
         TDubbingActivity dubbing = Robolectric.buildActivity(TDubbingActivity.class, dub).setup().get();
@@ -183,7 +187,9 @@ public class CreateQAActivityTest extends BackendTest {
         assertTrue(TalkerMatchFragmentTest.answer(reader, "找朋友聊天").contains("匹配成功"));
     }
 
+    /** On a phone's screen; her answers are the second options, beside the first. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aReaderWhoseFirstAnswerDiffersFromTheAuthorsGetsNoMatch() throws Exception {
         // 小满 records her story answering the second option of each: 冬天, 出门看风景, 一个人听歌
         CreateQAActivity qa = recordHerStory(1);
@@ -214,6 +220,7 @@ public class CreateQAActivityTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void leavingTheQaPageOnlyExitsThroughTheExitButton() throws Exception {
         StubBackend.login(10001L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQAActivity.class).putExtra("sourcePage", 1);
@@ -221,14 +228,14 @@ public class CreateQAActivityTest extends BackendTest {
         CreateQAActivity qa = page.get();
         idle();
         Thread.sleep(1100);
-        qa.findViewById(R.id.iv_back).performClick();
+        OnScreen.tap(qa.findViewById(R.id.iv_back));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("退出后已录制的内容将不会保存，确定退出吗？",
                 ((TextView) ask.findViewById(com.solrino.base.R.id.base_dialog_message)).getText().toString());
         ask.findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
         assertFalse(qa.isFinishing());
         Thread.sleep(1100);
-        qa.findViewById(R.id.iv_back).performClick();
+        OnScreen.tap(qa.findViewById(R.id.iv_back));
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_cancel).performClick();
         assertTrue(qa.isFinishing());
         // the system then ends the finished page and its recording (see above)
@@ -256,6 +263,7 @@ public class CreateQAActivityTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void createMyStoryOnTheMatchResultLeadsToAStoryThatReadersAndTheFeedGet() throws Exception {
         StubCalls.loadConfigurations();
         // a user who has no avatar model and has not made a story yet

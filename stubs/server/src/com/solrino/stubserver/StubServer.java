@@ -254,6 +254,7 @@ public final class StubServer {
         b.put("piaScriptSwitcher", true);
         b.put("showPkHistoryRankEntry", true);
         b.put("dressUpCenterSwitcher", Boolean.TRUE.equals(store.seed.get("dressUpCenterSwitcher")));
+        b.put("chatSupportAudio", Store.num(store.seed.get("chatSupportAudio"), 0));
         b.put("hasRegistered", u != null && !Store.str(u.get("mobile"), "").isEmpty());
         return ok(env, b);
     }

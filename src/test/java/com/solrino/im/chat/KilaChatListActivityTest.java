@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,9 +30,13 @@ import com.solrino.im.chat.bubble.TextSelfViewHolder;
 import com.solrino.im.chat.bubble.VoiceSelfViewHolder;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
+import com.solrino.live.user.StubCalls;
 import com.solrino.live.message.list.MessageListActivity;
 import com.solrino.live.network.entity.data.DataLogin;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,6 +52,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class KilaChatListActivityTest extends BackendTest {
@@ -222,16 +229,39 @@ public class KilaChatListActivityTest extends BackendTest {
         return null;
     }
 
-    /** The voice toggle swaps the text box for the hold-to-talk button, which says what to do. */
+    /**
+     * With the configuration the app loads at its start (voice letters allowed), the input offers the
+     * voice toggle, emoji and pictures on a phone's screen: the toggle swaps the text box for the
+     * hold-to-talk button, which says what to do; emoji open their panel; pictures open the album.
+     * The live card of the peer (北辰 is on air) sits above the input.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void voiceToggleShowsTheHoldToTalkButtonWithItsWord() throws Exception {
+        StubCalls.loadConfigurations();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         KilaChatListActivity chat = openChatAndSend(10002L, "听得到吗");
-        chat.findViewById(R.id.iv_keyboard_or_voice).performClick();
+        OnScreen.tap(chat.findViewById(R.id.iv_keyboard_or_voice));
         shadowOf(Looper.getMainLooper()).idle();
         TextView talk = chat.findViewById(R.id.bt_input_voice);
         assertTrue(talk.isShown());
         assertEquals(chat.getString(R.string.im_hold_to_speak), talk.getText().toString());
         assertTrue(!chat.findViewById(R.id.et_input).isShown());
+
+        OnScreen.tap(chat.findViewById(R.id.iv_emoji_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(chat.findViewById(R.id.chat_emoji_layout).isShown());
+        OnScreen.tap(chat.findViewById(R.id.iv_chat_pic));
+        assertEquals(MultiImageSelectorActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        int[] card = new int[2];
+        int[] input = new int[2];
+        View live = OnScreen.seen(chat.findViewById(R.id.float_view));
+        live.getLocationOnScreen(card);
+        chat.findViewById(R.id.view_chat_list_input).getLocationOnScreen(input);
+        assertTrue(card[1] + live.getHeight() <= input[1]);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.member.GroupMemberActivity;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.video.publish.PublishImageActivity;
 
@@ -68,7 +69,9 @@ public class GroupDetailsActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** On a phone's screen: the group's name and join button above its tabs, whose second tab turns the pager. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void browseAndJoinGroup() throws Exception {
         StubBackend.login(10003L);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,7 +83,14 @@ public class GroupDetailsActivityTest extends BackendTest {
         TextView name = detail.findViewById(R.id.tv_group_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("配音练习室", name.getText().toString());
-        detail.findViewById(R.id.join_btn).performClick();
+        OnScreen.seen(name);
+        com.google.android.material.tabs.TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > 1);
+        com.google.android.material.tabs.TabLayout.Tab second = tabs.getTabAt(1);
+        assertEquals(second.getText().toString(), ((TextView) second.getCustomView().findViewById(android.R.id.text1)).getText().toString());
+        OnScreen.tap(second.view);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) OnScreen.seen(detail.findViewById(R.id.viewPager))).getCurrentItem());
+        OnScreen.tap(detail.findViewById(R.id.join_btn));
         waitFor(() -> detail.getGroup().isJoinGroup());
         assertTrue(detail.getGroup().isJoinGroup());
         // no one had joined the group before: its count is its members

@@ -17,7 +17,9 @@ import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupDataModifyActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
 import com.solrino.group.groupdetail.groupmanager.groupdes.GroupDesModifyActivity;
+import com.solrino.library.view.TitleBar;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 
 import java.time.Duration;
@@ -48,14 +50,19 @@ public class GroupManagerActivityTest extends BackendTest {
         new DynamicNavigator().launchGroupDetail(from, 30004);
         GroupDetailsActivity detail = Robolectric.buildActivity(GroupDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> detail.getGroup() != null);
-        detail.findViewById(R.id.iv_setting).performClick();
+        OnScreen.tap(detail.findViewById(R.id.iv_setting));
         Intent toManager = shadowOf(detail).getNextStartedActivity();
         GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, toManager).setup().get();
-        manager.findViewById(R.id.rl_group_data_modify).performClick();
+        // the manage page's title bar names it and leads back
+        TitleBar bar = manager.findViewById(R.id.title_bar);
+        assertEquals("小组管理", ((TextView) OnScreen.seen(bar.findViewById(com.solrino.base.R.id.tv_title))).getText().toString());
+        OnScreen.seen(bar.findViewById(com.solrino.base.R.id.tv_back));
+        OnScreen.tap(manager.findViewById(R.id.rl_group_data_modify));
         return Robolectric.buildActivity(GroupDataModifyActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void leaderRenamesGroup() throws Exception {
         GroupDataModifyActivity modify = openDataModify(10002L);
         TextView name = modify.findViewById(R.id.iv_group_data_modify_name);

@@ -64,7 +64,9 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         return page;
     }
 
+    /** On a phone's screen: the title bar's arrow beside the group's name leads to the group. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void partyPageShowsItsGroupAndTheParty() throws Exception {
         GroupPartyDetailActivity page = openParty(10001L);
         View root = page.getWindow().getDecorView();
@@ -75,12 +77,15 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         assertEquals(true, texts(root).contains("接上一位的台词继续配"));
         // the party is running: the join bar offers to join
         assertEquals("参与派对", ((TextView) page.findViewById(R.id.tv_join_party)).getText().toString());
+        com.solrino.live.OnScreen.tap(page.findViewById(R.id.iv_go_look));
+        assertEquals(GroupDetailsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 参与派对 by one not in the group: the dialog says to join first and offers 参与活动. */
+    /** 参与派对 by one not in the group, tapped in the page's bottom bar on a phone's screen: the dialog says to join first and offers 参与活动. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void joiningThePartyOutsideTheGroupAsksToJoinTheGroup() throws Exception {
-        openParty(10002L).findViewById(R.id.tv_join_party).performClick();
+        com.solrino.live.OnScreen.tap(openParty(10002L).findViewById(R.id.tv_join_party));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(java.util.Arrays.asList("加入配音练习室后才能参与派对", "取消", "参与活动"), texts(ask.getWindow().getDecorView()));
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.view.AuthDialog;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,35 @@ public class CommentActivityTest extends BackendTest {
         idle();
         assertTrue(texts(root, new ArrayList<>()).contains("北辰的声音真好听"));
         assertTrue(StubBackend.get("comment/list?parentId=40002&type=4&pageNo=1&pageSize=20").contains("北辰的声音真好听"));
+    }
+
+    /**
+     * On a phone's screen, the reply icon under a comment opens the input, whose send button says
+     * 发送: the reply is posted under that comment. (Under Robolectric a floating dialog window's
+     * decor gets the whole width as a navigation-bar inset, so the dialog's content has no width
+     * here: its send button is checked for its word and size of its own.)
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void theReplyIconUnderACommentRepliesToIt() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        CommentActivity page = openFromLink();
+        View row = OnScreen.seen(OnScreen.withText(page.getWindow().getDecorView(), "这段电台好温柔"));
+        while (row.findViewById(R.id.iv_comment_response) == null) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row.findViewById(R.id.iv_comment_response));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("我也喜欢这段");
+        TextView send = input.findViewById(R.id.tv_comment_send);
+        assertEquals("发送", send.getText().toString());
+        assertTrue(send.isShown() && send.getWidth() > 0 && send.getHeight() > 0);
+        sendAfterTheRateLimit(input);
+        idle();
+        assertTrue(StubBackend.get("comment/list?parentId=70001&type=2&pageNo=1&pageSize=20").contains("我也喜欢这段"));
     }
 
     /** A comment's reply page (from its link) shows the thread; a reply written there is posted under it. */

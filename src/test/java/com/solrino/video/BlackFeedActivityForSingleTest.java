@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +82,17 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         assertTrue(StubBackend.get("stub/video?id=40001").contains("\"likeCount\":13"));
     }
 
+    /** On a phone's screen: the feed's input line says what it is for; a comment written there is listed. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aCommentPostedFromTheFeedInputIsListedInItsSheet() throws Exception {
         StubBackend.login(10001L);
         // the account has passed the phone check (saved from the app's configuration)
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
         View item = openVideo40001();
-        item.findViewById(R.id.tv_comment).performClick();
+        TextView comment = item.findViewById(R.id.tv_comment);
+        assertEquals("说点什么吧…", comment.getText().toString());
+        OnScreen.tap(comment);
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("配得真好");
@@ -105,13 +111,16 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         assertEquals("配得真好", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
     }
 
+    /** On a phone's screen the 投喂 button beside its count takes the taps. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void twoTipsFromTheFeedShowTheirSum() throws Exception {
         StubBackend.login(10002L);
         View item = openVideo40001();
         TextView count = item.findViewById(R.id.tv_feed_count);
+        OnScreen.seen(item.findViewById(R.id.ll_video_feed_share));
         for (String total : new String[] {"100", "200"}) {
-            item.findViewById(R.id.iv_feed).performClick();
+            OnScreen.tap(item.findViewById(R.id.iv_feed));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.solrino.live.gold.RewardAuthorDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             // the preselected goods: 100 gold

@@ -37,7 +37,9 @@ public class TopicDetailActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** On a phone's screen, below the topic's videos, 我要参与 opens the topic's materials. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void topicLinkShowsTheTopicAndItsVideos() throws Exception {
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
         StubBackend.login(10003L);
@@ -56,5 +58,12 @@ public class TopicDetailActivityTest extends BackendTest {
         list.layout(0, 0, 720, 1280);
         // hottest first
         assertEquals("电台片段", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_production_title)).getText().toString());
+        View join = com.solrino.live.OnScreen.seen(topic.findViewById(R.id.bt_topic_detail_join));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        join.getGlobalVisibleRect(shown);
+        assertEquals(join.getHeight(), shown.height()); // the whole button, above the screen's foot
+        join.performClick();
+        assertEquals(com.solrino.video.material.dubbing.MaterialListActivity.class.getName(),
+                shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -102,7 +102,7 @@ public class PublishImageFragment extends BaseMvpFragment implements SensitiveWo
 
     @Override
     protected View onCreateViewExecute(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = View.inflate(getContext(), R.layout.video_fragment_publish_image, null);
+        View rootView = inflater.inflate(R.layout.video_fragment_publish_image, container, false);
         // Must run before initViews, because initGroupTag reads groupTag set here.
         initTag();
         initViews(rootView);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.video.R;
 
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,10 +95,16 @@ public class PublishImageActivityTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void publishedImageLandsInTheStoreAndThePost() throws Exception {
         PublishImageActivity page = open();
-        ((EditText) page.findViewById(R.id.et_img_title)).setText("海边");
-        page.findViewById(R.id.tv_publish).performClick();
+        // on a phone's screen the form takes the page's width: its title with its hint, the picture and the add tile
+        EditText title = (EditText) OnScreen.seen(page.findViewById(R.id.et_img_title));
+        assertEquals("添加标题", title.getHint().toString());
+        RecyclerView grid = page.findViewById(R.id.rlv_img_picker);
+        assertTrue(OnScreen.seen(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.fl_add_img)).getWidth() > 100);
+        title.setText("海边");
+        OnScreen.tap(page.findViewById(R.id.tv_publish));
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null); // after the text check's answer
 
         Intent main = shadowOf(page).getNextStartedActivity();

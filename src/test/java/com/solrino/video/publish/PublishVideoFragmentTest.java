@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.video.R;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +67,9 @@ public class PublishVideoFragmentTest extends BackendTest {
         v.layout(0, 0, 720, 1280);
     }
 
+    /** On a phone's screen: the title and introduction with their hints, and 发布, are where the user taps. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aVideoPickedFromThePhoneIsPublished() throws Exception {
         StubBackend.login(10001L);
         // the user has verified the phone before (the auth dialog's answer)
@@ -107,8 +111,11 @@ public class PublishVideoFragmentTest extends BackendTest {
         assertTrue(chosen.getAdapter().getItemCount() >= 1);
         assertNotNull(chosen.getChildAt(0).findViewById(R.id.cover_iv));
 
-        ((EditText) page.findViewById(R.id.video_des_et)).setText("海边的浪");
-        page.findViewById(R.id.tv_publish).performClick();
+        EditText intro = (EditText) OnScreen.seen(page.findViewById(R.id.video_des_et));
+        assertEquals("添加视频简介", intro.getHint().toString());
+        assertEquals("添加标题", ((EditText) OnScreen.seen(page.findViewById(R.id.et_video_title))).getHint().toString());
+        intro.setText("海边的浪");
+        OnScreen.tap(page.findViewById(R.id.tv_publish));
         shadowOf(Looper.getMainLooper()).idle();
         // the phone is on mobile data: the user confirms publishing without Wi-Fi
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();

@@ -24,6 +24,7 @@ import com.solrino.base.pages.selecttag.SearchSelectTagActivity;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.video.R;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -148,8 +150,8 @@ public class MixingActivityTest extends BackendTest {
 
     /** Publishes with the description; a group not joined is joined through the dialog that asks. */
     private static void publish(ContainerActivity page, String description, boolean asksToJoin) throws Exception {
-        ((EditText) page.findViewById(R.id.video_des_et)).setText(description);
-        page.findViewById(R.id.tv_publish).performClick();
+        ((EditText) OnScreen.seen(page.findViewById(R.id.video_des_et))).setText(description);
+        OnScreen.tap(page.findViewById(R.id.tv_publish));
         if (asksToJoin) {
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
@@ -157,9 +159,15 @@ public class MixingActivityTest extends BackendTest {
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
     }
 
+    /** On a phone's screen: the description and 发布 are tapped where they show. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aFinishedDubOpensItsPublishPageAndIsPublished() throws Exception {
         ContainerActivity page = openPublishPage(10001L);
+        // the bar says 取消 and 发布; the description says what it is for
+        assertEquals("取消", ((TextView) OnScreen.seen(page.findViewById(R.id.iv_cancle))).getText().toString());
+        assertEquals("发布", ((TextView) page.findViewById(R.id.tv_publish)).getText().toString());
+        assertEquals("添加配音简介", ((EditText) page.findViewById(R.id.video_des_et)).getHint().toString());
         ViewGroup tags = page.findViewById(R.id.select_video_tag);
         // the group of the user's last work is offered again
         waitFor(() -> tags.getChildCount() > 0 && texts(tags).contains("声音收藏家"));
@@ -184,6 +192,7 @@ public class MixingActivityTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aUserWithoutAGroupPicksOneInThePickerJoinsItAndPublishes() throws Exception {
         ContainerActivity page = openPublishPage(10003L);
         ViewGroup tags = page.findViewById(R.id.select_video_tag);

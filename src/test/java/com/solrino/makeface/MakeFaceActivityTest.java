@@ -24,6 +24,7 @@ import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.schema.HandleSchemaActivity;
 import com.solrino.makeface.R;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -124,7 +126,7 @@ public class MakeFaceActivityTest extends BackendTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (holdsText(row, text)) {
-                row.performClick();
+                OnScreen.tap(row);
                 return;
             }
         }
@@ -186,6 +188,7 @@ public class MakeFaceActivityTest extends BackendTest {
 
     /** A hat saved on one visit and glasses on the next: the worn model holds both among its components. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aPartPickedOnEachVisitIsSavedOnTheWornModel() throws Exception {
         MakeFaceActivity maker = openMaker();
         pickAndSave(maker, "帽子");
@@ -195,10 +198,6 @@ public class MakeFaceActivityTest extends BackendTest {
         assertFalse(worn, worn.contains("\"png\":\"\""));
         maker.finish();
         MakeFaceActivity again = openMaker();
-        // the glasses' tab is the bar's last: the user swipes it into view
-        RecyclerView tabs = again.findViewById(R.id.rv_tab_res);
-        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
-        idle();
         pickAndSave(again, "眼镜");
         worn = StubBackend.get("user/kface/curr/get?uid=10001");
         assertTrue(worn, worn.contains("\\\"hatwear\\\":{\\\"res_id\\\":\\\"7001\\\"},\\\"glass\\\":{\\\"res_id\\\":\\\"7003\\\"}"));
@@ -212,16 +211,23 @@ public class MakeFaceActivityTest extends BackendTest {
         assertTrue(worn, worn.contains("\\\"hatwear\\\":{\\\"res_id\\\":\\\"7001\\\"}"));
     }
 
+    /** On a phone's screen: the categories stand side by side; the buy bar that a paid part brings says 购买 with the count. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void buyingAPaidPartEndsUnpaidAtTheCashier() throws Exception {
         MakeFaceActivity maker = openMaker();
-        tapRowWithText(maker.findViewById(R.id.rv_tab_res), "帽子");
+        RecyclerView tabs = maker.findViewById(R.id.rv_tab_res);
+        assertEquals(tabs.getChildAt(0).getTop(), tabs.getChildAt(1).getTop());
+        OnScreen.seen(tabs.getChildAt(1));
+        tapRowWithText(tabs, "帽子");
         idle();
         tapPart(maker, 1);
         // the paid hat is tried on and counted for the buy bar
         assertTrue(UxinSceneBridge.getModelString().contains("\"hatwear\":{\"res_id\":\"7002\"}"));
         assertEquals("1", ((TextView) maker.findViewById(R.id.tv_goods_count)).getText().toString());
-        maker.findViewById(R.id.ll_buy).performClick();
+        View buy = OnScreen.seen(maker.findViewById(R.id.ll_buy));
+        assertTrue(holdsText(buy, "购买"));
+        OnScreen.tap(buy);
         Intent next = shadowOf(maker).getNextStartedActivity();
         assertEquals(MakeFaceCashierActivity.class.getName(), next.getComponent().getClassName());
 

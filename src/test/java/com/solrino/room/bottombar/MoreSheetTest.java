@@ -3,6 +3,8 @@ package com.solrino.room.bottombar;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,5 +52,14 @@ public class MoreSheetTest extends RoomBackendTest {
         TextView entry = GiftsTestSupport.findText(sheet, word);
         assertNotNull(word, entry);
         assertTrue(word, entry.isShown());
+        // the word stands apart from what lies behind it: the nearest plain background, else the light sheet
+        int behind = Color.WHITE;
+        for (View v = entry; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable) {
+                behind = ((ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        assertTrue(word, Math.abs(Color.luminance(entry.getCurrentTextColor()) - Color.luminance(behind)) > 0.4f);
     }
 }

@@ -1648,8 +1648,11 @@ final class GiftsRoutes {
             @SuppressWarnings("unchecked")
             Map<String, Object> call = (Map<String, Object>) line;
             call.put("state", "ended");
+            // the notice is URL-encoded JSON, as the 645 that began it (RoomVoiceRoutes)
+            String c = java.net.URLEncoder.encode(Json.write(Map.of("msg", Store.str(u.get("nickname"), "") + "结束了连线",
+                    "pkId", String.valueOf(call.get("pkId")))), java.nio.charset.StandardCharsets.UTF_8);
             for (String side : new String[]{"from", "to"}) {
-                im.pushServerMessage(String.valueOf(call.get(side + "RoomId")), 646, Store.str(u.get("nickname"), "") + "结束了连线");
+                im.pushServerMessage(String.valueOf(call.get(side + "RoomId")), 646, c);
             }
             return StubServer.ok(env, null);
         }

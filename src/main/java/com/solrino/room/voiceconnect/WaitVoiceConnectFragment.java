@@ -56,6 +56,8 @@ public class WaitVoiceConnectFragment extends DialogFragment implements VoiceCon
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         int pad = (int) (16 * inflater.getContext().getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
+        // the lines take their own width, not the avatar's
+        root.setMinimumWidth(pad * 16);
         DataPkUser pkUser = getArguments() == null ? null : (DataPkUser) getArguments().getSerializable(KEY_PK_USER);
         if (pkUser == null) {
             pkUser = VoiceConnectController.getInstance().getPkUser();

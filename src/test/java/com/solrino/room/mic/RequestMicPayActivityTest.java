@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,5 +78,20 @@ public class RequestMicPayActivityTest extends BackendTest {
         assertEquals("30", ((TextView) page.findViewById(R.id.tv_request_mic_price_floor_hongdou)).getText().toString());
         assertEquals("[5431]出价低于主播设置的最低价", ShadowToast.getTextOfLatestToast());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void thePageNamesItselfAndItsFiguresAndItsBackLeavesIt() throws Exception {
+        StubBackend.login(10001L);
+        RequestMicPayActivity page = open(30, 50);
+        View bar = page.findViewById(R.id.tb_request_mic);
+        assertEquals("付费连麦", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        ViewGroup figures = (ViewGroup) page.findViewById(R.id.tv_request_mic_price_floor_hongdou).getParent();
+        assertNotNull(findText(figures, "最低价（金币）"));
+        assertNotNull(findText(figures, "最高价（金币）"));
+        View back = bar.findViewById(R.id.tv_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -86,4 +86,15 @@ public class CreateNewQuestionActivityTest extends BackendTest {
         assertEquals("提问金额低于主播设置的最低价", ShadowToast.getTextOfLatestToast());
         assertTrue(!page.isFinishing());
     }
+
+    @Test
+    public void thePageNamesItselfAndItsBackLeavesIt() throws Exception {
+        CreateNewQuestionActivity page = open(50, 100);
+        android.view.View bar = page.findViewById(R.id.tb_ask_anchor_question_title_bar);
+        assertEquals("提问", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        android.view.View back = bar.findViewById(R.id.tv_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
 }

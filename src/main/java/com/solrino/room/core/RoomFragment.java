@@ -3980,9 +3980,10 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             window.setWindowAnimations(R.style.main_menu_animstyle);
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.x = 0;
-            // y is set to the full screen height, combined with BOTTOM gravity, so the sheet sits
-            // against the bottom edge and its animation runs from there.
-            wl.y = dialog.getContext().getResources().getDisplayMetrics().heightPixels;
+            // BOTTOM gravity with no offset: the sheet sits against the bottom edge and its
+            // animation runs from there (an offset of the screen's height puts it above the screen
+            // where the window is not held to the display).
+            wl.y = 0;
             wl.gravity = Gravity.BOTTOM;
             window.setAttributes(wl);
         }

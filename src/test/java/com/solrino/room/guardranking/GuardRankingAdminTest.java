@@ -46,10 +46,18 @@ public class GuardRankingAdminTest extends RoomBackendTest {
         }
         idle();
         // 晚风's card: manage, then "make admin"
-        ShadowDialog.getLatestDialog().findViewById(R.id.library_card_forbid).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_user_from_managerlist).performClick();
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        tapShown(card.findViewById(R.id.library_card_forbid));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_user_from_managerlist));
         idle();
         assertTrue(StubBackend.get("user/assist/manager/list?anchorUid=10002").contains("\"nickname\":\"晚风\""));
+        // manage again: the admin list holds her
+        tapShown(card.findViewById(R.id.library_card_forbid));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.tv_managers_list));
+        idle();
+        androidx.fragment.app.DialogFragment admins = (androidx.fragment.app.DialogFragment) live.getSupportFragmentManager()
+                .findFragmentByTag("RoomManagerListFragment");
+        assertTrue(com.solrino.room.GiftsTestSupport.findText(admins.getDialog().getWindow().getDecorView(), "晚风").isShown());
 
         // the panel's viewer tab: its bottom bar offers the anchor a noble level
         ((ViewGroup) ((ViewGroup) panel.getView()).getChildAt(0)).getChildAt(AudiencePanelDialog.TAB_AUDIENCE).performClick();
@@ -57,5 +65,12 @@ public class GuardRankingAdminTest extends RoomBackendTest {
         View viewers = panel.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals("北辰", ((TextView) viewers.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, viewers.findViewById(R.id.cl_bottom_bar).getVisibility());
+    }
+
+    /** Taps a view a user can see: shown, with size. */
+    private static void tapShown(View v) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(v.isShown() + " " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,14 +55,21 @@ public class RedPacketTest extends RoomBackendTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewerGrabsTheRoomsRedPacketAndSeesWhatTheyGot() throws Exception {
         LiveStreamingActivity live = viewerInRoom(10001L);
         View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
-        // the packet arrives in a puff of smoke (the entrance itself appears on a drawn smoke frame)
-        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_smoke_red_packet).getVisibility());
-        // the entrance is a picture the viewer can tap
-        assertNotNull(((ImageView) room.findViewById(R.id.red_packet)).getDrawable());
-        room.findViewById(R.id.red_packet).performClick();
+        // the packet arrives in a puff of smoke; the entrance appears on a drawn smoke frame (the screen draws the
+        // room as the frames go), a picture the viewer taps
+        View entrance = room.findViewById(R.id.red_packet);
+        Bitmap screen = Bitmap.createBitmap(room.getWidth(), room.getHeight(), Bitmap.Config.ARGB_8888);
+        GiftsTestSupport.idleUntil(() -> {
+            room.draw(new Canvas(screen));
+            return entrance.isShown() && entrance.getWidth() > 0;
+        });
+        assertTrue(entrance.isShown() && entrance.getWidth() > 0 && entrance.getHeight() > 0);
+        assertNotNull(((ImageView) entrance).getDrawable());
+        entrance.performClick();
         GiftsTestSupport.settle();
         // she did not follow 北辰: grabbing his packet follows him, and she is told so first
         assertTrue(isFollowing(10001, 10002));

@@ -6,7 +6,8 @@
  * the anchor uncallable, a call request reaches the called anchor's room chat as message 541 and
  * waits for its answer, an accepted call is both rooms' voice connection (message 645), a chosen script is the room's).
  * Seed keys: piaTags ({type, time, normal} tag lists), piaScripts (bgm: the bgMusic resourceIds of a script,
- * whose files it serves at GET /res/bgm/<resourceId>.mp3).
+ * whose files it serves at GET /res/bgm/<resourceId>.mp3; contentUrl: the script's page, a path on this
+ * server, served at GET /res/pia/<id>.html from the script's title, author, introduction and roles).
  * The caller withdraws its call (room/pk/cancel) and polls its answer (room/pk/establish/roll/polling).
  * GET stub/line/invites?uid= shows the call requests from or to an anchor.
  */
@@ -40,6 +41,7 @@ final class RoomVoiceRoutes {
 
     void register(Map<String, StubServer.Handler> routes, com.sun.net.httpserver.HttpServer http) {
         http.createContext("/res/bgm/", this::bgmFile);
+        http.createContext("/res/pia/", this::scriptPage);
         port = http.getAddress().getPort();
         routes.put("GET room/pk/config/get", this::pkConfig);
         routes.put("GET room/pk/line/follow/match/list", this::followMatches);
@@ -385,7 +387,9 @@ final class RoomVoiceRoutes {
                     && tagsMatch
                     && (keyword.isEmpty() || Store.str(s.get("title"), "").contains(keyword)
                         || Store.str(s.get("author"), "").contains(keyword))) {
-                found.add(s);
+                Map<String, Object> shown = new LinkedHashMap<>(s);
+                shown.put("contentUrl", "http://127.0.0.1:" + port + "/" + Store.str(s.get("contentUrl"), ""));
+                found.add(shown);
             }
         }
         List<Object> page = new ArrayList<>();
@@ -429,6 +433,20 @@ final class RoomVoiceRoutes {
             }
         }
         MediaRoutes.send(ex, 404, "no such song".getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain");
+    }
+
+    /** GET /res/pia/<id>.html: the script's page, made from its seed entry. */
+    private void scriptPage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String id = ex.getRequestURI().getPath().substring("/res/pia/".length()).replace(".html", "");
+        Map<String, Object> s = id.matches("\\d+") ? script(Long.parseLong(id)) : null;
+        if (s == null) {
+            MediaRoutes.send(ex, 404, "no such script".getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + s.get("title") + "</title></head><body><h1>"
+                + s.get("title") + "</h1><p>作者：" + s.get("author") + "</p><p>" + s.get("introduce") + "</p><p>"
+                + Store.num(s.get("femaleRoleNum"), 0) + "女 · " + Store.num(s.get("maleRoleNum"), 0) + "男</p></body></html>";
+        MediaRoutes.send(ex, 200, html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private Map<String, Object> script(long id) {

@@ -95,4 +95,36 @@ public class PiaDramaDialogTest extends RoomBackendTest {
         idle();
         assertEquals(song.getPath(), UGoManager.getInstance().musicFile());
     }
+
+    @Test
+    public void theAnchorReadsAScriptsPageAndChoosesIt() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        com.solrino.live.user.StubCalls.loadConfigurations();
+        long roomId = ((DataLiveRoomInfo) live.getIntent().getSerializableExtra("dataLiveRoomInfo")).getRoomId();
+        live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView()
+                .findViewById(R.id.btn_live_show_more_host).performClick();
+        idle();
+        View entry = live.getSupportFragmentManager().findFragmentByTag("bottom_bar").getView().findViewById(R.id.ctrl_area_clear_btn_pia);
+        assertTrue(entry.isShown());
+        entry.performClick();
+        idle();
+        PiaDramaDialog pia = (PiaDramaDialog) live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG);
+        laidOut((RecyclerView) pia.pageFragments.get(0).getView().findViewById(R.id.swipe_target)).getChildAt(0).performClick();
+        idle();
+
+        // the script's sheet loads its page, which the server serves
+        androidx.fragment.app.DialogFragment detail = (androidx.fragment.app.DialogFragment) live.getSupportFragmentManager()
+                .findFragmentByTag(PiaDramaDetailFragment.PAGE_NAME);
+        View sheet = detail.getDialog().getWindow().getDecorView();
+        android.webkit.WebView page = sheet.findViewById(R.id.uxin_webview);
+        assertTrue(page.isShown());
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("雨夜来信"));
+        }
+        TextView select = GiftsTestSupport.findText(sheet, "选择剧本");
+        assertTrue(select.isShown());
+        select.performClick();
+        idle();
+        assertTrue(StubBackend.get("room/queryById?roomId=" + roomId).contains("\"piaScriptId\":70001"));
+    }
 }

@@ -42,6 +42,11 @@ public class GrabMusicGameTest extends RoomBackendTest {
         MusicListDialogFragment list = (MusicListDialogFragment) live.getSupportFragmentManager().findFragmentByTag(GrabMusicFragments.listTag);
         View dialog = list.getDialog().getWindow().getDecorView();
         assertEquals("我收藏的歌曲(8)", ((TextView) dialog.findViewById(R.id.tv_music_num)).getText().toString());
+        // the first time the rules stand over the list, on their own background, until she has read them
+        View rules = dialog.findViewById(R.id.dialog_grab_music_rules);
+        assertTrue(rules.isShown() && rules.getBackground() != null);
+        dialog.findViewById(R.id.tv_rules_ok).performClick();
+        assertFalse(rules.isShown());
         dialog.findViewById(R.id.tv_start_game).performClick();
         idle();
 
@@ -63,7 +68,17 @@ public class GrabMusicGameTest extends RoomBackendTest {
             idle();
         }
         assertEquals("小满", game.getDataMusicEncounter().players.get(0).nickName);
-        assertTrue(game.findViewById(R.id.btn_start).isClickable());
+        // the seats stand side by side below the room's header, each with its player's name
+        View seat0 = game.findViewById(R.id.bv_player_0), seat1 = game.findViewById(R.id.bv_player_1);
+        assertTrue(shown(seat0.findViewById(R.id.tv_name)) && "小满".contentEquals(((TextView) seat0.findViewById(R.id.tv_name)).getText()));
+        assertTrue(shown(seat1.findViewById(R.id.tv_name)) && "北辰".contentEquals(((TextView) seat1.findViewById(R.id.tv_name)).getText()));
+        int[] a = new int[2], b = new int[2], header = new int[2];
+        seat0.getLocationOnScreen(a);
+        seat1.getLocationOnScreen(b);
+        View anchorName = live.findViewById(R.id.tv_living_anchor_nick_name);
+        anchorName.getLocationOnScreen(header);
+        assertTrue(b[0] > a[0] && a[1] > header[1] + anchorName.getHeight());
+        assertTrue(shown(game.findViewById(R.id.btn_start)) && game.findViewById(R.id.btn_start).isClickable());
 
         // the anchor starts; in each of the eight rounds a player grabs the song and ends singing, and the anchor
         // grades it: 小满's a success, 北辰's (rounds 2 and 4) a fail, which puts him out
@@ -77,7 +92,9 @@ public class GrabMusicGameTest extends RoomBackendTest {
             assertEquals(singer, game.getDataMusicEncounter().currentSingerUID);
             sendAs(singer, roomId, 908, gameId, round);
             idle();
-            game.findViewById(singer == 10003L ? R.id.btn_grade_success : R.id.btn_grade_fail).performClick();
+            View grade = game.findViewById(singer == 10003L ? R.id.btn_grade_success : R.id.btn_grade_fail);
+            assertTrue(shown(grade));
+            grade.performClick();
             idle();
         }
         idle();
@@ -110,5 +127,10 @@ public class GrabMusicGameTest extends RoomBackendTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** What a user sees: shown, with size. */
+    private static boolean shown(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
     }
 }

@@ -276,16 +276,23 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The period before the current one (ms), dated by its start; period 0: the PK ranking (PK results), dated by the last month. */
+    /**
+     * The last whole period (hour, day, week from Monday) before the current one, dated by its start;
+     * period 0: the PK ranking (PK results), dated by the last month.
+     */
     private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
+        java.time.ZonedDateTime current = java.time.ZonedDateTime.now().truncatedTo(period < DAY ? java.time.temporal.ChronoUnit.HOURS
+                : java.time.temporal.ChronoUnit.DAYS).with(period > DAY ? java.time.temporal.TemporalAdjusters.previousOrSame(
+                java.time.DayOfWeek.MONDAY) : java.time.temporal.TemporalAdjusters.ofDateAdjuster(d -> d));
+        long start = current.minus(java.time.Duration.ofMillis(period)).toInstant().toEpochMilli();
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY), false)
-                : anchorList(r, givenBetween(now - 2 * period, now - period), true));
+                : anchorList(r, givenBetween(start, current.toInstant().toEpochMilli()), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
         b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
-                .format(new java.util.Date(now - (period == 0 ? 30 * DAY : 2 * period))));
+                .format(new java.util.Date(period == 0 ? now - 30 * DAY : start)));
         return StubServer.ok(env, b);
     }
 

@@ -227,7 +227,10 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
                 tabLayout.refreshTabs();
             }
 
-            viewPager.setPageTransformer(false, new com.solrino.base.view.tablayout.TabScrollScaleListener(tabLayout, viewPager), 0);
+            com.solrino.base.view.tablayout.TabScrollScaleListener tabScale = new com.solrino.base.view.tablayout.TabScrollScaleListener(tabLayout, viewPager);
+            // the selected title grows by a fifth, so it still fits its tab (小时榜 whole, not cut to 时榜)
+            tabScale.setScaleFactor(0.2f);
+            viewPager.setPageTransformer(false, tabScale, 0);
 
             if (initialIndex != -1) {
                 viewPager.setCurrentItem(0);

@@ -62,11 +62,15 @@ public class RankingTest extends BackendTest {
     }
 
     @Test
-    public void theDayHistoryIsDatedByItsOwnPeriod() throws Exception {
+    public void theHistoriesAreTheLastWholeHourAndDay() throws Exception {
         View history = follow("kilatalker://historyanchorrank?tab_index=2", HomeHistoryAnchorRankActivity.class).getWindow().getDecorView();
-        // the day before the current one began two days ago
-        String start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 2 * 24 * 3600_000L));
-        assertNotNull(findText(history, start));
+        // the day before the current one: yesterday
+        assertNotNull(findText(history, java.time.LocalDate.now().minusDays(1).toString()));
+        View hour = follow("kilatalker://historyanchorrank?tab_index=1", HomeHistoryAnchorRankActivity.class).getWindow().getDecorView();
+        // the hour before the current one began on the hour, an hour before the current one
+        String start = java.time.LocalDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.HOURS).minusHours(1)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00"));
+        assertNotNull(start, findText(hour, start));
     }
 
     @Test
@@ -76,5 +80,21 @@ public class RankingTest extends BackendTest {
 
         View pk = follow("kilatalker://pkmatchranklist", HomeAnchorPkRankActivity.class).getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("北辰", "晚风"), textsOf(pk, R.id.tv_home_anchor_name).subList(0, 2));
+    }
+
+    @Test
+    public void eachAnchorIsOneRowAndTheSelectedTabsTitleFitsItsTab() throws Exception {
+        View page = follow("kilatalker://anchorrank?tabindex=1", HomeAnchorRankActivity.class).getWindow().getDecorView();
+        // 北辰's row: his avatar beside his name, the row a few avatars high
+        android.widget.TextView name = findText(page, "北辰");
+        View row = (View) name.getParent().getParent();
+        int[] at = new int[2], avatarAt = new int[2];
+        View avatar = row.findViewById(R.id.aiv_user_header_info_rank);
+        name.getLocationOnScreen(at);
+        avatar.getLocationOnScreen(avatarAt);
+        assertTrue(at[0] > avatarAt[0] && row.getHeight() < 4 * avatar.getHeight());
+        // the selected tab's title, grown, stays within its tab
+        View title = (View) findText(page, "小时榜").getParent();
+        assertTrue(title.getWidth() * title.getScaleX() <= ((View) title.getParent()).getWidth());
     }
 }

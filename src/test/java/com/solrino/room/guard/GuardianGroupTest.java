@@ -61,6 +61,8 @@ public class GuardianGroupTest extends BackendTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GuardianPayDialog pay = openPayPanel(host);
         long before = Long.parseLong(balanceOf(pay).replace("余额：", ""));
+        // the plan's price reads in 金币, as the balance it is paid from
+        assertNotNull(findText(pay.getView(), "折扣价100金币"));
 
         pay.getView().findViewById(R.id.tv_pay).performClick();
         idleUntil(() -> paid[0] != null);

@@ -63,6 +63,9 @@ public class ScreenRecordTest extends RoomBackendTest {
         ScreenRecordFragment recorder = (ScreenRecordFragment) live.getSupportFragmentManager().findFragmentByTag("screen_record");
         assertNotNull(recorder);
         View record = recorder.getView().findViewById(R.id.iv_screen_record);
+        // the record and cancel buttons show a picture to tap
+        assertNotNull(((android.widget.ImageView) record).getDrawable());
+        assertNotNull(((android.widget.ImageView) recorder.getView().findViewById(R.id.iv_screen_record_cancel)).getDrawable());
         record.performClick();
         // the system's screen-capture consent is asked for; the user allows it, but no capture
         // can be had under Robolectric (no projection comes back), so the recording does not start

@@ -52,13 +52,13 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
             // below; otherwise the full price is the main one and the discount is shown below.
             if (isDiscountMode) {
                 lHolder.priceText.setText(lDiscountText);
-                lHolder.originalPriceText.setText(ResourceUtils.formatString(R.string.original_price_hongdou, lOriginalText));
+                lHolder.originalPriceText.setText(ResourceUtils.formatString(R.string.original_price_gold, lOriginalText));
                 // The strike-through flag is never cleared, so a recycled holder can keep it after
                 // discount mode is switched off.
                 lHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 lHolder.priceText.setText(lOriginalText);
-                lHolder.originalPriceText.setText(ResourceUtils.formatString(R.string.discount_price_hongdou, lDiscountText));
+                lHolder.originalPriceText.setText(ResourceUtils.formatString(R.string.discount_price_gold, lDiscountText));
             }
             if (!AppConfig.showMemberPrivilege) {
                 lHolder.originalPriceText.setVisibility(View.GONE);

@@ -82,7 +82,10 @@ public class RoomMediaTest extends RoomBackendTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LiveStreamingActivity live = anchorInRoom(20051L);
         openPictures(live);
-        mediaPanel(live).getView().findViewById(R.id.iv_check_pic).performClick();
+        // the panel's entry says what it does
+        android.widget.TextView send = mediaPanel(live).getView().findViewById(R.id.iv_check_pic);
+        assertTrue(send.isShown() && "发送图片/视频".contentEquals(send.getText()));
+        send.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(2).performClick(); // gallery, camera, video
         GiftsTestSupport.settle();

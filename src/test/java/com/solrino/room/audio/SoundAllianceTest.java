@@ -89,7 +89,10 @@ public class SoundAllianceTest extends RoomBackendTest {
         ContainerActivity local = Robolectric.buildActivity(ContainerActivity.class, picker).setup().get();
         idle();
         shadowOf((ListView) local.findViewById(R.id.swipe_target)).performItemClick(0);
-        local.findViewById(R.id.tb_bar).findViewById(R.id.tv_right).performClick();
+        // the page's confirm (添加) shows in its title bar
+        View add = local.findViewById(R.id.tb_bar).findViewById(R.id.tv_right);
+        assertTrue(add.isShown() && "添加".contentEquals(((TextView) add).getText()));
+        add.performClick();
         idle();
         assertTrue(local.isFinishing());
         RecyclerView playlist = dialog.findViewById(R.id.rv_music_list);
@@ -109,7 +112,9 @@ public class SoundAllianceTest extends RoomBackendTest {
         assertTrue(engine.musicPaused());
         song.performClick();
         assertFalse(engine.musicPaused());
-        dialog.findViewById(R.id.iv_music_sound_opr).performClick();
+        android.widget.ImageView volume = dialog.findViewById(R.id.iv_music_sound_opr);
+        assertTrue(volume.isShown() && volume.getDrawable() != null);
+        volume.performClick();
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.live_music_play_bar)).setProgress(512);
         assertEquals(512, engine.mixScale());
         // removing the playing song stops it

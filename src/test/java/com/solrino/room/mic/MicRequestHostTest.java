@@ -70,6 +70,8 @@ public class MicRequestHostTest extends RoomBackendTest {
         MicRequestListFragment list = (MicRequestListFragment) live.getSupportFragmentManager().findFragmentByTag("request_mic_list");
         assertNotNull(list);
         idle();
+        // the list's switch names the list it shows: those waiting
+        assertEquals("等待连麦", ((TextView) list.getView().findViewById(R.id.tv_switch_mic_list)).getText().toString());
 
         RecyclerView rows = laidOut((RecyclerView) list.getView().findViewById(R.id.swipe_target));
         assertEquals(1, rows.getAdapter().getItemCount());

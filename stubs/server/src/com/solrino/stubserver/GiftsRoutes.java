@@ -311,16 +311,23 @@ final class GiftsRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The period before the current one (ms), dated by its start; period 0: the PK ranking (PK results), dated by the last month. */
+    /**
+     * The last whole period (hour, day, week from Monday) before the current one, dated by its start;
+     * period 0: the PK ranking (PK results), dated by the last month.
+     */
     private Object historyRank(StubServer.Req r, Map<String, Object> env, long period) {
         long now = System.currentTimeMillis();
+        java.time.ZonedDateTime current = java.time.ZonedDateTime.now().truncatedTo(period < DAY ? java.time.temporal.ChronoUnit.HOURS
+                : java.time.temporal.ChronoUnit.DAYS).with(period > DAY ? java.time.temporal.TemporalAdjusters.previousOrSame(
+                java.time.DayOfWeek.MONDAY) : java.time.temporal.TemporalAdjusters.ofDateAdjuster(d -> d));
+        long start = current.minus(java.time.Duration.ofMillis(period)).toInstant().toEpochMilli();
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("data", period == 0 ? anchorList(r, pkScoresBetween(now - 60 * DAY, now - 30 * DAY), false)
-                : anchorList(r, givenBetween(now - 2 * period, now - period), true));
+                : anchorList(r, givenBetween(start, current.toInstant().toEpochMilli()), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("rankList", list);
         b.put("rankDate", new java.text.SimpleDateFormat(period == 0 ? "yyyy-MM" : period < DAY ? "yyyy-MM-dd HH:00" : "yyyy-MM-dd")
-                .format(new java.util.Date(now - (period == 0 ? 30 * DAY : 2 * period))));
+                .format(new java.util.Date(period == 0 ? now - 30 * DAY : start)));
         return StubServer.ok(env, b);
     }
 
@@ -1683,8 +1690,11 @@ final class GiftsRoutes {
             @SuppressWarnings("unchecked")
             Map<String, Object> call = (Map<String, Object>) line;
             call.put("state", "ended");
+            // the notice is URL-encoded JSON, as the 645 that began it (RoomVoiceRoutes)
+            String c = java.net.URLEncoder.encode(Json.write(Map.of("msg", Store.str(u.get("nickname"), "") + "结束了连线",
+                    "pkId", String.valueOf(call.get("pkId")))), java.nio.charset.StandardCharsets.UTF_8);
             for (String side : new String[]{"from", "to"}) {
-                im.pushServerMessage(String.valueOf(call.get(side + "RoomId")), 646, Store.str(u.get("nickname"), "") + "结束了连线");
+                im.pushServerMessage(String.valueOf(call.get(side + "RoomId")), 646, c);
             }
             return StubServer.ok(env, null);
         }

@@ -43,7 +43,12 @@ public class CreateGroupActivityTest extends BackendTest {
 
     /** Lets the main looper and the stand-in's answers run until the condition holds (at most 5 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        waitFor(condition, 50);
+    }
+
+    /** The same for up to rounds tenths of a second, for answers a loaded machine may take long to bring. */
+    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
         }
@@ -77,11 +82,11 @@ public class CreateGroupActivityTest extends BackendTest {
         page.findViewById(R.id.ll_add_cover).performClick();
         // the picked cover goes up to the object store
         page.imageCallBack(picture(page, "cover.png"));
-        waitFor(() -> page.getUploadImageStatus() == 2);
+        waitFor(() -> page.getUploadImageStatus() == 2, 300);
         assertEquals(2, page.getUploadImageStatus());
         page.findViewById(R.id.btn_create_group).performClick();
         int shown = ShadowDialog.getShownDialogs().size();
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown, 300);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

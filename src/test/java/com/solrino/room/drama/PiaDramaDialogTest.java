@@ -65,10 +65,10 @@ public class PiaDramaDialogTest extends RoomBackendTest {
         assertNull(live.getSupportFragmentManager().findFragmentByTag(PiaDramaDialog.SCRIPT_SEARCH_TAG));
         assertTrue(StubBackend.get("room/queryById?roomId=" + roomId).contains("\"piaScriptId\":70002"));
 
-        // the room shows the pia with the script's title; its music button lists the script's songs
+        // the room shows the pia with the script's title; its music button, tapped where it shows, lists the script's songs
         View room = live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT).getView();
         assertEquals("剧本：同桌的你", ((TextView) room.findViewById(R.id.tv_pia_title)).getText().toString());
-        room.findViewById(R.id.iv_pia_bgm).performClick();
+        GiftsTestSupport.tap(room.findViewById(R.id.iv_pia_bgm));
         idle();
         Fragment sound = live.getSupportFragmentManager().findFragmentByTag("pia_sound_fragment_tag");
         assertNotNull(sound);

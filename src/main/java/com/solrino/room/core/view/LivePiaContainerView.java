@@ -247,7 +247,7 @@ public class LivePiaContainerView extends RCLinearLayout {
         // 恢复默认状态（展开）
         collapsed = false;
         arrowView.setRotation(0);
-        refreshView.setAlpha(1);
+        refreshView.setAlpha(1f);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
         layoutParams.height = expandedHeight;
         layoutParams.bottomMargin = minMargin;

@@ -54,13 +54,14 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         return out;
     }
 
-    /** uid signed in opens party 55001 of group 30002 and waits until its header shows. */
+    /** uid signed in opens party 55001 of group 30002 and waits until its header, its group and the join bar show. */
     private static GroupPartyDetailActivity openParty(long uid) throws Exception {
         StubBackend.login(uid);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GroupPartyDetailActivity.launch(from, 55001L, 30002);
         GroupPartyDetailActivity page = Robolectric.buildActivity(GroupPartyDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(page.getWindow().getDecorView()).contains("配音接力赛"));
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("配音接力赛") && texts(root).contains("配音练习室") && texts(root).contains("参与派对"));
         return page;
     }
 

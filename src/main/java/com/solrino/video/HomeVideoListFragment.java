@@ -338,10 +338,10 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
         titleBar = view.findViewById(R.id.home_vedio_list_titlebar);
         recyclerView = view.findViewById(R.id.swipe_target);
 
-        initHeaderView();
         HomeRefreshHeader headerLoadingView = new HomeRefreshHeader(getContext());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
+        initHeaderView();
         headerLoadingView.setLoadingImageRes(R.drawable.frame_home_refresh_black);
         recyclerView.setRefreshHeader(headerLoadingView);
         emptyView = view.findViewById(R.id.empty_view);
@@ -376,7 +376,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
 
 
     private void initHeaderView() {
-        headerView = LayoutInflater.from(getContext()).inflate(R.layout.video_layout_home_header_view, null, false);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.video_layout_home_header_view, recyclerView, false);
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_livingzone_footer, null, false);
         groupRecyclerView = headerView.findViewById(R.id.rv_group);
         hotTitleView = headerView.findViewById(R.id.tv_title);

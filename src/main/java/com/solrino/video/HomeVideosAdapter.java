@@ -858,6 +858,8 @@ private boolean isCommenting;
             authorName = itemView.findViewById(R.id.tv_home_video_author_nickname);
             shareButton = itemView.findViewById(R.id.tv_home_video_share);
             likeButton = itemView.findViewById(R.id.iv_home_video_like_num);
+            likeButton.setActiveImage(R.drawable.video_icon_praise_small_s);
+            likeButton.setInactiveImage(R.drawable.video_icon_praise_small_n);
             likeCountView = itemView.findViewById(R.id.tv_home_video_like_num);
             commentCountView = itemView.findViewById(R.id.tv_home_video_comment);
             commentIcon = itemView.findViewById(R.id.iv_home_video_comment);

@@ -1,6 +1,7 @@
 package com.solrino.live.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +116,51 @@ public class MainActivityTest extends BackendTest {
         int radio = shown.indexOf("深夜电台第一期");
         int video = shown.indexOf("第一次配音");
         assertTrue(shown.toString(), group >= 0 && group < img && img < radio && radio < video);
+    }
+
+    /** On a phone's screen the group tab's header ends in its 更多 cell, which opens all groups. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void groupTabsMoreCellSaysSoAndOpensAllGroups() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.solrino.live.OnScreen.tap(main.findViewById(R.id.main_tab_group));
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "兴趣"));
+        android.view.View more = com.solrino.live.OnScreen.withText(main.getWindow().getDecorView(), main.getString(R.string.group_more));
+        assertNotNull(more);
+        com.solrino.live.OnScreen.tap((android.view.View) more.getParent());
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getData().toString().startsWith("kilatalker://hometag"));
+    }
+
+    private static String stubVideo() {
+        try {
+            return StubBackend.get("stub/video?id=40002").replace(" ", "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** On a phone's screen a video row shows its share, like and comment marks: a tap likes it, the comment mark opens its comments. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void videoTabRowLikesAndOpensCommentsWhereItsMarksShow() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.solrino.live.OnScreen.tap(main.findViewById(R.id.main_tab_video));
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "电台片段"));
+        android.view.View row = (android.view.View) com.solrino.live.OnScreen.withText(main.getWindow().getDecorView(), "电台片段").getParent();
+        com.solrino.live.OnScreen.seen(row.findViewById(R.id.tv_home_video_share));
+        // a tap on the like mark likes the video on the stand-in; a second one takes it back
+        String liker = "\"likers\":[10001]";
+        com.solrino.live.OnScreen.tap(row.findViewById(R.id.iv_home_video_like_num));
+        com.solrino.live.user.StubCalls.idleUntil(() -> stubVideo().contains(liker));
+        assertTrue(stubVideo().contains(liker));
+        com.solrino.live.OnScreen.tap(row.findViewById(R.id.iv_home_video_like_num));
+        com.solrino.live.user.StubCalls.idleUntil(() -> !stubVideo().contains(liker));
+        assertFalse(stubVideo().contains(liker));
+        com.solrino.live.OnScreen.tap(row.findViewById(R.id.iv_home_video_comment));
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.solrino.group.comment.CommentActivity.class.getName(), next.getComponent().getClassName());
     }
 }

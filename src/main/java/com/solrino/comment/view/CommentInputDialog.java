@@ -47,11 +47,11 @@ public class CommentInputDialog extends Dialog {
     }
 
     public CommentInputDialog(Context context, String sourceId) {
-        this(context, R.style.liveDialog, sourceId, false);
+        this(context, R.style.commentInputDialog, sourceId, false);
     }
 
     public CommentInputDialog(Context context, String sourceId, boolean isBlackBg) {
-        this(context, R.style.liveDialog, sourceId, isBlackBg);
+        this(context, R.style.commentInputDialog, sourceId, isBlackBg);
     }
 
     public CommentInputDialog(Context cxt, int theme, String sourceId, boolean isBlackBg) {

@@ -1,6 +1,7 @@
 package com.solrino.group.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,9 +100,10 @@ public class CommentActivityTest extends BackendTest {
 
     /**
      * On a phone's screen, the reply icon under a comment opens the input, whose send button says
-     * 发送: the reply is posted under that comment. (Under Robolectric a floating dialog window's
-     * decor gets the whole width as a navigation-bar inset, so the dialog's content has no width
-     * here: its send button is checked for its word and size of its own.)
+     * 发送 and spans the page's width (a full-screen window without the floating dialog's inset
+     * edges): the reply is posted under that comment. (Robolectric doesn't keep the window's
+     * bottom offset, the screen's height, within the screen as a phone does, so the dialog's content
+     * has no width here: its send button is checked for its word and size of its own.)
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -117,6 +119,9 @@ public class CommentActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
+        assertFalse(input.getWindow().isFloating());
+        View decor = input.getWindow().getDecorView();
+        assertEquals(0, decor.getPaddingLeft() + decor.getPaddingRight());
         ((EditText) input.findViewById(R.id.et_common_comment_input)).setText("我也喜欢这段");
         TextView send = input.findViewById(R.id.tv_comment_send);
         assertEquals("发送", send.getText().toString());

@@ -84,8 +84,8 @@ import xrecyclerview.XRecyclerView;
 
 /**
  * Feed adapter for the home video list. The XRecyclerView places HEADER_COUNT rows ahead of these
- * items, so every notifyItemChanged call adds HEADER_COUNT to a list index to get the adapter
- * position.
+ * items and shifts each notifyItemChanged by its own header rows, so the calls pass the list
+ * index.
  */
 public class HomeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExposureTarget<TimelineItemResp> {
     public static final String TAG = "HomeVideosAdapter";
@@ -941,7 +941,7 @@ private boolean isCommenting;
 
         // The Integer payload carries the list index. onBindViewHolder compares it with the bound
         // position, and only a matching row starts playback.
-        notifyItemChanged(pos + HEADER_COUNT, pos);
+        notifyItemChanged(pos, pos);
     }
 
     /**
@@ -976,7 +976,7 @@ private boolean isCommenting;
 
         // Boolean payload: the partial bind refreshes only the like, comment and play-count views,
         // so the player is not rebound.
-        notifyItemChanged(pos + HEADER_COUNT, true);
+        notifyItemChanged(pos, true);
     }
 
     public void updateCommentCount(int pos, int count) {
@@ -999,7 +999,7 @@ private boolean isCommenting;
 
         // Same Boolean payload as the like update. Only the count text is refreshed, and the video
         // player keeps playing.
-        notifyItemChanged(pos + HEADER_COUNT, true);
+        notifyItemChanged(pos, true);
     }
 
     public void updatePlayCount(int pos, int count) {
@@ -1022,7 +1022,7 @@ private boolean isCommenting;
 
         // The play count is shown again through the Boolean payload path, which reads
         // getPlayCount.
-        notifyItemChanged(pos + HEADER_COUNT, true);
+        notifyItemChanged(pos, true);
     }
 
     /** 更新视频打赏数据 */

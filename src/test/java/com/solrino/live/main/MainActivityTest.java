@@ -141,7 +141,7 @@ public class MainActivityTest extends BackendTest {
         }
     }
 
-    /** On a phone's screen a video row shows its share, like and comment marks: a tap likes it, the comment mark opens its comments. */
+    /** On a phone's screen a video row shows its share, like and comment marks: a tap likes it and its count moves, the comment mark opens its comments, whose input bar opens the input. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void videoTabRowLikesAndOpensCommentsWhereItsMarksShow() throws Exception {
@@ -153,14 +153,28 @@ public class MainActivityTest extends BackendTest {
         com.solrino.live.OnScreen.seen(row.findViewById(R.id.tv_home_video_share));
         // a tap on the like mark likes the video on the stand-in; a second one takes it back
         String liker = "\"likers\":[10001]";
+        TextView count = row.findViewById(R.id.tv_home_video_like_num);
+        String before = count.getText().toString();
+        String after = String.valueOf(Integer.parseInt(before) + 1);
         com.solrino.live.OnScreen.tap(row.findViewById(R.id.iv_home_video_like_num));
-        com.solrino.live.user.StubCalls.idleUntil(() -> stubVideo().contains(liker));
+        com.solrino.live.user.StubCalls.idleUntil(() -> stubVideo().contains(liker) && after.contentEquals(count.getText()));
         assertTrue(stubVideo().contains(liker));
+        com.solrino.live.OnScreen.seen(count);
+        assertEquals(after, count.getText().toString());
         com.solrino.live.OnScreen.tap(row.findViewById(R.id.iv_home_video_like_num));
-        com.solrino.live.user.StubCalls.idleUntil(() -> !stubVideo().contains(liker));
+        com.solrino.live.user.StubCalls.idleUntil(() -> !stubVideo().contains(liker) && before.contentEquals(count.getText()));
         assertFalse(stubVideo().contains(liker));
+        assertEquals(before, count.getText().toString());
         com.solrino.live.OnScreen.tap(row.findViewById(R.id.iv_home_video_comment));
         android.content.Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(com.solrino.group.comment.CommentActivity.class.getName(), next.getComponent().getClassName());
+        // the comment page shows the video's comment, and its input bar opens the input
+        android.app.Activity page = Robolectric.buildActivity(com.solrino.group.comment.CommentActivity.class, next).setup().get();
+        android.view.View root = page.getWindow().getDecorView();
+        com.solrino.live.user.StubCalls.idleUntil(() -> shownTexts(root, new java.util.ArrayList<>()).contains("这段电台好温柔"));
+        com.solrino.live.OnScreen.seen(com.solrino.live.OnScreen.withText(root, "这段电台好温柔"));
+        com.solrino.live.OnScreen.tap(page.findViewById(R.id.tv_new_comment));
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(input instanceof com.solrino.comment.view.CommentInputDialog && input.isShowing());
     }
 }

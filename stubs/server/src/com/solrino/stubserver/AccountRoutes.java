@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), the account part: the blacklist (adding and removing) and push switches of the
  * settings pages, not-disturb hours, the two privacy switches, the account page (seed key "realNameAuth"), columns (seed key "columns")
- * and their programmes, short share links and the share texts of profiles and rooms, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words), and the other account/settings/search endpoints the account jobs call. Computed from the
+ * and their programmes, short share links and the share texts of profiles and rooms, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words and the live rooms), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
@@ -192,7 +192,7 @@ final class AccountRoutes {
         return item;
     }
 
-    /** Hot words (seed key "hotWords"); no hot tags or banners. */
+    /** Hot words (seed key "hotWords"), and the lane of the rooms live now (the first three, isMore past them); no hot tags or banners. */
     private Object hotSearch(StubServer.Req r, Map<String, Object> env) {
         List<Object> words = new ArrayList<>();
         for (Object w : Store.list(store.seed.get("hotWords"))) {
@@ -204,6 +204,24 @@ final class AccountRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("hotWordData", words);
         data.put("hotTagData", new ArrayList<>());
+        List<Object> living = new ArrayList<>();
+        for (Map<String, Object> room : store.rooms) {
+            if (Store.num(room.get("status"), 0) == 4) {
+                Map<String, Object> j = new LinkedHashMap<>(room);
+                Map<String, Object> host = store.user(Store.num(room.get("uid"), 0));
+                if (host != null) {
+                    j.put("userInfo", StubServer.userJson(host, false));
+                }
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("roomResp", j);
+                living.add(entry);
+            }
+        }
+        Map<String, Object> livingRoom = new LinkedHashMap<>();
+        livingRoom.put("title", "正在直播");
+        livingRoom.put("living", living.subList(0, Math.min(3, living.size())));
+        livingRoom.put("isMore", living.size() > 3);
+        data.put("livingRoom", livingRoom);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("data", data);
         return StubServer.ok(env, b);

@@ -3,8 +3,8 @@
  * the follows/fans lists, profile edits (nickname check, honours shown), wallet (balance,
  * recharge that stays unpaid, diamond-to-gold exchange), noble levels and member goods (orders
  * stay unpaid), avatar frames and medals worn and taken off, purchased rooms, and the private
- * messages the IM client exchanges. Computed from the request and the
- * store; changes stay for the life of the process.
+ * messages the IM client exchanges, and the remark names a user gives others (shown on their
+ * profiles). Computed from the request and the store; changes stay for the life of the process.
  */
 package com.solrino.stubserver;
 
@@ -31,6 +31,8 @@ final class PersonRoutes {
     private final List<Map<String, Object>> orders = new ArrayList<>();
     /** Private messages (Store.letters): from, to, content, time; the IM server appends sent ones. */
     private final List<Map<String, Object>> letters;
+    /** Remark names each user gave others: uid to (other's uid to remark). */
+    private final Map<Long, Map<Long, String>> remarks = new LinkedHashMap<>();
 
     PersonRoutes(Store store) {
         this.store = store;
@@ -85,6 +87,7 @@ final class PersonRoutes {
         routes.put("POST user/medal/select", this::selectMedals);
         routes.put("GET dynamic/buy/timeline", this::purchases);
         routes.put("GET noble/open/query", this::nobleOpened);
+        routes.put("POST user/setUserRemarkName", this::setRemark);
     }
 
     private Map<String, Object> me(StubServer.Req r) {
@@ -101,6 +104,7 @@ final class PersonRoutes {
         Map<String, Object> user = StubServer.userJson(u, me == u);
         boolean follow = me != null && follows(me, Store.num(u.get("id"), 0));
         user.put("isFollowed", follow);
+        user.put("remarkName", me == null ? null : remarksOf(me).get(Store.num(u.get("id"), 0)));
         user.put("userDescribeResp", u.get("character"));
         List<Object> honors = new ArrayList<>();
         for (Object h : honorsOf(u)) {
@@ -123,6 +127,34 @@ final class PersonRoutes {
             }
         }
         return StubServer.ok(env, b);
+    }
+
+    /** The remark names the user gave others, by their uid. */
+    private Map<Long, String> remarksOf(Map<String, Object> me) {
+        synchronized (store) {
+            return remarks.computeIfAbsent(Store.num(me.get("id"), 0), k -> new LinkedHashMap<>());
+        }
+    }
+
+    /** Keeps the signed-in user's remark name for toUid (an empty one takes it away); the profile gives it back. */
+    private Object setRemark(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        long toUid = Store.num(r.p("toUid"), 0);
+        if (store.user(toUid) == null) {
+            return StubServer.error(env, StubServer.CODE_NOT_FOUND, "用户不存在");
+        }
+        String remark = r.p("remarkName") == null ? "" : r.p("remarkName").trim();
+        synchronized (store) {
+            if (remark.isEmpty()) {
+                remarksOf(me).remove(toUid);
+            } else {
+                remarksOf(me).put(toUid, remark);
+            }
+        }
+        return StubServer.ok(env, null);
     }
 
     @SuppressWarnings("unchecked")

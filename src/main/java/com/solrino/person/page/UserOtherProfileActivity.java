@@ -140,5 +140,15 @@ public class UserOtherProfileActivity extends BaseActivity {
         public String getCurrentPageId() {
             return "profile_guest";
         }
+
+        /** A remark saved on the remark page (opened from this profile's card): the profile loads again to show it. */
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == com.solrino.im.chat.EditUserRemarkNameActivity.REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK
+                    && getPresenter() != null) {
+                getPresenter().loadUserInfo(userId);
+            }
+        }
     }
 }

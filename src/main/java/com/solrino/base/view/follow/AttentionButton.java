@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.solrino.base.BaseView;
@@ -41,6 +42,9 @@ public class AttentionButton extends FrameLayout implements FollowView {
 
     private ImageView iconView;
 
+    /** The state's word (关注 or 已关注) over the state's art. */
+    private TextView wordView;
+
     private long targetId;
 
     private String contentId;
@@ -70,6 +74,7 @@ public class AttentionButton extends FrameLayout implements FollowView {
         }
         iconView.setVisibility(VISIBLE);
         iconView.setImageResource(followed ? getFollowIcon() : getUnFollowIcon());
+        wordView.setText(followed ? R.string.person_my_attention : R.string.person_card_follow);
         lottieView.setVisibility(GONE);
     }
 
@@ -180,6 +185,12 @@ public class AttentionButton extends FrameLayout implements FollowView {
         iconView = new ImageView(context);
         iconView.setImageResource(getUnFollowIcon());
         addView(iconView, generateDefaultLayoutParams());
+        wordView = new TextView(context);
+        wordView.setGravity(android.view.Gravity.CENTER);
+        wordView.setTextSize(12);
+        wordView.setTextColor(0xFF27292B);
+        wordView.setText(R.string.person_card_follow);
+        addView(wordView, generateDefaultLayoutParams());
         initListeners();
         // Done after initListeners so the Lottie view starts hidden even though the file was
         // loaded in it.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
@@ -148,7 +149,9 @@ public class ProfileTest extends BackendTest {
         return page;
     }
 
+    /** The follow button says 关注, and once tapped 已关注, which the profile opened again keeps. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void followOnOtherProfileSticksOnServer() throws Exception {
         StubBackend.login(10003L);
         UserOtherProfileActivity page = openProfile(10002L);
@@ -158,25 +161,42 @@ public class ProfileTest extends BackendTest {
         assertTrue(message.isShown() && message.getWidth() > 0);
         AttentionButton follow = page.findViewById(R.id.btn_follow);
         assertFalse(follow.followed);
-        follow.performClick();
-        Ui.idle();
+        OnScreen.seen(OnScreen.withText(follow, "关注"));
+        OnScreen.tap(follow);
+        com.solrino.live.user.StubCalls.idleUntil(() -> OnScreen.withText(follow, "已关注") != null);
+        OnScreen.seen(OnScreen.withText(follow, "已关注"));
         assertTrue(follow.followed);
 
         UserOtherProfileActivity again = openProfile(10002L);
-        assertTrue(((AttentionButton) again.findViewById(R.id.btn_follow)).followed);
+        OnScreen.seen(OnScreen.withText(again.findViewById(R.id.btn_follow), "已关注"));
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
     }
 
-    /** Another's profile offers its remark beside the name: the mark opens the remark editor for that user. */
+    /**
+     * Another's profile offers its remark beside the name: the remark page (back, 完成, a field across the page) keeps the
+     * remark typed and saved with 完成, and the profile, back and opened again, shows it for the name.
+     */
     @Test
-    public void theRemarkMarkBesideAnothersNameOpensTheRemarkEditor() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void aRemarkSetFromAnothersProfileIsKeptAndShownThere() throws Exception {
         StubBackend.login(10003L);
         UserOtherProfileActivity page = openProfile(10002L);
-        View remark = page.findViewById(R.id.iv_remarks);
-        assertTrue(remark.isShown() && remark.getWidth() > 0 && remark.getHeight() > 0);
-        remark.performClick();
-        Intent edit = shadowOf(page).getNextStartedActivity();
-        assertEquals(com.solrino.im.chat.EditUserRemarkNameActivity.class.getName(), edit.getComponent().getClassName());
+        OnScreen.tap(page.findViewById(R.id.iv_remarks));
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.solrino.im.chat.EditUserRemarkNameActivity.class.getName(), edit.intent.getComponent().getClassName());
+        android.app.Activity remark = Robolectric.buildActivity(com.solrino.im.chat.EditUserRemarkNameActivity.class, edit.intent).setup().get();
+        OnScreen.seen(remark.findViewById(R.id.tv_back));
+        android.widget.EditText field = (android.widget.EditText) OnScreen.seen(remark.findViewById(R.id.et_content));
+        assertTrue(field.getWidth() > remark.getWindow().getDecorView().getWidth() / 2);
+        field.setText("老北");
+        OnScreen.tap(OnScreen.withText(remark.getWindow().getDecorView(), "完成"));
+        com.solrino.live.user.StubCalls.idleUntil(remark::isFinishing);
+        shadowOf(page).receiveResult(edit.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        TextView name = page.findViewById(R.id.tv_user_name);
+        com.solrino.live.user.StubCalls.idleUntil(() -> "老北".contentEquals(name.getText()));
+        OnScreen.seen(name);
+        assertEquals("老北", name.getText().toString());
+        assertEquals("老北", ((TextView) openProfile(10002L).findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     /** 私信 from a profile before any phone check: the check asks in words for the number and the code. */

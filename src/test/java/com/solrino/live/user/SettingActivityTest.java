@@ -107,25 +107,33 @@ public class SettingActivityTest extends BackendTest {
         return Robolectric.buildActivity(page, open).setup().get();
     }
 
-    /** Each settings page opens under its title with a back that returns to settings; 关于我们 names its three documents as links. */
+    /**
+     * Each settings page opens under its title with a back that returns to settings; 关于我们 names its three documents as
+     * links and the app's version, which the diagnosis report, scrolling under its button, names too.
+     */
     @Test
     public void eachSettingsPageHasItsTitleAndBack() throws Exception {
         StubBackend.login(10001L);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        StubCalls.idleUntil(() -> !((TextView) settings.findViewById(R.id.tv_pwd_status)).getText().toString().isEmpty());
         PushSettingActivity push = (PushSettingActivity) openRow(settings, R.id.rl_push_setting);
         int[] rows = {R.id.rl_push_setting, R.id.rl_privilege_setting, R.id.rl_privacy_setting, R.id.black_list,
-                R.id.rl_talker_setting, R.id.rl_virtual_model_setting, R.id.about_container};
-        String[] titles = {"推送设置", "隐私设置", "系统权限管理", "黑名单", "匹配设置", "虚拟形象设置", "关于我们"};
+                R.id.rl_talker_setting, R.id.rl_virtual_model_setting, R.id.about_container, R.id.rl_pwd_manage, R.id.net_diagnosis};
+        String[] titles = {"推送设置", "隐私设置", "系统权限管理", "黑名单", "匹配设置", "虚拟形象设置", "关于我们", "设置密码", "网络诊断"};
         for (int i = 0; i <= rows.length; i++) {
             Activity page = i < rows.length ? openRow(settings, rows[i]) : openRow(push, R.id.rl_distrub_setting);
             StubCalls.idleUntil(() -> true);
             assertEquals(i < rows.length ? titles[i] : "夜间免打扰", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-            View back = page.findViewById(R.id.tv_back);
-            assertTrue(back.isShown() && back.getWidth() > 0);
-            back.performClick();
+            com.solrino.live.OnScreen.tap(page.findViewById(R.id.tv_back));
             assertTrue(page.isFinishing());
         }
         Activity about = openRow(settings, R.id.about_container);
+        com.solrino.live.OnScreen.seen(com.solrino.live.OnScreen.withText(about.getWindow().getDecorView(), "版本 " + com.solrino.live.BuildConfig.VERSION_NAME));
+        Activity diagnosis = openRow(settings, R.id.net_diagnosis);
+        TextView report = diagnosis.findViewById(R.id.text);
+        StubCalls.idleUntil(() -> report.getText().toString().contains("应用版本"));
+        assertTrue(report.getText().toString(), report.getText().toString().contains("应用版本:\t" + com.solrino.live.BuildConfig.VERSION_NAME));
+        assertEquals(diagnosis.findViewById(R.id.scroll_view), com.solrino.live.OnScreen.seen(report).getParent());
         TextView documents = about.findViewById(R.id.tv_service_and_privacy_protocol);
         android.text.Spanned text = (android.text.Spanned) documents.getText();
         java.util.List<String> links = new java.util.ArrayList<>();

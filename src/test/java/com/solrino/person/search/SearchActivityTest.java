@@ -144,6 +144,22 @@ public class SearchActivityTest extends BackendTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Before any search, 正在直播 shows the rooms live now (the first ones' cards), and its 更多 opens the main page's live list. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void theHotSearchShowsTheLiveRoomsAndTheirMore() throws Exception {
+        StubBackend.login(10001L);
+        SearchActivity page = openSearch();
+        View lane = page.findViewById(R.id.rl_hot_living_lane);
+        StubCalls.idleUntil(() -> find(lane, "正在直播") != null);
+        com.solrino.live.OnScreen.seen(find(lane, "正在直播"));
+        com.solrino.live.OnScreen.seen(find(lane, "深夜电台"));
+        com.solrino.live.OnScreen.seen(find(lane, "付费夜话"));
+        com.solrino.live.OnScreen.tap(find(lane, "更多"));
+        Intent live = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.solrino.live.main.MainActivity.class.getName(), live.getComponent().getClassName());
+    }
+
     @Test
     public void tenOpeningsInARowEachShowTheResults() throws Exception {
         StubBackend.login(10001L);
@@ -175,6 +191,8 @@ public class SearchActivityTest extends BackendTest {
         tap(root, "用户");
         StubCalls.idleUntil(() -> page.findViewById(R.id.tv_search_user_follow) != null && page.findViewById(R.id.tv_search_user_follow).isShown());
         assertTrue(((AttentionButton) page.findViewById(R.id.tv_search_user_follow)).followed);
+        // the row's button says so (the page slides in only as the screen is drawn)
+        assertTrue(com.solrino.live.OnScreen.withText(page.findViewById(R.id.tv_search_user_follow), "已关注").isShown());
     }
 
     /** A view's place on the screen. */

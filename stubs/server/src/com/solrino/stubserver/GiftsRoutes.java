@@ -7,7 +7,8 @@
  * PK and counts)). Answers are computed from
  * the request and the store; changes stick (a gift sent lowers the sender's noble gold, then gold, and
  * counts to the receiver's diamonds, wall and rank, in the anchor's fans ranking and to the score of
- * its PK in progress, pushed as message 634; an admin added shows in the list).
+ * its PK in progress, pushed as message 634; in the anchor's own room to the live's diamonds, pushed
+ * to the room as message 636; an admin added shows in the list).
  * Seed keys: pkMinutes, pkLevel, pkLevelSteps, guardLevelIntimacy, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
  * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
@@ -242,6 +243,7 @@ final class GiftsRoutes {
         }
         long cost = Store.num(g.get("price"), 0) * quantity;
         long uid = Store.num(receiver.get("id"), 0);
+        long liveDiamonds = -1;
         synchronized (store) {
             receiver.put("giftIncome", Store.num(receiver.get("giftIncome"), 0) + cost);
             receiver.put("diamond", Store.num(receiver.get("diamond"), 0) + cost);
@@ -249,8 +251,18 @@ final class GiftsRoutes {
             for (Map<String, Object> room : store.rooms) {
                 if (Store.num(room.get("roomId"), 0) == roomId && Store.num(room.get("uid"), 0) == uid) {
                     room.put("diamonds", Store.num(room.get("diamonds"), 0) + cost);
+                    liveDiamonds = Store.num(room.get("diamonds"), 0);
                 }
             }
+        }
+        if (liveDiamonds >= 0) {
+            // the room's anchor pill (message 636, DataLiveAhchorRank): his place by score and the live's diamonds
+            Map<String, Object> pill = new LinkedHashMap<>();
+            pill.put("type", 1);
+            pill.put("rank", place(store, score(receiver)));
+            pill.put("diamond", liveDiamonds);
+            pill.put("alert", "");
+            im.pushServerMessage(String.valueOf(roomId), 636, Json.write(pill));
         }
         synchronized (contributions) {
             contributions.add(new long[]{uid, Store.num(sender.get("id"), 0), roomId, cost, 0, System.currentTimeMillis()});
@@ -429,6 +441,17 @@ final class GiftsRoutes {
 
     static long score(Map<String, Object> u) {
         return Store.num(u.get("rankScore"), 0) + Store.num(u.get("giftIncome"), 0);
+    }
+
+    /** The place among all users of an anchor with this score (1: none higher). */
+    static int place(Store store, long score) {
+        int rank = 1;
+        for (Map<String, Object> u : store.allUsers()) {
+            if (score(u) > score) {
+                rank++;
+            }
+        }
+        return rank;
     }
 
     /** Whether the signed-in user hides on anchor uid's fans rankings (POST with state: sets it); anyone but the anchor may set it. */

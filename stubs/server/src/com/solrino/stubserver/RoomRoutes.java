@@ -3,8 +3,8 @@
  * viewer's forbid check, the IM token the room needs, the room's viewers and count, a viewer's
  * noble bar, its notice, the paths a room asks on entry). Rooms come from the data file's "rooms";
  * the anchor is the seed user with the room's uid. Seed keys: roomEvents, micTopics, liveTags,
- * broadcastConfig, liveOption, nobles; user fields restRoomNotice, guidesSeen, fansGroupAnchors,
- * barrageBubbleId, rankScore.
+ * broadcastConfig, liveOption, nobles, roomStartTimes; user fields restRoomNotice, guidesSeen, fansGroupAnchors,
+ * barrageBubbleId, rankScore; room fields liveEndTime, memberPrice.
  */
 package com.solrino.stubserver;
 
@@ -270,14 +270,8 @@ final class RoomRoutes {
         }
         Map<String, Object> anchor = store.user(Store.num(room.get("uid"), 0));
         long score = anchor == null ? 0 : GiftsRoutes.score(anchor);
-        int rank = 1;
-        for (Map<String, Object> u : store.allUsers()) {
-            if (GiftsRoutes.score(u) > score) {
-                rank++;
-            }
-        }
         Map<String, Object> b = list("type", 1);
-        b.put("rank", rank);
+        b.put("rank", GiftsRoutes.place(store, score));
         b.put("diamond", score);
         b.put("alert", "");
         return StubServer.ok(env, b);
@@ -411,10 +405,18 @@ final class RoomRoutes {
         return null;
     }
 
-    /** DataLiveRoomInfo as the app reads it. */
+    /**
+     * DataLiveRoomInfo as the app reads it: a seed room's start time is in seed key "roomStartTimes"
+     * (roomId to time); an ended room's length (costTime) runs from its start to its liveEndTime.
+     */
     private Map<String, Object> roomJson(Map<String, Object> room, Map<String, Object> me) {
         Map<String, Object> j = new LinkedHashMap<>(room);
         j.remove("audience");
+        Map<?, ?> starts = store.seed.get("roomStartTimes") instanceof Map ? (Map<?, ?>) store.seed.get("roomStartTimes") : new LinkedHashMap<>();
+        j.putIfAbsent("liveStartTime", Store.num(starts.get(String.valueOf(Store.num(room.get("roomId"), 0))), 0));
+        if (room.containsKey("liveEndTime")) {
+            j.putIfAbsent("costTime", costTime(Store.num(j.get("liveStartTime"), 0), Store.num(room.get("liveEndTime"), 0)));
+        }
         long anchor = Store.num(room.get("uid"), 0);
         Map<String, Object> u = store.user(anchor);
         if (u != null) {
@@ -422,6 +424,12 @@ final class RoomRoutes {
         }
         j.put("paid", me != null && paid(room, Store.num(me.get("id"), 0)));
         return j;
+    }
+
+    /** A live's length from start to end (ms) as the end page reads it, hours and minutes: "01:30:00". */
+    private static String costTime(long start, long end) {
+        long minutes = Math.max(0, end - start) / 60000;
+        return String.format("%02d:%02d:00", minutes / 60, minutes % 60);
     }
 
     private static boolean paid(Map<String, Object> room, long uid) {
@@ -492,8 +500,7 @@ final class RoomRoutes {
         long now = System.currentTimeMillis();
         room.put("status", 10);
         room.put("liveEndTime", now);
-        long minutes = Math.max(0, now - Store.num(room.get("liveStartTime"), now)) / 60000;
-        room.put("costTime", String.format("%02d:%02d:00", minutes / 60, minutes % 60));
+        room.put("costTime", costTime(Store.num(room.get("liveStartTime"), now), now));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("roomResp", roomJson(room, me));
         b.put("hasVideoUrl", !Store.str(room.get("videoUrl"), "").isEmpty());

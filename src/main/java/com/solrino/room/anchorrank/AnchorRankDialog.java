@@ -180,7 +180,10 @@ public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnCl
             }
 
             tabLayout.refreshTabs();
-            viewPager.setPageTransformer(false, new com.solrino.base.view.tablayout.TabScrollScaleListener(tabLayout, viewPager), 0);
+            com.solrino.base.view.tablayout.TabScrollScaleListener tabScale = new com.solrino.base.view.tablayout.TabScrollScaleListener(tabLayout, viewPager);
+            // the selected title grows by a fifth, so it still fits its tab (主播榜 whole, not cut to 播榜)
+            tabScale.setScaleFactor(0.2f);
+            viewPager.setPageTransformer(false, tabScale, 0);
             viewPager.setCurrentItem(currentTab);
 
             //延迟处理一次

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,6 +56,10 @@ public class AnchorRankDialogTest extends BackendTest {
         assertNotNull(dialog);
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("北辰", textsOf(dialog.getDialog().getWindow().getDecorView(), R.id.tv_home_anchor_name).get(0));
+        // the selected tab's title, grown, stays whole within its tab (主播榜, not 播榜); the rules link says what it is
+        View title = (View) com.solrino.live.OnScreen.withText(dialog.getDialog().getWindow().getDecorView(), "主播榜").getParent();
+        assertTrue(title.getWidth() * title.getScaleX() <= ((View) title.getParent()).getWidth());
+        com.solrino.live.OnScreen.seen(com.solrino.live.OnScreen.withText(dialog.getDialog().getWindow().getDecorView(), "榜单规则"));
         // the anchors' white names sit on the dialog's dark sheet
         assertEquals(0xFF1A1A1A, ((android.graphics.drawable.ColorDrawable) dialog.getView()
                 .findViewById(R.id.live_anchor_rank_dialog_root_container).getBackground()).getColor());

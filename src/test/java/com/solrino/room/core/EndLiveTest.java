@@ -43,6 +43,10 @@ public class EndLiveTest extends RoomBackendTest {
         String viewer = RoomVoiceTestSupport.post("stub/login?uid=10003", null, "");
         RoomVoiceTestSupport.post("order/gift/create", viewer, "goodsId=2&quantity=2&roomId=20001&receiveId=10002");
         RoomFragment fragment = (RoomFragment) live.getSupportFragmentManager().findFragmentByTag(LiveStreamingActivity.TAG_FINDFRAGMENT);
+        // the room's 钻石 pill counts the gifts as they reach the anchor
+        TextView pill = fragment.getView().findViewById(R.id.host_rank_view_level_3).findViewById(R.id.tv_host_diamonds);
+        GiftsTestSupport.idleUntil(() -> "20".contentEquals(pill.getText()));
+        assertEquals("20", ((TextView) com.solrino.live.OnScreen.seen(pill)).getText().toString());
         fragment.getView().findViewById(R.id.btn_live_close_host).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();

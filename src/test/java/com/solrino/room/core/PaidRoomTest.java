@@ -41,6 +41,9 @@ public class PaidRoomTest extends RoomBackendTest {
         // the page's button says the price in the gold the pay panel asks for
         TextView buy = pay.findViewById(R.id.live_roomdesc_confirm);
         assertEquals("支付100金币观看", buy.getText().toString());
+        // the page dates the room's start as the store holds it (2025-12-14 12:00 UTC), not 1970
+        String start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1765713600000L));
+        com.solrino.live.OnScreen.seen(com.solrino.live.OnScreen.withText(pay.getWindow().getDecorView(), "开播时间 " + start));
         GiftsTestSupport.tap(buy);
         idle();
         return pay;
@@ -52,8 +55,9 @@ public class PaidRoomTest extends RoomBackendTest {
         DialogFragment panel = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("LivePayDialogFragment");
         TextView button = panel.getView().findViewById(R.id.tv_novel_chapter_pay);
         assertEquals(pay.getString(R.string.pay), button.getText().toString());
-        // the member price says what it is
+        // the member price says what it is, and the room's member price in the store
         assertEquals("会员价", ((TextView) panel.getView().findViewById(R.id.tv_chapter_pay_discount_price_tag)).getText().toString());
+        assertEquals("80金币", ((TextView) com.solrino.live.OnScreen.seen(panel.getView().findViewById(R.id.tv_novel_chapter_pay_discount_price))).getText().toString());
         GiftsTestSupport.tap(button);
         idle();
         Intent room = shadowOf(pay).getNextStartedActivity();

@@ -80,6 +80,10 @@ public class BackgroundPlayTest extends RoomBackendTest {
         idle();
         assertEquals("深夜电台", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_title)).getText().toString());
         assertEquals("北辰", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_nickName)).getText().toString());
+        // previous and next, which take taps, show their marks
+        for (int button : new int[] {R.id.iv_lock_screen_play_preview, R.id.iv_lock_screen_play_next}) {
+            assertNotNull(((android.widget.ImageView) com.solrino.live.OnScreen.seen(screen.findViewById(button))).getDrawable());
+        }
     }
 
     @Test

@@ -60,6 +60,9 @@ public class ReplayTest extends RoomBackendTest {
         LiveEndFragment end = (LiveEndFragment) page.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
         TextView replay = end.getView().findViewById(R.id.see_play_back_btn);
         assertEquals("看回放", replay.getText().toString());
+        // 直播时长: the live ran an hour and a half, from its start to its end in the store
+        TextView length = end.getView().findViewById(R.id.tv_live_total_time);
+        assertEquals("01:30:00", ((TextView) com.solrino.live.OnScreen.seen(length)).getText().toString());
         replay.performClick();
         idle();
         return controller;

@@ -5058,7 +5058,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
                     }
                 });
-                closeRoomDialog.setConfirmText(ResourceUtils.getString(R.string.min));
+                closeRoomDialog.setConfirmText(ResourceUtils.getString(R.string.room_minimize));
 
             }
             // The checkbox starts checked each time the option is shown, and is forced off when

@@ -912,7 +912,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                         finishMySelf(true);
                     }
                 });
-                mCloseDialog.setConfirmText(getString(R.string.min));
+                mCloseDialog.setConfirmText(getString(R.string.room_minimize));
             }
 
             // When the follow row is shown, the checkbox defaults to checked, and tapping the

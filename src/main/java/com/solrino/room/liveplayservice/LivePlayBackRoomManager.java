@@ -417,6 +417,14 @@ public class LivePlayBackRoomManager extends LivePlayServiceBase {
         // save the position and then nulls it itself; then the service's player stops.
         leaveRoom();
         stopPlayback();
+        // The replay is closed: its started service stops, and with it its notification.
+        if (livePlayInterface != null) {
+            try {
+                livePlayInterface.prepare();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
         super.release();
         stopHeartbeat();
         stopProgressReporting();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.schema.HandleSchemaActivity;
@@ -166,6 +167,27 @@ public class ReplayTest extends RoomBackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_cancel).performClick();
         idle();
         assertTrue(page.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(View.GONE, main.findViewById(com.solrino.live.R.id.main_mini_player).getVisibility());
+    }
+
+    /** On a phone's screen: 关闭房间 touched in the replay's close dialog (beside 最小化) ends it, with no notification and no mini player. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void closeRoomTouchedInTheCloseDialogEndsTheReplay() throws Exception {
+        List<ShadowMediaPlayer> players = replayOfRoom20003();
+        PlayerActivity page = openReplay();
+        OnScreen.tap(page.getSupportFragmentManager().findFragmentByTag("player_fragment").getView().findViewById(R.id.layout_live_playback_close));
+        idle();
+        View close = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OnScreen.seen(OnScreen.withText(close, "最小化"));
+        OnScreen.tap(OnScreen.withText(close, "关闭房间"));
+        idle();
+        assertTrue(page.isFinishing());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertTrue(shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertEquals(View.GONE, main.findViewById(com.solrino.live.R.id.main_mini_player).getVisibility());

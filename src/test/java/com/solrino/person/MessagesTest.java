@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.live.main.MainActivity;
@@ -53,8 +54,9 @@ public class MessagesTest extends BackendTest {
         assertTrue(shown.contains("一定准时到"));
     }
 
-    /** 全部已读 in the message tab's menu: the unread count leaves the list, and the stand-in counts none either. */
+    /** 全部已读 in the message tab's menu, on a phone's screen: the unread count leaves the list, and the stand-in counts none either. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void readAllClearsTheUnreadCounts() throws Exception {
         View page = messageTab();
         // 小满's letter is unread, on the list and on the tab
@@ -62,10 +64,8 @@ public class MessagesTest extends BackendTest {
         MainActivity main = (MainActivity) page.getContext();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_message_count).getVisibility());
 
-        page.findViewById(R.id.iv_more).performClick();
-        android.view.ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_call_layout);
-        assertTrue(Ui.texts(items.getChildAt(2)).contains("全部已读"));
-        items.getChildAt(2).performClick();
+        OnScreen.tap(page.findViewById(R.id.iv_more));
+        tapInSheet("全部已读");
         Ui.idle();
         assertTrue(Ui.texts(sessions(page)).contains("小满"));
         assertFalse(Ui.texts(sessions(page)).toString(), Ui.texts(sessions(page)).contains("1"));
@@ -81,6 +81,39 @@ public class MessagesTest extends BackendTest {
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.idle();
         assertEquals(View.GONE, reopened.findViewById(R.id.main_message_count).getVisibility());
+    }
+
+    /**
+     * The entry with the word in the sheet just shown, with a size of its own, tapped. (Robolectric
+     * keeps the sheet's window at its bottom offset, the screen's height, where a phone keeps it on
+     * the screen, so the window's content has no width here.)
+     */
+    static void tapInSheet(String word) {
+        Ui.idle();
+        View item = OnScreen.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
+        assertTrue(word, item.isShown() && item.getWidth() > 0 && item.getHeight() > 0);
+        ((View) item.getParent()).performClick();
+    }
+
+    /** 全部已读 in the message center's menu, on a phone's screen: the unread count leaves its list. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void readAllInTheMessageCenterClearsTheUnreadCounts() throws Exception {
+        StubBackend.login(10001L);
+        com.solrino.im.chat.KilaChatListActivityTest.peerSends(10003L, new com.solrino.im.chat.base.ChatMsgBuilder().setTextContent("一起配音吧"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageListActivity.start(host);
+        MessageListActivity page = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.idle();
+        List<String> unread = Ui.texts(sessions(page.findViewById(R.id.fl_container)));
+        assertTrue(unread.toString(), unread.contains("1") || unread.contains("2"));
+        OnScreen.tap(page.findViewById(R.id.iv_more));
+        tapInSheet("全部已读");
+        Ui.idle();
+        List<String> shown = Ui.texts(sessions(page.findViewById(R.id.fl_container)));
+        assertTrue(shown.contains("小满"));
+        assertFalse(shown.toString(), shown.contains("1") || shown.contains("2"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class KilaChatListActivityTest extends BackendTest {
     }
 
     /** User from writes message to 10001 through the IM server, as the peer's own app does. */
-    private static void peerSends(long from, ChatMsgBuilder message) throws Exception {
+    public static void peerSends(long from, ChatMsgBuilder message) throws Exception {
         peerSends(from, message.setCreateTime(System.currentTimeMillis()).build());
     }
 

@@ -101,11 +101,7 @@ public class MessagesTest extends BackendTest {
     public void readAllInTheMessageCenterClearsTheUnreadCounts() throws Exception {
         StubBackend.login(10001L);
         com.solrino.im.chat.KilaChatListActivityTest.peerSends(10003L, new com.solrino.im.chat.base.ChatMsgBuilder().setTextContent("一起配音吧"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageListActivity.start(host);
-        MessageListActivity page = Robolectric.buildActivity(MessageListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Ui.idle();
+        MessageListActivity page = Ui.started(MessageListActivity::start, MessageListActivity.class);
         List<String> unread = Ui.texts(sessions(page.findViewById(R.id.fl_container)));
         assertTrue(unread.toString(), unread.contains("1") || unread.contains("2"));
         OnScreen.tap(page.findViewById(R.id.iv_more));
@@ -119,11 +115,7 @@ public class MessagesTest extends BackendTest {
     @Test
     public void messageCenterListsTheSessionsOfTheUser() throws Exception {
         StubBackend.login(10002L);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageListActivity.start(host);
-        MessageListActivity page = Robolectric.buildActivity(MessageListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Ui.idle();
+        MessageListActivity page = Ui.started(MessageListActivity::start, MessageListActivity.class);
         List<String> shown = Ui.texts(sessions(page.findViewById(R.id.fl_container)));
         assertTrue(shown.toString(), shown.contains("晚风"));
         assertTrue(shown.contains("一定准时到"));

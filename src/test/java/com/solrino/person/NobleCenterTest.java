@@ -34,12 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NobleCenterTest extends BackendTest {
 
     private static NobleCenterActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NobleCenterActivity.start(host);
-        NobleCenterActivity page = Robolectric.buildActivity(NobleCenterActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Ui.idle();
-        return page;
+        return Ui.started(NobleCenterActivity::start, NobleCenterActivity.class);
     }
 
     @Test

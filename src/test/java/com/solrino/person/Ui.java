@@ -29,6 +29,15 @@ final class Ui {
         }
     }
 
+    /** The page that start opens from a plain host page, built as Android builds it, loaded. */
+    static <T extends android.app.Activity> T started(java.util.function.Consumer<android.app.Activity> start, Class<T> page) {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        start.accept(host);
+        T opened = org.robolectric.Robolectric.buildActivity(page, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        return opened;
+    }
+
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);

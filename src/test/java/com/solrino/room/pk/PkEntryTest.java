@@ -89,6 +89,10 @@ public class PkEntryTest extends RoomBackendTest {
         View list = RoomVoiceTestSupport.laidOut((RecyclerView) ((ViewGroup) dialog.getChildFragmentManager().getFragments().get(0).getView()).getChildAt(1));
         assertEquals("青铜III", ((TextView) list.findViewById(R.id.tv_pk_result_level)).getText().toString());
         assertTrue(((TextView) list.findViewById(R.id.tv_pk_result_score)).getText().toString().endsWith("+20"));
+        // each season figure under its word, on the sheet's own background
+        assertNotNull(com.solrino.room.GiftsTestSupport.findText(list, "赛季排名"));
+        assertNotNull(com.solrino.room.GiftsTestSupport.findText(list, "连胜次数"));
+        assertNotNull(dialog.getView().getBackground());
 
         // 北辰 closes the result and matches again: the PK is hung up and leaves the room
         dialog.dismiss();

@@ -266,6 +266,7 @@ public class GroupDetailsActivityTest extends BackendTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void videoAndPhotoPublishedFromTheGroupPageShowInItsTimeline() throws Exception {
         phoneWithAVideo();
         GroupDetailsActivity detail = GroupPublishFragmentTest.openGroup(10001L, 30001);
@@ -299,11 +300,12 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(titles.toString(), titles.size() == 4);
     }
 
-    /** 10001 on group 30001's page publishes a photo taken with the camera: the image post page it goes to. */
+    /** 10001 on group 30001's page (a phone's screen) touches publish and 拍摄 in its sheet, and takes a photo: the image post page it goes to. */
     private static PublishImageActivity photoPostFromGroupPage() throws Exception {
         GroupDetailsActivity back = GroupPublishFragmentTest.openGroup(10001L, 30001);
-        back.findViewById(R.id.iv_group_publish).performClick();
-        chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)).performClick();
+        OnScreen.tap(back.findViewById(R.id.iv_group_publish));
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)));
         ShadowActivity.IntentForResult camera = shadowOf(back).getNextStartedActivityForResult();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(220, 180, 40));
@@ -315,6 +317,7 @@ public class GroupDetailsActivityTest extends BackendTest {
 
     /** A photo post from the group page whose title was refused for a word is published once retitled. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void photoRetitledAfterASensitiveWordIsPublished() throws Exception {
         phoneWithAVideo();
         PublishImageActivity post = photoPostFromGroupPage();

@@ -112,8 +112,9 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         assertEquals("1", ((TextView) find(root, PartyHeaderView.class).getChildAt(2)).getText().toString());
     }
 
-    /** A member's 参与派对 on the running party opens the publish path its release types allow (image posts). */
+    /** A member's 参与派对, touched on a phone's screen, on the running party opens the publish path its release types allow (image posts). */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void memberJoiningThePartyGetsTheImagePublishPage() throws Exception {
         GroupDetailsActivity group = GroupPublishFragmentTest.openGroup(10001L, 30002);
         group.findViewById(R.id.join_btn).performClick();
@@ -124,7 +125,7 @@ public class GroupPartyDetailActivityTest extends BackendTest {
         View root = page.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("配音接力赛") && texts(root).contains("配音练习室") && texts(root).contains("参与派对"));
 
-        page.findViewById(R.id.tv_join_party).performClick();
+        com.solrino.live.OnScreen.tap(page.findViewById(R.id.tv_join_party));
         assertEquals(PublishImageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -88,7 +88,7 @@ public class MessagesTest extends BackendTest {
      * keeps the sheet's window at its bottom offset, the screen's height, where a phone keeps it on
      * the screen, so the window's content has no width here.)
      */
-    static void tapInSheet(String word) {
+    public static void tapInSheet(String word) {
         Ui.idle();
         View item = OnScreen.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
         assertTrue(word, item.isShown() && item.getWidth() > 0 && item.getHeight() > 0);

@@ -131,6 +131,25 @@ public class CommentActivityTest extends BackendTest {
         assertTrue(StubBackend.get("comment/list?parentId=70001&type=2&pageNo=1&pageSize=20").contains("我也喜欢这段"));
     }
 
+    /** On a phone's screen, a comment tapped opens its menu with 回复 and 复制 (each with its word and size); 复制 copies the comment. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void aCommentsMenuShowsEveryEntryAndCopiesTheComment() throws Exception {
+        StubBackend.login(10001L);
+        View row = OnScreen.seen(OnScreen.withText(openFromLink().getWindow().getDecorView(), "这段电台好温柔"));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row);
+        idle();
+        View reply = OnScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+        assertTrue(reply.isShown() && reply.getWidth() > 0 && reply.getHeight() > 0);
+        com.solrino.person.MessagesTest.tapInSheet("复制");
+        android.content.ClipboardManager clips = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("这段电台好温柔", clips.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** A comment's reply page (from its link) shows the thread; a reply written there is posted under it. */
     @Test
     public void replyIsPostedFromTheReplyPage() throws Exception {

@@ -143,6 +143,13 @@ public class TalkerMatchFragmentTest extends BackendTest {
         List<String> result = answer(page, "一个人听歌");
         assertTrue(result.contains("匹配成功"));
         assertTrue(result.contains("你和小满匹配成功啦"));
+        // the result on its own light background, its hearts clear of the follow badge
+        View shown = page.getView().findViewById(com.solrino.talker.R.id.match_result_view);
+        assertNotNull(((ViewGroup) shown).getChildAt(0).getBackground());
+        android.graphics.Rect heart = new android.graphics.Rect(), badge = new android.graphics.Rect();
+        OnScreen.seen(shown.findViewById(com.solrino.talker.R.id.large_love_anim)).getGlobalVisibleRect(heart);
+        page.getView().findViewById(com.solrino.talker.R.id.btn_follow).getGlobalVisibleRect(badge);
+        assertFalse(heart + " over " + badge, android.graphics.Rect.intersects(heart, badge));
         // 北辰 holds a seeded story: back on the result, it offers to say hello, not to create one
         page.onResume();
         List<String> back = texts(page.getView(), new ArrayList<>());

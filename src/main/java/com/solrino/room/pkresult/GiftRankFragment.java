@@ -106,6 +106,7 @@ public class GiftRankFragment extends Fragment {
         emptyView = new TextView(inflater.getContext());
         emptyView.setText(R.string.pk_rank_empty);
         emptyView.setGravity(Gravity.CENTER);
+        emptyView.setTextColor(Color.WHITE);
         emptyView.setVisibility(View.GONE);
         rootLayout.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rootLayout.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -220,9 +221,11 @@ public class GiftRankFragment extends Fragment {
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             rankText = new TextView(parent.getContext());
             rankText.setMinWidth(size);
+            rankText.setTextColor(Color.WHITE);
             avatar = new ImageView(parent.getContext());
             nameText = new TextView(parent.getContext());
             nameText.setPadding(pad, 0, pad, 0);
+            nameText.setTextColor(Color.WHITE);
             amountText = new TextView(parent.getContext());
             amountText.setTextColor(Color.parseColor("#FF8383"));
             row.addView(rankText);

@@ -174,12 +174,13 @@ public class ProfileTest extends BackendTest {
 
     /**
      * Another's profile offers its remark beside the name: the remark page (back, 完成, a field across the page) keeps the
-     * remark typed and saved with 完成, and the profile, back and opened again, shows it for the name.
+     * remark typed and saved with 完成, and the profile, back and opened again, shows it for the name; so do the title of
+     * the chat page opened from the user's message row and the user's card in the live room the profile's avatar opens.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aRemarkSetFromAnothersProfileIsKeptAndShownThere() throws Exception {
-        StubBackend.login(10003L);
+        StubBackend.login(10001L);
         UserOtherProfileActivity page = openProfile(10002L);
         OnScreen.tap(page.findViewById(R.id.iv_remarks));
         org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
@@ -196,7 +197,34 @@ public class ProfileTest extends BackendTest {
         com.solrino.live.user.StubCalls.idleUntil(() -> "老北".contentEquals(name.getText()));
         OnScreen.seen(name);
         assertEquals("老北", name.getText().toString());
-        assertEquals("老北", ((TextView) openProfile(10002L).findViewById(R.id.tv_user_name)).getText().toString());
+        UserOtherProfileActivity again = openProfile(10002L);
+        assertEquals("老北", ((TextView) again.findViewById(R.id.tv_user_name)).getText().toString());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+        OnScreen.tap(main.findViewById(R.id.main_tab_message));
+        Ui.idle();
+        View row = OnScreen.withText(main.getSupportFragmentManager().findFragmentByTag("tab_message").getView(), "北辰");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row);
+        android.app.Activity chat = Robolectric.buildActivity(com.solrino.im.chat.KilaChatListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = chat.findViewById(R.id.tv_title_chat_list);
+        com.solrino.live.user.StubCalls.idleUntil(() -> "老北".contentEquals(title.getText()));
+        assertEquals("老北", title.getText().toString());
+
+        OnScreen.tap(again.findViewById(R.id.avatar_view));
+        Ui.idle();
+        com.solrino.room.core.creat.LiveStreamingActivity room = Robolectric.buildActivity(com.solrino.room.core.creat.LiveStreamingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        com.solrino.live.user.StubCalls.idleUntil(() -> room.findViewById(R.id.aiv_host_head) != null && room.findViewById(R.id.aiv_host_head).isShown());
+        OnScreen.tap(room.findViewById(R.id.aiv_host_head));
+        com.solrino.live.user.StubCalls.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.library_card_user_nickname) != null);
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("老北", ((TextView) OnScreen.seen(card.findViewById(R.id.library_card_user_nickname))).getText().toString());
     }
 
     /** 私信 from a profile before any phone check: the check asks in words for the number and the code. */

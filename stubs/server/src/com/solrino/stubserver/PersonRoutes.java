@@ -3,8 +3,9 @@
  * the follows/fans lists, profile edits (nickname check, honours shown), wallet (balance,
  * recharge that stays unpaid, diamond-to-gold exchange), noble levels and member goods (orders
  * stay unpaid), avatar frames and medals worn and taken off, purchased rooms, and the private
- * messages the IM client exchanges, and the remark names a user gives others (shown on their
- * profiles). Computed from the request and the store; changes stay for the life of the process.
+ * messages the IM client exchanges, and the remark names a user gives others (userJson gives them
+ * wherever an answer names those others). Computed from the request and the store; changes stay
+ * for the life of the process.
  */
 package com.solrino.stubserver;
 
@@ -31,8 +32,6 @@ final class PersonRoutes {
     private final List<Map<String, Object>> orders = new ArrayList<>();
     /** Private messages (Store.letters): from, to, content, time; the IM server appends sent ones. */
     private final List<Map<String, Object>> letters;
-    /** Remark names each user gave others: uid to (other's uid to remark). */
-    private final Map<Long, Map<Long, String>> remarks = new LinkedHashMap<>();
 
     PersonRoutes(Store store) {
         this.store = store;
@@ -104,7 +103,6 @@ final class PersonRoutes {
         Map<String, Object> user = StubServer.userJson(u, me == u);
         boolean follow = me != null && follows(me, Store.num(u.get("id"), 0));
         user.put("isFollowed", follow);
-        user.put("remarkName", me == null ? null : remarksOf(me).get(Store.num(u.get("id"), 0)));
         user.put("userDescribeResp", u.get("character"));
         List<Object> honors = new ArrayList<>();
         for (Object h : honorsOf(u)) {
@@ -129,14 +127,13 @@ final class PersonRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The remark names the user gave others, by their uid. */
-    private Map<Long, String> remarksOf(Map<String, Object> me) {
-        synchronized (store) {
-            return remarks.computeIfAbsent(Store.num(me.get("id"), 0), k -> new LinkedHashMap<>());
-        }
+    /** The remark names the user gave others, by their uid as text (kept on the user, as the follows are). */
+    @SuppressWarnings("unchecked")
+    static synchronized Map<String, String> remarksOf(Map<String, Object> me) {
+        return (Map<String, String>) me.computeIfAbsent("remarks", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
     }
 
-    /** Keeps the signed-in user's remark name for toUid (an empty one takes it away); the profile gives it back. */
+    /** Keeps the signed-in user's remark name for toUid (an empty one takes it away); answers naming toUid give it back. */
     private Object setRemark(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> me = me(r);
         if (me == null) {
@@ -149,9 +146,9 @@ final class PersonRoutes {
         String remark = r.p("remarkName") == null ? "" : r.p("remarkName").trim();
         synchronized (store) {
             if (remark.isEmpty()) {
-                remarksOf(me).remove(toUid);
+                remarksOf(me).remove(String.valueOf(toUid));
             } else {
-                remarksOf(me).put(toUid, remark);
+                remarksOf(me).put(String.valueOf(toUid), remark);
             }
         }
         return StubServer.ok(env, null);

@@ -697,16 +697,17 @@ public final class StubServer {
         return false;
     }
 
-    /** The signed-in user of the request this thread serves (null when none): userJson's isFollowed. */
+    /** The signed-in user of the request this thread serves (null when none): userJson's isFollowed and remarkName. */
     private static final ThreadLocal<Map<String, Object>> VIEWER = new ThreadLocal<>();
 
-    /** DataLogin as the app reads it (talkerNovelId: the user's story); the phone number is shown masked; isFollowed: the viewer follows the user. */
+    /** DataLogin as the app reads it (talkerNovelId: the user's story); the phone number is shown masked; isFollowed: the viewer follows the user; remarkName: the viewer's remark for the user. */
     static Map<String, Object> userJson(Map<String, Object> u, boolean self) {
         Map<String, Object> j = new LinkedHashMap<>();
         long uid = Store.num(u.get("id"), 0);
         j.put("id", uid);
         Map<String, Object> viewer = VIEWER.get();
         j.put("isFollowed", viewer != null && viewer != u && PersonRoutes.follows(viewer, uid));
+        j.put("remarkName", viewer == null ? null : PersonRoutes.remarksOf(viewer).get(String.valueOf(uid)));
         j.put("nickname", Store.str(u.get("nickname"), ""));
         j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
         j.put("gender", Store.num(u.get("gender"), 0));

@@ -10,7 +10,8 @@
  * its PK in progress, pushed as message 634; in the anchor's own room to the live's diamonds, pushed
  * to the room as message 636; an admin added shows in the list).
  * Seed keys: pkMinutes, pkLevel, pkLevelSteps, guardLevelIntimacy, guardGoods, fansGroups ({id, anchorUid, name, styleId, price}), fanContributions ({anchorUid, uid, roomId, gold, daysAgo}),
- * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall); fields
+ * fansGroupRankRules and giftWallRules (the rules texts of the guard group ranking and the gift wall), anchorRankRules
+ * (the anchor ranking's rules, served as a page at GET /res/rules/anchorRank.html, its ruleUrl); fields
  * rankScore (users), micMinPrice/micMaxPrice/questionMinPrice (rooms).
  */
 package com.solrino.stubserver;
@@ -67,7 +68,8 @@ final class GiftsRoutes {
         }
     }
 
-    void register(Map<String, StubServer.Handler> routes) {
+    void register(Map<String, StubServer.Handler> routes, com.sun.net.httpserver.HttpServer http) {
+        http.createContext("/res/rules/anchorRank.html", this::rulesPage);
         routes.put("GET goods/list", this::goodsList);
         routes.put("POST order/gift/create", this::giftOrder);
         routes.put("POST order/create", this::giftOrder);
@@ -318,9 +320,18 @@ final class GiftsRoutes {
         resp.put("data", anchorList(r, givenBetween(now - period, now), true));
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("deadline", "");
-        b.put("ruleUrl", "");
+        b.put("ruleUrl", "http://" + r.host + "/res/rules/anchorRank.html");
         b.put("resp", resp);
         return StubServer.ok(env, b);
+    }
+
+    /** GET /res/rules/anchorRank.html: the anchor ranking's rules page, made from seed "anchorRankRules". */
+    private void rulesPage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>榜单规则</title></head><body><h1>榜单规则</h1>");
+        for (Object text : Store.list(store.seed.get("anchorRankRules"))) {
+            html.append("<p>").append(text).append("</p>");
+        }
+        MediaRoutes.send(ex, 200, html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /**

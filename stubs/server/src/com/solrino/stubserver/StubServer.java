@@ -63,6 +63,8 @@ public final class StubServer {
         Map<String, String> params = new HashMap<>();
         Object jsonBody;
         String token;
+        /** The host (and port) the request was sent to: the address of the pages this server serves. */
+        String host;
         Map<String, String> outHeaders = new LinkedHashMap<>();
 
         String p(String name) {
@@ -176,7 +178,7 @@ public final class StubServer {
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
-        gifts.register(routes);
+        gifts.register(routes, http);
         new PersonRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
@@ -798,6 +800,7 @@ public final class StubServer {
                 parseParams(r.params, bodyText);
             }
             r.token = ex.getRequestHeaders().getFirst("x-auth-token");
+            r.host = ex.getRequestHeaders().getFirst("Host");
             VIEWER.set(store.userByToken(r.token));
             Handler h = routes.get(r.method + " " + path);
             if (h == null) {

@@ -63,5 +63,16 @@ public class AnchorRankDialogTest extends BackendTest {
         // the anchors' white names sit on the dialog's dark sheet
         assertEquals(0xFF1A1A1A, ((android.graphics.drawable.ColorDrawable) dialog.getView()
                 .findViewById(R.id.live_anchor_rank_dialog_root_container).getBackground()).getColor());
+        // 榜单规则 opens the app's web page on the rules the stand-in serves
+        com.solrino.live.OnScreen.tap(com.solrino.live.OnScreen.withText(dialog.getDialog().getWindow().getDecorView(), "榜单规则"));
+        android.app.Activity link = Robolectric.buildActivity(com.solrino.live.schema.HandleSchemaActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.app.Activity web = Robolectric.buildActivity(com.solrino.live.webview.YxWebviewActivity.class,
+                shadowOf(link).getNextStartedActivity()).setup().get();
+        settle();
+        android.webkit.WebView rules = web.findViewById(R.id.uxin_webview);
+        try (java.io.InputStream in = new java.net.URL(shadowOf(rules).getLastLoadedUrl()).openStream()) {
+            assertTrue(rules.isShown() && new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("主播榜按主播在榜单时段内收到的礼物金币从高到低排名"));
+        }
     }
 }

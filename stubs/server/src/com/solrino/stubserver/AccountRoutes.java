@@ -207,13 +207,8 @@ final class AccountRoutes {
         List<Object> living = new ArrayList<>();
         for (Map<String, Object> room : store.rooms) {
             if (Store.num(room.get("status"), 0) == 4) {
-                Map<String, Object> j = new LinkedHashMap<>(room);
-                Map<String, Object> host = store.user(Store.num(room.get("uid"), 0));
-                if (host != null) {
-                    j.put("userInfo", StubServer.userJson(host, false));
-                }
                 Map<String, Object> entry = new LinkedHashMap<>();
-                entry.put("roomResp", j);
+                entry.put("roomResp", RoomRoutes.roomJson(store, room, store.userByToken(r.token)));
                 living.add(entry);
             }
         }

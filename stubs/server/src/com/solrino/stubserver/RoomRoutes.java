@@ -235,7 +235,7 @@ final class RoomRoutes {
         for (int i = store.rooms.size() - 1; i >= 0; i--) {
             Map<String, Object> room = store.rooms.get(i);
             if (Store.num(room.get("uid"), 0) == uid && (status <= 0 || Store.num(room.get("status"), 0) == status)) {
-                data.add(roomJson(room, me));
+                data.add(roomJson(store, room, me));
             }
         }
         int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
@@ -256,7 +256,7 @@ final class RoomRoutes {
         if (room == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
         }
-        Map<String, Object> b = list("roomResp", roomJson(room, store.userByToken(r.token)));
+        Map<String, Object> b = list("roomResp", roomJson(store, room, store.userByToken(r.token)));
         b.put("hasVideoUrl", !Store.str(room.get("videoUrl"), "").isEmpty());
         b.put("timelineItemRespList", new java.util.ArrayList<>());
         return StubServer.ok(env, b);
@@ -354,7 +354,7 @@ final class RoomRoutes {
     /** The price a paid room (contentId) asks, with the room itself. */
     private Object recommendPrice(StubServer.Req r, Map<String, Object> env) {
         Map<String, Object> room = room(Store.num(r.p("contentId"), 0));
-        Map<String, Object> b = list("roomResp", room == null ? null : roomJson(room, store.userByToken(r.token)));
+        Map<String, Object> b = list("roomResp", room == null ? null : roomJson(store, room, store.userByToken(r.token)));
         b.put("buyRoomPriceRules", "");
         b.put("payChapterPriceRuleList", new java.util.ArrayList<>());
         b.put("priceDiscountList", new java.util.ArrayList<>());
@@ -407,9 +407,10 @@ final class RoomRoutes {
 
     /**
      * DataLiveRoomInfo as the app reads it: a seed room's start time is in seed key "roomStartTimes"
-     * (roomId to time); an ended room's length (costTime) runs from its start to its liveEndTime.
+     * (roomId to time); an ended room's length (costTime) runs from its start to its liveEndTime;
+     * payNumber: how many paid for it.
      */
-    private Map<String, Object> roomJson(Map<String, Object> room, Map<String, Object> me) {
+    static Map<String, Object> roomJson(Store store, Map<String, Object> room, Map<String, Object> me) {
         Map<String, Object> j = new LinkedHashMap<>(room);
         j.remove("audience");
         Map<?, ?> starts = store.seed.get("roomStartTimes") instanceof Map ? (Map<?, ?>) store.seed.get("roomStartTimes") : new LinkedHashMap<>();
@@ -423,6 +424,7 @@ final class RoomRoutes {
             j.put("userInfo", StubServer.userJson(u, false));
         }
         j.put("paid", me != null && paid(room, Store.num(me.get("id"), 0)));
+        j.put("payNumber", Store.list(room.get("payers")).size());
         return j;
     }
 
@@ -449,7 +451,7 @@ final class RoomRoutes {
         if (room == null) {
             return StubServer.error(env, StubServer.CODE_NOT_FOUND, "房间不存在");
         }
-        return StubServer.ok(env, roomJson(room, store.userByToken(r.token)));
+        return StubServer.ok(env, roomJson(store, room, store.userByToken(r.token)));
     }
 
     /** The anchor goes live: a new room under the signed-in user, live now unless a later start is set. */
@@ -481,7 +483,7 @@ final class RoomRoutes {
         synchronized (store) {
             store.rooms.add(room);
         }
-        return StubServer.ok(env, roomJson(room, me));
+        return StubServer.ok(env, roomJson(store, room, me));
     }
 
     /** The anchor ends the live: the room is over (status 10) and the summary comes back (diamonds: the gifts given in it). */
@@ -502,7 +504,7 @@ final class RoomRoutes {
         room.put("liveEndTime", now);
         room.put("costTime", costTime(Store.num(room.get("liveStartTime"), now), now));
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("roomResp", roomJson(room, me));
+        b.put("roomResp", roomJson(store, room, me));
         b.put("hasVideoUrl", !Store.str(room.get("videoUrl"), "").isEmpty());
         b.put("timelineItemRespList", new java.util.ArrayList<>());
         return StubServer.ok(env, b);
@@ -533,7 +535,7 @@ final class RoomRoutes {
         for (Map<String, Object> room : store.rooms) {
             if (Store.num(room.get("roomId"), 0) != current && Store.num(room.get("status"), 0) == 4) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                Map<String, Object> j = roomJson(room, me);
+                Map<String, Object> j = roomJson(store, room, me);
                 item.put("roomResp", j);
                 item.put("userResp", j.get("userInfo"));
                 items.add(item);

@@ -155,6 +155,10 @@ public class SearchActivityTest extends BackendTest {
         com.solrino.live.OnScreen.seen(find(lane, "正在直播"));
         com.solrino.live.OnScreen.seen(find(lane, "深夜电台"));
         com.solrino.live.OnScreen.seen(find(lane, "付费夜话"));
+        // the paid room's card: how many paid for it and when it started
+        List<String> paid = shownTexts((View) find(lane, "付费夜话").getParent(), new ArrayList<>());
+        assertTrue(paid.toString(), paid.contains("1人已购买") && paid.stream().anyMatch(t -> t.endsWith(
+                new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(1765710000000L))));
         com.solrino.live.OnScreen.tap(find(lane, "更多"));
         Intent live = shadowOf(page).getNextStartedActivity();
         assertEquals(com.solrino.live.main.MainActivity.class.getName(), live.getComponent().getClassName());

@@ -373,9 +373,9 @@ public class SearchLaneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         long actualTime = info.getActualTime();
         String durationStr;
         if (actualTime > 0) {
-            durationStr = DateUtils.formatTime(actualTime);
+            durationStr = DateUtils.formatStartTime(actualTime, TimeUtils.getCurrentMillis());
         } else {
-            durationStr = DateUtils.formatTime(startTime);
+            durationStr = DateUtils.formatStartTime(startTime, TimeUtils.getCurrentMillis());
         }
         hostTimeText.setText(durationStr);
     }

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时长与开播时间的显示格式.
+ * 时间点与开播时间的显示格式.
  */
 public class DateUtils {
 
@@ -14,17 +14,10 @@ public class DateUtils {
     }
 
     /**
-     * 毫秒时长显示为 mm:ss, 一小时以上为 HH:mm:ss.
+     * 时间点显示, 格式同 {@link #formatStartTime(long, long)}.
      */
     public static String formatTime(long millis) {
-        long totalSeconds = Math.max(0, millis / 1000);
-        long hours = totalSeconds / 3600;
-        long minutes = (totalSeconds % 3600) / 60;
-        long seconds = totalSeconds % 60;
-        if (hours > 0) {
-            return String.format(Locale.CHINA, "%02d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.CHINA, "%02d:%02d", minutes, seconds);
+        return formatStartTime(millis, System.currentTimeMillis());
     }
 
     /**

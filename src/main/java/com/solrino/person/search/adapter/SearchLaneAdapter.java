@@ -373,9 +373,9 @@ public class SearchLaneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         long actualTime = info.getActualTime();
         String durationStr;
         if (actualTime > 0) {
-            durationStr = DateUtils.formatStartTime(actualTime, TimeUtils.getCurrentMillis());
+            durationStr = DateUtils.formatTime(actualTime);
         } else {
-            durationStr = DateUtils.formatStartTime(startTime, TimeUtils.getCurrentMillis());
+            durationStr = DateUtils.formatTime(startTime);
         }
         hostTimeText.setText(durationStr);
     }

@@ -63,6 +63,8 @@ public final class StubServer {
         Map<String, String> params = new HashMap<>();
         Object jsonBody;
         String token;
+        /** The host (and port) the request was sent to: the address of the pages this server serves. */
+        String host;
         Map<String, String> outHeaders = new LinkedHashMap<>();
 
         String p(String name) {
@@ -176,7 +178,7 @@ public final class StubServer {
         new FeedRoutes(store).register(routes);
         new GroupRoutes(store).register(routes);
         new AccountRoutes(store).register(routes);
-        gifts.register(routes);
+        gifts.register(routes, http);
         new PersonRoutes(store).register(routes);
         new VideoRoutes(store).register(routes);
         new RoomRoutes(store).register(routes);
@@ -697,16 +699,17 @@ public final class StubServer {
         return false;
     }
 
-    /** The signed-in user of the request this thread serves (null when none): userJson's isFollowed. */
+    /** The signed-in user of the request this thread serves (null when none): userJson's isFollowed and remarkName. */
     private static final ThreadLocal<Map<String, Object>> VIEWER = new ThreadLocal<>();
 
-    /** DataLogin as the app reads it (talkerNovelId: the user's story); the phone number is shown masked; isFollowed: the viewer follows the user. */
+    /** DataLogin as the app reads it (talkerNovelId: the user's story); the phone number is shown masked; isFollowed: the viewer follows the user; remarkName: the viewer's remark for the user. */
     static Map<String, Object> userJson(Map<String, Object> u, boolean self) {
         Map<String, Object> j = new LinkedHashMap<>();
         long uid = Store.num(u.get("id"), 0);
         j.put("id", uid);
         Map<String, Object> viewer = VIEWER.get();
         j.put("isFollowed", viewer != null && viewer != u && PersonRoutes.follows(viewer, uid));
+        j.put("remarkName", viewer == null ? null : PersonRoutes.remarksOf(viewer).get(String.valueOf(uid)));
         j.put("nickname", Store.str(u.get("nickname"), ""));
         j.put("headPortraitUrl", Store.str(u.get("headPortraitUrl"), ""));
         j.put("gender", Store.num(u.get("gender"), 0));
@@ -797,6 +800,7 @@ public final class StubServer {
                 parseParams(r.params, bodyText);
             }
             r.token = ex.getRequestHeaders().getFirst("x-auth-token");
+            r.host = ex.getRequestHeaders().getFirst("Host");
             VIEWER.set(store.userByToken(r.token));
             Handler h = routes.get(r.method + " " + path);
             if (h == null) {

@@ -124,8 +124,8 @@ public class SearchActivityTest extends BackendTest {
         // a room title: the room's card, with its host's name under the cover
         input.setText("深夜");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StubCalls.idleUntil(() -> search.findViewById(R.id.bg_cover_iv) != null
-                && search.findViewById(R.id.bg_cover_iv).isShown());
+        StubCalls.idleUntil(() -> search.findViewById(R.id.card_live) != null
+                && search.findViewById(R.id.card_live).isShown());
         View card = search.findViewById(R.id.card_live);
         assertTrue(card != null && card.isShown());
         assertEquals("北辰", ((TextView) ((View) card.getParent()).findViewById(R.id.bottom_title_tv)).getText().toString());

@@ -26,6 +26,7 @@ import com.solrino.base.utils.PrefsHelper;
 import com.solrino.group.dynamicnav.DynamicNavigator;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.group.groupdetail.member.GroupMemberActivity;
+import com.solrino.group.groupdetail.signin.PunchCardDialog;
 import com.solrino.live.BackendTest;
 import com.solrino.live.OnScreen;
 import com.solrino.live.StubBackend;
@@ -187,6 +188,12 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(again.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment") == null);
     }
 
+    /** 10001 has not checked in today: she puts away (back) the check-in card that comes up by itself on the group page. */
+    private static void closeCheckInCard() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PunchCardDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+    }
+
     /** The chooser's item showing text, shown by the group page's publish button. */
     static View chooserItem(String text) {
         View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -270,6 +277,7 @@ public class GroupDetailsActivityTest extends BackendTest {
     public void videoAndPhotoPublishedFromTheGroupPageShowInItsTimeline() throws Exception {
         phoneWithAVideo();
         GroupDetailsActivity detail = GroupPublishFragmentTest.openGroup(10001L, 30001);
+        closeCheckInCard();
 
         // the album's newest video goes on to the video publish page
         detail.findViewById(R.id.iv_group_publish).performClick();
@@ -303,6 +311,7 @@ public class GroupDetailsActivityTest extends BackendTest {
     /** 10001 on group 30001's page (a phone's screen) touches publish and 拍摄 in its sheet, and takes a photo: the image post page it goes to. */
     private static PublishImageActivity photoPostFromGroupPage() throws Exception {
         GroupDetailsActivity back = GroupPublishFragmentTest.openGroup(10001L, 30001);
+        closeCheckInCard();
         OnScreen.tap(back.findViewById(R.id.iv_group_publish));
         shadowOf(Looper.getMainLooper()).idle();
         OnScreen.tap(chooserItem(back.getString(R.string.group_publish_dynamic_dialog_item0)));

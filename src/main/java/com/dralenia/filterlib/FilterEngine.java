@@ -257,9 +257,10 @@ public class FilterEngine {
 
     /**
      * Unlike reset, this also drops the singleton so the next getInstance creates a fresh engine.
-     * Neither destroy nor reset takes the class lock.
+     * Both destroy and reset take the class lock.
      */
     public void destroy(){
+        synchronized (FilterEngine.class) {
         groupApplied = false;
         builder = null;
         width = 0;
@@ -283,9 +284,11 @@ public class FilterEngine {
         }
         initialized = false;
         instance = null;
+        }
     }
 
     public void reset(){
+        synchronized (FilterEngine.class) {
         groupApplied = false;
         builder = null;
         width = 0;
@@ -308,6 +311,7 @@ public class FilterEngine {
             builder = null;
         }
         initialized = false;
+        }
     }
 
     /**

@@ -123,6 +123,7 @@ public class CameraEngine {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 
             }
+            camera.setParameters(parameters);
             camera.startPreview();
             previewing = true;
 

@@ -113,7 +113,7 @@ public class MultiFilter extends BaseFilter {
         if (framebuffers == null || textures == null || filters.size() <= 0) {
             return -1;
         }
-        int size = filters.size();
+        int size = Math.min(filters.size(), framebuffers.length);
         int resultTexture = textureId;
         for (int i = 0; i < size; i++) {
             BaseFilter filter = filters.get(i);
@@ -122,7 +122,7 @@ public class MultiFilter extends BaseFilter {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             //子滤镜返回 0 时，以该 Framebuffer 的纹理作为输出
-            if (filter.draw(textureId) == 0) {
+            if (filter.draw(resultTexture) == 0) {
                 resultTexture = textures[i];
             }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);

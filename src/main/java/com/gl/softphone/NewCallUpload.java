@@ -708,11 +708,13 @@ public class NewCallUpload {
 	    					object.put("qos_avg", NewCallUpload.this.emodel_value.qos_singlepass_info.qos_avg);
 	    				}
 	    			}
-	    			if(null != NewCallUpload.this.emodel_value.call_report.cu_result
-	    					&& 0 != NewCallUpload.this.emodel_value.call_report.cu_result.length()) {
-	    				object.put("cu_result", NewCallUpload.this.emodel_value.call_report.cu_result);
+	    			if(null != NewCallUpload.this.emodel_value && null != NewCallUpload.this.emodel_value.call_report) {
+	    				if(null != NewCallUpload.this.emodel_value.call_report.cu_result
+	    						&& 0 != NewCallUpload.this.emodel_value.call_report.cu_result.length()) {
+	    					object.put("cu_result", NewCallUpload.this.emodel_value.call_report.cu_result);
+	    				}
+	    				object.put("sp_info", NewCallUpload.this.emodel_value.call_report.sp_info);
 	    			}
-	    			object.put("sp_info", NewCallUpload.this.emodel_value.call_report.sp_info);
 	    			
 	    			// Joins the modes with commas and removes the trailing comma. For example,
 	    			// [1,3] gives "1,3". The size check keeps deleteCharAt away from an empty
@@ -1292,7 +1294,8 @@ public class NewCallUpload {
     	public JSONObject getContent() {
     		JSONObject ret = new JSONObject();
     		// Audio-only calls, where video_call is 0, get an empty object.
-    		if(NewCallUpload.this.emodel_value.call_report.video_call == 0) {
+    		if(NewCallUpload.this.emodel_value == null || NewCallUpload.this.emodel_value.call_report == null
+    				|| NewCallUpload.this.emodel_value.call_report.video_call == 0) {
     			return ret;
     		}
     		

@@ -22,9 +22,9 @@ public class FaceppManager {
     public String createFaceDetector(Context context, int width, int height, int resId) {
         // Null if the raw resource can't be read; it is passed to native unchanged.
         byte[] modelBuffer = FaceppUtil.getFileContent(context, resId);
-        FaceppController.nativeCreateFaceDetector(context,width,height,modelBuffer);
-        // Returns "Success" whatever the native call returned.
-        return getErrorMsg(FaceppInfo.FPP_NO_ERROR);
+        int code = FaceppController.nativeCreateFaceDetector(context,width,height,modelBuffer);
+        // Returns the message for the code the native call returned.
+        return getErrorMsg(code);
     }
 
     public String getErrorMsg(int code) {

@@ -103,13 +103,6 @@ public class AnimationResourceManager {
         this.particleResources = new HashMap<String, DataParticleEffectResource>();
         this.particleResourcesLock = new Object();
 
-        // 读取本地已下载的特效文件与特效配置
-        scanDownloadedPaths();
-        // Runs on a background executor while the constructor continues, so the loaded entries
-        // land in whichever map setEffectInfos holds at that moment; the map is only created
-        // further down in this constructor.
-        loadSetEffectInfos();
-
         // 按访问顺序排列的特效配置缓存
         this.setEffectInfos = new LinkedHashMap<String, DataSetEffectInfo>(16, .75F, true);
         this.setEffectInfosLock = new Object();
@@ -118,6 +111,12 @@ public class AnimationResourceManager {
         this.downloadedPathsLock = new Object();
         this.pendingUrls = new HashMap<String, String>();
         this.pendingUrlsLock = new Object();
+
+        // 读取本地已下载的特效文件与特效配置
+        scanDownloadedPaths();
+        // Runs on a background executor while the constructor continues; the maps and locks it
+        // uses are already created above.
+        loadSetEffectInfos();
     }
 
     public static AnimationResourceManager getInstance() {
@@ -540,14 +539,14 @@ public class AnimationResourceManager {
                 // 移除对应背景图文件资源
                 String targetPath = getSetEffectDir() + File.separator + setId;
                 try {
-                    // The removed keys are bare file names, whereas scanDownloadedPaths and the
-                    // download callbacks store full paths.
+                    // The removed keys are full paths, the same form the download callbacks
+                    // store.
                     List<File> children = FileUtils.listFiles(targetPath);
                     if (children != null) {
                         synchronized (downloadedPathsLock) {
                             for (File child : children) {
                                 String name = child.getName();
-                                downloadedPaths.remove(name);
+                                downloadedPaths.remove(targetPath + File.separator + name);
                             }
                         }
 
@@ -567,14 +566,16 @@ public class AnimationResourceManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Iterates setEffectInfos on the executor thread without setEffectInfosLock.
-                Iterator<Map.Entry<String, DataSetEffectInfo>> iterator = setEffectInfos.entrySet().iterator();
+                // Iterates setEffectInfos on the executor thread with setEffectInfosLock held.
                 DataSetEffectInfoList list = new DataSetEffectInfoList();
                 list.setData(new ArrayList<DataSetEffectInfo>());
 
-                while (iterator.hasNext()) {
-                    Map.Entry<String, DataSetEffectInfo> entry = iterator.next();
-                    list.getData().add(entry.getValue());
+                synchronized (setEffectInfosLock) {
+                    Iterator<Map.Entry<String, DataSetEffectInfo>> iterator = setEffectInfos.entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry<String, DataSetEffectInfo> entry = iterator.next();
+                        list.getData().add(entry.getValue());
+                    }
                 }
 
                 try {
@@ -846,11 +847,11 @@ public class AnimationResourceManager {
 
                 // 获取其他需要前置的队列对象
                 ArrayList<RetryTask> lastTasks = new ArrayList<RetryTask>();
-                // The loop adds queue elements at positions 1..n-1 by loop counter, not the
-                // elements at the found indexes.
+                // The loop adds the queue elements at the found indexes after the smallest one.
                 for (int i = 1; i < orderedIndexes.size(); i++) {
-                    if (i >= 0 && i <= (this.setEffectQueue.size() - 1)) {
-                        lastTasks.add(this.setEffectQueue.get(i));
+                    int taskIndex = orderedIndexes.get(i);
+                    if (taskIndex >= 0 && taskIndex <= (this.setEffectQueue.size() - 1)) {
+                        lastTasks.add(this.setEffectQueue.get(taskIndex));
                     }
                 }
 
@@ -880,12 +881,12 @@ public class AnimationResourceManager {
         ArrayList<RetryTask> holded = new ArrayList<RetryTask>();
         // 按索引位于队列前半或后半部分分别调整
         if (position < updatePosition) {
-            for (int i = 0; i < position - 1; ++i) {
+            for (int i = 0; i < position; ++i) {
                 holded.add(this.setEffectQueue.get(i));
             }
 
             this.setEffectQueue.removeAll(holded);
-            this.setEffectQueue.addAll(this.setEffectQueue.size() - 1, holded);
+            this.setEffectQueue.addAll(this.setEffectQueue.size(), holded);
         } else {
             for (int i = position; i < this.setEffectQueue.size(); ++i) {
                 holded.add(this.setEffectQueue.get(i));

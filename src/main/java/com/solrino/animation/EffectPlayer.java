@@ -439,6 +439,7 @@ public class EffectPlayer {
     }
 
     public void resume() {
+        EffectManager.getInstance().resumeAll();
         EffectManager.getInstance().resumeForegroundEffect();
         EffectManager.getInstance().resumeForeground();
     }

@@ -22,6 +22,7 @@ public class DownloadTask extends RetryTask {
     private String resourceName;
 
     private Object downloadLock = new Object();
+    private boolean downloadDone;
     private int sequence;
 
     public int getSequence() {
@@ -65,6 +66,9 @@ public class DownloadTask extends RetryTask {
     public void execute() {
         AppLog.logLiveCommon(TAG, "start download [" + url + "]");
         DownloadTask task = this;
+        synchronized (downloadLock) {
+            downloadDone = false;
+        }
         CommonDownloadManager.getInstance().download(url, downloadPath, true, new DownloadListener2() {
             @Override
             public void onStart() {
@@ -78,6 +82,7 @@ public class DownloadTask extends RetryTask {
                 // outcome first.
                 notifyFailure();
                 synchronized (downloadLock) {
+                    downloadDone = true;
                     try {
                         downloadLock.notify();
                     } catch (Exception e) {
@@ -113,6 +118,7 @@ public class DownloadTask extends RetryTask {
                         // Notifies even if unzip threw, so the blocked execute returns in every
                         // case.
                         synchronized (downloadLock) {
+                            downloadDone = true;
                             try {
                                 downloadLock.notify();
                             } catch (Exception e) {
@@ -132,9 +138,11 @@ public class DownloadTask extends RetryTask {
         // Block until the download callback releases the lock
         synchronized (downloadLock) {
             try {
-                // A single wait with no condition check: if the callback notifies before this wait
-                // starts, the notify is lost and the worker stays here.
-                downloadLock.wait();
+                // Waits until a callback has marked the download done, even if it notified before
+                // this wait started.
+                while (!downloadDone) {
+                    downloadLock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -15,6 +15,7 @@ public class SimpleDownloadTask extends RetryTask {
     private String downloadPath;
 
     private Object lock = new Object();
+    private boolean done;
 
 
     public String getResourceName() {
@@ -47,6 +48,7 @@ public class SimpleDownloadTask extends RetryTask {
     }
 
     private void download() {
+        synchronized (lock) { done = false; }
         CommonDownloadManager.getInstance().download(url, downloadPath, true, new DownloadListener2() {
             @Override
             public void onStart() {
@@ -58,6 +60,7 @@ public class SimpleDownloadTask extends RetryTask {
                 // The listener hears of the outcome before the waiting thread is released.
                 notifyFailure();
                 synchronized (lock) {
+                    done = true;
 
                     try {
                         lock.notify();
@@ -76,6 +79,7 @@ public class SimpleDownloadTask extends RetryTask {
             public void onSuccess(String url, String localPath) {
                 notifySuccess();
                 synchronized (lock) {
+                    done = true;
                     try {
                         lock.notify();
                     } catch (Exception e) {
@@ -92,9 +96,11 @@ public class SimpleDownloadTask extends RetryTask {
         synchronized (lock) {
 
             try {
-                // One unconditional wait: a callback that notifies before this point leaves the
-                // thread waiting forever.
-                lock.wait();
+                // Wait until a callback has marked the download finished, even if it did so
+                // before this point.
+                while (!done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -205,6 +205,10 @@ public class RealNameAuditor {
 
             @Override
             public void failure(Throwable throwable) {
+                AppLog.logLiveCommon(tag, "reportAuditPass fail: " + throwable.getMessage());
+                if (callback != null) {
+                    callback.onFail(code, throwable.getMessage(), true);
+                }
             }
 
             public void onAuditPassed(ResponseNoData proResponse) {

@@ -280,6 +280,9 @@ public class GlRenderThread extends Thread {
             public void run() {
                 nativeRenderer.onViewDestroy();
 
+                if (egl10 != null) {
+                    egl10.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+                }
                 if (eglSurface != null) {
                     egl10.eglDestroySurface(eglDisplay, eglSurface);
                     eglSurface = null;
@@ -288,6 +291,9 @@ public class GlRenderThread extends Thread {
                 if (eglContext != null) {
                     egl10.eglDestroyContext(eglDisplay, eglContext);
                     eglContext = null;
+                }
+                if (egl10 != null && eglDisplay != null) {
+                    egl10.eglTerminate(eglDisplay);
                 }
                 eglDisplay = null;
                 egl10 = null;

@@ -71,9 +71,9 @@ public class UxImageEffView extends TextureView implements TextureView.SurfaceTe
         if (viewListener != null) {
             viewListener.onSurfaceDestroyed();
         }
-        // Returning false means the view does not release the SurfaceTexture itself; the queued
-        // release runs on the render side.
-        return false;
+        // Returning true lets the view release the SurfaceTexture itself; the queued release on
+        // the render side only tears down the GL state.
+        return true;
     }
 
     @Override

@@ -73,7 +73,8 @@ public class AppConfig {
         // nobleCenterNavigator is set twice with the same value; the second call has no further
         // effect.
         ServiceLocator.getInstance().setConfigService(builder.nobleCenterNavigator);
-        // The debug flag from the builder is not copied; it stays false until setDebug is called.
+        // The debug flag is copied from the builder.
+        this.debug = builder.debug;
         this.debugLog = builder.debugLog;
         this.enableStats = builder.enableStats;
     }

@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showToast(String text, int duration) {
-        ToastUtils.show(text + " [" + duration + "]");
+        ToastUtils.show(this, text, duration);
     }
 
     @Override
@@ -232,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showToast(int resId, int duration) {
-        ToastUtils.show(getString(resId) + " [" + duration + "]");
+        ToastUtils.show(this, resId, duration);
     }
 
     @Override

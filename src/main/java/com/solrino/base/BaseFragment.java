@@ -303,7 +303,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
         // Only a delayed exposure is posted, one second later; with needDelay false nothing
         // happens here.
-        if (needDelay && mExposureProxy != null) {
+        if (needDelay && mExposureProxy != null && mExposureHandler != null) {
             // The same runnable is reused so onDestroy can remove it with removeCallbacks.
             if (exposureRunnable == null) {
                 exposureRunnable = new Runnable() {

@@ -67,8 +67,8 @@ public class DataHomeVideo extends BaseVideoData {
     }
 
     /**
-     * Equal whenever the resource ids match, so any two items without videoResp are equal because
-     * both ids are 0. hashCode is not overridden to match.
+     * Equal whenever both items have videoResp and the resource ids match; an item without
+     * videoResp is equal only to itself. hashCode is not overridden to match.
      */
     @Override
     public boolean equals(Object object) {
@@ -76,7 +76,9 @@ public class DataHomeVideo extends BaseVideoData {
 
         if (object instanceof DataHomeVideo) {
             DataHomeVideo video = (DataHomeVideo) object;
-            result = (getVideoResId() == video.getVideoResId());
+            result = (videoResp != null && video.videoResp != null)
+                    ? (getVideoResId() == video.getVideoResId())
+                    : (this == video);
         }
 
         return result;

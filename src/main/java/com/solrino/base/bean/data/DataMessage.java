@@ -217,7 +217,7 @@ public class DataMessage implements BaseData {
                     String extContent = dataChatMsgContent.getSysContentResp().getExtContent();
                     Gson gson = new Gson();
                     DataMatchSuccess dataMatchSuccess = gson.fromJson(extContent, DataMatchSuccess.class);
-                    return dataMatchSuccess.getContent();
+                    return dataMatchSuccess != null ? dataMatchSuccess.getContent() : "";
                 } else if (dataChatMsgContent.isImgMsg()) {
                     // Image and audio messages show a fixed label instead of their content.
                     return ResourceUtils.getString(R.string.msg_center_img_type_msg);

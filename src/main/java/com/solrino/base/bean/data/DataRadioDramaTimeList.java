@@ -59,9 +59,9 @@ public class DataRadioDramaTimeList implements BaseData {
                     list.add(item);
                 }
             }
-            // This throws IndexOutOfBoundsException if every entry is null, because the list is
+            // There is no head item if every entry is null, because the list is
             // then empty.
-            DataRadioDramaTimeItem headItem = list.get(0);
+            DataRadioDramaTimeItem headItem = list.isEmpty() ? null : list.get(0);
             if (headItem != null) {
                 DataRadioDramaTime headRadioDramaTime = headItem.getDataRadioDramaTime();
                 // The ids must differ so the same entry is not linked to itself. Equal update

@@ -104,10 +104,10 @@ public class DataRecommend implements BaseData {
             case TYPE_NORMAL:
             case TYPE_CD:
             case TYPE_DETAIL:
-                // contentList is not null-checked here, so a normal, CD or detail column whose
+                // contentList is null-checked here, since a normal, CD or detail column whose
                 // only data is a drama, rank or living list reaches this loop with contentList
                 // possibly null.
-                for (int i = 0; i < contentList.size(); i++) {
+                for (int i = 0; contentList != null && i < contentList.size(); i++) {
                     DataRecommendItem item = contentList.get(i);
                     if (null != item) {
                         // The category id is written onto the shared item itself, so the caller's

@@ -410,6 +410,7 @@ public class DataRequestStoryContentBean implements BaseData {
                 dataRequestStoryContentBean.setBackMusicUrl(backMusicResource.getUrl());
                 dataRequestStoryContentBean.setBackMusicType(backMusicResource.getSourceType());
                 dataRequestStoryContentBean.setBackMusicName(backMusicResource.getName());
+                dataRequestStoryContentBean.setBackMusId(backMusicResource.getResourceId());
             }
 
 

@@ -116,9 +116,8 @@ public class DataTag extends DataGroup implements Checkable {
 
     @Override
     public int hashCode() {
-        // Mixes the name into the hash although equals ignores it, so two equal tags with
-        // different names hash apart; a null name throws here.
-        return getId() + getName().hashCode();
+        // Uses only the id, matching equals.
+        return getId();
     }
 
     @Override

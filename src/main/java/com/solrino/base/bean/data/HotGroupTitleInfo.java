@@ -54,12 +54,12 @@ public class HotGroupTitleInfo implements BaseData {
     }
 
     /**
-     * Returns false for null. Any other argument is cast to HotGroupTitleInfo. Names are compared
+     * Returns false for null or for an object that is not a HotGroupTitleInfo. Names are compared
      * with TextUtils.equals, so two null names count as equal.
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof HotGroupTitleInfo)) {
             return false;
         }
         HotGroupTitleInfo hotGroupTitleInfo = (HotGroupTitleInfo) o;

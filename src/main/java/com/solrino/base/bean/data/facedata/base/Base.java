@@ -35,9 +35,8 @@ public class Base implements BaseData {
 
         Base aBase = (Base) o;
 
-        // When this resId is null, any other Base counts as equal, but with a non-null resId the
-        // other object does not equal this one, so equality is not symmetric.
-        return resId != null ? resId.equals(aBase.resId) : true;
+        // Two Bases are equal when their resIds are equal; two null resIds count as equal.
+        return resId != null ? resId.equals(aBase.resId) : aBase.resId == null;
 
     }
 

@@ -53,8 +53,8 @@ public class BaseRes implements BaseData {
         // when resId is null.
         if (resId != null) return resId.equals(baseRes.resId);
         if (color != null) return color.equals(baseRes.color);
-        // Both fields null means equal to any BaseRes of this class, whatever its fields.
-        return true;
+        // Both fields null means equal only to a BaseRes whose fields are both null too.
+        return baseRes.resId == null && baseRes.color == null;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BaseResponse<T extends BaseData> {
     @Override
     public String toString() {
         return "BaseResponse{" +
-                "header=" + h.toString() +
+                "header=" + h +
                 ", data=" + b +
                 '}';
     }

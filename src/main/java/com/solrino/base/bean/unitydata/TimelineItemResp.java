@@ -1055,30 +1055,30 @@ public class TimelineItemResp extends BaseVideoData implements BaseExposureData 
         JSONObject dataJson = null;
         switch (itemType) {
             case ItemType.NORMAL_ROOM_TYPE:
-                dataJson = getRoomResp().getExtraExpData();
+                dataJson = null != roomResp ? roomResp.getExtraExpData() : null;
                 break;
             case ItemType.PIA_SHOW:
-                dataJson = getVideoResp().getExtraExposureData();
+                dataJson = null != videoResp ? videoResp.getExtraExposureData() : null;
                 break;
             case ItemType.NOVEL_TYPE:
-                dataJson = getNovelResp().getExtraExpData();
+                dataJson = null != novelResp ? novelResp.getExtraExpData() : null;
                 break;
             case ItemType.NOVEL_CHAPTER_TYPE:
-                dataJson = getChapterResp().getExtraExposureData();
+                dataJson = null != chapterResp ? chapterResp.getExtraExposureData() : null;
                 break;
             case ItemType.AUDIO_TYPE:
-                dataJson = getAudioResp().getExtraExposureData();
+                dataJson = null != audioResp ? audioResp.getExtraExposureData() : null;
                 break;
             case ItemType.CHAT_ROOM_TYPE:
-                dataJson = getChatRoomResp().getExtraExposureData();
+                dataJson = null != chatRoomResp ? chatRoomResp.getExtraExposureData() : null;
                 break;
             case ItemType.VIDEO_TYPE:
             case ItemType.VEDIO_OMS:
             case ItemType.CHOICE_VIDEO_TYPE:
-                dataJson = getVideoResp().getExtraExposureData();
+                dataJson = null != videoResp ? videoResp.getExtraExposureData() : null;
                 break;
             case ItemType.IMG_TXT:
-                dataJson = getImgTxtResp().getExtraExposureData();
+                dataJson = null != imgTxtResp ? imgTxtResp.getExtraExposureData() : null;
                 break;
             default:
                 break;

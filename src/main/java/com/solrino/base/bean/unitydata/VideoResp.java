@@ -710,8 +710,8 @@ public class VideoResp implements BaseData{
     }
 
     /**
-     * Two records are equal when their ids match, whatever the other fields hold. hashCode is not
-     * overridden, so equal records can still fall into different buckets of a HashMap or HashSet.
+     * Two records are equal when their ids match, whatever the other fields hold. hashCode is
+     * derived from the id as well, so equal records fall into the same bucket of a HashMap or HashSet.
      */
     @Override
     public boolean equals(Object o) {
@@ -720,6 +720,11 @@ public class VideoResp implements BaseData{
         if (!(o instanceof VideoResp)) return false;
         VideoResp resp = (VideoResp) o;
         return this.getId() == resp.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override

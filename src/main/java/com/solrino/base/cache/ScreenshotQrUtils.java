@@ -348,6 +348,10 @@ public class ScreenshotQrUtils {
         // 11 dp is the inset above and below the QR code, and the code is drawn 8 dp from the left
         // and 8 dp from the top.
         Bitmap bottomWithQr = drawQrOnBitmap(context, bottomBitmap, logo, content, 11, 8, 8);
+        if (bottomWithQr == null) {
+            screenShot.recycle();
+            return null;
+        }
         Bitmap targetBitmap = appendBottomBanner(screenShot, bottomWithQr);
 
         // The screenshot has already been drawn into targetBitmap, so it can be recycled.
@@ -407,6 +411,9 @@ public class ScreenshotQrUtils {
         if (null != qrCode && qrCodeSize != qrCode.getHeight()) {
             float scale = (float) qrCodeSize / qrCode.getHeight();
             qrCode = ImageUtil.scaleBitmap(qrCode, scale);
+        }
+        if (qrCode == null) {
+            return null;
         }
         // ARGB_4444 uses half the memory of ARGB_8888, at the cost of reduced colour depth.
         Bitmap finalBitmap = Bitmap.createBitmap(drawTargetBitmap.getWidth(), drawTargetBitmap.getHeight(),

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.solrino.base.log.AppLog;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -37,14 +38,20 @@ public class DatabaseMigrator {
             callTableMethod(daoClass, "createTable", db, false);
             List<String> oldColumns = columns(db, temp);
             List<String> kept = new ArrayList<>();
-            for (String column : config.allColumns) {
+            List<String> values = new ArrayList<>();
+            for (Property property : config.properties) {
+                String column = property.columnName;
                 if (oldColumns.contains(column)) {
                     kept.add("\"" + column + "\"");
+                    values.add("\"" + column + "\"");
+                } else if (property.type.isPrimitive()) {
+                    kept.add("\"" + column + "\"");
+                    values.add("0");
                 }
             }
             if (!kept.isEmpty()) {
                 String list = TextUtils.join(",", kept);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + temp + "\"");
+                db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + TextUtils.join(",", values) + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }

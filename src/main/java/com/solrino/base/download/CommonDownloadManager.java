@@ -231,7 +231,7 @@ public class CommonDownloadManager {
                     is = response.body().byteStream();
                     if (needScanFile) {
                         //使用ContentProvide 对Uri进行处理
-                        fos = AppManager.getInstance().getContext().getContentResolver().openOutputStream(FileProviderUtil.getUri(url));
+                        fos = AppManager.getInstance().getContext().getContentResolver().openOutputStream(FileProviderUtil.getUri(destPath));
                     } else {
                         fos = new FileOutputStream(file);
                     }
@@ -260,8 +260,9 @@ public class CommonDownloadManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                     AppLog.logLiveCommon(TAG, "download res exception:" + e.getMessage());
-                    // On a read or write failure the partial file is left on disk; only the url
+                    // On a read or write failure the partial file is deleted and the url
                     // entry is dropped.
+                    FileUtils.deleteFile(new File(destPath));
                     cancelDownload(url);
                     if (listener != null) {
                         listener.onError(-1, e.getMessage());

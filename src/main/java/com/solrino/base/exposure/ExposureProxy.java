@@ -87,23 +87,18 @@ public class ExposureProxy {
             return;
         }
 
-        // An empty list returns before any task is queued; the list is read again inside the task.
+        // An empty list returns before anything is measured; the list is read again when reporting.
         List items = dataSource.getItems();
         if (items == null || items.size() < 1) {
             //没有数据，不发送曝光
             return;
         }
 
-        TaskExecutor.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                if (layoutManager instanceof LinearLayoutManager) {
-                    reportLinear((LinearLayoutManager) layoutManager);
-                } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    reportStaggered((StaggeredGridLayoutManager) layoutManager);
-                }
-            }
-        });
+        if (layoutManager instanceof LinearLayoutManager) {
+            reportLinear((LinearLayoutManager) layoutManager);
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            reportStaggered((StaggeredGridLayoutManager) layoutManager);
+        }
     }
 
     /**
@@ -152,7 +147,7 @@ public class ExposureProxy {
 
         if (!reportList.isEmpty()) {
             //上传数据
-            sendExposure(reportList);
+            postExposure(reportList);
         }
     }
 
@@ -166,8 +161,8 @@ public class ExposureProxy {
             return false;
         }
 
-        int parentStart = screenPosition[0] + lm.getPaddingStart();
-        int parentEnd = screenPosition[1] + lm.getHeight() - lm.getPaddingEnd();
+        int parentStart = screenPosition[1] + lm.getPaddingTop();
+        int parentEnd = screenPosition[1] + lm.getHeight() - lm.getPaddingBottom();
         if (parentStart >= maxHeight) { //容器开始位置已经超出屏幕下沿
             return false;
         }
@@ -183,8 +178,8 @@ public class ExposureProxy {
             parentEnd = maxHeight;
         }
 
-        int childStart = lm.getDecoratedTop(child);
-        int childEnd = lm.getDecoratedBottom(child);
+        int childStart = screenPosition[1] + lm.getDecoratedTop(child);
+        int childEnd = screenPosition[1] + lm.getDecoratedBottom(child);
         if (childStart >= parentStart && childEnd <= parentEnd) { //子控件的范围都在区域内
             return true;
         }
@@ -240,7 +235,7 @@ public class ExposureProxy {
 
         if (reportList.size() > 0) {
             //上传数据
-            sendExposure(reportList);
+            postExposure(reportList);
         }
     }
 

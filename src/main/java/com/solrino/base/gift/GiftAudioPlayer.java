@@ -163,8 +163,10 @@ public class GiftAudioPlayer {
      */
     public void playSdcardAudio(Context context,String fileSdcardPath) throws IOException {
 
-        // An existing player is reused together with its current source, so the given path applies
-        // only when no player exists yet.
+        // An existing player is released first, so the given path is always the one played.
+        if(player != null){
+            releasePlayer();
+        }
         if(player == null){
             player = MediaPlayer.create(context,Uri.parse(fileSdcardPath));
         }

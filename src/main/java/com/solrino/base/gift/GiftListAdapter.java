@@ -150,7 +150,8 @@ public class GiftListAdapter extends RecyclerView.Adapter {
 		}
 		
 		// On the selected item, the right label shows a notice icon when the gift has a card,
-		// which overrides the tag image set above. Every other item hides the right label.
+		// which overrides the tag image set above. Every other item shows the right label only for
+		// a right-side tag image.
 		if (position == selectedPosition) {
 			if (giftObj.getGiftCardId() > 0) {
 				holder.getRightLabelView().setVisibility(View.VISIBLE);
@@ -162,7 +163,9 @@ public class GiftListAdapter extends RecyclerView.Adapter {
 			holder.getBackgroundView().setBackgroundDrawable(
 					context.getResources().getDrawable(GiftPanelConfig.itemBackground));
 		} else {
-			holder.getRightLabelView().setVisibility(View.GONE);
+			if (TextUtils.isEmpty(imageUrl) || giftObj.getTagPosition() != 2) {
+				holder.getRightLabelView().setVisibility(View.GONE);
+			}
 			holder.getGiftIconView().clearAnimation();
 			holder.getBackgroundView().setBackgroundColor(
 					context.getResources().getColor(R.color.transparent));

@@ -184,6 +184,10 @@ public class GiftUserPopup extends PopupWindow {
 							// the right place.
 							selectedUser = users.get(getAdapterPosition());
 							selectedUid = selectedUser.getId();
+							if (getAdapterPosition() == 0) {
+								listener.onUserChosen(selectedUser);
+								return;
+							}
 							users.add(0, users.remove(getAdapterPosition()));
 							notifyItemMoved(getAdapterPosition(), 0);
 							//选中的用户移到0号位

@@ -281,6 +281,7 @@ public class LottieGiftManager {
         File zipFile = new File(zipPath);
         if (!zipFile.exists()) {
             AppLog.logLiveCommon(TAG, "unZipResources err zip file not exist");
+            downloadingIds.remove(resource.getId());
             return;
         }
         String curZipSize = FileSize.format(zipFile.length());
@@ -289,6 +290,7 @@ public class LottieGiftManager {
         if (TextUtils.isEmpty(curZipSize) || !curZipSize.equals(resource.getTotalResSize())) {
             FileUtils.delete(new File(zipPath));
             AppLog.logLiveCommon(TAG, "unZipResources err size is not same");
+            downloadingIds.remove(resource.getId());
             return;
         }
         // Extraction and the database write run on a background thread. The zip is deleted on both

@@ -64,6 +64,7 @@ public class ReGiftScrollIntroduceView extends RelativeLayout {
         }
         giftName.setText(mGoods.getName() + "：");
         giftDes.setText(mGoods.getGoodsDesc());
+        giftDes.setTranslationX(0);
         showAnimation();
     }
 
@@ -145,13 +146,10 @@ public class ReGiftScrollIntroduceView extends RelativeLayout {
     };
 
     /**
-     * Runnables are removed before the animators are cancelled. Cancelling fires onAnimationEnd,
-     * which posts the next runnable, so one queued by a cancel can still run afterwards.
+     * Runnables are removed after the animators are cancelled. Cancelling fires onAnimationEnd,
+     * which posts the next runnable, so one queued by a cancel is removed as well.
      */
     public void stopAnimations() {
-        removeCallbacks(scrollRunnable);
-        removeCallbacks(hideRunnable);
-
         if (enterAnimator != null && enterAnimator.isRunning()) {
             enterAnimator.cancel();
         }
@@ -161,5 +159,7 @@ public class ReGiftScrollIntroduceView extends RelativeLayout {
         if (exitAnimator != null && exitAnimator.isRunning()) {
             exitAnimator.cancel();
         }
+        removeCallbacks(scrollRunnable);
+        removeCallbacks(hideRunnable);
     }
 }

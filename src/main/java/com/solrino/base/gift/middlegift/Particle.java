@@ -219,6 +219,7 @@ public class Particle {
     public void release(){
         if(animatorSet != null){
             animatorSet.removeAllListeners();
+            animatorSet.cancel();
             animatorSet = null;
         }
         currentPosition = null;

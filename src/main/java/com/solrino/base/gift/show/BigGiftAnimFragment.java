@@ -168,7 +168,7 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
         Bundle bundle = getArguments();
         if (bundle != null) {
             // parseArguments runs in onCreate, so dismiss() here usually returns early because the
-            // fragment is not yet added. initViews then dereferences goods.
+            // fragment is not yet added. initViews checks goods again before using it.
             roomInfo = (DataLiveRoomInfo) bundle.getSerializable(KEY_ROOM_INFO);
             goods = (DataGoods) bundle.getSerializable(KEY_DATA_GOODS);
             playMusic = bundle.getBoolean(KEY_PLAY_GIFT_MUSIC, true);
@@ -191,6 +191,10 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
+        if (goods == null) {
+            dismiss();
+            return;
+        }
         TextView tvGiftName = (TextView) rootView.findViewById(R.id.tv_send_big_gift_name);
         TextView tvGiftHint = (TextView) rootView.findViewById(R.id.tv_send_big_gift_tips);
         UserIdentificationInfoLayout mOutIdentificationInfo =
@@ -356,7 +360,7 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(String errorMsg) {
                 // lottie动画出现异常时，转为普通礼物的处理
-                startOtherGiftAnimation(BigGiftAnimFragment.this.container);
+                dismiss();
             }
         });
     }

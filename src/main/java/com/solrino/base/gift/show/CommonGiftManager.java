@@ -642,6 +642,12 @@ public class CommonGiftManager {
             cleanupTask = new TimerTask() {
                 @Override
                 public void run() {
+                    final LinearLayout container = giftContainer;
+                    if (container == null) {
+                        return;
+                    }
+                    // The scan runs on the view's thread so rows are not added or removed meanwhile.
+                    container.post(() -> {
                     synchronized (CommonGiftManager.class) {
                         if (giftContainer != null) {
                             int childCount = giftContainer.getChildCount();
@@ -671,6 +677,7 @@ public class CommonGiftManager {
                             }
                         }
                     }
+                    });
                 }
             };
         }
@@ -948,7 +955,11 @@ public class CommonGiftManager {
             goods.setLun(System.currentTimeMillis());
             smallGiftQueue.enqueue(goods);
             if (4 != goods.getSizeType()) {
-                showBigGift(goods);
+                if (bigGiftShowing) {
+                    bigGiftQueue.enqueue(goods);
+                } else {
+                    showBigGift(goods);
+                }
             }
             // Starts the small queue only when a row slot is free. Otherwise the next slide-out
             // advances it.

@@ -12,7 +12,7 @@ public class GiftQueue {
 
     /**
      * Vector synchronizes each single call. A size check followed by a remove is still two
-     * separate calls, so dequeue and poll can race with a concurrent remove.
+     * separate calls, so dequeue, poll and clear hold the GiftQueue lock around them.
      */
     private Vector<DataGoods> queue = new Vector<>();
 
@@ -40,7 +40,7 @@ public class GiftQueue {
         return result;
     }
 
-    public DataGoods dequeue() {
+    public synchronized DataGoods dequeue() {
         if (queue.size() > 0) {
             return queue.remove(0);
         }
@@ -71,7 +71,7 @@ public class GiftQueue {
     /**
      * Behaves the same as dequeue: it removes the head, or returns null when empty.
      */
-    public DataGoods poll() {
+    public synchronized DataGoods poll() {
         if (queue.size() > 0) {
             return queue.remove(0);
         }

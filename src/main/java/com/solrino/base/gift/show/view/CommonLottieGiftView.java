@@ -141,11 +141,13 @@ public class CommonLottieGiftView extends RelativeLayout {
     public CommonLottieGiftView(Context context) {
         super(context);
         initViews(context);
+        computeDeviceMemoryGb();
     }
 
     public CommonLottieGiftView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
+        computeDeviceMemoryGb();
     }
 
     public CommonLottieGiftView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -200,8 +202,8 @@ public class CommonLottieGiftView extends RelativeLayout {
 
     private void computeDeviceMemoryGb() {
         // Total memory in bytes is divided down to whole gigabytes with integer division, so it
-        // truncates: 5.9 GB becomes 5 and anything under 1 GB becomes 0. This runs only from the
-        // three-argument constructor. Views built through the other two constructors keep 0 here.
+        // truncates: 5.9 GB becomes 5 and anything under 1 GB becomes 0. This runs from every
+        // constructor.
         deviceMemoryGb = (int) (DeviceUtils.getTotalMemory(context) / 1024 / 1024 / 1024);
     }
 

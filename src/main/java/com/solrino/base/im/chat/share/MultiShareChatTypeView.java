@@ -70,6 +70,7 @@ public class MultiShareChatTypeView extends LinearLayout {
         if (data != null && data.getDynamicContentResp() != null) {
             final ShareTimelineTypeItemResp shareItem = data.getDynamicContentResp();
             final DynamicModel dynamicModel = shareItem.getShareDynamicModel();
+            setVisibility(VISIBLE);
             messageView.setText(shareItem.getSessionCopywriting());
 
             //item_type为0时用biz_type代替
@@ -81,6 +82,8 @@ public class MultiShareChatTypeView extends LinearLayout {
             // Type 12 uses the video card, type 1 a live or preview card, and type 38 the image
             // card. Any other type inflates no card, but the message text and click handler are
             // still set.
+            shareCard = null;
+            contentContainer.removeAllViews();
             if (12 == itemType) {
                 shareCard = new VideoShareCard();
             } else if (1 == itemType) {

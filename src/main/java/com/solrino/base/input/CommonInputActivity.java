@@ -134,7 +134,7 @@ public class CommonInputActivity extends BaseMVPActivity implements InputView {
 
     /**
      * An empty class name gives the default presenter; a name that fails to load or is not an
-     * InputPresenter gives null.
+     * InputPresenter also gives the default presenter.
      */
     protected InputPresenter createPresenterFromConfig() {
         String className = config.getPresenterClassName();
@@ -155,6 +155,9 @@ public class CommonInputActivity extends BaseMVPActivity implements InputView {
             }
 
         } else {
+            presenter = new DefaultInputPresenter();
+        }
+        if (presenter == null) {
             presenter = new DefaultInputPresenter();
         }
         return presenter;
@@ -303,7 +306,7 @@ public class CommonInputActivity extends BaseMVPActivity implements InputView {
      * @return 过滤后的字符串
      */
     public static String removeMatches(String input, String filterExpression) {
-        String result = EMPTY_TEXT;
+        String result = input;
         try {
             // 得到Pattern实例
             Pattern pattern = Pattern.compile(filterExpression);

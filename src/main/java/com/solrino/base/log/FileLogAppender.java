@@ -75,7 +75,7 @@ public class FileLogAppender {
      */
     public void configure(Logger logger) {
         if (resetConfiguration) {
-            LogManager.getLoggerRepository().resetConfiguration();
+            logger.removeAllAppenders();
         }
         if (useFileAppender) {
             addFileAppender(logger, logger.getName());

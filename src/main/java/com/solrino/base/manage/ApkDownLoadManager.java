@@ -276,7 +276,8 @@ public class ApkDownLoadManager {
      * 根据url返回文件名称
      */
     private String getFileName(String url) {
-        return url.substring(url.lastIndexOf("/") + 1, url.indexOf(".", url.lastIndexOf("/")));
+        String path = url.indexOf("?") == -1 ? url : url.substring(0, url.indexOf("?"));
+        return path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
     }
 
     private static void registerCancelReceiver() {

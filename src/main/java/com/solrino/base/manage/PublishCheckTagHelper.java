@@ -53,7 +53,15 @@ public class PublishCheckTagHelper {
             ApiRequests.getInstance().fetchNotJoinGroupList(requestName, tagIdsStr, new ResponseCallback() {
                 @Override
                 public void failure(Throwable error) {
-
+                    AppLog.logLiveCommon(TAG, "checkPublishTags failure: requestName: " + requestName + " " + error);
+                    if(callback != null){
+                        callback.onDone();
+                        callback = null;
+                    }
+                    if(contextRef != null){
+                        contextRef.clear();
+                        contextRef = null;
+                    }
                 }
 
                 @Override

@@ -113,12 +113,14 @@ public class ImageCompressManager {
 				@Override
 				public void run() {
 					// Runs on one of the four pool threads; when compression returns null,
-					// onCompressFinished is never called and the path stays queued.
+					// onCompressFinished is called with a null result so the path leaves the queue.
 					final File file = ImageCompressor.compressImage(path);
 					if (file != null) {
 						String compressPath = file.getAbsolutePath();
 						AppLog.logLiveCommon(TAG, "isOssUploadComplete  compress ok " + path);
 						onCompressFinished(path, compressPath);
+					} else {
+						onCompressFinished(path, null);
 					}
 				}
 			});
@@ -152,8 +154,7 @@ public class ImageCompressManager {
 	}
 
 	/**
-	 * Polls until the queue is empty, then calls onComplete; this can fire more than once for one
-	 * batch.
+	 * Polls until the queue is empty, then drops any pending check and calls onComplete.
 	 */
 	public synchronized boolean checkComplete() {
 		AppLog.logLiveCommon(TAG, "isOssUploadComplete  compressThreadQueue  size  resultList.size()" + resultList.size() + " compressList.size() " + compressResults.size() + " compressThreadQueue.size()  " + compressQueue.size());
@@ -162,6 +163,7 @@ public class ImageCompressManager {
 			return false;
 		} else {
 			AppLog.logLiveCommon(TAG, "isOssUploadComplete  checkCompressComplete  ok");
+			handler.removeCallbacks(checkRunnable);
 			if (callback != null) {
 				callback.onComplete();
 			}

@@ -386,8 +386,8 @@ public class OssManager {
             GetObjectResult getResult = oss.getObject(get);
             AppLog.logLiveCommon(TAG, "syncDownloadFile  Content-Length  = " + getResult.getContentLength());
             inputStream = getResult.getObjectContent();
-            // Opened in append mode so the bytes follow what is already on disk.
-            fileOutput = new FileOutputStream(file, true);
+            // Appends only when the range was honoured (206); a full-object response replaces the file.
+            fileOutput = new FileOutputStream(file, getResult.getStatusCode() == 206);
             byte[] buffer = new byte[2048];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -405,6 +405,10 @@ public class OssManager {
             AppLog.logLiveCommon(TAG, "RequestId=" + serviceException.getRequestId());
             AppLog.logLiveCommon(TAG, "HostId=" + serviceException.getHostId());
             AppLog.logLiveCommon(TAG, "RawMessage=" + serviceException.getRawMessage());
+            // 416: the range starts at the end of the object, so the local file is already complete.
+            if (serviceException.getStatusCode() == 416 && downloadLength > 0) {
+                return true;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.logLiveCommon(TAG, "IOException=" + e.getMessage());

@@ -190,7 +190,7 @@ public abstract class BaseMvpDialogFragment<P extends Presenter, A extends Foote
 
     @Override
     public void showToast(String text, int duration) {
-        ToastUtils.show(text + " [" + duration + "]");
+        ToastUtils.show(text, duration);
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class BaseMvpDialogFragment<P extends Presenter, A extends Foote
 
     @Override
     public void showToast(int resId, int duration) {
-        ToastUtils.show(getString(resId) + " [" + duration + "]");
+        ToastUtils.show(getString(resId), duration);
     }
 
     @Override

@@ -491,14 +491,14 @@ public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPA
             } else {
                 suffix = ".png";
             }
-            // When credentials are missing, only a toast is shown, so mUploadStatusCode stays
-            // UPLOADING and further uploads are refused.
+            // When credentials are missing, a toast is shown and the upload is reported as
+            // failed.
             if (mDataUploadInfo != null) {
                 OssManager ossManager = new OssManager(mDataUploadInfo.getAccessKeyId()
                         , mDataUploadInfo.getAccessKeySecret()
                         , mDataUploadInfo.getSecurityToken());
                 DataLogin userInfo = ServiceLocator.getInstance().getAccountService().getLoginData();
-                // With no login data, nothing is uploaded and the status also stays UPLOADING.
+                // With no login data, nothing is uploaded and the status stays UPLOADING.
                 if (userInfo != null) {
                     String uploadName;
                     // Upload type 1 separates uid and timestamp with an underscore; other types
@@ -538,6 +538,8 @@ public abstract class BasePhotoMVPActivity<P extends Presenter> extends BaseMVPA
                 }
             } else {
                 ToastUtils.showToast(getString(R.string.toast_pic_upload_faile));
+                mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
+                imageUploadOSSCallBack(UPLOAD_IMAGE_STATUS_FAILED, uri.toString(), null, uploadPath);
             }
         } else {
             // A compression failure reports null for every argument, including the source URI.

@@ -270,9 +270,9 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     public void removeDataItemAt(int position) {
         if (items != null && items.size() > position && position >= 0) {
             items.remove(position);
-            // The notified position is the data index; with a header shown it is one less than the
-            // adapter position, so removeItemAt is the variant that takes adapter positions.
-            notifyItemRemoved(position);
+            // The notified position is the adapter position, the data index plus the header count;
+            // removeItemAt is the variant that takes adapter positions.
+            notifyItemRemoved(position + getHeaderCount());
         }
     }
 
@@ -315,10 +315,16 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      * 修改请求更多数据是否完成的标志。
      */
     public final void setLoadFinished(boolean loadFinished) {
+        int oldCount = getItemCount();
         this.loadFinished = loadFinished;
-        // The footer row appears as a new last position when loading becomes unfinished; only that
-        // last row is refreshed, not inserted.
-        if (!loadFinished && items != null && items.size() > 0) {
+        int newCount = getItemCount();
+        // The footer row is inserted or removed as the last position when it appears or disappears;
+        // otherwise a shown footer row is only refreshed.
+        if (newCount > oldCount) {
+            notifyItemInserted(oldCount);
+        } else if (newCount < oldCount) {
+            notifyItemRemoved(newCount);
+        } else if (!loadFinished && items != null && items.size() > 0) {
             notifyItemChanged(getItemCount() - 1);
         }
     }
@@ -376,10 +382,13 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
+        boolean hadHeader = getHeaderCount() > 0;
         headerContainer.removeAllViews();
         headerContainer.addView(headerView);
-        // Notifies an insert even when a header was already present and merely replaced.
-        notifyItemInserted(0);
+        // Notifies an insert only when no header was present; a replaced header reuses the same row.
+        if (!hadHeader) {
+            notifyItemInserted(0);
+        }
     }
 
     public void removeHeaderView() {

@@ -2054,8 +2054,8 @@ public interface ApiService {
     @Multipart
     @POST("upload_file")
     Call<ResponseNoData> uploadFile(@PartMap Map<String, RequestBody> params,
-                                    @Field("type") String type,
-                                    @Field("occurs_time") String occursTime,
+                                    @Part("type") RequestBody type,
+                                    @Part("occurs_time") RequestBody occursTime,
                                     @Header("request-page") String requestPage);
 
     @GET
@@ -3350,8 +3350,8 @@ public interface ApiService {
             @Header("request-page") String requestPage);
 
     @GET("chat/room/msg/list")
-    Call<ResponseChatRoomDetail> getChatRoomMsgList(@Field("id") long id,
-                                                    @Field("backPic") String backPic,
+    Call<ResponseChatRoomDetail> getChatRoomMsgList(@Query("id") long id,
+                                                    @Query("backPic") String backPic,
                                                     @Header("request-page") String requestPage
     );
 

@@ -8,6 +8,7 @@ import com.solrino.base.utils.DeviceUtils;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -101,7 +102,9 @@ public class ApiClient {
                         // once.
                         for (String key : parameterNames) {
                             param.add(key);
-                            param.add(url.queryParameter(key));
+                            // Re-encoded so that signParams decodes it back to the value as sent.
+                            String value = url.queryParameter(key);
+                            param.add(value == null ? null : URLEncoder.encode(value, "UTF-8"));
                         }
                         urlBuilder.addQueryParameter("sign", signParams(param));
                         builder.url(urlBuilder.build());

@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -106,7 +108,7 @@ public class HttpDnsManager {
      * polled from HttpDns. Nothing is ever removed.
      */
     private Map<String, List<DataHostAddress>> resolvedIps;
-    private boolean polling;
+    private volatile boolean polling;
     private boolean dialogShown = false;
     private ResolveCallback resolveCallback;
 
@@ -239,7 +241,7 @@ public class HttpDnsManager {
      */
     private void preloadResolvedIps() {
         if (resolvedIps == null) {
-            resolvedIps = new HashMap<>();
+            resolvedIps = new ConcurrentHashMap<>();
         }
 
         addResolvedIp(mainHost, "203.0.113.1", true);
@@ -264,9 +266,9 @@ public class HttpDnsManager {
     }
 
     private void setupHttpDns() {
-        // This returns when DNS is enabled and only continues when it is disabled. In that case
-        // getHttpDnsService returns null, so the block below does not run.
-        if (isDnsEnabled()) {
+        // This returns while DNS is not enabled, because getHttpDnsService returns null then.
+        // reportUnknownHost calls it again once the fallback is on.
+        if (!isDnsEnabled()) {
             return;
         }
 
@@ -282,16 +284,17 @@ public class HttpDnsManager {
     }
 
     /**
-     * Does nothing if a poll is already running. The polling flag is a plain field that is set
-     * inside the task, so two calls made close together can both submit a task.
+     * Does nothing if a poll is already running. The polling flag is set before the task is
+     * submitted, so two calls made close together submit only one task.
      */
-    public void resolveAllAsync() {
+    public synchronized void resolveAllAsync() {
         if (!isDnsEnabled()) {
             return;
         }
         if (isPolling()) {
             return;
         }
+        polling = true;
         TaskExecutor.getInstance().submit3(new Runnable() {
             @Override
             public void run() {
@@ -504,6 +507,8 @@ public class HttpDnsManager {
         }
 
         dnsFallbackEnabled = true;
+        setupHttpDns();
+        preloadResolvedIps();
         HashMap<String, String> params = new HashMap<>();
         long uid = ServiceLocator.getInstance().getAccountService().getUid();
         params.put("uid", String.valueOf(uid));
@@ -559,19 +564,19 @@ public class HttpDnsManager {
      * Ignored until hostConfigs exists and the fallback is on. A duplicate means the same IP with
      * the same hardCoreIp flag, so one IP can appear twice, once hard-coded and once polled.
      */
-    public void addResolvedIp(String host, String ip, boolean hardCoreIp) {
+    public synchronized void addResolvedIp(String host, String ip, boolean hardCoreIp) {
         if (hostConfigs == null || !isDnsEnabled()) {
             return;
         }
 
         if (resolvedIps == null) {
-            resolvedIps = new HashMap<>();
+            resolvedIps = new ConcurrentHashMap<>();
         }
 
         // 判定是否已包含相同的IP
         List<DataHostAddress> ipList = resolvedIps.get(host);
         if (ipList == null) {
-            ipList = new ArrayList<>();
+            ipList = new CopyOnWriteArrayList<>();
         }
         boolean contained = false;
         for (DataHostAddress item : ipList) {
@@ -759,8 +764,8 @@ public class HttpDnsManager {
             }
 
 
-            // getResponseCode sends the request. Redirects are followed by hand, with the same IP
-            // reused for every hop and no hop limit.
+            // getResponseCode sends the request. Redirects are followed by hand, with the cached IP
+            // of each hop's host and no hop limit.
             if (isRedirectCode(urlConnection.getResponseCode())) {
                 // 带Cookie的请求不跟随重定向
                 if (hasCookieHeader(requestHeaders)) {
@@ -776,7 +781,13 @@ public class HttpDnsManager {
                         URL context = new URL(url);
                         redirectUrl = context.getProtocol() + "://" + context.getHost() + redirectUrl;
                     }
-                    return openConnection2(redirectUrl, requestHeaders, ip);
+                    String redirectHost = new URL(redirectUrl).getHost();
+                    String redirectIp = ip;
+                    if (!redirectHost.equalsIgnoreCase(url_new.getHost())) {
+                        InetAddress redirectAddress = getResolvedAddress(redirectHost);
+                        redirectIp = redirectAddress == null ? null : redirectAddress.getHostAddress();
+                    }
+                    return openConnection2(redirectUrl, requestHeaders, redirectIp);
                 } else {
                     return null;
                 }

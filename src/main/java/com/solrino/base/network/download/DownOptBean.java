@@ -20,7 +20,7 @@ public class DownOptBean {
     private Object key;
 
     /**
-     * This constructor leaves key null, while hashCode reads key.
+     * This constructor leaves key null.
      */
     public DownOptBean(long objectId, int bizeType) {
         this.objectId = objectId;
@@ -28,7 +28,7 @@ public class DownOptBean {
     }
 
     /**
-     * This constructor also leaves key null; setKey must be called before the object is hashed.
+     * This constructor also leaves key null.
      */
     public DownOptBean(int optStatus, long objectId, int listId, String type) {
         this.optStatus = optStatus;
@@ -82,9 +82,8 @@ public class DownOptBean {
 
     @Override
     public int hashCode() {
-        // Mixes key into the hash while equals ignores it, so two equal beans with different keys
-        // hash differently.
-        return (int) (key.hashCode() * 13 + objectId);
+        // Uses only objectId, matching equals.
+        return (int) (objectId ^ (objectId >>> 32));
     }
 
     @Override

@@ -43,6 +43,8 @@ public class DownloadManager2 {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     private final Map<Long, Boolean> stopFlags = new HashMap<>();
+    private final Map<Long, Integer> runCounts = new HashMap<>();
+    private final ThreadLocal<Integer> currentRun = new ThreadLocal<>();
     private boolean accessAllDownloads;
 
     private DownloadManager2(Context context) {
@@ -142,6 +144,11 @@ public class DownloadManager2 {
      * 停止并删除这些下载 (listId 为下载记录 id): 先删本地文件再删记录, 在后台线程执行.
      */
     public void deleteTasks(final List<DownOptBean> items, final DeleteCallback callback) {
+        for (DownOptBean item : items) {
+            synchronized (stopFlags) {
+                stopFlags.put((long) item.getListId(), Boolean.TRUE);
+            }
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -218,13 +225,18 @@ public class DownloadManager2 {
     }
 
     private void start(final long id) {
+        final int runNo;
         synchronized (stopFlags) {
             stopFlags.put(id, Boolean.FALSE);
+            Integer last = runCounts.get(id);
+            runNo = last == null ? 1 : last + 1;
+            runCounts.put(id, runNo);
         }
         updateStatus(id, DownloadTable.STATUS_PENDING);
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                currentRun.set(runNo);
                 download(id);
             }
         });
@@ -232,7 +244,9 @@ public class DownloadManager2 {
 
     private boolean stopped(long id) {
         synchronized (stopFlags) {
-            return Boolean.TRUE.equals(stopFlags.get(id));
+            Integer runNo = currentRun.get();
+            return Boolean.TRUE.equals(stopFlags.get(id))
+                    || (runNo != null && !runNo.equals(runCounts.get(id)));
         }
     }
 

@@ -239,25 +239,26 @@ public class SelectTagAdapter extends TagAdapter<DataTag> {
                 list.addAll(tags);
             }
             // Duplicates are removed in first-seen order through LinkedHashSet, using DataTag
-            // equality; the add entry is then appended again.
+            // equality; in MODE_WITH_ADD the add entry is then appended again.
             items.clear();
             Set<DataTag> set = new LinkedHashSet<>(list);
             list.clear();
             items.addAll(set);
             notifyDataSetChanged();
-            addNamedTag(ResourceUtils.getString(R.string.select_publish_group));
+            if (mode == MODE_WITH_ADD) {
+                addNamedTag(ResourceUtils.getString(R.string.select_publish_group));
+            }
             hideAddViewIfFull();
         }
     }
 
     /**
-     * Drops the last item whether or not it is the add entry, so in MODE_PLAIN this loses a real
-     * tag.
+     * In MODE_WITH_ADD drops the last item, the add entry; in MODE_PLAIN returns all items.
      */
     public List<DataTag> getTags() {
         List<DataTag> list = new ArrayList<>();
         list.addAll(items);
-        if (list.size() > 0) {
+        if (mode == MODE_WITH_ADD && list.size() > 0) {
             list.remove(list.size() - 1);
         }
         return list;
@@ -292,7 +293,7 @@ public class SelectTagAdapter extends TagAdapter<DataTag> {
     private void hideAddViewIfFull() {
         // The add view is full at maxItems + 1 because the add entry counts as one item; with
         // maxItems 5 it hides at 6.
-        if (getAddView() != null && items.size() >= maxItems + 1) {
+        if (mode == MODE_WITH_ADD && getAddView() != null && items.size() >= maxItems + 1) {
             getAddView().setVisibility(View.GONE);
         }
     }

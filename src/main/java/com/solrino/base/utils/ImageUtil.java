@@ -279,10 +279,8 @@ public class ImageUtil {
 			}
 		}
 		
-		// The stream stays non-null after close, so this only returns when openInputStream failed.
-		// A stream that opened but failed to decode reaches saveCompressed with a null bitmap.
-		// That call still writes an empty byte array.
-		if (is == null) {
+		// Returns when openInputStream failed or the stream could not be decoded as an image.
+		if (is == null || bitmap == null) {
 			return;
 		}
 		
@@ -355,10 +353,10 @@ public class ImageUtil {
 			System.out.println("imageUtil before compress, options:" + options + "; baos.size:" + baos.size());
 			if (fileMaxLength != 0) {
 				// Only runs when fileMaxLength is non-zero. Each pass lowers JPEG quality by
-				// QUALITY_STEP, starting from 100: 100, 90, 80 and so on. Nothing stops the
-				// quality from going to zero or below. The size check uses whole kilobytes, so
+				// QUALITY_STEP, starting from 100: 100, 90, 80 and so on. The quality stops
+				// at zero. The size check uses whole kilobytes, so
 				// 1,100 KB of output against a 1024 limit gives 1100/1024 = 1, which passes.
-				while (baos.size() / 1024 > fileMaxLength) { // 循环判断压缩后图片是否大于fileMaxLength(kb),大于继续压缩
+				while (baos.size() / 1024 > fileMaxLength && options >= QUALITY_STEP) { // 循环判断压缩后图片是否大于fileMaxLength(kb),大于继续压缩
 					baos.reset(); // 重置baos即让下一次的写入覆盖之前的内容
 					options -= QUALITY_STEP;// 图片质量减小
 					System.out.println("imageUtil compress options:" + options);

@@ -108,9 +108,13 @@ public class LevelResources {
      */
     public Pair2<Integer, Integer> getLevelBadge(Context context, long uid, int level, boolean
             isAllow) {
-        // The comment color lookup returns -1 for levels of 0 or below. That value is passed on
-        // here to getColor as a resource id.
-        int color = context.getResources().getColor(getLevelCommentColor(level));
+        // The comment color lookup returns -1 for levels of 0 or below. Those levels share the
+        // head bucket of levels 1 to 19, so they use that bucket's comment color here.
+        int colorRes = getLevelCommentColor(level);
+        if (colorRes == -1) {
+            colorRes = R.color.color_level_10_for_comment;
+        }
+        int color = context.getResources().getColor(colorRes);
         int head = 0;
 
         // Several normalized levels share one cache key. 0 and 10 use key LEVEL_0, 20 and 30 use

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,6 +37,11 @@ public class PrefsHelper {
      * matching resetFileName redirects all later reads and writes, including from other threads.
      */
     private static String fileName = DEFAULT_FILE;
+
+    /**
+     * Runs every saveObject write in order on one background thread.
+     */
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * 设置自己定义的PrefsFile
@@ -222,24 +228,28 @@ public class PrefsHelper {
      * @param name   数据保存的文件名称
      */
     public static synchronized void saveObject(final Object object, final String name) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        SAVE_EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
-                // Each call builds a new single-thread executor that is never shut down; the
-                // synchronized keyword only guards the submit, so two saves of the same name can
-                // run concurrently and the last to finish wins.
+                // Saves run one at a time on a shared executor, and each is written to a temporary
+                // file that replaces name.dat only once it is complete.
                 File file = new File(StoragePaths.getAppDir(), name + ".dat");
+                File tmpFile = new File(StoragePaths.getAppDir(), name + ".dat.tmp");
                 FileOutputStream outputStream = null;
                 ObjectOutputStream objectOutputStream = null;
                 try {
-                    if (!file.exists()) {
+                    if (!tmpFile.exists()) {
                         // FileOutputStream would create the file anyway; this only matters if the
                         // app directory exists.
-                        file.createNewFile();
+                        tmpFile.createNewFile();
                     }
-                    outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(tmpFile);
                     objectOutputStream = new ObjectOutputStream(outputStream);
                     objectOutputStream.writeObject(object);
+                    objectOutputStream.close();
+                    if (!tmpFile.renameTo(file)) {
+                        AppLog.logLiveCommon("SP saveObject", "rename file failed, file name is = " + name);
+                    }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

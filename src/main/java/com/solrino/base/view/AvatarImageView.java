@@ -811,6 +811,7 @@ public class AvatarImageView extends ViewGroup {
         chatLeaderIcon.setVisibility(GONE);
         if (decorView != null) {
             decorView.setImageDrawable(null);
+            decorView.setTag(R.id.avatar_url_tag, null);
         }
     }
 }

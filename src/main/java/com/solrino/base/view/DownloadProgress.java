@@ -78,8 +78,8 @@ public class DownloadProgress extends View {
             paint.setColor(progressStrokeColor);
             paint.setStrokeWidth(progressStrokeWidth);
             // Integer arithmetic: 360 * progress / max is truncated, e.g. progress 33 of max 100
-            // sweeps 118 degrees. A max of 0 throws ArithmeticException.
-            canvas.drawArc(progressRect, -90, (360 * progress / max), false, paint);
+            // sweeps 118 degrees. A max of 0 draws no progress arc.
+            canvas.drawArc(progressRect, -90, (max == 0 ? 0 : 360 * progress / max), false, paint);
         }
 
         super.onDraw(canvas);

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -57,10 +58,11 @@ public class EditTextWithCountView extends RelativeLayout {
         textColor = typedArray.getResourceId(R.styleable.EditTextWithCountView_edit_text_color, R.color.color_27292B);
         hintColor = typedArray.getResourceId(R.styleable.EditTextWithCountView_edit_text_hint_color, R.color.color_989A9B);
         limitCountColor = typedArray.getResourceId(R.styleable.EditTextWithCountView_edit_limit_count_color, R.color.color_989A9B);
-        // With no attribute, this is 15 raw units, and setTextSize reads it as sp; a value from
-        // XML is already in px and is then read as sp again.
-        textSize = (int) typedArray.getDimension(R.styleable.EditTextWithCountView_edit_text_size, 15);
-        limitCountSize = (int) typedArray.getDimension(R.styleable.EditTextWithCountView_edit_limit_count_size, 13);
+        // Sizes are held in px; with no attribute, the defaults are 15sp and 13sp converted to px.
+        textSize = (int) typedArray.getDimension(R.styleable.EditTextWithCountView_edit_text_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
+        limitCountSize = (int) typedArray.getDimension(R.styleable.EditTextWithCountView_edit_limit_count_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
         maxLength = typedArray.getInt(R.styleable.EditTextWithCountView_edit_limit_count, 10);
         hint = typedArray.getString(R.styleable.EditTextWithCountView_edit_text_hint);
         sameLine = typedArray.getBoolean(R.styleable.EditTextWithCountView_is_same_line,false);
@@ -110,7 +112,7 @@ public class EditTextWithCountView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_edit_with_count, this);
         editText = (EditText) rootView.findViewById(R.id.edit);
         if (textSize > 0) {
-            editText.setTextSize(textSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (textColor > 0) {
             editText.setTextColor(context.getResources().getColor(textColor));
@@ -137,7 +139,7 @@ public class EditTextWithCountView extends RelativeLayout {
         }
 
         if (limitCountSize > 0) {
-            limitCountView.setTextSize(limitCountSize);
+            limitCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, limitCountSize);
         }
 
         // With a negative spacing, or sameLine set, the counter keeps the position given by the

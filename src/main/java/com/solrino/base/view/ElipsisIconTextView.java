@@ -242,28 +242,29 @@ public class ElipsisIconTextView extends AppCompatTextView {
             int end = getValidLayout().getLineEnd(maxLinesOnShrink - 1);
             int lineStart = getValidLayout().getLineStart(maxLinesOnShrink - 1);
             int totalWidth = getValidLayout().getWidth();
-            int iconWidth = iconBitmap != null ? iconBitmap.getWidth() : 0;
+            int iconWidth = iconBitmap != null && iconSpan != null ? iconSpan.getDrawable().getBounds().right : 0;
             // Space left on the last kept line after its text and the icon; rounding adds .5
             // before truncating to int.
             int lastLineWidth = totalWidth - (int) (paint.measureText(text.subSequence(lineStart, end).toString()) + .5) - iconWidth;
 
             //行数正好等于最大行数时，最后一行还有剩余空间就不显示省略号
+            String hint = ellipsisHint;
             if (lineCount == maxLinesOnShrink) {
                 if (lastLineWidth > 0) {
-                    ellipsisHint = "";
+                    hint = "";
                 } else {
-                    ellipsisHint = ELLIPSIS;
+                    hint = ellipsisHint;
                 }
             }
 
             // Pre-trims as many characters as the hint has, but never past the start of the last
             // line.
-            if (end - textLength(ellipsisHint) > lineStart) {
-                end -= textLength(ellipsisHint);
+            if (end - textLength(hint) > lineStart) {
+                end -= textLength(hint);
             }
 
             lastLineWidth = totalWidth - (int) (paint.measureText(text.subSequence(lineStart, end).toString()) + .5) - iconWidth;
-            float ellipsisWidth = paint.measureText(orEmpty(ellipsisHint));
+            float ellipsisWidth = paint.measureText(orEmpty(hint));
             // If room is left, characters are added back one at a time until the ellipsis no
             // longer fits; end then steps back by one to the last count that fitted.
             if ((lastLineWidth > ellipsisWidth)) {
@@ -309,7 +310,7 @@ public class ElipsisIconTextView extends AppCompatTextView {
             // line of its own.
             String noLastText = trimToLines(text.subSequence(0, end));
             SpannableStringBuilder ssb = new SpannableStringBuilder(noLastText);
-            ssb.append(ellipsisHint);
+            ssb.append(hint);
 
             // The "+" is a placeholder character that the image span draws over; the click span
             // covers the same single character.
@@ -414,8 +415,8 @@ public class ElipsisIconTextView extends AppCompatTextView {
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             // If the bitmap was recycled, nothing is drawn this time and the icon is reloaded from
             // iconUrl when one is set.
-            BitmapDrawable b = (BitmapDrawable) getDrawable();
-            if (b.getBitmap().isRecycled()) {
+            Drawable b = getDrawable();
+            if (b instanceof BitmapDrawable && ((BitmapDrawable) b).getBitmap().isRecycled()) {
                 if (!TextUtils.isEmpty(iconUrl)) {
                     setEndingIcon(iconUrl);
                 }
@@ -428,7 +429,7 @@ public class ElipsisIconTextView extends AppCompatTextView {
             if (iconLocation == IconAlign.ALIGN_TOP) {
                 transY = top;
             } else if (iconLocation == IconAlign.ALIGN_BOTTOM) {
-                transY = bottom;
+                transY = bottom - b.getBounds().bottom;
             }
             canvas.save();
             canvas.translate(x, transY);

@@ -33,9 +33,9 @@ public class GuardGradeView extends ShineViewWrapper {
         // square.
         int gradeWidth = ta.getDimensionPixelOffset(R.styleable.GuardGradeView_grade_view_height, DensityUtils.dpToPx(context, 28));
         // Sizes are read as raw floats and passed to setTextSize, which treats them as sp, so the
-        // pixel defaults get scaled by density a second time.
-        gradeTextSize = ta.getFloat(R.styleable.GuardGradeView_tv_grade_text_size, DensityUtils.spToPx(context, 11));
-        nameTextSize = ta.getFloat(R.styleable.GuardGradeView_tv_name_text_size, DensityUtils.spToPx(context, 13));
+        // defaults are given in sp as well.
+        gradeTextSize = ta.getFloat(R.styleable.GuardGradeView_tv_grade_text_size, 11f);
+        nameTextSize = ta.getFloat(R.styleable.GuardGradeView_tv_name_text_size, 13f);
         ta.recycle();
         initViews(context);
         setGradeSize(gradeWidth, gradeWidth);

@@ -58,6 +58,7 @@ public class KVipImageView extends AppCompatImageView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (extraInfo.isNobleUser()) {
             setNobleIcon(extraInfo);
         } else if (extraInfo.isKVipUser()) {

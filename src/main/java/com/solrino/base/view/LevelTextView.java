@@ -229,7 +229,7 @@ public class LevelTextView extends AppCompatTextView {
                 if (gradientMatrix != null) {
                     gradientMatrix.setTranslate(translateX, translateY);
                 }
-                if (gradient != null) {
+                if (gradient != null && bitmapShader != null) {
                     gradient.setLocalMatrix(gradientMatrix);
                     // A new ComposeShader is built each frame so the changed gradient matrix takes
                     // effect in the paint.

@@ -72,7 +72,7 @@ public class LiveAlertView extends FrameLayout implements View.OnClickListener {
 
     public void show(DataJPushInfo pushInfo) {
         // roomInfo must be set before setLiveData, which reads it when only user info is present;
-        // a null room then throws.
+        // a null room then leaves the description empty.
         roomInfo = pushInfo.getRoomInfo();
         titleView.setSelected(true);
         setLiveData(pushInfo);
@@ -93,7 +93,7 @@ public class LiveAlertView extends FrameLayout implements View.OnClickListener {
             descView.setText(info.getSubTitle());
         }else if(userInfo!=null){
             titleView.setText(String.format(getContext().getString(R.string.anchor_living), userInfo.getNickname()));
-            descView.setText(roomInfo.getTitle());
+            descView.setText(roomInfo != null ? roomInfo.getTitle() : "");
         }
         if (userInfo != null) {
             avatarView.setData(userInfo);

@@ -60,6 +60,8 @@ public class MaskImageView extends AppCompatImageView {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // A 1x1 placeholder lets onDraw call recycle() on it before the first real allocation.
         maskBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        cachedWidth = 0;
+        cachedHeight = 0;
     }
 
     @Override

@@ -20,7 +20,8 @@ public class ShakeButtonWrapper extends FrameLayout {
 
     @Override
     public boolean performClick() {
-        animate().rotation(0).setDuration(400).setInterpolator(new CycleInterpolator(2)).withStartAction(new Runnable() {
+        setRotation(0f);
+        animate().rotation(8f).setDuration(400).setInterpolator(new CycleInterpolator(2)).withStartAction(new Runnable() {
             @Override
             public void run() {
                 setRotation(8f);

@@ -134,8 +134,10 @@ public class FavoriteButton extends LottieAnimationView implements FavoriteView 
 
     @Override
     public String getRequestPage() {
-        // Unlike the other callback uses this has no null check; a request made before a callback
-        // is bound would throw here.
+        // Like the other callback uses this checks for null; with no callback bound no page is given.
+        if (null == callback) {
+            return null;
+        }
         return callback.getRequestPage2();
     }
 
@@ -199,9 +201,9 @@ public class FavoriteButton extends LottieAnimationView implements FavoriteView 
     public void onFavoriteFailure() {
         requesting = false;
         if (null != callback) {
-            // On failure this passes true to onFavoriteResult, which its own doc calls the failure
+            // On failure this passes false to onFavoriteResult, which its own doc calls the failure
             // callback; the state is not changed.
-            callback.onFavoriteResult(true);
+            callback.onFavoriteResult(false);
         }
     }
 

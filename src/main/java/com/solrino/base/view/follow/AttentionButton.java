@@ -386,6 +386,9 @@ public class AttentionButton extends FrameLayout implements FollowView {
             if (iconView != null) {
                 iconView.measure(measuredWidthSpec, heightMeasureSpec);
             }
+            if (wordView != null) {
+                wordView.measure(measuredWidthSpec, heightMeasureSpec);
+            }
         } else {
             // With a scale of 1 or less the normal FrameLayout measuring is used.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

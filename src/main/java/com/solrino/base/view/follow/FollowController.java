@@ -70,14 +70,16 @@ public class FollowController {
             }
 
             public void handleResponse(ResponseNoData response) {
-                // A non-success unfollow response makes no view call, so the view's requesting
-                // flag stays true and later clicks keep being ignored.
+                // A non-success unfollow response is reported as a failure so the view's
+                // requesting flag is cleared.
+                if (getView() == null || getView().isActivityDestroyed()) {
+                    return;
+                }
                 if (response != null && response.isSuccess()) {
-                    if (getView() == null || getView().isActivityDestroyed()) {
-                        return;
-                    }
                     // Reports false, meaning the target is now unfollowed.
                     getView().onFollowSuccess(false);
+                } else {
+                    getView().onFollowFailure();
                 }
             }
 

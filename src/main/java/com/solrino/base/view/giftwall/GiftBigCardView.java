@@ -298,7 +298,7 @@ public class GiftBigCardView extends FrameLayout {
         // example above. The background request is derived from this value.
         frameHeight = viewHeight - ScreenUtils.dip2px(context, 14);
         backgroundWidth = viewWidth - ScreenUtils.dip2px(context, 10);
-        backgroundHeight = frameHeight - ScreenUtils.dip2px(context, titleFramePadding);
+        backgroundHeight = frameHeight - titleFramePadding;
     }
 
     /**

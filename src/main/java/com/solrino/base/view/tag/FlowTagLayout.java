@@ -85,6 +85,7 @@ public class FlowTagLayout extends ViewGroup {
         int lineWidth = 0;
         int lineHeight = 0;
         int lineCount = 0;
+        int lineChildCount = 0;
 
         // Rebuilt on every measure so onLayout can center each line by its width.
         lineWidths.clear();
@@ -103,31 +104,38 @@ public class FlowTagLayout extends ViewGroup {
                 // On reaching maxLines, the current line's height is counted and the rest of the
                 // children are skipped.
                 if (maxLines > 0 && lineCount >= maxLines) {
+                    lineWidths.add(lineWidth);
+                    width = Math.max(lineWidth, width);
                     height += lineHeight + tagMarginBottom;
                     break outloop;
                 }
                 lineWidths.add(lineWidth);
-                width = Math.max(lineWidth, vw);
-                height += vh;
+                width = Math.max(lineWidth, width);
+                height += lineHeight;
                 lineWidth = vw;
                 lineHeight = vh;
+                lineChildCount = 1;
             } else {
-                // With no per-line cap, or from the second child on, the child joins the current
-                // line; only child 0 takes the branch below when a cap is set.
-                if (maxChildCountOfLine <= 0 || i / maxChildCountOfLine != 0) {
+                // With no per-line cap, or while the line holds fewer tags than the cap, the child
+                // joins the current line; otherwise it starts a new line.
+                if (maxChildCountOfLine <= 0 || lineChildCount < maxChildCountOfLine) {
                     lineHeight = Math.max(lineHeight, vh);
                     lineWidth += vw;
+                    lineChildCount++;
                 } else {
                     lineCount++;
                     if (maxLines > 0 && lineCount >= maxLines) {
+                        lineWidths.add(lineWidth);
+                        width = Math.max(lineWidth, width);
                         height += lineHeight + tagMarginBottom;
                         break outloop;
                     }
                     lineWidths.add(lineWidth);
-                    width = Math.max(lineWidth, vw);
-                    height += vh;
+                    width = Math.max(lineWidth, width);
+                    height += lineHeight;
                     lineWidth = vw;
                     lineHeight = vh;
+                    lineChildCount = 1;
                 }
             }
 
@@ -173,6 +181,8 @@ public class FlowTagLayout extends ViewGroup {
 
         int index = 0;
         int lineCount = 0;
+        int lineChildCount = 0;
+        int lineMaxHeight = 0;
 
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -189,7 +199,8 @@ public class FlowTagLayout extends ViewGroup {
                     realReservedSpace = moreChildWidth + tagMarginRight;
                 }
                 // 判断是否需要换行
-                if (currXStart + tagMarginRight + cw > width - realReservedSpace && i != 0) {
+                if ((currXStart + tagMarginRight + cw > width - realReservedSpace
+                        || (maxChildCountOfLine > 0 && lineChildCount >= maxChildCountOfLine)) && i != 0) {
                     lineCount++;
                     // When the line limit is passed, the "more" view goes where the next tag would
                     // have started and layout stops.
@@ -204,8 +215,10 @@ public class FlowTagLayout extends ViewGroup {
                         }
                         return;
                     }
-                    // The line's step uses this child's height, not the tallest on the line.
-                    currYStart += ch + tagMarginBottom;
+                    // The line's step uses the tallest child on the line.
+                    currYStart += lineMaxHeight + tagMarginBottom;
+                    lineMaxHeight = 0;
+                    lineChildCount = 0;
                     if (gravity == Gravity.CENTER_HORIZONTAL) {
 
                         try {
@@ -236,6 +249,8 @@ public class FlowTagLayout extends ViewGroup {
                 }
 
                 currXStart += cw + tagMarginRight;
+                lineMaxHeight = Math.max(lineMaxHeight, ch);
+                lineChildCount++;
             }
         }
     }

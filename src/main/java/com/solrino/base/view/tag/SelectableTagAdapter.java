@@ -57,7 +57,7 @@ public abstract class SelectableTagAdapter<T> extends TagAdapter<T> {
     public void bindView(final int position, int itemViewType, final View view, T item) {
         onBindItem(position, itemViewType, view, item);
         // The subclass decides the initial selection. recordSelection then adds it to
-        // selectedItems, so binding the same position twice adds it twice.
+        // selectedItems unless it is already recorded.
         final boolean selected = isItemSelected(position);
         view.setSelected(selected);
         recordSelection(position, selected);
@@ -139,10 +139,11 @@ public abstract class SelectableTagAdapter<T> extends TagAdapter<T> {
             return;
         }
         T first = selectedItems.remove(0);
-        // indexOf returns -1 if the item has since been removed. updateChildSelected then gets a
-        // null child from getChildAt and throws.
+        // indexOf returns -1 if the item has since been removed; no view is updated then.
         int position = items.indexOf(first);
-        updateChildSelected(position, false);
+        if (position >= 0) {
+            updateChildSelected(position, false);
+        }
     }
 
     private void selectItem(int position) {
@@ -153,13 +154,13 @@ public abstract class SelectableTagAdapter<T> extends TagAdapter<T> {
     private void recordSelection(int position, boolean selected) {
         switch (selectMode) {
             case MODE_SINGLE:
-                if (selected) {
+                if (selected && !selectedItems.contains(getItem(position))) {
                     T item = getItem(position);
                     selectedItems.add(item);
                 }
                 break;
             case MODE_MULTI:
-                if (selected) {
+                if (selected && !selectedItems.contains(getItem(position))) {
                     // The cap is also applied during binding, so preselected items beyond
                     // maxSelected are logged and not recorded, even though their views show as
                     // selected.

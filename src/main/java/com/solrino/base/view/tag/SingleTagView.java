@@ -109,6 +109,7 @@ public class SingleTagView extends AppCompatTextView implements View.OnClickList
         // The tint applies only when the background is a GradientDrawable. Any other background
         // keeps its own color.
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             int color = NumberFormatter.getTagColor(group);
             ((GradientDrawable) drawable).setColor(color);
             ((GradientDrawable) drawable).setAlpha(211);

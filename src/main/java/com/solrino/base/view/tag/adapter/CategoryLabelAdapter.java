@@ -82,6 +82,7 @@ public class CategoryLabelAdapter extends TagAdapter<DataCategoryLabel> {
             // 动态修改颜色
             Drawable drawable = tv.getBackground();
             if (drawable instanceof GradientDrawable) {
+                drawable = drawable.mutate();
                 int color = tv.getResources().getColor(colorRes);
                 ((GradientDrawable) drawable).setStroke(getSpanCount(), color);
                 ((GradientDrawable) drawable).setColor(color);

@@ -92,6 +92,7 @@ public class DataTagAdapter extends TagAdapter<DataTag> {
         // 动态修改颜色
         Drawable drawable = tv.getBackground();
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             int color = NumberFormatter.getTagColor(data);
             ((GradientDrawable) drawable).setStroke(getSpanCount(), color);
             ((GradientDrawable) drawable).setColor(color);

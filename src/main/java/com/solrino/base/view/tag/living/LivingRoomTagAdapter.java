@@ -202,7 +202,9 @@ public class LivingRoomTagAdapter extends TagAdapter<DataTag> {
                 items.addAll(l);
             }
             notifyDataSetChanged();
-            hideAddIfFull();
+            if (mode == MODE_EDITABLE) {
+                hideAddIfFull();
+            }
         }
     }
 

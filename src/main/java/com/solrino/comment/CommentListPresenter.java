@@ -35,6 +35,7 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
     private int pageSize = 20;
     private List<DataComment> comments = new ArrayList<>();
     private boolean loading = false;
+    private int requestSeq = 0;
     private boolean sending = false;
     protected long authorUid;
     protected long rootId;
@@ -67,6 +68,8 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
     public void refresh() {
         page = 1;
         comments.clear();
+        requestSeq++;
+        loading = false;
         loadComments();
     }
 
@@ -75,12 +78,13 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
     }
 
     private void requestComments() {
-        // Drops a request while one is in flight, so a refresh during a load clears the list but
-        // fetches nothing new.
+        // Drops a request while one is in flight; a refresh supersedes the in-flight load and its
+        // late result is ignored.
         if (loading) {
             return;
         }
         loading = true;
+        final int seq = requestSeq;
 
         ApiRequests.getInstance().queryCommentList(parentId, commentType, parentType, page, pageSize, getUI().getPageName(), new ResponseCallback() {
             @Override
@@ -91,6 +95,9 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
 
             @Override
             public void failure(Throwable error) {
+                if(seq != requestSeq) {
+                    return;
+                }
                 // The flag stays set when the view is gone, which blocks further loads from this
                 // presenter.
                 if(getUI() == null || getUI().isDetached()) {
@@ -102,6 +109,9 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
             }
 
             public void handleCommentList(ResponseCommentList responseCommentList) {
+                if(seq != requestSeq) {
+                    return;
+                }
                 if(getUI() == null || getUI().isDetached()) {
                     return;
                 }
@@ -152,9 +162,8 @@ public class CommentListPresenter<U extends CommentListView> extends BasePresent
 
             public void onDeleted(ResponseNoData responseNoData) {
                 // The position is one ahead of the list index, so position 1 removes index 0. It
-                // is removed locally even when the server reports failure, and the view is told
-                // only on success.
-                if((position - 1) >= 0 && (position - 1) < comments.size()) {
+                // is removed locally and the view is told only on success.
+                if(responseNoData.isSuccess() && (position - 1) >= 0 && (position - 1) < comments.size()) {
                     comments.remove(position - 1);
                 }
 

@@ -105,9 +105,13 @@ public class CommentInputDialog extends Dialog {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // The IME send action dismisses and sends directly, with no restriction or
-                // rate-limit check, and only when a listener is set.
+                // The IME send action applies the same restriction and rate-limit checks as the
+                // send button, and sends only when a listener is set.
                 if (actionId == EditorInfo.IME_ACTION_SEND && listener != null) {
+                    if (PermissionUtils.isRestricted(getContext())
+                            || CommentRateLimiter.getInstance().isBlocked(context, inputEdit.getText().toString())) {
+                        return true;
+                    }
                     dismiss();
                     listener.onSend(inputEdit.getText());
                     handled = true;

@@ -403,9 +403,9 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     }
 
     public TimelineItemResp getTimelineItem(int position) {
-        // Converts an adapter position to a data index. For example, with hasFooter set, position
-        // 3 reads item 1, because both the header and the spacer count are subtracted.
-        return (TimelineItemResp) super.getItem(position - getBaseHeaderCount() - getTrailingSpacerCount());
+        // Converts an adapter position to a data index. For example, position 3 reads item 2,
+        // because the header count is subtracted; the trailing spacer comes after all items.
+        return (TimelineItemResp) super.getItem(position - getBaseHeaderCount());
     }
 
     public TimelineItemResp getTimelineItemByPosition(int position) {
@@ -530,13 +530,13 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                 videoPlayer.startPlayback();
             }
 
-            // Below here, position indexes dataList directly and is not converted from adapter
-            // positions.
+            // Below here, position is converted from an adapter position to a dataList index.
             if (dataList == null || dataList.size() <= 0) {
                 return;
             }
-            if (position < dataList.size() && dataList.get(position) != null
-                    && ((TimelineItemResp) dataList.get(position)).getVideoResp() != null) {
+            int dataIndex = position - getTotalHeaderCount();
+            if (dataIndex >= 0 && dataIndex < dataList.size() && dataList.get(dataIndex) != null
+                    && ((TimelineItemResp) dataList.get(dataIndex)).getVideoResp() != null) {
                 String pageName = "";
                 if (context != null && context instanceof UxaPageProvider) {
                     pageName = ((UxaPageProvider) context).getSourcePageId();
@@ -557,14 +557,14 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                 }
 
                 DynamicAnalytics.getInstance().getVideoPlayReporter().reportVideoPlay(
-                        String.valueOf(((TimelineItemResp) dataList.get(position)).getVideoResp().getId()), currentPosition,
+                        String.valueOf(((TimelineItemResp) dataList.get(dataIndex)).getVideoResp().getId()), currentPosition,
                         com.solrino.gsylibrarysource.a_2.a().o(), pageId, pageName);
             }
             com.solrino.gsylibrarysource.f.d_2.a("播放 position=" + position);
             String url = null;
             // 预加载下一个视频
-            if (position + 1 < dataList.size()) {
-                TimelineItemResp dataNext = (TimelineItemResp) dataList.get(position + 1);
+            if (dataIndex + 1 >= 0 && dataIndex + 1 < dataList.size()) {
+                TimelineItemResp dataNext = (TimelineItemResp) dataList.get(dataIndex + 1);
                 if (dataNext != null) {
                     url = dataNext.getVideoUrl();
                     // Preloads the next item's video URL through the video module service, handing

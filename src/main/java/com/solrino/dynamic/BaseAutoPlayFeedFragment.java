@@ -835,9 +835,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final FollowEvent event) {
         if (event != null) {
-            // The list is searched off the main thread. The adapter redraw is then posted back to
-            // the UI thread in notifyItemChangedAt.
-            TaskExecutor.getInstance().execute(new Runnable() {
+            // The list is searched on the main thread. The adapter redraw then goes through
+            // notifyItemChangedAt.
+            new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {
@@ -943,7 +943,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                         }
                     }
                 }
-            });
+            }.run();
         }
     }
 

@@ -347,21 +347,27 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
                 break;
             case 37:
                 //声音
-                requestShare(resp.getAudioResp().getId(), resp.getAuthorUid(), -1, 37, resp.getItemType(), 0,
-                        null, 0);
-                AppConstants.shareBizType = 37;
+                if (resp.getAudioResp() != null) {
+                    requestShare(resp.getAudioResp().getId(), resp.getAuthorUid(), -1, 37, resp.getItemType(), 0,
+                            null, 0);
+                    AppConstants.shareBizType = 37;
+                }
                 break;
             case 38:
                 //图文
-                requestShare(resp.getImgTxtResp().getId(), resp.getAuthorUid(), -1, 38, resp.getItemType(), 0,
-                        null, 0);
-                AppConstants.shareBizType = 38;
+                if (resp.getImgTxtResp() != null) {
+                    requestShare(resp.getImgTxtResp().getId(), resp.getAuthorUid(), -1, 38, resp.getItemType(), 0,
+                            null, 0);
+                    AppConstants.shareBizType = 38;
+                }
                 break;
             case 54:
                 //聊天室
-                requestShare(resp.getChatRoomResp().getId(), resp.getAuthorUid(), -1, 54, resp.getItemType(), 0,
-                        null, 0);
-                AppConstants.shareBizType = 54;
+                if (resp.getChatRoomResp() != null) {
+                    requestShare(resp.getChatRoomResp().getId(), resp.getAuthorUid(), -1, 54, resp.getItemType(), 0,
+                            null, 0);
+                    AppConstants.shareBizType = 54;
+                }
                 break;
         }
     }
@@ -542,7 +548,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
                         items.remove(resp);
                     }
 
-                    getUI().addItem(resp);
+                    getUI().setItems(items);
                 }
             });
         }

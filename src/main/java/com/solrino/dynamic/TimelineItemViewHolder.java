@@ -65,9 +65,8 @@ public class TimelineItemViewHolder extends RecyclerView.ViewHolder implements T
     @Override
     public void onShareClick(View view, TimelineItemResp item) {
         if (listener != null && dataSource != null) {
-            // The share click passes both the item at the current position and the given item to
-            // onItemPairClick.
-            listener.onItemPairClick(view, this.getAdapterPosition(), dataSource.getTimelineItemByPosition(this.getAdapterPosition()), item);
+            // The share click is forwarded as onItemLike, whose handler shares the item (openItem).
+            listener.onItemLike(view, this.getAdapterPosition(), dataSource.getTimelineItemByPosition(this.getAdapterPosition()));
         }
     }
 

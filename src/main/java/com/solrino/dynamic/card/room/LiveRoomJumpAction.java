@@ -35,13 +35,13 @@ public class LiveRoomJumpAction extends RoomClickAction {
         if (18001 == sourceType) {
             roomJumpExtra.sceneType = 1L;
         }
-        // Clicking your own room overwrites the sourceType field itself, not just this jump. Later
-        // clicks on other rooms from the same action then also send 14002, and the 18001 check
-        // will no longer match. An action built without ownerUid compares against 0.
+        // Clicking your own room sends 14002 for this jump only; the sourceType field is kept.
+        // An action built without ownerUid compares against 0.
+        long sourceSubtype = sourceType;
         if (roomInfo.getUid() == ownerUid) {
-            sourceType = 14002L;
+            sourceSubtype = 14002L;
         }
-        roomJumpExtra.sourceSubtype = sourceType;
+        roomJumpExtra.sourceSubtype = sourceSubtype;
         ServiceLocator.getInstance().getLiveModuleService().enterLiveRoom(context, roomSourceTag, roomInfo.getId(), roomJumpExtra);
     }
 

@@ -368,6 +368,8 @@ public class RoomTypeView extends FrameLayout {
             replayMsgView.setVisibility(GONE);
             livingMsgView.setVisibility(VISIBLE);
             livingTimeIcon.setImageResource(R.drawable.card_live_foreshow);
+            livingTimeIcon.setVisibility(VISIBLE);
+            livingTimeText.setVisibility(VISIBLE);
             // The current time is passed in here so that formatStartTime stays a pure function and
             // can be tested.
             livingTimeText.setText(formatStartTime(liveRoomInfo.getLiveStartTime(), new Date().getTime()));
@@ -438,8 +440,7 @@ public class RoomTypeView extends FrameLayout {
                 price = discountPrice;
             }
             // Status 2 shows the "limit" text and status 1 shows "coming soon". Any other status
-            // hides the label. For a room that is not type 4, discountText keeps its old
-            // visibility.
+            // hides the label. A room that is not type 4 or has no discount also hides it.
             discountText.setVisibility(discountStatus == 2
                             || discountStatus == 1
                     ? VISIBLE : GONE);
@@ -448,6 +449,8 @@ public class RoomTypeView extends FrameLayout {
                         ? getContext().getString(R.string.limit_discount)
                         : getContext().getString(R.string.discount_coming_soon));
             }
+        } else {
+            discountText.setVisibility(GONE);
         }
         roomPriceText.setText(NumberFormatUtils.formatCount(price));
     }

@@ -37,6 +37,7 @@ public class VoiceWaveView extends BaseTimeRulerView {
 
     public VoiceWaveView(Context context) {
         super(context);
+        readAttributes(context, null);
         init(context);
     }
 
@@ -77,6 +78,7 @@ public class VoiceWaveView extends BaseTimeRulerView {
 
     @Override
     public void init(Context context) {
+        super.init(context);
         this.context = context;
 
         // 轴线、条
@@ -95,8 +97,7 @@ public class VoiceWaveView extends BaseTimeRulerView {
         centerLinePaint.setStrokeWidth(centerLineWidth);
         barPaint.setStrokeWidth(5);
 
-        // hourWidth is already set because super.init ran in the base constructor before this
-        // override could see it.
+        // hourWidth is set by super.init above.
         offsetX = hourWidth;
         drawLimit = DensityUtils.dip2px(context, 250);
 

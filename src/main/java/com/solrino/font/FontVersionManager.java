@@ -101,6 +101,8 @@ public class FontVersionManager {
                         downloading = false;
                         AppLog.logLiveCommon(logTag, "checkFontVersion resource data from net empty");
                     }
+                } else {
+                    downloading = false;
                 }
             }
         });

@@ -307,6 +307,9 @@ public class FrameSequence {
             byte[] pixelStack = new byte[MAX_STACK_SIZE + 1];
 
             int dataSize = read();
+            if (dataSize > 11) {
+                return pixels;
+            }
             int clear = 1 << dataSize;
             int endOfInformation = clear + 1;
             int available = clear + 2;
@@ -371,16 +374,15 @@ public class FrameSequence {
                         code = prefix[code];
                     }
                     first = suffix[code] & 0xff;
-                    if (available >= MAX_STACK_SIZE) {
-                        break;
-                    }
                     pixelStack[top++] = (byte) first;
-                    prefix[available] = (short) oldCode;
-                    suffix[available] = (byte) first;
-                    available++;
-                    if (((available & codeMask) == 0) && (available < MAX_STACK_SIZE)) {
-                        codeSize++;
-                        codeMask += available;
+                    if (available < MAX_STACK_SIZE) {
+                        prefix[available] = (short) oldCode;
+                        suffix[available] = (byte) first;
+                        available++;
+                        if (((available & codeMask) == 0) && (available < MAX_STACK_SIZE)) {
+                            codeSize++;
+                            codeMask += available;
+                        }
                     }
                     oldCode = inCode;
                 }

@@ -101,6 +101,12 @@ public class GifCropper {
                         frameSequenceState.a(i, dstBmp, i - 1);
                         Bitmap bmp = cropBitmap(dstBmp, GifCropper.this.cropX, GifCropper.this.cropY,
                                 GifCropper.this.cropWidth, GifCropper.this.cropHeight);
+                        if (bmp == null) {
+                            dstBmp.recycle();
+                            encoder.close();
+                            inputStream.close();
+                            return;
+                        }
                         encoder.addFrame(bmp, GifCropper.this.cropWidth, GifCropper.this.cropHeight);
                         // Progress is computed before this frame is counted: 10 frames report 0,
                         // 10, ... 90. Completion is signalled only by onFinish.
@@ -157,7 +163,7 @@ public class GifCropper {
                 long t = System.currentTimeMillis();
 
                 File file = new File(sourcePath);
-                InputStream inputStream;
+                InputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(file);
                     FrameSequence frameSequence = FrameSequence
@@ -185,13 +191,18 @@ public class GifCropper {
                         Bitmap bmp = cropBitmap(dstBmp, GifCropper.this.cropX, GifCropper.this.cropY,
                                 GifCropper.this.cropWidth, GifCropper.this.cropHeight);
 
+                        if (bmp == null) {
+                            fos.close();
+                            dstBmp.recycle();
+                            return;
+                        }
                         // Frame size comes from the cropped bitmap.
                         cropEncoder.addFrame(bmp);
                         callback.onProgress((int) ((float) i / (float) frameSequence.d() * 100));
                     }
+                    cropEncoder.finish();
                     fos.close();
                     dstBmp.recycle();
-                    cropEncoder.finish();
                     callback.onFinish(Uri.fromFile(new File(outputPath)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -199,6 +210,12 @@ public class GifCropper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     Log.e("UxGifUtil",
                             "ElapseTime : "
                                     + String.valueOf(System.currentTimeMillis()
@@ -224,8 +241,7 @@ public class GifCropper {
             Log.e("UxGifUtil", "CropBitmap");
             return Bitmap.createBitmap(srcBmp, cropX, cropY, cropWidth, cropHeight, null, false);
         } else {
-            // Reports -901 and returns null. The source size is the same for every frame, so this
-            // repeats once per frame.
+            // Reports -901 and returns null; the callers then stop cropping.
             if (null != callback) {
                 callback.onError(-901);
             }

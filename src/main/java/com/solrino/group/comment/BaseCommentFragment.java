@@ -418,11 +418,13 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
                 if (isFragmentActive()) {
                     stopRefreshing();
                     boolean isRefresh = false;
+                    List<DataComment> pageComments = null;
                     DataCommentWrap wrap = responseData.getData();
                     if (wrap != null) {
                         DataCommentList list = wrap.getData();
                         if (list != null) {
                             List<DataComment> comments = list.getData();
+                            pageComments = comments;
                             // This assumes the response list is non-null once the wrapper and page
                             // object exist; an empty page turns load-more off.
                             if (comments.size() > 0) {
@@ -454,11 +456,11 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
                     }
                     // Only the page just received is passed in, not the accumulated list. The
                     // adapter's addData path is relied on to append it.
-                    showComments(comments, isRefresh);
+                    showComments(pageComments, isRefresh);
                 }
                 // The skeleton is hidden once, after the first response, even when the fragment is
                 // no longer active.
-                if (isSkeletonEnabled() && !skeletonHidden) {
+                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
                     skeletonScreen.b();
                     skeletonHidden = true;
                     skeletonRecyclerView.setVisibility(View.GONE);
@@ -470,7 +472,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
                 isLoading = false;
                 if (!isDetached()) {
                     stopRefreshing();
-                    if (isSkeletonEnabled() && !skeletonHidden) {
+                    if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
                         skeletonScreen.b();
                         skeletonHidden = true;
                         skeletonRecyclerView.setVisibility(View.GONE);
@@ -706,16 +708,16 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
                 empty.setCommentId(-1);
                 comments.add(empty);
             }
-            // Only a first-page result in prepend mode replaces the adapter contents; everything
+            // Only a first-page result replaces the adapter contents; everything
             // else goes through addData.
-            if (isRefresh && isPrependMode()) {
+            if (isRefresh) {
                 adapter.setComments(comments);
             } else {
                 adapter.addData(comments);
             }
         }
 
-        boolean isEmpty = comments == null || comments.size() == 0;
+        boolean isEmpty = BaseCommentFragment.this.comments.isEmpty();
         if (!usesCustomEmptyView() && emptyView != null) {
             if (isEmpty) {
                 emptyView.setVisibility(View.VISIBLE);

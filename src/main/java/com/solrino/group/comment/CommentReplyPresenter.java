@@ -144,10 +144,10 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyView> {
             }
 
             // The adapter position is one ahead of the list index, e.g. position 3 removes
-            // comments.get(2), so the adapter likely has a header row. The local row is dropped
-            // whatever the server answered, but the view row is removed only on success.
+            // comments.get(2), so the adapter likely has a header row. Both the local row and the
+            // view row are removed only on success.
             public void handleDeleteResult(ResponseNoData response){
-                if (position - 1 >= 0 && position - 1 < comments.size()) {
+                if (response.isSuccess() && position - 1 >= 0 && position - 1 < comments.size()) {
                     comments.remove(position - 1);
                 }
                 if (getUI() == null || getUI().isDetached()) {
@@ -213,9 +213,11 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyView> {
                         if (null != response) {
                             DataComment dataComment = response.getData();
                             // A new reply goes to the head of the list so it shows first. A null
-                            // response adds nothing.
-                            comments.add(0, dataComment);
-                            getUI().onCommentSent(dataComment);
+                            // response or a response without data adds nothing.
+                            if (null != dataComment) {
+                                comments.add(0, dataComment);
+                                getUI().onCommentSent(dataComment);
+                            }
                         }
                     }
                 });

@@ -311,7 +311,7 @@ public class ReplyCommentAdapter extends BaseRecyclerAdapter<DataComment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null && firstLevelComment != null) {
-                        listener.onDelete(comment, position, firstLevelComment.getCommentId());
+                        listener.onDelete(comment, holder.getAdapterPosition(), firstLevelComment.getCommentId());
                     }
                 }
             });
@@ -320,7 +320,7 @@ public class ReplyCommentAdapter extends BaseRecyclerAdapter<DataComment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onLike(comment.getIsLiked(), comment.getCommentId(), position);
+                        listener.onLike(comment.getIsLiked(), comment.getCommentId(), holder.getAdapterPosition());
                     }
                     ImageView view = holder.likeIcon;
                     DialogHelper.animateView(view);

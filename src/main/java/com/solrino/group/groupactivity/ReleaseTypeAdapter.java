@@ -22,8 +22,8 @@ import java.util.List;
 class ReleaseTypeAdapter extends FooterRecyclerAdapter<DataPartyInfo.ReleaseType> {
 
     /**
-     * Selected types are added during binding when isSelect is set and again on each check, so the
-     * list can hold duplicates after a rebind; remove only drops one copy.
+     * Selected types are added during binding when isSelect is set and again on each check; binding
+     * adds a type only if it is not already in the list.
      */
     private List<DataPartyInfo.ReleaseType> selectedTypes = new ArrayList<>();
 
@@ -43,9 +43,12 @@ class ReleaseTypeAdapter extends FooterRecyclerAdapter<DataPartyInfo.ReleaseType
             final DataPartyInfo.ReleaseType releaseType = getItem(position);
             if (releaseType != null) {
                 ((ReleaseTypeViewHolder) holder).nameView.setText(releaseType.getName());
+                ((ReleaseTypeViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
                 if (releaseType.isSelect()) {
                     ((ReleaseTypeViewHolder) holder).checkBox.setChecked(true);
-                    selectedTypes.add(releaseType);
+                    if (!selectedTypes.contains(releaseType)) {
+                        selectedTypes.add(releaseType);
+                    }
                 } else {
                     ((ReleaseTypeViewHolder) holder).checkBox.setChecked(false);
                 }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,14 +131,14 @@ public class PartyPkCoverView extends FrameLayout {
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             leftTextView = new TextView(getContext());
-            leftTextView.setTextSize(textSize);
+            leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             leftTextView.setTextColor(textColor);
             leftTextView.setText(leftText);
             addView(leftTextView, tvLp);
 
             rightTextView = new TextView(getContext());
             rightTextView.setTextColor(textColor);
-            rightTextView.setTextSize(textSize);
+            rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             rightTextView.setText(rightText);
             addView(rightTextView, tvLp);
         }
@@ -299,7 +300,7 @@ public class PartyPkCoverView extends FrameLayout {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         leftTextView = new TextView(getContext());
-        leftTextView.setTextSize(textSize);
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         leftTextView.setTextColor(textColor);
         leftTextView.setText(text);
         addView(leftTextView, tvLp);
@@ -314,7 +315,7 @@ public class PartyPkCoverView extends FrameLayout {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightTextView = new TextView(getContext());
         rightTextView.setText(text);
-        rightTextView.setTextSize(textSize);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         rightTextView.setTextColor(textColor);
         addView(rightTextView, tvLp);
         return rightTextView;

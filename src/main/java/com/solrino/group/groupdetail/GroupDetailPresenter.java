@@ -275,9 +275,9 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
                     @Override
                     public void failure(Throwable throwable) {
                         AppLog.logLiveCommon(TAG, "join group err  = " + throwable.getMessage());
-                        // The failure event is tracked only when isActivityDestoryed() is true,
-                        // and it then calls getUI().
-                        if (isActivityDestoryed()) {
+                        // The failure event is tracked only while the page still exists,
+                        // because it calls getUI().
+                        if (isActivityExist()) {
                             trackEventWithParams("default", "group_page_join",
                                     "1", getUI().getCurrentPageId(), "result", "no");
                         }
@@ -287,7 +287,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
                         if (responseJoinGroupMsgData.isSuccess()) {
                             DataJoinGroupMsg data = responseJoinGroupMsgData.getData();
                             // A toast is shown only for group type 1 when the server sends a
-                            // message. onJoinSuccess runs even when the response is not a success.
+                            // message. onJoinSuccess runs only when the response is a success.
                             if (data != null && data.getGroupType() == 1) {
                                 String showContent = data.getToastMessage();
                                 if (!TextUtils.isEmpty(showContent)) {
@@ -295,7 +295,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
                                 }
                             }
                         }
-                        if (isActivityExist()) {
+                        if (responseJoinGroupMsgData.isSuccess() && isActivityExist()) {
                             getUI().onJoinSuccess();
                         }
                     }
@@ -476,8 +476,8 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
     }
 
     /**
-     * The waiting dialog is dismissed on failure and on success, but not on an unsuccessful
-     * response.
+     * The waiting dialog is dismissed whenever the request finishes while the view still
+     * exists.
      */
     public void loadGroupStarLevel(String pageName, int groupId) {
         GroupApiManager.getInstance().fetchStarLevel(pageName, groupId, new ResponseCallback() {
@@ -494,10 +494,13 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> {
             }
 
             private void onStarLevel(ResponseGroupStarLevel response) {
-                if (response == null || !response.isSuccess() || !isActivityExist()) {
+                if (!isActivityExist()) {
                     return;
                 }
                 getUI().dismissWaitingDialogIfShowing();
+                if (response == null || !response.isSuccess()) {
+                    return;
+                }
                 DataGroupStarLevel data = response.getData();
                 if (data != null) {
                     getUI().showStarLevel(data);

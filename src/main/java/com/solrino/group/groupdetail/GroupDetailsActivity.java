@@ -1019,6 +1019,7 @@ public class GroupDetailsActivity
         scaleListener.setScaleFactor(0.4f);
         viewPager.setPageTransformer(false, scaleListener);
         viewPager.setCurrentItem(getDefaultTabIndex());
+        currentPage = viewPager.getCurrentItem();
         tabLayout.addOnTabSelectedListener(this);
         updateUploadProgress();
     }
@@ -1185,8 +1186,8 @@ public class GroupDetailsActivity
             onDismiss();
             return;
         }
-        // The refresh is routed to the visible page only. currentPage starts at 1, so before any
-        // page selection this refreshes index 1.
+        // The refresh is routed to the visible page only. currentPage is synced to the pager's
+        // item when the tabs are set up, and then tracks page selection.
         BaseFragment baseFragment = pagerAdapter.getPageData(currentPage);
         // Only fragments that implement RefreshListener are refreshed, but the pull-to-refresh is still
         // reported for any fragment.
@@ -1653,11 +1654,11 @@ public class GroupDetailsActivity
             return;
         }
         int feedPosition = 1;
-        // The feed tab is usually at index 1, so that slot is checked first. This assumes
-        // fragments holds at least two entries, and get(1) throws when there are fewer. When index
+        // The feed tab is usually at index 1, so that slot is checked first when fragments holds
+        // at least two entries. When there are fewer, or index
         // 1 is not a DynamicFragment, a linear scan runs, and feedPosition stays -1 if no feed tab
         // exists.
-        if (!(fragments.get(1) instanceof DynamicFragment)) {
+        if (fragments.size() < 2 || !(fragments.get(1) instanceof DynamicFragment)) {
             feedPosition = -1;
             for (int i = 0, size = fragments.size(); i < size; i++) {
                 BaseFragment fragment = fragments.get(i);

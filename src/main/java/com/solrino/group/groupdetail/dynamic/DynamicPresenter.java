@@ -155,9 +155,9 @@ public class DynamicPresenter extends BasePresenter<DynamicFeedView> {
         }
         // 埋点数据:跳转至我的直播间标识
         long sourceSubType = getUI().getGroupId();
-        // If both this user id and the anchor uid are positive, the tracking subtype changes to a
+        // If this user id is positive and equals the anchor uid, the tracking subtype changes to a
         // fixed value instead of the view's group id.
-        if(getUI().getUserId() > 0 && anchor.getUid() > 0) {
+        if(getUI().getUserId() > 0 && getUI().getUserId() == anchor.getUid()) {
             sourceSubType = 14001L;
         }
         RoomJumpExtra extra = new RoomJumpExtra();

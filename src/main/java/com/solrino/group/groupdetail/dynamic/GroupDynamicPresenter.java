@@ -23,15 +23,20 @@ public class GroupDynamicPresenter extends BasePresenter<EssenceView> {
     /** 每页数据条数 */
     private int pageSize = 20;
 
+    /** Bumped on refresh so replies to earlier requests are ignored. */
+    private int requestSerial;
+
     /**
      * Restarting at 1 makes the next response replace the list rather than append to it.
      */
     public void refresh(long groupId) {
         pageIndex = 1;
+        requestSerial++;
         loadPage(groupId);
     }
 
     public void loadPage(long groupId) {
+        final int serial = requestSerial;
         GroupApiManager.getInstance().fetchEssenceFeed(getUI().getPageName(),groupId, pageIndex, pageSize, new ResponseCallback<ResponseEssenceFeedFlow>() {
             @Override
             public void completed(ResponseEssenceFeedFlow responseEssenceFeedFlow) {
@@ -41,7 +46,7 @@ public class GroupDynamicPresenter extends BasePresenter<EssenceView> {
             private void handleResponse(ResponseEssenceFeedFlow responseEssenceFeedFlow) {
                 // Responses that arrive after the view is gone are dropped, so a destroyed
                 // fragment is never touched.
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (serial != requestSerial || getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
                 getUI().onLoadFinished();
@@ -81,7 +86,7 @@ public class GroupDynamicPresenter extends BasePresenter<EssenceView> {
 
             @Override
             public void failure(Throwable throwable) {
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (serial != requestSerial || getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
                 getUI().onLoadFinished();

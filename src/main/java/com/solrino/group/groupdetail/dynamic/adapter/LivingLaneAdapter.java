@@ -54,6 +54,7 @@ public class LivingLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.L
                 // statuses leave the views as the last bind set them.
                 if (dataLiveRoomInfo.getStatus() == 4) {
                     holder.statusView.setBackgroundResource(R.drawable.living_status_anim);
+                    holder.statusView.setVisibility(View.VISIBLE);
                     holder.statusBeforeView.setVisibility(View.GONE);
                     // The cast holds only if living_status_anim is an animation-list drawable.
                     AnimationDrawable drawable = (AnimationDrawable) holder.statusView.getBackground();

@@ -35,7 +35,7 @@ public class ColorAdapter extends BaseRecyclerAdapter<UGCClassificationResp> {
         ColorViewHolder colorViewHolder = ((ColorViewHolder) holder);
         // Assumes the colour view's background from the layout is a GradientDrawable; any other
         // background fails this cast.
-        GradientDrawable gradientDrawable = (GradientDrawable) colorViewHolder.colorView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) colorViewHolder.colorView.getBackground().mutate();
         String desc = classify.getClassificationDesc();
         // With no description the recycled drawable keeps its previous colour, since it is not
         // reset here.

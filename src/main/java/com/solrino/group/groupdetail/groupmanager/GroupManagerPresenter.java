@@ -51,6 +51,7 @@ public class GroupManagerPresenter extends BasePresenter<GroupActivityView> {
             getUI().showActivities(parties);
         } else {
             page = 1;
+            parties = new ArrayList<>();
             loadParties();
         }
     }

@@ -26,15 +26,17 @@ public class GroupModifyPresenter extends BasePresenter<GroupModifyView> {
             }
 
             public void handleModifyResult(ResponseNoData o) {
-                // Only a successful response with a live screen is reported; a failed response or
-                // a network failure produces no callback at all.
-                if (o.isSuccess() && isActivityExist()) {
-                    getUI().onModifyResult(true);
+                // The outcome of the response is reported while the screen is live.
+                if (isActivityExist()) {
+                    getUI().onModifyResult(o.isSuccess());
                 }
             }
 
             @Override
             public void failure(Throwable throwable) {
+                if (isActivityExist()) {
+                    getUI().onModifyResult(false);
+                }
 
             }
         });

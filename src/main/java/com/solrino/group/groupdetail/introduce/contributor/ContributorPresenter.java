@@ -35,9 +35,11 @@ public class ContributorPresenter extends BasePresenter<ContributorView> {
     }
 
     public void loadMore() {
-        // The page is advanced before the request and never rolled back, so a failed or offline
-        // load still skips that page on the next call.
-        page++;
+        // The page is advanced only when online and is rolled back if the request fails, so the
+        // next call asks for the same page again.
+        if (isNetworkConnected()) {
+            page++;
+        }
         loadContributors(getUI().getAnchorId(), getUI().getGroupId());
     }
 
@@ -49,6 +51,7 @@ public class ContributorPresenter extends BasePresenter<ContributorView> {
 
         // The request reads the page field when it is sent, so calling refresh or loadMore again
         // before it returns changes which page later calls ask for.
+        final int requestedPage = page;
         GroupApiManager.getInstance().fetchContributorInfos("Android_ContributorListActvity",
                 anchorId, groupId, page, pageSize,
                 new ResponseCallback() {
@@ -81,6 +84,9 @@ public class ContributorPresenter extends BasePresenter<ContributorView> {
                             return;
                         }
                         getUI().showContributors(null);
+                        if (page == requestedPage && page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

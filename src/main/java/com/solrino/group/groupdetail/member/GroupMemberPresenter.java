@@ -41,6 +41,9 @@ public class GroupMemberPresenter extends BasePresenter<GroupMemberView> {
     }
 
     private void handleFailure() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (isActivityExist()) {
             getUI().onLoadFinished();
             getUI().updateEmptyView();
@@ -77,8 +80,8 @@ public class GroupMemberPresenter extends BasePresenter<GroupMemberView> {
     }
 
     /**
-     * pageNo moves forward before the request and is not rolled back on failure, so the next load
-     * more skips that page.
+     * pageNo moves forward before the request and is rolled back on failure, so the next load
+     * more asks for that page again.
      */
     public void loadMore() {
         pageNo++;

@@ -94,9 +94,8 @@ public class SignSuccessDialog extends Dialog {
         // Without a hint the bottom text keeps its layout default; the contribution constructor
         // never sets one.
         if (hint != null) {
-            // The hint is treated as a format string with no arguments, so a literal percent sign
-            // in it would throw.
-            bottomText.setText(String.format(hint));
+            // The hint is shown as plain text, so a literal percent sign in it is displayed as is.
+            bottomText.setText(hint);
         }
 
     }

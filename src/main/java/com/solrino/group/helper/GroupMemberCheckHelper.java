@@ -60,10 +60,10 @@ public class GroupMemberCheckHelper {
                         }
                     }
                 }
-                // Runs even when the response reports no success, so the caller continues and the
-                // toggle event fires regardless of isSuccess. A null callback also suppresses the
+                // Runs only when the response reports success, so the caller continues and the
+                // toggle event fires only after a successful join. A null callback also suppresses the
                 // ToggleState event.
-                if (callback != null) {
+                if (response.isSuccess() && callback != null) {
                     EventBusHelper.post(new ToggleState(true));
                     callback.onJoined();
                 }

@@ -177,11 +177,8 @@ public class PostMediaChooser {
             saveBitmap(bitmap, context);
         } else {
             // Capture was not completed: drop the prepared photo file
-            while (photoFile != null && photoFile.exists()) {
-                if (photoFile.delete()) {
-                    photoFile = null;
-                    break;
-                }
+            if (photoFile != null && photoFile.exists() && photoFile.delete()) {
+                photoFile = null;
             }
             if (listener != null) {
                 listener.onImagesSelected(null);

@@ -127,10 +127,14 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
         // The type read from the intent is always overwritten here, so every caller, including
         // start() without a type, gets a novel-label fragment.
         labelType = TYPE_NOVEL;
-        labelFragment = LabelDetailFragment.newInstance(labelId, labelType);
-        // Fragment is added once per onCreate; a recreated activity adds another one on top of any
+        // Fragment is added only when none was restored; a recreated activity reuses the one
         // restored by the fragment manager.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl, labelFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) instanceof LabelDetailFragment) {
+            labelFragment = (LabelDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl);
+        } else {
+            labelFragment = LabelDetailFragment.newInstance(labelId, labelType);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, labelFragment).commitAllowingStateLoss();
+        }
 
         // Registers for mini-player offset callbacks; paired with removeListener() in onDestroy,
         // which takes no argument.

@@ -136,10 +136,14 @@ public class LabelTimelineAdapter extends FooterRecyclerAdapter<TimelineItemResp
 
     /**
      * The sub-binders tolerate a null novel, but the dub count, AVG flag, honor tags and user
-     * lines here do not. A novel item without a novel body would throw.
+     * lines here do not. A novel item without a novel body is left unbound and not clickable.
      */
     private void bindNovelItem(NovelViewHolder holder, TimelineItemResp data) {
         final DataNovelDetailWithUserInfo novel = data.getNovelResp();
+        if (novel == null) {
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         bindNovelCover(holder, novel);
         bindNovelStatus(holder, novel);
         holder.playIconGroup.setVisibility(
@@ -149,13 +153,15 @@ public class LabelTimelineAdapter extends FooterRecyclerAdapter<TimelineItemResp
 
         List<DataHonerTagResp> tagResps = novel.getHonerTagResp();
         // Each tag is passed to the same view in turn, so unless setHonorTag accumulates, only the
-        // last tag's state remains. With an empty or null list the view keeps whatever a recycled
-        // row left in it.
+        // last tag's state remains. With an empty or null list the view is hidden.
         if (null != tagResps && tagResps.size() > 0) {
+            holder.honorRankView.setVisibility(View.VISIBLE);
             for (int j = 0; j < tagResps.size(); j++) {
                 DataHonerTagResp dataHonerTagResp = tagResps.get(j);
                 holder.honorRankView.bindData(dataHonerTagResp, novel, mPageName);
             }
+        } else {
+            holder.honorRankView.setVisibility(View.GONE);
         }
 
         bindNovelUser(holder, novel.getUserResp());

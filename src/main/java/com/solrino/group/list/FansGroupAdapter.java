@@ -92,6 +92,8 @@ public class FansGroupAdapter extends BaseRecyclerAdapter<DataLogin> {
                 // The placeholder has no part-click action.
                 viewHolder.avatarView.setOnClickPartListener(null);
             } else {
+                viewHolder.avatarView.setVisibility(View.VISIBLE);
+                viewHolder.totalNumView.setVisibility(View.GONE);
                 viewHolder.avatarView.setData(resp);
                 // Stealth members get no inner border, and tapping them only shows a tip.
                 if (resp.isStealthState()) {

@@ -63,10 +63,9 @@ public class GroupPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        BaseFragment fragment = getPageData(position);
-        // FragmentPagerAdapter builds its fragment tag from this id. A new fragment object at the
-        // same position therefore gets a new tag instead of reusing the old fragment.
-        return fragment == null ? position : fragment.hashCode();
+        // FragmentPagerAdapter builds its fragment tag from this id. The position stays the same
+        // across recreation, so fragments restored by the FragmentManager are found and reused.
+        return position;
     }
 
     @Nullable

@@ -28,6 +28,7 @@ public class NewHomeGroupPresenter extends BasePresenter<HomeGroupView> {
     protected int pageSize = 4;
     private String snapshotId;
     private boolean forceRefresh;
+    private int feedRequestSeq;
 
     public NewHomeGroupPresenter(boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
@@ -92,6 +93,8 @@ public class NewHomeGroupPresenter extends BasePresenter<HomeGroupView> {
 
     public void loadGroupFeedList() {
         // forceRefresh is fixed at construction and applies to every header and feed request.
+        // Only the reply to the most recent feed request is applied.
+        final int requestSeq = ++feedRequestSeq;
         GroupApiManager.getInstance().fetchMyGroupFeed(pageIndex, pageSize, snapshotId, forceRefresh, new ResponseCallback<ResponseGroupFeedFlow>() {
             @Override
             public void completed(ResponseGroupFeedFlow response) {
@@ -99,7 +102,7 @@ public class NewHomeGroupPresenter extends BasePresenter<HomeGroupView> {
             }
 
             public void handleFeedFlow(ResponseGroupFeedFlow response) {
-                if (!isActivityExist()) {
+                if (!isActivityExist() || requestSeq != feedRequestSeq) {
                     return;
                 }
                 if (null != response) {

@@ -186,8 +186,12 @@ public class GroupVideoItemView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverContainer.getLayoutParams();
         layoutParams.width = coverWidth;
         // Integer math; e.g. a 1080x1920 video at 300 px wide gives 533 px high. A videoWidth of 0
-        // throws ArithmeticException.
-        layoutParams.height = coverWidth * videoHeight / videoWidth;
+        // gives a 16:9 cover, as in setHeight.
+        if (videoWidth == 0) {
+            layoutParams.height = coverWidth * 9 / 16;
+        } else {
+            layoutParams.height = coverWidth * videoHeight / videoWidth;
+        }
         this.coverWidth = coverWidth;
         this.coverHeight = layoutParams.height;
         coverContainer.setLayoutParams(layoutParams);

@@ -146,6 +146,10 @@ public class OnlineImagesView extends FrameLayout
             // One slot is taken by the "more" view when the list overflows.
             maxCount -= 1;
             layoutOverflow(userCount, maxCount);
+            if (getWindowVisibility() == VISIBLE) {
+                handler.removeMessages(MESSAGE_SWITCH);
+                handler.sendEmptyMessageDelayed(MESSAGE_SWITCH, getRandomTime());
+            }
         } else {
             showAllAvatars(userCount);
         }

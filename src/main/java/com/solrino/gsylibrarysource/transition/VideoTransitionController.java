@@ -94,6 +94,7 @@ public class VideoTransitionController {
             // Width and height come from the current layout, so this must run after the target has
             // been measured; before that both are 0.
             View smallVideoPlayer = targetPlayer.showSmallVideo(null, new Point(width, height), pos[1], true, true);
+            this.targetPlayer = targetPlayer;
             runExitAnim(smallVideoPlayer, this.targetPlayer, null);
         }
     }

@@ -112,6 +112,9 @@ public class DialogHelper {
         // Despite the parameter names, cancelTitle becomes the title text and autoDismiss controls
         // title visibility. The dialog is shown before being returned.
         dialog.hideCancelButton().setContentTextSize(contentSize).setContent(content).setConfirmTextColor(confirmTitleColor).setCustomView(contentView).setTitleText(cancelTitle).setTitleVisible(autoDismiss).setConfirmClickListener(clickListener);
+        if (!TextUtils.isEmpty(confirmTitle)) {
+            dialog.setConfirmText(confirmTitle);
+        }
         dialog.show();
         return dialog;
     }

@@ -91,9 +91,9 @@ public class NobleIconRes {
     }
 
     public static int getCardIcon(int level) {
-        // Levels are 1-based; out-of-range values map to the last icon. Level 0 passes this check
-        // and would index -1.
-        if (level < 0 || level > cardIcons.length) {
+        // Levels are 1-based; out-of-range values map to the last icon. Level 0 and below also
+        // take the fallback.
+        if (level < 1 || level > cardIcons.length) {
             level = cardIcons.length - 1;
             return cardIcons[level];
         } else {
@@ -103,7 +103,7 @@ public class NobleIconRes {
 
     public static int getMedalIcon(int level) {
         // Same 1-based mapping as getCardIcon, with the last medal as the fallback.
-        if (level < 0 || level > medalIcons.length) {
+        if (level < 1 || level > medalIcons.length) {
             level = medalIcons.length - 1;
             return medalIcons[level];
         } else {
@@ -113,7 +113,7 @@ public class NobleIconRes {
 
     public static int getEnterIcon(int level) {
         // Same 1-based mapping as getCardIcon, with the last enter icon as the fallback.
-        if (level < 0 || level > enterIcons.length) {
+        if (level < 1 || level > enterIcons.length) {
             level = enterIcons.length - 1;
             return enterIcons[level];
         } else {

@@ -64,6 +64,7 @@ public class AudioPlayer2 {
             // An existing player must go back to Idle before setDataSource is allowed again.
             player.reset();
         }
+        paused = false;
         // When HttpDNS is enabled, currentPath holds the rewritten URI, not the caller's path.
         currentPath = path;
 

@@ -93,11 +93,18 @@ public class AudioRecorder {
     }
 
     public void stop() {
-        try {
-            recorder.stop();
-            recorder.release();
-        } catch (Exception e) {
-
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (outputPath != null) {
+                    new File(outputPath).delete();
+                    outputPath = null;
+                }
+            } finally {
+                recorder.release();
+            }
         }
         recorder = null;
         recording = false;

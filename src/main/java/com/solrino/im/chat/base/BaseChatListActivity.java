@@ -220,7 +220,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
             View titleLayout = findViewById(R.id.rl_chat_list_title);
             int titleHeight = ScreenUtils.getStatusBarHeight(this) + titleLayout.getHeight();
             messageMenu = new MsgActionPopWindow(this, titleHeight, this);
-            messageMenu.setCanWithdraw(allowRecall && allowCopy);
+            messageMenu.setCanWithdraw(allowRecall);
         }
         // The list stops intercepting touches while the menu is up, and the dismiss listener gives
         // interception back.
@@ -269,6 +269,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
             messageAdapter.notifyItemChanged(getPresenter().getPlayingPosition(), 0x02);
         }
         AudioPlayer2.pause();
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         inputLayout.getEditText().clearFocus();
     }
 

@@ -486,8 +486,8 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
 
     @Override
     public void onRetryMessage(final long clientMsgId) {
-        // The message is taken out of pendingMessages and off the screen. It is then sent again
-        // with a fresh client id based on the current time.
+        // The message is taken out of pendingMessages and off the screen. It is then added back
+        // under a fresh client id based on the current time and sent again.
         DataChatMsgContent message = pendingMessages.remove(clientMsgId);
         if (message == null) {
             return;
@@ -495,6 +495,9 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         getUI().getChatListAdapter().removeMessage(message);
         message.setSendStatus(1);
         message.setClientMsgId(System.currentTimeMillis());
+        pendingMessages.put(message.getClientMsgId(), message);
+        getUI().getChatListAdapter().addMessage(message);
+        getUI().getChatListAdapter().scrollToBottom();
         doSend(message);
         AppLog.logLiveCommon(TAG, "resend the msg!");
     }

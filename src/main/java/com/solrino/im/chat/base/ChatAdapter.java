@@ -254,8 +254,8 @@ public class ChatAdapter extends BaseRecyclerAdapter
             messages.removeRange(0, trimCount - 1);
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(messages.size() - chat.size(),
-                    messages.size());
+            notifyItemRangeInserted(messages.size() - chat.size(),
+                    chat.size());
         }
     }
 
@@ -589,10 +589,10 @@ public class ChatAdapter extends BaseRecyclerAdapter
         int anchorWidth = anchor.getMeasuredWidth();
         int popupHeight = popupContent.getMeasuredHeight();
         int popupWidth = popupContent.getMeasuredWidth();
-        // Despite the name, popupAbove is true when there is more room below the anchor than the
-        // popup is tall; in that case the popup sits above the anchor's top edge, otherwise just
+        // popupAbove is true when the room below the anchor is not more than the popup is tall;
+        // in that case the popup sits above the anchor's top edge, otherwise just
         // below it. Both branches center it horizontally on the anchor.
-        boolean popupAbove = (screenHeight - anchorPos[1] - popupGap) > popupHeight;
+        boolean popupAbove = (screenHeight - anchorPos[1] - popupGap) <= popupHeight;
         if (popupAbove) {
             pos[0] = anchorPos[0] - popupWidth / 2 + anchorWidth / 2;
             pos[1] = anchorPos[1] - popupHeight;

@@ -129,6 +129,11 @@ public class SystemMsgViewHolder extends ChatMessageHolder {
         DataLogin userInfo = msg.getUserInfo();
         // The base text is set only when system content exists. Type-specific helpers below may
         // then replace the bubble inside fl_container.
+        FrameLayout flContainer = (FrameLayout) itemView.findViewById(R.id.fl_container);
+        if (flContainer != null) {
+            flContainer.removeAllViews();
+        }
+        sysMsgView = (TextView) itemView.findViewById(R.id.tv_sys_msg_content);
         if (null != sysContentResp) {
             sysMsgView.setText(buildSystemMsgText(sysContentResp, userInfo));
             sysMsgView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -49,7 +49,9 @@ public class ChatRoomTextInputFragment extends InputPresenter {
 
                     @Override
                     public void failure(Throwable e) {
-
+                        if (isActivityExist()) {
+                            ((InputView) getUI()).dismissWaitingDialogIfShowing();
+                        }
                     }
                 });
     }

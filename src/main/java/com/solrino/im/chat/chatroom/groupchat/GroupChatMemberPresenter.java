@@ -165,9 +165,8 @@ public class GroupChatMemberPresenter extends BasePresenter<ChatRoomMemberView> 
             }
 
             public void handleNoData(ResponseNoData response) {
-                // Any completed response is treated as a successful exit, whatever its success
-                // flag.
-                if (isActivityExist()) {
+                // The exit is reported only when the server's success flag is set.
+                if (isActivityExist() && response != null && response.isSuccess()) {
                     getUI().onExitChatRoomSuccess();
                 }
             }

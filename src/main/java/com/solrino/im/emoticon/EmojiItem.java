@@ -2,6 +2,9 @@ package com.solrino.im.emoticon;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -80,5 +83,15 @@ public class EmojiItem extends EmoticonItem implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(type);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        type = (ItemType) in.readObject();
     }
 }

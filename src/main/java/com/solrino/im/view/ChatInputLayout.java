@@ -385,6 +385,12 @@ public class ChatInputLayout extends FrameLayout implements TextWatcher, Content
 
                 // Opening the panel always leaves voice mode, because emoji can only be typed into
                 // the visible input box.
+                if (!keyboardMode) {
+                    String contnet = (String) PrefsHelper.getValue(AppManager.getInstance().getContext(), SAVE_CONTENT_KEY, "");
+                    if (!TextUtils.isEmpty(contnet)) {
+                        inputEdit.setText(contnet);
+                    }
+                }
                 keyboardMode = true;
                 keyboardOrVoiceIcon.setImageResource(R.drawable.im_group_icon_chat_room_voice);
                 inputEdit.setVisibility(View.VISIBLE);

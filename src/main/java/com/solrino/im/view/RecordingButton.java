@@ -168,6 +168,9 @@ public class RecordingButton extends Button implements AudioRecorder.RecordStart
     }
 
     private void reset() {
+        if (handler != null) {
+            handler.removeMessages(MSG_TICK);
+        }
         longPressed = false;
         recording = false;
         recordDuration = 0;

@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void showToast(String text, int res) {
         if (getContext() == null)
             return;
-        ToastUtils.show(text + " [" + res + "]");
+        ToastUtils.show(text, res);
     }
 
     @Override
@@ -227,8 +227,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (context == null) {
             return;
         }
-        String text = context.getString(res) + " [" + err_code + "]";
-        ToastUtils.show(text);
+        ToastUtils.show(context, res, err_code);
     }
 
     @Override

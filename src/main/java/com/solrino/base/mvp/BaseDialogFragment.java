@@ -256,9 +256,7 @@ public abstract class BaseDialogFragment<P extends Presenter> extends DialogFrag
     @Override
     public void showToast(int message, int duration) {
         if (isAdded()) {
-            // The duration is appended to the text in brackets, not used as toast length;
-            // getString needs the fragment attached.
-            showToast(getString(message) + " [" + duration + "]");
+            ToastUtils.show(getContext(), message, duration);
         }
     }
 

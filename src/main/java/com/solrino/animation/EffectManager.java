@@ -398,8 +398,8 @@ public class EffectManager {
     }
 
     /**
-     * Calls the threads' own pause and resume, not their handlers, and skips any renderer that was
-     * never created.
+     * Calls the threads' own pause and resumeRender, not their handlers, and skips any renderer that
+     * was never created.
      */
     public void pauseAll() {
         if (foregroundRenderer != null) {
@@ -412,10 +412,10 @@ public class EffectManager {
 
     public void resumeAll() {
         if (foregroundRenderer != null) {
-            foregroundRenderer.resume();
+            foregroundRenderer.resumeRender();
         }
         if (backgroundRenderer != null) {
-            backgroundRenderer.resume();
+            backgroundRenderer.resumeRender();
         }
 
 

@@ -399,6 +399,7 @@ public class DataRequestQaBean implements BaseData {
                 request.setBackMusicUrl(musicBean.getUrl());
                 request.setBackMusicType(musicBean.getSourceType());
                 request.setBackMusicName(musicBean.getName());
+                request.setBackMusId(musicBean.getResourceId());
             }
             DataMediaRes voiceResource = backBean.getVoiceResource();
             // With no voice resource, the voice fields keep their defaults: id 0, null name and

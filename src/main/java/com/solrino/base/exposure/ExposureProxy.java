@@ -112,9 +112,11 @@ public class ExposureProxy {
         int headerCount = dataSource.getHeaderCount();
         int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
         int[] lastVisibleItems = layoutManager.findLastVisibleItemPositions(null);
-        // Only spans 0 and 1 are read, so the layout needs at least two spans.
-        int firstPos = Math.min(firstVisibleItems[0], firstVisibleItems[1]);  //求得最小的值
-        int lastPos = Math.max(lastVisibleItems[0], lastVisibleItems[1]);    //求最大值
+        // Every span is read; the merged range covers all columns.
+        int firstPos = firstVisibleItems[0];
+        for (int p : firstVisibleItems) firstPos = Math.min(firstPos, p);  //求得最小的值
+        int lastPos = lastVisibleItems[0];
+        for (int p : lastVisibleItems) lastPos = Math.max(lastPos, p);    //求最大值
         if (firstPos < 0 || lastPos < 0 || firstPos > lastPos) {
             return;
         }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.solrino.base.AppManager;
-import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.DensityUtils;
 
 import java.util.ArrayList;
@@ -116,18 +115,13 @@ public class ExposureTracker {
             return;
         }
 
-        // The layout queries and the listener call happen inside the task given to TaskExecutor.
-        TaskExecutor.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                // GridLayoutManager extends LinearLayoutManager, so grids take this branch.
-                if (layoutManager instanceof LinearLayoutManager) {
-                    reportLinear((LinearLayoutManager) layoutManager);
-                } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    reportStaggered((StaggeredGridLayoutManager) layoutManager);
-                }
-            }
-        });
+        // The layout queries and the listener call happen on the calling (UI) thread.
+        // GridLayoutManager extends LinearLayoutManager, so grids take this branch.
+        if (layoutManager instanceof LinearLayoutManager) {
+            reportLinear((LinearLayoutManager) layoutManager);
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            reportStaggered((StaggeredGridLayoutManager) layoutManager);
+        }
     }
 
     /**

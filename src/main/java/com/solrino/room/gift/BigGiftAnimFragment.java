@@ -339,9 +339,7 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
         }, new LottieGiftView.GiftAnimationListener() {
             @Override
             public void onAnimationError(String message) {
-                // On a playback error, retries through the fallback lookup; that path dismisses
-                // when it can't find lottie data.
-                startOtherGiftAnim(mContainer);
+                dismiss();
             }
 
             @Override

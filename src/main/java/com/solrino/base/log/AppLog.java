@@ -545,8 +545,7 @@ public class AppLog {
                 File file = new File(StoragePaths.getLogDir() + logDirSuffix, tag + ".log");
                 // 设置日志文件地址
                 fileAppender.setFileName(file.getAbsolutePath());
-                // Must stay false here. Resetting would wipe the appenders that other tags have
-                // already attached.
+                // Must stay false here. Resetting would remove the logger's other appenders.
                 fileAppender.setResetConfiguration(false);
                 fileAppender.configure(logger);
             }

@@ -77,8 +77,8 @@ public class DownloadHorizonProgress extends View {
             paint.setColor(progressStrokeColor);
             paint.setStrokeWidth(progressStrokeWidth);
             // Recomputed on each draw because setProgress does not remeasure; integer math, e.g.
-            // width 300, strokes 3 and 6: (300-3-3)*40/100 = 117. A max of 0 throws.
-            progressRect.right = (getMeasuredWidth() - hintStrokeWidth - progressStrokeWidth / 2) * progress / max;
+            // width 300, strokes 3 and 6: (300-3-3)*40/100 = 117. A max of 0 draws no progress.
+            progressRect.right = max == 0 ? 0 : (getMeasuredWidth() - hintStrokeWidth - progressStrokeWidth / 2) * progress / max;
             canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, paint);
         }
         super.onDraw(canvas);
@@ -93,7 +93,7 @@ public class DownloadHorizonProgress extends View {
         hintRect.set(hintStrokeWidth + progressStrokeSpMeasureSpec, hintStrokeWidth + progressStrokeSpMeasureSpec,
                 getMeasuredWidth() - hintStrokeWidth - progressStrokeSpMeasureSpec, getMeasuredHeight());
         progressRect.set(progressStrokeWidth, progressStrokeWidth,
-                (getMeasuredWidth() - hintStrokeWidth - progressStrokeSpMeasureSpec) * progress / max,
+                max == 0 ? 0 : (getMeasuredWidth() - hintStrokeWidth - progressStrokeSpMeasureSpec) * progress / max,
                 getMeasuredHeight() - progressStrokeSpMeasureSpec);
     }
 

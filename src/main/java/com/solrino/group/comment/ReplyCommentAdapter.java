@@ -263,7 +263,7 @@ public class ReplyCommentAdapter extends BaseRecyclerAdapter<DataComment> {
                     public void onClick(View widget) {
                         if (listener != null && firstLevelComment != null) {
 
-                            listener.onReply(comment, position, firstLevelComment.getCommentId());
+                            listener.onReply(comment, holder.getAdapterPosition(), firstLevelComment.getCommentId());
                         }
                     }
                 };

@@ -155,6 +155,7 @@ public class SingleTagView extends AppCompatTextView implements View.OnClickList
         // 动态修改颜色
         Drawable drawable = getBackground();
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             Drawable icon = getResources().getDrawable(R.drawable.icon_label_show);
             // A top offset of 1 shifts the icon down by one pixel. The bottom is still the
             // intrinsic height, so the icon is drawn one pixel shorter than its full size.
@@ -233,6 +234,7 @@ public class SingleTagView extends AppCompatTextView implements View.OnClickList
         // 动态修改颜色
         Drawable drawable = getBackground();
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             ((GradientDrawable) drawable).setColor(Color.parseColor("#FFFFFF"));
             drawable.setAlpha(211);
         }

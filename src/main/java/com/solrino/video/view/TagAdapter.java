@@ -97,12 +97,11 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
     }
 
     private void bindDefaultTag(TagViewHolder commonViewHolder, final DataTag tag) {
-        // The background drawable is changed in place. If it shares state with other items, the
-        // change shows on them too unless it was mutated first.
+        // The background drawable is mutated first, so the change does not show on other items.
         Drawable drawable = commonViewHolder.tagText.getBackground();
         if (drawable instanceof GradientDrawable) {
             int color1 = context.getResources().getColor(R.color.color_FFFFFF);
-            GradientDrawable myGrad = (GradientDrawable) drawable;
+            GradientDrawable myGrad = (GradientDrawable) drawable.mutate();
             myGrad.setStroke(1, color1);
             myGrad.setColor(color1);
             // 211 out of 255 is about 83% opacity.
@@ -151,7 +150,7 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
         Drawable rightDrawable = context.getResources().getDrawable(R.drawable.icon_group_party_lable);
         Drawable drawable = commonViewHolder.tagText.getBackground();
         if (drawable instanceof GradientDrawable) {
-            GradientDrawable myGrad = (GradientDrawable) drawable;
+            GradientDrawable myGrad = (GradientDrawable) drawable.mutate();
             myGrad.setStroke(1, context.getResources().getColor(R.color.color_9EBBFB));
             myGrad.setColor(context.getResources().getColor(backgroundColorRes));
         }
@@ -179,7 +178,7 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
         Drawable rightDrawable = context.getResources().getDrawable(R.drawable.icon_black_music);
         Drawable drawable = commonViewHolder.tagText.getBackground();
         if (drawable instanceof GradientDrawable) {
-            GradientDrawable myGrad = (GradientDrawable) drawable;
+            GradientDrawable myGrad = (GradientDrawable) drawable.mutate();
             myGrad.setStroke(1, context.getResources().getColor(R.color.video_color_F7A15F));
             myGrad.setColor(context.getResources().getColor(backgroundColorRes));
         }
@@ -211,7 +210,7 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
         commonViewHolder.tagText.setCompoundDrawables(rightDrawable, null, null, null);
         Drawable drawable = commonViewHolder.tagText.getBackground();
         if (drawable instanceof GradientDrawable) {
-            GradientDrawable myGrad = (GradientDrawable) drawable;
+            GradientDrawable myGrad = (GradientDrawable) drawable.mutate();
             myGrad.setStroke(1, context.getResources().getColor(R.color.video_color_F7A15F));
             myGrad.setColor(context.getResources().getColor(backgroundColorRes));
         }

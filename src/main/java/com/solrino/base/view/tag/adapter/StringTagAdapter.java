@@ -51,6 +51,7 @@ public class StringTagAdapter extends TagAdapter<String> {
             // 动态修改颜色
             Drawable drawable = tv.getBackground();
             if (drawable instanceof GradientDrawable) {
+                drawable = drawable.mutate();
                 // Any style other than STYLE_DARK falls through to the light look.
                 if (style == STYLE_DARK) {
                     ((GradientDrawable) drawable).setStroke(getSpanCount(),

@@ -56,10 +56,10 @@ public class WorkTagAdapter extends TagAdapter<DataTag> {
 
             Drawable background = tagView.getBackground();
 
-            // Non-clickable chips get an outline in the label color over a white fill; the shared
-            // background drawable is changed in place.
+            // Non-clickable chips get an outline in the label color over a white fill, on their own
+            // copy of the background drawable.
             if (!clickable && background instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) background;
+                GradientDrawable gradientDrawable = (GradientDrawable) background.mutate();
                 gradientDrawable.setStroke(1, context.getResources().getColor(intColor));
                 gradientDrawable.setColor(context.getResources().getColor(tagTextColor));
                 tagView.setTextColor(context.getResources().getColor(intColor));
@@ -68,7 +68,7 @@ public class WorkTagAdapter extends TagAdapter<DataTag> {
                 // same tag color.
                 GradientDrawable drawable =
                         (GradientDrawable) tagView.getResources()
-                                .getDrawable(R.drawable.bg_flow_tag);
+                                .getDrawable(R.drawable.bg_flow_tag).mutate();
                 int color = NumberFormatter.getTagColor(dataTag);
                 drawable.setColor(color);
                 drawable.setStroke(1, NumberFormatter.getTagColor(dataTag));

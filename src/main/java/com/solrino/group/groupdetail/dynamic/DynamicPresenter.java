@@ -28,14 +28,19 @@ public class DynamicPresenter extends BasePresenter<DynamicFeedView> {
     private int pageIndex = 1;
     private int pageSize = 20;
 
+    /** Bumped on refresh so replies to earlier requests are ignored. */
+    private int requestSerial;
+
     public void refresh(long groupId) {
         // Resetting to 1 makes the next response replace the list and lane instead of appending.
         this.pageIndex = 1; // reset
+        requestSerial++;
         loadDynamic(groupId);
     }
 
     public void loadDynamic(long groupId) {
         long startTimestamp = System.currentTimeMillis();
+        final int serial = requestSerial;
 
         GroupApiManager.getInstance().fetchGroupDynamicFeed(getUI().getPageName(), groupId, 0, this.pageIndex, this.pageSize, new ResponseCallback() {
             @Override
@@ -46,7 +51,7 @@ public class DynamicPresenter extends BasePresenter<DynamicFeedView> {
             public void handleFlow(ResponseDynamicFeedFlow resp) {
                 // Callbacks that arrive after the view is gone are dropped to avoid touching a
                 // destroyed UI.
-                if(getUI() == null || getUI().isDestoryed()) {
+                if(serial != requestSerial || getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
                 // Loading is ended before the response is checked, so the spinner stops even for
@@ -118,7 +123,7 @@ public class DynamicPresenter extends BasePresenter<DynamicFeedView> {
             @Override
             public void failure(Throwable throwable) {
 
-                if(getUI() == null || getUI().isDestoryed()) {
+                if(serial != requestSerial || getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
 

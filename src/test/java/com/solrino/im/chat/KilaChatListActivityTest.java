@@ -264,6 +264,25 @@ public class KilaChatListActivityTest extends BackendTest {
         assertTrue(card[1] + live.getHeight() <= input[1]);
     }
 
+    /** Text put aside for the hold-to-talk button is back in the box when the emoji panel opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void aDraftPutAsideForVoiceComesBackWithTheEmojiPanel() throws Exception {
+        StubCalls.loadConfigurations();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KilaChatListActivity chat = openChatAndSend(10002L, "在吗");
+        EditText box = chat.findViewById(R.id.et_input);
+        box.setText("晚上一起连麦");
+        OnScreen.tap(chat.findViewById(R.id.iv_keyboard_or_voice));
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(chat.findViewById(R.id.iv_emoji_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        OnScreen.seen(box);
+        assertEquals("晚上一起连麦", box.getText().toString());
+    }
+
     @Test
     public void textToAnotherUserIsSentAndHeldByTheServer() throws Exception {
         KilaChatListActivity chat = openChatAndSend(10002L, "你好，10002");

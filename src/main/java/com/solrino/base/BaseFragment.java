@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void showToast(String text, int res) {
         if (getContext() == null)
             return;
-        ToastUtils.show(text + " [" + res + "]");
+        ToastUtils.show(text, res);
     }
 
     @Override
@@ -227,8 +227,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (context == null) {
             return;
         }
-        String text = context.getString(res) + " [" + err_code + "]";
-        ToastUtils.show(text);
+        ToastUtils.show(context, res, err_code);
     }
 
     @Override
@@ -303,7 +302,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
         // Only a delayed exposure is posted, one second later; with needDelay false nothing
         // happens here.
-        if (needDelay && mExposureProxy != null) {
+        if (needDelay && mExposureProxy != null && mExposureHandler != null) {
             // The same runnable is reused so onDestroy can remove it with removeCallbacks.
             if (exposureRunnable == null) {
                 exposureRunnable = new Runnable() {

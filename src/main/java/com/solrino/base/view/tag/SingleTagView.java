@@ -109,6 +109,7 @@ public class SingleTagView extends AppCompatTextView implements View.OnClickList
         // The tint applies only when the background is a GradientDrawable. Any other background
         // keeps its own color.
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             int color = NumberFormatter.getTagColor(group);
             ((GradientDrawable) drawable).setColor(color);
             ((GradientDrawable) drawable).setAlpha(211);
@@ -154,6 +155,7 @@ public class SingleTagView extends AppCompatTextView implements View.OnClickList
         // 动态修改颜色
         Drawable drawable = getBackground();
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             Drawable icon = getResources().getDrawable(R.drawable.icon_label_show);
             // A top offset of 1 shifts the icon down by one pixel. The bottom is still the
             // intrinsic height, so the icon is drawn one pixel shorter than its full size.
@@ -232,6 +234,7 @@ public class SingleTagView extends AppCompatTextView implements View.OnClickList
         // 动态修改颜色
         Drawable drawable = getBackground();
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             ((GradientDrawable) drawable).setColor(Color.parseColor("#FFFFFF"));
             drawable.setAlpha(211);
         }

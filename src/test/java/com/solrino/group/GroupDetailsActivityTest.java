@@ -188,10 +188,10 @@ public class GroupDetailsActivityTest extends BackendTest {
         assertTrue(again.getSupportFragmentManager().findFragmentByTag("groupBatchAttentionFragment") == null);
     }
 
-    /** 10001 has not checked in today: she puts away (back) the check-in card that comes up by itself on the group page. */
+    /** 10001 has not checked in today: she closes the check-in card that comes up by itself on the group page. */
     private static void closeCheckInCard() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PunchCardDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().onBackPressed();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_clock_in_close));
     }
 
     /** The chooser's item showing text, shown by the group page's publish button. */

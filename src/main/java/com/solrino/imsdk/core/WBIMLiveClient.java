@@ -499,14 +499,16 @@ public class WBIMLiveClient {
     }
 
     /**
-     * Only the access token and uid are updated. A provider that uses bundle authorization keeps
-     * its token type.
+     * Only the uid and, unless bundle authorization is in use, the access token are updated. A
+     * provider that uses bundle authorization keeps its token type and token.
      */
     public void updateUser(UserModel user) {
         this.mUser = user;
         mUserManager.setUser(mUser);
         if (mCurrentProvider != null) {
-            mCurrentProvider.setAccessToken(mUser.getAccess_token());
+            if (mBundle == null || TextUtils.isEmpty(mBundle.getString("authorization", ""))) {
+                mCurrentProvider.setAccessToken(mUser.getAccess_token());
+            }
             mCurrentProvider.setUid(mUser.getUid());
         }
     }

@@ -33,7 +33,8 @@ public class FilterManager {
    */
   public boolean filterId(long msgId) {
     UXSDKLog.i("msgId:"+msgId);
-    if (!msgIds.containsKey(msgId)) {
+    Long seen = msgIds.get(msgId);
+    if (seen == null) {
       UXSDKLog.i("!contaicn"+msgId);
       msgIds.put(msgId,System.currentTimeMillis());
       // Every call starts a new thread that prunes expired entries, so the map stays bounded by
@@ -41,7 +42,7 @@ public class FilterManager {
       new FilterMsgIdTask(msgIds).start();
       return false;
     }else{
-      long time = msgIds.get(msgId);
+      long time = seen;
       UXSDKLog.i("time:"+time+" current:"+System.currentTimeMillis());
       // Math.abs tolerates a wall clock moved backwards. A 60 s jump either way expires all
       // entries.

@@ -10,7 +10,9 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.security.SecureRandom;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -72,8 +74,18 @@ public class SocketManager {
                 //创建SSLSocket
                 SSLSocketFactory ssf = sslContext.getSocketFactory();
                 UXSDKLog.d("wesyncmanager ssl 非代理初始化");
-                // This connect has no timeout; soTimeOut is used only on the plain TCP path.
-                socket = (SSLSocket) ssf.createSocket(host, port);
+                // soTimeOut limits the connect and handshake, as on the plain TCP path; the
+                // certificate must match the host name.
+                Socket plain = new Socket();
+                plain.connect(new InetSocketAddress(host, port), soTimeOut);
+                SSLSocket sslSocket = (SSLSocket) ssf.createSocket(plain, host, port, true);
+                socket = sslSocket;
+                sslSocket.setSoTimeout(soTimeOut);
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                    sslSocket.close();
+                    throw new SSLPeerUnverifiedException("host name mismatch: " + host);
+                }
                 //超时设置
                 socket.setSoTimeout(0);
                 UXSDKLog.d("wesyncmanager ssl 初始化成功");

@@ -134,7 +134,7 @@ public class CodedOutputStream {
     }
 
     private void writeStructArrayContent(RequestSet[] value) throws IOException {
-        int fieldCount = value[0].getFieldCount();
+        int fieldCount = value.length == 0 ? 0 : value[0].getFieldCount();
         writeRawVarint32(TYPE_STRUCT);
         writeRawVarint32(fieldCount);
         for (int i = 0; i < fieldCount; i++) {
@@ -259,7 +259,7 @@ public class CodedOutputStream {
     }
 
     private static int computeStructArrayContentSize(RequestSet[] value) {
-        int fieldCount = value[0].getFieldCount();
+        int fieldCount = value.length == 0 ? 0 : value[0].getFieldCount();
         int size = computeInt32SizeNoTag(TYPE_STRUCT) + computeInt32SizeNoTag(fieldCount);
         for (int i = 0; i < fieldCount; i++) {
             size += computeInt32SizeNoTag(value[0].getTag(i));

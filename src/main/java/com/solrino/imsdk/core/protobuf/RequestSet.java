@@ -155,7 +155,7 @@ public class RequestSet {
             else if (data instanceof RequestSet[]) {
                 RequestSet[] temp = (RequestSet[]) data;
                 size += CodedOutputStream.computeTagSize(fieldNumber);
-                int arraySize = temp[0].getFieldCount();
+                int arraySize = temp.length > 0 ? temp[0].getFieldCount() : 0;
                 // struct marker, field count, then the tags shared by all elements
                 int array_size = CodedOutputStream.computeInt32SizeNoTag(2);
                 array_size += CodedOutputStream.computeInt32SizeNoTag(arraySize);
@@ -216,7 +216,7 @@ public class RequestSet {
             else if (data instanceof RequestSet[]) {
                 RequestSet[] temp = (RequestSet[]) data;
                 size += CodedOutputStream.computeTagSize(fieldNumber);
-                int arraySize = temp[0].getFieldCount();
+                int arraySize = temp.length > 0 ? temp[0].getFieldCount() : 0;
                 int array_size = CodedOutputStream.computeInt32SizeNoTag(2);
                 array_size += CodedOutputStream.computeInt32SizeNoTag(arraySize);
                 for (int i = 0; i < arraySize; ++i) {

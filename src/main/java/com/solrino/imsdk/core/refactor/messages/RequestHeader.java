@@ -98,10 +98,12 @@ public class RequestHeader {
         size += requestId.computeSize(mLite);
         // Auxiliaries is a length-delimited submessage, so its size is tag plus varint length plus
         // body, e.g. a 20-byte body adds 1 + 1 + 20 bytes.
-        size += CodedOutputStream.computeTagSize(auxiliaries.fieldNumber);
-        // Sized with false to match write, which always passes false whatever mLite is.
-        int auxiliariesSize = auxiliaries.computeSize(false);
-        size += CodedOutputStream.computeInt32SizeNoTag(auxiliariesSize) + auxiliariesSize;
+        if (auxiliaries.isAssignedValue) {
+            size += CodedOutputStream.computeTagSize(auxiliaries.fieldNumber);
+            // Sized with false to match write, which always passes false whatever mLite is.
+            int auxiliariesSize = auxiliaries.computeSize(false);
+            size += CodedOutputStream.computeInt32SizeNoTag(auxiliariesSize) + auxiliariesSize;
+        }
 
 
         return size;
@@ -282,9 +284,8 @@ public class RequestHeader {
 
         @Override
         public int computeSize(boolean mLite) {
-            // Unset auxiliaries contribute nothing, and the outer computeSize then counts only a
-            // one-byte zero length plus the tag, while write emits nothing. The two sizes disagree
-            // in that case.
+            // Unset auxiliaries contribute nothing, and the outer computeSize then skips their tag
+            // and length too, matching write, which emits nothing.
             if (!isAssignedValue) {
                 return 0;
             }

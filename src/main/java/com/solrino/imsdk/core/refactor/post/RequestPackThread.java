@@ -2,6 +2,7 @@ package com.solrino.imsdk.core.refactor.post;
 
 import com.solrino.imsdk.core.refactor.messages.PostData;
 import com.solrino.imsdk.core.refactor.messages.PostMessage;
+import com.solrino.imsdk.im.UXSDKLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,6 +44,7 @@ class RequestPackThread implements Runnable {
             runingState.set(STATE_TASK_FINISHED);
         } catch (Throwable e) {
             // aborted with an error
+            UXSDKLog.e("request packing aborted", e);
             runingState.set(STATE_TASK_ABORTED);
         }
 

@@ -121,14 +121,13 @@ public class JsonFuseParmm extends JsonDataObject implements Serializable {
             return null;
         }
 
-        // Missing keys become 0 or false through optInt/optBoolean, not the defaults. For example,
-        // fuse_condition 0 blocks a URL on its second request in the window.
-        blockTimeOut = jsonObject.optInt(KEY_JSON_BLOCK_TIME);
-        urlListMaxLength = jsonObject.optInt(KEY_JSON_LIST_SIZE);
-        httpTimeInterval = jsonObject.optInt(KEY_JSON_TIME_WINDOW_LENGTH);
-        fuseCondition = jsonObject.optInt(KEY_JSON_FUSE_CONDITION);
-        bOpenLog = jsonObject.optBoolean(KEY_JSON_OPEN_LOG_FLAG);
-        bUploadLog = jsonObject.optBoolean(KEY_JSON_UPLOAD_LOG_FLAG);
+        // Missing keys keep the current values, which start as the defaults.
+        blockTimeOut = jsonObject.optInt(KEY_JSON_BLOCK_TIME, blockTimeOut);
+        urlListMaxLength = jsonObject.optInt(KEY_JSON_LIST_SIZE, urlListMaxLength);
+        httpTimeInterval = jsonObject.optInt(KEY_JSON_TIME_WINDOW_LENGTH, httpTimeInterval);
+        fuseCondition = jsonObject.optInt(KEY_JSON_FUSE_CONDITION, fuseCondition);
+        bOpenLog = jsonObject.optBoolean(KEY_JSON_OPEN_LOG_FLAG, bOpenLog);
+        bUploadLog = jsonObject.optBoolean(KEY_JSON_UPLOAD_LOG_FLAG, bUploadLog);
         return this;
     }
 }

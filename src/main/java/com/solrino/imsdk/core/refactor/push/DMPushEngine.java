@@ -448,7 +448,8 @@ public class DMPushEngine implements IPushEngine {
             throw new IllegalArgumentException();
         }
 
-        PostData ptr = innerMap.remove(tid);
+        PushRequestMap map = innerMap;
+        PostData ptr = map == null ? null : map.remove(tid);
         if (ptr == null) {
             UXSDKLog.e("requestTid " + tid + " found nothing.");
             return;
@@ -471,7 +472,8 @@ public class DMPushEngine implements IPushEngine {
             throw new IllegalArgumentException();
         }
 
-        PostData ptr = innerMap.remove(tid);
+        PushRequestMap map = innerMap;
+        PostData ptr = map == null ? null : map.remove(tid);
         if (ptr == null) {
             UXSDKLog.e("requestTid " + tid + " found nothing.");
             return;

@@ -186,6 +186,7 @@ public class DMPushQueue {
             return false;
         } else {
             mReceived.add(id);
+            count.incrementAndGet();
         }
 
         if (id < mLastTid) {

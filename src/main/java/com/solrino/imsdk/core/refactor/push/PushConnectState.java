@@ -27,7 +27,7 @@ public class PushConnectState implements IPushState{
     public PushConnectState(DMPushEngine engine) {
         mEngine = engine;
         mLastSyncTime = System.currentTimeMillis();
-        mSignal = new Semaphore(1);
+        mSignal = new Semaphore(0);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class PushConnectState implements IPushState{
             syncConnectAddress();
             try {
                 // Blocks until the dispatch callback releases the permit. The semaphore starts
-                // with one permit, so the first acquire returns without waiting.
+                // with no permits, so every acquire waits for the sync it started.
                 mSignal.acquire();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -47,10 +47,11 @@ public class PushConnection {
 
     public byte [] read() throws IOException{
         // A null response is reported as an IOException, the same as a stream error.
-        if(mSender.response() == null) {
+        DMPushSocket sender = mSender;
+        if(sender == null || sender.response() == null) {
             throw new IOException();
         }
-        return mSender.readStream();
+        return sender.readStream();
     }
 
     public void close(boolean gracefully) {

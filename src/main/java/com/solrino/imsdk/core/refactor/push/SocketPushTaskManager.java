@@ -18,7 +18,7 @@ public class SocketPushTaskManager {
     private DMPushEngine mEngine;
     private volatile boolean mIsRunning = false;
     private volatile boolean mIsSleeping = false;
-    private Thread runner = null;
+    private volatile Thread runner = null;
     private long attempts = 0;
     private WBIMLiveConnListener mConnListener = null;
     private WBIMLiveSocketConetListener mSocketConnectListener = null;
@@ -104,7 +104,7 @@ public class SocketPushTaskManager {
      * interrupted and the loop keeps running.
      */
     public void restartPush() {
-        if (runner != null) {
+        if (runner != null && runner.isAlive()) {
             if (mEngine.getCurrentState().equals(mEngine.getConnectState())) {
                 UXSDKLog.i("ConnectionState when restartPush\uff0cjust interrupt");
                 if (runner != null) {
@@ -138,10 +138,13 @@ public class SocketPushTaskManager {
     }
 
     /**
-     * Runs in the worker's finally block; it clears mIsRunning even if startPush() has since set
-     * it for a newer worker.
+     * Runs in the worker's finally block; it does nothing if startPush() has since started a
+     * newer worker.
      */
     private void resetThreadStatus(){
+        if (Thread.currentThread() != runner) {
+            return;
+        }
         mIsRunning = false;
         mIsSleeping = false;
         attempts = 0;
@@ -248,7 +251,7 @@ public class SocketPushTaskManager {
             } finally{
                 UXSDKLog.d("resetThreadStatus" );
                 // Runs on every exit path, including exceptions, so isRunning() reads false once
-                // the worker ends.
+                // the current worker ends.
                 resetThreadStatus();
             }
         }

@@ -223,9 +223,11 @@ public class SocketPushTaskRunner {
                 UXSDKLog.e("PushTaskRunner ex: " + e.toString());
             } finally{
                 UXSDKLog.d("resetThreadStatus" );
-                // Always runs, so after any exit runner is null and restartPush() will start a new
-                // worker.
-                resetThreadStatus();
+                // Always runs; when this is still the current worker, runner becomes null and
+                // restartPush() will start a new worker.
+                if (runner == this) {
+                    resetThreadStatus();
+                }
             }
         }
 

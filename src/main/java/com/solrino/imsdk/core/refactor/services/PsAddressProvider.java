@@ -84,7 +84,7 @@ public class PsAddressProvider {
 			String url = ssl_msg + host + ":" + port + "/barrage/get_messages.json";
 			return new HostInfo(url);
 		} else {
-			return new HostInfo(serverHostName(), serverHostPort(), HostInfo.TYPE_TCP);
+			return new HostInfo(Constants.SERVER_HOST);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.solrino.imsdk.core.util;
 import com.solrino.imsdk.core.refactor.messages.ResponseHeader;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -99,21 +100,21 @@ public class GetMessageBodyUtil implements PrintMessageImpl {
         if (null == o) {
             return "";
         }
-        // byte[] is handled before the array branch because it cannot be cast to Object[].
+        // byte[] is handled before the array branch so it prints as UTF-8 text.
         if (o instanceof byte[]) {
             return getStringFromBytes((byte[]) o);
         }
         StringBuilder sb = new StringBuilder();
 
         if (o.getClass().isArray()) {
-            // A primitive array other than byte[] throws ClassCastException at this cast.
-            Object[] objArray = (Object[]) o;
-            int arrayCount = objArray.length;
+            // Reflective access covers both object arrays and primitive arrays.
+            int arrayCount = Array.getLength(o);
             for (int i = 0; i < arrayCount; i++) {
-                if (isMutliEleType(objArray[i])) {
-                    sb.append(printObject(objArray[i]));
+                Object element = Array.get(o, i);
+                if (isMutliEleType(element)) {
+                    sb.append(printObject(element));
                 } else {
-                    sb.append(objArray[i]);
+                    sb.append(element);
                 }
                 sb.append(" , ");
             }

@@ -827,7 +827,8 @@ public class Util {
             // Because the random uuid is part of the input, the hash changes on every process
             // start.
             String id = "wbimlive" + imei + imsi + uuid;
-            MyLog.i("deviceInfo", "deviceInfo : imei = " + imei + ",imsi = " + imsi + ",uuid = " + uuid);
+            MyLog.i("deviceInfo", "deviceInfo : imei present = " + !TextUtils.isEmpty(imei) + ",imsi present = "
+                    + !TextUtils.isEmpty(imsi));
             return MD5.hexdigest(id);
         } catch (Exception e) {
             e.printStackTrace();

@@ -120,7 +120,7 @@ public class WBIMLiveLog {
         }
 
         long interval = System.currentTimeMillis() - lastRecordTime;
-        if (interval > MAX_TIME) {
+        if (interval > MAX_TIME * 1000L) {
             return true;
         }
 

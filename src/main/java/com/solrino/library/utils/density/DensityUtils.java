@@ -123,7 +123,7 @@ public class DensityUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = context == null ? null : (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null && wm.getDefaultDisplay() != null) {
-            wm.getDefaultDisplay().getMetrics(metrics);
+            wm.getDefaultDisplay().getRealMetrics(metrics);
         } else {
             metrics.setTo(getResources(context).getDisplayMetrics());
         }

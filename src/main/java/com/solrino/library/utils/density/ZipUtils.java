@@ -54,8 +54,8 @@ public class ZipUtils {
 		ZipOutputStream zos = null;
 		try {
 			File zipFile = new File(destZipPath);
-			// Failures are caught and logged, not rethrown, so a partial archive may be left
-			// behind without the caller knowing.
+			// Failures are logged and rethrown, so the caller learns that the archive may be
+			// missing or partial.
 			zos = new ZipOutputStream(new FileOutputStream(zipFile));
 			for (String filePath : filePathList) {
 				File file = new File(filePath);
@@ -77,6 +77,7 @@ public class ZipUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (zos != null) {
 				try {
@@ -109,8 +110,8 @@ public class ZipUtils {
 					int len = 0;
 					byte[] buffer = new byte[1024 * 4];
 					fis = new FileInputStream(file);
-					// 条目名只带上一级目录名
-					zos.putNextEntry(new ZipEntry(folder + file.getParentFile().getName() + "/" + file.getName()));
+					// 单个文件的条目名带上一级目录名，目录中的文件用相对路径
+					zos.putNextEntry(new ZipEntry((folder.length() == 0 ? file.getParentFile().getName() + "/" : folder) + file.getName()));
 					while ((len = fis.read(buffer)) != -1) {
 						zos.write(buffer, 0, len);
 					}
@@ -119,6 +120,7 @@ public class ZipUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (fis != null) {
 				try {
@@ -160,7 +162,8 @@ public class ZipUtils {
 			Log.d("upZipFile", "ze.getName() = " + ze.getName());
 			File entryFile;
 			try {
-				entryFile = resolveZipEntryFile(zipPath, new String(ze.getName().getBytes("8859_1"), "GB2312"));
+				// 多级条目名由 resolveZipEntryFile 逐段转码
+				entryFile = resolveZipEntryFile(zipPath, ze.getName().split("/").length > 1 ? ze.getName() : new String(ze.getName().getBytes("8859_1"), "GB2312"));
 			} catch (IllegalArgumentException e) {
 				zfile.close();
 				throw new ZipException(e.getMessage());

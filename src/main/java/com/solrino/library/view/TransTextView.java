@@ -98,6 +98,7 @@ public class TransTextView extends TextView {
     float x = 0;
     // Baseline that centers the font's ascent-to-descent span vertically in the view.
     float y = getHeight() / 2 - (fontMetrics.descent + fontMetrics.ascent) / 2;
+    canvas.save();
     canvas.drawText(text, x, y, textPaint);
     canvas.restore();
   }

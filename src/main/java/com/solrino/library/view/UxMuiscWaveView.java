@@ -48,6 +48,9 @@ public class UxMuiscWaveView extends View {
 	// 屏幕上波形条的显示的时间
 	private int secondsOfScreen = 15;
 
+	// 设置的屏幕秒数，不随曲目长度裁剪
+	private int configuredSecondsOfScreen = 15;
+
 	// 波形条的颜色
 	private int baseColor = defaultBaseColor;
 
@@ -86,10 +89,11 @@ public class UxMuiscWaveView extends View {
 	}
 
 	public UxMuiscWaveView(Context context) {
-		// This constructor skips loadAttributes, so waveWidth, waveOffset, maxHeight and
-		// wavePerSecond stay 0 until set elsewhere.
+		// This constructor has no attributes, so loadAttributes falls back to the defaults for
+		// waveWidth, waveOffset, maxHeight and wavePerSecond.
 		super(context);
 		init(context);
+		loadAttributes(context, null, 0);
 	}
 
 	private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
@@ -161,7 +165,7 @@ public class UxMuiscWaveView extends View {
 		paint.setColor(progressColor);
 		// 计算当前播放的波形条的长度
 		final int numOfProgress = (wavePerSecond * progress / 1000);
-		for (int i = startIndex; i < numOfProgress && i < endIndex; ++i) {
+		for (int i = startIndex; i < numOfProgress && i < endIndex && i < waveHeights.length; ++i) {
 			int halfBf = (int) (maxHeight * waveHeights[i]);
 			float left = (int) (i * (waveOffset + waveWidth) + sidePadding);
 			float right = (int) (waveWidth + left);
@@ -235,9 +239,10 @@ public class UxMuiscWaveView extends View {
 			return;
 		}
 		// Clips the on-screen span to the track length, so a 9000 ms track shows 9 seconds per
-		// screen; under 1000 ms this becomes 0.
+		// screen; under 1000 ms it stays at 1 second.
+		secondsOfScreen = configuredSecondsOfScreen;
 		if (secondsOfScreen * 1000 > time) {
-			secondsOfScreen = time / 1000;
+			secondsOfScreen = Math.max(1, time / 1000);
 		}
 		// Runs before waveHeights is built because it recomputes wavePerSecond, which sets
 		// waveCount below.
@@ -292,6 +297,7 @@ public class UxMuiscWaveView extends View {
 	/** 设置屏幕上展示的波形条的秒数 */
 	public void setSecondOfScreenWidth(int seconds) {
 		this.secondsOfScreen = seconds;
+		this.configuredSecondsOfScreen = seconds;
 		updateBarCount(); // 设置好屏幕秒数之后，直接更新一个波形条的个数
 	}
 

@@ -125,7 +125,7 @@ public class HeaderViewPager extends LinearLayout {
                         scrollBy(0, (int) (delta + 0.5f));
                         // 头部滚动期间内容不响应
                         MotionEvent cancel = MotionEvent.obtain(ev);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        cancel.setAction(currentY >= maxY ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancel);
                         cancel.recycle();
                         return true;
@@ -157,7 +157,7 @@ public class HeaderViewPager extends LinearLayout {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             int y = scroller.getCurrY();
-            if (y > 0 && y < maxY) {
+            if (y > 0 && y < maxY && (y >= currentY || scrollHelper.isTop())) {
                 scrollTo(0, y);
             } else if (y >= maxY && currentY < maxY) {
                 scrollTo(0, maxY);

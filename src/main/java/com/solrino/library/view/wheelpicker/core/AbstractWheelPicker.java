@@ -260,6 +260,9 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 scroller.forceFinished(true);
+                if (state == SCROLL_STATE_SCROLLING) {
+                    setState(SCROLL_STATE_DRAGGING);
+                }
                 lastX = event.getX();
                 lastY = event.getY();
                 downY = lastY;
@@ -295,7 +298,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
                     // 点击：选中被点的那一行
                     float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
                     int steps = Math.round((event.getY() - centerY) / getItemHeight());
-                    smoothScrollTo(clampIndex(itemIndex + steps) * getItemHeight());
+                    smoothScrollTo(clampIndex(Math.round(scrollY / (float) getItemHeight()) + steps) * getItemHeight());
                     performClick();
                 } else if (Math.abs(velocity) > minFlingVelocity) {
                     setState(SCROLL_STATE_SCROLLING);

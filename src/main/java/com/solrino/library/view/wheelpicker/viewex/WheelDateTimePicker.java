@@ -180,9 +180,10 @@ public class WheelDateTimePicker extends RelativeLayout {
         this.minTime = minTime;
         timestamps.clear();
         Date choosDate = new Date(haveSelect);
+        dateIndex = 0;
         List<String> dateList = buildDateList(millSec, choosDate, dateFormat);
         dateWheel.setData(dateList);
-        // If no listed day matches haveSelect, dateIndex keeps its previous value.
+        // If no listed day matches haveSelect, the first listed day is selected.
         dateWheel.setItemIndex(dateIndex);
         timeWheel.setCurrentTime(choosDate.getHours(),choosDate.getMinutes());
     }

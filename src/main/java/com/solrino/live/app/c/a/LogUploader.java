@@ -70,10 +70,6 @@ public class LogUploader extends LogUploadBase {
                             + "*" + System.currentTimeMillis() + ".zip";
 
                     AppLog.logLiveCommon(TAG, "filePath:" + filePath);
-
-                    // Source logs are deleted before the upload is tried, so a failed upload loses
-                    // them; only the zip is kept.
-                    cleanUpLogFiles(logFiles);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -87,6 +83,7 @@ public class LogUploader extends LogUploadBase {
 
                     if (result) {
                         // 上传成功后删除压缩包，并重新初始化日志
+                        cleanUpLogFiles(logFiles);
                         FileUtils.deleteFile(zip);
                         // The logger is restarted because its files were deleted above.
                         AppLog.initLogger(AppManager.getInstance().getContext(), false);
@@ -121,6 +118,9 @@ public class LogUploader extends LogUploadBase {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
+                if (file.getName().endsWith(".zip")) {
+                    continue;
+                }
                 fileList.add(file.getAbsolutePath());
             }
         }

@@ -78,6 +78,9 @@ public class CheckUpdateManager {
 
                 } else {
                     if ((whether && clientUpdate.getForceUpdate() == 1 && clientUpdate.isHide())) {
+                        if (hint) {
+                            CheckUpdateManager.callback.onDone();
+                        }
                         return;
                     } else {
                         handleUpdate(clientUpdate, hint, context);
@@ -276,6 +279,8 @@ public class CheckUpdateManager {
                     if (clientUpdate.getForceUpdate() == 1) {
                         showCameraUpdateDialog(clientUpdate, context);
                         AppConstants.currentHostName = clientUpdate.getDownloadUrl();
+                    } else {
+                        CheckUpdateManager.callback.onDone();
                     }
                 }
             }

@@ -24,7 +24,7 @@ public class CreateChatRoomPresenter extends BasePresenter<CreateChatRoomView> {
 
                     @Override
                     public void failure(Throwable throwable) {
-
+                        AppLog.logLiveCommon(TAG, "createChatRoom failure: " + throwable);
                     }
 
                     public void handleDetail(ResponseChatRoomDetail response) {

@@ -78,6 +78,8 @@ public class ColumnListPresenter extends BasePresenter<ColumnListView> {
                             // pages so far, not only the new one.
                             getUI().showColumnInfos(columnInfos);
 
+                        } else if (getUI() != null && !getUI().isDestoryed()) {
+                            getUI().stopRefreshing();
                         }
                     }
 

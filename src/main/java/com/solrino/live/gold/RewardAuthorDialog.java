@@ -246,6 +246,9 @@ public class RewardAuthorDialog extends Dialog implements View.OnClickListener {
                             return code == 4002;
                         }
                     });
+        } else {
+            submitting = false;
+            hideLoading();
         }
     }
 
@@ -274,6 +277,9 @@ public class RewardAuthorDialog extends Dialog implements View.OnClickListener {
                             return code == 4002;
                         }
                     });
+        } else {
+            submitting = false;
+            hideLoading();
         }
     }
 
@@ -301,6 +307,9 @@ public class RewardAuthorDialog extends Dialog implements View.OnClickListener {
                     return code == 4002;
                 }
             });
+        } else {
+            submitting = false;
+            hideLoading();
         }
     }
 

@@ -59,9 +59,10 @@ public class PartyListPresenter extends BasePresenter<PartyListUi> {
     }
 
     protected void handleResponse(ResponseParty response) {
-        // On an unsuccessful response onLoadFinished is never called, so any loading indicator is
-        // left running.
+        // An unsuccessful response is handled like a failed request, so the loading indicator is
+        // stopped.
         if (!isActivityExist() || null == response || !response.isSuccess()){
+            onRequestFailed();
             return;
         }
 

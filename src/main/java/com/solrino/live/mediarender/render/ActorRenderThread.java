@@ -250,6 +250,8 @@ public class ActorRenderThread extends Thread {
                     }
                 }
             }
+        } else {
+            processActorCommand(action, path, para);
         }
     }
 

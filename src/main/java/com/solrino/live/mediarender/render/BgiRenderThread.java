@@ -29,6 +29,7 @@ public class BgiRenderThread extends Thread {
     private BgiRenderHandler handler;
     private EglCore glCore;
     private EglWindowSurface eglSurface;
+    private Surface windowSurface;
     private Object frameLock = new Object();
     private Object surfaceLock = new Object();
     private boolean ready = false;
@@ -124,8 +125,8 @@ public class BgiRenderThread extends Thread {
 
     /**
      * Runs on the render thread via MSG_SURFACE_AVAILABLE. A window surface is built over the
-     * texture, made current and sized. Each call replaces eglSurface without releasing the
-     * previous one.
+     * texture, made current and sized. Each call releases the previous window surface before
+     * replacing it.
      */
     public void onSurfaceAvailable(SurfaceTexture surfaceTexture, boolean makeCurrent, int width, int height) {
         synchronized (surfaceLock) {
@@ -135,7 +136,17 @@ public class BgiRenderThread extends Thread {
             this.width = width;
             this.height = height;
 
-            eglSurface = new EglWindowSurface(glCore, new Surface(surfaceTexture), false);
+            if (eglSurface != null) {
+                eglSurface.release();
+                eglSurface = null;
+            }
+            if (windowSurface != null) {
+                windowSurface.release();
+                windowSurface = null;
+            }
+
+            windowSurface = new Surface(surfaceTexture);
+            eglSurface = new EglWindowSurface(glCore, windowSurface, false);
             eglSurface.makeCurrent();
             GLES20.glViewport(0, 0, width, height);
 

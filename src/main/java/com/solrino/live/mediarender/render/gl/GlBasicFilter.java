@@ -150,12 +150,14 @@ public class GlBasicFilter {
 	}
 
 	/**
-	 * Runs without the pendingTasks lock, while runOnDraw adds under it; call only on the GL
+	 * Runs under the pendingTasks lock, as runOnDraw adds under it; call only on the GL
 	 * thread.
 	 */
 	protected void runPendingTasks() {
-		while (!pendingTasks.isEmpty()) {
-			pendingTasks.removeFirst().run();
+		synchronized (pendingTasks) {
+			while (!pendingTasks.isEmpty()) {
+				pendingTasks.removeFirst().run();
+			}
 		}
 	}
 

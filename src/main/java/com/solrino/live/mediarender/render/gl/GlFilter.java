@@ -172,12 +172,14 @@ public class GlFilter {
 	}
 
 	/**
-	 * Drained without taking the pendingTasks lock, while runOnDraw adds under it; this must run
+	 * Drained under the pendingTasks lock, which runOnDraw also takes when adding; this must run
 	 * on the GL thread.
 	 */
 	protected void runPendingTasks() {
-		while (!pendingTasks.isEmpty()) {
-			pendingTasks.removeFirst().run();
+		synchronized (pendingTasks) {
+			while (!pendingTasks.isEmpty()) {
+				pendingTasks.removeFirst().run();
+			}
 		}
 	}
 

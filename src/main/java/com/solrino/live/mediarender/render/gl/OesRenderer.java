@@ -106,8 +106,11 @@ public class OesRenderer {
 
 		framebufferId = tempTextures[0];
 
-		// Binding framebuffer 0 leaves the default target active; drawFrame renders to whatever
-		// framebuffer is bound by the caller.
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
+		GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
+
+		// Binding framebuffer 0 leaves the default target active; drawFrame binds its own
+		// framebuffer, whose colour attachment is the texture above.
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
 		createProgram();
@@ -139,6 +142,8 @@ public class OesRenderer {
 	 * 0, and the sampler uniform is left at its default of 0.
 	 */
 	public int drawFrame(final int texture_in) {
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
+		GLES20.glViewport(0, 0, width, height);
 		GLES20.glUseProgram(program);
 		GlTrace.checkError("glUseProgram");
 		GLES20.glUniformMatrix4fv(mvpHandle, 1, false, mvpMatrix, 0);
@@ -161,8 +166,9 @@ public class OesRenderer {
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexBuffer.capacity(), GLES20.GL_UNSIGNED_BYTE, indexBuffer);
 
 		GLES20.glUseProgram(0);
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		// Returns the texture made in the constructor, not the input; the draw itself goes to the
-		// currently bound framebuffer.
+		// framebuffer that has this texture attached.
 		return textureId;
 	}
 
@@ -172,6 +178,14 @@ public class OesRenderer {
 		if (program != 0) {
 			GLES20.glDeleteProgram(program);
 			program = -1;
+		}
+		if (framebufferId != 0) {
+			GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
+			framebufferId = 0;
+		}
+		if (textureId != 0) {
+			GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+			textureId = 0;
 		}
 	}
 

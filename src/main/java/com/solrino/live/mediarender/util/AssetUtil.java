@@ -202,8 +202,14 @@ public class AssetUtil {
         }
 
         // list all files under external folder
+        if (path == null) {
+            return zipFiles;
+        }
         File file = new File(path);
         File[] files1 = file.listFiles();
+        if (files1 == null) {
+            return zipFiles;
+        }
         for (int i = 0; i < files1.length; i++) {
             if (!files1[i].isDirectory()) {
                 String fileName = files1[i].getAbsolutePath();

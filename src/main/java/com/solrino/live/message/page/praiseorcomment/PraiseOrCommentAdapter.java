@@ -235,8 +235,7 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 spannableStringBuilder.setSpan(new NoUnderlineSpan(), 0, name.length() + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // Spans, text and the movement method are applied only when the comment is
-                // non-null. Otherwise the holder keeps its previous content text.
+                // The comment spans are applied only when the comment is non-null.
                 if (null != message.getCommentContent()) {
 
                     // Measuring from the end of the string keeps the range correct whatever the
@@ -257,10 +256,10 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    holder.content.setText(spannableStringBuilder);
-
-                    holder.content.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+
+                holder.content.setText(spannableStringBuilder);
+                holder.content.setMovementMethod(LinkMovementMethod.getInstance());
 
             }
         }
@@ -448,16 +447,16 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                             htmlContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(fSpan, name.length(),
                             htmlContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                    holder.content.setText(spannableStringBuilder);
-                    holder.content.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+                holder.content.setText(spannableStringBuilder);
+                holder.content.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
         }
 
         // Formatting of the timestamp is left to `DateUtils.formatTime`.
         holder.time.setText((DateUtils.formatTime((message.getTime()))));
+        holder.cover.setTag(R.id.iv_comment_image_cover, message);
         if (!TextUtils.isEmpty(message.getPicUrl())) {
             // GIF pictures are loaded as files and shown through a GIF drawable
             if (DensityUtils.isGif(message.getPicUrl())) {
@@ -467,6 +466,9 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                 ImageLoaderUtils.loadFileCallbackContext(activity, message.getPicUrl(), new ImageLoadListener<File>() {
                     @Override
                     public boolean onResourceReady(File resource) {
+                        if (holder.cover.getTag(R.id.iv_comment_image_cover) != message) {
+                            return true;
+                        }
                         try {
                             pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
                             gifDrawable.setLoopCount(65530);

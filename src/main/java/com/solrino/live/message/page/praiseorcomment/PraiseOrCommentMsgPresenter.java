@@ -61,6 +61,9 @@ public class PraiseOrCommentMsgPresenter extends BasePresenter<PraiseOrCommentMs
                 }
                 getUI().stopLoading();
                 if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (requestPage > 1 && pageNo == requestPage) {
+                        pageNo--;
+                    }
                     getUI().showEmptyView(messages.isEmpty());
                     return;
                 }
@@ -84,6 +87,9 @@ public class PraiseOrCommentMsgPresenter extends BasePresenter<PraiseOrCommentMs
 
             @Override
             public void failure(Throwable throwable) {
+                if (requestPage > 1 && pageNo == requestPage) {
+                    pageNo--;
+                }
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }

@@ -935,6 +935,11 @@ public class DataLogin implements BaseData {
         return getUidStr().equals(other.getUidStr());
     }
 
+    @Override
+    public int hashCode() {
+        return getUidStr().hashCode();
+    }
+
     /**
      * Returns -1 when no privilege data was received, so callers can tell that apart from any real
      * member type.

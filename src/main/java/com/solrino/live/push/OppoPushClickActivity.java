@@ -80,6 +80,8 @@ public class OppoPushClickActivity extends Activity {
                 dataJPushInfo.setMessageId(msgId);
                 AppLog.info(TAG, "DataJPushInfo: " + dataJPushInfo.toString());
                 dispatchPushInfo(dataJPushInfo);
+            } else {
+                finish();
             }
             JPushInterface.reportNotificationOpened(this, msgId, romType);
         } catch (JSONException e) {

@@ -972,7 +972,8 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
                 String sessionId = uri.getQueryParameter("session_id");
                 String receiverId = uri.getQueryParameter("receiver_id");
 
-                String receiverName = URLDecoder.decode(uri.getQueryParameter("receiver_name"), "UTF-8");
+                String receiverNameParam = uri.getQueryParameter("receiver_name");
+                String receiverName = receiverNameParam != null ? URLDecoder.decode(receiverNameParam, "UTF-8") : "";
                 long sessionIdInt = 0;
                 if (!TextUtils.isEmpty(sessionId)) {
                     try {

@@ -122,26 +122,31 @@ public class TalkerCreateLiveShareLayout extends CreateLiveShareLayout implement
             shareWay = 1;
         }
         switch (shareWay) {
-            // The select helpers toggle state; they select here only if the icon is not already
-            // selected, so calling updateView twice in a row clears the choice.
+            // The select helpers toggle state, so the icon is deselected first and the helper
+            // always selects it, even when updateView runs again.
             case 1:
                 this.shareWay = shareWay;
+                weiboShareIcon.setSelected(false);
                 selectWeiboShare();
                 break;
             case 2:
                 this.shareWay = shareWay;
+                weixinShareIcon.setSelected(false);
                 selectWeixinShare();
                 break;
             case 3:
                 this.shareWay = shareWay;
+                momentsShareIcon.setSelected(false);
                 selectMomentsShare();
                 break;
             case 4:
                 this.shareWay = shareWay;
+                qqShareIcon.setSelected(false);
                 selectQqShare();
                 break;
             case 5:
                 this.shareWay = shareWay;
+                qzoneShareIcon.setSelected(false);
                 selectQzoneShare();
                 break;
             // Unknown saved values match no case and leave both the field and the icons unchanged.

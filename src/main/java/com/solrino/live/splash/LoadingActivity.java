@@ -47,6 +47,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LoadingActivity extends BaseActivity implements ConnectionListener {
 
@@ -61,6 +62,7 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
     private MusicScanner scanner = null;
     private String cacheRootPath = FaceResUtil.getInstance().getCacheRootPath();
     private int loadFlags = 0;
+    private final AtomicBoolean mainStarted = new AtomicBoolean(false);
     private long uid;
     private Data3dHomeListItemInfo homeItem;//存储第一个模型
 
@@ -94,11 +96,11 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
         startDownloads();
     }
 
-    private boolean handleLoadMessage(Message msg) {
+    private synchronized boolean handleLoadMessage(Message msg) {
         if (msg.what == 0) {
-            // Only bit 2 (the part resource) is tested, so the flow continues once the part
-            // archive is marked loaded, whether or not the base archive has finished.
-            boolean isAllLoaded = (loadFlags & 2) == 2;
+            // Both bits are tested, so the flow continues only once both archives are marked
+            // loaded.
+            boolean isAllLoaded = (loadFlags & 3) == 3;
             if (isAllLoaded) {
                 // Clearing the flags and pending messages keeps a late markLoaded from starting
                 // checkLogin a second time.
@@ -264,11 +266,11 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
 
     /**
      * Reaching exactly 100 is the only exit to the main page. Several callbacks can report 100,
-     * and each one starts MainActivity and calls finish.
+     * but only the first one starts MainActivity and calls finish.
      */
     private void updateProgress(int progress) {
         animateProgress(progress);
-        if (progress == 100) {
+        if (progress == 100 && mainStarted.compareAndSet(false, true)) {
             AppLog.logLiveCommon(tag, "加载模型完成，跳转主页");
             if (uid != placeholderZero) {
                 MainActivity.startWithHomeItem(this, uid, homeItem, false);
@@ -306,9 +308,10 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
 
     @Override
     public void onConnect(PermissionUtils.NetworkChangeCallback callback) {
-        // When the network comes back before loading is complete, the home data request is sent
-        // again. This can overlap with a request that is still pending.
-        if (progress < 100) {
+        // When the network comes back before loading is complete and an existing user is logged
+        // in, the home data request is sent again. This can overlap with a request that is still pending.
+        DataLogin loginData = LoginInfoManager.getInstance().getLoginData();
+        if (progress < 100 && loginData != null && !loginData.isNewUser()) {
             loadHomeData();
         }
     }
@@ -400,7 +403,7 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
     /**
      * Keys other than the two resource keys set no bit but still post message 0.
      */
-    private void markLoaded(String resourceVersionKey) {
+    private synchronized void markLoaded(String resourceVersionKey) {
         if (ResourceConstants.BASE_ZIP_RESOURCE_VERSION_KEY.equals(resourceVersionKey)) {
             loadFlags |= 1;
         } else if (ResourceConstants.PART_ZIP_RESOURCE_VERSION_KEY.equals(resourceVersionKey)) {

@@ -53,10 +53,10 @@ public class PrivacyPolicyHelper {
      */
     public static void checkPrivacyUpdate(DataCommonConfiguration dataConfiguration) {
         //更新隐私协议版本
+        // Kept so acceptPrivacy can write it. If the agree click comes before this method
+        // runs, the field still holds 0, and 0 is what gets stored.
+        pendingProtocolVersion = dataConfiguration.getLatestProtocolVersion();
         if (sPolicyAgreed) {
-            // Kept so acceptPrivacy can write it. If the agree click comes before this method
-            // runs, the field still holds 0, and 0 is what gets stored.
-            pendingProtocolVersion = dataConfiguration.getLatestProtocolVersion();
             PrefsHelper.putValue(AppManager.getInstance().getContext(),
                     "user_privacy_protocol_version", dataConfiguration.getLatestProtocolVersion());
         } else {
@@ -200,6 +200,7 @@ public class PrivacyPolicyHelper {
         sPolicyAgreed = true;
         PrefsHelper.putValue(AppManager.getInstance().getContext(),
                 "user_privacy_protocol_version", pendingProtocolVersion);
+        PrefsHelper.putValue(AppManager.getInstance().getContext(), SHOW_UPDATE_DIALOG_KEY, false);
     }
 
     /**

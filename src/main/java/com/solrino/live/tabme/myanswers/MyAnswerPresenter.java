@@ -48,6 +48,9 @@ public class MyAnswerPresenter extends BasePresenter<MyAnswerView> {
 
 					@Override
 					public void failure(Throwable error) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						if (getUI() != null && !getUI().isDestoryed()) {
 							getUI().stopLoading();
 						}

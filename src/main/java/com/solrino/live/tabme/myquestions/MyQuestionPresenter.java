@@ -48,6 +48,9 @@ public class MyQuestionPresenter extends BasePresenter<MyQuestionView> {
 
 					@Override
 					public void failure(Throwable error) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						if (getUI() != null && !getUI().isDestoryed()) {
 							getUI().stopLoading();
 						}
@@ -70,10 +73,10 @@ public class MyQuestionPresenter extends BasePresenter<MyQuestionView> {
 						if (responseList == null) {
 							return;
 						}
+						if (pageIndex == 1) {
+							questions.clear();
+						}
 						if (responseList.size() > 0) {
-							if (pageIndex == 1) {
-								questions.clear();
-							}
 							questions.addAll(responseList);
 							getUI().setLoadMoreEnabled(true);
 						} else {

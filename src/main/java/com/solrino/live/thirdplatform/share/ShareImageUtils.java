@@ -38,11 +38,16 @@ public class ShareImageUtils {
             URL url = new URL(imageUrl);
             in = url.openStream();
 
-            if (in.available() < 50 * 1024) {
-                return BitmapFactory.decodeStream(in);
-            } else {
-                return null;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+                if (bos.size() >= 50 * 1024) {
+                    return null;
+                }
             }
+            return BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -29,8 +29,7 @@ public class WeChatShareProxy {
     private static final int TIMEOUT_MS = 150;
     private static final int IMAGE_LIMIT_BYTES = 32 * 1024;
     /**
-     * This is the byte cap for the thumbnails of link, video and mini program shares. The image
-     * shares build their thumbnail without it.
+     * This is the byte cap for the thumbnails of link, video, image and mini program shares.
      */
     public static final int THUMB_LIMIT_BYTES = 30 * 1024;
 
@@ -255,9 +254,8 @@ public class WeChatShareProxy {
                 // decodeFile returns null for a missing or undecodable path. Unlike the URL-based
                 // shares, there is no fallback to the app icon here.
                 Bitmap decodeFile = BitmapFactory.decodeFile(imagePath, options);
-                // This thumbnail is not passed through the THUMB_LIMIT_BYTES cap. Its size depends
-                // only on the sampled image.
-                msg.thumbData = ShareImageUtils.bitmapToPngBytes(decodeFile, true);
+                // This thumbnail is capped at THUMB_LIMIT_BYTES like the other shares.
+                msg.thumbData = ShareImageUtils.compressBitmapToMaxBytes(context, decodeFile, THUMB_LIMIT_BYTES, true);
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = ShareImageUtils.makeUniqueKey("img");
@@ -294,7 +292,7 @@ public class WeChatShareProxy {
                 options.inSampleSize = 5;
                 // A null result from an unreadable path is passed on as it is.
                 Bitmap decodeFile = BitmapFactory.decodeFile(imagePath, options);
-                msg.thumbData = ShareImageUtils.bitmapToPngBytes(decodeFile, true);
+                msg.thumbData = ShareImageUtils.compressBitmapToMaxBytes(context, decodeFile, THUMB_LIMIT_BYTES, true);
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = ShareImageUtils.makeUniqueKey("img");

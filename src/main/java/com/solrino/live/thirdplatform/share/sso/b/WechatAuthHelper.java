@@ -46,7 +46,7 @@ public class WechatAuthHelper {
 
 
     /**
-     * Does nothing if no authorize is pending; after a handled response the listener is cleared,
+     * Does nothing if no authorize is pending; after a cancel or error the listener is cleared,
      * so only one reply is delivered.
      */
     public static void onAuthResponse(SendAuth.Resp resp) {
@@ -55,20 +55,20 @@ public class WechatAuthHelper {
                 case BaseResp.ErrCode.ERR_OK:
                     String code = resp.code;
                     callback.onCodeReceived(code);
-                    break;
+                    return;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     callback.onCancel();
                     break;
-                // Other error codes match no case and are not reported, though the listener is
-                // still cleared.
+                // Other error codes are reported the same way as a denied authorization.
+                default:
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     // Example: code -4 with text "denied" gives "-4_denied".
                     String errMsg = resp.errCode + "_" + resp.errStr;
                     callback.onError(new Exception(errMsg));
                     break;
             }
-            // The token and user-info requests below read this field, so it is null once any
-            // response has arrived.
+            // The token and user-info requests below read this field, so it is kept after a
+            // success and cleared only once a cancel or error has arrived.
             callback = null;
         }
     }

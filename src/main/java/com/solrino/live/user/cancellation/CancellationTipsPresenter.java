@@ -12,8 +12,7 @@ import com.solrino.live.comment.LogoutHelper;
 class CancellationTipsPresenter extends BasePresenter<CancellationTipsView> {
 
     void cancelAccount(String validateCode) {
-        // The waiting dialog is dismissed only on success or failure with a live view; a completed
-        // response that is not a success leaves it showing.
+        // The waiting dialog is dismissed whenever a response or failure arrives with a live view.
         getUI().showWaitingDialog();
         ApiRequests.getInstance().submitWithText(getUI().getPageName(), validateCode, new ResponseCallback() {
             @Override
@@ -25,9 +24,11 @@ class CancellationTipsPresenter extends BasePresenter<CancellationTipsView> {
             public void onCancelCompleted(ResponseNoData noData) {
                 // The view may be gone by the time the response arrives, so it is checked before
                 // touching the dialog or logging out.
-                if (noData.isSuccess() && getUI() != null && !getUI().isDestoryed()) {
+                if (getUI() != null && !getUI().isDestoryed()) {
                     getUI().dismissWaitingDialogIfShowing();
-                    LogoutHelper.logout("CancellationTipsFragment");
+                    if (noData.isSuccess()) {
+                        LogoutHelper.logout("CancellationTipsFragment");
+                    }
                 }
             }
 

@@ -125,6 +125,9 @@ public class AreaCodeDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         String initial = areaCodes.get(topChildPosition).getInitial();
+        if (initial == null) {
+            return;
+        }
         View topChild = parent.findViewHolderForLayoutPosition(topChildPosition).itemView;
         boolean flag = false;
         // When the next item starts a new section and the top item's bottom is above headerHeight,

@@ -480,6 +480,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                         getPresenter().loginByThirdParty(openAuthToken.getToken(), LoginPresenter.LoginType.LOGIN_TYPE_WB);
                     }
                 } else {
+                    oauthUserHandled = false;
                     SsoAppChecker.authorizeWeibo(this, params);
                 }
                 EventTracker.onEvent(this, "click_login_weibo");
@@ -1105,7 +1106,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements
                 break;
             case 1:
                 // Only the first user event is handled, so repeated user events from the SDK start
-                // at most one Weibo login for this activity.
+                // at most one Weibo login for each authorization request.
                 if (oauthUserHandled) {
                     return;
                 }

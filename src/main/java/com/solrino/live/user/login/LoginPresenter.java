@@ -690,8 +690,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         getUI().showWaitingDialog(R.string.loging);
         final long startTime = System.currentTimeMillis();
 
-        // With an empty token the flag stays set and the waiting dialog stays open, since no
-        // request is made.
+        // With an empty token no request is made, so the flag is cleared and the waiting dialog
+        // closed.
         if (!TextUtils.isEmpty(accessToken)) {
             ApiRequests.getInstance().loginByType(accessToken, type.code, getUI().getPageName(),
                     new ResponseCallback() {
@@ -762,12 +762,17 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                 getUI().dismissWaitingDialogIfShowing();
                                 getUI().onLoginSuccess(responseLogin.getData(), type.code);
                             }
-                            // Reached on both branches and reads the header unguarded, so a null
-                            // response or header throws here.
-                            reportThirdPartyResult(type, responseLogin.getBaseHeader().getCode(), responseLogin.getBaseHeader().getMsg(),
-                                    responseLogin.getData());
+                            // Reached on both branches; skipped when the response or its header
+                            // is missing.
+                            if (responseLogin != null && responseLogin.getBaseHeader() != null) {
+                                reportThirdPartyResult(type, responseLogin.getBaseHeader().getCode(), responseLogin.getBaseHeader().getMsg(),
+                                        responseLogin.getData());
+                            }
                         }
                     });
+        } else {
+            loginInProgress = false;
+            getUI().dismissWaitingDialogIfShowing();
         }
     }
 

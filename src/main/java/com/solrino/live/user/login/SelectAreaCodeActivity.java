@@ -300,6 +300,8 @@ public class SelectAreaCodeActivity extends BaseMVPActivity<AreaCodePresenter>
                 emptyView.setVisibility(View.VISIBLE);
             }
             emptyText.setText(getResources().getString(R.string.no_search_result));
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
         areaCodeList.setVisibility(View.GONE);
         topCountryLayout.setVisibility(View.GONE);

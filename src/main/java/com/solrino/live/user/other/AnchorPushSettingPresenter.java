@@ -66,6 +66,8 @@ public class AnchorPushSettingPresenter extends BasePresenter<AnchorSwitchView> 
                         getUI().onRequestFailed();
                         getUI().showAnchorSwitchUpdate(data.getData());
                     }
+                } else {
+                    getUI().onRequestFailed();
                 }
             }
         });
@@ -83,8 +85,11 @@ public class AnchorPushSettingPresenter extends BasePresenter<AnchorSwitchView> 
 
             }
             public void handleSwitchResult(ResponseNoData data) {
-                // This callback does not check whether the view is gone, unlike the others;
+                // Like the others, this callback returns if the view is gone;
                 // failure() does nothing, so the loading state stays.
+                if (null == getUI() || getUI().isDestoryed()) {
+                    return;
+                }
                 if (null != data && data.isSuccess()) {
                     getUI().onSwitchUpdated(position, status);
                 } else {

@@ -87,12 +87,12 @@ public class AnchorUpdateActivity extends BaseMVPActivity implements View.OnClic
         refreshSwitchState();
         ((AnchorPushSettingPresenter) getPresenter()).loadAnchorList(pageIndex);
         // Only load-more is wired up, because pull refresh is disabled. pageIndex is incremented
-        // before the request and is not rolled back on failure.
+        // only once the next page has arrived.
         recyclerView.setLoadingListener(new XRecyclerView.c_2() {
             @Override
             public void p_() {
                 loadingMore = true;
-                ((AnchorPushSettingPresenter) getPresenter()).loadAnchorList(++pageIndex);
+                ((AnchorPushSettingPresenter) getPresenter()).loadAnchorList(pageIndex + 1);
             }
 
             @Override
@@ -164,6 +164,7 @@ public class AnchorUpdateActivity extends BaseMVPActivity implements View.OnClic
 
     @Override
     public void showAnchorSwitchUpdate(DataAnchorSwitchList dataAnchorSwitchList) {
+        pageIndex++;
         if (dataAnchorSwitchList == null) {
             return;
         }

@@ -122,7 +122,7 @@ public class BlackListActivity extends BaseMVPActivity implements AdapterView.On
 
     @Override
     public void showLoadMore(boolean show) {
-        swipeLayout.setRefreshEnabled(show);
+        swipeLayout.setLoadMoreEnabled(show);
     }
 
     @Override

@@ -206,7 +206,6 @@ public class PushSettingActivity extends BaseMVPActivity<PushSettingPresenter>
 
     private void openAppSettings() {
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, REQUEST_APP_SETTINGS);

@@ -259,8 +259,10 @@ public class SettingActivity extends BaseMVPActivity
 
     @Override
     public void setLoading(boolean isShowLoading) {
-        // Loading state is shown by toggling the push setting row's visibility.
-        pushSettingLayout.setVisibility((isShowLoading) ? View.VISIBLE : View.GONE);
+        // The push setting row keeps the visibility given by the configuration, whatever the
+        // loading state.
+        DataConfiguration configuration = LoginInfoManager.getInstance().getConfiguration();
+        pushSettingLayout.setVisibility(configuration != null && configuration.isPushSwitch() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class TalkerModelSettingActivity extends BaseMVPActivity
     }
 
     private void showSwitchImage() {
-        // If login data is null the switch keeps its layout image, and a later click throws a
-        // NullPointerException on userLogin.
+        // If login data is null the switch keeps its layout image, and a later click loads the
+        // login data again before using it.
         userLogin = LoginInfoManager.getInstance()
                 .getLoginData();
         if (null != userLogin) {
@@ -96,6 +96,12 @@ public class TalkerModelSettingActivity extends BaseMVPActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_talker_open:
+                if (null == userLogin) {
+                    showSwitchImage();
+                }
+                if (null == userLogin) {
+                    break;
+                }
                 // Closing an open switch needs confirmation; opening goes straight to the
                 // presenter with false.
                 if (userLogin.getTalkerStoryStatus() == 1) {

@@ -106,7 +106,9 @@ public class VirtualModelSettingActivity
                 if (null == characterResp) {
                     return;
                 }
-                ((UserCharacterPresenter) getPresenter()).submitUserCharacter(characterResp);
+                UserCharacterResp request = new UserCharacterResp();
+                request.setIsShowVirtualModel(characterResp.isShowVirtualModel() ? 0 : 1);
+                ((UserCharacterPresenter) getPresenter()).submitUserCharacter(request);
                 // The tracked value is the state before the toggle, because showToggle runs after
                 // the request returns.
                 EventTracker.track(AppManager.getInstance().getContext(), "click_nlswitch", characterResp.getIsShowVirtualModel() + "");

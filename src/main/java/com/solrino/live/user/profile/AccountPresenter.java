@@ -32,16 +32,16 @@ public class AccountPresenter extends BasePresenter<UserAccountView> {
                     LoginHelper.updateBalance(dataBalance);
                     getUI().showBalance(dataBalance);
                 } else {
-                    // A failed balance load keeps the loading state shown; the profit path below
-                    // hides it instead.
-                    getUI().showLoading();
+                    // A failed balance load hides the loading state, as the profit path below
+                    // does.
+                    getUI().hideLoading();
                 }
             }
 
             @Override
             public void failure(Throwable throwable) {
                 if (getUI() != null) {
-                    getUI().showLoading();
+                    getUI().hideLoading();
                 }
             }
         });

@@ -40,7 +40,7 @@ public class GuestStatusWidget extends BaseWidget<DataHomeUser> implements View.
 
     private static final String TAG = "PersonGuestVMStatusWidget";
     private TalkerUserInfoResp talkerInfo = null;
-    private long talkerId = -1;
+    private long talkerId;
 
     public GuestStatusWidget(BaseActivity activity, long talkerId) {
         super(activity, talkerId);

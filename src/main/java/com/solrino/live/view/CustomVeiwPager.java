@@ -59,16 +59,16 @@ public class CustomVeiwPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (null != touchListener) {
-            // ACTION_UP is reported only when it reaches this pager's own onTouchEvent; an up
-            // event consumed by a child is never seen here, so onTouchUp can fail to follow
-            // onTouchDown.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // ACTION_UP and ACTION_CANCEL are reported as they are dispatched through this pager,
+            // so onTouchUp follows onTouchDown even when a child consumes the gesture.
+            if (event.getActionMasked() == MotionEvent.ACTION_UP
+                    || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 touchListener.onTouchUp();
             }
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
 }

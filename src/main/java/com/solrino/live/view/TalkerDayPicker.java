@@ -63,6 +63,7 @@ public class TalkerDayPicker extends WheelCurvedPicker {
     private void setMonth(int month) {
         month = Math.min(Math.max(month, 1), 12);
         // Month 0 becomes January and 13 becomes December.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
     }
 

@@ -46,7 +46,7 @@ public final class TransitionHelper {
         if (bounds != null && target != null) {
             for (int i = 0; i < bounds.length / 4; i++) {
                 int page = target.toTransitionIndex(i);
-                if (target.resolveIndex(page) == page) {
+                if (target.resolveIndex(page) == i) {
                     view = target.getTransitionView(page);
                     source = i;
                     break;

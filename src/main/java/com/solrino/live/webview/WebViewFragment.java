@@ -1,5 +1,6 @@
 package com.solrino.live.webview;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -130,7 +131,9 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
             @Override
             public void onClick(View v) {
                 //重新加载url
-                webView.loadUrl(url);
+                errorView.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                loadPageWithHeaders();
             }
         });
     }
@@ -292,7 +295,7 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
 
-                if (null != errorResponse && errorResponse.getStatusCode() != HttpURLConnection.HTTP_OK) {
+                if (null != errorResponse && request.isForMainFrame() && errorResponse.getStatusCode() != HttpURLConnection.HTTP_OK) {
                     showErrorView();
                 }
             }
@@ -415,7 +418,7 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
                             destPath = StoragePaths.getImageDir() + File.separator + imageName;
                             if (ImageLoaderUtils.isDataImageUrl(httpUrl)) {
                                 String type = httpUrl.substring(httpUrl.indexOf("/") + 1, httpUrl.indexOf(";"));
-                                destPath = StoragePaths.getImageDir() + File.separator + imageName + "." + type;
+                                destPath = StoragePaths.getImageDir() + File.separator + System.currentTimeMillis() + "." + type;
                             }
 
                             ImageLoaderUtils.saveImageToFile(getActivity(), downloadUrl, destPath, new ImageLoadListener<File>() {
@@ -456,6 +459,23 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
         wl.y = getResources().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_PICK_IMAGE) {
+            return;
+        }
+        Uri result = (resultCode == Activity.RESULT_OK && null != data) ? data.getData() : null;
+        if (null != uploadCallbackArray) {
+            uploadCallbackArray.onReceiveValue(null == result ? null : new Uri[]{result});
+            uploadCallbackArray = null;
+        }
+        if (null != uploadCallback) {
+            uploadCallback.onReceiveValue(result);
+            uploadCallback = null;
+        }
     }
 
     @Override
@@ -612,7 +632,9 @@ public class WebViewFragment extends BaseWebFragment implements View.OnLongClick
 
     private void parseWeiboToken() {
         ShareUserInfo userInfo = SsoAppChecker.getUserInfo(AppManager.getInstance().getContext());
-        if (null == userInfo || null == userInfo.getToken()
+        String pageHost = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+        if (null == pageHost || !pageHost.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())
+                || null == userInfo || null == userInfo.getToken()
                 || !userInfo.isTokenValid() || TextUtils.isEmpty(userInfo.getToken().getToken())) {
             webView.loadUrl("javascript:parseWeibo(\'\')");
             return;

@@ -236,7 +236,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             updateProgress(0, DurationFormatUtils.formatDurationHms(0L));
             setPlayPauseIcon(false);
 
-            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler.removeMessages(MSG_VIDEO_PROGRESS);
+            uiHandler.removeMessages(MSG_AUDIO_PROGRESS);
             return currentPlayIndex;
         }
 
@@ -303,9 +304,9 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logLiveCommon(LOG_TAG, "锁屏播放Provider错误" + e.getMessage());
-            // finish() does not return from onCreate, so the lines below still run with
-            // lockScreenProvider null.
+            // finish() does not return from onCreate, so onCreate returns here explicitly.
             finish();
+            return;
         }
 
         lockScreenProvider.setListener(providerListener);
@@ -850,6 +851,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // Letting go of the bar always resumes playback from the chosen position, even if playback
         // was paused before.
         setPlayPauseIcon(true);
+        playing = true;
         if (lockScreenProvider.getPlayerView() instanceof UXVideoView) {
             if (videoView != null) {
                 videoView.seekTo(seekBar.getProgress());
@@ -874,6 +876,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             }
         }
 
+        lockScreenProvider.notifyPlaying(playing);
         // 更新并延时隐藏拖动的时间显示
         updateSeekTime(DurationFormatUtils.formatDurationHms(seekBar.getProgress()));
         scheduleHideProgress();
@@ -1002,13 +1005,17 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // 注销监听Home广播
-        unregisterReceiver(homeKeyReceiver);
+        if (homeKeyReceiver != null) {
+            unregisterReceiver(homeKeyReceiver);
+        }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
         // The provider is destroyed again here even after exitLockScreen has already done it, so
         // destroy must tolerate being called twice.
-        lockScreenProvider.destroy();
+        if (lockScreenProvider != null) {
+            lockScreenProvider.destroy();
+        }
         AppLog.logLiveCommon(LOG_TAG, "onDestroy():->unregisterReceiver(mInnerReceiver)解除home监听Receiver");
     }
 }

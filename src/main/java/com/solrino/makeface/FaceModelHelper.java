@@ -1209,9 +1209,11 @@ public class FaceModelHelper {
         float[] currHsvValues = getCurrentHsv(id);
         float[] colorHsvValues = getHsv(id, colorValue);
         // currHsvValues is never null: it is all zeros when the slot has no color. colorHsvValues
-        // is null when the color is not in the table for this id, so the index throws here;
-        // isSameColorWithHsv checks for that case. Only hue is compared, so two colors with the
-        // same hue count as equal.
+        // is null when the color is not in the table for this id, and then the colors do not
+        // match. Only hue is compared, so two colors with the same hue count as equal.
+        if (colorHsvValues == null) {
+            return false;
+        }
         return currHsvValues[0] == colorHsvValues[0];
     }
 
@@ -1263,7 +1265,7 @@ public class FaceModelHelper {
                 continue;
             }
             DataProtocol pendantProtocol = pendantResp.getProtocolModule();
-            if (null == pendantProtocol) {
+            if (null == pendantProtocol || null == pendantProtocol.getComponents()) {
                 continue;
             }
             // Goods are merged in list order, so a later goods item overrides an earlier one on

@@ -235,10 +235,10 @@ public class FaceModelLoader {
      * 通用的加载模型入口，pendantId 不为空且协议为空时加载官方模型，否则加载自定义模型
      */
     public void loadModel(String pId, String protocol, String pendantId, int modelType, TalkerModelView modelView, ModelShowedCallback activityCallback) {
-        // Long.parseLong throws NumberFormatException on an empty or non-numeric id; only null
-        // maps to 0.
+        // Long.parseLong throws NumberFormatException on an empty or non-numeric id; only a null
+        // pId maps to 0, while a null or empty pendant id maps to 0.
         long id = pId == null ? 0 : Long.parseLong(pId);
-        long pendant = pendantId == null ? 0 : Long.parseLong(pendantId);
+        long pendant = TextUtils.isEmpty(pendantId) ? 0 : Long.parseLong(pendantId);
         // An official model needs a pendant id and no protocol. Every other combination takes the
         // custom path, which then rejects an empty protocol.
         if (!TextUtils.isEmpty(pendantId) && TextUtils.isEmpty(protocol)) {
@@ -479,6 +479,7 @@ public class FaceModelLoader {
             AppLog.logVirtualCharacter(tag,"retryCount = " + retryCount + " custom res download");
             downloadCustomRes(protocolId, protocol, retryCount - 1);
         } else {
+            pendingModelId = protocolId;
             getHandler().sendEmptyMessage(DOWNLOAD_MODEL_FAILED);
         }
     }

@@ -211,9 +211,8 @@ public class MakeFaceRenderController implements TextureView.SurfaceTextureListe
             if (context instanceof FragmentActivity) {
                 return (FragmentActivity) context;
             }
-            // The cast assumes each parent is a View; a ViewRootImpl at the top would fail this
-            // cast.
-            parent = (View) parent.getParent();
+            // A parent that is not a View, such as the view root at the top, ends the walk.
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
         } while (parent != null);
         return null;
     }

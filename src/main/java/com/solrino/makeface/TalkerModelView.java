@@ -490,7 +490,7 @@ public class TalkerModelView extends FrameLayout implements View.OnTouchListener
 
     public void destroy() {
         if (engine != null) {
-            engine.startRendering();
+            engine.release();
         }
     }
 

@@ -237,9 +237,10 @@ public class BoneFaceActivity extends BaseMVPActivity implements View.OnClickLis
         seekBarY.setVisibility(View.GONE);
         isFrontSide = front;
         needsRelayout = true;
-        // Indices refer to the previous side's layout, so the touched marker is cleared before the
-        // buttons are rebuilt.
+        // Indices refer to the previous side's layout, so the touched and selected markers are
+        // cleared before the buttons are rebuilt.
         touchedIndex = -1;
+        selectedIndex = -1;
         runOnUiThread(sideRunnable);
         ((BoneFacePresenter) getPresenter()).setBlendShapeCallbackEnabled(true);
     }

@@ -805,6 +805,10 @@ public class MakeFaceActivity extends BaseMVPActivity<MakeFacePresenter> impleme
     public void resetView() {
         // A missing tag counts as true, meaning the model view is showing. The first tap therefore
         // switches to the "unsee" icon, stores false and sets showModel to false.
+        if (topAnimator == null || topAnimator.isRunning() || bottomAnimator == null || bottomAnimator.isRunning()
+            || contentDelegate == null) {
+            return;
+        }
         Boolean viewState = (Boolean) seeWholeButton.getTag();
         if (viewState == null) {
             viewState = true;

@@ -90,12 +90,13 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataMakeFaceGoods> {
             // The flag is inverted: a selected item gets the white background, an unselected one
             // the highlighted background.
             goodsViewHolder.setSelectedBackground(!selectedPositions.contains(position));
-            // promotionImage is only ever shown here and never hidden again, so a recycled holder
-            // can keep showing it for a non-promotion item.
+            // promotionImage is shown for promotion items and hidden otherwise, since holders are
+            // recycled.
             if (goods.getIsShowActivity()) {
                 goodsViewHolder.promotionImage.setVisibility(View.VISIBLE);
                 goodsViewHolder.priceText.setText(PriceUtils.formatActivityPrice(goods.getActivityPrice()));
             } else {
+                goodsViewHolder.promotionImage.setVisibility(View.GONE);
                 goodsViewHolder.priceText.setText(PriceUtils.formatPrice(goods.getPrice()));
             }
             if (goods.getPendantResp() != null) {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds left and top spacing to every grid cell and right spacing to all but the first column; no
- * bottom spacing is added.
+ * Adds top spacing to every grid cell and shares the horizontal spacing between columns so all cells
+ * keep equal widths; no bottom spacing is added.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -49,12 +49,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int childCount = parent.getAdapter().getItemCount();
 
-        // With 3 columns, positions 0, 3 and 6 get no right inset, while the others get spacing on
-        // both sides.
+        // Every column gets the same total horizontal inset; gaps between columns and outer edges
+        // are all spacing wide.
         if (isFirstColumn(pos, mSpanCount)) {
-            outRect.set(spacing, spacing, 0, 0);
+            outRect.set(spacing, spacing, spacing / mSpanCount, 0);
         } else {
-            outRect.set(spacing, spacing, spacing, 0);
+            int column = pos % mSpanCount;
+            outRect.set(spacing - column * spacing / mSpanCount, spacing, (column + 1) * spacing / mSpanCount, 0);
         }
     }
 

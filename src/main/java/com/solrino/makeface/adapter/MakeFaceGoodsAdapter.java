@@ -564,6 +564,7 @@ public class MakeFaceGoodsAdapter extends RecyclerListAdapter<DataMakeFaceGoods,
 
 
     private void applySelection(DataMakeFaceGoods resp, int position, boolean success, boolean apply) {
+        int last = selectedPosition;
         clickEnabled = true;
         loadingPosition = -1;
         if (styleListener != null) {
@@ -596,12 +597,13 @@ public class MakeFaceGoodsAdapter extends RecyclerListAdapter<DataMakeFaceGoods,
                 selectedPosition = -1;
             }
         }
-        // Any clear above is overwritten here: the downloaded row always ends up selected. If last
-        // is -1, the notify call targets -1.
-        int last = selectedPosition;
-        selectedPosition = position;
-        notifyItemChanged(last, SELECTED_LOADING_PAYLOAD);
-        notifyItemChanged(selectedPosition, SELECTED_LOADING_PAYLOAD);
+        // A successful download leaves the downloaded row selected; a failed one leaves nothing
+        // selected. The previously selected row and the loading row are both redrawn.
+        selectedPosition = success ? position : -1;
+        if (last != -1) {
+            notifyItemChanged(last, SELECTED_LOADING_PAYLOAD);
+        }
+        notifyItemChanged(position, SELECTED_LOADING_PAYLOAD);
     }
 
     public void handleItemClick(final RecyclerView.ViewHolder holder, final DataMakeFaceGoods resp) {

@@ -176,7 +176,12 @@ public class BoneFacePresenter extends BasePresenter<FaceShapeView> implements U
                 }
 
                 public void handleUpdateResponse(ResponseSingleVirtualModel t) {
-                    if (!isActivityExist() || t == null || t.getData() == null) {
+                    if (!isActivityExist()) {
+                        return;
+                    }
+                    if (t == null || t.getData() == null) {
+                        getUI().dismissWaitingDialogIfShowing();
+                        getUI().showToast(R.string.makeface_save_collection_failed);
                         return;
                     }
                     // Only a non-null response with data promotes pendingProtocol. On failure,

@@ -756,6 +756,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
             public void handleDeleted(ResponseDeleteVirtualModel pEntity) {
                 if (isActivityExist()) {
+                    getUI().dismissWaitingDialogIfShowing();
                     if (pEntity == null) {
                         return;
                     }
@@ -1153,14 +1154,14 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
      */
     private void saveDraftGoods() {
         mp = buildBlankGoods();
-        mDraftAction = new ApplyTask();
-        mDraftAction.mSourceGoods = mp;
-        mDraftAction.mPendant = mp.getPendantResp();
-        mDraftAction.mSubCategoryId = mCategoryId;
-        mDraftAction.mClassId = mClassId;
+        ApplyTask draft = new ApplyTask();
+        draft.mSourceGoods = mp;
+        draft.mPendant = mp.getPendantResp();
+        draft.mSubCategoryId = mCategoryId;
+        draft.mClassId = mClassId;
         // cacheCurrentPayGoods fills this cache when class 94 is entered through onResult.
-        mDraftAction.mRestoreAll = mCachedPayGoods.size() > 0;
-        mHistory.push(mDraftAction);
+        draft.mRestoreAll = mCachedPayGoods.size() > 0;
+        mHistory.push(draft);
     }
 
     private DataMakeFaceGoods newEmptyGoods() {
@@ -1294,9 +1295,10 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
         public DataMakeFaceGoods mSourceGoods = null;
         /**
          * This array always has three elements, so the null check in applyColor never returns. A
-         * task without HSV tints with zeros.
+         * task without HSV does not tint the pendant's components.
          */
         private final float[] mHsvValues = new float[3];
+        private boolean mHasHsv;
 
         public ApplyTask() {
         }
@@ -1313,6 +1315,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             mHsvValues[0] = pHsv[0];
             mHsvValues[1] = pHsv[1];
             mHsvValues[2] = pHsv[2];
+            mHasHsv = true;
             mColorIndex = pColorIndex;
             mPendant = pPendant;
             mSelectedPos = pSelectedPos;
@@ -1323,6 +1326,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
             mHsvValues[0] = pHsv[0];
             mHsvValues[1] = pHsv[1];
             mHsvValues[2] = pHsv[2];
+            mHasHsv = true;
         }
 
         public float[] getHsv() {
@@ -1437,7 +1441,7 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView> implements Up
 
 
         private void applyComponentColor() {
-            if (mPendant.getModelData() == null || mPendant.getModelData().getComponents() == null) {
+            if (!mHasHsv || mPendant.getModelData() == null || mPendant.getModelData().getComponents() == null) {
                 return;
             }
             Components component = mPendant.getModelData().getComponents();

@@ -38,18 +38,18 @@ public class AudioEffectManager {
         }
         if (AudioEffectAvailability.isNoiseSuppressorAvailable()) {
             noiseSuppressor = NoiseSuppressor.create(options.sessionId);
-            // When noise suppression is requested, the platform suppressor is switched off;
+            // When noise suppression is requested, the platform suppressor is switched on;
             // otherwise it keeps its default state.
             if(options.noiseSuppressEnabled){
-                noiseSuppressor.setEnabled(false);
+                noiseSuppressor.setEnabled(true);
             }
         }
         if (AudioEffectAvailability.isGainControlAvailable()) {
             gainControl = AutomaticGainControl.create(options.sessionId);
-            // When gain control is requested, the platform controller is switched off; otherwise
+            // When gain control is requested, the platform controller is switched on; otherwise
             // it keeps its default state.
             if(options.gainControlEnabled){
-                gainControl.setEnabled(false);
+                gainControl.setEnabled(true);
             }
         }
 
@@ -110,9 +110,9 @@ public class AudioEffectManager {
 
     public void setNoiseSuppressEnabled(boolean enabled) {
         options.noiseSuppressEnabled = enabled;
-        if (AudioEffectAvailability.isNoiseSuppressorAvailable()) {
-            // Throws NullPointerException if the manager was built with a negative session id,
-            // because the suppressor was never created.
+        if (AudioEffectAvailability.isNoiseSuppressorAvailable() && noiseSuppressor != null) {
+            // Skipped if the manager was built with a negative session id, because the
+            // suppressor was never created.
             noiseSuppressor.setEnabled(enabled);
         }
         // Loads the native library and handles on first enable; later calls do nothing once

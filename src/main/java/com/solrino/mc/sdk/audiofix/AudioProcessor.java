@@ -39,7 +39,7 @@ class AudioProcessor {
      * falls back to the input array.
      */
     public boolean processInto(AudioConfig config, int inLen) {
-        if (isAvailable()) {
+        if (isAvailable() && fixer.isInitialized()) {
             short[] input = new short[inLen];
             System.arraycopy(config.inputSamples, 0, input, 0, inLen);
             short[] output = runPipeline(input, inLen);

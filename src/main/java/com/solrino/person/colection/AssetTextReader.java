@@ -28,6 +28,14 @@ public class AssetTextReader {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }

@@ -25,11 +25,13 @@ class IntentionPresenter extends BasePresenter<IntentionView>{
 
             public void handleResponse(ResponseNoData data) {
                 // Success is acted on only when the response reports success and the view is still
-                // alive; otherwise the waiting dialog is left as is.
+                // alive; otherwise the waiting dialog is cleared while the view is alive.
                 if(data!=null&&data.isSuccess() &&null!=getUI()&&!getUI().isDestoryed()){
                     // The dialog is dismissed inside onSubmitSuccess before the waiting dialog is
                     // cleared.
                     getUI().onSubmitSuccess();
+                    getUI().dismissWaitingDialogIfShowing();
+                } else if (null!=getUI()&&!getUI().isDestoryed()) {
                     getUI().dismissWaitingDialogIfShowing();
                 }
             }

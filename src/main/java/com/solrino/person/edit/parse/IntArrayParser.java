@@ -26,8 +26,8 @@ public class IntArrayParser {
         }
 
         int first = var.indexOf(divide);
-        // A separator at index 0 or absent leaves all three values 0, e.g. "-1" with "-" gives
-        // [0,0,0].
+        // A separator at index 0 leaves all three values 0, e.g. "-1" with "-" gives
+        // [0,0,0]; with no separator the whole text is the first value.
         if (first > 0) {
             ret[0] = Integer.valueOf(var.substring(0, first));
             var = var.substring(first + 1);
@@ -35,8 +35,8 @@ public class IntArrayParser {
 
             first = var.indexOf(divide);
 
-            // With only one separator, as in "3,4", the text after it is ignored and the result is
-            // [3,0,0].
+            // With only one separator, as in "3,4", the text after it is the second value and the
+            // result is [3,4,0].
             if (first > 0) {
                 ret[1] = Integer.valueOf(var.substring(0, first));
                 var = var.substring(first + 1);
@@ -46,8 +46,12 @@ public class IntArrayParser {
                 }
 
                 ret[2] = Integer.valueOf(var);
+            } else if (first < 0 && !TextUtils.isEmpty(var)) {
+                ret[1] = Integer.valueOf(var);
             }
 
+        } else if (first < 0) {
+            ret[0] = Integer.valueOf(var);
         }
         return ret;
     }

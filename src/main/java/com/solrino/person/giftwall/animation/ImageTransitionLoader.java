@@ -141,9 +141,12 @@ public class ImageTransitionLoader {
         // show the old one underneath.
         transitionDrawable.setCrossFadeEnabled(true);
 
-        // The transition is started only for a positive duration.
+        // The transition is started only for a positive duration; otherwise the new image is shown at once.
         if(fadeDuration>0){
             transitionDrawable.startTransition(fadeDuration);
+        } else {
+            imageView.setImageDrawable(drawable);
+            return;
         }
 
         imageView.setImageDrawable(transitionDrawable);

@@ -360,8 +360,7 @@ public class ReelLayout extends ViewGroup implements View.OnClickListener {
 
         @Override
         public boolean handleMessage(Message msg) {
-            // Once detached, typing stays stopped, because nothing here resets detached on
-            // reattach.
+            // While detached, typing stays stopped until the view is attached again.
             if (detached) {
                 return true;
             }
@@ -416,6 +415,11 @@ public class ReelLayout extends ViewGroup implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        detached = false;
+        if (active) {
+            scrolling = false;
+            typeHandler.sendEmptyMessageDelayed(0, TYPING_INTERVAL);
+        }
     }
 
     private ExpandCallback expandCallback;

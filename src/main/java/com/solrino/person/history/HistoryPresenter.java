@@ -30,6 +30,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
     private int pageSize = 20;
     private List<TimelineItemResp> historyItems = new ArrayList<>();
     private String keyword;
+    private int loadSeq;
 
     public HistoryPresenter() {
     }
@@ -38,22 +39,27 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
         // The page index is reset before loading so that the load callback clears the old items
         // and reloads the tabs.
         pageIndex = 1;
+        loadSeq++;
         this.keyword = keyword;
         loadPage();
     }
 
     public void loadPage() {
-        // The request sends the page index current at send time, and the callbacks read it when
-        // they run. A second request sent before the first returns could therefore see the wrong
-        // page index.
-        PersonApiClient.getInstance().getPlayHistory(keyword, pageIndex, pageSize, HistoryActivity.sourceTag, new ResponseCallback() {
+        // The request sends the page index current at send time, and the callbacks use that same
+        // page index. Responses to requests sent before the latest refresh are ignored.
+        final int requestPage = pageIndex;
+        final int requestSeq = loadSeq;
+        PersonApiClient.getInstance().getPlayHistory(keyword, requestPage, pageSize, HistoryActivity.sourceTag, new ResponseCallback() {
 
             @Override
             public void failure(Throwable throwable) {
+                if (requestSeq != loadSeq) {
+                    return;
+                }
                 if (getUI() != null && !getUI().isDestoryed()) {
                     getUI().onLoadFinished();
                     // A failed first page sets hasMore to true; later pages leave it unchanged.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         getUI().setHasMore(true);
                     }
                 }
@@ -65,7 +71,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
             }
 
             public void onHistoryLoaded(ResponsePlayHistory responsePlayHistory) {
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (getUI() == null || getUI().isDestoryed() || requestSeq != loadSeq) {
                     return;
                 }
                 if (responsePlayHistory != null) {
@@ -75,7 +81,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
                         List<TimelineItemResp> pageData = dataPlayHistoryList.getPageData();
                         // Only the first page clears the items and refreshes the tabs and buy
                         // count.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             historyItems.clear();
                             List<DataTabResp> tabList = dataPlayHistoryList.getTabList();
                             long buyCount = dataPlayHistoryList.getBuyCount();
@@ -92,7 +98,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
                                 getUI().showItems(historyItems);
                                 // The page index advances only after a page with items, e.g. page
                                 // 1 with 20 items leads the next request to page 2.
-                                pageIndex++;
+                                pageIndex = requestPage + 1;
 
                             }
                         }

@@ -28,6 +28,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
     private int pageIndex = 1;
     private int pageSize = 20;
     private List<TimelineItemResp> workItems = new ArrayList<>();
+    private int loadSerial;
 
     /**
      * Resets to the first page and stores the user and tab that every later loadNextPage call
@@ -41,15 +42,16 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
     }
 
     public void loadNextPage() {
-        // The callback reads pageIndex when the response arrives, not when the request was sent. A
-        // refresh issued while a request is in flight changes what that older response does. If
-        // there is no login token, the client returns null and this callback never runs.
+        // Only the response of the latest request is applied. An older response that arrives after
+        // a refresh or a newer request is dropped. If there is no login token, the client returns
+        // null and this callback never runs.
+        final int serial = ++loadSerial;
         PersonApiClient.getInstance().getWorkList(WorkListActivity.sourcePageTag, userId, workType, pageIndex, pageSize, new ResponseCallback<ResponseWork>() {
             @Override
             public void completed(ResponseWork data) {
                 // Responses that arrive after the view is gone are dropped. A null body also skips
                 // onLoadFinished.
-                if (getUI() == null || getUI().isDestoryed() || data == null) {
+                if (serial != loadSerial || getUI() == null || getUI().isDestoryed() || data == null) {
                     return;
                 }
                 getUI().onLoadFinished();
@@ -86,7 +88,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
 
             @Override
             public void failure(Throwable throwable) {
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (serial != loadSerial || getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
                 getUI().onLoadFinished();

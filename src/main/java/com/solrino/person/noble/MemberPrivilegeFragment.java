@@ -140,6 +140,9 @@ public class MemberPrivilegeFragment extends BaseMvpFragment implements MemberPr
             public void onClick(View v) {
                 // The "more" link opens the first privilege's URL, which requires a non-empty
                 // list.
+                if (memberResp.getUserPrivilegeList().isEmpty()) {
+                    return;
+                }
                 PageRouter.open(getContext(), memberResp.getUserPrivilegeList()
                         .get(0)
                         .getJumpUrl());

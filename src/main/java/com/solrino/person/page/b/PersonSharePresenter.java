@@ -232,9 +232,12 @@ public class PersonSharePresenter extends BasePresenter<PersonShareContract.Shar
     private void shareWithImage(final DataPersonShareContent shareContent) {
         String sharePicUrl = shareContent.getSharePicUrl();
 
-        // Suffix is the text between the last dot and the last question mark; a URL with no query,
-        // or with a dot after the question mark, makes substring throw.
-        String suffix = sharePicUrl.substring(sharePicUrl.lastIndexOf("."), sharePicUrl.lastIndexOf("?"));
+        // Suffix is the text from the last dot up to the last question mark, or to the end when the
+        // URL has no query.
+        int queryIndex = sharePicUrl.lastIndexOf("?");
+        String picPath = queryIndex >= 0 ? sharePicUrl.substring(0, queryIndex) : sharePicUrl;
+        int dotIndex = picPath.lastIndexOf(".");
+        String suffix = dotIndex >= 0 ? picPath.substring(dotIndex) : "";
         // Hashing the full URL names the cache file, so the same URL reuses the file downloaded
         // earlier.
         String fileName = CryptoUtil.hash(sharePicUrl) + suffix;

@@ -121,7 +121,7 @@ public class NovelCommonView extends ConstraintLayout implements DifferentViewHo
     }
     /**
      * Timeline variant: always uses the dub count for the voice badge and reports type 8 with the
-     * whole timeline entry rather than the novel.
+     * novel of the timeline entry.
      */
     public void setData(TimelineItemResp resp) {
         DataNovelDetailWithUserInfo novelResp = resp.getNovelResp();
@@ -141,7 +141,7 @@ public class NovelCommonView extends ConstraintLayout implements DifferentViewHo
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick(8, resp);
+                    itemClickListener.onItemClick(8, novelResp);
                 }
             });
         }

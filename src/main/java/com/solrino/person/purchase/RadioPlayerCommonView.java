@@ -146,7 +146,9 @@ public class RadioPlayerCommonView extends ConstraintLayout implements Different
                     // data.
                     itemClickListener.onItemClick(105, timelineItemResp);
                     goldCountView.setVisibility(GONE);
-                    radioDrama.setCollectedUpdate(false);
+                    if (radioDrama != null) {
+                        radioDrama.setCollectedUpdate(false);
+                    }
                 }
             });
         }

@@ -282,13 +282,16 @@ public class DiamondToGoldActivity extends BaseMVPActivity
         if (adapter != null && dataGoodsList != null) {
             adapter.setItems(dataGoodsList.getList());
             adapter.setHeaderData(dataGoodsList);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+            }
         }
     }
 
     @Override
     public void showEmpty() {
-        // The empty view is only ever made visible here. Nothing on this page hides it again after
-        // goods later load.
+        // The empty view is only ever made visible here. showGoods hides it again when goods
+        // later load.
         if (emptyView != null && emptyView.getVisibility() == View.GONE) {
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -328,6 +328,9 @@ public class MemberRightPayDialogFragment extends BaseDialogFragment implements 
 
     @Override
     public void showConfirmDialog(String text) {
+        if (isDetached() || getContext() == null) {
+            return;
+        }
         CommonDialog dialog = new CommonDialog(getContext());
         dialog.hideCancelButton()
                 .setContent(text)

@@ -118,8 +118,10 @@ public class UserRechargePresenter extends BasePresenter<RechargeView> {
 
             @Override
             public void failure(Throwable e) {
-                // Unlike the other callbacks, this one calls getUI() without checking for null or
-                // destroyed.
+                // Like the other callbacks, this one returns when the UI is null or destroyed.
+                if(getUI() == null || getUI().isDestoryed()){
+                    return;
+                }
                 getUI().showError(null);
             }
 
@@ -408,16 +410,24 @@ public class UserRechargePresenter extends BasePresenter<RechargeView> {
 
                     DataBalance data = response.getData();
                     ServiceLocator.getInstance().getAccountService().setBalance(data);
-                    // Updates the account cache before the UI; neither data nor the UI is checked
-                    // for null here.
+                    // Updates the account cache before the UI; data is not checked for null here.
+                    if(getUI() == null || getUI().isDestoryed()){
+                        return;
+                    }
                     getUI().showBalance(data);
                 } else {
+                    if(getUI() == null || getUI().isDestoryed()){
+                        return;
+                    }
                     getUI().hideLoading();
                 }
             }
 
             @Override
             public void failure(Throwable e) {
+                if(getUI() == null || getUI().isDestoryed()){
+                    return;
+                }
                 getUI().hideLoading();
             }
         });

@@ -258,6 +258,7 @@ public class RoomViewBinder {
                 }
                 // The animation is set as background, not image. The cast below relies on
                 // find_live_anim being an animation-list drawable.
+                iv.setImageDrawable(null);
                 iv.setBackgroundResource(R.drawable.find_live_anim);
                 ((AnimationDrawable) iv.getBackground()).start();
                 break;
@@ -269,8 +270,9 @@ public class RoomViewBinder {
                 } else {
                     tv.setText(NumberFormatUtils.formatCountCompact((long) data.getWatchNumber()));
                 }
-                // The replay icon is set as image, but the background set for live states is not
-                // cleared. A recycled view that was live keeps its animated background behind it.
+                // The replay icon is set as image, and the background set for live states is
+                // cleared so a recycled view that was live does not keep its animated background.
+                iv.setBackgroundResource(0);
                 iv.setImageResource(R.drawable.icon_cover_live_playback);
                 break;
             default:

@@ -181,6 +181,9 @@ public class SearchLaneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.infoText.setText(R.string.person_my_attention);
                 // Clears any bean icon left on a recycled view by a paid item.
                 viewHolder.infoText.setCompoundDrawables(null, null, null, null);
+                if (viewHolder.recommendImage != null) {
+                    viewHolder.recommendImage.setVisibility(View.GONE);
+                }
             }else if (gold > 0) {
                 //付费直播间
                 viewHolder.infoText.setVisibility(View.VISIBLE);

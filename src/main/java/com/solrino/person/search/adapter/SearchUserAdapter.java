@@ -77,6 +77,8 @@ public class SearchUserAdapter extends FooterRecyclerAdapter<DataSearchResult> {
 
         // 1.设置头像
         vh.avatarView.setData(userResp);
+        vh.avatarView.setOnClickListener(null);
+        vh.avatarView.setClickable(false);
 
         // 2.设置直播间状态
         final DataLiveRoomInfo roomInfo = userResp.getRoomResp();

@@ -20,6 +20,7 @@ public class TagGroupAdapter extends TagAdapter<DataGroup> {
         // The arrow is hidden on every bind, because onViewSelected may have shown it on a reused
         // view.
         view.findViewById(R.id.tv_tag_arrow).setVisibility(View.GONE);
+        view.findViewById(R.id.tv_tag_name).setVisibility(View.VISIBLE);
         if (data != null) {
             holder.nameView = (TextView) view.findViewById(R.id.tv_tag_name);
             holder.nameView.setText(data.getName());

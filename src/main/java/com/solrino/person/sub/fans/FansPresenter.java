@@ -89,10 +89,13 @@ public class FansPresenter extends BasePresenter<FansView> {
 
             private void handleFansResponse(ResponseFansList result) {
 
-                if(!isActivityExist() || result == null || !result.isSuccess()) {
+                if(!isActivityExist()) {
                     return;
                 }
                 getUI().onLoadFinished();
+                if (result == null || !result.isSuccess()) {
+                    return;
+                }
 
                 DataFans dataFansList = result.getData();
                 if (dataFansList == null || dataFansList.getListData() == null) {
@@ -129,10 +132,13 @@ public class FansPresenter extends BasePresenter<FansView> {
 
             private void handleFansResponse(ResponseFansList result) {
 
-                if(!isActivityExist() || result == null || !result.isSuccess()) {
+                if(!isActivityExist()) {
                     return;
                 }
                 getUI().onLoadFinished();
+                if (result == null || !result.isSuccess()) {
+                    return;
+                }
 
                 final DataFans dataFansList = result.getData();
                 if (dataFansList == null || dataFansList.getListData() == null) {

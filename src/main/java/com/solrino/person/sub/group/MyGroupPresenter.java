@@ -58,8 +58,11 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
 
                         getUI().onLoadFinished();
 
-                        // A null result or null data would throw an exception here, because
-                        // neither is checked.
+                        // A null result or null data is passed to the view as null, like a failure.
+                        if (result == null || result.getData() == null) {
+                            getUI().onGroupsLoaded(null, pageIndex);
+                            return;
+                        }
                         DataMyGroupList dataList = result.getData();
 
                         List<DataGroupInfo> groupInfoList = dataList.getGroupList();
@@ -96,7 +99,7 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
 
                     private void handleResponse(ResponseJoinGroupMsgData result) {
 
-                        // The view is updated even when the server reports failure. A network
+                        // The view is updated only when the server reports success. A network
                         // failure changes nothing.
                         if (result.isSuccess()) {
                             DataJoinGroupMsg dataList = result.getData();
@@ -113,7 +116,7 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
 
                         // This checks isDestoryed instead of isActivityExist, so it also guards
                         // against a detached view.
-                        if(getUI()==null || getUI().isDestoryed()){
+                        if(!result.isSuccess() || getUI()==null || getUI().isDestoryed()){
                             return;
                         }
 

@@ -161,7 +161,7 @@ public class NReferTitleLayout extends LinearLayout {
         }
         String title = callback.getTitle();
         if (title != null) {
-            countView.setText(title);
+            titleView.setText(title);
         }
         String countDesc = callback.getCountDesc();
         if (countDesc != null) {

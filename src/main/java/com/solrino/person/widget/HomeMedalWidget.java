@@ -96,10 +96,9 @@ public class HomeMedalWidget extends BaseWidget<DataHomeUser> implements View.On
                     int width = dataUserMedal.getMiddlePicWeight();
                     int height = dataUserMedal.getMiddlePicHeight();
                     // Oversized medals are scaled to the max height, keeping their aspect ratio
-                    if (width > imageMaxHeight || height > imageMaxHeight) {
-                        // Example: a 72x48 medal gives width = 36 * 1.5 = 54 and height = 36. If
-                        // the height is 0 and only the width is too large, the division produces
-                        // Infinity, and the cast saturates to Integer.MAX_VALUE.
+                    if (height > imageMaxHeight) {
+                        // Example: a 72x48 medal gives width = 36 * 1.5 = 54 and height = 36. Only
+                        // a height above the limit triggers scaling, so the divisor is never 0.
                         width = (int) (imageMaxHeight * (width * 1.0f / height));
                         height = imageMaxHeight;
                     }

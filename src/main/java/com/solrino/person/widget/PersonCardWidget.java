@@ -563,8 +563,8 @@ public class PersonCardWidget extends BaseWidget<DataHomeUser> implements Attent
         // Callbacks can arrive after the page is closed; nothing is updated then.
         if (isDetachedOrFinishing()) return;
         if (data != null) {
-            // The follow flag in data is set to true whatever value isFollowed carries.
-            data.setFollow(true);
+            // The follow flag in data mirrors the value isFollowed carries.
+            data.setFollow(isFollowed);
 
         }
         // When followEventPending is set, exactly one event post is skipped, and the flag is

@@ -194,9 +194,10 @@ public class PersonGridPresenter extends BaseWidget<DataHomeUser> implements Vie
     @Override
     protected void onRelease() {
         recyclerView = null;
-        // This throws if items was never set, which happens when the model was null or empty in
-        // onModelTapped.
-        items.clear();
+        // items is null when the model or its list was null in onModelTapped.
+        if (items != null) {
+            items.clear();
+        }
         items = null;
         EventBusHelper.unregister(this);
     }

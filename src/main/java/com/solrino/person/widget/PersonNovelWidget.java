@@ -115,6 +115,7 @@ public class PersonNovelWidget extends BaseWidget<DataHomeUser> {
         if (respList == null || respList.size() == 0) {
             listView.setVisibility(View.GONE);
         } else {
+            listView.setVisibility(View.VISIBLE);
 
             int collectionCount = 0;
             if (data.getUserResp() != null && data.getUserResp().getStatisticInfo() != null) {

@@ -170,9 +170,8 @@ public class PersonTabWidget extends BaseWidget<List<Fragment>> implements UxinS
     }
 
     public void setCurrentPage(int currentPage) {
-        // Uses the number of attached child views, not the adapter's count. With all pages kept
-        // alive these usually match.
-        int pageCount = viewPager.getChildCount();
+        // Uses the adapter's page count, which is valid before the pager has attached its pages.
+        int pageCount = pagerAdapter != null ? pagerAdapter.getFragmentCount() : 0;
         if (viewPager != null && currentPage >= 0 && currentPage < pageCount) {
             viewPager.setCurrentItem(currentPage);
         }

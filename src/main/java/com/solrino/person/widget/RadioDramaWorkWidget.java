@@ -210,6 +210,8 @@ public class RadioDramaWorkWidget extends BaseWidget<DataHomeUser>
 
                 // A ratio of 1.0 gives square covers, for example 104dp by 104dp.
                 bindCard(holder, radioResp.getCoverPic(), 1.0F, radioResp.getTitle(), R.drawable.kl_icon_radio_personage_second_radio_drama_small, R.string.radio_palyer);
+                // A bound card is not reused, so album holders always start from the layout defaults.
+                holder.setIsRecyclable(false);
             }
         }
 

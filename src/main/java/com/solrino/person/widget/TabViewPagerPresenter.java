@@ -75,8 +75,8 @@ public class TabViewPagerPresenter extends BaseWidget<List<Fragment>> {
     }
 
     public int getPageCount() {
-        // This requires setFragments to have built the adapter first.
-        return pagerAdapter.getCount();
+        // No pages exist until setFragments has built the adapter.
+        return pagerAdapter == null ? 0 : pagerAdapter.getCount();
     }
 
     public void addTab(String tag, BaseFragment fragment) {
@@ -120,9 +120,8 @@ public class TabViewPagerPresenter extends BaseWidget<List<Fragment>> {
         if (viewPager == null || tabLayout == null) {
             return;
         }
-        // This bounds the index by the pager's attached child views, not by the adapter count, so
-        // pages that are not yet attached are rejected.
-        int count = viewPager.getChildCount();
+        // This bounds the index by the adapter's page count.
+        int count = getPageCount();
         if (position < 0 || position >= count) {
             return;
         }

@@ -123,6 +123,8 @@ public class MusicPlayer {
                 // still see status 3.
                 if (!autoPlay) {
                     pause();
+                } else if (listener != null) {
+                    listener.onStateChanged(4);
                 }
             }
         });

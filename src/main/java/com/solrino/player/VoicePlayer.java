@@ -49,6 +49,9 @@ public class VoicePlayer {
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
+                if (state == STATE_PAUSED) {
+                    return;
+                }
                 player.start();
                 state = STATE_PLAYING;
                 AppLog.logLiveCommon(TAG, "audio music onPrepared");

@@ -27,7 +27,7 @@ public class AudiencePresenter extends BasePresenter<AudienceView> {
 
     /**
      * Resets to page 1, so the next result replaces the list. This does not cancel an in-flight
-     * load; if one is running, the new load is dropped.
+     * load; if one is running, its result is dropped and page 1 is loaded after it.
      */
     void refresh(long roomId) {
         pageIndex = 1;
@@ -67,7 +67,7 @@ public class AudiencePresenter extends BasePresenter<AudienceView> {
      *
      * @param id roomId
      */
-    void loadAudience(long id) {
+    void loadAudience(final long id) {
         // Only one request runs at a time; a duplicate call just ends the spinner. The loading
         // flag is cleared in both callbacks, even when the activity is gone, so later loads are
         // not blocked.
@@ -76,6 +76,7 @@ public class AudiencePresenter extends BasePresenter<AudienceView> {
             return;
         }
         loading = true;
+        final int requestPage = pageIndex;
         ApiRequests.getInstance().getAudienceRank(getUI().getPageName(), id, pageIndex, PAGE_SIZE, new ResponseCallback() {
             @Override public void completed(Object data) {
                 onAudienceRankLoaded((ResponseAudienceRank) data);
@@ -84,6 +85,11 @@ public class AudiencePresenter extends BasePresenter<AudienceView> {
             public void onAudienceRankLoaded(ResponseAudienceRank data) {
                 loading = false;
                 if (!isActivityExist()) {
+                    return;
+                }
+                // A refresh during this request reset paging; drop this page and load page 1.
+                if (requestPage != pageIndex) {
+                    loadAudience(id);
                     return;
                 }
                 getUI().stopLoading();

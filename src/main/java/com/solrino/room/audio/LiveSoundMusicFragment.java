@@ -106,10 +106,10 @@ public class LiveSoundMusicFragment extends BaseMvpFragment<LiveMusicPresenter>
 
     private void initData() {
         getPresenter().readArguments(getArguments());
-        // Loader id 0 on the activity's LoaderManager with this fragment as callbacks.
+        // Loader id 0 on this fragment's LoaderManager with this fragment as callbacks.
         // onLoadFinished then hands each cursor of the music table to the presenter, and the list
         // is refreshed again whenever the loader delivers a new cursor.
-        getActivity().getSupportLoaderManager().initLoader(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
         BubbleItem musicItem = LiveMusicManager.getInstance().getCurrentMusic();
         // Status 1 on the current track is shown with the suspend icon, matching updateProgress
         // and setMusicList, so the button reflects a track that is already playing when the panel

@@ -64,9 +64,11 @@ public class MusicAdapter extends RecyclerView.Adapter {
         if (this.musicItems == null) {
             this.musicItems = new ArrayList<>();
         }
-        this.musicItems.clear();
-        // Copies the items into the adapter's own list; a null argument throws here.
-        this.musicItems.addAll(musicItems);
+        if (this.musicItems != musicItems) {
+            this.musicItems.clear();
+            // Copies the items into the adapter's own list; a null argument throws here.
+            this.musicItems.addAll(musicItems);
+        }
         notifyDataSetChanged();
     }
 

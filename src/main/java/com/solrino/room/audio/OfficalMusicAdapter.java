@@ -58,6 +58,11 @@ public class OfficalMusicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
                 } else {
                     music.statusIcon.setImageResource(R.drawable.icon_background_music_download);
                 }
+                music.progressBar.setProgress(0L);
+                music.progressBar.stopAdvancing();
+                music.statusIcon.setVisibility(View.VISIBLE);
+                music.downloadMark.setVisibility(View.GONE);
+                music.progressBar.setVisibility(View.GONE);
                 music.progressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -169,13 +169,13 @@ public class SoundAllianceDialog extends DialogFragment {
             return;
         }
         // A width of -1 is MATCH_PARENT. In portrait the height is 480dp converted to pixels. In
-        // landscape the height is 0.
+        // landscape the height is MATCH_PARENT.
         int screenWidth = -1;
         int screenHeight;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             screenHeight = DensityUtils.dpToPx(getContext(), 480.0F);
         } else {
-            screenHeight = 0;
+            screenHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.LibraryAnimFade);

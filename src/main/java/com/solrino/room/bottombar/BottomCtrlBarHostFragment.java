@@ -105,9 +105,10 @@ public class BottomCtrlBarHostFragment extends BottomCtrlBarFragment {
                 case 0:
                 case 2:
                 case 5:
-                    if (pkLayout.getVisibility() == View.GONE && host && living) {
+                    if (pkLayout.getVisibility() == View.GONE && host && living
+                            && !LiveSdkDelegate.getInstance().isMobileVideoLive()) {
                         pkLayout.setVisibility(View.VISIBLE);
-                        voiceConnectLayout.setVisibility(View.VISIBLE);
+                        voiceConnectLayout.setVisibility(voiceConnect ? View.VISIBLE : View.GONE);
                     }
                     // Pattern 4 uses the voice connect button for PK, other patterns use the PK
                     // button; in the 秒e game whichever one applies is shown greyed.

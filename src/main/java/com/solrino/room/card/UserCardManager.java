@@ -73,16 +73,18 @@ public class UserCardManager {
         this.anchorMode = anchorMode;
         this.viewerId = viewerId;
         this.roomId = roomId;
-        // Follow and listener state is reset per show, but forbidden and manager keep their old
-        // values until the old dialog's dismiss runs resetState.
+        // Follow, forbid, manager and listener state is reset per show.
         this.followed = false;
+        this.forbidden = false;
+        this.manager = false;
         this.requestPage = requestPage;
         this.listener = listener;
 
-        // The old card is dismissed first; its dismiss listener runs resetState, which can clear
-        // the context and listener just assigned above.
+        // The old card is dismissed with its dismiss listener detached, so resetState does not
+        // clear the context and listener just assigned above.
         if (dialog != null && dialog.isShowing()) {
             try {
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -74,6 +74,10 @@ public class BubbleLoader {
                            View imChatListItemContent, boolean isMine) {
         mIsMine = isMine;
         Context context = content.getContext();
+        bubble_layout.removeAllViews();
+        decor_one.setVisibility(View.GONE);
+        decor_two.setVisibility(View.GONE);
+        decor_three.setVisibility(View.GONE);
         //没有气泡数据的用默认的
         if (bean.bubble == null || bean.bubble.getBubbleId() <= 0) {
             if (imChatListItemContent != null) {

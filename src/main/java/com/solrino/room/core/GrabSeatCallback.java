@@ -49,11 +49,12 @@ class GrabSeatCallback extends ResponseCallback {
                     );
             newMusicMatch.players.add(player);
 
-            // dataLiveRoomInfo is dereferenced for the uid before the null check used for the room
-            // id, so that check cannot prevent a null dereference here.
-            presenter.sendCustomMessageC2C("" + LiveRoomPresenter.dataLiveRoomInfo.getUid(),
-                    LiveRoomMessageFactory.buildMusicJson902(LiveRoomPresenter.dataLiveRoomInfo == null ? 0 :
-                            LiveRoomPresenter.dataLiveRoomInfo.getRoomId(), newMusicMatch));
+            // The message is sent only while dataLiveRoomInfo is set, since its uid is the target.
+            if (LiveRoomPresenter.dataLiveRoomInfo != null) {
+                presenter.sendCustomMessageC2C("" + LiveRoomPresenter.dataLiveRoomInfo.getUid(),
+                        LiveRoomMessageFactory.buildMusicJson902(LiveRoomPresenter.dataLiveRoomInfo == null ? 0 :
+                                LiveRoomPresenter.dataLiveRoomInfo.getRoomId(), newMusicMatch));
+            }
             LiveRoomPresenter.setInRequest(1);
 
             // Posts a delayed message after 5000 ms to the presenter's handler; the message code

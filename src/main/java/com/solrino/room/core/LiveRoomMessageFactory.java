@@ -528,7 +528,9 @@ public class LiveRoomMessageFactory {
                 message.put("l", user.getLevel());
                 message.put("m", user.getIsManager());
                 message.put("c", dataLiveRoomInfo == null ? 0L : dataLiveRoomInfo.getActualTime());
-                message.put("f", String.valueOf(dataLiveRoomInfo.getRoomId()));
+                if (dataLiveRoomInfo != null) {
+                    message.put("f", String.valueOf(dataLiveRoomInfo.getRoomId()));
+                }
                 message.put("v", getAppVersionCode());
                 message.put("vc", APP_VERSION_CODE);
                 putVipType(message, user);

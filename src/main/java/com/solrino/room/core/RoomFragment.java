@@ -553,6 +553,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             // The layout is inflated with a null parent, so any layout params on its root element
             // are ignored. The root is returned from the method and attached by the caller.
             landCommentLayout = (RelativeLayout) inflater.inflate(R.layout.layout_room_fragment, null);
+            contentLayout = landCommentLayout;
 
             // isFinishing is static, so this value is shared by every instance of the fragment,
             // not only this one.
@@ -1841,7 +1842,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
         // Portrait resumes volume listening and landscape stops it, so the helper runs only in
         // portrait.
-        if (isLandscape) {
+        if (isLandscape()) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             startVolumeListening();
         } else {
@@ -1894,7 +1895,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public String getPushFlow() {
-        return currentPageIdValue;
+        return pushFlowUrl;
     }
 
     @Override
@@ -3103,18 +3104,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                     sendPictures(files, false);
                 }
             } else {
-                // Loops until captureFile is gone or null: a failed delete leaves the file in
-                // place and retries, so this only ends once the delete succeeds or the file no
-                // longer exists.
-                while (true) {
-                    if (captureFile != null && captureFile.exists()) {
-                        if (captureFile.delete()) {
-                            captureFile = null;
-                        }
-                    } else {
-                        break;
-                    }
+                // The temporary capture file is deleted once; if the delete fails the file is
+                // left in place and the reference is dropped.
+                if (captureFile != null && captureFile.exists()) {
+                    captureFile.delete();
                 }
+                captureFile = null;
                 // This call and the return are only reached on a non-OK camera result, so the
                 // shared handleActivityResult call at the end of the method is skipped on this
                 // path.
@@ -4811,7 +4806,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // The dialog is created only once, so the dismiss listener keeps the needOpen value from
         // that first call. Later calls reuse it even if eligibility has changed.
         if (dialog == null) {
-            dialog = ServiceLocator.getInstance().getShareService().createShareDialog(getActivity(), roomInfo, hashCode(), isLandscape(), new DialogInterface.OnDismissListener() {
+            dialog = ServiceLocator.getInstance().getShareService().createShareDialog(getActivity(), roomInfo, getActivity().hashCode(), isLandscape(), new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (needOpen) {

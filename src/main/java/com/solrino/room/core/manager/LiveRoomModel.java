@@ -446,6 +446,10 @@ public class LiveRoomModel {
                 if (roomListener != null) {
                     roomListener.onUploadVideoFail(5);
                 }
+                if (micerListener != null) {
+                    micerListener.onMicerUploadVideoFailed(5);
+                }
+                RoomPicAndVideoManager.getInstance().setSvideoState(0);
                 reportUploadLog("300-upload oss fail, errorMsg:" + errorMsg);
             }
         });
@@ -457,6 +461,7 @@ public class LiveRoomModel {
     */
     public void submitVideoUpload(long roomId, String[] urls, String descripe,
                                   int type, long[] ids, String sessionTag){
+        uploadPollCount = 0;
         ApiRequests.getInstance().uploadRoomPicAndVideo(roomId, urls, descripe, type, ids,
                 sessionTag, new ResponseCallback<ResponseRoomPicAndVideo>() {
                     @Override
@@ -639,7 +644,8 @@ public class LiveRoomModel {
     /**
      * Polls at most 36 times per run: calls made while the counter is 0 through 35 schedule a
      * query, and the next call times out. At 5000 ms apart that is about 180 seconds before the
-     * upload is reported as failed. The counter goes back to zero only on this timeout path.
+     * upload is reported as failed. The counter goes back to zero on this timeout path and when a
+     * new upload is submitted.
      */
     private void scheduleUploadPoll(long id, int type) {
         if (uploadPollCount > MAX_UPLOAD_POLLS) {
@@ -749,6 +755,8 @@ public class LiveRoomModel {
                                 // 上传失败
                                 notifyUploadFailed(type);
                             }
+                        } else {
+                            notifyUploadFailed(type);
                         }
                     }
 

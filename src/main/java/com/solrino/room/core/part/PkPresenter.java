@@ -122,7 +122,7 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
 
                     // An update can arrive before the start message, so the start steps run here
                     // first. This also clears every pending handler message.
-                    if (!pkStarted) {
+                    if (!pkStarted && !isOutdatedUpdate((DataRoomPkResp) message.obj)) {
                         handlePkStart();
                     }
 
@@ -251,6 +251,12 @@ public class PkPresenter extends RoomPartPresenter implements Handler.Callback, 
         }
 
         updatePkCardUi(dataPk);
+    }
+
+    private boolean isOutdatedUpdate(DataRoomPkResp dataPk) {
+        return pkRoomInfo != null && pkRoomInfo.getPkId() == dataPk.getPkId()
+                && (pkRoomInfo.getState() > dataPk.getState()
+                || pkRoomInfo.getKillState() > dataPk.getKillState());
     }
 
     private PkCountDownManager getCountDownManager() {

@@ -560,7 +560,9 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         killLayout.setVisibility(View.VISIBLE);
         smallPkIcon.setVisibility(View.GONE);
         mvpImage.setVisibility(View.GONE);
-        swordAnimView.startSwing();
+        if (swordAnimView != null) {
+            swordAnimView.startSwing();
+        }
         lookOverResultTv.setVisibility(View.GONE);
 
         rightResultImage.setVisibility(View.GONE);
@@ -581,7 +583,9 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
         killOverTv.setTextColor(getColor(R.color.white_70alpha));
 
         killLayout.setVisibility(View.GONE);
-        swordAnimView.cancelAnimations();
+        if (swordAnimView != null) {
+            swordAnimView.cancelAnimations();
+        }
 
         lookOverResultTv.setVisibility(View.VISIBLE);
 
@@ -954,6 +958,9 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
             return;
         }
 
+        if (pkContainer == null) {
+            return;
+        }
         if (opponentTalkProp == null) {
             opponentTalkProp = new PKTalkPropView(pkContainer.getContext());
         }
@@ -1021,9 +1028,11 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
      * is still present.
      */
     public void playOpponentInteractProp() {
+        if (pkContainer == null) {
+            return;
+        }
         if (rightInteractProp == null) {
-            // This dereferences pkContainer before the null check that follows. That check only
-            // covers later calls, once the view object already exists.
+            // pkContainer has been checked above, so it is safe to take its context here.
             rightInteractProp = new PKInteractPropView(pkContainer.getContext());
         }
         if (rightInteractProp.isAnimating()) {

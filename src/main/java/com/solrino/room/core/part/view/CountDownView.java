@@ -178,7 +178,7 @@ public class CountDownView extends View {
         @Override
         public void run() {
             // notify handler of tick
-            if (sweepAngle <= 0 || sweepAngle > fullCircleDegrees) {
+            if (sweepAngle < 0 || sweepAngle > fullCircleDegrees || durationTime == 0 || serverTime == 0) {
                 cancelTask();
                 cancelTimer();
                 releaseHandler();

@@ -127,7 +127,7 @@ public class PKContributionView extends FrameLayout {
             }
             bindUser(avatarViews.get(index), infos.get(index).getHeadPortraitUrl(), borderViews.get(index), bgResIds.get(index));
         }
-        this.userInfos = infos;
+        this.userInfos = new ArrayList<>(infos);
         // The crown appears only on the side given by isLeft.
         setCrownVisibility(isLeft);
     }

@@ -209,7 +209,7 @@ public class DeviceIdManager {
      */
     private static String generateRawId(Context context) {
         String imei = getImei(context);
-        AppLog.logLiveCommon(TAG, "generate raw UXID from IMEI raw UXID = " + imei);
+        AppLog.logLiveCommon(TAG, "generate raw UXID from IMEI, IMEI present = " + !TextUtils.isEmpty(imei));
         if (!TextUtils.isEmpty(imei)) {
             return imei;
         }

@@ -184,7 +184,7 @@ public class BgiRenderThread extends Thread {
 
     /**
      * Draws a single frame on demand, and only while paused. This lets a loaded image appear
-     * without the running timer loop. When not paused, the call does nothing and the next tick
+     * without the running timer loop. When not paused, the command is passed on and the next tick
      * shows the change.
      */
     private void renderBgiCommandFrame(int action, String path) {
@@ -207,6 +207,8 @@ public class BgiRenderThread extends Thread {
                     }
                 }
             }
+        } else {
+            processBgiCommand(action, path);
         }
     }
 

@@ -111,8 +111,8 @@ public class ActorRenderThread extends Thread {
     }
 
     /**
-     * Replaces eglSurface without releasing any previous one. The stored size is what later frames
-     * use for the viewport.
+     * Releases any previous eglSurface and its Surface before replacing it. The stored size is what
+     * later frames use for the viewport.
      */
     public void onSurfaceAvailable(SurfaceTexture surfaceTexture, boolean makeCurrent, int width, int height) {
         synchronized (surfaceLock) {
@@ -122,7 +122,10 @@ public class ActorRenderThread extends Thread {
             this.width = width;
             this.height = height;
 
-            eglSurface = new EglWindowSurface(glCore, new Surface(surfaceTexture), false);
+            if (eglSurface != null) {
+                eglSurface.release();
+            }
+            eglSurface = new EglWindowSurface(glCore, new Surface(surfaceTexture), true);
             eglSurface.makeCurrent();
             GLES20.glViewport(0, 0, width, height);
 

@@ -159,10 +159,16 @@ public class AssetUtil {
         }
 
         // list all files under external folder
+        if (path == null) {
+            return zipFiles;
+        }
         File file = new File(path);
         // The whole external folder is listed, so zip files placed there by other means are
         // returned as well, as absolute paths.
         File[] files1 = file.listFiles();
+        if (files1 == null) {
+            return zipFiles;
+        }
 
         for (int i = 0; i < files1.length; i++) {
             if (!files1[i].isDirectory()) {
@@ -293,8 +299,14 @@ public class AssetUtil {
         }
 
         // list all files under external folder
+        if (path == null) {
+            return pngBitmaps;
+        }
         File file = new File(path);
         File[] files1 = file.listFiles();
+        if (files1 == null) {
+            return pngBitmaps;
+        }
 
         for (int i = 0; i < files1.length; i++) {
             if (!files1[i].isDirectory()) {
@@ -340,8 +352,14 @@ public class AssetUtil {
         }
 
         // list all files under external folder
+        if (path == null) {
+            return pngBitmaps;
+        }
         File file = new File(path);
         File[] files1 = file.listFiles();
+        if (files1 == null) {
+            return pngBitmaps;
+        }
 
         for (int i = 0; i < files1.length; i++) {
             if (!files1[i].isDirectory()) {
@@ -372,8 +390,14 @@ public class AssetUtil {
         }
 
         // list all files under external folder
+        if (path == null) {
+            return pngBitmaps;
+        }
         File file = new File(path);
         File[] files1 = file.listFiles();
+        if (files1 == null) {
+            return pngBitmaps;
+        }
         for (int i = 0; i < files1.length; i++) {
             if (!files1[i].isDirectory()) {
                 String fileFullPath = files1[i].getAbsolutePath();

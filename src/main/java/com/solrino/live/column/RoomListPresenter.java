@@ -68,6 +68,8 @@ public class RoomListPresenter extends BasePresenter<RoomListView> {
                             // arrived.
                             getUI().showRooms(totalCount, rooms);
 
+                        } else if (getUI() != null && !getUI().isDestoryed()) {
+                            getUI().stopRefreshing();
                         }
                     }
 

@@ -664,10 +664,10 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                                     AppManager.getInstance().getResources().getColor(R.color.color_2B2727)),
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                    holder.content.setText(spannableStringBuilder);
-                    holder.content.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+
+                holder.content.setText(spannableStringBuilder);
+                holder.content.setMovementMethod(LinkMovementMethod.getInstance());
 
             }
         }
@@ -826,10 +826,10 @@ public class PraiseOrCommentAdapter extends FooterRecyclerAdapter<DataPiaPraiseO
                                     AppManager.getInstance().getResources().getColor(R.color.color_2B2727)),
                             htmlContent.length() - subLength, htmlContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                    holder.content.setText(spannableStringBuilder);
-                    holder.content.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+
+                holder.content.setText(spannableStringBuilder);
+                holder.content.setMovementMethod(LinkMovementMethod.getInstance());
 
             }
         }

@@ -79,6 +79,8 @@ public class OppoPushClickActivity extends Activity {
                 jPushInfo.setMessageId(msgId);
                 AppLog.logLiveCommon(TAG, "DataJPushInfo: " + jPushInfo.toString());
                 dispatchPush(jPushInfo);
+            } else {
+                finish();
             }
             // The open is reported even when no push info was parsed from userData.
             JPushInterface.reportNotificationOpened(this, msgId, romType);

@@ -73,10 +73,10 @@ public class MyAnswerPresenter extends BasePresenter<MyAnswerView> {
 						if (responseList == null) {
 							return;
 						}
+						if (pageIndex == 1) {
+							questions.clear();
+						}
 						if (responseList.size() > 0) {
-							if (pageIndex == 1) {
-								questions.clear();
-							}
 							questions.addAll(responseList);
 							getUI().setLoadMoreEnabled(true);
 						} else {

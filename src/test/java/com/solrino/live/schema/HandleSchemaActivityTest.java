@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.solrino.base.utils.PrefsHelper;
+import com.solrino.im.chat.KilaChatListActivity;
 import com.solrino.live.StubBackend;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.comment.LoginHelper;
@@ -79,5 +80,21 @@ public class HandleSchemaActivityTest {
         assertNotNull(next);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(schema.isFinishing());
+    }
+
+    @Test
+    public void chatLinkWithoutAReceiverNameOpensTheChat() throws Exception {
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        StubBackend.login(10001L);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://chat?receiver_id=10002"));
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            Thread.sleep(100);
+            idle();
+            next = shadowOf(schema).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(KilaChatListActivity.class.getName(), next.getComponent().getClassName());
     }
 }

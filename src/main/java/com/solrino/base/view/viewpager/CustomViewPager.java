@@ -7,8 +7,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that reports touch-down during interception and touch-up during its own touch
- * handling.
+ * ViewPager that reports touch-down during interception and touch-up while dispatching.
  */
 public class CustomViewPager extends ViewPager {
 
@@ -45,13 +44,14 @@ public class CustomViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // Up is seen here only when the pager itself handles the gesture.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Up and cancel are seen here even when a child consumes the gesture.
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             if (touchListener != null)
                 touchListener.onTouchUp();
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
 }

@@ -139,12 +139,7 @@ public class ReplayTest extends RoomBackendTest {
     @Test
     public void screenOffDuringAReplayShowsItsLockScreenWhosePauseAndPlayReachTheReplay() throws Exception {
         List<ShadowMediaPlayer> players = replayOfRoom20003();
-        openReplay();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle();
-        Intent lock = BackgroundPlayTest.nextStarted(RuntimeEnvironment.getApplication(), PlayBackLockScreenActivity.class);
-        PlayBackLockScreenActivity screen = Robolectric.buildActivity(PlayBackLockScreenActivity.class, lock).setup().get();
-        idle();
+        PlayBackLockScreenActivity screen = lockScreenOfTheReplay();
         assertEquals("昨夜电台回放", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_title)).getText().toString());
         assertEquals("北辰", ((TextView) screen.findViewById(R.id.tv_activity_lock_screen_at_back_nickName)).getText().toString());
         screen.findViewById(R.id.iv_lock_screen_play_pause).performClick();
@@ -153,6 +148,35 @@ public class ReplayTest extends RoomBackendTest {
         screen.findViewById(R.id.iv_lock_screen_play_pause).performClick();
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    /** Opens the replay and turns the screen off: the replay's lock screen comes up. */
+    private PlayBackLockScreenActivity lockScreenOfTheReplay() throws Exception {
+        openReplay();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        Intent lock = BackgroundPlayTest.nextStarted(RuntimeEnvironment.getApplication(), PlayBackLockScreenActivity.class);
+        PlayBackLockScreenActivity screen = Robolectric.buildActivity(PlayBackLockScreenActivity.class, lock).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Paused on the lock screen, the replay plays again from where the bar is let go; the next tap pauses it. */
+    @Test
+    public void aReplayDraggedOnItsLockScreenPausesOnTheNextTap() throws Exception {
+        List<ShadowMediaPlayer> players = replayOfRoom20003();
+        PlayBackLockScreenActivity screen = lockScreenOfTheReplay();
+        OnScreen.tap(screen.findViewById(R.id.iv_lock_screen_play_pause));
+        idle();
+        View bar = OnScreen.seen(screen.findViewById(R.id.lock_screen_seekbar));
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        OnScreen.tap(screen.findViewById(R.id.iv_lock_screen_play_pause));
+        idle();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class AudioEffectManager {
 
     /**
      * An effect field stays null when the session id is negative or the effect is unavailable; the
-     * setters below assume it is non-null whenever the effect is available.
+     * setters below then skip it.
      */
     public void createEffects() {
         if (options.sessionId < 0) {
@@ -136,9 +136,9 @@ public class AudioEffectManager {
 
     public void setGainControlEnabled(boolean enabled) {
         options.gainControlEnabled = enabled;
-        if (AudioEffectAvailability.isGainControlAvailable()) {
-            // Needs gainControl to be non-null, which createEffects ensures only for a
-            // non-negative session id.
+        if (AudioEffectAvailability.isGainControlAvailable() && gainControl != null) {
+            // Skipped if the manager was built with a negative session id, because the
+            // controller was never created.
             gainControl.setEnabled(enabled);
         }
         if (enabled && AudioFixSupport.isGainControlSupported()) {
@@ -157,8 +157,8 @@ public class AudioEffectManager {
     public void setEchoCancelEnabled(boolean enabled) {
         options.echoCancelEnabled = enabled;
 
-        if (AudioEffectAvailability.isEchoCancelerAvailable()) {
-            // Needs echoCanceler to be non-null, which requires a non-negative session id.
+        if (AudioEffectAvailability.isEchoCancelerAvailable() && echoCanceler != null) {
+            // Skipped if the manager was built with a negative session id.
             echoCanceler.setEnabled(enabled);
         }
         // AudioFixSupport.isEchoCancelSupported always returns false, so enabling echo

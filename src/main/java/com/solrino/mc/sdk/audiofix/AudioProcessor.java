@@ -51,7 +51,7 @@ class AudioProcessor {
     }
 
     public short[] process(short[] input , int inLen){
-        if(isAvailable()){
+        if(isAvailable() && fixer.isInitialized()){
             short[] arr = new short[inLen];
             System.arraycopy(input, 0, arr, 0, inLen);
             return runPipeline(arr, inLen);

@@ -40,11 +40,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // 判断preview是左列还是右列
                 if (column == 1) { // 右列
-                    outRect.left = DensityUtils.dip2px(context, 12f);
+                    outRect.left = DensityUtils.dip2px(context, 6f);
                     outRect.right = DensityUtils.dip2px(context, 12f);
                 } else { // 左列
                     outRect.left = DensityUtils.dip2px(context, 12f);
-                    outRect.right = 0;
+                    outRect.right = DensityUtils.dip2px(context, 6f);
                 }
             }
         }

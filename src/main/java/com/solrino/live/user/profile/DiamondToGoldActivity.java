@@ -240,6 +240,9 @@ public class DiamondToGoldActivity extends BaseMVPActivity<DiamondToGoldPresente
             exchangeAdapter.setItems(data.getList());
             exchangeAdapter.setExchangeText(data.getExchangeGlodText());
         }
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
     }
 
     @Override

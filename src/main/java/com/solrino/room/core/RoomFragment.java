@@ -4016,6 +4016,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         orientation = newConfig.orientation;
+        isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         switchOrientation(newConfig.orientation);
         // levelFourContainer is used without a null check, so configuration changes must only
         // arrive after the views are initialized.

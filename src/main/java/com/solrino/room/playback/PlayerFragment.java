@@ -1707,7 +1707,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
 
         if (screenShotDialog == null) {
             screenShotDialog = ServiceLocator.getInstance().getShareService().createScreenShotDialog(getActivity(),
-                    getPresenter().getRoomInfo(), hashCode(), false, null);
+                    getPresenter().getRoomInfo(), getActivity().hashCode(), false, null);
         }
 
         if (screenShotDialog != null) {

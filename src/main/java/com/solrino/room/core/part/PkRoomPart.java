@@ -991,6 +991,9 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
             return;
         }
 
+        if (pkContainer == null) {
+            return;
+        }
         if (anchorTalkProp == null) {
             anchorTalkProp = new PKTalkPropView(pkContainer.getContext());
         }
@@ -1072,6 +1075,9 @@ public class PkRoomPart extends BaseRoomPart<PkPresenter> implements View.OnClic
      * opponent's.
      */
     public void playAnchorInteractProp() {
+        if (pkContainer == null) {
+            return;
+        }
         if (leftInteractProp == null) {
             leftInteractProp = new PKInteractPropView(pkContainer.getContext());
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +114,22 @@ public class LiveRoomTest extends RoomBackendTest {
             shown.append(RoomChatTest.shows(row.itemView, "晚风") ? "晚风" : "").append(RoomChatTest.shows(row.itemView, "小满") ? "小满" : "");
         }
         assertTrue(shown.toString(), shown.toString().contains("晚风") && shown.toString().contains("小满"));
+    }
+
+    @Test
+    public void aViewersLeftSwipeOpensTheAnchorsProfile() throws Exception {
+        StubBackend.login(10003L);
+        LiveStreamingActivity live = enterRoom(20001L);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        long t = SystemClock.uptimeMillis();
+        float y = live.getWindow().getDecorView().getHeight() / 3f;
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, y, 0));
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(String.valueOf(next.getData()), String.valueOf(next.getData()).contains("userinfo?uid="));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class AudioEffectManager {
 
     /**
      * An effect field stays null when the session id is negative or the effect is unavailable; the
-     * setters below assume it is non-null whenever the effect is available.
+     * setters below then skip it.
      */
     public void createEffects() {
         if (options.sessionId < 0) {
@@ -38,18 +38,18 @@ public class AudioEffectManager {
         }
         if (AudioEffectAvailability.isNoiseSuppressorAvailable()) {
             noiseSuppressor = NoiseSuppressor.create(options.sessionId);
-            // When noise suppression is requested, the platform suppressor is switched off;
+            // When noise suppression is requested, the platform suppressor is switched on;
             // otherwise it keeps its default state.
             if(options.noiseSuppressEnabled){
-                noiseSuppressor.setEnabled(false);
+                noiseSuppressor.setEnabled(true);
             }
         }
         if (AudioEffectAvailability.isGainControlAvailable()) {
             gainControl = AutomaticGainControl.create(options.sessionId);
-            // When gain control is requested, the platform controller is switched off; otherwise
+            // When gain control is requested, the platform controller is switched on; otherwise
             // it keeps its default state.
             if(options.gainControlEnabled){
-                gainControl.setEnabled(false);
+                gainControl.setEnabled(true);
             }
         }
 
@@ -110,9 +110,9 @@ public class AudioEffectManager {
 
     public void setNoiseSuppressEnabled(boolean enabled) {
         options.noiseSuppressEnabled = enabled;
-        if (AudioEffectAvailability.isNoiseSuppressorAvailable()) {
-            // Throws NullPointerException if the manager was built with a negative session id,
-            // because the suppressor was never created.
+        if (AudioEffectAvailability.isNoiseSuppressorAvailable() && noiseSuppressor != null) {
+            // Skipped if the manager was built with a negative session id, because the
+            // suppressor was never created.
             noiseSuppressor.setEnabled(enabled);
         }
         // Loads the native library and handles on first enable; later calls do nothing once
@@ -136,9 +136,9 @@ public class AudioEffectManager {
 
     public void setGainControlEnabled(boolean enabled) {
         options.gainControlEnabled = enabled;
-        if (AudioEffectAvailability.isGainControlAvailable()) {
-            // Needs gainControl to be non-null, which createEffects ensures only for a
-            // non-negative session id.
+        if (AudioEffectAvailability.isGainControlAvailable() && gainControl != null) {
+            // Skipped if the manager was built with a negative session id, because the
+            // controller was never created.
             gainControl.setEnabled(enabled);
         }
         if (enabled && AudioFixSupport.isGainControlSupported()) {
@@ -157,8 +157,8 @@ public class AudioEffectManager {
     public void setEchoCancelEnabled(boolean enabled) {
         options.echoCancelEnabled = enabled;
 
-        if (AudioEffectAvailability.isEchoCancelerAvailable()) {
-            // Needs echoCanceler to be non-null, which requires a non-negative session id.
+        if (AudioEffectAvailability.isEchoCancelerAvailable() && echoCanceler != null) {
+            // Skipped if the manager was built with a negative session id.
             echoCanceler.setEnabled(enabled);
         }
         // AudioFixSupport.isEchoCancelSupported always returns false, so enabling echo

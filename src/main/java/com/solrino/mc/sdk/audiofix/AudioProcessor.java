@@ -39,7 +39,7 @@ class AudioProcessor {
      * falls back to the input array.
      */
     public boolean processInto(AudioConfig config, int inLen) {
-        if (isAvailable()) {
+        if (isAvailable() && fixer.isInitialized()) {
             short[] input = new short[inLen];
             System.arraycopy(config.inputSamples, 0, input, 0, inLen);
             short[] output = runPipeline(input, inLen);
@@ -51,7 +51,7 @@ class AudioProcessor {
     }
 
     public short[] process(short[] input , int inLen){
-        if(isAvailable()){
+        if(isAvailable() && fixer.isInitialized()){
             short[] arr = new short[inLen];
             System.arraycopy(input, 0, arr, 0, inLen);
             return runPipeline(arr, inLen);

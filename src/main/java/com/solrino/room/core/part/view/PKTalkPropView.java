@@ -162,9 +162,9 @@ public class PKTalkPropView extends RelativeLayout implements ViewTreeObserver.O
         // anchorLeft 300, anchorWidth 50 and bubbleWidth 100, it slides from 150 to 200.
         int startX = side == SIDE_LEFT ? anchorLeft + anchorWidth : anchorLeft - anchorWidth - bubbleWidth;
 
-        // Raises the bubble by the height difference, so a bubble taller than the anchor rises
+        // Bottom-aligns the bubble with the anchor, so a bubble taller than the anchor rises
         // above it.
-        setY(anchorTop - Math.abs(anchorHeight - bubbleHeight));
+        setY(anchorTop + anchorHeight - bubbleHeight);
         ObjectAnimator translateAnim = ObjectAnimator.ofFloat(this, PROP_TRANSLATION_X, startX, targetX);
         animators.add(translateAnim);
 

@@ -110,8 +110,8 @@ public class PkLottieAnimator {
 
         // After playback, fade the target in and shrink the lottie view
         lottieView.playAnimation();
-        // A new listener is added on each play and never removed, so later plays run the earlier
-        // listeners too.
+        // Listeners from earlier plays are removed so only this play's listener runs.
+        lottieView.removeAllAnimatorListeners();
         lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 fadeInTarget();

@@ -177,7 +177,7 @@ public class LivePiaContainerView extends RCLinearLayout {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
                 super.onReceivedHttpError(view, request, response);
-                if (response != null && response.getStatusCode() != 200) {
+                if (request.isForMainFrame() && response != null && response.getStatusCode() != 200) {
                     setErrorState(false);
                 }
             }
@@ -201,7 +201,9 @@ public class LivePiaContainerView extends RCLinearLayout {
      * @param loading true显示webView，false显示错误页
      */
     private void setErrorState(boolean loading) {
-        webView.setVisibility(loading ? VISIBLE : GONE);
+        if (webView != null) {
+            webView.setVisibility(loading ? VISIBLE : GONE);
+        }
         errorWebView.setVisibility(loading ? GONE : VISIBLE);
     }
 

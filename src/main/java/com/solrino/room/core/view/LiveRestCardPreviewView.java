@@ -185,7 +185,7 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
         } else {
             deleteView.setVisibility(GONE);
             havePaidView.setVisibility(GONE);
-            VirtualModelLoader.getInstance().checkReservation(roomInfo, new LiveRestCallbacks.ModelCallbackAdapter() {
+            VirtualModelLoader.getInstance().checkReservation(roomInfo3, new LiveRestCallbacks.ModelCallbackAdapter() {
                 @Override
                 public void onReservationChecked(boolean success) {
                     super.onReservationChecked(success);

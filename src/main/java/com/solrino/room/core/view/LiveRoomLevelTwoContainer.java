@@ -338,6 +338,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         // them is shown. The preview is removed and re-added so it ends up at index 0 again.
         if (restContainerView != null) {
             removeView(restContainerView);
+            isRestShowing = false;
         }
         if (previewView == null) {
             previewView = new LivePreviewView(getContext());
@@ -666,9 +667,6 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         if (isHost) {
             AppLog.logLiveCommon(TAG, "host notifyQuestionChanged, currentMode is " +
                     currentMode);
-            // The question passed in is closed on the server before it is shown. A host question
-            // update therefore always calls the close request.
-            closeQuestion(questionBean);
             switch (currentMode) {
                 case MODE_IDLE://主播，普通模式
                 default:
@@ -2909,7 +2907,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     }
 
     public void refreshMicers() {
-        if (callback != null && getPresenter() != null) {
+        if (callback != null && getPresenter() != null && (isHost || (currentMode & MODE_QUESTION) == 0)) {
             notifyMicersChanged(getPresenter().getCurrentOnMicBeans());
         }
     }

@@ -1033,7 +1033,11 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                     mStampPrice = 0;
                     updatePriceViewStatus(mPriceEditText);
                     String price = mPriceEditText.getText().toString().trim();
-                    updateCurrentChoosePrice(Long.parseLong(price));
+                    try {
+                        updateCurrentChoosePrice(Long.parseLong(price));
+                    } catch (NumberFormatException e) {
+                        updateCurrentChoosePrice(0);
+                    }
                 } else {
                     updateCurrentChoosePrice(0);
                 }
@@ -1189,7 +1193,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // Only uploads of type 2, the cover type returned by getImageUploadType, for the URI
         // currently selected are accepted. Results from an earlier cover the user has since
         // replaced are ignored.
-        if (type == 2 && mCurrentChooseImageUri.toString().equals(uriStr)) {
+        if (type == 2 && mCurrentChooseImageUri != null && mCurrentChooseImageUri.toString().equals(uriStr)) {
             dismissWaitingDialogIfShowing();
             mCurrentChooseImageUriOssUrl = remoteUrl;
         }
@@ -1576,11 +1580,14 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
 
     private void removeLiveView() {
         if (mCaptureWidget != null) {
+            root.removeView(mCaptureWidget.getView());
             mCaptureWidget.release();
+            mCaptureWidget = null;
         }
     }
 
     private void initLiveModel() {
+        removeLiveView();
         mCaptureWidget = new CaptureWidget(CreateLiveActivity.this);
         // Inserted at index 1 so the camera preview sits below the form controls.
         root.addView(mCaptureWidget.getView(), 1);

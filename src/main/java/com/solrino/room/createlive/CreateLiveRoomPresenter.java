@@ -268,10 +268,14 @@ public class CreateLiveRoomPresenter extends BasePresenter<CreateLiveView> imple
                 final File cover = ImageUtil.getFileFromUri(false, uri);
                 DataUploadInfo dataUploadInfo = getUI().getDataUploadInfo();
 
-                // Upload credentials are fetched only when none are cached and there is a file. If
-                // credentials are cached they are reused here without an expiry check. If cover is
-                // null, the else branch goes on to uploadCoverToOss anyway.
-                if (dataUploadInfo == null && cover != null) {
+                if (cover == null) {
+                    getUI().dismissWaitingDialogIfShowing();
+                    getUI().createLiveRoomFailure(null);
+                    return;
+                }
+                // Upload credentials are fetched when none are cached or the cached ones have
+                // expired. Otherwise the cached credentials are reused.
+                if (dataUploadInfo == null || dataUploadInfo.isTokenExpired()) {
                     ApiRequests.getInstance().requestUploadInfo(getUI().getImageUploadType(), "Android_CreateLiveActivity", new ResponseCallback() {
                         @Override
                         public void completed(Object o) {
@@ -386,8 +390,10 @@ public class CreateLiveRoomPresenter extends BasePresenter<CreateLiveView> imple
     }
 
     private void handleCreateRoomSuccess(ResponseLiveRoomInfo response, double price, long sta, long createRoomSta, String extra) {
-        // The dialog is dismissed before the view is checked. If getUI() returned null here, this
-        // line would throw before the null check below.
+        // The view is checked before the dialog is dismissed.
+        if (getUI() == null || getUI().isDestoryed()) {
+            return;
+        }
         getUI().dismissWaitingDialogIfShowing();
         if (response == null || response.getBaseHeader() == null) {
             return;
@@ -863,9 +869,8 @@ public class CreateLiveRoomPresenter extends BasePresenter<CreateLiveView> imple
                     if (getUI() == null || getUI().isDetached()) {
                         return;
                     }
-                    // A response is used whether or not it succeeded. A null data object reaches
-                    // uploadImagesToOss and would throw there.
-                    if (response != null) {
+                    // Only a successful response with data is used.
+                    if (response != null && response.isSuccess() && response.getData() != null) {
                         DataUploadInfo data = response.getData();
                         getUI().setDataUploadInfo(data);
                         uploadImagesToOss(uploadImagePathList, data);

@@ -40,6 +40,11 @@ public class BindGroupDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null) {
+            // Restored by the framework without a callback; nothing to show.
+            dismissAllowingStateLoss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.dialog_fragment_bind_group, container, false);
         rootView.findViewById(R.id.sure_tv).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,6 +52,11 @@ public class SingleGroupDialogFragment  extends DialogFragment {
         rev.setLayoutManager(new LinearLayoutManager(getContext()));
         SingleGroupAdapter adapter = new SingleGroupAdapter();
         rev.setAdapter(adapter);
+        if (listener == null) {
+            // 重建后没有回调，直接关闭
+            dismissAllowingStateLoss();
+            return rootView;
+        }
         // 以下注意顺序
         selectedTag = listener.getSelectedTag();
         adapter.setData(listener.getSelectableTags());

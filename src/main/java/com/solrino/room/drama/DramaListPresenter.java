@@ -17,16 +17,20 @@ public class DramaListPresenter extends BasePresenter<PiaDramaListView> {
 
     private static final int PAGE_SIZE = 20;
     private int currentPage = 1;
+    private int requestGeneration = 0;
 
     public void refresh(String searchKeyword, long typeId, List<Integer> tagIds, long tabId) {
         currentPage = 1;
+        requestGeneration++;
         loadDramas(searchKeyword, typeId, tagIds, tabId);
     }
 
     public void loadDramas(String searchKeyword, long typeId, List<Integer> tagIds, long tabId) {
-        // A refresh and a load-more may overlap. Each reads currentPage when its response arrives,
-        // not when it was sent.
-        ApiRequests.getInstance().searchPiaDramas(DramaListFragment.LOG_TAG, searchKeyword, typeId, tagIds, tabId, currentPage, PAGE_SIZE, new ResponseCallback() {
+        // A refresh and a load-more may overlap. Each keeps the page it was sent for, and responses
+        // from before the latest refresh are dropped.
+        final int requestPage = currentPage;
+        final int generation = requestGeneration;
+        ApiRequests.getInstance().searchPiaDramas(DramaListFragment.LOG_TAG, searchKeyword, typeId, tagIds, tabId, requestPage, PAGE_SIZE, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 handleDramas((ResponseDataPiaDramas) o);
@@ -42,18 +46,21 @@ public class DramaListPresenter extends BasePresenter<PiaDramaListView> {
                 if (responseDramaList == null) {
                     return;
                 }
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Stops the spinners before the data is checked.
                 getUI().showError();
                 List<DataPiaDrama> dramaList = responseDramaList.getData().getData();
                 if (dramaList != null && dramaList.size() > 0) {
                     // Any page after the first is appended. The first replaces the list.
-                    if (currentPage > 1) {
+                    if (requestPage > 1) {
                         getUI().appendDramas(dramaList);
                     } else {
                         getUI().showDramaList(dramaList);
                     }
-                    currentPage++;
-                } else if (currentPage == 1) {
+                    currentPage = requestPage + 1;
+                } else if (requestPage == 1) {
                     getUI().showLoading();
                 }
             }
@@ -64,6 +71,9 @@ public class DramaListPresenter extends BasePresenter<PiaDramaListView> {
                     return;
                 }
                 if (getUI().isDestoryed()) {
+                    return;
+                }
+                if (generation != requestGeneration) {
                     return;
                 }
                 getUI().showError();

@@ -45,7 +45,7 @@ public class PiaDramaDetailFragment extends BaseDialogFragment implements PiaSes
     private TextView selectButton;
     private View emptyView;
     /**
-     * Stays true until a load error; once false, onPageFinished no longer shows the select button.
+     * False from a load error until the next retry; while false, onPageFinished does not show the select button.
      */
     private boolean loaded = true;
 
@@ -122,6 +122,9 @@ public class PiaDramaDetailFragment extends BaseDialogFragment implements PiaSes
             @Override
             public void onClick(View v) {
                 // Tapping the error view reloads the page; this assumes drama is set.
+                loaded = true;
+                emptyView.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(drama.getContentUrl());
             }
         });
@@ -154,8 +157,8 @@ public class PiaDramaDetailFragment extends BaseDialogFragment implements PiaSes
 
             @Override public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any non-200 status, including from subresources, switches to the error view.
-                if(errorResponse != null && errorResponse.getStatusCode() != HttpURLConnection.HTTP_OK){
+                // A non-200 status for the main frame switches to the error view.
+                if(request.isForMainFrame() && errorResponse != null && errorResponse.getStatusCode() != HttpURLConnection.HTTP_OK){
                     showLoadError();
                 }
             }
@@ -218,7 +221,7 @@ public class PiaDramaDetailFragment extends BaseDialogFragment implements PiaSes
     }
 
     /**
-     * Switches to the error state; the select button stays hidden from then on.
+     * Switches to the error state; the select button stays hidden until a retry.
      */
     public void showLoadError() {
         emptyView.setVisibility(View.VISIBLE);

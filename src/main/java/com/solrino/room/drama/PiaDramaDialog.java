@@ -185,10 +185,14 @@ public class PiaDramaDialog extends BaseDialogFragment implements View.OnClickLi
 
 
     /**
-     * An empty or null list returns early, so the previous chips and ids stay in place.
+     * An empty or null list clears the chips and ids, then returns early.
      */
     private void showSelectedTags(List<DataPiaDramaTagInfo> tagList) {
         if (tagList==null||tagList.size()==0){
+            selectedTagIds.clear();
+            if (selectedTagAdapter != null) {
+                selectedTagAdapter.setData(new ArrayList<>());
+            }
             return;
         }
         // Clearing first keeps duplicate ids out when the dialog reopens with the same list.

@@ -22,6 +22,9 @@ public class PiaDramaPagerAdapter extends FragmentPagerAdapter {
          */
         private List<BaseFragment> fragments = new ArrayList<>();
         private List<DataPiaDramaTagInfo> tagInfos = new ArrayList<>();
+        /** Item ids kept in step with fragments, handed out in the order pages are added. */
+        private List<Long> itemIds = new ArrayList<>();
+        private long nextItemId = 0;
 
 
         public PiaDramaPagerAdapter(FragmentManager fm, List<BaseFragment> fragments, List<DataPiaDramaTagInfo> tagInfos) {
@@ -32,7 +35,15 @@ public class PiaDramaPagerAdapter extends FragmentPagerAdapter {
             if(tagInfos != null && !tagInfos.isEmpty()){
                 this.tagInfos = tagInfos;
             }
+            assignItemIds();
         }
+
+    private void assignItemIds() {
+        itemIds = new ArrayList<>();
+        for (int i = 0; i < fragments.size(); i++) {
+            itemIds.add(nextItemId++);
+        }
+    }
 
 
     public BaseFragment getFragment(int position) {
@@ -79,10 +90,10 @@ public class PiaDramaPagerAdapter extends FragmentPagerAdapter {
     public long getItemId(int position) {
         // give an ID different from position when position has been changed
         BaseFragment fragment = getFragment(position);
-        // The fragment's hashCode serves as the item id, so a page moved to a new position keeps
-        // its id; position is the fallback only when there is no fragment.
-        if(fragment != null){
-            return fragment.hashCode();
+        // The id handed out when the page was added serves as the item id, so a page moved to a
+        // new position keeps its id; position is the fallback only when there is no fragment.
+        if(fragment != null && position < itemIds.size()){
+            return itemIds.get(position);
         }else{
             return  position;
         }
@@ -97,6 +108,7 @@ public class PiaDramaPagerAdapter extends FragmentPagerAdapter {
             // The tag is added even when it is null, keeping tag and fragment indexes aligned.
             this.tagInfos.add(tagInfo);
             this.fragments.add(fragment);
+            this.itemIds.add(nextItemId++);
             notifyDataSetChanged();
         }
     }
@@ -109,6 +121,7 @@ public class PiaDramaPagerAdapter extends FragmentPagerAdapter {
         if(tagInfos != null && tagInfos.size() > 0 && fragments != null && fragments.size() > 0){
             this.tagInfos = tagInfos;
             this.fragments = fragments;
+            assignItemIds();
             notifyDataSetChanged();
         }
     }
@@ -122,6 +135,9 @@ public class PiaDramaPagerAdapter extends FragmentPagerAdapter {
             // Tag and fragment are removed together so titles stay aligned with pages.
             tagInfos.remove(position);
             fragments.remove(position);
+            if(position < itemIds.size()){
+                itemIds.remove(position);
+            }
             notifyDataSetChanged();
             return true;
         }

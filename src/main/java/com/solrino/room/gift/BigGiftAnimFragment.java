@@ -111,7 +111,7 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
             }
             ArrayList<DataGoods> commonGoods = dataGoodList.getTabGift().getCommon();
             // Relies on DataGoods equality to find the matching entry. If it is not in the common
-            // list, nothing plays and dismiss is not called here.
+            // list, nothing plays and the fragment dismisses.
             if (commonGoods.contains(mGoods)) {
                 // Replaces mGoods with the list entry, so later reads of mGoods see the list data
                 // rather than the data from the arguments.
@@ -122,6 +122,8 @@ public class BigGiftAnimFragment extends BaseFragment implements View.OnClickLis
                     dismiss();
                     AppLog.log(TAG, "三大礼物 lottieID为0！！！");
                 }
+            } else {
+                dismiss();
             }
         } else {
             dismiss();

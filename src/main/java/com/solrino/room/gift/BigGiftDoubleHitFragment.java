@@ -563,7 +563,7 @@ public class BigGiftDoubleHitFragment extends DialogFragment implements View.OnC
                 }
                 notifyBackpackSent(backpackItem, count, orderId);
 
-                if (hasHiddenLottie(hiddenGift)) {
+                if (hiddenGift != null && hasHiddenLottie(hiddenGift)) {
                     playComboAnimation();
                 }
             }

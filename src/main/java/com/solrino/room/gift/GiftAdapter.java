@@ -232,7 +232,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
             holder.getIconView().startAnimation(scaleAnim);
             holder.getBackgroundView().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_11ffffff_c9));
         } else {
-            holder.getRightLabel().setVisibility(View.GONE);
+            if (TextUtils.isEmpty(tagPic) || mGoods.getTagPosition() != 2) {
+                holder.getRightLabel().setVisibility(View.GONE);
+            }
             holder.getIconView().clearAnimation();
             holder.getBackgroundView().setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
@@ -254,7 +256,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
                 holder.getIconView().startAnimation(scaleAnim);
                 holder.getBackgroundView().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_11ffffff_c9));
             } else {
-                holder.getRightLabel().setVisibility(View.GONE);
+                if (TextUtils.isEmpty(goods.get(position).getTagPic()) || goods.get(position).getTagPosition() != 2) {
+                    holder.getRightLabel().setVisibility(View.GONE);
+                }
                 holder.getIconView().clearAnimation();
                 holder.getBackgroundView().setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }

@@ -441,9 +441,9 @@ public class GiftListFragment extends DialogFragment
             if (isAdded() && !isDetached() && titleItems != null) {
                 if (selectedBackpackItems != null && selectedBackpackItems.size() > 0) {
                     try {
-                        // Container child i is paired with titleItems.get(i). The titles include
-                        // the gashapon entry at index 0 and the container does not, so the two
-                        // indices are offset by one.
+                        // Container child i is paired with titleItems.get(i) and is tab i + 1. Tab 0
+                        // is the gashapon entry, which neither the titles passed here nor the
+                        // container hold.
                         for (int i = 0; i < backpackContainer.getChildCount(); i++) {
                             if (backpackContainer.getChildAt(i) instanceof BackpackViewPager) {
                                 BackpackViewPager childAt = (BackpackViewPager) backpackContainer.getChildAt(i);
@@ -457,7 +457,7 @@ public class GiftListFragment extends DialogFragment
                                         // This skips reloading the page at index backpackTabIndex
                                         // when needParams is set. The user's current selection
                                         // stays on screen while the other pages refresh.
-                                        if (i != backpackTabIndex) {
+                                        if (i + 1 != backpackTabIndex) {
                                             adapter.updateGoods(titleItems.get(i).getData());
                                         }
                                     }
@@ -913,7 +913,7 @@ public class GiftListFragment extends DialogFragment
         nobleInfoText = view.findViewById(R.id.tv_buy_noble_info);
 
 
-        // The large layout is used exactly when isLandscape() is true, which means a portrait
+        // The large layout is used exactly when isLandscape() is false, which means no portrait
         // request. The page size must be set here, before any pager computes its page count from
         // GiftLayoutConfig.pageSize.
         GiftLayoutConfig.setLargeLayout(!isLandscape());
@@ -3044,6 +3044,13 @@ public class GiftListFragment extends DialogFragment
                 gashponItemView.cancelAnimations();
             }
             gashponIntroduceContainer.removeAllViews();
+        }
+        if (backpackIntroduceContainer != null) {
+            GiftScrollIntroduceView backpackItemView = (GiftScrollIntroduceView) backpackIntroduceContainer.getChildAt(0);
+            if (backpackItemView != null) {
+                backpackItemView.cancelAnimations();
+            }
+            backpackIntroduceContainer.removeAllViews();
         }
     }
 

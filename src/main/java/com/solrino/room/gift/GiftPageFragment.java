@@ -66,9 +66,10 @@ public class GiftPageFragment extends Fragment {
 
             @Override
             public void onGiftCardClick(long giftCardId) {
-                // Unlike onGiftSelected, this has no null check, so a listener must be set before
-                // a gift card is tapped.
-                listener.onGiftCardClick(giftCardId);
+                // Like onGiftSelected, a tap is ignored when no listener is set.
+                if (listener != null) {
+                    listener.onGiftCardClick(giftCardId);
+                }
             }
         };
         adapter = new GiftAdapter(getContext(), goodsList, itemListener);

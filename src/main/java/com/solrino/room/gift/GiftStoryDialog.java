@@ -136,6 +136,7 @@ public class GiftStoryDialog extends  DialogFragment implements View.OnClickList
             // was saved.
             dismissAllowingStateLoss();
         } else if (i == R.id.tv_link){
+            if (mGuidanceInfo == null && !(mBackpackItem.getItemType() == 3 && mBackpackItem.isOnlineProp() && mBackpackItem.getNum() > 0)) return;
             if(mBackpackItem.getItemType() == 3){
                     // Online props with a positive count are used in place; the dialog then closes
                     // from the use callback, not here.
@@ -182,7 +183,7 @@ public class GiftStoryDialog extends  DialogFragment implements View.OnClickList
                 if(mUseCallback!=null){
                     mUseCallback.onRequestStart();
                 }
-                GiftStoryDialog.this.dismissAllowingStateLoss();
+                GiftStoryDialog.super.dismissAllowingStateLoss();
             }
 
             @Override

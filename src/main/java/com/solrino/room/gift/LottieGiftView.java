@@ -1161,7 +1161,7 @@ public class LottieGiftView extends RelativeLayout {
         ConstraintLayout.LayoutParams layoutParams =
             (ConstraintLayout.LayoutParams) countBgLayout.getLayoutParams();
         layoutParams.width =
-            countBgLayout.getWidth() + DensityUtils.dip2px(getContext(), widthExtent);
+            countBgLayout.getWidth() + widthExtent;
         // The left margin moves by 30% of the extension, so the badge grows to both sides.
         layoutParams.leftMargin = (int) (layoutParams.leftMargin - widthExtent * 0.3f);
         countBgLayout.setLayoutParams(layoutParams);

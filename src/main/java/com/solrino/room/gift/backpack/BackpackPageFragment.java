@@ -157,7 +157,10 @@ public class BackpackPageFragment extends Fragment implements GiftPageListener {
 
             @Override
             public void onGiftCardClick(long goodId) {
-                // There is no null check on listener here, unlike onGiftSelected.
+                // The listener is checked for null here, as in onGiftSelected.
+                if (listener == null) {
+                    return;
+                }
                 listener.onGachaIdSelected(goodId);
             }
         };

@@ -518,7 +518,7 @@ public class GiftBackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         arrayList.add(layoutManager.getChildAt(i));
                     }
 
-                    for (int i = 4; i < items.size(); i++) {
+                    for (int i = 4; i < layoutManager.getChildCount(); i++) {
                         arrayList.add(layoutManager.getChildAt(i));
                     }
                     animateViewsSlide(arrayList);
@@ -530,7 +530,10 @@ public class GiftBackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ArrayList<View> arrayList = new ArrayList<>(2 * GiftLayoutConfig.columns);
 
                     for (int i = startPosition; i < items.size(); i++) {
-                        arrayList.add(layoutManager.getChildAt(i));
+                        View child = layoutManager.findViewByPosition(i);
+                        if (child != null) {
+                            arrayList.add(child);
+                        }
                     }
                     animateViewsSlide(arrayList);
                 }
@@ -541,7 +544,10 @@ public class GiftBackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<View> arrayList = new ArrayList<>(8);
 
             for (int i = startPosition; i < items.size(); i++) {
-                arrayList.add(layoutManager.getChildAt(i));
+                View child = layoutManager.findViewByPosition(i);
+                if (child != null) {
+                    arrayList.add(child);
+                }
             }
             animateViewsSlide(arrayList);
         }

@@ -337,7 +337,7 @@ public class GashaponDetailsFragment extends BaseDialogFragment
         // prompt is shown.
         final CommonDialog vipTipDialog = new CommonDialog(context);
         vipTipDialog.setTitle(getString(R.string.buy));
-        vipTipDialog.setContent(getString(R.string.member_gift_notify_msg));
+        vipTipDialog.setContent(content);
         vipTipDialog.init();
         vipTipDialog.setConfirmClickListener(new CommonDialog.ConfirmClickListener() {
             @Override

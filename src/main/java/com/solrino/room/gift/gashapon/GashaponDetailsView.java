@@ -104,6 +104,7 @@ public class GashaponDetailsView extends LinearLayout {
         DataBackpackGachaGo gacha = vo.getDatas().get(0);
         soloLayout.setVisibility(VISIBLE);
         giftName.setVisibility(VISIBLE);
+        recyclerView.setVisibility(GONE);
 
         String url = gacha.getPic();
         // With isGif set, an animated picture is swapped for its static URL. A non-GIF picture is

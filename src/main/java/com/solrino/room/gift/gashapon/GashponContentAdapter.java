@@ -60,9 +60,11 @@ public class GashponContentAdapter extends BaseRecyclerAdapter<DataGashponConten
             }
 
             String rarityName = contentData.getRarityName();
-            // An empty rarity name keeps whatever text the recycled holder last showed.
+            // An empty rarity name clears the title text.
             if (!TextUtils.isEmpty(rarityName)) {
                 viewHolder.titleText.setText(rarityName);
+            } else {
+                viewHolder.titleText.setText("");
             }
             String backgroundPicUrl = contentData.getBackgroundPicUrl();
             // One options object is reused and resized for each image in turn, so every load call
@@ -71,8 +73,7 @@ public class GashponContentAdapter extends BaseRecyclerAdapter<DataGashponConten
             ImageLoader.getInstance().load(viewHolder.bgIcon, backgroundPicUrl, cardOptions);
 
             DataGiftWallFrame frameData = contentData.getFrame();
-            // Without a frame the frame and title views are left as they were, which may be images
-            // from a recycled card.
+            // Without a frame the frame and title views are cleared.
             if (frameData != null) {
                 cardOptions.setSize(DensityUtils.dip2px(context, 90.0F), DensityUtils.dip2px(context, 128.0F));
                 cardOptions.setPlaceholder(R.drawable.base_bg_gift_card_frame_small);
@@ -81,6 +82,9 @@ public class GashponContentAdapter extends BaseRecyclerAdapter<DataGashponConten
                 cardOptions.setPlaceholder(R.drawable.base_bg_gift_card_type);
                 cardOptions.setSize(DensityUtils.dip2px(context, 37.0F), DensityUtils.dip2px(context, 10.0F));
                 ImageLoader.getInstance().load(viewHolder.titleIcon, frameData.getTitleFrameUrl(), cardOptions);
+            } else {
+                viewHolder.frameIcon.setImageDrawable(null);
+                viewHolder.titleIcon.setImageDrawable(null);
             }
         }
     }

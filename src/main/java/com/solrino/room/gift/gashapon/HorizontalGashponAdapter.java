@@ -51,9 +51,11 @@ public class HorizontalGashponAdapter extends BaseRecyclerAdapter<DataGashponCon
             ImageLoader.getInstance().load(viewHolder.bgIcon, backgroundPicUrl, cardOptions);
 
             DataGiftWallFrame frameData = contentData.getFrame();
-            // With no frame, the frame and title views keep whatever a recycled holder last
-            // showed.
+            // With no frame, the frame and title views are hidden so a recycled holder shows
+            // nothing from its last item.
             if (frameData != null) {
+                viewHolder.frameIcon.setVisibility(View.VISIBLE);
+                viewHolder.titleIcon.setVisibility(View.VISIBLE);
                 cardOptions.setSize(DensityUtils.dip2px(context, 48.0F), DensityUtils.dip2px(context, 68.0F));
                 cardOptions.setPlaceholder(R.drawable.base_bg_gift_card_frame_small);
                 ImageLoader.getInstance().load(viewHolder.frameIcon, frameData.getMinFrameUrl(), cardOptions);
@@ -62,6 +64,9 @@ public class HorizontalGashponAdapter extends BaseRecyclerAdapter<DataGashponCon
                 // Title frame is 17 by 5 dp, about half the portrait card's 37 by 10 dp.
                 cardOptions.setSize(DensityUtils.dip2px(context, 17.0F), DensityUtils.dip2px(context, 5.0F));
                 ImageLoader.getInstance().load(viewHolder.titleIcon, frameData.getTitleFrameUrl(), cardOptions);
+            } else {
+                viewHolder.frameIcon.setVisibility(View.INVISIBLE);
+                viewHolder.titleIcon.setVisibility(View.INVISIBLE);
             }
         }
     }

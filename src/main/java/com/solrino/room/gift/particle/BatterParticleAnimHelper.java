@@ -57,7 +57,7 @@ public class BatterParticleAnimHelper<T extends View> implements ParticleAnimati
         public int baseDuration;
         private int particleCount = 5;
         private float[] lifeDurations = {1200, 1400, 1600};
-        private float[] scaleFactors = {0.7f, 0.8f, 0.9f,0.0f, 7.0f};
+        private float[] scaleFactors = {0.7f, 0.8f, 0.9f,1.0f, 0.7f};
         private float[] smallScales = {0.6f, 0.7f, 0.8f, 0.7f};
         private Random random = new Random();
         private int maxRotation = 360;

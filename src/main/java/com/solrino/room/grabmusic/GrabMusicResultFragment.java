@@ -223,7 +223,7 @@ public class GrabMusicResultFragment extends DialogFragment implements View.OnCl
                     getActivity(), rootView.findViewById(R.id.ll_share_placeholder));
         }
         // This fragment's hash code is passed as the share scene.
-        shareDialog.prepareScreenshotPath(roomInfo.getRoomId(), 0).setShareScene(this.hashCode());
+        shareDialog.prepareScreenshotPath(roomInfo == null ? 0 : roomInfo.getRoomId(), 0).setShareScene(this.hashCode());
         shareDialog.show();
     }
 

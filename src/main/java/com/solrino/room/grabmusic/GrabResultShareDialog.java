@@ -245,8 +245,13 @@ public class GrabResultShareDialog extends Dialog {
             public void onAnimationEnd(Animator animation) {
                 try {
                     GrabResultShareDialog.super.dismiss();
-                    if (screenshot != null && !screenshot.isRecycled()) {
-                        screenshot.recycle();
+                    final Bitmap bitmap = screenshot;
+                    if (bitmap != null) {
+                        synchronized (bitmap) {
+                            if (!bitmap.isRecycled()) {
+                                bitmap.recycle();
+                            }
+                        }
                     }
                 } catch (Throwable throwable) {
                 }
@@ -299,15 +304,18 @@ public class GrabResultShareDialog extends Dialog {
 
             // The PNG is written off the main thread. The recycled check skips compression if
             // dismiss already freed the bitmap, though the empty file is still created.
+            final Bitmap bitmap = screenshot;
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     FileOutputStream outStream = null;
                     try {
                         outStream = new FileOutputStream(imagePath);
-                        if (!screenshot.isRecycled()) {
-                            // PNG is lossless, so the quality value 90 has no effect.
-                            screenshot.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                        synchronized (bitmap) {
+                            if (!bitmap.isRecycled()) {
+                                // PNG is lossless, so the quality value 90 has no effect.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

@@ -145,6 +145,10 @@ public class MusicUploadActivity extends BaseMVPActivity
             // character that overflowed.
             for (int i = 0; lengthCN <= maxLength && i < dest.length(); ++i) {
                 ++currentCnt;
+                if (i >= dstart && i < dend) {
+                    // Characters being replaced do not count toward the limit.
+                    continue;
+                }
                 if (dest.charAt(i) < 128) {
                     ++lengthCN;
                 } else {
@@ -158,9 +162,9 @@ public class MusicUploadActivity extends BaseMVPActivity
                 return dest.subSequence(0, currentCnt - 1);
             }
 
-            // check source, counting on from the length of dest
+            // check source, counting on from the kept length of dest
             currentCnt = 0;
-            // Counting continues from the length of dest, so the source is measured against the
+            // Counting continues from the kept length of dest, so the source is measured against the
             // space left.
             for (int i = 0; lengthCN <= maxLength && i < source.length(); ++i) {
                 ++currentCnt;

@@ -63,6 +63,7 @@ public class GuardGroupAdapter extends FooterRecyclerAdapter<DataGuardGroup> {
             if (dataGuardGroup != null) {
                 DataLogin userResp = dataGuardGroup.getUserResp();
                 if (userResp != null) {
+                    itemView.setVisibility(View.VISIBLE);
                     avatarView.setData(userResp);
                     identityLayout.setLoginData(userResp);
                     nicknameView.setText(userResp.getNickname());

@@ -160,9 +160,13 @@ public class GuardGroupPresenter extends BasePresenter<GuardGroupView> {
                     }
 
                     public void handleResponse(ResponseGuardGroup response) {
-                        // Responses that are not successes end silently: no toast and no
-                        // onLoadFinished.
-                        if (!isActivityExist() || !response.isSuccess()) {
+                        // Responses that are not successes end the loading state with the
+                        // generic message.
+                        if (!isActivityExist()) {
+                            return;
+                        }
+                        if (!response.isSuccess()) {
+                            callback.onFailure(type, getString(R.string.get_data_fail));
                             return;
                         }
                         DataGuardGroupList list = response.getData();

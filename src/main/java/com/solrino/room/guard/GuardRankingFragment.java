@@ -185,6 +185,7 @@ public class GuardRankingFragment extends BaseMvpListFragment
                 final FansGroupResp resp = items.get(realPosition);
                 final DataLogin user = resp.getUserResp();
                 if (null != user) {
+                    rankingViewHolder.avatarView.setVisibility(View.VISIBLE);
                     rankingViewHolder.nameView.setText(user.getNickname());
                     rankingViewHolder.avatarView.setData(user, true);
 
@@ -204,6 +205,11 @@ public class GuardRankingFragment extends BaseMvpListFragment
                             }
                         }
                     });
+                } else {
+                    rankingViewHolder.nameView.setText("");
+                    rankingViewHolder.avatarView.setVisibility(View.INVISIBLE);
+                    rankingViewHolder.itemView.setOnClickListener(null);
+                    rankingViewHolder.nameView.setOnClickListener(null);
                 }
 
                 rankingViewHolder.rankNumView.setText(String.valueOf(resp.getRanking()));
@@ -211,6 +217,7 @@ public class GuardRankingFragment extends BaseMvpListFragment
                 // Set even when user is null, so the view gets null in that case.
                 rankingViewHolder.identificationView.setLoginData(user);// 用户身份：主播，主持，房管，守护等
                 if (resp.getMemberList() != null && resp.getMemberList().size() > 0) {
+                    rankingViewHolder.memberLayout.setVisibility(View.VISIBLE);
                     // Only the first member is shown in the member area of the row.
                     final DataLogin dataLogin = (DataLogin) resp.getMemberList().get(0);
 
@@ -263,6 +270,8 @@ public class GuardRankingFragment extends BaseMvpListFragment
                                 .setGradeTextSize(10f)
                                 .setNameTextSize(10f);
                     }
+                } else {
+                    rankingViewHolder.memberLayout.setVisibility(View.INVISIBLE);
                 }
 
                 // Hides the divider under the last row. pos counts adapter positions, so header

@@ -77,8 +77,8 @@ public class MemberAdapter extends BaseRecyclerAdapter<DataLogin> {
             // A last item whose id is -1 is a placeholder for the member count cell, not a real
             // user; the same placeholder in any other position is bound as an avatar.
             if (position == getItemCount() - 1 && item.getId() == -1) {
-                // The avatar is hidden here but never made visible again in the other branch, nor
-                // is the count hidden, so a recycled holder can keep the wrong view state.
+                // The avatar is hidden here; the other branch shows it again and hides the count,
+                // so a recycled holder gets the right view state.
                 memberHolder.totalNumView.setVisibility(View.VISIBLE);
                 String countNum = NumberFormatUtils.formatCount(totalMemberCount);
                 memberHolder.totalNumView.setText(String.valueOf(countNum));
@@ -103,6 +103,8 @@ public class MemberAdapter extends BaseRecyclerAdapter<DataLogin> {
                 memberHolder.avatarView.setOnClickPartListener(null);
 
             } else {
+                memberHolder.totalNumView.setVisibility(View.GONE);
+                memberHolder.avatarView.setVisibility(View.VISIBLE);
                 memberHolder.avatarView.setData(item);
                 // Stealth members get no inner border, and tapping them shows a tip instead of
                 // acting on the user.

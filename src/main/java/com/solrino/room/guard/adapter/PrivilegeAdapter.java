@@ -94,6 +94,8 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<GroupPrivilegeResp> {
                             R.drawable.daily_task_default_img);
                 }
             } else {
+                privilegeHolder.netIconLayout.setVisibility(View.VISIBLE);
+                privilegeHolder.localIconLayout.setVisibility(View.GONE);
                 ImageLoader.getInstance().loadImage(privilegeHolder.privilegeIcon,
                         groupPrivilegeResp.getClassificationPicUrl(),
                         R.drawable.daily_task_default_img);

@@ -89,16 +89,20 @@ public class GuardRankingAdapter2 extends FooterRecyclerAdapter<DataGuardRanking
                 setTextSafely(itemHolder.nameView, info.getNickname());
                 itemHolder.nameView.setSingleLine(true);
 
+                itemHolder.amountView.setText("");
+                itemHolder.gradeView.setOnClickListener(null);
+                itemHolder.gradeView.setVisibility(View.INVISIBLE);
                 if (info.getUserResp() != null) {
                     if (info.getUserResp().getFansGroupLevelInfoResp() != null) {
                         // The intimacy amount and guard grade are shown only when fans-group level
-                        // info exists; otherwise the views keep what was bound before.
+                        // info exists; otherwise the views are cleared.
                         itemHolder.amountView.setText(NumberFormatUtils.format(info.getUserResp().getFansGroupLevelInfoResp().getIntimacy()));
 
                         UserHonorResp userHonorResp = info.getUserResp().getUserHonorResp();
                         if (userHonorResp != null) {
                             // 守护信息
                             GuardStyle guardStyle = new GuardStyle(userHonorResp.getStyleId(), userHonorResp.getItemName());
+                            itemHolder.gradeView.setVisibility(View.VISIBLE);
                             itemHolder.gradeView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -86,9 +86,8 @@ public abstract class TabLayoutContainerFragment<P extends Presenter> extends Ba
     }
 
     /**
-     * Top and bottom views are added only when both titles and fragments are non-empty. They are
-     * added again on every resume, so getTopView and getBottomView should return views that have
-     * no parent.
+     * Top and bottom views are added only when both titles and fragments are non-empty, and only
+     * into an empty container, so a later resume keeps the views already shown.
      */
     private void prepareTabs() {
         titles = getTabTitles();
@@ -97,12 +96,16 @@ public abstract class TabLayoutContainerFragment<P extends Presenter> extends Ba
                 && fragments.size() != 0) {
             if (getTopView() != null) {
                 topContainer.setVisibility(View.VISIBLE);
-                topContainer.addView(getTopView());
+                if (topContainer.getChildCount() == 0) {
+                    topContainer.addView(getTopView());
+                }
             } else {
                 topContainer.setVisibility(View.GONE);
             }
             if (getBottomView() != null) {
-                bottomContainer.addView(getBottomView());
+                if (bottomContainer.getChildCount() == 0) {
+                    bottomContainer.addView(getBottomView());
+                }
             }
             // Only the first setup, or one after resetInit, falls back to the default tab.
             if (needsInit || pagerAdapter == null) {

@@ -131,12 +131,15 @@ public class LiveEffectsView extends SurfaceView implements SurfaceHolder.Callba
             return;
         }
         effectId = eid;
-        // If a thread is running, only stop it; when it exits it posts to the handler, which
+        // If a thread is still alive, only stop it; when it exits it posts to the handler, which
         // starts a new thread with the new effect. Starting one here too would leave two threads
         // drawing on the same surface.
-        if (renderThread!=null&&renderThread.isRunning()) {
+        if (renderThread!=null&&renderThread.isAlive()) {
             renderThread.stopRendering();
         }else {
+            if (handler != null){
+                handler.removeMessages(1);
+            }
             renderThread = new EffectRenderThread(effect);
             renderThread.start();
         }

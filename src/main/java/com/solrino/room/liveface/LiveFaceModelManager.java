@@ -116,11 +116,9 @@ public class LiveFaceModelManager extends FaceModelManager implements Camera.Pre
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Starts the background frame loop, which runs only while resumed is false, before face
-        // detection is released.
+        // Starts the background frame loop, which runs only while resumed is false.
         frameHandler.sendEmptyMessageDelayed(1, 500);
         AppLog.logVirtualCharacter(TAG, "onSurfaceTextureDestroyed");
-        releaseFacepp();
         return super.onSurfaceTextureDestroyed(surface);
     }
 
@@ -218,12 +216,17 @@ public class LiveFaceModelManager extends FaceModelManager implements Camera.Pre
             AppLog.logVirtualCharacter(TAG, "openCamera success: cameraImageWidth=" + cameraImageWidth + " cameraImageHeight=" + cameraImageHeight);
         } catch (Exception e) {
             mCameraOpen = false;
+            if (mCamera != null) {
+                mCamera.setPreviewCallback(null);
+                mCamera.release();
+                mCamera = null;
+            }
             ToastUtils.showToast(ResourceUtils.getString(R.string.error_open_camera));
             AppLog.logVirtualCharacter(TAG, "openCamera fail: " + e.getMessage());
         }
 
-        // Runs even after a caught failure if Camera.open had already succeeded, so preview still
-        // starts on a partly configured camera.
+        // A caught failure releases the camera, so preview starts only on a fully configured
+        // camera.
         if (mCamera != null) {
             mCamera.startPreview();
             UxinSceneBridge.notifyRenderSkip(false);
@@ -409,7 +412,10 @@ public class LiveFaceModelManager extends FaceModelManager implements Camera.Pre
      * 释放人脸识别模型
      */
     private void releaseFacepp() {
-        FaceppController.nativeReleaseAllResource();
+        isInitFacePP = false;
+        synchronized (mLock) {
+            FaceppController.nativeReleaseAllResource();
+        }
     }
 
     /**
@@ -442,6 +448,7 @@ public class LiveFaceModelManager extends FaceModelManager implements Camera.Pre
         outputWidth = -1;
         frameHandler.removeCallbacksAndMessages(null);
         closeCamera();
+        releaseFacepp();
         c_2.a().d();
         stopEncoder();
         UxinSceneBridge.setBackground("");

@@ -39,7 +39,7 @@ public class LivePlayDataProvider  {
 
             @Override
             protected void onData(ResponseLiveRoomInfo result) {
-                AppLog.logLiveCommon(TAG, "queryLiveRoomInfo completed isSuccess: " + result.isSuccess());
+                AppLog.logLiveCommon(TAG, "queryLiveRoomInfo completed isSuccess: " + (result != null && result.isSuccess()));
                 if (result != null && result.isSuccess()) {
                     // A success clears the counter, so a later failure gets a fresh set of
                     // retries.

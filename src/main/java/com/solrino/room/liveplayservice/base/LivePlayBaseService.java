@@ -227,6 +227,8 @@ public abstract class LivePlayBaseService extends Service implements LivePlaySer
         // removed so that no delayed start or progress tick runs after destroy.
         super.onDestroy();
         unregisterReceivers();
+        releasePlayer();
+        abandonAudioFocus();
         if (null != remoteCallback) {
             try {
                 remoteCallback.onLog("service onDestroy");

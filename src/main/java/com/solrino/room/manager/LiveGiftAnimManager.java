@@ -871,15 +871,18 @@ public class LiveGiftAnimManager {
 
 
     /**
-     * The task first runs 500 ms after construction and then every 1000 ms on the Timer's own
-     * thread. It holds the same class lock as dispatchGift, so the eviction and the timeout checks
-     * do not interleave.
+     * The task first runs 500 ms after construction and then every 1000 ms; the Timer's own
+     * thread posts each check to the main handler. It holds the same class lock as dispatchGift,
+     * so the eviction and the timeout checks do not interleave.
      */
     private void startTimer() {
         if (timerTask == null) {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    ServiceLocator.getInstance().getCommonService().getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
                     synchronized (LiveGiftAnimManager.class) {
                         if (giftContainer != null) {
                             int reCount = giftContainer.getChildCount();
@@ -934,6 +937,8 @@ public class LiveGiftAnimManager {
                             }
                         }
                     }
+                    }
+                    });
                 }
             };
             // Each manager starts one Timer. release cancels the task.
@@ -962,11 +967,11 @@ public class LiveGiftAnimManager {
 
             String flagTag = (String) giftView.getTag();
             AppLog.logLiveCommon(LOG_TAG, "removeGiftView flagTag is " + flagTag + "@index is " + index + "@from is " + from);
-            // goodsOutAnimation is one shared instance, so every call replaces its listener. The
-            // index is captured now, so whichever row ends last removes the child at the captured
-            // index, which may have shifted if other rows were removed meanwhile. The try/catch
-            // keeps a stale index from crashing the callback.
-            goodsOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            // Each row gets its own out-animation, and its listener removes that row itself, so
+            // other rows removed meanwhile do not matter. The try/catch keeps a failure from
+            // crashing the callback.
+            final Animation outAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_gift_normal_out);
+            outAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -974,8 +979,8 @@ public class LiveGiftAnimManager {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     try {
-                        if (giftContainer != null && giftContainer.getChildAt(index) != null) {
-                            giftContainer.removeViewAt(index);
+                        if (giftContainer != null) {
+                            giftContainer.removeView(giftView);
                         }
                         // 删除之后通知播放下一个动画
                         if (giftAnimListener != null) {
@@ -991,12 +996,11 @@ public class LiveGiftAnimManager {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            // The timer calls this from its own thread, so the out-animation is posted to the main
-            // handler before it touches the view.
+            // The out-animation is posted to the main handler before it touches the view.
             ServiceLocator.getInstance().getCommonService().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    giftView.startAnimation(goodsOutAnimation);
+                    giftView.startAnimation(outAnimation);
                 }
             });
 
@@ -1012,7 +1016,8 @@ public class LiveGiftAnimManager {
             ivBg.setTag(null);
 
             AppLog.logLiveCommon(LOG_TAG, "removeGoWallView  @index is " + index + "@from is " + from);
-            goodsOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            final Animation outAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_gift_normal_out);
+            outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1021,8 +1026,8 @@ public class LiveGiftAnimManager {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     try {
-                        if (giftContainer != null && giftContainer.getChildAt(index) != null) {
-                            giftContainer.removeViewAt(index);
+                        if (giftContainer != null) {
+                            giftContainer.removeView(giftView);
                         }
 
                         // 删除之后通知播放下一个动画
@@ -1042,7 +1047,7 @@ public class LiveGiftAnimManager {
             ServiceLocator.getInstance().getCommonService().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    giftView.startAnimation(goodsOutAnimation);
+                    giftView.startAnimation(outAnimation);
                 }
             });
         }

@@ -78,6 +78,7 @@ public class LiveMusicManager {
                 // showing playing or paused.
                 if (musicList.get(currentIndex).getType() == currentMusic.getType()) {
                     musicList.get(currentIndex).setStatus(currentMusic.getStatus());
+                    currentMusic = musicList.get(currentIndex);
                 } else {
                     // Another track now sits in the slot, so the current one is treated as gone.
                     // Stepping the index back one, wrapping from 0 to the last entry, lets the
@@ -325,12 +326,14 @@ public class LiveMusicManager {
     }
 
     /**
-     * Marks the current track finished (status 3) without moving currentIndex. It requires
-     * currentMusic to be non-null.
+     * Marks the current track finished (status 3) without moving currentIndex. When currentMusic
+     * is null, only the finished state event is posted.
      */
     private int markMusicFinished() {
         int code;
-        currentMusic.setStatus(3);
+        if (currentMusic != null) {
+            currentMusic.setStatus(3);
+        }
         code = 3;
         EventBusHelper.post(new MusicStateEvent(3));
         return code;

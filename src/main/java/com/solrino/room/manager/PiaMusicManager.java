@@ -123,6 +123,8 @@ public class PiaMusicManager {
                         currentIndex--;
                     }
                 }
+            } else if (currentIndex >= list.size()) {
+                currentIndex = list.size() - 1;
             }
             playlist.clear();
             playlist.addAll(list);
@@ -392,11 +394,12 @@ public class PiaMusicManager {
     }
 
     /**
-     * Marks the current song as ended (status 3) and returns 3. currentMusic must be non-null
-     * here.
+     * Marks the current song as ended (status 3), if one is held, and returns 3.
      */
     private int onMusicEnded() {
-        currentMusic.setStatus(3);
+        if (currentMusic != null) {
+            currentMusic.setStatus(3);
+        }
         EventBusHelper.post(new MusicStateEvent(3));
         return 3;
     }

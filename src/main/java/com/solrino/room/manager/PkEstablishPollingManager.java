@@ -22,6 +22,7 @@ public class PkEstablishPollingManager {
 
     private Handler handler = new Handler();
     private int pollCount = 0;
+    private int generation = 0;
     private long pkId;
     private String sessionId;
     /**
@@ -80,9 +81,13 @@ public class PkEstablishPollingManager {
         } else {
             pollCount++;
             AppLog.logLiveCommon(TAG, "pkEstablishRollPolling " + pkId);
+            final int requestGeneration = generation;
             ApiRequests.getInstance().fetchPkEstablishStatus(pkId, sessionId, new ResponseCallback() {
                 @Override
                 public void completed(Object data) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     ResponsePkEstablishStatus respond = (ResponsePkEstablishStatus) data;
 
                     if (respond != null && respond.isSuccess()) {
@@ -152,6 +157,9 @@ public class PkEstablishPollingManager {
                 public void failure(Throwable error) {
                     // Network failures retry after 1 s and still count toward the 30-attempt
                     // limit.
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     handler.postDelayed(pollRunnable, 1000);
                 }
             });
@@ -163,6 +171,7 @@ public class PkEstablishPollingManager {
      * request is sent synchronously.
      */
     public void startPolling(long id, String sid, boolean isOther) {
+        generation++;
         pollCount = 0;
         handler.removeCallbacksAndMessages(null);
         this.pkId = id;
@@ -180,9 +189,10 @@ public class PkEstablishPollingManager {
     }
 
     /**
-     * Cancels any scheduled poll. A request already in flight can still deliver its callback.
+     * Cancels any scheduled poll. A request already in flight is ignored when it completes.
      */
     public void stopPolling() {
+        generation++;
         handler.removeCallbacksAndMessages(null);
         pollCount = 0;
     }

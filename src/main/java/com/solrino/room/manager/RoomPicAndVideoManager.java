@@ -395,9 +395,9 @@ public class RoomPicAndVideoManager {
 
         if (picAndVideoInfo != null) {
             List<DataRoomPicAndVideo> currMediaList = picAndVideoInfo.getData();
-            if (currMediaList.size() == 0) {
+            if (currMediaList != null && currMediaList.size() == 0) {
                 currMediaList.add(media);
-            } else if (currMediaList.size() > 0 && media.getId() != currMediaList.get(currMediaList.size() - 1).getId()) {
+            } else if (currMediaList != null && currMediaList.size() > 0 && media.getId() != currMediaList.get(currMediaList.size() - 1).getId()) {
                 currMediaList.add(0, media);
             }
         }
@@ -629,9 +629,10 @@ public class RoomPicAndVideoManager {
      */
     public void interruptCaptureThread() {
         try {
+            capturing = false;
             if (captureThread != null) {
-                // This only cuts the current sleep short; capturing is left true, so the thread
-                // keeps pushing frames.
+                // Capturing is cleared before the interrupt, so the woken thread leaves its loop
+                // after the frame it is on.
                 captureThread.interrupt();
                 AppLog.logLiveCommon(TAG, "resetEngineVideoStatus externCapThread end :" + System.currentTimeMillis());
             }

@@ -114,10 +114,13 @@ public class MicSettingActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                // Focusing the duration box clears all preset ticks by using -1, the "custom
-                // input" marker; until a number is typed, saving is refused.
-                duration = -1;
-                refreshDurationMode();
+                // Focusing an empty duration box clears all preset ticks by using -1, the "custom
+                // input" marker; until a number is typed, saving is refused. A number already in
+                // the box is kept.
+                if (TextUtils.isEmpty(durationEditText.getText().toString())) {
+                    duration = -1;
+                    refreshDurationMode();
+                }
             }
         }
     };

@@ -465,8 +465,9 @@ public class RequestMicListPresenter extends BasePresenter<com.solrino.room.mic.
         }
         // The cast assumes the presenter's context is an Activity, because the result comes back
         // to it with request code 251.
-        RequestMicPayActivity.start((Activity) getContext(), 251,
-                roomId, (int) mineConfig.getMinAmount(), (int) mineConfig.getMaxAmount(), prices);
+        // A null config opens the page with a floor and ceiling of 0; a price it refuses reloads them.
+        RequestMicPayActivity.start((Activity) getContext(), 251, roomId,
+                mineConfig == null ? 0 : (int) mineConfig.getMinAmount(), mineConfig == null ? 0 : (int) mineConfig.getMaxAmount(), prices);
     }
 
     public void handleHostMicSwitch(View view) {

@@ -145,11 +145,16 @@ public class McTopicSelectDialog extends Dialog implements ItemEventListener {
             }
         }
 
+        if (data != null && selectedKind >= data.size()) {
+            selectedKind = 0;
+            selectedTopic = 0;
+        }
+
         refreshKinds();
 
         if (data != null && data.size() > 0) {
-            // selectedKind may be left from a previous, larger list; an out-of-range index would
-            // throw here.
+            // selectedKind may be left from a previous, larger list; it is reset to the first
+            // group above when out of range.
             DataMcTopicItemBean dataMcTopicItemBean = data.get(selectedKind);
             if (dataMcTopicItemBean != null) {
                 List<DataMcTopicSingleItem> selectedKindTopics = dataMcTopicItemBean.getTopicInfoResList();
@@ -250,8 +255,8 @@ public class McTopicSelectDialog extends Dialog implements ItemEventListener {
             pageViews.clear();
 
             if (topicItemList != null && topicItemList.size() > 0) {
-                // topicItems is cleared only when the new list is non-empty; with an empty group
-                // it keeps the previous group's topics while a single default page is shown.
+                // topicItems is refilled from the new list; with an empty group it is emptied
+                // while a single default page is shown.
                 topicItems.clear();
                 topicItems.addAll(topicItemList);
                 for (int i = 0; i < topicItems.size(); i++) {
@@ -260,6 +265,7 @@ public class McTopicSelectDialog extends Dialog implements ItemEventListener {
                     addPage(title);
                 }
             } else {
+                topicItems.clear();
                 //默认展示一页
                 addPage(context.getString(R.string.dialog_mc_topic_default_content));
             }

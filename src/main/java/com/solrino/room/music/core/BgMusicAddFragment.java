@@ -371,8 +371,7 @@ public class BgMusicAddFragment extends BaseMvpFragment implements AdapterView.O
                 dialog.dismiss();
                 File file = new File(path);
                 // The adapter and listeners are updated only if the file existed when confirmed.
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && file.delete()) {
                     adapter.onItemDeleted(audioId, position);
                     DensityUtils.notifyFileDeleted(getContext(), path);
                     EventBusHelper.post(new MusicChangeEvent(audioId, path));

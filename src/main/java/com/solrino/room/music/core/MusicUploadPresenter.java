@@ -55,6 +55,8 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
                 if (responseUploadInfo != null && responseUploadInfo.isSuccess()) {
                     DataUploadInfo uploadInfo = responseUploadInfo.getData();
                     uploadToOss(filePath, classId, uploadInfo);
+                } else {
+                    showUploadError(queryStep, "query upload info failure", null);
                 }
             }
 
@@ -79,11 +81,11 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
                 uploadInfo.getSecurityToken(),
                 false);
         // For "/sdcard/a/song.mp3" this gives tempFileName "song.mp3", fileName "song" and extend
-        // "mp3". The last path segment must contain a dot, or substring(0, -1) throws.
+        // "mp3". Without a dot the whole segment is the name and extend is empty.
         final String tempFileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         final int prefix = tempFileName.lastIndexOf(".");
-        final String fileName = tempFileName.substring(0, prefix);
-        final String extend = tempFileName.substring(prefix + 1);
+        final String fileName = prefix < 0 ? tempFileName : tempFileName.substring(0, prefix);
+        final String extend = prefix < 0 ? "" : tempFileName.substring(prefix + 1);
         // Example: user 42 at time 1700000000000 gives "42_1700000000000.mp3".
         final String ossName = ServiceLocator.getInstance().getAccountService().getUserId() + "_" + System.currentTimeMillis() + "." + extend;
         ossManager.uploadFileAsyncTracked(uploadInfo.getBucketName(), uploadInfo.getFilePath() + File.separator + ossName, filePath, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {

@@ -4,6 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -216,10 +221,15 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Returns the first non-loopback IPv4 address in interface enumeration order, or null if there
-     * is none or enumeration throws. That address is not always the Wi-Fi one.
+     * Returns the IPv4 address of the Wi-Fi network if one is found. Otherwise returns the first
+     * non-loopback IPv4 address in interface enumeration order, or null if there is none or
+     * enumeration throws.
      */
     private String getLocalIpAddress() {
+        String wifiIp = getWifiIpAddress();
+        if (!TextUtils.isEmpty(wifiIp)) {
+            return wifiIp;
+        }
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                  en.hasMoreElements(); ) {
@@ -230,6 +240,35 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
                     String ipString = inetAddress.getHostAddress();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
                         return ipString.toString();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    private String getWifiIpAddress() {
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm == null) {
+                return null;
+            }
+            for (Network network : cm.getAllNetworks()) {
+                NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+                LinkProperties props = cm.getLinkProperties(network);
+                if (caps == null || props == null || !caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    continue;
+                }
+                for (LinkAddress linkAddress : props.getLinkAddresses()) {
+                    InetAddress address = linkAddress.getAddress();
+                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address)) {
+                        return address.getHostAddress();
                     }
                 }
             }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class MusicProvider extends ContentProvider {
 
     /**
-     * Maps the "item", "item/#" and "pos" paths to the MATCH_* codes; any other URI gets NO_MATCH
+     * Maps the "item", "item/#" and "pos/#" paths to the MATCH_* codes; any other URI gets NO_MATCH
      * and every entry point throws IllegalArgumentException for it.
      */
     private static final UriMatcher uriMatcher;
@@ -30,7 +30,7 @@ public class MusicProvider extends ContentProvider {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(MusicContract.AUTHORITY, "item", MusicContract.MATCH_ITEM);
         uriMatcher.addURI(MusicContract.AUTHORITY, "item/#", MusicContract.MATCH_ITEM_ID);
-        uriMatcher.addURI(MusicContract.AUTHORITY, "pos", MusicContract.MATCH_POS);
+        uriMatcher.addURI(MusicContract.AUTHORITY, "pos/#", MusicContract.MATCH_POS);
 
         // Identity projection map: a column asked for in a projection on this provider must be one
         // of these names.
@@ -82,8 +82,8 @@ public class MusicProvider extends ContentProvider {
             builder.appendWhere(MusicContract.Columns.ID + "=" + id);
             break;
         case MusicContract.MATCH_POS:
-            // MATCH_POS is registered as the bare "pos" path with no second segment, so get(1)
-            // here is out of range for a URI that matches it.
+            // MATCH_POS is registered as "pos/#", so segment 1 is the numeric position for a URI
+            // that matches it.
             String pos = uri.getPathSegments().get(1);
             builder.setTables(MusicContract.TABLE_NAME);
             builder.setProjectionMap(projectionMap);

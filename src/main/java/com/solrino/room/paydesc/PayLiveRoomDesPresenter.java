@@ -558,11 +558,11 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
                         response.getData() != null) {
                     TimelineItemResp timelineItemResp = response.getData();
                     if (timelineItemResp != null) {
-                        // roomInfo is assigned before the null check, so a response without a room
-                        // sets it to null and later calls that read roomInfo without a check will
-                        // fail.
-                        roomInfo = timelineItemResp.getRoomResp();
-                        if (roomInfo != null) {
+                        // roomInfo is replaced only when the response carries a room, so later
+                        // calls that read roomInfo without a check keep the earlier room.
+                        DataLiveRoomInfo room = timelineItemResp.getRoomResp();
+                        if (room != null) {
+                            roomInfo = room;
                             getUI().showRoomInfo(roomInfo);
                         }
                     }

@@ -276,11 +276,11 @@ public class PkDetailFragment extends BaseMvpFragment<PkForecastPresenter> imple
 
     private void showPrediction(String win, String lose) {
         // If either side equals the "zero" forecast text, the whole forecast block is hidden; the
-        // else branch never makes that block visible again, so once hidden it stays hidden on
-        // later calls.
+        // else branch makes that block visible again on later calls.
         if (TextUtils.equals(forecastZeroText, win) || TextUtils.equals(forecastZeroText, lose)) {
             forecastLayout.setVisibility(View.GONE);
         } else {
+            forecastLayout.setVisibility(View.VISIBLE);
             winPredictionText.setVisibility(View.VISIBLE);
             losePredictionText.setVisibility(View.VISIBLE);
             String reform = getString(R.string.pk_detail_forecast_win);

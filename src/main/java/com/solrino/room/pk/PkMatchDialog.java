@@ -268,18 +268,17 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     /**
-     * When settings are missing or lack the random-match config, it returns early and
-     * countdownTimer stays null. A later STATUS_PK_STARTED update would then fail on
-     * countdownTimer.start().
+     * When settings are missing or lack the random-match config, the fallback countdownSeconds is
+     * kept and countdownTimer is still created with it.
      */
     private void loadPkSettings() {
         String json = (String) PrefsHelper.getValue(getActivity(), "PrefsPkSettings", "");
         pkSettings = JsonUtils.fromJson(json, DataPkSettings.class);
         if (pkSettings == null || pkSettings.getRandomMatchPkConfig() == null) {
             AppLog.logLiveCommon(LOG_TAG, "dataPkSettings == null || dataPkSettings.getRandomMatchPkConfig() == null");
-            return;
+        } else {
+            countdownSeconds = pkSettings.getRandomMatchPkConfig().getRandomMatchPkAutoStartDuration();
         }
-        countdownSeconds = pkSettings.getRandomMatchPkConfig().getRandomMatchPkAutoStartDuration();
 
         // The extra 300 ms gives the first tick a full countdownSeconds display. For 3 s the timer
         // runs 3300 ms and ticks show 3, 2, 1 (3300/1000, 2300/1000, 1300/1000) before onFinish.
@@ -452,7 +451,7 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
             String countdownText = String.format(getString(R.string.countdown_match), countdownSeconds);
             bottomButton.setText(countdownText);
 
-            // Throws when loadPkSettings could not create the timer.
+            // loadPkSettings creates the timer, with the fallback duration when settings are missing.
             countdownTimer.start();
             // While the countdown runs, the dialog cannot be dismissed by cancel or by an outside
             // touch.
@@ -612,7 +611,9 @@ public class PkMatchDialog extends BaseDialogFragment implements View.OnClickLis
         super.onDestroy();
         // The view reference can still be null when onDestroy runs for a dialog whose view was
         // never created.
-        rightUserInfoView.stopFlowerAnimations();
+        if (rightUserInfoView != null) {
+            rightUserInfoView.stopFlowerAnimations();
+        }
     }
 
     /**

@@ -88,8 +88,8 @@ public class PkSettingsDialogFragment extends DialogFragment implements PkPageHo
             DataPkSettings pkSettings = JsonUtils.fromJson((String) PrefsHelper.get(getContext(), "PrefsPkSettings", ""), DataPkSettings.class);
             int layoutRes = R.layout.fragment_pk_setting_two_random_pk;
             // The second pattern entry being default selects the exact-opponent layout; this reads
-            // index 1 without a size check.
-            if (pkSettings != null && pkSettings.getPattern() != null && pkSettings.getPattern().get(1) != null && pkSettings.getPattern().get(1).isDefaultX()) {
+            // index 1 only when the list holds it.
+            if (pkSettings != null && pkSettings.getPattern() != null && pkSettings.getPattern().size() > 1 && pkSettings.getPattern().get(1) != null && pkSettings.getPattern().get(1).isDefaultX()) {
                    layoutRes = R.layout.fragment_pk_setting_two_exactly_pk;
             }
             pushPage(new PkMatchPage(getContext(), this, layoutRes));

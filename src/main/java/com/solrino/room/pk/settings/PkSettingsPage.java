@@ -151,8 +151,10 @@ public class PkSettingsPage extends BasePkPage implements View.OnClickListener {
                 public void completed(ResponseNoData data) {
                     hideLoading();
                     anchorSwitchOn = !anchorSwitchOn;
-                    // This throws if no saved settings were loaded, since pkSettings is then null.
-                    pkSettings.setAnchorSwitch(anchorSwitchOn);
+                    // The settings object is updated only if saved settings were loaded.
+                    if (pkSettings != null) {
+                        pkSettings.setAnchorSwitch(anchorSwitchOn);
+                    }
                     switchImage.setImageResource(anchorSwitchOn ? R.drawable.icon_switch_open_pink : R.drawable.icon_switch_close_pink);
 
                     String json = JsonUtils.toJson(pkSettings);
@@ -168,14 +170,14 @@ public class PkSettingsPage extends BasePkPage implements View.OnClickListener {
         } else if (id == R.id.ccb_random) {
             // Pattern choices are written to the model only when exactly two entries exist; the
             // buttons still toggle otherwise.
-            if (pkSettings.getPattern() != null && pkSettings.getPattern().size() == 2) {
+            if (pkSettings != null && pkSettings.getPattern() != null && pkSettings.getPattern().size() == 2) {
                 pkSettings.getPattern().get(0).setDefaultX(true);
                 pkSettings.getPattern().get(1).setDefaultX(false);
             }
             exactButton.setChecked(false);
 
         } else if (id == R.id.ccb_exact) {
-            if (pkSettings.getPattern() != null && pkSettings.getPattern().size() == 2) {
+            if (pkSettings != null && pkSettings.getPattern() != null && pkSettings.getPattern().size() == 2) {
                 pkSettings.getPattern().get(0).setDefaultX(false);
                 pkSettings.getPattern().get(1).setDefaultX(true);
             }
@@ -184,7 +186,7 @@ public class PkSettingsPage extends BasePkPage implements View.OnClickListener {
         } else if (id == R.id.ccb_duration_1) {
             // Exactly one of the three durations is marked default; the other two buttons are
             // unchecked to match.
-            if (pkSettings.getDuration() != null && pkSettings.getDuration().size() == 3) {
+            if (pkSettings != null && pkSettings.getDuration() != null && pkSettings.getDuration().size() == 3) {
                 pkSettings.getDuration().get(0).setDefaultX(true);
                 pkSettings.getDuration().get(1).setDefaultX(false);
                 pkSettings.getDuration().get(2).setDefaultX(false);
@@ -193,7 +195,7 @@ public class PkSettingsPage extends BasePkPage implements View.OnClickListener {
             duration3Button.setChecked(false);
 
         } else if (id == R.id.ccb_duration_2) {
-            if (pkSettings.getDuration() != null && pkSettings.getDuration().size() == 3) {
+            if (pkSettings != null && pkSettings.getDuration() != null && pkSettings.getDuration().size() == 3) {
                 pkSettings.getDuration().get(0).setDefaultX(false);
                 pkSettings.getDuration().get(1).setDefaultX(true);
                 pkSettings.getDuration().get(2).setDefaultX(false);
@@ -202,7 +204,7 @@ public class PkSettingsPage extends BasePkPage implements View.OnClickListener {
             duration3Button.setChecked(false);
 
         } else if (id == R.id.ccb_duration_3) {
-            if (pkSettings.getDuration() != null && pkSettings.getDuration().size() == 3) {
+            if (pkSettings != null && pkSettings.getDuration() != null && pkSettings.getDuration().size() == 3) {
                 pkSettings.getDuration().get(0).setDefaultX(false);
                 pkSettings.getDuration().get(1).setDefaultX(false);
                 pkSettings.getDuration().get(2).setDefaultX(true);
@@ -211,7 +213,7 @@ public class PkSettingsPage extends BasePkPage implements View.OnClickListener {
             duration2Button.setChecked(false);
 
         } else if (id == R.id.ccb_voice) {
-            if (pkSettings.getVoiceInterCommunicate() != null && pkSettings.getVoiceInterCommunicate().size() == 1) {
+            if (pkSettings != null && pkSettings.getVoiceInterCommunicate() != null && pkSettings.getVoiceInterCommunicate().size() == 1) {
                 // Voice is read after the button has toggled itself, so the model follows the new
                 // checked state.
                 pkSettings.getVoiceInterCommunicate().get(0).setDefaultX(voiceButton.isChecked());

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
  */
 public class PkRatingBar extends RatingBar {
 
-    int starWidth = 0 ;
+    int starWidth ;
 
     private int maxStars;
 

@@ -333,6 +333,7 @@ public class PkUserInfoView extends RCRelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         animatorSet.setStartDelay(startDelay);
+        imageView.setTag(animatorSet);
         animatorSet.start();
     }
 
@@ -349,15 +350,25 @@ public class PkUserInfoView extends RCRelativeLayout {
 
         if (snowFlowerLeftLayout.getChildCount() > 0) {
             for (int i = 0; i < snowFlowerLeftLayout.getChildCount(); i++) {
-                // clearAnimation affects only view animations, not the AnimatorSets started in
-                // startFlowerAnimation.
-                snowFlowerLeftLayout.getChildAt(i).clearAnimation();
+                // clearAnimation affects only view animations, so the AnimatorSets started in
+                // startFlowerAnimation are cancelled through the view tag.
+                View child = snowFlowerLeftLayout.getChildAt(i);
+                child.clearAnimation();
+                if (child.getTag() instanceof AnimatorSet) {
+                    ((AnimatorSet) child.getTag()).cancel();
+                }
             }
+            snowFlowerLeftLayout.removeAllViews();
         }
         if (snowFlowerRightLayout.getChildCount() > 0) {
             for (int i = 0; i < snowFlowerRightLayout.getChildCount(); i++) {
-                snowFlowerRightLayout.getChildAt(i).clearAnimation();
+                View child = snowFlowerRightLayout.getChildAt(i);
+                child.clearAnimation();
+                if (child.getTag() instanceof AnimatorSet) {
+                    ((AnimatorSet) child.getTag()).cancel();
+                }
             }
+            snowFlowerRightLayout.removeAllViews();
         }
     }
 }

@@ -141,9 +141,8 @@ public class StarLevelView extends FrameLayout {
             layoutParams.height = drawable.getIntrinsicHeight();
             starRatingBar.setProgressDrawable(drawable);
             levelNameView.setText(dataPlayerPkInfo.getBigLevelName());
-            // The five-star limit is checked against the current small level even when the next
-            // small level is the one displayed.
-            if (dataPlayerPkInfo.getSmallLevel() <= MAX_STARS) {
+            // The five-star limit is checked against the small level that is displayed.
+            if ((islocalPK ? dataPlayerPkInfo.getSmallLevel() : dataPlayerPkInfo.getNextSmallLevel()) <= MAX_STARS) {
                 starRatingBar.setNumStars(islocalPK ? dataPlayerPkInfo.getSmallLevel() : dataPlayerPkInfo.getNextSmallLevel());
                 levelNumView.setVisibility(View.GONE);
                 fightingValueView.setText(fightingValueText);

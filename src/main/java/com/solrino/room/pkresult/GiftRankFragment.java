@@ -94,6 +94,9 @@ public class GiftRankFragment extends Fragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RankAdapter();
+        pageNo = 1;
+        noMore = false;
+        loading = false;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -125,10 +128,14 @@ public class GiftRankFragment extends Fragment {
         }
         loading = true;
         final int requestPageNo = pageNo;
+        final RankAdapter target = adapter;
         RoomRequestManager.getInstance().getPkGiftRankList(REQUEST_PAGE, pkId, anchorId, requestPageNo, PAGE_SIZE,
                 new ResponseCallback<ResponsePKGiftRankList>() {
                     @Override
                     public void completed(ResponsePKGiftRankList response) {
+                        if (target != adapter) {
+                            return;
+                        }
                         loading = false;
                         if (!isAdded()) {
                             return;
@@ -148,6 +155,9 @@ public class GiftRankFragment extends Fragment {
 
                     @Override
                     public void failure(Throwable throwable) {
+                        if (target != adapter) {
+                            return;
+                        }
                         loading = false;
                         if (isAdded()) {
                             onRankLoaded(adapter.items.isEmpty());

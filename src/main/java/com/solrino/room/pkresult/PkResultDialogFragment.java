@@ -54,6 +54,8 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
     private static final float HEIGHT_RATIO = 0.75f;
     private static final String SEPARATOR = " ";
     private static final String PLUS_SIGN = "+";
+    private static final String ARG_LEFT_USER_ID = "left_user_id";
+    private static final String ARG_RIGHT_USER_ID = "right_user_id";
     private long leftUserId;
     private long rightUserId;
     private FrameLayout container;
@@ -81,6 +83,10 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
         PkResultDialogFragment fragment = new PkResultDialogFragment();
         fragment.setLeftUserId(leftUserId);
         fragment.setRightUserId(rightUserId);
+        Bundle args = new Bundle();
+        args.putLong(ARG_LEFT_USER_ID, leftUserId);
+        args.putLong(ARG_RIGHT_USER_ID, rightUserId);
+        fragment.setArguments(args);
         fragment.show(fragmentManager, tag);
         return fragment;
     }
@@ -91,7 +97,16 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
     }
 
     protected PkResultPresenter createResultPresenter() {
+        readUserIds();
         return new PkResultPresenter(leftUserId, rightUserId);
+    }
+
+    private void readUserIds() {
+        Bundle args = getArguments();
+        if (args != null) {
+            leftUserId = args.getLong(ARG_LEFT_USER_ID, leftUserId);
+            rightUserId = args.getLong(ARG_RIGHT_USER_ID, rightUserId);
+        }
     }
 
     /**
@@ -134,6 +149,7 @@ public class PkResultDialogFragment extends BaseBottomSheetDialogFragment implem
      * is created to have effect.
      */
     private void setupRankHeader() {
+        readUserIds();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_live_pk_gift_rank_result_header, container, false);
         GiftRankFragment fragment = new GiftRankFragment(leftUserId, rightUserId);
         fragment.setListener(listener);

@@ -541,10 +541,10 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        // isLandscape still holds the old orientation at this point. Passing true, meaning the
-        // screen was landscape, moves the chat list back to portrait. onConfigurationChanged flips
+        // isLandscape still holds the old orientation at this point. Landscape is being entered
+        // when it was false. onConfigurationChanged flips
         // the flag later.
-        changeChatListParent(isLandscape);
+        changeChatListParent(!isLandscape);
     }
 
     /**
@@ -1211,8 +1211,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                     } else {
                         DataUIContent uc = contentQuestion.getUc();
                         if (uc != null) {
-                            // Unlike case 8, this branch does not check getQuestion() for null.
-                            if (getPresenter().isOfflineMode()) {
+                            // As in case 8, the question is checked for null.
+                            if (getPresenter().isOfflineMode() && uc.getQuestion() != null) {
                                 String rootDir = DownloadPlayBackManager.getInstance().getRoomDirPath(getRoomInfo());
                                 uc.getQuestion().setAnswerHeadUrl("file://" + rootDir + "/" + contentQuestion
                                         .answerHeadUrl);
@@ -1325,6 +1325,9 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                     }
                     break;
                 case 5: //麦位 + 图片
+                    // showImage resets the music-encounter container, so it runs before the game
+                    // is shown.
+                    showImage(uc);
                     if (uc.getDataMusicEncounter() != null) {
                         mLevelTwoContainer.setInMEGame(true);
                         showMEGame(uc);
@@ -1334,11 +1337,6 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                         }
                         showMic(uc);
                     }
-                    // showImage resets the music-encounter container, and the reset call below
-                    // repeats that.
-                    showImage(uc);
-                    showMic(uc);
-                    mLevelMEContainer.reset();
                     break;
                 case 6: //麦位 + 问答
                     DataMicAndQuestionBean bean = buildMicAndQuestionBean(uc.getMic(), uc.getQuestion());
@@ -2694,8 +2692,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
                     false, new UserCardManager.UserCardListener() {
                 @Override
                 public void onGift() {
-                    ManagerOperationHelper.handleOperation(getContext(), 10, ServiceLocator
-                            .getInstance().getAccountService().getUid(), nickName);
+                    ManagerOperationHelper.handleOperation(getContext(), 10, userId, nickName);
                     cardManager.dismissDialog();
                 }
 

@@ -1461,8 +1461,8 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                                 dataGoods.getLun(), dataGoods);
                     } else {
                         dataGoods.setDoubleCount(dataGoods.getDoubleCount() + number_count);
-                        dataGoods.setCount(dataGoods.getDoubleCount() + number_count);
-                        number_count = number_count + dataGoods.getDoubleCount();
+                        dataGoods.setCount(dataGoods.getDoubleCount());
+                        number_count = dataGoods.getDoubleCount();
                         bigGiftAnimFragment.setTotalCount(number_count);
                     }
                     if (giftAnimManager == null) {
@@ -2196,6 +2196,9 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
 
             public void onEndResponse(ResponseLiveEnd response) {
                 if (getUI() == null || getUI().isDestoryed()) {
+                    return;
+                }
+                if (response == null || !response.isSuccess() || response.getData() == null) {
                     return;
                 }
                 DataEndLive dataEndLive = response.getData();

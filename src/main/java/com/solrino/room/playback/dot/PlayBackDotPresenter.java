@@ -61,6 +61,7 @@ public class PlayBackDotPresenter extends BasePresenter<PlayBackDotView> {
                 DataLiveMsg msg = iterator.next();
                 if (msg.bizType == 16
                         || (msg.bizType == 1
+                        && msg.getContent() != null
                         && TextUtils.isEmpty(msg.getContent().picUrl))
                         || (msg.bizType == 64
                             && msg.getContentUrlDecoded() != null

@@ -173,12 +173,11 @@ public class PlayBackMsgAdapter extends BaseListAdapter<DataLiveMsg> {
                                 ImageLoader.getInstance().displayImage(textHolder.avatar, question.getQuestionHeadUrl(), imageOptions);
                             }
                             textHolder.nickname.setText(String.format(context.getString(R.string.play_back_dot_nickname_des), question.getQuestionNickname()));
-                            // Visibility follows the question's price, but the shown number comes
-                            // from the outer content's price.
+                            // Visibility and the shown number both follow the question's price.
                             if (question.getGoldPrice() > 0) {
                                 textHolder.amountDesc.setVisibility(View.VISIBLE);
                                 textHolder.amount.setVisibility(View.VISIBLE);
-                                textHolder.amount.setText(NumberFormatUtils.formatNumber(content.getGoldPrice() > 0 ? content.getGoldPrice() : 0));
+                                textHolder.amount.setText(NumberFormatUtils.formatNumber(question.getGoldPrice()));
                             } else {
                                 textHolder.amountDesc.setVisibility(View.GONE);
                                 textHolder.amount.setVisibility(View.GONE);

@@ -96,13 +96,15 @@ public class PlayBackLevelFourContainer extends FrameLayout
     /**
      * Reads the room id from the host's room info. The like animation offset, the like view
      * placement and the recommendation request all depend on it. A null host leaves the room id at
-     * 0, and getOprationRecommend then dereferences the null host.
+     * 0, and getOprationRecommend then makes no request.
      */
     public void bindHost(PlayerView host) {
         this.host = host;
         if (this.host != null) {
             DataLiveRoomInfo info = this.host.getRoomInfo();
-            roomId = info.getRoomId();
+            if (info != null) {
+                roomId = info.getRoomId();
+            }
         }
         likesView.setTimeOffset(roomId);
         // The like view is hidden on API 18 only. It is still attached to the layer below.
@@ -458,7 +460,7 @@ public class PlayBackLevelFourContainer extends FrameLayout
 
     /** 请求运营推荐接口 */
     public void getOprationRecommend() {
-        DataLiveRoomInfo roomInfo = host.getRoomInfo();
+        DataLiveRoomInfo roomInfo = host == null ? null : host.getRoomInfo();
         if (roomInfo == null || roomInfo.getUserInfo() == null) {
             return;
         }

@@ -458,10 +458,9 @@ public class  QuestionListFragment extends BaseDialogFragment implements View.On
             window.setWindowAnimations(R.style.main_menu_animstyle);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.x = 0;
-            final int screenHeight = dialog.getContext().getResources().getDisplayMetrics().heightPixels;
-            // With BOTTOM gravity, a y offset of the full screen height is set before the window
-            // animation style takes over.
-            lp.y = screenHeight;
+            // With BOTTOM gravity, a zero y offset keeps the dialog at the bottom edge before the
+            // window animation style takes over.
+            lp.y = 0;
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
         }

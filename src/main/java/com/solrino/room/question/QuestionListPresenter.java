@@ -220,13 +220,15 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
             }
 
             public void handleLowestPrice(ResponseLowestPrice data) {
-                // Unlike the list handler, this one does not check whether the view is destroyed
-                // before calling getUI().
+                // Like the list handler, this one checks whether the view is still there before
+                // calling into it.
                 if (data == null || data.getData() == null) {
                     return;
                 }
 
-                getUI().setLowestPrice(data.getData().getQuestionFloorGoldPrice());
+                if (getUI() != null && !getUI().isDestoryed()) {
+                    getUI().setLowestPrice(data.getData().getQuestionFloorGoldPrice());
+                }
                 lowestPrice = data.getData().getQuestionFloorGoldPrice();
             }
         });
@@ -261,10 +263,12 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                         if (data == null || data.getData() == null) {
                             return;
                         }
-                        getUI().showToast(R.string.modify_success);
-                        // The view is updated from the price the server returns, not from the
-                        // value that was entered.
-                        getUI().setQuestionId(data.getData().getQuestionFloorGoldPrice());
+                        if (getUI() != null && !getUI().isDestoryed()) {
+                            getUI().showToast(R.string.modify_success);
+                            // The view is updated from the price the server returns, not from the
+                            // value that was entered.
+                            getUI().setQuestionId(data.getData().getQuestionFloorGoldPrice());
+                        }
                         EventTracker.onEvent(AppManager.getInstance().getContext(), "click_liveroom_anchor_question_setprice_success");
                     }
                 });

@@ -285,13 +285,13 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
             return null;
         }
 
-        // Runs on the caller's thread and returns the path at once; the PNG is written later on a
-        // TaskExecutor thread, so the file may not exist yet when the path is handed to the share
-        // call. Returns null only when the view could not be turned into a bitmap.
+        // Runs on the caller's thread and returns the path once the PNG has been written, so the
+        // file is complete when the path is handed to the share call. Returns null only when the
+        // view could not be turned into a bitmap.
         final String filePath = StoragePaths.getImageDir() + "/" + mRoomInfo.getRoomId() + System.currentTimeMillis() + ".png";
         // The bitmap is captured synchronously above so the image reflects the layout at click
-        // time; only the slow compress and write go to the background.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        // time; the compress and write also finish before this method returns.
+        new Runnable() {
             @Override
             public void run() {
                 FileOutputStream fos = null;
@@ -314,7 +314,7 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
                     }
                 }
             }
-        });
+        }.run();
 
         return filePath;
     }

@@ -100,6 +100,23 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            stopRecord();
+        } catch (RuntimeException e) {
+            AppLog.logLiveCommon("RecordService", "stopRecord e：" + e.getMessage());
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
         stopForeground(true);
     }
 
@@ -247,20 +264,22 @@ public class RecordService extends Service {
         // Cleared before stop, so a throwing stop still leaves the service marked as not
         // recording.
         recording = false;
-        if (mediaRecorder != null) {
-            mediaRecorder.setOnErrorListener(null);
-            mediaRecorder.setOnInfoListener(null);
-            mediaRecorder.setPreviewDisplay(null);
-            mediaRecorder.stop();
-        }
-
-        if (mediaRecorder != null) mediaRecorder.reset();
-        if (virtualDisplay != null) {
-            virtualDisplay.release();
-        }
-        if (mediaProjection != null) {
-            // The projection is stopped, so a new one must be set before the next startRecord.
-            mediaProjection.stop();
+        try {
+            if (mediaRecorder != null) {
+                mediaRecorder.setOnErrorListener(null);
+                mediaRecorder.setOnInfoListener(null);
+                mediaRecorder.setPreviewDisplay(null);
+                mediaRecorder.stop();
+            }
+        } finally {
+            if (mediaRecorder != null) mediaRecorder.reset();
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+            }
+            if (mediaProjection != null) {
+                // The projection is stopped, so a new one must be set before the next startRecord.
+                mediaProjection.stop();
+            }
         }
         return true;
     }

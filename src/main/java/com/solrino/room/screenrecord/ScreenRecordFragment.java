@@ -305,9 +305,9 @@ public class ScreenRecordFragment extends DialogFragment implements View.OnClick
         // so both are checked before unbinding.
         if (this.getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().unbindService(serviceConnection);
-            // From Android Q the explicitly started service is also stopped, because unbinding
+            // From Android O the explicitly started service is also stopped, because unbinding
             // alone does not end a started service.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().stopService(new Intent(getContext(), RecordService.class));
             }
         }

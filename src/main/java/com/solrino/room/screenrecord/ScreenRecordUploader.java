@@ -314,12 +314,14 @@ public class ScreenRecordUploader implements MediaPlayer.OnPreparedListener {
 
                     public void handleShareResult(ResponseVideoShare response) {
                         // A missing context, whether reset has already run or the Activity is
-                        // gone, ends the flow quietly and leaves active unchanged.
+                        // gone, ends the flow quietly and clears active.
                         if (contextRef == null) {
+                            setActive(false);
                             return;
                         }
                         Context context = contextRef.get();
                         if (context == null) {
+                            setActive(false);
                             return;
                         }
                         EventTracker.triggerEventWithDetail(AppManager.getInstance().getContext(),
@@ -372,6 +374,7 @@ public class ScreenRecordUploader implements MediaPlayer.OnPreparedListener {
      */
     public void shareIfReady() {
         if (playerReady) {
+            playerReady = false;
             shareVideo(durationSeconds, videoWidth, videoHeight);
         }
     }

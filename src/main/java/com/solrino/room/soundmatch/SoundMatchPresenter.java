@@ -184,8 +184,7 @@ public class SoundMatchPresenter extends BasePresenter<SoundMatchUi> implements 
      *  @param data 匹配成功的数据
      */
     public void joinMatchedRoom(final DataSoundMatch data) {
-        // Looks up the room by the matched roomId. A failure is ignored, so the user stays on this
-        // screen and polling does not resume.
+        // Looks up the room by the matched roomId. A failure ends matching with the error dialog.
         ApiRequests.getInstance().getLiveRoomInfo2(data.getRoomId(), getUI().getPageName(), new ResponseCallback<ResponseLiveRoomInfo>() {
             @Override
             public void completed(ResponseLiveRoomInfo response) {
@@ -194,6 +193,10 @@ public class SoundMatchPresenter extends BasePresenter<SoundMatchUi> implements 
 
             @Override
             public void failure(Throwable ex) {
+                if (isActivityDestoryed()) {
+                    return;
+                }
+                showMatchError();
             }
 
             private void onMatchRoomInfo(ResponseLiveRoomInfo response) {

@@ -811,10 +811,13 @@ public class ImageAndVideoFragment extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Requires a listener, because this dereferences it without a check. The chosen id is saved as
+     * Does nothing without a listener. The chosen id is saved as
      * the last used effect.
      */
     private void chooseEffect(int id) {
+        if (listener == null) {
+            return;
+        }
         listener.chooseEffect(id);
         dismiss();
         PrefsHelper.putValue(AppManager.getInstance().getContext(), "last_select_live_effect_id", id);

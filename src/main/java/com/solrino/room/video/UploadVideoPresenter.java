@@ -104,6 +104,9 @@ public class UploadVideoPresenter extends BasePresenter<UploadVideoView> impleme
         scanner.setListener(new LocalVideoScanner.ScanListener() {
             @Override
             public void onVideosLoaded(List<DataLocalVideoInfo> videos) {
+                if (getUI() == null || getUI().isDestoryed()) {
+                    return;
+                }
                 getUI().showLocalVideos(videos);
             }
         });

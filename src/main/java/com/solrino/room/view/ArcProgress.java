@@ -114,8 +114,11 @@ public class ArcProgress extends View {
         // The comparison uses the uncapped mean. Once progress sits at maxProgress, a mean above
         // the max still starts a new 90 ms animation from max to max.
         if (argProgress != this.progress) {
-            // A new animator is created without cancelling the previous one, so only the latest
-            // one can be cancelled by reset().
+            // The previous animator is cancelled first, so only the latest one is ever running
+            // and reset() can stop it.
+            if (animator != null) {
+                animator.cancel();
+            }
             animator = ValueAnimator.ofFloat(this.progress, Math.min(argProgress, maxProgress));
             animator.setDuration(90);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -540,8 +540,11 @@ public class CircularSeekBar extends View {
      * @see CircularSeekBar#max<br>
      */
     public int getProgress() {
-        // Derived from the current angle, not from the stored field. For example, max 100,
-        // progressAngle 90 and sweep 360 give 25.
+        // Derived from the current angle once the geometry is built; before that the stored field
+        // is returned. For example, max 100, progressAngle 90 and sweep 360 give 25.
+        if (sweepAngle == 0) {
+            return progress;
+        }
         return Math.round(max * progressAngle / sweepAngle);
     }
 
@@ -771,6 +774,7 @@ public class CircularSeekBar extends View {
     public void setCircleProgressColor(int circleProgressColor) {
         this.circleProgressColor = circleProgressColor;
         this.circleProgressPaint.setColor(this.circleProgressColor);
+        this.backgroundPaint.setColor(this.circleProgressColor);
         invalidate();
     }
 

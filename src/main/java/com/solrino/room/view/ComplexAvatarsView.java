@@ -138,6 +138,8 @@ public class ComplexAvatarsView extends RelativeLayout {
     private LayoutParams createAvatarParams(String avatarId, int position) {
         LayoutParams layoutParams;
         int defaultWidth = DensityUtils.dip2px(context, 80f);
+        int selectedIndex = avatarIds.indexOf(selectedId);
+        int seat = selectedIndex >= 0 && selectedIndex < position ? position - 1 : position;
 
         // The position rules depend on the list size at this moment, so avatarIds must be filled
         // before layoutAvatars runs.
@@ -155,7 +157,7 @@ public class ComplexAvatarsView extends RelativeLayout {
                 if (selectedId.equals(avatarId)) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                } else if (position == 0) {
+                } else if (position == 0 && selectedIndex < 0) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 } else {
@@ -163,17 +165,17 @@ public class ComplexAvatarsView extends RelativeLayout {
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 }
                 break;
-            // With three avatars a non-selected id at position 2 gets the same top-center rule as
-            // the selected one, so the two overlap when the selected id is not last.
+            // With three avatars and no selected id among them, the last one takes the top-center
+            // seat.
             case 3: //三个头像，主播上面，其他两个下面排放
                 int viewWidth2 = Math.round(threeAvatarWidth);
                 layoutParams = new LayoutParams(viewWidth2, viewWidth2);
                 if (avatarId.equals(selectedId)) {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                } else if (position == 0) {
+                } else if (seat == 0) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                } else if (position == 1) {
+                } else if (seat == 1) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 } else {
@@ -186,10 +188,10 @@ public class ComplexAvatarsView extends RelativeLayout {
                 if (avatarId.equals(selectedId)) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                } else if (position == 0) {
+                } else if (seat == 0) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                } else if (position == 1) {
+                } else if (seat == 1) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 } else {
@@ -220,17 +222,20 @@ public class ComplexAvatarsView extends RelativeLayout {
                     int height = Math.round(twoAvatarWidth);
                     // Two avatars side by side share avatarOverlap; e.g. 60px wide with 10px
                     // overlap gives 110 x 60.
-                    setMeasuredDimension(Math.round(twoAvatarWidth * 2 - avatarOverlap), height);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(Math.round(twoAvatarWidth * 2 - avatarOverlap), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                     break;
                 case 3:
                     // Three and four avatars use a square of two widths minus the overlap; e.g.
                     // 50px with 8px overlap gives 92 x 92.
                     int height3 = Math.round(threeAvatarWidth * 2 - avatarOverlap);
-                    setMeasuredDimension(Math.round(threeAvatarWidth * 2 - avatarOverlap), height3);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(Math.round(threeAvatarWidth * 2 - avatarOverlap), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(height3, MeasureSpec.EXACTLY));
                     break;
                 case 4:
                     int height4 = Math.round(fourAvatarWidth * 2 - avatarOverlap);
-                    setMeasuredDimension(Math.round(fourAvatarWidth * 2 - avatarOverlap), height4);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(Math.round(fourAvatarWidth * 2 - avatarOverlap), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(height4, MeasureSpec.EXACTLY));
                     break;
                 default:
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -106,10 +106,7 @@ public class CountDownCircle extends View {
 
     public void start(int duration, OnCountDownFinishListener onCountDownFinishListener) {
         finishListener = onCountDownFinishListener;
-        remainingDuration = duration;
-        totalDuration = duration;
-        // Progress starts at 100 here, not at the attribute value read in the constructor.
-        progress = 100.0;
+        final int newDuration = duration;
         // The thread is created lazily and again after detach, where both fields are nulled.
         if (handlerThread == null || handler == null) {
             handlerThread = new HandlerThread(getClass().getSimpleName());
@@ -117,9 +114,19 @@ public class CountDownCircle extends View {
             handler = new CountDownHandler(handlerThread.getLooper());
         }
 
-        // A second start while one is running adds another message loop, so ticks come twice as
-        // fast.
-        handler.sendEmptyMessage(1);
+        // The counters are reset on the worker looper, and any running message loop is replaced.
+        final Handler countDownHandler = handler;
+        countDownHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                countDownHandler.removeMessages(1);
+                remainingDuration = newDuration;
+                totalDuration = newDuration;
+                // Progress starts at 100 here, not at the attribute value read in the constructor.
+                progress = 100.0;
+                countDownHandler.sendEmptyMessage(1);
+            }
+        });
     }
 
     public void stop() {

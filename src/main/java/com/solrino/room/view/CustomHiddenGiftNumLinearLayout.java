@@ -32,10 +32,9 @@ public class CustomHiddenGiftNumLinearLayout extends LinearLayout {
     private int childMarginRight;
     private int childMarginBottom;
     /**
-     * The child count only grows; a shorter value leaves the extra digit views on screen with
-     * their old images.
+     * The child count only grows; a shorter value hides the extra digit views.
      */
-    private int childCount;//上次设置数据的长度，数据更长时才补充子view
+    private int childCount;//已创建的子view数量，数据更长时才补充子view
     private boolean firstItemMarginEnabled;//首个item margin是否生效
 
     public CustomHiddenGiftNumLinearLayout(Context context) {
@@ -133,9 +132,13 @@ public class CustomHiddenGiftNumLinearLayout extends LinearLayout {
         for (int i = 0; i < chars.length; i++){
             View childView = getChildAt(i);
             childView.setBackground(getDrawableByName("live_num_"+chars[i]));
+            childView.setVisibility(VISIBLE);
+        }
+        for (int i = chars.length; i < getChildCount(); i++){
+            getChildAt(i).setVisibility(GONE);
         }
 
-        childCount = chars.length;
+        childCount = Math.max(childCount, chars.length);
     }
 
     /**

@@ -149,6 +149,7 @@ public class FansGroupGuideView extends ConstraintLayout {
         ObjectAnimator scY = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
         ObjectAnimator scX = ObjectAnimator.ofFloat(this, "scaleX", 0f, 1f);
 
+        setVisibility(VISIBLE);
         showAnimator.setDuration(500);
         showAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         showAnimator.playTogether(alpha, scY, scX);
@@ -171,8 +172,7 @@ public class FansGroupGuideView extends ConstraintLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Show never sets VISIBLE back, so a view hidden this way stays gone after a later
-                // show.
+                // Stays gone until a later show sets it visible again.
                 setVisibility(GONE);
             }
         });

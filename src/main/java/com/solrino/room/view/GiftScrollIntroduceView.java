@@ -89,6 +89,7 @@ public class GiftScrollIntroduceView extends RelativeLayout {
         //先播放进场动画
         setVisibility(VISIBLE);
         nameText.setText(dataGift.getName() + "：");
+        descText.setTranslationX(0);
         descText.setText(dataGift.getGoodsDesc());
         playEnterAnimation();
 
@@ -174,8 +175,6 @@ public class GiftScrollIntroduceView extends RelativeLayout {
     public void cancelAnimations() {
         // Pending steps are removed as well as running animators, since the runnables would
         // restart the chain.
-        removeCallbacks(scrollRunnable);
-        removeCallbacks(hideRunnable);
         if (showAnimator != null && showAnimator.isRunning()) {
             showAnimator.cancel();
         }
@@ -185,5 +184,7 @@ public class GiftScrollIntroduceView extends RelativeLayout {
         if (hideAnimator != null && hideAnimator.isRunning()) {
             hideAnimator.cancel();
         }
+        removeCallbacks(scrollRunnable);
+        removeCallbacks(hideRunnable);
     }
 }

@@ -226,7 +226,7 @@ public class LiveRoomGuardRankView extends LinearLayout implements View.OnClickL
         sofaAvatar.setVisibility(View.GONE);
 
         int rankSize = topList.size();
-        switch (rankSize) {
+        switch (Math.min(rankSize, 3)) {
             case 1:
                 goldContainer.setVisibility(View.VISIBLE);
                 silverContainer.setVisibility(View.GONE);
@@ -248,8 +248,8 @@ public class LiveRoomGuardRankView extends LinearLayout implements View.OnClickL
                 loadAvatar(silverAvatar, topList.get(1).getHeadPortraitUrl());
                 loadAvatar(copperAvatar, topList.get(2).getHeadPortraitUrl());
                 break;
-            // With more than three entries the sofa is hidden, but the containers keep their
-            // earlier visibility and no avatars load.
+            // With more than three entries the size is clamped to three above, so the top three
+            // are shown and this branch is not reached.
             default:
                 AppLog.log(TAG, "show rank top3 size:" + rankSize);
                 break;
@@ -281,7 +281,7 @@ public class LiveRoomGuardRankView extends LinearLayout implements View.OnClickL
         sofaAvatar.setVisibility(View.GONE);
 
         int rankSize = topList.size();
-        switch (rankSize) {
+        switch (Math.min(rankSize, 3)) {
             case 1:
                 goldContainer.setVisibility(View.VISIBLE);
                 silverContainer.setVisibility(View.GONE);

@@ -482,6 +482,15 @@ public class LiveRoomLevelMusicEncounter extends LinearLayout implements View.On
             AppLog.logLiveCommon(logTag, "收到同一个状态的音遇消息");
             return;
         }
+        //如果是更新界面，那么将数据替换掉
+        if (isMic) {
+            //过滤旧消息
+            if (lastTimeStamp > musicEncounterBean.timeStamp) {
+                return;
+            }
+            Log.e(logTag, musicEncounterBean.toString());
+            lastTimeStamp = musicEncounterBean.timeStamp;
+        }
         //先把之前的刷新过程取消了
         handler.removeCallbacksAndMessages(null);
 
@@ -494,15 +503,6 @@ public class LiveRoomLevelMusicEncounter extends LinearLayout implements View.On
         singerCountDownView.stop();
         leadCountDownView.stop();
 
-        //如果是更新界面，那么将数据替换掉
-        if (isMic) {
-            //过滤旧消息
-            if (lastTimeStamp > musicEncounterBean.timeStamp) {
-                return;
-            }
-            Log.e(logTag, musicEncounterBean.toString());
-            lastTimeStamp = musicEncounterBean.timeStamp;
-        }
         this.musicEncounter = musicEncounterBean;
         // Progress 912 or 901 hides the game without calling setVisibility(VISIBLE). Any other
         // progress makes the whole view visible before the state switch runs.
@@ -722,8 +722,7 @@ public class LiveRoomLevelMusicEncounter extends LinearLayout implements View.On
         gradeResultImage.setVisibility(INVISIBLE);
         gradeScoreLayout.setVisibility(GONE);
         // The host re-enters this method every second and subtracts 1000 ms each time. When the
-        // value reaches exactly 0 it sends a grade of 0, meaning no grade. A starting value that
-        // is not a multiple of 1000 never equals 0, so the chain does not stop there.
+        // value reaches 0 or below it sends a grade of 0, meaning no grade, and the chain stops.
         if (isHost) {
             hostGradeContainer.setVisibility(VISIBLE);
             waitHostGradeImage.setVisibility(GONE);
@@ -735,7 +734,7 @@ public class LiveRoomLevelMusicEncounter extends LinearLayout implements View.On
                     musicEncounterBean.countDownTimes = musicEncounterBean.countDownTimes - 1000;
                     //进行打分
                     gradeCountDownText.setText("" + musicEncounterBean.countDownTimes / 1000);
-                    if (musicEncounterBean.countDownTimes == 0) {
+                    if (musicEncounterBean.countDownTimes <= 0) {
                         getPresenter().hostEndGrade(0);
                     } else {
                         showHostGrade(musicEncounterBean);

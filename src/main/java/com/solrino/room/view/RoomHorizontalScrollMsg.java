@@ -132,7 +132,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
 
         // The text animator and its end listener are created once and reused by every show method
         // until cancelAnimations clears them. Whichever show method creates it decides which end
-        // callback fires for all later messages.
+        // listener is attached.
         boolean needNewTextAnimator = textAnimator == null;
 
         if (needNewTextAnimator) {
@@ -375,14 +375,18 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
             textAnimator = ObjectAnimator.ofFloat(msgText, "translationX",
                     screenWidth, -screenWidth);
             textAnimator.setInterpolator(null);
-            // This listener reports to messageListener, unlike the other show methods, which
-            // report to animationEndListener. It only applies if this call creates the animator.
+            // This listener reports common messages to messageListener and other messages to
+            // animationEndListener. It only applies if this call creates the animator.
             textAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     setVisibility(INVISIBLE);
-                    if (messageListener != null) {
-                        messageListener.onCommonMsgAnimationEnd();
+                    if (getTag() instanceof DataCommonMsgBean) {
+                        if (messageListener != null) {
+                            messageListener.onCommonMsgAnimationEnd();
+                        }
+                    } else if (animationEndListener != null) {
+                        animationEndListener.onAnimationEnd2();
                     }
                 }
             });

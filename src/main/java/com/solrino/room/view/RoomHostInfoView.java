@@ -192,15 +192,17 @@ public class RoomHostInfoView extends FrameLayout implements AvatarImageView.Par
     private void updateBindNumber(DataLogin loginInfo) {
         DataBindNumberInfo numberInfo = loginInfo.getNumberInfo();
         if (numberInfo == null) {
+            clearBindNumber();
             return;
         }
         String number = numberInfo.getBindNumber();
         if (TextUtils.isEmpty(number)) {
+            clearBindNumber();
             return;
         }
 
-        // Set only when a non-empty bind number exists and never cleared here, so
-        // setRechargeVisibility keeps showing the number after later host changes.
+        // Set only when a non-empty bind number exists and cleared for a host without one, so
+        // setRechargeVisibility shows the number only for the current host.
         hasBindNumber = true;
         if (numberInfo.isSpecialNumber()) {
             Drawable drawableStart = ResourcesCompat.getDrawable(getResources(), R.drawable.live_icon_ky_front, null);
@@ -223,6 +225,12 @@ public class RoomHostInfoView extends FrameLayout implements AvatarImageView.Par
         bindNumView.setClickable(false);
         bindNumView.setFocusable(false);
         bindNumView.setEnabled(false);
+    }
+
+    private void clearBindNumber() {
+        hasBindNumber = false;
+        bindNumView.setText(null);
+        bindNumView.setVisibility(GONE);
     }
 
     public void setRoomInfo(DataLiveRoomInfo liveRoomInfo, String headUrl) {

@@ -108,6 +108,7 @@ public class RoomHostRankView extends FrameLayout {
     private void drawBackground(Canvas canvas) {
         // 绘制纯色背景
         paint.setStyle(Paint.Style.FILL);
+        paint.setShader(null);
         paint.setColor(backgroundColor);
         // Corner radius is 100dp, larger than the view height, so the ends draw as full
         // semicircles (a pill shape).

@@ -48,7 +48,7 @@ public class RoomLottieView extends LottieAnimationView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void play(long lottieId, AnimatorListenerAdapter listener, long senderUid, String senderHeaderUrl,
+    public void play(long lottieId, final AnimatorListenerAdapter listener, long senderUid, String senderHeaderUrl,
                      long receiverUid, String receiverHeaderUrl) {
         this.senderUid = senderUid;
         this.senderHeaderUrl = senderHeaderUrl;
@@ -88,6 +88,15 @@ public class RoomLottieView extends LottieAnimationView {
                     public void onResult(LottieComposition composition) {
                         setComposition(composition);
                         playAnimation();
+                    }
+                })
+                .addFailureListener(new LottieListener<Throwable>() {
+                    @Override
+                    public void onResult(Throwable result) {
+                        AppLog.logLiveCommon(TAG, "parse lottie json failed: " + result);
+                        if (listener != null) {
+                            listener.onAnimationEnd(null);
+                        }
                     }
                 });
     }

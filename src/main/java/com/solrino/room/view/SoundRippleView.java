@@ -192,6 +192,7 @@ public class SoundRippleView extends View {
             handler.removeCallbacksAndMessages(null);
             resetRipples();
         } else if (running) {
+            running = false;
             handler.sendEmptyMessage(messageStart);
         }
     }
@@ -221,8 +222,7 @@ public class SoundRippleView extends View {
         running = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            // With the handler nulled, start, stop and setPaused do nothing after detach.
-            handler=null;
+            // Queued messages are dropped, and start, stop and setPaused still work after reattach.
         }
     }
 
@@ -240,6 +240,9 @@ public class SoundRippleView extends View {
             float result = frame / (float) frameCount;
             if (!(result > 0.0f)) {
                 result = 0.0f;
+            }
+            if (result > 1.0f) {
+                result = 1.0f;
             }
             return result;
         }
@@ -265,7 +268,7 @@ public class SoundRippleView extends View {
         public void advance() {
             // At the last frame a running ripple wraps to 0. A stopped one stays there, which is
             // what isFinished reports.
-            if (frame == frameCount) {
+            if (frame >= frameCount) {
                 if (running) {
                     frame = 0;
                 }
@@ -279,7 +282,7 @@ public class SoundRippleView extends View {
         }
 
         public boolean isFinished() {
-            return frame == frameCount;
+            return frame >= frameCount;
         }
     }
 
@@ -295,8 +298,7 @@ public class SoundRippleView extends View {
             return false;
         }
         if(handler!=null){
-            handler.removeCallbacksAndMessages(null);
-            handler.sendEmptyMessage(messageStart);
+            handler.removeMessages(messageUpdate);
             return true;
         }
         return true;

@@ -125,7 +125,7 @@ public class SplendidMomentLinearLayout extends LinearLayout {
                 } else {
                     if (regained) {
                         //如果事件控件在屏幕的右端
-                        if (deltaX + getTranslationX() > getMeasuredWidth() / 2) {
+                        if (deltaX + getTranslationX() > (Math.max(0, screenWidth - contentWidth - handleWidth) + screenWidth - handleWidth) / 2) {
                             contentArrow.setImageResource(R.drawable.selector_playback_splendidmoment_popup);
                             animate().translationX(screenWidth - handleWidth).setDuration(500);
                             regained = false;
@@ -143,7 +143,7 @@ public class SplendidMomentLinearLayout extends LinearLayout {
                             regained = true;
                         }
                     } else {
-                        if (deltaX + getTranslationX() > getMeasuredWidth() / 2) {
+                        if (deltaX + getTranslationX() > (Math.max(0, screenWidth - contentWidth - handleWidth) + screenWidth - handleWidth) / 2) {
                             contentArrow.setImageResource(R.drawable.selector_playback_splendidmoment_popup);
                             animate().translationX(screenWidth - handleWidth).setDuration(500);
                             regained = false;

@@ -79,7 +79,7 @@ public class WindmillView extends ConstraintLayout {
         });
 
         // A negative angle turns the blade counterclockwise.
-        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(blade, "rotation", rotateAngle);
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(blade, "rotation", 0f, rotateAngle);
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
@@ -130,6 +130,9 @@ public class WindmillView extends ConstraintLayout {
                 // Restores scale and alpha so the next show starts full size. Slide sets
                 // translationY anew on each run.
                 resetTransform();
+                if (animSet.isStarted()) {
+                    return;
+                }
                 setVisibility(GONE);
                 if (animListener != null) {
                     animListener.onHidden();
@@ -155,6 +158,9 @@ public class WindmillView extends ConstraintLayout {
         if (animSet != null && !animSet.isRunning()) {
             setVisibility(VISIBLE);
             animSet.start();
+            // A fade still running from the last run is cut short; its end listener sees the new
+            // run started and leaves the view shown.
+            fadeAnimator.cancel();
         }
     }
 

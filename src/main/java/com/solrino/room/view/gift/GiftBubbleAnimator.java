@@ -155,7 +155,7 @@ public class GiftBubbleAnimator<T extends GiftBubbleListener> {
     }
 
     public void cancelShowAnimation() {
-        if (showAnimator != null && showAnimator.isRunning()) {
+        if (showAnimator != null && showAnimator.isStarted()) {
             // Listeners are removed before cancel, because cancel also delivers onAnimationEnd,
             // which would start the hide animation.
             showAnimator.removeAllListeners();

@@ -120,9 +120,8 @@ public class ParticleAnimHelper<T extends View> implements ParticleAnim {
             particle.mirrored = true;
             particle.curved = false;
             particle.speed = baseSpeed;
-            // scales has five entries, so more than five points throws
-            // ArrayIndexOutOfBoundsException here.
-            particle.scale = scales[i];
+            // scales has five entries, so the index wraps around for more than five points.
+            particle.scale = scales[i % scales.length];
             if (particle.curved) {
                 particle.startPoint = new PointF(particle.x, particle.y);
                 particle.endPoint = randomEdgePoint();
@@ -232,9 +231,8 @@ public class ParticleAnimHelper<T extends View> implements ParticleAnim {
             final int sc = canvas.save();
             matrix.reset();
             matrix.setScale(p.scale, p.scale);
-            // setRotate replaces the scale set just above, so the bitmap is drawn rotated but
-            // unscaled; the pivot still uses the scaled size.
-            matrix.setRotate(p.rotation,
+            // postRotate keeps the scale set just above; the pivot uses the scaled size.
+            matrix.postRotate(p.rotation,
                     bitmaps[p.imageIndex].getWidth() * p.scale / 2f,
                     bitmaps[p.imageIndex].getHeight() * p.scale / 2f);
 

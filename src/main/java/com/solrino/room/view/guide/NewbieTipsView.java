@@ -150,14 +150,17 @@ public class NewbieTipsView extends FrameLayout {
     }
 
     /**
-     * Nothing happens without frames. A second start call with animating true creates a new
-     * animator without cancelling the earlier one.
+     * Nothing happens without frames. A second start call with animating true cancels the
+     * earlier animator before creating a new one.
      */
     public void setPersonAnimating(boolean animating) {
         if (personView == null || personFrames.isEmpty()) {
             return;
         }
         if (animating) {
+            if (personAnimator != null) {
+                personAnimator.cancel();
+            }
             personFrameIndex = 0;
             personCycleCount = 0;
             // The view shows the last frame during the 500ms start delay.

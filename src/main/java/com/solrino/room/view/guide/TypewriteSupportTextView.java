@@ -58,14 +58,20 @@ public class TypewriteSupportTextView extends AppCompatTextView implements Runna
         this.delayMillis = delayMillis;
         removeCallbacks(this);
         // Empty or single-character text is appended at once and does not call the finished
-        // listener.
+        // listener, unless earlier chunks are still queued; then it is queued after them.
         if (TextUtils.isEmpty(text) || text.length() == 1) {
-            append(text == null ? "" : text);
-            return;
+            if (datas.isEmpty()) {
+                append(text == null ? "" : text);
+                return;
+            }
+            if (!TextUtils.isEmpty(text)) {
+                datas.add(text);
+            }
+        } else {
+            // Chunks are appended to the queue, so appendTypewrite continues after the text already
+            // queued. A typeLength of 0 or less would loop forever.
+            splitIntoChunks(text, typeLength);
         }
-        // Chunks are appended to the queue, so appendTypewrite continues after the text already
-        // queued. A typeLength of 0 or less would loop forever.
-        splitIntoChunks(text, typeLength);
         post(this);
     }
 

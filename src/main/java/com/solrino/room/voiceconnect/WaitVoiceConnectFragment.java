@@ -1,5 +1,6 @@
 package com.solrino.room.voiceconnect;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -149,6 +150,17 @@ public class WaitVoiceConnectFragment extends DialogFragment implements VoiceCon
         if (isAdded()) {
             dismissAllowingStateLoss();
         }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        VoiceConnectController.getInstance().cancelCountdown();
+        PkEstablishPollingManager.getInstance().stopPolling();
+        DataLiveRoomInfo room = LiveSdkDelegate.getInstance().getDataLiveRoomInfo();
+        if (room != null) {
+            ApiRequests.getInstance().cancelPkInvite(room.getRoomId(), FRAGMENT_TAG, null);
+        }
+        super.onCancel(dialog);
     }
 
     @Override

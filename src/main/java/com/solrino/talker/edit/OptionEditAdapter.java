@@ -52,11 +52,11 @@ public class OptionEditAdapter extends BaseRecyclerAdapter<DataQaOptions> {
             final ImageView selectedIcon = holder1.selectedIcon;
             final TextView textView = holder1.textView;
             selectedIcon.setSelected(item.isMeet());
-            // Empty content shows a dimmed hint, and the edit text is not written, so a recycled
-            // row may keep earlier text in its EditText.
+            // Empty content shows a dimmed hint, and the edit text is cleared.
             if (TextUtils.isEmpty(content)) {
                 textView.setTextColor(AppManager.getInstance().getContext().getResources().getColor(R.color.color_80FFFFFF));
                 textView.setText(R.string.t_please_write_something);
+                editText.setText("");
             } else {
                 textView.setTextColor(AppManager.getInstance().getContext().getResources().getColor(R.color.color_FFFFFF));
                 textView.setText(content);

@@ -52,11 +52,12 @@ public class OptionSelectAdapter extends BaseRecyclerAdapter<DataQaOptions> {
             final ImageView selectedIcon = holder1.selectedIcon;
             final TextView textView = holder1.textView;
             selectedIcon.setSelected(item.isMeet());
-            // When there is no content, the EditText is left holding whatever a recycled row had
-            // in it.
+            // When there is no content, the EditText is cleared so a recycled row does not keep
+            // its earlier text.
             if (TextUtils.isEmpty(content)) {
                 textView.setTextColor(AppManager.getInstance().getContext().getResources().getColor(R.color.color_80FFFFFF));
                 textView.setText(R.string.t_please_write_something);
+                editText.setText("");
             } else {
                 textView.setTextColor(AppManager.getInstance().getContext().getResources().getColor(R.color.color_FFFFFF));
                 textView.setText(content);

@@ -214,7 +214,7 @@ public class QaEditPresenter extends BasePresenter<QaEditView> {
             }
 
             public void onQaItem(ResponseQaItem response) {
-                // On a non-success response the waiting dialog is not dismissed here.
+                // On a non-success response the waiting dialog is dismissed without refreshing.
                 if (response.isSuccess()) {
                     LoginInfo.getInstance().setEnabled(true);
                     // The answer is broadcast through the event bus before the page-alive check,
@@ -226,6 +226,8 @@ public class QaEditPresenter extends BasePresenter<QaEditView> {
                         //关闭loading框
                         getUI().dismissWaitingDialogIfShowing();
                     }
+                } else if (isActivityExist()) {
+                    getUI().dismissWaitingDialogIfShowing();
                 }
             }
 
@@ -265,9 +267,13 @@ public class QaEditPresenter extends BasePresenter<QaEditView> {
                 }
 
                 public void onUploadInfo(ResponseUploadInfo response) {
-                    // A null response aborts the upload silently; a response whose data is null is
-                    // stored and then dereferenced in uploadFileWithCredentials.
-                    if (!isActivityExist() || response == null) {
+                    // A null, failed or empty response aborts the upload and reports a load error.
+                    if (!isActivityExist()) {
+                        return;
+                    }
+                    if (response == null || !response.isSuccess() || response.getData() == null) {
+                        getUI().dismissWaitingDialogIfShowing();
+                        getUI().showLoadError();
                         return;
                     }
                     mUploadInfo = response.getData();

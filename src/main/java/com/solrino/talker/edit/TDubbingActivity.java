@@ -470,22 +470,27 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
                                         ((QaEditPresenter) getPresenter()).trackChangeAnswer();
                                         optionsChanged = true;
                                         // The update runs after the widget's next layout pass.
-                                        // Only beans with text get a child view, so k matches a
-                                        // child only while no option was skipped.
+                                        // Only beans with text get a child view, so the children
+                                        // are counted apart from k.
                                         recordQaWidget.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                         // Exactly one bean ends up as IS_MEET: the tapped
                                                         // index. Every other bean is reset to
                                                         // TARGETTYPE_NONE.
+                                                        int viewIndex = 0;
                                                         for (int k = 0; k < optionBeans.size(); k++) {
                                                                 QaDubbingItemOptionBean currentBean = optionBeans.get(k);
+                                                                View child = null;
+                                                                if (!TextUtils.isEmpty(currentBean.getContent())) {
+                                                                        child = optionsContainer.getChildAt(viewIndex++);
+                                                                }
                                                                 if (k == index) {
                                                                         currentBean.setIsMeet(DataQaOptions.IS_MEET);
-                                                                        optionsContainer.getChildAt(k).setSelected(true);
+                                                                        if (child != null) child.setSelected(true);
                                                                 } else {
                                                                         currentBean.setIsMeet(DataQaOptions.TARGETTYPE_NONE);
-                                                                        optionsContainer.getChildAt(k).setSelected(false);
+                                                                        if (child != null) child.setSelected(false);
                                                                 }
                                                         }
                                                         updateOptionSelection();
@@ -522,6 +527,7 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
          * 更新所有选项的选择状态
          */
         private void updateOptionSelection() {
+                int viewIndex = 0;
                 for (int i = 0; i < optionBeans.size(); i++) {
                         QaDubbingItemOptionBean currentBean = optionBeans.get(i);
                         if (currentBean == null) continue;
@@ -532,7 +538,7 @@ public class TDubbingActivity extends BaseMVPActivity implements FaceModelLoader
                         if (contentText == null || contentText.isEmpty()) continue;
 
                         // 获取对应的 View
-                        View childView = optionsContainer.getChildAt(i);
+                        View childView = optionsContainer.getChildAt(viewIndex++);
                         ConstraintLayout itemView = (ConstraintLayout) childView;
                         ImageView ivSelected = (ImageView) itemView.findViewById(R.id.iv_item_memory_editor_option_selected);
 

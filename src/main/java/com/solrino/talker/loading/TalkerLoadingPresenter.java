@@ -70,10 +70,14 @@ class TalkerLoadingPresenter extends BasePresenter<LoadingView> {
                   storyInfo.talkerStoryStatus =
                       Math.abs(storyInfo.talkerStoryStatus - 1);
                   // Preloading only starts when both the user and face parts are present.
-                  // Otherwise no progress is reported from here.
+                  // Otherwise progress jumps straight to full.
                   preloadFaceModel(storyInfo.kneadFaceResp.getProtocol());
+                  return;
                 }
               }
+            }
+            if (getUI() != null && isActivityExist()) {
+              getUI().updateProgress(100);
             }
           }
 
@@ -107,6 +111,9 @@ class TalkerLoadingPresenter extends BasePresenter<LoadingView> {
                 // Only the first timeline entry is used. Its uid becomes the user for navigation.
                 Data3dHomeListItemInfo info = homeList.data.get(0);
                 if (info == null || info.kneadFaceResp == null || info.talkerUserResp == null) {
+                  if (getUI() != null && isActivityExist()) {
+                    getUI().updateProgress(100);
+                  }
                   return;
                 }
                 String url = info.kneadFaceResp.getProtocol();
@@ -120,9 +127,11 @@ class TalkerLoadingPresenter extends BasePresenter<LoadingView> {
                 }
               }
             } else {
-              // Past the retry limit, an unsuccessful response reports nothing to the view.
+              // Past the retry limit, an unsuccessful response finishes loading.
               if (retryCount < MAX_RETRY) {
                 retryHomeList();
+              } else if (getUI() != null && isActivityExist()) {
+                getUI().finishLoading(true);
               }
             }
           }

@@ -42,8 +42,9 @@ public class MatchPreviewFragment extends Fragment implements MatchCallback {
         rootView.findViewById(R.id.tv_recreate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.onRecreateClick();
+                PreviewCallback cb = resolveCallback();
+                if (cb != null) {
+                    cb.onRecreateClick();
                 }
             }
         });
@@ -54,6 +55,17 @@ public class MatchPreviewFragment extends Fragment implements MatchCallback {
                     .commitAllowingStateLoss();
         }
         return rootView;
+    }
+
+    private PreviewCallback resolveCallback() {
+        if (callback == null) {
+            if (getParentFragment() instanceof PreviewCallback) {
+                callback = (PreviewCallback) getParentFragment();
+            } else if (getActivity() instanceof PreviewCallback) {
+                callback = (PreviewCallback) getActivity();
+            }
+        }
+        return callback;
     }
 
     /**

@@ -170,9 +170,11 @@ public class TalkerMatchFragment extends BaseMvpFragment
     @Override
     protected View onCreateViewExecute(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.t_fragment_match, container, false);
+        if (savedInstanceState != null && savedInstanceState.getSerializable(KEY_SAVED_STATE) instanceof MatchInfo) {
+            matchArgs = (MatchInfo) savedInstanceState.getSerializable(KEY_SAVED_STATE);
+        }
         bindViews(rootView);
-        // Runs after bindViews, so the views were bound from matchArgs before any saved MatchInfo
-        // replaced it.
+        // Runs after bindViews, which already used any saved MatchInfo restored above.
         restoreState(savedInstanceState);
         return rootView;
     }
@@ -466,7 +468,7 @@ public class TalkerMatchFragment extends BaseMvpFragment
 
     private void startSlideAnimation() {
         // Slides the info views up from one screen height below to their place in 1s. The match
-        // countdown starts only when the slide ends or is cut short.
+        // countdown starts only when the slide ends on its own.
         valueAnimator = ValueAnimator.ofFloat(ScreenUtil.getScreenHeight(), 0F)
                 .setDuration(TICK_DELAY_MS);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -630,13 +632,13 @@ public class TalkerMatchFragment extends BaseMvpFragment
         } else if (id == R.id.cl_root) {
             // Tapping the background during the normal countdown skips it. The countdown is
             // cancelled, the stage refresh runs 500ms later, and the slide-in jumps to its end.
-            // Ending the animator also runs its end listener, which starts the match countdown
-            // again.
+            // Its listeners are removed first, so the match countdown does not start again.
             if (matchArgs.isStatusNone() && !matchArgs.isMatchModeBound()) {
                 ((TalkerMatchPresenter) getPresenter()).cancelMatchCountdown();
                 countDownView.stopCountDown();
                 countDownView.postDelayed(stageClickListener, 500);
                 if (valueAnimator != null) {
+                    valueAnimator.removeAllListeners();
                     valueAnimator.end();
                 }
             }
@@ -1155,9 +1157,10 @@ public class TalkerMatchFragment extends BaseMvpFragment
         if (event.getType() == 1) {
             matchArgs.guideStatus = 0;
         } else if (event.getType() == 3) {
-            // matchCallback is not null-checked here, unlike every other use, so a QA instance
-            // built with newQaInstance has a null callback when it receives this event.
-            matchCallback.onPlayRequested(matchArgs.uid, matchArgs.nickname, true, event.getTimestamp(), false);
+            // A QA instance built with newQaInstance has a null callback, so it ignores this event.
+            if (matchCallback != null) {
+                matchCallback.onPlayRequested(matchArgs.uid, matchArgs.nickname, true, event.getTimestamp(), false);
+            }
         }
     }
 

@@ -93,7 +93,6 @@ public class TalkerQaManager implements TalkerMatchWidget.StageListener {
                         if (!isViewAlive()) {
                             return;
                         }
-                        view.showError();
                         if (response.isSuccess() && response.getData() != null) {
                             qaList = response.getData();
                             List<QaBean> chapters = qaList.getChapters();
@@ -102,6 +101,8 @@ public class TalkerQaManager implements TalkerMatchWidget.StageListener {
                             }
                             currentChapter = chapters.get(0);
                             loadQaDetail(true);
+                        } else {
+                            view.showError();
                         }
                     }
 

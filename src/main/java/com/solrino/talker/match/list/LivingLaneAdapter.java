@@ -1,6 +1,7 @@
 package com.solrino.talker.match.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -68,6 +69,8 @@ public class LivingLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.L
                 if (livingLaneViewHolder.nicknameShadow != null) {
                     livingLaneViewHolder.nicknameShadow.setTextColor(Color.BLACK);
                 }
+                livingLaneViewHolder.nickname.setText(livingLaneViewHolder.defaultNickname);
+                livingLaneViewHolder.nickname.setTextColor(livingLaneViewHolder.defaultNicknameColors);
             }
 
             DataLiveRoomInfo roomResp = entity.getRoomResp();
@@ -135,6 +138,8 @@ public class LivingLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.L
         AvatarImageView avatar;
         TextView nickname;
         TextView nicknameShadow;
+        CharSequence defaultNickname;
+        ColorStateList defaultNicknameColors;
         ImageView roomStatusBefore;
         ImageView roomStatus;
         View background;
@@ -143,6 +148,8 @@ public class LivingLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.L
             super(itemView);
             avatar = (AvatarImageView) itemView.findViewById(R.id.iv_avatar);
             nickname = (TextView) itemView.findViewById(R.id.tv_nickname);
+            defaultNickname = nickname.getText();
+            defaultNicknameColors = nickname.getTextColors();
             roomStatus = (ImageView) itemView.findViewById(R.id.iv_room_status);
             roomStatusBefore = (ImageView) itemView.findViewById(R.id.iv_room_status_before);
             background = itemView.findViewById(R.id.fl_bg);

@@ -85,7 +85,7 @@ public class MatchListAdapter extends BaseRecyclerAdapter<DataLogin> {
             avatar.setData(user);
             // This cast requires the item layout background to be a GradientDrawable. The same
             // drawable instance is recoloured on every bind.
-            GradientDrawable background = (GradientDrawable) itemView.getBackground();
+            GradientDrawable background = (GradientDrawable) itemView.getBackground().mutate();
             // Gender 1 gets the male style; 2 and any other value, including unknown, fall through
             // to the female style.
             switch (user.getGender()) {
@@ -125,6 +125,8 @@ public class MatchListAdapter extends BaseRecyclerAdapter<DataLogin> {
 
         private void bindTags(DataLogin user) {
             UserCharacterResp userCharacterResp = user.getUserCharacterResp();
+            nicknameTag.setVisibility(View.GONE);
+            emotionalTag.setVisibility(View.GONE);
             if (userCharacterResp != null) {
                 String nicknameTagDesc = userCharacterResp.getNicknameTagDesc();
                 if (!TextUtils.isEmpty(nicknameTagDesc)) {

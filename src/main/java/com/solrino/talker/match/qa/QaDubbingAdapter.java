@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists dubbing prompts and animates the item being played. Holders are tracked in bind order and
- * are looked up by list position.
+ * Lists dubbing prompts and animates the item being played. Each holder is tracked once and is
+ * looked up by its current adapter position.
  */
 public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
 
@@ -72,10 +72,10 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every bind appends, even when the holder is recycled, so the list grows and
-        // viewHolders.get(position) matches the adapter position only while each row has been
-        // bound exactly once, in order.
-        viewHolders.add((DubbingViewHolder) holder);
+        // Each holder is tracked once; recycled holders are looked up by their adapter position.
+        if (!viewHolders.contains(holder)) {
+            viewHolders.add((DubbingViewHolder) holder);
+        }
 
         QaDubbingItemBean item = getItem(holder.getAdapterPosition());
 
@@ -109,12 +109,12 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
 
     /**
      * Scales the row up to 1.06 over 500 ms, starts the shared playing animation, makes the record
-     * button appear, and runs the text gradient for the given duration. Positions beyond the
-     * tracked holders are ignored.
+     * button appear, and runs the text gradient for the given duration. Positions with no bound
+     * holder are ignored.
      */
     public void startPlaying(int position, int duration) {
-        if (position < viewHolders.size()) {
-            DubbingViewHolder viewHolder = viewHolders.get(position);
+        if (position < getItemCount()) {
+            DubbingViewHolder viewHolder = findHolder(position);
             if (viewHolder != null) {
                 View itemView = viewHolder.itemView;
                 TextView recordButton = viewHolder.recordButton;
@@ -161,8 +161,8 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
         if (playingAnimation != null && playingAnimation.isRunning()) {
             playingAnimation.stop();
 
-            if (position < viewHolders.size()) {
-                DubbingViewHolder viewHolder = viewHolders.get(position);
+            if (position < getItemCount()) {
+                DubbingViewHolder viewHolder = findHolder(position);
                 if (viewHolder != null) {
                     View itemView = viewHolder.itemView;
                     final TextView recordButton = viewHolder.recordButton;
@@ -216,6 +216,15 @@ public class QaDubbingAdapter extends BaseRecyclerAdapter<QaDubbingItemBean> {
 
     public void setListener(QaDubbingAdapter.DubbingItemListener listener) {
         this.listener = listener;
+    }
+
+    private DubbingViewHolder findHolder(int position) {
+        for (DubbingViewHolder holder : viewHolders) {
+            if (holder.getAdapterPosition() == position) {
+                return holder;
+            }
+        }
+        return null;
     }
 
     private static class DubbingViewHolder extends RecyclerView.ViewHolder {

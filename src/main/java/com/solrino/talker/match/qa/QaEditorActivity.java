@@ -597,7 +597,7 @@ public class QaEditorActivity extends BaseMVPActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_DUBBING) {
-                if (data.getBooleanExtra("qa_dubbing_item_bean_change", false)) {
+                if (data != null && data.getBooleanExtra("qa_dubbing_item_bean_change", false)) {
                     if (data != null && ((QaPresenter) getPresenter()).isFromGuide()) {
                         QaDubbingItemBean dubbingItemBean = (QaDubbingItemBean) data.getSerializableExtra("data");
                         if (dubbingItemBean != null) {

@@ -269,8 +269,10 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 							return;
 						}
 
-						// On an unsuccessful response the waiting dialog is left open.
+						// On an unsuccessful response the waiting dialog is closed and the load error shown.
 						if (!responseQaList.isSuccess()) {
+							getUI().dismissWaitingDialogIfShowing();
+							getUI().showLoadError();
 							return;
 						}
 
@@ -289,9 +291,8 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 							backPicRes = phase.getBackPicResource();
 						} else {
 							ArrayList<DataQaItemBean> dialogs = data.getDialogs();
-							// Assumes getDialogs is non-null here; the null check only comes
-							// later, before the items are built.
-							for (int i = 0; i < dialogs.size(); i++) {
+							// getDialogs may be null here; the loop then finds nothing.
+							for (int i = 0; dialogs != null && i < dialogs.size(); i++) {
 								DataQaResource dialog = dialogs.get(i).getDialogMaterialResp();
 								if (dialog != null && dialog.getBackPicResource() != null) {
 									backPicRes = dialog.getBackPicResource();
@@ -304,7 +305,7 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 							backMusicRes = phase.getBackMusicResource();
 						} else {
 							ArrayList<DataQaItemBean> dialogs = data.getDialogs();
-							for (int i = 0; i < dialogs.size(); i++) {
+							for (int i = 0; dialogs != null && i < dialogs.size(); i++) {
 								DataQaResource dialog = dialogs.get(i).getDialogMaterialResp();
 								if (dialog != null && dialog.getBackMusicResource() != null) {
 									backMusicRes = dialog.getBackMusicResource();
@@ -675,6 +676,9 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 							// successful upload.
 							userInfo.setTalkerNovelId(novelId);
 							serviceLocator.getLoginService().saveLoginData(userInfo);
+						} else if (isActivityExist()) {
+							getUI().dismissWaitingDialogIfShowing();
+							getUI().showToast(getString(R.string.t_qa_upload_fail));
 						}
 					}
 
@@ -689,8 +693,8 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 	}
 
 	/**
-	 * Writes one item back as two guide dialogs: the text at index*2 and its option at index*2+1.
-	 * For example, item 3 maps to slots 6 and 7.
+	 * Writes one item back to the guide dialogs it was built from: its text entry and, when one
+	 * follows it, its option entry.
 	 */
 	public void updateDubbingItem(QaDubbingItemBean itemBean, int index) {
 		if (guideData == null) {
@@ -709,10 +713,18 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 		// Type 1 is the text entry and carries the voice; type 4 is the option entry and gets zero
 		// duration and no voice fields.
 		int type = 1;
-		saveGuideDialog(type, dialogId, content, voiceUrl, voicePath, voiceName, index * 2, voiceDuration);
+		int textSlot = findGuideDialogSlot(index);
+		if (textSlot >= 0) {
+			saveGuideDialog(type, dialogId, content, voiceUrl, voicePath, voiceName, textSlot, voiceDuration);
 
-		type = 4;
-		saveGuideDialog(type, optionId, options, voiceUrl, voicePath, voiceName, index * 2 + 1, 0);
+			int optionSlot = textSlot + 1;
+			List<DataRequestTalkerGuideStoryDialogBean> dialogs = guideData.getDialogs();
+			if (optionSlot < dialogs.size() && dialogs.get(optionSlot) != null
+					&& dialogs.get(optionSlot).getType() == 4) {
+				type = 4;
+				saveGuideDialog(type, optionId, options, voiceUrl, voicePath, voiceName, optionSlot, 0);
+			}
+		}
 
 		if (dubbingItems == null || index >= dubbingItems.size()) {
 			return;
@@ -720,6 +732,30 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 
 		dubbingItems.set(index, itemBean);
 		getUI().showDubbingItems(dubbingItems);
+	}
+
+	private int findGuideDialogSlot(int index) {
+		List<DataRequestTalkerGuideStoryDialogBean> dialogs = guideData.getDialogs();
+		if (dialogs == null) {
+			return NO_VALUE;
+		}
+		int itemIndex = 0;
+		for (int i = 0; i < dialogs.size(); i++) {
+			if (dialogs.get(i) == null) {
+				continue;
+			}
+			if (itemIndex == index) {
+				return i;
+			}
+			itemIndex++;
+			int nextIndex = i + 1;
+			if (nextIndex < dialogs.size() &&
+					dialogs.get(nextIndex) != null &&
+					dialogs.get(nextIndex).getType() == 4) {
+				i = nextIndex;
+			}
+		}
+		return NO_VALUE;
 	}
 
 	void saveGuideDialog(

@@ -76,8 +76,8 @@ public class TalkerQaPresenter extends BasePresenter<TalkerQaView> {
 
     /**
      * Re-runs setDialogs after a delay while a dubbing upload is still pending. It gives up once
-     * retryCount reaches the cap, and the count is never reset, so the cap covers the whole
-     * presenter lifetime.
+     * retryCount reaches the cap. The count is reset when it gives up or when a build completes,
+     * so a later pending upload gets its own retries.
      */
     private static class UploadRetryHandler extends Handler {
 
@@ -106,6 +106,8 @@ public class TalkerQaPresenter extends BasePresenter<TalkerQaView> {
                     if (presenter != null) {
                         presenter.setDialogs(presenter.dialogList);
                     }
+                } else {
+                    retryCount = 0;
                 }
             }
         }
@@ -292,6 +294,7 @@ public class TalkerQaPresenter extends BasePresenter<TalkerQaView> {
 
         guideStoryBean = new DataRequestTalkerGuideStoryBean();
         guideStoryBean.setDialogs(dialogBeans);
+        retryHandler.retryCount = 0;
     }
 
     /**

@@ -49,9 +49,10 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
             }
 
             public void onUploadInfoReceived(ResponseUploadInfo uploadInfoRsp) {
-                // A null or unsuccessful response returns here without dismissing the waiting
-                // dialog, so the dialog stays visible in that case.
+                // A null or unsuccessful response ends the upload here with the waiting dialog
+                // dismissed.
                 if (uploadInfoRsp == null || !uploadInfoRsp.isSuccess()) {
+                    showUploadError(STAGE_QUERY, "query upload info failure", null);
                     return;
                 }
 
@@ -70,19 +71,19 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
         // The OSS client is built from the temporary key, secret and security token in the upload
         // info, and a new one is made for every upload.
         OssManager ossManager = new OssManager(uploadInfo.getAccessKeyId(), uploadInfo.getAccessKeySecret(), uploadInfo.getSecurityToken(), false);
-        // The name is split on every dot, so "song.live.mp3" gives title "song" and suffix "live".
-        // A name with no dot throws ArrayIndexOutOfBoundsException at parts[1].
+        // The name is split on its last dot, so "song.live.mp3" gives title "song.live" and suffix
+        // "mp3". A name with no dot gives the whole name as title and an empty suffix.
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-        String[] parts = fileName.split("\\.");
-        final String title = parts[0];
-        String suffix = parts[1];
+        int dotIndex = fileName.lastIndexOf('.');
+        final String title = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+        String suffix = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
 
         String accountId = String.valueOf(ServiceLocator.getInstance().getAccountService().getUid());
         long timestamp = System.currentTimeMillis();
         // The object key is uid, millisecond timestamp and original suffix, e.g.
         // "1001_1700000000000.mp3", so repeated uploads of the same file never collide. The
         // original name survives only as the title.
-        final String key = accountId + "_" + timestamp + "." + suffix;
+        final String key = accountId + "_" + timestamp + (suffix.isEmpty() ? "" : "." + suffix);
 
         // The remote object path is the server-given directory plus the separator plus the key.
         // Only the bare key, not this full path, is later sent to addMedia.
@@ -118,6 +119,9 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
      * fileUrl receives the bare object key built in uploadFile, not a full URL.
      */
     private void saveMusicToServer(String title, long musicDurationMs, String fileUrl) {
+        if (!isViewAttached()) {
+            return;
+        }
         ApiRequests.getInstance().addMedia(11, fileUrl, musicDurationMs, title,
                 getUI().getPageName(), new ResponseCallback() {
             @Override
@@ -127,7 +131,11 @@ public class MusicUploadPresenter extends BasePresenter<MusicUploadView> {
             }
 
             public void onMediaAdded(ResponseMediaAdd responseMediaAdd) {
-                // The response body is not checked; any completed callback counts as success.
+                // Only a successful response body counts as success.
+                if (responseMediaAdd == null || !responseMediaAdd.isSuccess()) {
+                    showUploadError(STAGE_SAVE, "save music to server failure", null);
+                    return;
+                }
                 onUploadFinished();
             }
 

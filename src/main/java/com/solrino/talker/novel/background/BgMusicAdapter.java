@@ -265,6 +265,7 @@ public class BgMusicAdapter extends FooterRecyclerAdapter<DataMediaRes> {
         if (playingMedia == null || TextUtils.isEmpty(playingMedia.getUrl())) {
             return;
         }
+        playingPosition = -1;
         // The scan starts at index 2, so the first two rows are never matched.
         for (int i = 2; i < items.size(); i++) {
             DataMediaRes item = items.get(i);
@@ -277,6 +278,7 @@ public class BgMusicAdapter extends FooterRecyclerAdapter<DataMediaRes> {
                 selectedPosition = i;
                 item.setSelected(playingMedia.isSelected());
                 item.setPlaying(playingMedia.isPlaying());
+                playingPosition = playingMedia.isPlaying() ? i : -1;
                 return;
             }
         }

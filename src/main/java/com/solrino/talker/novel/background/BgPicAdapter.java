@@ -75,6 +75,7 @@ public class BgPicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
             if (media == null) {
                 return;
             }
+            picHolder.itemView.setVisibility(View.VISIBLE);
             if (mode == MODE_SELECT) {
                 // A resource id of -1 marks the add placeholder; in select mode it is given the
                 // add icon but hidden.
@@ -179,6 +180,7 @@ public class BgPicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
     public void updateResources(List<DataMediaRes> resources) {
         // The list is stored as given, not copied, so later changes by the caller show up here.
         dataList = resources;
+        selectedPosition = -1;
         locateSelection(currentRes);
         notifyDataSetChanged();
         // locateSelection has set selectedPosition to the current resource's slot, so this
@@ -225,6 +227,9 @@ public class BgPicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
                     clearSelection();
                 }
                 dataList.remove(res);
+                if (selectedPosition > i + 1) {
+                    selectedPosition--;
+                }
                 notifyItemRemoved(i + 1);
                 return;
             }

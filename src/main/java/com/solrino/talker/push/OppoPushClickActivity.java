@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.bean.RoomJumpExtra;
 import com.solrino.base.bean.data.DataJPushInfo;
@@ -84,7 +85,7 @@ public class OppoPushClickActivity extends Activity {
             }
             // The open is reported even when no push info was parsed from userData.
             JPushInterface.reportNotificationOpened(this, msgId, romType);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             AppLog.logLiveCommon(TAG, "parse oppo push notification error: " + e.toString());
             SplashActivity.start(this, true);
             finish();
@@ -123,7 +124,7 @@ public class OppoPushClickActivity extends Activity {
     }
 
     private void openRoom(DataJPushInfo pushInfo) {
-        // Without room info this does not finish, leaving the activity open.
+        // Without room info no room is opened, but the activity still finishes.
         if (pushInfo != null && pushInfo.getRoomInfo() != null) {
             long roomId = pushInfo.getRoomInfo().getRoomId();
             RoomJumpExtra extra = new RoomJumpExtra();
@@ -135,8 +136,8 @@ public class OppoPushClickActivity extends Activity {
                     .setCurrentPage("notice_bar_kila_push")
                     .setType("1")
                     .commit();
-            finish();
         }
+        finish();
     }
 
     // opens the link carried in the push's expand info

@@ -184,6 +184,7 @@ class StoryListPresenter extends BasePresenter<StoryListView> {
             if (isActivityExist() && pageIndex == 0) {
                 getUI().showFirstPage(null);
             }
+            retryCount = 0;
             return;
         }
         loading = true;
@@ -216,7 +217,7 @@ class StoryListPresenter extends BasePresenter<StoryListView> {
                             loadNextPage();
                         } else {
                             // The count is reset only if the limit was not hit. After three
-                            // failures it stays at MAX_RETRY, which blocks further loads.
+                            // failures the guard in loadNextPage resets it, so later loads run.
                             if (retryCount < MAX_RETRY) {
                                 retryCount = 0;
                             }
@@ -300,9 +301,9 @@ class StoryListPresenter extends BasePresenter<StoryListView> {
 
                     private void handleUserStory(ResponseUserTalkerStory result) {
                         Data3dHomeListItemInfo info = result.getData();
-                        // An unsuccessful result returns here, so the feed is not loaded on this
-                        // path.
+                        // An unsuccessful result skips the own story, but the feed still loads.
                         if (!result.isSuccess()) {
+                            StoryListPresenter.this.loadNextPage();
                             return;
                         }
 

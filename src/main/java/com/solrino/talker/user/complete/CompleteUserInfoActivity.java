@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.BaseView;
@@ -91,9 +92,16 @@ public class CompleteUserInfoActivity extends BaseMVPActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The task is also sent to the background after the default back handling.
-        moveTaskToBack(true);
+        // A later step returns to the previous one. On the first step the task is also sent to the
+        // background after the default back handling.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            currentStep--;
+            updateIndicator();
+        } else {
+            super.onBackPressed();
+            moveTaskToBack(true);
+        }
     }
 
     private void initData() {
@@ -147,9 +155,17 @@ public class CompleteUserInfoActivity extends BaseMVPActivity
     }
 
     private void showFirstStep(Bundle savedInstanceState) {
-        // Restored fragments are popped so the flow restarts cleanly from the nickname step.
+        // Restored fragments are popped and removed so the flow restarts cleanly from the nickname step.
         if (savedInstanceState != null) { // 保存了所有状态，需要重置后再显示
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getId() == R.id.fl_container) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
         }
 
         addStep(NicknameFragment.newInstance(loginUser.getNickname()), false);
@@ -247,7 +263,12 @@ public class CompleteUserInfoActivity extends BaseMVPActivity
         currentStep++;
         updateIndicator();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment);
+        // The first step shown has no step to return to, even when earlier steps were skipped.
+        if (allowBack && currentStep > 1) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
 
         // Steps after the first one show the back button.
         if (allowBack) {

@@ -67,8 +67,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         height = isFullHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         Dialog dialog = getDialog();
-        // getDialog() is dereferenced without a check, so this must run only while the fragment is
-        // showing as a dialog.
+        // Without a dialog there is no window to configure, so the window is left unset.
+        if (dialog == null) {
+            window = null;
+            return;
+        }
         window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         // requestWindowFeature has to precede any content being set on the dialog.

@@ -153,14 +153,18 @@ public class DubbingView extends RelativeLayout implements AudioRecorder.RecordL
                 while (recording) {
                     Thread.sleep(100);
                     elapsedTime += 100;
+                    Handler h = handler;
+                    if (h == null) {
+                        break;
+                    }
 
                     // The countingDown flag makes the countdown start only once per take. Starting
                     // at 50 000 ms, ten one-second ticks bring it to 0 near 60 000 ms.
                     if (elapsedTime >= countDownStart && elapsedTime < maxDuration && !countingDown) {
                         countingDown = true;
-                        handler.sendEmptyMessage(MSG_COUNT_DOWN);
+                        h.sendEmptyMessage(MSG_COUNT_DOWN);
                     }
-                    handler.sendEmptyMessage(MSG_AMPLITUDE);
+                    h.sendEmptyMessage(MSG_AMPLITUDE);
                 }
             } catch (InterruptedException e) {
                 // An interrupt ends the timer loop, and elapsedTime keeps its last value.
@@ -258,11 +262,10 @@ public class DubbingView extends RelativeLayout implements AudioRecorder.RecordL
                         }
                     }
 
-                    // The take counts as too short unless it is recording with more than 1000 ms,
-                    // or the countdown has already moved off 10. For example, recording at exactly
-                    // 1000 ms is delivered above but is still flagged here.
+                    // The take counts as too short unless it is recording with at least 1000 ms,
+                    // or the countdown has already moved off 10.
                     boolean tooShort = !(recording &&
-                            elapsedTime > tickInterval ||
+                            elapsedTime >= tickInterval ||
                             countdown != 10);
                     if(tooShort) {
                         AppLog.logLiveCommon(tag, "mRecording  " + recording + "mTime " + elapsedTime);
@@ -557,7 +560,7 @@ public class DubbingView extends RelativeLayout implements AudioRecorder.RecordL
     }
     /**
      * Pending messages are removed and the handler is cleared. A timer thread that is still
-     * running will then hit a null handler.
+     * running stops when it sees the null handler.
      */
     public void release() {
         if(null != handler){

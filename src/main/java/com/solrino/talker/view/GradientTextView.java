@@ -83,8 +83,8 @@ public class GradientTextView extends AppCompatTextView {
         fraction = 0;
         elapsed = 0;
         visibleLineCount = 0;
-        lines.clear();
-        lineWeights.clear();
+        lines = new ArrayList<>();
+        lineWeights = new ArrayList<>();
         invalidate();
     }
 
@@ -105,9 +105,9 @@ public class GradientTextView extends AppCompatTextView {
         for (int line = 0; line < visibleLineCount && line < lines.size(); line++) {
             String drawLine = lines.get(line);
             canvas.save();
-            getLineBounds(line, lineBounds);
+            int lineBaseline = getLineBounds(line, lineBounds);
             canvas.clipRect(lineBounds);
-            canvas.drawText(drawLine, 0, layout.getLineBaseline(line), paint);
+            canvas.drawText(drawLine, lineBounds.left + layout.getLineLeft(line), lineBaseline, paint);
             canvas.restore();
         }
 
@@ -115,14 +115,14 @@ public class GradientTextView extends AppCompatTextView {
         if (visibleLineCount < lines.size()) {
             String drawLine = lines.get(visibleLineCount);
             canvas.save();
-            getLineBounds(visibleLineCount, lineBounds);
+            int baseline = getLineBounds(visibleLineCount, lineBounds);
             float measureText = paint.measureText(drawLine);
-            int baseline = layout.getLineBaseline(visibleLineCount);
+            float lineLeft = lineBounds.left + layout.getLineLeft(visibleLineCount);
             // The right edge of the clip is the measured width times fraction, so the current line
-            // is revealed from left to right. The left edge is the line bounds, but the text is
-            // drawn at x 0.
-            canvas.clipRect(lineBounds.left, lineBounds.top, measureText * fraction, lineBounds.bottom);
-            canvas.drawText(drawLine, 0, baseline, paint);
+            // is revealed from left to right. The left edge is the line bounds, and the text is
+            // drawn at the line's start.
+            canvas.clipRect(lineBounds.left, lineBounds.top, lineLeft + measureText * fraction, lineBounds.bottom);
+            canvas.drawText(drawLine, lineLeft, baseline, paint);
             canvas.restore();
         }
     }
@@ -143,13 +143,14 @@ public class GradientTextView extends AppCompatTextView {
             return;
         }
         float duration = 0;
-        for (int i = 0; i < lineWeights.size(); i++) {
-            duration += lineWeights.get(i);
+        List<Float> weights = lineWeights;
+        for (int i = 0; i < weights.size(); i++) {
+            duration += weights.get(i);
             if (elapsed <= duration) {
                 visibleLineCount = i;
                 // Here duration is the end time of line i, so the fraction is how far the elapsed
                 // time has gone through that line.
-                fraction = 1.0f - (duration - elapsed) / lineWeights.get(i);
+                fraction = 1.0f - (duration - elapsed) / weights.get(i);
                 break;
             }
         }
@@ -171,8 +172,8 @@ public class GradientTextView extends AppCompatTextView {
      * 启动动画
      */
     public void startAnimation() {
-        // Does not start a new run while one is going. Lines are added without clearing first, so
-        // calling this again without setContent adds the lines a second time.
+        // Does not start a new run while one is going. Each run starts from the beginning with
+        // freshly split lines.
         if (ticker != null && ticker.running) {
             AppLog.logLiveCommon(TAG, "动画执行中");
             return;
@@ -187,6 +188,11 @@ public class GradientTextView extends AppCompatTextView {
         // Needs a laid-out layout; the line ends come from the current line breaks, so the text
         // must already be measured.
         Layout layout = getLayout();
+        fraction = 0;
+        elapsed = 0;
+        visibleLineCount = 0;
+        lines = new ArrayList<>();
+        lineWeights = new ArrayList<>();
         int cutStart = 0;
         int lineCount = getLineCount();
         for (int i = 0; i < lineCount; i++) {

@@ -132,6 +132,10 @@ public class HexagonImageView extends AppCompatImageView {
             return;
         }
         canvas.save();
+        paint.reset();
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(borderColor);
         drawHexagonPath(canvas);
@@ -212,12 +216,12 @@ public class HexagonImageView extends AppCompatImageView {
                 // A ColorDrawable is drawn into a 1x1 bitmap. It is scaled up later by toHexagon.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
-                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                bitmap = Bitmap.createBitmap(getWidth(), getWidth(),
                         BITMAP_CONFIG);
             }
             Canvas canvas = new Canvas(bitmap);
-            // The bounds are the view width on both sides, which can be larger than the bitmap
-            // created for it.
+            // The bounds are the view width on both sides, which is larger than the 1x1 bitmap
+            // created for a ColorDrawable.
             drawable.setBounds(0, 0, getWidth(), getWidth());
             drawable.draw(canvas);
             return bitmap;
@@ -231,10 +235,11 @@ public class HexagonImageView extends AppCompatImageView {
      * @param vertexCount       边数
      */
     private void buildHexagonPath(float vertexRadius, int vertexCount, boolean showAnchorPoints) {
-        // Reuses the same Path without resetting it, so each call adds another outline to it.
+        // Reuses the same Path, clearing it so each call holds only one outline.
         if (path == null) {
             path = new Path();
         }
+        path.reset();
         float anchorRadius;
         // 偶数边数
         if (vertexCount % 2 == 0) {

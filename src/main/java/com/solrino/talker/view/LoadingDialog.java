@@ -44,7 +44,7 @@ public class LoadingDialog extends BaseDialogFragment {
     public void showIfNotAdded(FragmentManager manager) {
         try {
             if (manager.findFragmentByTag(TAG) == null && !this.isAdded()) {
-                manager.beginTransaction().add(this, TAG).commitAllowingStateLoss();
+                manager.beginTransaction().add(this, TAG).commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -198,6 +198,7 @@ public class MatchResultView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 所有动画执行完成之后上滑
+                largeLoveAnim.removeAnimatorListener(this);
                 sendTrack("consume", "click_tuoke_match_fail_swipeup", "4", "tuoke");
                 if (resultListener != null) {
                     resultListener.onChangeClick();
@@ -320,6 +321,12 @@ public class MatchResultView extends FrameLayout {
         sayHelloLayout.setVisibility(VISIBLE);
         playLoveAnim(false);
         translateAnimator.start();
+
+        livingIcon.setVisibility(GONE);
+        if (livingAnimation != null && livingAnimation.isRunning()) {
+            livingAnimation.stop();
+        }
+        matchTipsGroup.setVisibility(VISIBLE);
 
         AppStateHelper appStateHelper = ServiceLocator.getInstance().getCommonService();
 

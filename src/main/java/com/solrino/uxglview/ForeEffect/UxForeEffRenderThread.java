@@ -35,6 +35,8 @@ public class UxForeEffRenderThread extends Thread {
 
     private boolean mNeedRemoveAllRes = false;
 
+    private final Object mNativeLock = new Object();
+
     /**
      * Native view creation runs here on the constructing thread, before run() starts and before
      * any EGL context exists.
@@ -60,9 +62,11 @@ public class UxForeEffRenderThread extends Thread {
             // viewDestroy only sets the flag.
             if(mNeedRemoveAllRes)
             {
-                mNativeRender.onViewDestroy();
-                Log.e(TAG, "Free all resources ");
-                mNativeRender = null;
+                synchronized (mNativeLock) {
+                    mNativeRender.onViewDestroy();
+                    Log.e(TAG, "Free all resources ");
+                    mNativeRender = null;
+                }
                 mNeedRemoveAllRes = false;
                 mIsRender = false;
 
@@ -170,6 +174,8 @@ public class UxForeEffRenderThread extends Thread {
             int error = mEgl.eglGetError();
             if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {
                 Log.e(TAG, "eglCreateWindowSurface returned EGL10.EGL_BAD_NATIVE_WINDOW");
+                mEglSurface = null;
+                mIsRender = false;
                 return;
             }
             throw new RuntimeException("eglCreateWindowSurface failed "
@@ -213,9 +219,11 @@ public class UxForeEffRenderThread extends Thread {
      * Runs on the caller's thread, not on the render thread.
      */
     public void viewChanged( int width, int height ){
-        if(mNativeRender != null)
-        {
-            mNativeRender.onViewChanged( width, height );
+        synchronized (mNativeLock) {
+            if(mNativeRender != null)
+            {
+                mNativeRender.onViewChanged( width, height );
+            }
         }
     }
 
@@ -231,9 +239,11 @@ public class UxForeEffRenderThread extends Thread {
     }
 
     public void dealCmd(String command) {
-        if(mNativeRender != null)
-        {
-            mNativeRender.onCommand( command );
+        synchronized (mNativeLock) {
+            if(mNativeRender != null)
+            {
+                mNativeRender.onCommand( command );
+            }
         }
     }
 }

@@ -93,8 +93,10 @@ public class UxForeEffectRender {
                         mRenderTimeTask = new TimerTask() {
                             @Override
                             public void run() {
-                                synchronized(this){
-                                    drawFrame(false);
+                                synchronized(UxForeEffectRender.this){
+                                    if (mNativeRender != null) {
+                                        drawFrame(false);
+                                    }
                                 }
                             }
                         };
@@ -128,6 +130,9 @@ public class UxForeEffectRender {
         // that same thread to find it current.
         if (!mIsReady) {
             initGL();
+            if (mGl == null) {
+                return;
+            }
             mIsReady = true;
         }
         checkCurrent();
@@ -206,6 +211,10 @@ public class UxForeEffectRender {
             int error = mEgl.eglGetError();
             if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {
                 Log.e(TAG, "eglCreateWindowSurface returned EGL10.EGL_BAD_NATIVE_WINDOW");
+                mEgl.eglDestroyContext(mEglDisplay, mEglContext);
+                mEglContext = null;
+                mEglSurface = null;
+                mGl = null;
                 return;
             }
             throw new RuntimeException("eglCreateWindowSurface failed "

@@ -72,6 +72,8 @@ public class GifCroper {
                             mGifCropListener.onProgress(GifCroper.this, (float) i / (float) decoder.getFrameCount());
                         }
                     }
+                    localGifEncoder.finish();
+
                     try {
                         FileOutputStream out = new FileOutputStream(dstPath);
                         bos.writeTo(out);
@@ -81,9 +83,11 @@ public class GifCroper {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mGifCropListener != null) {
+                            mGifCropListener.onError(GifCroper.this, -999);
+                        }
+                        return;
                     }
-
-                    localGifEncoder.finish();
 
                     if (mGifCropListener != null) {
 

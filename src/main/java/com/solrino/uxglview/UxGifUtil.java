@@ -66,7 +66,7 @@ public class UxGifUtil implements GifDecoder.onEncoderListener{
         mEncoderLister = encode;
         mCounter = 0;
         // Decoding runs on a new thread, so every listener callback arrives off the caller's
-        // thread. A file or IO failure is only printed, and no listener callback follows it.
+        // thread. A file or IO failure is printed and reported to the listener through onError.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,8 +77,10 @@ public class UxGifUtil implements GifDecoder.onEncoderListener{
                     decoder.convert(new FileInputStream(inFile), mWidth, mHeight);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    if (mEncoderLister != null) mEncoderLister.onError(-903);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mEncoderLister != null) mEncoderLister.onError(-903);
                 } finally {
                     long endTime = System.currentTimeMillis();
                     Log.e("UxGifUtil", "ElapseTime : " + String.valueOf(endTime - startTime));
@@ -115,8 +117,10 @@ public class UxGifUtil implements GifDecoder.onEncoderListener{
                     decoder.convert(new FileInputStream(inFile), mWidth, mHeight);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    if (mEncoderLister != null) mEncoderLister.onError(-903);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mEncoderLister != null) mEncoderLister.onError(-903);
                 } finally {
                     long endTime = System.currentTimeMillis();
                     Log.e("UxGifUtil", "ElapseTime : " + String.valueOf(endTime - startTime));

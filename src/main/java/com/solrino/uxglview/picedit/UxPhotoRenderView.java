@@ -136,7 +136,10 @@ public class UxPhotoRenderView extends TextureView implements TextureView.Surfac
     }
 
     public void showImg(String path) {
-        // the path is picked up when the surface becomes available
+        // the path is picked up when the surface becomes available, or handed to an existing render
         this.imgPath = path;
+        if (cameraRender != null && !camMode) {
+            cameraRender.setImage(path);
+        }
     }
 }

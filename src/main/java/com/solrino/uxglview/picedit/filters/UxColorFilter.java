@@ -174,8 +174,11 @@ public class UxColorFilter
 	{
 		if (isReady) {
 			GLES20.glDeleteProgram(PROGRAM);
+			PROGRAM = 0;
 			int[] textureIDs = { colorMaskTexID };
 			GLES20.glDeleteTextures(1, textureIDs, 0);
+			colorMaskTexID = 0;
+			needLoadTex = true;
 			CAMERA_RENDER_BUF.release();
 			CAMERA_RENDER_BUF=null;
 			isReady = false;

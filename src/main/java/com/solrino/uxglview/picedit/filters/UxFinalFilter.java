@@ -114,6 +114,7 @@ public class UxFinalFilter
 			GLES20.glDeleteProgram(PROGRAM);
 			// Reset so that the id of the deleted program is not treated as a built one.
 			PROGRAM=0;
+			isReady = false;
 		}
 	}
 	

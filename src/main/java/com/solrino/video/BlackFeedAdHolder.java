@@ -158,15 +158,14 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
             public void onSingleClick(View v) {
                 if (advListener != null) {
                     if (advInfoResp.getLinkType() == 7) {
-                        // For type 7, whichever branch runs, startPlayback() is called again afterwards, and
-                        // then the ad start is reported.
+                        // For type 7, playback is paused if the file is already downloaded and started
+                        // otherwise, and then the ad start is reported.
                         hideMask();
                         if (ApkDownLoadManager.getInstance().isDownloaded(advInfoResp.getEncodelink())) {
                             videoPlayer.onVideoPause();
                         } else {
                             videoPlayer.startPlayback();
                         }
-                        videoPlayer.startPlayback();
                         advListener.onAdvStart(position, advInfoResp);
                     } else if (advInfoResp.getLinkType() == 2) {
                         hideMask();
@@ -320,6 +319,7 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
             if (ApkDownLoadManager.getInstance().isDownloading(jumpUrl)) {
                 showDownloadingState();
             } else {
+                adDetailText.setText(linkType == 2 ? R.string.video_black_feed_ad_detail : R.string.video_black_feed_ad_download);
                 showDownloadReadyState();
             }
         }

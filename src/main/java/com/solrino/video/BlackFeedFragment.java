@@ -58,7 +58,6 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYBaseVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoView;
 import com.solrino.helper.PublishGuard;
-import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.TouchUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.video.anime.AnimeModels;
@@ -258,12 +257,6 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 }
                 //滑动状态停止
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // When the list cannot scroll further down, this returns early. That skips
-                    // comment loading, load-more and auto-play for the last item on this idle
-                    // event.
-                    if (!recyclerView.canScrollVertically(1)) {
-                        return;
-                    }
                     loadCurrentItem(true);
                     // Starts paging early. For example, with 20 items, once the last visible
                     // position reaches 17 (17 + 3 >= 20), the next page is requested.
@@ -666,10 +659,10 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
         if (sourcePlayer != null) {
             BlackFeedVideoPlayer videoPlayer = (BlackFeedVideoPlayer) player;
-            // Item 0 is cast to TimelineItemResp without a type check. Item type 4 is forced to
+            // The handed-off item is used only if it is a timeline item. Item type 4 is forced to
             // 1280x720 before the player is sized.
-            if (adapter.getItem(0) != null) {
-                TimelineItemResp timelineItem = (TimelineItemResp) adapter.getItem(0);
+            if (adapter.getItem(lastPlayPosition) instanceof TimelineItemResp) {
+                TimelineItemResp timelineItem = (TimelineItemResp) adapter.getItem(lastPlayPosition);
                 DataHomeVideoContent videoContent = timelineItem.getVideoResp();
                 if (videoContent != null) {
                     if (timelineItem.getItemType() == 4) {
@@ -719,7 +712,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             videoPlayer.setOnVideoProgressChangedListener((com.solrino.gsylibrarysource.video.a_2) getPresenter());
             com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setCurrentIndex(lastPlayPosition);
 
-            if (adapter.getItem(lastPlayPosition) != null) {
+            if (adapter.getItem(lastPlayPosition) instanceof TimelineItemResp) {
                 TimelineItemResp temp = (TimelineItemResp) adapter.getItem(lastPlayPosition);
                 if (temp.getUserRespFromChild() != null &&
                         temp.getAuthorUid() != ServiceLocator.getInstance().getAccountService().getUid()) {
@@ -1206,9 +1199,9 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         if (followEvent == null) {
             return;
         }
-        // Runs off the main thread. The event is ignored if it came from this fragment, matched by
+        // Runs on the main thread. The event is ignored if it came from this fragment, matched by
         // the hash passed to ActionReporter. The matching item is found by author uid.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 if (followEvent.getSenderHash() == BlackFeedFragment.this.hashCode()) {
@@ -1264,7 +1257,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 }
 
             }
-        });
+        }.run();
 
     }
 

@@ -827,14 +827,18 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // below, leaving mCurrentPrice unchanged.
         int lastDotIndex = priceDesc.indexOf('.');
 
-        if (lastDotIndex != -1) {
-            if (lastDotIndex == 0) {
-                showToast(R.string.room_price_min);
+        try {
+            if (lastDotIndex != -1) {
+                if (lastDotIndex == 0) {
+                    showToast(R.string.room_price_min);
+                } else {
+                    price = Long.valueOf(priceDesc.substring(0, lastDotIndex));
+                }
             } else {
-                price = Long.valueOf(priceDesc.substring(0, lastDotIndex));
+                price = Long.valueOf(priceDesc);
             }
-        } else {
-            price = Long.valueOf(priceDesc);
+        } catch (NumberFormatException e) {
+            // A number too long for a long leaves price at -1, so the range check below rejects it.
         }
 
         // Accepted range is 0 to 1,000,000 inclusive. Values outside it keep the previous price.

@@ -3,6 +3,7 @@ package com.solrino.room.drama;
 import static com.solrino.room.RoomVoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static com.solrino.live.OnScreen.tap;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,5 +61,26 @@ public class PiaDramaFilterTest extends PiaDramaTestBase {
         RecyclerView modern = page(pia, 0);
         assertEquals(1, modern.getAdapter().getItemCount());
         assertEquals("雨夜来信", title(modern, 0));
+    }
+
+    @Test
+    public void takingTheOnlyTagOffInTheTagListShowsAllScriptsAgain() throws Exception {
+        LiveStreamingActivity live = goLive(10002L);
+        PiaDramaDialog pia = openPia(live);
+        tap(pia.getView().findViewById(R.id.tv_add_tag));
+        idle();
+        View tags = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("sound_tag")).getView();
+        tap(((ViewGroup) tags.findViewById(R.id.ftl_tag_list)).getChildAt(1));
+        tap(tags.findViewById(R.id.tv_confirm));
+        idle();
+        assertEquals(1, page(pia, 0).getAdapter().getItemCount());
+        // the user opens the tag list again, takes 悬疑 off and confirms the empty choice
+        tap(pia.getView().findViewById(R.id.tv_add_tag));
+        idle();
+        tags = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("sound_tag")).getView();
+        tap(((ViewGroup) tags.findViewById(R.id.ftl_selected_tag)).getChildAt(0));
+        tap(tags.findViewById(R.id.tv_confirm));
+        idle();
+        assertEquals(2, page(pia, 0).getAdapter().getItemCount());
     }
 }

@@ -55,10 +55,10 @@ public class GiftKnifeFrameLayout extends FrameLayout {
     }
 
     /**
-     * @param widthDp 布局加宽的 dp 数
+     * @param widthPx 布局加宽的像素数 (px)
      */
-    public void addExtraWidth(int widthDp) {
-        extraWidth += DensityUtils.dip2px(getContext(), widthDp);
+    public void addExtraWidth(int widthPx) {
+        extraWidth += widthPx;
     }
 
     @Override

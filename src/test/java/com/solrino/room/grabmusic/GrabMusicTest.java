@@ -148,6 +148,20 @@ public class GrabMusicTest extends RoomBackendTest {
     }
 
     @Test
+    public void aWordTypedOverASelectionInAFullTitleIsKept() throws Exception {
+        StubBackend.login(10001L);
+        MusicAddActivity library = library();
+        library.findViewById(R.id.tv_upload_music_card).performClick();
+        MusicUploadActivity upload = next(library, MusicUploadActivity.class);
+        EditText title = upload.findViewById(R.id.edt_title);
+        // 18 Chinese characters fill the 36 places; the last two are selected and typed over
+        title.setText("一二三四五六七八九十一二三四五六山间");
+        title.setSelection(16, 18);
+        title.getText().replace(title.getSelectionStart(), title.getSelectionEnd(), "小路");
+        assertEquals("一二三四五六七八九十一二三四五六小路", title.getText().toString());
+    }
+
+    @Test
     public void anUploadNeedsEveryFieldAndThenJoinsTheLibrary() throws Exception {
         StubBackend.login(10001L);
         MusicAddActivity library = library();

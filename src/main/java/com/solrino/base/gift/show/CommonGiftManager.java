@@ -467,9 +467,10 @@ public class CommonGiftManager {
             }
             circleImageView.setTag(null);
             final String tag = (String) childAt.getTag();
-            // The one shared slide-out animation gets a new listener on every call. When it ends,
-            // the row at the same index is removed and the next queued gift is shown.
-            slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            // Each row gets its own slide-out animation. When it ends, that row is removed and the
+            // next queued gift is shown.
+            final Animation rowOutAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_gift_normal_out);
+            rowOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -479,8 +480,8 @@ public class CommonGiftManager {
                     // Errors while removing the row are swallowed, so the queue is not advanced
                     // when removal throws.
                     try {
-                        if (giftContainer != null && giftContainer.getChildAt(index) != null) {
-                            giftContainer.removeViewAt(index);
+                        if (giftContainer != null) {
+                            giftContainer.removeView(childAt);
                         }
                         showNextSmallGift();
                     } catch (Throwable e) {
@@ -496,7 +497,7 @@ public class CommonGiftManager {
             ServiceLocator.getInstance().getCommonService().getChatService().post(new Runnable() {
                 @Override
                 public void run() {
-                    childAt.startAnimation(slideOutAnimation);
+                    childAt.startAnimation(rowOutAnimation);
                 }
             });
         }

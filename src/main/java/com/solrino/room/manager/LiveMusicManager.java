@@ -90,6 +90,8 @@ public class LiveMusicManager {
                         currentIndex--;
                     }
                 }
+            } else if (currentIndex >= musicList.size()) {
+                currentIndex = musicList.size() - 1;
             }
             // The list is copied into the field rather than kept by reference, so later changes to
             // the caller's list do not reach the manager.

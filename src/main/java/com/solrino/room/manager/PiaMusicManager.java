@@ -115,6 +115,7 @@ public class PiaMusicManager {
                 BubbleItem item = list.get(currentIndex);
                 if (item.getType() == currentMusic.getType()) {
                     item.setStatus(currentMusic.getStatus());
+                    currentMusic = item;
                 } else {
                     currentMusic = null;
                     if (currentIndex == 0) {

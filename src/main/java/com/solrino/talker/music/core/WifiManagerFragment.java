@@ -4,6 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -197,11 +202,15 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Returns the first non-loopback IPv4 address on any interface, in enumeration order, which
-     * need not be the Wi-Fi one. Returns null if none is found or lookup fails.
+     * Returns the IPv4 address of the Wi-Fi network if one is found. Otherwise returns the first
+     * non-loopback IPv4 address on any interface, in enumeration order, or null if none is found
+     * or lookup fails.
      */
     private String getLocalIp() {
-        String ipaddress = null;
+        String ipaddress = getWifiIpAddress();
+        if (!TextUtils.isEmpty(ipaddress)) {
+            return ipaddress;
+        }
         try {
             Enumeration<NetworkInterface> en = null;
             en = NetworkInterface.getNetworkInterfaces();
@@ -222,6 +231,35 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
             e.printStackTrace();
         }
         return ipaddress;
+    }
+
+    private String getWifiIpAddress() {
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm == null) {
+                return null;
+            }
+            for (Network network : cm.getAllNetworks()) {
+                NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+                LinkProperties props = cm.getLinkProperties(network);
+                if (caps == null || props == null || !caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    continue;
+                }
+                for (LinkAddress linkAddress : props.getLinkAddresses()) {
+                    InetAddress address = linkAddress.getAddress();
+                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address)) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
     }
 
     @Override

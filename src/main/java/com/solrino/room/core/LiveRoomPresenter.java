@@ -12478,14 +12478,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                         if (dataGoods.getDoubleCount() != 1) {
                                             bigGiftAnimFragment.updateGoods(dataGoods.getDoubleCount(), dataGoods.getLun(), dataGoods);
                                         } else {
-                                            // After this line, doubleCount already includes
-                                            // nowCou, so the next two lines add nowCou a second
-                                            // time. For example, with nowCou 5, doubleCount
-                                            // becomes 6, while count and the combo count become
-                                            // 11.
                                             dataGoods.setDoubleCount(dataGoods.getDoubleCount() + nowCou);
-                                            dataGoods.setCount(dataGoods.getDoubleCount() + nowCou);
-                                            bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount() + nowCou);
+                                            dataGoods.setCount(dataGoods.getDoubleCount());
+                                            bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                         }
                                         if (queueToPlayDataGoodss != null) {
                                             //实现大礼物动画同时进小礼物队列
@@ -12507,12 +12502,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     if (dataGoods.getDoubleCount() != 1) {
                                         bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                     } else {
-                                        // The same double addition happens here. With
-                                        // currentgiftCount 5, doubleCount becomes 6, while count
-                                        // and the combo count become 11.
                                         dataGoods.setDoubleCount(dataGoods.getDoubleCount() + currentgiftCount);
-                                        dataGoods.setCount(dataGoods.getDoubleCount() + currentgiftCount);
-                                        bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount() + currentgiftCount);
+                                        dataGoods.setCount(dataGoods.getDoubleCount());
+                                        bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                     }
                                     if (queueToPlayDataGoodss != null) {
                                         //实现大礼物动画同时进小礼物队列

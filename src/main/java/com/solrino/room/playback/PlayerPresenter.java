@@ -1479,8 +1479,8 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
                 int number_count = bigGiftAnimFragment.getCurrentCount();
                 if (dataGoods.getDoubleCount() == 1) {
                     dataGoods.setDoubleCount(dataGoods.getDoubleCount() + number_count);
-                    dataGoods.setCount(dataGoods.getDoubleCount() + number_count);
-                    number_count = number_count + dataGoods.getDoubleCount();
+                    dataGoods.setCount(dataGoods.getDoubleCount());
+                    number_count = dataGoods.getDoubleCount();
                     bigGiftAnimFragment.setTotalCount(number_count);
                     if (smallGiftQueue != null) {
                         addGiftToQueue(dataGoods);

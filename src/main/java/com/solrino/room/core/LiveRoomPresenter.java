@@ -9394,9 +9394,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             @Override
             public void onGift() {
                 if (!isHost) {
-                    // The gift operation carries the current account's uid, not the uid of the
-                    // card's owner.
-                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, ServiceLocator.getInstance().getAccountService().getUid());
+                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, uid);
                     userCardManager.dismissCard();
                 }
             }
@@ -9479,7 +9477,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             @Override
             public void onGift() {
                 if (!isHost) {
-                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, ServiceLocator.getInstance().getAccountService().getUid());
+                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, uid);
                     userCardManager.dismissCard();
                 }
             }

@@ -75,7 +75,7 @@ public class GuardRankView extends FrameLayout implements View.OnClickListener {
             marginView.setVisibility(GONE);
             return;
         }
-        switch (responseList.size()) {
+        switch (Math.min(responseList.size(), 3)) {
             case 1:
                 goldRankView.setVisibility(VISIBLE);
                 silverRankView.setVisibility(GONE);
@@ -124,7 +124,7 @@ public class GuardRankView extends FrameLayout implements View.OnClickListener {
             marginView.setVisibility(GONE);
             return;
         }
-        switch (responseList.size()) {
+        switch (Math.min(responseList.size(), 3)) {
             case 1:
                 goldRankView.setVisibility(VISIBLE);
                 silverRankView.setVisibility(GONE);

@@ -78,10 +78,9 @@ public class UserGroupMembersView extends LinearLayout {
     public void setGroupList(List<DataLogin> groupList) {
 
 
-        // Sizes 1 to 3 fill the slots in list order; a list of four or more only logs its size and
-        // leaves every slot as it was, not showing the top three.
+        // Sizes 1 to 3 fill the slots in list order; a list of four or more shows its top three.
         if (groupList != null && groupList.size() > 0) {
-            switch (groupList.size()) {
+            switch (Math.min(groupList.size(), 3)) {
                 case 1:
                     rankOne.setVisibility(View.VISIBLE);
                     rankTwo.setVisibility(View.GONE);

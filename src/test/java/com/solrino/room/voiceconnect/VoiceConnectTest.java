@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +83,19 @@ public class VoiceConnectTest extends RoomBackendTest {
         GiftsTestSupport.idleUntil(() -> waitScreen(live) == null);
         assertNull(waitScreen(live));
         assertTrue(ShadowToast.showedToast(live.getString(R.string.invitation_be_refused)));
+    }
+
+    @Test
+    public void aCallLeftWithTheBackKeyIsWithdrawnAsWell() throws Exception {
+        LiveStreamingActivity live = goLive(10001L);
+        inviteButtonOfBeichen(live).performClick();
+        idle();
+        assertTrue(StubBackend.get("stub/line/invites?uid=10002").contains("\"fromUid\":10001"));
+        // she leaves the waiting screen with the back key instead of its cancel button
+        ((DialogFragment) waitScreen(live)).requireDialog().onBackPressed();
+        idle();
+        assertNull(waitScreen(live));
+        assertFalse(StubBackend.get("stub/line/invites?uid=10002").contains("\"fromUid\":10001"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.bean.RoomJumpExtra;
 import com.solrino.base.bean.data.DataJPushInfo;
@@ -84,7 +85,7 @@ public class OppoPushClickActivity extends Activity {
                 finish();
             }
             JPushInterface.reportNotificationOpened(this, msgId, romType);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             AppLog.info(TAG, "parse oppo push notification error: " + e.toString());
             SplashActivity.start(this,true);
             finish();
@@ -146,8 +147,8 @@ public class OppoPushClickActivity extends Activity {
                     .setSource("notice_bar_kila_push")
                     .setType("1")
                     .send();
-            finish();
         }
+        finish();
     }
 
     /**

@@ -142,6 +142,8 @@ public class UxPhotoRotateFilter
 	{
 		if (isReady) {
 			GLES20.glDeleteProgram(PROGRAM);
+			PROGRAM=0;
+			isReady = false;
 			if (CAMERA_RENDER_BUF!=null)
 			{
 				CAMERA_RENDER_BUF.release();

@@ -168,7 +168,10 @@ public class UxYuv2RgbFilter {
     {
         if (isReady) {
             GLES20.glDeleteProgram(PROGRAM);
+            PROGRAM = 0;
             CAMERA_RENDER_BUF.release();
+            CAMERA_RENDER_BUF = null;
+            isReady = false;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.solrino.talker.user.complete;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
 import com.solrino.talker.R;
+import com.solrino.talker.user.complete.nickname.NicknameFragment;
 import com.solrino.talker.user.complete.tag.IntentTagFragment;
 
 import com.google.gson.Gson;
@@ -138,6 +140,31 @@ public class CompleteUserInfoActivityTest extends BackendTest {
                 && user.contains("\"birthday\":\"1996-08-20\""));
         String stored = StubBackend.get("stub/user?uid=" + uid);
         assertTrue(stored, stored.contains("\"city\":\"杭州市\"") && stored.matches("(?s).*\"emotionalTags\":\"[0-9]+.*"));
+    }
+
+    @Test
+    public void backOnTheGenderStepReturnsToTheNicknameStep() throws Exception {
+        long uid = loginNewUser("13700002222");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                CompleteUserInfoActivity.class).putExtra("uid", uid);
+        CompleteUserInfoActivity a = Robolectric.buildActivity(CompleteUserInfoActivity.class, intent).setup().get();
+        idleUntil(() -> top(a) != null);
+        ((EditText) top(a).getView().findViewById(R.id.et_nickname)).setText("回头看");
+        next(a);
+        idleUntil(() -> top(a) instanceof CompleteGenderFragment);
+
+        android.view.View back = a.findViewById(R.id.iv_back);
+        assertEquals(android.view.View.VISIBLE, back.getVisibility());
+        back.performClick();
+        idleUntil(() -> top(a) instanceof NicknameFragment);
+
+        // the flow stays open on the nickname step with what was typed, and goes on from there
+        assertFalse(a.isFinishing());
+        assertTrue(String.valueOf(top(a)), top(a) instanceof NicknameFragment);
+        assertEquals("回头看", ((EditText) top(a).getView().findViewById(R.id.et_nickname)).getText().toString());
+        next(a);
+        idleUntil(() -> top(a) instanceof CompleteGenderFragment);
+        assertTrue(String.valueOf(top(a)), top(a) instanceof CompleteGenderFragment);
     }
 
     @Test

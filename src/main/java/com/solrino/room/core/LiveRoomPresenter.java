@@ -9394,9 +9394,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             @Override
             public void onGift() {
                 if (!isHost) {
-                    // The gift operation carries the current account's uid, not the uid of the
-                    // card's owner.
-                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, ServiceLocator.getInstance().getAccountService().getUid());
+                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, uid);
                     userCardManager.dismissCard();
                 }
             }
@@ -9479,7 +9477,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             @Override
             public void onGift() {
                 if (!isHost) {
-                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, ServiceLocator.getInstance().getAccountService().getUid());
+                    ManagerOperationHelper.handleOperation(getContext(), dataLiveRoomInfo, 10, uid);
                     userCardManager.dismissCard();
                 }
             }
@@ -12478,14 +12476,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                         if (dataGoods.getDoubleCount() != 1) {
                                             bigGiftAnimFragment.updateGoods(dataGoods.getDoubleCount(), dataGoods.getLun(), dataGoods);
                                         } else {
-                                            // After this line, doubleCount already includes
-                                            // nowCou, so the next two lines add nowCou a second
-                                            // time. For example, with nowCou 5, doubleCount
-                                            // becomes 6, while count and the combo count become
-                                            // 11.
                                             dataGoods.setDoubleCount(dataGoods.getDoubleCount() + nowCou);
-                                            dataGoods.setCount(dataGoods.getDoubleCount() + nowCou);
-                                            bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount() + nowCou);
+                                            dataGoods.setCount(dataGoods.getDoubleCount());
+                                            bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                         }
                                         if (queueToPlayDataGoodss != null) {
                                             //实现大礼物动画同时进小礼物队列
@@ -12507,12 +12500,9 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                                     if (dataGoods.getDoubleCount() != 1) {
                                         bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                     } else {
-                                        // The same double addition happens here. With
-                                        // currentgiftCount 5, doubleCount becomes 6, while count
-                                        // and the combo count become 11.
                                         dataGoods.setDoubleCount(dataGoods.getDoubleCount() + currentgiftCount);
-                                        dataGoods.setCount(dataGoods.getDoubleCount() + currentgiftCount);
-                                        bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount() + currentgiftCount);
+                                        dataGoods.setCount(dataGoods.getDoubleCount());
+                                        bigGiftAnimFragment.setTotalCount(dataGoods.getDoubleCount());
                                     }
                                     if (queueToPlayDataGoodss != null) {
                                         //实现大礼物动画同时进小礼物队列

@@ -827,14 +827,18 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // below, leaving mCurrentPrice unchanged.
         int lastDotIndex = priceDesc.indexOf('.');
 
-        if (lastDotIndex != -1) {
-            if (lastDotIndex == 0) {
-                showToast(R.string.room_price_min);
+        try {
+            if (lastDotIndex != -1) {
+                if (lastDotIndex == 0) {
+                    showToast(R.string.room_price_min);
+                } else {
+                    price = Long.valueOf(priceDesc.substring(0, lastDotIndex));
+                }
             } else {
-                price = Long.valueOf(priceDesc.substring(0, lastDotIndex));
+                price = Long.valueOf(priceDesc);
             }
-        } else {
-            price = Long.valueOf(priceDesc);
+        } catch (NumberFormatException e) {
+            // A number too long for a long leaves price at -1, so the range check below rejects it.
         }
 
         // Accepted range is 0 to 1,000,000 inclusive. Values outside it keep the previous price.
@@ -1033,7 +1037,11 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
                     mStampPrice = 0;
                     updatePriceViewStatus(mPriceEditText);
                     String price = mPriceEditText.getText().toString().trim();
-                    updateCurrentChoosePrice(Long.parseLong(price));
+                    try {
+                        updateCurrentChoosePrice(Long.parseLong(price));
+                    } catch (NumberFormatException e) {
+                        updateCurrentChoosePrice(0);
+                    }
                 } else {
                     updateCurrentChoosePrice(0);
                 }
@@ -1189,7 +1197,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
         // Only uploads of type 2, the cover type returned by getImageUploadType, for the URI
         // currently selected are accepted. Results from an earlier cover the user has since
         // replaced are ignored.
-        if (type == 2 && mCurrentChooseImageUri.toString().equals(uriStr)) {
+        if (type == 2 && mCurrentChooseImageUri != null && mCurrentChooseImageUri.toString().equals(uriStr)) {
             dismissWaitingDialogIfShowing();
             mCurrentChooseImageUriOssUrl = remoteUrl;
         }
@@ -1576,11 +1584,14 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLiveRoomPrese
 
     private void removeLiveView() {
         if (mCaptureWidget != null) {
+            root.removeView(mCaptureWidget.getView());
             mCaptureWidget.release();
+            mCaptureWidget = null;
         }
     }
 
     private void initLiveModel() {
+        removeLiveView();
         mCaptureWidget = new CaptureWidget(CreateLiveActivity.this);
         // Inserted at index 1 so the camera preview sits below the form controls.
         root.addView(mCaptureWidget.getView(), 1);

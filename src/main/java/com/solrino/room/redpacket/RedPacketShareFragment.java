@@ -34,7 +34,6 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.share.ShareItem;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.ViewShotUtils;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;

@@ -187,9 +187,10 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
         VideoApiManager.getInstance().fetchHomeVideoSingle(videoId, "Android_BlackFeedFragment", new ResponseCallback<ResponseHomeVideoSingle>() {
             @Override
             public void completed(ResponseHomeVideoSingle data) {
-                // The loading flag stays true on this early return, so loadMore will not start
-                // another request until a later failure or refresh path clears it.
+                // The loading flag is cleared on this early return, so loadMore can start
+                // another request later.
                 if (getUI() == null || getUI().isDetached() || data == null) {
+                    loading = false;
                     return;
                 }
                 List<TimelineItemResp> response = new ArrayList<>();
@@ -688,7 +689,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
         ApiRequests.getInstance().getLikeInfo(biztype, videoData.getId(), likeType, "Android_BlackFeedFragment", new ResponseCallback<ResponseLikeInfo>() {
             @Override
             public void completed(ResponseLikeInfo data) {
-                if (data != null) {
+                if (data != null && getUI() != null && !getUI().isDestoryed()) {
                     if (likeType == 1) {
                         getUI().showLikeResult(position, true, 0, data.getData());
                     } else {
@@ -717,6 +718,9 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
             VideoApiManager.getInstance().fetchTimelineList("Android_BlackFeedFragment", dataHomeVideo.getUserResp().getUid(), dataHomeVideo.getId(), new ResponseCallback<ResponseTimelineList>() {
                 @Override
                 public void completed(ResponseTimelineList data) {
+                    if (getUI() == null || getUI().isDestoryed() || data == null) {
+                        return;
+                    }
                     DataTimelineList dataWrapper = data.getData();
                     if (dataWrapper != null && dataWrapper.getData() != null) {
                         List<TimelineItemResp> list = dataWrapper.getData();
@@ -879,7 +883,6 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
                 if (shareVideoId > 0) {
                     int contentBiz = (timelineItem != null && timelineItem.getVideoResp() != null) ?
                             timelineItem.getVideoResp().getBizType() : 0;
-                    timelineItem.getVideoResp().getBizType();
                     NoDataRequester.sendNoDataRequest(21, shareVideoId, contentBiz, 0, "Android_BlackFeedFragment");
                     shareVideoId = 0;
                 }

@@ -585,8 +585,8 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
             if (newVideos != null && newVideos.size() != 0) {
                 showNoWifiTip();
                 // The first refresh after creation does not force-play the top item. Each later
-                // refresh with results starts list index 0 after 200 ms and records it as the
-                // target, so checkAutoPlay does not pick it again.
+                // refresh with results starts list index 0 after 200 ms and records its layout
+                // position 2 as the target, so checkAutoPlay does not pick it again.
                 if (initialLoad) {
                     initialLoad = false;
                 } else {
@@ -595,7 +595,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
                         public void run() {
                             GSYVideoPlayer.releaseAllVideos("HomeVideosFragment updateVideoList1");
                             videoAdapter.refreshAutoPlay(0);
-                            autoPlayPosition = 0;
+                            autoPlayPosition = 2;
                         }
                     }, 200);
                 }
@@ -705,8 +705,9 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
         if (videoAdapter.getVideoItems() != null && videoAdapter.getVideoItems().size() > 0) {
             // The update targets currentPosition, which is the last item clicked for play, comment
             // or title. It is applied only when that item still has the same video resource id.
-            // currentPosition must lie inside the current list for get() to succeed.
-            if (videoAdapter.getVideoItems().get(currentPosition).getVideoResId() != followEvent.getVideoResId()) {
+            // A currentPosition outside the current list is ignored.
+            if (currentPosition >= videoAdapter.getVideoItems().size()
+                    || videoAdapter.getVideoItems().get(currentPosition).getVideoResId() != followEvent.getVideoResId()) {
                 return;
             }
             int forwardCount = followEvent.getForwardCount();

@@ -515,6 +515,7 @@ private boolean isCommenting;
 
         isCommenting = true;
 
+        final TimelineItemResp sentItem = position >= 0 && position < videoList.size() ? videoList.get(position) : null;
         ApiRequests.getInstance().getCommentInfo(commentType, businessId,
                 businessType, parentId, parentType, null, comment, 0, replyId,replyUserId, pageName, new ResponseCallback() {
                     @Override
@@ -532,18 +533,16 @@ private boolean isCommenting;
                         if (resp == null) {
                             return;
                         }
-                        // The position captured when sending is reused here. If the list changed
-                        // in the meantime, a different row may get the incremented count.
-                        TimelineItemResp homeVideoItemResp = videoList.get(position);
-                        if (homeVideoItemResp == null) {
-                            return;
+                        // The item captured when sending is looked up again here, so a list
+                        // change in the meantime does not move the count to a different row. An
+                        // item no longer listed gets no count, but the comment is still confirmed.
+                        int index = videoList.indexOf(sentItem);
+                        TimelineItemResp homeVideoItemResp = index < 0 ? null : videoList.get(index);
+                        DataHomeVideoContent item = homeVideoItemResp == null ? null : homeVideoItemResp.getVideoResp();
+                        if (item != null) {
+                            int newCommentCount = item.getCommentCount() + 1;
+                            updateCommentCount(index, newCommentCount);
                         }
-                        DataHomeVideoContent item = homeVideoItemResp.getVideoResp();
-                        if (item == null) {
-                            return;
-                        }
-                        int newCommentCount = item.getCommentCount() + 1;
-                        updateCommentCount(position, newCommentCount);
 
                         if (resp.getData() != null) {
                             CommentToaster.showCommentToast(resp.getData());
@@ -1048,9 +1047,9 @@ private boolean isCommenting;
     }
 
     public boolean isItemFullyVisible(int adapterPosition) {
-        // Position 0 and anything past the list return false. For N items, the accepted range is 1
-        // to N.
-        if (adapterPosition <= 0 || adapterPosition >= getItemCount() + 1) {
+        // Header positions and anything past the list return false. For N items, the accepted
+        // range is HEADER_COUNT to N + HEADER_COUNT - 1.
+        if (adapterPosition < HEADER_COUNT || adapterPosition >= getItemCount() + HEADER_COUNT) {
             return false;
         }
         HomeVideoViewHolder viewHolder = (HomeVideoViewHolder) recyclerView.findViewHolderForAdapterPosition(adapterPosition);
@@ -1070,7 +1069,7 @@ private boolean isCommenting;
     }
 
     public boolean isItemHalfVisible(int adapterPosition) {
-        if (adapterPosition <= 0 || adapterPosition >= getItemCount() + 1) {
+        if (adapterPosition < HEADER_COUNT || adapterPosition >= getItemCount() + HEADER_COUNT) {
             return false;
         }
         HomeVideoViewHolder viewHolder = (HomeVideoViewHolder) recyclerView.findViewHolderForAdapterPosition(adapterPosition);

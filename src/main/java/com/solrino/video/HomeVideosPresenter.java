@@ -72,7 +72,7 @@ public class HomeVideosPresenter extends BasePresenter<HomeVideosView> implement
         pageNo = 1;
         loadVideos();
         // Set after loadVideos, which clears the flag itself, so the response handler sees true
-        // and prepends the new page instead of appending.
+        // and replaces the list with the new page instead of appending.
         isRefreshing = true;
     }
 
@@ -138,10 +138,11 @@ public class HomeVideosPresenter extends BasePresenter<HomeVideosView> implement
                     if (null != list) {
                         if (list.size() > 0) {
                             size = list.size();
-                            // A refresh puts the new page ahead of the items already shown; the
-                            // old items are not removed here.
+                            // A refresh replaces the items already shown with the new first
+                            // page.
                             if (isRefreshing) {
-                                videoList.addAll(0, list);
+                                videoList.clear();
+                                videoList.addAll(list);
                             } else {
                                 videoList.addAll(list);
                             }
@@ -218,9 +219,8 @@ public class HomeVideosPresenter extends BasePresenter<HomeVideosView> implement
                     }
 
                     public void handleLikeInfo(ResponseLikeInfo resp) {
-                        // Unlike the other callbacks this does not check that the view is still
-                        // attached.
-                        if (resp == null) return;
+                        // Like the other callbacks, this checks that the view is still attached.
+                        if (getUI() == null || getUI().isDetached() || resp == null) return;
                         getUI().showLikeResult(page != 1, position);
                     }
                 });

@@ -303,7 +303,7 @@ public class ProductionAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                     // update can land on a different item.
                     public void onCommentResult(ResponseCommentInfo info) {
                         commentPending = false;
-                        if (info != null) {
+                        if (info != null && position >= 0 && position < items.size()) {
                             TimelineItemResp item = items.get(position);
                             if (item != null) {
                                 DataHomeVideoContent videoResp = item.getVideoResp();

@@ -229,7 +229,8 @@ public class ProductionFragment extends BaseVideoView<TopicProductionPresenter> 
         if (event.getSourceHashCode() == hashCode()) {
             return;
         }
-        if (adapter == null || adapter.getItems() == null || adapter.getItems().size() <= 0) {
+        if (adapter == null || adapter.getItems() == null || adapter.getItems().size() <= 0
+                || currentPosition >= adapter.getItems().size()) {
             return;
         }
 

@@ -43,16 +43,18 @@ public class VideoCardAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TimelineItemResp item = this.dataList.get(position);
-        // Null items and items with no video content are skipped, so their views keep whatever
-        // state was bound before.
+        // Null items and items with no video content are shown as a hidden, unclickable card.
         if (null == item) {
+            clearCard(holder);
             return;
         }
         if (holder instanceof VideoCardViewHolder) {
             DataHomeVideoContent content = item.getVideoResp();
             if (content == null) {
+                clearCard(holder);
                 return;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.WRAP_CONTENT));
             VideoCardViewHolder viewHolder = (VideoCardViewHolder) holder;
             viewHolder.videoCard.setCoverAndTitle(content);
@@ -81,6 +83,13 @@ public class VideoCardAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             });
         }
 
+    }
+
+    private void clearCard(RecyclerView.ViewHolder holder) {
+        holder.itemView.setVisibility(View.INVISIBLE);
+        if (holder instanceof VideoCardViewHolder) {
+            ((VideoCardViewHolder) holder).videoCard.setOnClickListener((View.OnClickListener) null);
+        }
     }
 
     class VideoCardViewHolder extends RecyclerView.ViewHolder {

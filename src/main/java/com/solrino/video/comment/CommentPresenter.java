@@ -187,8 +187,10 @@ public class CommentPresenter {
                         sending = false;
                         if (view != null && respinse != null) {
                             DataComment comment = respinse.getData();
-                            commentCount++;
-                            view.insertComment(comment, position, isReply);
+                            if (comment != null) {
+                                commentCount++;
+                                view.insertComment(comment, position, isReply);
+                            }
                         }
                     }
 

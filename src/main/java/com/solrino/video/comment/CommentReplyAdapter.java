@@ -197,8 +197,9 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
     }
 
     /**
-     * The listener is told before the count changes; the model's count is updated here, but its
-     * isLiked flag is not, and only the shown state flips.
+     * The listener is told before the count changes; the model's count is updated here and the
+     * shown state flips, while its isLiked flag is flipped by the presenter once the server
+     * accepts the like.
      */
     private void toggleReplyLike(ReplyItemViewHolder holder, DataComment comment) {
 
@@ -319,12 +320,10 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
     public void setReplies(List<DataComment> replies) {
         expanded = true;
 
-        int startIndex = getItemCount();
         items.clear();
         items.addAll(replies);
-        // startIndex is counted before the clear, so the range notified is relative to the old
-        // size.
-        notifyItemRangeInserted(startIndex - 1, getItemCount() - startIndex);
+        // Every row may have changed, so the whole list is refreshed.
+        notifyDataSetChanged();
 
         if (showOperation) {
             notifyItemChanged(getItemCount() - 1);
@@ -337,7 +336,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
                 notifyItemChanged(getItemCount() - 1);
             } else {
                 items.remove(items.size() - 1);
-                notifyItemRemoved(items.size() - 1);
+                notifyItemRemoved(items.size());
             }
         }
     }

@@ -122,8 +122,8 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                     actionListener.onReplyLiked(comment, dataList.indexOf(comment), -1);
                 }
 
-                // The like state and count are updated for display here, but setIsLiked is never
-                // called, so a second click reads the old state and takes the same branch again.
+                // The like count is updated here for display; the isLiked flag is flipped by the
+                // presenter once the server accepts the like.
                 int newLikeState;
                 if (comment.getIsLiked() == 1) {
                     newLikeState = 0;
@@ -278,14 +278,13 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
 
     private void bindReplyListener(DataComment parent, CommentReplyAdapter adapter) {
         final DataComment parentComment = parent;
-        // The parent index is captured once at bind time, so listener callbacks report that index
-        // even after the list shifts.
-        final int parentIndex = dataList.indexOf(parentComment);
+        // The parent index is looked up at callback time, so listener callbacks report the current
+        // index even after the list shifts.
         adapter.setActionListener(new CommentReplyAdapter.OnReplyActionListener() {
             @Override
             public void onReplyClick(DataComment comment, int replyPosition) {
                 if (actionListener != null) {
-                    actionListener.onReplyItemClicked(comment, parentIndex, replyPosition);
+                    actionListener.onReplyItemClicked(comment, dataList.indexOf(parentComment), replyPosition);
                 }
             }
 
@@ -293,14 +292,14 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
             public void onReplyCommentClick(DataComment comment, int replyPosition) {
                 if (actionListener != null) {
                     // Throws if the reply has no user info.
-                    actionListener.onReplyClicked(comment, comment.getUserInfo().getUid(), parentIndex, replyPosition);
+                    actionListener.onReplyClicked(comment, comment.getUserInfo().getUid(), dataList.indexOf(parentComment), replyPosition);
                 }
             }
 
             @Override
             public void onReplyLikeClick(DataComment comment, int replyPosition) {
                 if (actionListener != null) {
-                    actionListener.onReplyLiked(comment, parentIndex, replyPosition);
+                    actionListener.onReplyLiked(comment, dataList.indexOf(parentComment), replyPosition);
                 }
             }
 
@@ -309,7 +308,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                 if (actionListener != null) {
                     // The load-more click is reported as onCommentLiked with the parent comment,
                     // not as onLoadMoreReplies.
-                    actionListener.onCommentLiked(parentComment, parentIndex);
+                    actionListener.onCommentLiked(parentComment, dataList.indexOf(parentComment));
                 }
             }
 

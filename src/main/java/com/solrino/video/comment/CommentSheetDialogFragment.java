@@ -106,8 +106,10 @@ public class CommentSheetDialogFragment extends CommentBottomSheetDialogFragment
     private void initData() {
         if (timelineItem != null) {
             DataHomeVideoContent video = timelineItem.getVideoResp();
-            likeCount = video.getLikeCount();
-            liked = video.getIsLiked() == 1;
+            if (video != null) {
+                likeCount = video.getLikeCount();
+                liked = video.getIsLiked() == 1;
+            }
         }
         Bundle bundle = this.getArguments();
         List<DataComment> commentList = (List<DataComment>) bundle.getSerializable("data");

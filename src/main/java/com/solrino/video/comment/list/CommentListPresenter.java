@@ -32,6 +32,7 @@ public class CommentListPresenter {
 
     public void setSource(long sourceId, boolean authorSelf) {
         this.sourceId = sourceId;
+        page = 1;
         comments.clear();
     }
 

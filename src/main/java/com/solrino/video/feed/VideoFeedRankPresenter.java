@@ -31,7 +31,7 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
 
     /**
      * pageIndex is raised before each request, so the first call asks for page 1, and a failed
-     * page is not asked for again.
+     * page is asked for again on the next call.
      */
     private void requestRankList() {
         VideoApiManager
@@ -53,6 +53,7 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
                                 // On a failed response, load-more is turned back on so the user
                                 // can retry.
                                 if (response == null || !response.isSuccess()) {
+                                    pageIndex--;
                                     getUI().setHasMore(true);
                                     return;
                                 }
@@ -84,7 +85,13 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
 
                             @Override
                             public void failure(Throwable error) {
-
+                                pageIndex--;
+                                if (getUI() == null || getUI().isDestoryed()) {
+                                    return;
+                                }
+                                getUI().onLoadFinished();
+                                // setRefreshing turns load-more back on so the user can retry.
+                                getUI().setRefreshing(true);
                             }
                         });
     }

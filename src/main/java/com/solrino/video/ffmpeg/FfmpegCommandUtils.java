@@ -318,8 +318,8 @@ public class FfmpegCommandUtils {
      */
     public static String[] buildCropCommand(String videoUrl, int width, int height,
                                             int startX, int startY, String outUrl) {
-        // Locale.getDefault may print non-ASCII digits in some locales.
-        String filter =  String.format(Locale.getDefault(), "crop=%d:%d:%d:%d", width, height, startX, startY);
+        // Locale.US keeps the digits ASCII whatever the device locale.
+        String filter =  String.format(Locale.US, "crop=%d:%d:%d:%d", width, height, startX, startY);
 
         StringBuilder stringBuilder = new StringBuilder("ffmpeg");
         stringBuilder.append(" -i");

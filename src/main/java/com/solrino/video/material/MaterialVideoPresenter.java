@@ -67,8 +67,8 @@ public class MaterialVideoPresenter extends BasePresenter<MaterialVideoView> {
                 if (null == getUI() || getUI().isDestoryed()) {
                     return;
                 }
+                getUI().stopLoadMore();
                 if (setVideoListRep != null && setVideoListRep.isSuccess()) {
-                    getUI().stopLoadMore();
                     //获取素材小视频列表和素材数据
                     DataMaterialVideo materialVideo = setVideoListRep.getData();
                     if (null != materialVideo) {
@@ -152,6 +152,7 @@ public class MaterialVideoPresenter extends BasePresenter<MaterialVideoView> {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.logCrash(TAG + " crash : ", e);
+                dismissLoading();
             }
         }
     }
@@ -221,13 +222,14 @@ public class MaterialVideoPresenter extends BasePresenter<MaterialVideoView> {
         }
         HashMap nameMap = new HashMap();
         if (file.isDirectory()) {//处理目录
-            // Only the first subdirectory found is scanned; its result replaces any files gathered
-            // from this level.
+            // Subdirectories are scanned recursively; their results are merged with the files
+            // gathered from this level.
             File fileArray[] = file.listFiles();
             for (int i = 0; i < fileArray.length; i++) {//遍历file[]数组
                 File f = fileArray[i];
                 if (f.isDirectory()) {//若是目录
-                    return scanMaterialFiles(f.getAbsolutePath(), materialResp);//进行递归
+                    HashMap subMap = scanMaterialFiles(f.getAbsolutePath(), materialResp);//进行递归
+                    if (subMap != null) nameMap.putAll(subMap);
                 } else {//若是文件
                     String fileName = fileArray[i].getName();
                     if (materialResp.getType() == 5) {

@@ -159,8 +159,8 @@ public class SelectPiaShowActivity extends BaseMVPActivity
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        // Pull-to-refresh is turned off after every finished load, including the first.
-        setPullRefreshEnabled(false);
+        // Pull-to-refresh is kept on after every finished load, including the first.
+        setPullRefreshEnabled(true);
     }
 
     @Override

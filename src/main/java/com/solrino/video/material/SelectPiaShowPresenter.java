@@ -35,7 +35,8 @@ public class SelectPiaShowPresenter extends BasePresenter<SelectPiaShowView> {
     }
 
     public void loadPage() {
-        VideoApiManager.getInstance().fetchSelectPia(pageNo, pageSize, "Android_SelectPiaShowActivity", new ResponseCallback() {
+        final int requestPage = pageNo;
+        VideoApiManager.getInstance().fetchSelectPia(requestPage, pageSize, "Android_SelectPiaShowActivity", new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 final ResponseSelectPia responseSelectPia = (ResponseSelectPia) data;
@@ -52,6 +53,10 @@ public class SelectPiaShowPresenter extends BasePresenter<SelectPiaShowView> {
             public void handleSelectPia(ResponseSelectPia responseSelectPia) {
                 //UI层已销毁，则不刷新列表
                 if (null == getUI() || getUI().isDetached()) {
+                    return;
+                }
+                // A reply for a page other than the one now expected belongs to an older request.
+                if (requestPage != pageNo) {
                     return;
                 }
                 if (responseSelectPia != null) {

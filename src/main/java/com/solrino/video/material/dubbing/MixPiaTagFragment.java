@@ -267,10 +267,11 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
                 handleUploadInfo((ResponseUploadInfo) data);
             }
 
-            // A null response or null data returns silently. The dialog then stays up with the
-            // progress parked near 96%, and no error log is written.
+            // A null response or null data is reported through onUploadError, which logs it and
+            // dismisses the dialog.
             private void handleUploadInfo(ResponseUploadInfo response) {
                 if (response == null || response.getData() == null) {
+                    onUploadError("getUploadInfo empty response");
                     return;
                 }
                 uploadVideoToOss(response.getData());
@@ -351,10 +352,11 @@ public class MixPiaTagFragment extends BaseMvpFragment implements SensitiveWordC
                 handleCreateResult((ResponseThemeCreateContent) data);
             }
 
-            // Like the upload-info handler, an unsuccessful or empty result returns without
-            // dismissing the dialog.
+            // Like the upload-info handler, an unsuccessful or empty result is reported through
+            // onUploadError, which dismisses the dialog.
             private void handleCreateResult(ResponseThemeCreateContent result) {
                 if (result == null || !result.isSuccess() || result.getData() == null) {
+                    onUploadError("publishWorksToServer unsuccessful or empty result");
                     return;
                 }
                 finishPublish(result.getData());

@@ -89,6 +89,9 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter> implements 
         Intent intent = new Intent(context, MixingActivity.class);
         intent.putExtra("themeId",themeId);
         intent.putExtra("materialId",materialId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // The custom slide-in transition only applies when the caller is an Activity. With an
         // application or service context the page still opens, using the default animation.

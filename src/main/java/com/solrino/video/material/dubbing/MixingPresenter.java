@@ -1260,13 +1260,14 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
     }
 
     /**
-     * Losing the connection always shows the retry view, even after the resources have finished
-     * downloading.
+     * Losing the connection shows the retry view only while the resources are not yet ready.
      */
     @Override
     public void onDisConnect() {
         if (!isUiDestroy()) {
-            getUI().showReDownload();
+            if (!mDownloadCompleted) {
+                getUI().showReDownload();
+            }
             ToastUtils.show(AppManager.getInstance().getContext().getString(R.string.video_network_exception));
         }
     }

@@ -130,7 +130,8 @@ public class TopicMaterialAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         public void onClick(View v) {
                                             // topicDetail is read when the button is clicked, not
                                             // when the row is bound; it is the local from this
-                                            // bind, so a null theme here fails only on click.
+                                            // bind, so with a null theme the click does nothing.
+                                            if (topicDetail == null) return;
                                             MixingActivity.launch(v.getContext(), dataMaterial.getId(),topicDetail.getId());
                                         }
                                     });
@@ -140,9 +141,10 @@ public class TopicMaterialAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         public void onClick(View v) {
                                             // The trailing 2 is passed unchanged to
                                             // TopicVideoActivity as its last argument; each of the
-                                            // three slots passes the same value.
-                                            TopicVideoActivity.launchByResIdAndTopic(v.getContext(),dataMaterial.getId(),topicDetail.getId(),
-                                                    2);
+                                            // three slots passes the same value. A null theme opens
+                                            // the material without a topic (0).
+                                            TopicVideoActivity.launchByResIdAndTopic(v.getContext(),dataMaterial.getId(),
+                                                    topicDetail == null ? 0 : topicDetail.getId(), 2);
                                         }
                                     });
                                 } else if (i == 1) {
@@ -157,14 +159,15 @@ public class TopicMaterialAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     topicViewHolder.secondDubbingButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (topicDetail == null) return;
                                             MixingActivity.launch(v.getContext(), dataMaterial.getId(),topicDetail.getId());
                                         }
                                     });
                                     topicViewHolder.secondContent.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TopicVideoActivity.launchByResIdAndTopic(v.getContext(),dataMaterial.getId(),topicDetail.getId(),
-                                                    2);
+                                            TopicVideoActivity.launchByResIdAndTopic(v.getContext(),dataMaterial.getId(),
+                                                    topicDetail == null ? 0 : topicDetail.getId(), 2);
                                         }
                                     });
                                 } else if (i == 2) {
@@ -180,14 +183,15 @@ public class TopicMaterialAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     topicViewHolder.thirdDubbingButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (topicDetail == null) return;
                                             MixingActivity.launch(v.getContext(), dataMaterial.getId(),topicDetail.getId());
                                         }
                                     });
                                     topicViewHolder.thirdContent.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TopicVideoActivity.launchByResIdAndTopic(v.getContext(),dataMaterial.getId(),topicDetail.getId(),
-                                                    2);
+                                            TopicVideoActivity.launchByResIdAndTopic(v.getContext(),dataMaterial.getId(),
+                                                    topicDetail == null ? 0 : topicDetail.getId(), 2);
                                         }
                                     });
                                 }

@@ -743,6 +743,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onError(int what, int extra) {
+        super.onError(what, extra);
         if (what == 12000) {
             VideoBlockEventLogPolicy videoBlockEventLogPolicy = StatManagerHolder.getInstance().getBlockLogPolicy();
             DataLogcenterM dataLogcenterM = new DataLogcenterM();
@@ -776,6 +777,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             this.coverUrl = url;
             this.coverPlaceholder = identifier;
             ImageLoaderUtils.loadCoverSized(url, thumbImage, identifier);
+            thumbImageViewLayout.addView(thumbImage);
             return;
         }
 

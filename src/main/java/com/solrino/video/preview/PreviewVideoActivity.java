@@ -330,6 +330,7 @@ public class PreviewVideoActivity extends BaseMVPActivity
         setContentView(R.layout.video_activity_preview_video);
         findViews();
         bindListeners();
+        initDanmaku();
         // Must run after findViews and bindListeners, because it changes visibility on views those
         // two set up.
         initFromIntent();
@@ -854,7 +855,11 @@ public class PreviewVideoActivity extends BaseMVPActivity
     @Override
     public void setDanmakuShown(boolean shown) {
         if (null != danmakuView && danmakuView.a()) {
-            danmakuView.c(shown);
+            if (shown) {
+                danmakuView.k();
+            } else {
+                danmakuView.l();
+            }
         }
     }
 

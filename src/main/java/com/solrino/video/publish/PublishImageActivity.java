@@ -103,7 +103,7 @@ public class PublishImageActivity extends BaseActivity {
         }
         // The selector opens before the fragment is added, so a cancel from the picker can close
         // this screen before any content is used.
-        if (showImageSelector) {
+        if (showImageSelector && savedInstanceState == null) {
             openImageSelector();
         }
         try {

@@ -353,8 +353,8 @@ public class PublishVideoManager {
             outlinkPublishing = 0;
             notifyFailure(mediaType, 4, "loop video status timeout");
         } else {
-            // The counter is reset only on timeout, so a later publish starts from the count left
-            // by the previous one.
+            // The counter is reset on timeout and on success; after other failures a later publish
+            // starts from the count left by the previous one.
             pollCount++;
             Message message = Message.obtain();
             message.what = MSG_POLL;
@@ -424,6 +424,7 @@ public class PublishVideoManager {
 
     private void notifySuccess(final TimelineItemResp resp) {
         progress = 0;
+        pollCount = 0;
 
         ToastUtils.showToast(AppManager.getInstance().getContext().getString(R.string.video_publish_video_successToast));
         handler.post(new Runnable() {

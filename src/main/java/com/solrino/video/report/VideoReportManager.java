@@ -125,6 +125,8 @@ public class VideoReportManager {
             this.videoId = videoId;
             this.ownerId = ownerId;
             this.startPosition = startPosition;
+            this.lastPosition = startPosition;
+            this.duration = 0;
             this.sourcePageId = sourcePageId;
             this.recommendSource = recommendSource;
             playedMillis = 0;

@@ -30,6 +30,7 @@ public class LikePopView extends LiveMainViewsContainer {
      */
     private int activeLikes;
     private boolean animating;
+    private boolean placeholderAdded;
     /**
      * First-tap timeout: if no second tap arrives within 200 ms, a single like fires. Each later
      * tap extends the window by comboClickMillis instead.
@@ -148,6 +149,10 @@ public class LikePopView extends LiveMainViewsContainer {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        if (placeholderAdded) {
+            return;
+        }
+        placeholderAdded = true;
 
         ImageView image = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(60, 60);

@@ -74,6 +74,24 @@ public class MusicalNoteLayout extends RelativeLayout implements MusicalNoteHand
         viewHeight = h;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            setPlaying(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MSG_ROTATE);
+        handler.removeMessages(MSG_NOTE);
+        if (null != rotateAnimator) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void initViews(Context context, AttributeSet attrs) {
         // Created before anything else. Messages posted here reach this view only while it is
         // still strongly reachable.

@@ -169,6 +169,9 @@ public class RenderHandler extends Handler {
      * Sends the "surface destroyed" message.
      */
     public void sendSurfaceDestroyed() {
+        // Cleared before queuing so that a later waitUntilSurfaceDestroyed waits for this surface,
+        // not for an earlier one.
+        mSurfaceDestroyed = false;
         sendMessage(obtainMessage(MSG_UXINCORE_SURFACE_DESTROYED));
     }
 
@@ -275,6 +278,10 @@ public class RenderHandler extends Handler {
         switch (what) {
         case MSG_UXINCORE_SURFACE_DESTROYED:
             renderThread.uxinSceneNotifySurfaceDestroyed();
+            synchronized (mStartLock) {
+                mSurfaceDestroyed = true;
+                mStartLock.notifyAll();
+            }
             break;
 
         case MSG_DO_FRAME:
@@ -297,6 +304,8 @@ public class RenderHandler extends Handler {
             // msg.obj is the Surface passed to sendNotifySurfaceCreated.
             renderThread.uxinSceneNotifySurfaceCreated(msg.obj);
             synchronized (mSurfacecreatedLock) {
+                mSurfaceCreated = true;
+                mSurfacecreatedLock.notifyAll();
             }
             break;
 
@@ -309,6 +318,7 @@ public class RenderHandler extends Handler {
 
         case MSG_FIRST_MODEL:
             renderThread.showFirstOne((RenderThread.CreateScenePara) msg.obj);
+            mUpdateModelCnt--;
             break;
 
         case MSG_UXINCORE_CREATE:

@@ -645,7 +645,10 @@ public class RenderThread extends Thread implements UxVirtualCallBack{
         }
 
         // 切换回原来的背景
-        UxinScene.setBackground("");
+        if(!TextUtils.isEmpty(mSnapshotBgPath))
+        {
+            UxinScene.setBackground(mBackgroundUrl == null ? "" : mBackgroundUrl);
+        }
         
         // The snapshot callback is one-shot and is cleared after it fires.
         if(mSnapshotCallBack != null)

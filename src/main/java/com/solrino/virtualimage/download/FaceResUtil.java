@@ -476,6 +476,9 @@ public class FaceResUtil {
 
             @Override
             public void failure(Throwable error) {
+                if (faceResLoadListener != null) {
+                    faceResLoadListener.onError(error);
+                }
             }
         });
     }

@@ -96,8 +96,7 @@ public class MultiDownloadTask {
             long totalReadedBytes = 0;
             long totalBytes = 0;
             boolean hasRunning = false;
-            for (int i = 0; i < downloadTasks.size(); i++) {
-                SingleDownloadTask downloadTask = downloadTasks.get(i);
+            for (SingleDownloadTask downloadTask : downloadTasks) {
                 totalReadedBytes += downloadTask.getTotalReadedBytes();
                 totalBytes += downloadTask.getTotalBytes();
                 // Status 0 and 1 count as running, 2 as success and 3 as failure. Other values are
@@ -137,8 +136,8 @@ public class MultiDownloadTask {
                 if (multiDownloadListener != null) {
                     multiDownloadListener.onTotalTaskProgressChanged(totalReadedBytes, totalBytes);
                 }
-                // Polling stops once nothing is running. clearAllTask then empties the lists that
-                // were just passed to the listener.
+                // Polling stops once nothing is running. clearAllTask then empties the internal
+                // lists; the listener receives copies of them.
                 startDispatchProgress();
             } else {
                 // isAllTaskFinish is never reset, so a reused instance will not report completion
@@ -146,7 +145,7 @@ public class MultiDownloadTask {
                 if(!isAllTaskFinish){
                     //下载任务已经完成了，会走进来一下
                     if (multiDownloadListener != null) {
-                        multiDownloadListener.onTotalTaskDownloadComplete(downloadSuccessList, downloadFailList);
+                        multiDownloadListener.onTotalTaskDownloadComplete(new ArrayList<>(downloadSuccessList), new ArrayList<>(downloadFailList));
                     }
                     isAllTaskFinish = true;
                 }

@@ -99,6 +99,11 @@ public class SingleDownloadTask implements Runnable {
             Request request = building.build();
             Call call = okHttpClient.newCall(request);
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                int code = response.code();
+                response.close();
+                throw new IOException("HTTP " + code);
+            }
             // Is -1 when the length is unknown; the loop then stops only at end of stream.
             totalBytes = response.body().contentLength();
             if (downloadListener != null) {
@@ -130,14 +135,14 @@ public class SingleDownloadTask implements Runnable {
                 totalReadedBytes = total;
 
                 if (downloadListener != null) {
-                    // This return leaves the partial file on disk and sends neither
-                    // onDownloadError nor onDownloadCompleted, so the owner sees no terminal
-                    // callback.
+                    // This return leaves the partial file on disk and reports the interruption
+                    // through onDownloadError.
                     if (downloadListener.shouldInterruptDownload(totalBytes)) {
                         errorCode = -1;
                         errorMsg = "not enough storage";
                         status = STATUS_DOWNLOAD_ERROR;
                         AppLog.logVirtualCharacter(TAG, tag + "interrupt download, because there is not enough storage");
+                        downloadListener.onDownloadError(this, errorCode, errorMsg);
                         return;
                     }
                     downloadListener.onProgressChanged(this, totalReadedBytes, totalBytes);

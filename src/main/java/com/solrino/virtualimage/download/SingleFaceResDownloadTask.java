@@ -215,6 +215,9 @@ public class SingleFaceResDownloadTask extends
                         File recordPosTempFile = new File(desFile.getParent() + File.separator + tempDirName);
                         //重命名
                         if (recordPosTempFile.exists()) {
+                            if (!recordPosTempFile.equals(recordPosFile)) {
+                                FileUtils.deleteDir(recordPosFile);
+                            }
                             if (recordPosTempFile.renameTo(recordPosFile)) {
                                 FaceResUtil.getInstance().saveKneadFaceRes(kFaceRes);
                                 unzipStatus = STATUS_UNZIP_SUCCESS;

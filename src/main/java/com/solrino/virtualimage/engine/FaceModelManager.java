@@ -332,6 +332,7 @@ public class FaceModelManager implements TextureView.SurfaceTextureListener, Lif
         mCurrConfig = config;
         mIsNormal = isEdit;
         mIsJsonString = isJsonString;
+        mSceneType = sceneType;
         AppLog.logVirtualCharacter("FaceModelManager", "recreateScene prepare");
         if (isCreatedScene()) {
             AppLog.logVirtualCharacter("FaceModelManager", "recreateScene begin");

@@ -45,6 +45,14 @@ public class UxinSceneDataSet {
     }
 
     @Override
+    public int hashCode() {
+        int result = (byString ? 1 : 0);
+        result = 31 * result + version;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "UxinSceneProxyParams{" +
                 "byString=" + byString +

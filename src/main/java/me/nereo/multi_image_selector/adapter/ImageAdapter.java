@@ -268,6 +268,7 @@ public class ImageAdapter extends BaseAdapter {
             holder.selectStatusText.setBackgroundResource(R.drawable.icon_fotomix_selectbox_pitchon);
             animateSelectScale(holder);
         }
+        callback.onImageSelected(selectedImages.size(), image);
     }
 
     private void decrementCheckedOrders(int deletedOrder) {

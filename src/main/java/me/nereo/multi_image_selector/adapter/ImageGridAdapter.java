@@ -269,9 +269,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // With an empty list, even the camera cell is left unbound, so its click listener is never
-        // attached.
-        if (items.size() == 0) return;
+        // With an empty list, only the camera cell (when shown) is bound.
+        if (items.size() == 0 && !showCamera) return;
         if (holder instanceof ImageViewHolder) {
             if (showCamera && position < 1) {
                 ((ImageViewHolder) holder).cameraText.setOnClickListener(new View.OnClickListener() {
@@ -416,9 +415,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (sign == null || !(sign instanceof Image)) return;
                 Image image = (Image) getItem(position);
                 if (image == null) return;
-                // A maxGifSize of 0 or less turns the size check off. Note that the check applies
-                // to every image's size, not only to gifs.
-                if (maxGifSize > 0) {
+                // A maxGifSize of 0 or less turns the size check off. The check applies only to
+                // gifs.
+                if (maxGifSize > 0 && ImageFileUtils.isGif(image.path)) {
                     if (image.getSize() > maxGifSize) {
                         Toast.makeText(context, context.getResources()
                         .getString(R.string.gif_select_limit_toast_big), Toast.LENGTH_SHORT).show();
@@ -574,8 +573,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
 
-            // A new selection always takes the next order, size + 1.
-            image.setCheckedOrder(selectedImages.size() + 1);
+            // A new selection takes the next order after the highest one in use.
+            int nextOrder = selectedImages.size() + 1;
+            for (Image selected : selectedImages) {
+                nextOrder = Math.max(nextOrder, selected.getCheckedOrder() + 1);
+            }
+            image.setCheckedOrder(nextOrder);
             selectedImages.add(image);
 
             holder.selectStatusText.setText(String.valueOf(image.getCheckedOrder()));

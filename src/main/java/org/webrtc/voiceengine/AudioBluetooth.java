@@ -83,8 +83,8 @@ public class AudioBluetooth extends BroadcastReceiver {
     }
 
     /**
-     * Opens the HEADSET profile proxy. It needs mAudioManager to be set, because it is
-     * dereferenced right away. It returns early once the proxy has connected, so repeated calls
+     * Opens the HEADSET profile proxy. It returns early when mAudioManager is not set yet, and
+     * also once the proxy has connected, so repeated calls
      * are cheap.
      */
     public void startBluetooth() {
@@ -93,7 +93,7 @@ public class AudioBluetooth extends BroadcastReceiver {
             return;
         }
 
-        if (! mAudioManager.isBluetoothScoAvailableOffCall() ) {
+        if (mAudioManager == null || ! mAudioManager.isBluetoothScoAvailableOffCall() ) {
             Log.e(THIS_FILE, "No support for bluetooth SCO, exit");
             return;
         }

@@ -96,14 +96,13 @@ public final class AudioDeviceManager extends BroadcastReceiver {
 			}
 		} else {
 			// Already holding focus for a different stream: release it and request again. The
-			// recursive call passes a stream type, not a USE_FOR_* value, so its switch matches
-			// only when the number happens to equal a USE_FOR_* constant; otherwise it falls back
-			// to STREAM_MUSIC.
+			// recursive call passes the same USE_FOR_* value, so the new request uses the
+			// matching stream and routing.
 			if (currentStreamType != streamType) {
 				AppLog.logLiveCommon(TAG,
 						"Focus change " + Integer.toString(currentStreamType) + " to " + Integer.toString(streamType));
 				audioDeviceResume();
-				audioDeviceOccupy(streamType);
+				audioDeviceOccupy(type);
 			}
 		}
 	}
@@ -198,7 +197,6 @@ public final class AudioDeviceManager extends BroadcastReceiver {
 				AppLog.logLiveCommon(TAG, "Focus Loss AUDIOFOCUS_LOSS");
 				if (audioDeviceOccupid) {
 					audioDeviceOccupid = false;
-					audioDeviceOccupy(currentStreamType);
 				}
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:

@@ -88,14 +88,14 @@ public class AudioRinger {
 		 * looping.
 		 */
 		@Override
-		public void handleMessage(Message msg) {
+		public synchronized void handleMessage(Message msg) {
 			if (ringtone == null) {
 				return;
 			}
 			if (msg.arg1 == PROGRESS_RING) {
-				// This locks the Boolean object the field holds at that moment, not the handler.
-				// It does not share a lock with the synchronized methods that set the field.
-				synchronized (askedStopped) {
+				// This locks the handler itself.
+				// It shares its lock with the synchronized methods that set the field.
+				synchronized (this) {
 					if (askedStopped) {
 						ringtone.stop();
 						ringtone = null;

@@ -177,4 +177,30 @@ public class MainActivityTest extends BackendTest {
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(input instanceof com.solrino.comment.view.CommentInputDialog && input.isShowing());
     }
+
+    /** A pull to refresh on the video tab shows the served videos anew, each once. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h3000dp")
+    public void videoTabPullToRefreshShowsEachVideoOnce() throws Exception {
+        StubBackend.login(10001L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.solrino.live.OnScreen.tap(main.findViewById(R.id.main_tab_video));
+        com.solrino.live.user.StubCalls.idleUntil(() -> shows(main, "电台片段"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        android.view.View list = com.solrino.live.OnScreen.seen(main.findViewById(R.id.swipe_target));
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100, 100 + 60 * i, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+        // the pull starts a refresh; its header folds away once the first page is back
+        com.solrino.base.view.HomeRefreshHeader header = (com.solrino.base.view.HomeRefreshHeader) ((android.view.ViewGroup) list).getChildAt(0);
+        assertEquals(2, header.getState());
+        com.solrino.live.user.StubCalls.idleUntil(() -> header.getState() == 0);
+        assertEquals(0, header.getState());
+        java.util.List<String> shown = shownTexts(main.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "电台片段"));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "第一次给动画配音，请多指教"));
+    }
 }

@@ -28,6 +28,7 @@ public class CommentPresenter extends BasePresenter<CommentListView> {
     public void setSource(long sourceId, boolean authorSelf) {
         this.sourceId = sourceId;
         this.authorSelf = authorSelf;
+        page = 1;
         this.comments = new ArrayList<>();
     }
 

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -143,5 +146,20 @@ public class BlackFeedActivityForSingleTest extends BackendTest {
         comments.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         comments.layout(0, 0, 720, 1280);
         assertEquals("这一段的语气好自然", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
+    }
+
+    /** The player shows its like layer; drawing the screen again adds nothing to it. */
+    @Test
+    public void drawingThePlayerAgainAddsNoViewsToItsLikeLayer() throws Exception {
+        StubBackend.login(10003L);
+        View item = openVideo40001();
+        ViewGroup likes = item.findViewById(R.id.likePopView);
+        Canvas screen = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        item.draw(screen);
+        int views = likes.getChildCount();
+        for (int i = 0; i < 3; i++) {
+            item.draw(screen);
+        }
+        assertEquals(views, likes.getChildCount());
     }
 }

@@ -111,8 +111,7 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
                 commonViewHolder.tagText.getResources().getColor(R.color.black_27292B));
         commonViewHolder.tagText.setCompoundDrawables(null, null, null, null);
 
-        // When clicks are disabled, no listener is set, so a recycled holder keeps the listener it
-        // had before.
+        // When clicks are disabled, any listener left from a previous use of the holder is cleared.
         if (tagClickEnabled) {
             commonViewHolder.tagText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,6 +134,9 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
                     }
                 }
             });
+        } else {
+            commonViewHolder.tagText.setOnClickListener(null);
+            commonViewHolder.tagText.setClickable(false);
         }
 
     }
@@ -197,6 +199,9 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
                     MaterialVideoActivity.start(v.getContext(), musicTag.getMaterialId());
                 }
             });
+        } else {
+            commonViewHolder.tagText.setOnClickListener(null);
+            commonViewHolder.tagText.setClickable(false);
         }
     }
 
@@ -227,6 +232,9 @@ public class TagAdapter extends FooterRecyclerAdapter<DataTag> {
                                     false);
                 }
             });
+        } else {
+            commonViewHolder.tagText.setOnClickListener(null);
+            commonViewHolder.tagText.setClickable(false);
         }
     }
 

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -128,6 +130,51 @@ public class MixingActivityTest extends BackendTest {
         material.findViewById(R.id.tv_item_dubbing).performClick();
         Intent dubbing = shadowOf(picker).getNextStartedActivity();
         assertEquals(MixingActivity.class.getName(), dubbing.getComponent().getClassName());
+    }
+
+    /** The first material slot of the picker's topic row, after laying the list out on a 720x1280 screen. */
+    private static View firstMaterial(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View material = list.getChildAt(i).findViewById(R.id.home_topic_content1);
+            if (material != null) {
+                return material;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pullingThePickerDownAfterADubIsPublishedShowsItInTheDubCount() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://uploadpia"))).setup().get();
+        SelectPiaShowActivity picker = Robolectric.buildActivity(SelectPiaShowActivity.class,
+                shadowOf(schema).getNextStartedActivity()).setup().get();
+        RecyclerView list = picker.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        View material = firstMaterial(list);
+        assertEquals("海边的约定", ((TextView) material.findViewById(R.id.material_name)).getText().toString());
+        final String before = ((TextView) material.findViewById(R.id.dubbing_human_num)).getText().toString();
+
+        // the user dubs that material and publishes the dub, then is back on the picker
+        publish(openPublishPage(10001L), "海边的约定，再配一次", false);
+
+        // and pulls the list down from its top
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 200, 0));
+        for (int y = 240; y <= 1000; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 360, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 360, 1000, 0));
+        waitFor(() -> !before.equals(((TextView) firstMaterial(list).findViewById(R.id.dubbing_human_num)).getText().toString()));
+
+        View refreshed = firstMaterial(list);
+        assertEquals("海边的约定", ((TextView) refreshed.findViewById(R.id.material_name)).getText().toString());
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1),
+                ((TextView) refreshed.findViewById(R.id.dubbing_human_num)).getText().toString());
     }
 
     /** The dub's publish page as the mixer opens it once the merge is done (MixingPresenter.uploadDubbingVideo). */

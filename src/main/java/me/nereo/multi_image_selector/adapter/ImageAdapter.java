@@ -214,13 +214,14 @@ public class ImageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The camera row has no Image and is ignored. A limit of 0 or less disables the
-                // size check, which applies to every image, not only GIFs.
+                // size check, which applies only to GIFs.
                 Image image = getItem(position);
                 if (image == null) {
                     return;
                 }
                 // gif size don't exceed
-                if (gifSizeLimit > 0 && image.getSize() > gifSizeLimit) {
+                if (gifSizeLimit > 0 && me.nereo.multi_image_selector.utils.ImageFileUtils.isGif(image.path)
+                        && image.getSize() > gifSizeLimit) {
                     Toast.makeText(context, context.getResources().getString(R.string.gif_select_limit_toast_big), Toast.LENGTH_SHORT).show();
                     return;
                 }

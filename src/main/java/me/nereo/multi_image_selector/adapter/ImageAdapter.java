@@ -262,8 +262,12 @@ public class ImageAdapter extends BaseAdapter {
                 Toast.makeText(context, String.format(context.getResources().getString(R.string.select_photo_more_than_max), maxSelectCount), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // A new pick gets the next order, the list size plus one.
-            image.setCheckedOrder(selectedImages.size()+1);
+            // A new pick gets the next order after the highest one in use.
+            int nextOrder = selectedImages.size()+1;
+            for (Image selected : selectedImages) {
+                nextOrder = Math.max(nextOrder, selected.getCheckedOrder()+1);
+            }
+            image.setCheckedOrder(nextOrder);
             selectedImages.add(image);
             holder.selectStatusText.setText(String.valueOf(image.getCheckedOrder()));
             holder.selectStatusText.setBackgroundResource(R.drawable.icon_fotomix_selectbox_pitchon);

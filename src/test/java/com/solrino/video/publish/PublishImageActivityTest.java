@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,21 +133,23 @@ public class PublishImageActivityTest extends BackendTest {
         assertFalse(posts(10001L).contains("赌博"));
     }
 
-    @Test
-    public void twoPicturesPickedThroughThePickerArePosted() throws Exception {
+    /** The publish page opened by its link, with two pictures on the phone and the storage permission granted. */
+    private static ActivityController<PublishImageActivity> pageWithStorageGranted(String... pictures) throws Exception {
         StubBackend.login(10001L);
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
         PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
-        // two pictures the user has on the phone
+        // the pictures the user has on the phone
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
-        for (String name : new String[] {"dawn.png", "dusk.png"}) {
+        for (String name : pictures) {
             Image made = picture(Robolectric.buildActivity(Activity.class).get());
             Files.copy(new File(made.path).toPath(), new File(dcim, name).toPath());
         }
         HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kilatalker://selectImageToPublish"))).setup().get();
-        PublishImageActivity page = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        ActivityController<PublishImageActivity> controller = Robolectric.buildActivity(PublishImageActivity.class,
+                shadowOf(schema).getNextStartedActivity()).setup();
+        PublishImageActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // the picker opens once the storage permission is granted
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
@@ -155,6 +158,12 @@ public class PublishImageActivityTest extends BackendTest {
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void twoPicturesPickedThroughThePickerArePosted() throws Exception {
+        PublishImageActivity page = pageWithStorageGranted("dawn.png", "dusk.png").get();
         Intent pickerIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pickerIntent.getComponent().getClassName());
         MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pickerIntent).setup().get();
@@ -171,5 +180,30 @@ public class PublishImageActivityTest extends BackendTest {
         waitFor(() -> posts(10001L).contains("晨昏"));
         String held = posts(10001L);
         assertTrue(held, held.matches("(?s).*\"title\":\"晨昏\".*\"url\":\"upload/13/10001/[^\"]+\".*\"url\":\"upload/13/10001/[^\"]+\".*"));
+    }
+
+    @Test
+    public void turningThePhoneWhilePickingOpensNoSecondPicker() throws Exception {
+        ActivityController<PublishImageActivity> controller = pageWithStorageGranted("noon.png", "night.png");
+        PublishImageActivity page = controller.get();
+        Intent pickerIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pickerIntent).setup().get();
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the permission screen asked before the picker
+        }
+
+        // the phone is turned while the picker is up: the page behind it is made anew
+        page = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the picked pictures are on the page, and no second picker opens over it
+        assertNull(shadowOf(page).getNextStartedActivity());
+        RecyclerView grid = page.findViewById(R.id.rlv_img_picker);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        assertTrue(grid.getAdapter().getItemCount() >= 2);
     }
 }

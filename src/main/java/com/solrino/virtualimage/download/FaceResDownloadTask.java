@@ -79,8 +79,8 @@ public class FaceResDownloadTask extends MultiDownloadTask {
             long totalBytes = 0;
             boolean hasRunning = false;
             boolean hasUnziping = false;
-            for (int i = 0; i < downloadTasks.size(); i++) {
-                SingleFaceResDownloadTask downloadTask = (SingleFaceResDownloadTask)downloadTasks.get(i);
+            for (SingleDownloadTask task : downloadTasks) {
+                SingleFaceResDownloadTask downloadTask = (SingleFaceResDownloadTask)task;
                 totalReadedBytes += downloadTask.getTotalReadedBytes();
                 totalBytes += downloadTask.getTotalBytes();
                 int status = downloadTask.getStatus();

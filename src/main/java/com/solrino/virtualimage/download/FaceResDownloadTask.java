@@ -154,7 +154,7 @@ public class FaceResDownloadTask extends MultiDownloadTask {
                     //下载任务已经完成了，会走进来一下
                     AppLog.logVirtualCharacter(TAG,"所有任务下载完成：downloadSuccessList大小="+downloadSuccessList.size()+"   downloadFailList大小"+downloadFailList.size());
                     if (faceResLoadListener != null) {
-                        faceResLoadListener.onTotalTaskDownloadComplete(downloadSuccessList, downloadFailList);
+                        faceResLoadListener.onTotalTaskDownloadComplete(new ArrayList<>(downloadSuccessList), new ArrayList<>(downloadFailList));
                     }
                     isAllTaskFinish = true;
                 }
@@ -166,7 +166,7 @@ public class FaceResDownloadTask extends MultiDownloadTask {
                 AppLog.logVirtualCharacter(TAG,"所有任务下载解压完成");
                 if (faceResLoadListener != null) {
                     AppLog.logVirtualCharacter(TAG,"所有任务下载完成回调：unzipSuccessList大小="+unzipSuccessList.size()+"   unzipFailList大小"+unzipFailList.size());
-                    faceResLoadListener.onTotalTaskUnzipResult(unzipSuccessList,unzipFailList);
+                    faceResLoadListener.onTotalTaskUnzipResult(new ArrayList<>(unzipSuccessList), new ArrayList<>(unzipFailList));
                     // At most one network toast is shown, even if several tasks failed with
                     // "connection abort".
                     if (downloadFailList != null

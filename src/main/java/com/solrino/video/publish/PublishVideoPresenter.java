@@ -124,7 +124,8 @@ public class PublishVideoPresenter extends BasePresenter<PublishView> {
             }
         }
 
-        // This runs after showToast4(thumbnailPath) above, so the cover always ends up empty here.
+        // An empty message makes the view fall back to the local video's or the outlink's cover
+        // (PublishVideoFragment.showToast4), so the cover shown above stays.
         getUI().showToast4("");
         getUI().setSubmitEnabled(true);
     }

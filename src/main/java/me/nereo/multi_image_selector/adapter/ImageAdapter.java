@@ -214,13 +214,14 @@ public class ImageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The camera row has no Image and is ignored. A limit of 0 or less disables the
-                // size check, which applies to every image, not only GIFs.
+                // size check, which applies only to GIFs.
                 Image image = getItem(position);
                 if (image == null) {
                     return;
                 }
                 // gif size don't exceed
-                if (gifSizeLimit > 0 && image.getSize() > gifSizeLimit) {
+                if (gifSizeLimit > 0 && me.nereo.multi_image_selector.utils.ImageFileUtils.isGif(image.path)
+                        && image.getSize() > gifSizeLimit) {
                     Toast.makeText(context, context.getResources().getString(R.string.gif_select_limit_toast_big), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -261,13 +262,18 @@ public class ImageAdapter extends BaseAdapter {
                 Toast.makeText(context, String.format(context.getResources().getString(R.string.select_photo_more_than_max), maxSelectCount), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // A new pick gets the next order, the list size plus one.
-            image.setCheckedOrder(selectedImages.size()+1);
+            // A new pick gets the next order after the highest one in use.
+            int nextOrder = selectedImages.size()+1;
+            for (Image selected : selectedImages) {
+                nextOrder = Math.max(nextOrder, selected.getCheckedOrder()+1);
+            }
+            image.setCheckedOrder(nextOrder);
             selectedImages.add(image);
             holder.selectStatusText.setText(String.valueOf(image.getCheckedOrder()));
             holder.selectStatusText.setBackgroundResource(R.drawable.icon_fotomix_selectbox_pitchon);
             animateSelectScale(holder);
         }
+        callback.onImageSelected(selectedImages.size(), image);
     }
 
     private void decrementCheckedOrders(int deletedOrder) {

@@ -33,6 +33,7 @@ import com.solrino.room.manager.RoomManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,19 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest extends RoomBackendTest {
 
+    /** The replay pages a case opened; destroyed after it, so their gift timers stop before the next case. */
+    private static final List<ActivityController<PlayerActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeReplays() {
+        for (ActivityController<PlayerActivity> page : opened) {
+            if (!page.get().isDestroyed()) {
+                page.destroy();
+            }
+        }
+        opened.clear();
+    }
+
     /** The replay page opened by the next started activity; its end page's 看回放 goes on to the replay. */
     private static PlayerActivity openReplay() throws Exception {
         return openReplayPage().get();
@@ -56,6 +70,7 @@ public class ReplayTest extends RoomBackendTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, next).setup();
+        opened.add(controller);
         PlayerActivity page = controller.get();
         idle();
         LiveEndFragment end = (LiveEndFragment) page.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");

@@ -16,8 +16,8 @@ import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.bean.data.DataPassword;
 import com.solrino.base.mvp.BaseMvpFragment;
 import com.solrino.base.mvp.BaseWidget;
-import com.solrino.person.page.a.PersonShareContract;
-import com.solrino.person.page.a.PersonalView;
+import com.solrino.person.page.contract.PersonShareContract;
+import com.solrino.person.page.contract.PersonalView;
 import com.solrino.person.page.b.PersonalPresenter;
 import com.solrino.person.widget.HomeTitleBarPresenter;
 

@@ -18,7 +18,7 @@ import com.solrino.dynamic.DynamicPresenter;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.person.R;
 import com.solrino.person.event.PersonEvent;
-import com.solrino.person.page.a.PageCallback;
+import com.solrino.person.page.contract.PageCallback;
 import com.solrino.person.prefs.PersonPrefs;
 
 import java.util.List;

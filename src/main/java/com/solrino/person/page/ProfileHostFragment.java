@@ -20,7 +20,7 @@ import com.solrino.base.utils.EventTracker;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.person.R;
 import com.solrino.person.localstate.PasswordTipHelper;
-import com.solrino.person.page.a.PageCallback;
+import com.solrino.person.page.contract.PageCallback;
 import com.solrino.person.page.b.PersonalPresenter;
 import com.solrino.person.widget.BackgroundPresenter;
 import com.solrino.person.widget.BeautifulNumberPresenter;

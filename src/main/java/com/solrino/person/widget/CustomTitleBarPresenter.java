@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.solrino.base.BaseActivity;
 import com.solrino.person.R;
-import com.solrino.person.page.a.PersonShareContract;
+import com.solrino.person.page.contract.PersonShareContract;
 
 /**
  * 自定义标题栏

@@ -19,7 +19,7 @@ import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
 import com.solrino.person.localstate.HostUserChecker;
-import com.solrino.person.page.a.PersonShareContract;
+import com.solrino.person.page.contract.PersonShareContract;
 
 /**
  * This is the title bar for a user home page. Its background and user info start transparent and

@@ -20,7 +20,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
 import com.solrino.person.localstate.HostUserChecker;
 import com.solrino.person.network.PersonApiClient;
-import com.solrino.person.page.a.PersonShareContract;
+import com.solrino.person.page.contract.PersonShareContract;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.localstate.ObjectCacheHelper;
 import com.solrino.person.localstate.PageCacheKey;
 import com.solrino.person.network.PersonApiClient;
-import com.solrino.person.page.a.PersonalView;
+import com.solrino.person.page.contract.PersonalView;
 import com.solrino.person.prefs.PersonPrefs;
 
 /**

@@ -1,4 +1,4 @@
-package com.solrino.person.page.a;
+package com.solrino.person.page.contract;
 
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataHomeUser;

@@ -1,4 +1,4 @@
-package com.solrino.person.page.a;
+package com.solrino.person.page.contract;
 
 /**
  * 页面回调

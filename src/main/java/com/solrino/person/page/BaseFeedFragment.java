@@ -18,7 +18,7 @@ import com.solrino.base.mvp.BaseMvpFragment;
 import com.solrino.base.mvp.BaseWidget;
 import com.solrino.person.page.contract.PersonShareContract;
 import com.solrino.person.page.contract.PersonalView;
-import com.solrino.person.page.b.PersonalPresenter;
+import com.solrino.person.page.presenter.PersonalPresenter;
 import com.solrino.person.widget.HomeTitleBarPresenter;
 
 import java.util.ArrayList;

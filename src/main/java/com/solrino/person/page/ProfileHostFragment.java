@@ -21,7 +21,7 @@ import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.person.R;
 import com.solrino.person.localstate.PasswordTipHelper;
 import com.solrino.person.page.contract.PageCallback;
-import com.solrino.person.page.b.PersonalPresenter;
+import com.solrino.person.page.presenter.PersonalPresenter;
 import com.solrino.person.widget.BackgroundPresenter;
 import com.solrino.person.widget.BeautifulNumberPresenter;
 import com.solrino.person.widget.GradientItem;

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import com.solrino.base.BaseActivity;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.person.page.b.PersonSharePresenter;
-import com.solrino.person.page.b.PersonalPresenter;
+import com.solrino.person.page.presenter.PersonSharePresenter;
+import com.solrino.person.page.presenter.PersonalPresenter;
 import com.solrino.person.widget.BackgroundPresenter;
 import com.solrino.person.widget.BeautifulNumberPresenter;
 import com.solrino.person.widget.HomeMedalWidget;

@@ -25,7 +25,7 @@ import com.solrino.makeface.FaceModelHelper;
 import com.solrino.makeface.FaceModelLoader;
 import com.solrino.makeface.TalkerModelView;
 import com.solrino.makeface.activity.MakeFaceActivity;
-import com.solrino.person.page.b.PersonalPresenter;
+import com.solrino.person.page.presenter.PersonalPresenter;
 import com.solrino.virtualimage.download.FaceResUtil;
 import com.solrino.virtualimage.download.SimpleDownLoadListener;
 import com.solrino.virtualimage.download.SingleFaceResDownloadTask;

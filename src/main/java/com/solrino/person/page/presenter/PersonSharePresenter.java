@@ -1,4 +1,4 @@
-package com.solrino.person.page.b;
+package com.solrino.person.page.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;

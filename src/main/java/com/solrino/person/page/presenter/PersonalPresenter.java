@@ -1,4 +1,4 @@
-package com.solrino.person.page.b;
+package com.solrino.person.page.presenter;
 
 import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.bean.data.DataPassword;

@@ -1,4 +1,4 @@
-package com.solrino.room.createlive.a;
+package com.solrino.room.createlive.bindgroup;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -48,7 +48,7 @@ public class MultiBindGroupView extends BaseWidget<DataGroupBindList> implements
     public void onDataUpdated() {
         // The adapter is built lazily, whichever of data or initial groups comes first.
         if (null == groupAdapter) {
-            onModelTapped();
+            initGroupAdapter();
         }
         recyclerView.setVisibility(View.VISIBLE);
         // Editing is enabled only once data arrives, which is what allows the add chip to appear.
@@ -61,7 +61,7 @@ public class MultiBindGroupView extends BaseWidget<DataGroupBindList> implements
 
     }
 
-    private void onModelTapped() {
+    private void initGroupAdapter() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
         layoutManager.setFlexDirection(FlexDirection.ROW);
         layoutManager.setFlexWrap(FlexWrap.WRAP);
@@ -99,7 +99,7 @@ public class MultiBindGroupView extends BaseWidget<DataGroupBindList> implements
     @Override
     public void setGroupTags(List<DataTag> selectedTags) {
         if (null == groupAdapter) {
-            onModelTapped();
+            initGroupAdapter();
         }
         groupAdapter.addGroupTags(selectedTags);
         recyclerView.setVisibility(View.VISIBLE);

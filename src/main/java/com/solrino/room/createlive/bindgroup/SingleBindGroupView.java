@@ -36,7 +36,7 @@ public class SingleBindGroupView extends BaseWidget<DataGroupBindList> implement
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onModelTapped();
+                showGroupDialog();
             }
         });
         return itemView;
@@ -51,18 +51,18 @@ public class SingleBindGroupView extends BaseWidget<DataGroupBindList> implement
         // previous selection is kept.
         List<DataTag> groupList = data.getTagList();
         if (cache != null && groupList != null) {
-            boolean checker = false;
+            boolean cacheStillListed = false;
             final int count = groupList.size();
             DataTag tag;
             int id = cache.getId();
             for (int i = 0; i < count; i++) {
                 tag = groupList.get(i);
                 if (tag != null && tag.getId() == id) {
-                    checker = true;
+                    cacheStillListed = true;
                     break;
                 }
             }
-            if (checker) {
+            if (cacheStillListed) {
                 selectedTag = cache;
             }
         }
@@ -74,7 +74,7 @@ public class SingleBindGroupView extends BaseWidget<DataGroupBindList> implement
 
     }
 
-    private void onModelTapped() {
+    private void showGroupDialog() {
         if (singleDialog == null) {
             singleDialog = new SingleGroupDialogFragment();
         }

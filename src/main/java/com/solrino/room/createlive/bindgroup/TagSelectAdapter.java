@@ -83,18 +83,18 @@ public class TagSelectAdapter extends FooterRecyclerAdapter<DataTag> {
         boolean validSelected = tags != null && tags.size() > 0;
         List<Integer> tagIds = null;
         if (validSelected) {
-            final int count1 = tags.size();
-            tagIds = new ArrayList<>(count1);
-            for (int i = 0; i < count1; i++) {
+            final int tagCount = tags.size();
+            tagIds = new ArrayList<>(tagCount);
+            for (int i = 0; i < tagCount; i++) {
                 DataTag tag = tags.get(i);
                 if (tag != null) {
                     tagIds.add(tag.getId());
                 }
             }
         }
-        final int count2 = items != null ? items.size() : 0;
+        final int itemCount = items != null ? items.size() : 0;
         DataTag originalTag;
-        for (int i = 0; i < count2; i++) {
+        for (int i = 0; i < itemCount; i++) {
             originalTag = items.get(i);
             if (originalTag != null) {
                 if (validSelected) {

@@ -7,8 +7,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.solrino.room.R;
-import com.solrino.room.view.enter.part.d.BurstEmitter;
-import com.solrino.room.view.enter.part.d.LeafEmitter;
+import com.solrino.room.view.enter.part.fade.BurstEmitter;
+import com.solrino.room.view.enter.part.fade.LeafEmitter;
 import com.solrino.room.view.enter.part.dynamicbg.DynamicBgSystem;
 import com.solrino.room.view.enter.part.particle.BubbleLayer;
 

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import com.solrino.room.R;
 import com.solrino.room.view.enter.part.e.ArcEmitter;
-import com.solrino.room.view.enter.part.d.BurstEmitter;
-import com.solrino.room.view.enter.part.d.LeafEmitter;
-import com.solrino.room.view.enter.part.d.StreamEmitter;
+import com.solrino.room.view.enter.part.fade.BurstEmitter;
+import com.solrino.room.view.enter.part.fade.LeafEmitter;
+import com.solrino.room.view.enter.part.fade.StreamEmitter;
 import com.solrino.room.view.enter.part.particle.GlowLayer;
 import com.solrino.room.view.enter.part.particle.PetalLayer;
 import com.solrino.room.view.enter.part.particle.SnowLayer;

@@ -1,4 +1,4 @@
-package com.solrino.room.view.enter.part.d;
+package com.solrino.room.view.enter.part.fade;
 
 import android.graphics.Bitmap;
 

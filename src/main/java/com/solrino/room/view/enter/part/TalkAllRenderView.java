@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.solrino.room.R;
-import com.solrino.room.view.enter.part.e.ArcEmitter;
+import com.solrino.room.view.enter.part.rotate.ArcEmitter;
 import com.solrino.room.view.enter.part.fade.BurstEmitter;
 import com.solrino.room.view.enter.part.fade.LeafEmitter;
 import com.solrino.room.view.enter.part.fade.StreamEmitter;

@@ -1,4 +1,4 @@
-package com.solrino.room.view.enter.part.e;
+package com.solrino.room.view.enter.part.rotate;
 
 import android.graphics.Matrix;
 

@@ -11,8 +11,8 @@ import com.solrino.room.view.enter.part.ParticleSystem;
 public class BurstEmitter extends ParticleSystem
 {
     // relative x positions of the two particle rows
-    private final float[] xFactors = new float[]{ 0.15f, 0.3f, 0.5f, 0.9f, 0.7f, 0.4f, 0.2f };
-    private final float[] yFactors = new float[]{ 0.1f, 0.25f, 0.35f, 0.58f, 0.8f, 0.6f, 0.75f };
+    private final float[] risingXFactors = new float[]{ 0.15f, 0.3f, 0.5f, 0.9f, 0.7f, 0.4f, 0.2f };
+    private final float[] fallingXFactors = new float[]{ 0.1f, 0.25f, 0.35f, 0.58f, 0.8f, 0.6f, 0.75f };
     private boolean enabled = true;
     /**
      * Used as each particle's life in ms and, divided by speed, as its frame count.
@@ -36,34 +36,34 @@ public class BurstEmitter extends ParticleSystem
         if (particles.size() > 0)
         {
             int count = particles.size();
-            // The first xFactors.length particles are the rising row, the rest the falling row;
-            // this order has to match the order of creation below.
-            int originX = xFactors.length;
+            // The first risingXFactors.length particles are the rising row, the rest the falling
+            // row; this order has to match the order of creation below.
+            int risingCount = risingXFactors.length;
 
             for (int i = 0; i < count; i++)
             {
                 // This split relies on both arrays having the same length (7), the count given to
                 // the superclass.
-                if (i < originX)
+                if (i < risingCount)
                 {
                     initRising((SpinParticle) particles.get(i), i, viewWidth, viewHeight);
                 }
                 else
                 {
-                    initFalling((SpinParticle) particles.get(i), i - originX, viewWidth, viewHeight);
+                    initFalling((SpinParticle) particles.get(i), i - risingCount, viewWidth, viewHeight);
                 }
             }
         }
         else
         {
-            for (int count = xFactors.length, i = 0; i < count; i++)
+            for (int count = risingXFactors.length, i = 0; i < count; i++)
             {
                 SpinParticle sp = new SpinParticle(speed);
                 initRising(sp, i, viewWidth, viewHeight);
                 particles.add(sp);
             }
 
-            for (int count = yFactors.length, i = 0; i < count; i++)
+            for (int count = fallingXFactors.length, i = 0; i < count; i++)
             {
                 SpinParticle sp = new SpinParticle(speed);
                 initFalling(sp, i, viewWidth, viewHeight);
@@ -129,7 +129,7 @@ public class BurstEmitter extends ParticleSystem
 
     protected void initRising(SpinParticle p, int step, int viewWidth, int viewHeight)
     {
-        p.startX = (int) (viewWidth * xFactors[step]);
+        p.startX = (int) (viewWidth * risingXFactors[step]);
         p.startY = (viewHeight - itemSize) / 2 - centerY + random.nextInt(20);
         p.startAlpha = 0;
         p.endAlpha = 255;
@@ -156,9 +156,9 @@ public class BurstEmitter extends ParticleSystem
 
     protected void initFalling(SpinParticle p, int step, int viewWidth, int viewHeight)
     {
-        // yFactors here supplies x positions for the falling row; the row's y is fixed at the
+        // fallingXFactors supplies the x positions for the falling row; the row's y is fixed at the
         // lower edge of the item.
-        p.startX = (int) (viewWidth * yFactors[step]);
+        p.startX = (int) (viewWidth * fallingXFactors[step]);
         p.startY = viewHeight / 2 + itemSize / 2 - centerY;
         p.startAlpha = 0;
         p.endAlpha = 255;

@@ -16,13 +16,13 @@ public class FadeParticle implements Particle
     public int startY;
     public int startRotation;
     public int endRotation;
-    public int lifeSpan;
+    public int startDelay;
     public int maxLoops;
     public boolean rotate = true;
 
     private final int period;
     private int frameDelay;
-    private int scaleDivisor = 1;
+    private int framesPerPeriod = 1;
 
     private final Matrix matrix;
 
@@ -50,7 +50,7 @@ public class FadeParticle implements Particle
             // Integer division gives the frame count per period; with period 800 and delay 16 this
             // is 50. A delay larger than the period makes it 0, and the steps in update() then
             // divide by zero.
-            scaleDivisor = period / frameDelay;
+            framesPerPeriod = period / frameDelay;
         }
     }
 
@@ -59,18 +59,17 @@ public class FadeParticle implements Particle
     {
         tick += frameDelay;
 
-        // lifeSpan is used as the start delay: the particle stays reset and invisible until tick
-        // passes it.
-        if (tick < lifeSpan)
+        // The particle stays reset and invisible until tick passes startDelay.
+        if (tick < startDelay)
         {
             reset(r);
         }
         else if (maxLoops <= 0 || loops < maxLoops)
         {
-            if (tick - lifeSpan < period)
+            if (tick - startDelay < period)
             {
                 // Fade in and fade out
-                if (tick - lifeSpan < (float)period / 2)
+                if (tick - startDelay < (float)period / 2)
                 {
                     // Alpha climbs for half the period. With 50 frames the step is 10.2, and int
                     // truncation makes it rise by 10 per frame, to 250.
@@ -152,9 +151,9 @@ public class FadeParticle implements Particle
         alpha = 0;
         rotation = startRotation;
 
-        scaleStep = 1.0f / scaleDivisor;
-        alphaStep = 255 * 2.0f / scaleDivisor;
-        rotationStep = (endRotation - startRotation) / (float) scaleDivisor;
+        scaleStep = 1.0f / framesPerPeriod;
+        alphaStep = 255 * 2.0f / framesPerPeriod;
+        rotationStep = (endRotation - startRotation) / (float) framesPerPeriod;
         loops = 0;
     }
 }

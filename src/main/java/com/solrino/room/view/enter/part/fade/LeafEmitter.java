@@ -9,7 +9,7 @@ import com.solrino.room.view.enter.part.ParticleSystem;
  */
 public class LeafEmitter extends ParticleSystem
 {
-    private final float[] scales = new float[]{ 0.2f, 0.4f, 0.78f, 0.8f, 0.9f };
+    private final float[] xFactors = new float[]{ 0.2f, 0.4f, 0.78f, 0.8f, 0.9f };
     /**
      * Passed as the period of each FadeParticle; its delay before the first fade is drawn below
      * this value.
@@ -28,7 +28,7 @@ public class LeafEmitter extends ParticleSystem
         if (particles.size() > 0)
         {
             // On a resize the existing particles are reinitialised in place, so the count stays at
-            // scales.length.
+            // xFactors.length.
             for (int i = 0, count = particles.size(); i < count; i++)
             {
                 initParticle((FadeParticle) particles.get(i), i, viewWidth, viewHeight);
@@ -36,7 +36,7 @@ public class LeafEmitter extends ParticleSystem
         }
         else
         {
-            for (int i = 0, count = scales.length; i < count; i++)
+            for (int i = 0, count = xFactors.length; i < count; i++)
             {
                 FadeParticle p = new FadeParticle(particleLife, speed);
                 initParticle(p, i, viewWidth, viewHeight);
@@ -58,9 +58,9 @@ public class LeafEmitter extends ParticleSystem
 
     protected void initParticle(FadeParticle p, int step, int viewWidth, int viewHeight)
     {
-        // scales gives the relative x position, not a size. With a width of 500, index 2 starts at
+        // xFactors gives the relative x position. With a width of 500, index 2 starts at
         // x 390.
-        p.startX = (int) (viewWidth * scales[step]);
+        p.startX = (int) (viewWidth * xFactors[step]);
 
         // even indexes get a small random vertical offset, odd indexes a fixed one
         if (step % 2 == 0)
@@ -78,7 +78,7 @@ public class LeafEmitter extends ParticleSystem
         p.endRotation = 70 + random.nextInt(40);
 
         // random start delay
-        p.lifeSpan = random.nextInt(particleLife);
+        p.startDelay = random.nextInt(particleLife);
         // Read only when the particle is initialised; calling setEnabled later has no effect until
         // the next initParticles.
         p.rotate = enabled;

@@ -13,9 +13,9 @@ public class ArcEmitter extends ParticleSystem
     // relative x positions and scales of the particles
     private final float[] xFactors;
     /**
-     * Despite the name, these values are used as the scale of each particle, not as positions.
+     * The scale of each particle.
      */
-    private final float[] yFactors;
+    private final float[] scales;
     private final int particleLife;
     private final int particleCount;
 
@@ -32,7 +32,7 @@ public class ArcEmitter extends ParticleSystem
                 0.85f
         };
 
-        yFactors = new float[]{
+        scales = new float[]{
                 0.7f,
                 0.6f,
                 0.9f
@@ -66,14 +66,13 @@ public class ArcEmitter extends ParticleSystem
         // nothing
     }
 
-    private int leftX(int viewHeight)
+    private int itemTopY(int viewHeight)
     {
-        // Despite its name, this returns a y value: the top edge of the item, plus a random jitter
-        // of 0 to 19.
+        // The top edge of the item, plus a random jitter of 0 to 19.
         return (viewHeight - itemSize) / 2 - centerY + random.nextInt(20);
     }
 
-    private int rightX(int viewHeight)
+    private int itemBottomY(int viewHeight)
     {
         return viewHeight / 2 + itemSize / 2 - centerY;
     }
@@ -87,15 +86,15 @@ public class ArcEmitter extends ParticleSystem
         {
             // shift right, clamped against the right edge
             p.startX = Math.min(p.startX + 10, viewWidth - centerX * 2);
-            p.startY = leftX(viewHeight);
+            p.startY = itemTopY(viewHeight);
         }
         else
         {
-            p.startY = rightX(viewHeight);
+            p.startY = itemBottomY(viewHeight);
         }
 
         p.startRotation = 0;
-        p.scale = yFactors[step];
+        p.scale = scales[step];
         p.endRotation = 360;
 
         // Each particle repeats its cycle twice, then its position stays fixed; its rotation still

@@ -19,7 +19,7 @@ public class TrailParticle implements Particle
     public int endRotation;
     private final int period;
     private int frameDelay;
-    private int scaleDivisor = 1;
+    private int framesPerPeriod = 1;
     private final Matrix matrix;
     private int tick;
     private int x;
@@ -39,7 +39,7 @@ public class TrailParticle implements Particle
         {
             // The frame count per period, used only to size the rotation step. With a period of
             // 2000 and a delay of 16 this is 125.
-            scaleDivisor = period / frameDelay;
+            framesPerPeriod = period / frameDelay;
         }
     }
 
@@ -117,7 +117,7 @@ public class TrailParticle implements Particle
 
         // With the range 0 to 360 and 125 frames, each matrix rebuild turns the particle by 2.88
         // degrees.
-        rotationStep = (endRotation - startRotation) / (float) scaleDivisor;
+        rotationStep = (endRotation - startRotation) / (float) framesPerPeriod;
         loops = 0;
     }
 }

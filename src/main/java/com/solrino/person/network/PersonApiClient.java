@@ -430,10 +430,10 @@ public class PersonApiClient {
     }
 
     /**
-     * cancel a medal
+     * ask for the password update tip
      */
-    public RequestCall<ResponseNoData> cancelMedalDecor(String url,
-                                                        ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> getPwdUpdateTip(String url,
+                                                       ResponseCallback<ResponseNoData> callback) {
         String userToken = ServiceLocator.getInstance().getAccountService().getToken();
         if (TextUtils.isEmpty(userToken)) {
             return null;

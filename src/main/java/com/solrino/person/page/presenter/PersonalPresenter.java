@@ -143,7 +143,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
             }
         };
 
-        PersonApiClient.getInstance().cancelMedalDecor(pageName, callback);
+        PersonApiClient.getInstance().getPwdUpdateTip(pageName, callback);
     }
 
     /**

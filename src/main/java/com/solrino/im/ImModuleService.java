@@ -23,7 +23,7 @@ import com.solrino.im.chat.chatroom.groupchat.GroupChatActivity;
 import com.solrino.im.chat.chatroom.groupchat.GroupChatRoomInfoActivity;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.utils.EmojiTextUtils;
-import com.solrino.live.app.a.PersonalMessageHelper;
+import com.solrino.live.app.message.PersonalMessageHelper;
 import com.solrino.live.message.list.MessageListActivity;
 import com.solrino.live.user.login.account.LoginInfoManager;
 import com.solrino.live.user.other.PushSettingActivity;

@@ -37,7 +37,7 @@ import com.solrino.library.utils.general.AppInfoUtil;
 import com.solrino.live.R;
 import com.solrino.live.ippage.party.PartyListFragment;
 import com.solrino.live.app.AppManager;
-import com.solrino.live.app.a.PersonalMessageHelper;
+import com.solrino.live.app.message.PersonalMessageHelper;
 import com.solrino.live.column.ColumnDetailActivity;
 import com.solrino.live.column.ColumnListActivity;
 import com.solrino.live.comment.LoginHelper;

@@ -20,7 +20,7 @@ import com.solrino.im.chat.chatroom.groupchat.GroupChatFragment;
 import com.solrino.im.ui.MessageListDialogFragment;
 import com.solrino.live.BackendTest;
 import com.solrino.live.StubBackend;
-import com.solrino.live.app.a.PersonalMessageHelper;
+import com.solrino.live.app.message.PersonalMessageHelper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;

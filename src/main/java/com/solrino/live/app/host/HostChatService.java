@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.user.LoginNavigator;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.live.app.a.PersonalMessageHelper;
+import com.solrino.live.app.message.PersonalMessageHelper;
 import com.solrino.live.user.login.LoginActivity;
 
 /**

@@ -42,7 +42,7 @@ import com.solrino.group.state.ToggleState;
 import com.solrino.im.chat.chatroom.groupchat.EmojiInputFilter;
 import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.live.R;
-import com.solrino.live.app.a.PersonalMessageHelper;
+import com.solrino.live.app.message.PersonalMessageHelper;
 import com.solrino.live.user.login.account.LoginInfoManager;
 
 /**

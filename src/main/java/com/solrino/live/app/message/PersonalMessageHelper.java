@@ -1,4 +1,4 @@
-package com.solrino.live.app.a;
+package com.solrino.live.app.message;
 
 import android.app.Activity;
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.library.utils.density.DensityUtils;
-import com.solrino.live.app.b.ResourceConstants;
+import com.solrino.live.app.constants.ResourceConstants;
 
 import java.io.File;
 

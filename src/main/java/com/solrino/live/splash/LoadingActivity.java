@@ -25,7 +25,7 @@ import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.ZipUtils;
 import com.solrino.library.utils.network.PermissionUtils;
 import com.solrino.live.R;
-import com.solrino.live.app.b.ResourceConstants;
+import com.solrino.live.app.constants.ResourceConstants;
 import com.solrino.live.main.MainActivity;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.user.login.LoginActivity;

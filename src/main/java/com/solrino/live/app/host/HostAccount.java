@@ -8,7 +8,7 @@ import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.user.UserInfoProvider;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.live.app.AppManager;
-import com.solrino.live.app.b.LoginPrefKeys;
+import com.solrino.live.app.constants.LoginPrefKeys;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 import com.solrino.live.comment.LoginHelper;
 import com.solrino.live.network.entity.data.DataLogin;

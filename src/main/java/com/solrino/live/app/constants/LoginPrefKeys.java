@@ -1,4 +1,4 @@
-package com.solrino.live.app.b;
+package com.solrino.live.app.constants;
 
 /**
  * 登录相关SharedPreferences key常量

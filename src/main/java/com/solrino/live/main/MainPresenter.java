@@ -51,7 +51,7 @@ import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.general.AppInfoUtil;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
-import com.solrino.live.app.c.a.LogUploader;
+import com.solrino.live.app.logupload.LogUploader;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.thirdplatform.jpush.JPushManager;
 import com.solrino.live.user.login.account.LoginInfoManager;

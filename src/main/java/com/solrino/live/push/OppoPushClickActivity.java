@@ -17,7 +17,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.app.AppManager;
-import com.solrino.live.app.c.a.LogUploader;
+import com.solrino.live.app.logupload.LogUploader;
 import com.solrino.live.splash.SplashActivity;
 
 import org.json.JSONException;

@@ -21,7 +21,7 @@ import com.solrino.base.utils.PageRouter;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.app.TalkerApplication;
-import com.solrino.live.app.c.a.LogUploader;
+import com.solrino.live.app.logupload.LogUploader;
 import com.solrino.live.comment.LoginHelper;
 import com.solrino.live.comment.NotificationUtil;
 import com.solrino.live.main.MainActivity;

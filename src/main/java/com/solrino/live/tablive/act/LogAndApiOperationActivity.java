@@ -23,7 +23,7 @@ import com.solrino.base.utils.ChannelUtil;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.live.R;
-import com.solrino.live.app.c.a.LogUploader;
+import com.solrino.live.app.logupload.LogUploader;
 import com.solrino.live.comment.LogoutHelper;
 import com.solrino.live.network.ApiUrls;
 import com.solrino.library.utils.density.DensityUtils;

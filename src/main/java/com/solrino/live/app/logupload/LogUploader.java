@@ -1,4 +1,4 @@
-package com.solrino.live.app.c.a;
+package com.solrino.live.app.logupload;
 
 import android.text.TextUtils;
 

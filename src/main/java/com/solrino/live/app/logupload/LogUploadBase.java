@@ -1,4 +1,4 @@
-package com.solrino.live.app.c.a;
+package com.solrino.live.app.logupload;
 
 /**
  * Holds no code; it only documents the upload flow that LogUploader implements.

@@ -10,7 +10,7 @@ import com.solrino.base.network.ApiService;
 import com.solrino.base.network.RequestCall;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.api.ApiClient;
-import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
 import com.solrino.live.thirdplatform.share.event.BusEvent;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 

@@ -50,9 +50,9 @@ import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.thirdplatform.share.ShareHelper;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
-import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
-import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 
 import java.io.File;

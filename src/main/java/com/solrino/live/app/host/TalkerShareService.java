@@ -46,7 +46,7 @@ import com.solrino.live.thirdplatform.share.ShareHelper;
 import com.solrino.live.thirdplatform.share.ShareManager;
 import com.solrino.live.thirdplatform.share.SinaShareInfoCallback;
 import com.solrino.live.thirdplatform.share.WxApiHolder;
-import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 import com.solrino.live.thirdplatform.share.share.social.SocialShareDialogFragment;
 

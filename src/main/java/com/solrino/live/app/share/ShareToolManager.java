@@ -32,7 +32,7 @@ import com.solrino.library.utils.general.StringUtils;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
 import com.solrino.live.thirdplatform.share.share.SocialShareProxy;
 import com.solrino.live.comment.UrlOpener;
 

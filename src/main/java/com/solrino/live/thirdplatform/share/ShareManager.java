@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.solrino.base.share.ShareScene;
-import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
 import com.solrino.live.thirdplatform.share.share.SocialShareProxy;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 import com.solrino.live.thirdplatform.share.sso.SsoConfigHelper;

@@ -1,7 +1,7 @@
 package com.solrino.live.thirdplatform.share.event;
 
-import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
-import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;
 
 /**
  * 第三方授权结果事件 (EventBus): 平台 (1 微博, 2 微信, 3 QQ) 与结果类型.

@@ -3,7 +3,7 @@ package com.solrino.live.thirdplatform.share.sso;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
 
 /**
  * 保存与读取最近一次分享/授权使用的平台参数与分享内容.

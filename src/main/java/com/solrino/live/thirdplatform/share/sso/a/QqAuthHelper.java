@@ -7,7 +7,7 @@ import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 
 /**

@@ -1,7 +1,7 @@
 package com.solrino.live.thirdplatform.share.sso.b;
 
-import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
-import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;
 
 /**
  * Desp: 微信授权回调.

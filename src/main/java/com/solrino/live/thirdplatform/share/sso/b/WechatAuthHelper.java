@@ -7,9 +7,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.solrino.library.thread.TaskExecutor;
 import com.solrino.live.thirdplatform.share.WxApiHolder;
-import com.solrino.live.thirdplatform.share.a.OpenAuthToken;
-import com.solrino.live.thirdplatform.share.a.ShareAuthParams;
-import com.solrino.live.thirdplatform.share.a.ShareUserInfo;
+import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
+import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
+import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.sso.SsoAppChecker;
 
 import java.io.BufferedInputStream;

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.a;
+package com.solrino.live.thirdplatform.share.bean;
 
 /**
  * 第三方平台授权与分享参数: 各平台的 appId/appKey, 授权回调地址与范围, 以及一次分享的内容.

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.a;
+package com.solrino.live.thirdplatform.share.bean;
 
 /**
  * 第三方用户信息

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.a;
+package com.solrino.live.thirdplatform.share.bean;
 
 /**
  * 标识用户登录时所获得的授权token

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.b;
+package com.solrino.live.thirdplatform.share.result;
 
 import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
 import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;

@@ -15,7 +15,7 @@ import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
 import com.solrino.base.share.ShareScene;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.share.a.QqShare;
+import com.solrino.live.thirdplatform.share.share.qq.QqShare;
 import com.solrino.live.thirdplatform.share.share.b.WeChatShareProxy;
 import com.solrino.live.thirdplatform.share.share.b.ShareCallback;
 import com.solrino.live.thirdplatform.share.share.social.WeiboShareHelper;

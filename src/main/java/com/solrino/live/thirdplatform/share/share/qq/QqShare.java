@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.share.a;
+package com.solrino.live.thirdplatform.share.share.qq;
 
 import android.app.Activity;
 import android.content.Context;

@@ -16,8 +16,8 @@ import com.solrino.base.log.LogReportManager;
 import com.solrino.base.share.ShareScene;
 import com.solrino.live.thirdplatform.share.ShareManager;
 import com.solrino.live.thirdplatform.share.share.qq.QqShare;
-import com.solrino.live.thirdplatform.share.share.b.WeChatShareProxy;
-import com.solrino.live.thirdplatform.share.share.b.ShareCallback;
+import com.solrino.live.thirdplatform.share.share.wechat.WeChatShareProxy;
+import com.solrino.live.thirdplatform.share.share.wechat.ShareCallback;
 import com.solrino.live.thirdplatform.share.share.social.WeiboShareHelper;
 
 /**

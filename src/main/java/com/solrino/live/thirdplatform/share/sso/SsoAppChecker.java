@@ -22,7 +22,7 @@ import com.solrino.live.thirdplatform.share.sso.b.WechatAuthHelper;
 import com.solrino.live.thirdplatform.share.sso.c.RuleDialog;
 import com.solrino.live.thirdplatform.share.share.SocialShareProxy;
 import com.solrino.live.thirdplatform.share.share.qq.QqShare;
-import com.solrino.live.thirdplatform.share.share.b.WeChatShareProxy;
+import com.solrino.live.thirdplatform.share.share.wechat.WeChatShareProxy;
 import com.solrino.live.thirdplatform.share.share.social.WeiboShareHelper;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.share.b;
+package com.solrino.live.thirdplatform.share.share.wechat;
 
 /**
  * 分享回调接口

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.share.b;
+package com.solrino.live.thirdplatform.share.share.wechat;
 
 import android.content.Context;
 import android.graphics.Bitmap;

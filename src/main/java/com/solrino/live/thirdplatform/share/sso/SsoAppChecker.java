@@ -16,7 +16,7 @@ import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
 import com.solrino.live.thirdplatform.share.bean.ShareAuthParams;
 import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;
 import com.solrino.live.thirdplatform.share.event.BusEvent;
-import com.solrino.live.thirdplatform.share.sso.a.QqAuthHelper;
+import com.solrino.live.thirdplatform.share.sso.qq.QqAuthHelper;
 import com.solrino.live.thirdplatform.share.sso.b.AuthCallback;
 import com.solrino.live.thirdplatform.share.sso.b.WechatAuthHelper;
 import com.solrino.live.thirdplatform.share.sso.c.RuleDialog;

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.sso.a;
+package com.solrino.live.thirdplatform.share.sso.qq;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.sso.b;
+package com.solrino.live.thirdplatform.share.sso.wechat;
 
 import com.solrino.live.thirdplatform.share.bean.OpenAuthToken;
 import com.solrino.live.thirdplatform.share.bean.ShareUserInfo;

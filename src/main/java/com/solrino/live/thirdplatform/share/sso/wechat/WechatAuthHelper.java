@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.sso.b;
+package com.solrino.live.thirdplatform.share.sso.wechat;
 
 import android.content.Context;
 

@@ -19,7 +19,7 @@ import com.solrino.live.thirdplatform.share.event.BusEvent;
 import com.solrino.live.thirdplatform.share.sso.qq.QqAuthHelper;
 import com.solrino.live.thirdplatform.share.sso.wechat.AuthCallback;
 import com.solrino.live.thirdplatform.share.sso.wechat.WechatAuthHelper;
-import com.solrino.live.thirdplatform.share.sso.c.RuleDialog;
+import com.solrino.live.thirdplatform.share.sso.weibo.RuleDialog;
 import com.solrino.live.thirdplatform.share.share.SocialShareProxy;
 import com.solrino.live.thirdplatform.share.share.qq.QqShare;
 import com.solrino.live.thirdplatform.share.share.wechat.WeChatShareProxy;

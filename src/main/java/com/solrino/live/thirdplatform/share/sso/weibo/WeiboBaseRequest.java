@@ -1,4 +1,4 @@
-package com.solrino.live.thirdplatform.share.sso.c;
+package com.solrino.live.thirdplatform.share.sso.weibo;
 
 import android.content.Context;
 import android.text.TextUtils;

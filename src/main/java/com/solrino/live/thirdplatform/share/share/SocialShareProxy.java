@@ -208,7 +208,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("5");
         }
         // The QZone share uses the QZone description and URL fields.
-        QqShare.shareToQzone2(activity, app_id, shareData.getTitle(), shareData.getDescQZone(),
+        QqShare.shareToQzone(activity, app_id, shareData.getTitle(), shareData.getDescQZone(),
                 shareData.getUrlQZone(), shareData.getThumbnail(), qqShareListener);
     }
 

@@ -62,7 +62,7 @@ public class QqShare {
 	/**
 	 * 正常图文分享
 	 */
-	public static void shareToQzone2(Context context, String appId, String title, String summary,
+	public static void shareToQzone(Context context, String appId, String title, String summary,
 			String targetUrl, String imageUrl, IUiListener listener) {
 		// 分享参数
 		Bundle params = new Bundle();

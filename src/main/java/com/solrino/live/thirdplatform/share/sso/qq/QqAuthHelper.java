@@ -53,7 +53,7 @@ public class QqAuthHelper {
     /**
      * Desp: 获取用户信息.
      */
-    public static void getUserInfo2(Context context, String appId, OpenAuthToken token, IUiListener listener) {
+    public static void fetchUserInfo(Context context, String appId, OpenAuthToken token, IUiListener listener) {
         // Called only for its side effect of creating the shared instance.
         getTencent(context, appId);
         if (SsoAppChecker.isSsoAppInstalled(context)) {

@@ -39,7 +39,7 @@ public abstract class WeiboBaseRequest {
 
 
     //异步请求
-    protected void requestAsync2(String url, WeiboParameters params, String httpMethod,
+    protected void requestAsync(String url, WeiboParameters params, String httpMethod,
             RequestListener listener) {
         // Any missing argument only logs and returns, so the listener is never called.
         if (null == accessToken || TextUtils.isEmpty(url) || null == params ||
@@ -56,7 +56,7 @@ public abstract class WeiboBaseRequest {
     /**
      * Synchronous; blocks the calling thread until the reply arrives.
      */
-    protected String request2(String url, WeiboParameters params, String httpMethod) {
+    protected String requestSync(String url, WeiboParameters params, String httpMethod) {
         // Returned as an empty string on bad arguments, indistinguishable from an empty reply.
         String rlt = "";
         if (null == accessToken || TextUtils.isEmpty(url) || null == params ||

@@ -22,9 +22,9 @@ public class WeiboRevokeRequest extends WeiboBaseRequest {
 
     public void revoke(RequestListener l) {
         String url = REVOKE_URL;
-        // Params start with only the app key; requestAsync2 adds the access token.
+        // Params start with only the app key; requestAsync adds the access token.
         WeiboParameters params = new WeiboParameters(appKey);
         // With a null listener nothing is sent and only an error is logged.
-        requestAsync2(url, params, METHOD_POST, l);
+        requestAsync(url, params, METHOD_POST, l);
     }
 }

@@ -16,10 +16,6 @@ import com.solrino.base.AppManager;
 /**
  * 富文本拼接: append 追加一段文字, 紧随其后的样式方法作用于刚追加的那一段, create 生成结果
  * (绑定了 TextView 时同时设置给它).
- * <p>
- * 单字母方法是部分调用方使用的另一种写法: a(TextView)=with, a(CharSequence)=append,
- * a(int,boolean)=setFontSize, b(int)=setForegroundColor, c(int,int)/a(Drawable,int)=appendImage,
- * e()=setBold, j(int)=appendSpace, j()=create.
  */
 public class SpanUtils {
 
@@ -42,18 +38,10 @@ public class SpanUtils {
         return new SpanUtils(textView);
     }
 
-    public static SpanUtils a(TextView textView) {
-        return with(textView);
-    }
-
     public SpanUtils append(CharSequence text) {
         segmentStart = builder.length();
         builder.append(text == null ? "" : text);
         return this;
-    }
-
-    public SpanUtils a(CharSequence text) {
-        return append(text);
     }
 
     /**
@@ -64,10 +52,6 @@ public class SpanUtils {
         builder.append(" ");
         builder.setSpan(new SpaceSpan(size), segmentStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
-    }
-
-    public SpanUtils j(int size) {
-        return appendSpace(size);
     }
 
     public SpanUtils appendImage(Drawable drawable, int align) {
@@ -91,36 +75,16 @@ public class SpanUtils {
         return appendImage(drawable, align);
     }
 
-    public SpanUtils a(Drawable drawable, int align) {
-        return appendImage(drawable, align);
-    }
-
-    public SpanUtils c(int resId, int align) {
-        return appendImage(resId, align);
-    }
-
     public SpanUtils setForegroundColor(int color) {
         return span(new ForegroundColorSpan(color));
-    }
-
-    public SpanUtils b(int color) {
-        return setForegroundColor(color);
     }
 
     public SpanUtils setBold() {
         return span(new StyleSpan(Typeface.BOLD));
     }
 
-    public SpanUtils e() {
-        return setBold();
-    }
-
     public SpanUtils setFontSize(int size, boolean isDp) {
         return span(new AbsoluteSizeSpan(size, isDp));
-    }
-
-    public SpanUtils a(int size, boolean isDp) {
-        return setFontSize(size, isDp);
     }
 
     /**
@@ -143,10 +107,6 @@ public class SpanUtils {
             textView.setText(builder);
         }
         return builder;
-    }
-
-    public SpannableStringBuilder j() {
-        return create();
     }
 
     /**

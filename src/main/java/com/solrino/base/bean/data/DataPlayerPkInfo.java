@@ -244,19 +244,19 @@ public class DataPlayerPkInfo implements BaseData {
             Drawable drawable = context.getResources().getDrawable(R.drawable.kl_icon_live_pk_popup_star_red_big);
 
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.a((CharSequence) bigLevelName);
+            spanUtils.append(bigLevelName);
             // This cap keeps the label short when the top level has many stars.
             if (smallLevel < 6) {
                 for (int i = 0; i < smallLevel; i++) {
-                    spanUtils.a(drawable, 2);
+                    spanUtils.appendImage(drawable, 2);
                 }
             } else {
-                spanUtils.a(drawable, 2);
-                spanUtils.a((CharSequence) ResourceUtils.getString(R.string.star_level_num, smallLevel));
+                spanUtils.appendImage(drawable, 2);
+                spanUtils.append(ResourceUtils.getString(R.string.star_level_num, smallLevel));
 
             }
 
-            return spanUtils.j();
+            return spanUtils.create();
         } else {
             return bigLevelName + smallLevelName;
         }

@@ -248,10 +248,10 @@ public class DataPlayerPkInfo implements BaseData {
             // This cap keeps the label short when the top level has many stars.
             if (smallLevel < 6) {
                 for (int i = 0; i < smallLevel; i++) {
-                    spanUtils.appendImage(drawable, 2);
+                    spanUtils.appendImage(drawable, SpanUtils.ALIGN_CENTER);
                 }
             } else {
-                spanUtils.appendImage(drawable, 2);
+                spanUtils.appendImage(drawable, SpanUtils.ALIGN_CENTER);
                 spanUtils.append(ResourceUtils.getString(R.string.star_level_num, smallLevel));
 
             }

@@ -168,10 +168,6 @@ public interface UserInfoProvider {
         return getUid();
     }
 
-    default long b() {
-        return getUid();
-    }
-
     default String getAccessToken() {
         return getToken();
     }

@@ -564,7 +564,7 @@ public class GroupPartyFragment
             return;
         }
 
-        long loginId = ServiceLocator.getInstance().getAccountService().b();
+        long loginId = ServiceLocator.getInstance().getAccountService().getLoginUid();
         if (canManage && user.getUid() != loginId) {
             if (resp.isRecommend()) {
                 showActionDialog(resp, position, dialog, new String[]{

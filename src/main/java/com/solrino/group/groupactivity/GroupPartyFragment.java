@@ -410,9 +410,9 @@ public class GroupPartyFragment
     @Override
     public void loadMore() {
         if (pageDirection == ACTION_RECOMMEND) {
-            headerView.a(true, firstPageOffset + 1, secondPageOffset);
+            headerView.onLoadMore(true, firstPageOffset + 1, secondPageOffset);
         } else {
-            headerView.a(false, firstPageOffset, secondPageOffset + 1);
+            headerView.onLoadMore(false, firstPageOffset, secondPageOffset + 1);
         }
     }
 
@@ -772,7 +772,7 @@ public class GroupPartyFragment
                     TimelineItemResp item = (TimelineItemResp) getAdapter().getItem(clickId);
                     if (item != null) {
                         presenter.removeItem(item);
-                        headerView.b();
+                        headerView.onWorkRemoved();
                     }
                 }
                 break;
@@ -831,9 +831,9 @@ public class GroupPartyFragment
         sortType = type;
         AppConstants.defaultDynamicGroupType = getFeedType();
         if (type == SORT_NEW) {
-            headerView.a(getResources().getString(com.solrino.group.R.string.group_newest));
+            headerView.setSortName(getResources().getString(com.solrino.group.R.string.group_newest));
         } else if (type == SORT_HOT) {
-            headerView.a(getResources().getString(com.solrino.group.R.string.group_hottest));
+            headerView.setSortName(getResources().getString(com.solrino.group.R.string.group_hottest));
         }
 
         presenter.setPartyType(sortType);

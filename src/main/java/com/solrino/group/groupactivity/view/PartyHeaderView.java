@@ -102,13 +102,13 @@ public class PartyHeaderView extends LinearLayout {
     /**
      * Called when the list pages forward (recommend) or backward; the header shows no paging state.
      */
-    public void a(boolean recommend, long firstPageOffset, long secondPageOffset) {
+    public void onLoadMore(boolean recommend, long firstPageOffset, long secondPageOffset) {
     }
 
     /**
      * One work was removed from the party.
      */
-    public void b() {
+    public void onWorkRemoved() {
         timelineCount--;
         showCount();
     }
@@ -116,7 +116,7 @@ public class PartyHeaderView extends LinearLayout {
     /**
      * Shows the name of the sort now in use.
      */
-    public void a(String sortName) {
+    public void setSortName(String sortName) {
         sortText.setText(sortName);
     }
 

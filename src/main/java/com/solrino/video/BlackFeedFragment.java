@@ -695,7 +695,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
 
             // The incoming player takes over the source player's state, and the source is reset to
             // state 0. Playback is started here only if the taken-over state is neither 1 nor 2.
-            videoPlayer.a(sourcePlayer);
+            videoPlayer.copyNormalToMyself(sourcePlayer);
             sourcePlayer.setStateAndUi(0, "BlackFeedFragment onGlobalLayout");
             com.solrino.gsylibrarysource.a_2.a().a(false);
 

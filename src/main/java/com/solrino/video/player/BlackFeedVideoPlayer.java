@@ -857,7 +857,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
      *
      * @param gsyVideoPlayer 被复制状态的普通播放器
      */
-    public void a(final StandardGSYVideoPlayer gsyVideoPlayer) {
+    public void copyNormalToMyself(final StandardGSYVideoPlayer gsyVideoPlayer) {
         d_2.a("copyNormalToMyself begin  " + this);
         if (gsyVideoPlayer == null) {
             return;

@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * GIF 帧序列：解码整段 GIF，得到画布尺寸、帧数和每帧合成后的像素与间隔。
  * <ul>
- * <li>{@link #a(InputStream)} 解码（不是 GIF 或没有帧时返回 null）；</li>
- * <li>{@link #a()} 宽，{@link #b()} 高，{@link #d()} 帧数；</li>
- * <li>{@link #f()} 取绘制状态，{@link a_2#a(int, Bitmap, int)} 把一帧画进位图并返回该帧间隔（毫秒）。</li>
+ * <li>{@link #decodeStream(InputStream)} 解码（不是 GIF 或没有帧时返回 null）；</li>
+ * <li>{@link #getWidth()} 宽，{@link #getHeight()} 高，{@link #getFrameCount()} 帧数；</li>
+ * <li>{@link #createState()} 取绘制状态，{@link a_2#getFrame(int, Bitmap, int)} 把一帧画进位图并返回该帧间隔（毫秒）。</li>
  * </ul>
  */
 public class FrameSequence {
@@ -33,7 +33,7 @@ public class FrameSequence {
     }
 
     /** 解码输入流中的 GIF */
-    public static FrameSequence a(InputStream stream) {
+    public static FrameSequence decodeStream(InputStream stream) {
         if (stream == null) {
             return null;
         }
@@ -55,22 +55,22 @@ public class FrameSequence {
     }
 
     /** 宽 */
-    public int a() {
+    public int getWidth() {
         return width;
     }
 
     /** 高 */
-    public int b() {
+    public int getHeight() {
         return height;
     }
 
     /** 帧数 */
-    public int d() {
+    public int getFrameCount() {
         return frames.size();
     }
 
     /** 绘制状态 */
-    public a_2 f() {
+    public a_2 createState() {
         return new a_2();
     }
 
@@ -83,7 +83,7 @@ public class FrameSequence {
          * @param previousFrameNr 上一次画的帧（帧已合成好，这里不需要）
          * @return 该帧的显示时长（毫秒）
          */
-        public long a(int frameNr, Bitmap output, int previousFrameNr) {
+        public long getFrame(int frameNr, Bitmap output, int previousFrameNr) {
             int index = Math.max(0, Math.min(frames.size() - 1, frameNr));
             output.setPixels(frames.get(index), 0, width, 0, 0, width, height);
             return delays.get(index);

@@ -71,22 +71,22 @@ public class GifCropper {
                 try {
                     inputStream = new FileInputStream(file);
                     FrameSequence frameSequence = FrameSequence
-                            .a(inputStream);
-                    int mFrameCount = frameSequence.d();
+                            .decodeStream(inputStream);
+                    int mFrameCount = frameSequence.getFrameCount();
                     // With no frames, the thread ends without invoking any callback.
                     if (mFrameCount <= 0) {
                         Log.e(TAG, "Gif Frame Count is less than zero");
                         return;
                     }
                     FrameSequence.a_2 frameSequenceState = frameSequence
-                            .f();
+                            .createState();
                     Bitmap dstBmp = Bitmap.createBitmap(
-                            frameSequence.a(),
-                            frameSequence.b(),
+                            frameSequence.getWidth(),
+                            frameSequence.getHeight(),
                             Bitmap.Config.ARGB_8888);
                     // A non-positive value from this call falls back to 50, which is used as the
                     // delay for every output frame.
-                    long delay = frameSequenceState.a(-1, dstBmp, 0);
+                    long delay = frameSequenceState.getFrame(-1, dstBmp, 0);
                     if (delay <= 0)
                         delay = 50;
                     // Output is sized to the crop rectangle, not to the source.
@@ -97,8 +97,8 @@ public class GifCropper {
                         }
                     }).build();
                     encoder.init(GifCropper.this.cropWidth, GifCropper.this.cropHeight, outputPath);
-                    for (int i = 0; i < frameSequence.d(); i++) {
-                        frameSequenceState.a(i, dstBmp, i - 1);
+                    for (int i = 0; i < frameSequence.getFrameCount(); i++) {
+                        frameSequenceState.getFrame(i, dstBmp, i - 1);
                         Bitmap bmp = cropBitmap(dstBmp, GifCropper.this.cropX, GifCropper.this.cropY,
                                 GifCropper.this.cropWidth, GifCropper.this.cropHeight);
                         if (bmp == null) {
@@ -110,7 +110,7 @@ public class GifCropper {
                         encoder.addFrame(bmp, GifCropper.this.cropWidth, GifCropper.this.cropHeight);
                         // Progress is computed before this frame is counted: 10 frames report 0,
                         // 10, ... 90. Completion is signalled only by onFinish.
-                        callback.onProgress((int) ((float) i / (float) frameSequence.d() * 100));
+                        callback.onProgress((int) ((float) i / (float) frameSequence.getFrameCount() * 100));
                     }
                     // Recycled only after the last frame has been cropped from it.
                     dstBmp.recycle();
@@ -167,27 +167,27 @@ public class GifCropper {
                 try {
                     inputStream = new FileInputStream(file);
                     FrameSequence frameSequence = FrameSequence
-                            .a(inputStream);
-                    int mFrameCount = frameSequence.d();
+                            .decodeStream(inputStream);
+                    int mFrameCount = frameSequence.getFrameCount();
                     if (mFrameCount <= 0) {
                         Log.e(TAG, "Gif Frame Count is less than zero");
                         return;
                     }
                     FrameSequence.a_2 frameSequenceState = frameSequence
-                            .f();
+                            .createState();
                     Bitmap dstBmp = Bitmap.createBitmap(
-                            frameSequence.a(),
-                            frameSequence.b(),
+                            frameSequence.getWidth(),
+                            frameSequence.getHeight(),
                             Bitmap.Config.ARGB_8888);
                     // The return value is not used, and this path sets no frame delay on the
                     // encoder.
-                    frameSequenceState.a(-1, dstBmp, 0);
+                    frameSequenceState.getFrame(-1, dstBmp, 0);
                     GifEncoder cropEncoder = new GifEncoder();
                     File gif = new File(outputPath);
                     FileOutputStream fos = new FileOutputStream(gif);
                     cropEncoder.start(fos);
-                    for (int i = 0; i < frameSequence.d(); i++) {
-                        frameSequenceState.a(i, dstBmp, i - 1);
+                    for (int i = 0; i < frameSequence.getFrameCount(); i++) {
+                        frameSequenceState.getFrame(i, dstBmp, i - 1);
                         Bitmap bmp = cropBitmap(dstBmp, GifCropper.this.cropX, GifCropper.this.cropY,
                                 GifCropper.this.cropWidth, GifCropper.this.cropHeight);
 
@@ -198,7 +198,7 @@ public class GifCropper {
                         }
                         // Frame size comes from the cropped bitmap.
                         cropEncoder.addFrame(bmp);
-                        callback.onProgress((int) ((float) i / (float) frameSequence.d() * 100));
+                        callback.onProgress((int) ((float) i / (float) frameSequence.getFrameCount() * 100));
                     }
                     cropEncoder.finish();
                     fos.close();

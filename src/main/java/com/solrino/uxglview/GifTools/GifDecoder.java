@@ -41,18 +41,18 @@ public class GifDecoder {
     /** 读入整段 GIF；失败时帧数为 0 */
     public void read(InputStream in) throws IOException {
         try {
-            sequence = FrameSequence.a(in);
+            sequence = FrameSequence.decodeStream(in);
         } finally {
             in.close();
         }
         if (sequence != null) {
-            state = sequence.f();
-            canvas = Bitmap.createBitmap(sequence.a(), sequence.b(), Bitmap.Config.ARGB_8888);
+            state = sequence.createState();
+            canvas = Bitmap.createBitmap(sequence.getWidth(), sequence.getHeight(), Bitmap.Config.ARGB_8888);
         }
     }
 
     public int getFrameCount() {
-        return sequence == null ? 0 : sequence.d();
+        return sequence == null ? 0 : sequence.getFrameCount();
     }
 
     /** 第 index 帧的间隔（毫秒） */
@@ -60,8 +60,8 @@ public class GifDecoder {
         if (sequence == null) {
             return 0;
         }
-        Bitmap probe = Bitmap.createBitmap(sequence.a(), sequence.b(), Bitmap.Config.ARGB_8888);
-        int delay = (int) state.a(index, probe, index - 1);
+        Bitmap probe = Bitmap.createBitmap(sequence.getWidth(), sequence.getHeight(), Bitmap.Config.ARGB_8888);
+        int delay = (int) state.getFrame(index, probe, index - 1);
         probe.recycle();
         return delay;
     }
@@ -71,7 +71,7 @@ public class GifDecoder {
         if (sequence == null) {
             return null;
         }
-        state.a(index, canvas, index - 1);
+        state.getFrame(index, canvas, index - 1);
         return canvas.copy(Bitmap.Config.ARGB_8888, false);
     }
 
@@ -86,13 +86,13 @@ public class GifDecoder {
             }
             return;
         }
-        if (sequence.a() < width || sequence.b() < height) {
+        if (sequence.getWidth() < width || sequence.getHeight() < height) {
             if (listener != null) {
                 listener.onError(this, ERROR_DECODE);
             }
             return;
         }
-        int count = sequence.d();
+        int count = sequence.getFrameCount();
         if (listener != null) {
             listener.onBegin(this, getDelay(0));
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * <ul>
  * <li>{@link #decodeStream(InputStream)} 解码（不是 GIF 或没有帧时返回 null）；</li>
  * <li>{@link #getWidth()} 宽，{@link #getHeight()} 高，{@link #getFrameCount()} 帧数；</li>
- * <li>{@link #createState()} 取绘制状态，{@link a_2#getFrame(int, Bitmap, int)} 把一帧画进位图并返回该帧间隔（毫秒）。</li>
+ * <li>{@link #createState()} 取绘制状态，{@link State#getFrame(int, Bitmap, int)} 把一帧画进位图并返回该帧间隔（毫秒）。</li>
  * </ul>
  */
 public class FrameSequence {
@@ -70,12 +70,12 @@ public class FrameSequence {
     }
 
     /** 绘制状态 */
-    public a_2 createState() {
-        return new a_2();
+    public State createState() {
+        return new State();
     }
 
     /** 绘制状态：按帧号取出合成好的帧 */
-    public class a_2 {
+    public class State {
 
         /**
          * 把第 frameNr 帧画进 output（尺寸与序列相同）；frameNr 为负时取第一帧。

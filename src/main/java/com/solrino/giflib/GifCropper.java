@@ -78,7 +78,7 @@ public class GifCropper {
                         Log.e(TAG, "Gif Frame Count is less than zero");
                         return;
                     }
-                    FrameSequence.a_2 frameSequenceState = frameSequence
+                    FrameSequence.State frameSequenceState = frameSequence
                             .createState();
                     Bitmap dstBmp = Bitmap.createBitmap(
                             frameSequence.getWidth(),
@@ -173,7 +173,7 @@ public class GifCropper {
                         Log.e(TAG, "Gif Frame Count is less than zero");
                         return;
                     }
-                    FrameSequence.a_2 frameSequenceState = frameSequence
+                    FrameSequence.State frameSequenceState = frameSequence
                             .createState();
                     Bitmap dstBmp = Bitmap.createBitmap(
                             frameSequence.getWidth(),

@@ -31,7 +31,7 @@ public class GifDecoder {
 
     private final onEncoderListener listener;
     private FrameSequence sequence;
-    private FrameSequence.a_2 state;
+    private FrameSequence.State state;
     private Bitmap canvas;
 
     public GifDecoder(onEncoderListener listener) {

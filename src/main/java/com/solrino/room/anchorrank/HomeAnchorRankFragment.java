@@ -29,7 +29,7 @@ import java.util.List;
  * List fragment for one anchor rank tab, either current or history depending on the saved
  * arguments; it is also its own RefreshView and avatar click listener.
  */
-public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresenter2, DataAnchorsRank, AnchorRankAdapter> implements ItemEventListener, AnchorRankAdapter.OnAvatarClickListener, AnchorRankView {
+public class HomeAnchorRankFragment extends BaseMvpListFragment<HomeAnchorRankPresenter, DataAnchorsRank, AnchorRankAdapter> implements ItemEventListener, AnchorRankAdapter.OnAvatarClickListener, AnchorRankView {
 
     public static final String PAGE_TAG = "Android_HomeAnchorRankFragment";
     /**
@@ -246,8 +246,8 @@ public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresen
         return anchorRankAdapter;
     }
 
-    protected AnchorRankPresenter2 buildPresenter() {
-        AnchorRankPresenter2 anchorRankPresenter = new AnchorRankPresenter2();
+    protected HomeAnchorRankPresenter buildPresenter() {
+        HomeAnchorRankPresenter anchorRankPresenter = new HomeAnchorRankPresenter();
         anchorRankPresenter.setDataSource(dataSource);
         return anchorRankPresenter;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * Loads one page of up to 50 anchors for the selected tab. The callbacks are built once, when the
  * fields are initialised.
  */
-public class AnchorRankPresenter2 extends BasePresenter<AnchorRankView> {
+public class HomeAnchorRankPresenter extends BasePresenter<AnchorRankView> {
 
     private static final int PAGE_SIZE = 50;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.bean.data.DataLiveSoundEffect;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.room.R;
-import com.solrino.room.gift.GiftItemListener2;
+import com.solrino.room.gift.ListItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SoundEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private final LayoutInflater inflater;
     private ArrayList<DataLiveSoundEffect> effects = new ArrayList<>();
-    private GiftItemListener2 itemListener;
+    private ListItemClickListener itemListener;
     private boolean useSavedPosition; // 是否记录选中的状态
     /**
      * -1 means nothing selected yet.
@@ -36,7 +36,7 @@ public class SoundEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private SoundEffectHolder selectedHolder = null;
 
-    public SoundEffectAdapter(Context context, boolean isUseSavedPosition, GiftItemListener2 listener) {
+    public SoundEffectAdapter(Context context, boolean isUseSavedPosition, ListItemClickListener listener) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.itemListener = listener;

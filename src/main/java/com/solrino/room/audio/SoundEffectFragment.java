@@ -16,7 +16,7 @@ import com.solrino.base.utils.DeviceUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.room.R;
-import com.solrino.room.gift.GiftItemListener2;
+import com.solrino.room.gift.ListItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SoundEffectFragment extends BaseFragment {
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new SoundEffectAdapter(getContext(), true, new GiftItemListener2() {
+        adapter = new SoundEffectAdapter(getContext(), true, new ListItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // hint once to use a headset when a non-original effect is picked without one

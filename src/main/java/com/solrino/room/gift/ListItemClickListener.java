@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 列表条目点击（音效列表等）.
  */
-public interface GiftItemListener2 {
+public interface ListItemClickListener {
 
     void onItemClick(View v, int position);
 }

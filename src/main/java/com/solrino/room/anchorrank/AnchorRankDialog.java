@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * 直播间榜单dialog.
  */
 public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnClickListener,
-        AnchorRankFragment.RankListener, AnchorRankDialog2.RankListener, AnchorRankDialog2.RankCallback {
+        AnchorRankFragment.RankListener, LiveAnchorRankFragment.RankListener, LiveAnchorRankFragment.RankCallback {
     /**
      * Fraction of screen height used for both the container and the peek height; for example, a
      * 2000 px screen gives 1600 px.
@@ -51,7 +51,7 @@ public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnCl
     /**
      * The only page in the pager; it is kept so that refresh calls and rank data can reach it.
      */
-    private AnchorRankDialog2 rankFragment = null;
+    private LiveAnchorRankFragment rankFragment = null;
 
     private KilaTabLayout tabLayout;
     private ViewPager viewPager;
@@ -199,7 +199,7 @@ public class AnchorRankDialog extends BottomSheetLiveDialog implements View.OnCl
 
     private ArrayList<BaseFragment> createFragments() {
         ArrayList<BaseFragment> fragments = new ArrayList<>();
-        AnchorRankDialog2 anchorRankFragment = new AnchorRankDialog2();
+        LiveAnchorRankFragment anchorRankFragment = new LiveAnchorRankFragment();
         anchorRankFragment.setShowHourTab(RoomConfig.hourTabEnabled);
         anchorRankFragment.setRankInfoListener(this);
         anchorRankFragment.setRankHelper(userCardClickListener);

@@ -33,7 +33,7 @@ import com.solrino.room.guardranking.GuardRankingActivity;
 
 import java.util.ArrayList;
 
-public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListener, RankParams, com.solrino.base.rank.data.RankCallback, HomeAnchorRankFragment.ShareListener,
+public class LiveAnchorRankFragment extends BaseFragment implements View.OnClickListener, RankParams, com.solrino.base.rank.data.RankCallback, HomeAnchorRankFragment.ShareListener,
                         RankTabChangeListener {
 
     private static final String rankMarkerDelimiter = "^^";
@@ -75,7 +75,7 @@ public class AnchorRankDialog2 extends BaseFragment implements View.OnClickListe
     private TextView rulesView;
     private String rulesUrl; //点击查看规则
 
-    public AnchorRankDialog2() {
+    public LiveAnchorRankFragment() {
     }
 
     @Override

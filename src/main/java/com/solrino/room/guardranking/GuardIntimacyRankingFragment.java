@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * 守护亲密度榜
  */
-public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntimacyRankingPresenter, DataGuardRanking, GuardRankingAdapter2>
-        implements ItemEventListener, GuardRankingAdapter2.OnRankingActionListener, GuardRankingListView {
+public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntimacyRankingPresenter, DataGuardRanking, GuardIntimacyRankingAdapter>
+        implements ItemEventListener, GuardIntimacyRankingAdapter.OnRankingActionListener, GuardRankingListView {
     /**
      * Ranking list for one guard tab; fromType 0 keeps the default look and paging, any other
      * value uses the dark header and footer and turns off load-more.
@@ -121,7 +121,7 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
     }
 
     private void bindAdapterListeners() {
-        GuardRankingAdapter2 adapter = (GuardRankingAdapter2) getAdapter();
+        GuardIntimacyRankingAdapter adapter = (GuardIntimacyRankingAdapter) getAdapter();
         if (adapter != null) {
             adapter.setItemClickListener(this);
             adapter.setActionListener(this);
@@ -147,14 +147,14 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
         }
     }
 
-    protected GuardRankingAdapter2 buildAdapter() {
+    protected GuardIntimacyRankingAdapter buildAdapter() {
         DataLogin userInfo = ServiceLocator.getInstance().getAccountService().getLoginData();
         long anchorUid = -1;
         // Pass the room uid only when the logged-in user owns the room and this is not the second tab
         if(userInfo!=null && fromType==1 && userInfo.getUid()==roomUid && (tabName!=null && !tabName.equals(getString(R.string.guard_ranking_tab_2)))) {
             anchorUid = roomUid;
         }
-        return new GuardRankingAdapter2(getContext(), fromType, anchorUid);
+        return new GuardIntimacyRankingAdapter(getContext(), fromType, anchorUid);
     }
 
     protected GuardIntimacyRankingPresenter buildPresenter() {
@@ -185,11 +185,11 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((GuardRankingAdapter2) getAdapter()).setData(list);
+                    ((GuardIntimacyRankingAdapter) getAdapter()).setData(list);
                 }
             });
         } else {
-            ((GuardRankingAdapter2) getAdapter()).setData(list);
+            ((GuardIntimacyRankingAdapter) getAdapter()).setData(list);
         }
     }
 
@@ -208,7 +208,7 @@ public class GuardIntimacyRankingFragment extends BaseMvpListFragment<GuardIntim
 
     @Override
     public void onItemClick(View itemView, int position) {
-        DataGuardRanking item = ((GuardRankingAdapter2) getAdapter()).getItem(position);
+        DataGuardRanking item = ((GuardIntimacyRankingAdapter) getAdapter()).getItem(position);
         // A missing item shows the same invisible-mode toast as a hidden user.
         if (item == null || item.isStealthState()) {
             ToastUtils.showToast(getString(R.string.invisible_enter_tip));

@@ -30,7 +30,7 @@ import java.util.Locale;
  * Intimacy ranking adapter: the first three rows use the rank layout with medal images, later rows
  * use the normal layout with a numbered rank.
  */
-public class GuardRankingAdapter2 extends FooterRecyclerAdapter<DataGuardRanking> {
+public class GuardIntimacyRankingAdapter extends FooterRecyclerAdapter<DataGuardRanking> {
     /**
      * Layout ids double as view types, so createItemViewHolder can inflate the viewType directly.
      */
@@ -49,7 +49,7 @@ public class GuardRankingAdapter2 extends FooterRecyclerAdapter<DataGuardRanking
     private int colorTheme;
     private long hostUid;
 
-    public GuardRankingAdapter2(Context context, int colorTheme, long hostUid) {
+    public GuardIntimacyRankingAdapter(Context context, int colorTheme, long hostUid) {
         this.context = context;
         this.colorTheme = colorTheme;
         this.hostUid = hostUid;

@@ -143,7 +143,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
 
 
     private void loadData(Bundle args) {
-        GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+        GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
         presenter.readArguments(args);
         scrollToTop();
     }
@@ -156,7 +156,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
                 @Override
                 public void run() {
                     recyclerView.scrollToPosition(0);
-                    GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+                    GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
                     presenter.refreshRanking();
                 }
             }, 200);
@@ -179,8 +179,8 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
         return new GuardRankingAdapter(getContext(), mFromType, hostUid);
     }
 
-    protected GuardRankingPresenter2 createRankingPresenter() {
-        return new GuardRankingPresenter2();
+    protected GuardRankingTabPresenter createRankingPresenter() {
+        return new GuardRankingTabPresenter();
     }
 
     @Override
@@ -196,13 +196,13 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
 
     @Override
     public void onLoadMore() {
-        GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+        GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
         presenter.loadNextPage();
     }
 
     @Override
     public void onRefresh() {
-        GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+        GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
         presenter.refreshRanking();
     }
 
@@ -227,7 +227,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
                 .setConfirmListener(new CommonDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick(View view) {
-                        GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+                        GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
                         presenter.addToBlacklist(uid);
                         if (dialog != null) {
                             dialog.dismiss();
@@ -250,10 +250,10 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
             @Override
             public void onClick(View v) {
                 if (isManager) {
-                    GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+                    GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
                     presenter.removeManager(uid, true);
                 } else {
-                    GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+                    GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
                     presenter.addManager(uid, name);
                 }
                 dialog.dismiss();
@@ -262,7 +262,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
         contentView.findViewById(R.id.tv_managers_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+                GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
                 presenter.showManagerList();
 
                 dialog.dismiss();
@@ -327,7 +327,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
             // Invisible (stealth) users and missing items show a toast instead of opening the
             // user.
             if (info != null && !info.isStealthState()) {
-                GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+                GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
                 presenter.onRankingItemClick(info.getUid(), info.getNickname(), mIsAnchor, mFromType, tabName);
             } else {
                 ToastUtils.show(getString(R.string.invisible_enter_tip));
@@ -340,7 +340,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
         if (listener != null) {
             listener.onRefresh();
         }
-        GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+        GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
         // 10 and 20 are position types handed to the presenter; header clicks pass the current
         // user, identity clicks pass the clicked uid.
         presenter.openManagerMenu(mFromType, mIsAnchor, 10, ServiceLocator.getInstance().getAccountService().getCurrentUid());
@@ -348,7 +348,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
 
     @Override
     public void onUserIdentifyClick(long uid) {
-        GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
+        GuardRankingTabPresenter presenter = (GuardRankingTabPresenter) getPresenter();
         presenter.openManagerMenu(mFromType, mIsAnchor, 20, uid);
     }
 

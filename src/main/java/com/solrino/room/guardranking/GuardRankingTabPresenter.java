@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Description: 守护榜presenter
  */
-public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
+public class GuardRankingTabPresenter extends BasePresenter<GuardRankingView>
         implements RoomManagerListFragment.OnRemoveManagerListener {
     /**
      * Which request variant requestRankingPage sends: 0 is the first tab, 1 the second tab or the
@@ -63,7 +63,7 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingView>
      */
     private int pageSizeAlt = 50;
 
-    public GuardRankingPresenter2() {
+    public GuardRankingTabPresenter() {
         guardRankingList = new ArrayList<>();
     }
 

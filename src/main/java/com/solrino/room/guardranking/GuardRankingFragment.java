@@ -199,15 +199,15 @@ public class GuardRankingFragment extends TabLayoutContainerFragment<GuardRankin
                 fragments.add(guardIntimacyRankingFragment);
             } else if (i < idList.length) {
                 //普通排行
-                GuardRankingFragment2 guardRankingFragment2 = GuardRankingFragment2.newInstance(tabTitles[i],
+                GuardRankingTabFragment guardRankingTabFragment = GuardRankingTabFragment.newInstance(tabTitles[i],
                         idList[i], isAnchor, guardRankingTag, currentRoomUid);
-                guardRankingFragment2.setListener(this);
-                fragments.add(guardRankingFragment2);
+                guardRankingTabFragment.setListener(this);
+                fragments.add(guardRankingTabFragment);
             } else {// id不够时使用最后一个id
-                GuardRankingFragment2 guardRankingFragment2 = GuardRankingFragment2.newInstance(tabTitles[i],
+                GuardRankingTabFragment guardRankingTabFragment = GuardRankingTabFragment.newInstance(tabTitles[i],
                         idList[idList.length - 1], isAnchor, guardRankingTag, currentRoomUid);
-                guardRankingFragment2.setListener(this);
-                fragments.add(guardRankingFragment2);
+                guardRankingTabFragment.setListener(this);
+                fragments.add(guardRankingTabFragment);
             }
         }
         return fragments;
@@ -258,8 +258,8 @@ public class GuardRankingFragment extends TabLayoutContainerFragment<GuardRankin
     }
 
     private void scrollFragmentToTop(BaseFragment fragment) {
-        if (fragment instanceof GuardRankingFragment2) {
-            ((GuardRankingFragment2) fragment).scrollToTop();
+        if (fragment instanceof GuardRankingTabFragment) {
+            ((GuardRankingTabFragment) fragment).scrollToTop();
         }
         if (fragment instanceof GuardIntimacyRankingFragment) {
             ((GuardIntimacyRankingFragment) fragment).scrollToTop();

@@ -32,7 +32,7 @@ import java.util.List;
  * List fragment for one guard ranking tab; its behaviour depends on where it was opened from
  * (fromType).
  */
-public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEventListener
+public class GuardRankingTabFragment extends BaseMvpListFragment implements ItemEventListener
         , GuardRankingAdapter.GuardRankingClickListener, GuardRankingView {
 
     public static final String TAG = "Android_GuardRankingFragment";
@@ -64,9 +64,9 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
      * @param isAnchor 是否是主播
      * @param fromType 从哪个模块进入的,0 在导航里查看, 1,在直播间里查看,2,在个人主页里查看
      * @param currRoomUid 当前房间号
-     * @return GuardRankingFragment2
+     * @return GuardRankingTabFragment
      */
-    public static GuardRankingFragment2 newInstance(String tabName, long roomUid, boolean isAnchor, int fromType, long currRoomUid) {
+    public static GuardRankingTabFragment newInstance(String tabName, long roomUid, boolean isAnchor, int fromType, long currRoomUid) {
         Bundle args = new Bundle();
         args.putString(KEY_TAB_NAME, tabName);
         args.putLong(KEY_ROOM_OR_UID, roomUid);
@@ -74,7 +74,7 @@ public class GuardRankingFragment2 extends BaseMvpListFragment implements ItemEv
         args.putInt(KEY_FROM_TYPE, fromType);
         args.putLong(KEY_CURR_ROOM_UID, currRoomUid);
 
-        GuardRankingFragment2 fragment = new GuardRankingFragment2();
+        GuardRankingTabFragment fragment = new GuardRankingTabFragment();
         // Arguments go through setSavedData rather than setArguments and are read back in
         // onPreCreateView with getSavedData.
         fragment.setSavedData(args);

@@ -171,7 +171,7 @@ public final class StubServer {
         new Talker2Routes(store).register(routes);
         new RoomMediaRoutes(store).register(routes);
         GiftsRoutes gifts = new GiftsRoutes(store, im);
-        new Gifts2Routes(store, gifts).register(routes);
+        new BackpackRoutes(store, gifts).register(routes);
         new RoomMusicRoutes(store).register(routes);
         new RoomVoiceRoutes(store, im).register(routes, http);
         im.register(routes);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (stubs/server), part "gifts2": the gift panel's backpack and
+ * Stand-in for the app's backend (stubs/server), part "backpack": the gift panel's backpack and
  * gashapon endpoints (the backpack list by section, the gashapon machines and their contents, a
  * gashapon draw, composing gift fragments into a gift, sending a backpack gift, the backpack's
  * new-gift red point). Answers are computed from the request and the store; changes stick (a draw
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class Gifts2Routes {
+final class BackpackRoutes {
 
     static final int CODE_GACHA_BALANCE_LOW = 2000037;
     static final int CODE_FRAGMENTS_LOW = 2000041;
@@ -32,7 +32,7 @@ final class Gifts2Routes {
     /** Counts a gift given, as a bought one counts. */
     private final GiftsRoutes gifts;
 
-    Gifts2Routes(Store store, GiftsRoutes gifts) {
+    BackpackRoutes(Store store, GiftsRoutes gifts) {
         this.store = store;
         this.gifts = gifts;
         for (Map<String, Object> e : Store.maps(store.seed.get("backpack"))) {

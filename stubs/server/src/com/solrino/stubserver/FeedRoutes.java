@@ -140,7 +140,7 @@ final class FeedRoutes {
         return Store.maps(store.seed.get("qaTemplate")).get(location - 1).get("optionsList");
     }
 
-    /** The dialogs the author recorded (Talker2Routes' story), none before recording. */
+    /** The dialogs the author recorded (TalkerStoryRoutes' story), none before recording. */
     private static List<Map<String, Object>> recordedDialogs(Store store, long author) {
         Map<?, ?> recorded = (Map<?, ?>) ((Map<?, ?>) store.seed.getOrDefault("talkerStories", new LinkedHashMap<>())).get(author);
         return recorded == null ? new ArrayList<>() : Store.maps(recorded.get("dialogs"));
@@ -148,7 +148,7 @@ final class FeedRoutes {
 
     /**
      * The dialogs of a story chapter: the questions of the seed's "qaTemplate", in order, each as
-     * its author recorded it (Talker2Routes' story: its content, voice and options) once recorded.
+     * its author recorded it (TalkerStoryRoutes' story: its content, voice and options) once recorded.
      */
     private Object storyDialogs(StubServer.Req r, Map<String, Object> env) {
         long novelId = Store.num(r.p("novelId"), 0);

@@ -411,7 +411,7 @@ final class PersonRoutes {
         b.put("data", pageNo <= 1 ? data : new ArrayList<>());
         b.put("topSize", 0);
         b.put("redCount", unread.values().stream().mapToInt(Integer::intValue).sum());
-        // the match row: the users the caller matched with in talker stories (Talker2Routes)
+        // the match row: the users the caller matched with in talker stories (TalkerStoryRoutes)
         List<Object> matched = new ArrayList<>(Store.list(((Map<?, ?>) store.seed.getOrDefault("talkerMatches", new LinkedHashMap<>())).get(uid)));
         List<Object> faces = new ArrayList<>();
         for (int i = 0; i < Math.min(3, matched.size()); i++) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (stubs/server), part "talker2": the carrier check behind the
+ * Stand-in for the app's backend (stubs/server), part "talker story": the carrier check behind the
  * one-tap login, and the Q&A story a user creates (background music list, the recorded story that
  * the editor publishes, its bound music, the reading path through a story). Answers are computed from the request and the store.
  * Seed keys: "qaMusic" (DataMediaRes of the background music list), "qaBackgrounds" (its
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
-final class Talker2Routes {
+final class TalkerStoryRoutes {
 
     private final Store store;
     /** Background music for Q&A stories (DataMediaRes). */
@@ -21,7 +21,7 @@ final class Talker2Routes {
     /** Each user's published Q&A story: "dialogs" (the guide story's dialogs) and "resources". */
     private final Map<Long, Map<String, Object>> stories = new LinkedHashMap<>();
 
-    Talker2Routes(Store store) {
+    TalkerStoryRoutes(Store store) {
         this.store = store;
         music = Store.maps(store.seed.get("qaMusic"));
         store.seed.put("talkerMatches", matches); // the live map, read by the messages' match row (PersonRoutes)

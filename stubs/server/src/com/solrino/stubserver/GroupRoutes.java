@@ -106,7 +106,7 @@ final class GroupRoutes {
         j.put("friendTitle", Store.str(g.get("friendTitle"), "成员"));
         j.put("isJoin", isJoined(me, id) ? 1 : 0);
         j.put("isLeader", isLeader(me, g) ? 1 : 0);
-        j.put("isCheckIn", GroupVideo2Routes.checkedInToday(me, id) ? 1 : 0);
+        j.put("isCheckIn", GroupAndTopicRoutes.checkedInToday(me, id) ? 1 : 0);
         j.put("groupBriefIntroduce", Store.str(g.get("groupBriefIntroduce"), ""));
         j.put("groupBriefCoverPic", Store.str(g.get("groupBriefCoverPic"), ""));
         return j;

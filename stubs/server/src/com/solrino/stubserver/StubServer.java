@@ -167,7 +167,7 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
-        new GroupVideo2Routes(store).register(routes);
+        new GroupAndTopicRoutes(store).register(routes);
         new TalkerStoryRoutes(store).register(routes);
         new RoomMediaRoutes(store).register(routes);
         GiftsRoutes gifts = new GiftsRoutes(store, im);

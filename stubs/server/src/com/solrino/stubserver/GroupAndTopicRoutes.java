@@ -15,11 +15,11 @@ import java.util.Map;
  * in are kept on the user (key groupCheckIns: group id to epoch days); the streak runs over
  * consecutive days in cycles of eight, each day worth the seed's groupCheckInContributions.
  */
-final class GroupVideo2Routes {
+final class GroupAndTopicRoutes {
     private final Store store;
     private final List<Map<String, Object>> chatRooms;
 
-    GroupVideo2Routes(Store store) {
+    GroupAndTopicRoutes(Store store) {
         this.store = store;
         this.chatRooms = Store.maps(store.seed.get("chatRooms"));
     }

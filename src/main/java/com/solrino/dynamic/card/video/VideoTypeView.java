@@ -20,7 +20,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
 import com.solrino.gsylibrarysource.b.a_2;
-import com.solrino.gsylibrarysource.f.c_2;
+import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoControlView;
@@ -157,7 +157,7 @@ public class VideoTypeView extends FrameLayout {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                c_2.b(context, 2));
+                DisplayUtils.b(context, 2));
         params.bottomMargin = 0;
         // When vertical, the player is made screen-high and centred, and the progress bar is
         // raised by half the difference between screen height and width. Example: 1920 and 1080

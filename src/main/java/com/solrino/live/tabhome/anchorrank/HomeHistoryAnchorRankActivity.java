@@ -14,7 +14,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.rank.data.RankCallback;
 import com.solrino.base.view.tablayout.KilaTabLayout;
-import com.solrino.gsylibrarysource.f.c_2;
+import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.R;
 import com.solrino.live.app.AppManager;
@@ -120,7 +120,7 @@ public class HomeHistoryAnchorRankActivity extends BaseActivity implements RankC
      */
     private void addTipView() {
         tipView = new TextView(this);
-        tipView.setCompoundDrawablePadding(c_2.b(this, 2));
+        tipView.setCompoundDrawablePadding(DisplayUtils.b(this, 2));
         tipView.setTextSize(13);
         tipView.setTextColor(getResources().getColor(R.color.color_989A9B));
         // Clears any compound drawables, so the drawable padding only matters if drawables are set
@@ -129,10 +129,10 @@ public class HomeHistoryAnchorRankActivity extends BaseActivity implements RankC
         tipView.setGravity(Gravity.RIGHT);
 
         RelativeLayout.LayoutParams lpTipView = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpTipView.leftMargin = c_2.b(this, 2);
-        lpTipView.rightMargin = c_2.b(this, 12);
-        lpTipView.bottomMargin = c_2.b(this, 10);
-        lpTipView.topMargin = c_2.b(this, 14);
+        lpTipView.leftMargin = DisplayUtils.b(this, 2);
+        lpTipView.rightMargin = DisplayUtils.b(this, 12);
+        lpTipView.bottomMargin = DisplayUtils.b(this, 10);
+        lpTipView.topMargin = DisplayUtils.b(this, 14);
 
         lpTipView.addRule(RelativeLayout.RIGHT_OF, R.id.tb_rg);
         lpTipView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

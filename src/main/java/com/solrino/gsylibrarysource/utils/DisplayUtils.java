@@ -1,13 +1,13 @@
-package com.solrino.gsylibrarysource.f;
+package com.solrino.gsylibrarysource.utils;
 
 import android.content.Context;
 
 /**
  * Screen helpers of the video player: dp to px, and the screen width.
  */
-public class c_2 {
+public class DisplayUtils {
 
-    private c_2() {
+    private DisplayUtils() {
     }
 
     public static int b(Context context, float dp) {

@@ -773,10 +773,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 extraInfoText.setBackgroundResource(0);
                 extraInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 //去除背景和padding
-                extraInfoText.setPadding(com.solrino.gsylibrarysource.utils.DisplayUtils.b(getContext(), 0.0F)
-                        , com.solrino.gsylibrarysource.utils.DisplayUtils.b(getContext(), 0.0F),
-                        com.solrino.gsylibrarysource.utils.DisplayUtils.b(getContext(), 0.0F)
-                        , com.solrino.gsylibrarysource.utils.DisplayUtils.b(getContext(), 0.0F));
+                extraInfoText.setPadding(com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F)
+                        , com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F),
+                        com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F)
+                        , com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F));
                 // The whole-view click listener is cleared so that only the spans respond.
                 // LinkMovementMethod handles those span taps.
                 extraInfoText.setOnClickListener(null);
@@ -1083,7 +1083,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             // 设置底部进度条的样式
             RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    com.solrino.gsylibrarysource.utils.DisplayUtils.b(getContext(), 2.0F)
+                    com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 2.0F)
             );
             progressLayoutParams.bottomMargin = 0;
             if (itemHeight == 16) {

@@ -115,7 +115,7 @@ public class MemberPrivilegeFragment extends BaseMvpFragment implements MemberPr
         recyclerView = view.findViewById(R.id.m_recycler_view);
         openMemberBtn = view.findViewById(R.id.open_member_btn);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        int itemWidth = com.solrino.gsylibrarysource.utils.DisplayUtils.f(getActivity()) / 4;
+        int itemWidth = com.solrino.gsylibrarysource.utils.DisplayUtils.getScreenWidth(getActivity()) / 4;
         recyclerView.addItemDecoration(new SpacingDecoration(
                 verticalSpacing, verticalSpacing, horizontalSpacing, horizontalSpacing / 2, horizontalSpacing, verticalSpacing));
         adapter = new PrivilegeAdapter(getContext(), itemWidth);

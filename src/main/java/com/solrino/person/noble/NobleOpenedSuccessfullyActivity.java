@@ -129,7 +129,7 @@ public class NobleOpenedSuccessfullyActivity extends BaseMVPActivity
         privilegeList.setLayoutManager(new GridLayoutManager(this, 4));
         // Each grid cell takes a quarter of the value returned here, matching the four columns.
         // For example, 1080 gives 270 per item.
-        int itemWidth = com.solrino.gsylibrarysource.utils.DisplayUtils.f(this) / 4;
+        int itemWidth = com.solrino.gsylibrarysource.utils.DisplayUtils.getScreenWidth(this) / 4;
         adapter = new PrivilegeIconAdapter(this, itemWidth);
         privilegeList.addItemDecoration(new SpacingDecoration(
                 verticalPadding, verticalPadding, horizontalPadding, horizontalPadding / 2, horizontalPadding, verticalPadding));

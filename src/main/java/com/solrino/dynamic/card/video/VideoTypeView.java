@@ -157,7 +157,7 @@ public class VideoTypeView extends FrameLayout {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.b(context, 2));
+                DisplayUtils.dpToPx(context, 2));
         params.bottomMargin = 0;
         // When vertical, the player is made screen-high and centred, and the progress bar is
         // raised by half the difference between screen height and width. Example: 1920 and 1080

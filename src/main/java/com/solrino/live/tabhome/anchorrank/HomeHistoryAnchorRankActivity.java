@@ -120,7 +120,7 @@ public class HomeHistoryAnchorRankActivity extends BaseActivity implements RankC
      */
     private void addTipView() {
         tipView = new TextView(this);
-        tipView.setCompoundDrawablePadding(DisplayUtils.b(this, 2));
+        tipView.setCompoundDrawablePadding(DisplayUtils.dpToPx(this, 2));
         tipView.setTextSize(13);
         tipView.setTextColor(getResources().getColor(R.color.color_989A9B));
         // Clears any compound drawables, so the drawable padding only matters if drawables are set
@@ -129,10 +129,10 @@ public class HomeHistoryAnchorRankActivity extends BaseActivity implements RankC
         tipView.setGravity(Gravity.RIGHT);
 
         RelativeLayout.LayoutParams lpTipView = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpTipView.leftMargin = DisplayUtils.b(this, 2);
-        lpTipView.rightMargin = DisplayUtils.b(this, 12);
-        lpTipView.bottomMargin = DisplayUtils.b(this, 10);
-        lpTipView.topMargin = DisplayUtils.b(this, 14);
+        lpTipView.leftMargin = DisplayUtils.dpToPx(this, 2);
+        lpTipView.rightMargin = DisplayUtils.dpToPx(this, 12);
+        lpTipView.bottomMargin = DisplayUtils.dpToPx(this, 10);
+        lpTipView.topMargin = DisplayUtils.dpToPx(this, 14);
 
         lpTipView.addRule(RelativeLayout.RIGHT_OF, R.id.tb_rg);
         lpTipView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -26,7 +26,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.gsylibrarysource.a_2;
 import com.solrino.gsylibrarysource.d.c_2;
-import com.solrino.gsylibrarysource.f.d_2;
+import com.solrino.gsylibrarysource.utils.DebugLog;
 import com.solrino.gsylibrarysource.render.view.GSYTextureView;
 import com.solrino.gsylibrarysource.video.SampleCoverVideoBlack;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
@@ -718,7 +718,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onInfo(int what, int extra) {
-        d_2.c("GSYVideoView onInfo what = " + what);
+        DebugLog.c("GSYVideoView onInfo what = " + what);
         // The what codes 701, 702 and 3 are the Android MediaPlayer info codes for buffering
         // start, buffering end and video rendering start. The state at buffering start is kept in
         // bi.
@@ -858,7 +858,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
      * @param gsyVideoPlayer 被复制状态的普通播放器
      */
     public void copyNormalToMyself(final StandardGSYVideoPlayer gsyVideoPlayer) {
-        d_2.a("copyNormalToMyself begin  " + this);
+        DebugLog.a("copyNormalToMyself begin  " + this);
         if (gsyVideoPlayer == null) {
             return;
         }
@@ -874,7 +874,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         gsyVideoPlayer.taskShotPic(new c_2() {
             @Override
             public void a(Bitmap bitmap) {
-                d_2.c("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
+                DebugLog.c("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
                 pauseBitmap = BlackFeedVideoPlayer.this.rotateBitmap(bitmap, fromRotate);
             }
         });
@@ -893,7 +893,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         }
         saveChangeViewTime = System.currentTimeMillis();
         if (videoListener != null) {
-            d_2.a("copyNormalToMyself over mVideoAllCallBack != null " + this);
+            DebugLog.a("copyNormalToMyself over mVideoAllCallBack != null " + this);
         }
         // The cover is reloaded with the url and identifier copied from the source player, so the
         // thumbnail is rebuilt for this instance.

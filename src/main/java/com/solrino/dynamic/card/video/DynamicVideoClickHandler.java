@@ -12,7 +12,7 @@ import com.solrino.base.user.ContentNavigator;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.dynamic.DynamicPageType;
 import com.solrino.dynamic.analytics.DynamicAnalytics;
-import com.solrino.gsylibrarysource.f.d_2;
+import com.solrino.gsylibrarysource.utils.DebugLog;
 import com.solrino.gsylibrarysource.transition.VideoTransitionController;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
@@ -170,7 +170,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
         com.solrino.gsylibrarysource.d.a_2 player = com.solrino.gsylibrarysource.a_2.a().c();
         if (null != player && player instanceof SampleCoverVideo) {
             if (player != currentPlayer) {
-                d_2.c("resetGsyUIToOrigin 点动态流不同item，重置它");
+                DebugLog.c("resetGsyUIToOrigin 点动态流不同item，重置它");
                 player.b();
             }
         }

@@ -1,13 +1,11 @@
-package com.solrino.gsylibrarysource.f;
-
-import com.solrino.gsylibrarysource.utils.PlayerLogger;
+package com.solrino.gsylibrarysource.utils;
 
 /**
  * Debug log of the video player (under the player's log tag).
  */
-public class d_2 {
+public class DebugLog {
 
-    private d_2() {
+    private DebugLog() {
     }
 
     public static void a(String message) {

@@ -560,7 +560,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                         String.valueOf(((TimelineItemResp) dataList.get(dataIndex)).getVideoResp().getId()), currentPosition,
                         com.solrino.gsylibrarysource.a_2.a().o(), pageId, pageName);
             }
-            com.solrino.gsylibrarysource.utils.DebugLog.a("播放 position=" + position);
+            com.solrino.gsylibrarysource.utils.DebugLog.log("播放 position=" + position);
             String url = null;
             // 预加载下一个视频
             if (dataIndex + 1 >= 0 && dataIndex + 1 < dataList.size()) {

@@ -700,7 +700,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             com.solrino.gsylibrarysource.a_2.a().a(false);
 
             int currentState = videoPlayer.currentState;
-            com.solrino.gsylibrarysource.utils.DebugLog.c("黑流 mCurrentState = " + currentState);
+            com.solrino.gsylibrarysource.utils.DebugLog.logDebug("黑流 mCurrentState = " + currentState);
 
             if (currentState != 2 && currentState != 1) {
                 showNotWifiTip();

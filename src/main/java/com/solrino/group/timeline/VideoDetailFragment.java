@@ -1318,10 +1318,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
         StandardGSYVideoPlayer targetPlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getTargetPlayer();
         com.solrino.gsylibrarysource.d.a_2 lastListener = com.solrino.gsylibrarysource.a_2.a().d();
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.a_2.a().d());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.a_2.a().d());
 
         // If no StandardGSYVideoPlayer is registered as the last listener, the shared player is
         // released. Otherwise the previous player takes back playback from videoPlayer, and the
@@ -1343,10 +1343,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             }
 
         }
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin listener = " + com.solrino.gsylibrarysource.a_2.a().b);
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin lastListener = " + com.solrino.gsylibrarysource.a_2.a().c);
-        com.solrino.gsylibrarysource.utils.DebugLog.c("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.a_2.a().d());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener = " + com.solrino.gsylibrarysource.a_2.a().b);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener = " + com.solrino.gsylibrarysource.a_2.a().c);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.a_2.a().d());
 
     }
 

@@ -8,11 +8,11 @@ public class DebugLog {
     private DebugLog() {
     }
 
-    public static void a(String message) {
+    public static void log(String message) {
         PlayerLogger.log(message);
     }
 
-    public static void c(String message) {
+    public static void logDebug(String message) {
         PlayerLogger.logDebug(message);
     }
 }

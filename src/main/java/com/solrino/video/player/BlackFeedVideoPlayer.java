@@ -718,7 +718,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onInfo(int what, int extra) {
-        DebugLog.c("GSYVideoView onInfo what = " + what);
+        DebugLog.logDebug("GSYVideoView onInfo what = " + what);
         // The what codes 701, 702 and 3 are the Android MediaPlayer info codes for buffering
         // start, buffering end and video rendering start. The state at buffering start is kept in
         // bi.
@@ -858,7 +858,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
      * @param gsyVideoPlayer 被复制状态的普通播放器
      */
     public void copyNormalToMyself(final StandardGSYVideoPlayer gsyVideoPlayer) {
-        DebugLog.a("copyNormalToMyself begin  " + this);
+        DebugLog.log("copyNormalToMyself begin  " + this);
         if (gsyVideoPlayer == null) {
             return;
         }
@@ -874,7 +874,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         gsyVideoPlayer.taskShotPic(new c_2() {
             @Override
             public void a(Bitmap bitmap) {
-                DebugLog.c("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
+                DebugLog.logDebug("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
                 pauseBitmap = BlackFeedVideoPlayer.this.rotateBitmap(bitmap, fromRotate);
             }
         });
@@ -893,7 +893,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         }
         saveChangeViewTime = System.currentTimeMillis();
         if (videoListener != null) {
-            DebugLog.a("copyNormalToMyself over mVideoAllCallBack != null " + this);
+            DebugLog.log("copyNormalToMyself over mVideoAllCallBack != null " + this);
         }
         // The cover is reloaded with the url and identifier copied from the source player, so the
         // thumbnail is rebuilt for this instance.

@@ -170,7 +170,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
         com.solrino.gsylibrarysource.d.a_2 player = com.solrino.gsylibrarysource.a_2.a().c();
         if (null != player && player instanceof SampleCoverVideo) {
             if (player != currentPlayer) {
-                DebugLog.c("resetGsyUIToOrigin 点动态流不同item，重置它");
+                DebugLog.logDebug("resetGsyUIToOrigin 点动态流不同item，重置它");
                 player.b();
             }
         }

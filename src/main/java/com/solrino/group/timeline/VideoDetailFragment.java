@@ -998,10 +998,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     private void resumePlayer() {
         if (videoPlayer != null) {
             // Playback does not restart when the state is 2. The start call l() also runs only
-            // when the check on com.solrino.gsylibrarysource.f.l.e returns true.
+            // when the check on com.solrino.gsylibrarysource.utils.NetworkCheck.e returns true.
             if (videoPlayer.currentState != 2) {
                 com.solrino.gsylibrarysource.a_2.a().a(true);
-                if (getContext() != null && com.solrino.gsylibrarysource.f.l.e(getContext())) {
+                if (getContext() != null && com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext())) {
                     videoPlayer.startPlayback();
                 }
             }
@@ -1010,7 +1010,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     private void transitionPlayer(StandardGSYVideoPlayer from, String source) {
         if (from != null) {
-            if (com.solrino.gsylibrarysource.f.l.e(getContext())) {
+            if (com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext())) {
                 // The shared player's state is read before videoPlayer.a(from) takes over from it.
                 // The later branches depend on that earlier state.
                 int cacheCurrentState = from.getCurrentState();
@@ -1124,7 +1124,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     .c(REQUEST_PAGE)
                     .b(contentUrl)
                     .d(videoData.getIntroduce() == null ? "" : videoData.getIntroduce())
-                    .l(com.solrino.gsylibrarysource.f.l.e(getContext()))
+                    .l(com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext()))
                     .c(false)
                     .d(playerBuilder.b(videoData))
                     .a(PAGE_TAG)

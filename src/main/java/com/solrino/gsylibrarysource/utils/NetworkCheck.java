@@ -1,15 +1,13 @@
-package com.solrino.gsylibrarysource.f;
+package com.solrino.gsylibrarysource.utils;
 
 import android.content.Context;
-
-import com.solrino.gsylibrarysource.utils.NetworkUtils;
 
 /**
  * Network check of the video player.
  */
-public class l {
+public class NetworkCheck {
 
-    private l() {
+    private NetworkCheck() {
     }
 
     /**

@@ -1157,7 +1157,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 }
                 currentHolder.videoPlayer.startPlayback();
             }
-        } else if ((CacheVideoViewFactory.isCacheEnabled() || com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext()))
+        } else if ((CacheVideoViewFactory.isCacheEnabled() || com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext()))
                 && adapter.getCurrentHolder() != null) {
             BlackFeedViewHolder currentHolder = adapter.getCurrentHolder();
             if (currentHolder.videoPlayer != null) {

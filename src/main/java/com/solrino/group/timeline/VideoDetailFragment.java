@@ -997,11 +997,11 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     private void resumePlayer() {
         if (videoPlayer != null) {
-            // Playback does not restart when the state is 2. The start call l() also runs only
-            // when the check on com.solrino.gsylibrarysource.utils.NetworkCheck.e returns true.
+            // Playback does not restart when the state is 2. The start call startPlayback() also runs only
+            // when the check on com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi returns true.
             if (videoPlayer.currentState != 2) {
                 com.solrino.gsylibrarysource.a_2.a().a(true);
-                if (getContext() != null && com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext())) {
+                if (getContext() != null && com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext())) {
                     videoPlayer.startPlayback();
                 }
             }
@@ -1010,7 +1010,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     private void transitionPlayer(StandardGSYVideoPlayer from, String source) {
         if (from != null) {
-            if (com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext())) {
+            if (com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext())) {
                 // The shared player's state is read before videoPlayer.a(from) takes over from it.
                 // The later branches depend on that earlier state.
                 int cacheCurrentState = from.getCurrentState();
@@ -1124,7 +1124,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     .c(REQUEST_PAGE)
                     .b(contentUrl)
                     .d(videoData.getIntroduce() == null ? "" : videoData.getIntroduce())
-                    .l(com.solrino.gsylibrarysource.utils.NetworkCheck.e(getContext()))
+                    .l(com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext()))
                     .c(false)
                     .d(playerBuilder.b(videoData))
                     .a(PAGE_TAG)

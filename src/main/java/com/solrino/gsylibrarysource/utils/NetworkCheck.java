@@ -13,7 +13,7 @@ public class NetworkCheck {
     /**
      * Whether the phone is on Wi-Fi (feeds play automatically only then).
      */
-    public static boolean e(Context context) {
+    public static boolean isWifi(Context context) {
         return NetworkUtils.isWifiConnected(context);
     }
 }

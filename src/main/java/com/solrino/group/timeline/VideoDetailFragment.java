@@ -1525,7 +1525,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     public void setListeners() {
         if (videoTimeline != null && videoTimeline.getVideoResp() != null) {
-            videoPlayer.taskShotPic(new com.solrino.gsylibrarysource.d.c_2() {
+            videoPlayer.taskShotPic(new com.solrino.gsylibrarysource.listener.FrameCaptureListener() {
                 @Override
                 public void a(Bitmap bitmap) {
                     // In state 2 the captured frame is laid over the player as an ImageView while

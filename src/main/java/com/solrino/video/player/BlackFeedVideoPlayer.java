@@ -25,7 +25,7 @@ import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.gsylibrarysource.a_2;
-import com.solrino.gsylibrarysource.d.c_2;
+import com.solrino.gsylibrarysource.listener.FrameCaptureListener;
 import com.solrino.gsylibrarysource.utils.DebugLog;
 import com.solrino.gsylibrarysource.render.view.GSYTextureView;
 import com.solrino.gsylibrarysource.video.SampleCoverVideoBlack;
@@ -871,7 +871,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         // run later.
         final int fromRotate = gsyVideoPlayer.baseRotation;
         final int rotate = this.baseRotation;
-        gsyVideoPlayer.taskShotPic(new c_2() {
+        gsyVideoPlayer.taskShotPic(new FrameCaptureListener() {
             @Override
             public void a(Bitmap bitmap) {
                 DebugLog.logDebug("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);

@@ -231,7 +231,7 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
      * Captures the current frame of the picture for the listener (nothing when there is no
      * picture).
      */
-    public void taskShotPic(com.solrino.gsylibrarysource.d.c_2 listener) {
+    public void taskShotPic(com.solrino.gsylibrarysource.listener.FrameCaptureListener listener) {
         if (listener != null && textureView != null && textureView.isAvailable()) {
             listener.a(textureView.getBitmap());
         }

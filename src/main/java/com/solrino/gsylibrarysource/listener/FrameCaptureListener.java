@@ -1,10 +1,10 @@
-package com.solrino.gsylibrarysource.d;
+package com.solrino.gsylibrarysource.listener;
 
 import android.graphics.Bitmap;
 
 /**
  * Receives the frame captured from a playing video.
  */
-public interface c_2 {
+public interface FrameCaptureListener {
     void a(Bitmap bitmap);
 }

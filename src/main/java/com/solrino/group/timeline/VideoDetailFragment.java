@@ -1527,7 +1527,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         if (videoTimeline != null && videoTimeline.getVideoResp() != null) {
             videoPlayer.taskShotPic(new com.solrino.gsylibrarysource.listener.FrameCaptureListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onFrameCaptured(Bitmap bitmap) {
                     // In state 2 the captured frame is laid over the player as an ImageView while
                     // the share dialog opens. The overlay is removed in the same posted run.
                     if (videoPlayer.getCurrentState() == 2) {

@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Receives the frame captured from a playing video.
  */
 public interface FrameCaptureListener {
-    void a(Bitmap bitmap);
+    void onFrameCaptured(Bitmap bitmap);
 }

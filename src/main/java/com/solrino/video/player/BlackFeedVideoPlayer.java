@@ -873,7 +873,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         final int rotate = this.baseRotation;
         gsyVideoPlayer.taskShotPic(new FrameCaptureListener() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onFrameCaptured(Bitmap bitmap) {
                 DebugLog.logDebug("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
                 pauseBitmap = BlackFeedVideoPlayer.this.rotateBitmap(bitmap, fromRotate);
             }

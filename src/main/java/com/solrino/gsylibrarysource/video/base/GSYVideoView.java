@@ -233,7 +233,7 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
      */
     public void taskShotPic(com.solrino.gsylibrarysource.listener.FrameCaptureListener listener) {
         if (listener != null && textureView != null && textureView.isAvailable()) {
-            listener.a(textureView.getBitmap());
+            listener.onFrameCaptured(textureView.getBitmap());
         }
     }
 

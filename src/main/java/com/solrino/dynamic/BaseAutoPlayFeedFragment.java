@@ -710,7 +710,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             if (getActivity() != null) {
                 // When the fragment is visible and the last video listener was a cover video, the
                 // shared player is resumed through the static call.
-                WeakReference<com.solrino.gsylibrarysource.d.a_2> videoListener = com.solrino.gsylibrarysource.a_2.a().b;
+                WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> videoListener = com.solrino.gsylibrarysource.a_2.a().b;
                 if (videoListener != null && videoListener.get() instanceof SampleCoverVideo) {
                     com.solrino.gsylibrarysource.a_2.f();
                 }

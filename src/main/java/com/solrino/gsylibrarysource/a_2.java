@@ -19,8 +19,8 @@ import tv.danmaku.uxijk.media.player.IMediaPlayer;
  */
 public class a_2 extends VideoPlayerManager {
 
-    public WeakReference<com.solrino.gsylibrarysource.d.a_2> b;
-    public WeakReference<com.solrino.gsylibrarysource.d.a_2> c;
+    public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> b;
+    public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> c;
 
     private Context context;
 
@@ -57,10 +57,10 @@ public class a_2 extends VideoPlayerManager {
     private void syncReferences() {
         VideoStateListener current = getListener();
         VideoStateListener last = getLastListener();
-        b = current instanceof com.solrino.gsylibrarysource.d.a_2
-                ? new WeakReference<>((com.solrino.gsylibrarysource.d.a_2) current) : null;
-        c = last instanceof com.solrino.gsylibrarysource.d.a_2
-                ? new WeakReference<>((com.solrino.gsylibrarysource.d.a_2) last) : null;
+        b = current instanceof com.solrino.gsylibrarysource.listener.VideoPlayerView
+                ? new WeakReference<>((com.solrino.gsylibrarysource.listener.VideoPlayerView) current) : null;
+        c = last instanceof com.solrino.gsylibrarysource.listener.VideoPlayerView
+                ? new WeakReference<>((com.solrino.gsylibrarysource.listener.VideoPlayerView) last) : null;
     }
 
     public IMediaPlayer g() {
@@ -75,19 +75,19 @@ public class a_2 extends VideoPlayerManager {
         attachDanmakuView(danmakuContainer, topMarginDp);
     }
 
-    public com.solrino.gsylibrarysource.d.a_2 c() {
+    public com.solrino.gsylibrarysource.listener.VideoPlayerView c() {
         return b == null ? null : b.get();
     }
 
-    public com.solrino.gsylibrarysource.d.a_2 d() {
+    public com.solrino.gsylibrarysource.listener.VideoPlayerView d() {
         return c == null ? null : c.get();
     }
 
-    public void b(com.solrino.gsylibrarysource.d.a_2 listener) {
+    public void b(com.solrino.gsylibrarysource.listener.VideoPlayerView listener) {
         setPlayerListener(listener);
     }
 
-    public void c(com.solrino.gsylibrarysource.d.a_2 listener) {
+    public void c(com.solrino.gsylibrarysource.listener.VideoPlayerView listener) {
         setLastListener(listener);
     }
 

@@ -1317,7 +1317,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         super.onDestroyView();
         StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
         StandardGSYVideoPlayer targetPlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getTargetPlayer();
-        com.solrino.gsylibrarysource.d.a_2 lastListener = com.solrino.gsylibrarysource.a_2.a().d();
+        com.solrino.gsylibrarysource.listener.VideoPlayerView lastListener = com.solrino.gsylibrarysource.a_2.a().d();
         com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
         com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
         com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());

@@ -167,7 +167,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
     }
 
     private void resetOtherPlayer(StandardGSYVideoPlayer currentPlayer) {
-        com.solrino.gsylibrarysource.d.a_2 player = com.solrino.gsylibrarysource.a_2.a().c();
+        com.solrino.gsylibrarysource.listener.VideoPlayerView player = com.solrino.gsylibrarysource.a_2.a().c();
         if (null != player && player instanceof SampleCoverVideo) {
             if (player != currentPlayer) {
                 DebugLog.logDebug("resetGsyUIToOrigin 点动态流不同item，重置它");

@@ -24,7 +24,7 @@ import com.solrino.gsylibrarysource.utils.PlayerLogger;
  * Base of the video player views: the play state, the picture (a GSYTextureView in the surface
  * container) and the link to the shared media player of VideoPlayerManager.
  */
-public abstract class GSYVideoView extends FrameLayout implements com.solrino.gsylibrarysource.d.a_2, TextureView.SurfaceTextureListener {
+public abstract class GSYVideoView extends FrameLayout implements com.solrino.gsylibrarysource.listener.VideoPlayerView, TextureView.SurfaceTextureListener {
 
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;

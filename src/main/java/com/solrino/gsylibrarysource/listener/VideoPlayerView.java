@@ -1,11 +1,9 @@
-package com.solrino.gsylibrarysource.d;
-
-import com.solrino.gsylibrarysource.listener.VideoStateListener;
+package com.solrino.gsylibrarysource.listener;
 
 /**
  * A player view registered with the shared player (the type the player manager hands out).
  */
-public interface a_2 extends VideoStateListener {
+public interface VideoPlayerView extends VideoStateListener {
 
     /**
      * Puts the view back to its normal state (another view took the player).

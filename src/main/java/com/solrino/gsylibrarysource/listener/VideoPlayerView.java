@@ -8,7 +8,7 @@ public interface VideoPlayerView extends VideoStateListener {
     /**
      * Puts the view back to its normal state (another view took the player).
      */
-    default void b() {
+    default void resetToNormal() {
         reset();
     }
 }

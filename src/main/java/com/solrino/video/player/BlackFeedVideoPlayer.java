@@ -598,8 +598,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void resetToNormal() {
+        super.resetToNormal();
         try {
             if (a_2.a().g() != null) {
                 long currentPosition = a_2.a().g().getCurrentPosition();

@@ -171,7 +171,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
         if (null != player && player instanceof SampleCoverVideo) {
             if (player != currentPlayer) {
                 DebugLog.logDebug("resetGsyUIToOrigin 点动态流不同item，重置它");
-                player.b();
+                player.resetToNormal();
             }
         }
     }

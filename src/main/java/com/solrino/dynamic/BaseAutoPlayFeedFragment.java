@@ -299,7 +299,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                 l(NetworkUtil.isWifi(getContext()))
                 .c(false)
                 .a(false).n(false).o(false)
-                .a(new com.solrino.gsylibrarysource.d.g() {
+                .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
                     public void a(String playDetail, Object... objects) {
                         super.a(playDetail, objects);

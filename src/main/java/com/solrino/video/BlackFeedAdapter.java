@@ -99,7 +99,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                 .n(false)
                 .f(3000)
                 .a(6)
-                .a(new com.solrino.gsylibrarysource.d.g() {
+                .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
                     public void a(String url, Object... objects) {
                         super.a(url, objects);

@@ -1130,7 +1130,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     .a(PAGE_TAG)
                     .a(false)
                     .n(false)
-                    .a(new com.solrino.gsylibrarysource.d.g() {
+                    .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                 @Override
                 public void a(String url, Object... objects) {
                     super.a(url, objects);

@@ -1,12 +1,10 @@
-package com.solrino.gsylibrarysource.d;
-
-import com.solrino.gsylibrarysource.listener.VideoListener;
+package com.solrino.gsylibrarysource.listener;
 
 /**
  * VideoListener whose events arrive as a (prepared), b (start), c (resume), d (pause),
  * e (complete), f (enter fullscreen), g (quit fullscreen) and h (error).
  */
-public class g extends VideoListener {
+public class VideoListenerAdapter extends VideoListener {
 
     public void a(String url, Object... objects) {
     }

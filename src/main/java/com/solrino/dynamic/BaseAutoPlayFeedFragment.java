@@ -293,16 +293,16 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
 
     public void initAdapter() {
         // Builds the player options and callback for every video in the feed. The callback methods
-        // a through h record playback state in videoPlaying and the shared player flag, and send
-        // analytics.
+        // onVideoPrepared through onVideoError record playback state in videoPlaying and the shared
+        // player flag, and send analytics.
         com.solrino.gsylibrarysource.b.a_2 playerCallback = new com.solrino.gsylibrarysource.b.a_2().g(false).c(getPageName2()).
                 l(NetworkUtil.isWifi(getContext()))
                 .c(false)
                 .a(false).n(false).o(false)
                 .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
-                    public void a(String playDetail, Object... objects) {
-                        super.a(playDetail, objects);
+                    public void onVideoPrepared(String playDetail, Object... objects) {
+                        super.onVideoPrepared(playDetail, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(true);
                         videoPlaying = false;
                         // Play events are logged only when the second varargs value is the player
@@ -324,8 +324,8 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     }
 
                     @Override
-                    public void b(String startDetail, Object... objects) {
-                        super.b(startDetail, objects);
+                    public void onPrepareStarted(String startDetail, Object... objects) {
+                        super.onPrepareStarted(startDetail, objects);
                         try {
                             if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
                                 long time = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
@@ -337,8 +337,8 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     }
 
                     @Override
-                    public void c(String resumeDetail, Object... objects) {
-                        super.c(resumeDetail, objects);
+                    public void onVideoResumed(String resumeDetail, Object... objects) {
+                        super.onVideoResumed(resumeDetail, objects);
                         videoPlaying = true;
                         try {
                             if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
@@ -360,30 +360,30 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     }
 
                     @Override
-                    public void d(String pauseDetail, Object... objects) {
-                        super.d(pauseDetail, objects);
+                    public void onVideoPaused(String pauseDetail, Object... objects) {
+                        super.onVideoPaused(pauseDetail, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(true);
                     }
 
                     @Override
-                    public void e(String completeDetail, Object... objects) {
-                        super.e(completeDetail, objects);
+                    public void onVideoCompleted(String completeDetail, Object... objects) {
+                        super.onVideoCompleted(completeDetail, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                     }
 
                     @Override
-                    public void f(String fullScreenDetail, Object... objects) {
-                        super.f(fullScreenDetail, objects);
+                    public void onFullscreenEntered(String fullScreenDetail, Object... objects) {
+                        super.onFullscreenEntered(fullScreenDetail, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(true);
                     }
 
                     @Override
-                    public void g(String quitFullScreenDetail, Object... objects) {
+                    public void onFullscreenQuit(String quitFullScreenDetail, Object... objects) {
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                     }
 
                     @Override
-                    public void h(String playError, Object... objects) {
+                    public void onVideoError(String playError, Object... objects) {
                         // An error marks the video as playing, so the next calculateAutoPlay
                         // resets playingPosition and does not try to resume the failed item.
                         videoPlaying = true;

@@ -101,8 +101,8 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                 .a(6)
                 .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
+                    public void onVideoPrepared(String url, Object... objects) {
+                        super.onVideoPrepared(url, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                         AppLog.logLiveCommon(TAG, "onPrepared");
                         // The player is expected at objects[1]. Shorter argument arrays or other
@@ -123,8 +123,8 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-                        super.f(url, objects);
+                    public void onFullscreenEntered(String url, Object... objects) {
+                        super.onFullscreenEntered(url, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                         if (objects != null && objects.length >= 2) {
                             if (objects[1] instanceof StandardGSYVideoPlayer) {
@@ -141,8 +141,8 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onVideoPaused(String url, Object... objects) {
+                        super.onVideoPaused(url, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                         AppLog.logLiveCommon(TAG, "onQuitFullscreen");
                         // videoPlayer must be set via setVideoPlayer before this runs.
@@ -150,22 +150,22 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onVideoCompleted(String url, Object... objects) {
+                        super.onVideoCompleted(url, objects);
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                         AppLog.logLiveCommon(TAG, "onEnterFullscreen");
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
+                    public void onFullscreenQuit(String url, Object... objects) {
                         // Unlike the other overrides, this one does not call super.
                         com.solrino.gsylibrarysource.a_2.a().a(false);
                         AppLog.logLiveCommon(TAG, "onEnterSmallWidget");
                     }
 
                     @Override
-                    public void h(String url, Object... objects) {
-                        super.h(url, objects);
+                    public void onVideoError(String url, Object... objects) {
+                        super.onVideoError(url, objects);
                         if (objects != null && objects.length >= 2) {
                             if (objects[1] instanceof StandardGSYVideoPlayer) {
                                 // A failed play is logged under the response id.

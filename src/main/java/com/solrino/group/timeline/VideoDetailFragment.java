@@ -1132,8 +1132,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     .n(false)
                     .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                 @Override
-                public void a(String url, Object... objects) {
-                    super.a(url, objects);
+                public void onVideoPrepared(String url, Object... objects) {
+                    super.onVideoPrepared(url, objects);
                     if (!videoPlayer.isIfCurrentIsFullscreen()) {
                         com.solrino.gsylibrarysource.a_2.a().a(true);
     
@@ -1144,29 +1144,29 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 }
     
                 @Override
-                public void d(String url, Object... objects) {
-                    super.d(url, objects);
+                public void onVideoPaused(String url, Object... objects) {
+                    super.onVideoPaused(url, objects);
                     com.solrino.gsylibrarysource.a_2.a().a(true);
                     AppLog.logLiveCommon(PAGE_TAG, "onQuitFullscreen");
                 }
     
                 @Override
-                public void e(String url, Object... objects) {
-                    super.e(url, objects);
+                public void onVideoCompleted(String url, Object... objects) {
+                    super.onVideoCompleted(url, objects);
                     com.solrino.gsylibrarysource.a_2.a().a(false);
     
                     AppLog.logLiveCommon(PAGE_TAG, "onEnterFullscreen");
                 }
     
                 @Override
-                public void f(String url, Object... objects) {
-                    super.f(url, objects);
+                public void onFullscreenEntered(String url, Object... objects) {
+                    super.onFullscreenEntered(url, objects);
                     com.solrino.gsylibrarysource.a_2.a().a(true);
     
                 }
     
                 @Override
-                public void g(String url, Object... objects) {
+                public void onFullscreenQuit(String url, Object... objects) {
     
                     com.solrino.gsylibrarysource.a_2.a().a(false);
     
@@ -1174,8 +1174,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 }
     
                 @Override
-                public void h(String url, Object... objects) {
-                    super.h(url, objects);
+                public void onVideoError(String url, Object... objects) {
+                    super.onVideoError(url, objects);
                     LogEventFactory
                     .videoPlayEvent(10, "300-fail", resp.getVideoResId());
     

@@ -1,72 +1,72 @@
 package com.solrino.gsylibrarysource.listener;
 
 /**
- * VideoListener whose events arrive as a (prepared), b (start), c (resume), d (pause),
- * e (complete), f (enter fullscreen), g (quit fullscreen) and h (error).
+ * VideoListener whose events arrive as onVideoPrepared, onPrepareStarted, onVideoResumed,
+ * onVideoPaused, onVideoCompleted, onFullscreenEntered, onFullscreenQuit and onVideoError.
  */
 public class VideoListenerAdapter extends VideoListener {
 
-    public void a(String url, Object... objects) {
+    public void onVideoPrepared(String url, Object... objects) {
     }
 
-    public void b(String url, Object... objects) {
+    public void onPrepareStarted(String url, Object... objects) {
     }
 
-    public void c(String url, Object... objects) {
+    public void onVideoResumed(String url, Object... objects) {
     }
 
-    public void d(String url, Object... objects) {
+    public void onVideoPaused(String url, Object... objects) {
     }
 
-    public void e(String url, Object... objects) {
+    public void onVideoCompleted(String url, Object... objects) {
     }
 
-    public void f(String url, Object... objects) {
+    public void onFullscreenEntered(String url, Object... objects) {
     }
 
-    public void g(String url, Object... objects) {
+    public void onFullscreenQuit(String url, Object... objects) {
     }
 
-    public void h(String url, Object... objects) {
+    public void onVideoError(String url, Object... objects) {
     }
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        a(url, objects);
+        onVideoPrepared(url, objects);
     }
 
     @Override
     public void onStartPrepared(String url, Object... objects) {
-        b(url, objects);
+        onPrepareStarted(url, objects);
     }
 
     @Override
     public void onClickResume(String url, Object... objects) {
-        c(url, objects);
+        onVideoResumed(url, objects);
     }
 
     @Override
     public void onClickStop(String url, Object... objects) {
-        d(url, objects);
+        onVideoPaused(url, objects);
     }
 
     @Override
     public void onAutoComplete(String url, Object... objects) {
-        e(url, objects);
+        onVideoCompleted(url, objects);
     }
 
     @Override
     public void onEnterFullscreen(String url, Object... objects) {
-        f(url, objects);
+        onFullscreenEntered(url, objects);
     }
 
     @Override
     public void onQuitFullscreen(String url, Object... objects) {
-        g(url, objects);
+        onFullscreenQuit(url, objects);
     }
 
     @Override
     public void onPlayError(String url, Object... objects) {
-        h(url, objects);
+        onVideoError(url, objects);
     }
 }

@@ -63,7 +63,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
     private RecyclerView.ViewHolder currentHolder;
     private ScreenOrientationHelper feedCallback;
     private VideoActionListener videoPlayer;
-    private com.solrino.gsylibrarysource.video.a_2 videoManager;
+    private com.solrino.gsylibrarysource.video.VideoProgressListener videoManager;
     private AdvPlayerListener adPlayer;
     private com.solrino.gsylibrarysource.b.a_2 playerOptions;
     private PlayerEventListener animePlayer;
@@ -314,7 +314,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         this.videoPlayer = listener;
     }
 
-    public void setVideoManager(com.solrino.gsylibrarysource.video.a_2 listener) {
+    public void setVideoManager(com.solrino.gsylibrarysource.video.VideoProgressListener listener) {
         this.videoManager = listener;
     }
 

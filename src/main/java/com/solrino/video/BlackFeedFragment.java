@@ -303,7 +303,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         recyclerView.addOnScrollListener(scrollListener);
 
         adapter.setVideoPlayer((VideoActionListener) getPresenter());
-        adapter.setVideoManager((com.solrino.gsylibrarysource.video.a_2) getPresenter());
+        adapter.setVideoManager((com.solrino.gsylibrarysource.video.VideoProgressListener) getPresenter());
         adapter.setAdPlayer((AdvPlayerListener) getPresenter());
         adapter.setAnimePlayer((PlayerEventListener) getPresenter());
     }
@@ -709,7 +709,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             }
 
             playPosition = lastPlayPosition;
-            videoPlayer.setOnVideoProgressChangedListener((com.solrino.gsylibrarysource.video.a_2) getPresenter());
+            videoPlayer.setOnVideoProgressChangedListener((com.solrino.gsylibrarysource.video.VideoProgressListener) getPresenter());
             com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setCurrentIndex(lastPlayPosition);
 
             if (adapter.getItem(lastPlayPosition) instanceof TimelineItemResp) {

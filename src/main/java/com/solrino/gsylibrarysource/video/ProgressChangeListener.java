@@ -1,7 +1,7 @@
 package com.solrino.gsylibrarysource.video;
 
 /**
- * Progress and play events of a feed player (see a_2).
+ * Progress and play events of a feed player (see VideoProgressListener).
  */
-public interface ProgressChangeListener extends a_2 {
+public interface ProgressChangeListener extends VideoProgressListener {
 }

@@ -39,7 +39,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     protected View loadingProgressBar;
     protected int bufferPoint;
     protected boolean touchingProgressBar;
-    protected com.solrino.gsylibrarysource.video.a_2 progressListener;
+    protected com.solrino.gsylibrarysource.video.VideoProgressListener progressListener;
     protected b_2 outSideDealClickListener;
 
     private final Handler progressHandler = new Handler(Looper.getMainLooper());
@@ -162,7 +162,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         this.outSideDealClickListener = listener;
     }
 
-    public void setOnVideoProgressChangedListener(com.solrino.gsylibrarysource.video.a_2 listener) {
+    public void setOnVideoProgressChangedListener(com.solrino.gsylibrarysource.video.VideoProgressListener listener) {
         this.progressListener = listener;
     }
 

@@ -5,7 +5,7 @@ import com.solrino.base.bean.data.DataHomeVideoContent;
 /**
  * Progress and play events of a feed player (set with setOnVideoProgressChangedListener).
  */
-public interface a_2 {
+public interface VideoProgressListener {
 
     default void onProgressChanged(int progress, int max) {
     }

@@ -47,7 +47,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     protected View emptyStateView;
     protected Context context;
     private String sourcePage;
-    private com.solrino.gsylibrarysource.b.a_2 videoListener;
+    private com.solrino.gsylibrarysource.builder.PlayerOptionBuilder videoListener;
     private TimelineItemListener itemListener;
     private boolean showGroupTag = true;
     private boolean showGroupFrom;
@@ -82,7 +82,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     private boolean hasFooter;
 
 
-    public AutoPlayAdapter(Context context, String sourcePage, com.solrino.gsylibrarysource.b.a_2 videoListener,
+    public AutoPlayAdapter(Context context, String sourcePage, com.solrino.gsylibrarysource.builder.PlayerOptionBuilder videoListener,
                            TimelineItemListener itemListener, DynamicPageType interests, int channelId,
                            long sortKey, String sourceTag, long sourceId) {
         super();

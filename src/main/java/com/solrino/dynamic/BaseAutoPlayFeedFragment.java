@@ -295,7 +295,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         // Builds the player options and callback for every video in the feed. The callback methods
         // onVideoPrepared through onVideoError record playback state in videoPlaying and the shared
         // player flag, and send analytics.
-        com.solrino.gsylibrarysource.b.a_2 playerCallback = new com.solrino.gsylibrarysource.b.a_2().g(false).c(getPageName2()).
+        com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder().g(false).c(getPageName2()).
                 l(NetworkUtil.isWifi(getContext()))
                 .c(false)
                 .a(false).n(false).o(false)
@@ -412,7 +412,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         recyclerView.setPullRefreshEnabled(isLoadingMore());
     }
 
-    protected AutoPlayAdapter createAdapter(com.solrino.gsylibrarysource.b.a_2 playerCallback) {
+    protected AutoPlayAdapter createAdapter(com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback) {
         return new AutoPlayAdapter(getContext(),
                 getPageName2(), playerCallback,
                 (TimelineItemListener) getPresenter(),

@@ -65,7 +65,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
     private VideoActionListener videoPlayer;
     private com.solrino.gsylibrarysource.video.VideoProgressListener videoManager;
     private AdvPlayerListener adPlayer;
-    private com.solrino.gsylibrarysource.b.a_2 playerOptions;
+    private com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerOptions;
     private PlayerEventListener animePlayer;
     private int pageSource;
     private String pageTag;
@@ -87,7 +87,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         this.pageSource = pageSource;
         this.focusPosition = position;
         this.feedCallback = callback;
-        playerOptions = new com.solrino.gsylibrarysource.b.a_2();
+        playerOptions = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder();
         playerOptions
                 .f(true)
                 .g(false)

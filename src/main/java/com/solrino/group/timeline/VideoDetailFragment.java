@@ -169,7 +169,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     //滑动时是否暂停了播放
     private boolean wasPlayingBeforeScroll;
 
-    private com.solrino.gsylibrarysource.b.a_2 playerBuilder; //播放器配置
+    private com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerBuilder; //播放器配置
 
     //视频信息布局高度
     private int videoInfoHeight;
@@ -1051,7 +1051,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         }
 
         if (videoPlayer != null) {
-            playerBuilder = new com.solrino.gsylibrarysource.b.a_2();
+            playerBuilder = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder();
             String coverImg = videoData.getCoverPic();
 
             int screenWidth = DensityUtils.getScreenWidth(getContext());

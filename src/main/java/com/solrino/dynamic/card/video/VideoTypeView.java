@@ -19,7 +19,7 @@ import com.solrino.base.utils.ClickCallback;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
-import com.solrino.gsylibrarysource.b.a_2;
+import com.solrino.gsylibrarysource.builder.PlayerOptionBuilder;
 import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
@@ -112,16 +112,16 @@ public class VideoTypeView extends FrameLayout {
         });
     }
 
-    public void setData(TimelineItemResp item, a_2 playCallback, int position) {
+    public void setData(TimelineItemResp item, PlayerOptionBuilder playCallback, int position) {
         setData(item, playCallback, position, null);
     }
 
     /**
-     * The a_2 argument drives playback setup, while clickCallback is the one stored as
+     * The PlayerOptionBuilder argument drives playback setup, while clickCallback is the one stored as
      * playCallback and used for the play-tap notification. A null video stops binding after
      * timelineItem and the callback have already been replaced.
      */
-    public void setData(TimelineItemResp item, a_2 playCallback, int position, ClickCallback clickCallback) {
+    public void setData(TimelineItemResp item, PlayerOptionBuilder playCallback, int position, ClickCallback clickCallback) {
         timelineItem = item;
         this.playCallback = clickCallback;
         DataHomeVideoContent video = item.getVideoResp();
@@ -134,7 +134,7 @@ public class VideoTypeView extends FrameLayout {
         animeTag.setData(video);
     }
 
-    private void applyLayout(DataHomeVideoContent video, a_2 playCallback, int position) {
+    private void applyLayout(DataHomeVideoContent video, PlayerOptionBuilder playCallback, int position) {
         ViewGroup.LayoutParams containerLayoutParams = container.getLayoutParams();
 
         int ratio;

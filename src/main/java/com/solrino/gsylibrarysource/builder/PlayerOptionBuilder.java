@@ -1,7 +1,6 @@
-package com.solrino.gsylibrarysource.b;
+package com.solrino.gsylibrarysource.builder;
 
 import com.solrino.base.bean.data.DataHomeVideoContent;
-import com.solrino.gsylibrarysource.builder.PlayerCallback;
 import com.solrino.gsylibrarysource.listener.VideoListener;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 
@@ -12,7 +11,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
  * n auto fullscreen, d(int) list position, a(listener) listener, a(player) start the player.
  * The remaining flags (e, f, o, a(int)) are kept with the options.
  */
-public class a_2 extends PlayerCallback {
+public class PlayerOptionBuilder extends PlayerCallback {
 
     private int pageSource;
     private int scene;
@@ -20,42 +19,42 @@ public class a_2 extends PlayerCallback {
     private boolean showControls;
     private boolean rotateWithSystem;
 
-    public a_2 g(boolean autoPlay) {
+    public PlayerOptionBuilder g(boolean autoPlay) {
         setAutoPlay(autoPlay);
         return this;
     }
 
-    public a_2 b(long videoId) {
+    public PlayerOptionBuilder b(long videoId) {
         setVideoId(videoId);
         return this;
     }
 
-    public a_2 a(DataHomeVideoContent content) {
+    public PlayerOptionBuilder a(DataHomeVideoContent content) {
         setVideoContent(content);
         return this;
     }
 
-    public a_2 c(String fromTag) {
+    public PlayerOptionBuilder c(String fromTag) {
         setFromTag(fromTag);
         return this;
     }
 
-    public a_2 b(String url) {
+    public PlayerOptionBuilder b(String url) {
         setVideoUrl(url);
         return this;
     }
 
-    public a_2 d(String title) {
+    public PlayerOptionBuilder d(String title) {
         setTitle(title);
         return this;
     }
 
-    public a_2 l(boolean wifi) {
+    public PlayerOptionBuilder l(boolean wifi) {
         this.wifi = wifi;
         return this;
     }
 
-    public a_2 c(boolean loop) {
+    public PlayerOptionBuilder c(boolean loop) {
         setLoop(loop);
         return this;
     }
@@ -64,52 +63,52 @@ public class a_2 extends PlayerCallback {
         return getCacheKey(content);
     }
 
-    public a_2 a(String tag) {
+    public PlayerOptionBuilder a(String tag) {
         setTag(tag);
         return this;
     }
 
-    public a_2 a(boolean lockLand) {
+    public PlayerOptionBuilder a(boolean lockLand) {
         setLockLand(lockLand);
         return this;
     }
 
-    public a_2 n(boolean autoFullscreen) {
+    public PlayerOptionBuilder n(boolean autoFullscreen) {
         setAutoFullscreen(autoFullscreen);
         return this;
     }
 
-    public a_2 o(boolean rotateWithSystem) {
+    public PlayerOptionBuilder o(boolean rotateWithSystem) {
         this.rotateWithSystem = rotateWithSystem;
         return this;
     }
 
-    public a_2 d(int position) {
+    public PlayerOptionBuilder d(int position) {
         setPosition(position);
         return this;
     }
 
-    public a_2 f(boolean showControls) {
+    public PlayerOptionBuilder f(boolean showControls) {
         this.showControls = showControls;
         return this;
     }
 
-    public a_2 e(int pageSource) {
+    public PlayerOptionBuilder e(int pageSource) {
         this.pageSource = pageSource;
         return this;
     }
 
-    public a_2 f(int dismissControlTime) {
+    public PlayerOptionBuilder f(int dismissControlTime) {
         this.dismissControlTime = dismissControlTime;
         return this;
     }
 
-    public a_2 a(int scene) {
+    public PlayerOptionBuilder a(int scene) {
         this.scene = scene;
         return this;
     }
 
-    public a_2 a(VideoListener listener) {
+    public PlayerOptionBuilder a(VideoListener listener) {
         setVideoListener(listener);
         return this;
     }

@@ -295,11 +295,11 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         // Builds the player options and callback for every video in the feed. The callback methods
         // onVideoPrepared through onVideoError record playback state in videoPlaying and the shared
         // player flag, and send analytics.
-        com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder().g(false).c(getPageName2()).
-                l(NetworkUtil.isWifi(getContext()))
-                .c(false)
-                .a(false).n(false).o(false)
-                .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
+        com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder().autoPlay(false).fromTag(getPageName2()).
+                wifi(NetworkUtil.isWifi(getContext()))
+                .loop(false)
+                .lockLand(false).autoFullscreen(false).rotateWithSystem(false)
+                .videoListener(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
                     public void onVideoPrepared(String playDetail, Object... objects) {
                         super.onVideoPrepared(playDetail, objects);

@@ -89,17 +89,17 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         this.feedCallback = callback;
         playerOptions = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder();
         playerOptions
-                .f(true)
-                .g(false)
-                .c("Android_BlackFeedFragment")
-                .e(this.pageSource)
-                .c(false)
-                .a("BlackFeedAdapter")
-                .a(false)
-                .n(false)
-                .f(3000)
-                .a(6)
-                .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
+                .showControls(true)
+                .autoPlay(false)
+                .fromTag("Android_BlackFeedFragment")
+                .pageSource(this.pageSource)
+                .loop(false)
+                .tag("BlackFeedAdapter")
+                .lockLand(false)
+                .autoFullscreen(false)
+                .dismissControlTime(3000)
+                .scene(6)
+                .videoListener(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
                     public void onVideoPrepared(String url, Object... objects) {
                         super.onVideoPrepared(url, objects);

@@ -1118,19 +1118,19 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 return;
             }
             playerBuilder
-                    .g(false)
-                    .b(resp.getVideoResId())
-                    .a(videoData)
-                    .c(REQUEST_PAGE)
-                    .b(contentUrl)
-                    .d(videoData.getIntroduce() == null ? "" : videoData.getIntroduce())
-                    .l(com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext()))
-                    .c(false)
-                    .d(playerBuilder.b(videoData))
-                    .a(PAGE_TAG)
-                    .a(false)
-                    .n(false)
-                    .a(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
+                    .autoPlay(false)
+                    .videoId(resp.getVideoResId())
+                    .videoContent(videoData)
+                    .fromTag(REQUEST_PAGE)
+                    .videoUrl(contentUrl)
+                    .title(videoData.getIntroduce() == null ? "" : videoData.getIntroduce())
+                    .wifi(com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext()))
+                    .loop(false)
+                    .title(playerBuilder.cacheKey(videoData))
+                    .tag(PAGE_TAG)
+                    .lockLand(false)
+                    .autoFullscreen(false)
+                    .videoListener(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                 @Override
                 public void onVideoPrepared(String url, Object... objects) {
                     super.onVideoPrepared(url, objects);
@@ -1180,7 +1180,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     .videoPlayEvent(10, "300-fail", resp.getVideoResId());
     
                 }
-            }).a(videoPlayer);
+            }).start(videoPlayer);
     
             // The flag is set only after the builder has been applied to videoPlayer successfully.
             playerInitialized = true;

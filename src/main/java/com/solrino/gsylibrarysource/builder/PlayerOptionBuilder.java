@@ -5,11 +5,9 @@ import com.solrino.gsylibrarysource.listener.VideoListener;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 
 /**
- * PlayerCallback under the short setter names some feeds use: g auto play, b(long) video id,
- * a(content) video content, c(String) source page, b(String) url, d(String) title, l wifi,
- * c(boolean) loop, b(content) cache key, a(String) tag, a(boolean) lock landscape,
- * n auto fullscreen, d(int) list position, a(listener) listener, a(player) start the player.
- * The remaining flags (e, f, o, a(int)) are kept with the options.
+ * PlayerCallback with the chained setters some feeds use (fromTag is the source page, cacheKey
+ * gives a video's cache key, start starts the player). The remaining flags (showControls,
+ * pageSource, dismissControlTime, rotateWithSystem, scene) are kept with the options.
  */
 public class PlayerOptionBuilder extends PlayerCallback {
 
@@ -19,101 +17,101 @@ public class PlayerOptionBuilder extends PlayerCallback {
     private boolean showControls;
     private boolean rotateWithSystem;
 
-    public PlayerOptionBuilder g(boolean autoPlay) {
+    public PlayerOptionBuilder autoPlay(boolean autoPlay) {
         setAutoPlay(autoPlay);
         return this;
     }
 
-    public PlayerOptionBuilder b(long videoId) {
+    public PlayerOptionBuilder videoId(long videoId) {
         setVideoId(videoId);
         return this;
     }
 
-    public PlayerOptionBuilder a(DataHomeVideoContent content) {
+    public PlayerOptionBuilder videoContent(DataHomeVideoContent content) {
         setVideoContent(content);
         return this;
     }
 
-    public PlayerOptionBuilder c(String fromTag) {
+    public PlayerOptionBuilder fromTag(String fromTag) {
         setFromTag(fromTag);
         return this;
     }
 
-    public PlayerOptionBuilder b(String url) {
+    public PlayerOptionBuilder videoUrl(String url) {
         setVideoUrl(url);
         return this;
     }
 
-    public PlayerOptionBuilder d(String title) {
+    public PlayerOptionBuilder title(String title) {
         setTitle(title);
         return this;
     }
 
-    public PlayerOptionBuilder l(boolean wifi) {
+    public PlayerOptionBuilder wifi(boolean wifi) {
         this.wifi = wifi;
         return this;
     }
 
-    public PlayerOptionBuilder c(boolean loop) {
+    public PlayerOptionBuilder loop(boolean loop) {
         setLoop(loop);
         return this;
     }
 
-    public String b(DataHomeVideoContent content) {
+    public String cacheKey(DataHomeVideoContent content) {
         return getCacheKey(content);
     }
 
-    public PlayerOptionBuilder a(String tag) {
+    public PlayerOptionBuilder tag(String tag) {
         setTag(tag);
         return this;
     }
 
-    public PlayerOptionBuilder a(boolean lockLand) {
+    public PlayerOptionBuilder lockLand(boolean lockLand) {
         setLockLand(lockLand);
         return this;
     }
 
-    public PlayerOptionBuilder n(boolean autoFullscreen) {
+    public PlayerOptionBuilder autoFullscreen(boolean autoFullscreen) {
         setAutoFullscreen(autoFullscreen);
         return this;
     }
 
-    public PlayerOptionBuilder o(boolean rotateWithSystem) {
+    public PlayerOptionBuilder rotateWithSystem(boolean rotateWithSystem) {
         this.rotateWithSystem = rotateWithSystem;
         return this;
     }
 
-    public PlayerOptionBuilder d(int position) {
+    public PlayerOptionBuilder position(int position) {
         setPosition(position);
         return this;
     }
 
-    public PlayerOptionBuilder f(boolean showControls) {
+    public PlayerOptionBuilder showControls(boolean showControls) {
         this.showControls = showControls;
         return this;
     }
 
-    public PlayerOptionBuilder e(int pageSource) {
+    public PlayerOptionBuilder pageSource(int pageSource) {
         this.pageSource = pageSource;
         return this;
     }
 
-    public PlayerOptionBuilder f(int dismissControlTime) {
+    public PlayerOptionBuilder dismissControlTime(int dismissControlTime) {
         this.dismissControlTime = dismissControlTime;
         return this;
     }
 
-    public PlayerOptionBuilder a(int scene) {
+    public PlayerOptionBuilder scene(int scene) {
         this.scene = scene;
         return this;
     }
 
-    public PlayerOptionBuilder a(VideoListener listener) {
+    public PlayerOptionBuilder videoListener(VideoListener listener) {
         setVideoListener(listener);
         return this;
     }
 
-    public void a(StandardGSYVideoPlayer player) {
+    public void start(StandardGSYVideoPlayer player) {
         startPlayer(player);
     }
 }

@@ -187,9 +187,9 @@ public class VideoTypeView extends FrameLayout {
             }
         }
 
-        playCallback.b(video.getId()).d(playCallback.b(video))
-                .a(video).b(video.getFileName()).d(video.getIntroduce()).d(position)
-                .a(videoPlayer);
+        playCallback.videoId(video.getId()).title(playCallback.cacheKey(video))
+                .videoContent(video).videoUrl(video.getFileName()).title(video.getIntroduce()).position(position)
+                .start(videoPlayer);
         // The duration is multiplied by 1000 before formatting, so the formatter receives
         // milliseconds from a value in seconds.
         videoPlayer.totalTimeText.setText(DurationFormatUtils.formatDurationHmsCompact(video.getDuration() * 1000));

@@ -49,11 +49,11 @@ public class VideoPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     /**
-     * The one manager; it is an a_2, the same manager under the short names some players use.
+     * The one manager; it is a GSYVideoManager, the same manager with the calls some players use.
      */
     public static synchronized VideoPlayerManager getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new GSYVideoManager();
         }
         return instance;
     }

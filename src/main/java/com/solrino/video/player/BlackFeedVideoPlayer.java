@@ -24,7 +24,7 @@ import com.solrino.base.bean.data.DataLogcenterM;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.gsylibrarysource.a_2;
+import com.solrino.gsylibrarysource.GSYVideoManager;
 import com.solrino.gsylibrarysource.listener.FrameCaptureListener;
 import com.solrino.gsylibrarysource.utils.DebugLog;
 import com.solrino.gsylibrarysource.render.view.GSYTextureView;
@@ -134,8 +134,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     // still gets reported.
                     seekTo((long) i);
                     try {
-                        if (a_2.a().g() != null) {
-                            a_2.a().g().start();
+                        if (GSYVideoManager.a().g() != null) {
+                            GSYVideoManager.a().g().start();
                             setStateAndUi(2, "scrollToPlayPosition");
                             hidePlayButton();
                         }
@@ -167,7 +167,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         danmakuSwitcher.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (a_2.a().w()) { // 当前是开启状态
+                if (GSYVideoManager.a().w()) { // 当前是开启状态
                     danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_open);
                 } else { // 当前是关闭状态
                     danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_close);
@@ -460,7 +460,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void onPlaybackComplete() {
         super.onPlaybackComplete();
         hidePlayButton();
-        a_2.a().t();
+        GSYVideoManager.a().t();
 
         if (url != null) {
             VideoReportManager.getInstance().getPlayReporter().onPlayStart();
@@ -479,19 +479,19 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         // The fullscreen flag is set before the superclass builds the fullscreen player and is
         // cleared again in the exit override. The result is cast to SampleCoverVideoBlack, so the
         // layout must produce that type.
-        a_2.a().c(true);
+        GSYVideoManager.a().c(true);
         GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startFullscreen(context, actionBar, statusBar);
         SampleCoverVideoBlack blackVideoPlayer = (SampleCoverVideoBlack) gsyBaseVideoPlayer;
         RelativeLayout danmakuContainer = blackVideoPlayer.getDanmakuContainer();
         if (danmakuContainer != null) {
             // The danmaku views of the new fullscreen instance are used, not those of this feed
             // instance.
-            a_2.a().a(danmakuContainer, 40);
+            GSYVideoManager.a().a(danmakuContainer, 40);
         }
 
         ImageView danmakuSwitcher = blackVideoPlayer.getDanmakuSwitcher();
         if (danmakuSwitcher != null) {
-            if (a_2.a().z()) { // 当前是开启状态
+            if (GSYVideoManager.a().z()) { // 当前是开启状态
                 danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_open);
             } else { // 当前是关闭状态
                 danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_close);
@@ -507,7 +507,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         super.restoreFromFullscreen(surface, surfaceVp, gsyVideoPlayer);
 
         // The flag is cleared only after the superclass has moved the surface back.
-        a_2.a().c(false);
+        GSYVideoManager.a().c(false);
         if (danmakuSwitcher != null) {
             danmakuSwitcher.setVisibility(View.GONE);
         }
@@ -588,8 +588,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void prepareVideo() {
         super.prepareVideo();
         try {
-            if (a_2.a().g() != null) {
-                long currentPosition = a_2.a().g().getCurrentPosition();
+            if (GSYVideoManager.a().g() != null) {
+                long currentPosition = GSYVideoManager.a().g().getCurrentPosition();
                 VideoReportManager.getInstance().getPlayReporter().reportStartPosition(currentPosition);
             }
         } catch (Exception e) {
@@ -601,8 +601,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void resetToNormal() {
         super.resetToNormal();
         try {
-            if (a_2.a().g() != null) {
-                long currentPosition = a_2.a().g().getCurrentPosition();
+            if (GSYVideoManager.a().g() != null) {
+                long currentPosition = GSYVideoManager.a().g().getCurrentPosition();
                 VideoReportManager.getInstance().getPlayReporter().reportStopPosition(currentPosition);
             }
         } catch (Exception e) {
@@ -633,7 +633,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         if (currentState == 0) {
             bufferPoint = 0;
             try {
-                if (seekOnStart > 0 && a_2.a().g() != null) {
+                if (seekOnStart > 0 && GSYVideoManager.a().g() != null) {
                     startPlayback();
                 }
             } catch (Exception e) {
@@ -862,11 +862,11 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         if (gsyVideoPlayer == null) {
             return;
         }
-        currentState = a_2.a().j();
+        currentState = GSYVideoManager.a().j();
         cloneParams(gsyVideoPlayer, this);
 
-        a_2.a().b(this);
-        a_2.a().c(gsyVideoPlayer);
+        GSYVideoManager.a().b(this);
+        GSYVideoManager.a().c(gsyVideoPlayer);
         // The rotation of the source player is captured before the snapshot callback, which may
         // run later.
         final int fromRotate = gsyVideoPlayer.baseRotation;

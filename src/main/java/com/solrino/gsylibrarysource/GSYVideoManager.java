@@ -17,18 +17,18 @@ import tv.danmaku.uxijk.media.player.IMediaPlayer;
  * a(container, top), t() reset, w() toggle, z() shown, j() state of the current view, o() duration,
  * x() release, and e()/f() pause and resume the playing view.
  */
-public class a_2 extends VideoPlayerManager {
+public class GSYVideoManager extends VideoPlayerManager {
 
     public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> b;
     public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> c;
 
     private Context context;
 
-    a_2() {
+    GSYVideoManager() {
     }
 
-    public static a_2 a() {
-        return (a_2) getInstance();
+    public static GSYVideoManager a() {
+        return (GSYVideoManager) getInstance();
     }
 
     public static void e() {

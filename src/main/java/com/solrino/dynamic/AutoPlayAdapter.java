@@ -549,8 +549,8 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                 try {
                     // Reading the current position can throw while the player is torn down. In
                     // that case the report is sent with 0.
-                    if (com.solrino.gsylibrarysource.GSYVideoManager.a().g() != null) {
-                        currentPosition = com.solrino.gsylibrarysource.GSYVideoManager.a().g().getCurrentPosition();
+                    if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                        currentPosition = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -558,7 +558,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
 
                 DynamicAnalytics.getInstance().getVideoPlayReporter().reportVideoPlay(
                         String.valueOf(((TimelineItemResp) dataList.get(dataIndex)).getVideoResp().getId()), currentPosition,
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().o(), pageId, pageName);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().getDuration(), pageId, pageName);
             }
             com.solrino.gsylibrarysource.utils.DebugLog.log("播放 position=" + position);
             String url = null;

@@ -303,7 +303,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     @Override
                     public void onVideoPrepared(String playDetail, Object... objects) {
                         super.onVideoPrepared(playDetail, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                         videoPlaying = false;
                         // Play events are logged only when the second varargs value is the player
                         // view, since that is where the video id comes from.
@@ -313,9 +313,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                         // Analytics errors are caught and printed so that a tracking failure
                         // cannot break playback callbacks.
                         try {
-                            if (com.solrino.gsylibrarysource.GSYVideoManager.a().g() != null) {
-                                long time = com.solrino.gsylibrarysource.GSYVideoManager.a().g().getCurrentPosition();
-                                DynamicAnalytics.getInstance().getVideoTracker().onVideoPrepared(time, com.solrino.gsylibrarysource.GSYVideoManager.a().o());
+                            if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                                long time = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
+                                DynamicAnalytics.getInstance().getVideoTracker().onVideoPrepared(time, com.solrino.gsylibrarysource.GSYVideoManager.instance().getDuration());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -327,8 +327,8 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     public void onPrepareStarted(String startDetail, Object... objects) {
                         super.onPrepareStarted(startDetail, objects);
                         try {
-                            if (com.solrino.gsylibrarysource.GSYVideoManager.a().g() != null) {
-                                long time = com.solrino.gsylibrarysource.GSYVideoManager.a().g().getCurrentPosition();
+                            if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                                long time = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                                 DynamicAnalytics.getInstance().getVideoTracker().onVideoStart(time);
                             }
                         } catch (Exception e) {
@@ -341,8 +341,8 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                         super.onVideoResumed(resumeDetail, objects);
                         videoPlaying = true;
                         try {
-                            if (com.solrino.gsylibrarysource.GSYVideoManager.a().g() != null) {
-                                long time = com.solrino.gsylibrarysource.GSYVideoManager.a().g().getCurrentPosition();
+                            if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                                long time = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                                 DynamicAnalytics.getInstance().getVideoTracker().onVideoResume(time);
                             }
                         } catch (Exception e) {
@@ -362,24 +362,24 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     @Override
                     public void onVideoPaused(String pauseDetail, Object... objects) {
                         super.onVideoPaused(pauseDetail, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                     }
 
                     @Override
                     public void onVideoCompleted(String completeDetail, Object... objects) {
                         super.onVideoCompleted(completeDetail, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                     }
 
                     @Override
                     public void onFullscreenEntered(String fullScreenDetail, Object... objects) {
                         super.onFullscreenEntered(fullScreenDetail, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                     }
 
                     @Override
                     public void onFullscreenQuit(String quitFullScreenDetail, Object... objects) {
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             playingPosition = -1;
         } else {
             try {
-                boolean playingVideo = com.solrino.gsylibrarysource.GSYVideoManager.a().g().isPlaying();
+                boolean playingVideo = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying();
                 if (!playingVideo) {
                     playingPosition = -1;
                 }
@@ -710,9 +710,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             if (getActivity() != null) {
                 // When the fragment is visible and the last video listener was a cover video, the
                 // shared player is resumed through the static call.
-                WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> videoListener = com.solrino.gsylibrarysource.GSYVideoManager.a().b;
+                WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> videoListener = com.solrino.gsylibrarysource.GSYVideoManager.instance().currentView;
                 if (videoListener != null && videoListener.get() instanceof SampleCoverVideo) {
-                    com.solrino.gsylibrarysource.GSYVideoManager.f();
+                    com.solrino.gsylibrarysource.GSYVideoManager.resumePlaying();
                 }
             }
         }

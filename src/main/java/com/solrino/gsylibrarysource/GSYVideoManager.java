@@ -11,31 +11,32 @@ import java.lang.ref.WeakReference;
 import tv.danmaku.uxijk.media.player.IMediaPlayer;
 
 /**
- * The shared player manager (VideoPlayerManager) under the short names some players use:
- * a() the manager, g() the media player, b/c the current and last player views (b(view),
- * c(view) set them, c(), d() read them), a(mute), c(fullscreen), the danmaku calls
- * a(container, top), t() reset, w() toggle, z() shown, j() state of the current view, o() duration,
- * x() release, and e()/f() pause and resume the playing view.
+ * The shared player manager (VideoPlayerManager) with the calls some players use: instance() the
+ * manager, mediaPlayer() the media player, currentView/lastView the current and last player views
+ * (setCurrentView, setLastView set them, getCurrentView, getLastView read them), setMuted,
+ * setInFullscreen, the danmaku calls attachDanmaku(container, top), clearDanmaku, switchDanmaku,
+ * isDanmakuOn, getCurrentViewState() state of the current view, getDuration(), releaseAll(), and
+ * pausePlaying()/resumePlaying() pause and resume the playing view.
  */
 public class GSYVideoManager extends VideoPlayerManager {
 
-    public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> b;
-    public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> c;
+    public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> currentView;
+    public WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> lastView;
 
     private Context context;
 
     GSYVideoManager() {
     }
 
-    public static GSYVideoManager a() {
+    public static GSYVideoManager instance() {
         return (GSYVideoManager) getInstance();
     }
 
-    public static void e() {
+    public static void pausePlaying() {
         pauseAll();
     }
 
-    public static void f() {
+    public static void resumePlaying() {
         VideoStateListener current = getInstance().getListener();
         if (current != null) {
             current.onVideoResume();
@@ -57,66 +58,66 @@ public class GSYVideoManager extends VideoPlayerManager {
     private void syncReferences() {
         VideoStateListener current = getListener();
         VideoStateListener last = getLastListener();
-        b = current instanceof com.solrino.gsylibrarysource.listener.VideoPlayerView
+        currentView = current instanceof com.solrino.gsylibrarysource.listener.VideoPlayerView
                 ? new WeakReference<>((com.solrino.gsylibrarysource.listener.VideoPlayerView) current) : null;
-        c = last instanceof com.solrino.gsylibrarysource.listener.VideoPlayerView
+        lastView = last instanceof com.solrino.gsylibrarysource.listener.VideoPlayerView
                 ? new WeakReference<>((com.solrino.gsylibrarysource.listener.VideoPlayerView) last) : null;
     }
 
-    public IMediaPlayer g() {
+    public IMediaPlayer mediaPlayer() {
         return getMediaPlayer();
     }
 
-    public void a(boolean mute) {
+    public void setMuted(boolean mute) {
         setAudioEnabled(!mute);
     }
 
-    public void a(ViewGroup danmakuContainer, int topMarginDp) {
+    public void attachDanmaku(ViewGroup danmakuContainer, int topMarginDp) {
         attachDanmakuView(danmakuContainer, topMarginDp);
     }
 
-    public com.solrino.gsylibrarysource.listener.VideoPlayerView c() {
-        return b == null ? null : b.get();
+    public com.solrino.gsylibrarysource.listener.VideoPlayerView getCurrentView() {
+        return currentView == null ? null : currentView.get();
     }
 
-    public com.solrino.gsylibrarysource.listener.VideoPlayerView d() {
-        return c == null ? null : c.get();
+    public com.solrino.gsylibrarysource.listener.VideoPlayerView getLastView() {
+        return lastView == null ? null : lastView.get();
     }
 
-    public void b(com.solrino.gsylibrarysource.listener.VideoPlayerView listener) {
+    public void setCurrentView(com.solrino.gsylibrarysource.listener.VideoPlayerView listener) {
         setPlayerListener(listener);
     }
 
-    public void c(com.solrino.gsylibrarysource.listener.VideoPlayerView listener) {
+    public void setLastView(com.solrino.gsylibrarysource.listener.VideoPlayerView listener) {
         setLastListener(listener);
     }
 
-    public void c(Context context) {
+    public void setContext(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
     }
 
-    public void c(boolean fullscreen) {
+    public void setInFullscreen(boolean fullscreen) {
         setFullscreen(fullscreen);
     }
 
-    public void t() {
+    public void clearDanmaku() {
         resetDanmaku();
     }
 
-    public boolean w() {
+    public boolean switchDanmaku() {
         return toggleDanmaku();
     }
 
-    public boolean z() {
+    public boolean isDanmakuOn() {
         return isDanmakuShown();
     }
 
-    public int j() {
+    public int getCurrentViewState() {
         VideoStateListener current = getListener();
         return current instanceof GSYVideoView ? ((GSYVideoView) current).getCurrentState() : GSYVideoView.CURRENT_STATE_NORMAL;
     }
 
-    public long o() {
+    public long getDuration() {
         IMediaPlayer player = getMediaPlayer();
         return player == null ? 0 : player.getDuration();
     }
@@ -124,7 +125,7 @@ public class GSYVideoManager extends VideoPlayerManager {
     /**
      * Releases the player and forgets the player views.
      */
-    public void x() {
+    public void releaseAll() {
         releaseMediaPlayer();
         setPlayerListener(null);
         setLastListener(null);

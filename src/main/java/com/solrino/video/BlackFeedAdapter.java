@@ -103,7 +103,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     @Override
                     public void onVideoPrepared(String url, Object... objects) {
                         super.onVideoPrepared(url, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onPrepared");
                         // The player is expected at objects[1]. Shorter argument arrays or other
                         // types skip logging.
@@ -125,7 +125,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     @Override
                     public void onFullscreenEntered(String url, Object... objects) {
                         super.onFullscreenEntered(url, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         if (objects != null && objects.length >= 2) {
                             if (objects[1] instanceof StandardGSYVideoPlayer) {
                                 int playPosition = ((StandardGSYVideoPlayer) objects[1]).getPlayPosition();
@@ -143,7 +143,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     @Override
                     public void onVideoPaused(String url, Object... objects) {
                         super.onVideoPaused(url, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onQuitFullscreen");
                         // videoPlayer must be set via setVideoPlayer before this runs.
                         videoPlayer.onRefresh();
@@ -152,14 +152,14 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     @Override
                     public void onVideoCompleted(String url, Object... objects) {
                         super.onVideoCompleted(url, objects);
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onEnterFullscreen");
                     }
 
                     @Override
                     public void onFullscreenQuit(String url, Object... objects) {
                         // Unlike the other overrides, this one does not call super.
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onEnterSmallWidget");
                     }
 

@@ -154,7 +154,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
 
         ((BlackFeedPresenter) getPresenter()).readArguments(getData());
         bindViews(view);
-        com.solrino.gsylibrarysource.GSYVideoManager.a().c(getContext());
+        com.solrino.gsylibrarysource.GSYVideoManager.instance().setContext(getContext());
 
         initListeners();
 
@@ -182,7 +182,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         // Releases the shared player manager and the transition helper used in onCreateViewExecute
         // and onVideoPlayerReady, then the adapter and the floating view. These are shared
         // singletons, so this happens once, when the fragment itself is destroyed.
-        com.solrino.gsylibrarysource.GSYVideoManager.a().x();
+        com.solrino.gsylibrarysource.GSYVideoManager.instance().releaseAll();
         com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().reset();
         if (adapter != null) {
             adapter.release();
@@ -679,8 +679,8 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                     }
                     long currentPosition = 0;
                     try {
-                        if (com.solrino.gsylibrarysource.GSYVideoManager.a().g() != null) {
-                            currentPosition = com.solrino.gsylibrarysource.GSYVideoManager.a().g().getCurrentPosition();
+                        if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                            currentPosition = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -697,7 +697,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             // state 0. Playback is started here only if the taken-over state is neither 1 nor 2.
             videoPlayer.copyNormalToMyself(sourcePlayer);
             sourcePlayer.setStateAndUi(0, "BlackFeedFragment onGlobalLayout");
-            com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+            com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
 
             int currentState = videoPlayer.currentState;
             com.solrino.gsylibrarysource.utils.DebugLog.logDebug("黑流 mCurrentState = " + currentState);
@@ -724,11 +724,11 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             if (videoPlayer instanceof BlackFeedVideoPlayer) {
                 RelativeLayout rootContainer = videoPlayer.getDanmakuContainer();
                 if (rootContainer != null) {
-                    com.solrino.gsylibrarysource.GSYVideoManager.a().a(rootContainer, lastPlayPosition);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().attachDanmaku(rootContainer, lastPlayPosition);
                 }
             }
 
-            com.solrino.gsylibrarysource.GSYVideoManager.a().c(false);
+            com.solrino.gsylibrarysource.GSYVideoManager.instance().setInFullscreen(false);
         }
         // Recreated on each call that reaches this line. A left swipe opens the author's home
         // page, except in landscape, for item type 30, while the timeline mask is showing, or when
@@ -1132,7 +1132,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        com.solrino.gsylibrarysource.GSYVideoManager.e();
+        com.solrino.gsylibrarysource.GSYVideoManager.pausePlaying();
         StatManagerHolder.getInstance().getManager().pause();
         FloatViewManager.getInstance().pause();
     }

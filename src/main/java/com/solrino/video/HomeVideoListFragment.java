@@ -164,7 +164,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
                     .setEventType("7")
                     .commit();
         } else {
-            com.solrino.gsylibrarysource.GSYVideoManager.e();
+            com.solrino.gsylibrarysource.GSYVideoManager.pausePlaying();
             showNoWifiTip();
         }
         userVisible2 = isVisibleToUser;
@@ -184,7 +184,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
     public void onPause() {
         super.onPause();
         if (autoPlayEnabled) {
-            com.solrino.gsylibrarysource.GSYVideoManager.e();
+            com.solrino.gsylibrarysource.GSYVideoManager.pausePlaying();
         }
         autoPlayEnabled = true;
         showNoWifiTip();
@@ -194,7 +194,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
     public void onResume() {
         super.onResume();
         if (isVisibleToUser() && getActivity() != null) {
-            com.solrino.gsylibrarysource.GSYVideoManager.f();
+            com.solrino.gsylibrarysource.GSYVideoManager.resumePlaying();
         }
         com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setAutoPlay(true);
         userVisible2 = true;
@@ -279,7 +279,7 @@ public class HomeVideoListFragment<T extends HomeVideosPresenter> extends BaseLa
             if (videoAdapter.getCanAutoPlay()) {
                 autoPlayPosition = -1;
             } else {
-                if (!com.solrino.gsylibrarysource.GSYVideoManager.a().g().isPlaying()) {
+                if (!com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying()) {
                     autoPlayPosition = -1;
                 }
             }

@@ -889,7 +889,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     if (!isScrollingDown && Math.abs(top) <= videoInfoHeight * 2 / 3 && wasPlayingBeforeScroll) {
                         //恢复播放
                         videoPlayer.setStateAndUi(5, "VideoDetailFragment.onScrollStateChanged");
-                        videoPlayer.seekOnStart = com.solrino.gsylibrarysource.GSYVideoManager.a().g().getCurrentPosition();
+                        videoPlayer.seekOnStart = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                         videoPlayer.onVideoResume();
                         wasPlayingBeforeScroll = false;
                     }
@@ -904,7 +904,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     // fistView is set only in onScrollStateChanged. This check relies on a state
                     // change having happened before the first onScrolled call.
                     if (Math.abs(fistView.getTop()) >= videoInfoHeight * 2 / 3
-                            && com.solrino.gsylibrarysource.GSYVideoManager.a().g().isPlaying()) {
+                            && com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying()) {
                         // This flag is set only when the scroll logic itself pauses a playing
                         // video. That keeps a manual pause from being resumed on scroll-up.
                         wasPlayingBeforeScroll = true;
@@ -1000,7 +1000,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             // Playback does not restart when the state is 2. The start call startPlayback() also runs only
             // when the check on com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi returns true.
             if (videoPlayer.currentState != 2) {
-                com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                 if (getContext() != null && com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext())) {
                     videoPlayer.startPlayback();
                 }
@@ -1135,7 +1135,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 public void onVideoPrepared(String url, Object... objects) {
                     super.onVideoPrepared(url, objects);
                     if (!videoPlayer.isIfCurrentIsFullscreen()) {
-                        com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
     
                     }
                     AppLog.logLiveCommon(PAGE_TAG, "onPrepared");
@@ -1146,14 +1146,14 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 @Override
                 public void onVideoPaused(String url, Object... objects) {
                     super.onVideoPaused(url, objects);
-                    com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                     AppLog.logLiveCommon(PAGE_TAG, "onQuitFullscreen");
                 }
     
                 @Override
                 public void onVideoCompleted(String url, Object... objects) {
                     super.onVideoCompleted(url, objects);
-                    com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
     
                     AppLog.logLiveCommon(PAGE_TAG, "onEnterFullscreen");
                 }
@@ -1161,14 +1161,14 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 @Override
                 public void onFullscreenEntered(String url, Object... objects) {
                     super.onFullscreenEntered(url, objects);
-                    com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
     
                 }
     
                 @Override
                 public void onFullscreenQuit(String url, Object... objects) {
     
-                    com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
     
                     AppLog.logLiveCommon(PAGE_TAG, "onEnterSmallWidget");
                 }
@@ -1282,7 +1282,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         // The static flag lets another screen skip a single release. It is reset to true after
         // every pause, so the skip lasts for one pause only.
         if (releaseOnPause) {
-            com.solrino.gsylibrarysource.GSYVideoManager.e();
+            com.solrino.gsylibrarysource.GSYVideoManager.pausePlaying();
         }
         releaseOnPause = true;
     }
@@ -1304,8 +1304,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 .setDataMap(maps)
                 .commit();
 
-        com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
-        com.solrino.gsylibrarysource.GSYVideoManager.f();
+        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
+        com.solrino.gsylibrarysource.GSYVideoManager.resumePlaying();
         ServiceLocator.getInstance().getImModuleService().refreshMessageState(getContext());
     }
 
@@ -1317,15 +1317,15 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         super.onDestroyView();
         StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
         StandardGSYVideoPlayer targetPlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getTargetPlayer();
-        com.solrino.gsylibrarysource.listener.VideoPlayerView lastListener = com.solrino.gsylibrarysource.GSYVideoManager.a().d();
+        com.solrino.gsylibrarysource.listener.VideoPlayerView lastListener = com.solrino.gsylibrarysource.GSYVideoManager.instance().getLastView();
         com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
         com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
-        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.GSYVideoManager.a().c());
-        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.GSYVideoManager.a().d());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getCurrentView());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getLastView());
 
         // If no StandardGSYVideoPlayer is registered as the last listener, the shared player is
         // released. Otherwise the previous player takes back playback from videoPlayer, and the
-        // flag a(...) is set according to whether that player is the black variant.
+        // flag setMuted(...) is set according to whether that player is the black variant.
         if (lastListener == null ||!(lastListener instanceof StandardGSYVideoPlayer)) {
             GSYVideoPlayer.releaseAllVideos("VideoDetailFragment onDestroyView");
 
@@ -1337,16 +1337,16 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             gsyVideoPlayer.onVideoResume();
 
             if (lastListener instanceof SampleCoverVideoBlack) {
-                com.solrino.gsylibrarysource.GSYVideoManager.a().a(false);
+                com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
             } else {
-                com.solrino.gsylibrarysource.GSYVideoManager.a().a(true);
+                com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
             }
 
         }
-        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener = " + com.solrino.gsylibrarysource.GSYVideoManager.a().b);
-        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.GSYVideoManager.a().c());
-        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener = " + com.solrino.gsylibrarysource.GSYVideoManager.a().c);
-        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.GSYVideoManager.a().d());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().currentView);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getCurrentView());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().lastView);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getLastView());
 
     }
 

@@ -134,8 +134,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     // still gets reported.
                     seekTo((long) i);
                     try {
-                        if (GSYVideoManager.a().g() != null) {
-                            GSYVideoManager.a().g().start();
+                        if (GSYVideoManager.instance().mediaPlayer() != null) {
+                            GSYVideoManager.instance().mediaPlayer().start();
                             setStateAndUi(2, "scrollToPlayPosition");
                             hidePlayButton();
                         }
@@ -167,7 +167,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         danmakuSwitcher.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (GSYVideoManager.a().w()) { // 当前是开启状态
+                if (GSYVideoManager.instance().switchDanmaku()) { // 当前是开启状态
                     danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_open);
                 } else { // 当前是关闭状态
                     danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_close);
@@ -460,7 +460,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void onPlaybackComplete() {
         super.onPlaybackComplete();
         hidePlayButton();
-        GSYVideoManager.a().t();
+        GSYVideoManager.instance().clearDanmaku();
 
         if (url != null) {
             VideoReportManager.getInstance().getPlayReporter().onPlayStart();
@@ -479,19 +479,19 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         // The fullscreen flag is set before the superclass builds the fullscreen player and is
         // cleared again in the exit override. The result is cast to SampleCoverVideoBlack, so the
         // layout must produce that type.
-        GSYVideoManager.a().c(true);
+        GSYVideoManager.instance().setInFullscreen(true);
         GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startFullscreen(context, actionBar, statusBar);
         SampleCoverVideoBlack blackVideoPlayer = (SampleCoverVideoBlack) gsyBaseVideoPlayer;
         RelativeLayout danmakuContainer = blackVideoPlayer.getDanmakuContainer();
         if (danmakuContainer != null) {
             // The danmaku views of the new fullscreen instance are used, not those of this feed
             // instance.
-            GSYVideoManager.a().a(danmakuContainer, 40);
+            GSYVideoManager.instance().attachDanmaku(danmakuContainer, 40);
         }
 
         ImageView danmakuSwitcher = blackVideoPlayer.getDanmakuSwitcher();
         if (danmakuSwitcher != null) {
-            if (GSYVideoManager.a().z()) { // 当前是开启状态
+            if (GSYVideoManager.instance().isDanmakuOn()) { // 当前是开启状态
                 danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_open);
             } else { // 当前是关闭状态
                 danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_close);
@@ -507,7 +507,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         super.restoreFromFullscreen(surface, surfaceVp, gsyVideoPlayer);
 
         // The flag is cleared only after the superclass has moved the surface back.
-        GSYVideoManager.a().c(false);
+        GSYVideoManager.instance().setInFullscreen(false);
         if (danmakuSwitcher != null) {
             danmakuSwitcher.setVisibility(View.GONE);
         }
@@ -588,8 +588,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void prepareVideo() {
         super.prepareVideo();
         try {
-            if (GSYVideoManager.a().g() != null) {
-                long currentPosition = GSYVideoManager.a().g().getCurrentPosition();
+            if (GSYVideoManager.instance().mediaPlayer() != null) {
+                long currentPosition = GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                 VideoReportManager.getInstance().getPlayReporter().reportStartPosition(currentPosition);
             }
         } catch (Exception e) {
@@ -601,8 +601,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void resetToNormal() {
         super.resetToNormal();
         try {
-            if (GSYVideoManager.a().g() != null) {
-                long currentPosition = GSYVideoManager.a().g().getCurrentPosition();
+            if (GSYVideoManager.instance().mediaPlayer() != null) {
+                long currentPosition = GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                 VideoReportManager.getInstance().getPlayReporter().reportStopPosition(currentPosition);
             }
         } catch (Exception e) {
@@ -633,7 +633,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         if (currentState == 0) {
             bufferPoint = 0;
             try {
-                if (seekOnStart > 0 && GSYVideoManager.a().g() != null) {
+                if (seekOnStart > 0 && GSYVideoManager.instance().mediaPlayer() != null) {
                     startPlayback();
                 }
             } catch (Exception e) {
@@ -862,11 +862,11 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         if (gsyVideoPlayer == null) {
             return;
         }
-        currentState = GSYVideoManager.a().j();
+        currentState = GSYVideoManager.instance().getCurrentViewState();
         cloneParams(gsyVideoPlayer, this);
 
-        GSYVideoManager.a().b(this);
-        GSYVideoManager.a().c(gsyVideoPlayer);
+        GSYVideoManager.instance().setCurrentView(this);
+        GSYVideoManager.instance().setLastView(gsyVideoPlayer);
         // The rotation of the source player is captured before the snapshot callback, which may
         // run later.
         final int fromRotate = gsyVideoPlayer.baseRotation;

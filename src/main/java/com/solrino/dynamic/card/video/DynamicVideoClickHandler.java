@@ -61,7 +61,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
                 // If a player is already playing, a playback-state record marked as playing is
                 // handed on before navigation. Any failure here is caught so that the detail page
                 // still opens.
-                if (view.videoListener != null && com.solrino.gsylibrarysource.GSYVideoManager.a().g().isPlaying()) {
+                if (view.videoListener != null && com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying()) {
                     DynamicAnalytics.getInstance().getPlayState().setSource("1");
                     DynamicAnalytics.getInstance().getPlayState().setPlaying(true);
                     view.videoListener.onStartPrepared(data.getUrl(), data.getDynamicTitle(), view);
@@ -167,7 +167,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
     }
 
     private void resetOtherPlayer(StandardGSYVideoPlayer currentPlayer) {
-        com.solrino.gsylibrarysource.listener.VideoPlayerView player = com.solrino.gsylibrarysource.GSYVideoManager.a().c();
+        com.solrino.gsylibrarysource.listener.VideoPlayerView player = com.solrino.gsylibrarysource.GSYVideoManager.instance().getCurrentView();
         if (null != player && player instanceof SampleCoverVideo) {
             if (player != currentPlayer) {
                 DebugLog.logDebug("resetGsyUIToOrigin 点动态流不同item，重置它");

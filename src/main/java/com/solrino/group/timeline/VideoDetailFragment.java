@@ -1011,7 +1011,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     private void transitionPlayer(StandardGSYVideoPlayer from, String source) {
         if (from != null) {
             if (com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext())) {
-                // The shared player's state is read before videoPlayer.a(from) takes over from it.
+                // The shared player's state is read before from.transferTo(videoPlayer) hands it over.
                 // The later branches depend on that earlier state.
                 int cacheCurrentState = from.getCurrentState();
                 from.transferTo(videoPlayer);

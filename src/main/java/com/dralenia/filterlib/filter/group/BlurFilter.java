@@ -4,7 +4,7 @@ package com.dralenia.filterlib.filter.group;
  * The same shader pair is used for both the horizontal and the vertical pass, scaled by blurRadius
  * texels.
  */
-public class BlurFilter extends RuleDialog {
+public class BlurFilter extends TwoPassTexelOffsetFilter {
     private float blurRadius = 8f;
 
     public BlurFilter(String vertexShader, String fragmentShader) {

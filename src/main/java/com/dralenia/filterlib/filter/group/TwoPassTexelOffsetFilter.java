@@ -7,9 +7,9 @@ import com.dralenia.filterlib.filter.base.BaseFilter;
 /**
  * Sets one-texel offsets on two child filters: the first along x only, the second along y only.
  */
-public class RuleDialog  extends DualFilter {
+public class TwoPassTexelOffsetFilter  extends DualFilter {
 
-    public RuleDialog(String vertexShader1, String fragmentShader1, String vertexShader2, String fragmentShader2) {
+    public TwoPassTexelOffsetFilter(String vertexShader1, String fragmentShader1, String vertexShader2, String fragmentShader2) {
         super(vertexShader1, fragmentShader1, vertexShader2, fragmentShader2);
     }
 

@@ -19,7 +19,7 @@ import com.solrino.live.thirdplatform.share.event.BusEvent;
 import com.solrino.live.thirdplatform.share.sso.qq.QqAuthHelper;
 import com.solrino.live.thirdplatform.share.sso.wechat.AuthCallback;
 import com.solrino.live.thirdplatform.share.sso.wechat.WechatAuthHelper;
-import com.solrino.live.thirdplatform.share.sso.weibo.RuleDialog;
+import com.solrino.live.thirdplatform.share.sso.weibo.WeiboSsoHandler;
 import com.solrino.live.thirdplatform.share.share.SocialShareProxy;
 import com.solrino.live.thirdplatform.share.share.qq.QqShare;
 import com.solrino.live.thirdplatform.share.share.wechat.WeChatShareProxy;
@@ -41,7 +41,7 @@ public class SsoAppChecker {
     private static final String WECHAT_SCOPE = "snsapi_userinfo";
     private static final String QQ_SCOPE = "all";
 
-    private static RuleDialog weiboSsoHandler;
+    private static WeiboSsoHandler weiboSsoHandler;
 
     /**
      * 是否装有可用于单点登录的客户端 (微信, QQ 或微博)
@@ -112,7 +112,7 @@ public class SsoAppChecker {
      * 微博授权, 结果在 handleSsoResult 里由 SDK 回调
      */
     public static void authorizeWeibo(final Activity activity, ShareAuthParams params) {
-        weiboSsoHandler = new RuleDialog(activity);
+        weiboSsoHandler = new WeiboSsoHandler(activity);
         weiboSsoHandler.authorize(new WbAuthListener() {
             @Override
             public void onSuccess(Oauth2AccessToken token) {

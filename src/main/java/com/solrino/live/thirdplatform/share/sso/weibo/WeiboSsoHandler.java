@@ -16,9 +16,9 @@ import com.sina.weibo.sdk.utils.Utility;
 /**
  * Desp: 微博规避Securiy.
  */
-public class RuleDialog extends SsoHandler {
+public class WeiboSsoHandler extends SsoHandler {
 
-	public RuleDialog(Activity activity) {
+	public WeiboSsoHandler(Activity activity) {
 		super(activity);
 	}
 

@@ -483,12 +483,12 @@ public class BindPhoneNumberActivity extends BaseMVPActivity
         dismissWaitingDialogIfShowing();
         quickBindContainer.setVisibility(View.VISIBLE);
         cellphoneLayout.setVisibility(View.GONE);
-        // Replaces the phone form with the quick-bind rule dialog. The dialog is given the same
+        // Replaces the phone form with the quick-bind fragment. The fragment is given the same
         // presenter that fetched the carrier code.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        RuleDialog ruleDialog = RuleDialog.newInstance(companyType, logoUrl,isRegister);
-        ruleDialog.setPresenter(quickLoginPresenter);
-        transaction.add(R.id.quick_bind_container, ruleDialog);
+        QuickBindFragment quickBindFragment = QuickBindFragment.newInstance(companyType, logoUrl,isRegister);
+        quickBindFragment.setPresenter(quickLoginPresenter);
+        transaction.add(R.id.quick_bind_container, quickBindFragment);
         transaction.commit();
         //上报可以显示
         LogReportManager.getInstance().addLog(LogEventFactory.canQuickLoginEvent(String.valueOf(companyType), "200", "success"));

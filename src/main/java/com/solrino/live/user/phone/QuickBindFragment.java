@@ -21,21 +21,21 @@ import com.solrino.quicklogin.QuickLoginUI;
  * 一键绑定手机号的引导页 (放在绑定手机页的 quick_bind_container 里): 显示运营商,
  * 点击后用取号的同一个 QLPresenter 绑定本机号码; 也可改用其他手机号绑定.
  */
-public class RuleDialog extends Fragment implements QuickLoginUI {
+public class QuickBindFragment extends Fragment implements QuickLoginUI {
     private static final String KEY_COMPANY_TYPE = "companyType";
     private static final String KEY_LOGO_URL = "logoUrl";
     private static final String KEY_IS_REGISTER = "isRegister";
 
     private QLPresenter presenter;
 
-    public static RuleDialog newInstance(int companyType, String logoUrl, boolean isRegister) {
+    public static QuickBindFragment newInstance(int companyType, String logoUrl, boolean isRegister) {
         Bundle args = new Bundle();
         args.putInt(KEY_COMPANY_TYPE, companyType);
         args.putString(KEY_LOGO_URL, logoUrl);
         args.putBoolean(KEY_IS_REGISTER, isRegister);
-        RuleDialog dialog = new RuleDialog();
-        dialog.setArguments(args);
-        return dialog;
+        QuickBindFragment fragment = new QuickBindFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setPresenter(QLPresenter presenter) {

@@ -57,7 +57,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 
 public class BgMusicAddFragment extends BaseMvpFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, LoaderManager.LoaderCallbacks<Cursor>, PlayerListener,
-        MusicCursorAdapter.SelectionListener, RuleDialog, OnRefreshListener {
+        MusicCursorAdapter.SelectionListener, MusicUploadSuccessListener, OnRefreshListener {
 
     private final String tag = "BgMusicAddFragment";
     private MusicCursorAdapter adapter;

@@ -11,7 +11,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
 import com.solrino.gsylibrarysource.utils.NetworkUtils;
-import com.solrino.video.report.RuleDialog;
+import com.solrino.video.report.ReportLooperHolder;
 
 /**
  * 负责处理缓冲事件
@@ -29,7 +29,7 @@ public class VideoBlockEventLogPolicy implements BlockEventSink<DataLogcenterM> 
     /**
      * Supplies the worker thread whose looper serialises all block messages.
      */
-    private RuleDialog looperHolder = RuleDialog.getInstance();
+    private ReportLooperHolder looperHolder = ReportLooperHolder.getInstance();
 
     /**
      * 将事件切换到工作线程中按顺序处理

@@ -6,22 +6,22 @@ import android.os.HandlerThread;
  * Owns the one worker thread on which the video statistics are put together, so block events
  * are handled in order off the main thread.
  */
-public class RuleDialog {
+public class ReportLooperHolder {
 
-    private static volatile RuleDialog instance;
+    private static volatile ReportLooperHolder instance;
 
     public final HandlerThread workerThread;
 
-    private RuleDialog() {
+    private ReportLooperHolder() {
         workerThread = new HandlerThread("video-report");
         workerThread.start();
     }
 
-    public static RuleDialog getInstance() {
+    public static ReportLooperHolder getInstance() {
         if (instance == null) {
-            synchronized (RuleDialog.class) {
+            synchronized (ReportLooperHolder.class) {
                 if (instance == null) {
-                    instance = new RuleDialog();
+                    instance = new ReportLooperHolder();
                 }
             }
         }

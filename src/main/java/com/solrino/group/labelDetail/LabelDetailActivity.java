@@ -20,7 +20,7 @@ import com.solrino.base.user.ContentNavigator;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.view.display.DisplayHelper;
-import com.solrino.base.view.display.GroupBatchAttentionView;
+import com.solrino.base.view.display.DisplayOffsetListener;
 import com.solrino.group.LabelWorksFragment;
 import com.solrino.group.R;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 /**
  * 标签详情
  */
-public class LabelDetailActivity extends BaseActivity implements View.OnClickListener, GroupBatchAttentionView, LabelDetailFragment.OnLabelsLoadedListener {
+public class LabelDetailActivity extends BaseActivity implements View.OnClickListener, DisplayOffsetListener, LabelDetailFragment.OnLabelsLoadedListener {
     //uxa
     public static final String PAGE_ID = "Android_LabelDetailActivity";
     @Override

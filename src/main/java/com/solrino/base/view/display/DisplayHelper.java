@@ -21,7 +21,7 @@ public class DisplayHelper {
     private boolean enabled;
     private boolean visible;
     private boolean hidden;
-    private GroupBatchAttentionView offsetListener;
+    private DisplayOffsetListener offsetListener;
     private MiniPlayerListener miniPlayerListener;
 
     private DisplayHelper() {
@@ -145,7 +145,7 @@ public class DisplayHelper {
         apply(view, minHeight, style, showMini);
     }
 
-    public void addListener(GroupBatchAttentionView listener) {
+    public void addListener(DisplayOffsetListener listener) {
         this.offsetListener = listener;
         notifyOffset();
     }

@@ -3,7 +3,7 @@ package com.solrino.talker.tuoke;
 /**
  * Only string tags for source contexts; holds no view logic.
  */
-public class GroupBatchAttentionView {
+public class SourcePageNames {
 
     public static final String TUOKE = "tuoke";
     public static final String TUOKE_EDITOR="tuoke_editor";

@@ -42,7 +42,7 @@ import com.solrino.gsylibrarysource.VideoPlayerManager;
 import com.solrino.gsylibrarysource.transition.VideoTransitionController;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.base.receiver.NetworkStateReceiver;

@@ -53,7 +53,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.network.NetworkUtil;
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 import com.solrino.live.gold.RewardAuthorDialog;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.network.VideoApiManager;
@@ -848,7 +848,7 @@ public class BlackFeedPresenter extends BasePresenter<VideoDetailView> implement
     }
 
     @Override
-    public void onConnect(PermissionUtils.NetworkChangeCallback state) {
+    public void onConnect(NetworkStateUtils.NetworkChangeCallback state) {
         isNetworkConnected = true;
     }
 

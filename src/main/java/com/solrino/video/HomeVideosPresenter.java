@@ -23,7 +23,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager;
 import com.solrino.library.utils.network.NetworkUtil;
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.network.VideoApiManager;
 import com.solrino.video.network.data.DataHomeVideoList;
@@ -275,9 +275,9 @@ public class HomeVideosPresenter extends BasePresenter<HomeVideosView> implement
     }
 
     @Override
-    public void onConnect(PermissionUtils.NetworkChangeCallback type) {
+    public void onConnect(NetworkStateUtils.NetworkChangeCallback type) {
         // Any connection type other than Wi-Fi counts as metered and shows the tip.
-        wifiConnected = (PermissionUtils.NetworkChangeCallback.wifi == type);
+        wifiConnected = (NetworkStateUtils.NetworkChangeCallback.wifi == type);
 
         if (!wifiConnected) {
             GSYVideoPlayer.releaseAllVideos("HomeVidesPresenter onConnect");

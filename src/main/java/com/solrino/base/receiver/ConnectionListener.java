@@ -1,12 +1,12 @@
 package com.solrino.base.receiver;
 
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 
 /**
  * Callback for changes in network connectivity.
  */
 public interface ConnectionListener {
-   void onConnect(PermissionUtils.NetworkChangeCallback callback);
+   void onConnect(NetworkStateUtils.NetworkChangeCallback callback);
 
     void onDisConnect();
 }

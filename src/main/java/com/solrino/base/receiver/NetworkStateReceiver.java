@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.solrino.base.AppManager;
 import com.solrino.library.utils.network.NetworkUtil;
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             }
             return;
         }
-        PermissionUtils.NetworkChangeCallback type = NetworkUtil.isWifi(context)
-                ? PermissionUtils.NetworkChangeCallback.wifi : PermissionUtils.NetworkChangeCallback.mobile;
+        NetworkStateUtils.NetworkChangeCallback type = NetworkUtil.isWifi(context)
+                ? NetworkStateUtils.NetworkChangeCallback.wifi : NetworkStateUtils.NetworkChangeCallback.mobile;
         for (ConnectionListener listener : copy) {
             listener.onConnect(type);
         }

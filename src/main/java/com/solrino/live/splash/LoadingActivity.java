@@ -23,7 +23,7 @@ import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.ZipUtils;
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 import com.solrino.live.R;
 import com.solrino.live.app.constants.ResourceConstants;
 import com.solrino.live.main.MainActivity;
@@ -307,7 +307,7 @@ public class LoadingActivity extends BaseActivity implements ConnectionListener 
     }
 
     @Override
-    public void onConnect(PermissionUtils.NetworkChangeCallback callback) {
+    public void onConnect(NetworkStateUtils.NetworkChangeCallback callback) {
         // When the network comes back before loading is complete and an existing user is logged
         // in, the home data request is sent again. This can overlap with a request that is still pending.
         DataLogin loginData = LoginInfoManager.getInstance().getLoginData();

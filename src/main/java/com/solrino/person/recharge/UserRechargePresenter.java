@@ -24,7 +24,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.device.DeviceUtils;
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 import com.solrino.pay.PayCallback;
 import com.solrino.pay.PayResult;
 
@@ -79,7 +79,7 @@ public class UserRechargePresenter extends BasePresenter<RechargeView> {
     public void loadGoods() {
         final long loadStart = System.currentTimeMillis();
         // A missing network only records a tracking event; the request below is still sent.
-        if(!PermissionUtils.isNetworkAvailable(getContext())){
+        if(!NetworkStateUtils.isNetworkAvailable(getContext())){
             if(getUI().getPayType() == 1 ){
                 EventTracker.onEvent(getContext(),"gift_recharge_loadfailurenetwork");
             }else if(getUI().getPayType() == 0){

@@ -161,7 +161,7 @@ import com.solrino.base.bean.response.ResponseQueryMicConfig;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.manage.upload.ImageCompressManager;
 import com.solrino.base.manage.upload.OssManager;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.room.manager.PiaMusicManager;
 import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.video.ImageAndVideoFragment;
@@ -13276,7 +13276,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // Falls back to the general phone-signal icon; every branch below overwrites it, so
             // the value only shows if the branches change.
             int iconWifiResId = R.drawable.phone_signal_general;
-            boolean isWifi = com.solrino.library.utils.network.PermissionUtils.isWifiConnected(AppManager.getInstance().getContext());
+            boolean isWifi = com.solrino.library.utils.network.NetworkStateUtils.isWifiConnected(AppManager.getInstance().getContext());
             if (isWifi) {
                 // Thresholds are inclusive upper bounds: e.g. type 100 is good, 101 to 400
                 // general. Wi-Fi has no fourth level, so 1001 and up stays poor.

@@ -108,7 +108,7 @@ import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.general.ActivityUtils;
 import com.solrino.library.utils.network.NetworkUtil;
-import com.solrino.library.utils.network.PermissionUtils;
+import com.solrino.library.utils.network.NetworkStateUtils;
 import com.solrino.library.view.OnSingleClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.UXVideoView;
@@ -2648,7 +2648,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerPresenter>
         mLocalTransformOnlineDialog.setConfirmListener(new CommonDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick(View v) {
-                if (PermissionUtils.isConnected(getContext())) {
+                if (NetworkStateUtils.isConnected(getContext())) {
 
                     if (isLandscape) {
 

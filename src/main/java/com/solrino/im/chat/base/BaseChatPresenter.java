@@ -55,7 +55,7 @@ import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.time.ServerTimeManager;
 import com.solrino.im.view.ChatInputLayout;
 import com.solrino.library.utils.density.FileUtils;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.library.view.KeyboardUtils;
 
 import java.io.File;

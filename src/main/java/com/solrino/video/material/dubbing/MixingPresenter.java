@@ -34,7 +34,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.density.ZipUtils;
 import com.solrino.library.utils.network.NetworkUtil;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.player.UXAudioPlayer;
 import com.solrino.player.UXVideoView;
 import com.solrino.video.R;

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 网络连接变化的类型，及网络可用性的查询
  */
-public class PermissionUtils {
+public class NetworkStateUtils {
 
     /** 连上的网络类型，随网络变化回调传给监听者 */
     public enum NetworkChangeCallback {

@@ -39,7 +39,7 @@ import com.solrino.base.view.FloatViewManager;
 import com.solrino.base.view.ImageStateListener;
 import com.solrino.base.view.ShakeButtonWrapper;
 import com.solrino.base.view.SparkButton;
-import com.solrino.gsylibrarysource.builder.PlayerCallback;
+import com.solrino.gsylibrarysource.builder.VideoOptionBuilder;
 import com.solrino.gsylibrarysource.video.ProgressChangeListener;
 import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.library.utils.density.DensityUtils;
@@ -84,7 +84,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
     private TimelineItemResp currentResp;
     protected Context context;
     protected VideoActionListener feedItemListener;
-    protected PlayerCallback playerCallback;
+    protected VideoOptionBuilder playerCallback;
     BlackFeedVideoPlayer videoPlayer;
     private final View coverLayout;
     private final ImageView roomStatusIcon;
@@ -168,7 +168,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         this.feedItemListener = feedItemListener;
     }
 
-    public void setPlayerCallback(PlayerCallback playerCallback) {
+    public void setPlayerCallback(VideoOptionBuilder playerCallback) {
         this.playerCallback = playerCallback;
     }
 

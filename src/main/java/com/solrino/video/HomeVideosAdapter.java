@@ -59,7 +59,7 @@ import com.solrino.comment.view.WonderfulCommentView;
 import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
 import com.solrino.gsylibrarysource.VideoPlayerManager;
-import com.solrino.gsylibrarysource.builder.PlayerCallback;
+import com.solrino.gsylibrarysource.builder.VideoOptionBuilder;
 import com.solrino.gsylibrarysource.listener.VideoListener;
 import com.solrino.gsylibrarysource.listener.VideoStateListener;
 import com.solrino.gsylibrarysource.utils.PlayerLogger;
@@ -138,12 +138,12 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every created holder replaces this shared callback builder. All later binds configure
-        // whichever PlayerCallback was created last.
-        videoOptions = new PlayerCallback();
+        // whichever VideoOptionBuilder was created last.
+        videoOptions = new VideoOptionBuilder();
         return new HomeVideoViewHolder(LayoutInflater.from(context).inflate(R.layout.video_item_home_videos_layout, parent, false));
     }
 
-PlayerCallback videoOptions;
+VideoOptionBuilder videoOptions;
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HomeVideoViewHolder) {

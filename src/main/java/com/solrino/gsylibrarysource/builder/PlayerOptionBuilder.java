@@ -5,11 +5,11 @@ import com.solrino.gsylibrarysource.listener.VideoListener;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 
 /**
- * PlayerCallback with the chained setters some feeds use (fromTag is the source page, cacheKey
+ * VideoOptionBuilder with the chained setters some feeds use (fromTag is the source page, cacheKey
  * gives a video's cache key, start starts the player). The remaining flags (showControls,
  * pageSource, dismissControlTime, rotateWithSystem, scene) are kept with the options.
  */
-public class PlayerOptionBuilder extends PlayerCallback {
+public class PlayerOptionBuilder extends VideoOptionBuilder {
 
     private int pageSource;
     private int scene;

@@ -1,7 +1,7 @@
 package com.solrino.gsylibrarysource.listener;
 
 /**
- * Playback events of a player view set up with PlayerCallback; override the ones needed. The url is
+ * Playback events of a player view set up with VideoOptionBuilder; override the ones needed. The url is
  * the played url, objects[0] the title and objects[1] the player view.
  */
 public class VideoListener {

@@ -100,7 +100,7 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
     }
 
     /**
-     * Receives this view's playback events (set by PlayerCallback).
+     * Receives this view's playback events (set by VideoOptionBuilder).
      */
     public void setVideoListener(VideoListener videoListener) {
         this.videoListener = videoListener;

@@ -8,7 +8,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
  * Player options of a feed: set them, then apply them to a player view with bindTo (startPlayer
  * also starts playback when auto play is on). One builder is reused for the rows of a list.
  */
-public class PlayerCallback {
+public class VideoOptionBuilder {
 
     protected boolean autoPlay;
     protected long videoId;
@@ -25,79 +25,79 @@ public class PlayerCallback {
     protected int position = -1;
     protected VideoListener videoListener;
 
-    public PlayerCallback setAutoPlay(boolean autoPlay) {
+    public VideoOptionBuilder setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    public PlayerCallback setVideoId(long videoId) {
+    public VideoOptionBuilder setVideoId(long videoId) {
         this.videoId = videoId;
         return this;
     }
 
-    public PlayerCallback setVideoContent(DataHomeVideoContent videoContent) {
+    public VideoOptionBuilder setVideoContent(DataHomeVideoContent videoContent) {
         this.videoContent = videoContent;
         return this;
     }
 
-    public PlayerCallback setFromTag(String fromTag) {
+    public VideoOptionBuilder setFromTag(String fromTag) {
         this.fromTag = fromTag;
         return this;
     }
 
-    public PlayerCallback setVideoUrl(String videoUrl) {
+    public VideoOptionBuilder setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
         return this;
     }
 
-    public PlayerCallback setFileName(String fileName) {
+    public VideoOptionBuilder setFileName(String fileName) {
         return setVideoUrl(fileName);
     }
 
-    public PlayerCallback setTitle(String title) {
+    public VideoOptionBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public PlayerCallback setIntroduce(String introduce) {
+    public VideoOptionBuilder setIntroduce(String introduce) {
         return setTitle(introduce);
     }
 
-    public PlayerCallback setPlaySource(String playSource) {
+    public VideoOptionBuilder setPlaySource(String playSource) {
         return setTitle(playSource);
     }
 
-    public PlayerCallback setNetworkType(int networkType) {
+    public VideoOptionBuilder setNetworkType(int networkType) {
         this.networkType = networkType;
         return this;
     }
 
-    public PlayerCallback setLoop(boolean loop) {
+    public VideoOptionBuilder setLoop(boolean loop) {
         this.loop = loop;
         return this;
     }
 
-    public PlayerCallback setTag(String tag) {
+    public VideoOptionBuilder setTag(String tag) {
         this.tag = tag;
         return this;
     }
 
-    public PlayerCallback setLockLand(boolean lockLand) {
+    public VideoOptionBuilder setLockLand(boolean lockLand) {
         this.lockLand = lockLand;
         return this;
     }
 
-    public PlayerCallback setAutoFullscreen(boolean autoFullscreen) {
+    public VideoOptionBuilder setAutoFullscreen(boolean autoFullscreen) {
         this.autoFullscreen = autoFullscreen;
         return this;
     }
 
-    public PlayerCallback setPosition(int position) {
+    public VideoOptionBuilder setPosition(int position) {
         this.position = position;
         return this;
     }
 
-    public PlayerCallback setVideoListener(VideoListener videoListener) {
+    public VideoOptionBuilder setVideoListener(VideoListener videoListener) {
         this.videoListener = videoListener;
         return this;
     }

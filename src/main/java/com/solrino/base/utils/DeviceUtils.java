@@ -100,7 +100,7 @@ public class DeviceUtils {
         if (config != null && !TextUtils.isEmpty(config.getChannel())) {
             return config.getChannel();
         }
-        return com.solrino.base.AppConfig2.CHANNEL;
+        return com.solrino.base.BuildConfig.CHANNEL;
     }
 
     public static String getAppVersion() {

@@ -3,7 +3,7 @@ package com.solrino.base;
 /**
  * Build constants fixed at compile time; DEBUG is false for this build.
  */
-public final class AppConfig2 {
+public final class BuildConfig {
 
 	public static final String PACKAGE_NAME = "com.solrino.base";
 

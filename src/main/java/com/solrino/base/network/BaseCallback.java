@@ -13,7 +13,7 @@ public abstract class BaseCallback<T> {
      * @param requestId     http 状态码
      * @param extendMessage http 状态描述
      */
-    public void onCompleted(T response, RequestCall2 requestCall, int requestId, String extendMessage) {
+    public void onCompleted(T response, CancelableRequest requestCall, int requestId, String extendMessage) {
         AppLog.logHttpRequest("onCompleted [" + requestId + "] " + extendMessage);
     }
 

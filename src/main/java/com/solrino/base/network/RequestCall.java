@@ -10,7 +10,7 @@ import retrofit2.Response;
 /**
  * 包装一次 Retrofit 请求: 异步发出, 结果在主线程交给回调.
  */
-public class RequestCall<T> implements RequestCall2 {
+public class RequestCall<T> implements CancelableRequest {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -25,7 +25,7 @@ public abstract class ResponseCallback<T> extends BaseCallback<T> {
     protected String httpMessage;
 
     @Override
-    public final void onCompleted(T response, RequestCall2 requestCall, int requestId, String extendMessage) {
+    public final void onCompleted(T response, CancelableRequest requestCall, int requestId, String extendMessage) {
         super.onCompleted(response, requestCall, requestId, extendMessage);
         if (null == response) {
             httpCode = requestId;

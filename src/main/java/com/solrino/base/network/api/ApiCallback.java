@@ -6,7 +6,7 @@ import com.solrino.base.bean.BaseHeader;
 import com.solrino.base.bean.response.BaseResponse;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.network.BaseCallback;
-import com.solrino.base.network.RequestCall2;
+import com.solrino.base.network.CancelableRequest;
 import com.solrino.base.network.ApiException;
 import com.solrino.base.utils.ToastUtils;
 
@@ -19,7 +19,7 @@ public abstract class ApiCallback<T> extends BaseCallback<T> {
      * and the two protected predicates.
      */
     @Override
-    public final void onCompleted(T response, RequestCall2 requestCall, int requestId, String extendMessage) {
+    public final void onCompleted(T response, CancelableRequest requestCall, int requestId, String extendMessage) {
         super.onCompleted(response, requestCall, requestId, extendMessage);
         // A null body becomes an error whose code is the request id and whose message is the extra
         // message; alert is true with no toast text, so it is always toasted.

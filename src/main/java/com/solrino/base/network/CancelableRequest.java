@@ -3,7 +3,7 @@ package com.solrino.base.network;
 /**
  * A request that has been handed to the network layer and can still be cancelled.
  */
-public interface RequestCall2 {
+public interface CancelableRequest {
 
     void cancel();
 }

@@ -114,7 +114,7 @@ import android.view.View;
 import com.gl.softphone.UGoManager;
 import com.solrino.base.bean.data.DataAnchorPicVideoSwitcherStatus;
 import com.solrino.base.bean.response.ResponseAnchorPicVideoSwitcher;
-import com.solrino.base.utils.EventTracker2;
+import com.solrino.base.utils.NetEventTracker;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.core.LiveRoomMessageFactory.LiveBeanBuilder;
 import java.util.Iterator;
@@ -3343,7 +3343,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             });
         }
 
-        EventTracker2.logEvent("client_start_connectmic_and_enteravroom", UGoManager.getInstance().pub_UGoGetWorkingMgw());
+        NetEventTracker.logEvent("client_start_connectmic_and_enteravroom", UGoManager.getInstance().pub_UGoGetWorkingMgw());
         // One network delay listener is created lazily and reused across connects.
         if (mNetworkDelayListener == null) {
             mNetworkDelayListener = new NetworkSignalListener(getUI());
@@ -3861,7 +3861,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             ApiRequests.getInstance().reportEnterRoom(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", type, subType, null);
         }
         if (sdkDelegate != null) {
-            EventTracker2.reportNetDetect("self im net detect", "im-detect.example");
+            NetEventTracker.reportNetDetect("self im net detect", "im-detect.example");
         }
     }
 
@@ -3991,14 +3991,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (DensityUtils.isSupported(getContext()) && AppConstants.showAvRoomTip) {
             getUI().showAvRoomTip();
         }
-        EventTracker2.reportNetDetect("client enter avroomsuccess", "stream-pull.example");
+        NetEventTracker.reportNetDetect("client enter avroomsuccess", "stream-pull.example");
     }
 
     public void onEnterChatRoomError () {
         getUI().showEnterChatRoomDialog();
 
         if (sdkDelegate != null) {
-            EventTracker2.reportNetDetect("self im net detect", "im-detect.example");
+            NetEventTracker.reportNetDetect("self im net detect", "im-detect.example");
         }
     }
 
@@ -5616,7 +5616,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         imageUploadTask.startUpload(imagePaths);
 
         //打点
-        EventTracker2.trackEvent("LiveRoom upload pic", "img-store.example");
+        NetEventTracker.trackEvent("LiveRoom upload pic", "img-store.example");
 
     }
 

@@ -61,7 +61,7 @@ import com.solrino.base.network.download.playback.PlaybackResParser;
 import com.solrino.base.prefs.AppConstants;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
-import com.solrino.base.utils.EventTracker2;
+import com.solrino.base.utils.NetEventTracker;
 import com.solrino.base.utils.MsgList;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.base.utils.PrefsHelper;
@@ -535,7 +535,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         reportRoomView();
         resetPlayerState();
         reportEnterRoom();
-        EventTracker2.logEvent("enter playbackLiveRoom", "live.example");
+        NetEventTracker.logEvent("enter playbackLiveRoom", "live.example");
 
         loadGuardGroupInfo(roomInfo.getRoomId(), roomInfo.getUid(), ServiceLocator.getInstance().getAccountService()
                 .getUserId());

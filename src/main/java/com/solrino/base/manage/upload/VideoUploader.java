@@ -18,7 +18,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.user.ServiceLocator;
-import com.solrino.base.utils.EventTracker2;
+import com.solrino.base.utils.NetEventTracker;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.density.DateUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -162,7 +162,7 @@ public class VideoUploader {
             // fires.
             if (dataLogin != null) {
                 final String ossObjectName = "" + dataLogin.getUid() + System.currentTimeMillis() + ".png";
-                EventTracker2.trackEvent("video_upload_cover", "media-bucket.example");
+                NetEventTracker.trackEvent("video_upload_cover", "media-bucket.example");
                 // The cover goes through uploadLogsAsync, yet the handlers cast the request to
                 // ResumableUploadRequest.
                 ossClient.uploadLogsAsync(uploadInfo.getBucketName(), ossObjectName, coverFile.getAbsolutePath(), new OSSCompletedCallback() {

@@ -5,9 +5,9 @@ import com.solrino.base.log.AppLog;
 /**
  * 网络相关事件 (事件名 + 目标主机) 的统计记录.
  */
-public class EventTracker2 {
+public class NetEventTracker {
 
-    private EventTracker2() {
+    private NetEventTracker() {
     }
 
     public static void trackEvent(String event, String host) {

@@ -18,7 +18,7 @@ import com.solrino.base.bean.data.DataMcTopicItemBean;
 import com.solrino.base.bean.data.DataMcTopicList;
 import com.solrino.base.bean.data.DataMcTopicSingleItem;
 import com.solrino.base.mvp.ItemEventListener;
-import com.solrino.base.view.decoration.SpaceItemDecoration2;
+import com.solrino.base.view.decoration.ItemGapDecoration;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.base.log.AppLog;
 import com.solrino.room.R;
@@ -224,7 +224,7 @@ public class McTopicSelectDialog extends Dialog implements ItemEventListener {
         kindRecycler = (RecyclerView) contentView.findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        kindRecycler.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dpToPx(AppManager.getInstance().getContext(), 12.0F)));
+        kindRecycler.addItemDecoration(new ItemGapDecoration(DensityUtils.dpToPx(AppManager.getInstance().getContext(), 12.0F)));
         kindRecycler.setLayoutManager(linearLayoutManager);
         kindAdapter = new McTopicKindAdapter(getContext());
         kindAdapter.setItemEventListener(this);

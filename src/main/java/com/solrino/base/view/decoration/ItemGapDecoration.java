@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 只在相邻条目之间留 space（像素），首尾不留。
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class ItemGapDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    public SpaceItemDecoration2(int space) {
+    public ItemGapDecoration(int space) {
         this.space = space;
     }
 

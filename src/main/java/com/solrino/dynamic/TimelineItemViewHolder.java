@@ -13,7 +13,7 @@ import com.solrino.base.utils.ClickCallback;
  *
  * @see TimelineItemResp
  */
-public class TimelineItemViewHolder extends RecyclerView.ViewHolder implements TimelineItemListener2 {
+public class TimelineItemViewHolder extends RecyclerView.ViewHolder implements TimelineCardClickListener {
 
     private TimelineItemListener listener;
     private AutoPlayAdapter dataSource;

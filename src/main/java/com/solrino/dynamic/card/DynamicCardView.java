@@ -19,7 +19,7 @@ import com.solrino.base.utils.ClickCallback;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.dynamic.DynamicPageType;
-import com.solrino.dynamic.TimelineItemListener2;
+import com.solrino.dynamic.TimelineCardClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.base.R;
 
@@ -45,7 +45,7 @@ public class DynamicCardView extends LinearLayout {
 
     private TimelineItemResp data;
     private DynamicModel dynamicModel;
-    private TimelineItemListener2 cardClickListener;
+    private TimelineCardClickListener cardClickListener;
     private ClickCallback buriedPointDelegate;
     private DynamicCardListener commonClickListener;
     private String sourcePage;
@@ -139,7 +139,7 @@ public class DynamicCardView extends LinearLayout {
         return differentTypeView;
     }
 
-    public void setCardClickListener(TimelineItemListener2 listener) {
+    public void setCardClickListener(TimelineCardClickListener listener) {
         this.cardClickListener = listener;
     }
 

@@ -48,7 +48,7 @@ public class GroupPartyFragment
         implements View.OnClickListener, PageActionListener, PartyView, PartyHeaderView.OnClickNewOrHotListener {
 
     /**
-     * Argument keys are read back by literal string in GroupPartyPresenter2, so renaming one here
+     * Argument keys are read back by literal string in GroupPartyFeedPresenter, so renaming one here
      * breaks the presenter silently.
      */
     public static final String GROUP_ID_ARG = "bundle_group_id";
@@ -111,7 +111,7 @@ public class GroupPartyFragment
     private View emptyView;
 
     private Bundle arguments;
-    private GroupPartyPresenter2 presenter;
+    private GroupPartyFeedPresenter presenter;
     /**
      * 活动条目向外提供的公共操作
      */
@@ -208,7 +208,7 @@ public class GroupPartyFragment
      */
     @Override
     protected DynamicPresenter createFeedPresenter() {
-        presenter = new GroupPartyPresenter2(getArguments());
+        presenter = new GroupPartyFeedPresenter(getArguments());
         return presenter;
     }
 

@@ -14,13 +14,13 @@ import com.solrino.group.network.response.ResponseGroupPartyDynamic;
  * Feed presenter for a party; reads group id, sort type and party id from the fragment arguments,
  * which must not be null.
  */
-public class GroupPartyPresenter2 extends DynamicPresenter {
+public class GroupPartyFeedPresenter extends DynamicPresenter {
 
     private int groupId;
     private int partyType;
     private long partyId;
 
-    public GroupPartyPresenter2(Bundle arguments) {
+    public GroupPartyFeedPresenter(Bundle arguments) {
         groupId = arguments.getInt("bundle_group_id");
         partyType = arguments.getInt("bundle_type");
         partyId = arguments.getLong("bundle_party_id");

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 充值公用页面
  */
 public class UserRechargeActivity extends BaseMVPActivity
-        implements RechargeView, RechargeAdapter2.OnUnfreezeListener {
+        implements RechargeView, UserRechargeAdapter.OnUnfreezeListener {
 
     /**
      * Shared recharge page. The goods, the chosen pay channel and the selection all come back
@@ -53,7 +53,7 @@ public class UserRechargeActivity extends BaseMVPActivity
     public static final String PAGE_NAME = "Android_UserRechargeActivity";
 
     private RecyclerView payList;
-    private RechargeAdapter2 payAdapter;
+    private UserRechargeAdapter payAdapter;
 
     private static final String KEY_ACCOUNT_NUMBER = "account_number";
     private static final String KEY_HAS_CHARGE_ACT = "is_hasCharge_act";
@@ -150,7 +150,7 @@ public class UserRechargeActivity extends BaseMVPActivity
 
         payList = (RecyclerView) finder.findView(R.id.payList);
         chargeOkButton = finder.findView(R.id.tv_charge_ok);
-        payAdapter = new RechargeAdapter2(this, this, hasChargeAct, accountNumber);
+        payAdapter = new UserRechargeAdapter(this, this, hasChargeAct, accountNumber);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         payList.setLayoutManager(manager);
         payList.setAdapter(payAdapter);

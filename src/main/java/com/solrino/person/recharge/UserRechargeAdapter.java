@@ -29,7 +29,7 @@ import com.solrino.person.R;
  * Positions: 0 is the balance header, 1..size are goods, size + 1 is the notice footer, so goods
  * index = position - 1.
  */
-public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
+public class UserRechargeAdapter extends BaseRecyclerAdapter<DataGoods> {
 
     private static final int ITEM_WIDTH = ScreenSize.ONE_DP * 114;
 
@@ -60,7 +60,7 @@ public class RechargeAdapter2 extends BaseRecyclerAdapter<DataGoods> {
 
     private static final int TYPE_HEADER = 0;
 
-    public RechargeAdapter2(Context context, RechargeView goodsSelectListener, boolean isShowRemark, long totalGold) {
+    public UserRechargeAdapter(Context context, RechargeView goodsSelectListener, boolean isShowRemark, long totalGold) {
         this.context = context;
         this.goodsSelectListener = goodsSelectListener;
         this.isShowRemark = isShowRemark;

@@ -22,13 +22,13 @@ import com.solrino.person.R;
 /**
  * 个人主页红豆钱袋
  */
-public class RedBeanWidget2 extends BaseWidget<DataHomeUser> implements View.OnClickListener {
+public class GoldBalanceWidget extends BaseWidget<DataHomeUser> implements View.OnClickListener {
 
     private TextView redBeanLabel;
     private TextView redBeanCount;
     private String sourcePage;
 
-    public RedBeanWidget2(BaseActivity activity, String sourcePage) {
+    public GoldBalanceWidget(BaseActivity activity, String sourcePage) {
         super(activity);
         this.sourcePage = sourcePage;
     }

@@ -9,7 +9,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.download.CommonDownloadManager;
-import com.solrino.base.download.DownloadListener2;
+import com.solrino.base.download.DownloadListener;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.FileUtils;
@@ -273,7 +273,7 @@ public class FontVersionManager {
                     + " localpath = " + localPath + File.separator + fontVersion.getName());
 
             CommonDownloadManager.getInstance().download(fontVersion.getFileUrl(),
-                    localPath + File.separator + fontVersion.getName(), new DownloadListener2() {
+                    localPath + File.separator + fontVersion.getName(), new DownloadListener() {
                         @Override
                         public void onStart() {
 

@@ -1,7 +1,7 @@
 package com.solrino.animation.task;
 
 import com.solrino.base.download.CommonDownloadManager;
-import com.solrino.base.download.DownloadListener2;
+import com.solrino.base.download.DownloadListener;
 import com.solrino.base.log.AppLog;
 import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.density.FileUtils;
@@ -69,7 +69,7 @@ public class DownloadTask extends RetryTask {
         synchronized (downloadLock) {
             downloadDone = false;
         }
-        CommonDownloadManager.getInstance().download(url, downloadPath, true, new DownloadListener2() {
+        CommonDownloadManager.getInstance().download(url, downloadPath, true, new DownloadListener() {
             @Override
             public void onStart() {
 

@@ -1,7 +1,7 @@
 package com.solrino.animation.task;
 
 import com.solrino.base.download.CommonDownloadManager;
-import com.solrino.base.download.DownloadListener2;
+import com.solrino.base.download.DownloadListener;
 
 /**
  * Plain download with no extraction; like DownloadTask, execute blocks the worker until a callback
@@ -49,7 +49,7 @@ public class SimpleDownloadTask extends RetryTask {
 
     private void download() {
         synchronized (lock) { done = false; }
-        CommonDownloadManager.getInstance().download(url, downloadPath, true, new DownloadListener2() {
+        CommonDownloadManager.getInstance().download(url, downloadPath, true, new DownloadListener() {
             @Override
             public void onStart() {
 

@@ -9,7 +9,7 @@ import com.solrino.base.R;
 import com.solrino.base.bean.data.DataFileResource;
 import com.solrino.base.bean.data.DataFilterInfo;
 import com.solrino.base.download.CommonDownloadManager;
-import com.solrino.base.download.DownloadListener2;
+import com.solrino.base.download.DownloadListener;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ResourceUtils;
@@ -51,7 +51,7 @@ public class ResourceCache {
     /**
      * 下载播放Lottie礼物相关素材
      */
-    public static void downloadLottieGift(String url, DownloadListener2 listener) {
+    public static void downloadLottieGift(String url, DownloadListener listener) {
         // The target path ends in a folder named after the URL's file name, so each Lottie gift
         // gets its own folder, and true asks the download manager to unzip there. hasLottieGift
         // and deleteLottieGift look in the same place.
@@ -62,7 +62,7 @@ public class ResourceCache {
     /**
      * 下载播放Lottie贵族特权礼物相关素材
      */
-    public static void downloadLottieNoble(String url, DownloadListener2 listener) {
+    public static void downloadLottieNoble(String url, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + LOTTIE_NOBLE_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, true, listener);
     }
@@ -70,7 +70,7 @@ public class ResourceCache {
     /**
      * 下载音乐素材
      */
-    public static void downloadMedia(String url, DownloadListener2 listener) {
+    public static void downloadMedia(String url, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + MEDIA_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, listener);
     }
@@ -78,7 +78,7 @@ public class ResourceCache {
     /**
      * 下载音乐素材
      */
-    public static void downloadMedia(String url, boolean unzip, DownloadListener2 listener) {
+    public static void downloadMedia(String url, boolean unzip, DownloadListener listener) {
         String filename = extractFileName(url);
         String parentPath = StoragePaths.getUgcDir() + File.separator + MEDIA_DIR + File.separator + filename;
         CommonDownloadManager.getInstance().download(url, parentPath, unzip, listener);
@@ -87,7 +87,7 @@ public class ResourceCache {
     /**
      * 下载滤镜素材
      */
-    public static void downloadFilter(String url, DownloadListener2 listener) {
+    public static void downloadFilter(String url, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + FILTER_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, listener);
     }
@@ -95,7 +95,7 @@ public class ResourceCache {
     /**
      * 下载滤镜素材
      */
-    public static void downloadFilter(String url, boolean unzip, DownloadListener2 listener) {
+    public static void downloadFilter(String url, boolean unzip, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + FILTER_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, unzip, listener);
     }
@@ -103,7 +103,7 @@ public class ResourceCache {
     /**
      * 下载轨道道具素材
      */
-    public static void downloadSticker(String url, DownloadListener2 listener) {
+    public static void downloadSticker(String url, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + STICKER_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, listener);
     }
@@ -111,7 +111,7 @@ public class ResourceCache {
     /**
      * 下载轨道道具素材
      */
-    public static void downloadSticker(String url, boolean unzip, DownloadListener2 listener) {
+    public static void downloadSticker(String url, boolean unzip, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + STICKER_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, unzip, listener);
     }
@@ -119,7 +119,7 @@ public class ResourceCache {
     /**
      * 下载水印素材
      */
-    public static void downloadSubtitle(String url, DownloadListener2 listener) {
+    public static void downloadSubtitle(String url, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + SUBTITLE_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, listener);
     }
@@ -127,7 +127,7 @@ public class ResourceCache {
     /**
      * 下载水印素材
      */
-    public static void downloadSubtitle(String url, boolean unzip, DownloadListener2 listener) {
+    public static void downloadSubtitle(String url, boolean unzip, DownloadListener listener) {
         String parentPath = StoragePaths.getUgcDir() + File.separator + SUBTITLE_DIR + File.separator + extractFileName(url);
         CommonDownloadManager.getInstance().download(url, parentPath, unzip, listener);
     }

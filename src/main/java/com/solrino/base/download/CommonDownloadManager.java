@@ -102,12 +102,12 @@ public class CommonDownloadManager {
     /**
      * 下载的方法
      */
-    public void download(String url, String destPath, DownloadListener2 listener) {
+    public void download(String url, String destPath, DownloadListener listener) {
         download(url, destPath, false, listener);
     }
 
     //needScanFile 为 true 时通过 ContentResolver 写入目标文件
-    public void download(String url, String destPath, boolean cleanEnter, DownloadListener2 listener, boolean needScanFile) {
+    public void download(String url, String destPath, boolean cleanEnter, DownloadListener listener, boolean needScanFile) {
         startDownload(url, destPath, null, cleanEnter, listener, needScanFile);
     }
 
@@ -116,14 +116,14 @@ public class CommonDownloadManager {
      *
      * @param isCoverDownload 是否覆盖下载
      */
-    public void download(String url, String destPath, boolean isCoverDownload, DownloadListener2 listener) {
+    public void download(String url, String destPath, boolean isCoverDownload, DownloadListener listener) {
         startDownload(url, destPath, null, isCoverDownload, listener, false);
     }
 
 
 
 
-    private void startDownload(final String url, final String destPath, Headers headers, boolean isCoverDownload, final DownloadListener2 listener, final boolean needScanFile) {
+    private void startDownload(final String url, final String destPath, Headers headers, boolean isCoverDownload, final DownloadListener listener, final boolean needScanFile) {
         if (TextUtils.isEmpty(url)) {
             if (listener != null) {
                 listener.onError(-1, "url is empty");

@@ -3,7 +3,7 @@ package com.solrino.base.download;
 /**
  * No-op defaults so callers override only the callbacks they need.
  */
-public abstract class DownloadListenerAdapter implements DownloadListener2 {
+public abstract class DownloadListenerAdapter implements DownloadListener {
 
     /**
      * Defaults to enough space, so downloads are never stopped for storage.

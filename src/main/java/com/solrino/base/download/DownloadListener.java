@@ -1,6 +1,6 @@
 package com.solrino.base.download;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     //结合是否还有空间判断是否需要中断下载
     boolean isStorageInsufficient(long fileTotalSize);

@@ -125,7 +125,7 @@ public class ApkDownLoadManager {
             ToastUtils.show(AppManager.getInstance().getContext().getString(R.string.download_downLoading));
 
             final long[] lastUpdateTime = {0};
-            DownloadManager2.getInstance().download(url, savePathStr, new DownloadManager2.DownloadListener2() {
+            FileDownloadManager.getInstance().download(url, savePathStr, new FileDownloadManager.DownloadListener2() {
                 @Override
                 public boolean shouldDownload(long totalSize) {
                     view.setTextViewText(R.id.apk_download_progress_number, "0" + "/" + DensityUtils.formatFileSize(totalSize));
@@ -327,7 +327,7 @@ public class ApkDownLoadManager {
                     Bundle extra = intent.getExtras();
                     if (extra != null) {
                         cancelUrl = extra.getString(INTENT_KEY_URL);
-                        DownloadManager2.getInstance().cancelDownload(cancelUrl);
+                        FileDownloadManager.getInstance().cancelDownload(cancelUrl);
                         isCancel = true;
                         AppLog.logLiveCommon(TAG, "OnClick : APKDOWNLOAD_CENCEL");
                     }

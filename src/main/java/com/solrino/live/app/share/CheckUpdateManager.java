@@ -12,7 +12,7 @@ import android.view.View;
 import com.solrino.base.bean.data.DataClientUpdate;
 import com.solrino.base.bean.response.ResponseClientUpdate;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.manage.DownloadManager2;
+import com.solrino.base.manage.FileDownloadManager;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.prefs.AppConstants;
@@ -184,7 +184,7 @@ public class CheckUpdateManager {
         try {
             ToastUtils.showToast(AppManager.getInstance().getString2(R.string.down_load_ing));
             final String apkPath = StoragePaths.getAppDir() + "/update_" + System.currentTimeMillis() + ".apk";
-            DownloadManager2.getInstance().download(apkUrl, apkPath, new DownloadManager2.DownloadListener2() {
+            FileDownloadManager.getInstance().download(apkUrl, apkPath, new FileDownloadManager.DownloadListener2() {
                 @Override
                 public boolean shouldDownload(long contentLength) {
                     return true;

@@ -33,7 +33,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.manage.DownloadManager2;
+import com.solrino.base.manage.FileDownloadManager;
 import com.solrino.base.mvp.ItemEventListener;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.Base64Utils;
@@ -563,7 +563,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        DownloadManager2.getInstance().download(currentUrl, currentDownloadPath, new DownloadManager2.DownloadListener2() {
+        FileDownloadManager.getInstance().download(currentUrl, currentDownloadPath, new FileDownloadManager.DownloadListener2() {
             @Override
             public boolean shouldDownload(long size) {
                 return true;

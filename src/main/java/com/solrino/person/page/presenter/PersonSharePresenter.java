@@ -9,7 +9,7 @@ import com.solrino.base.bean.data.DataPersonShareContent;
 import com.solrino.base.bean.data.DataShareContent;
 import com.solrino.base.bean.response.ResponsePersonShareContent;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.manage.DownloadManager2;
+import com.solrino.base.manage.FileDownloadManager;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.storage.StoragePaths;
@@ -262,7 +262,7 @@ public class PersonSharePresenter extends BasePresenter<PersonShareContract.Shar
             getUI().showWaitingDialog();
         }
 
-        DownloadManager2.getInstance().download(sharePicUrl, filePath, new DownloadManager2.DownloadListener2() {
+        FileDownloadManager.getInstance().download(sharePicUrl, filePath, new FileDownloadManager.DownloadListener2() {
             @Override
             public void onComplete() {
                 onLoadImageCompleted(shareContent, filePath);

@@ -23,7 +23,7 @@ import com.solrino.base.bean.data.DataMaterial;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
-import com.solrino.base.manage.DownloadManager2;
+import com.solrino.base.manage.FileDownloadManager;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.receiver.ConnectionListener;
@@ -200,7 +200,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
 
         AppLog.logLiveCommon(TAG, "downloadRes:" + resUrl);
 
-        DownloadManager2.getInstance().download(resUrl, mResZipFilePath, new DownloadManager2.DownloadListener2() {
+        FileDownloadManager.getInstance().download(resUrl, mResZipFilePath, new FileDownloadManager.DownloadListener2() {
 
             @Override
             public boolean shouldDownload(long contentLength) {
@@ -277,7 +277,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
     public void removeDownload() {
         if (!mDownloadCompleted && mMaterialInfo != null) {
             mIgnoreError = true;
-            DownloadManager2.getInstance().cancelDownload(mMaterialInfo.getResUrl());
+            FileDownloadManager.getInstance().cancelDownload(mMaterialInfo.getResUrl());
         }
     }
 
@@ -289,7 +289,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
         if (!mDownloadCompleted) {
             mIgnoreError = true;
             if (mMaterialInfo != null) {
-                DownloadManager2.getInstance().cancelDownload(mMaterialInfo.getResUrl());
+                FileDownloadManager.getInstance().cancelDownload(mMaterialInfo.getResUrl());
             }
             return false;
         }
@@ -306,7 +306,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
                     queryMaterial();
                 } else if (mFailErrorReason == DOWNLOAD_RES_ERROR) {
                     if (mMaterialInfo != null) {
-                        DownloadManager2.getInstance().cancelDownload(mMaterialInfo.getResUrl());
+                        FileDownloadManager.getInstance().cancelDownload(mMaterialInfo.getResUrl());
                         getUI().hideReDownload();
                         mMainHandler.removeCallbacksAndMessages(null);
                         mMixingHandler.removeCallbacksAndMessages(null);

@@ -22,7 +22,7 @@ import okhttp3.Response;
 /**
  * 下载管理类
  */
-public class DownloadManager2 {
+public class FileDownloadManager {
     /**
      * The tag text differs from the class name, so log lines from this class appear under
      * "DownloadManager".
@@ -35,13 +35,13 @@ public class DownloadManager2 {
      */
     private Map<String, Call> calls = new HashMap<>();
 
-    private static DownloadManager2 instance;
+    private static FileDownloadManager instance;
 
-    public static DownloadManager2 getInstance() {
+    public static FileDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (FileDownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2();
+                    instance = new FileDownloadManager();
                 }
             }
         }

@@ -125,7 +125,7 @@ public class ApkDownLoadManager {
             ToastUtils.show(AppManager.getInstance().getContext().getString(R.string.download_downLoading));
 
             final long[] lastUpdateTime = {0};
-            FileDownloadManager.getInstance().download(url, savePathStr, new FileDownloadManager.DownloadListener2() {
+            FileDownloadManager.getInstance().download(url, savePathStr, new FileDownloadManager.DownloadListener() {
                 @Override
                 public boolean shouldDownload(long totalSize) {
                     view.setTextViewText(R.id.apk_download_progress_number, "0" + "/" + DensityUtils.formatFileSize(totalSize));

@@ -52,7 +52,7 @@ public class FileDownloadManager {
      * All callbacks except those from the outer catch run on OkHttp's worker thread, not the main
      * thread.
      */
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onComplete();
         void onProgress(long progress, long totalProgress);
         void onError(String errorMsg);
@@ -64,7 +64,7 @@ public class FileDownloadManager {
     }
 
 
-    public void download(final String url, final String destPath, final DownloadListener2 listener) {
+    public void download(final String url, final String destPath, final DownloadListener listener) {
         try {
             // A new client is built for every call, so connection pools are not shared between
             // downloads. HTTP/1.1 is forced for these requests.

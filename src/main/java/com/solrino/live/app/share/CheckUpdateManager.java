@@ -184,7 +184,7 @@ public class CheckUpdateManager {
         try {
             ToastUtils.showToast(AppManager.getInstance().getString2(R.string.down_load_ing));
             final String apkPath = StoragePaths.getAppDir() + "/update_" + System.currentTimeMillis() + ".apk";
-            FileDownloadManager.getInstance().download(apkUrl, apkPath, new FileDownloadManager.DownloadListener2() {
+            FileDownloadManager.getInstance().download(apkUrl, apkPath, new FileDownloadManager.DownloadListener() {
                 @Override
                 public boolean shouldDownload(long contentLength) {
                     return true;

@@ -563,7 +563,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        FileDownloadManager.getInstance().download(currentUrl, currentDownloadPath, new FileDownloadManager.DownloadListener2() {
+        FileDownloadManager.getInstance().download(currentUrl, currentDownloadPath, new FileDownloadManager.DownloadListener() {
             @Override
             public boolean shouldDownload(long size) {
                 return true;

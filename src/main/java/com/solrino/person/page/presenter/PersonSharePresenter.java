@@ -262,7 +262,7 @@ public class PersonSharePresenter extends BasePresenter<PersonShareContract.Shar
             getUI().showWaitingDialog();
         }
 
-        FileDownloadManager.getInstance().download(sharePicUrl, filePath, new FileDownloadManager.DownloadListener2() {
+        FileDownloadManager.getInstance().download(sharePicUrl, filePath, new FileDownloadManager.DownloadListener() {
             @Override
             public void onComplete() {
                 onLoadImageCompleted(shareContent, filePath);

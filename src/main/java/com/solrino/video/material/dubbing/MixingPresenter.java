@@ -200,7 +200,7 @@ public class MixingPresenter extends BasePresenter<DubbingView> implements Conne
 
         AppLog.logLiveCommon(TAG, "downloadRes:" + resUrl);
 
-        FileDownloadManager.getInstance().download(resUrl, mResZipFilePath, new FileDownloadManager.DownloadListener2() {
+        FileDownloadManager.getInstance().download(resUrl, mResZipFilePath, new FileDownloadManager.DownloadListener() {
 
             @Override
             public boolean shouldDownload(long contentLength) {

@@ -30,7 +30,7 @@ import com.solrino.base.permission.PermissionUtils;
 import com.solrino.base.storage.MediaPicker;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
 import com.solrino.im.R;
-import com.solrino.im.chat.audio.AudioPlayer2;
+import com.solrino.im.chat.audio.VoiceMessagePlayer;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.view.ChatInputLayout;
 import com.solrino.im.view.MsgActionPopWindow;
@@ -268,7 +268,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
             // audio is paused right after.
             messageAdapter.notifyItemChanged(getPresenter().getPlayingPosition(), 0x02);
         }
-        AudioPlayer2.pause();
+        VoiceMessagePlayer.pause();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         inputLayout.getEditText().clearFocus();
     }
@@ -282,7 +282,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     protected void onDestroy() {
         super.onDestroy();
         // The player is static and shared, so leaving the screen frees it for every caller.
-        AudioPlayer2.release();
+        VoiceMessagePlayer.release();
     }
 
     @Override
@@ -333,8 +333,8 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         float distance = sensorEvent.values[0];
         // Audio is paused, rerouted and replayed through the presenter on every sensor event while
         // playing. A reading equal to the sensor's maximum range counts as far away.
-        if (AudioPlayer2.isPlaying()) {
-            AudioPlayer2.pause();
+        if (VoiceMessagePlayer.isPlaying()) {
+            VoiceMessagePlayer.pause();
             //靠近听筒播放，切换为听筒播放
             //非靠近听筒播放，切换回扬声外播放
             if (distance == proximitySensor.getMaximumRange()) {

@@ -50,7 +50,7 @@ import com.solrino.im.R;
 import com.solrino.im.bean.IMInteractiveParams;
 import com.solrino.im.bean.IMSessionType;
 import com.solrino.im.callback.ChatCallback;
-import com.solrino.im.chat.audio.AudioPlayer2;
+import com.solrino.im.chat.audio.VoiceMessagePlayer;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.time.ServerTimeManager;
 import com.solrino.im.view.ChatInputLayout;
@@ -509,14 +509,14 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             return;
         }
         // Tapping the clip that is already playing stops it and does nothing more.
-        if (playingPosition == position && AudioPlayer2.isPlaying()) {
-            AudioPlayer2.stop();
+        if (playingPosition == position && VoiceMessagePlayer.isPlaying()) {
+            VoiceMessagePlayer.stop();
             getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             return;
         }
         // Tapping a different clip stops the current one first, so only one plays at a time.
-        if (playingPosition != position && AudioPlayer2.isPlaying()) {
-            AudioPlayer2.stop();
+        if (playingPosition != position && VoiceMessagePlayer.isPlaying()) {
+            VoiceMessagePlayer.stop();
             getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
         }
         ServiceLocator.getInstance().getCommonService().stopAudioPlayback();
@@ -809,7 +809,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     public void playAudio(String path, int position) {
         this.playingPosition = position;
         currentAudioPath = path;
-        AudioPlayer2.play(getContext(), path, new AudioPlayer2.PlayerListener() {
+        VoiceMessagePlayer.play(getContext(), path, new VoiceMessagePlayer.PlayerListener() {
             @Override
             public void onCompletion3(MediaPlayer player) {
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 2);

@@ -25,7 +25,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.MsgList;
 import com.solrino.base.utils.StringUtils;
 import com.solrino.im.R;
-import com.solrino.im.chat.audio.AudioPlayer2;
+import com.solrino.im.chat.audio.VoiceMessagePlayer;
 import com.solrino.im.chat.bubble.ChatImageOtherHolder;
 import com.solrino.im.chat.bubble.ChatMessageHolder;
 import com.solrino.im.chat.bubble.ChatTextOtherHolder;
@@ -449,7 +449,7 @@ public class ChatAdapter extends BaseRecyclerAdapter
                     message.getSysContentResp() != null &&
                     message.getSysContentResp().getType() == 1007) {
                 if (item.isAudioPlaying()) {
-                    AudioPlayer2.stop();
+                    VoiceMessagePlayer.stop();
                 } else {
                     if (item.getMsgType() == 2) {
                         sendImageMessage(item.getImgContentResp().getUrl());

@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class AudioPlayer2 {
+public class VoiceMessagePlayer {
 
     private static MediaPlayer player;
     public static boolean paused;

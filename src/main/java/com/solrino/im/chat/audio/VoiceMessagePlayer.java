@@ -32,7 +32,7 @@ public class VoiceMessagePlayer {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     if (listener != null) {
-                        listener.onError4(mp, what, extra);
+                        listener.onError(mp, what, extra);
                     }
                     // Resetting returns the player to Idle so the next play() can set a data
                     // source. Returning false makes MediaPlayer go on to call the completion
@@ -45,7 +45,7 @@ public class VoiceMessagePlayer {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     if (listener != null) {
-                        listener.onPrepared4(mp);
+                        listener.onPrepared(mp);
                     }
                     // Playback starts by itself once async preparation finishes, so play() returns
                     // before any audio is heard.
@@ -56,7 +56,7 @@ public class VoiceMessagePlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (listener != null) {
-                        listener.onCompletion3(mp);
+                        listener.onCompletion(mp);
                     }
                 }
             });
@@ -134,11 +134,11 @@ public class VoiceMessagePlayer {
     }
 
     public interface PlayerListener {
-        void onPrepared4(MediaPlayer mp);
+        void onPrepared(MediaPlayer mp);
 
-        void onCompletion3(MediaPlayer mp);
+        void onCompletion(MediaPlayer mp);
 
-        void onError4(MediaPlayer mp, int what, int extra);
+        void onError(MediaPlayer mp, int what, int extra);
     }
 
     static MediaPlayer createPlayer(Context context) {

@@ -811,18 +811,18 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         currentAudioPath = path;
         VoiceMessagePlayer.play(getContext(), path, new VoiceMessagePlayer.PlayerListener() {
             @Override
-            public void onCompletion3(MediaPlayer player) {
+            public void onCompletion(MediaPlayer player) {
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             }
 
             @Override
-            public void onError4(MediaPlayer player, int what, int extra) {
+            public void onError(MediaPlayer player, int what, int extra) {
                 AppLog.logLiveCommon(TAG, "playAudio err :" + what + " extra = " + extra);
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             }
 
             @Override
-            public void onPrepared4(MediaPlayer player) {
+            public void onPrepared(MediaPlayer player) {
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 1);
             }
         });

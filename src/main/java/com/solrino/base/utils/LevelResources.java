@@ -106,7 +106,7 @@ public class LevelResources {
      * resolved comment color for the level. The color comes first in the work but second in the
      * pair. isAllow is not read here.
      */
-    public Pair2<Integer, Integer> getLevelBadge(Context context, long uid, int level, boolean
+    public Pair<Integer, Integer> getLevelBadge(Context context, long uid, int level, boolean
             isAllow) {
         // The comment color lookup returns -1 for levels of 0 or below. Those levels share the
         // head bucket of levels 1 to 19, so they use that bucket's comment color here.
@@ -299,7 +299,7 @@ public class LevelResources {
                 head = getCachedLevelResource(LEVEL_300, uid);
         }
 
-        return new Pair2<>(head, color);
+        return new Pair<>(head, color);
     }
 
     /**
@@ -485,11 +485,11 @@ public class LevelResources {
      * When isInvisible is true, the level is ignored and a fixed pair of icon and background is
      * returned.
      */
-    public Pair2<Integer, Integer> getLevelEnterResources(int level, boolean isInvisible) {
-        Pair2<Integer, Integer> res;
+    public Pair<Integer, Integer> getLevelEnterResources(int level, boolean isInvisible) {
+        Pair<Integer, Integer> res;
 
         if (isInvisible) {
-            res = new Pair2<>(R.drawable.icon_live_inside_grade_invisible,
+            res = new Pair<>(R.drawable.icon_live_inside_grade_invisible,
                     R.drawable.bg_privileger_add_msg_invisible);
         } else {
             res = getLevelAboveIcons(level);
@@ -502,7 +502,7 @@ public class LevelResources {
      * Returns the icon resource first and the background resource second. Normalized levels 0
      * through 30 share one pair, and 40 and 50 share another.
      */
-    public Pair2<Integer, Integer> getLevelAboveIcons(int level) {
+    public Pair<Integer, Integer> getLevelAboveIcons(int level) {
         int iconRes, bgRes;
         switch (normalizeLevel(level)) {
             case LEVEL_0:
@@ -619,7 +619,7 @@ public class LevelResources {
                 bgRes = R.drawable.live_lv_enter_bg_z_300;
         }
 
-        return new Pair2<>(iconRes, bgRes);
+        return new Pair<>(iconRes, bgRes);
     }
 
     /**
@@ -958,7 +958,7 @@ public class LevelResources {
      * must treat 0 as no overlay. The first element is the up drawable and the second is the down
      * drawable.
      */
-    public Pair2<Integer, Integer> getLevelEnterBgUpDown(int level) {
+    public Pair<Integer, Integer> getLevelEnterBgUpDown(int level) {
         int upRes = 0;
         int downRes = 0;
         if (level < LEVEL_270) {
@@ -979,7 +979,7 @@ public class LevelResources {
         }
 
 
-        return new Pair2<>(upRes, downRes);
+        return new Pair<>(upRes, downRes);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.solrino.base.R;
 import com.solrino.base.manage.FlymeUtils;
 import com.solrino.base.utils.LevelResources;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 
 /**
  * 支持闪闪闪效果的等级显示控件
@@ -94,7 +94,7 @@ public class LevelTextView extends AppCompatTextView {
 
         setText(String.valueOf(level));
 
-        Pair2<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, false);
+        Pair<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, false);
         setBackgroundResource(pair2.getFirst());
         setTextColor(pair2.getSecond());
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -114,7 +114,7 @@ public class LevelTextView extends AppCompatTextView {
 
         setText(String.valueOf(level));
 
-        Pair2<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, isAnchor);
+        Pair<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, isAnchor);
         setBackgroundResource(pair2.getFirst());
         setTextColor(pair2.getSecond());
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);

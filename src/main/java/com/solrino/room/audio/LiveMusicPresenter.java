@@ -16,7 +16,7 @@ import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.base.utils.EventTracker;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.core.chat.BubbleItem;
@@ -166,7 +166,7 @@ public class LiveMusicPresenter extends BasePresenter<MusicListView> implements 
      */
     public void playPrevious() {
         if(hostInAvRoom) {
-            Pair2<Integer, Integer> indexAndProgress = LiveMusicManager.getInstance().playPreviousMusic();
+            Pair<Integer, Integer> indexAndProgress = LiveMusicManager.getInstance().playPreviousMusic();
             if (indexAndProgress != null && getUI() != null && !getUI().isDestoryed()) {
                 showHeadsetWarning();
                 getUI().updateProgress(indexAndProgress.getFirst(),indexAndProgress.getSecond());
@@ -177,7 +177,7 @@ public class LiveMusicPresenter extends BasePresenter<MusicListView> implements 
 
     public void playNext() {
         if(hostInAvRoom) {
-            Pair2<Integer, Integer> indexAndProgress = LiveMusicManager.getInstance().clickPlayNextMusic();
+            Pair<Integer, Integer> indexAndProgress = LiveMusicManager.getInstance().clickPlayNextMusic();
             if (indexAndProgress != null && getUI() != null && !getUI().isDestoryed()) {
                 showHeadsetWarning();
                 getUI().updateProgress(indexAndProgress.getFirst(),indexAndProgress.getSecond());

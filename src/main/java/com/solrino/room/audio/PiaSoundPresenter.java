@@ -11,7 +11,7 @@ import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.storage.StoragePaths;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 import com.solrino.room.R;
 import com.solrino.room.core.chat.BubbleItem;
 import com.solrino.room.manager.PiaMusicManager;
@@ -239,7 +239,7 @@ public class PiaSoundPresenter extends BasePresenter<PiaMusicView> {
         ensureListSynced();
 
         // The pair holds the new player index first and its play status second.
-        Pair2<Integer, Integer> pair = PiaMusicManager.getInstance().playPrevious();
+        Pair<Integer, Integer> pair = PiaMusicManager.getInstance().playPrevious();
         if (pair != null && getUI() != null && !getUI().isDestoryed()) {
             int finalPosition = findLocalIndex(pair.getFirst());
 
@@ -260,7 +260,7 @@ public class PiaSoundPresenter extends BasePresenter<PiaMusicView> {
         //判断列表是否需要保存
         ensureListSynced();
 
-        Pair2<Integer, Integer> pair = PiaMusicManager.getInstance().playNext();
+        Pair<Integer, Integer> pair = PiaMusicManager.getInstance().playNext();
 
         if (pair != null && getUI() != null && !getUI().isDestoryed()) {
             int finalPosition = findLocalIndex(pair.getFirst());

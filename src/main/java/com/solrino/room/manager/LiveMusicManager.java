@@ -7,7 +7,7 @@ import com.solrino.base.event.MusicStateEvent;
 import com.solrino.base.event.MusicSwitchEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.room.R;
@@ -133,7 +133,7 @@ public class LiveMusicManager {
     /**
      * 点击上一首
      */
-    public Pair2<Integer, Integer> playPreviousMusic() {
+    public Pair<Integer, Integer> playPreviousMusic() {
         if (playlist == null || playlist.size() == 0) {
             return null;
         }
@@ -150,7 +150,7 @@ public class LiveMusicManager {
         if (playlist.size() == 1) {
             currentIndex = 0;
             code = playCurrent(0);
-            return new Pair2<>(currentIndex, code);
+            return new Pair<>(currentIndex, code);
         }
 
         switch (playMode) {
@@ -183,13 +183,13 @@ public class LiveMusicManager {
                 break;
         }
 
-        return new Pair2<>(currentIndex, code);
+        return new Pair<>(currentIndex, code);
     }
 
     /**
      * 点击下一首
      */
-    public Pair2<Integer, Integer> clickPlayNextMusic() {
+    public Pair<Integer, Integer> clickPlayNextMusic() {
         if (playlist == null || playlist.size() == 0) {
             return null;
         }
@@ -198,7 +198,7 @@ public class LiveMusicManager {
         if (playlist.size() == 1) {
             currentIndex = 0;
             code = playCurrent(0);
-            return new Pair2<>(currentIndex, code);
+            return new Pair<>(currentIndex, code);
         }
 
         switch (playMode) {
@@ -228,7 +228,7 @@ public class LiveMusicManager {
                 code = playCurrent(0);
                 break;
         }
-        return new Pair2<>(currentIndex, code);
+        return new Pair<>(currentIndex, code);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.solrino.base.event.MusicStateEvent;
 import com.solrino.base.event.MusicStatusEvent;
 import com.solrino.base.event.EventBusHelper;
 import com.solrino.base.log.AppLog;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.room.R;
@@ -168,7 +168,7 @@ public class PiaMusicManager {
      * @return pair.first 当前播放项的index
      * pair.second 播放歌曲的错误码
      */
-    public Pair2<Integer, Integer> playPrevious() {
+    public Pair<Integer, Integer> playPrevious() {
         // Returns null for an empty list, so callers must null-check the pair.
         if (playlist == null || playlist.size() == 0) {
             return null;
@@ -186,7 +186,7 @@ public class PiaMusicManager {
         if (playlist.size() == 1) {
             currentIndex = 0;
             result = playMusicAt(currentIndex);
-            return new Pair2<>(currentIndex, result);
+            return new Pair<>(currentIndex, result);
         }
 
         // playMusicAt takes a start time, not an index, so every branch passes 0 and plays from
@@ -224,7 +224,7 @@ public class PiaMusicManager {
                 break;
         }
 
-        return new Pair2<>(currentIndex, result);
+        return new Pair<>(currentIndex, result);
     }
 
     /**
@@ -233,7 +233,7 @@ public class PiaMusicManager {
      * @return pair.first 当前播放项的index
      * pair.second 播放歌曲的错误码
      */
-    public Pair2<Integer, Integer> playNext() {
+    public Pair<Integer, Integer> playNext() {
         if (playlist == null || playlist.size() == 0) {
             return null;
         }
@@ -245,7 +245,7 @@ public class PiaMusicManager {
         if (playlist.size() == 1) {
             currentIndex = 0;
             result = playMusicAt(currentIndex);
-            return new Pair2<>(currentIndex, result);
+            return new Pair<>(currentIndex, result);
         }
 
         switch (playMode) {
@@ -278,7 +278,7 @@ public class PiaMusicManager {
                 break;
         }
 
-        return new Pair2<>(currentIndex, result);
+        return new Pair<>(currentIndex, result);
     }
 
     /**

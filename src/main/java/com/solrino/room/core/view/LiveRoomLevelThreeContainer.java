@@ -69,7 +69,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
 import com.solrino.base.utils.PrefsHelper;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.base.utils.SwipeGestureListener;
 import com.solrino.base.utils.LevelResources;
@@ -1166,7 +1166,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
         tvPrivilegerAddMsg.setText(finalMsg);
 
-        Pair2<Integer, Integer> iconPair = LevelResources.getInstance().getLevelEnterResources(bean.level, cloaked);
+        Pair<Integer, Integer> iconPair = LevelResources.getInstance().getLevelEnterResources(bean.level, cloaked);
 
         // Levels of 150 and above, when not cloaked, get the large avatar, the meteor animation
         // and an aperture spinning endlessly. The spin is cancelled when the slide animation ends.
@@ -1434,7 +1434,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         mDecorationTopIm.setVisibility(VISIBLE);
         mDecorationDownIm.setVisibility(VISIBLE);
 
-        Pair2<Integer, Integer> pair = LevelResources.getInstance().getLevelEnterBgUpDown(level);
+        Pair<Integer, Integer> pair = LevelResources.getInstance().getLevelEnterBgUpDown(level);
 
         if (level < KILA_LEVEL3) {
             paramGuidelineTop.guidePercent = 0.39f;

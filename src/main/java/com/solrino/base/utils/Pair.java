@@ -3,12 +3,12 @@ package com.solrino.base.utils;
 /**
  * 两个值的组合.
  */
-public class Pair2<F, S> {
+public class Pair<F, S> {
 
     public final F first;
     public final S second;
 
-    public Pair2(F first, S second) {
+    public Pair(F first, S second) {
         this.first = first;
         this.second = second;
     }

@@ -94,9 +94,9 @@ public class LevelTextView extends AppCompatTextView {
 
         setText(String.valueOf(level));
 
-        Pair<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, false);
-        setBackgroundResource(pair2.getFirst());
-        setTextColor(pair2.getSecond());
+        Pair<Integer, Integer> badge = LevelResources.getInstance().getLevelBadge(context, uid, level, false);
+        setBackgroundResource(badge.getFirst());
+        setTextColor(badge.getSecond());
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 
         // Left padding grows with level, pushing the number past decoration drawn on the badge.
@@ -114,9 +114,9 @@ public class LevelTextView extends AppCompatTextView {
 
         setText(String.valueOf(level));
 
-        Pair<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, isAnchor);
-        setBackgroundResource(pair2.getFirst());
-        setTextColor(pair2.getSecond());
+        Pair<Integer, Integer> badge = LevelResources.getInstance().getLevelBadge(context, uid, level, isAnchor);
+        setBackgroundResource(badge.getFirst());
+        setTextColor(badge.getSecond());
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
         setPadding(computePaddingLeft(level), context.getResources().getDimensionPixelOffset(R.dimen.dimen_padding_3), 0, 0);

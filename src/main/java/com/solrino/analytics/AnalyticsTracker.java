@@ -21,7 +21,7 @@ import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.ChannelUtil;
 import com.solrino.base.utils.DeviceUtils;
 import com.solrino.device.DeviceIdManager;
-import com.solrino.library.utils.log.Logger2;
+import com.solrino.library.utils.log.DebugLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -601,12 +601,12 @@ public class AnalyticsTracker {
          */
         public void report() {
             AnalyticsEvent analyticsEvent = build();
-            Logger2.log(TAG, "----------------------------埋点数据--------------------------------");
+            DebugLogger.log(TAG, "----------------------------埋点数据--------------------------------");
             // The event is serialised here for logging on every report, whatever the log setting.
-            Logger2.log(TAG, "analyticsEvent:" + new Gson().toJson(analyticsEvent));
+            DebugLogger.log(TAG, "analyticsEvent:" + new Gson().toJson(analyticsEvent));
 
-            Logger2.log(TAG, "当前上报开关为:" + (config.getUploadMode() == AnalyticsConfig.MODE_SINGLE ? "单条上报" : "批量上报"));
-            Logger2.log(TAG, "-------------------------------------------------------------------");
+            DebugLogger.log(TAG, "当前上报开关为:" + (config.getUploadMode() == AnalyticsConfig.MODE_SINGLE ? "单条上报" : "批量上报"));
+            DebugLogger.log(TAG, "-------------------------------------------------------------------");
             track(analyticsEvent);
         }
     }

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Unlike AudioPlayer2, the listeners are rebound on every play(), so each call's listener and auto
+ * Unlike AudioPlayer, the listeners are rebound on every play(), so each call's listener and auto
  * flag apply. This class has no volume ramp.
  */
 public class BgmPlayer {

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> implements AudioPlayer2.AudioPlayerListener, BgmPlayer.BgmPlayerListener {
+public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> implements AudioPlayer.AudioPlayerListener, BgmPlayer.BgmPlayerListener {
 
     private final String TAG = TalkerMatchPresenter.class.getSimpleName();
     private static final int PAGE_SIZE = 20;
@@ -62,7 +62,7 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
     private long liveRoomId;
     private boolean lowVolume;
 
-    private AudioPlayer2 audioPlayer;
+    private AudioPlayer audioPlayer;
     private BgmPlayer bgmPlayer;
     private MatchInfo matchInfo = new MatchInfo();
     private List<Map<String, Integer>> historyList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class TalkerMatchPresenter extends BasePresenter<TalkerMatchView> impleme
     void setMatchInfo(MatchInfo info) {
         matchInfo = info;
         bgmPlayer = new BgmPlayer();
-        audioPlayer = new AudioPlayer2();
+        audioPlayer = new AudioPlayer();
         qaManager.loadQaList(info.novelId, info.state, info.gender);
         trackFeedsShow();
     }

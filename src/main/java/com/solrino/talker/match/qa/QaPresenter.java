@@ -24,7 +24,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.talker.R;
 import com.solrino.talker.helper.LoginInfo;
-import com.solrino.talker.match.AudioPlayer2;
+import com.solrino.talker.match.AudioPlayer;
 import com.solrino.talker.match.qa.bean.DataQaItemBean;
 import com.solrino.talker.match.qa.bean.DataQaListBean;
 import com.solrino.talker.match.qa.bean.DataQaResource;
@@ -44,11 +44,11 @@ import java.util.List;
  * Presenter for the Q&A dubbing page: builds dubbing items either from guide data passed in the
  * intent or from the server Q&A list, plays looping background music, and drives publishing.
  */
-public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.AudioPlayerListener {
+public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer.AudioPlayerListener {
 
 	private final String logTag = getClass().getSimpleName();
 
-	private AudioPlayer2 audioPlayer;
+	private AudioPlayer audioPlayer;
 
 	public static final int TYPE_BACK_PIC = 8;
 	public static final int TYPE_BACK_MUSIC = 11;
@@ -94,7 +94,7 @@ public class QaPresenter extends BasePresenter<QaView> implements AudioPlayer2.A
 		pageNum = 1;
 
 		dubbingItems = new ArrayList<>();
-		audioPlayer = new AudioPlayer2();
+		audioPlayer = new AudioPlayer();
 		readIntentExtras(intent);
 	}
 

@@ -22,9 +22,9 @@ import java.lang.reflect.Method;
  * listeners are bound only when the player is created. So the listener and autoStart passed to the
  * first play() after construction or release() stay in effect for later calls.
  */
-public class AudioPlayer2 {
+public class AudioPlayer {
 
-    private static final String TAG = AudioPlayer2.class.getSimpleName();
+    private static final String TAG = AudioPlayer.class.getSimpleName();
 
     private MediaPlayer player;
     private String path;

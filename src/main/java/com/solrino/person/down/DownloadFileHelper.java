@@ -3,7 +3,7 @@ package com.solrino.person.down;
 import android.text.TextUtils;
 
 import com.solrino.base.AppManager;
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class DownloadFileHelper {
     }
 
     public boolean isRadioFileReady(long contentId) {
-        return DownloadManager2.getInstance(AppManager.getInstance().getContext())
+        return DownloadManager.getInstance(AppManager.getInstance().getContext())
                 .isDownloaded(String.valueOf(contentId));
     }
 
@@ -40,7 +40,7 @@ public class DownloadFileHelper {
      * The download finished but its file is not in place yet (it is still being unpacked).
      */
     public boolean isUnzipping(long contentId) {
-        String path = DownloadManager2.getInstance(AppManager.getInstance().getContext())
+        String path = DownloadManager.getInstance(AppManager.getInstance().getContext())
                 .getLocalPath(String.valueOf(contentId));
         return !TextUtils.isEmpty(path) && !new File(path).exists();
     }
@@ -54,7 +54,7 @@ public class DownloadFileHelper {
             deleteRecursively(new File(DownloadPlayBackManager.getInstance().getRoomDirPathById(contentId)));
             return;
         }
-        String path = DownloadManager2.getInstance(AppManager.getInstance().getContext())
+        String path = DownloadManager.getInstance(AppManager.getInstance().getContext())
                 .getLocalPath(String.valueOf(contentId));
         if (!TextUtils.isEmpty(path)) {
             deleteRecursively(new File(path));

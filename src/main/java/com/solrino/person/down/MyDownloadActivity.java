@@ -13,7 +13,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataTabResp;
 import com.solrino.base.network.download.DownOptBean;
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.base.view.display.DisplayHelper;
 import com.solrino.base.view.display.DisplayLayout;
@@ -208,7 +208,7 @@ public class MyDownloadActivity extends BaseActivity {
                         @Override
                         public void onConfirmClick(View v) {
                             MyDownloadActivity.this.showWaitingDialog();
-                            DownloadManager2.getInstance(MyDownloadActivity.this).deleteTasks(items, new DownloadManager2.DeleteCallback() {
+                            DownloadManager.getInstance(MyDownloadActivity.this).deleteTasks(items, new DownloadManager.DeleteCallback() {
                                 @Override
                                 public void onDeleted() {
                                     MyDownloadActivity.this.dismissWaitingDialogIfShowing();

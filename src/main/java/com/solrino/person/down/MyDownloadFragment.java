@@ -21,7 +21,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BaseMvpFragment;
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.network.download.DownOptBean;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
 import com.solrino.base.user.ServiceLocator;
@@ -314,19 +314,19 @@ public class MyDownloadFragment extends BaseMvpFragment
                     }
                 }
             } else if (downloadStatus == 4) {
-                DownloadManager2.getInstance(view.getContext()).resumeDownload(id);
+                DownloadManager.getInstance(view.getContext()).resumeDownload(id);
                 if ("0".equals(dataType) && !TextUtils.isEmpty(resStatusStr)) {
                     DataLiveRoomInfo mSelectRoomInfo = (DataLiveRoomInfo) view.findViewById(R.id.fl_desc).getTag();
                     startPlayback(Integer.parseInt(resStatusStr), view.getContext(), mSelectRoomInfo);
                 }
 
             } else if (downloadStatus == 2 || downloadStatus == 1) {
-                DownloadManager2.getInstance(view.getContext()).pauseDownload(id);
+                DownloadManager.getInstance(view.getContext()).pauseDownload(id);
             } else if (downloadStatus == 16) {
                 // Local state is reset before the restart so the new attempt does not reuse
                 // leftover files for this content id.
                 DownloadFileHelper.getInstance().resetLocalState(dataType, mContentCoverId);
-                DownloadManager2.getInstance(view.getContext()).restartDownload(new long[]{id});
+                DownloadManager.getInstance(view.getContext()).restartDownload(new long[]{id});
                 if ("0".equals(dataType)) {
                     DataLiveRoomInfo mSelectRoomInfo = (DataLiveRoomInfo) view.findViewById(R.id.fl_desc).getTag();
                     if (!TextUtils.isEmpty(resStatusStr)) {

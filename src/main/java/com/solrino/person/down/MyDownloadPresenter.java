@@ -7,7 +7,7 @@ import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BasePresenter;
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.network.download.query.DownloadQuery;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class MyDownloadPresenter extends BasePresenter<DownloadView> {
     }
 
     public Cursor queryDownloadList(String filter) {
-        DownloadManager2 instance = DownloadManager2.getInstance(getContext());
+        DownloadManager instance = DownloadManager.getInstance(getContext());
 
         // Every query below turns on access to all downloads before building its query, not just
         // ones owned by this caller.
@@ -66,7 +66,7 @@ public class MyDownloadPresenter extends BasePresenter<DownloadView> {
      * Has the same filter and ordering as queryDownloadList, so both return the same rows.
      */
     public Cursor queryDownloadCursor(String filter) {
-        DownloadManager2 instance = DownloadManager2.getInstance(getContext());
+        DownloadManager instance = DownloadManager.getInstance(getContext());
         instance.setAccessAllDownloads(true);
         DownloadQuery query = new DownloadQuery();
         if (!TextUtils.isEmpty(filter)) {
@@ -87,7 +87,7 @@ public class MyDownloadPresenter extends BasePresenter<DownloadView> {
     }
 
     public Cursor countDownloads(String filter) {
-        DownloadManager2 instance = DownloadManager2.getInstance(getContext());
+        DownloadManager instance = DownloadManager.getInstance(getContext());
         instance.setAccessAllDownloads(true);
         DownloadQuery query = new DownloadQuery();
         // The inner check repeats the outer one, so its else branch never runs; an empty filter

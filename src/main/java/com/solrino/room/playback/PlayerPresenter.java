@@ -55,7 +55,7 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
 import com.solrino.base.network.download.playback.PlaybackResParser;
 import com.solrino.base.prefs.AppConstants;
@@ -494,12 +494,12 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             } else {
                 getUI().showDownloadBtn(true);
                 AppLog.debug("refer_down", "--check---undown--");
-                if (DownloadManager2.getInstance(getContext()).isDownloaded(String.valueOf(dataRoomInfo.getRoomId()))) {
+                if (DownloadManager.getInstance(getContext()).isDownloaded(String.valueOf(dataRoomInfo.getRoomId()))) {
                     AppLog.debug("refer_down", "----hasdown--");
                     PlaybackResParser.readPlayBack(dataRoomInfo, -2, 0L, 0L, this);
                     downloadedRoom = true;
 
-                    String localPath = DownloadManager2.getInstance(getContext()).getLocalPath(String.valueOf(dataRoomInfo.getRoomId()));
+                    String localPath = DownloadManager.getInstance(getContext()).getLocalPath(String.valueOf(dataRoomInfo.getRoomId()));
                     AppLog.debug(TAG, "queryDownloadCache cache:" + localPath);
                     if (!TextUtils.isEmpty(localPath)) {
                         dataRoomInfo.setVideoLocalUrl(localPath);
@@ -2276,7 +2276,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
      */
     public boolean isDownloaded() {
         if (!downloadedRoom) {
-            downloadedRoom = DownloadManager2.getInstance(getContext()).isDownloaded(String.valueOf(getRoomInfo().getId()));
+            downloadedRoom = DownloadManager.getInstance(getContext()).isDownloaded(String.valueOf(getRoomInfo().getId()));
         }
         return downloadedRoom;
     }

@@ -2,7 +2,7 @@ package com.solrino.base.network.download.cache;
 
 import android.content.Context;
 
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 
 /**
  * 已下载到本地的回放视频.
@@ -22,7 +22,7 @@ public class DownloadCache {
      * 房间回放已下载完成时返回本地文件路径, 否则返回 null.
      */
     public String getLocalUrl(Context context, long roomId) {
-        DownloadManager2 manager = DownloadManager2.getInstance(context);
+        DownloadManager manager = DownloadManager.getInstance(context);
         String id = String.valueOf(roomId);
         return manager.isDownloaded(id) ? manager.getLocalPath(id) : null;
     }

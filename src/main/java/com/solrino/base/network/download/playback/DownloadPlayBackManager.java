@@ -17,8 +17,8 @@ import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.dns.HttpDnsManager;
 import com.solrino.base.network.download.DownloadDbContract.DownloadTable;
-import com.solrino.base.network.download.DownloadManager2;
-import com.solrino.base.network.download.DownloadManager2.DownloadRequest;
+import com.solrino.base.network.download.DownloadManager;
+import com.solrino.base.network.download.DownloadManager.DownloadRequest;
 import com.solrino.base.storage.StoragePaths;
 import com.solrino.library.utils.density.FileUtils;
 import com.solrino.library.utils.density.ZipUtils;
@@ -87,7 +87,7 @@ public class DownloadPlayBackManager {
         // The destination is keyed only by room id, so downloading the same room again targets the
         // same file, e.g. <playback dir>/12345.mp4.
         downloadRequest.setDestinationUri(Uri.fromFile(new File(getVideoFilePath(data))));
-        DownloadManager2 downloadManager2 = DownloadManager2.getInstance(context);
+        DownloadManager downloadManager2 = DownloadManager.getInstance(context);
         downloadManager2.enqueue(downloadRequest);
         return true;
     }

@@ -33,10 +33,10 @@ import okhttp3.Response;
  * 下载管理: 下载记录存在 DownloadProvider 中, 文件在后台线程下载到记录的目标路径, 支持暂停、继续 (断点续传)
  * 和重新下载. 按业务 id (extra_data_id) 查询是否已下载和本地文件.
  */
-public class DownloadManager2 {
+public class DownloadManager {
 
-    private static final String TAG = "DownloadManager2";
-    private static volatile DownloadManager2 instance;
+    private static final String TAG = "DownloadManager";
+    private static volatile DownloadManager instance;
 
     private final Context context;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
@@ -47,15 +47,15 @@ public class DownloadManager2 {
     private final ThreadLocal<Integer> currentRun = new ThreadLocal<>();
     private boolean accessAllDownloads;
 
-    private DownloadManager2(Context context) {
+    private DownloadManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static DownloadManager2 getInstance(Context context) {
+    public static DownloadManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2(context);
+                    instance = new DownloadManager(context);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class EditTextWithCountView extends RelativeLayout {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (null != textChangeListener) {
-                    textChangeListener.beforeTextChanged2(s, start, count, after);
+                    textChangeListener.beforeTextChanged(s, start, count, after);
                 }
             }
 
@@ -95,14 +95,14 @@ public class EditTextWithCountView extends RelativeLayout {
                 // below maxLength whenever maxLength is positive.
                 limitCountView.setText(String.format(context.getString(R.string.edit_limit), s.length(), maxLength));
                 if (null != textChangeListener) {
-                    textChangeListener.onTextChanged2(s, start, before, count);
+                    textChangeListener.onTextChanged(s, start, before, count);
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (null != textChangeListener) {
-                    textChangeListener.afterTextChanged2(s);
+                    textChangeListener.afterTextChanged(s);
                 }
             }
         });
@@ -171,11 +171,11 @@ public class EditTextWithCountView extends RelativeLayout {
     }
 
     public interface TextChangeListener {
-        void beforeTextChanged2(CharSequence s, int start, int count, int after);
+        void beforeTextChanged(CharSequence s, int start, int count, int after);
 
-        void afterTextChanged2(Editable s);
+        void afterTextChanged(Editable s);
 
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
     }
 
 }

@@ -158,15 +158,15 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
 
         titleInput.setTextChangedListener(new EditTextWithCountView.TextChangeListener() {
             @Override
-            public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged2(Editable s) {
+            public void afterTextChanged(Editable s) {
                 if (partyRequest != null) {
                     partyRequest.setTitle(s.toString());
                 }
@@ -178,15 +178,15 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
 
         descriptionInput.setTextChangedListener(new EditTextWithCountView.TextChangeListener() {
             @Override
-            public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged2(Editable s) {
+            public void afterTextChanged(Editable s) {
                 if (partyRequest != null) {
                     partyRequest.setDescription(s.toString());
                 }

@@ -252,7 +252,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                onScrolled2(dx, dy);
+                onFeedScrolled(dx, dy);
             }
         });
         initAdapter();
@@ -279,7 +279,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         bindExposureTarget(recyclerView, adapter);
     }
 
-    protected void onScrolled2(int dx, int dy) {
+    protected void onFeedScrolled(int dx, int dy) {
 
     }
 
@@ -295,7 +295,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         // Builds the player options and callback for every video in the feed. The callback methods
         // onVideoPrepared through onVideoError record playback state in videoPlaying and the shared
         // player flag, and send analytics.
-        com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder().autoPlay(false).fromTag(getPageName2()).
+        com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder().autoPlay(false).fromTag(getPageName()).
                 wifi(NetworkUtil.isWifi(getContext()))
                 .loop(false)
                 .lockLand(false).autoFullscreen(false).rotateWithSystem(false)
@@ -355,7 +355,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                             DataHomeVideoContent dataHomeVideoContent = player.getDataHomeVideoContent();
                             int probe = dataHomeVideoContent.getProbe();
                             NoDataRequester.sendNoDataRequest(4,
-                                    dataHomeVideoContent.getId(), dataHomeVideoContent.getBizType(), probe, getPageName2());
+                                    dataHomeVideoContent.getId(), dataHomeVideoContent.getBizType(), probe, getPageName());
                         }
                     }
 
@@ -414,7 +414,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
 
     protected AutoPlayAdapter createAdapter(com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback) {
         return new AutoPlayAdapter(getContext(),
-                getPageName2(), playerCallback,
+                getPageName(), playerCallback,
                 (TimelineItemListener) getPresenter(),
                 getPageType(), getColumnCount(), getLayoutType(), getCurrentPageId(), getPageId());
     }
@@ -978,7 +978,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         // The dialog is created once and then reused. clearInput in updateComment clears the text
         // after a send.
         if (commentDialog == null) {
-            commentDialog = new CommentInputDialog(getContext(), getPageName2());
+            commentDialog = new CommentInputDialog(getContext(), getPageName());
             setDialogStyle(commentDialog);
             commentDialog.setCanceledOnTouchOutside(true);
         }

@@ -638,7 +638,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
         pendingShareType = size;
         AppConstants.shareItemId = id;
         ApiRequests.getInstance().getShareInfo(id, itemType,
-                getUI().getPageName2(), new ResponseCallback() {
+                getUI().getPageName(), new ResponseCallback() {
                     @Override
                     public void completed(Object data) {
                         handleShareInfo((ResponseShareInfo) data);
@@ -662,7 +662,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
                         }
                         ServiceLocator.getInstance().getShareService().
                                 share(getContext(), id, userId, liveStatus, moduleType, data, itemType, subId,
-                                        getUI().getPageName2(), getUI().hashCode(), pendingShareText, pendingShareType);
+                                        getUI().getPageName(), getUI().hashCode(), pendingShareText, pendingShareType);
                     }
                 });
     }

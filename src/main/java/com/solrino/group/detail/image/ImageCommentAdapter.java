@@ -272,21 +272,21 @@ public class ImageCommentAdapter extends CommentAdapter {
     public int getHeaderCount() {
         // The header offset for comments covers the header, all images and the count row, e.g. 1 +
         // 3 + 1 = 5 for three images.
-        return getHeaderCount2() + getImageCount() + getFooterCount();
+        return getHeaderRowCount() + getImageCount() + getFooterCount();
     }
 
     @Override
     protected void notifyCommentCountChanged() {
         // Targets the count row at position 1 + N, using the payload handled in the three-argument
         // bind.
-        notifyItemChanged(getHeaderCount2() + getImageCount(), 4);
+        notifyItemChanged(getHeaderRowCount() + getImageCount(), 4);
     }
 
     private int getFooterCount() {
         return 1;
     }
 
-    private int getHeaderCount2() {
+    private int getHeaderRowCount() {
         return 1;
     }
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class DataTagAdapter extends TagAdapter<DataTag> {
 
     protected String source;
-    protected boolean clickable2 = true;
+    protected boolean opensTagOnClick = true;
     /**
      * The default text style. It can be overridden before binding through the setters below.
      */
@@ -49,8 +49,8 @@ public class DataTagAdapter extends TagAdapter<DataTag> {
         this.timelineItem = timelineItem;
     }
 
-    public void setClickable2(boolean clickable2) {
-        this.clickable2 = clickable2;
+    public void setOpensTagOnClick(boolean opensTagOnClick) {
+        this.opensTagOnClick = opensTagOnClick;
     }
 
     public void setTextColorRes(int textColorRes) {
@@ -100,9 +100,9 @@ public class DataTagAdapter extends TagAdapter<DataTag> {
         tv.setTextColor(tv.getResources().getColor(textColorRes));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tv.setCompoundDrawables(null, null, null, null);
-        // When clickable2 is true, a click navigates to the tag and logs an analytics event.
+        // When opensTagOnClick is true, a click navigates to the tag and logs an analytics event.
         // Otherwise the click is forwarded to itemClickListener, if one is set.
-        if (clickable2) {
+        if (opensTagOnClick) {
             tv.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
@@ -145,7 +145,7 @@ public class DataTagAdapter extends TagAdapter<DataTag> {
     public void setItemClickListener(OnTagItemClickListener itemClickListener) {
         // Setting a listener switches off the built-in navigation, so it applies only to views
         // bound after this call.
-        this.clickable2 = false;
+        this.opensTagOnClick = false;
         this.itemClickListener = itemClickListener;
     }
 

@@ -275,7 +275,7 @@ public abstract class BaseListMVPActivity<P extends Presenter, A extends FooterR
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    public Bundle getExtras2() {
+    public Bundle getExtras() {
         return extras;
     }
 

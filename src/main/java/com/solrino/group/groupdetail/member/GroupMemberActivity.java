@@ -63,7 +63,7 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
      * for group 0.
      */
     private void readArguments() {
-        Bundle bundle = getExtras2();
+        Bundle bundle = getExtras();
         if (null != bundle) {
             groupId = bundle.getLong("groupId");
             title = bundle.getString("title");

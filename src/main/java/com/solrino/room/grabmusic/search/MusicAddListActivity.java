@@ -41,7 +41,7 @@ public class MusicAddListActivity extends BaseListMVPActivity implements MusicAd
         super.setupViews();
         ((MusicAddListPresenter) getPresenter()).readCardKeys(getIntent());
         titleBar.setRightEnabled(true);
-        titleBar.setTiteTextView(getExtras2().getString(CARD_KEY1));
+        titleBar.setTiteTextView(getExtras().getString(CARD_KEY1));
         titleBar.setShowRight(View.VISIBLE);
         // The count starts at 0 and is updated by the selection listener below.
         titleBar.setRightTextView(String.format(getString(R.string.music_card_batch_add), 0));

@@ -109,7 +109,7 @@ public class ContributorListActvity extends BaseListMVPActivity
      * a missing tag id to 0.
      */
     private void loadArguments() {
-        Bundle bundle = getExtras2();
+        Bundle bundle = getExtras();
         this.contributionType = bundle.getInt(CONTRIBUTION_TYPE_KEY, TYPE_CONTRIBUTOR);
         this.tagId = bundle.getInt("tag_id",0);
         this.title = bundle.getString(INTENT_KEY_TITLE);

@@ -209,12 +209,12 @@ public class ImageLoaderUtils {
                         });
     }
 
-    public static void onLowMemory2(Application application) {
+    public static void onLowMemory(Application application) {
         com.bumptech.glide.Glide.with(application)
                 .onLowMemory();
     }
 
-    public static void onTrimMemory2(Application application, int level) {
+    public static void onTrimMemory(Application application, int level) {
         com.bumptech.glide.Glide.with(application)
                 .onTrimMemory(level);
     }

@@ -79,13 +79,13 @@ public class NobleIconRes {
                 if (dataBigGiftSwitcher.isEnable()) {
                     requestMemory = dataBigGiftSwitcher.getMemory();
                 } else {
-                    return NobleLottieGiftManager.getInstance().isLottieGiftExit2(giftId);
+                    return NobleLottieGiftManager.getInstance().isLottieGiftExit(giftId);
                 }
             }
         }
         // The animation needs both enough memory and an existing lottie gift.
         if (cachedMemoryGb >= requestMemory) {
-            return NobleLottieGiftManager.getInstance().isLottieGiftExit2(giftId);
+            return NobleLottieGiftManager.getInstance().isLottieGiftExit(giftId);
         }
         return false;
     }
@@ -125,6 +125,6 @@ public class NobleIconRes {
      * Whether the lottie animation with this id has been downloaded.
      */
     public static boolean hasLottie(long lottieId) {
-        return NobleLottieGiftManager.getInstance().isLottieGiftExit2(lottieId);
+        return NobleLottieGiftManager.getInstance().isLottieGiftExit(lottieId);
     }
 }

@@ -398,7 +398,7 @@ public class NobleLottieGiftManager {
      *
      * @param lottieId The DB lottie ID.
      */
-    public boolean isLottieGiftExit2(long lottieId) {
+    public boolean isLottieGiftExit(long lottieId) {
         try {
             AppLog.logLiveCommon(TAG, "isLottieGiftExit lottieId : " + lottieId);
             DaoSession daoSession = GreenDaoManager.getInstance().getDaoSession();

@@ -718,7 +718,7 @@ public class HttpDnsManager {
      *
      * @param ip httpdns解析的ip
      */
-    private URLConnection openConnection2(String url, Map<String, String> requestHeaders, final String ip) {
+    private URLConnection openConnection(String url, Map<String, String> requestHeaders, final String ip) {
         if (ip == null) {
             return null;
         }
@@ -787,7 +787,7 @@ public class HttpDnsManager {
                         InetAddress redirectAddress = getResolvedAddress(redirectHost);
                         redirectIp = redirectAddress == null ? null : redirectAddress.getHostAddress();
                     }
-                    return openConnection2(redirectUrl, requestHeaders, redirectIp);
+                    return openConnection(redirectUrl, requestHeaders, redirectIp);
                 } else {
                     return null;
                 }
@@ -862,7 +862,7 @@ public class HttpDnsManager {
         // the WebView's own network stack.
         if ((scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) && method.equalsIgnoreCase("get")) {
             try {
-                URLConnection urlConnection = openConnection2(url, headers1, ip);
+                URLConnection urlConnection = openConnection(url, headers1, ip);
                 if (urlConnection == null) {
                     return null;
                 }

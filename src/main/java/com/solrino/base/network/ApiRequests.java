@@ -254,7 +254,7 @@ public class ApiRequests {
     /**
      * GET room/offline/get
      */
-    public RequestCall<ResponseLiveRoomInfo> getLiveRoomInfo2(long roomId, String requestPage, ResponseCallback<ResponseLiveRoomInfo> callback) {
+    public RequestCall<ResponseLiveRoomInfo> getLiveRoomInfoByRoomId(long roomId, String requestPage, ResponseCallback<ResponseLiveRoomInfo> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
@@ -2126,7 +2126,7 @@ public class ApiRequests {
     /**
      * GET statistics/getAnchorWeeklyRankList
      */
-    public RequestCall<ResponseGuardRankingList> getGuardRankingList2(long roomId, int type, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseGuardRankingList> callback) {
+    public RequestCall<ResponseGuardRankingList> getGuardRankingListWeekly(long roomId, int type, int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseGuardRankingList> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
@@ -3470,7 +3470,7 @@ public class ApiRequests {
     /**
      * POST userforbid/removeForbidUser: the current user takes id off the blacklist.
      */
-    public RequestCall<ResponseNoData> unfollowUser2(long id, String requestPage, ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> removeFromBlackList(long id, String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;

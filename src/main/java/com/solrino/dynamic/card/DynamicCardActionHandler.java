@@ -55,7 +55,7 @@ public class DynamicCardActionHandler implements DynamicCardListener{
             pageName = ((BaseView) ctx).getPageName();
         }
         String finalPageName = pageName;
-        ApiRequests.getInstance().getLiveRoomInfo2(roomId, pageName, new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, pageName, new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 onRoomInfo((ResponseLiveRoomInfo) data);

@@ -314,7 +314,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
             long roomId = info.getRoomInfo().getRoomId();
             // SOURCE_TAG identifies this receiver as the request origin. The callback keeps info
             // and isCustomMessage as finals and runs after onReceive has returned.
-            ApiRequests.getInstance().getLiveRoomInfo2(roomId, SOURCE_TAG, new ResponseCallback<ResponseLiveRoomInfo>() {
+            ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, SOURCE_TAG, new ResponseCallback<ResponseLiveRoomInfo>() {
 
                 @Override
                 public void completed(ResponseLiveRoomInfo responseLiveRoomInfo) {

@@ -1242,7 +1242,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
                 try {
                     LoginInfoManager.getInstance().saveConfiguration(mResponseCofigration.getData());
 
-                    ApiRequests.getInstance().getLiveRoomInfo2(Long.parseLong(roomId), SOURCE_TAG, new ResponseCallback() {
+                    ApiRequests.getInstance().getLiveRoomInfoByRoomId(Long.parseLong(roomId), SOURCE_TAG, new ResponseCallback() {
                         @Override
                         public void completed(Object object) {
                             handleRoomInfo((ResponseLiveRoomInfo) object);

@@ -48,7 +48,7 @@ public class MemberRightPayPresenter extends BasePresenter<MemberRightView> {
         getUI().showWaitingDialog();
         AppLog.logLiveCommon(TAG, "start create order, payChannel=" + payChannel);
 
-        ApiRequests.getInstance().getOrder2(type, item.getId(), payChannel, getUI().getPageName(), new ResponseCallback() {
+        ApiRequests.getInstance().getOrder(type, item.getId(), payChannel, getUI().getPageName(), new ResponseCallback() {
 
             @Override
             public void completed(Object o) {

@@ -1604,7 +1604,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             isLiveIMDisconnect = true;
             AppLog.logLiveCommon(LiveRoomPresenter.class.getSimpleName(), "进入过群聊/回放，去查询最新直播间信息");
             ApiRequests.getInstance()
-                .getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback<ResponseLiveRoomInfo>() {
+                .getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback<ResponseLiveRoomInfo>() {
                     @Override
                     public void completed(ResponseLiveRoomInfo info) {
                         AppLog.logLiveCommon(LiveRoomPresenter.class.getSimpleName(), "进入过群聊/回放，查询到最新直播间信息");
@@ -5366,7 +5366,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (!isTimeForStart()) {
             return;
         }
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
             public void handleLiveRoomInfo(ResponseLiveRoomInfo info) {
                 // mHandler being non-null is required, because message 100 is removed from it
                 // further down.
@@ -5416,7 +5416,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (dataLiveRoomInfo == null) {
             return;
         }
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
             public void handleLiveRoomInfo(ResponseLiveRoomInfo info) {
                 if (info != null && info.isSuccess() && info.getData() != null && mHandler != null) {
                     if (getUI().isDestoryed()) {
@@ -9575,7 +9575,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void queryRoomInfo(long roomId) {
-        ApiRequests.getInstance().getLiveRoomInfo2(roomId, "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 handleRoomInfo((ResponseLiveRoomInfo) data);
@@ -11309,7 +11309,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
 
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getId(), "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 if (!isUIExists()) {
@@ -11360,7 +11360,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void queryNewRoomInfo(long roomId) {
-        ApiRequests.getInstance().getLiveRoomInfo2(roomId, "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseLiveRoomInfo response = (ResponseLiveRoomInfo) object;
@@ -11414,7 +11414,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void queryPayRoomInfo(final DataLiveRoomInfo dataLiveRoomInfo) {
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseLiveRoomInfo response = (ResponseLiveRoomInfo) object;

@@ -168,7 +168,7 @@ public class GuardRankingTabPresenter extends BasePresenter<GuardRankingView>
                         }
                     });
         } else if (tabIndex == 1) {
-            ApiRequests.getInstance().getGuardRankingList2(roomOrUid, 0, pageNum, pageSizeAlt, "Android_GuardRankingFragment",
+            ApiRequests.getInstance().getGuardRankingListWeekly(roomOrUid, 0, pageNum, pageSizeAlt, "Android_GuardRankingFragment",
                     new ResponseCallback<ResponseGuardRankingList>() {
                         @Override
                         public void completed(ResponseGuardRankingList responseData) {

@@ -227,7 +227,7 @@ public class PayLiveRoomDesPresenter extends BasePresenter<PayLiveRoomDesView> {
      * a failed request leaves the old room data unchanged.
      */
     private void loadRoomInfo() {
-        ApiRequests.getInstance().getLiveRoomInfo2(roomInfo.getRoomId(),
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomInfo.getRoomId(),
                 "Android_PayLiveRoomDesActivity", new ResponseCallback() {
 
                     @Override

@@ -185,7 +185,7 @@ public class SoundMatchPresenter extends BasePresenter<SoundMatchUi> implements 
      */
     public void joinMatchedRoom(final DataSoundMatch data) {
         // Looks up the room by the matched roomId. A failure ends matching with the error dialog.
-        ApiRequests.getInstance().getLiveRoomInfo2(data.getRoomId(), getUI().getPageName(), new ResponseCallback<ResponseLiveRoomInfo>() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(data.getRoomId(), getUI().getPageName(), new ResponseCallback<ResponseLiveRoomInfo>() {
             @Override
             public void completed(ResponseLiveRoomInfo response) {
                 onMatchRoomInfo(response);

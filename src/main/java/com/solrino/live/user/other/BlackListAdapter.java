@@ -99,7 +99,7 @@ public class BlackListAdapter extends BaseListAdapter<DataBlackListBean>{
         // A button with no bean tag does nothing; no request and no toast follow.
         final DataBlackListBean removeItem=(DataBlackListBean)view.getTag();
         if (removeItem!=null){
-            ApiRequests.getInstance().unfollowUser2(removeItem.getId(),"Android_BlackListActivity",new ResponseCallback(){
+            ApiRequests.getInstance().removeFromBlackList(removeItem.getId(),"Android_BlackListActivity",new ResponseCallback(){
                 @Override
                 public void completed(Object o) {
                     ResponseNoData responseNoData=(ResponseNoData)o;

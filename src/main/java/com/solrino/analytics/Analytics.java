@@ -89,7 +89,7 @@ public class Analytics {
     /**
      * 获取页面监控key
      */
-    public static String getUxaPageId2(Context context) {
+    public static String getUxaPageId(Context context) {
         // Returns an empty string, never null, when the context does not provide a page id.
         if (context == null) {
             return "";
@@ -104,7 +104,7 @@ public class Analytics {
     /**
      * 获取来源页面key
      */
-    public static String getSourcePageId2(Context context) {
+    public static String getSourcePageId(Context context) {
         // Empty string, never null, when the context has no source page.
         if (context == null) {
             return "";
@@ -121,15 +121,15 @@ public class Analytics {
     }
 
     public static String getCurrentPageName(Context context) {
-        return getUxaPageId2(context);
+        return getUxaPageId(context);
     }
 
     public static String getSourcePage(Context context) {
-        return getSourcePageId2(context);
+        return getSourcePageId(context);
     }
 
     public static String getSourcePageName(Context context) {
-        return getSourcePageId2(context);
+        return getSourcePageId(context);
     }
 
     public static void reportEvent(String topic, String eventKey, String eventType, HashMap<String, String> relationParams, String now_page_name, String source_page_name) {

@@ -109,7 +109,7 @@ public class DetailFloatView extends FrameLayout implements View.OnClickListener
             map.put("biz_type", String.valueOf(timelineItem.getBizType()));
         }
         AnalyticsTracker.getInstance().newEvent("consume", "click_feed_detail_livezone").setType("1")
-                .setPageId(Analytics.getUxaPageId2(getContext())).setSourcePageId(sourcePageId).setExtras(map).commit();
+                .setPageId(Analytics.getUxaPageId(getContext())).setSourcePageId(sourcePageId).setExtras(map).commit();
 
     }
 

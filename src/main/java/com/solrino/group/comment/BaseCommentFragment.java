@@ -1231,7 +1231,7 @@ public abstract class BaseCommentFragment<P extends Presenter> extends BaseMvpFr
             eventMap.put("dynamic", String.valueOf(rootId));
             eventMap.put("biz_type", String.valueOf(rootType));
             Analytics.track("interact", eventId, "1", eventMap,
-                    "feed_detail", Analytics.getSourcePageId2(getContext()));
+                    "feed_detail", Analytics.getSourcePageId(getContext()));
         }
     }
 }

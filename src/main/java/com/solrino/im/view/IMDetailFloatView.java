@@ -143,7 +143,7 @@ public class IMDetailFloatView extends FrameLayout implements View.OnClickListen
             AnalyticsTracker.getInstance()
                     .newEvent("consume", "click_feed_detail_livezone")
                     .setType("1")
-                    .setCurrentPageId(Analytics.getUxaPageId2(getContext()))
+                    .setCurrentPageId(Analytics.getUxaPageId(getContext()))
                     .setSourcePageId(conversationPage)
                     .setExtraParams(map).report();
         }

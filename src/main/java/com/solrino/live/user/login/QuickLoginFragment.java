@@ -159,8 +159,8 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 }
                 EventTracker.trackEvent(getContext(), "verify_code_login");
                 AnalyticsTracker.getInstance().newEvent("register", "click_verify_code_login")
-                        .setNowPageName(Analytics.getUxaPageId2(getContext()))
-                        .setSourcePageName(Analytics.getSourcePageId2(getContext()))
+                        .setNowPageName(Analytics.getUxaPageId(getContext()))
+                        .setSourcePageName(Analytics.getSourcePageId(getContext()))
                         .setEventType("1")
                         .report();
                 break;
@@ -201,7 +201,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             params.put("is_new_user", String.valueOf(dataLogin.getIsNewUser()));
             eventBuilder.setExtensionParams(params);
         }
-        eventBuilder.setNowPageName(Analytics.getUxaPageId2(getContext()))
+        eventBuilder.setNowPageName(Analytics.getUxaPageId(getContext()))
                 .setEventType("1")
                 .setErrorCode("200")
                 .setErrorMessage("success").report();
@@ -223,7 +223,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         }
         AnalyticsTracker.getInstance().newEvent("register", "click_tuoke_onekey_login")
                 .setEventType("1")
-                .setNowPageName(Analytics.getUxaPageId2(getContext()))
+                .setNowPageName(Analytics.getUxaPageId(getContext()))
                 .setRelationParams(params).report();
 
         EventTracker.trackEventWithParams(getContext(), "click_tuoke_onekey_login", params);
@@ -260,7 +260,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                         resultCode, message));
 
         AnalyticsTracker.getInstance().newEvent("register", "click_one_key_login")
-                .setNowPageName(Analytics.getUxaPageId2(getContext()))
+                .setNowPageName(Analytics.getUxaPageId(getContext()))
                 .setEventType("1")
                 .setErrorCode(resultCode)
                 .setErrorMessage(message).report();

@@ -136,7 +136,7 @@ public class NovelRecommendAdapter extends FooterRecyclerAdapter<DataNovelDetail
                     "1",
                     params,
                     "search",
-                    Analytics.getSourcePageId2(context));
+                    Analytics.getSourcePageId(context));
         }
     }
 }

@@ -124,11 +124,11 @@ public class RecommendRadioAdapter extends FooterRecyclerAdapter<DataRadioDrama>
             if (dataRadioDrama.getBizType() == 106) {
                 bundleParams.put("radioplay", String.valueOf(dataRadioDrama.getRadioDramaId()));
                 Analytics.track("consume", "click_search_recommend_radioplay", "1", bundleParams
-                        , "search", Analytics.getSourcePageId2(context));
+                        , "search", Analytics.getSourcePageId(context));
             } else {
                 bundleParams.put("music_cd_id", String.valueOf(dataRadioDrama.getRadioDramaId()));
                 Analytics.track("consume", "click_search_recommend_CD", "1", bundleParams
-                        , "search", Analytics.getSourcePageId2(context));
+                        , "search", Analytics.getSourcePageId(context));
             }
         }
     }

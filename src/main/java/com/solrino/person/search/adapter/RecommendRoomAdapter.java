@@ -115,7 +115,7 @@ public class RecommendRoomAdapter extends FooterRecyclerAdapter<DataLiveRoomInfo
             // the open to finish.
             bundleParams.put("living_room", String.valueOf(roomInfo.getRoomId()));
             Analytics.track("consume", "click_search_recommend_live", "1", bundleParams
-                    , "search", Analytics.getSourcePageId2(context));
+                    , "search", Analytics.getSourcePageId(context));
         }
     }
 }

@@ -212,7 +212,7 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
 
         } else if (i == R.id.iv_comment_num_dynamic || i == R.id.tv_comment_num_dynamic) {
             //评论
-            openDynamicDetail(getActivity(), itemResp, getPageId(), onAvatarClick2(),groupId, newOrHot, ACTION_REQUEST_CODE , true);
+            openDynamicDetail(getActivity(), itemResp, getPageId(), getPageType(),groupId, newOrHot, ACTION_REQUEST_CODE , true);
 
         } else if (i == R.id.iv_cover_dynamic) {
             //封面：视频/音频
@@ -224,11 +224,11 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
 
             } else if (itemResp.isItemTypeAudio()) {
 
-                ServiceLocator.getInstance().getMediaService().openAudio(getContext(), itemResp, onAvatarClick2(),this.groupId, newOrHot);
+                ServiceLocator.getInstance().getMediaService().openAudio(getContext(), itemResp, getPageType(),this.groupId, newOrHot);
 
             }
         } else if (i == R.id.parent_dynamic) {
-            openDynamicDetail(getActivity(), itemResp, getPageId(), onAvatarClick2(), groupId, newOrHot, ACTION_REQUEST_CODE , false);
+            openDynamicDetail(getActivity(), itemResp, getPageId(), getPageType(), groupId, newOrHot, ACTION_REQUEST_CODE , false);
             ((GroupDynamicPresenter) getPresenter()).trackContentClick("default","content_consume_click","1",
                     getCurrentPageId(),itemResp);
         }
@@ -257,7 +257,7 @@ public class GroupDynamicFragment extends BaseMvpListFragment implements ItemAct
     /**
      * newOrHot 1 (TYPE_NEW) maps to the new-dynamics page type, any other value to the hot one.
      */
-    public DynamicPageType onAvatarClick2() {
+    public DynamicPageType getPageType() {
         return (this.newOrHot == 1)? DynamicPageType.GROUP_DETAILS_DYNAMIC_NEW:
                                      DynamicPageType.GROUP_DETAILS_DYNAMIC_HOT;
     }

@@ -122,7 +122,7 @@ public class DeleteMemberPresenter extends BasePresenter<DeleteMemberView> {
             // 清空之前的加载的内容
             getUI().showMembers(null, false);
             // 重置title，选中数量
-            getUI().onAvatarClick2();
+            getUI().onMembersDeleted();
         }
     }
 }

@@ -16,5 +16,5 @@ public interface DeleteMemberView extends RefreshView {
     /**
      * Called after a delete succeeds, to reload the list and reset the selection.
      */
-    void onAvatarClick2();
+    void onMembersDeleted();
 }

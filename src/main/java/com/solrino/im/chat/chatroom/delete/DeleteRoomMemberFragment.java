@@ -190,7 +190,7 @@ public class DeleteRoomMemberFragment extends BaseMvpListFragment implements Del
      * because the reloaded rows start unselected.
      */
     @Override
-    public void onAvatarClick2() {
+    public void onMembersDeleted() {
         resultChanged = true;
         ((DeleteMemberPresenter) getPresenter()).refresh(sessionId);
         updateRightButton(0);

@@ -179,14 +179,14 @@ public class HomeAnchorRankFragment extends BaseMvpListFragment<HomeAnchorRankPr
         // exists has no effect.
         swipeToLoadLayout.setRefreshEnabled(refreshEnabled);
 
-        onAvatarClick2();
+        trackVisibleRange();
     }
 
     /**
      * Records the visible range each time scrolling settles. For example, rows 3 to 9 give a count
      * of 7; an empty list gives -1 and -1, so the count becomes 1.
      */
-    private void onAvatarClick2() {
+    private void trackVisibleRange() {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -214,10 +214,10 @@ public class IntroduceFragment extends BaseMvpFragment implements
     @Override
     public void onRefresh() {
         // A swipe refresh and the host's RefreshListener call both run the same request.
-        onRefresh2();
+        requestIpDetail();
     }
 
-    public void onRefresh2() {
+    public void requestIpDetail() {
         // getPresenter() is checked here because the host may call this before the presenter
         // exists.
         if (getPresenter() != null) {

@@ -34,7 +34,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         a.recycle();
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -114,7 +114,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int pos = layoutParams.getViewLayoutPosition();
 
         // 列数
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
 
         //最后一行

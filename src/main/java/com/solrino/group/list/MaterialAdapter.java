@@ -67,7 +67,7 @@ public class MaterialAdapter extends FooterRecyclerAdapter<MaterialResp> {
      * Affects items bound after this call. Rows already on screen keep their color until they are
      * rebound.
      */
-    public void setBgColor2(int color) {
+    public void setBgColor(int color) {
         bgColor = color;
     }
 }

@@ -251,7 +251,7 @@ public class IntroduceAdapter extends RecyclerView.Adapter {
                 holder.materialContainer.setVisibility(View.VISIBLE);
                 // Sets the item text colour each time data is bound, before the list is handed
                 // over.
-                holder.materialAdapter.setBgColor2(com.solrino.group.R.color.color_E6FFFFFF);
+                holder.materialAdapter.setBgColor(com.solrino.group.R.color.color_E6FFFFFF);
                 holder.materialAdapter.setData(detail.getMaterialRespList());
                 // The click listener is replaced on each bind. It reads detail when clicked, so it
                 // opens the material list for whatever detail is current at click time.

@@ -172,7 +172,7 @@ public abstract class BaseChatDialog extends BaseDialogFragment<BaseChatPresente
     }
 
     @Override
-    public View getContentView2() {
+    public View getInputView() {
         return inputLayout.getEditText();
     }
 

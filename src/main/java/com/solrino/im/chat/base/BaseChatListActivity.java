@@ -190,7 +190,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     }
 
     @Override
-    public View getContentView2() {
+    public View getInputView() {
         return inputLayout.getEditText();
     }
 

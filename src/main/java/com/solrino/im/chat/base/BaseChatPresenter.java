@@ -331,7 +331,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         // When storage permission is denied, the keyboard is hidden and the typed text is left in
         // place.
         if(PermissionUtils.isStoragePermissionDenied(getContext())){
-            KeyboardUtils.hideKeyboard(getContext(), getUI().getContentView2());
+            KeyboardUtils.hideKeyboard(getContext(), getUI().getInputView());
             return;
         }
         DataChatMsgContent message = new ChatMsgBuilder()
@@ -625,7 +625,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     public void onUIStop() {
         super.onUIStop();
         cacheMessages();
-        KeyboardUtils.hideKeyboard(getContext(), getUI().getContentView2());
+        KeyboardUtils.hideKeyboard(getContext(), getUI().getInputView());
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             return;
         }
         getUI().getInput().setContent(draft);
-        KeyboardUtils.showKeyboard(getContext(), getUI().getContentView2(), 200);
+        KeyboardUtils.showKeyboard(getContext(), getUI().getInputView(), 200);
     }
 
     protected void onSystemMessage(final DataChatSystemMsgContent content) {

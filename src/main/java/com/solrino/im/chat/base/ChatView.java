@@ -29,7 +29,7 @@ public interface ChatView extends BaseView {
 
     ChatAdapter getChatListAdapter();
 
-    View getContentView2();
+    View getInputView();
 
     void clearInput();
 

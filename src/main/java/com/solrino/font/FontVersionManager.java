@@ -178,7 +178,7 @@ public class FontVersionManager {
     }
 
     private void saveLocalFontVersionsAsync() {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 saveLocalFontVersions();
@@ -187,7 +187,7 @@ public class FontVersionManager {
     }
 
     private void loadLocalFontVersionsAsync() {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 loadLocalFontVersions();

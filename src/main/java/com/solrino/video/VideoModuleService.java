@@ -146,7 +146,7 @@ public class VideoModuleService implements MediaNavigator {
 
             return;
         }
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 // The output path is only derived from a ".aac" name; for example a.aac becomes

@@ -101,7 +101,7 @@ public class DownloadTask extends RetryTask {
                 AppLog.logLiveCommon(TAG, "download [" + task.getUrl() + "] successfully");
                 // Extraction runs on another executor; the worker stays blocked until that job
                 // notifies.
-                TaskExecutor.getInstance().submit2(new Runnable() {
+                TaskExecutor.getInstance().submitWithPriority(new Runnable() {
                     @Override
                     public void run() {
                         try {

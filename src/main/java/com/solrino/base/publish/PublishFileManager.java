@@ -151,7 +151,7 @@ public class PublishFileManager {
         // progress.
         notifyStatus(9);
         // Compression decodes files, so it runs off the calling thread.
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 if (compressImageList(images)) {

@@ -48,7 +48,7 @@ public class WeiboShareHelper {
                                              final String text,
                                              final String url,
                                              final String shareUrl) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -127,7 +127,7 @@ public class WeiboShareHelper {
                                   final String appName,
                                   final String title,
                                   final String imagePath) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -155,7 +155,7 @@ public class WeiboShareHelper {
                                  final String appKey,
                                  final String appName,
                                  final String text) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -174,7 +174,7 @@ public class WeiboShareHelper {
                                           final String appName,
                                           final String text,
                                           final String imagePath) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();

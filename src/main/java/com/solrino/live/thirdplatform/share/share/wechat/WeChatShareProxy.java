@@ -55,7 +55,7 @@ public class WeChatShareProxy {
     public static void shareWebpageToFriend(Context context, String appId, String title,
         String description, String url, String imgUrl, ShareCallback callback) {
 
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 // The callback is stored when the task runs, not when the share method is called.
@@ -110,7 +110,7 @@ public class WeChatShareProxy {
     public static void shareWebpageToTimeline(Context context, String appId, String title,
         String description, String url, String imgUrl, ShareCallback callback) {
 
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -158,7 +158,7 @@ public class WeChatShareProxy {
      */
     public static void shareVideoToFriend(Context context, String appId, String title,
         String description, String videoUrl, String imgUrl, ShareCallback callback) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -200,7 +200,7 @@ public class WeChatShareProxy {
     public static void shareVideoToTimeline(Context context, String appId, String title,
         String description, String videoUrl, String imgUrl, ShareCallback callback) {
 
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -238,7 +238,7 @@ public class WeChatShareProxy {
      * @param callback  分享回调接口
      */
     public static void shareImageToFriend(Context context, String appId, String imagePath, ShareCallback callback) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -278,7 +278,7 @@ public class WeChatShareProxy {
      * @param callback  分享回调接口
      */
     public static void shareImageToTimeline(Context context, String appId, String imagePath, ShareCallback callback) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -314,7 +314,7 @@ public class WeChatShareProxy {
      * @param callback 分享回调接口
      */
     public static void shareTextToFriend(Context context, String appId, String text, ShareCallback callback) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -348,7 +348,7 @@ public class WeChatShareProxy {
      * @param callback 分享回调接口
      */
     public static void shareTextToTimeline(Context context, String appId, String text, ShareCallback callback) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 WeChatShareProxy.callback = callback;
@@ -386,7 +386,7 @@ public class WeChatShareProxy {
     public static void shareMiniProgram(Context context,  String appId, String url, String userName,
         String path, String title, String description, String imgUrl, ShareCallback callback) {
 
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 // Any exception while building or sending is only printed. The callback stored

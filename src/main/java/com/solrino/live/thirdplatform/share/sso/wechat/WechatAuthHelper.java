@@ -77,7 +77,7 @@ public class WechatAuthHelper {
      * Desp: 请求获取授权token.
      */
     public static void requestAccessToken(final String code, final String urlFormat) {
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -112,7 +112,7 @@ public class WechatAuthHelper {
             return;
         }
 
-        TaskExecutor.getInstance().submit2(new Runnable() {
+        TaskExecutor.getInstance().submitWithPriority(new Runnable() {
             @Override
             public void run() {
                 try {

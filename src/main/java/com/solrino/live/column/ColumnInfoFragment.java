@@ -193,7 +193,7 @@ public class ColumnInfoFragment extends BaseVideoView<ColumnEmptyPresenter> {
             String content = columnInfo.getIntroduce();
             if (TextUtils.isEmpty(content)) {
                 // An empty intro falls back to a template that has the column title filled in.
-                descContent.setText(String.format(AppManager.getInstance().getString2(R.string.column_info_intro_empty_des), columnInfo.getTitle()));
+                descContent.setText(String.format(AppManager.getInstance().getString(R.string.column_info_intro_empty_des), columnInfo.getTitle()));
             } else {
                 descContent.setText(content);
             }

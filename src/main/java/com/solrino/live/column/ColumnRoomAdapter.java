@@ -175,7 +175,7 @@ public class ColumnRoomAdapter extends BaseAdapter {
             if (roomInfo.getGoldPrice() > 0) {
                 viewHolder.playGroup.setVisibility(View.GONE);
                 viewHolder.payGroup.setVisibility(View.VISIBLE);
-                viewHolder.payCountView.setText(AppManager.getInstance().getString2(R.string.current_living));
+                viewHolder.payCountView.setText(AppManager.getInstance().getString(R.string.current_living));
             } else {
                 viewHolder.payGroup.setVisibility(View.GONE);
                 viewHolder.playGroup.setVisibility(View.VISIBLE);

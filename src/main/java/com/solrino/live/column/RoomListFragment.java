@@ -88,7 +88,7 @@ public class RoomListFragment extends BaseVideoView<RoomListPresenter>
         ImageView emptyIcon = (ImageView) emptyView.findViewById(R.id.icon);
         emptyIcon.setImageResource(R.drawable.pic_bid_questions_empty);
         TextView emptyTv = (TextView) emptyView.findViewById(R.id.empty_tv);
-        emptyTv.setText(AppManager.getInstance().getString2(R.string.column_empty_room_des));
+        emptyTv.setText(AppManager.getInstance().getString(R.string.column_empty_room_des));
 
         // The null list is ignored, because the adapter always starts out empty.
         adapter = new ColumnRoomAdapter(getContext(), null);

@@ -239,7 +239,7 @@ public class PrivacyPolicyHelper {
 
         ActionDialogBuilder builder = new ActionDialogBuilder(context);
         builder
-                .setTitleText(AppManager.getInstance().getString2(contentId))
+                .setTitleText(AppManager.getInstance().getString(contentId))
                 .setCustomView(view)
                 .setConfirmText(R.string.agree)
                 .setCancelText(R.string.disagree)
@@ -282,7 +282,7 @@ public class PrivacyPolicyHelper {
         if (context == null) {
             return;
         }
-        SpannableString spannableString = new SpannableString(AppManager.getInstance().getString2(content));
+        SpannableString spannableString = new SpannableString(AppManager.getInstance().getString(content));
         if (TextUtils.isEmpty(spannableString)) {
             return;
         }

@@ -71,7 +71,7 @@ public class CheckUpdateManager {
                 DataClientUpdate clientUpdate = result.getData();
                 if (clientUpdate == null){
                     if (!hint) {
-                        ToastUtils.showToast(AppManager.getInstance().getString2(R.string.user_no_data_ex));
+                        ToastUtils.showToast(AppManager.getInstance().getString(R.string.user_no_data_ex));
                     }else {
                         CheckUpdateManager.callback.onDone();
                     }
@@ -94,7 +94,7 @@ public class CheckUpdateManager {
             @Override
             public void failure(Throwable throwable) {
                 if (!hint) {
-                    ToastUtils.showToast(AppManager.getInstance().getString2(R.string.user_no_data_ex));
+                    ToastUtils.showToast(AppManager.getInstance().getString(R.string.user_no_data_ex));
                 }else {
                     CheckUpdateManager.callback.onDone();
                 }
@@ -125,7 +125,7 @@ public class CheckUpdateManager {
         if (hint) {
             callback.onDone();
         } else {
-            ToastUtils.showToast(AppManager.getInstance().getString2(R.string.no_new_version));
+            ToastUtils.showToast(AppManager.getInstance().getString(R.string.no_new_version));
         }
     }
 
@@ -182,7 +182,7 @@ public class CheckUpdateManager {
         AppLog.logLiveCommon("CheckUpdateManager", "md5:" + md5);
 
         try {
-            ToastUtils.showToast(AppManager.getInstance().getString2(R.string.down_load_ing));
+            ToastUtils.showToast(AppManager.getInstance().getString(R.string.down_load_ing));
             final String apkPath = StoragePaths.getAppDir() + "/update_" + System.currentTimeMillis() + ".apk";
             FileDownloadManager.getInstance().download(apkUrl, apkPath, new FileDownloadManager.DownloadListener() {
                 @Override
@@ -200,7 +200,7 @@ public class CheckUpdateManager {
                     if (!matchesMd5(apkFile, md5)) {
                         AppLog.logLiveCommon("CheckUpdateManager", "md5 mismatch, apk discarded");
                         apkFile.delete();
-                        ToastUtils.showToast(AppManager.getInstance().getString2(R.string.down_load_fail));
+                        ToastUtils.showToast(AppManager.getInstance().getString(R.string.down_load_fail));
                         return;
                     }
                     installApk(apkPath, AppManager.getInstance().getContext());
@@ -209,7 +209,7 @@ public class CheckUpdateManager {
 
                 @Override
                 public void onError(String message) {
-                    ToastUtils.showToast(AppManager.getInstance().getString2(R.string.down_load_fail));
+                    ToastUtils.showToast(AppManager.getInstance().getString(R.string.down_load_fail));
                 }
             });
         } catch (Throwable e) {
@@ -273,7 +273,7 @@ public class CheckUpdateManager {
             private void handleResponse(ResponseClientUpdate result) {
                 DataClientUpdate clientUpdate = result.getData();
                 if (clientUpdate == null){
-                    ToastUtils.showToast(AppManager.getInstance().getString2(R.string.user_no_data_ex));
+                    ToastUtils.showToast(AppManager.getInstance().getString(R.string.user_no_data_ex));
                     CheckUpdateManager.callback.onDone();
                 } else {
                     if (clientUpdate.getForceUpdate() == 1) {
@@ -287,7 +287,7 @@ public class CheckUpdateManager {
 
             @Override
             public void failure(Throwable throwable) {
-                ToastUtils.showToast(AppManager.getInstance().getString2(R.string.user_no_data_ex));
+                ToastUtils.showToast(AppManager.getInstance().getString(R.string.user_no_data_ex));
                 CheckUpdateManager.callback.onDone();
             }
         });

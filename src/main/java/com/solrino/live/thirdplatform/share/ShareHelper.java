@@ -206,7 +206,7 @@ public class ShareHelper {
             weiboUrl = UrlConstants.getRoomUrl(liveRoomInfo.getRoomId());
         }
 
-        return new DataShareContent(appManager.getString2(R.string.des_room_share_weibo), title, weiboPicPath, weiboUrl);
+        return new DataShareContent(appManager.getString(R.string.des_room_share_weibo), title, weiboPicPath, weiboUrl);
     }
 
     private static DataShareContent buildOtherTemplate(DataLiveRoomInfo liveRoomInfo) {
@@ -218,8 +218,8 @@ public class ShareHelper {
             otherUrl = UrlConstants.getRoomUrl(liveRoomInfo.getRoomId());
         }
 
-        return new DataShareContent(appManager.getString2(R.string.des_room_share_other), appManager
-                .getString2(R.string.title_room_share_other), thumbImgPicPath, otherUrl);
+        return new DataShareContent(appManager.getString(R.string.des_room_share_other), appManager
+                .getString(R.string.title_room_share_other), thumbImgPicPath, otherUrl);
     }
 
 
@@ -533,7 +533,7 @@ public class ShareHelper {
     public static ShareInfo buildColumnShareInfo(DataColumnInfo columnInfo, String sharePage) {
 
 
-        String title = String.format(AppManager.getInstance().getString2(R.string.column_share_title),columnInfo.getTitle());
+        String title = String.format(AppManager.getInstance().getString(R.string.column_share_title),columnInfo.getTitle());
         String description = columnInfo.getIntroduce();
         String thumb = "";
         if (TextUtils.isEmpty( columnInfo.getCoverPic())) {

@@ -135,7 +135,7 @@ public class LoginInfoManager {
         return "";
     }
 
-    public int getLevel2() {
+    public int getLevel() {
         DataLogin userData = getLoginData();
         if (userData != null) {
             return userData.getLevel();

@@ -257,7 +257,7 @@ public class PurchaseActivity extends BaseListMVPActivity
 
     /**
      * Called from the adapter when the user cancels novel auto-pay. The presenter later reports
-     * back through notifyItemChanged2 with the same position.
+     * back through onAutoPayCancelled with the same position.
      */
     @Override
     public void onCancelAutoPay(int position, DataNovelDetailWithUserInfo novelResp) {
@@ -265,7 +265,7 @@ public class PurchaseActivity extends BaseListMVPActivity
     }
 
     @Override
-    public void notifyItemChanged2(int position) {
+    public void onAutoPayCancelled(int position) {
         ((PurchaseAdapter) getAdapter()).cancelNovelAutoPay(position);
     }
 

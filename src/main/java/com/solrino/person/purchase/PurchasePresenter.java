@@ -132,7 +132,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         }
         // Without auto-pay there is nothing to send, so only the row is refreshed.
         if (!detailWithUserInfo.isNovelAutoPaid()) {
-            getUI().notifyItemChanged2(position);
+            getUI().onAutoPayCancelled(position);
             return;
         }
 
@@ -145,7 +145,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                     return;
                 }
                 getUI().dismissWaitingDialogIfShowing();
-                getUI().notifyItemChanged2(position);
+                getUI().onAutoPayCancelled(position);
             }
 
             @Override

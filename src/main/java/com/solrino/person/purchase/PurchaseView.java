@@ -21,5 +21,5 @@ public interface PurchaseView extends RefreshView {
     /**
      * Asks the screen to refresh a single row by adapter position.
      */
-    void notifyItemChanged2(int position);
+    void onAutoPayCancelled(int position);
 }

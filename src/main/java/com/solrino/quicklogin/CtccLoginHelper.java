@@ -21,7 +21,7 @@ public class CtccLoginHelper {
      * Initialises CtAuth with the application context. OperatorManager calls this as soon as the
      * server picks CTCC.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         CtAuth.getInstance().init(context.getApplicationContext(),
                 AppCredentials.appIdO, AppCredentials.appKeyP, null);
     }
@@ -74,7 +74,7 @@ public class CtccLoginHelper {
      * Second pre-login, whose result yields the token. Unlike requestPhoneNumber, it makes no
      * isInit check, and the stored callback is not used.
      */
-    public void requestPreLogin2(ResultListener listener) {
+    public void requestPreLogin(ResultListener listener) {
         CtSetting ctSetting = new CtSetting(TIMEOUT_MS, TIMEOUT_MS, TIMEOUT_MS);
         CtAuth.getInstance().requestPreLogin(ctSetting, listener);
     }

@@ -83,7 +83,7 @@ public class OperatorManager {
                     operatorType = QLPresenter.CTCC;
                     // The CTCC SDK is initialised before the listener is told, so getCode can go
                     // straight to pre-login.
-                    CtccLoginHelper.init2(AppManager.getInstance().getContext());
+                    CtccLoginHelper.init(AppManager.getInstance().getContext());
                     if (listener != null){
                         listener.onOperatorType(operatorType);
                     }

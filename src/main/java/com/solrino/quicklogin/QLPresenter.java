@@ -281,7 +281,7 @@ public class QLPresenter {
                 if (mCTCCHelper == null) {
                     mCTCCHelper = new CtccLoginHelper();
                 }
-                mCTCCHelper.requestPreLogin2(new cn.com.chinatelecom.account.api.ResultListener() {
+                mCTCCHelper.requestPreLogin(new cn.com.chinatelecom.account.api.ResultListener() {
                     @Override
                     public void onResult(String jsonObj) {
                         if (mQuickLoginUI == null) {

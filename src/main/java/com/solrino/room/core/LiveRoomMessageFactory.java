@@ -2664,15 +2664,15 @@ public class LiveRoomMessageFactory {
 
     public static class LiveBeanBuilder {
         private JSONObject message;
-        private int type2;
+        private int type;
 
         public LiveBeanBuilder(JSONObject message) throws JSONException {
             this.message = message;
-            this.type2 = message.getInt("t");
+            this.type = message.getInt("t");
         }
 
-        public int getType2() {
-            return type2;
+        public int getType() {
+            return type;
         }
 
         public JSONObject getMessage() {
@@ -2728,7 +2728,7 @@ public class LiveRoomMessageFactory {
          */
         public LiveChatBean buildChatBean() {
             LiveChatBean bean = null;
-            switch (type2) {
+            switch (type) {
                 case MSG_TYPE_240:
                     try {
                         bean = new LiveChatBean();
@@ -3859,7 +3859,7 @@ public class LiveRoomMessageFactory {
 
         public DataMicBean getMicBean() {
             DataMicBean dataMicBean = null;
-            switch (type2) {
+            switch (type) {
                 case MSG_TYPE_513:
                     dataMicBean = new DataMicBean();
                     dataMicBean.setId(message.optLong("u"));
@@ -3892,7 +3892,7 @@ public class LiveRoomMessageFactory {
         public List<DataMicBean> getMicBeanList() {
             List<DataMicBean> micBeanList = new ArrayList<>();
             DataMicBean dataMicBean = null;
-            switch (type2) {
+            switch (type) {
                 case MSG_TYPE_513:
                     dataMicBean = new DataMicBean();
                     dataMicBean.setId(message.optLong("u"));
@@ -4033,7 +4033,7 @@ public class LiveRoomMessageFactory {
          * @return DataMcTopicSingleItem
          */
         public DataMcTopicSingleItem getTopicItem() {
-            if (type2 == MSG_TYPE_534) {
+            if (type == MSG_TYPE_534) {
                 try {
                     JSONObject jsonObject = message.optJSONObject("c");
                     if (jsonObject != null) {
@@ -4060,13 +4060,13 @@ public class LiveRoomMessageFactory {
 
         public DataGoods getGoods() {
             DataGoods goods = null;
-            switch (type2) {
+            switch (type) {
                 case MSG_TYPE_220:
                 case MSG_TYPE_615:
                 case MSG_TYPE_653:
                 case MSG_TYPE_10004:
                     goods = new DataGoods();
-                    goods.setMessageType(type2);
+                    goods.setMessageType(type);
                     goods.setOid(message.optLong("u"));
                     goods.setOname(message.optString("n"));
                     goods.setoAvatar(message.optString("a"));
@@ -4113,7 +4113,7 @@ public class LiveRoomMessageFactory {
                             }
                         }
 
-                        if (type2 == MSG_TYPE_653) {
+                        if (type == MSG_TYPE_653) {
                             // 额外解析 ui 字段中的贵族信息
                             JSONObject ui = message.optJSONObject("ui");
                             if (ui != null) {
@@ -4139,7 +4139,7 @@ public class LiveRoomMessageFactory {
          */
         public List<DataWriteMicInfo> getWriteMicList() {
             List<DataWriteMicInfo> list = null;
-            switch (type2) {
+            switch (type) {
                 case MSG_TYPE_250:
                     try {
                         JSONObject jsonObject = message.optJSONObject("c");

@@ -1992,18 +1992,18 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // The "f" field is passed to interceptMessage together with the type, so a message can be
         // dropped based on who sent it.
         String from = msgBuilder.getStringField("f"); // 源id。
-        if (interceptMessage(msgBuilder.getType2(), from)) {
+        if (interceptMessage(msgBuilder.getType(), from)) {
             return;
         }
 
         // 点赞消息过于频繁，不打印
-        if (msgBuilder.getType2() != 210) {
+        if (msgBuilder.getType() != 210) {
             // Type 210 likes are excluded from this log because they arrive too often.
             AppLog.logLiveMessageDetail("LiveRoomIM", "onNewMessageCustom: mid= "
                     + mid + "  " + msgBuilder.getMessage());
         }
 
-        switch (msgBuilder.getType2()) {
+        switch (msgBuilder.getType()) {
             case 101:
                 addSystemChat(msgBuilder);
                 break;
@@ -2871,7 +2871,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // The game state is taken from the message type itself, 900 through 914, and not
                 // from the payload. getMusicEncounter must therefore return a non-null object for
                 // these types.
-                encounter.state = msgBuilder.getType2();
+                encounter.state = msgBuilder.getType();
                 Message m = Message.obtain();
                 m.what = 258;
                 m.obj = encounter;
@@ -3156,7 +3156,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 Iterator<LiveBeanBuilder> iterator = systemMsgs.iterator();
                 while (iterator.hasNext()) {
                     LiveBeanBuilder liveBeanBuilder1 = iterator.next();
-                    if (liveBeanBuilder1.getType2() == 101 && !liveBeanBuilder1.buildChatBean().isVipNoble()) {
+                    if (liveBeanBuilder1.getType() == 101 && !liveBeanBuilder1.buildChatBean().isVipNoble()) {
                         iterator.remove();
                     }
                 }
@@ -3164,12 +3164,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // any other type evicts type-241 entries from the front until one slot frees. If
                 // no 241 entries exist, the add goes ahead and the list can exceed 25.
                 if (systemMsgs.size() >= 25) {
-                    if (liveBeanBuilder.getType2() == 101) {
+                    if (liveBeanBuilder.getType() == 101) {
                         return;
                     } else {
                         Iterator<LiveBeanBuilder> iterator1 = systemMsgs.iterator();
                         while (iterator1.hasNext()) {
-                            if (iterator1.next().getType2() == 241) {
+                            if (iterator1.next().getType() == 241) {
                                 iterator1.remove();
                                 if (systemMsgs.size() < 25) {
                                     break;
@@ -3439,14 +3439,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             try {
                 // Successful sends other than type 210 are logged; a null room info throws here
                 // and is swallowed by the catch.
-                if (text != null && liveBeanBuilder.getType2() != 210) {
+                if (text != null && liveBeanBuilder.getType() != 210) {
                     DataLogin userInfo = ServiceLocator.getInstance().getAccountService().getUserInfo();
                     if (userInfo != null) {
                         long mSendCustomMessageEndTime = System.currentTimeMillis();
                         LogReportManager.getInstance().addLog(LogEventFactory.sendIMEvent(mSendCustomMessageC2CStartTime,
                                 dataLiveRoomInfo.getRoomId() + "",
                                 dataLiveRoomInfo.getStatus() + "",
-                                liveBeanBuilder.getType2() + "",
+                                liveBeanBuilder.getType() + "",
                                 "",
                                 mSendCustomMessageEndTime,
                                 mSendCustomMessageEndTime - mSendCustomMessageStartTime,
@@ -3460,7 +3460,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
             // Acknowledgement of type 531 completes a host mic switch: the view is notified, then
             // the deferred connect request, if any, is run once and cleared.
-            if (liveBeanBuilder.getType2() == 531) {
+            if (liveBeanBuilder.getType() == 531) {
 
                 if (isHost) {
                     if(isSwitchOnMic){
@@ -3474,7 +3474,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         }
                     }
                 }
-            } else if (liveBeanBuilder.getType2() == 530) {
+            } else if (liveBeanBuilder.getType() == 530) {
                 long mSendCustomMessageEndTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendMicKeyIMEvent(sendMicKeyIMStartTime,
                         dataLiveRoomInfo.getRoomId(),
@@ -3586,7 +3586,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             try {
                 //消息发送成功上报
                 if (data != null &&
-                        liveBeanBuilder.getType2() != 210) {
+                        liveBeanBuilder.getType() != 210) {
                     final DataLogin dataLogin = ServiceLocator.getInstance()
                             .getAccountService().getLoginData();
                     if (dataLogin != null) {
@@ -3599,7 +3599,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         LogReportManager.getInstance().addLog(LogEventFactory.sendIMEvent(mSendCustomMessageStartTime
                                 , dataLiveRoomInfo.getRoomId() + ""
                                 , dataLiveRoomInfo.getStatus() + ""
-                                , liveBeanBuilder.getType2() + ""
+                                , liveBeanBuilder.getType() + ""
                                 , uiType
                                 , endTime
                                 , endTime - mSendCustomMessageStartTime
@@ -3624,27 +3624,27 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
             // The backpack guide is checked before dispatch, so it is driven by every type that
             // passes the room check, including types that only report.
-            initPackGuide(liveBeanBuilder.getType2());
+            initPackGuide(liveBeanBuilder.getType());
 
-            if (liveBeanBuilder.getType2() == 101) {
+            if (liveBeanBuilder.getType() == 101) {
                 addSystemChat(liveBeanBuilder);
-            } else if (liveBeanBuilder.getType2() == 200) {
+            } else if (liveBeanBuilder.getType() == 200) {
                 LiveChatBean bean = liveBeanBuilder.buildChatBean();
                 if (bean != null) {
                     cacheMsgChat(bean);
                 }
                 getUI().refreshChatList();
-            } else if (liveBeanBuilder.getType2() == 230
-                    || liveBeanBuilder.getType2() == 211
-                    || liveBeanBuilder.getType2() == 701
-                    || liveBeanBuilder.getType2() == 706
-                    || liveBeanBuilder.getType2() == 241
-                    || liveBeanBuilder.getType2() == 652) {
+            } else if (liveBeanBuilder.getType() == 230
+                    || liveBeanBuilder.getType() == 211
+                    || liveBeanBuilder.getType() == 701
+                    || liveBeanBuilder.getType() == 706
+                    || liveBeanBuilder.getType() == 241
+                    || liveBeanBuilder.getType() == 652) {
                 LiveChatBean bean = liveBeanBuilder.buildChatBean();
                 if (bean != null) {
                     cacheMsgChat(bean);
                 }
-            } else if (liveBeanBuilder.getType2() == 220) {
+            } else if (liveBeanBuilder.getType() == 220) {
                 DataGoods dataGoods = liveBeanBuilder.getGoods();
                 if (dataGoods != null && !dataGoods.isDoubleHit()) {
                     LiveChatBean bean = liveBeanBuilder.buildChatBean();
@@ -3661,12 +3661,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         , endTime - mSendGiftIMStartTime
                         , "200-success"
                         , ServiceLocator.getInstance().getAccountService().getUid(), data));
-            } else if (liveBeanBuilder.getType2() == 513) {
+            } else if (liveBeanBuilder.getType() == 513) {
                 LiveChatBean bean = liveBeanBuilder.buildChatBean();
                 if (bean != null) {
                     cacheMsgChat(bean);
                 }
-            } else if (liveBeanBuilder.getType2() == 300) {
+            } else if (liveBeanBuilder.getType() == 300) {
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendPicIMEvent(mSendPicIMStartTime
                         , "" + dataLiveRoomInfo.getRoomId()
@@ -3676,7 +3676,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         , endTime - mSendPicIMStartTime
                         , "200-success"
                         , ServiceLocator.getInstance().getAccountService().getUid(), data));
-            } else if (liveBeanBuilder.getType2() == 240) {
+            } else if (liveBeanBuilder.getType() == 240) {
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendQuestionIMEvent(sendQuestionIMStartTime,
                         dataLiveRoomInfo.getRoomId(),
@@ -3686,7 +3686,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         endTime - sendQuestionIMStartTime,
                         "200-success", liveBeanBuilder.buildChatBean().content));
                 //成功上报申请连麦
-            } else if (liveBeanBuilder.getType2() == 534) {
+            } else if (liveBeanBuilder.getType() == 534) {
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendMicIMEvent(sendMicIMStartTime,
                         dataLiveRoomInfo.getRoomId(),
@@ -3695,7 +3695,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         endTime - sendMicIMStartTime,
                         "200-success", liveBeanBuilder.buildChatBean().content, 534));
 
-            } else if (liveBeanBuilder.getType2() == 532) {
+            } else if (liveBeanBuilder.getType() == 532) {
                 //Wenda上报 提问并申请连麦
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendQuestionAndMicIMEvent(sendQuestionAndMicIMStartTime,
@@ -8523,7 +8523,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         }
         AppLog.logLiveCommon("LiveRoomPresenter", messageFactoryBuilder.toString() + "----duration =" + nextSleepTime);
         // Types not listed here are ignored and produce no UI call.
-        switch (messageFactoryBuilder.getType2()) {
+        switch (messageFactoryBuilder.getType()) {
             case 101:
                 getUI().showSystemMsg(messageFactoryBuilder.buildChatBean(), nextSleepTime);
                 break;
@@ -12324,13 +12324,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     if (systemMsgs != null && systemMsgs.size() < 3) {
                         delayTime = 3000;
                     } else {
-                        if (101 == audience.getType2()) {
+                        if (101 == audience.getType()) {
                             delayTime = 1000;
                         } else if (241 == audience
-                                .getType2()) {
+                                .getType()) {
                             delayTime = 1200;
                         } else if (603 == audience
-                                .getType2()) {
+                                .getType()) {
                             delayTime = 500;
                         } else {
                             delayTime = 1000;

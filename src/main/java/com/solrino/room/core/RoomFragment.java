@@ -4642,7 +4642,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             }
         }
         // Reset before the cancel request, so a later establish cycle starts from false unless
-        // onStart2 sets it again.
+        // onPollingStarted sets it again.
         isAnchorEnd = false;
         // Polling resumes on both success and failure. Without that, a failed cancel would leave
         // the presenter's polling stopped.
@@ -4674,7 +4674,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
      * onResult consumes and clears it.
      */
     @Override
-    public void onStart2(boolean anchorEnd) {
+    public void onPollingStarted(boolean anchorEnd) {
         isPkShowing = true;
         isAnchorEnd = anchorEnd;
         if (levelTwoContainer != null) {

@@ -181,7 +181,7 @@ public class PkEstablishPollingManager {
         for (int index = 0; index < count; index++) {
             PkEstablishCallback back = listeners.get(index);
             if (back != null) {
-                back.onStart2(isOther);
+                back.onPollingStarted(isOther);
             }
         }
 
@@ -200,7 +200,7 @@ public class PkEstablishPollingManager {
     public interface PkEstablishCallback {
         void onResult(long pkId, boolean cancel);
 
-        void onStart2(boolean isOther);
+        void onPollingStarted(boolean isOther);
 
         void onEstablished();
 

@@ -130,7 +130,7 @@ public class WaitVoiceConnectFragment extends DialogFragment implements VoiceCon
     }
 
     @Override
-    public void onStart2(boolean isOther) {
+    public void onPollingStarted(boolean isOther) {
     }
 
     @Override

@@ -145,7 +145,7 @@ public class PkOpponentPage extends BasePkPage implements PkEstablishPollingMana
     }
 
     @Override
-    public void onStart2(boolean b) {
+    public void onPollingStarted(boolean b) {
 
     }
 

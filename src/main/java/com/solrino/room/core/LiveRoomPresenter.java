@@ -1465,7 +1465,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // History is applied only while the chat list holds at most one item. Once live messages
         // have filled the list, a late history response is dropped so it cannot mix into or
         // reorder the chat.
-        if (getUI().getChatListCount2() > 1) {
+        if (getUI().getChatListCount() > 1) {
             return;
         }
         List<DataLiveMsg> list = new ArrayList<>();

@@ -742,7 +742,7 @@ public interface LiveRoomView extends BaseView {
 
     void refreshMicerViews();
 
-    int getChatListCount2();
+    int getChatListCount();
 
 
     boolean isChatHiddenState();

@@ -626,7 +626,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         startVolumeListening();
         // The orientation listener is enabled only on tablets and only in video rooms. Phones keep
         // their fixed orientation.
-        if (DensityUtils.isTablet(AppManager.getInstance().getContext()) && roomInfo != null && isVideoRoom2()) {
+        if (DensityUtils.isTablet(AppManager.getInstance().getContext()) && roomInfo != null && isVideoRoom()) {
             enableOrientationListener();
         }
         if (isHeadsetMonitorOpen && isHost) {
@@ -1458,7 +1458,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                     @Override
                     public void onDismiss() {
                         boolean fullFlag = DensityUtils.isAutoRotateEnabled(AppManager.getInstance().getContext()) && roomInfo != null
-                                && isVideoRoom2();
+                                && isVideoRoom();
                         if (fullFlag) {
                             enableOrientationListener();
                         }
@@ -1746,12 +1746,12 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
                 new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        showScreenRecordFragment2();
+                        showScreenRecordFragment();
                     }
                 });
     }
 
-    public void showScreenRecordFragment2() {
+    public void showScreenRecordFragment() {
         if (getActivity() == null) {
             return;
         }
@@ -1904,7 +1904,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public int getChatListCount2() {
+    public int getChatListCount() {
         // Returns 0 before the views exist, unlike getChatListView2, which throws then.
         if (levelThreeContainer == null) {
             return 0;
@@ -2002,7 +2002,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         return LiveSdkDelegate.getInstance().isUseVideoPlayer();
     }
 
-    private boolean isVideoRoom2() {
+    private boolean isVideoRoom() {
         return LiveSdkDelegate.getInstance().isVideoRoomType();
     }
 
@@ -2028,7 +2028,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (orientation == 1) {
             updateVerticalScroll(true);
         } else if (orientation == 0) {
-            if (!isMySelfOnMic2() && !LiveRoomPresenter.isInRequest()) {
+            if (!isMySelfOnMic() && !LiveRoomPresenter.isInRequest()) {
                 updateVerticalScroll(true);
             }
         }
@@ -5729,7 +5729,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         // The orientation listener is switched only for video rooms and only while the device is
         // in landscape.
         boolean isVerticalLand = DensityUtils.isLandscape(AppManager.getInstance().getContext());//判断当前是否为横屏
-        if (isVideoRoom2()) {
+        if (isVideoRoom()) {
             if (isOn) {
                 levelTwoContainer.setMicSwitch(true);
                 if (isVerticalLand) {//横屏状态
@@ -6230,7 +6230,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
      * Stores the room in the fragment, the presenter's static field and the SDK delegate together,
      * so all three read the same room.
      */
-    public void enterLiveRoom2(DataLiveRoomInfo roomInfo, int roomShareType) {
+    public void enterLiveRoom(DataLiveRoomInfo roomInfo, int roomShareType) {
         this.roomInfo = roomInfo;
         LiveRoomPresenter.dataLiveRoomInfo = roomInfo;
 
@@ -6365,11 +6365,11 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         AppLog.logLiveCommon(LOG_TAG, "UnReadRedEvent");
     }
 
-    public boolean isMySelfOnMic2() {
+    public boolean isMySelfOnMic() {
         return getPresenter().isMySelfOnMic();
     }
 
-    public void closeMic2() {
+    public void closeMic() {
         getPresenter().closeMic();
     }
 
@@ -7044,7 +7044,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         }
     }
 
-    public boolean handleBackPressed2() {
+    public boolean handleBackPressed() {
         return levelThreeContainer != null && levelThreeContainer.handleBackPressed();
     }
 
@@ -7623,7 +7623,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void refreshBottomBar() {
         if (levelThreeContainer != null) {
-            levelThreeContainer.updateHostButton(isMySelfOnMic2());
+            levelThreeContainer.updateHostButton(isMySelfOnMic());
         }
     }
 
@@ -8319,7 +8319,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
 
     @Override
     public boolean isOnMic() {
-        return isMySelfOnMic2();
+        return isMySelfOnMic();
     }
 
     @Override
@@ -8606,7 +8606,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
      * 录屏权限切面放行后执行的点击处理
      */
     static void startScreenRecord(RoomFragment fragment, JoinPoint joinPoint) {
-        fragment.showScreenRecordFragment2();
+        fragment.showScreenRecordFragment();
     }
 
     /**

@@ -35,7 +35,7 @@ class ScreenRecordPermissionCallback extends PermissionCallback {
             Double res = DeviceUtils.getAvailableSize(context) / (1024.0 * 1024.0);
             if (res > 300) {
                 fragment.hideBottomControls();
-                fragment.showScreenRecordFragment2();
+                fragment.showScreenRecordFragment();
             } else {
                 ToastUtils.show(ResourceUtils.getString(R.string
                         .toast_sceen_record_sdcard_not_available));

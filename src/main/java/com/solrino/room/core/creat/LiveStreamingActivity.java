@@ -250,7 +250,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
                         isFrontCamear = mBundle.getBoolean("isFrontCamear", true);
                         if (newRoomInfo.isInRestModeInLive()) {
                             AppLog.logLiveMessageDetail(TAG, "new dataLiveRoomInfo is restMode,attempt to update RestModeBanner");
-                            roomFragment.enterLiveRoom2(newRoomInfo, mBundle.getInt("CREATE_LIVE_SHARE_WAY", 0));
+                            roomFragment.enterLiveRoom(newRoomInfo, mBundle.getInt("CREATE_LIVE_SHARE_WAY", 0));
                         } else {
                             AppLog.logLiveMessageDetail(TAG, "new dataLiveRoomInfo is not restMode,try startLive");
                             int shareWay = mBundle.getInt("CREATE_LIVE_SHARE_WAY", 0);
@@ -1116,7 +1116,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
             RoomFragment room = (RoomFragment) fragmentById;
             // A viewer who is on mic or waiting in the mic request list is asked to confirm before
             // being taken to another room.
-            if (room.isMySelfOnMic2() || room.isInRequest()) {
+            if (room.isMySelfOnMic() || room.isInRequest()) {
                 showIsMicDialog(room, roomInfo);
             } else {
                 if (roomInfo != null) {
@@ -1142,7 +1142,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
                     public void onConfirmClick(View v) {
                         // Mic state is checked again on confirm because it may have changed while
                         // the dialog was open.
-                        if (room.isMySelfOnMic2()) {                        //已经在麦上
+                        if (room.isMySelfOnMic()) {                        //已经在麦上
                             showCloseMicDialog(room, roomInfo);
                         } else if (room.isInRequest()) {                    //已经在申请列表中
                             showCloseRequestDialog(room, roomInfo);
@@ -1173,7 +1173,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
                 .setConfirmListener(new CommonDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick(View v) {
-                        room.closeMic2();
+                        room.closeMic();
                         if (roomInfo != null) {
                             RoomManager.enterLiveRoom(LiveStreamingActivity.this, getRequestPage(), roomInfo.getRoomId(), 18003L);
                         }

@@ -157,10 +157,10 @@ public class PublishVideoManager {
         videoUploader.setTag(tag);
         videoUploader.setListener(new VideoUploader.UploadListener() {
             @Override
-            public void onProgress2(int progress2) {
+            public void onProgress(int progress) {
                 // The upload reports 0 to 100, scaled to 0 to 90 so that the remaining 10 covers
                 // server-side processing. For example, 50 gives 45.
-                updateProgress(progress2 * UPLOAD_PROGRESS_RATIO);
+                updateProgress(progress * UPLOAD_PROGRESS_RATIO);
             }
 
             @Override

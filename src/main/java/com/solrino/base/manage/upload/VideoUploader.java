@@ -272,7 +272,7 @@ public class VideoUploader {
                 if(progress != lastProgress){
                     lastProgress = progress;
                     if(listener != null){
-                        listener.onProgress2(progress);
+                        listener.onProgress(progress);
                     }
                 }
             }
@@ -282,6 +282,6 @@ public class VideoUploader {
     public interface UploadListener {
         void onUploadSuccess(String ossUrl, String coverUrl);
         void onError(String error);
-        void onProgress2(int progress);
+        void onProgress(int progress);
     }
 }

@@ -409,7 +409,7 @@ public class LiveRoomModel {
         videoUploader.setTag(sessionTag);
         videoUploader.setListener(new VideoUploader.UploadListener() {
             @Override
-            public void onProgress2(int ossProgress) {
+            public void onProgress(int ossProgress) {
                 // A progress message is only posted if a listener is set at this moment. The
                 // handler checks the listeners again when the message is delivered.
                 if (roomListener != null || micerListener != null) {

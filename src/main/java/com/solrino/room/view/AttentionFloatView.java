@@ -92,7 +92,7 @@ public class AttentionFloatView extends FrameLayout implements View.OnClickListe
         if (v.getId() == R.id.iv_close) {
             //关闭浮层
             if (null != closeListener) {
-                closeListener.onClose2();
+                closeListener.onFollowGuideClosed();
             }
             EventTracker.onEvent(this.context, "liveroom_followguide_close");
         }
@@ -133,7 +133,7 @@ public class AttentionFloatView extends FrameLayout implements View.OnClickListe
      * 关闭浮层
      */
     public interface OnCloseListener {
-        void onClose2();
+        void onFollowGuideClosed();
     }
 
     public void setClickAttentionViewCloseListener(OnCloseListener onCloseListener) {

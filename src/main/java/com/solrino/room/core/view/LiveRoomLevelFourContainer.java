@@ -319,7 +319,7 @@ public class LiveRoomLevelFourContainer extends FrameLayout implements
     }
 
     @Override
-    public void onClose2() {
+    public void onFollowGuideClosed() {
         if (null == attentionFloatView) {
             return;
         }

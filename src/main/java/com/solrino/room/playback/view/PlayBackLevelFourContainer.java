@@ -209,7 +209,7 @@ public class PlayBackLevelFourContainer extends FrameLayout
      * unlike the timed hide, which removes it.
      */
     @Override
-    public void onClose2() {
+    public void onFollowGuideClosed() {
         if (attentionView == null) {
             return;
         }

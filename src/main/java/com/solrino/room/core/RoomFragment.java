@@ -1199,7 +1199,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
             }
         } else {
             levelTwoContainer.removeRestView();
-            levelTwoContainer.removePreviewView2();
+            levelTwoContainer.removePreviewView();
         }
     }
 
@@ -5475,7 +5475,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     public void hideLivePreviewToLiveMode() {
         AppLog.debug(LOG_TAG, "hideLivePreviewView2LiveModeView");
         if(levelTwoContainer != null){
-            levelTwoContainer.removePreviewView2();
+            levelTwoContainer.removePreviewView();
             levelTwoContainer.showLiveMode();
             levelOneContainer.reset();
         }
@@ -5509,7 +5509,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void onWriteMicListUpdated(List<DataWriteMicInfo> list) {
         if(levelTwoContainer != null){
-            levelTwoContainer.updateMicStatus2(list);
+            levelTwoContainer.updateMicStatus(list);
         }
     }
 
@@ -7268,7 +7268,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
     @Override
     public void hideWaitingViews() {
         if (levelTwoContainer != null) {
-            levelTwoContainer.removePreviewView2();
+            levelTwoContainer.removePreviewView();
         }
     }
 
@@ -7843,7 +7843,7 @@ public class RoomFragment extends BaseMvpFragment<LiveRoomPresenter> implements 
         if (preview) {
             levelTwoContainer.showPreview(roomInfo, false);
         } else {
-            levelTwoContainer.removePreviewView2();
+            levelTwoContainer.removePreviewView();
         }
     }
 

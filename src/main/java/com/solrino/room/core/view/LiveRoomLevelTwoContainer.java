@@ -904,7 +904,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
      */
     private void startPia(DataWritePia dataWritePia,List<DataMicBean> micBeanList) {
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         videoRootView.setVisibility(View.GONE);
         if (bigMicView == null) {
             initBigMicView();
@@ -1047,7 +1047,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         shortVideoCover.removeCallbacks(shortVideoEndRunnable);
         videoRootView.setVisibility(VISIBLE);
         questionRootView.setVisibility(GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         piaContainerView.resetPia();
         shortVideoCover.setImageResource(R.drawable.live_video_wait);
         shortVideoCover.setVisibility(VISIBLE);
@@ -1072,7 +1072,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             mixContainer.addView(bigMicView, 0);
         }
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         videoRootView.setVisibility(View.GONE);
         setCardVisible(true);
     }
@@ -1099,12 +1099,12 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             updateQuestionContent(dataQuestionBean);
         }
         questionRootView.setVisibility(View.VISIBLE);
-        uploadQuestionStatus2(true);
+        uploadQuestionStatus(true);
         videoRootView.setVisibility(View.GONE);
         setCardVisible(true);
     }
 
-    private void uploadQuestionStatus2(boolean isVisible) {
+    private void uploadQuestionStatus(boolean isVisible) {
         if (isHost) {
             getPresenter().uploadQuestionStatus(isVisible);
         }
@@ -1128,7 +1128,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             }
         }
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         videoRootView.setVisibility(View.VISIBLE);
     }
 
@@ -1284,7 +1284,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         AppLog.logLiveCommon(TAG, "show question card and hide video");
         updateQuestionContent(questionBean);
         questionRootView.setVisibility(View.VISIBLE);
-        uploadQuestionStatus2(true);
+        uploadQuestionStatus(true);
         videoRootView.setVisibility(View.GONE);
         piaContainerView.resetPia();
         setCardVisible(true);
@@ -1308,7 +1308,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
      */
     private void showVideoCard() {
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         piaContainerView.resetPia();
         videoRootView.setVisibility(View.VISIBLE);
         setCardVisible(true);
@@ -1354,7 +1354,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
                 questionRootView.setTag(null);
             }
             questionRootView.setVisibility(GONE);
-            uploadQuestionStatus2(false);
+            uploadQuestionStatus(false);
             // Closing a question drops the question bit: question becomes idle and mic+question
             // becomes mic. Other modes keep their state.
             if (currentMode == MODE_QUESTION) {//切换到正常模式
@@ -1684,7 +1684,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
         }
         removeBigMicView();
         questionRootView.setVisibility(GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         piaContainerView.resetPia();
         //视频状态存在时保留视频模式
         if ((currentMode & MODE_VIDEO) == MODE_VIDEO) {
@@ -1711,7 +1711,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
             if ((currentMode & MODE_VIDEO) == MODE_VIDEO) {
                 removeBigMicView();
                 questionRootView.setVisibility(GONE);
-                uploadQuestionStatus2(false);
+                uploadQuestionStatus(false);
                 currentMode = MODE_VIDEO;
                 updateModeUi();
             } else if (((currentMode & MODE_QUESTION) == MODE_QUESTION)) {
@@ -1724,7 +1724,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
                 currentMode = MODE_IDLE;
                 updateModeUi();
                 questionRootView.setVisibility(GONE);
-                uploadQuestionStatus2(false);
+                uploadQuestionStatus(false);
                 videoRootView.setVisibility(GONE);
                 setCardVisible(false);
             }
@@ -2058,7 +2058,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
     public void onIndexChanged(int index) {
         // Index changes from the mixed layout are ignored while the preview or the rest banner is
         // showing, because those views set the level-two height themselves. removeRestView and
-        // removePreviewView2 clear their flag first and then call this with 0.
+        // removePreviewView clear their flag first and then call this with 0.
         if (isPreviewShowing || isRestShowing) {//预告或轮播显示时不处理
             return;
         }
@@ -2234,14 +2234,14 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
 
     @Override
     public void onPreviewHidden() {
-        removePreviewView2();
+        removePreviewView();
         //开启直播
         callback.startLive();
         getPresenter().onCountDownAnimationEnd();
         AppLog.logLiveCommon(TAG, "onCountDownAnimationEnd()");
     }
 
-    public void removePreviewView2() {
+    public void removePreviewView() {
         AppLog.logLiveCommon(TAG, "removePreviewView");
         if (previewView != null) {
             previewView.release();
@@ -2707,7 +2707,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements
      *
      * @param data
      */
-    public void updateMicStatus2(List<DataWriteMicInfo> data) {
+    public void updateMicStatus(List<DataWriteMicInfo> data) {
         for (DataWriteMicInfo dataLiveListWriteMic : data) {
             int operate = dataLiveListWriteMic.getMicStatus();
             long uid = dataLiveListWriteMic.getId();

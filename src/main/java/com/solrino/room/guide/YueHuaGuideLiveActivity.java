@@ -150,7 +150,7 @@ public class YueHuaGuideLiveActivity extends BaseActivity implements View.OnClic
      * Starts the guide for a result. The data must be Serializable because onCreate reads it back
      * with getSerializableExtra under KEY_DATA.
      */
-    public static void start2(Activity activity, DataYueHuaLiveGuide data, int requestCode) {
+    public static void start(Activity activity, DataYueHuaLiveGuide data, int requestCode) {
         Intent intent = new Intent(activity, YueHuaGuideLiveActivity.class);
         intent.putExtra(KEY_DATA, data);
         activity.startActivityForResult(intent, requestCode);

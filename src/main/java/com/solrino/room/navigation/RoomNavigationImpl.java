@@ -68,7 +68,7 @@ public class RoomNavigationImpl implements YueHuaLiveNavigator {
     }
 
     public void startGuide(Activity activity, DataYueHuaLiveGuide data, int requestCode) {
-        YueHuaGuideLiveActivity.start2(activity, data, requestCode);
+        YueHuaGuideLiveActivity.start(activity, data, requestCode);
     }
 
     public BaseMvpListFragment newAnchorRankFragment(int rankType, boolean follow, RankCallback rankCallback, RankParams rankParams) {

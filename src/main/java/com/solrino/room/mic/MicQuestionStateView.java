@@ -82,10 +82,10 @@ public class MicQuestionStateView extends LinearLayout {
     private void setPriceView(int textColor, String priceStr) {
         if (priceStr != null) {
             priceIcon.setVisibility(VISIBLE);
-            priceIcon.setColorFilter(getColor2(textColor));
+            priceIcon.setColorFilter(getColor(textColor));
             priceText.setVisibility(VISIBLE);
             priceText.setText(priceStr);
-            priceText.setTextColor(getColor2(textColor));
+            priceText.setTextColor(getColor(textColor));
             contentWidth += priceIconWidth;
             // Worked example: a 20dp icon plus the price text plus 5dp of padding; with density 2
             // and text 30px wide that is 40 + 30 + 10 = 80px.
@@ -97,7 +97,7 @@ public class MicQuestionStateView extends LinearLayout {
     }
 
     private void setMicView(boolean icon, boolean text, int textColor, int textResId) {
-        int color = getColor2(textColor);
+        int color = getColor(textColor);
         if (icon) {
             micIcon.setVisibility(VISIBLE);
             micIcon.setColorFilter(color);
@@ -122,7 +122,7 @@ public class MicQuestionStateView extends LinearLayout {
         micText.setVisibility(GONE);
     }
 
-    private int getColor2(int color) {
+    private int getColor(int color) {
         return getContext().getResources().getColor(color);
     }
 

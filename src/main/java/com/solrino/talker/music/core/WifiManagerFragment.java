@@ -87,7 +87,7 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
         initContent();
         // The receiver is registered here and unregistered in onDestroy, so the two calls must
         // stay paired.
-        registerReceiver2();
+        registerReceiver();
         return rootView;
     }
 
@@ -267,7 +267,7 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
         super.onDestroy();
         // Stopping the service here ends the local web server together with the page.
         stopMusicService();
-        unregisterReceiver2();
+        unregisterReceiver();
     }
 
     public void showFragment(FragmentActivity activity) {
@@ -322,7 +322,7 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
     };
 
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         AppLog.logLiveCommon(TAG, "registerReceiver  ");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.com.uxinlive.file.add");
@@ -331,7 +331,7 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         AppLog.logLiveCommon(TAG, "unregisterReceiver  ");
         getContext().unregisterReceiver(fileAddReceiver);
     }

@@ -90,7 +90,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
         titleBar.setShowRight(View.VISIBLE);
         // The confirm button must exist before bindListeners, because that method attaches a click
         // listener to it.
-        onAvatarClick2();
+        addConfirmButton();
         bindListeners();
     }
 
@@ -140,7 +140,7 @@ public class BgMusicManagerFragment extends BaseMvpListFragment implements ItemE
     }
 
     // 设置确定按钮
-    private void onAvatarClick2() {
+    private void addConfirmButton() {
         confirmButton = new TextView(getContext());
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

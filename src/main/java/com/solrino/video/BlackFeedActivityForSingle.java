@@ -44,7 +44,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
     private ArrayList<TouchEventListener> touchListeners = new ArrayList<>();
 
     public interface TouchEventListener {
-        void onTouchEvent2(MotionEvent ev);
+        void onTouchEvent(MotionEvent ev);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         // Listeners must not add or remove themselves from the list while this loop runs, or the
         // iteration fails.
         for (TouchEventListener listener : touchListeners) {
-            listener.onTouchEvent2(ev);
+            listener.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

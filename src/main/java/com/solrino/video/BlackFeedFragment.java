@@ -169,7 +169,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BlackFeedActivityForSingle. Any other activity makes this cast throw.
-        // Registering here routes the activity's touch events into onTouchEvent2 for the
+        // Registering here routes the activity's touch events into onTouchEvent for the
         // swipe-to-profile gesture.
         if (getActivity() != null) {
             ((BlackFeedActivityForSingle) getActivity()).addTouchListener(this);
@@ -1412,7 +1412,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTouchEvent2(MotionEvent ev) {
+    public void onTouchEvent(MotionEvent ev) {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(ev);
         }

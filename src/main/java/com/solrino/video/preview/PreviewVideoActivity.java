@@ -695,7 +695,7 @@ public class PreviewVideoActivity extends BaseMVPActivity
     }
 
     @Override
-    public void setDuration2(int duration) {
+    public void setDuration(int duration) {
         durationText.setText(DurationFormatUtils.formatDurationHmsCompact(duration));
         // The seek bar max equals the duration, so progress values map directly to playback
         // position.

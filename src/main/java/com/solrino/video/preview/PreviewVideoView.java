@@ -11,13 +11,13 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 public interface PreviewVideoView extends BaseView {
 
     /**
-     * Progress uses the same units as the value given to setDuration2.
+     * Progress uses the same units as the value given to setDuration.
      */
     void updateProgress(int progress);
 
     void setLikeState(boolean isLike);
 
-    void setDuration2(int duration);
+    void setDuration(int duration);
 
     void setPlayingState(boolean isPlaying);
 

@@ -184,7 +184,7 @@ public class VideoPreviewPresenter extends BasePresenter<PreviewVideoView> imple
                 }
                 reportStat("200-success");
                 getUI().onPlaybackInfo(false, false, "");
-                getUI().setDuration2(videoView.getDuration());
+                getUI().setDuration(videoView.getDuration());
                 getUI().setPlayingState(true);
                 mainHandler.removeCallbacks(progressUpdateTask);
                 mainHandler.postDelayed(progressUpdateTask, 500);

@@ -509,8 +509,8 @@ public class OssManager {
     }
 
     public interface OssTaskListener {
-        void onSuccess2();
+        void onSuccess();
 
-        void onFailure2();
+        void onFailure();
     }
 }

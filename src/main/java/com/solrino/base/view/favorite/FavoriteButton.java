@@ -138,7 +138,7 @@ public class FavoriteButton extends LottieAnimationView implements FavoriteView 
         if (null == callback) {
             return null;
         }
-        return callback.getRequestPage2();
+        return callback.getRequestPage();
     }
 
     /**
@@ -238,6 +238,6 @@ public class FavoriteButton extends LottieAnimationView implements FavoriteView 
         /**
          * Name passed to the request as the calling page.
          */
-        String getRequestPage2();
+        String getRequestPage();
     }
 }

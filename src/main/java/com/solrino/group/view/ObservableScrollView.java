@@ -29,7 +29,7 @@ public class ObservableScrollView extends ScrollView {
         // applied.
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -44,6 +44,6 @@ public class ObservableScrollView extends ScrollView {
      * 监听滑动位置
      */
     public interface OnScrollChangedListener {
-        void onScrollChanged2(ObservableScrollView view, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ObservableScrollView view, int l, int t, int oldl, int oldt);
     }
 }

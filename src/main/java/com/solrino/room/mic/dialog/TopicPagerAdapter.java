@@ -87,7 +87,7 @@ public class TopicPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         if (pageListener != null) {
-            pageListener.onPageSelected2(position);
+            pageListener.onPageSelected(position);
         }
     }
 
@@ -102,7 +102,7 @@ public class TopicPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
 
     public interface PageSelectedListener {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
 

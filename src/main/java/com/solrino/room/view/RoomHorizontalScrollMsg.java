@@ -145,7 +145,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
                 public void onAnimationEnd(Animator animation) {
                     setVisibility(INVISIBLE);
                     if (animationEndListener != null) {
-                        animationEndListener.onAnimationEnd2();
+                        animationEndListener.onAnimationEnd();
                     }
                 }
             });
@@ -218,7 +218,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
                 public void onAnimationEnd(Animator animation) {
                     setVisibility(INVISIBLE);
                     if (animationEndListener != null) {
-                        animationEndListener.onAnimationEnd2();
+                        animationEndListener.onAnimationEnd();
                     }
                 }
             });
@@ -303,7 +303,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
                 public void onAnimationEnd(Animator animation) {
                     setVisibility(INVISIBLE);
                     if (animationEndListener != null) {
-                        animationEndListener.onAnimationEnd2();
+                        animationEndListener.onAnimationEnd();
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
                             messageListener.onCommonMsgAnimationEnd();
                         }
                     } else if (animationEndListener != null) {
-                        animationEndListener.onAnimationEnd2();
+                        animationEndListener.onAnimationEnd();
                     }
                 }
             });
@@ -489,6 +489,6 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
 
     @Deprecated
     public interface OnAnimationEndListener {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 }

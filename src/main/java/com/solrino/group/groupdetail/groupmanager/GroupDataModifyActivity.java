@@ -158,7 +158,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
             prepareImageUriAndShowChoiceDialog(true);
         } else if (i == R.id.rl_group_data_modify_name) {
             if (group != null) {
-                String className = GroupNameInputActivity.class.getName();
+                String className = GroupNameInputPresenter.class.getName();
                 // The last argument is the input length limit: 10 for the name, 50 for the
                 // description and 5 for the friend title. The group id travels in the extra bundle
                 // so the input screen can submit the change itself.

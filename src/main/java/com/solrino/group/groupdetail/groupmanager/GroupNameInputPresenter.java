@@ -10,7 +10,7 @@ import com.solrino.group.network.GroupApiManager;
 /**
  * 群名称修改
  */
-public class GroupNameInputActivity extends InputPresenter {
+public class GroupNameInputPresenter extends InputPresenter {
 
     /**
      * Group id comes from the bundle; with no bundle or key it stays 0.

@@ -169,7 +169,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
             }
         } else if (i == R.id.rl_group_data_modify_des) {
             if (group != null) {
-                String className = GroupDescInputActivity.class.getName();
+                String className = GroupDescInputPresenter.class.getName();
                 InputConfig groupDescConfig = new InputConfig(className, descRequestCode, getString(R.string.group_tv_group_des), group.getGroupDesc(), 50);
                 Bundle bundle = new Bundle();
                 bundle.putLong("bundle_code_group_id", group.getId());

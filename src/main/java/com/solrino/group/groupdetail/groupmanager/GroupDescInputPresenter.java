@@ -10,7 +10,7 @@ import com.solrino.group.network.GroupApiManager;
 /**
  * 描述：群简介修改
  */
-public class GroupDescInputActivity extends InputPresenter {
+public class GroupDescInputPresenter extends InputPresenter {
 
     /**
      * Group id comes from the bundle; with no bundle or key it stays 0 and the save still goes out

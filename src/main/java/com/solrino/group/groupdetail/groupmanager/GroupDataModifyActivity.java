@@ -177,7 +177,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
             }
         } else if (i == R.id.rl_group_data_modify_user_name) {
             if (group != null) {
-                String className = GroupFriendTitleInputActivity.class.getName();
+                String className = GroupFriendTitleInputPresenter.class.getName();
                 InputConfig groupFriendTitleConfig = new InputConfig(className, userNameRequestCode, getString(R.string.group_tv_group_user_name), group.getFriendTitle(), 5);
                 Bundle bundle = new Bundle();
                 bundle.putLong("bundle_code_group_id", group.getId());

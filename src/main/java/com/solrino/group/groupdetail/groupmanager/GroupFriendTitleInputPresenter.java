@@ -9,7 +9,7 @@ import com.solrino.group.network.GroupApiManager;
 /**
  * 描述：群友称呼修改
  */
-public class GroupFriendTitleInputActivity extends InputPresenter {
+public class GroupFriendTitleInputPresenter extends InputPresenter {
 
     /**
      * Group id comes from the bundle; with no bundle or key it stays 0.

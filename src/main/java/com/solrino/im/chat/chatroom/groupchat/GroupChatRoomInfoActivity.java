@@ -354,9 +354,9 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<GroupChatMem
 			}
 		} else if (id == R.id.uv_chat_room_name) {
 			if (chatRoomInfo != null) {
-				String tag = ChatRoomTextInputFragment.class.getName();
+				String tag = ChatRoomTextInputPresenter.class.getName();
 				// Room names are edited with an input capped at 15 characters. The room id goes in
-				// the extras for the input fragment.
+				// the extras for the input presenter.
 				InputConfig inputConfig = new InputConfig(tag, 1, getString(R.string.im_des_chat_room_name), chatRoomInfo.getName(), 15);
 				Bundle bundle = new Bundle();
 				bundle.putLong("chat_room_id", chatRoomInfo.getId());

@@ -13,7 +13,7 @@ import com.solrino.im.api.MessageRepository;
 /**
  * Input page that submits new text for a chat room through modifyChatRoom.
  */
-public class ChatRoomTextInputFragment extends InputPresenter {
+public class ChatRoomTextInputPresenter extends InputPresenter {
 
     public static final String KEY_CHAT_ROOM_ID = "chat_room_id";
 

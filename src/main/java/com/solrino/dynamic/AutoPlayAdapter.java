@@ -47,7 +47,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     protected View emptyStateView;
     protected Context context;
     private String sourcePage;
-    private com.solrino.gsylibrarysource.b.a_2 videoListener;
+    private com.solrino.gsylibrarysource.builder.PlayerOptionBuilder videoListener;
     private TimelineItemListener itemListener;
     private boolean showGroupTag = true;
     private boolean showGroupFrom;
@@ -82,7 +82,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     private boolean hasFooter;
 
 
-    public AutoPlayAdapter(Context context, String sourcePage, com.solrino.gsylibrarysource.b.a_2 videoListener,
+    public AutoPlayAdapter(Context context, String sourcePage, com.solrino.gsylibrarysource.builder.PlayerOptionBuilder videoListener,
                            TimelineItemListener itemListener, DynamicPageType interests, int channelId,
                            long sortKey, String sourceTag, long sourceId) {
         super();
@@ -549,8 +549,8 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                 try {
                     // Reading the current position can throw while the player is torn down. In
                     // that case the report is sent with 0.
-                    if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
-                        currentPosition = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
+                    if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                        currentPosition = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -558,9 +558,9 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
 
                 DynamicAnalytics.getInstance().getVideoPlayReporter().reportVideoPlay(
                         String.valueOf(((TimelineItemResp) dataList.get(dataIndex)).getVideoResp().getId()), currentPosition,
-                        com.solrino.gsylibrarysource.a_2.a().o(), pageId, pageName);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().getDuration(), pageId, pageName);
             }
-            com.solrino.gsylibrarysource.f.d_2.a("播放 position=" + position);
+            com.solrino.gsylibrarysource.utils.DebugLog.log("播放 position=" + position);
             String url = null;
             // 预加载下一个视频
             if (dataIndex + 1 >= 0 && dataIndex + 1 < dataList.size()) {

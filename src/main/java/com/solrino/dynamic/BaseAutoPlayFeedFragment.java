@@ -252,7 +252,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                onScrolled2(dx, dy);
+                onFeedScrolled(dx, dy);
             }
         });
         initAdapter();
@@ -279,7 +279,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         bindExposureTarget(recyclerView, adapter);
     }
 
-    protected void onScrolled2(int dx, int dy) {
+    protected void onFeedScrolled(int dx, int dy) {
 
     }
 
@@ -293,17 +293,17 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
 
     public void initAdapter() {
         // Builds the player options and callback for every video in the feed. The callback methods
-        // a through h record playback state in videoPlaying and the shared player flag, and send
-        // analytics.
-        com.solrino.gsylibrarysource.b.a_2 playerCallback = new com.solrino.gsylibrarysource.b.a_2().g(false).c(getPageName2()).
-                l(NetworkUtil.isWifi(getContext()))
-                .c(false)
-                .a(false).n(false).o(false)
-                .a(new com.solrino.gsylibrarysource.d.g() {
+        // onVideoPrepared through onVideoError record playback state in videoPlaying and the shared
+        // player flag, and send analytics.
+        com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder().autoPlay(false).fromTag(getPageName()).
+                wifi(NetworkUtil.isWifi(getContext()))
+                .loop(false)
+                .lockLand(false).autoFullscreen(false).rotateWithSystem(false)
+                .videoListener(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
-                    public void a(String playDetail, Object... objects) {
-                        super.a(playDetail, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(true);
+                    public void onVideoPrepared(String playDetail, Object... objects) {
+                        super.onVideoPrepared(playDetail, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                         videoPlaying = false;
                         // Play events are logged only when the second varargs value is the player
                         // view, since that is where the video id comes from.
@@ -313,9 +313,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                         // Analytics errors are caught and printed so that a tracking failure
                         // cannot break playback callbacks.
                         try {
-                            if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
-                                long time = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
-                                DynamicAnalytics.getInstance().getVideoTracker().onVideoPrepared(time, com.solrino.gsylibrarysource.a_2.a().o());
+                            if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                                long time = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
+                                DynamicAnalytics.getInstance().getVideoTracker().onVideoPrepared(time, com.solrino.gsylibrarysource.GSYVideoManager.instance().getDuration());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -324,11 +324,11 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     }
 
                     @Override
-                    public void b(String startDetail, Object... objects) {
-                        super.b(startDetail, objects);
+                    public void onPrepareStarted(String startDetail, Object... objects) {
+                        super.onPrepareStarted(startDetail, objects);
                         try {
-                            if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
-                                long time = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
+                            if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                                long time = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                                 DynamicAnalytics.getInstance().getVideoTracker().onVideoStart(time);
                             }
                         } catch (Exception e) {
@@ -337,12 +337,12 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                     }
 
                     @Override
-                    public void c(String resumeDetail, Object... objects) {
-                        super.c(resumeDetail, objects);
+                    public void onVideoResumed(String resumeDetail, Object... objects) {
+                        super.onVideoResumed(resumeDetail, objects);
                         videoPlaying = true;
                         try {
-                            if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
-                                long time = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
+                            if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                                long time = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                                 DynamicAnalytics.getInstance().getVideoTracker().onVideoResume(time);
                             }
                         } catch (Exception e) {
@@ -355,35 +355,35 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
                             DataHomeVideoContent dataHomeVideoContent = player.getDataHomeVideoContent();
                             int probe = dataHomeVideoContent.getProbe();
                             NoDataRequester.sendNoDataRequest(4,
-                                    dataHomeVideoContent.getId(), dataHomeVideoContent.getBizType(), probe, getPageName2());
+                                    dataHomeVideoContent.getId(), dataHomeVideoContent.getBizType(), probe, getPageName());
                         }
                     }
 
                     @Override
-                    public void d(String pauseDetail, Object... objects) {
-                        super.d(pauseDetail, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(true);
+                    public void onVideoPaused(String pauseDetail, Object... objects) {
+                        super.onVideoPaused(pauseDetail, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                     }
 
                     @Override
-                    public void e(String completeDetail, Object... objects) {
-                        super.e(completeDetail, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                    public void onVideoCompleted(String completeDetail, Object... objects) {
+                        super.onVideoCompleted(completeDetail, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                     }
 
                     @Override
-                    public void f(String fullScreenDetail, Object... objects) {
-                        super.f(fullScreenDetail, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(true);
+                    public void onFullscreenEntered(String fullScreenDetail, Object... objects) {
+                        super.onFullscreenEntered(fullScreenDetail, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                     }
 
                     @Override
-                    public void g(String quitFullScreenDetail, Object... objects) {
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                    public void onFullscreenQuit(String quitFullScreenDetail, Object... objects) {
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                     }
 
                     @Override
-                    public void h(String playError, Object... objects) {
+                    public void onVideoError(String playError, Object... objects) {
                         // An error marks the video as playing, so the next calculateAutoPlay
                         // resets playingPosition and does not try to resume the failed item.
                         videoPlaying = true;
@@ -412,9 +412,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         recyclerView.setPullRefreshEnabled(isLoadingMore());
     }
 
-    protected AutoPlayAdapter createAdapter(com.solrino.gsylibrarysource.b.a_2 playerCallback) {
+    protected AutoPlayAdapter createAdapter(com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerCallback) {
         return new AutoPlayAdapter(getContext(),
-                getPageName2(), playerCallback,
+                getPageName(), playerCallback,
                 (TimelineItemListener) getPresenter(),
                 getPageType(), getColumnCount(), getLayoutType(), getCurrentPageId(), getPageId());
     }
@@ -448,7 +448,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             playingPosition = -1;
         } else {
             try {
-                boolean playingVideo = com.solrino.gsylibrarysource.a_2.a().g().isPlaying();
+                boolean playingVideo = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying();
                 if (!playingVideo) {
                     playingPosition = -1;
                 }
@@ -710,9 +710,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
             if (getActivity() != null) {
                 // When the fragment is visible and the last video listener was a cover video, the
                 // shared player is resumed through the static call.
-                WeakReference<com.solrino.gsylibrarysource.d.a_2> videoListener = com.solrino.gsylibrarysource.a_2.a().b;
+                WeakReference<com.solrino.gsylibrarysource.listener.VideoPlayerView> videoListener = com.solrino.gsylibrarysource.GSYVideoManager.instance().currentView;
                 if (videoListener != null && videoListener.get() instanceof SampleCoverVideo) {
-                    com.solrino.gsylibrarysource.a_2.f();
+                    com.solrino.gsylibrarysource.GSYVideoManager.resumePlaying();
                 }
             }
         }
@@ -978,7 +978,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMvpFragment implement
         // The dialog is created once and then reused. clearInput in updateComment clears the text
         // after a send.
         if (commentDialog == null) {
-            commentDialog = new CommentInputDialog(getContext(), getPageName2());
+            commentDialog = new CommentInputDialog(getContext(), getPageName());
             setDialogStyle(commentDialog);
             commentDialog.setCanceledOnTouchOutside(true);
         }

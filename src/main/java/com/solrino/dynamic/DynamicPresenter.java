@@ -42,7 +42,7 @@ import com.solrino.gsylibrarysource.VideoPlayerManager;
 import com.solrino.gsylibrarysource.transition.VideoTransitionController;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.library.utils.network.NetworkUtil;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.base.receiver.NetworkStateReceiver;
@@ -638,7 +638,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
         pendingShareType = size;
         AppConstants.shareItemId = id;
         ApiRequests.getInstance().getShareInfo(id, itemType,
-                getUI().getPageName2(), new ResponseCallback() {
+                getUI().getPageName(), new ResponseCallback() {
                     @Override
                     public void completed(Object data) {
                         handleShareInfo((ResponseShareInfo) data);
@@ -662,7 +662,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>
                         }
                         ServiceLocator.getInstance().getShareService().
                                 share(getContext(), id, userId, liveStatus, moduleType, data, itemType, subId,
-                                        getUI().getPageName2(), getUI().hashCode(), pendingShareText, pendingShareType);
+                                        getUI().getPageName(), getUI().hashCode(), pendingShareText, pendingShareType);
                     }
                 });
     }

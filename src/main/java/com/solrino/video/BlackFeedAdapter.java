@@ -63,9 +63,9 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
     private RecyclerView.ViewHolder currentHolder;
     private ScreenOrientationHelper feedCallback;
     private VideoActionListener videoPlayer;
-    private com.solrino.gsylibrarysource.video.a_2 videoManager;
+    private com.solrino.gsylibrarysource.video.VideoProgressListener videoManager;
     private AdvPlayerListener adPlayer;
-    private com.solrino.gsylibrarysource.b.a_2 playerOptions;
+    private com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerOptions;
     private PlayerEventListener animePlayer;
     private int pageSource;
     private String pageTag;
@@ -87,23 +87,23 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         this.pageSource = pageSource;
         this.focusPosition = position;
         this.feedCallback = callback;
-        playerOptions = new com.solrino.gsylibrarysource.b.a_2();
+        playerOptions = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder();
         playerOptions
-                .f(true)
-                .g(false)
-                .c("Android_BlackFeedFragment")
-                .e(this.pageSource)
-                .c(false)
-                .a("BlackFeedAdapter")
-                .a(false)
-                .n(false)
-                .f(3000)
-                .a(6)
-                .a(new com.solrino.gsylibrarysource.d.g() {
+                .showControls(true)
+                .autoPlay(false)
+                .fromTag("Android_BlackFeedFragment")
+                .pageSource(this.pageSource)
+                .loop(false)
+                .tag("BlackFeedAdapter")
+                .lockLand(false)
+                .autoFullscreen(false)
+                .dismissControlTime(3000)
+                .scene(6)
+                .videoListener(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                    public void onVideoPrepared(String url, Object... objects) {
+                        super.onVideoPrepared(url, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onPrepared");
                         // The player is expected at objects[1]. Shorter argument arrays or other
                         // types skip logging.
@@ -123,9 +123,9 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-                        super.f(url, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                    public void onFullscreenEntered(String url, Object... objects) {
+                        super.onFullscreenEntered(url, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         if (objects != null && objects.length >= 2) {
                             if (objects[1] instanceof StandardGSYVideoPlayer) {
                                 int playPosition = ((StandardGSYVideoPlayer) objects[1]).getPlayPosition();
@@ -141,31 +141,31 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                    public void onVideoPaused(String url, Object... objects) {
+                        super.onVideoPaused(url, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onQuitFullscreen");
                         // videoPlayer must be set via setVideoPlayer before this runs.
                         videoPlayer.onRefresh();
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                    public void onVideoCompleted(String url, Object... objects) {
+                        super.onVideoCompleted(url, objects);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onEnterFullscreen");
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
+                    public void onFullscreenQuit(String url, Object... objects) {
                         // Unlike the other overrides, this one does not call super.
-                        com.solrino.gsylibrarysource.a_2.a().a(false);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
                         AppLog.logLiveCommon(TAG, "onEnterSmallWidget");
                     }
 
                     @Override
-                    public void h(String url, Object... objects) {
-                        super.h(url, objects);
+                    public void onVideoError(String url, Object... objects) {
+                        super.onVideoError(url, objects);
                         if (objects != null && objects.length >= 2) {
                             if (objects[1] instanceof StandardGSYVideoPlayer) {
                                 // A failed play is logged under the response id.
@@ -314,7 +314,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         this.videoPlayer = listener;
     }
 
-    public void setVideoManager(com.solrino.gsylibrarysource.video.a_2 listener) {
+    public void setVideoManager(com.solrino.gsylibrarysource.video.VideoProgressListener listener) {
         this.videoManager = listener;
     }
 

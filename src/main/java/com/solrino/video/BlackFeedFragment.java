@@ -154,7 +154,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
 
         ((BlackFeedPresenter) getPresenter()).readArguments(getData());
         bindViews(view);
-        com.solrino.gsylibrarysource.a_2.a().c(getContext());
+        com.solrino.gsylibrarysource.GSYVideoManager.instance().setContext(getContext());
 
         initListeners();
 
@@ -169,7 +169,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BlackFeedActivityForSingle. Any other activity makes this cast throw.
-        // Registering here routes the activity's touch events into onTouchEvent2 for the
+        // Registering here routes the activity's touch events into onTouchEvent for the
         // swipe-to-profile gesture.
         if (getActivity() != null) {
             ((BlackFeedActivityForSingle) getActivity()).addTouchListener(this);
@@ -182,7 +182,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         // Releases the shared player manager and the transition helper used in onCreateViewExecute
         // and onVideoPlayerReady, then the adapter and the floating view. These are shared
         // singletons, so this happens once, when the fragment itself is destroyed.
-        com.solrino.gsylibrarysource.a_2.a().x();
+        com.solrino.gsylibrarysource.GSYVideoManager.instance().releaseAll();
         com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().reset();
         if (adapter != null) {
             adapter.release();
@@ -303,7 +303,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
         recyclerView.addOnScrollListener(scrollListener);
 
         adapter.setVideoPlayer((VideoActionListener) getPresenter());
-        adapter.setVideoManager((com.solrino.gsylibrarysource.video.a_2) getPresenter());
+        adapter.setVideoManager((com.solrino.gsylibrarysource.video.VideoProgressListener) getPresenter());
         adapter.setAdPlayer((AdvPlayerListener) getPresenter());
         adapter.setAnimePlayer((PlayerEventListener) getPresenter());
     }
@@ -679,8 +679,8 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                     }
                     long currentPosition = 0;
                     try {
-                        if (com.solrino.gsylibrarysource.a_2.a().g() != null) {
-                            currentPosition = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
+                        if (com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer() != null) {
+                            currentPosition = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -695,12 +695,12 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
 
             // The incoming player takes over the source player's state, and the source is reset to
             // state 0. Playback is started here only if the taken-over state is neither 1 nor 2.
-            videoPlayer.a(sourcePlayer);
+            videoPlayer.copyNormalToMyself(sourcePlayer);
             sourcePlayer.setStateAndUi(0, "BlackFeedFragment onGlobalLayout");
-            com.solrino.gsylibrarysource.a_2.a().a(false);
+            com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
 
             int currentState = videoPlayer.currentState;
-            com.solrino.gsylibrarysource.f.d_2.c("黑流 mCurrentState = " + currentState);
+            com.solrino.gsylibrarysource.utils.DebugLog.logDebug("黑流 mCurrentState = " + currentState);
 
             if (currentState != 2 && currentState != 1) {
                 showNotWifiTip();
@@ -709,7 +709,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             }
 
             playPosition = lastPlayPosition;
-            videoPlayer.setOnVideoProgressChangedListener((com.solrino.gsylibrarysource.video.a_2) getPresenter());
+            videoPlayer.setOnVideoProgressChangedListener((com.solrino.gsylibrarysource.video.VideoProgressListener) getPresenter());
             com.solrino.gsylibrarysource.video.videolist.player.VideoListPlayerManager.getInstance().setCurrentIndex(lastPlayPosition);
 
             if (adapter.getItem(lastPlayPosition) instanceof TimelineItemResp) {
@@ -724,11 +724,11 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
             if (videoPlayer instanceof BlackFeedVideoPlayer) {
                 RelativeLayout rootContainer = videoPlayer.getDanmakuContainer();
                 if (rootContainer != null) {
-                    com.solrino.gsylibrarysource.a_2.a().a(rootContainer, lastPlayPosition);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().attachDanmaku(rootContainer, lastPlayPosition);
                 }
             }
 
-            com.solrino.gsylibrarysource.a_2.a().c(false);
+            com.solrino.gsylibrarysource.GSYVideoManager.instance().setInFullscreen(false);
         }
         // Recreated on each call that reaches this line. A left swipe opens the author's home
         // page, except in landscape, for item type 30, while the timeline mask is showing, or when
@@ -1132,7 +1132,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        com.solrino.gsylibrarysource.a_2.e();
+        com.solrino.gsylibrarysource.GSYVideoManager.pausePlaying();
         StatManagerHolder.getInstance().getManager().pause();
         FloatViewManager.getInstance().pause();
     }
@@ -1157,7 +1157,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
                 }
                 currentHolder.videoPlayer.startPlayback();
             }
-        } else if ((CacheVideoViewFactory.isCacheEnabled() || com.solrino.gsylibrarysource.f.l.e(getContext()))
+        } else if ((CacheVideoViewFactory.isCacheEnabled() || com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext()))
                 && adapter.getCurrentHolder() != null) {
             BlackFeedViewHolder currentHolder = adapter.getCurrentHolder();
             if (currentHolder.videoPlayer != null) {
@@ -1412,7 +1412,7 @@ public class BlackFeedFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTouchEvent2(MotionEvent ev) {
+    public void onTouchEvent(MotionEvent ev) {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(ev);
         }

@@ -167,11 +167,11 @@ public final class StubServer {
         routes.put("GET group/discovery/navigation", this::homeGroups);
         routes.put("GET group/discovery/tourist/navigation", this::homeGroups);
         // route sets of the parts, one line each
-        new GroupVideo2Routes(store).register(routes);
-        new Talker2Routes(store).register(routes);
+        new GroupAndTopicRoutes(store).register(routes);
+        new TalkerStoryRoutes(store).register(routes);
         new RoomMediaRoutes(store).register(routes);
         GiftsRoutes gifts = new GiftsRoutes(store, im);
-        new Gifts2Routes(store, gifts).register(routes);
+        new BackpackRoutes(store, gifts).register(routes);
         new RoomMusicRoutes(store).register(routes);
         new RoomVoiceRoutes(store, im).register(routes, http);
         im.register(routes);

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.solrino.base.R;
 import com.solrino.base.manage.FlymeUtils;
 import com.solrino.base.utils.LevelResources;
-import com.solrino.base.utils.Pair2;
+import com.solrino.base.utils.Pair;
 
 /**
  * 支持闪闪闪效果的等级显示控件
@@ -94,9 +94,9 @@ public class LevelTextView extends AppCompatTextView {
 
         setText(String.valueOf(level));
 
-        Pair2<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, false);
-        setBackgroundResource(pair2.getFirst());
-        setTextColor(pair2.getSecond());
+        Pair<Integer, Integer> badge = LevelResources.getInstance().getLevelBadge(context, uid, level, false);
+        setBackgroundResource(badge.getFirst());
+        setTextColor(badge.getSecond());
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 
         // Left padding grows with level, pushing the number past decoration drawn on the badge.
@@ -114,9 +114,9 @@ public class LevelTextView extends AppCompatTextView {
 
         setText(String.valueOf(level));
 
-        Pair2<Integer, Integer> pair2 = LevelResources.getInstance().getLevelBadge(context, uid, level, isAnchor);
-        setBackgroundResource(pair2.getFirst());
-        setTextColor(pair2.getSecond());
+        Pair<Integer, Integer> badge = LevelResources.getInstance().getLevelBadge(context, uid, level, isAnchor);
+        setBackgroundResource(badge.getFirst());
+        setTextColor(badge.getSecond());
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
         setPadding(computePaddingLeft(level), context.getResources().getDimensionPixelOffset(R.dimen.dimen_padding_3), 0, 0);

@@ -48,7 +48,7 @@ public class GroupPartyFragment
         implements View.OnClickListener, PageActionListener, PartyView, PartyHeaderView.OnClickNewOrHotListener {
 
     /**
-     * Argument keys are read back by literal string in GroupPartyPresenter2, so renaming one here
+     * Argument keys are read back by literal string in GroupPartyFeedPresenter, so renaming one here
      * breaks the presenter silently.
      */
     public static final String GROUP_ID_ARG = "bundle_group_id";
@@ -111,7 +111,7 @@ public class GroupPartyFragment
     private View emptyView;
 
     private Bundle arguments;
-    private GroupPartyPresenter2 presenter;
+    private GroupPartyFeedPresenter presenter;
     /**
      * 活动条目向外提供的公共操作
      */
@@ -208,7 +208,7 @@ public class GroupPartyFragment
      */
     @Override
     protected DynamicPresenter createFeedPresenter() {
-        presenter = new GroupPartyPresenter2(getArguments());
+        presenter = new GroupPartyFeedPresenter(getArguments());
         return presenter;
     }
 
@@ -410,9 +410,9 @@ public class GroupPartyFragment
     @Override
     public void loadMore() {
         if (pageDirection == ACTION_RECOMMEND) {
-            headerView.a(true, firstPageOffset + 1, secondPageOffset);
+            headerView.onLoadMore(true, firstPageOffset + 1, secondPageOffset);
         } else {
-            headerView.a(false, firstPageOffset, secondPageOffset + 1);
+            headerView.onLoadMore(false, firstPageOffset, secondPageOffset + 1);
         }
     }
 
@@ -564,7 +564,7 @@ public class GroupPartyFragment
             return;
         }
 
-        long loginId = ServiceLocator.getInstance().getAccountService().b();
+        long loginId = ServiceLocator.getInstance().getAccountService().getLoginUid();
         if (canManage && user.getUid() != loginId) {
             if (resp.isRecommend()) {
                 showActionDialog(resp, position, dialog, new String[]{
@@ -772,7 +772,7 @@ public class GroupPartyFragment
                     TimelineItemResp item = (TimelineItemResp) getAdapter().getItem(clickId);
                     if (item != null) {
                         presenter.removeItem(item);
-                        headerView.b();
+                        headerView.onWorkRemoved();
                     }
                 }
                 break;
@@ -831,9 +831,9 @@ public class GroupPartyFragment
         sortType = type;
         AppConstants.defaultDynamicGroupType = getFeedType();
         if (type == SORT_NEW) {
-            headerView.a(getResources().getString(com.solrino.group.R.string.group_newest));
+            headerView.setSortName(getResources().getString(com.solrino.group.R.string.group_newest));
         } else if (type == SORT_HOT) {
-            headerView.a(getResources().getString(com.solrino.group.R.string.group_hottest));
+            headerView.setSortName(getResources().getString(com.solrino.group.R.string.group_hottest));
         }
 
         presenter.setPartyType(sortType);

@@ -169,7 +169,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
     //滑动时是否暂停了播放
     private boolean wasPlayingBeforeScroll;
 
-    private com.solrino.gsylibrarysource.b.a_2 playerBuilder; //播放器配置
+    private com.solrino.gsylibrarysource.builder.PlayerOptionBuilder playerBuilder; //播放器配置
 
     //视频信息布局高度
     private int videoInfoHeight;
@@ -773,10 +773,10 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 extraInfoText.setBackgroundResource(0);
                 extraInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 //去除背景和padding
-                extraInfoText.setPadding(com.solrino.gsylibrarysource.f.c_2.b(getContext(), 0.0F)
-                        , com.solrino.gsylibrarysource.f.c_2.b(getContext(), 0.0F),
-                        com.solrino.gsylibrarysource.f.c_2.b(getContext(), 0.0F)
-                        , com.solrino.gsylibrarysource.f.c_2.b(getContext(), 0.0F));
+                extraInfoText.setPadding(com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F)
+                        , com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F),
+                        com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F)
+                        , com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 0.0F));
                 // The whole-view click listener is cleared so that only the spans respond.
                 // LinkMovementMethod handles those span taps.
                 extraInfoText.setOnClickListener(null);
@@ -889,7 +889,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     if (!isScrollingDown && Math.abs(top) <= videoInfoHeight * 2 / 3 && wasPlayingBeforeScroll) {
                         //恢复播放
                         videoPlayer.setStateAndUi(5, "VideoDetailFragment.onScrollStateChanged");
-                        videoPlayer.seekOnStart = com.solrino.gsylibrarysource.a_2.a().g().getCurrentPosition();
+                        videoPlayer.seekOnStart = com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                         videoPlayer.onVideoResume();
                         wasPlayingBeforeScroll = false;
                     }
@@ -904,7 +904,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                     // fistView is set only in onScrollStateChanged. This check relies on a state
                     // change having happened before the first onScrolled call.
                     if (Math.abs(fistView.getTop()) >= videoInfoHeight * 2 / 3
-                            && com.solrino.gsylibrarysource.a_2.a().g().isPlaying()) {
+                            && com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying()) {
                         // This flag is set only when the scroll logic itself pauses a playing
                         // video. That keeps a manual pause from being resumed on scroll-up.
                         wasPlayingBeforeScroll = true;
@@ -997,11 +997,11 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     private void resumePlayer() {
         if (videoPlayer != null) {
-            // Playback does not restart when the state is 2. The start call l() also runs only
-            // when the check on com.solrino.gsylibrarysource.f.l.e returns true.
+            // Playback does not restart when the state is 2. The start call startPlayback() also runs only
+            // when the check on com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi returns true.
             if (videoPlayer.currentState != 2) {
-                com.solrino.gsylibrarysource.a_2.a().a(true);
-                if (getContext() != null && com.solrino.gsylibrarysource.f.l.e(getContext())) {
+                com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
+                if (getContext() != null && com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext())) {
                     videoPlayer.startPlayback();
                 }
             }
@@ -1010,8 +1010,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     private void transitionPlayer(StandardGSYVideoPlayer from, String source) {
         if (from != null) {
-            if (com.solrino.gsylibrarysource.f.l.e(getContext())) {
-                // The shared player's state is read before videoPlayer.a(from) takes over from it.
+            if (com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext())) {
+                // The shared player's state is read before from.transferTo(videoPlayer) hands it over.
                 // The later branches depend on that earlier state.
                 int cacheCurrentState = from.getCurrentState();
                 from.transferTo(videoPlayer);
@@ -1051,7 +1051,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         }
 
         if (videoPlayer != null) {
-            playerBuilder = new com.solrino.gsylibrarysource.b.a_2();
+            playerBuilder = new com.solrino.gsylibrarysource.builder.PlayerOptionBuilder();
             String coverImg = videoData.getCoverPic();
 
             int screenWidth = DensityUtils.getScreenWidth(getContext());
@@ -1083,7 +1083,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             // 设置底部进度条的样式
             RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    com.solrino.gsylibrarysource.f.c_2.b(getContext(), 2.0F)
+                    com.solrino.gsylibrarysource.utils.DisplayUtils.dpToPx(getContext(), 2.0F)
             );
             progressLayoutParams.bottomMargin = 0;
             if (itemHeight == 16) {
@@ -1118,24 +1118,24 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 return;
             }
             playerBuilder
-                    .g(false)
-                    .b(resp.getVideoResId())
-                    .a(videoData)
-                    .c(REQUEST_PAGE)
-                    .b(contentUrl)
-                    .d(videoData.getIntroduce() == null ? "" : videoData.getIntroduce())
-                    .l(com.solrino.gsylibrarysource.f.l.e(getContext()))
-                    .c(false)
-                    .d(playerBuilder.b(videoData))
-                    .a(PAGE_TAG)
-                    .a(false)
-                    .n(false)
-                    .a(new com.solrino.gsylibrarysource.d.g() {
+                    .autoPlay(false)
+                    .videoId(resp.getVideoResId())
+                    .videoContent(videoData)
+                    .fromTag(REQUEST_PAGE)
+                    .videoUrl(contentUrl)
+                    .title(videoData.getIntroduce() == null ? "" : videoData.getIntroduce())
+                    .wifi(com.solrino.gsylibrarysource.utils.NetworkCheck.isWifi(getContext()))
+                    .loop(false)
+                    .title(playerBuilder.cacheKey(videoData))
+                    .tag(PAGE_TAG)
+                    .lockLand(false)
+                    .autoFullscreen(false)
+                    .videoListener(new com.solrino.gsylibrarysource.listener.VideoListenerAdapter() {
                 @Override
-                public void a(String url, Object... objects) {
-                    super.a(url, objects);
+                public void onVideoPrepared(String url, Object... objects) {
+                    super.onVideoPrepared(url, objects);
                     if (!videoPlayer.isIfCurrentIsFullscreen()) {
-                        com.solrino.gsylibrarysource.a_2.a().a(true);
+                        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
     
                     }
                     AppLog.logLiveCommon(PAGE_TAG, "onPrepared");
@@ -1144,43 +1144,43 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 }
     
                 @Override
-                public void d(String url, Object... objects) {
-                    super.d(url, objects);
-                    com.solrino.gsylibrarysource.a_2.a().a(true);
+                public void onVideoPaused(String url, Object... objects) {
+                    super.onVideoPaused(url, objects);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
                     AppLog.logLiveCommon(PAGE_TAG, "onQuitFullscreen");
                 }
     
                 @Override
-                public void e(String url, Object... objects) {
-                    super.e(url, objects);
-                    com.solrino.gsylibrarysource.a_2.a().a(false);
+                public void onVideoCompleted(String url, Object... objects) {
+                    super.onVideoCompleted(url, objects);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
     
                     AppLog.logLiveCommon(PAGE_TAG, "onEnterFullscreen");
                 }
     
                 @Override
-                public void f(String url, Object... objects) {
-                    super.f(url, objects);
-                    com.solrino.gsylibrarysource.a_2.a().a(true);
+                public void onFullscreenEntered(String url, Object... objects) {
+                    super.onFullscreenEntered(url, objects);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
     
                 }
     
                 @Override
-                public void g(String url, Object... objects) {
+                public void onFullscreenQuit(String url, Object... objects) {
     
-                    com.solrino.gsylibrarysource.a_2.a().a(false);
+                    com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
     
                     AppLog.logLiveCommon(PAGE_TAG, "onEnterSmallWidget");
                 }
     
                 @Override
-                public void h(String url, Object... objects) {
-                    super.h(url, objects);
+                public void onVideoError(String url, Object... objects) {
+                    super.onVideoError(url, objects);
                     LogEventFactory
                     .videoPlayEvent(10, "300-fail", resp.getVideoResId());
     
                 }
-            }).a(videoPlayer);
+            }).start(videoPlayer);
     
             // The flag is set only after the builder has been applied to videoPlayer successfully.
             playerInitialized = true;
@@ -1282,7 +1282,7 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         // The static flag lets another screen skip a single release. It is reset to true after
         // every pause, so the skip lasts for one pause only.
         if (releaseOnPause) {
-            com.solrino.gsylibrarysource.a_2.e();
+            com.solrino.gsylibrarysource.GSYVideoManager.pausePlaying();
         }
         releaseOnPause = true;
     }
@@ -1304,8 +1304,8 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
                 .setDataMap(maps)
                 .commit();
 
-        com.solrino.gsylibrarysource.a_2.a().a(true);
-        com.solrino.gsylibrarysource.a_2.f();
+        com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
+        com.solrino.gsylibrarysource.GSYVideoManager.resumePlaying();
         ServiceLocator.getInstance().getImModuleService().refreshMessageState(getContext());
     }
 
@@ -1317,15 +1317,15 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
         super.onDestroyView();
         StandardGSYVideoPlayer sourcePlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getSourcePlayer();
         StandardGSYVideoPlayer targetPlayer = com.solrino.gsylibrarysource.transition.VideoTransitionController.getInstance().getTargetPlayer();
-        com.solrino.gsylibrarysource.d.a_2 lastListener = com.solrino.gsylibrarysource.a_2.a().d();
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.a_2.a().d());
+        com.solrino.gsylibrarysource.listener.VideoPlayerView lastListener = com.solrino.gsylibrarysource.GSYVideoManager.instance().getLastView();
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin whitePlayer = " + sourcePlayer);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin blackPlayer = " + targetPlayer);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getCurrentView());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getLastView());
 
         // If no StandardGSYVideoPlayer is registered as the last listener, the shared player is
         // released. Otherwise the previous player takes back playback from videoPlayer, and the
-        // flag a(...) is set according to whether that player is the black variant.
+        // flag setMuted(...) is set according to whether that player is the black variant.
         if (lastListener == null ||!(lastListener instanceof StandardGSYVideoPlayer)) {
             GSYVideoPlayer.releaseAllVideos("VideoDetailFragment onDestroyView");
 
@@ -1337,16 +1337,16 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
             gsyVideoPlayer.onVideoResume();
 
             if (lastListener instanceof SampleCoverVideoBlack) {
-                com.solrino.gsylibrarysource.a_2.a().a(false);
+                com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(false);
             } else {
-                com.solrino.gsylibrarysource.a_2.a().a(true);
+                com.solrino.gsylibrarysource.GSYVideoManager.instance().setMuted(true);
             }
 
         }
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin listener = " + com.solrino.gsylibrarysource.a_2.a().b);
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.a_2.a().c());
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin lastListener = " + com.solrino.gsylibrarysource.a_2.a().c);
-        com.solrino.gsylibrarysource.f.d_2.c("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.a_2.a().d());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().currentView);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin listener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getCurrentView());
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().lastView);
+        com.solrino.gsylibrarysource.utils.DebugLog.logDebug("resetGsyUIToOrigin lastListener() = " + com.solrino.gsylibrarysource.GSYVideoManager.instance().getLastView());
 
     }
 
@@ -1525,9 +1525,9 @@ public class VideoDetailFragment extends BaseCommentFragment<TimelinePresenter> 
 
     public void setListeners() {
         if (videoTimeline != null && videoTimeline.getVideoResp() != null) {
-            videoPlayer.taskShotPic(new com.solrino.gsylibrarysource.d.c_2() {
+            videoPlayer.taskShotPic(new com.solrino.gsylibrarysource.listener.FrameCaptureListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onFrameCaptured(Bitmap bitmap) {
                     // In state 2 the captured frame is laid over the player as an ImageView while
                     // the share dialog opens. The overlay is removed in the same posted run.
                     if (videoPlayer.getCurrentState() == 2) {

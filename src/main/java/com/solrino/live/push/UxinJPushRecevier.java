@@ -21,7 +21,7 @@ import com.solrino.base.utils.PageRouter;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.live.app.AppManager;
 import com.solrino.live.app.TalkerApplication;
-import com.solrino.live.app.c.a.LogUploader;
+import com.solrino.live.app.logupload.LogUploader;
 import com.solrino.live.comment.LoginHelper;
 import com.solrino.live.comment.NotificationUtil;
 import com.solrino.live.main.MainActivity;
@@ -314,7 +314,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
             long roomId = info.getRoomInfo().getRoomId();
             // SOURCE_TAG identifies this receiver as the request origin. The callback keeps info
             // and isCustomMessage as finals and runs after onReceive has returned.
-            ApiRequests.getInstance().getLiveRoomInfo2(roomId, SOURCE_TAG, new ResponseCallback<ResponseLiveRoomInfo>() {
+            ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, SOURCE_TAG, new ResponseCallback<ResponseLiveRoomInfo>() {
 
                 @Override
                 public void completed(ResponseLiveRoomInfo responseLiveRoomInfo) {

@@ -37,7 +37,7 @@ import com.solrino.library.utils.general.AppInfoUtil;
 import com.solrino.live.R;
 import com.solrino.live.ippage.party.PartyListFragment;
 import com.solrino.live.app.AppManager;
-import com.solrino.live.app.a.PersonalMessageHelper;
+import com.solrino.live.app.message.PersonalMessageHelper;
 import com.solrino.live.column.ColumnDetailActivity;
 import com.solrino.live.column.ColumnListActivity;
 import com.solrino.live.comment.LoginHelper;
@@ -1242,7 +1242,7 @@ public class HandleSchemaActivity extends Activity implements UxaPageProvider {
                 try {
                     LoginInfoManager.getInstance().saveConfiguration(mResponseCofigration.getData());
 
-                    ApiRequests.getInstance().getLiveRoomInfo2(Long.parseLong(roomId), SOURCE_TAG, new ResponseCallback() {
+                    ApiRequests.getInstance().getLiveRoomInfoByRoomId(Long.parseLong(roomId), SOURCE_TAG, new ResponseCallback() {
                         @Override
                         public void completed(Object object) {
                             handleRoomInfo((ResponseLiveRoomInfo) object);

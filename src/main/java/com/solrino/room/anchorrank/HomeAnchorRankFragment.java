@@ -29,7 +29,7 @@ import java.util.List;
  * List fragment for one anchor rank tab, either current or history depending on the saved
  * arguments; it is also its own RefreshView and avatar click listener.
  */
-public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresenter2, DataAnchorsRank, AnchorRankAdapter> implements ItemEventListener, AnchorRankAdapter.OnAvatarClickListener, AnchorRankView {
+public class HomeAnchorRankFragment extends BaseMvpListFragment<HomeAnchorRankPresenter, DataAnchorsRank, AnchorRankAdapter> implements ItemEventListener, AnchorRankAdapter.OnAvatarClickListener, AnchorRankView {
 
     public static final String PAGE_TAG = "Android_HomeAnchorRankFragment";
     /**
@@ -179,14 +179,14 @@ public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresen
         // exists has no effect.
         swipeToLoadLayout.setRefreshEnabled(refreshEnabled);
 
-        onAvatarClick2();
+        trackVisibleRange();
     }
 
     /**
      * Records the visible range each time scrolling settles. For example, rows 3 to 9 give a count
      * of 7; an empty list gives -1 and -1, so the count becomes 1.
      */
-    private void onAvatarClick2() {
+    private void trackVisibleRange() {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -246,8 +246,8 @@ public class HomeAnchorRankFragment extends BaseMvpListFragment<AnchorRankPresen
         return anchorRankAdapter;
     }
 
-    protected AnchorRankPresenter2 buildPresenter() {
-        AnchorRankPresenter2 anchorRankPresenter = new AnchorRankPresenter2();
+    protected HomeAnchorRankPresenter buildPresenter() {
+        HomeAnchorRankPresenter anchorRankPresenter = new HomeAnchorRankPresenter();
         anchorRankPresenter.setDataSource(dataSource);
         return anchorRankPresenter;
     }

@@ -114,7 +114,7 @@ import android.view.View;
 import com.gl.softphone.UGoManager;
 import com.solrino.base.bean.data.DataAnchorPicVideoSwitcherStatus;
 import com.solrino.base.bean.response.ResponseAnchorPicVideoSwitcher;
-import com.solrino.base.utils.EventTracker2;
+import com.solrino.base.utils.NetEventTracker;
 import com.solrino.library.utils.density.DensityUtils;
 import com.solrino.room.core.LiveRoomMessageFactory.LiveBeanBuilder;
 import java.util.Iterator;
@@ -161,7 +161,7 @@ import com.solrino.base.bean.response.ResponseQueryMicConfig;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.manage.upload.ImageCompressManager;
 import com.solrino.base.manage.upload.OssManager;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.room.manager.PiaMusicManager;
 import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.video.ImageAndVideoFragment;
@@ -1465,7 +1465,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // History is applied only while the chat list holds at most one item. Once live messages
         // have filled the list, a late history response is dropped so it cannot mix into or
         // reorder the chat.
-        if (getUI().getChatListCount2() > 1) {
+        if (getUI().getChatListCount() > 1) {
             return;
         }
         List<DataLiveMsg> list = new ArrayList<>();
@@ -1604,7 +1604,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             isLiveIMDisconnect = true;
             AppLog.logLiveCommon(LiveRoomPresenter.class.getSimpleName(), "进入过群聊/回放，去查询最新直播间信息");
             ApiRequests.getInstance()
-                .getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback<ResponseLiveRoomInfo>() {
+                .getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback<ResponseLiveRoomInfo>() {
                     @Override
                     public void completed(ResponseLiveRoomInfo info) {
                         AppLog.logLiveCommon(LiveRoomPresenter.class.getSimpleName(), "进入过群聊/回放，查询到最新直播间信息");
@@ -1992,18 +1992,18 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         // The "f" field is passed to interceptMessage together with the type, so a message can be
         // dropped based on who sent it.
         String from = msgBuilder.getStringField("f"); // 源id。
-        if (interceptMessage(msgBuilder.getType2(), from)) {
+        if (interceptMessage(msgBuilder.getType(), from)) {
             return;
         }
 
         // 点赞消息过于频繁，不打印
-        if (msgBuilder.getType2() != 210) {
+        if (msgBuilder.getType() != 210) {
             // Type 210 likes are excluded from this log because they arrive too often.
             AppLog.logLiveMessageDetail("LiveRoomIM", "onNewMessageCustom: mid= "
                     + mid + "  " + msgBuilder.getMessage());
         }
 
-        switch (msgBuilder.getType2()) {
+        switch (msgBuilder.getType()) {
             case 101:
                 addSystemChat(msgBuilder);
                 break;
@@ -2871,7 +2871,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // The game state is taken from the message type itself, 900 through 914, and not
                 // from the payload. getMusicEncounter must therefore return a non-null object for
                 // these types.
-                encounter.state = msgBuilder.getType2();
+                encounter.state = msgBuilder.getType();
                 Message m = Message.obtain();
                 m.what = 258;
                 m.obj = encounter;
@@ -3156,7 +3156,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 Iterator<LiveBeanBuilder> iterator = systemMsgs.iterator();
                 while (iterator.hasNext()) {
                     LiveBeanBuilder liveBeanBuilder1 = iterator.next();
-                    if (liveBeanBuilder1.getType2() == 101 && !liveBeanBuilder1.buildChatBean().isVipNoble()) {
+                    if (liveBeanBuilder1.getType() == 101 && !liveBeanBuilder1.buildChatBean().isVipNoble()) {
                         iterator.remove();
                     }
                 }
@@ -3164,12 +3164,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                 // any other type evicts type-241 entries from the front until one slot frees. If
                 // no 241 entries exist, the add goes ahead and the list can exceed 25.
                 if (systemMsgs.size() >= 25) {
-                    if (liveBeanBuilder.getType2() == 101) {
+                    if (liveBeanBuilder.getType() == 101) {
                         return;
                     } else {
                         Iterator<LiveBeanBuilder> iterator1 = systemMsgs.iterator();
                         while (iterator1.hasNext()) {
-                            if (iterator1.next().getType2() == 241) {
+                            if (iterator1.next().getType() == 241) {
                                 iterator1.remove();
                                 if (systemMsgs.size() < 25) {
                                     break;
@@ -3343,7 +3343,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             });
         }
 
-        EventTracker2.logEvent("client_start_connectmic_and_enteravroom", UGoManager.getInstance().pub_UGoGetWorkingMgw());
+        NetEventTracker.logEvent("client_start_connectmic_and_enteravroom", UGoManager.getInstance().pub_UGoGetWorkingMgw());
         // One network delay listener is created lazily and reused across connects.
         if (mNetworkDelayListener == null) {
             mNetworkDelayListener = new NetworkSignalListener(getUI());
@@ -3439,14 +3439,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             try {
                 // Successful sends other than type 210 are logged; a null room info throws here
                 // and is swallowed by the catch.
-                if (text != null && liveBeanBuilder.getType2() != 210) {
+                if (text != null && liveBeanBuilder.getType() != 210) {
                     DataLogin userInfo = ServiceLocator.getInstance().getAccountService().getUserInfo();
                     if (userInfo != null) {
                         long mSendCustomMessageEndTime = System.currentTimeMillis();
                         LogReportManager.getInstance().addLog(LogEventFactory.sendIMEvent(mSendCustomMessageC2CStartTime,
                                 dataLiveRoomInfo.getRoomId() + "",
                                 dataLiveRoomInfo.getStatus() + "",
-                                liveBeanBuilder.getType2() + "",
+                                liveBeanBuilder.getType() + "",
                                 "",
                                 mSendCustomMessageEndTime,
                                 mSendCustomMessageEndTime - mSendCustomMessageStartTime,
@@ -3460,7 +3460,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
             // Acknowledgement of type 531 completes a host mic switch: the view is notified, then
             // the deferred connect request, if any, is run once and cleared.
-            if (liveBeanBuilder.getType2() == 531) {
+            if (liveBeanBuilder.getType() == 531) {
 
                 if (isHost) {
                     if(isSwitchOnMic){
@@ -3474,7 +3474,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         }
                     }
                 }
-            } else if (liveBeanBuilder.getType2() == 530) {
+            } else if (liveBeanBuilder.getType() == 530) {
                 long mSendCustomMessageEndTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendMicKeyIMEvent(sendMicKeyIMStartTime,
                         dataLiveRoomInfo.getRoomId(),
@@ -3586,7 +3586,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             try {
                 //消息发送成功上报
                 if (data != null &&
-                        liveBeanBuilder.getType2() != 210) {
+                        liveBeanBuilder.getType() != 210) {
                     final DataLogin dataLogin = ServiceLocator.getInstance()
                             .getAccountService().getLoginData();
                     if (dataLogin != null) {
@@ -3599,7 +3599,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         LogReportManager.getInstance().addLog(LogEventFactory.sendIMEvent(mSendCustomMessageStartTime
                                 , dataLiveRoomInfo.getRoomId() + ""
                                 , dataLiveRoomInfo.getStatus() + ""
-                                , liveBeanBuilder.getType2() + ""
+                                , liveBeanBuilder.getType() + ""
                                 , uiType
                                 , endTime
                                 , endTime - mSendCustomMessageStartTime
@@ -3624,27 +3624,27 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
 
             // The backpack guide is checked before dispatch, so it is driven by every type that
             // passes the room check, including types that only report.
-            initPackGuide(liveBeanBuilder.getType2());
+            initPackGuide(liveBeanBuilder.getType());
 
-            if (liveBeanBuilder.getType2() == 101) {
+            if (liveBeanBuilder.getType() == 101) {
                 addSystemChat(liveBeanBuilder);
-            } else if (liveBeanBuilder.getType2() == 200) {
+            } else if (liveBeanBuilder.getType() == 200) {
                 LiveChatBean bean = liveBeanBuilder.buildChatBean();
                 if (bean != null) {
                     cacheMsgChat(bean);
                 }
                 getUI().refreshChatList();
-            } else if (liveBeanBuilder.getType2() == 230
-                    || liveBeanBuilder.getType2() == 211
-                    || liveBeanBuilder.getType2() == 701
-                    || liveBeanBuilder.getType2() == 706
-                    || liveBeanBuilder.getType2() == 241
-                    || liveBeanBuilder.getType2() == 652) {
+            } else if (liveBeanBuilder.getType() == 230
+                    || liveBeanBuilder.getType() == 211
+                    || liveBeanBuilder.getType() == 701
+                    || liveBeanBuilder.getType() == 706
+                    || liveBeanBuilder.getType() == 241
+                    || liveBeanBuilder.getType() == 652) {
                 LiveChatBean bean = liveBeanBuilder.buildChatBean();
                 if (bean != null) {
                     cacheMsgChat(bean);
                 }
-            } else if (liveBeanBuilder.getType2() == 220) {
+            } else if (liveBeanBuilder.getType() == 220) {
                 DataGoods dataGoods = liveBeanBuilder.getGoods();
                 if (dataGoods != null && !dataGoods.isDoubleHit()) {
                     LiveChatBean bean = liveBeanBuilder.buildChatBean();
@@ -3661,12 +3661,12 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         , endTime - mSendGiftIMStartTime
                         , "200-success"
                         , ServiceLocator.getInstance().getAccountService().getUid(), data));
-            } else if (liveBeanBuilder.getType2() == 513) {
+            } else if (liveBeanBuilder.getType() == 513) {
                 LiveChatBean bean = liveBeanBuilder.buildChatBean();
                 if (bean != null) {
                     cacheMsgChat(bean);
                 }
-            } else if (liveBeanBuilder.getType2() == 300) {
+            } else if (liveBeanBuilder.getType() == 300) {
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendPicIMEvent(mSendPicIMStartTime
                         , "" + dataLiveRoomInfo.getRoomId()
@@ -3676,7 +3676,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         , endTime - mSendPicIMStartTime
                         , "200-success"
                         , ServiceLocator.getInstance().getAccountService().getUid(), data));
-            } else if (liveBeanBuilder.getType2() == 240) {
+            } else if (liveBeanBuilder.getType() == 240) {
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendQuestionIMEvent(sendQuestionIMStartTime,
                         dataLiveRoomInfo.getRoomId(),
@@ -3686,7 +3686,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         endTime - sendQuestionIMStartTime,
                         "200-success", liveBeanBuilder.buildChatBean().content));
                 //成功上报申请连麦
-            } else if (liveBeanBuilder.getType2() == 534) {
+            } else if (liveBeanBuilder.getType() == 534) {
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendMicIMEvent(sendMicIMStartTime,
                         dataLiveRoomInfo.getRoomId(),
@@ -3695,7 +3695,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                         endTime - sendMicIMStartTime,
                         "200-success", liveBeanBuilder.buildChatBean().content, 534));
 
-            } else if (liveBeanBuilder.getType2() == 532) {
+            } else if (liveBeanBuilder.getType() == 532) {
                 //Wenda上报 提问并申请连麦
                 long endTime = System.currentTimeMillis();
                 LogReportManager.getInstance().addLog(LogEventFactory.sendQuestionAndMicIMEvent(sendQuestionAndMicIMStartTime,
@@ -3861,7 +3861,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             ApiRequests.getInstance().reportEnterRoom(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", type, subType, null);
         }
         if (sdkDelegate != null) {
-            EventTracker2.reportNetDetect("self im net detect", "im-detect.example");
+            NetEventTracker.reportNetDetect("self im net detect", "im-detect.example");
         }
     }
 
@@ -3991,14 +3991,14 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (DensityUtils.isSupported(getContext()) && AppConstants.showAvRoomTip) {
             getUI().showAvRoomTip();
         }
-        EventTracker2.reportNetDetect("client enter avroomsuccess", "stream-pull.example");
+        NetEventTracker.reportNetDetect("client enter avroomsuccess", "stream-pull.example");
     }
 
     public void onEnterChatRoomError () {
         getUI().showEnterChatRoomDialog();
 
         if (sdkDelegate != null) {
-            EventTracker2.reportNetDetect("self im net detect", "im-detect.example");
+            NetEventTracker.reportNetDetect("self im net detect", "im-detect.example");
         }
     }
 
@@ -5366,7 +5366,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (!isTimeForStart()) {
             return;
         }
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
             public void handleLiveRoomInfo(ResponseLiveRoomInfo info) {
                 // mHandler being non-null is required, because message 100 is removed from it
                 // further down.
@@ -5416,7 +5416,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         if (dataLiveRoomInfo == null) {
             return;
         }
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
             public void handleLiveRoomInfo(ResponseLiveRoomInfo info) {
                 if (info != null && info.isSuccess() && info.getData() != null && mHandler != null) {
                     if (getUI().isDestoryed()) {
@@ -5616,7 +5616,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         imageUploadTask.startUpload(imagePaths);
 
         //打点
-        EventTracker2.trackEvent("LiveRoom upload pic", "img-store.example");
+        NetEventTracker.trackEvent("LiveRoom upload pic", "img-store.example");
 
     }
 
@@ -8523,7 +8523,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
         }
         AppLog.logLiveCommon("LiveRoomPresenter", messageFactoryBuilder.toString() + "----duration =" + nextSleepTime);
         // Types not listed here are ignored and produce no UI call.
-        switch (messageFactoryBuilder.getType2()) {
+        switch (messageFactoryBuilder.getType()) {
             case 101:
                 getUI().showSystemMsg(messageFactoryBuilder.buildChatBean(), nextSleepTime);
                 break;
@@ -9575,7 +9575,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void queryRoomInfo(long roomId) {
-        ApiRequests.getInstance().getLiveRoomInfo2(roomId, "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object data) {
                 handleRoomInfo((ResponseLiveRoomInfo) data);
@@ -11309,7 +11309,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             return;
         }
 
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getId(), "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 if (!isUIExists()) {
@@ -11360,7 +11360,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void queryNewRoomInfo(long roomId) {
-        ApiRequests.getInstance().getLiveRoomInfo2(roomId, "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(roomId, "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseLiveRoomInfo response = (ResponseLiveRoomInfo) object;
@@ -11414,7 +11414,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
     }
 
     public void queryPayRoomInfo(final DataLiveRoomInfo dataLiveRoomInfo) {
-        ApiRequests.getInstance().getLiveRoomInfo2(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
+        ApiRequests.getInstance().getLiveRoomInfoByRoomId(dataLiveRoomInfo.getRoomId(), "Android_RoomFragment", new ResponseCallback() {
             @Override
             public void completed(Object object) {
                 ResponseLiveRoomInfo response = (ResponseLiveRoomInfo) object;
@@ -12324,13 +12324,13 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
                     if (systemMsgs != null && systemMsgs.size() < 3) {
                         delayTime = 3000;
                     } else {
-                        if (101 == audience.getType2()) {
+                        if (101 == audience.getType()) {
                             delayTime = 1000;
                         } else if (241 == audience
-                                .getType2()) {
+                                .getType()) {
                             delayTime = 1200;
                         } else if (603 == audience
-                                .getType2()) {
+                                .getType()) {
                             delayTime = 500;
                         } else {
                             delayTime = 1000;
@@ -13276,7 +13276,7 @@ public class LiveRoomPresenter extends MvpPresenter<LiveRoomView, RoomMessageHan
             // Falls back to the general phone-signal icon; every branch below overwrites it, so
             // the value only shows if the branches change.
             int iconWifiResId = R.drawable.phone_signal_general;
-            boolean isWifi = com.solrino.library.utils.network.PermissionUtils.isWifiConnected(AppManager.getInstance().getContext());
+            boolean isWifi = com.solrino.library.utils.network.NetworkStateUtils.isWifiConnected(AppManager.getInstance().getContext());
             if (isWifi) {
                 // Thresholds are inclusive upper bounds: e.g. type 100 is good, 101 to 400
                 // general. Wi-Fi has no fourth level, so 1001 and up stays poor.

@@ -55,13 +55,13 @@ import com.solrino.base.log.AppLog;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ApiRequests;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.network.download.DownloadManager2;
+import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
 import com.solrino.base.network.download.playback.PlaybackResParser;
 import com.solrino.base.prefs.AppConstants;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.base.utils.EventTracker;
-import com.solrino.base.utils.EventTracker2;
+import com.solrino.base.utils.NetEventTracker;
 import com.solrino.base.utils.MsgList;
 import com.solrino.base.utils.PageRouter;
 import com.solrino.base.utils.PrefsHelper;
@@ -494,12 +494,12 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
             } else {
                 getUI().showDownloadBtn(true);
                 AppLog.debug("refer_down", "--check---undown--");
-                if (DownloadManager2.getInstance(getContext()).isDownloaded(String.valueOf(dataRoomInfo.getRoomId()))) {
+                if (DownloadManager.getInstance(getContext()).isDownloaded(String.valueOf(dataRoomInfo.getRoomId()))) {
                     AppLog.debug("refer_down", "----hasdown--");
                     PlaybackResParser.readPlayBack(dataRoomInfo, -2, 0L, 0L, this);
                     downloadedRoom = true;
 
-                    String localPath = DownloadManager2.getInstance(getContext()).getLocalPath(String.valueOf(dataRoomInfo.getRoomId()));
+                    String localPath = DownloadManager.getInstance(getContext()).getLocalPath(String.valueOf(dataRoomInfo.getRoomId()));
                     AppLog.debug(TAG, "queryDownloadCache cache:" + localPath);
                     if (!TextUtils.isEmpty(localPath)) {
                         dataRoomInfo.setVideoLocalUrl(localPath);
@@ -535,7 +535,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
         reportRoomView();
         resetPlayerState();
         reportEnterRoom();
-        EventTracker2.logEvent("enter playbackLiveRoom", "live.example");
+        NetEventTracker.logEvent("enter playbackLiveRoom", "live.example");
 
         loadGuardGroupInfo(roomInfo.getRoomId(), roomInfo.getUid(), ServiceLocator.getInstance().getAccountService()
                 .getUserId());
@@ -2276,7 +2276,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView>
      */
     public boolean isDownloaded() {
         if (!downloadedRoom) {
-            downloadedRoom = DownloadManager2.getInstance(getContext()).isDownloaded(String.valueOf(getRoomInfo().getId()));
+            downloadedRoom = DownloadManager.getInstance(getContext()).isDownloaded(String.valueOf(getRoomInfo().getId()));
         }
         return downloadedRoom;
     }

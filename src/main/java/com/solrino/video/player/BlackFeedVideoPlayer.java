@@ -24,9 +24,9 @@ import com.solrino.base.bean.data.DataLogcenterM;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.log.AppLog;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.gsylibrarysource.a_2;
-import com.solrino.gsylibrarysource.d.c_2;
-import com.solrino.gsylibrarysource.f.d_2;
+import com.solrino.gsylibrarysource.GSYVideoManager;
+import com.solrino.gsylibrarysource.listener.FrameCaptureListener;
+import com.solrino.gsylibrarysource.utils.DebugLog;
 import com.solrino.gsylibrarysource.render.view.GSYTextureView;
 import com.solrino.gsylibrarysource.video.SampleCoverVideoBlack;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
@@ -134,8 +134,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     // still gets reported.
                     seekTo((long) i);
                     try {
-                        if (a_2.a().g() != null) {
-                            a_2.a().g().start();
+                        if (GSYVideoManager.instance().mediaPlayer() != null) {
+                            GSYVideoManager.instance().mediaPlayer().start();
                             setStateAndUi(2, "scrollToPlayPosition");
                             hidePlayButton();
                         }
@@ -167,7 +167,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         danmakuSwitcher.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (a_2.a().w()) { // 当前是开启状态
+                if (GSYVideoManager.instance().switchDanmaku()) { // 当前是开启状态
                     danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_open);
                 } else { // 当前是关闭状态
                     danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_close);
@@ -460,7 +460,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void onPlaybackComplete() {
         super.onPlaybackComplete();
         hidePlayButton();
-        a_2.a().t();
+        GSYVideoManager.instance().clearDanmaku();
 
         if (url != null) {
             VideoReportManager.getInstance().getPlayReporter().onPlayStart();
@@ -479,19 +479,19 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         // The fullscreen flag is set before the superclass builds the fullscreen player and is
         // cleared again in the exit override. The result is cast to SampleCoverVideoBlack, so the
         // layout must produce that type.
-        a_2.a().c(true);
+        GSYVideoManager.instance().setInFullscreen(true);
         GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startFullscreen(context, actionBar, statusBar);
         SampleCoverVideoBlack blackVideoPlayer = (SampleCoverVideoBlack) gsyBaseVideoPlayer;
         RelativeLayout danmakuContainer = blackVideoPlayer.getDanmakuContainer();
         if (danmakuContainer != null) {
             // The danmaku views of the new fullscreen instance are used, not those of this feed
             // instance.
-            a_2.a().a(danmakuContainer, 40);
+            GSYVideoManager.instance().attachDanmaku(danmakuContainer, 40);
         }
 
         ImageView danmakuSwitcher = blackVideoPlayer.getDanmakuSwitcher();
         if (danmakuSwitcher != null) {
-            if (a_2.a().z()) { // 当前是开启状态
+            if (GSYVideoManager.instance().isDanmakuOn()) { // 当前是开启状态
                 danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_open);
             } else { // 当前是关闭状态
                 danmakuSwitcher.setImageResource(R.drawable.select_video_feed_danmaku_close);
@@ -507,7 +507,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         super.restoreFromFullscreen(surface, surfaceVp, gsyVideoPlayer);
 
         // The flag is cleared only after the superclass has moved the surface back.
-        a_2.a().c(false);
+        GSYVideoManager.instance().setInFullscreen(false);
         if (danmakuSwitcher != null) {
             danmakuSwitcher.setVisibility(View.GONE);
         }
@@ -588,8 +588,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void prepareVideo() {
         super.prepareVideo();
         try {
-            if (a_2.a().g() != null) {
-                long currentPosition = a_2.a().g().getCurrentPosition();
+            if (GSYVideoManager.instance().mediaPlayer() != null) {
+                long currentPosition = GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                 VideoReportManager.getInstance().getPlayReporter().reportStartPosition(currentPosition);
             }
         } catch (Exception e) {
@@ -598,11 +598,11 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void resetToNormal() {
+        super.resetToNormal();
         try {
-            if (a_2.a().g() != null) {
-                long currentPosition = a_2.a().g().getCurrentPosition();
+            if (GSYVideoManager.instance().mediaPlayer() != null) {
+                long currentPosition = GSYVideoManager.instance().mediaPlayer().getCurrentPosition();
                 VideoReportManager.getInstance().getPlayReporter().reportStopPosition(currentPosition);
             }
         } catch (Exception e) {
@@ -633,7 +633,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         if (currentState == 0) {
             bufferPoint = 0;
             try {
-                if (seekOnStart > 0 && a_2.a().g() != null) {
+                if (seekOnStart > 0 && GSYVideoManager.instance().mediaPlayer() != null) {
                     startPlayback();
                 }
             } catch (Exception e) {
@@ -718,7 +718,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onInfo(int what, int extra) {
-        d_2.c("GSYVideoView onInfo what = " + what);
+        DebugLog.logDebug("GSYVideoView onInfo what = " + what);
         // The what codes 701, 702 and 3 are the Android MediaPlayer info codes for buffering
         // start, buffering end and video rendering start. The state at buffering start is kept in
         // bi.
@@ -857,24 +857,24 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
      *
      * @param gsyVideoPlayer 被复制状态的普通播放器
      */
-    public void a(final StandardGSYVideoPlayer gsyVideoPlayer) {
-        d_2.a("copyNormalToMyself begin  " + this);
+    public void copyNormalToMyself(final StandardGSYVideoPlayer gsyVideoPlayer) {
+        DebugLog.log("copyNormalToMyself begin  " + this);
         if (gsyVideoPlayer == null) {
             return;
         }
-        currentState = a_2.a().j();
+        currentState = GSYVideoManager.instance().getCurrentViewState();
         cloneParams(gsyVideoPlayer, this);
 
-        a_2.a().b(this);
-        a_2.a().c(gsyVideoPlayer);
+        GSYVideoManager.instance().setCurrentView(this);
+        GSYVideoManager.instance().setLastView(gsyVideoPlayer);
         // The rotation of the source player is captured before the snapshot callback, which may
         // run later.
         final int fromRotate = gsyVideoPlayer.baseRotation;
         final int rotate = this.baseRotation;
-        gsyVideoPlayer.taskShotPic(new c_2() {
+        gsyVideoPlayer.taskShotPic(new FrameCaptureListener() {
             @Override
-            public void a(Bitmap bitmap) {
-                d_2.c("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
+            public void onFrameCaptured(Bitmap bitmap) {
+                DebugLog.logDebug("copyNormalToMyself taskShotPic success " + "setBackgroundDrawable fromRotate = " + BlackFeedVideoPlayer.this.baseRotation + " this.rotate = " + rotate);
                 pauseBitmap = BlackFeedVideoPlayer.this.rotateBitmap(bitmap, fromRotate);
             }
         });
@@ -893,7 +893,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         }
         saveChangeViewTime = System.currentTimeMillis();
         if (videoListener != null) {
-            d_2.a("copyNormalToMyself over mVideoAllCallBack != null " + this);
+            DebugLog.log("copyNormalToMyself over mVideoAllCallBack != null " + this);
         }
         // The cover is reloaded with the url and identifier copied from the source player, so the
         // thumbnail is rebuilt for this instance.

@@ -12,7 +12,7 @@ import com.solrino.base.user.ContentNavigator;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.dynamic.DynamicPageType;
 import com.solrino.dynamic.analytics.DynamicAnalytics;
-import com.solrino.gsylibrarysource.f.d_2;
+import com.solrino.gsylibrarysource.utils.DebugLog;
 import com.solrino.gsylibrarysource.transition.VideoTransitionController;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
@@ -61,7 +61,7 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
                 // If a player is already playing, a playback-state record marked as playing is
                 // handed on before navigation. Any failure here is caught so that the detail page
                 // still opens.
-                if (view.videoListener != null && com.solrino.gsylibrarysource.a_2.a().g().isPlaying()) {
+                if (view.videoListener != null && com.solrino.gsylibrarysource.GSYVideoManager.instance().mediaPlayer().isPlaying()) {
                     DynamicAnalytics.getInstance().getPlayState().setSource("1");
                     DynamicAnalytics.getInstance().getPlayState().setPlaying(true);
                     view.videoListener.onStartPrepared(data.getUrl(), data.getDynamicTitle(), view);
@@ -167,11 +167,11 @@ public class DynamicVideoClickHandler extends VideoTypeClickHandler{
     }
 
     private void resetOtherPlayer(StandardGSYVideoPlayer currentPlayer) {
-        com.solrino.gsylibrarysource.d.a_2 player = com.solrino.gsylibrarysource.a_2.a().c();
+        com.solrino.gsylibrarysource.listener.VideoPlayerView player = com.solrino.gsylibrarysource.GSYVideoManager.instance().getCurrentView();
         if (null != player && player instanceof SampleCoverVideo) {
             if (player != currentPlayer) {
-                d_2.c("resetGsyUIToOrigin 点动态流不同item，重置它");
-                player.b();
+                DebugLog.logDebug("resetGsyUIToOrigin 点动态流不同item，重置它");
+                player.resetToNormal();
             }
         }
     }

@@ -19,8 +19,8 @@ import com.solrino.base.utils.ClickCallback;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
-import com.solrino.gsylibrarysource.b.a_2;
-import com.solrino.gsylibrarysource.f.c_2;
+import com.solrino.gsylibrarysource.builder.PlayerOptionBuilder;
+import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoControlView;
@@ -112,16 +112,16 @@ public class VideoTypeView extends FrameLayout {
         });
     }
 
-    public void setData(TimelineItemResp item, a_2 playCallback, int position) {
+    public void setData(TimelineItemResp item, PlayerOptionBuilder playCallback, int position) {
         setData(item, playCallback, position, null);
     }
 
     /**
-     * The a_2 argument drives playback setup, while clickCallback is the one stored as
+     * The PlayerOptionBuilder argument drives playback setup, while clickCallback is the one stored as
      * playCallback and used for the play-tap notification. A null video stops binding after
      * timelineItem and the callback have already been replaced.
      */
-    public void setData(TimelineItemResp item, a_2 playCallback, int position, ClickCallback clickCallback) {
+    public void setData(TimelineItemResp item, PlayerOptionBuilder playCallback, int position, ClickCallback clickCallback) {
         timelineItem = item;
         this.playCallback = clickCallback;
         DataHomeVideoContent video = item.getVideoResp();
@@ -134,7 +134,7 @@ public class VideoTypeView extends FrameLayout {
         animeTag.setData(video);
     }
 
-    private void applyLayout(DataHomeVideoContent video, a_2 playCallback, int position) {
+    private void applyLayout(DataHomeVideoContent video, PlayerOptionBuilder playCallback, int position) {
         ViewGroup.LayoutParams containerLayoutParams = container.getLayoutParams();
 
         int ratio;
@@ -157,7 +157,7 @@ public class VideoTypeView extends FrameLayout {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                c_2.b(context, 2));
+                DisplayUtils.dpToPx(context, 2));
         params.bottomMargin = 0;
         // When vertical, the player is made screen-high and centred, and the progress bar is
         // raised by half the difference between screen height and width. Example: 1920 and 1080
@@ -187,9 +187,9 @@ public class VideoTypeView extends FrameLayout {
             }
         }
 
-        playCallback.b(video.getId()).d(playCallback.b(video))
-                .a(video).b(video.getFileName()).d(video.getIntroduce()).d(position)
-                .a(videoPlayer);
+        playCallback.videoId(video.getId()).title(playCallback.cacheKey(video))
+                .videoContent(video).videoUrl(video.getFileName()).title(video.getIntroduce()).position(position)
+                .start(videoPlayer);
         // The duration is multiplied by 1000 before formatting, so the formatter receives
         // milliseconds from a value in seconds.
         videoPlayer.totalTimeText.setText(DurationFormatUtils.formatDurationHmsCompact(video.getDuration() * 1000));

@@ -158,7 +158,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
             prepareImageUriAndShowChoiceDialog(true);
         } else if (i == R.id.rl_group_data_modify_name) {
             if (group != null) {
-                String className = GroupNameInputActivity.class.getName();
+                String className = GroupNameInputPresenter.class.getName();
                 // The last argument is the input length limit: 10 for the name, 50 for the
                 // description and 5 for the friend title. The group id travels in the extra bundle
                 // so the input screen can submit the change itself.
@@ -169,7 +169,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
             }
         } else if (i == R.id.rl_group_data_modify_des) {
             if (group != null) {
-                String className = GroupDescInputActivity.class.getName();
+                String className = GroupDescInputPresenter.class.getName();
                 InputConfig groupDescConfig = new InputConfig(className, descRequestCode, getString(R.string.group_tv_group_des), group.getGroupDesc(), 50);
                 Bundle bundle = new Bundle();
                 bundle.putLong("bundle_code_group_id", group.getId());
@@ -177,7 +177,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupModifyPre
             }
         } else if (i == R.id.rl_group_data_modify_user_name) {
             if (group != null) {
-                String className = GroupFriendTitleInputActivity.class.getName();
+                String className = GroupFriendTitleInputPresenter.class.getName();
                 InputConfig groupFriendTitleConfig = new InputConfig(className, userNameRequestCode, getString(R.string.group_tv_group_user_name), group.getFriendTitle(), 5);
                 Bundle bundle = new Bundle();
                 bundle.putLong("bundle_code_group_id", group.getId());

@@ -24,7 +24,7 @@ import com.solrino.gsylibrarysource.utils.PlayerLogger;
  * Base of the video player views: the play state, the picture (a GSYTextureView in the surface
  * container) and the link to the shared media player of VideoPlayerManager.
  */
-public abstract class GSYVideoView extends FrameLayout implements com.solrino.gsylibrarysource.d.a_2, TextureView.SurfaceTextureListener {
+public abstract class GSYVideoView extends FrameLayout implements com.solrino.gsylibrarysource.listener.VideoPlayerView, TextureView.SurfaceTextureListener {
 
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
@@ -100,7 +100,7 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
     }
 
     /**
-     * Receives this view's playback events (set by PlayerCallback).
+     * Receives this view's playback events (set by VideoOptionBuilder).
      */
     public void setVideoListener(VideoListener videoListener) {
         this.videoListener = videoListener;
@@ -231,9 +231,9 @@ public abstract class GSYVideoView extends FrameLayout implements com.solrino.gs
      * Captures the current frame of the picture for the listener (nothing when there is no
      * picture).
      */
-    public void taskShotPic(com.solrino.gsylibrarysource.d.c_2 listener) {
+    public void taskShotPic(com.solrino.gsylibrarysource.listener.FrameCaptureListener listener) {
         if (listener != null && textureView != null && textureView.isAvailable()) {
-            listener.a(textureView.getBitmap());
+            listener.onFrameCaptured(textureView.getBitmap());
         }
     }
 

@@ -50,12 +50,12 @@ import com.solrino.im.R;
 import com.solrino.im.bean.IMInteractiveParams;
 import com.solrino.im.bean.IMSessionType;
 import com.solrino.im.callback.ChatCallback;
-import com.solrino.im.chat.audio.AudioPlayer2;
+import com.solrino.im.chat.audio.VoiceMessagePlayer;
 import com.solrino.im.chat2.IMChatManager;
 import com.solrino.im.time.ServerTimeManager;
 import com.solrino.im.view.ChatInputLayout;
 import com.solrino.library.utils.density.FileUtils;
-import com.solrino.library.utils.network.PermissionUtils.NetworkChangeCallback;
+import com.solrino.library.utils.network.NetworkStateUtils.NetworkChangeCallback;
 import com.solrino.library.view.KeyboardUtils;
 
 import java.io.File;
@@ -331,7 +331,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
         // When storage permission is denied, the keyboard is hidden and the typed text is left in
         // place.
         if(PermissionUtils.isStoragePermissionDenied(getContext())){
-            KeyboardUtils.hideKeyboard(getContext(), getUI().getContentView2());
+            KeyboardUtils.hideKeyboard(getContext(), getUI().getInputView());
             return;
         }
         DataChatMsgContent message = new ChatMsgBuilder()
@@ -509,14 +509,14 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             return;
         }
         // Tapping the clip that is already playing stops it and does nothing more.
-        if (playingPosition == position && AudioPlayer2.isPlaying()) {
-            AudioPlayer2.stop();
+        if (playingPosition == position && VoiceMessagePlayer.isPlaying()) {
+            VoiceMessagePlayer.stop();
             getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             return;
         }
         // Tapping a different clip stops the current one first, so only one plays at a time.
-        if (playingPosition != position && AudioPlayer2.isPlaying()) {
-            AudioPlayer2.stop();
+        if (playingPosition != position && VoiceMessagePlayer.isPlaying()) {
+            VoiceMessagePlayer.stop();
             getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
         }
         ServiceLocator.getInstance().getCommonService().stopAudioPlayback();
@@ -625,7 +625,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     public void onUIStop() {
         super.onUIStop();
         cacheMessages();
-        KeyboardUtils.hideKeyboard(getContext(), getUI().getContentView2());
+        KeyboardUtils.hideKeyboard(getContext(), getUI().getInputView());
     }
 
     @Override
@@ -809,20 +809,20 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
     public void playAudio(String path, int position) {
         this.playingPosition = position;
         currentAudioPath = path;
-        AudioPlayer2.play(getContext(), path, new AudioPlayer2.PlayerListener() {
+        VoiceMessagePlayer.play(getContext(), path, new VoiceMessagePlayer.PlayerListener() {
             @Override
-            public void onCompletion3(MediaPlayer player) {
+            public void onCompletion(MediaPlayer player) {
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             }
 
             @Override
-            public void onError4(MediaPlayer player, int what, int extra) {
+            public void onError(MediaPlayer player, int what, int extra) {
                 AppLog.logLiveCommon(TAG, "playAudio err :" + what + " extra = " + extra);
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 2);
             }
 
             @Override
-            public void onPrepared4(MediaPlayer player) {
+            public void onPrepared(MediaPlayer player) {
                 getUI().getChatListAdapter().updateAudioState(playingPosition, 1);
             }
         });
@@ -1008,7 +1008,7 @@ public abstract class BaseChatPresenter<U extends ChatView> extends BasePresente
             return;
         }
         getUI().getInput().setContent(draft);
-        KeyboardUtils.showKeyboard(getContext(), getUI().getContentView2(), 200);
+        KeyboardUtils.showKeyboard(getContext(), getUI().getInputView(), 200);
     }
 
     protected void onSystemMessage(final DataChatSystemMsgContent content) {

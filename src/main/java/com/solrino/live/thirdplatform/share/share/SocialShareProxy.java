@@ -15,9 +15,9 @@ import com.solrino.base.log.LogEventFactory;
 import com.solrino.base.log.LogReportManager;
 import com.solrino.base.share.ShareScene;
 import com.solrino.live.thirdplatform.share.ShareManager;
-import com.solrino.live.thirdplatform.share.share.a.QqShare;
-import com.solrino.live.thirdplatform.share.share.b.WeChatShareProxy;
-import com.solrino.live.thirdplatform.share.share.b.ShareCallback;
+import com.solrino.live.thirdplatform.share.share.qq.QqShare;
+import com.solrino.live.thirdplatform.share.share.wechat.WeChatShareProxy;
+import com.solrino.live.thirdplatform.share.share.wechat.ShareCallback;
 import com.solrino.live.thirdplatform.share.share.social.WeiboShareHelper;
 
 /**
@@ -208,7 +208,7 @@ public class SocialShareProxy {
             shareTracker.setExtra("5");
         }
         // The QZone share uses the QZone description and URL fields.
-        QqShare.shareToQzone2(activity, app_id, shareData.getTitle(), shareData.getDescQZone(),
+        QqShare.shareToQzone(activity, app_id, shareData.getTitle(), shareData.getDescQZone(),
                 shareData.getUrlQZone(), shareData.getThumbnail(), qqShareListener);
     }
 

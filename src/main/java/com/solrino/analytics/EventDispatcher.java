@@ -267,7 +267,10 @@ class EventDispatcher {
 
                                     @Override
                                     public void failure(Throwable tr) {
-                                        saveFailedEvents(analyticsEventList);
+                                        // A failed resend is already in the saved list.
+                                        if (!cleared) {
+                                            saveFailedEvents(analyticsEventList);
+                                        }
                                     }
 
                                     @Override
@@ -287,7 +290,7 @@ class EventDispatcher {
                                                 //接口对了就删除之前缓存所有未上报的事件
                                                 clearFailedEvents();
                                             }
-                                        } else {
+                                        } else if (!cleared) {
                                             saveFailedEvents(analyticsEventList);
                                         }
                                     }

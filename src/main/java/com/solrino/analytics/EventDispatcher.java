@@ -330,14 +330,18 @@ class EventDispatcher {
                 }
 
                 synchronized (lock) {
+                    if (gson == null) {
+                        gson = new Gson();
+                    }
+                    if (failedEvents == null) {
+                        // Starts from the stored copy, so failures saved by an earlier run are kept.
+                        failedEvents = gson.fromJson((String) PrefsHelper.getValue(context, storageKey, ""), AnalyticsEventList.class);
+                    }
                     if (failedEvents == null) {
                         failedEvents = new AnalyticsEventList();
                     }
 
                     failedEvents.getEvents().addAll(analyticsEventList.getEvents());
-                    if (gson == null) {
-                        gson = new Gson();
-                    }
                     PrefsHelper.putValue(context, storageKey, gson.toJson(failedEvents));
                 }
             }

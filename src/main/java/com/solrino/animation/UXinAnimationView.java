@@ -74,11 +74,11 @@ public class UXinAnimationView extends RelativeLayout {
     }
 
     public void stop() {
-        animationManager.resume();
+        animationManager.pause();
     }
 
     public void start() {
-        animationManager.pause();
+        animationManager.resume();
     }
 
     public void restart() {

@@ -52,7 +52,7 @@ public class GifMaker {
      * Size, delay, colour count and quality are read once here. Later setters do not reach the
      * encoder, and started blocks setSize.
      */
-    private void start(String path) {
+    public void start(String path) {
         started = true;
         outputPath = path;
         encoder = new UxGifflen.Builder().quality(quality).delay(frameDelay).color(colorCount).width(width).height(height).listener(new UxGifflen.OnEncodeFinishListener() {

@@ -61,7 +61,10 @@ public class GifMaker {
                 Log.e("UxinGifUtil", "gifflen was finished");
             }
         }).build();
-        encoder.init(width, height, path);
+        if (!encoder.init(width, height, path)) {
+            // The file could not be opened: frames then go to onError and finish reports nothing.
+            encoder = null;
+        }
     }
 
     public void addFrame(Bitmap bmp) {

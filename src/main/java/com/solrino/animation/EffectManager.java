@@ -207,12 +207,10 @@ public class EffectManager {
 
 
     /**
-     * Unlike the other layer helpers, this one reads backgroundRenderer without a null check, so
-     * it expects the background surface to exist already. An empty path makes it return without
-     * drawing.
+     * An empty path, or no background surface yet, makes it return without drawing.
      */
     private void showBackgroundLayer(int effectId, String path) {
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || backgroundRenderer == null) {
             return;
         }
         backgroundRenderer.getHandler().sendBgImageEffect(effectId, 0f, 0f, path);

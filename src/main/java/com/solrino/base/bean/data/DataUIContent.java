@@ -7,7 +7,7 @@ package com.solrino.base.bean.data;
 public class DataUIContent implements BaseData {
 
     /**
-     * Type values are single bits (1, 2, 4, 8, 16) apart from IDLE, so they can be tested or
+     * Type values are single bits (1, 2, 4, 8, 16, 32) apart from IDLE, so they can be tested or
      * combined with bitwise operators.
      */
     public static final int IDLE = 0;
@@ -16,7 +16,7 @@ public class DataUIContent implements BaseData {
     public static final int MIC = 1 << 2;
     public static final int BG_EFFECT = 1 << 3;
     public static final int PIA = 1 << 4;
-    public static final int MUSIC_ENCOUNTER = 1 << 4;
+    public static final int MUSIC_ENCOUNTER = 1 << 5;
 
     private DataWritePia pia;
     private DataWriteBgEffect effect;

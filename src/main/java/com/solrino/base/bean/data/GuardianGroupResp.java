@@ -32,25 +32,25 @@ public class GuardianGroupResp implements BaseData {
     private boolean chatRoomSwitcher;
 
     /**
-     * Returns the chatRoomResp field, and the setter writes that same field.
-     */
-    public DataChatRoomResp getExclusiveChatRoomResp() {
-        return chatRoomResp;
-    }
-
-    public void setExclusiveChatRoomResp(DataChatRoomResp chatRoomResp) {
-        this.chatRoomResp = chatRoomResp;
-    }
-
-    /**
      * Returns the exclusiveChatRoomResp field, and the setter writes that same field.
      */
-    public DataChatRoomResp getChatRoomResp() {
+    public DataChatRoomResp getExclusiveChatRoomResp() {
         return exclusiveChatRoomResp;
     }
 
-    public void setChatRoomResp(DataChatRoomResp exclusiveChatRoomResp) {
+    public void setExclusiveChatRoomResp(DataChatRoomResp exclusiveChatRoomResp) {
         this.exclusiveChatRoomResp = exclusiveChatRoomResp;
+    }
+
+    /**
+     * Returns the chatRoomResp field, and the setter writes that same field.
+     */
+    public DataChatRoomResp getChatRoomResp() {
+        return chatRoomResp;
+    }
+
+    public void setChatRoomResp(DataChatRoomResp chatRoomResp) {
+        this.chatRoomResp = chatRoomResp;
     }
 
     public String getRechargeText() {

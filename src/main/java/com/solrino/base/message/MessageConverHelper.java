@@ -29,7 +29,7 @@ public class MessageConverHelper {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        int index_start = str.indexOf(startStr);
+        int index_start = TextUtils.isEmpty(startStr) ? -1 : str.indexOf(startStr);
         String firstStr;
         if (index_start == -1) {
             firstStr = str;
@@ -82,7 +82,7 @@ public class MessageConverHelper {
 
     public static SpannableString buildLinkSpannable(final String text, final String divTag, final Context context, final OnLinkClickListener listener) {
         List<DataSuperLink> datas = new ArrayList<>();
-        splitLinks(text, datas, "", "", "");
+        splitLinks(text, datas, "", divTag, "");
         StringBuilder builder = new StringBuilder();
         for (DataSuperLink data : datas) {
             if (!TextUtils.isEmpty(data.getTxt())) {

@@ -99,7 +99,10 @@ public class LocalLottieAnimationView extends LottieAnimationView {
             setSafeMode(true);
         }
         setRenderMode(RenderMode.HARDWARE);
-        addAnimatorListener(adapter);
+        removeAllAnimatorListeners();
+        if (adapter != null) {
+            addAnimatorListener(adapter);
+        }
         setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {

@@ -160,32 +160,6 @@ public class ShareDialog extends Dialog {
                                         ToastUtils.showToast(activity.getString(R.string.share_fail));
                                     }
                                 });
-
-                        ApiRequests.getInstance().getVideoShareDetail(contentId, pageName, new ResponseCallback() {
-                            @Override
-                            public void completed(Object response) {
-                                handleVideoShare((ResponseVideoShare) response);
-                            }
-
-                            private void handleVideoShare(ResponseVideoShare result) {
-                                if (null != result && null != result.getData()) {
-                                    DataVideoShare data = result.getData();
-                                    ShareInfo shareInfo = ShareInfo.ShareInfoBuilder
-                                            .create(1, "", pageName, contentId)
-                                            .setUrlQq(screenshotPath)
-                                            .setThumbnail(data.getWeiboCopywriter())
-                                            .setShareType(shareSource)
-                                            .setLogPage("1")
-                                            .build();
-                                    ServiceLocator.getInstance().getShareService().share(activity, shareInfo);
-                                }
-                            }
-
-                            @Override
-                            public void failure(Throwable error) {
-                                ToastUtils.showToast(activity.getString(R.string.share_fail));
-                            }
-                        });
                         break;
                     case 17:
                         if (null != shareExtra && shareExtra instanceof DataNovelDetailWithUserInfo) {

@@ -45,7 +45,7 @@ public class PersonalMessageHelper {
     private static final String TAG_CHAT = "personal_msg_chat_session";
 
     /** 群聊收件箱开关，关闭时点击收件箱只弹出提示。 */
-    private static boolean groupInboxEnabled;
+    private static boolean groupInboxEnabled = true;
 
     /** 在 Activity 中添加消息列表 Fragment，替换已有的列表。 */
     public static void showPersonalMsgList(@Nullable FragmentActivity activity) {

@@ -278,12 +278,12 @@ public class AllMemberFragment extends BaseMvpFragment implements View.OnClickLi
     private void showRecommendConfirm() {
         final boolean hot = roomInfo.isHot();
         CommonDialog confirm = new CommonDialog(getContext());
-        // When hot the recommend message is shown, and the presenter gets !hot, so confirming a
-        // hot room sends false.
+        // When hot the cancel-recommend message is shown, and the presenter gets !hot, so
+        // confirming a hot room sends false.
         if (hot) {
-            confirm.setMessage(R.string.im_confirm_recommend_chat_room);
-        } else {
             confirm.setMessage(R.string.im_confirm_unrecommend_chat_room);
+        } else {
+            confirm.setMessage(R.string.im_confirm_recommend_chat_room);
         }
 
         confirm.getConfirmView().setConfirmClickListener(new CommonDialog.ConfirmClickListener() {

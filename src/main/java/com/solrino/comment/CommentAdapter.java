@@ -365,10 +365,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, lineSpacing, 0, lineSpacing);
                 textView.setLayoutParams(params);
-                // Inserting at index i keeps replies in list order; rows whose author is null are
-                // skipped, so indexes can run past the child count only if an earlier row was
-                // skipped, which addView treats as append-relative.
-                holder.responseContainer.addView(textView, i);
+                // Appending keeps replies in list order; rows whose author is null are skipped.
+                holder.responseContainer.addView(textView);
             }
         }
         // Shows a "view all" link once the comment has more than two replies, using the reply

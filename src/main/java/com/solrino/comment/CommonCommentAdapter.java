@@ -211,8 +211,7 @@ public class CommonCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         for (int i = 0; i < list.size(); i++) {
             DataComment resp = list.get(i);
             final DataLogin userInfo = resp.getUserInfo();
-            // Replies without user info are skipped, but the loop index i is still used as the
-            // insert index below.
+            // Replies without user info are skipped.
             if (userInfo == null) {
                 continue;
             }
@@ -312,9 +311,8 @@ public class CommonCommentAdapter extends BaseRecyclerAdapter<DataComment> {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, spaceWidth, 0, spaceWidth);
             textView.setLayoutParams(params);
-            // Replies are added at index i. Skipped replies leave i ahead of the child count, and
-            // addView rejects an index greater than the child count.
-            holder.responseContainer.addView(textView, i);
+            // Replies are appended, so skipped replies leave no gap in the indexes.
+            holder.responseContainer.addView(textView);
         }
 
         // The "view all" link appears only when the comment has more than 2 replies in total,

@@ -119,8 +119,10 @@ public abstract class ChatAvatarMessageHolder extends ChatMessageHolder {
 
         if (livingContainer != null) {
             // The animation drawable is set again on every bind while the state provider reports
-            // true, and hidden otherwise, so a recycled row never keeps a stale living badge.
-            if (livingChecker != null && livingChecker.canRecall()) {
+            // true and the sender's room is live (status 4), and hidden otherwise, so a recycled
+            // row never keeps a stale living badge.
+            if (livingChecker != null && livingChecker.canRecall()
+                    && login.getRoomResp() != null && login.getRoomResp().getStatus() == 4) {
                 livingContainer.setVisibility(View.VISIBLE);
                 livingCover.setBackgroundResource(R.drawable.living_status_anim);
                 AnimationDrawable livingAnim = (AnimationDrawable) livingCover.getBackground();

@@ -127,11 +127,13 @@ public class SystemMsgViewHolder extends ChatMessageHolder {
         super.bindMessage(msg, position, createTime);
         DataChatSystemMsgContent sysContentResp = msg.getSysContentResp();
         DataLogin userInfo = msg.getUserInfo();
-        // The base text is set only when system content exists. Type-specific helpers below may
-        // then replace the bubble inside fl_container.
+        // The base layout is put back in fl_container, dropping what a helper added for an earlier
+        // message. The base text is set only when system content exists. Type-specific helpers
+        // below may then replace the bubble inside fl_container.
         FrameLayout flContainer = (FrameLayout) itemView.findViewById(R.id.fl_container);
         if (flContainer != null) {
             flContainer.removeAllViews();
+            flContainer.addView(inflater.inflate(getLayoutId(), flContainer, false));
         }
         sysMsgView = (TextView) itemView.findViewById(R.id.tv_sys_msg_content);
         if (null != sysContentResp) {

@@ -305,4 +305,18 @@ public class KilaChatListActivityTest extends BackendTest {
         assertEquals(-1, lastMessage(chat).getSendStatus());
         assertTrue(StubBackend.get("stub/im/messages?a=10001&b=99999").contains("\"b\":[]"));
     }
+
+    /** A match card from a peer who is not on air (小满 has no live room) shows no living badge over the peer. */
+    @Test
+    public void matchCardOfAPeerNotOnAirShowsNoLivingBadge() throws Exception {
+        KilaChatListActivity chat = openChatAndSend(10003L, "你好");
+        DataChatMsgContent card = new ChatMsgBuilder().setCreateTime(System.currentTimeMillis()).build();
+        card.setMsgType(DataChatMsgContent.MSG_TYPE_SYSTEM);
+        card.setSysContentResp(new com.solrino.base.bean.data.DataChatSystemMsgContent(1001, 10003L, "peer10003", 0L, "", "", ""));
+        peerSends(10003L, card);
+        await(() -> chat.getChatListAdapter().getMessages().size() == 2);
+
+        View badge = rows(chat).get(1).itemView.findViewById(R.id.fl_match_other);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
 }

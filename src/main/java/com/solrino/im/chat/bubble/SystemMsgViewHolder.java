@@ -218,7 +218,8 @@ public class SystemMsgViewHolder extends ChatMessageHolder {
         aivAvatarTuoke.setData(userInfo);
 
         //设置是否显示直播间状态标识
-        if (roomStatus == null || !roomStatus.canRecall()) {
+        if (roomStatus == null || !roomStatus.canRecall()
+                || userInfo.getRoomResp() == null || userInfo.getRoomResp().getStatus() != 4) {
             flLiving.setVisibility(View.GONE);
         } else {
             flLiving.setVisibility(View.VISIBLE);

@@ -140,9 +140,9 @@ public class HomeGroupFragment
             // Only scrolls of more than 30 pixels in either direction trigger a callback; smaller
             // moves are ignored.
             if (dy > 30) {
-                action.onRefresh();
-            } else if (dy < -30) {
                 action.onLoadMore();
+            } else if (dy < -30) {
+                action.onRefresh();
             }
         } else {
             // Near the top of the feed the host always gets onRefresh, whatever the scroll

@@ -267,7 +267,10 @@ class EventDispatcher {
 
                                     @Override
                                     public void failure(Throwable tr) {
-                                        saveFailedEvents(analyticsEventList);
+                                        // A failed resend is already in the saved list.
+                                        if (!cleared) {
+                                            saveFailedEvents(analyticsEventList);
+                                        }
                                     }
 
                                     @Override
@@ -287,7 +290,7 @@ class EventDispatcher {
                                                 //接口对了就删除之前缓存所有未上报的事件
                                                 clearFailedEvents();
                                             }
-                                        } else {
+                                        } else if (!cleared) {
                                             saveFailedEvents(analyticsEventList);
                                         }
                                     }
@@ -327,14 +330,18 @@ class EventDispatcher {
                 }
 
                 synchronized (lock) {
+                    if (gson == null) {
+                        gson = new Gson();
+                    }
+                    if (failedEvents == null) {
+                        // Starts from the stored copy, so failures saved by an earlier run are kept.
+                        failedEvents = gson.fromJson((String) PrefsHelper.getValue(context, storageKey, ""), AnalyticsEventList.class);
+                    }
                     if (failedEvents == null) {
                         failedEvents = new AnalyticsEventList();
                     }
 
                     failedEvents.getEvents().addAll(analyticsEventList.getEvents());
-                    if (gson == null) {
-                        gson = new Gson();
-                    }
                     PrefsHelper.putValue(context, storageKey, gson.toJson(failedEvents));
                 }
             }

@@ -20,6 +20,7 @@ import com.solrino.person.localstate.PersonConstants;
 import com.solrino.person.localstate.YouthPlayTimeTracker;
 import com.solrino.person.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouthModeTest extends BackendTest {
@@ -38,6 +40,13 @@ public class YouthModeTest extends BackendTest {
     @Before
     public void configurations() throws Exception {
         StubCalls.loadConfigurations();
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     /** Youth page, switch tapped: the password page it opens. */
@@ -87,6 +96,9 @@ public class YouthModeTest extends BackendTest {
 
     @Test
     public void quitInTheTimeLimitDialogLeavesTheApp() throws Exception {
+        // 0-6 o'clock opens the curfew dialog instead, so the phone's clock reads noon
+        int hour = new GregorianCalendar(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - hour)));
         StubBackend.login(10003L);
         VerifyPwdActivity verify = openPasswordPage();
         ((EditText) verify.findViewById(R.id.et_input_password)).setText("qwer0000");

@@ -59,7 +59,7 @@ public class WeiboShareHelper {
 
                 WebpageObject webpageObject = new WebpageObject();
                 webpageObject.description = text;
-                Bitmap bitmap = ShareImageUtils.loadNetworkBitmap(url);
+                Bitmap bitmap = ShareImageUtils.loadNetworkBitmap(pic);
                 if (null != bitmap && !bitmap.isRecycled()) {
                     webpageObject.thumbData = ShareImageUtils.compressBitmapToMaxBytes(context, bitmap, THUMB_MAX_SIZE, true);
                 } else {

@@ -69,13 +69,12 @@ public class PrivacySettingPresenter extends BasePresenter<PrivacyCloakingView> 
             }
 
             public void handleResult(ResponseNoData noData){
-                // An unsuccessful reply leaves the waiting dialog open; only success or a network
-                // failure dismisses it.
+                // Any reply dismisses the waiting dialog; only a successful one changes the switch.
                 if (noData.isSuccess()&&!getUI().isDestoryed()){
                     getUI().showCloakingState(isCloaking);
                     trackSwitchEvent("liveroom_hide_setting",isCloaking);
-                    getUI().dismissWaitingDialogIfShowing();
                 }
+                getUI().dismissWaitingDialogIfShowing();
             }
 
             @Override

@@ -103,8 +103,8 @@ public class PrivacySettingPresenter extends BasePresenter<PrivacyCloakingView> 
                 if (noData.isSuccess()&&!getUI().isDestoryed()){
                     getUI().showRankCloaking(isCloaking);
                     trackSwitchEvent("supportranking_hide_setting",isCloaking);
-                 getUI().dismissWaitingDialogIfShowing();
                 }
+                getUI().dismissWaitingDialogIfShowing();
             }
 
             @Override

@@ -191,6 +191,24 @@ public class EditProfileTest extends BackendTest {
     }
 
     @Test
+    public void profileHoldingOneTitlePartOpensWithTheTitleIncomplete() throws Exception {
+        StubBackend.login(10004L);
+        // the account's character as another client saved it: the first title part alone
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubBackend.start() + "user/describe/add").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-auth-token", com.solrino.base.user.ServiceLocator.getInstance().getAccountService().getToken());
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"uid\":10004,\"type\":1,\"character\":{\"nicknameOne\":{\"id\":5103,\"name\":\"慵懒的\"}}}"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        openEditor(); // its refresh keeps the profile the server holds
+        EditUserInfoActivity edit = openEditor();
+        assertEquals(edit.getString(R.string.incomplete),
+                ((TextView) edit.findViewById(R.id.user_titles).findViewById(R.id.right_tv)).getText().toString());
+    }
+
+    @Test
     public void pickedTitlesAreSavedOnServer() throws Exception {
         StubBackend.login(10002L);
         EditUserInfoActivity edit = openEditor();

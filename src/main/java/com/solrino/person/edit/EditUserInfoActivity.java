@@ -724,7 +724,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                 } else {
                     mUserMakeFriend.setRightText(makeFriendStr);
                 }
-                if (characterResp.getNicknameOne() == null && characterResp.getNicknameTwo() == null) {
+                if (characterResp.getNicknameOne() == null || characterResp.getNicknameTwo() == null) {
                     mUserTitles.setRightText(getString(R.string.incomplete));
                 } else {
                     mNicknameOne = characterResp.getNicknameOne();

@@ -53,11 +53,11 @@ public class CharacterPresenter extends BasePresenter<CharacterEditView> {
     private int heightCm;
 
     private SparseArray<InputConfig> inputItems = new SparseArray<>();
-    private UserCharacterResp character;
+    private UserCharacterResp character = new UserCharacterResp();
 
     public void loadCharacter() {
         // The tag request starts before the login check, so tags are requested even with no login.
-        // The callback then reads character, which stays null in that case.
+        // The callback then reads character, which stays the empty one it starts as in that case.
         loadTagGroups();
         DataLogin login = ServiceLocator.getInstance().getAccountService().getLoginData();
         if (login == null) {

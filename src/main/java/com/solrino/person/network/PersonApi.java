@@ -177,6 +177,13 @@ public interface PersonApi {
             @Header("request-page") String page
     );
 
+    @FormUrlEncoded
+    @POST("user/watch/history/clear")
+    Call<ResponseNoData> clearWatchHistory(
+            @Field("uid") long uid,
+            @Header("request-page") String page
+    );
+
     @GET("search/page/tab")
     Call<ResponseSearchTab> getSearchTabs(
             @Header("request-page") String page

@@ -333,7 +333,7 @@ public class PersonApiClient {
             return null;
         }
         PersonApi api = createService(token);
-        Call<ResponseNoData> call = api.checkIn(-1L, url);
+        Call<ResponseNoData> call = api.clearWatchHistory(ServiceLocator.getInstance().getAccountService().getUid(), url);
         RequestCall<ResponseNoData> request = new RequestCall<>(call, callback);
         return request.enqueue();
     }

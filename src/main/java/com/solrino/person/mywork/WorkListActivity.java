@@ -145,16 +145,14 @@ public class WorkListActivity extends BaseListMVPActivity
     }
 
     /**
-     * An empty page is ignored, so the list already on screen is kept rather than cleared.
+     * An empty list clears the list on screen, so a tab with no works shows none of another tab's.
      */
     @Override
     public void showWorks(List<TimelineItemResp> list) {
         if (getAdapter() == null) {
             return;
         }
-        if (list.size() > 0) {
-            ((MyWorkAdapter) getAdapter()).setData(list);
-        }
+        ((MyWorkAdapter) getAdapter()).setData(list);
     }
 
     @Override

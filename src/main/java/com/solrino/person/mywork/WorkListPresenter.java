@@ -60,6 +60,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
                     List<TimelineItemResp> workList = dataWork.getWorkList();
                     if (pageIndex == 1) {
                         workItems.clear();
+                        getUI().showWorks(workItems);
                         List<DataTabResp> tabList = dataWork.getTabList();
                         getUI().showTabs(tabList, dataWork.getWorkCount());
                     }

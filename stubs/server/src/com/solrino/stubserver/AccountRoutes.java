@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), the account part: the blacklist (adding and removing) and push switches of the
- * settings pages, not-disturb hours, the two privacy switches, the account page (seed key "realNameAuth"), columns (seed key "columns")
+ * settings pages, not-disturb hours, the two privacy switches, the member's welfare claim, the account page (seed key "realNameAuth"), columns (seed key "columns")
  * and their programmes, short share links and the share texts of profiles and rooms, youth mode (password check, status), search (tabs, results over the store's users, rooms and groups, hot words and the live rooms), and the other account/settings/search endpoints the account jobs call. Computed from the
  * request and the store; changes stay for the life of the process.
  */
@@ -58,6 +58,7 @@ final class AccountRoutes {
         routes.put("GET user/privilege/state/query", this::privacyStates);
         routes.put("POST user/privilege/enterRoomSwitch/update", (r, env) -> privacySwitch(r, env, "enterRoomHidden"));
         routes.put("POST user/privilege/rankSwitch/update", (r, env) -> privacySwitch(r, env, "rankHidden"));
+        routes.put("POST user/privilege/sign", this::privilegeSign);
         routes.put("POST userforbid/addForbidUser", this::block);
         routes.put("GET category/programList", this::programs);
         routes.put("GET user/person/share", this::personShare);
@@ -385,6 +386,21 @@ final class AccountRoutes {
         }
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put(key, Boolean.parseBoolean(r.p("state")));
+        store.updateUser(me, fields);
+        return StubServer.ok(env, null);
+    }
+
+    /** The member's welfare gold of the noble center is taken once (user field privilegeTaken). */
+    private Object privilegeSign(StubServer.Req r, Map<String, Object> env) {
+        Map<String, Object> me = store.userByToken(r.token);
+        if (me == null) {
+            return StubServer.notLoggedIn(env);
+        }
+        if (Boolean.TRUE.equals(me.get("privilegeTaken"))) {
+            return StubServer.error(env, 400, "已领取");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("privilegeTaken", true);
         store.updateUser(me, fields);
         return StubServer.ok(env, null);
     }

@@ -2820,14 +2820,14 @@ public class ApiRequests {
     }
 
     /**
-     * GET room/pk/match/cancel
+     * POST user/privilege/sign
      */
-    public RequestCall<ResponseNoData> cancelItem(String requestPage, ResponseCallback<ResponseNoData> callback) {
+    public RequestCall<ResponseNoData> signPrivilege(String requestPage, ResponseCallback<ResponseNoData> callback) {
         ApiService service = getService();
         if (service == null) {
             return null;
         }
-        Call<ResponseNoData> call = service.cancelPkMatch(requestPage);
+        Call<ResponseNoData> call = service.signPrivilege(requestPage);
         return new RequestCall<>(call, callback).enqueue();
     }
 

@@ -45,7 +45,7 @@ public class NobleTabPresenter extends BasePresenter<NobleTabView> {
             return;
         }
         loading = true;
-        ApiRequests.getInstance().cancelItem(getUI().getPageName(),
+        ApiRequests.getInstance().signPrivilege(getUI().getPageName(),
                 new ResponseCallback() {
                     @Override
                     public void completed(Object object) {

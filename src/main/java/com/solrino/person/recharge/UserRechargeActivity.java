@@ -109,10 +109,10 @@ public class UserRechargeActivity extends BaseMVPActivity
     @Override
     protected void onCreateExecute(Bundle savedInstant) {
         setContentView(R.layout.person_activity_user_account_pay);
-        initViews();
-        // initViews runs before initData. The adapter is therefore built with hasChargeAct still
-        // false and accountNumber still 0, before the extras are read.
+        // initData reads the extras first, so the adapter is built with the given hasChargeAct
+        // and accountNumber; its loads answer only after initViews has built the adapter.
         initData();
+        initViews();
     }
 
     private void initData() {

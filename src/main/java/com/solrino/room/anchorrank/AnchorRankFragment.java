@@ -595,8 +595,8 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
         animated = config.animated;
         mTitle = config.tabTitles;
         initialIndex = config.initialIndex;
-        tabBackgroundColor = config.tabTextColor;
-        tabTextColorId = config.tabSelectedTextColor;
+        tabTextColor = config.tabTextColor;
+        tabSelectedTextColor = config.tabSelectedTextColor;
         tabLayoutVisible = config.tabLayoutVisible;
         pageSwipeable = config.pageSwipeable;
         indicatorWrap = config.indicatorWrap;
@@ -612,6 +612,9 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
         titleColor = config.titleColor;
         hasTitleOffset = config.hasTitleOffset;
         tabIds = config.tabIds;
+        if (tabLayout != null && tabTextColor != 0 && tabSelectedTextColor != 0) {
+            tabLayout.setTabTextColors(tabTextColor, tabSelectedTextColor);
+        }
         ArrayList<BaseFragment> fragments = setupViewPager(getChildFragmentManager());
         if (fragments != null) {
             applyRankListener(fragments, config.scrollListener);
@@ -623,8 +626,8 @@ public class AnchorRankFragment extends BaseMvpFragment implements View.OnClickL
         animated = config.animated;
         mTitle = config.tabTitles;
         initialIndex = config.initialIndex;
-        tabBackgroundColor = config.tabTextColor;
-        tabTextColorId = config.tabSelectedTextColor;
+        tabTextColor = config.tabTextColor;
+        tabSelectedTextColor = config.tabSelectedTextColor;
         tabLayoutVisible = config.tabLayoutVisible;
         pageSwipeable = config.pageSwipeable;
         indicatorWrap = config.indicatorWrap;

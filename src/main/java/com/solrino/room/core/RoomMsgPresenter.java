@@ -74,8 +74,11 @@ public class RoomMsgPresenter extends MvpPresenter {
                     LiveChatBean baseChatBean = new LiveRoomMessageFactory.LiveBeanBuilder(json).buildChatBean();
                     if (baseChatBean != null) {
 
-                        // The result of this room id comparison is not used.
-                        String.valueOf(item.roomId).equals(baseChatBean.fromRoomId);
+                        // A message is shown only when its room id matches the fromRoomId in its
+                        // parsed content.
+                        if (String.valueOf(item.roomId).equals(baseChatBean.fromRoomId)) {
+                            ((LiveRoomView) getUI()).showLiveChatMsg(baseChatBean);
+                        }
                     }
 
                 } catch (JSONException e) {

@@ -72,10 +72,10 @@ public class BottomMoreLayout extends ViewGroup {
         for (int i = 0; i < visibleChildrenCount; i++) {
             View childView = visibleChildren.get(i);
 
-            height = childView.getMeasuredHeight();
             // 再次将child传入，调用measure
             measureChild(childView, MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY),
                     heightMeasureSpec);
+            height = childView.getMeasuredHeight();
         }
 
         int rows = visibleCount / MAX_COLUMNS; // 有几行

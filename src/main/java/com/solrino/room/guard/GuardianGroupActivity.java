@@ -445,14 +445,14 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
         }
         fansGroupResp = response.getFansGroupResp();
         if (fansGroupResp != null) {
-            // Joining here before bindJoinState means the price load uses contentId from the
-            // previous bind. On the first load that value is still 0.
+            bindJoinState(response);
+            bindFansGroupInfo(fansGroupResp);
+            // Joining here after the binds means the price load uses this group's contentId and
+            // joinType.
             if (isStartJoin) {
                 memberJoinView.performClick();
                 isStartJoin = false;
             }
-            bindJoinState(response);
-            bindFansGroupInfo(fansGroupResp);
             bindChatRoom(response.getChatRoomResp(), fansGroupResp);
         }
         // A closed switch hides both chat-room views even after bindChatRoom showed one.

@@ -412,16 +412,16 @@ public class GuardianGroupFragment extends BaseMvpFragment
         }
         fansGroup = resp.getFansGroupResp();
         if (fansGroup != null) {
+            updateJoinState(resp);
+            updateFansGroupInfo(fansGroup);
             // The pending join runs only once, on the first load that carries a fans group;
             // clearing the flag keeps later reloads from reopening the pay flow.
             if (startJoin) {
-                // The click runs before updateJoinState and updateFansGroupInfo, so loadRoomPrice
-                // sees the fansGroupId left from the previous load, which is 0 on the first load.
+                // The click runs after updateJoinState and updateFansGroupInfo, so loadRoomPrice
+                // sees this load's fansGroupId and joinType.
                 joinButton.performClick();
                 startJoin = false;
             }
-            updateJoinState(resp);
-            updateFansGroupInfo(fansGroup);
             updateChatRoom(resp.getChatRoomResp(), fansGroup);
         }
         // Runs even when the fans group is null; a false switch hides both chat room views after

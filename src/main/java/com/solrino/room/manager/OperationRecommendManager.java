@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,18 +373,28 @@ public class OperationRecommendManager {
     }
 
     /**
-     * Exposed to the page's JavaScript as "JsInterface". Both calls only hide the progress panel.
+     * Exposed to the page's JavaScript as "JsInterface". Both calls only hide the progress panel,
+     * on the main thread, since the bridge calls in on its own; after release there is none.
      */
     class JsInterface {
 
+        private final Runnable hideProgress = new Runnable() {
+            @Override
+            public void run() {
+                if (progressView != null) {
+                    progressView.setVisibility(View.GONE);
+                }
+            }
+        };
+
         @JavascriptInterface
         public void closePage() {
-            progressView.setVisibility(View.GONE);
+            new Handler(Looper.getMainLooper()).post(hideProgress);
         }
 
         @JavascriptInterface
         public void actionTypeBackUp() {
-            progressView.setVisibility(View.GONE);
+            new Handler(Looper.getMainLooper()).post(hideProgress);
         }
     }
 

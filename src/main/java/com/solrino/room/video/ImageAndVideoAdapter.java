@@ -361,10 +361,9 @@ public class ImageAndVideoAdapter extends BaseRecyclerAdapter<DataRoomPicAndVide
                     if (selectedPosition >= 0 && null != selectedHolder) {
                         ((OfficialPicViewHolder) selectedHolder).rootView.setBackgroundResource(0);
                         ((OfficialPicViewHolder) selectedHolder).checkLayer.setVisibility(View.GONE);
-                        // selectedFileName is set only when a previous selection existed, so the
-                        // first click in this list leaves it unchanged.
-                        selectedFileName = items.get(position).getFileName();
                     }
+                    // Later binds highlight the clicked picture by its file name.
+                    selectedFileName = items.get(position).getFileName();
 
                     officialHolder.rootView.setBackgroundResource(R.drawable.rect_ff8383_c9);
                     officialHolder.checkLayer.setVisibility(View.VISIBLE);

@@ -189,6 +189,9 @@ public class LikesAniView extends SurfaceView implements SurfaceHolder.Callback
             // a call throws.
             renderHandler.removeCallbacksAndMessages(null);
             renderHandler.getLooper().quit();
+            // Waits for a frame still being drawn, so the bitmaps are recycled only once the
+            // render thread has let go of them.
+            renderHandler.getLooper().getThread().join();
         }
         catch (Exception ignored)
         {

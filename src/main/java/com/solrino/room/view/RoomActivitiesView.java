@@ -242,17 +242,28 @@ public class RoomActivitiesView extends RelativeLayout {
     }
 
     /**
-     * Both methods hide the whole activities view; neither only collapses it.
+     * Both methods hide the whole activities view; neither only collapses it. Page script calls
+     * them on the web view's bridge thread, so the hide is posted to the UI thread.
      */
     class JsBridge {
         @JavascriptInterface
         public void closePage() {
-            setVisibility(GONE);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(GONE);
+                }
+            });
         }
 
         @JavascriptInterface
         public void actionTypeBackUp() {
-            setVisibility(GONE);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(GONE);
+                }
+            });
         }
     }
 

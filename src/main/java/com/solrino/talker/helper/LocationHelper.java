@@ -104,6 +104,8 @@ public class LocationHelper implements LocationListener, TimeoutHandler.TimeoutL
     public static void requestLocationPermission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity,
                 new String[]{
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
                 },
                 requestCode
         );

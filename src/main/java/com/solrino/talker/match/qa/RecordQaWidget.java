@@ -421,8 +421,8 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
     private Handler mainHandler;
 
     /**
-     * Writes the voice into the dialog's material object. If the dialog has no material object, a
-     * new one is filled and not attached, so the voice is not kept.
+     * Writes the voice into the dialog's material object, attaching a new one when the dialog has
+     * none.
      */
     private void saveVoiceResource(String filePath, long duration) {
         DataQaDetail.DialogRespsBean currentBlock = currentDialog;
@@ -432,6 +432,7 @@ public class RecordQaWidget extends RelativeLayout implements SoundRecordManager
                     = currentBlock.getDialogMaterialResp();
             if (resp == null) {
                 resp = new DataQaDetail.DialogRespsBean.DialogMaterialResp();
+                currentBlock.setDialogMaterialResp(resp);
             }
 
             DataMediaRes voice = new DataMediaRes();

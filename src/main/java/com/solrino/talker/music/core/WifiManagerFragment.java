@@ -181,9 +181,9 @@ public class WifiManagerFragment extends BaseDialogFragment implements View.OnCl
             return;
         }
         new CommonDialog(getContext()).setContent(R.string.t_wifimanager_exit_confirm).setCancelText(R.string.common_cancel).setConfirmText(R.string.common_confirm).
-                setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
+                setOnConfirmClickListener(new CommonDialog.ConfirmClickListener() {
                     @Override
-                    public void onCancelClickListener(View v) {
+                    public void onConfirmClick(View v) {
                         removeFragment(getActivity());
                     }
                 }).show();

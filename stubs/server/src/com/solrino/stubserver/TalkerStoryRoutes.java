@@ -217,13 +217,17 @@ final class TalkerStoryRoutes {
         return StubServer.ok(env, b);
     }
 
-    /** The background pictures a Q&A story can take (DataBgRes "resourceList"). */
+    /** One page (pageNo from 1, pageSize) of the background pictures a Q&A story can take (DataBgRes "resourceList"). */
     private Object backgroundList(StubServer.Req r, Map<String, Object> env) {
         if (store.userByToken(r.token) == null) {
             return StubServer.notLoggedIn(env);
         }
+        List<Map<String, Object>> pics = Store.maps(store.seed.get("qaBackgrounds"));
+        int pageNo = (int) Math.max(1, Store.num(r.p("pageNo"), 1));
+        int pageSize = (int) Math.max(1, Store.num(r.p("pageSize"), 20));
+        int from = Math.min(pics.size(), (pageNo - 1) * pageSize);
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("resourceList", Store.maps(store.seed.get("qaBackgrounds")));
+        b.put("resourceList", new ArrayList<>(pics.subList(from, Math.min(pics.size(), from + pageSize))));
         return StubServer.ok(env, b);
     }
 

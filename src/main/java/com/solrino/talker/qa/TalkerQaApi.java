@@ -209,7 +209,7 @@ public interface TalkerQaApi {
      *  获取背景列表
      */
     @GET("talker/story/resource/listV2")
-    Call<ResponseBgRes> getBgResources(@Header("request-page") String requestPage);
+    Call<ResponseBgRes> getBgResources(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Header("request-page") String requestPage);
 
     /**
      *  获取对方信息

@@ -314,13 +314,13 @@ public class TalkerQaService {
     /**
      *  获取背景列表
      */
-    public RequestCall<ResponseBgRes> getBgResources(String requestPage, ResponseCallback<ResponseBgRes> responseCallback) {
+    public RequestCall<ResponseBgRes> getBgResources(int pageNo, int pageSize, String requestPage, ResponseCallback<ResponseBgRes> responseCallback) {
         String authorization = ServiceLocator.getInstance().getAccountService().getToken();
         if (TextUtils.isEmpty(authorization)) {
             return null;
         }
 
-        Call<ResponseBgRes> call = getApi(authorization).getBgResources(requestPage);
+        Call<ResponseBgRes> call = getApi(authorization).getBgResources(pageNo, pageSize, requestPage);
         RequestCall<ResponseBgRes> request = new RequestCall<>(call, responseCallback);
         return request.execute();
     }

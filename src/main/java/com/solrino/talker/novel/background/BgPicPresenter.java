@@ -66,7 +66,7 @@ public class BgPicPresenter extends BasePresenter<BgPicManagerView> {
     }
 
     public void loadBgPics() {
-         TalkerQaService.getInstance().getBgResources("Android_BgPicManagerActivity",new ResponseCallback() {
+         TalkerQaService.getInstance().getBgResources(page, pageSize, "Android_BgPicManagerActivity",new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 onBgResLoaded((ResponseBgRes) o);

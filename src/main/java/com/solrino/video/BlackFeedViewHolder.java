@@ -211,9 +211,8 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         String introduce = videoContent.getIntroduce();
         if (!TextUtils.isEmpty(introduce)) {
             titleText.setText(introduce);
+            titleText.setVisibility(View.VISIBLE);
         } else {
-            // The view is hidden but never made visible again on the other branch, so once a
-            // recycled holder binds an empty introduce, later entries with text stay hidden.
             titleText.setVisibility(View.GONE);
         }
     }

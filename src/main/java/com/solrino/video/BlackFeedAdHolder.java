@@ -84,6 +84,7 @@ public class BlackFeedAdHolder extends BlackFeedViewHolder {
         if (TextUtils.isEmpty(introduce)) {
             titleText.setVisibility(View.GONE);
         } else {
+            titleText.setVisibility(View.VISIBLE);
             // For link type 2, a 40x16dp detail icon is placed over the two trailing spaces. The
             // span covers only the second space, starting at introduce.length() + 1.
             if (advInfoResp.getLinkType() == 2) {

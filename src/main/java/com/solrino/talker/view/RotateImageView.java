@@ -44,14 +44,11 @@ public class RotateImageView extends ImageView {
         }
     }
 
-    /**
-     * Only the status is set; the animation is never attached or started here, so the view does
-     * not visibly rotate from this call alone.
-     */
     public void startRotate() {
         if (rotateAnimation == null) {
             initAnimation();
         }
+        startAnimation(rotateAnimation);
         status = STATUS_ROTATE;
     }
 
@@ -62,10 +59,10 @@ public class RotateImageView extends ImageView {
         if (status == STATUS_ROTATE) {
             // 停止
             status = STATUS_STOP;
-            // clearAnimation removes any animation attached to the view; going back to rotating
-            // only changes the status.
+            // clearAnimation removes any animation attached to the view.
             clearAnimation();
         } else if (status == STATUS_STOP) {
+            startAnimation(rotateAnimation);
             status = STATUS_ROTATE;
         }
     }

@@ -98,11 +98,6 @@ public class VideoBlockEventLogPolicy implements BlockEventSink<DataLogcenterM> 
 
     @Override
     public void executeBlock(DataLogcenterM event) {
-        // Read from the caller's thread; an execute before a begin has been handled on the worker
-        // is dropped.
-        if (!inTransaction) {
-            return;
-        }
         Message message = eventHandler.obtainMessage();
         message.what = MSG_EXECUTE;
         message.obj = event;
@@ -110,7 +105,7 @@ public class VideoBlockEventLogPolicy implements BlockEventSink<DataLogcenterM> 
     }
 
     private void handleExecuteEvent(DataLogcenterM event) {
-        if (event == null) {
+        if (event == null || !inTransaction) {
             return;
         }
         if (currentBlock == null) {

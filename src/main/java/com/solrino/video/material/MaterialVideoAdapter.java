@@ -331,9 +331,8 @@ public class MaterialVideoAdapter extends BaseRecyclerAdapter<TimelineItemResp> 
         this.pageNo = pageNo;
         data.addAll(items);
         // With the header offset, the new items start at adapter position data.size() + 1 -
-        // items.size(). Example: 10 existing and 10 appended gives start 11. The second argument
-        // is passed as an item count.
-        notifyItemRangeChanged(data.size() + 1 - items.size(), data.size());
+        // items.size(). Example: 10 existing and 10 appended gives start 11.
+        notifyItemRangeInserted(data.size() + 1 - items.size(), items.size());
     }
 
     public void setData(List<TimelineItemResp> data, MaterialResp material, int pageNo) {

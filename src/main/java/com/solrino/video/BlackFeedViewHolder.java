@@ -394,11 +394,11 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Builds the tag row from the author's character data in a fixed order: nickname tag, then
-     * sound ray, then non-null emotional tags. It returns early, without changing the visibility
-     * of tagList, when the video, the author or the character data is null, so in that case the
-     * previous entry's tags stay on screen.
+     * sound ray, then non-null emotional tags. tagList is hidden first, so it stays hidden when
+     * the video, the author or the character data is null.
      */
     protected void bindTags(DataHomeVideoContent videoContent) {
+        tagList.setVisibility(View.GONE);
         if (videoContent == null) {
             return;
         }

@@ -777,11 +777,11 @@ public class PublishVideoFragment extends BaseMvpFragment<PublishVideoPresenter>
 
         if (!StringUtils.isBlank(tagId)) {
             // The tag check runs asynchronously. By the time onDone fires, the fragment may have
-            // been detached, so the sensitive-word step is skipped in that case.
+            // been removed or detached, so the sensitive-word step is skipped in that case.
             PublishCheckTagHelper.checkPublishTags(tagId, getPageName(), getContext(), new PublishCheckTagHelper.DoneCallback() {
                 @Override
                 public void onDone() {
-                    if (isDetached()) {
+                    if (!isAdded()) {
                         return;
                     }
                     checkSensitiveWords(title, desc);

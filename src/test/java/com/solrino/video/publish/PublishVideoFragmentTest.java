@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -122,5 +123,44 @@ public class PublishVideoFragmentTest extends BackendTest {
         waitFor(() -> videos(10001L).contains("海边的浪"));
         String held = videos(10001L);
         assertTrue(held, held.matches("(?s).*\\{[^{}]*\"introduce\":\"海边的浪\",\"videoUrl\":\"[^\"]+\\.mp4\".*"));
+    }
+
+    /** Publishing a video into a group, the user leaves the page before the group check answers: the app stays up. */
+    @Test
+    public void leavingWhileTheGroupCheckRunsKeepsTheAppUp() throws Exception {
+        StubBackend.login(10001L);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "is_authed10001", true);
+        PrefsHelper.putValue(RuntimeEnvironment.getApplication(), "user_has_agree_policy", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        Files.write(new File(movies, "lake.mp4").toPath(), "a clip of the lake".getBytes(StandardCharsets.UTF_8));
+
+        // the group's publish link: the picker opens, the picked video goes on to the publish page
+        HandleSchemaActivity schema = Robolectric.buildActivity(HandleSchemaActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("kilatalker://selectImageToPublish?group_id=30001&group_name=g"))).setup().get();
+        PublishImageActivity images = Robolectric.buildActivity(PublishImageActivity.class, shadowOf(schema).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pickerIntent = shadowOf(images).getNextStartedActivity();
+        while (pickerIntent != null && !MultiImageSelectorActivity.class.getName().equals(pickerIntent.getComponent().getClassName())) {
+            pickerIntent = shadowOf(images).getNextStartedActivity();
+        }
+        MultiImageSelectorActivity pick = Robolectric.buildActivity(MultiImageSelectorActivity.class, pickerIntent).setup().get();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, shadowOf(pick).getNextStartedActivity()).setup();
+        ContainerActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) page.findViewById(R.id.video_des_et)).setText("湖边");
+        OnScreen.tap(page.findViewById(R.id.tv_publish));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        // the user cancels the publish and leaves before the group check answers
+        page.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(videos(10001L).contains("湖边"));
     }
 }

@@ -23,7 +23,7 @@ final class SuccessTask implements Runnable {
                 JSONObject object = new JSONObject();
                 object.put("resultCode", 0);
                 object.put("resultMsg", this.message);
-                object.put("resultData", new JSONObject(this.data));
+                object.put("resultData", this.data);
                 if (!CallbackDispatcher.finished) {
                     CallbackDispatcher.finished = true;
                     AuthManager.getInstance().cleanup();

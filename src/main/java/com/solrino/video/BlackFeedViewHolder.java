@@ -211,9 +211,8 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         String introduce = videoContent.getIntroduce();
         if (!TextUtils.isEmpty(introduce)) {
             titleText.setText(introduce);
+            titleText.setVisibility(View.VISIBLE);
         } else {
-            // The view is hidden but never made visible again on the other branch, so once a
-            // recycled holder binds an empty introduce, later entries with text stay hidden.
             titleText.setVisibility(View.GONE);
         }
     }
@@ -395,11 +394,11 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Builds the tag row from the author's character data in a fixed order: nickname tag, then
-     * sound ray, then non-null emotional tags. It returns early, without changing the visibility
-     * of tagList, when the video, the author or the character data is null, so in that case the
-     * previous entry's tags stay on screen.
+     * sound ray, then non-null emotional tags. tagList is hidden first, so it stays hidden when
+     * the video, the author or the character data is null.
      */
     protected void bindTags(DataHomeVideoContent videoContent) {
+        tagList.setVisibility(View.GONE);
         if (videoContent == null) {
             return;
         }

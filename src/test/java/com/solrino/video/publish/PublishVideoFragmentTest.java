@@ -153,7 +153,7 @@ public class PublishVideoFragmentTest extends BackendTest {
         ((EditText) page.findViewById(R.id.video_des_et)).setText("湖边");
         OnScreen.tap(page.findViewById(R.id.tv_publish));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm));
         // the user cancels the publish and leaves before the group check answers
         page.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(com.solrino.base.R.id.base_dialog_confirm).performClick();

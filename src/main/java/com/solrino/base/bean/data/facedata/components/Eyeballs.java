@@ -64,13 +64,11 @@ public class Eyeballs implements BaseData {
     }
 
     /**
-     * The hash includes hlight while equals ignores it, so objects that equals treats as the same
-     * can still hash differently.
+     * Only style is hashed, as equals compares only style.
      */
     @Override
     public int hashCode() {
         int result = style != null ? style.hashCode() : 0;
-        result = 31 * result + (hlight != null ? hlight.hashCode() : 0);
         return result;
     }
 }

@@ -116,11 +116,8 @@ public class Style implements BaseData {
 
     @Override
     public int hashCode() {
-        // hashCode includes the colours that equals ignores, so two equal styles can hash
-        // differently.
+        // Only resId is hashed, as equals ignores the colours.
         int result = resId != null ? resId.hashCode() : 0;
-        result = 31 * result + (color != null ? color.hashCode() : 0);
-        result = 31 * result + (aColor != null ? aColor.hashCode() : 0);
         return result;
     }
 }

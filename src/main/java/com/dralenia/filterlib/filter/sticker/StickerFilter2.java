@@ -37,7 +37,7 @@ public class StickerFilter2 extends BaseFilter {
             1f, 1f,
             1f, 0f};
 
-    private byte[] indices = {};
+    private byte[] indices = {0, 1, 2, 0, 2, 3};
 
     private FloatBuffer vertexBuffer2;
     private FloatBuffer textureBuffer;

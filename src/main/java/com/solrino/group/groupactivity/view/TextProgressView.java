@@ -45,12 +45,16 @@ public class TextProgressView extends View {
         this(context, null);
     }
 
-    /**
-     * Builds the fill and text paints after delegating; unset colours take their resource
-     * defaults.
-     */
     public TextProgressView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
+    }
+
+    /**
+     * Builds the fill and text paints, whichever constructor is used; unset colours take their
+     * resource defaults.
+     */
+    public TextProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         downPaint = new Paint();
         if (downColor <= 0) {
             downColor = context.getResources().getColor(R.color.color_9EBBFB);
@@ -80,10 +84,6 @@ public class TextProgressView extends View {
         textPaint.setStrokeCap(Paint.Cap.ROUND);
 
         slantPath = new Path();
-    }
-
-    public TextProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setRoundCorner(int roundCorner) {

@@ -493,9 +493,9 @@ public class IntroduceAdapter extends RecyclerView.Adapter {
             // At most the first 6 members are shown, and one placeholder is added after them, for
             // up to 7 items. That matches the 7-column grid set in the holder.
             if (guardianGroupResp.getMemberList().size() > 6) {
-                memberList = guardianGroupResp.getMemberList().subList(0, 6);
+                memberList.addAll(guardianGroupResp.getMemberList().subList(0, 6));
             } else {
-                memberList = guardianGroupResp.getMemberList();
+                memberList.addAll(guardianGroupResp.getMemberList());
             }
             // 末尾追加一个id为-1的占位成员
             DataLogin end = new DataLogin();

@@ -542,10 +542,12 @@ public class CommonCommentAdapter extends BaseRecyclerAdapter<DataComment> {
      * with the blank row.
      */
     public void addComment(DataComment comment) {
+        int insertedCount = 1;
         if (dataList.size() == 0) {
             DataComment blankComment = new DataComment();
             blankComment.setCommentId(-1L);
             dataList.add(blankComment);
+            insertedCount = 2;
         }
 
         // New comments go to the front at data index 0, which is adapter position 1, right after
@@ -553,7 +555,7 @@ public class CommonCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         dataList.add(0, comment);
 
         try {
-            notifyItemInserted(1);
+            notifyItemRangeInserted(1, insertedCount);
             totalCount++;
             updateTotalCount(totalCount);
             if (dataList.size() >= 2) {

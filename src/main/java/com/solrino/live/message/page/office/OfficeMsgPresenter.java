@@ -64,6 +64,7 @@ public class OfficeMsgPresenter extends BasePresenter<OfficeMsgView> {
 
             @Override
             public void failure(Throwable error) {
+                pageIndex--;
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }

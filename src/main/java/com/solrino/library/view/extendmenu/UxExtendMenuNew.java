@@ -80,9 +80,9 @@ public class UxExtendMenuNew extends FrameLayout implements ViewPager.OnPageChan
             //indicator
             if (views.size()>1){
                 indicatorView.setVisibility(VISIBLE);
-                // setCount runs only while the indicator is uninitialized; after that only page 0
-                // is selected.
-                if (indicatorView.isInitialized()){
+                // setCount runs while the indicator is uninitialized or holds another page count;
+                // otherwise only page 0 is selected.
+                if (indicatorView.isInitialized() && indicatorView.getChildCount() == views.size()){
                     indicatorView.selectPage(0);
                 }else{
                     indicatorView.setCount(views.size());

@@ -62,7 +62,7 @@ public class SquareFrameLayout extends FrameLayout implements SizeChangedNotifie
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged(this, w, h, oldw, oldh);
+            sizeChangedListener.onSizeChanged(this, getLeft(), getTop(), getRight(), getBottom());
         }
     }
 }

@@ -41,6 +41,7 @@ public class GuestStatusWidget extends BaseWidget<DataHomeUser> implements View.
     private static final String TAG = "PersonGuestVMStatusWidget";
     private TalkerUserInfoResp talkerInfo = null;
     private long talkerId;
+    private Runnable talkerInfoListener;
 
     public GuestStatusWidget(BaseActivity activity, long talkerId) {
         super(activity, talkerId);
@@ -92,6 +93,9 @@ public class GuestStatusWidget extends BaseWidget<DataHomeUser> implements View.
                 if (body.isSuccess() && body.getData() != null &&
                         body.getData().getTalkerUserInfoResp() != null) {
                     talkerInfo = body.getData().getTalkerUserInfoResp();
+                    if (talkerInfoListener != null) {
+                        talkerInfoListener.run();
+                    }
                 }
             }
 
@@ -105,6 +109,13 @@ public class GuestStatusWidget extends BaseWidget<DataHomeUser> implements View.
 
     public TalkerUserInfoResp getTalkerInfo() {
         return talkerInfo;
+    }
+
+    /**
+     * Runs the listener each time the talker info arrives.
+     */
+    public void setTalkerInfoListener(Runnable listener) {
+        talkerInfoListener = listener;
     }
 
     @Override

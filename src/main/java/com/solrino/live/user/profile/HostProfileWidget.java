@@ -64,6 +64,8 @@ public class HostProfileWidget extends BaseWidget<DataHomeUser>
         // Child widgets are built in the constructor so data updates can reach them before this
         // view is created.
         guestWidget = new GuestStatusWidget(activity, userId);
+        // Data that came before the talker info is applied again once the info arrives.
+        guestWidget.setTalkerInfoListener(this::onDataUpdated);
         initLoadingWidget();
         initVoiceWidget();
     }
@@ -173,7 +175,7 @@ public class HostProfileWidget extends BaseWidget<DataHomeUser>
                                        boolean isCurrent) {
         if (guestWidget != null) {
             // talkerInfo comes from an asynchronous request in the guest widget; until that
-            // returns, nothing below runs.
+            // returns, nothing below runs, and its arrival runs onDataUpdated again.
             talkerInfo = guestWidget.getTalkerInfo();
         }
         if (data == null || talkerInfo == null || data.getUserResp() == null ||

@@ -87,11 +87,10 @@ public class UserRechargeActivity extends BaseMVPActivity implements UserRecharg
     @Override
     protected void onCreateExecute(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_account_pay);
-        // Views are built before initData reads the extras. The adapter therefore gets the field
-        // defaults (hasChargeAct false, accountNumber 0), and only setHasChargeAct updates the
-        // adapter later.
-        initViews();
+        // initData reads the extras first, so the adapter is built with the given hasChargeAct
+        // and accountNumber; its loads answer only after initViews has built the adapter.
         initData();
+        initViews();
     }
 
     @Override

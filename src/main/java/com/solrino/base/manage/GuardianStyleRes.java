@@ -192,7 +192,7 @@ public class GuardianStyleRes {
     public static int[] getStyleIcons(int style) {
         if (style > 0) {
             int[] icons = styleIcons.get(style);
-            return icons == null ? styleIcons.get(1) : icons;
+            return icons == null || icons.length == 0 ? styleIcons.get(1) : icons;
         } else {
             return styleIcons.get(1);
         }

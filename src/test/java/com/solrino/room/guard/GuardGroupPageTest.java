@@ -15,10 +15,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.user.ServiceLocator;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.BackendTest;
+import com.solrino.live.OnScreen;
 import com.solrino.live.R;
 import com.solrino.live.StubBackend;
 import com.solrino.room.RoomVoiceTestSupport;
@@ -115,6 +118,24 @@ public class GuardGroupPageTest extends BackendTest {
         settle();
         assertTrue(edit.isFinishing());
         assertTrue(StubBackend.get("fans/group/homepage/query?uid=10002").contains("\"name\":\"星河\""));
+    }
+
+    /** The medal style picker shows all twelve styles; the sixth picked, the medal name takes it. */
+    @Test
+    public void theAnchorPicksTheSixthMedalStyle() throws Exception {
+        StubBackend.login(10002L);
+        GuardianGroupActivity page = openGroupOf(10002L);
+        page.findViewById(R.id.tv_edit_guard_name).performClick();
+        EditMedalNameActivity edit = Robolectric.buildActivity(EditMedalNameActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.ll_modify_guard_style).performClick();
+        settle();
+        GuardStyleDialogFragment picker = (GuardStyleDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("selectStyleFragment");
+        RecyclerView styles = picker.getView().findViewById(R.id.rv_guard_select_style);
+        assertEquals(12, styles.getChildCount());
+        OnScreen.tap(styles.getChildAt(5));
+        settle();
+        assertTrue(picker.isRemoving() || !picker.isAdded());
+        assertNotNull(((TextView) edit.findViewById(R.id.tv_guard_name)).getBackground());
     }
 
     @Test

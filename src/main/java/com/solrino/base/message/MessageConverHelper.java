@@ -71,10 +71,10 @@ public class MessageConverHelper {
                 data.setTxt(text);
             }
             list.add(data);
-            str = str.substring(str.indexOf(endStr)
-                    + endStr.length());
 
         }
+        str = str.substring(str.indexOf(endStr)
+                + endStr.length());
         if (!TextUtils.isEmpty(str)) {
             splitLinks(str, list, startStr, divTag, endStr);
         }

@@ -79,9 +79,9 @@ public class CustomFlickerTextView extends TextView {
                 //向右偏移出界，则从左边位置（-textWidth）重新开始渐变
                 shimmerOffset = -textWidth;
             }
+            shimmerMatrix.setTranslate(shimmerOffset, 0);
+            shimmerGradient.setLocalMatrix(shimmerMatrix);
         }
-        shimmerMatrix.setTranslate(shimmerOffset, 0);
-        shimmerGradient.setLocalMatrix(shimmerMatrix);
         //延迟刷新invalidate
         postInvalidateDelayed(100);
     }

@@ -938,7 +938,7 @@ public class ImageLoaderUtils {
             options.override(width, height);
         }
         com.bumptech.glide.RequestBuilder<Drawable> request =
-                com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(options).load(url);
+                com.bumptech.glide.Glide.with(context).load(url).apply(options);
         if (submitOnly) {
             request.submit(width, height);
         } else {

@@ -1177,8 +1177,7 @@ public class ImageLoaderUtils {
     }
 
     public static void loadAvatarCallback(String url, ImageLoadListener listener) {
-        loadImageWithCallback(
-                getImageUrl(STYLE_AVATAR_CIRCLE, url), null, listener, R.drawable.pic_me_avatar);
+        loadBitmap(getImageUrl(STYLE_AVATAR_CIRCLE, url), listener);
     }
 
     public static void loadAvatarWithCallback(

@@ -472,7 +472,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
             if (commentCount < 0) {
                 commentCount = 0;
             }
-            notifyItemRemoved(position);
+            // With the empty view on, the empty row takes the last comment's place, as in addComment.
+            if (showEmptyView && dataList.size() == 0) {
+                notifyItemChanged(position);
+            } else {
+                notifyItemRemoved(position);
+            }
             notifyCommentCountChanged();
             // Refreshes following rows so their click handlers, which captured old positions, are
             // rebound.

@@ -127,7 +127,7 @@ public class GuardGroupPageTest extends BackendTest {
         GuardianGroupActivity page = openGroupOf(10002L);
         page.findViewById(R.id.tv_edit_guard_name).performClick();
         EditMedalNameActivity edit = Robolectric.buildActivity(EditMedalNameActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        edit.findViewById(R.id.ll_modify_guard_style).performClick();
+        OnScreen.tap(edit.findViewById(R.id.ll_modify_guard_style));
         settle();
         GuardStyleDialogFragment picker = (GuardStyleDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("selectStyleFragment");
         RecyclerView styles = picker.getView().findViewById(R.id.rv_guard_select_style);

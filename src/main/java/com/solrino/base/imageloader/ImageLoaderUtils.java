@@ -938,7 +938,7 @@ public class ImageLoaderUtils {
             options.override(width, height);
         }
         com.bumptech.glide.RequestBuilder<Drawable> request =
-                com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(options).load(url);
+                com.bumptech.glide.Glide.with(context).load(url).apply(options);
         if (submitOnly) {
             request.submit(width, height);
         } else {
@@ -1177,8 +1177,7 @@ public class ImageLoaderUtils {
     }
 
     public static void loadAvatarCallback(String url, ImageLoadListener listener) {
-        loadImageWithCallback(
-                getImageUrl(STYLE_AVATAR_CIRCLE, url), null, listener, R.drawable.pic_me_avatar);
+        loadBitmap(getImageUrl(STYLE_AVATAR_CIRCLE, url), listener);
     }
 
     public static void loadAvatarWithCallback(

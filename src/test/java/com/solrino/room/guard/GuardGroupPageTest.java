@@ -125,7 +125,7 @@ public class GuardGroupPageTest extends BackendTest {
     public void theAnchorPicksTheSixthMedalStyle() throws Exception {
         StubBackend.login(10002L);
         GuardianGroupActivity page = openGroupOf(10002L);
-        page.findViewById(R.id.tv_edit_guard_name).performClick();
+        OnScreen.tap(page.findViewById(R.id.tv_edit_guard_name));
         EditMedalNameActivity edit = Robolectric.buildActivity(EditMedalNameActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         OnScreen.tap(edit.findViewById(R.id.ll_modify_guard_style));
         settle();
